@@ -1,0 +1,32 @@
+package app.car.screens
+
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.SearchTemplate
+
+import app.parse.FuzzySearchResult
+
+import com.tortafen.model.TargetPoint
+import com.tortafen.model.map.Wgs84
+import com.tortafen.model.map.toTwd97
+
+fun FuzzySearchResult.toTargetPoint(): TargetPoint {
+    // Passes y first, then x. Converted coordinates are truncated toward zero by toInt.
+    val twd97 = Wgs84(y, x).toTwd97()
+    return TargetPoint(
+        twd97.x.toInt(), twd97.y.toInt(),
+        roadId ?: 0,
+        name ?: ""
+    )
+}
+
+/**
+ * While loading, the item list is not set and the builder is returned early.
+ */
+fun SearchTemplate.Builder.setSearchItems(loading: Boolean, itemList: ItemList): SearchTemplate.Builder {
+    if (loading) {
+        e(true)
+        return this
+    }
+    e(false)
+    return setItemList(itemList)
+}

@@ -1,0 +1,9 @@
+package app.car.screens
+
+/**
+ * Wraps a category name as a distinct type; the grid shows it and hands it on unchanged.
+ */
+@JvmInline
+value class `QuickAroundKindName`(
+    val name: String
+)

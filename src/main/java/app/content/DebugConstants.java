@@ -1,0 +1,7 @@
+package app.content;
+
+public abstract class DebugConstants {
+
+    public static String debugTag = "rb.b";
+
+}

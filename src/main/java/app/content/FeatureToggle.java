@@ -1,0 +1,9 @@
+package app.content;
+
+public abstract class FeatureToggle {
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+}

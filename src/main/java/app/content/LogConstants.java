@@ -1,0 +1,7 @@
+package app.content;
+
+public abstract class LogConstants {
+
+    public static String logTag = "rb.b";
+
+}

@@ -1,0 +1,31 @@
+package app.data2
+
+import com.tortafen.engine.struct.NDB_RESULT
+import favorites.FavoriteManager
+
+/**
+ * Local history data source
+ *
+ * @property historyHelper Local data model
+ */
+class LocalHistoryDataSource(private val historyHelper: FavoriteManager) {
+
+    suspend fun saveResult(result: NDB_RESULT, index: Int) {
+        historyHelper.saveResult(result, 4)
+    }
+
+    suspend fun loadRecent() = historyHelper.rowIdKeys
+
+    suspend fun saveList(list: List<FavItemN3>) {
+        historyHelper.removeFavorites(list)
+    }
+
+    suspend fun clearAll() {
+        historyHelper.clearAll()
+    }
+
+    /**
+     * Must stay position-aligned with loadRecent, because the repository zips both lists by index.
+     */
+    suspend fun loadAll() = historyHelper.favoriteRowIds
+}

@@ -1,0 +1,88 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.tortafen.ui.widget.ImageTextView;
+
+/**
+ * Binding for the around menu grid: twelve image-text views and no bound variables, so a rebind
+ * only clears the dirty flag.
+ */
+public class AroundMenuBinding extends ImageTextGridBinding2 {
+    private static final ViewDataBinding.i_2 includedLayouts = null;
+    /**
+     * Maps each view id to its slot in the array built by ViewDataBinding.y. Slot 0 is the root
+     * layout, so indices start at 1.
+     */
+    private static final SparseIntArray viewIdIndex = new SparseIntArray();
+    private long pendingFlags;
+    private final ConstraintLayout rootLayout;
+
+    static {
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFuel, 1);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextBattery, 2);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextParking, 3);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround1Food, 4);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround2Sight, 5);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround3Hotel, 6);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround4Store, 7);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround5Fun, 8);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround6Shopping, 9);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround7Stops, 10);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround8Banks, 11);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround9More, 12);
+    }
+
+    public AroundMenuBinding(androidx.databinding.e_2 bindingComponent, View root) {
+        // 13 is the array length: one root slot plus twelve views. It must exceed the largest
+        // index in viewIdIndex (12), so adding a view means raising it.
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 13, includedLayouts, viewIdIndex));
+    }
+
+    private AroundMenuBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] objArr) {
+        // Arguments follow the shared base constructor's order, not slot order. This layout fills
+        // the nine button slots plus fuel, battery and parking, and passes null for the slots only
+        // ServiceIconsBinding uses.
+        super(bindingComponent, root, 0, (ImageTextView) objArr[4], (ImageTextView) objArr[5], (ImageTextView) objArr[6], (ImageTextView) objArr[7], (ImageTextView) objArr[8], (ImageTextView) objArr[9], (ImageTextView) objArr[10], (ImageTextView) objArr[11], (ImageTextView) objArr[12], null, (ImageTextView) objArr[2], null, (ImageTextView) objArr[1], null, null, null, (ImageTextView) objArr[3], null, null, null, null);
+        // Starts with every bit set, until v() below replaces it with 1.
+        this.pendingFlags = -1L;
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        H(root);
+        v();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void k() {
+        // Flags are read and written only under this object's lock, so k(), t() and v() see a
+        // consistent value across threads.
+        synchronized (this) {
+            this.pendingFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean t() {
+        synchronized (this) {
+            return this.pendingFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void v() {
+        synchronized (this) {
+            this.pendingFlags = 1L;
+        }
+        D();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean z(int localFieldId, Object variable, int variableId) {
+        // No observable fields are bound, so no field change ever triggers a rebind.
+        return false;
+    }
+}

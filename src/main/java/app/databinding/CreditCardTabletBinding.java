@@ -1,0 +1,215 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.tortafen.naviking.telemetrics.R;
+
+import adapters.TextBindingAdapter;
+
+/**
+ * Tablet layout for card payment. It binds a ParkingPaymentViewModel presenter and nests the
+ * CreditCardFieldBinding include as headerView.
+ */
+public class CreditCardTabletBinding extends FlipperPageBinding {
+
+    private CreditCardTabletBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field slot 0 tracks presenter.paymentTips and slot 1 tracks headerView. Unlike the
+        // phone layout, every superclass view is mapped here.
+        super(bindingComponent, root, 2, (android.widget.Button) bindings[5]
+                , (app.databinding.CreditCardFieldBinding) bindings[6]
+                , (androidx.constraintlayout.widget.Guideline) bindings[7]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.TextView) bindings[11]
+                , (android.widget.ScrollView) bindings[10]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[9]
+                , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+                , (android.widget.ViewFlipper) bindings[8]
+        );
+        this.actionButton.setTag(null);
+        // Links the include to this binding so its changes reach onFieldChange.
+        setContainedBinding(headerView);
+        this.mContainer = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mContainer.setTag(null);
+        this.contentLayout = (android.widget.LinearLayout) bindings[2];
+        this.contentLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.statusText.setTag(null);
+        this.badgeText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    // dirty bits: 0x1 presenter.paymentTips, 0x2 headerView, 0x4 presenter, 0x8 invalidate all
+    private long mDirtyFlags = -1L;
+
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        // The include rebinds separately through executeBindingsOn, so it has to be invalidated as
+        // well.
+        headerView.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the include counts as pending work here.
+        if (headerView.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the registration slot, and fieldId 0 means the whole observed object
+        // changed.
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModelData((androidx.lifecycle.LiveData) object, fieldId);
+            case 1:
+                return onChangeIncludeViewModel((app.databinding.CreditCardFieldBinding) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        // The include gets the same owner so its LiveData observers follow this lifecycle.
+        this.headerView.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public void setPresenter(app.parking.ParkingPaymentViewModel presenter) {
+        this.mPresenter = presenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    private boolean onChangeViewModelData(androidx.lifecycle.LiveData ViewModelData, int fieldId) {
+
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeIncludeViewModel(CreditCardFieldBinding includeViewModel, int fieldId) {
+
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String presenterPriceText = null;
+        int presenterConfirmVisibility = 0;
+        int presenterCheckBoxVisibility = 0;
+        java.lang.String presenterConfirmText = null;
+        androidx.lifecycle.LiveData presenterPaymentTips = null;
+        app.parking.ParkingPaymentViewModel presenter = this.mPresenter;
+        java.lang.String presenterPaymentTipsGetValueCharSequence = null;
+
+        // 0xd is paymentTips (0x1), presenter (0x4) and invalidate all (0x8). A headerView change
+        // alone (0x2) skips these reads.
+        if ((dirtyFlags & 0xdL) != 0) {
+
+
+            // 0xc is presenter or invalidate all. The plain getters are not re-read when only
+            // paymentTips changes.
+            if ((dirtyFlags & 0xcL) != 0 && presenter != null) {
+                // read presenter.priceText
+                presenterPriceText = presenter.getPriceText();
+                // read presenter.confirmVisibility
+                presenterConfirmVisibility = presenter.getConfirmVisibility();
+                // read presenter.checkBoxVisibility
+                presenterCheckBoxVisibility = presenter.getCheckBoxVisibility();
+                // read presenter.confirmText
+                presenterConfirmText = presenter.getConfirmText();
+            }
+            if (presenter != null) {
+                // read presenter.paymentTips
+                presenterPaymentTips = presenter.getPaymentTips();
+            }
+
+            // Runs even when presenter is null, so a replaced presenter's LiveData is dropped.
+            updateLiveDataRegistration(0, presenterPaymentTips);
+
+
+            if (presenterPaymentTips != null) {
+                // read presenter.paymentTips.getValue()
+                presenterPaymentTipsGetValueCharSequence = (java.lang.String) presenterPaymentTips.getValue();
+            }
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+
+            TextBindingAdapter.setText(this.actionButton, presenterConfirmText);
+            this.titleText.setVisibility(presenterCheckBoxVisibility);
+            this.statusText.setVisibility(presenterConfirmVisibility);
+            TextBindingAdapter.setText(this.badgeText, presenterPriceText);
+        }
+        // titleText takes its visibility from the presenter and its text from paymentTips, each
+        // under its own mask.
+        if ((dirtyFlags & 0xdL) != 0) {
+
+            TextBindingAdapter.setText(this.titleText, presenterPaymentTipsGetValueCharSequence);
+        }
+        // Flushes the include's pending bindings in the same pass.
+        ViewDataBinding.executeBindingsOn(headerView);
+    }
+
+    private static final IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // 12 slots. The include fills slot 6 inside contentLayout at slot 2.
+        sIncludes = new IncludedLayouts(12);
+        sIncludes.setIncludes(2, new String[]{"layout_include_credit_card_field"},
+                new int[]{6},
+                new int[]{R.layout.layout_include_credit_card_field});
+        sViewsWithIds = new SparseIntArray();
+        // This id comes from the material library's R class, not the app's.
+        sViewsWithIds.put(com.google.android.material.R.id.guideline, 7);
+        sViewsWithIds.put(R.ViewIds.viewFlipperCard, 8);
+        sViewsWithIds.put(R.ViewIds.textViewCardInfoTitle, 9);
+        sViewsWithIds.put(R.ViewIds.scrollViewRight, 10);
+        sViewsWithIds.put(R.ViewIds.paymentTips2, 11);
+    }
+
+    private final androidx.constraintlayout.widget.ConstraintLayout mContainer;
+    private final android.widget.LinearLayout contentLayout;
+
+    public CreditCardTabletBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // The size 12 must equal the IncludedLayouts size.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+}

@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.tortafen.naviking.telemetrics.R;
+
+/**
+ * Binding for the debug button row: eleven buttons and no bound variables, so a rebind only clears
+ * the dirty flag.
+ */
+public class DebugButtonsBinding extends DebugButtonsBindingBase {
+    private static final ViewDataBinding.i_2 includedLayouts = null;
+    private static final SparseIntArray viewIdIndex = new SparseIntArray();
+    private long pendingFlags;
+    private final LinearLayout rootLayout;
+
+    static {
+        // Index 0 is the root layout, so the buttons start at 1. The highest index, 11, must stay
+        // below the 12 passed to y.
+        viewIdIndex.put(R.ViewIds.btnDebugStart, 1);
+        viewIdIndex.put(R.ViewIds.btnDebugFaster, 2);
+        viewIdIndex.put(R.ViewIds.btnDebugSlower, 3);
+        viewIdIndex.put(R.ViewIds.btnDebugZoomIn, 4);
+        viewIdIndex.put(R.ViewIds.btnDebugZoomOut, 5);
+        viewIdIndex.put(R.ViewIds.btnDebugDrivingMode, 6);
+        viewIdIndex.put(R.ViewIds.btnDebug3dMode, 7);
+        viewIdIndex.put(R.ViewIds.btnDebug2dMode, 8);
+        viewIdIndex.put(R.ViewIds.btnDebugCloseNavi, 9);
+        viewIdIndex.put(R.ViewIds.btnDebugStartCarApp, 10);
+        viewIdIndex.put(R.ViewIds.btnDebugFinishCarApp, 11);
+    }
+
+    public DebugButtonsBinding(androidx.databinding.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 12, includedLayouts, viewIdIndex));
+    }
+
+    private DebugButtonsBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] objArr) {
+        // Arguments follow the base constructor's order, not index order. For example, objArr[8],
+        // the 2d mode button, comes first.
+        super(bindingComponent, root, 0, (Button) objArr[8], (Button) objArr[7], (Button) objArr[9], (Button) objArr[6], (Button) objArr[2], (Button) objArr[11], (Button) objArr[3], (Button) objArr[1], (Button) objArr[10], (Button) objArr[4], (Button) objArr[5]);
+        this.pendingFlags = -1L;
+        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        H(root);
+        v();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void k() {
+        synchronized (this) {
+            this.pendingFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean t() {
+        synchronized (this) {
+            return this.pendingFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void v() {
+        synchronized (this) {
+            // Bit 1 is the only flag this binding sets; k() clears it.
+            this.pendingFlags = 1L;
+        }
+        D();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean z(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+}

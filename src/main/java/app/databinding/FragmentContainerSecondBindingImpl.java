@@ -1,0 +1,83 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.tortafen.naviking.telemetrics.R;
+
+/**
+ * Binds a second layout holding a single FragmentContainerView. It binds nothing and only exposes
+ * the container.
+ */
+public class FragmentContainerSecondBindingImpl extends FragmentHostBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes;
+    private static final SparseIntArray viewIdMap;
+
+    static {
+        // Two slots: the root FrameLayout in slot 0 and the container, located by id, in slot 1.
+        includes = null;
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.fragment_container, 1);
+    }
+    // views
+    @NonNull
+    private final FrameLayout rootLayout;
+
+    private long dirtyFlags = -1L;
+
+    public FragmentContainerSecondBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewIdMap));
+    }
+
+    private FragmentContainerSecondBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // No observed fields, so zero is passed as the local field count.
+        super(bindingComponent, root, 0,
+                (FragmentContainerView) bindings[1]
+        );
+        this.rootLayout = (FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // One bit means full invalidation. executeBindings clears it and binds nothing.
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed here, so no change is ever reported.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // nothing is bound here; only the pending state is cleared
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.tortafen.naviking.telemetrics.R;
+
+/**
+ * Titled item binding with a plate image. mTitle and mSubtitle are fields of the base class.
+ */
+public class LicensePlateBinding extends TitledItemBinding {
+    private static final ViewDataBinding.i_2 includedLayouts = null;
+    private static final SparseIntArray viewIdIndex = new SparseIntArray();
+    private long pendingFlags;
+
+    static {
+        viewIdIndex.put(R.ViewIds.image_license_plate, 3);
+    }
+
+    public LicensePlateBinding(androidx.databinding.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 4, includedLayouts, viewIdIndex));
+    }
+
+    private LicensePlateBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] objArr) {
+        super(bindingComponent, root, 0, (ConstraintLayout) objArr[0], (ImageView) objArr[3], (TextView) objArr[1], (TextView) objArr[2]);
+        this.pendingFlags = -1L;
+        this.rootLayout.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        H(root);
+        v();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void k() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.pendingFlags;
+            this.pendingFlags = 0L;
+        }
+        // Values are read only after the flags are cleared, so a change made during this pass sets
+        // a new bit and is applied next time.
+        String subtitle = this.mSubtitle;
+        String title = this.mTitle;
+        // v() sets 4, which hits both masks (4 & 5 = 4, 4 & 6 = 4), so a full invalidation writes
+        // both texts. Bit 1 or bit 2 alone refreshes only one of them.
+        boolean rootLayoutViewsVisible = (5 & dirtyFlags) != 0;
+        boolean titleViewVisible = (dirtyFlags & 6) != 0;
+        if (rootLayoutViewsVisible) {
+            x3.c_2.b(this.titleView, subtitle);
+        }
+        if (titleViewVisible) {
+            x3.c_2.b(this.subtitleView, title);
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean t() {
+        synchronized (this) {
+            return this.pendingFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void v() {
+        synchronized (this) {
+            this.pendingFlags = 4L;
+        }
+        D();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean z(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+}

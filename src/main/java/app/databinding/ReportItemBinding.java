@@ -1,0 +1,115 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.tortafen.naviking.telemetrics.R;
+
+/**
+ * Binds one report row; on every pass texts are reset to null and the two text colors are
+ * reapplied.
+ */
+public class ReportItemBinding extends ImageReportBinding {
+
+    private static final IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Only slots 7 and 8 are found by id; with the root at slot 0, mapBindings needs 9 slots.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.imageIcon, 7);
+        sViewsWithIds.put(R.id.image_report, 8);
+    }
+
+    private long mDirtyFlags;
+
+    public ReportItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+
+    private ReportItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (Button) bindings[6],
+                (ImageView) bindings[7],
+                (ImageView) bindings[8],
+                (ConstraintLayout) bindings[0],
+                (TextView) bindings[5],
+                (TextView) bindings[2],
+                (TextView) bindings[1],
+                (TextView) bindings[4],
+                (TextView) bindings[3]);
+        this.mDirtyFlags = -1L;
+        // Slots 0 to 6 are not in sViewsWithIds, and exactly those views get their tags cleared.
+        this.buttonAttachment.setTag(null);
+        this.rootLayout.setTag(null);
+        this.textViewRecordDate.setTag(null);
+        this.textViewRecordTime.setTag(null);
+        this.textViewReport.setTag(null);
+        this.textViewReportValue.setTag(null);
+        this.textViewRecordTick.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // 2 passes the mask 3 test below (2 & 3 = 2), so a full invalidate resolves colors and
+            // reapplies every view.
+            this.mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        int recordDateTextColor = 0;
+        int recordTickTextColor = 0;
+
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        // Both blocks test the same mask, so the colors are always resolved before the second
+        // block applies them.
+        if ((dirtyFlags & 3) != 0) {
+            recordDateTextColor = ContextCompat.getColor(getRoot().getContext(), 0);
+            recordTickTextColor = ContextCompat.getColor(getRoot().getContext(), 0);
+        }
+
+        if ((dirtyFlags & 3) != 0) {
+            x3.c_2.b(this.buttonAttachment, null);
+            // 0 is View.VISIBLE, so the button is shown on every pass.
+            this.buttonAttachment.setVisibility(0);
+            x3.c_2.b(this.textViewRecordDate, null);
+            this.textViewRecordDate.setTextColor(recordDateTextColor);
+            x3.c_2.b(this.textViewRecordTime, null);
+            x3.c_2.b(this.textViewReport, null);
+            x3.c_2.b(this.textViewReportValue, null);
+            this.textViewReportValue.setVisibility(0);
+            x3.c_2.b(this.textViewRecordTick, null);
+            this.textViewRecordTick.setTextColor(recordTickTextColor);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.tortafen.ui.widget.ImageTextView;
+
+/**
+ * Shares ImageTextGridBinding2 with AroundMenuBinding but fills a different set of its slots.
+ */
+public class ServiceIconsBinding extends ImageTextGridBinding2 {
+    private static final ViewDataBinding.i_2 includedLayouts = null;
+    private static final SparseIntArray viewIdIndex = new SparseIntArray();
+    private long pendingFlags;
+    private final ConstraintLayout rootLayout;
+
+    static {
+        // Slots 1 to 3 use the same ids as AroundMenuBinding; slots 4 to 12 hold this layout's own
+        // views.
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFuel, 1);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextBattery, 2);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextParking, 3);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFood, 4);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextPhoto, 5);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextHotel, 6);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageText24, 7);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFun, 8);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextShopping, 9);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextToilet, 10);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextTransit, 11);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextMore, 12);
+    }
+
+    public ServiceIconsBinding(androidx.databinding.e_2 bindingComponent, View root) {
+        // 13 is one root slot plus twelve views; it must stay above the largest index in
+        // viewIdIndex.
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 13, includedLayouts, viewIdIndex));
+    }
+
+    private ServiceIconsBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] objArr) {
+        // The first nine view slots are null here because only AroundMenuBinding fills them. Code
+        // that reads the shared base must allow for null in whichever slots a layout lacks.
+        super(bindingComponent, root, 0, null, null, null, null, null, null, null, null, null, (ImageTextView) objArr[7], (ImageTextView) objArr[2], (ImageTextView) objArr[4], (ImageTextView) objArr[1], (ImageTextView) objArr[8], (ImageTextView) objArr[6], (ImageTextView) objArr[12], (ImageTextView) objArr[3], (ImageTextView) objArr[5], (ImageTextView) objArr[9], (ImageTextView) objArr[10], (ImageTextView) objArr[11]);
+        this.pendingFlags = -1L;
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        H(root);
+        v();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void k() {
+        synchronized (this) {
+            this.pendingFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean t() {
+        synchronized (this) {
+            return this.pendingFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void v() {
+        synchronized (this) {
+            this.pendingFlags = 1L;
+        }
+        D();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean z(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+}

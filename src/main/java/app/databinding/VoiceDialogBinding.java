@@ -1,0 +1,106 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.tortafen.naviking.telemetrics.R;
+
+/**
+ * Binds the voice dialog layout onto the view fields of ListSettingsBinding. It declares no
+ * variables, so a rebind only clears the dirty state.
+ */
+public class VoiceDialogBinding extends ListSettingsBinding {
+
+    /**
+     * The bindings array is indexed by the slots in sViewsWithIds. Slot 0 is the root
+     * LinearLayout, and the superclass arguments are in its own field order, not in slot order.
+     */
+    private VoiceDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[10]
+            , (android.widget.Button) bindings[12]
+            , (android.widget.Button) bindings[13]
+            , (android.widget.Button) bindings[11]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ListView) bindings[8]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.LinearLayout) bindings[9]
+            );
+        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
+        // Removes the layout tag that located the root during mapping.
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        // Starts with everything dirty so the first rebind pass runs.
+        invalidateAll();
+    }
+    private long mDirtyFlags = -1L;
+    
+    
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // The only bit is "invalidate all", and executeBindings reads nothing else.
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observables are registered, so no field change ever marks this binding dirty.
+        return false;
+    }
+    
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    private static final IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Each value is an index into the bindings array. Indexes 1 to 13 must match the casts in
+        // the private constructor.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.ViewIds.imageViewAmplitude, 1);
+        sViewsWithIds.put(R.ViewIds.imageViewRotate, 2);
+        sViewsWithIds.put(R.ViewIds.imageVoiceStatus, 3);
+        sViewsWithIds.put(R.ViewIds.textHintTitle, 4);
+        sViewsWithIds.put(R.ViewIds.vr_main_lay, 5);
+        sViewsWithIds.put(R.ViewIds.text_bluetooth_tip, 6);
+        sViewsWithIds.put(R.ViewIds.textHintMessage, 7);
+        sViewsWithIds.put(R.ViewIds.vr_listView, 8);
+        sViewsWithIds.put(R.ViewIds.vr_select_lay, 9);
+        sViewsWithIds.put(R.ViewIds.btn_extend, 10);
+        sViewsWithIds.put(R.ViewIds.btn_replace, 11);
+        sViewsWithIds.put(R.ViewIds.btn_insert, 12);
+        sViewsWithIds.put(R.ViewIds.btnQuestion, 13);
+    }
+
+    private final android.widget.LinearLayout mRootLayout;
+
+    public VoiceDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // The array size is 14: root slot 0 plus the 13 views mapped by id.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+}

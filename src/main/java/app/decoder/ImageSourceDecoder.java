@@ -1,0 +1,143 @@
+package app.decoder;
+
+import android.graphics.ColorSpace;
+import android.graphics.ImageDecoder;
+import android.util.Log;
+import android.util.Size;
+
+import image.source.b_2;
+import image.source.h_2;
+import image.source.i_2;
+import image.source.j_2;
+
+import java.io.IOException;
+
+import k7.v_2;
+
+import r7.m_2;
+import r7.n_2;
+import r7.s_2;
+
+/**
+ * Adapts the generic decoder interface to ImageDecoder sources; subclasses supply only the decode
+ * call that runs the header listener.
+ */
+public abstract class ImageSourceDecoder implements j_2 {
+
+    final s_2 pool;
+
+    public ImageSourceDecoder() {
+
+        pool = s_2.a();
+    }
+
+    @Override
+    public v_2 a(Object source, int width, int height, h_2 options) throws IOException {
+
+        // Any source that is not an ImageDecoder.Source fails this cast with ClassCastException.
+        return decode((ImageDecoder.Source) source, width, height, options);
+    }
+
+    @Override
+    public boolean b(Object source, h_2 options) {
+
+        return canHandle((ImageDecoder.Source) source, options);
+    }
+
+    public final v_2 decode(ImageDecoder.Source source, int width, int height, h_2 options) throws IOException {
+
+        b_2 format = (b_2) options.c(n_2.f);
+
+        final m_2 strategy = (m_2) options.c(m_2.h);
+
+        // A missing option counts as false, so hardware bitmaps need an explicit opt-in.
+        final boolean allowHardware = options.c(n_2.j) != null && (Boolean) options.c(n_2.j);
+
+        final i_2 preferredColorSpace = (i_2) options.c(n_2.g);
+
+        return decodeSource(
+                source,
+                width,
+                height,
+                new ImageDecoder.OnHeaderDecodedListener() {
+                    @Override
+                    public void onHeaderDecoded(ImageDecoder decoder,
+                                                ImageDecoder.ImageInfo info,
+                                                ImageDecoder.Source source) {
+
+                        // Hardware allocation is used only when pool.c accepts this size;
+                        // otherwise it falls back to software.
+                        if (pool.c(width, height, allowHardware, false)) {
+
+                            decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
+
+                        } else {
+
+                            decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
+                        }
+
+                        // The low-RAM policy lets the platform decoder pick a smaller config such
+                        // as RGB_565.
+                        if (format == b_2.PREFER_RGB_565) {
+
+                            decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
+                        }
+
+                        decoder.setOnPartialImageListener(new ImageDecoder.OnPartialImageListener() {
+                            @Override
+                            public boolean onPartialImage(ImageDecoder.DecodeException exception) {
+
+                                // Returning false aborts on a partial image, so truncated input
+                                // throws instead of yielding an incomplete bitmap.
+                                return false;
+                            }
+                        });
+
+                        Size size = info.getSize();
+
+                        // Integer.MIN_VALUE for a dimension means keep the source size for it.
+                        int targetWidth = width == Integer.MIN_VALUE ? size.getWidth() : width;
+
+                        int targetHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
+
+                        float scaleFactor = strategy.b(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
+
+                        // Example: a 4000x3000 source with scale factor 0.25 targets 1000x750.
+                        int targetSampledWidth = Math.round(scaleFactor * size.getWidth());
+
+                        int targetSampledHeight = Math.round(scaleFactor * size.getHeight());
+
+                        if (Log.isLoggable("ImageDecoder", Log.VERBOSE)) {
+
+                            size.getWidth();
+                            size.getHeight();
+                        }
+
+                        decoder.setTargetSize(targetSampledWidth, targetSampledHeight);
+
+                        // Display P3 is used only when it was requested and the source is
+                        // wide-gamut; an unknown source color space also ends up as sRGB.
+                        ColorSpace.Named colorSpaceName = (preferredColorSpace == i_2.DISPLAY_P3
+                                && info.getColorSpace() != null
+                                && info.getColorSpace().isWideGamut()) ?
+                                ColorSpace.Named.DISPLAY_P3 : ColorSpace.Named.SRGB;
+
+                        decoder.setTargetColorSpace(ColorSpace.get(colorSpaceName));
+                    }
+                }
+        );
+    }
+
+    protected abstract v_2 decodeSource(ImageDecoder.Source source,
+                                        int targetWidth,
+                                        int targetHeight,
+                                        ImageDecoder.OnHeaderDecodedListener listener) throws IOException;
+
+    /**
+     * Every source is accepted, whatever the options.
+     */
+    public final boolean canHandle(ImageDecoder.Source source, h_2 options) {
+
+        return true;
+    }
+}

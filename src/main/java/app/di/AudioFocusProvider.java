@@ -1,0 +1,14 @@
+package app.di;
+
+import app.license.MemberInfoProvider;
+import settings.ContextInfoProvider;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class AudioFocusProvider implements ProvidesFactory<ContextInfoProvider> {
+  public static ContextInfoProvider provideAudioFocus(AppModule instance, MemberInfoProvider in2) {
+    // Uses the module's bind method on the MemberInfoProvider; the ContextInfoProvider result is
+    // null-checked.
+    return Preconditions.checkNotNull(instance.bindMemberDataSource(in2));
+  }
+}

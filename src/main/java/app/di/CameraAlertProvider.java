@@ -1,0 +1,16 @@
+package app.di;
+
+import app.group2.DeleteGroupUseCase;
+import app.places.remote.PlaceRemoteSource;
+import dispatch.IoDispatcher;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class CameraAlertProvider implements ProvidesFactory<DeleteGroupUseCase> {
+  public static DeleteGroupUseCase provideCameraAlert(AppModule instance, PlaceRemoteSource in2,
+      IoDispatcher in3) {
+    // PlaceRemoteSource and IoDispatcher go to provideGroupDeleteUseCase; the returned
+    // DeleteGroupUseCase is null-checked.
+    return Preconditions.checkNotNull(instance.provideGroupDeleteUseCase(in2, in3));
+  }
+}

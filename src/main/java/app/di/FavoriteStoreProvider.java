@@ -1,0 +1,13 @@
+package app.di;
+
+import app.license.PoiInfoRepository;
+import app.license.ResultMapper;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class FavoriteStoreProvider implements ProvidesFactory<ResultMapper> {
+  public static ResultMapper provideFavoriteStore(AppModule instance, PoiInfoRepository in2) {
+    // Uses the module's bind method on the PoiInfoRepository; the ResultMapper is null-checked.
+    return Preconditions.checkNotNull(instance.bindGroupTimeSource(in2));
+  }
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import app.trip.TripFileStore;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+import sync.SuspendDataLoader;
+
+public abstract class GpsCoordinateProvider implements ProvidesFactory<TripFileStore> {
+  public static TripFileStore provideGpsCoordinate(AppModule instance, SuspendDataLoader in2) {
+    // The SuspendDataLoader goes to provideTripRemoteRepository, which supplies the TripFileStore
+    // returned.
+    return Preconditions.checkNotNull(instance.provideTripRemoteRepository(in2));
+  }
+}

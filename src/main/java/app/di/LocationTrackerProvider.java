@@ -1,0 +1,14 @@
+package app.di;
+
+import app.download2.FileDownloader;
+import app.download2.RouteCallback;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class LocationTrackerProvider implements ProvidesFactory<RouteCallback> {
+  public static RouteCallback provideLocationTracker(AppModule instance, FileDownloader in2) {
+    // The FileDownloader is passed to provideDownloadCallback, which yields the RouteCallback
+    // returned.
+    return Preconditions.checkNotNull(instance.provideDownloadCallback(in2));
+  }
+}

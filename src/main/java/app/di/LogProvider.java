@@ -1,0 +1,14 @@
+package app.di;
+
+import app.main.FreeNaviGuideUseCase;
+import app.navi.core.RouteSessionController;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class LogProvider implements ProvidesFactory<FreeNaviGuideUseCase> {
+  public static FreeNaviGuideUseCase provideLog(AppModule instance, RouteSessionController in2) {
+    // The RouteSessionController goes to provideNaviNotifier, which supplies the
+    // FreeNaviGuideUseCase.
+    return Preconditions.checkNotNull(instance.provideNaviNotifier(in2));
+  }
+}

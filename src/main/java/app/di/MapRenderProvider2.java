@@ -1,0 +1,14 @@
+package app.di;
+
+import app.navi.core.ReceiptSyncManager;
+import app.session.SessionManager;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class MapRenderProvider2 implements ProvidesFactory<SessionManager> {
+  public static SessionManager provideMapRender(AppModule instance, ReceiptSyncManager in2) {
+    // The ReceiptSyncManager is forwarded to provideInfoMainUseCase, which supplies the
+    // SessionManager.
+    return Preconditions.checkNotNull(instance.provideInfoMainUseCase(in2));
+  }
+}

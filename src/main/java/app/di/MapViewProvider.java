@@ -1,0 +1,13 @@
+package app.di;
+
+import app.license.AccountRepository;
+import dispatch.IoDispatcher;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class MapViewProvider implements ProvidesFactory<AccountRepository> {
+  public static AccountRepository provideMapView(AppModule instance, IoDispatcher in2) {
+    // Only the IO dispatcher is forwarded; provideGroupStore supplies the AccountRepository.
+    return Preconditions.checkNotNull(instance.provideGroupStore(in2));
+  }
+}

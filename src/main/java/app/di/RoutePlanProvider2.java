@@ -1,0 +1,17 @@
+package app.di;
+
+import app.trip.TripFileStore;
+import app.trip.TripHistoryDao;
+import app.trip.planner.PlanRefresher;
+import dispatch.IoDispatcher;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class RoutePlanProvider2 implements ProvidesFactory<PlanRefresher> {
+  public static PlanRefresher provideRoutePlan(AppModule instance, TripHistoryDao in2,
+      TripFileStore in3, IoDispatcher in4) {
+    // TripHistoryDao, TripFileStore and IoDispatcher go in that order to provideTripDeleteUseCase;
+    // result null-checked.
+    return Preconditions.checkNotNull(instance.provideTripDeleteUseCase(in2, in3, in4));
+  }
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import app.plan.detail.MyTripDetailLocalDataSource;
+import app.plan.detail.MyTripListLocalDataSource;
+import app.trip.TripRepositoryImpl;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class RouteStoreProvider implements ProvidesFactory<TripRepositoryImpl> {
+  public static TripRepositoryImpl provideRouteStore(AppModule instance,
+      MyTripListLocalDataSource in2, MyTripDetailLocalDataSource in3) {
+    // Takes the same two local sources as RouteRequestProvider but calls
+    // provideTripLocalRepositoryImpl, returning TripRepositoryImpl.
+    return Preconditions.checkNotNull(instance.provideTripLocalRepositoryImpl(in2, in3));
+  }
+}

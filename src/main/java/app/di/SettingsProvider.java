@@ -1,0 +1,18 @@
+package app.di;
+
+import android.content.Context;
+
+import app.license.MemberHelperDataSource;
+import com.tortafen.utility.MemberNavigationHelper;
+import com.tortafen.utility.SettingsHelper;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class SettingsProvider implements ProvidesFactory<MemberHelperDataSource> {
+  public static MemberHelperDataSource provideSettings(AppModule instance, Context in2,
+      MemberNavigationHelper in3, SettingsHelper in4) {
+    // Context, MemberNavigationHelper and SettingsHelper are forwarded in that order to
+    // provideMemberDataStore; the MemberHelperDataSource is null-checked.
+    return Preconditions.checkNotNull(instance.provideMemberDataStore(in2, in3, in4));
+  }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import android.content.Context;
+
+import app.mapdisplay.TtsSettingsDataSource;
+import app.voice.tts.VoiceRepository;
+import com.tortafen.engine.Engine;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class SpeechOutputProvider implements ProvidesFactory<VoiceRepository> {
+  public static VoiceRepository provideSpeechOutput(AppModule instance, Context in2, Engine in3,
+      TtsSettingsDataSource in4) {
+    // Context, Engine and TtsSettingsDataSource are forwarded in that order to
+    // provideTtsSettingsRepository; the VoiceRepository is null-checked.
+    return Preconditions.checkNotNull(instance.provideTtsSettingsRepository(in2, in3, in4));
+  }
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import app.voice.prompt.TtsBufferProvider;
+import com.tortafen.navi.TtsSoundEngine;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class TtsSoundProvider implements ProvidesFactory<TtsBufferProvider> {
+  public static TtsBufferProvider provideTtsSound(AppModule instance, TtsSoundEngine in2) {
+    // The TtsSoundEngine is passed to provideTtsBufferProvider; the returned TtsBufferProvider is
+    // null-checked.
+    return Preconditions.checkNotNull(instance.provideTtsBufferProvider(in2));
+  }
+}

@@ -1,0 +1,15 @@
+package app.di;
+
+import app.license.PreferenceStore;
+import app.mapdisplay.SettingsFlagAccessor;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class VehicleProfileProvider implements ProvidesFactory<PreferenceStore> {
+  public static PreferenceStore provideVehicleProfile(AppModule instance,
+      SettingsFlagAccessor in2) {
+    // The SettingsFlagAccessor goes to provideNaviTtsDataSource; the PreferenceStore it returns is
+    // null-checked.
+    return Preconditions.checkNotNull(instance.provideNaviTtsDataSource(in2));
+  }
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import androidx.work.Configuration;
+import worker.AppWorkerFactory;
+import inject.Preconditions;
+import inject.ProvidesFactory;
+
+public abstract class WorkConfigurationProvider implements ProvidesFactory<Configuration> {
+  public static Configuration provideWorkConfiguration(AppModule instance,
+      AppWorkerFactory in2) {
+    // The worker factory is handed to the module, which builds this WorkManager Configuration.
+    return Preconditions.checkNotNull(instance.provideWorkConfiguration(in2));
+  }
+}

@@ -1,0 +1,12 @@
+package app.flow;
+
+import rk.Continuation;
+
+/**
+ * FlowSource that can also report readiness per key and load a key through a Continuation.
+ */
+public interface ReadyFlowSource extends FlowSource {
+    boolean isReady(FlowKey key);
+
+    Object loadSuspend(FlowKey key, Continuation<?> cont);
+}

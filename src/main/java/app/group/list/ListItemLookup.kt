@@ -1,0 +1,30 @@
+package app.group.list
+
+import app.group.model.MemberLocation
+
+/**
+ * 等效闭包：
+ *
+ * { index -> list[index]; null }
+ *
+ * 访问对应下标的条目后始终返回 null。
+ *
+ * @param list List<MemberLocation>
+ */
+class ListItemLookup(
+    private val list: List<MemberLocation>
+) : (Int) -> Any? {
+
+    /**
+     * 原闭包体：list[index]，结果为 null。
+     */
+    fun lookupItem(index: Int): Any? {
+        // The value is unused; an out-of-range index still throws IndexOutOfBoundsException here.
+        list[index]
+        return null
+    }
+
+    override fun invoke(index: Int): Any? {
+        return lookupItem(index)
+    }
+}

@@ -1,0 +1,792 @@
+package app.history;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.tortafen.engine.model.KwPosition;
+import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
+import com.tortafen.engine.struct.NDB_RESULT;
+import com.tortafen.model.NDB_RESULT_MIX;
+import com.tortafen.model.PlaceInfo2;
+import com.tortafen.model.Poi;
+import com.tortafen.model.RouteStatus;
+import com.tortafen.navi.PoiSearch;
+import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppUtils;
+
+import app.navi2.NaviBridge;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Shared access to one history table; subclasses supply the table name and row cap. The readers
+ * fetch columns by position, so the table must keep _id at 0 through Tags at 22.
+ */
+public abstract class BaseDbAdapter extends SqliteDbHolder
+{
+	public static final boolean debug = AppConstants.debugFlag;
+	private static final String TAG = AppConstants.favoritePrefix + "BaseDBAdapter";
+
+    private ArrayList ids;
+
+	public abstract int getMaxCount();
+
+	public abstract String getTableName();
+
+	public Cursor queryRecent()
+	{
+		// Newest rows first, at most getMaxCount() of them.
+		return db.query(getTableName(), null, null, null, null, null, "_id DESC", String.valueOf(getMaxCount()));
+	}
+
+    public Cursor queryByName(String name)
+    {
+        // The name is wrapped in % wildcards, so any poi_name containing it matches.
+        String where = "poi_name LIKE '%" + AppUtils.TextHelper.escapeSqlQuotes(name) + "%'";
+        return db.query(true, getTableName(), null, where, null, null, null, "_id DESC", null);
+    }
+
+	public boolean deleteById(long rowId)
+	{
+		return db.delete(getTableName(), "_id=" + rowId, null) > 0;
+	}
+	
+	
+	/**
+	 * Returns true only if a row with this id existed and was deleted. It returns false on no
+	 * match or on any exception.
+	 */
+	public boolean deleteMatching(long historyID)
+	{
+		String where = "_id=" + historyID;
+		Cursor c = db.query(true, getTableName(), null,
+                where, null,
+                null, null, null, null);
+		try {
+			while (c.moveToNext()) {
+				return db.delete(getTableName(), "_id=" + c.getString(0), null) > 0;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (c != null)
+				c.close();
+		}
+		
+		return false;
+	}
+
+	public void deleteAll()
+	{
+		db.delete(getTableName(), null, null);
+		// Clearing sqlite_sequence resets the AUTOINCREMENT counter, so _id values start again
+		// from 1 after the table is emptied.
+		db.execSQL("delete from sqlite_sequence where name = '" + getTableName() + "'");
+	}
+
+	// Drops the oldest row once the table has reached its maximum size.
+	void trimToMax()
+	{
+		// getRowCount is capped at getMaxCount by its LIMIT, so equality is the full-table case.
+		// With a cap of 50 and 50 rows, the lowest _id is removed and the next insert brings the
+		// count back to 50.
+		if (getRowCount() == getMaxCount()) {
+			deleteById(getMinId());
+		}
+	}
+
+	/**
+	 * Matched ids are appended to the list built by the last loadAll, not put in a fresh one.
+	 */
+	public ArrayList searchByName(String keyword)
+	{
+        ArrayList list = new ArrayList();
+        Cursor c = queryByName(keyword);
+        try {
+            while (c.moveToNext())
+            {
+                int count = c.getCount();
+                if (count > 0)
+                {
+                    for (int i = 0; i < count; i++)
+                    {
+                        Long id = Long.valueOf(c.getLong(0));
+                        ids.add(id);
+
+                        list.add(readItem(c));
+
+                        c.moveToNext();
+                    }
+                }
+            }
+        }
+        catch (Exception localException1)
+        {
+            localException1.printStackTrace();
+        }
+        finally
+        {
+            if (c != null)
+                c.close();
+        }
+        return list;
+	}
+
+    /**
+     * Opens and closes the database around the read. Each call replaces the id list, whose entries
+     * follow the same order as the returned items.
+     */
+    public ArrayList loadAll()
+	{
+		openWritable();
+
+		Cursor c = queryRecent();
+		ids = new ArrayList();
+		ArrayList list = new ArrayList();
+        try {
+            while (c.moveToNext())
+            {
+                int count = c.getCount();
+
+                if (count > 0)
+                {
+                    for (int i = 0; i < count; i++)
+                    {
+                        long _id = c.getLong(0);
+                        ids.add(Long.valueOf(_id));
+
+                        list.add(readItem(c));
+
+                        c.moveToNext();
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (c != null)
+                c.close();
+        }
+        close();
+		return list;
+	}
+
+	public List getIds()
+	{
+		// This is the live list that loadAll and searchByName fill, not a copy.
+		return this.ids;
+	}
+
+	public int getRowCount()
+	{
+		// The LIMIT means the result never exceeds getMaxCount(). Rows with _id 0 are not counted.
+		Cursor c = db.query(getTableName(), null, "_id!=0", null, null, null, "_id DESC", String.valueOf(getMaxCount()));
+		if (c == null)
+			return 0;
+
+		int count;
+        try
+        {
+            count = c.getCount();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return 0;
+        }
+        finally
+        {
+            if (c != null)
+                c.close();
+        }
+		return count;
+	}
+
+	public int getMinId()
+	{
+		String sql = "SELECT MIN(_id) FROM " + getTableName();
+		Cursor c = db.rawQuery(sql, new String[0]);
+        int min_id = -1;
+		try
+        {
+            // An empty table gives -1, and so does any failure.
+            if ((c == null) || (c.getCount() <= 0) || (!c.moveToFirst()))
+                return -1;
+            min_id = c.getInt(0);
+        }
+        catch (Exception localException1)
+        {
+            localException1.printStackTrace();
+            return -1;
+        }
+        finally
+        {
+            if (c != null)
+                c.close();
+        }
+		return min_id;
+	}
+
+	/**
+	 * Returns null for a missing or empty cursor. Null UUID becomes "", null Tags becomes "[]",
+	 * and non-positive version or time values become 0.
+	 */
+	PlaceInfo2 readItem(Cursor c)
+	{
+		if ((c == null) || (c.getCount() <= 0))
+			return null;
+
+		PlaceInfo2 item = new PlaceInfo2();
+		item.id = Integer.valueOf(c.getString(0));
+		item.name = c.getString(1);
+        item.location = c.getString(7);
+        item.phone = c.getString(6);
+        item.imageId = c.getInt(2);
+        item.useFrequency = c.getInt(16);
+        item.lat = c.getDouble(8);
+        item.lon = c.getDouble(9);
+        item.region = c.getString(14);
+        item.createTime = c.getLong(15);
+        item.basicOption = c.getInt(12);
+        item.bufferString = c.getString(10);
+        item.cRoad = c.getInt(17);
+        item.tags = (c.getString(22) == null) ? "[]" : c.getString(22);
+        item.uuid = (c.getString(18) == null) ? "" : c.getString(18);
+        item.version = (c.getInt(21) > 0) ? c.getInt(21) : 0;
+        item.serverUpdateTime = (c.getInt(19) > 0) ? c.getInt(19) : (int) 0;
+        item.updateTime = (c.getInt(20) > 0) ? c.getInt(20) : (int) 0;
+		return item;
+	}
+	
+	/**
+	 * Reads the same column positions as readItem plus the image, photo, category, buffer index
+	 * and extra option. It does no empty-cursor check, so the caller must already have the cursor
+	 * on a row.
+	 */
+	public RouteStatus readDetail(Cursor c)
+	{
+		RouteStatus detail = new RouteStatus();
+		detail.name = c.getString(1);
+		detail.imageId = c.getInt(2);
+		detail.imageName = c.getString(3);
+		detail.photoPath = c.getString(4);
+		detail.categoryName = c.getString(5);
+		detail.phone = c.getString(6);
+		detail.location = c.getString(7);
+		detail.lat = c.getDouble(8);
+		detail.lon = c.getDouble(9);
+		detail.bufferString = c.getString(10);
+		detail.bufferIndex = c.getInt(11);
+		detail.basicOption = c.getInt(12);
+		detail.extraOption = c.getInt(13);
+		detail.region = c.getString(14);
+		detail.createTime = c.getLong(15);
+		detail.useFrequency = c.getInt(16);
+		detail.cRoad = c.getInt(17);
+		detail.uuid = (c.getString(18) == null) ? "" : c.getString(18);
+
+		detail.version = (c.getInt(21) > 0) ? c.getInt(21) : 0;
+
+		detail.serverUpdateTime = (c.getInt(19) > 0) ? c.getInt(19) : 0L;
+		detail.updateTime = (c.getInt(20) > 0) ? c.getInt(20) : 0L;
+		detail.tags = (c.getString(22) != null) ? c.getString(22) : "[]";
+		
+		return detail;
+	}
+
+	public long findIdByLocation(String poiName, String location)
+	{
+        String[] columns = {"_id"};
+        // The location is bound without added wildcards, so it is a LIKE match of the whole value.
+        // Rows with basic_option 5 are excluded; findFavoriteId searches only those.
+        String where = "location LIKE ? AND basic_option !=5";
+		Cursor c = db.query(true, getTableName(), columns, where, new String[]{String.valueOf(location)}, null, null, null, null);
+        long _id = -1;
+        try
+        {
+            if ((c == null) || (!c.moveToFirst()))
+                return -1;
+
+            _id = c.getLong(0);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return -1;
+        }
+        finally
+        {
+            if (c != null)
+                c.close();
+        }
+		return _id;
+	}
+
+    /**
+     * Only rows with an empty buffer_string are candidates. Coordinates are compared as text
+     * prefixes, so a truncated value such as "121.51" matches a stored 121.5123.
+     */
+    public long findIdByPosition(String poiName, double lon, double lat)
+    {
+        String[] projectionKeys = {"_id"};
+        String lonStr = AppUtils.TextHelper.truncateDecimals(lon);
+        String latStr = AppUtils.TextHelper.truncateDecimals(lat);
+        String whereCondition = "buffer_string = '' AND " +
+            "lon LIKE '" + lonStr + "%' AND " +
+            "lat LIKE '" + latStr + "%' AND " +
+            "basic_option !=5";
+        Cursor cursor = db.query(true, getTableName(), projectionKeys, whereCondition, null, null, null, null, null);
+        long resultId = -1;
+        try
+        {
+            if ((cursor == null) || (!cursor.moveToFirst()))
+                return -1;
+
+            resultId = cursor.getLong(0);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return -1;
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+        }
+        return resultId;
+    }
+
+    public boolean hasId(long historyId)
+    {
+        String where = "_id=" + historyId;
+        Cursor c = db.query(true, getTableName(), null,  where, null, null, null, null, null);
+        try
+        {
+            return c.moveToNext();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (c != null)
+                c.close();
+        }
+        return false;
+    }
+
+    public long findFavoriteId(String poiName, String location)
+    {
+        String[] projectionKeys = {"_id"};
+        String whereCondition = "location LIKE ? AND poi_name LIKE ? AND basic_option =5";
+        String[] selectionArgs = {String.valueOf(location), String.valueOf(poiName)};
+        Cursor cursor = db.query(true, getTableName(), projectionKeys, whereCondition, selectionArgs, null, null, null, null);
+        long resultId = -1;
+        try
+        {
+            if ((cursor == null) || (!cursor.moveToFirst()))
+                return -1;
+
+            resultId = cursor.getLong(0);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return -1;
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+        }
+        return resultId;
+    }
+
+    public long findIdByNamePosition(String poiName, double lon, double lat)
+	{
+        String[] projectionKeys = {"_id"};
+        String lonStr = AppUtils.TextHelper.truncateDecimals(lon);
+        String latStr = AppUtils.TextHelper.truncateDecimals(lat);
+        String whereCondition = "buffer_string = '' AND " +
+            "poi_name = ? AND " +
+            "lon LIKE '" + lonStr + "%' AND " +
+            "lat LIKE '" + latStr + "%' AND " +
+            "basic_option !=5";
+        Cursor cursor = db.query(true, getTableName(), projectionKeys, whereCondition, new String[]{String.valueOf(poiName)}, null, null, null, null);
+        long resultId = -1;
+        try
+        {
+            if ((cursor == null) || (!cursor.moveToFirst()))
+                return -1;
+
+            resultId = cursor.getLong(0);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return -1;
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+        }
+        return resultId;
+	}
+
+    /**
+     * Null or blank input gives -1 without a query. The value is trimmed to match what
+     * insertPlaceInfo stores.
+     */
+    public long findIdByBuffer(String bufferString)
+    {
+        if (bufferString == null)
+        {
+            return -1;
+        }
+
+        String normalizedBuffer = bufferString.trim();
+        if (normalizedBuffer.isEmpty())
+        {
+            return -1;
+        }
+
+        String[] projectionKeys = {"_id"};
+        String selection = "buffer_string = ?";
+        String[] selectionArgs = {normalizedBuffer};
+        Cursor cursor = db.query(true, getTableName(), projectionKeys, selection, selectionArgs, null, null, null, null);
+        long resultId = -1;
+        try
+        {
+            if ((cursor == null) || (!cursor.moveToFirst()))
+            {
+                return -1;
+            }
+            resultId = cursor.getLong(0);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return -1;
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+        }
+        return resultId;
+    }
+
+	/**
+	 * Returns 0 for a null item and the existing _id when a duplicate is found. Otherwise it
+	 * returns the result of SQLiteDatabase.insert, which is -1 on failure. The item is changed in
+	 * place: its buffer string is trimmed and an empty uuid is replaced. item.uuid must not be
+	 * null.
+	 */
+	public long insertPlaceInfo(PlaceInfo2 item)
+	{
+		if (item == null)
+			return 0;
+
+		if (item.bufferString != null)
+			item.bufferString = item.bufferString.trim();
+
+        String bufferCode = item.bufferString;
+        // With a buffer string, duplicates are found by that string alone. Without one, they are
+        // found by position among rows that also have no buffer string.
+        if ((bufferCode != null) && !bufferCode.isEmpty())
+		{
+            long existingId = this.findIdByBuffer(bufferCode);
+			if (existingId > 0)
+			{
+                return existingId;
+			}
+		}
+		else
+		{
+            long duplicateId = this.findIdByPosition(item.name, item.lon, item.lat);
+            if (duplicateId > 0)
+			{
+                return duplicateId;
+			}
+		}
+
+		// Trimming only after the duplicate checks means returning an existing row never evicts
+		// the oldest one.
+		trimToMax();
+
+		ContentValues values = new ContentValues();
+
+		values.put("poi_name", item.name);
+
+		values.put("poi_image_id", Integer.valueOf(-1));
+
+		values.put("poi_image_name", "");
+
+		values.put("poi_photo_path", item.photoPath);
+		if (item.categoryName == null)
+			values.put("category_name", "");
+		else
+			values.put("category_name", item.categoryName);
+		values.put("phone_number", item.phone);
+		values.put("location", item.location);
+		values.put("lat", Double.valueOf(item.lat));
+		values.put("lon", Double.valueOf(item.lon));
+		if (item.bufferString == null)
+			values.put("buffer_string", "");
+		else
+			values.put("buffer_string", item.bufferString);
+
+		values.put("buffer_index", -1);
+
+		values.put("basic_option", Integer.valueOf(item.basicOption));
+
+		values.put("extra_option", Integer.valueOf(0));
+
+		if (item.region == null)
+			values.put("region", "");
+		else
+			values.put("region", item.region);
+
+		// create_time is in milliseconds, while UpdateTime below is in seconds.
+		values.put("create_time", Long.valueOf(System.currentTimeMillis()));
+		
+		values.put("use_frequency", Integer.valueOf(item.useFrequency));
+		
+		values.put("CRoad", Integer.valueOf(item.cRoad));
+		
+		if (item.uuid.isEmpty())
+			item.uuid = UUID.randomUUID().toString();
+		values.put("UUID", item.uuid);
+
+		values.put("server_update_time", Integer.valueOf(item.serverUpdateTime));
+		
+		values.put("UpdateTime", Long.valueOf(System.currentTimeMillis()/1000));
+		
+		values.put("Tags", item.tags);
+
+        // New rows always start at version -1, which readItem and readDetail report as 0.
+        values.put("version", -1);
+
+		return db.insert(getTableName(), null, values);
+	}
+
+	/**
+	 * Inserts without any duplicate check, always trimming first.
+	 */
+	public long insertByPosition(Poi poi, int fvo_type)
+	{
+		if (poi == null)
+			return 0;
+
+		long id = 0;
+
+		trimToMax();
+
+		ContentValues values = new ContentValues();
+
+		values.put("poi_name", poi.name);
+
+		values.put("poi_image_id", Integer.valueOf(-1));
+
+		values.put("poi_image_name", "");
+
+		values.put("poi_photo_path", "");
+		values.put("category_name", "");
+        String phone_no = poi.phone;
+		values.put("phone_number", phone_no == null ? "" : phone_no);
+        String location = poi.location;
+		values.put("location", location == null ? "" : location);
+        KwPosition position = poi.getPosition();
+		values.put("lat", Double.valueOf(position.getLat()));
+		values.put("lon", Double.valueOf(position.getLon()));
+		values.put("buffer_string", poi.getBufferString());
+        values.put("buffer_index", -1);
+
+		values.put("basic_option", Integer.valueOf(fvo_type));
+		values.put("extra_option", Integer.valueOf(0));
+		// The region comes from the position, not from a field of the poi.
+		String region = PoiSearch.AddressFormatter.addressFromPosition(position);
+		values.put("region", region);
+		values.put("create_time", Long.valueOf(System.currentTimeMillis()));
+		values.put("use_frequency", Integer.valueOf(0));
+		
+		values.put("CRoad", Integer.valueOf((int) 0));
+		
+		values.put("server_update_time", (int) 0);
+		values.put("UpdateTime", System.currentTimeMillis()/1000 );
+		values.put("Tags", "");
+        values.put("version", -1);
+
+		id = db.insert(getTableName(), null, values);
+		return id;
+	}
+
+	/**
+	 * Same as insertMix, but the stored poi_name is the given name and a fresh UUID is always
+	 * written.
+	 */
+	public long insertMixWithName(NDB_RESULT_MIX r, int fvo_type, String name)
+	{
+		if (r == null)
+			return 0;
+
+		long id = 0;
+
+		trimToMax();
+
+		ContentValues values = new ContentValues();
+        values.put("poi_name", name);
+
+		values.put("poi_image_id", Integer.valueOf(-1));
+
+		values.put("poi_image_name", "");
+		values.put("poi_photo_path", "");
+		values.put("category_name", "");
+        String telephone = r.telephone;
+		values.put("phone_number", telephone == null ? "" : telephone);
+        NDB_RESULT dbResult = r.dbResult;
+        // The engine's x/y are converted to the lat/lon that the position lookups compare against.
+        KwPosition position = NaviBridge.Coordinates.toKwPosition(dbResult.x, dbResult.y);
+		values.put("lat", Double.valueOf(position.getLat()));
+		values.put("lon", Double.valueOf(position.getLon()));
+        NDB_POI_BODY_INFO poiBodyInfo = r.mPOIBodyInfo;
+        // A missing body info or ubcode is stored as "", which makes findIdByPosition able to
+        // match the row.
+        boolean ubCodeEmpty = (poiBodyInfo == null) || (poiBodyInfo.ubcode == null);
+		values.put("buffer_string", ubCodeEmpty ? "" : poiBodyInfo.ubcode);
+
+        // The location text depends on the type: 15 stores none, 9 stores admin name plus POI
+        // name, and others store the address.
+        if (fvo_type == 15)
+			values.put("location", "");
+        else if (fvo_type == 9)
+			values.put("location", buildFullName(r));
+		else
+		{
+            String address = r.address;
+			values.put("location", address == null ? "" : address);
+		}
+        values.put("buffer_index", -1);
+
+		values.put("basic_option", fvo_type);
+		values.put("extra_option", 0);
+        String region = r.admin_name;
+		values.put("region", region == null ? "" : region);
+		values.put("create_time", System.currentTimeMillis());
+		values.put("use_frequency", 0);
+		
+		values.put("CRoad", r.dbResult.roadid_and_se);
+		
+		values.put("UUID", UUID.randomUUID().toString());
+
+		values.put("server_update_time", (int) 0);
+		values.put("UpdateTime", System.currentTimeMillis()/1000 );
+		values.put("Tags", "");
+        values.put("version", -1);
+		id = db.insert(getTableName(), null, values);
+
+		return id;
+	}
+
+	/**
+	 * Writes no UUID column, unlike insertMixWithName.
+	 */
+	public long insertMix(NDB_RESULT_MIX r, int fvo_type)
+	{
+		if (r == null)
+			return 0;
+
+		long id = 0;
+
+		trimToMax();
+
+		ContentValues values;
+
+
+        values = new ContentValues();
+
+        values.put("poi_name", r.name);
+
+        values.put("poi_image_id", -1);
+
+        values.put("poi_image_name", "");
+        values.put("poi_photo_path", "");
+
+        values.put("category_name", "");
+        String telephone = r.telephone;
+        values.put("phone_number", telephone == null ? "" : telephone);
+        NDB_RESULT dbResult = r.dbResult;
+        KwPosition position = NaviBridge.Coordinates.toKwPosition(dbResult.x, dbResult.y);
+        values.put("lat", position.getLat());
+        values.put("lon", position.getLon());
+        NDB_POI_BODY_INFO poiBodyInfo = r.mPOIBodyInfo;
+        boolean ubCodeEmpty = (poiBodyInfo == null) || (poiBodyInfo.ubcode == null);
+        values.put("buffer_string", ubCodeEmpty ? "" : poiBodyInfo.ubcode);
+
+        if (fvo_type == 15)
+            values.put("location", "");
+        else if (fvo_type == 9)
+            values.put("location", buildFullName(r));
+        else
+        {
+            String address = r.address;
+            values.put("location", address == null ? "" : address);
+        }
+
+        values.put("buffer_index", -1);
+
+        values.put("basic_option", fvo_type);
+
+        values.put("extra_option", 0);
+
+        String region = r.admin_name;
+        values.put("region", region == null ? "" : region);
+
+        values.put("create_time", System.currentTimeMillis());
+
+        values.put("use_frequency", 0);
+
+        values.put("CRoad", dbResult.roadid_and_se);
+
+        values.put("server_update_time", (int) 0);
+        values.put("UpdateTime", System.currentTimeMillis() / 1000);
+        values.put("Tags", "");
+        values.put("version", -1);
+        id = db.insert(getTableName(), null, values);
+		return id;
+	}
+
+    public long insertNamedMix(NDB_RESULT_MIX mixResult, String customName)
+    {
+        // Always stored with basic_option 4.
+        return insertMixWithName(mixResult, 4, customName);
+    }
+
+	// Administrative name without commas followed by the POI name.
+	private String buildFullName(NDB_RESULT_MIX mix)
+	{
+        String administrativeName = mix.admin_name;
+        if (administrativeName == null)
+			administrativeName = "";
+		else
+			administrativeName = administrativeName.replace(",", "");
+        String poiName = mix.name;
+		if (poiName == null)
+			poiName = "";
+		// For example, admin name "A, B" and POI name "C" give "A BC".
+		return administrativeName + poiName;
+	}
+
+
+}

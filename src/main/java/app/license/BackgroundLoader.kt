@@ -1,0 +1,22 @@
+package app.license
+
+import android.content.Context
+import app.auth.ApiClient
+import app.request.EmailBody
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class BackgroundLoader(
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+) {
+    /**
+     * Runs deleteAccount on ioDispatcher, off the caller's thread, and returns its Boolean result.
+     */
+    suspend fun loadInBackground(
+        context: Context,
+        email: EmailBody
+    ): Boolean = withContext(ioDispatcher) {
+        ApiClient.ServiceApi.deleteAccount(context, email)
+    }
+}

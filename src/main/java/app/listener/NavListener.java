@@ -1,0 +1,11 @@
+package app.listener;
+
+/**
+ * Navigation callbacks for start, clear, and name or route text updates.
+ */
+public interface NavListener {
+    void onNavStart();
+    void onNavClear();
+    void onNavName(String x);
+    void onNavRoute(String x);
+}

@@ -1,0 +1,25 @@
+package app.listener2;
+
+/**
+ * 畫面事件回呼介面
+ */
+public interface AppListener {
+
+    /**
+     * Every callback takes no arguments and returns nothing, so any state must live in the
+     * implementer.
+     */
+    void onAttach();
+
+    void onDetach();
+
+    void onRefresh();
+
+    void onSelect();
+
+    void onCancel();
+
+    void onPause2();
+
+    void onStop();
+}

@@ -1,0 +1,29 @@
+package app.loader
+
+import android.app.Application
+import app.auth.WebApi
+import com.tortafen.utility.SettingsHelper
+import coroutines.IoDispatcher
+import coroutines.withContext
+
+class PaymentRepository(
+    private val ioDispatcher: IoDispatcher,
+) {
+
+    /**
+     * Both loaders switch to ioDispatcher, so the web calls never block the calling thread.
+     */
+    suspend fun loadStatus(application: Application) = withContext(ioDispatcher) {
+        WebApi.MemberApi.getCreditCards(application)
+    }
+
+    suspend fun loadCardStatus(application: Application) = withContext(ioDispatcher) {
+        WebApi.MemberApi.getCreditCardList(application)
+    }
+
+
+    /**
+     * Runs on the caller's thread.
+     */
+    fun isPaymentAvailable(application:Application) = SettingsHelper.isValidIdNumber(application)
+}

@@ -1,0 +1,32 @@
+package app.location2
+
+import android.location.Location
+
+abstract class LocationHelper {
+    companion object {
+
+        /**
+         * Returns null for a null or empty list.
+         */
+        fun pickMostAccurate(locations: List<Location>?) : Location? {
+            var result : Location? = null
+
+            locations?.let {
+                val it = it.iterator()
+                if (it.hasNext()) {
+                    result = it.next()
+                    while (it.hasNext()) {
+                        val other = it.next()
+                        // Keeps the larger accuracy value; on a tie the earlier location stays.
+                        if (result!!.accuracy.compareTo(other.accuracy) < 0) {
+                            result = other
+                        }
+                    }
+                }
+            }
+
+            return result
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.main
+
+import app.vehicle.Vehicle
+import com.tortafen.navi.RoutingTaskOption
+
+/**
+ * Bundles a routing task option with its vehicle and demo-mode flag.
+ */
+internal data class RoutingOptionModel(
+    val option: RoutingTaskOption,
+    val vehicle: Vehicle,
+    val isDemoMode: Boolean
+)

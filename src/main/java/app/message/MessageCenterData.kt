@@ -1,0 +1,10 @@
+package app.message
+
+/**
+ * banner and url may be null; latestId is always present.
+ */
+internal data class MessageCenterData(
+    val banner: String?,
+    val url: String?,
+    val latestId: Int,
+)

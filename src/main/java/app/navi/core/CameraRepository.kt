@@ -1,0 +1,30 @@
+package app.navi.core
+
+import android.app.Application
+import app.address.CameraRequest
+import app.auth.WebApi
+import app.json.JsonResponse
+import ll.CoroutineDispatcher
+import ll.Dispatchers
+import ll.withContext
+
+class CameraRepository(
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
+    suspend fun load(
+        application: Application,
+        version: Int,
+        dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    ): JsonResponse? = withContext(dispatcher) {
+        // The version is sent as a decimal string.
+        val response = WebApi.getCameraPlus(
+            application = application,
+            cameraRequest = CameraRequest(
+                version = version.toString(),
+            ),
+        )
+
+        // Any unsuccessful response is returned as null, so callers see only success or null.
+        if (response.isSuccess()) response else null
+    }
+}

@@ -1,0 +1,495 @@
+package app.navi.core
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.location.Location
+import android.util.Size
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.tortafen.NaviKingApp
+import com.tortafen.engine.Engine
+import com.tortafen.engine.api.CrossViewManager
+import com.tortafen.engine.api.JunctionViewManager
+import com.tortafen.engine.extension.asTwd97
+import com.tortafen.engine.struct.HIWAYFACILITY_GUIDEINFO
+import com.tortafen.engine.struct.RG_REMAIN_INFO
+import com.tortafen.engine.struct.ROADKILL_GUIDEINFO
+import com.tortafen.model.AppConfig
+import com.tortafen.model.TargetPoint
+import com.tortafen.model.map.Twd97
+import com.tortafen.model.navi.ExtMode
+import com.tortafen.model.tmc.CameraInfo
+import com.tortafen.navi.CctvRequestState
+import com.tortafen.navi.DetourPredictHelper
+import com.tortafen.navi.HighwayRouteInfo
+import com.tortafen.navi.IpcUiState
+import com.tortafen.navi.NaviController
+import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.PositionSource
+import com.tortafen.navi.RoadNameProvider
+import com.tortafen.utility.AppSettings
+import com.tortafen.utility.LocationTracker
+import com.tortafen.utility.PoiKindTable
+import com.tortafen.utility.TrackReporter
+import app.cctv.CctvPanel
+import app.common.TmcThreadInit
+import app.data.AppPreferences
+import app.engine.EngineProxy
+import app.map.GuideReturnCheck
+import app.navi.NaviStatus
+import app.navi.guidance.PredictDetourInfo
+import app.navi.guidance.SearchGuard
+import app.navi.guidance.SearchItem
+import app.navi.ui.MapPickState
+import app.ui.list.GuideInfoHolder
+import app.ui.list.HighwayIconMapper
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import navi.RoadNameState
+import app.navi.ext.SignBoard
+import app.navi.ext.SignBoardSource
+import e0.c1_2
+import s2.s_2
+
+class NaviPresenter(
+    private val settingSource: AppPreferences,
+    private val predictManager: DetourPredictHelper,
+    private val hsrSource: GuideReturnCheck,
+    private val bridgeSwitchApi: RoadNameProvider,
+    private val tmcThreadInitializer: TmcThreadInit,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
+
+    private var guideRoute: PositionSource? = null
+    var cctvResult: CameraInfo? = null
+        private set
+
+    private var rerouting: Boolean = false
+    var currentRoute: PositionSource? = null
+
+    var startDistance = 0
+        private set
+    var elapsedTime = 0
+        private set
+    private var previousValue = 0
+
+    var lastChanged: Boolean = false
+        private set
+    var routeType = 0
+
+    var pendingCode: Int? = null
+        private set
+    var pendingLimit: Int? = null
+        private set
+    var pendingFlag: Boolean = false
+        private set
+    var guidanceMode = 0
+        private set
+    var activeSession: PredictDetourInfo? = null
+        private set
+    var ttsPlayed = false
+        private set
+    var pendingRefresh: Boolean = false
+    var navigating = false
+
+    var lastIconId: Int? = null
+
+    var destination: TargetPoint? = null
+    var routePosition: SearchItem? = null
+    var guideState: MapPickState? = null
+    var cameraMode: CctvPanel.State.CctvItem? = null
+
+    var announced: Boolean = false
+    var notified: Boolean = false
+    var supportsCctv: Boolean = false
+        private set
+    var supportsRoadkill: Boolean = false
+        private set
+
+    var guiding: Boolean = false
+        private set
+    var arrived: Boolean = false
+    var soundOn: Boolean = true
+    var voiceEnabled: Boolean = false
+    var mapVisible: Boolean = false
+        private set
+    var crossViewOn: Boolean = false
+        private set
+
+    var trafficOn = true
+    var viewMode = 1
+    var autoZoom = true
+        private set
+
+    /**
+     * These getters query their source on every access; nothing is cached.
+     */
+    val remainingDistance: Int get() = junctionViewManager.getRemainingDistanceMeter()
+    val currentSpeed: Int get() = EngineProxy.getProxySpeed()
+    val nextTurnDistance: Int get() = EngineProxy.getProxyTurnDist()
+    val currentLocation: Location? get() = LocationTracker.getLastLocation()
+    val hasTraffic: Boolean get() = EngineProxy.getProxyHIWAY()
+    val isHsrReady: Boolean get() = hsrSource.needsReturnToMainRoad()
+    val isTmcEnabled: Boolean get() = EngineProxy.Guide.getProxyTMC()
+    val isNavigationRunning: Boolean get() = NaviController.isNaviActive()
+    val isNavigationEnabled: Boolean get() = NaviController.hasActiveRoute()
+
+    /**
+     * Modes 1 and 2 both count as active guidance, while guiding below is true for mode 1 only.
+     */
+    val isGuidanceActive: Boolean get() = guidanceMode == 2 || guidanceMode == 1
+    val isDefaultViewMode: Boolean get() = viewMode == 1
+    val isRouteReady: Boolean get() = EngineProxy.getProxyEndTouchDown()
+    val currentZoom: Int get() = NaviController.getProxyMode()
+    val currentRouteItems: List<SignBoard> get() = SignBoardSource.getProxyStraight()
+    val crossViewBitmap: Bitmap? get() = crossViewManager.getEntryBitmap()
+    val currentTwd97: Twd97
+        get() {
+            val gps = TrackReporter.getStartPoint()
+            val point = EngineProxy.Coord.lonLatToPoint(gps.lon, gps.lat)
+            // Throws if the coordinate conversion returns null.
+            return point!!.asTwd97()
+        }
+    val junctionBitmap: Bitmap? get() = junctionViewManager.checkUpdate()?.bitmap
+
+    private val guideInfoList = arrayListOf<HIWAYFACILITY_GUIDEINFO>()
+    val remainInfo = RG_REMAIN_INFO()
+    var highwayList: List<HighwayRouteInfo?> = emptyList()
+        private set
+    private val highwayGuideInfo = HIWAYFACILITY_GUIDEINFO()
+
+    var mapSize = Size(0, 0)
+        private set
+    var viewSize = Size(0, 0)
+        private set
+    private val junctionViewManager = JunctionViewManager.getInstance()
+    private val crossViewManager = CrossViewManager.getInstance()
+    var lastTime: Long = l1.m_2.a(0f, 0f)
+    var screenSize = Size(0, 0)
+
+    fun createGuide(
+        i: Int,
+        normalRoadString: String = "一般道路",
+        s: String? = null
+    ): IpcUiState {
+        return bridgeSwitchApi.getRoadNameListIfActive(i, normalRoadString, s)
+    }
+
+    fun handleZeroSpeed(f1: Float) {
+        // Exact float comparison: only a speed of exactly zero sends the route event.
+        if (isNavigationRunning && f1 == 0F) {
+            notifyRouteEvent()
+        }
+    }
+
+    fun resetJunctionView() {
+        junctionViewManager.reset()
+    }
+
+    fun buildEngineInfo(engine: Engine): NaviStatus =
+        NaviController.createStatus(engine)
+
+    fun applyRouteSetting(application: Application, flag: Boolean) {
+        applyAppConfig(application, flag)
+        predictManager.setPredictEnabled(flag)
+        // A null session stays null; otherwise only its detour flag is cleared after the setting
+        // change.
+        activeSession = activeSession?.copy(hasDetourRoute = false)
+    }
+
+    fun getDistanceAt(i: Int): Double = EngineProxy.getProxyMapWidth(i)
+
+    fun applyRouteOption(flag: Int) {
+        bridgeSwitchApi.setGuideMode(flag)
+    }
+
+    fun clearRoute() {
+        bridgeSwitchApi.resetGuide()
+    }
+
+    fun updateSupportFlags(application: Application) {
+        supportsCctv = canUseAppFeature(application)
+        supportsRoadkill = isNotificationAllowed(application)
+    }
+
+    fun updateViewSize(width: Int, height: Int) {
+        viewSize = Size(width, height)
+    }
+
+    fun updateCctvResult(cctvGetByRoadIDResult: CameraInfo) {
+        cctvResult = cctvGetByRoadIDResult
+        // Stores the result and pushes its camera list to the shared request state.
+        CctvRequestState.update(cctvGetByRoadIDResult.cctvList)
+    }
+
+    fun updateMapSize(width: Int, height: Int) {
+        mapSize = Size(width, height)
+    }
+
+    fun updateRerouting(rerouting: Boolean) {
+        this.rerouting = rerouting
+    }
+
+    fun checkForAppUpdate(
+        context: Context,
+        onSendAppUpdateNotificationEvent: () -> Unit
+    ) {
+        val appUpdateManager = AppUpdateManagerFactory.create(context)
+        // Only flexible updates that are available count; a failed info request is ignored.
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+            ) {
+                // Notifies once per version: stored 40 with 41 available notifies and stores 41,
+                // after which 41 no longer exceeds 41.
+                if (AppSettings.getAppUpdateNotification(context) < info.availableVersionCode()) {
+                    onSendAppUpdateNotificationEvent()
+                    AppSettings.setAppUpdateNotification(context, info.availableVersionCode())
+                }
+            }
+        }
+    }
+
+    fun isFeatureSupported(application: Application): Boolean = EngineProxy.getProxyIsNight()
+
+    fun speakGuidance(kindManager: PoiKindTable, ttsText: String) {
+        val guard = SearchGuard
+        // Every early exit clears ttsPlayed, so the next call that passes all checks starts from
+        // an unplayed state.
+        if (guard.clearKeywordIfFar(remainInfo)) {
+            ttsPlayed = false
+            return
+        }
+        if (TrackReporter.getNavigationState().isPaused()) {
+            guard.clearKeyword()
+            ttsPlayed = false
+            return
+        }
+        // Throws if no start point exists; this runs only after the paused check.
+        val gps = TrackReporter.getStartPoint()!!
+        if (guard.isParkingTarget(kindManager, gps)) {
+            ttsPlayed = false
+            return
+        }
+        // The guard receives true only until a prompt plays; after that it gets false until
+        // ttsPlayed is reset.
+        if (guard.hasNearbyParking(kindManager, !ttsPlayed, gps)) {
+            EngineProxy.Voice.playTts(ttsText)
+            ttsPlayed = true
+        }
+    }
+
+    fun updateRouteCache() {
+        if (isGuidanceActive) {
+            // Replaced only during active guidance, preferring the stored session state over a new
+            // prediction pair.
+            activeSession =
+                if (AppConfig.hasSessionState()) AppConfig.getSessionState() else predictManager.createPredictPair()
+        }
+    }
+
+    fun refreshRouteData(engine: Engine?) {
+        if (engine != null && isGuidanceActive) {
+            EngineProxy.Guide.getRemainInfo(remainInfo)
+        }
+    }
+
+    fun refreshGuidanceMode() {
+        guidanceMode = NaviController.getNaviType()
+    }
+
+    fun applySupportFlags() {
+        // Nothing is sent without a thread or an active route; flags are set before the
+        // per-feature commands, and each command goes out only for an enabled feature.
+        tmcThreadInitializer.getThread()?.let { thread ->
+            if (isNavigationEnabled) {
+                thread.setFlags(supportsCctv, supportsRoadkill)
+                if (supportsCctv) {
+                    thread.sendCommand(5, 0L)
+                }
+                if (supportsRoadkill) {
+                    thread.sendCommand(6, 0L)
+                }
+            }
+        }
+    }
+
+    fun updateCrossViewState() {
+        // Types 2 and 3 and any value outside 0..4 turn cross view on.
+        crossViewOn = when (routeType) {
+            0 -> false
+            1 -> false
+            2 -> true
+            3 -> true
+            4 -> false
+            else -> true
+        }
+    }
+
+    fun updateRouteTimes() {
+        guiding = guidanceMode == 1
+        if (guiding) {
+            startDistance = EngineProxy.Guide.getProxyInteger17()
+            elapsedTime = EngineProxy.Guide.getProxyPastDist()
+            // Past distance dropping marks a change: readings 500 then 120 set lastChanged, while
+            // 120 then 500 clear it.
+            lastChanged = elapsedTime < previousValue
+            previousValue = elapsedTime
+        } else {
+            // Zeroing previousValue means the first reading after guidance resumes can never count
+            // as a drop.
+            lastChanged = false
+            previousValue = 0
+        }
+    }
+
+    fun setPendingValues(
+        pendingCode: Int,
+        pendingLimit: Int,
+        pendingFlag: Boolean
+    ) {
+        this.pendingCode = pendingCode
+        this.pendingLimit = pendingLimit
+        this.pendingFlag = pendingFlag
+    }
+
+    fun buildHighwayItems(i: Int): List<GuideInfoHolder>? {
+        // Only index 0 yields items, and only when the engine fills highwayGuideInfo; the result
+        // holds at most one entry.
+        if (i != 0 || !EngineProxy.Highway.getProxyHiWayCurrHiWayFacility(highwayGuideInfo)) return null
+        return highwayGuideInfo
+            .replaceGuideInfo()
+            .take(1)
+            .map { GuideInfoHolder.updateFromGuide(it) }
+    }
+
+    fun mapGuideItems(list: List<HighwayRouteInfo>?): List<GuideInfoHolder>? {
+        return list?.map { guide -> GuideInfoHolder.updateFromNavi(guide, guideRoute) }
+    }
+
+    fun setHighwayList(application: Application, list: List<HighwayRouteInfo?>) {
+        highwayList =
+            if (isTmcEnabled && isHighwayFeatureEnabled(application)) list.take(3) else emptyList()
+    }
+
+    fun getRoadkillInfo(enabled: Boolean): ROADKILL_GUIDEINFO? =
+        if (enabled) EngineProxy.getCurrRoadkillInfo() else null
+
+    fun updateMapCamera(f1: Float, f2: Float) {
+        // toInt truncates toward zero, so 12.9 becomes 12.
+        EngineProxy.getProxyDemoScroll(f2.toInt(), f1.toInt())
+        EngineProxy.getProxyResetLane()
+        EngineProxy.getProxyResetCpf()
+        // Leaves cross-view zoom mode before recentring on the current position.
+        if (ExtMode.isZoomCrossView(NaviController.getProxyMode())) EngineProxy.getProxySetExtMode(0)
+        EngineProxy.goCurrent()
+        EngineProxy.getProxyPauseAutoLevel(10)
+    }
+
+    // Road names that have a highway icon are shown as inline icons, the rest as plain text.
+    fun buildStyledText(roadString: String): RoadNameState {
+        val annotatedString = buildAnnotatedString {
+            var i = 0
+            // At each position the first map key starting there wins and is consumed whole;
+            // otherwise one character is copied. With key "AB", "xABy" becomes 'x', icon, 'y'.
+            // Overlapping keys depend on the map's iteration order.
+            while (i < roadString.length) {
+                val matchedEntry = HighwayIconMapper.iconMap.entries.find {
+                    roadString.startsWith(it.key, startIndex = i)
+                }
+                if (matchedEntry != null) {
+                    withStyle(SpanStyle(color = Color.h())) {
+                        // The key serves as both inline id and alternate text.
+                        appendInlineContent(matchedEntry.key, matchedEntry.key)
+                    }
+                    i += matchedEntry.key.length
+                } else {
+                    append(roadString[i])
+                    i++
+                }
+            }
+        }
+
+        // Content is built for every key, not only matched ones, so each id passed to
+        // appendInlineContent has an entry.
+        val inline = HighwayIconMapper.iconMap.map { (key, iconId) ->
+            key to InlineTextContent(
+                Placeholder(
+                    width = s_2.g(24),
+                    height = s_2.g(20),
+                    placeholderVerticalAlign = PlaceholderVerticalAlign.c()
+                )
+            ) {
+                Image(
+                    painter = painterResource(id = iconId),
+                    contentDescription = key,
+                    modifier = c1_2.x(Modifier, 20.dp),
+                    contentScale = ContentScale.e()
+                )
+            }
+        }.toMap()
+        return RoadNameState(annotatedString, inline)
+    }
+
+    suspend fun fetchRouteGuide(application: Application, s: String) {
+        // The cast throws unless the application is NaviKingApp; a missing engine or route guide
+        // engine returns silently.
+        val engine = (application as NaviKingApp).engineService?.engine
+        if (engine == null) {
+            return
+        }
+        val routeGuideEngine = engine.routeGuideEngine
+        if (routeGuideEngine == null) {
+            return
+        }
+        predictManager.fetchAndApplyDetourPredictions(
+            context = application,
+            routeGuideEngine = routeGuideEngine,
+            selectedRoadIds = s
+        )
+    }
+
+    private fun notifyRouteEvent() {
+        tmcThreadInitializer.getThread()?.sendCommand(4, 0L)
+    }
+
+    private fun applyAppConfig(application: Application, enabled: Boolean) {
+    }
+
+    private fun canUseAppFeature(application: Application): Boolean =
+        NaviSettings.TrafficDisplaySettings.isCctvShown(application)
+
+    private fun isHighwayFeatureEnabled(application: Application): Boolean =
+        NaviSettings.RoadViewSettings.isBuildingShown(application)
+
+    private fun isNotificationAllowed(application: Application): Boolean =
+        NaviSettings.TrafficDisplaySettings.isTmcShown(application)
+
+    /**
+     * Reuses the single guideInfoList, so every call clears and refills the same instance and
+     * earlier results change with it.
+     */
+    private fun HIWAYFACILITY_GUIDEINFO.replaceGuideInfo(): ArrayList<HIWAYFACILITY_GUIDEINFO> {
+        guideInfoList.clear()
+        guideInfoList.add(this)
+        return guideInfoList
+    }
+
+    companion object
+
+}

@@ -1,0 +1,24 @@
+package app.navi.core
+
+import app.navi.guidance.RoutePlanMethodMapper
+import app.navi.guidance.RoutePlanOption
+import app.navi.route.RoutingDisplayInfo
+
+fun RoutePlanOption.findMatchingRoute(
+    list: List<RoutingDisplayInfo>,
+): RoutingDisplayInfo? {
+    val targetMethod = RoutePlanMethodMapper.toSearchMethod(
+        engineMethodIndex = routeMethod,
+        shouldAvoid = isAvoidCost
+    )
+
+    // Both sides go through the same mapper, so matching compares search methods; first match
+    // wins, null when none.
+    return list.find {
+        val optionMethod = RoutePlanMethodMapper.toSearchMethod(
+            engineMethodIndex = it.engineIndex,
+            shouldAvoid = it.shouldAvoid
+        )
+        optionMethod == targetMethod
+    }
+}

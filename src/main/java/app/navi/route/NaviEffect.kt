@@ -1,0 +1,61 @@
+package app.navi.route
+
+import androidx.compose.ui.unit.IntSize
+import com.tortafen.model.navi.AvoidanceType
+import app.main.RouteTripUpdateInfo
+
+// Effects emitted during navigation.
+sealed class NaviEffect {
+
+    /**
+     * Without an argument, isCountdownTriggered is false.
+     */
+    data class StartNavigation(
+        val isCountdownTriggered: Boolean = false,
+    ) : NaviEffect()
+
+    /**
+     * These singletons carry no data, while the data classes below compare by their values.
+     */
+    object Stop : NaviEffect()
+
+    object Resume : NaviEffect()
+
+    object Pause : NaviEffect()
+
+    object Dismiss : NaviEffect()
+
+    object Arrive : NaviEffect()
+
+    object Back : NaviEffect()
+
+    object Refresh : NaviEffect()
+
+    data class Avoidance(
+        val type: AvoidanceType
+    ) : NaviEffect()
+
+    data class NaviResult(
+        val result: KNNavigationResultCode
+    ) : NaviEffect()
+
+    data class UpdateTripInfoWidget(
+        val info: RouteTripUpdateInfo
+    ) : NaviEffect()
+
+    data class SizeChanged(
+        val size: IntSize
+    ) : NaviEffect()
+
+    data class ShowHovEvent(
+        val isCrossHov: Boolean
+    ) : NaviEffect()
+
+    /**
+     * resultCode holds the Int passed in when this effect is created.
+     */
+    data class ShowGooglePlayServiceDialog(
+        val resultCode: Int
+    ) : NaviEffect()
+
+}

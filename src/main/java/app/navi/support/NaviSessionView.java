@@ -1,0 +1,28 @@
+package app.navi.support;
+
+import app.navi.guidance.PredictDetourInfo;
+
+import ol.Flow;
+
+import rk.Continuation;
+
+/**
+ * Offers the same operations as NaviSession, except for setMuted.
+ */
+public interface NaviSessionView {
+    boolean isRunning();
+
+    Flow getStateFlow();
+
+    Object loadSuspend(Continuation<?> cont);
+
+    void stop();
+
+    boolean isPaused();
+
+    void setPaused(boolean paused);
+
+    PredictDetourInfo getSettings();
+
+    void reset();
+}

@@ -1,0 +1,20 @@
+package app.navi.support;
+
+import ol.Flow;
+
+/**
+ * Voice prompts: start, mute control, speaking status, language and a state flow.
+ */
+public interface VoiceGuide {
+    void start();
+
+    boolean isMuted();
+
+    void setMuted(boolean muted);
+
+    boolean isSpeaking();
+
+    String getLanguage();
+
+    Flow getStateFlow();
+}

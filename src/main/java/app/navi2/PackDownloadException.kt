@@ -1,0 +1,8 @@
+package app.navi2
+
+import java.io.IOException
+
+/**
+ * Extends IOException, so existing IOException handlers also catch pack download failures.
+ */
+class PackDownloadException(message: String) : IOException(message)

@@ -1,0 +1,31 @@
+package app.navigation.auto;
+
+import android.os.Bundle;
+
+import com.tortafen.NaviKingApp;
+import com.tortafen.car.navigation.car.NavigationState;
+import com.tortafen.navi.RouteInfo;
+
+import app.auto.session.NavScreenFactory;
+
+/**
+ * Gives screens access to the app, the car screen state, listeners and dialogs. release and
+ * clearSession end its use.
+ */
+public interface NavHost {
+    NaviKingApp getNaviApp();
+
+    void addListener(al.l_2 listener);
+
+    void clearSession();
+
+    NavigationState getCarScreen();
+
+    void release();
+
+    void removeListener(al.l_2 listener);
+
+    void showDialog(NavScreenFactory navScreenFactory);
+
+    void restoreState(Bundle bundle, boolean restoring, RouteInfo routeInfo);
+}

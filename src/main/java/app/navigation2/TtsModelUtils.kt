@@ -1,0 +1,31 @@
+package app.navigation2
+
+import com.tortafen.navi.TtsSoundEngine
+
+/**
+ * Skips null categories and null or empty model lists; true at the first privileged model.
+ */
+fun TtsSoundEngine.hasPrivilegedVoice(): Boolean {
+
+    val categories = modelCategoryList
+
+    if (categories.isEmpty()) return false
+
+    for (category in categories) {
+
+        if (category == null) continue
+
+        val models = category.models
+
+        if (models.isNullOrEmpty()) continue
+
+        for (model in models) {
+
+            if (model.privilege) return true
+
+        }
+
+    }
+
+    return false
+}

@@ -1,0 +1,10 @@
+package app.navigation2;
+
+import com.tortafen.ui.settings.UiPrefSettingVoiceLanguage;
+
+/**
+ * Single-method interface; the argument is a UiPrefSettingVoiceLanguage instance.
+ */
+public interface VoiceLanguageListener {
+    void onVoiceLanguage(UiPrefSettingVoiceLanguage event);
+}

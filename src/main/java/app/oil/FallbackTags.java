@@ -1,0 +1,8 @@
+package app.oil;
+
+public abstract class FallbackTags {
+    /**
+     * Not final, so any class can reassign it at runtime.
+     */
+    public static String tag = "ud" + ".a";// TAG = ud.a
+}

@@ -1,0 +1,10 @@
+package app.pad;
+
+import com.tortafen.ui.download.UIDBDownloadActivity;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface DownloadActivityListener {
+  void onDownloadActivity(UIDBDownloadActivity activity);
+}

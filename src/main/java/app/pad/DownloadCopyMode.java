@@ -1,0 +1,13 @@
+package app.pad;
+
+/** 下載資料複製模式 */
+public enum DownloadCopyMode {
+  /**
+   * Declaration order fixes ordinal() and values(), so reordering changes both.
+   */
+  NEED_COPY_BOTH,
+  NEED_COPY_USER_DATA,
+  NONE;
+
+  private static final tk.a_2 ENTRIES = tk.b_2.a(values());
+}

@@ -1,0 +1,40 @@
+package app.parking
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.loader.SettingRepository
+import com.tortafen.naviking.telemetrics.R
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+
+class ParkingManageViewModel(
+    application: Application,
+    private val settingRepo: SettingRepository
+) : AndroidViewModel(application) {
+
+
+    /**
+     * With no arguments, the icon is the park-pay manage drawable.
+     */
+    data class UiState(
+        val iconResId: Int = R.drawable.icon_parkpay_manage
+    )
+
+    private val mutableState = MutableStateFlow(UiState())
+
+    /**
+     * mutableState.value is the initial value, so uiState already holds a UiState before any
+     * collector starts.
+     */
+    private val uiState: StateFlow<UiState> = mutableState
+        .stateIn(viewModelScope, ol.h0_2.a.c(), mutableState.value)
+
+    private val mutableicon = MutableLiveData<Int>()
+
+    private val mutableicon2: LiveData<Int>  = mutableicon
+
+}

@@ -1,0 +1,33 @@
+package app.place
+
+import androidx.compose.runtime.State
+import app.parking.SearchResultState
+import com.tortafen.model.Poi
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Takes State holders rather than plain lambdas, so emit invokes whatever callback the latest
+ * composition supplied.
+ */
+internal class RouteEventCollector(
+    private val onHistoryItemClick: State<(Long) -> Unit>,
+    private val onLocalResultClick: State<(Poi, Boolean) -> Unit>,
+    private val onWebResultClick: State<(String) -> Unit>,
+    private val onShowLoadingDialog: State<() -> Unit>,
+    private val onDismissLoadingDialog: State<() -> Unit>,
+) : FlowCollector<SearchResultState> {
+
+    /**
+     * Each event invokes exactly one callback, read through value at the moment it arrives.
+     */
+    override suspend fun emit(value: SearchResultState) {
+        when (value) {
+            is SearchResultState.FavoriteSelected -> onHistoryItemClick.value.invoke(value.favoriteItem)
+            is SearchResultState.Result -> onLocalResultClick.value.invoke(value.result, value.isFromCache)
+            is SearchResultState.TypeSelected -> onWebResultClick.value.invoke(value.type)
+            SearchResultState.Dismissed -> onShowLoadingDialog.value.invoke()
+            SearchResultState.Idle -> onDismissLoadingDialog.value.invoke()
+        }
+    }
+
+}

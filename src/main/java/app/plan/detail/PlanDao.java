@@ -1,0 +1,439 @@
+package app.plan.detail;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import json.SuggestedPlan;
+
+import base.Unit;
+
+import database.EntityInsertionAdapter;
+import database.EntityUpdateAdapter;
+import database.RoomDatabase;
+
+import coroutine.Continuation;
+
+import dbutil.CursorUtil;
+import dbutil.DbExecutor;
+
+import sqlite.SupportDatabase;
+import sqlite.SupportStatement;
+
+/**
+ * Reads and writes rows of suggested_plan_main. All statements run through DbExecutor, and each
+ * prepared statement is closed in a finally block.
+ */
+public final class PlanDao extends AppConfig {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityUpdateAdapter updateAdapter;
+
+    public PlanDao(final RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter() {
+            @Override
+            protected String createInsertQuery() {
+                // The uid is bound through nullif(?, 0), so a uid of 0 is written as NULL rather
+                // than 0. OR ABORT makes a constraint conflict fail the statement.
+                return "INSERT OR ABORT INTO `suggested_plan_main` (`planId`,`planName`,`imageUrl`,`isCoupon`,`planType`,`updateTimeUtcReal`,`updateTime`,`daysOfPlan`,`copyCount`,`localKingUrl`,`memberId`,`detailInfo`,`replacePlanId`,`clientUpdateTime`,`uid`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
+            }
+
+            // Binding indexes follow the column order of the insert query, 1 to 15. Null text
+            // fields are bound as SQL NULL.
+            protected void bindEntity(SupportStatement stmt, SuggestedPlan value) {
+                if (value.getPlanId() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindText(1, value.getPlanId());
+                }
+                if (value.getPlanName() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindText(2, value.getPlanName());
+                }
+                if (value.getImageUrl() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindText(3, value.getImageUrl());
+                }
+                // Stored as 1 or 0. Reads treat any nonzero value as true.
+                stmt.bindLong(4, (long) (value.isCoupon() ? 1 : 0));
+                stmt.bindLong(5, (long) value.getPlanType());
+                // Widened to long here but read back through an int cast, so only values within
+                // int range round-trip.
+                stmt.bindLong(6, (long) value.getUpdateTimeUtcReal());
+                if (value.getUpdateTime() == null) {
+                    stmt.bindNull(7);
+                } else {
+                    stmt.bindText(7, value.getUpdateTime());
+                }
+                stmt.bindLong(8, (long) value.getDaysOfPlan());
+                stmt.bindLong(9, (long) value.getCopyCount());
+                if (value.getLocalKingUrl() == null) {
+                    stmt.bindNull(10);
+                } else {
+                    stmt.bindText(10, value.getLocalKingUrl());
+                }
+                if (value.getMemberId() == null) {
+                    stmt.bindNull(11);
+                } else {
+                    stmt.bindText(11, value.getMemberId());
+                }
+                if (value.getDetailInfo() == null) {
+                    stmt.bindNull(12);
+                } else {
+                    stmt.bindText(12, value.getDetailInfo());
+                }
+                if (value.getReplacePlanId() == null) {
+                    stmt.bindNull(13);
+                } else {
+                    stmt.bindText(13, value.getReplacePlanId());
+                }
+                // The only field bound as a full long. It is also read back without narrowing.
+                stmt.bindLong(14, value.getClientUpdateTime());
+                stmt.bindLong(15, (long) value.getUid());
+            }
+
+            @Override
+            protected void bindInsert(SupportStatement stmt, Object entity) {
+                bindEntity(stmt, (SuggestedPlan) entity);
+            }
+        };
+        this.updateAdapter = new EntityUpdateAdapter() {
+            @Override
+            protected String createUpdateQuery() {
+                // Fifteen SET values followed by a sixteenth parameter for the WHERE clause.
+                return "UPDATE OR ABORT `suggested_plan_main` SET `planId` = ?,`planName` = ?,`imageUrl` = ?,`isCoupon` = ?,`planType` = ?,`updateTimeUtcReal` = ?,`updateTime` = ?,`daysOfPlan` = ?,`copyCount` = ?,`localKingUrl` = ?,`memberId` = ?,`detailInfo` = ?,`replacePlanId` = ?,`clientUpdateTime` = ?,`uid` = ? WHERE `uid` = ?";
+            }
+
+            protected void bindEntity(SupportStatement stmt, SuggestedPlan value) {
+                if (value.getPlanId() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindText(1, value.getPlanId());
+                }
+                if (value.getPlanName() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindText(2, value.getPlanName());
+                }
+                if (value.getImageUrl() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindText(3, value.getImageUrl());
+                }
+                stmt.bindLong(4, (long) (value.isCoupon() ? 1 : 0));
+                stmt.bindLong(5, (long) value.getPlanType());
+                stmt.bindLong(6, (long) value.getUpdateTimeUtcReal());
+                if (value.getUpdateTime() == null) {
+                    stmt.bindNull(7);
+                } else {
+                    stmt.bindText(7, value.getUpdateTime());
+                }
+                stmt.bindLong(8, (long) value.getDaysOfPlan());
+                stmt.bindLong(9, (long) value.getCopyCount());
+                if (value.getLocalKingUrl() == null) {
+                    stmt.bindNull(10);
+                } else {
+                    stmt.bindText(10, value.getLocalKingUrl());
+                }
+                if (value.getMemberId() == null) {
+                    stmt.bindNull(11);
+                } else {
+                    stmt.bindText(11, value.getMemberId());
+                }
+                if (value.getDetailInfo() == null) {
+                    stmt.bindNull(12);
+                } else {
+                    stmt.bindText(12, value.getDetailInfo());
+                }
+                if (value.getReplacePlanId() == null) {
+                    stmt.bindNull(13);
+                } else {
+                    stmt.bindText(13, value.getReplacePlanId());
+                }
+                stmt.bindLong(14, value.getClientUpdateTime());
+                stmt.bindLong(15, (long) value.getUid());
+                // The uid is bound a second time for WHERE, so the row is matched by the entity's
+                // current uid and SET leaves that uid as it was.
+                stmt.bindLong(16, (long) value.getUid());
+            }
+
+            @Override
+            protected void bindUpdate(SupportStatement stmt, Object entity) {
+                // Throws ClassCastException for any entity that is not a SuggestedPlan.
+                bindEntity(stmt, (SuggestedPlan) entity);
+            }
+        };
+    }
+    /**
+     * The returned list is immutable; adding to it throws UnsupportedOperationException.
+     */
+    public static List emptyList() {
+        return Collections.EMPTY_LIST;
+    }
+    private Unit insertPlansInTransaction(List plans, SupportDatabase _connection) {
+        // Binds and inserts each plan in list order with the insert query above.
+        this.insertionAdapter.insertAll(_connection, plans);
+        return Unit.INSTANCE;
+    }
+    // Goes through the update adapter, matching the row by uid.
+    private Unit insertPlanInTransaction(SuggestedPlan plan, SupportDatabase _connection) {
+        // When no row has this uid, the UPDATE matches nothing and no row is added.
+        this.updateAdapter.update(_connection, plan);
+        return Unit.INSTANCE;
+    }
+
+
+    private Object insertPlanInternal(SuggestedPlan plan, Continuation<? super Unit> $completion) {
+        // Calls the superclass version on purpose. Calling the override below would go back
+        // through withTransaction and end here again, without end.
+        return super.insertPlanTransactional(plan, $completion);
+    }
+
+    @Override
+    public Object deleteAllPlans(Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM suggested_plan_main";
+        // Write statements pass the flag pair false, true, while the reads below pass true, false.
+        return DbExecutor.execute(this.database, false, true, _connection -> {
+            SupportStatement _stmt = ((SupportDatabase) _connection).prepare(_sql);
+            try {
+                // A single step runs the DELETE. The finally block closes the statement even if
+                // the step throws.
+                _stmt.step();
+                return Unit.INSTANCE;
+            } finally {
+                _stmt.close();
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object getAllPlans(Continuation<? super List<SuggestedPlan>> $completion) {
+        // Columns are looked up by name, so the result does not depend on the column order SELECT
+        // * returns.
+        final String _sql = "SELECT * FROM suggested_plan_main";
+        return DbExecutor.execute(this.database, true, false, _connection -> {
+            SupportStatement _stmt = ((SupportDatabase) _connection).prepare(_sql);
+            try {
+                int _columnIndexOfPlanId = CursorUtil.getColumnIndex(_stmt, "planId");
+                int _columnIndexOfPlanName = CursorUtil.getColumnIndex(_stmt, "planName");
+                int _columnIndexOfImageUrl = CursorUtil.getColumnIndex(_stmt, "imageUrl");
+                int _columnIndexOfIsCoupon = CursorUtil.getColumnIndex(_stmt, "isCoupon");
+                int _columnIndexOfPlanType = CursorUtil.getColumnIndex(_stmt, "planType");
+                int _columnIndexOfUpdateTimeUtcReal = CursorUtil.getColumnIndex(_stmt, "updateTimeUtcReal");
+                int _columnIndexOfUpdateTime = CursorUtil.getColumnIndex(_stmt, "updateTime");
+                int _columnIndexOfDaysOfPlan = CursorUtil.getColumnIndex(_stmt, "daysOfPlan");
+                int _columnIndexOfCopyCount = CursorUtil.getColumnIndex(_stmt, "copyCount");
+                int _columnIndexOfLocalKingUrl = CursorUtil.getColumnIndex(_stmt, "localKingUrl");
+                int _columnIndexOfMemberId = CursorUtil.getColumnIndex(_stmt, "memberId");
+                int _columnIndexOfDetailInfo = CursorUtil.getColumnIndex(_stmt, "detailInfo");
+                int _columnIndexOfReplacePlanId = CursorUtil.getColumnIndex(_stmt, "replacePlanId");
+                int _columnIndexOfClientUpdateTime = CursorUtil.getColumnIndex(_stmt, "clientUpdateTime");
+                int _columnIndexOfUid = CursorUtil.getColumnIndex(_stmt, "uid");
+                // An empty table yields an empty list, never null.
+                List<SuggestedPlan> _result = new ArrayList();
+                while (_stmt.step()) {
+                    String _tmpPlanId;
+                    if (_stmt.isNull(_columnIndexOfPlanId)) {
+                        _tmpPlanId = null;
+                    } else {
+                        _tmpPlanId = _stmt.getText(_columnIndexOfPlanId);
+                    }
+                    String _tmpPlanName;
+                    if (_stmt.isNull(_columnIndexOfPlanName)) {
+                        _tmpPlanName = null;
+                    } else {
+                        _tmpPlanName = _stmt.getText(_columnIndexOfPlanName);
+                    }
+                    String _tmpImageUrl;
+                    if (_stmt.isNull(_columnIndexOfImageUrl)) {
+                        _tmpImageUrl = null;
+                    } else {
+                        _tmpImageUrl = _stmt.getText(_columnIndexOfImageUrl);
+                    }
+                    boolean _tmpIsCoupon;
+                    if (((int) _stmt.getLong(_columnIndexOfIsCoupon)) != 0) {
+                        _tmpIsCoupon = true;
+                    } else {
+                        _tmpIsCoupon = false;
+                    }
+                    // Integer columns are narrowed to int, so stored values outside int range do
+                    // not come back unchanged.
+                    int _tmpPlanType = (int) _stmt.getLong(_columnIndexOfPlanType);
+                    int _tmpUpdateTimeUtcReal = (int) _stmt.getLong(_columnIndexOfUpdateTimeUtcReal);
+                    String _tmpUpdateTime;
+                    if (_stmt.isNull(_columnIndexOfUpdateTime)) {
+                        _tmpUpdateTime = null;
+                    } else {
+                        _tmpUpdateTime = _stmt.getText(_columnIndexOfUpdateTime);
+                    }
+                    int _tmpDaysOfPlan = (int) _stmt.getLong(_columnIndexOfDaysOfPlan);
+                    int _tmpCopyCount = (int) _stmt.getLong(_columnIndexOfCopyCount);
+                    String _tmpLocalKingUrl;
+                    if (_stmt.isNull(_columnIndexOfLocalKingUrl)) {
+                        _tmpLocalKingUrl = null;
+                    } else {
+                        _tmpLocalKingUrl = _stmt.getText(_columnIndexOfLocalKingUrl);
+                    }
+                    String _tmpMemberId;
+                    if (_stmt.isNull(_columnIndexOfMemberId)) {
+                        _tmpMemberId = null;
+                    } else {
+                        _tmpMemberId = _stmt.getText(_columnIndexOfMemberId);
+                    }
+                    String _tmpDetailInfo;
+                    if (_stmt.isNull(_columnIndexOfDetailInfo)) {
+                        _tmpDetailInfo = null;
+                    } else {
+                        _tmpDetailInfo = _stmt.getText(_columnIndexOfDetailInfo);
+                    }
+                    String _tmpReplacePlanId;
+                    if (_stmt.isNull(_columnIndexOfReplacePlanId)) {
+                        _tmpReplacePlanId = null;
+                    } else {
+                        _tmpReplacePlanId = _stmt.getText(_columnIndexOfReplacePlanId);
+                    }
+                    long _tmpClientUpdateTime = _stmt.getLong(_columnIndexOfClientUpdateTime);
+                    // The uid is not a constructor argument; it is set on the item after
+                    // construction.
+                    SuggestedPlan _item = new SuggestedPlan(_tmpPlanId, _tmpPlanName, _tmpImageUrl, _tmpIsCoupon, _tmpPlanType, _tmpUpdateTimeUtcReal, _tmpUpdateTime, _tmpDaysOfPlan, _tmpCopyCount, _tmpLocalKingUrl, _tmpMemberId, _tmpDetailInfo, _tmpReplacePlanId, _tmpClientUpdateTime);
+                    _item.setUid((int) _stmt.getLong(_columnIndexOfUid));
+                    _result.add(_item);
+                }
+                return _result;
+            } finally {
+                _stmt.close();
+            }
+        }, $completion);
+    }
+
+
+    @Override
+    public Object getPlanById(final String planId, Continuation<? super SuggestedPlan> continuation) {
+        // A null planId is bound as NULL, and planId = NULL never matches in SQL, so a null id
+        // always yields a null result.
+        final String sql = "SELECT * FROM suggested_plan_main WHERE planId = ?";
+        return DbExecutor.execute(this.database, true, false, _connection -> {
+            SuggestedPlan _result;
+            SupportStatement _stmt = ((SupportDatabase) _connection).prepare(sql);
+            try {
+                if (planId == null) {
+                    _stmt.bindNull(1);
+                } else {
+                    _stmt.bindText(1, planId);
+                }
+                int _columnIndexOfPlanId = CursorUtil.getColumnIndex(_stmt, "planId");
+                int _columnIndexOfPlanName = CursorUtil.getColumnIndex(_stmt, "planName");
+                int _columnIndexOfImageUrl = CursorUtil.getColumnIndex(_stmt, "imageUrl");
+                int _columnIndexOfIsCoupon = CursorUtil.getColumnIndex(_stmt, "isCoupon");
+                int _columnIndexOfPlanType = CursorUtil.getColumnIndex(_stmt, "planType");
+                int _columnIndexOfUpdateTimeUtcReal = CursorUtil.getColumnIndex(_stmt, "updateTimeUtcReal");
+                int _columnIndexOfUpdateTime = CursorUtil.getColumnIndex(_stmt, "updateTime");
+                int _columnIndexOfDaysOfPlan = CursorUtil.getColumnIndex(_stmt, "daysOfPlan");
+                int _columnIndexOfCopyCount = CursorUtil.getColumnIndex(_stmt, "copyCount");
+                int _columnIndexOfLocalKingUrl = CursorUtil.getColumnIndex(_stmt, "localKingUrl");
+                int _columnIndexOfMemberId = CursorUtil.getColumnIndex(_stmt, "memberId");
+                int _columnIndexOfDetailInfo = CursorUtil.getColumnIndex(_stmt, "detailInfo");
+                int _columnIndexOfReplacePlanId = CursorUtil.getColumnIndex(_stmt, "replacePlanId");
+                int _columnIndexOfClientUpdateTime = CursorUtil.getColumnIndex(_stmt, "clientUpdateTime");
+                int _columnIndexOfUid = CursorUtil.getColumnIndex(_stmt, "uid");
+                // Only the first matching row is read. Further rows with the same planId are
+                // ignored, and no row gives null.
+                if (_stmt.step()) {
+                    String _tmpPlanId;
+                    if (_stmt.isNull(_columnIndexOfPlanId)) {
+                        _tmpPlanId = null;
+                    } else {
+                        _tmpPlanId = _stmt.getText(_columnIndexOfPlanId);
+                    }
+                    String _tmpPlanName;
+                    if (_stmt.isNull(_columnIndexOfPlanName)) {
+                        _tmpPlanName = null;
+                    } else {
+                        _tmpPlanName = _stmt.getText(_columnIndexOfPlanName);
+                    }
+                    String _tmpImageUrl;
+                    if (_stmt.isNull(_columnIndexOfImageUrl)) {
+                        _tmpImageUrl = null;
+                    } else {
+                        _tmpImageUrl = _stmt.getText(_columnIndexOfImageUrl);
+                    }
+                    boolean _tmpIsCoupon;
+                    if (((int) _stmt.getLong(_columnIndexOfIsCoupon)) != 0) {
+                        _tmpIsCoupon = true;
+                    } else {
+                        _tmpIsCoupon = false;
+                    }
+                    int _tmpPlanType = (int) _stmt.getLong(_columnIndexOfPlanType);
+                    int _tmpUpdateTimeUtcReal = (int) _stmt.getLong(_columnIndexOfUpdateTimeUtcReal);
+                    String _tmpUpdateTime;
+                    if (_stmt.isNull(_columnIndexOfUpdateTime)) {
+                        _tmpUpdateTime = null;
+                    } else {
+                        _tmpUpdateTime = _stmt.getText(_columnIndexOfUpdateTime);
+                    }
+                    int _tmpDaysOfPlan = (int) _stmt.getLong(_columnIndexOfDaysOfPlan);
+                    int _tmpCopyCount = (int) _stmt.getLong(_columnIndexOfCopyCount);
+                    String _tmpLocalKingUrl;
+                    if (_stmt.isNull(_columnIndexOfLocalKingUrl)) {
+                        _tmpLocalKingUrl = null;
+                    } else {
+                        _tmpLocalKingUrl = _stmt.getText(_columnIndexOfLocalKingUrl);
+                    }
+                    String _tmpMemberId;
+                    if (_stmt.isNull(_columnIndexOfMemberId)) {
+                        _tmpMemberId = null;
+                    } else {
+                        _tmpMemberId = _stmt.getText(_columnIndexOfMemberId);
+                    }
+                    String _tmpDetailInfo;
+                    if (_stmt.isNull(_columnIndexOfDetailInfo)) {
+                        _tmpDetailInfo = null;
+                    } else {
+                        _tmpDetailInfo = _stmt.getText(_columnIndexOfDetailInfo);
+                    }
+                    String _tmpReplacePlanId;
+                    if (_stmt.isNull(_columnIndexOfReplacePlanId)) {
+                        _tmpReplacePlanId = null;
+                    } else {
+                        _tmpReplacePlanId = _stmt.getText(_columnIndexOfReplacePlanId);
+                    }
+                    long _tmpClientUpdateTime = _stmt.getLong(_columnIndexOfClientUpdateTime);
+                    SuggestedPlan _item = new SuggestedPlan(_tmpPlanId, _tmpPlanName, _tmpImageUrl, _tmpIsCoupon, _tmpPlanType, _tmpUpdateTimeUtcReal, _tmpUpdateTime, _tmpDaysOfPlan, _tmpCopyCount, _tmpLocalKingUrl, _tmpMemberId, _tmpDetailInfo, _tmpReplacePlanId, _tmpClientUpdateTime);
+                    _item.setUid((int) _stmt.getLong(_columnIndexOfUid));
+                    _result = _item;
+                } else {
+                    _result = null;
+                }
+                return _result;
+            } finally {
+                _stmt.close();
+            }
+        }, continuation);
+    }
+
+
+    @Override
+    public Object insertPlans(final List<SuggestedPlan> list, Continuation<? super Unit> continuation) {
+        // The whole list is handed to the insert adapter in one DbExecutor call.
+        return DbExecutor.execute(this.database, false, true,
+                _connection -> PlanDao.this.insertPlansInTransaction(list, (SupportDatabase) _connection), continuation);
+    }
+
+    @Override
+    public Object insertPlan(final SuggestedPlan suggestedPlan, Continuation<? super Unit> continuation) {
+        // Writes through the update query, so it only changes an existing row with the same uid.
+        return DbExecutor.execute(this.database, false, true,
+                _connection -> PlanDao.this.insertPlanInTransaction(suggestedPlan, (SupportDatabase) _connection), continuation);
+    }
+
+    @Override
+    public Object insertPlanTransactional(final SuggestedPlan suggestedPlan, Continuation<? super Unit> continuation) {
+        // Runs the superclass insertPlanTransactional inside DbExecutor.withTransaction.
+        return DbExecutor.withTransaction(this.database,
+                completion -> PlanDao.this.insertPlanInternal(suggestedPlan, (Continuation) completion), continuation);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.plan.detail
+
+import json.RouteStopEntry
+
+abstract class TripListPipeline {
+    companion object;
+
+    abstract suspend fun loadLocal()
+    abstract suspend fun loadRemote()
+    abstract suspend fun saveAll(list: List<RouteStopEntry>)
+    abstract suspend fun loadItem(id: String): RouteStopEntry?
+
+    suspend fun processAll(list: List<RouteStopEntry>) {
+        // Keeps entries without an id or not stored yet
+        val toSave = list.filter { entry ->
+            val id = entry.id
+            // Lookup checks storage only, so duplicate unstored ids within one list are all kept.
+            id == null || loadItem(id) == null
+        }
+        // Runs even when every entry is filtered out, passing an empty list.
+        saveAll(toSave)
+    }
+}

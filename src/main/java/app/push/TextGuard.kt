@@ -1,0 +1,6 @@
+package app.push
+
+/**
+ * Identity: returns the same text; the parameter type rejects null.
+ */
+fun guardText(text: String): String = text

@@ -1,0 +1,32 @@
+package app.refcount
+
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class ReferenceCounter {
+  private val count = AtomicInteger()
+  private val busy = MutableStateFlow(false)
+
+  val state: StateFlow<Boolean?> = busy.asStateFlow()
+
+  suspend fun release() {
+    // Extra releases drive the count below zero, and busy stays false.
+    if (count.decrementAndGet() <= 0) {
+      busy.emit(false)
+    }
+  }
+
+  suspend fun acquire() {
+    // After two extra releases (-2), an acquire gives -1 and busy stays false.
+    if (count.incrementAndGet() <= 0) {
+      busy.emit(false)
+      return
+    }
+
+    busy.emit(true)
+  }
+
+  companion object
+}

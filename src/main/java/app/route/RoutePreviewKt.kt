@@ -1,0 +1,180 @@
+package app.route
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.main.NavigationViewModel
+import app.navi.guidance.HovConfig
+import app.navi.route.VehicleType
+import app.navi.route.RoutingDisplayInfo
+import app.car.screens.DisplayState
+import app.ui.screenOrientation
+
+/**
+ * Wires the view model into the route preview scaffold and the HOV dialog. The dialog shows only
+ * while its flag is set and HOV routing is available.
+ */
+@Composable
+fun RoutePreviewRoute(
+    viewModel: NavigationViewModel,
+    onBack: () -> Unit
+) {
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val isPortrait = screenOrientation() == 1
+    // The flag starts false and survives recreation. Only onRouteFinished sets it true.
+    val dialogVisible = rememberSaveable { createFlagState() }
+
+    // Both conditions must hold. HOV_AVAILABLE with enabled false counts as unavailable.
+    val hovAvailable = uiState.displayState == DisplayState.HOV_AVAILABLE && uiState.enabled
+    val displayState = uiState.displayState
+    val enabled = uiState.enabled
+
+    // Hide the HOV dialog once HOV routing is no longer available
+    LaunchedEffect(displayState, enabled) {
+        // Clearing the flag, rather than only hiding the dialog, keeps it closed when availability
+        // later returns.
+        if (!hovAvailable) {
+            writeFlag(dialogVisible, false)
+        }
+    }
+
+    // The Unit key runs this once each time the screen enters composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.initRoutePreview()
+    }
+
+    val actions = object : RoutePreviewActions {
+        override fun onScreenVisible() = viewModel.onVisible()
+        override fun onCancelRouteJob() = viewModel.cancelRouteJobPublic()
+        override fun onReloadRoute() = viewModel.reloadRouteNow()
+        override fun onStartRouteSearch() = viewModel.startRouteSearch()
+        override fun onRequestRouteUpdate() = viewModel.requestRouteUpdateNow()
+        override fun onRouteReset() = viewModel.emitRouteReset()
+        override fun onSelectRoute(index: Int) {
+            viewModel.selectRoute(index)
+        }
+
+        override fun onRouteInfo(index: Int, info: RoutingDisplayInfo) {
+            viewModel.updateRouteInfo(index, info)
+        }
+
+        override fun onStopNavi() = viewModel.stopNavi()
+        override fun onReloadNavigation() = viewModel.reloadNavigation()
+        override fun onResumeNavigation() = viewModel.resumeNavigation()
+    }
+
+    val move = object : RoutePathListener {
+        override fun onPreviousSegment() = viewModel.moveToPreviousRouteSegment()
+        override fun onTrafficSimulation(next: Boolean) = viewModel.startTrafficSimulation(next)
+        override fun onNextSegment() = viewModel.moveToNextRouteSegment()
+        override fun onStopTrafficSimulation() = viewModel.stopTrafficSimulation()
+        override fun onSendNaviTarget() = viewModel.sendNaviTarget()
+    }
+
+    val callback = object : RouteDialogCallback {
+        override fun onRestartRoute(tab: Int) {
+            viewModel.restartRoute(tab)
+        }
+
+        override fun onStartGuidance() {
+            viewModel.startGuidance()
+        }
+
+        override fun onStop() {
+            viewModel.emitStopEvent()
+        }
+
+        override fun onRouteFinished() {
+            viewModel.emitRouteFinished()
+            // This is set after the finish event is emitted, so the dialog can open only after a
+            // route finishes.
+            writeFlag(dialogVisible, true)
+        }
+
+        override fun onVehicleTypeChange(uiType: VehicleType) {
+            viewModel.changeVehicleType(uiType)
+        }
+
+        override fun onCancel() {
+            viewModel.startRouteVoice()
+        }
+
+        override fun onStart() {
+            viewModel.startAvoidance()
+        }
+    }
+
+    // Keyed on viewModel so the scaffold gets the same function reference across recompositions.
+    val scaffoldOnChange = remember(viewModel) { viewModel::updateLocation }
+
+    RoutePreviewScaffold(
+        onBack,
+        uiState,
+        isPortrait,
+        actions,
+        move,
+        callback,
+        scaffoldOnChange
+    )
+
+    // The flag alone is not enough. If availability drops in the same frame, the dialog stays
+    // hidden before the effect clears the flag.
+    if (readFlag(dialogVisible) && hovAvailable) {
+        val infoList = uiState.hovInfoList
+        val onClose = remember(dialogVisible) { { dismissDialog(dialogVisible) } }
+        // Remembered so the dialog receives stable lambdas. Each one closes the dialog before
+        // applying its HovConfig.
+        val onDismiss = remember(dialogVisible, viewModel) { { dismissAndDisableOption(viewModel, dialogVisible) } }
+        val onConfirm = remember(dialogVisible, viewModel) { { dismissAndEnableOption(viewModel, dialogVisible) } }
+
+        HovInfoDialog(
+            hovInfoList = infoList,
+            onDismissRequest = onClose,
+            onConfirmEnable = onDismiss,
+            onEnableHovRouting = onConfirm
+        )
+    }
+}
+
+// region State creators
+
+private fun createFlagState(): MutableState<Boolean> = mutableStateOf(false)
+
+// endregion
+
+// region State readers/writers
+
+private fun readFlag(flag: MutableState<Boolean>): Boolean = flag.value
+
+private fun writeFlag(flag: MutableState<Boolean>, value: Boolean) {
+    flag.value = value
+}
+
+// endregion
+
+// region Other helpers
+
+private fun dismissDialog(flag: MutableState<Boolean>) {
+    writeFlag(flag, false)
+}
+
+/**
+ * The flag is cleared first, so the dialog is already closed if setRouteTracking throws.
+ */
+private fun dismissAndEnableOption(viewModel: NavigationViewModel, flag: MutableState<Boolean>) {
+    writeFlag(flag, false)
+    viewModel.setRouteTracking(HovConfig.of(true))
+}
+
+private fun dismissAndDisableOption(viewModel: NavigationViewModel, flag: MutableState<Boolean>) {
+    writeFlag(flag, false)
+    viewModel.setRouteTracking(HovConfig.of(false))
+}
+
+// endregion

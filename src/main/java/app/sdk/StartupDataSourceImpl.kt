@@ -1,0 +1,41 @@
+package app.sdk
+
+import android.app.Application
+import android.content.Context
+import app.auth.WebApi
+import app.fuel.FuelPriceParser
+import app.fuel.OilPriceData
+import app.sync3.AssetManager2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * Initialization and settings go straight to the asset manager; only session creation changes
+ * threads.
+ */
+class StartupDataSourceImpl(
+    private val manager: AssetManager2,
+    private val ioDispatcher: CoroutineDispatcher,
+) : PluginHost
+{
+    override fun initialize(
+        application: Application,
+        result: FuelPriceParser,
+    ) {
+        manager.initialize(application, result)
+    }
+
+    override suspend fun createSession(
+        param: Context?
+    ): Any {
+        // The web call runs on the injected dispatcher, so the caller suspends rather than
+        // blocking its own thread.
+        return withContext(ioDispatcher) {
+            WebApi.getOilPrice(param)
+        }
+    }
+
+    override fun getSettings(): OilPriceData {
+        return manager.getSettings()
+    }
+}

@@ -1,0 +1,29 @@
+package app.sdk
+
+import android.app.Application
+import android.content.Context
+import app.fuel.FuelPriceParser
+import app.fuel.OilPriceData
+
+class StartupRepository(
+    private val dataSource: PluginHost
+) {
+    fun start(
+        application: Application,
+        result: FuelPriceParser
+    ) {
+        dataSource.initialize(application, result)
+    }
+
+    /**
+     * Returns whatever the data source's createSession yields, typed as Any; a null context is
+     * passed straight through.
+     */
+    suspend fun prepare(param: Context?): Any {
+        return dataSource.createSession(param)
+    }
+
+    fun getStatus(): OilPriceData {
+        return dataSource.getSettings()
+    }
+}

@@ -1,0 +1,13 @@
+package app.search;
+
+import com.tortafen.navi.PoiSearch;
+
+import java.util.List;
+
+public final class DefaultListLoader implements ListLoader {
+    @Override
+    public List load(String addTag) {
+        // Passes addTag straight to PoiSearch.searchPoi and returns its list unchanged.
+        return PoiSearch.searchPoi(addTag);
+    }
+}

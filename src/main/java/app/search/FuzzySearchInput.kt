@@ -1,0 +1,12 @@
+package app.search
+
+import app.search2.WebSourceType
+
+/**
+ * Defaults describe an empty query with no web items and no source.
+ */
+data class FuzzySearchInput(
+    val searchText: String = "",
+    val webItems: List<KeywordFuzzySearchWebItem> = emptyList(),
+    val webSourceType: WebSourceType? = null,
+)

@@ -1,0 +1,16 @@
+package app.search2
+
+import parking.ParkingActions
+import v0.u0_2
+
+internal class DismissCallback(
+    private val parking: ParkingActions,
+    private val item: PoiItemUi,
+    private val actionState: u0_2<HistoryDbQueryKey?>
+) : () -> Unit {
+    override fun invoke() {
+        // Clears the selection before asking parking to dismiss this item.
+        FuzzySearchMainLayout.setActionState(actionState, null)
+        parking.dismiss(item.itemId)
+    }
+}

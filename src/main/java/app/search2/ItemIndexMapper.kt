@@ -1,0 +1,11 @@
+package app.search2
+
+class ItemIndexMapper(
+    private val mapper: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Applies mapper to items[index]; an index outside items throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? = mapper(items[index])
+}

@@ -1,0 +1,9 @@
+package app.search2
+
+class ItemKeyMapper(private val mapper: (Any?) -> Any?, private val items: List<Any?>) :
+    (Int) -> Any? {
+    /**
+     * Throws IndexOutOfBoundsException when index is outside items.
+     */
+    override fun invoke(index: Int): Any? = mapper(items[index])
+}

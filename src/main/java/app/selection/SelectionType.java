@@ -1,0 +1,18 @@
+package app.selection;
+
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesFactory;
+
+public enum SelectionType {
+    TYPE_GOTO_ROUTING,
+    TYPE_SELECTED_ROUTING_ACTION,
+    TYPE_SELECTED_HOME_OFFICE,
+    TYPE_SELECTED_TRIP,
+    TYPE_SELECTED_GROUP;
+
+    /**
+     * values() returns the constants in declaration order, so reordering them changes this table's
+     * order.
+     */
+    private static final EnumEntries typeLookup = EnumEntriesFactory.of(values());
+}

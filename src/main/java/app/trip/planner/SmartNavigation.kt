@@ -1,0 +1,20 @@
+package app.trip.planner
+
+import app.trip.plan.PoiItem
+import ll.e0_2
+
+/**
+ * 行程規劃模組 - 智慧導航
+ *
+ * 處理智慧化規劃路線邏輯。
+ */
+class SmartNavigation(private val ioDispatcher: e0_2) {
+    
+    /**
+     * 規劃路線
+     * @param selectedSpots 已選擇的景點清單
+     */
+    suspend fun planRoute(selectedSpots: List<PoiItem>): Any {
+        TODO("Trip ,實做智慧導航功能")
+    }
+}

@@ -1,0 +1,67 @@
+package app.trip.planner
+
+import android.content.Context
+import app.context.ContextDataProvider
+import app.plan.detail.TripListLocalSource
+import app.plan.detail.TripRepository
+import app.plans.PlanConverters
+import app.trip.TripFileStore
+import app.trip.plan.NonEmptyPlanListResult
+import identity.Result
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import request.PlanDetailRequest
+
+class SuggestionLoader2(
+    private val remoteRepository: TripFileStore,
+    private val dataSource: TripListLocalSource,
+    private val detailDataSource: TripRepository,
+    private val fetchDetailUseCase: FetchTripDetailUseCase,
+    private val memberRepository: ContextDataProvider,
+    private val ioDispatcher: CoroutineDispatcher,
+) {
+
+    suspend fun prepareSuggestions(
+        context: Context
+    ): Result {
+        return withContext(ioDispatcher) {
+            // memberId is used both to load the remote file and as the key passed to attachKey.
+            val memberId = memberRepository.getTitle(context)
+
+            // Any remote failure becomes the generic "Wrong" message, dropping the original error.
+            when (val summaryResult = remoteRepository.loadFile(context, memberId)) {
+                is Result.Failure -> Result.failure(message = "Wrong")
+                is Result.Success -> {
+                    // The cast throws if data is not a NonEmptyPlanListResult; a null from
+                    // attachKey ends with a failure instead.
+                    val summaryList =
+                        PlanConverters.attachKey(summaryResult.data as NonEmptyPlanListResult, memberId)
+                            ?: return@withContext Result.failure(message = "無法取得簡易清單")
+
+                    // 取出所有 planId 給下一步抓詳情
+                    val idList = PlanConverters.collectNames(summaryList)
+
+                    // 2. 獲取行程詳情
+                    when (val detailResult = fetchDetailUseCase.fetchTripDetail(
+                        context = context,
+                        list = idList,
+                        type = PlanDetailRequest.SUGGEST
+                    )) {
+                        is Result.Failure -> Result.failure(message = "取得詳細資料失敗")
+                        is Result.Success -> {
+                            // 3. 儲存資料 (先存摘要，再存詳情)
+                            dataSource.saveAll(summaryList)
+                            // Nothing is saved unless both remote steps succeed. Summaries are
+                            // saved first, so if saveStops throws they remain stored without
+                            // details.
+                            detailDataSource.saveStops(detailResult.data as List<PlanDetailTripData>)
+
+                            // Success carries the summary list, not the details.
+                            Result.success(summaryList)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.trip.planner
+
+import android.content.Context
+import app.plans.PlanConverters
+import app.trip.TripFileStore
+import app.trip.TripHistoryDao
+import app.trip.plan.PlanInfo
+import app.trip.plan.TripResultBase
+import identity.Result
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class TripDownloader(
+    private val localDbRepository: TripHistoryDao,
+    private val remoteRepository: TripFileStore,
+    private val ioDispatcher: CoroutineDispatcher,
+) {
+
+    suspend fun downloadTrip(
+        context: Context,
+        editMode: EditMode,
+        planInfo: PlanInfo,
+    ): Result {
+        // All work runs on ioDispatcher, so callers need not switch threads first.
+        return withContext(ioDispatcher) {
+            val summary = PlanConverters.toPlanSummary(planInfo)
+
+            // Local sync runs only after the remote save succeeds; a failure is returned unchanged
+            // after resetState.
+            when (val result = remoteRepository.saveRecord(context, summary)) {
+                is Result.Failure -> {
+                    resetState()
+                    result
+                }
+                is Result.Success -> {
+                    val planId = syncPlan(null, planInfo, editMode)
+                    // Success carries the newly generated plan id.
+                    Result.success(planId)
+                }
+            }
+        }
+    }
+
+    // region Helper
+    private suspend fun syncPlan(
+        planDetail: TripResultBase?,
+        tripInfo: PlanInfo,
+        editMode: EditMode
+    ): String {
+        val id = el.c_2.a.c().toString()
+
+        // 刪除舊紀錄
+        tripInfo.planId?.let { localDbRepository.deleteByName(it) }
+
+        val time = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
+
+        val ret = DateFormatter.formatEpochSeconds(time)
+
+        // Must stay after the delete above, which still uses the caller's old planId; this
+        // overwrites the caller's planInfo with the new id.
+        tripInfo.planId = id
+
+        // 需要行程明細才能繼續
+        planDetail!!
+
+        return id
+    }
+    // endregion
+
+    private fun resetState() {}
+}

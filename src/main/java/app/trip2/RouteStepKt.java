@@ -1,0 +1,55 @@
+package app.trip2;
+
+import app.plans.PlanConverters;
+
+import app.trip.plan.PlanInfo;
+import app.trip.plan.PoiItem;
+
+import app.trip.state.TripToPoiBundle;
+
+import nk.CollectionsKt;
+
+public abstract class RouteStepKt {
+    public static final TripToPoiBundle createRouteStep(PlanInfo info, int day, int index) {
+        return buildRouteStep(info, day, index);
+    }
+
+    private static final TripToPoiBundle buildRouteStep(PlanInfo info, int day, int index) {
+        Object obj = CollectionsKt.getOrNull(PlanConverters.getPlanStops(info), index);
+        // If there is no stop at index, the method returns null instead of a bundle, so callers
+        // must handle null.
+        if (obj == null) return null;
+        PoiItem poi = (PoiItem) obj;
+        String name = poi.poiName;
+        // Null name, address and phone become empty strings, so the bundle never holds null for
+        // them.
+        if (name == null) name = "";
+        String addr = poi.address;
+        if (addr == null) addr = "";
+        String tel = poi.tel;
+        if (tel == null) tel = "";
+        // Coordinates are stored scaled by one million. For example, 25033000 becomes 25.033.
+        double lat = poi.lat / 1e6;
+        double lon = poi.lon / 1e6;
+        String id = poi.getUk();
+        String stableId = poi.getPoiId();
+        // Only the poi id is defaulted to empty. The value from getUk passes through as it is.
+        if (stableId == null) stableId = "";
+        // 1536 marks the last two constructor parameters as defaulted
+        return new TripToPoiBundle(
+                day,
+                index,
+                name,
+                addr,
+                tel,
+                lat,
+                lon,
+                id,
+                stableId,
+                null,
+                null,
+                1536,
+                null
+        );
+    }
+}

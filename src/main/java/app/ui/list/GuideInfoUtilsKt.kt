@@ -1,0 +1,67 @@
+package app.ui.list
+
+import app.bluetooth.TurnIconMapper
+import com.tortafen.engine.struct.HIWAYFACILITY_GUIDEINFO
+import com.tortafen.navi.HighwayRouteInfo
+import com.tortafen.navi.PositionSource
+import com.tortafen.utility.DistanceFormatter
+
+/**
+ * High way guide related
+ */
+
+fun HIWAYFACILITY_GUIDEINFO.formatGuideDistance(): String {
+    return this.formatRemainDistance()
+}
+
+fun HighwayRouteInfo.getGuideKind(): Int {
+    return this.guideKindOf()
+}
+
+fun isGuideSuppressed(missedPassedPointsSource: PositionSource?, currentRoadName: String?): Boolean {
+    // Returns false for every input, including a null source or road name.
+    return missedPassedPointsSource.isSuppressed(currentRoadName)
+}
+
+fun resolveHighwayKind(
+    classificationType: RoadNameClassifier.ClassificationResult,
+    isIgnoreHighwayInfo: Boolean
+): RouteCategory {
+    return classificationType.resolveKind(isIgnoreHighwayInfo)
+}
+
+private fun HIWAYFACILITY_GUIDEINFO.formatRemainDistance(): String {
+    // remainDist is converted to Int before the engine distance is formatted.
+    return DistanceFormatter.convertEngineDistanceToKwDistance(this.remainDist.toInt())
+}
+
+private fun HighwayRouteInfo.guideKindOf(): Int {
+    // The icon depends on whether this entry is the target node.
+    return TurnIconMapper.routeIconRes(this, this.isTargetNode)
+}
+
+
+private fun PositionSource?.isSuppressed(
+    currentRoadName: String?
+): Boolean {
+    return false
+}
+
+
+private fun RoadNameClassifier.ClassificationResult.resolveKind(
+    isIgnoreHighwayInfo: Boolean
+): RouteCategory {
+    // Suppression is checked first and overrides any classification. Numbered names map to
+    // HIGHWAY, unnumbered names to OTHERS, and anything else to EMPTY.
+    return when {
+        isIgnoreHighwayInfo -> RouteCategory.SERVICE_AREA
+        this == RoadNameClassifier.ClassificationResult.FOUND_WITH_NUMBER1 ||
+                this == RoadNameClassifier.ClassificationResult.FOUND_WITH_NUMBER2 -> RouteCategory.HIGHWAY
+
+        this == RoadNameClassifier.ClassificationResult.FOUND_WITHOUT_NUMBER -> {
+            RouteCategory.OTHERS
+        }
+
+        else -> RouteCategory.EMPTY
+    }
+}

@@ -1,0 +1,101 @@
+package com.tortafen.car.navigation.car.screen
+
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.Template
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import carext.applyItemList
+import carext.buildRow
+import carext.getStringRes
+import carext.showRoutePreview
+import carext.trackPage
+import app.dortatec.CarUiHelper
+import com.tortafen.car.navigation.car.SurfaceRenderer
+import com.tortafen.model.PlaceInfo2
+import com.tortafen.navi.TargetPointUtil
+import com.tortafen.naviking.telemetrics.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import app.car.screen.PoiListPresenter
+import app.navi.support.RecentItemsLoader
+
+/**
+ * 汽車導航 - Favorite
+ */
+class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: SurfaceRenderer) :
+  Screen(carContext), DefaultLifecycleObserver {
+
+  /**
+   * Main-dispatcher scope for loading. Once v cancels it, refresh can no longer run in it.
+   */
+  private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+  private val favoritesStore = RecentItemsLoader()
+  private val favoritesLoader = PoiListPresenter(carContext.applicationContext, favoritesStore, scope)
+
+  init { lifecycle.a(this) }
+
+  private fun openFavorite(place: PlaceInfo2?) {
+    // Items without a PlaceInfo2 open no preview.
+    if (place == null) return
+    showRoutePreview(
+      screen = this,
+      renderer = mSurfaceRenderer,
+      destination = TargetPointUtil.TargetPointFactory.fromRoutePoint(place),
+    )
+  }
+
+  override fun d(owner: LifecycleOwner) {
+    favoritesLoader.refresh(carContext) { m() }
+  }
+
+  override fun p(owner: LifecycleOwner) {
+    trackPage(this, getStringRes(this, R.string.auto_ga_screen_favorite))
+  }
+
+  /**
+   * Rows are rebuilt from the loader's current items on every template request. An empty loader
+   * gives an empty list.
+   */
+  override fun onGetTemplate(): Template {
+    val items = ItemList.Builder()
+
+    favoritesLoader.items.forEach { item ->
+      val title = item.title
+      val address = CarUiHelper.toSpannable(item.address, item.distance)
+      // item.data must be a PlaceInfo2 or null, or the cast throws. The same holds for the tap
+      // handler below.
+      val icon = CarUiHelper.routeIcon(carContext, item.data as PlaceInfo2?)
+
+      items.addItem(
+        buildRow(this, title, address, icon) {
+          openFavorite(item.data as PlaceInfo2?)
+        }.build()
+      )
+    }
+
+    val isLoading = favoritesLoader.loading
+    val list = ListTemplate
+      .Builder()
+      .setTitle(getStringRes(this, R.string.auto_title_favorite))
+      .setHeaderAction(Action.BACK)
+      .applyItemList(isLoading = isLoading, items = items.build())
+      .build()
+
+    return list
+  }
+
+  override fun v(owner: LifecycleOwner) {
+    super.v(owner)
+    // Cancelling ends any refresh still running, and this screen cannot reload afterward.
+    scope.cancel()
+    lifecycle.d(this)
+  }
+
+
+}

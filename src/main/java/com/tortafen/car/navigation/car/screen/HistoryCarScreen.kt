@@ -1,0 +1,90 @@
+package com.tortafen.car.navigation.car.screen
+
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.Template
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import carext.applyItemList
+import carext.buildRow
+import carext.getStringRes
+import carext.showPlaceOnMap
+import carext.trackPage
+import app.dortatec.CarUiHelper
+import app.car.screen.PoiListLoader
+import com.tortafen.car.navigation.car.SurfaceRenderer
+import com.tortafen.model.PlaceInfo2
+import com.tortafen.naviking.telemetrics.R
+import extensions.toTargetPoint
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+class HistoryCarScreen(
+    carContext: CarContext,
+    private val surfaceRenderer: SurfaceRenderer,
+) : Screen(carContext), DefaultLifecycleObserver {
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling the rest of this scope; the Main
+     * dispatcher runs loader work on the UI thread.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val loader = PoiListLoader(scope = scope)
+
+    init {
+        // Without this registration onStart never runs and the page is not tracked.
+        lifecycle.addObserver(this)
+        // The callback calls invalidate so the host requests a fresh template, which then reads
+        // the loader's current items and loading flag.
+        loader.refresh(carContext) {
+            invalidate()
+        }
+    }
+
+    private fun buildItemList() =
+        ItemList.Builder().apply {
+            loader.items.forEach { item ->
+                val title = item.title
+                val address = item.address
+                val place = item.place
+                addItem(
+                    buildRow(
+                        title = title,
+                        text = CarUiHelper.getAddressWithDistance(
+                            header = address,
+                            distance = item.distance,
+                        ),
+                        icon = CarUiHelper.routeIcon(carContext, place),
+                    ) {
+                        item.place.showPlace()
+                    }.build()
+                )
+            }
+        }
+
+    override fun onGetTemplate(): Template {
+        return ListTemplate.Builder()
+            .applyItemList(isLoading = loader.loading, itemList = buildItemList().build())
+            .setTitle(getStringRes(R.string.auto_menu_history))
+            .setHeaderAction(Action.BACK)
+            .build()
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        trackPage(msg = getStringRes(R.string.auto_ga_screen_history))
+    }
+
+    /**
+     * A null place yields null and shows nothing, so tapping a row without a place does nothing.
+     */
+    private fun PlaceInfo2?.showPlace() =
+        this?.let {
+            val targetPoint = it.toTargetPoint()
+            showPlaceOnMap(surfaceRenderer, targetPoint)
+        }
+}

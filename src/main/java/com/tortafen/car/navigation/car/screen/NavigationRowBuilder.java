@@ -1,0 +1,45 @@
+package com.tortafen.car.navigation.car.screen;
+
+import androidx.car.app.model.CarIcon;
+import androidx.car.app.model.Row;
+
+import app.car.ext.ScreenExtensionsKt;
+
+public abstract class NavigationRowBuilder {
+
+    /**
+     * Builds a row; an empty title is replaced by "empty".
+     *
+     * @param showStart adds a "開始導航" text line when true
+     * @param title the row title
+     * @param subtitle optional text line
+     * @param icon optional image
+     * @param action optional, set on the row when given
+     * @return the row builder
+     */
+    static final Row.a_2 buildRow(boolean showStart, CharSequence title, CharSequence subtitle, CarIcon icon, androidx.car.app.model.n_2 action) {
+        Row.a_2 builder = new Row.a_2();
+
+        // title must not be null, since length() is called on it; an empty title is sent as the
+        // literal text "empty".
+        builder.g(title.length() == 0 ? "empty" : title);
+
+        if (icon != null) {
+            builder.c(icon);
+        }
+
+        if (subtitle != null)
+            builder.a(subtitle);
+
+        // Added after the subtitle, so when both are given the subtitle line comes first.
+        if (showStart)
+            builder.a(ScreenExtensionsKt.buildText("開始導航", null, 2, null));
+
+        if (action != null) {
+            builder.f(action);
+        }
+
+        // Returned unbuilt so callers can set more fields before building.
+        return builder;
+    }
+}

@@ -1,0 +1,314 @@
+package com.tortafen.car.navigation.car.screen
+
+import android.app.Application
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableString
+import androidx.car.app.CarContext
+import androidx.car.app.c1_2
+import androidx.car.app.model.Action
+import androidx.car.app.model.ActionStrip
+import androidx.car.app.model.CarColor
+import androidx.car.app.model.ForegroundCarColorSpan
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.a0_2
+import androidx.car.app.navigation.model.MapController
+import androidx.car.app.navigation.model.MapWithContentTemplate
+import androidx.lifecycle.h_2
+import androidx.lifecycle.x_2
+import app.dortatec.CarUiHelper
+import carui.applyItemList
+import carui.buildClickableRow
+import carui.getStringRes
+import carui.showToast
+import carui.trackPage
+import com.tortafen.car.navigation.car.SurfaceRenderer
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.AppUtils
+import dagger.hilt.android.EntryPointAccessors
+import app.di.AppModule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import app.ui.state.IconOption
+import parking.ParkingItem
+import app.car.screen.CarSearchViewModel
+import app.car.screen.ParkingMapState
+import app.car.screen.ParkingScreenController
+
+/**
+ * Car screen listing nearby parking lots next to the map.
+ *
+ * Each row shows the distance plus highlighted stall count and hourly fee;
+ * selecting a row opens [ParkingDetailCarScreen].
+ */
+class ParkingCarScreen(
+    carContext: CarContext,
+    private val surfaceRenderer: SurfaceRenderer,
+) : c1_2(carContext), h_2 {
+
+    private val viewModelFactory: CarSearchViewModel.Factory by lazy {
+        val applicationContext: Context = carContext.applicationContext
+        return@lazy applicationContext.let {
+            EntryPointAccessors.fromApplication(it, AppModule.ViewModelFactoryEntry::class.java)
+                .provideViewModelFactory()
+        }
+    }
+
+    /**
+     * SupervisorJob keeps one collector failing from cancelling the other; the scope is cancelled
+     * in v.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val viewModel: CarSearchViewModel by lazy { viewModelFactory.create(scope) }
+
+    companion object {}
+
+    init {
+        lifecycle.addObserver(this)
+    }
+
+    private val controller = ParkingScreenController.Factory.create(
+        carContext.applicationContext as Application
+    )
+
+    /**
+     * Both collectors start as soon as the screen is built, so scope must be initialized above
+     * this block; the view model is created lazily on first access inside them.
+     */
+    init {
+        scope.launch { observeMapState() }
+        scope.launch { observeUiState() }
+    }
+
+    /**
+     * This is a Long literal because it exceeds Int range, so highlightSpan calls toInt(), which
+     * keeps the same 32-bit pattern.
+     */
+    private val highlightColor = 0xFF3C91FF
+
+    private suspend fun observeMapState() {
+        viewModel.events.collect { state ->
+            when (state) {
+                ParkingMapState.Idle -> {
+                    invalidate()
+                }
+                is ParkingMapState.Content -> {
+                    surfaceRenderer.showSearchMarks(state.marks, state.visible, state.pointList)
+                }
+                is ParkingMapState.Range -> {
+                    surfaceRenderer.showPositions2(state.range, true)
+                }
+                // The toast is shown before screenManager.j() is called.
+                ParkingMapState.Hidden -> {
+                    val message = carContext.getString(R.string.no_around_parking_info)
+                    showToast(message)
+                    screenManager.j()
+                }
+            }
+        }
+    }
+
+    private suspend fun observeUiState() {
+        viewModel.uiState.collect {
+            invalidate()
+        }
+    }
+
+
+    private fun buildItemList(): ItemList.a_2 {
+        val builder = ItemList.a_2()
+        // Labels are numbered from 1, for example "1.Lot A".
+        viewModel.uiState.value.parkingItemList.forEachIndexed { index, parking ->
+            val label = "${index + 1}." + parking.title
+            builder.a(
+                buildClickableRow(
+                    label = label,
+                    rabText(parking.timeAndDistance, parking.stall, parking.rate),
+                    onClick = {
+                        openParkingDetail(index, label, parking)
+                    }
+                ).b())
+        }
+        // Only the first index of the reported range drives the map level; last is ignored.
+        builder.e { first, last ->
+            viewModel.setMapLevel(first)
+        }
+
+        return builder
+    }
+
+    private fun openParkingDetail(
+        index: Int,
+        label: String,
+        parking: ParkingItem,
+    ) {
+        // For stall "12" and fee "30元", this gives "12 車位 • 30元", which is passed as the address.
+        val stallFeeText: SpannableString = stallFeeText(parking.stall, parking.feeInfo)
+        // A row without ndbResult does nothing when clicked. The map level is applied before the
+        // detail screen is pushed.
+        parking.ndbResult?.let {
+            viewModel.applyMapLevel(index)
+            viewModel.handleNdbResult(it)
+            screenManager.n(
+                ParkingDetailCarScreen(
+                    carContext,
+                    surfaceRenderer,
+                    label = label,
+                    distance = parking.timeAndDistance,
+                    address = stallFeeText.toString(),
+                    ndbResult = it
+                )
+            )
+        }
+    }
+
+    /**
+     * A fresh span is made on every call because setting one span object twice on a Spannable
+     * moves it instead of adding a second span.
+     */
+    private fun highlightSpan(): ForegroundCarColorSpan =
+        ForegroundCarColorSpan.create(CarColor.createCustom(highlightColor.toInt(), 0))
+
+    // Upper bound of 12 rows, lowered to the head unit's content limit
+    private fun getMaxItems(): Int =
+        12.coerceAtMost(CarUiHelper.getContentLimit(carContext))
+
+    /**
+     * Both empty gives an empty string. With only one value present, only that part is shown and
+     * no separator is added.
+     */
+    private fun stallFeeText(
+        stall: String,
+        fee: String
+    ): SpannableString {
+        val text = when {
+            stall.isEmpty() && fee.isEmpty() -> SpannableString("")
+            stall.isEmpty() -> SpannableString(fee)
+            fee.isEmpty()  -> SpannableString("$stall 車位")
+            else -> SpannableString("$stall 車位 • $fee")
+        }
+        return text
+    }
+
+    /**
+     * Distance on the first line, stall count and hourly fee on the second,
+     * with the stall count and fee highlighted.
+     */
+    private fun rabText(
+        distance: String,
+        stall: String,
+        fee: String
+    ): SpannableString {
+        // Span offsets count UTF-16 chars. For distance "1.2km", stall "12" and fee "30", the
+        // stall span is 6..8 and the fee span is 14..16, since " 車位 • " adds 6.
+        val text = when {
+            stall.isEmpty() && fee.isEmpty() -> SpannableString(distance)
+
+            // This branch appends 小時 with no slash, unlike the combined branch.
+            stall.isEmpty() -> SpannableString("$distance\n$fee小時").apply {
+                setSpan(highlightSpan(), "$distance\n".length, "$distance\n".length + fee.length,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+
+            fee.isEmpty()  -> SpannableString("$distance\n$stall 車位").apply {
+                setSpan(highlightSpan(), "$distance\n".length, "$distance\n".length + stall.length,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+
+            else -> SpannableString("$distance\n$stall 車位 • $fee/小時").apply {
+                // Stall count
+                setSpan(highlightSpan(), "$distance\n".length, "$distance\n".length + stall.length,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                // Fee
+                setSpan(highlightSpan(), "$distance\n".length + stall.length + " 車位 • ".length,
+                    "$distance\n".length + stall.length + " 車位 • ".length + fee.length,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+        return text
+    }
+
+
+    override fun n(): a0_2 {
+        val itemList: ItemList = buildItemList().b()
+        val listTemplate = applyItemList(
+            ListTemplate.a_2(),
+            isLoading = viewModel.uiState.value.isLoading,
+            itemList = itemList
+        )
+            .g(getStringRes(R.string.auto_menu_nearby_parking))
+            .d(Action.BACK)
+            .a()
+
+        val panAction: Action = Action.a_2(Action.PAN).a()
+        val actionStrip: ActionStrip = ActionStrip.a_2().a(panAction).b()
+
+        return MapWithContentTemplate.b_2()
+            .c(listTemplate)
+            .d(
+                MapController.a_2()
+                    .b(actionStrip)
+                    .c { enabled ->
+                        surfaceRenderer.setGestureEnabled(enabled)
+                    }
+                    .a()
+            )
+            .a()
+    }
+
+    /**
+     * The network state and row cap are read once here when observation starts.
+     */
+    override fun d(owner: x_2) {
+        super<h_2>.d(owner)
+        viewModel.observeParking(
+            AppUtils.hasNetworkConnection(carContext),
+            getMaxItems()
+        )
+    }
+
+    /**
+     * This runs again on each call of p, so the list reloads with the current network state.
+     */
+    override fun p(owner: x_2) {
+        trackPage(getStringRes(R.string.auto_ga_screen_parking))
+        surfaceRenderer.setCarScreenType(IconOption.Option3)
+        viewModel.reloadParking(
+            hasNetWork = AppUtils.hasNetworkConnection(carContext)
+        )
+        surfaceRenderer.initNavigation()
+    }
+
+    override fun z(owner: x_2) {
+        super<h_2>.z(owner)
+    }
+
+    /**
+     * This undoes what p set up through initNavigation.
+     */
+    override fun r(owner: x_2) {
+        super<h_2>.r(owner)
+        surfaceRenderer.onStopped()
+        surfaceRenderer.cleanupNavigation()
+    }
+
+    override fun t(owner: x_2) {
+        super<h_2>.t(owner)
+    }
+
+    /**
+     * Collectors stop only when the scope is cancelled, which happens after the view model is
+     * released.
+     */
+    override fun v(owner: x_2) {
+        super<h_2>.v(owner)
+        surfaceRenderer.clearMarkers()
+        viewModel.release()
+        scope.cancel()
+    }
+}

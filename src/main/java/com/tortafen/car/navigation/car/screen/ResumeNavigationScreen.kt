@@ -1,0 +1,93 @@
+package com.tortafen.car.navigation.car.screen
+
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.CarIcon
+import androidx.car.app.model.Header
+import androidx.car.app.model.Pane
+import androidx.car.app.model.PaneTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.Template
+import androidx.car.app.navigation.model.MapWithContentTemplate
+import androidx.core.graphics.drawable.IconCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import carui.applyActionIcon
+import com.tortafen.model.TargetPoint
+import com.tortafen.naviking.telemetrics.R
+
+// The screen is constructed without a CarContext.
+class ResumeNavigationScreen protected constructor() :
+    Screen(CarContext::class.java.cast(null)), DefaultLifecycleObserver {
+
+    data class DisplayData(
+        val targetPoint: TargetPoint
+    ) {
+        /**
+         * A null or blank targetName falls back to the same fixed placeholder name.
+         */
+        val displayName
+            get() = targetPoint.targetName?.let {
+                if (it.isBlank()) "未命名目的地" else it
+            } ?: kotlin.run { "未命名目的地" }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+    }
+
+    override fun onGetTemplate(): Template {
+        // One icon is built and shared by both rows.
+        val startDrawable = CarIcon.Builder(
+            IconCompat.createWithResource(carContext, R.drawable.android_auto_icon_back)
+        )
+            .build()
+        // Both rows use fixed text that does not depend on DisplayData.
+        val row =
+            Row.Builder()
+                .setTitle("中正紀念堂")
+                .addText("台北市中正區中山南路羅斯福路21號4F")
+                .setImage(startDrawable)
+                .build()
+
+        val row2 =
+            Row.Builder()
+                .setImage(startDrawable)
+                .setTitle("16:17抵達")
+                .addText("2:17小時 173 公里")
+                .build()
+
+        val paneTemplate = Pane.Builder()
+            .addRow(row)
+            .addRow(row2)
+            .addAction(buildResumeAction())
+            .build()
+
+        // No map controller is set, so the host shows no pan action on this screen.
+        return MapWithContentTemplate.Builder()
+            .setContentTemplate(
+                PaneTemplate.Builder(paneTemplate)
+                    .setHeader(
+                        Header.Builder()
+                            .setTitle("路線全覽")
+                            .setStartHeaderAction(Action.BACK)
+                            .build()
+                    )
+                    .build()
+            )
+            .build()
+    }
+
+    private fun buildResumeAction(): Action {
+        // The action has no background colour, unlike the blue actions on the other screens.
+        return Action.Builder()
+            .setTitle("繼續導航")
+            .applyActionIcon(carContext, 1)
+            .setOnClickListener { onResumeClicked() }
+            .build()
+    }
+
+    private fun onResumeClicked() {
+    }
+}

@@ -1,0 +1,227 @@
+package com.tortafen.car.navigation.car.screen.setting
+
+import androidx.annotation.DrawableRes
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.CarIcon
+import androidx.car.app.model.GridItem
+import androidx.car.app.model.GridTemplate
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.Template
+import androidx.core.graphics.drawable.IconCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+import com.tortafen.naviking.telemetrics.R
+
+import car.ui.AndroidAutoVehicleItem
+import car.ui.VehicleItemProvider
+
+import app.auto.session.UiEvent
+import app.navi.route.VehicleType
+
+import extensions.addGridItem
+import extensions.buildGridItem
+import extensions.createApplyStrip
+import extensions.naviManager
+import extensions.replan
+import extensions.showToast
+import extensions.startNavigation
+import extensions.stringRes
+import extensions.trackPage
+
+/**
+ * Vehicle Settings Screen [設定頁 > 車型設定]
+ */
+class SettingsCarTypeScreen(
+    carContext: CarContext,
+    private val routeOnSelect: Boolean
+) : Screen(carContext), DefaultLifecycleObserver {
+
+    private val vehicleStore = VehicleItemProvider()
+    init { lifecycle.a(this) }
+
+    override fun d(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.d(owner)
+
+    override fun onGetTemplate(): Template {
+        // This runs before loadItems and isSelected on every build, so the selection is set up
+        // before any tile is drawn.
+        vehicleStore.initDefaultUiType(carContext)
+        
+        // Each AndroidAutoVehicleItem becomes one grid tile, in the order loadItems returns them.
+        // toList gives a read-only copy of the folded list.
+        val vehicleItems = vehicleStore
+            .loadItems(carContext)
+            .map(::buildVehicleItem)
+            .fold(mutableListOf<GridItem>()) { acc, item ->
+                addGridItem(acc, carContext, item)
+                acc
+            }
+            .toList()
+        
+        val itemList = ItemList.Builder().apply {
+            vehicleItems.forEach { addItem(it) }
+        }
+        
+        // Only the apply action starts routing. Tapping a tile only changes the selection.
+        val applyStrip = createApplyStrip { startRouteSearch() }
+        
+        return GridTemplate.Builder()
+            .setTitle(stringRes(R.string.auto_title_setting_vehicle))
+            .d(Action.BACK)
+            .setSingleList(itemList.build())
+            .setActionStrip(applyStrip)
+            .build()
+    }
+
+    private fun buildVehicleItem(
+        vehicle: AndroidAutoVehicleItem
+    ): GridItem {
+        val isSelected = vehicleStore.isSelected(vehicle.uiType)
+        val licensePlate = vehicle.licensePlate
+        
+        // A car-link vehicle is named after its licensePlate, or "我的愛車" when that is null or
+        // empty. Other vehicles show their type label.
+        val displayName = if (vehicle.isDortaTecLink) {
+            licensePlate.nameOrDefault()
+        } else {
+            vehicleTypeName(vehicle.uiType)
+        }
+        
+        return buildGridItem(
+            title = displayName,
+            icon = buildVehicleIcon(vehicleIconRes(vehicle.uiType, isSelected)),
+            onClick = { onVehicleClicked(this, vehicle) }
+        ).build()
+    }
+
+    /**
+     * PEDESTRIAN and BICYCLE share one label. Because the when is exhaustive, adding a VehicleType
+     * breaks the build here and in vehicleIconRes until it is mapped.
+     */
+    private fun vehicleTypeName(type: VehicleType): String {
+        return when (type) {
+            VehicleType.CAR -> "客車"
+            VehicleType.BIG_BIKE -> "重型機車"
+            VehicleType.SCOOTER -> "一般機車"
+            VehicleType.TRUCK -> "貨車"
+            VehicleType.BIG_TRUCK -> "大貨車"
+            VehicleType.PEDESTRIAN,
+            VehicleType.BICYCLE -> "其他"
+        }
+    }
+
+    /**
+     * Selected vehicles get the "_on" drawable and the others get "_off". PEDESTRIAN and BICYCLE
+     * share the "other" icons.
+     */
+    @DrawableRes
+    private fun vehicleIconRes(type: VehicleType, selected: Boolean): Int {
+        return when (type) {
+            VehicleType.CAR -> {
+                if (selected) {
+                    R.drawable.carplay_icon_vehicle_car_on
+                } else {
+                    R.drawable.carplay_icon_vehicle_car_off
+                }
+            }
+            VehicleType.BIG_BIKE -> {
+                if (selected) {
+                    R.drawable.carplay_icon_vehicle_motor_on
+                } else {
+                    R.drawable.carplay_icon_vehicle_motor_off
+                }
+            }
+            VehicleType.SCOOTER -> {
+                if (selected) {
+                    R.drawable.carplay_icon_vehicle_scooter_on
+                } else {
+                    R.drawable.carplay_icon_vehicle_scooter_off
+                }
+            }
+            VehicleType.TRUCK -> {
+                if (selected) {
+                    R.drawable.carplay_icon_vehicle_box_on
+                } else {
+                    R.drawable.carplay_icon_vehicle_box_off
+                }
+            }
+            VehicleType.BIG_TRUCK -> {
+                if (selected) {
+                    R.drawable.carplay_icon_vehicle_truck_on
+                } else {
+                    R.drawable.carplay_icon_vehicle_truck_off
+                }
+            }
+            VehicleType.PEDESTRIAN,
+            VehicleType.BICYCLE -> {
+                if (selected) {
+                    R.drawable.carplay_icon_vehicle_other_on
+                } else {
+                    R.drawable.carplay_icon_vehicle_other_off
+                }
+            }
+        }
+    }
+
+    private fun buildVehicleIcon(@DrawableRes iconRes: Int): CarIcon {
+        return CarIcon.Builder(IconCompat.createWithResource(carContext, iconRes)).build()
+    }
+
+    override fun p(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.p(owner)
+        trackPage(stringRes(R.string.auto_ga_screen_setting_vehicle))
+    }
+
+    private fun onVehicleClicked(
+        screen: SettingsCarTypeScreen,
+        vehicle: AndroidAutoVehicleItem
+    ) {
+        screen.selectVehicleType(vehicle.uiType)
+    }
+
+    override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)
+    override fun t(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.t(owner)
+    override fun v(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.v(owner)
+    override fun z(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.z(owner)
+
+    private fun String?.nameOrDefault(): String =
+        if (this.isNullOrEmpty()) "我的愛車" else this
+
+    /**
+     * The store is released before replanning. routeOnSelect is passed straight through to replan.
+     */
+    private fun startRouteSearch() {
+        vehicleStore.release(carContext)
+        replan(routeOnSelect,
+            onSuccess = ::onRouteingSuccess,
+            onPlanError = ::onRoutingFailed,
+        )
+    }
+
+    /**
+     * Navigation starts first, and then the reroute event is sent to naviManager.
+     */
+    private fun onRouteingSuccess() {
+        startNavigation()
+        naviManager.dispatch(UiEvent.RoutingEvent.OnRouteReroute)
+    }
+
+    /**
+     * On failure nothing navigates; only a toast shows the code. For example, errId 3 shows
+     * "規劃失敗!(3)".
+     */
+    private fun onRoutingFailed(errId: Int) {
+        showToast("規劃失敗!($errId)")
+    }
+
+    /**
+     * Only the stored selection changes here, and the route is not replanned. The call that
+     * follows comes after the store update.
+     */
+    private fun selectVehicleType(type: VehicleType) {
+        vehicleStore.setSelectedType(type)
+        m()
+    }
+}

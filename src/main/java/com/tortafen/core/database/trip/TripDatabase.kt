@@ -1,0 +1,35 @@
+package com.tortafen.core.database.trip
+
+import android.content.Context
+import p5.p_2
+import p5.w_2
+import tripdao.AppConfig
+import app.plan.detail.TripCandidatePipeline
+import app.plan.detail.TripListPipeline
+import app.plan.detail.TripStopPipeline
+
+abstract class TripDatabase : w_2() {
+    abstract fun getPrimaryDao(): TripListPipeline
+    abstract fun getSecondaryDao(): TripCandidatePipeline
+    abstract fun getTertiaryDao(): AppConfig
+    abstract fun getQuaternaryDao(): TripStopPipeline
+
+    companion object {
+        private lateinit var INSTANCE: TripDatabase
+
+        fun getDatabase(applicationContext: Context): TripDatabase {
+            // Once set, the instance is returned without taking the lock.
+            if (::INSTANCE.isInitialized) {
+                return INSTANCE
+            }
+            synchronized(this) {
+                // Built under the companion's lock; later calls return this same instance from the
+                // check above.
+                INSTANCE = p_2.a(applicationContext, TripDatabase::class.java, "tripDatabase")
+                    .e()
+                    .d()
+            }
+            return INSTANCE
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.tortafen.engine;
+
+import androidx.annotation.Keep;
+
+@Keep
+public final class KwEngineGpsJni
+{
+  public final static KwEngineGpsJni INSTANCE = new KwEngineGpsJni();
+
+  private KwEngineGpsJni()
+  {
+  }
+
+  public native void GPS_LogStart(String p0, int p1);
+
+  public native void GPS_LogEnd();
+
+  public native void GPS_LogEventNow(String p0);
+
+  public native boolean GPS_IsLogging();
+}

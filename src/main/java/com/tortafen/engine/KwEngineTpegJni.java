@@ -1,0 +1,33 @@
+package com.tortafen.engine;
+
+import androidx.annotation.Keep;
+
+import com.tortafen.model.tmc.LocationTableResponse;
+
+import java.nio.ByteBuffer;
+
+@Keep
+public final class KwEngineTpegJni {
+	
+    public static final KwEngineTpegJni INSTANCE;
+
+	private KwEngineTpegJni() {
+    }
+
+	static {
+		KwEngineTpegJni instance = new KwEngineTpegJni();
+		INSTANCE = instance;
+	}
+	
+	public final native long getLastTravelUpdateTime();
+
+	public final native int TPEG_UpdateVDInfoLevel_TimeFromPbf(long updateTime, byte[] vdLevelPbf, byte[] vdTimePbf);
+
+	public final native int TPEG_UpdateTMCInfo(LocationTableResponse tmcResponse);
+
+	/**
+	 * The length travels apart from the buffer, so it has to match the bytes actually filled.
+	 */
+	public final native int TPEG_UpdateVDTravelTimeFromPbf(ByteBuffer buffer, int arrayLength);
+
+}

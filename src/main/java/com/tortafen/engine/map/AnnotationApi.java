@@ -1,0 +1,9 @@
+package com.tortafen.engine.map;
+
+import androidx.annotation.Keep;
+
+@Keep
+public final class AnnotationApi {
+    public final void createPointAnnotationManager() {
+    }
+}

@@ -1,0 +1,82 @@
+package com.tortafen.engine.map
+
+import androidx.annotation.Keep
+
+import com.tortafen.engine.Engine
+import com.tortafen.engine.KwEngineMapMatchJni
+import com.tortafen.engine.struct.MAP_MATCH_ONROAD_RESULT
+import com.tortafen.engine.struct.MAP_MATCH_RESULT_INFO
+import com.tortafen.model.map.MAP_MATCH_ROAD_LINE_SPEED
+import com.tortafen.model.map.MAP_MATCH_ROAD_WAIT_INFO
+import com.tortafen.model.map.Twd97
+import com.tortafen.model.measurement.Measurement
+
+@Keep
+class MapMatchingEngine private constructor() {
+    companion object {
+        private var instance: MapMatchingEngine? = null
+        @Keep
+        internal fun build(engine: Engine): MapMatchingEngine {
+            // The engine argument is not used. Every call after the first returns the same
+            // instance.
+            return instance ?: synchronized(this) {
+                instance ?: MapMatchingEngine()
+            }.also { instance = it }
+        }
+    }
+
+    /**
+     * 取得當下Map Match速度
+     * @return Map Match速度
+     */
+    fun getCurrentRoadSpeed(): Measurement.Speed.KilometersPerHour {
+        val speed = KwEngineMapMatchJni.MM_GetCurrentRoadSpeed()
+        // The raw native value is taken as kilometers per hour.
+        return Measurement.Speed.KilometersPerHour.of(speed)
+    }
+
+    fun getLastRoadLineSpeed(): MapMatchRoadLineSpeed? {
+        // A null native result means no road line speed is available. It is passed on as null.
+        val roadLineSpeed = KwEngineMapMatchJni.MM_GetLastRoadLineSpeed() ?: return null
+        return roadLineSpeed.asMapMatchRoadLineSpeed()
+    }
+
+    fun getMapMatchResultInfo(): MAP_MATCH_RESULT_INFO? {
+        // A fresh struct is filled by the native call. It is returned only when the call reports
+        // success, so callers never see a partly filled result.
+        val mapMatchResultInfo = MAP_MATCH_RESULT_INFO()
+        return if (KwEngineMapMatchJni.MM_GetResult(mapMatchResultInfo)) {
+            mapMatchResultInfo
+        } else {
+            null
+        }
+    }
+
+    fun getOnRoadResult(twd: Twd97, roadType: Int): MAP_MATCH_ONROAD_RESULT? {
+        val mapMatchOnroadResult = MAP_MATCH_ONROAD_RESULT()
+        // The TWD97 x and y are passed with roadType. It returns null when the engine finds no
+        // on-road result.
+        return if (KwEngineMapMatchJni.MM_GetOnRoadResult(twd.x, twd.y, roadType, mapMatchOnroadResult)) {
+            mapMatchOnroadResult
+        } else {
+            null
+        }
+    }
+
+    fun getRoadWaitInfoList(): List<RoadWaitInfo> {
+        // Each native entry is converted in order. An empty native list gives an empty list.
+        return KwEngineMapMatchJni.MM_GetLastRoadWaitingInfo().map { it.asRoadWaitInfo() }
+    }
+
+    fun isPlayReRoutingVoice(): Boolean {
+        return KwEngineMapMatchJni.MM_IsPlayReRoutingVoice()
+    }
+
+    fun setCompareHDOPValue(value: Int) {
+        KwEngineMapMatchJni.MM_SetCompareHDOPValue(value)
+    }
+
+    fun setPlayReRoutingVoice(playVoice: Boolean) {
+        KwEngineMapMatchJni.MM_SetPlayReRoutingVoice(playVoice)
+    }
+}

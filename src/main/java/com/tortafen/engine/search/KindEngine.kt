@@ -1,0 +1,108 @@
+package com.tortafen.engine.search
+
+import androidx.annotation.Keep
+
+import com.tortafen.engine.Engine
+import com.tortafen.engine.struct.NDB_KIND_INFO
+import com.tortafen.engine.struct.NDB_RESULT
+import com.tortafen.model.kind.KindQueryParam
+
+import app.kind.KindCodeConverter
+
+@Keep
+class KindEngine private constructor(private val engine: Engine) : IKindEngine {
+
+    companion object {
+
+        private var instance: KindEngine? = null
+
+        /**
+         * The first build() wins. Later calls return the existing instance and ignore their engine
+         * argument.
+         */
+        fun build(engine: Engine): KindEngine {
+            return instance
+                ?: synchronized(this) {
+                        instance ?: KindEngine(engine)
+                    }.also { instance = it }
+        }
+
+        const val DONT_REFER_POSITION = -1
+        const val MAX_KIND_COUNT = 200
+    }
+
+    override fun getKindListByKindCode(config: KindQueryParam): List<NDB_RESULT> {
+        // The mapping is crossed: x is taken from position.y and y from position.x. A null
+        // position sends -1 for both, meaning no reference point. toInt() truncates any fraction.
+        return KindSearch.getKindListByKindCode(
+            kindIds = KindCodeConverter.toIntArray(config.kindCodes),
+            x = config.position?.y?.toInt() ?: DONT_REFER_POSITION,
+            y = config.position?.x?.toInt() ?: DONT_REFER_POSITION,
+            maxKindCount = config.maxKindCount,
+            evFilter = config.evFilter,
+            parkingLotsFilter = config.parkingLotsFilter
+        )
+    }
+
+    override fun getKindListByKindCode(
+        kindCodes: IntArray,
+        x: Int,
+        y: Int,
+        maxKindCount: Int,
+        evFilter: EvFilter?
+    ): List<NDB_RESULT> {
+        // No parking-lot filter is passed here, unlike the KindQueryParam overload.
+        return KindSearch.getKindListByKindCode(kindCodes, x, y, maxKindCount, evFilter)
+    }
+
+    override suspend fun searchByKindIdAlongRoute(param: KindQueryParam): List<NDB_RESULT> {
+        // distance is passed as radius. The same crossed x/y mapping and -1 fallback apply as in
+        // getKindListByKindCode(param).
+        return KindSearch.getKindListByKindCodeAlongRoute(
+            kindIds = KindCodeConverter.toIntArray(param.kindCodes),
+            x = param.position?.y?.toInt() ?: DONT_REFER_POSITION,
+            y = param.position?.x?.toInt() ?: DONT_REFER_POSITION,
+            maxKindCount = param.maxKindCount,
+            radius = param.distance,
+            evFilter = param.evFilter,
+            parkingLotsFilter = param.parkingLotsFilter,
+            calculateDetour = param.isCalculateDetour
+        )
+    }
+
+    override fun searchByKindIdAlongRoute(
+        kindCodes: IntArray,
+        x: Int,
+        y: Int,
+        maxKindCount: Int,
+        distance: Int,
+        evFilter: EvFilter?,
+        isCalculateDetour: Boolean
+    ): List<NDB_RESULT> {
+        // calculateDetour is passed by name because the parking-lot filter argument between them
+        // is skipped.
+        return KindSearch.getKindListByKindCodeAlongRoute(
+            kindCodes,
+            x,
+            y,
+            maxKindCount,
+            distance,
+            evFilter,
+            calculateDetour = isCalculateDetour
+        )
+    }
+
+    override fun getKind1List(): List<NDB_KIND_INFO> {
+        return KindSearch.getKind1List()
+    }
+
+    override fun getKind2List(kind1Id: Int): List<NDB_KIND_INFO> {
+        return KindSearch.getKind2List(kind1Id)
+    }
+
+    override fun getKind3List(kind2Id: Int): List<NDB_KIND_INFO> {
+        return KindSearch.getKind3List(kind2Id)
+    }
+
+
+}

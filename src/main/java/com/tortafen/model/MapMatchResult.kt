@@ -1,0 +1,9 @@
+package com.tortafen.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class MapMatchResult(
+    val isOnProhibitedRoad: Boolean,
+    val prohibitedRoadMask: ProhibitedMask,
+)

@@ -1,0 +1,8 @@
+package com.tortafen.model;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class ModelBase {
+		
+}

@@ -1,0 +1,11 @@
+package com.tortafen.navi
+
+import android.content.Context
+import com.tortafen.engine.Engine
+
+/**
+ * The argument order is swapped here: the constructor takes the context first, then the engine.
+ */
+fun createMapGestureController(engine: Engine?, context: Context): MapGestureController {
+    return MapGestureController(context, engine)
+}

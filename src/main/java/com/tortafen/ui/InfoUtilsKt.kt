@@ -1,0 +1,28 @@
+package com.tortafen.ui
+
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import app.data2.HistoryRepositoryProvider
+import com.tortafen.ui.info.PoiInfoActivity
+import com.tortafen.ui.info.UIBrowser
+import kotlinx.coroutines.launch
+
+/**
+ * This runs in lifecycleScope, so the fetch is cancelled when the activity is destroyed. Its
+ * result is not used.
+ */
+fun PoiInfoActivity.observeInfo() {
+    lifecycleScope.launch {
+        val dataSource = HistoryRepositoryProvider.getRepository(this@observeInfo)
+
+        dataSource.fetchAll()
+    }
+}
+
+fun PoiInfoActivity.buildMapsIntent(lat: Double, lon: Double, bearing: Int, poiName: String?): Intent {
+    // Longitude comes first. For example, lon 121.5 and lat 25.0 give "121.5,25.0".
+    val coordinateUrl = "" + lon + "," + lat
+    val mapsUrl = "https://www.google.com.tw/maps?t=k&layer=c&cbll=$coordinateUrl&cbp=12," + bearing + ",,1,"
+
+    return UIBrowser.createIntent(this, poiName, mapsUrl, false, true)
+}

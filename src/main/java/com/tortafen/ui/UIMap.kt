@@ -1,0 +1,440 @@
+package com.tortafen.ui
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import com.tortafen.NaviKingApp
+import com.tortafen.engine.extension.asTw97
+import com.tortafen.engine.extension.asWgs84
+import com.tortafen.engine.model.KwPosition
+import com.tortafen.engine.struct.MAP_PICK_INFO
+import com.tortafen.engine.struct.NDB_KIND_INFO
+import com.tortafen.engine.struct.NDB_RESULT
+import com.tortafen.model.NDB_RESULT_MIX
+import com.tortafen.model.PlaceInfo2
+import com.tortafen.model.PoiSummary
+import com.tortafen.model.map.toTwd97
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.navi.MapActions
+import com.tortafen.navi.PoiSearch
+import com.tortafen.service.EngineService
+import com.tortafen.ui.info.BaseMapFragment
+import com.tortafen.ui.info.UIInfoFav
+import com.tortafen.utility.DistanceFormatter
+import com.tortafen.utility.LocationTracker
+import com.tortafen.utility.PoiItemHolder
+import com.tortafen.utility.PoiListAdapter
+import extensions.toPoiInfoFromEngine
+import favorites.FavoriteManager
+import app.history.HistoryDatabase
+import app.icon.BitmapIconLoader
+import app.navi2.NaviBridge
+import app.map.MapViewModel
+
+/**
+ * Map screen showing a picked location or a POI result together with its info panel.
+ */
+class UIMap : BaseMapFragment() {
+
+    private lateinit var mLayoutPoiPanel: LinearLayout
+    private var pageTitle: String = "地圖頁面點擊"
+    private var backToTargetButton: ImageButton? = null
+    private var overlay: FavoriteManager? = null
+    private val viewModel: MapViewModel
+            by viewModels { MapViewModel.Factory() }
+    private var sharedEvent: Boolean = false
+    private var ubcode: String? = null
+    private var poiInfoResult: PoiSummary? = null
+
+    companion object IntentFactory {
+        fun createIntent(
+            activity: Context, clazz: Class<*>?, name: String?, result: NDB_RESULT?,
+            sharedEvent: Boolean,
+        ): Intent {
+            val ndbResult = result.resolveNdb()
+            val intent = Intent(activity, clazz)
+            intent.putExtra("WGS84TargetName", name)
+            intent.putExtra("ndbResult", ndbResult)
+            intent.putExtra("DataDisplayType", 0)
+            intent.putExtra("CallingName", activity.javaClass.name)
+            intent.putExtra("is_shared_event", sharedEvent)
+            return intent
+        }
+    }
+
+    private fun initOverlay() {
+        val db = HistoryDatabase(this)
+        val ol = FavoriteManager(db)
+        this.overlay = ol
+        ol.saveFavorite(poiInfo, poiInfo.count)
+    }
+
+    private fun onBackToTargetClick() {
+        refreshAll()
+        setPoiPanelVisible(true)
+        setBackButtonVisible(false)
+    }
+
+    override val pageName: String
+        get() = getString(R.string.ga_page_view_map)
+
+    override fun queryEngineInfo(): String {
+        // A non-empty preset address always wins over anything derived from the engine or the
+        // position. An empty string counts as absent.
+        presetAddress?.takeIf { v -> v.isNotEmpty() }?.let { addr -> return addr }
+        return when {
+            // Position and coordinate modes format the address from the position. A null result
+            // becomes "" so the title views never get null.
+            this.isPositionMode() || this.isCoordinateMode() ->
+                PoiSearch.AddressFormatter.addressFromPosition(position) ?: ""
+            this.isResultMode() ->
+                this.resolveAddress(this.resultMix)
+            else -> ""
+        }
+    }
+
+    private fun resolveAddress(mix: NDB_RESULT_MIX?): String {
+        val addr = mix?.address
+        if (addr != null && addr.isNotEmpty()) return addr
+        // Falls back to the administrative address when the result has no address of its own, and
+        // to "" when that is null too.
+        return this.resolveAdminAddress(this.resultMix) ?: ""
+    }
+
+    override val poiInfo: PlaceInfo2
+        get() {
+            // An engine result takes precedence over a picked position when both could apply.
+            if (mapTarget.hasEngineResult()) {
+                val mix = this.resultMix
+                val engine = (applicationContext as? NaviKingApp)?.engineService?.getEngine()
+                return mix.toPoiInfoFromEngine(engine)
+            }
+            val id = PoiItemHolder.getNvsId(this.mapPickInfo)
+            val pos = this.position
+            val addr = if (pos != null) PoiSearch.AddressFormatter.addressFromPosition(pos) else null
+            val nvsId = if (pos != null) id else null
+            // With no position, lat and lon are 0.0 and nvsId is null. The noPosition flag tells
+            // consumers not to trust those coordinates.
+            val (lat, lon) = if (pos != null) Pair(pos.lat, pos.lon) else Pair(0.0, 0.0)
+            val noPosition = this.position == null
+            return PlaceInfo2(
+                displayName,
+                addr,
+                lat,
+                lon,
+                nvsId,
+                4,
+                noPosition,
+                false,
+            )
+        }
+
+    override val poiTitle: String?
+        get() = null
+
+    override val poiAddress: String?
+        get() = null
+
+    override val displayName: String
+        get() {
+            val name = this.customNameHolder?.getCustomName()
+            // A non-empty custom name overrides both the result name and the position name.
+            // onDestroy clears it to "" so the next screen does not inherit it.
+            if (!name.isNullOrEmpty()) return name
+            return if (this.isResultMode()) {
+                this.resultMix?.name ?: ""
+            } else {
+                this.positionName ?: ""
+            }
+        }
+
+    /**
+     * Clears every piece of target state, so a result from the previous target cannot appear while
+     * the new one loads. An iconResId of -1 means no resource icon.
+     */
+    override fun onPoiLoading() {
+        ubcode = null
+        iconBitmap = null
+        iconResId = -1
+        mapTarget.setResultMix(null)
+        mapTarget.setPosition(null)
+    }
+
+    override val layoutResId: Int get() = R.layout.map
+
+    override fun onReady() {
+        super.onReady()
+        backToTargetButton?.setOnClickListener { onBackToTargetClick() }
+    }
+
+    /**
+     * Icon priority is explicit bitmap, then resource id, then the engine kind/brand icon, then
+     * the axis icon for a map pick, then the default car icon.
+     */
+    protected fun updateImage() {
+        iconBitmap?.let { bmp ->
+            poiItemHolder.iconImage?.setImageBitmap(bmp)
+            return
+        }
+        if (iconResId != -1) {
+            poiItemHolder.iconImage?.setImageResource(iconResId)
+            return
+        }
+        val mix = resultMix
+        val kindInfo: NDB_KIND_INFO? = mix?.mKindInfo
+        val icon: Bitmap? =
+            if (mix != null && kindInfo != null) {
+                val state = EngineService.state
+                BitmapIconLoader.loadIcon(
+                    kindInfo.kind_code,
+                    mix.dbResult.brd_code,
+                    state,
+                )
+            } else null
+        when {
+            icon != null -> poiItemHolder.iconImage?.setImageBitmap(icon)
+            mapPickInfo != null -> poiItemHolder.iconImage?.setImageResource(R.drawable.icon_search_axis)
+            else -> poiItemHolder.iconImage?.setImageResource(R.drawable.poi_cat_car)
+        }
+    }
+
+    override fun isParkingEnabled(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A pick retained across a configuration change is replayed through onMapPicked, and
+        // refreshAll is skipped.
+        mapPickInfo = getPickInfoFromInstance(savedInstanceState)
+        mapPickInfo?.let {
+            onMapPicked(it)
+            return
+        }
+        refreshAll()
+    }
+
+    private fun getPickInfoFromInstance(savedInstanceState: Bundle?): MAP_PICK_INFO? {
+        if (savedInstanceState == null) return null
+        // Returns null when nothing was retained or when the retained object is not a
+        // MAP_PICK_INFO.
+        getLastCustomNonConfigurationInstance() ?: return null
+        return try {
+            getLastCustomNonConfigurationInstance() as MAP_PICK_INFO?
+        } catch (e: ClassCastException) {
+            e.printStackTrace(); null
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        customNameHolder?.setCustomName("")
+    }
+
+    override fun initViews() {
+        super.initViews()
+        val group = findViewById<View>(R.id.layout_ui_map) as ViewGroup
+        mLayoutPoiPanel = findViewById<LinearLayout>(R.id.layout_poi_info)
+        poiItemHolder = PoiItemHolder.bind(group)
+        backToTargetButton = findViewById<ImageButton>(R.id.btn_back_to_target)
+    }
+
+    private fun refreshAll() {
+        updateTitleViews()
+        updateImage()
+        onMapResumed()
+        showStateView(currentState)
+        // Search location updates are stopped and the map pick offset is reset on every refresh.
+        val tracker = LocationTracker.getInstance()
+        tracker?.disableSearchUpdates()
+        NaviBridge.MapPick.resetMapOffset()
+    }
+
+    private fun setPoiPanelVisible(visible: Boolean) {
+        if (visible) {
+            mLayoutPoiPanel.visibility = View.VISIBLE
+        } else {
+            // INVISIBLE keeps the panel's layout space. The back button uses GONE instead.
+            mLayoutPoiPanel.visibility = View.INVISIBLE
+        }
+    }
+
+    private fun setBackButtonVisible(visible: Boolean) {
+        if (visible) {
+            backToTargetButton?.visibility = View.VISIBLE
+        } else {
+            backToTargetButton?.visibility = View.GONE
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    /**
+     * Hands the current pick to getPickInfoFromInstance after a configuration change.
+     */
+    override fun onRetainCustomNonConfigurationInstance(): Any? = mapPickInfo
+
+    override fun onMapResumed() {
+        val hasIconResult = this.resultMix != null
+        val hasSearchResult = this.position != null
+        when {
+            // A result takes precedence over a plain position. Its label is name1 followed by
+            // name2.
+            hasIconResult -> {
+                this.resultMix?.dbResult?.let { res ->
+                    val name = res.name1 + res.name2
+                    val pt = res.asTw97()
+                    MapActions.showPoint(pt, name, "", res.roadid_and_se)
+                    MapActions.moveToPoint(pt)
+                }
+            }
+            hasSearchResult -> {
+                this.position?.asWgs84()?.toTwd97()?.let { pt ->
+                    MapActions.showPoint(pt, this.positionName, "", -1)
+                    MapActions.moveToPoint(pt)
+                }
+            }
+        }
+    }
+
+    override fun updatePoiPanelVisible(visible: Boolean) {
+        super.updatePoiPanelVisible(visible)
+        if (visible) {
+            setBackButtonVisible(true)
+            mapPickInfo = null
+        }
+        // While a pick is pending, the panel stays shown and the back button stays hidden.
+        // Otherwise this screen's panel is hidden.
+        if (mapPickInfo != null) {
+            setPoiPanelVisible(true)
+            mLayoutPoiPanel.visibility = View.VISIBLE
+            setBackButtonVisible(false)
+        } else {
+            setPoiPanelVisible(false)
+        }
+    }
+
+    override fun onMapTouchDown() {}
+
+    override fun onMapTouchUp(x: Int, y: Int) {
+        super.onMapTouchUp(x, y)
+    }
+
+    override fun onMapClick(x: Int, y: Int) {
+        // A miss returns null, which also clears any earlier pick.
+        mapPickInfo = NaviBridge.MapPick.pickOnMap(x, y)?.also { picked ->
+            MapActions.showPickedPoint(picked)
+            onMapPicked(picked)
+            setBackButtonVisible(false)
+        }
+    }
+
+    override fun parseArgs(args: Bundle?) {
+        super.parseArgs(args)
+        presetAddress = args?.getString("Address")
+        poiInfoResult = args?.getParcelable("mPoiInfoResult")
+        ubcode = args?.getString("mUbcode")
+        sharedEvent = args?.getBoolean("is_shared_event") ?: false
+        // Shared events open the favourite overlay.
+        if (sharedEvent) {
+            showOverlay()
+        }
+    }
+
+    private fun showOverlay() {
+        // Skipped when UIInfoFav is already in the stack. Otherwise it is deferred until the map
+        // is ready, because initOverlay saves the current poiInfo.
+        if (hasActivityInStack(UIInfoFav::class.java)) return
+        runWhenMapReady { initOverlay() }
+    }
+
+    private val resultMix: NDB_RESULT_MIX?
+        get() = mapTarget.getResultMix()
+
+    private val positionName: String?
+        get() = mapTarget.getPositionName()
+
+    private fun resolveAdminAddress(mix: NDB_RESULT_MIX?): String? {
+        var adminName: String? = mix?.address
+        // An address containing a comma is treated as complete and returned unformatted.
+        if (adminName != null && adminName.contains(",")) {
+            return adminName
+        }
+
+        // Anything that is not a six-digit code is replaced by admin_name before formatting.
+        if (!PoiSearch.AddressFormatter.isSixDigitCode(adminName)) {
+            try {
+                adminName = resultMix?.admin_name
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+            }
+
+        }
+
+        return PoiSearch.AddressFormatter.formatAddressCode(adminName)
+    }
+
+    private val position: KwPosition?
+        get() = mapTarget.getPosition()
+
+    // Icon resource for the heading of the target
+    private val resolvedDistance: Int
+        get() {
+            val pos: KwPosition? = position
+            // The angle stays 0 when there is no result, no dbResult or no position.
+            var angle = 0
+            if (this.isResultMode()) {
+                val mix: NDB_RESULT_MIX? = resultMix
+                if (mix != null) {
+                    val dbResult = mix.dbResult
+                    if (dbResult != null) {
+                        angle = dbResult.angle
+                    }
+                }
+            } else if (pos != null) {
+                val twd97 = pos.asWgs84().toTwd97()
+                angle = PoiSearch.getPointIndex(twd97)
+            }
+            return PoiListAdapter.getCourseIcon(angle)
+        }
+
+    private val distanceText: String
+        get() {
+            if (this.isResultMode()) {
+                val mix = resultMix
+                // A missing distance is formatted as 0.
+                val distance = mix?.dbResult?.distance ?: 0
+                return DistanceFormatter.formatDistanceText(distance)!!
+            } else if (position != null) {
+                val pos: KwPosition? = position
+                if (pos != null) {
+                    // In position mode the distance is measured from the last known GPS location
+                    // to the target.
+                    val gps: KwPosition = LocationTracker.getLastKnowKwPositionLocation(this)
+                    val s = NaviBridge.Distances.distanceWgs84(gps, pos)
+                    val text = DistanceFormatter.formatDistanceText(s)
+                    if (text != null) {
+                        return text
+                    }
+                }
+            }
+            // Empty when there is neither a result nor a position, or when formatting yields null.
+            return ""
+        }
+
+    private fun updateTitleViews() {
+        val name = this.displayName
+        val info = this.queryEngineInfo()
+        val holder = poiItemHolder
+        holder.directionImage?.setImageResource(this.resolvedDistance)
+        holder.titleText?.text = name
+        holder.addressText?.text = info
+        holder.distanceText?.text = this.distanceText
+    }
+}

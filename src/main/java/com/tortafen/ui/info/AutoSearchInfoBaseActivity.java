@@ -1,0 +1,41 @@
+package com.tortafen.ui.info;
+
+import android.content.Context;
+
+import app.place.AutoSearchInfoInjector;
+
+public abstract class AutoSearchInfoBaseActivity extends BaseContainerActivity {
+    /**
+     * This is a separate flag from the parent's, so this override's injection still runs at most
+     * once.
+     */
+    private boolean injected2 = false;
+
+    AutoSearchInfoBaseActivity() {
+        registerInjector();
+    }
+
+    private void registerInjector() {
+        addOnContextAvailableListener(new d.b_2() {
+            @Override
+            public void a(Context context) {
+                // Do injection once a context is available
+                injectActivity();
+            }
+        });
+    }
+
+    /**
+     * This replaces the parent's injectActivity without calling super.
+     */
+    @Override
+    protected void injectActivity() {
+        if (!injected2) {
+            injected2 = true;
+
+            ((AutoSearchInfoInjector) ((pj.c_2) pj.e_2.a(this)).z())
+                    .injectAutoSearchInfo((UiAutoSearchInfoMainActivity) pj.e_2.a(this));
+
+        }
+    }
+}

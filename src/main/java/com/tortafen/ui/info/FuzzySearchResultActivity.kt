@@ -1,0 +1,153 @@
+package com.tortafen.ui.info
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.compose.ui.graphics.Color
+import com.tortafen.engine.struct.NDB_RESULT
+import com.tortafen.model.FavItemN3
+import com.tortafen.navi.PoiSearch
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.service.EngineService
+import com.tortafen.utility.IntentExtras
+import com.tortafen.utility.PoiItemHolder
+import ui.compose.component.UnscaledFontProvider
+import poi.icon.PoiIcons
+import app.place.FuzzySearchResultRoute
+import app.extensions.PoiSearchType
+import poi.isBusOrTransit
+import poi.viewHistoryPoiInfo
+import query.FuzzyConvertResultType
+import app.search2.SearchViewModel
+import theme.naviKingColors
+import theme.naviKingTheme
+
+/**
+ * Shows fuzzy search results and opens the detail screen that matches the kind of result the user
+ * picks.
+ */
+class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
+
+    private val viewModel by viewModels<SearchViewModel>()
+
+    private var progressDialog: ProgressDialog? = null
+
+    private fun showLoadingDialog() {
+        // Indeterminate and not cancelable, so it stays up until dismissLoadingDialog runs.
+        progressDialog = ProgressDialog.show(this, null, getString(R.string.loading_more), true, false)
+    }
+
+    private fun dismissLoadingDialog() {
+        // Does nothing if no dialog was ever shown.
+        progressDialog?.hide()
+    }
+
+    override fun parseArgs(savedInstanceState: Bundle?) {
+    }
+
+    private fun startPoiInfo(result: NDB_RESULT) {
+        startActivity(createPoiInfoIntent(result))
+    }
+
+    /**
+     * Checks run in order: a bus or transit result always gets the address screen, even when
+     * isOverKm is true; then over-distance results get the group listing; then intersections;
+     * everything else gets POI info.
+     */
+    private fun startNdbResult(result: NDB_RESULT, isOverKm: Boolean) {
+        val isBus = result.isBusOrTransit
+        val isIntersection = PoiSearchType.parse(result.db_type) == PoiSearchType.INTERSECTION
+
+        startActivity(if (isBus) {
+            UIInfoAddressInfo.getIntentByResultAndType(this, result, UiInfoPoiSearch.getSearchResultType(this), "", "", true, false)
+        } else if (isOverKm) {
+            UIInfoSearchByGroupId.getIntentAndType(this, result.name1, result.group_idx, result.group_count, result.name1)
+        } else if (isIntersection) {
+            createIntersectionIntent(result)
+        } else {
+            createPoiInfoIntent(result)
+        })
+    }
+
+    private fun createIntersectionIntent(result: NDB_RESULT): Intent {
+        val mix = PoiSearch.toResultMix(result)
+        val address = PoiSearch.Address.format(mix?.address)
+        // Name and address come from the converted mix, so a null mix passes a null name.
+        return UIInfoAddressInfo.getIntentByResultAndType(this, result, null, mix?.name, address, true, true)
+    }
+
+    private fun createPoiInfoIntent(result: NDB_RESULT): Intent {
+        val intent = InfoIntents.createPoiInfoIntentFromPoiList(this, UIInfoPOIInfo::class.java, result)
+        // The info screen also gets a POI item holder built from the same result.
+        IntentExtras.putPoiItem(intent, PoiItemHolder.create(PoiSearch.toResultMix(result), EngineService.getInstance()))
+        return intent
+    }
+
+    private fun startFavInfo(favorite: FavItemN3) {
+        UIInfoFavSimpleInfo.create(this, favorite)
+            .apply {
+                // If the favourite screen is already in the task, the activities above it are
+                // closed instead of stacking a second copy.
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            }
+            .also(this::startActivity)
+    }
+
+    private fun handlePoiResult(result: FuzzyConvertResultType.FuzzyOutcome) {
+        // A null hasPoiInfo counts as false and falls back to the NDB path without the
+        // over-distance listing.
+        if (result.detail.hasPoiInfo == true) {
+            startActivity(UIInfoPOIInfo.getIntentFromAutoComplete(this, result.detail))
+        } else {
+            startNdbResult(result.result, false)
+        }
+    }
+
+
+    private fun startWebResult(outcome: FuzzyConvertResultType) {
+        when (outcome) {
+            is FuzzyConvertResultType.FuzzyOutcome -> {
+                handlePoiResult(outcome)
+            }
+            is FuzzyConvertResultType.FavoriteOutcome -> {
+                startFavInfo(outcome.favorite)
+            }
+            is FuzzyConvertResultType.PoiOutcome -> {
+                startPoiInfo(outcome.result)
+            }
+        }
+    }
+
+    override fun onReady() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val actionBar = actionBar
+
+        actionBar?.hide()
+
+        setComposeContent {
+            UnscaledFontProvider {
+                naviKingTheme(colors = naviKingColors().copy(background = Color.h())) {
+                    FuzzySearchResultRoute(
+                        viewModel = viewModel,
+                        makeBitmap = { icon -> PoiIcons.render(icon) },
+                        startFavItemInfo = this@FuzzySearchResultActivity::viewHistoryPoiInfo,
+                        startPoiSearch = { item, isOver100 ->
+                            startNdbResult(item, isOver100)
+                        },
+                        startResultInfo = ::startWebResult,
+                        showLoadingDialog = ::showLoadingDialog,
+                        dismissLoadingDialog = ::dismissLoadingDialog,
+                        finish = ::finish,
+                    )
+                }
+            }
+        }
+    }
+
+    override fun getPageName(): String = getString(R.string.ga_screen_search_system_keyboard)
+
+}

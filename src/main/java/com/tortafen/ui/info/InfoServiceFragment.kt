@@ -1,0 +1,273 @@
+package com.tortafen.ui.info
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import app.ui.list.HighwayListAdapter
+import app.place.HiltBaseFragment
+import com.tortafen.model.owner.OwnerServiceGridItem
+import com.tortafen.model.owner.OwnerServiceType
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.BaseActivity
+import com.tortafen.ui.group.UiFriendGroupIntroActivity
+import com.tortafen.ui.kmpt.UiKmptMain
+import com.tortafen.ui.login.UILoginMain
+import com.tortafen.ui.trip.UiTripIntroActivity
+import com.tortafen.utility.AnalyticsHelper
+import com.tortafen.utility.DialogFactory
+import com.tortafen.utility.MemberNavigationHelper
+import com.tortafen.utility.showToast
+import app.databinding.NaviMenuBinding
+import extensions.createWaitDialog
+import extensions.isNetworkAvailable
+import extensions.runIfAvailable
+import extensions.toIntent
+import kotlinx.coroutines.launch
+import app.owner.OwnerCouponProvider
+import app.main.OwnerGroupViewModel
+import android.app.ProgressDialog
+
+class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
+
+    companion object {
+        fun create(): InfoServiceFragment {
+            return InfoServiceFragment()
+        }
+    }
+
+    /**
+     * Casts the host activity, so this throws if the fragment is hosted by anything other than
+     * UIInfoMain. Being lazy, the cast happens only on first use, in openParkingFee.
+     */
+    private val mainInfo by lazy {
+        (requireActivity() as UIInfoMain).getViewModel()
+    }
+
+    private val viewModel: OwnerGroupViewModel by viewModels()
+    private lateinit var progressBar: ProgressDialog
+
+    /**
+     * The isInitialized guard lets onViewCreated run again after the view is recreated without
+     * building a second dialog. The existing one is reused.
+     */
+    private fun ensureProgressDialog() {
+        if (!::progressBar.isInitialized) {
+            progressBar = createWaitDialog(requireContext())
+        }
+    }
+
+    private fun openCoupon() {
+        trackEvent("member_service", null, "coupon")
+        viewModel.recordLastVisit()
+        Intent(requireContext(), UIInfoCouponList::class.java).let { intent ->
+            startActivity(intent)
+        }
+    }
+
+    private fun openOilPrice() {
+        trackEvent("member_service", null, "oil_price")
+        startActivity(UIInfoRealTimeOilActivity.createIntent(requireContext()))
+    }
+
+    private fun handleServiceItem(item: OwnerServiceGridItem) {
+        when (item.type) {
+            // This type opens the URL directly, with no leave-browser prompt and no analytics
+            // event, unlike OPEN_WEB_OUTER.
+            OwnerServiceType.OUTER_IGNORE_PROMPT -> openUrl(item.webUrl)
+            OwnerServiceType.OPEN_WEB_OUTER -> openWebUrl(item.name, item.id, item.webUrl, false)
+            OwnerServiceType.OPEN_WEB_INNER -> openWebUrl(item.name, item.id, item.webUrl, true)
+            OwnerServiceType.IN_APP -> {
+                // Ids that match none of these branches are silently ignored.
+                when (item.id) {
+                    OwnerCouponProvider.fuelPrice.id -> openOilPrice()
+                    OwnerCouponProvider.parking.id -> openParkingFee()
+                    OwnerCouponProvider.coupon.id -> openCoupon()
+                    OwnerCouponProvider.smartParking.id -> openParkPay()
+                    OwnerCouponProvider.friendGroup.id -> openGroup()
+                    OwnerCouponProvider.trip.id -> openTrip()
+                    OwnerCouponProvider.lineShare.id -> openLineSharing()
+                    OwnerCouponProvider.kmpt.id -> openKmpt()
+                }
+            }
+        }
+    }
+
+    private fun openGroup() {
+        // Only logged-in users reach the network check and group refresh. Everyone else is sent to
+        // the intro screen.
+        if (MemberNavigationHelper.isLoggedIn(requireContext())) {
+            openGroupOrRetry()
+        } else {
+            UiFriendGroupIntroActivity.createIntentFrom(requireContext(), 32, false)
+                .let {
+                    startActivity(it)
+                }
+        }
+    }
+
+    private fun openKmpt() {
+        // If the fragment is already detached, nothing is opened.
+        activity?.let {
+            startActivity(Intent(it, UiKmptMain::class.java))
+        }
+    }
+
+    private fun openLineSharing() {
+        trackEvent("member_service", null, "line_sharing")
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example")))
+    }
+
+    private fun openParkPay() {
+        showMessage(R.string.category_info_main_owner, R.string.event_info_main_click_park_pay)
+    }
+
+    private fun openParkingFee() {
+        showMessage(R.string.category_info_main_owner, R.string.event_info_main_click_parking_fee)
+
+        // Outside member mode, the login screen opens instead of the fee query.
+        if (mainInfo.isMemberMode()) {
+            runIfAvailable(this) {
+                startActivity(UIParkingFeeQueryActivity.createIntent(requireContext()))
+            }
+        } else {
+            startActivity(
+                UILoginMain.buildIntent(
+                    requireContext(),
+                    32
+                )
+            )
+        }
+    }
+
+    private fun openTrip() {
+        showMessage(R.string.category_info_main, R.string.event_info_main_click_trip)
+        startActivity(Intent(requireContext(), UiTripIntroActivity::class.java))
+    }
+
+    private fun setupPoiSearch() {
+        binding.recycleViewOwner.setOnClickListener {
+            startActivity(UiInfoPoiSearch.createPoiIntent(requireContext()))
+        }
+    }
+    private fun observeViewModel() {
+        viewModel.getSharedEvents().let {
+            val lifecycleOwner = viewLifecycleOwner
+            // Collection is tied to the view lifecycle and runs only while the view is at least
+            // STARTED. It is cancelled when the view stops and restarted from scratch when it
+            // starts again.
+            lifecycleOwner.lifecycleScope.launch {
+                lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    // The event payload is ignored, so every emission shows the same fixed toast.
+                    it.collect { _ ->
+                        showToast(requireContext(), message = "\u7db2\u8def\u5931\u6557\uff0c\u8acb\u91cd\u8a66")
+                    }
+                }
+            }
+        }
+
+        viewModel.getLoading().observe(viewLifecycleOwner) {
+            if (it) {
+                progressBar.show()
+            } else {
+                progressBar.dismiss()
+            }
+        }
+
+        viewModel.getSharedUiEvents().let {
+            val lifecycleOwner = viewLifecycleOwner
+            lifecycleOwner.lifecycleScope.launch {
+                lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    // Each emitted model is turned into an intent and launched at once, one
+                    // activity per event.
+                    it.collect { models ->
+                        val intent = models.toIntent(requireActivity(), false)
+                        requireActivity().startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun openGroupOrRetry() {
+        // When offline, the method returns before tracking, so no analytics event is logged and no
+        // refresh is requested.
+        if (!isNetworkAvailable(requireActivity())) {
+            Toast.makeText(requireContext(), getString(R.string.web_request_plz_retry), Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        trackEvent("member_service", null, "group")
+        viewModel.refreshGroups()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setBinding(NaviMenuBinding.inflateNaviMenu(inflater, container, false))
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // This must run before observeViewModel. The loading observer can fire as soon as it is
+        // attached, and touching progressBar before it is set would throw.
+        ensureProgressDialog()
+        setupPoiSearch()
+        observeViewModel()
+
+        val isPortrait = (requireActivity() as BaseActivity).isPortrait
+        with(binding.recycleViewOwner) {
+            // Two columns in portrait, four otherwise
+            val spanCount = if (isPortrait) 2 else 4
+            layoutManager = GridLayoutManager(requireContext(), spanCount)
+            val serviceList = viewModel.getOwners()
+            val serviceListAdapter = HighwayListAdapter(requireContext(), serviceList)
+            serviceListAdapter.setListener(
+                object : HighwayListAdapter.OnItemClickListener {
+                    override fun onItemClick(itemService: OwnerServiceGridItem, position: Int) {
+                        handleServiceItem(itemService)
+                    }
+                }
+            )
+            adapter = serviceListAdapter
+        }
+    }
+
+    fun openWebUrl(name: String, id: String, url: String?, shouldUseInnerBrowser: Boolean) {
+        // A null URL returns before logging, so a missing link records no analytics event.
+        url ?: return
+        AnalyticsHelper.logEvent(activity, "member_service", null, id)
+
+        if (shouldUseInnerBrowser) {
+            startActivity(
+                UIBrowser.buildIntent(
+                    requireContext(), name, url, shouldBindWebView = false,
+                )
+            )
+        } else {
+            // The external browser is started only from the dialog's callback. Dismissing the
+            // dialog any other way opens nothing.
+            DialogFactory.createLeaveBrowserDialog(requireContext()) { _, _ ->
+                Intent(Intent.ACTION_VIEW, Uri.parse(url)).let {
+                    startActivity(it)
+                }
+            }.show()
+        }
+    }
+
+    fun openUrl(url: String?) {
+        // A null URL is ignored, and nothing is logged either way.
+        url ?: return
+        Intent(Intent.ACTION_VIEW, Uri.parse(url)).let {
+            startActivity(it)
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.tortafen.ui.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tortafen.ui.NaviBaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import app.navigation2.GpsFileSelectListener;
+
+/**
+ * Base for UISelectGpsFiles: keeps one ActivityComponentManager per instance and passes this
+ * activity to GpsFileSelectListener once a context is available.
+ */
+public abstract class InjectableGpsFilesActivity extends NaviBaseActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager hiltComponentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Package-private, so only classes in this package can extend it. The listener is added here,
+   * before any context exists.
+   */
+  InjectableGpsFilesActivity() {
+    setupInjectionListener();
+  }
+
+  private void setupInjectionListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  private void inject() {
+    componentManager().c();
+  }
+
+  public final ActivityComponentManager componentManager() {
+    // Double-checked locking on a volatile field: the lock is taken only while the manager is
+    // null, so at most one is created.
+    if (hiltComponentManager == null) {
+      synchronized (componentLock) {
+        if (hiltComponentManager == null) {
+          hiltComponentManager = createComponentManager();
+        }
+      }
+    }
+    return hiltComponentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+  protected void injectActivity() {
+    // The flag makes the hand-off happen once per instance.
+    if (!injected) {
+      injected = true;
+      ((GpsFileSelectListener) generatedComponent()).onGpsFilesSelected(UnsafeCasts.<UISelectGpsFiles>unsafeCast(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    inject();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    componentManager().a();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+}

@@ -1,0 +1,63 @@
+package com.tortafen.ui.settings
+
+import android.os.Bundle
+import android.view.Menu
+import aboutscreen.UIAboutNaviKingScreenRoute
+import app.callback.Listener
+import extensions.hasPermissionState
+import theme.naviKingTheme
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.ActionBarMenus
+import com.tortafen.ui.ComposeActivity
+import com.tortafen.ui.info.UIBrowser
+import com.tortafen.utility.AppSettings
+
+/**
+ * Compose about screen; the listener callbacks open the terms and privacy policy pages.
+ */
+class UIAboutNaviKingActivity : ComposeActivity(), Listener {
+
+    override fun parseArgs(bundle: Bundle?) {}
+    override fun onReady() {}
+
+    /**
+     * The URL is read on each click rather than cached.
+     */
+    override fun onTermsClick() {
+        val url = AppSettings.getDeclareNavikingTermsUrl(this)
+        openBrowser(R.string.naviking_terms, url)
+    }
+
+    override fun onPrivacyPolicyClick() {
+        val url = AppSettings.getDeclarePrivacyPolicyUrl(this)
+        openBrowser(R.string.tortafen_privacy_policy, url)
+    }
+
+    private fun openBrowser(titleResId: Int, url: String) {
+        val intent = UIBrowser.BrowserLauncher.buildIntent(
+            this, getString(titleResId), url, false
+        )
+        startActivity(intent)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setMenuOptions(0)
+        setComposeContent {
+            naviKingTheme {
+                // Passing this as the Listener routes the screen's clicks to onTermsClick and
+                // onPrivacyPolicyClick.
+                UIAboutNaviKingScreenRoute(R.drawable.tm_logo, this)
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // Only the first menu passed in is kept.
+        if (this.menu == null) this.menu = menu
+        if (!hasPermissionState(this)) {
+            ActionBarMenus.addActionItems(menu, 1073741833)
+        }
+        return true
+    }
+}

@@ -1,0 +1,49 @@
+package com.tortafen.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.tortafen.naviking.telemetrics.R
+
+import databinding.SpeedWidgetBinding
+
+import speed.SpeedDigit
+
+class CarSpeedView : ConstraintLayout {
+
+    private var binding: SpeedWidgetBinding? = null
+
+    constructor(context: Context, attrs: AttributeSet) : super(
+        context,
+        attrs,
+    ) {
+        initView()
+    }
+
+    private fun initView() {
+        // In the layout editor a plain inflate is used and binding stays null, so showSpeedDigit
+        // does nothing there.
+        if (isInEditMode) {
+            View.inflate(context, R.layout.include_bottom_speed_widget, this)
+        } else {
+            binding = SpeedWidgetBinding.inflate(
+                LayoutInflater.from(context),
+                this,
+                true,
+            )
+        }
+    }
+
+    /**
+     * Sets all three digit images. This is a no-op while binding is null.
+     */
+    fun showSpeedDigit(speedDigit: SpeedDigit) {
+        binding?.hundredsImage?.setImageResource(speedDigit.hundredsRes())
+        binding?.tensImage?.setImageResource(speedDigit.tensRes())
+        binding?.onesImage?.setImageResource(speedDigit.onesRes())
+    }
+}

@@ -1,0 +1,7 @@
+package com.tortafen.widget;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class WidgetBase {
+}

@@ -1,0 +1,7 @@
+package gesture
+
+//------------------------------------------------------------------------------
+internal data class MotionPoint(
+    val timeMs: Long,
+    val velocity: Velocity,
+)

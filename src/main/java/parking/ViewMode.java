@@ -1,0 +1,17 @@
+package parking;
+
+/**
+ * LIST shares code 517 with RefreshType.LIST; MAP uses 64.
+ */
+public enum ViewMode {
+    MAP(64),
+    LIST(517);
+
+    private final int code;
+
+    private static final tk.a_2 lookup = tk.b_2.a(values());
+
+    ViewMode(int code) {
+        this.code = code;
+    }
+}

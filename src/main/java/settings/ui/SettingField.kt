@@ -1,0 +1,52 @@
+package settings.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import app.compose2.fontDimensionResource
+import com.tortafen.naviking.telemetrics.R
+
+/**
+ * Read-only variant of SelectedSettingField: same padding, colours and divider, but no click
+ * handling or check mark.
+ */
+@Composable
+fun SettingField( mainTitle : String, content : String) {
+    val paddingNormal = dimensionResource(id = R.dimen.setting_common_padding_normal)
+    val paddingSmall = dimensionResource(id = R.dimen.setting_common_padding_small)
+    val fontSize = fontDimensionResource(resource = R.dimen.font_text_size_m)
+
+    Box(modifier = Modifier.background(color = colorResource(id = R.color.preference_item_background_color))){
+        Column(modifier = Modifier.fillMaxWidth()) {
+            Row(modifier = Modifier.padding(
+                start = paddingNormal, top = paddingSmall, end = paddingNormal, bottom = paddingSmall
+            ), verticalAlignment = Alignment.CenterVertically) {
+                Text(text = mainTitle, color = colorResource(id = R.color.white), fontSize = fontSize, textAlign = TextAlign.Start)
+                // Weight 1 gives the value the width left after the title, so End alignment pins
+                // it to the right padding edge; a long title leaves it less room.
+                Text(text = content, Modifier.weight(1f), color = colorResource(id = R.color.text_highlight), fontSize = fontSize, textAlign = TextAlign.End)
+            }
+            // FillBounds stretches the divider to the full row width, whatever the drawable's
+            // aspect ratio.
+            Image(
+                painter = painterResource(id = R.drawable.divide_line_parent),
+                contentDescription = "diver",
+                modifier = Modifier.fillMaxWidth(),
+                contentScale = ContentScale.FillBounds
+            )
+        }
+    }
+}

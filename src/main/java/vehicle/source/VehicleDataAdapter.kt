@@ -1,0 +1,12 @@
+package vehicle.source
+
+class VehicleDataAdapter(
+    private val dataSource: VehicleDataSource
+) {
+    /**
+     * The numeric type goes to the data source unchanged.
+     */
+    fun getLabel(uiType: Int): String {
+        return dataSource.getLabel(uiType)
+    }
+}
