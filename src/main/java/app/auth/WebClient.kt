@@ -9,6 +9,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import timber.log.Timber
 
 object WebClient {
     private var defaultOkHttpClient: OkHttpClient? = null
@@ -21,6 +22,10 @@ object WebClient {
 
     const val ROAD_INFO_BACKUP_URL = "https://traffic.example/api/"
 
+    const val TRAFFIC_BASE_URL = ROAD_INFO_URL
+
+    const val EVENT_BASE_URL = "https://service.example/api/"
+
     const val DEFAULT_TIMEOUT = 25000L
 
     fun execute(
@@ -32,7 +37,7 @@ object WebClient {
         if (authHeader == null && !item.allowEmpty) { throw IllegalArgumentException("Not allow empty request.") }
         try {
             val timeoutMillis = item.timeoutMillis
-            val url = item.fullUrl
+            val url = address(item.fullUrl)
             val requestJsonBody = ClientFactory.getJsonResultOrEmpty(item)
             val mediaType = JSON_MEDIA_TYPE
             // A body is always built, empty when there is no JSON. GET does not use it.
@@ -56,16 +61,28 @@ object WebClient {
         } catch (s: SSLHandshakeException) {
             // Handshake failures and interrupted I/O, which includes SocketTimeoutException, are
             // rethrown after reporting. ApiClient's timeout catches rely on this.
-            qm.a_2.c(s)
+            Timber.e(s)
             throw s
         } catch (t: InterruptedIOException) {
-            qm.a_2.c(t)
+            Timber.e(t)
             throw t
         } catch (e: Exception) {
             // Any other failure becomes the shared EMPTY response.
-            qm.a_2.c(e)
+            Timber.e(e)
             return WebResponse.getEMPTY()
         }
+    }
+
+    /**
+     * The address a request really goes to. Without the "webapi.base" system property it is [url],
+     * the real back end. With it (e.g. "http://127.0.0.1:8086", the back end's stand-in on this
+     * machine) scheme and host give way to that base and the host becomes the first path segment,
+     * so one server answers for every host the code names.
+     */
+    @JvmStatic
+    fun address(url: String): String {
+        val base = System.getProperty("webapi.base") ?: return url
+        return base.trimEnd('/') + "/" + url.substringAfter("://")
     }
 
     private fun applyMethod(

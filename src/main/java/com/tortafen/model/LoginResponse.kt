@@ -30,8 +30,8 @@ class LoginResponse : JsonResponse {
     private constructor(accessToken: String, refreshToken: String) : super(
         """{"output_code":1,"output_data":[{"code":""}]}"""
     ) {
-        super.setResultCode(1)
-        super.setOutputMessage("")
+        resultCode = 1
+        outputMessage = ""
         // Tokens are set directly here, while sessionId and subscriptionInfo stay null.
         this.accessToken = accessToken
         this.refreshToken = refreshToken

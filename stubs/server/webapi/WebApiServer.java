@@ -1,0 +1,262 @@
+// Stand-in for the app's own web back end, which can't be had here: a small HTTP server on this
+// machine (127.0.0.1) answering the requests that app.auth.WebClient sends, written from the
+// callers (WebApi, AuthFacade) and the request/response models. WebClient reaches it when the
+// system property "webapi.base" holds its address (see WebClient.address). Every reply is the
+// back end's envelope {"output_code", "output_msg", "output_data"}.
+// Sign-in is a plain stand-in: any hardware id or user gets a token pair. Subscriptions answer
+// unpaid unless a test's own call marks an account paid; the engine licence fetch always refuses.
+package webapi;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class WebApiServer {
+    /** Output codes the app's AuthFacade acts on. */
+    static final int OK = 1, NO_PERMISSION = -8, TOKEN_EXPIRED = -3100, REFRESH_REFUSED = -3101;
+
+    private final HttpServer http;
+    private final AtomicInteger requests = new AtomicInteger();
+    private final Map<String, String> accessTokens = new ConcurrentHashMap<>();  // token -> account
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> account
+    private final Map<String, JsonElement> saved = new ConcurrentHashMap<>();     // account + " " + name -> body
+    private final Map<String, Long> paidUntil = new ConcurrentHashMap<>();        // account -> expiry millis
+    private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
+    private final Map<String, JsonArray> lists = new ConcurrentHashMap<>();       // action -> items held
+
+    private WebApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts on 127.0.0.1; port 0 takes a free one. */
+    public static WebApiServer start(int port) throws IOException {
+        return new WebApiServer(port);
+    }
+
+    /** The value for the "webapi.base" setting. */
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** How many requests reached the server. */
+    public int requests() {
+        return requests.get();
+    }
+
+    /** Only a test's own call makes an account paid, until the given time. */
+    public void setPaid(String account, long expiryTimeMillis) {
+        paidUntil.put(account, expiryTimeMillis);
+    }
+
+    /** Publishes an app version (category 0 optional, 1 forced) that ClientUpdate offers to older clients. */
+    public void publishRelease(String version, int category, String website) {
+        JsonObject release = new JsonObject();
+        release.addProperty("Version", version);
+        release.addProperty("Cate", category);
+        release.addProperty("Website", website);
+        releases.add(release);
+    }
+
+    /** Adds an item to a list the server serves, e.g. "NaviKingMonthNews" or "Cache/NaviKingAppServiceList". */
+    public void hold(String action, JsonObject item) {
+        lists.computeIfAbsent(action, k -> new JsonArray()).add(item);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String action = action(exchange.getRequestURI().getPath());
+        String method = exchange.getRequestMethod();
+        JsonObject request = parse(body);
+        String account = account(exchange.getRequestHeaders().getFirst("Authorization"));
+        int status = 200;
+        JsonObject reply;
+        if (action.equals("GetPassV2")) {
+            reply = signIn(firstOf(request, "UserID", "HardwareID"));
+        } else if (action.equals("RefreshToken")) {
+            String owner = refreshTokens.remove(request.has("refreshToken") ? request.get("refreshToken").getAsString() : "");
+            reply = owner == null ? envelope(REFRESH_REFUSED, "refresh token unknown", null) : signIn(owner);
+        } else if (account == null) {
+            // A token this server did not issue (or one dropped by a refresh) has expired; the app
+            // then refreshes or signs in again.
+            reply = envelope(TOKEN_EXPIRED, "access token expired", null);
+        } else if (request.has("hashData")) {
+            // The engine licence request (a BinDataRequest) is refused whatever it carries.
+            status = 403;
+            reply = envelope(NO_PERMISSION, "licence refused", null);
+        } else {
+            reply = answer(action, method, account, request);
+        }
+        byte[] out = (reply == null ? "" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        if (reply == null) status = 404;
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private JsonObject answer(String action, String method, String account, JsonObject request) {
+        switch (action) {
+            case "LogoutV2":
+                accessTokens.values().removeIf(account::equals);
+                refreshTokens.values().removeIf(account::equals);
+                return envelope(OK, "", new JsonObject());
+            case "Subscription":
+                return method.equals("GET") ? envelope(OK, "", subscription(account)) : null;
+            case "ClientUpdate":
+                return envelope(OK, "", clientUpdate(request));
+            case "NaviKingOption_Upload":
+            case "NaviKingOption_HAC_Upload":
+                saved.put(account + " " + action.replace("_Upload", "_Download"), request);
+                return envelope(OK, "", one(request));
+            case "NaviKingOption_Download":
+            case "NaviKingOption_HAC_Download":
+                JsonElement stored = saved.get(account + " " + action);
+                return envelope(OK, "", stored == null ? new JsonArray() : one(stored));
+            case "GetUserOptionInfo":
+                JsonObject options = new JsonObject();
+                for (String name : new String[] {"NaviKingOption_Download", "NaviKingOption_HAC_Download"}) {
+                    JsonElement value = saved.get(account + " " + name);
+                    if (value != null) options.add(name, value);
+                }
+                return envelope(OK, "", one(options));
+            case "InsertNaviLog":
+                lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
+                return envelope(OK, "", new JsonArray());
+            case "Cache/NaviKingAppServiceList":
+            case "NaviKingMonthNews":
+            case "NaviKingNews":
+            case "v1/NaviEvent":
+                return envelope(OK, "", lists.getOrDefault(action, new JsonArray()));
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject signIn(String account) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, account);
+        refreshTokens.put(refresh, account);
+        JsonObject data = new JsonObject();
+        data.addProperty("accessToken", access);
+        data.addProperty("refreshToken", refresh);
+        JsonArray paid = subscription(account);
+        if (paid.size() > 0) data.add("subscriptionInfo", paid.get(0));
+        return envelope(OK, "", data);
+    }
+
+    /** Empty (unpaid) unless a test's call set the account paid and that time has not passed. */
+    private JsonArray subscription(String account) {
+        JsonArray result = new JsonArray();
+        Long expiry = paidUntil.get(account);
+        if (expiry != null && expiry > System.currentTimeMillis()) {
+            JsonObject info = new JsonObject();
+            info.addProperty("expiryTimeMillis", expiry);
+            info.addProperty("autoRenewing", true);
+            info.addProperty("paymentState", 1);
+            info.addProperty("OSType", 1);
+            result.add(info);
+        }
+        return result;
+    }
+
+    /** The releases newer than the ProgramVersion the client reports (ClientInfoRequest). */
+    private JsonArray clientUpdate(JsonObject request) {
+        String current = "";
+        JsonArray clients = request.has("NaviKingUpdate") ? request.getAsJsonArray("NaviKingUpdate") : new JsonArray();
+        if (clients.size() > 0) current = firstOf(clients.get(0).getAsJsonObject(), "ProgramVersion");
+        JsonArray newer = new JsonArray();
+        for (JsonObject release : releases) {
+            if (compareVersions(release.get("Version").getAsString(), current) > 0) newer.add(release);
+        }
+        JsonObject data = new JsonObject();
+        data.add("NaviKingUpdate", newer);
+        return one(data);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
+    }
+
+    /** "/<host>/api/v4/Subscription" -> "Subscription": the host and the base path are dropped. */
+    static String action(String path) {
+        String rest = path.replaceFirst("^/[^/]+/", "");
+        return rest.replaceFirst("^api/", "").replaceFirst("^v4/", "");
+    }
+
+    private String account(String authorization) {
+        if (authorization == null || !authorization.startsWith("bearer ")) return null;
+        return accessTokens.get(authorization.substring("bearer ".length()));
+    }
+
+    /** A body that is no JSON object is kept whole under "body". */
+    private static JsonObject parse(String body) {
+        JsonObject object = new JsonObject();
+        if (body.isBlank()) return object;
+        try {
+            JsonElement element = JsonParser.parseString(body);
+            if (element.isJsonObject()) return element.getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            // kept as text below
+        }
+        object.addProperty("body", body);
+        return object;
+    }
+
+    private static String firstOf(JsonObject object, String... keys) {
+        for (String key : keys) {
+            if (object.has(key) && !object.get(key).isJsonNull()) return object.get(key).getAsString();
+        }
+        return "";
+    }
+
+    private static JsonArray one(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    private static JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("output_code", code);
+        reply.addProperty("output_msg", message);
+        if (data != null) reply.add("output_data", data);
+        return reply;
+    }
+
+    /** Start command: WebApiServer [port]; the port defaults to the "webapi.port" property, else 8086. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("webapi.port", 8086);
+        WebApiServer server = start(port);
+        System.out.println("web API stand-in on " + server.base() + " (set webapi.base to it)");
+    }
+}
