@@ -93,7 +93,7 @@ public final class WebApiServer {
         int status = 200;
         JsonObject reply;
         if (action.equals("GetPassV2")) {
-            reply = signIn(firstOf(request, "UserID", "HardwareID"));
+            reply = signIn(firstOf(request, "UserID", "FBToken", "HardwareID")); // ParamBuilder's keys
         } else if (action.equals("RefreshToken")) {
             String owner = refreshTokens.remove(request.has("refreshToken") ? request.get("refreshToken").getAsString() : "");
             reply = owner == null ? envelope(REFRESH_REFUSED, "refresh token unknown", null) : signIn(owner);

@@ -5,7 +5,7 @@ import app.account.billing.PurchaseInfo
 import android.app.Application
 import android.content.Context
 import app.auth.WebItem.HttpMethod
-import billing.primarySku
+import app.billing.primarySku
 import com.android.billingclient.api.Purchase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tortafen.model.LoginResponse
@@ -406,7 +406,7 @@ abstract class AuthFacade {
             val response = WebClient.execute(item, method)
             // A failed response gives null rather than an error body. isListedAction(item) is
             // passed into the failure test.
-            if (ResponseUtils.isFailed(response, RequestUtils.isListedAction(item))) {
+            if (response.isFailed(RequestUtils.isListedAction(item))) {
                 return null
             }
             return response.message
@@ -487,7 +487,7 @@ abstract class AuthFacade {
     }
 
     private object AuthStore {
-        private fun preferences(context: Context) = SecureSettingManager.create(context)
+        private fun preferences(context: Context) = SecureSettingManager.getInstance(context)
 
         fun getPassCodeResult(context: Context): LoginResponse? =
                 preferences(context).getStoredReceipt()
@@ -622,7 +622,7 @@ abstract class AuthFacade {
             return synchronized(lock) {
                 RequestUtils.runExecuting {
                     logoutLocked(ctx, webAgent)
-                }
+                } ?: LoginOutcome.LoginOutcomeFailed
             }
         }
 
@@ -633,11 +633,11 @@ abstract class AuthFacade {
                 userId: String?,
                 password: String?,
                 profile: UserProfile?
-        ): LoginResult {
+        ): AccessTokenByLoginResult {
             return synchronized(lock) {
                 RequestUtils.runExecuting {
                     loginInternal(ctx, loginType, userId, password, profile, webAgent)
-                }
+                } ?: AccessTokenByLoginResult(null, false)
             }
         }
 
@@ -648,7 +648,7 @@ abstract class AuthFacade {
                 password: String?,
                 profile: UserProfile?,
                 webAgent: WebApi
-        ): LoginResult {
+        ): AccessTokenByLoginResult {
             lock.lock.withLock {
                 val passCode = store.getPassCodeResult(context)
                 val loginResponse: LoginResponse? =
@@ -668,12 +668,12 @@ abstract class AuthFacade {
                 if (loginResponse != null) {
                     store.savePassCodeResult(context, loginResponse)
                     if (loginType == LoginMethod.PHONE || loginType == LoginMethod.FACEBOOK) {
-                        // The flag in LoginResult is whatever verifySubscription returned. It
+                        // The flag in AccessTokenByLoginResult is whatever verifySubscription returned. It
                         // stays false when login gave null.
                         isSubscriptionExpired = verifySubscription(context, webAgent)
                     }
                 }
-                return LoginResult(loginResponse, isSubscriptionExpired)
+                return AccessTokenByLoginResult(loginResponse, isSubscriptionExpired)
             }
         }
 
@@ -714,7 +714,7 @@ abstract class AuthFacade {
             if (purchase != null) {
                 // Without a primary SKU nothing is saved, because the purchase token is stored
                 // keyed by product id.
-                val productId = purchase.primarySku
+                val productId = purchase.primarySku()
                 if (productId != null) {
                     store.saveSubscription(context, subscriptionInfo)
                     store.savePurchase(context, productId, purchase.purchaseToken)
@@ -974,7 +974,7 @@ abstract class AuthFacade {
                     getOrLogin(context, webAgent)
                             ?: return null
 
-            val item = WebItemFactory.buildSubscriptionItem(
+            val item = ApiClient.buildSubscriptionItem(
                     passCode,
                     webRequestImpl,
                     requestActionName,
@@ -984,7 +984,7 @@ abstract class AuthFacade {
             )
 
             val resultText = WebClient.execute(item, webRequestType)
-            if (ResponseUtils.isFailed(resultText, RequestUtils.isListedAction(item))) {
+            if (resultText.isFailed(RequestUtils.isListedAction(item))) {
                 return null
             }
 

@@ -16,6 +16,7 @@ import com.tortafen.model.FavoritesDownloadResult;
 import com.tortafen.model.FavoritesSyncResult;
 import com.tortafen.model.GasStationListParser;
 import com.tortafen.model.LoginCodeResult;
+import com.tortafen.model.LoginResponse;
 import com.tortafen.model.MergeUrlResult;
 import com.tortafen.model.OfficialStatusResponse;
 import com.tortafen.model.OptionListResult;
@@ -380,7 +381,7 @@ public class WebApi {
      * the reply straight to a parser.
      */
     private static String sendPost(Context context, ApiResult body, String item) {
-        return AuthRepository.Requester.INSTANCE.postWebRequest(context, INSTANCE, body, item);
+        return AuthFacade.AuthRepository.INSTANCE.postWebRequest(context, INSTANCE, body, item);
     }
 
     // 依 HTTP 方法轉交至 AuthRepository
@@ -444,7 +445,7 @@ public class WebApi {
          * and whatever getPlaceholder returns as the progress logger.
          */
         private static String execute(Context context, ApiResult body, String item, WebItem.HttpMethod method, String basePath, long timeout, boolean useCache) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
-            return AuthRepository.Requester.INSTANCE.requestWithRetry(context, WebApi.getInstance(), body, item, method, basePath, timeout, useCache, WebApi.getPlaceholder());
+            return AuthFacade.AuthRepository.INSTANCE.requestWithRetry(context, WebApi.getInstance(), body, item, method, basePath, timeout, useCache, WebApi.getPlaceholder());
         }
     }
 
@@ -452,8 +453,8 @@ public class WebApi {
      * The nested abstract classes below are namespaces grouping endpoints; none is meant to be
      * instantiated.
      */
-    public abstract static class Analytics {
-        public static ActionResponse sendVrAnalytics(Context context, String query, double lat, double lon) {
+    public abstract static class AnalyticsApi {
+        public static ActionResponse getVrAnalytics(Context context, String query, double lat, double lon) {
             String rawJson = WebApi.sendRequest(context, new VrAnalyticsDataRequest(query, lat, lon), "Analytics");
             return new ActionResponse(rawJson);
         }
@@ -463,18 +464,18 @@ public class WebApi {
             return new RawDataResponse(rawJson);
         }
 
-        public static SearchDetailResponse getFuzzySearchDetail(Context context, String id, String keyword, String code, String type) {
+        public static SearchDetailResponse getTmAutoCompleteDetail(Context context, String id, String keyword, String code, String type) {
             String rawJson = WebApi.sendRequest(context, new FuzzySearchDetailRequest(id, keyword, code, type), "TMAutoCompleteDetail");
             return new SearchDetailResponse(rawJson);
         }
 
-        public static SearchResponse getAutoCompletes(Context context, String keyword, double lat, double lon, int count, String type) {
+        public static SearchResponse getTmAutoCompletes(Context context, String keyword, double lat, double lon, int count, String type) {
             String rawJson = WebApi.sendRequest(context, new AnalyticsDataRequest(keyword, lat, lon, count, type), "TMAutoCompletes");
             return new SearchResponse(rawJson);
         }
     }
 
-    public abstract static class News {
+    public abstract static class NewsApi {
         /**
          * Both news lists are fetched with the cache flag on.
          */
@@ -489,7 +490,7 @@ public class WebApi {
         }
     }
 
-    public abstract static class NaviEvent {
+    public abstract static class NaviEventApi {
         public static DataParser getNaviEvent(Context context, int pageNum) {
             // Cached GET against the event base address rather than BASE_URL. Because the path
             // ignores the page number, every page shares one cache entry.
@@ -503,8 +504,8 @@ public class WebApi {
         }
     }
 
-    public abstract static class AppReport {
-        public static AppReportWebResponse getAppReportWeb(Context context, String url) {
+    public abstract static class ReportApi {
+        public static AppReportWebResponse getAppReport(Context context, String url) {
             String rawJson = WebApi.sendRequest(context, new AppReportWebRequest(url), "AppReportWeb");
             return new AppReportWebResponse(rawJson);
         }
@@ -514,8 +515,8 @@ public class WebApi {
         }
     }
 
-    public abstract static class Reviews {
-        public static ReviewsResult fetchReviews(Context context, PagedRequest item) {
+    public abstract static class ReviewApi {
+        public static ReviewsResult getReviews(Context context, PagedRequest item) {
             return WebApi.getReviews(context, item);
         }
     }
@@ -523,18 +524,18 @@ public class WebApi {
     /**
      * Protected members, so only subclasses and classes in app.auth can call them.
      */
-    public abstract static class HttpHelper {
-        protected static String sendDelete(Context context, ApiResult body, String item) {
+    public abstract static class BaseApi {
+        protected static String deleteRequest(Context context, ApiResult body, String item) {
             return HttpDispatcher.delete(context, body, item);
         }
 
-        protected static String sendPut(Context context, ApiResult body, String item, String basePath, long timeout) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
-            return WebApi.sendWithPath(context, body, item, basePath, timeout);
+        protected static String putRequest(Context context, ApiResult body, String item, String basePath, long timeout) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
+            return HttpDispatcher.put(context, body, item, basePath, timeout);
         }
     }
 
-    public abstract static class ServiceList {
-        public static ServiceListParser getServiceList(Context context) {
+    public abstract static class AppServiceListApi {
+        public static ServiceListParser getAppServiceList(Context context) {
             String rawJson = WebApi.getRawText(context, "Cache/NaviKingAppServiceList", false);
             // A null reply returns null instead of a parser, so callers must check for null. An
             // empty reply is still parsed.
@@ -545,7 +546,7 @@ public class WebApi {
         }
     }
 
-    public abstract static class EngineLicense {
+    public abstract static class EngineLicenseApi {
         // 經編碼的 API 項目名稱
         private static final String ENGINE_LICENSE_ITEM = StringCodec.INSTANCE.decode("==QY0FGRulmQ");
 
@@ -559,7 +560,7 @@ public class WebApi {
         }
     }
 
-    public abstract static class ParkingBill {
+    public abstract static class ParkingApi {
         public static ParkingPaymentResponse getParkingPayment(Context context, String first, String second, String third) {
             // The three segments are joined unescaped. A null argument becomes the literal text
             // "null" in the path, and any slash inside an argument adds a path level.
@@ -580,8 +581,8 @@ public class WebApi {
         }
     }
 
-    public abstract static class Member {
-        public static LoginCodeResult checkCaptcha(Context context, SecurityCodeVerifyInfo info) {
+    public abstract static class MemberApi {
+        public static LoginCodeResult verifyCaptcha(Context context, SecurityCodeVerifyInfo info) {
             String rawJson = WebApi.sendRequest(context, info, "Member/Captcha");
             return new LoginCodeResult(rawJson);
         }
@@ -649,7 +650,7 @@ public class WebApi {
             return new GettingCreditCardResponse(rawJson);
         }
 
-        public static ListData getGarage(Context context) {
+        public static ListData getGarageList(Context context) {
             String rawJson = WebApi.getRawText(context, "Member/Garage", false);
             return new ListData(rawJson);
         }
@@ -669,7 +670,7 @@ public class WebApi {
             return new ParkingPaymentHistoryResponse(rawJson);
         }
 
-        public static RawDataResponse updatePassword(Context context, PasswordRequest body) {
+        public static RawDataResponse changePassword(Context context, PasswordRequest body) {
             // PUT to BASE_URL with DEFAULT_TIMEOUT, passed explicitly because the PUT helper
             // requires both.
             String rawJson = HttpDispatcher.put(context, body, "Member/Password", WebClient.BASE_URL, WebClient.DEFAULT_TIMEOUT);
@@ -681,7 +682,7 @@ public class WebApi {
             return new RawDataResponse(HttpDispatcher.patch(context, body, "Member/Account"));
         }
 
-        public static ListData addGarage(Context context, VehicleRequest body) {
+        public static ListData postGarage(Context context, VehicleRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "Member/Garage");
             return new ListData(rawJson);
         }
@@ -692,21 +693,21 @@ public class WebApi {
         }
     }
 
-    public abstract static class ParkingOption {
+    public abstract static class ParkingOptionApi {
         public static ParkingOptionListResult getParkingOptions(Context context) {
             String rawJson = WebApi.getRawText(context, "ParkingBill/Option", false);
             return new ParkingOptionListResult(rawJson);
         }
     }
 
-    public abstract static class CpInfo {
+    public abstract static class ChargingPileApi {
         public static CheckResultParser checkNewCpInfo(Context context, TimestampBody body) {
             String rawJson = WebApi.sendRequest(context, body, "CheckNewCPInfo");
             return new CheckResultParser(rawJson);
         }
     }
 
-    public abstract static class Reservation {
+    public abstract static class ReservationApi {
         public static GetReservationId reserveNavi(Context context, ReservationInfo body) {
             String rawJson = WebApi.sendRequest(context, body, "ReservationNavi");
             return new GetReservationId(rawJson);
@@ -716,7 +717,7 @@ public class WebApi {
          * DELETE with a body carrying the id; the reply is discarded, so the caller cannot tell
          * whether it succeeded.
          */
-        public static void deleteReservation(Context context, String reservationId) {
+        public static void cancelReservation(Context context, String reservationId) {
             HttpDispatcher.delete(context, new ReservationDeleteRequest(reservationId), "ReservationNavi");
         }
 
@@ -725,20 +726,20 @@ public class WebApi {
          * directly, not the requester used by sendRequest, and it turns caught failures into a
          * null reply.
          */
-        public static GetReservationStatus getReservationStatus(Context context, ArrayList list) {
+        public static GetReservationStatus searchReservations(Context context, ArrayList list) {
             String rawJson = WebApi.sendWithTimeout(context, new ReservationIdList(list), "ReservationNavi/Search",
                     WebClient.DEFAULT_TIMEOUT);
             return new GetReservationStatus(rawJson);
         }
     }
 
-    public abstract static class TravelGroup {
-        public static GroupDataResponse addGroup(Context context, GroupIdRequest body) {
+    public abstract static class TravelGroupApi {
+        public static GroupDataResponse addTravelGroup(Context context, GroupIdRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "TravelGroup/Add");
             return new GroupDataResponse(rawJson);
         }
 
-        public static GroupDataResponse createGroup(Context context, GroupNameRequest body) {
+        public static GroupDataResponse createTravelGroup(Context context, GroupNameRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "TravelGroup");
             return new GroupDataResponse(rawJson);
         }
@@ -747,12 +748,12 @@ public class WebApi {
          * The reply is parsed as a TimeToLiveResponse, unlike the other group deletes, which
          * return RawDataResponse.
          */
-        public static TimeToLiveResponse deleteGroup(Context context) {
+        public static TimeToLiveResponse deleteTravelGroup(Context context) {
             String rawJson = HttpDispatcher.delete(context, new EmptyResult(), "TravelGroup");
             return new TimeToLiveResponse(rawJson);
         }
 
-        public static GroupDataResponse getGroup(Context context) {
+        public static GroupDataResponse getTravelGroup(Context context) {
             String rawJson = WebApi.getRawText(context, "TravelGroup", true);
             return new GroupDataResponse(rawJson);
         }
@@ -760,31 +761,31 @@ public class WebApi {
         /**
          * The member id is appended to the path unescaped; null becomes "null".
          */
-        public static RawDataResponse kickOut(Context context, String memberId) {
+        public static RawDataResponse kickOutTravelGroup(Context context, String memberId) {
             String item = "TravelGroup/KickOut/" + memberId;
             String rawJson = HttpDispatcher.delete(context, new EmptyResult(), item);
             return new RawDataResponse(rawJson);
         }
 
-        public static RawDataResponse leaveGroup(Context context) {
+        public static RawDataResponse leaveTravelGroup(Context context) {
             String rawJson = HttpDispatcher.delete(context, new EmptyResult(), "TravelGroup/Leave");
             return new RawDataResponse(rawJson);
         }
 
-        public static RawDataResponse updateLocation(Context context, LocationReport body) {
+        public static RawDataResponse locationTravelGroup(Context context, LocationReport body) {
             String rawJson = WebApi.sendRequest(context, body, "TravelGroup/Location");
             return new RawDataResponse(rawJson);
         }
 
-        public static RawDataResponse updateGroup(Context context, GoalInfoRequest body) {
+        public static RawDataResponse updateTravelGroup(Context context, GoalInfoRequest body) {
             String rawJson = HttpDispatcher.put(context, body, "TravelGroup", WebClient.BASE_URL, WebClient.DEFAULT_TIMEOUT);
             return new RawDataResponse(rawJson);
         }
     }
 
-    public abstract static class Subscription {
-        public static String subscriptionPath = "Subscription";
-        public static String receiptPath = "/BillingReceipt/Android";
+    public abstract static class SubscriptionApi {
+        public static String URL_ACTION = "Subscription";
+        public static String URL_ANDROID_BILLING_RECEIPT = "/BillingReceipt/Android";
 
         /**
          * The subscription and login calls below all map the four transport exceptions to null. A
@@ -792,7 +793,7 @@ public class WebApi {
          */
         public static Purchase getPurchase(Context context) {
             try {
-                return AuthRepository.Requester.INSTANCE.getLatestPurchase(context, WebApi.getInstance());
+                return AuthFacade.AuthRepository.INSTANCE.getPurchaseReceipt(context, WebApi.getInstance());
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
                 exception.printStackTrace();
                 return null;
@@ -803,7 +804,7 @@ public class WebApi {
          * Catches every exception, including failures inside the parser. Any of them is logged and
          * turned into null.
          */
-        public static ProductListResponse getProducts(Context context) {
+        public static ProductListResponse getSubscriptionProducts(Context context) {
             try {
                 String rawJson = WebApi.getRawText(context, "SubscriptionProducts/1", false);
                 return new ProductListResponse(rawJson);
@@ -816,16 +817,16 @@ public class WebApi {
 
         public static GetSubscriptionResult getSubscription(Context context) {
             try {
-                return AuthRepository.Requester.INSTANCE.getSubscription(context, WebApi.getInstance());
+                return AuthFacade.AuthRepository.INSTANCE.getSubscriptionResult(context, WebApi.getInstance());
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
                 exception.printStackTrace();
                 return null;
             }
         }
 
-        public static SubmitResult postSubscription(Context context, Purchase purchase, PostSubscriptionRequest request) {
+        public static LoginResponse postSubscription(Context context, Purchase purchase, PostSubscriptionRequest request) {
             try {
-                return AuthRepository.Requester.INSTANCE.postSubscription(context, WebApi.getInstance(), purchase, request);
+                return AuthFacade.AuthRepository.INSTANCE.subscribe(context, WebApi.getInstance(), purchase, request);
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
                 exception.printStackTrace();
                 return null;
@@ -833,7 +834,7 @@ public class WebApi {
         }
     }
 
-    public abstract static class RoadSpeed {
+    public abstract static class TrafficApi {
         public static RoadSpeedResponse getRoadSpeedTime(Context context, RoadSpeedRequest body,
                 HardwareId hardwareId) {
             // A null hardwareId returns null before any request is made. On a caught transport
@@ -853,7 +854,7 @@ public class WebApi {
             return RoadSpeedResponse.parse(rawJson);
         }
 
-        public static SpeedFusionTimeLevelResult getSpeedFusionTimeLevel(Context context, SpeedFusionRequest body) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
+        public static SpeedFusionTimeLevelResult getSpeedFusionAllNaviTimeLevel(Context context, SpeedFusionRequest body) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
             // Uses its own fixed timeout value instead of DEFAULT_TIMEOUT. Transport exceptions
             // are declared to the caller rather than caught here.
             String rawJson = WebApi.sendWithPath(context, body, "SpeedFusionAllNaviTimeLevel", WebClient.TRAFFIC_BASE_URL, 30000L);
@@ -878,7 +879,7 @@ public class WebApi {
             }
         }
 
-        public static LoginResult login(Context context, LoginMethod method, String account, String password, AccountData data) {
+        public static AccessTokenByLoginResult login(Context context, LoginMethod method, String account, String password, AccountData data) {
             try {
                 return AuthRepository.Requester.INSTANCE.login(context, WebApi.getInstance(), method, account, password, data);
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
@@ -897,14 +898,14 @@ public class WebApi {
         }
     }
 
-    public abstract static class NaviLog {
+    public abstract static class NaviLogApi {
         /**
          * This field is public and read on every call, so the endpoint name is whatever value it
-         * holds when insertNaviLog runs.
+         * holds when uploadNaviLog runs.
          */
-        public static String insertNaviLogItem = "InsertNaviLog";
+        public static String naviLogEndpoint = "InsertNaviLog";
 
-        public static TrackingResult insertTracking(Context context, OperationRequest body) {
+        public static TrackingResult insertNaviKingTracking(Context context, OperationRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "InsertNaviKingTracking");
             return new TrackingResult(rawJson);
         }
@@ -913,12 +914,12 @@ public class WebApi {
          * Returns true only when a non-null reply came back. It returns false when one of the four
          * caught exceptions escapes sendWithPath. The body is not parsed.
          */
-        public static boolean insertNaviLog(Context context, DataListRequest body) {
+        public static boolean uploadNaviLog(Context context, DataListRequest body) {
             String rawJson;
             try {
                 // Goes to a separate upload host rather than BASE_URL, so the base address must
                 // stay an absolute URL ending in a slash for the item to join onto it.
-                rawJson = WebApi.sendWithPath(context, body, insertNaviLogItem, "https://uploaddata.service.example/api/", WebClient.DEFAULT_TIMEOUT);
+                rawJson = WebApi.sendWithPath(context, body, naviLogEndpoint, "https://uploaddata.service.example/api/", WebClient.DEFAULT_TIMEOUT);
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
                 exception.printStackTrace();
                 return false;
@@ -927,14 +928,14 @@ public class WebApi {
         }
     }
 
-    public abstract static class Favorites {
+    public abstract static class FavoritesApi {
         public static FavoritesSyncResult syncFavorites(Context context, SyncRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "NaviKingFavoritesSync");
             return new FavoritesSyncResult(rawJson);
         }
     }
 
-    public abstract static class TravelPlan {
+    public abstract static class TravelPlanApi {
         public static PlanDetailResult getPlanDetail(Context context, PlanRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "GetPlanDetail");
             return new PlanDetailResult(rawJson);
@@ -951,7 +952,7 @@ public class WebApi {
         }
     }
 
-    public abstract static class UserAccount {
+    public abstract static class AccountApi {
         public static LoginCodeResult changeNewPassword(Context context, ResetPasswordRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "ChangeNewPassword");
             return new LoginCodeResult(rawJson);
@@ -977,14 +978,14 @@ public class WebApi {
             return new LoginCodeResult(rawJson);
         }
 
-        public static BackupSettingResult downloadHacOption(Context context) {
+        public static BackupSettingResult getHacDownload(Context context) {
             // The download endpoints are POSTs with an empty body; the account comes from the
             // requester, not from the body.
             String rawJson = WebApi.sendRequest(context, new EmptyResult(), "NaviKingOption_HAC_Download");
             return new BackupSettingResult(rawJson);
         }
 
-        public static BackupSettingValueResult downloadOption(Context context) {
+        public static BackupSettingValueResult getOptionDownload(Context context) {
             String rawJson = WebApi.sendRequest(context, new EmptyResult(), "NaviKingOption_Download");
             return new BackupSettingValueResult(rawJson);
         }
@@ -1025,7 +1026,7 @@ public class WebApi {
         }
     }
 
-    public abstract static class Kmpt {
+    public abstract static class CctvApi {
         public static DashCamRecord getKmptCamera(Context context, CameraIdResult body) {
             return DashCamRecord.parse(WebApi.sendRequest(context, body, "GetKMPTCamera"));
         }
@@ -1064,7 +1065,7 @@ public class WebApi {
      * All three uploads go to a separate TMC host. Failures are logged and never rethrown, so the
      * void variants give the caller no signal of success.
      */
-    public abstract static class TmcUpload {
+    public abstract static class TmcUpdateApi {
         public static void updateStaticEpochTmcArray(Context context, SearchRequest body) {
             try {
                 WebApi.sendWithPath(context, body, "Update_staticEpoch_TMCArray", "https://uptmc.service.example/api/", WebClient.DEFAULT_TIMEOUT);
@@ -1085,7 +1086,7 @@ public class WebApi {
          * True means no exception reached this method; the reply itself is not inspected. Failures
          * are logged and reported as false.
          */
-        public static boolean sendRoadWait(Context context, DeviceRequest body) {
+        public static boolean postRoadWait(Context context, DeviceRequest body) {
             try {
                 WebApi.sendWithPath(context, body, "RoadWait", "https://uptmc.service.example/api/", WebClient.DEFAULT_TIMEOUT);
                 return true;
