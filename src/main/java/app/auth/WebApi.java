@@ -27,7 +27,7 @@ import com.tortafen.model.PoiResponse;
 import com.tortafen.model.PoiStatusMap;
 import com.tortafen.model.ReviewsResult;
 import com.tortafen.model.SubmitResult;
-import com.tortafen.model.TrackingResult;
+import com.tortafen.model.TrackingInsertRequest;
 import com.tortafen.model.UpdateResult;
 import com.tortafen.model.json.AppReportWebRequest;
 import com.tortafen.model.json.PhoneAccountCreateRequest;
@@ -120,7 +120,7 @@ import app.parse.DataParser;
 import app.parse.NavGoalParser;
 import app.parse.SearchDetailResponse;
 import app.parse.SearchResponse;
-import app.parse.ServiceListParser;
+import app.parse.OwnerParser;
 import app.request.AccountUpdateRequest;
 import app.request.CaptureRequest;
 import app.request.NodeIdBody;
@@ -535,14 +535,14 @@ public class WebApi {
     }
 
     public abstract static class AppServiceListApi {
-        public static ServiceListParser getAppServiceList(Context context) {
+        public static OwnerParser getAppServiceList(Context context) {
             String rawJson = WebApi.getRawText(context, "Cache/NaviKingAppServiceList", false);
             // A null reply returns null instead of a parser, so callers must check for null. An
             // empty reply is still parsed.
             if (rawJson == null) {
                 return null;
             }
-            return new ServiceListParser(rawJson);
+            return new OwnerParser(rawJson);
         }
     }
 
@@ -905,9 +905,9 @@ public class WebApi {
          */
         public static String naviLogEndpoint = "InsertNaviLog";
 
-        public static TrackingResult insertNaviKingTracking(Context context, OperationRequest body) {
+        public static TrackingInsertRequest insertNaviKingTracking(Context context, OperationRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "InsertNaviKingTracking");
-            return new TrackingResult(rawJson);
+            return new TrackingInsertRequest(rawJson);
         }
 
         /**

@@ -24,7 +24,7 @@ public final class OwnerParser extends JsonResponse {
         if (data != null) {
             // The whole array, not only its first element, is handed to fromJson as text.
             String jsonString = data.toString();
-            serviceList = jsonString != null ? OwnerServiceList.Companion.fromJson(jsonString) : null;
+            serviceList = jsonString != null ? OwnerServiceList.OwnerServiceListParser.parse(jsonString) : null;
         } else {
             // A null array clears any previously parsed list.
             serviceList = null;
