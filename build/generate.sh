@@ -9,6 +9,14 @@ aars=$target/aar; classes=$target/classes; rdir=$target/generated-sources/r
 
 # 1. AARs: classes.jar, libs/*.jar, R.txt, manifest and res/ into target/aar/<name>/, classes into target/classes.
 mkdir -p "$aars" "$classes"
+# The app's classes from an earlier compile go first, so that a file taken out of the build leaves none behind.
+list=$target/aar-classes.list
+if [ -f "$list" ]; then
+  (cd "$classes" && find . -type f | sort > "$target/classes.now" && comm -23 "$target/classes.now" "$list" | xargs -r -d '\n' rm -f)
+else
+  rm -rf "$classes" "$aars"; mkdir -p "$classes" "$aars"
+fi
+unpacked=0
 for f in "$target"/aar-files/*.aar; do
   name=$(basename "$f" .aar); out=$aars/$name
   [ -f "$out/.done" ] && continue
@@ -33,8 +41,9 @@ for f in "$target"/aar-files/*.aar; do
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
       -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g'
   fi
-  touch "$out/.done"
+  touch "$out/.done"; unpacked=1
 done
+[ -f "$list" ] && [ $unpacked = 0 ] || (cd "$classes" && find . -type f | sort > "$list")
 
 # Test-only AARs (Robolectric's androidx.test, the car and work test hosts): classes onto the test class path.
 for f in "$target"/aar-test-files/*.aar; do
