@@ -38,6 +38,7 @@ public final class WebApiServer {
     private final Map<String, Long> paidUntil = new ConcurrentHashMap<>();        // account -> expiry millis
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
     private final Map<String, JsonArray> lists = new ConcurrentHashMap<>();       // action -> items held
+    private volatile JsonObject terms;                                            // current terms, if published
 
     private WebApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -76,6 +77,15 @@ public final class WebApiServer {
         release.addProperty("Cate", category);
         release.addProperty("Website", website);
         releases.add(release);
+    }
+
+    /** Publishes the terms that ClientUpdate hands out (UpdateResult.TermsInfo). */
+    public void publishTerms(String version, String termsUrl, String privacyPolicyUrl) {
+        JsonObject published = new JsonObject();
+        published.addProperty("version", version);
+        published.addProperty("navikingTermsUrl", termsUrl);
+        published.addProperty("privacyPolicyUrl", privacyPolicyUrl);
+        terms = published;
     }
 
     /** Adds an item to a list the server serves, e.g. "NaviKingMonthNews" or "Cache/NaviKingAppServiceList". */
@@ -194,6 +204,7 @@ public final class WebApiServer {
         }
         JsonObject data = new JsonObject();
         data.add("NaviKingUpdate", newer);
+        if (terms != null) data.add("Terms", terms);
         return one(data);
     }
 
