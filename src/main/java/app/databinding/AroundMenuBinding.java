@@ -23,18 +23,18 @@ public class AroundMenuBinding extends ImageTextGridBinding2 {
     private final ConstraintLayout rootLayout;
 
     static {
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFuel, 1);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextBattery, 2);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextParking, 3);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround1Food, 4);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround2Sight, 5);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround3Hotel, 6);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround4Store, 7);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround5Fun, 8);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround6Shopping, 9);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround7Stops, 10);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround8Banks, 11);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageBtnAround9More, 12);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextFuel, 1);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextBattery, 2);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextParking, 3);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround1Food, 4);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround2Sight, 5);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround3Hotel, 6);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround4Store, 7);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround5Fun, 8);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround6Shopping, 9);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround7Stops, 10);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround8Banks, 11);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageBtnAround9More, 12);
     }
 
     public AroundMenuBinding(androidx.databinding.e_2 bindingComponent, View root) {

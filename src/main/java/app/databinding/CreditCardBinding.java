@@ -201,9 +201,9 @@ public class CreditCardBinding extends FlipperPageBinding {
                 new int[]{6},
                 new int[]{R.layout.layout_include_credit_card_field});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.viewFlipperCard, 7);
-        sViewsWithIds.put(R.ViewIds.textViewCardInfoTitle, 8);
-        sViewsWithIds.put(R.ViewIds.paymentTips2, 9);
+        sViewsWithIds.put(R.id.viewFlipperCard, 7);
+        sViewsWithIds.put(R.id.textViewCardInfoTitle, 8);
+        sViewsWithIds.put(R.id.paymentTips2, 9);
     }
 
     private final androidx.constraintlayout.widget.ConstraintLayout mainLayout;

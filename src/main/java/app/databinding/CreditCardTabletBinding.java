@@ -199,10 +199,10 @@ public class CreditCardTabletBinding extends FlipperPageBinding {
         sViewsWithIds = new SparseIntArray();
         // This id comes from the material library's R class, not the app's.
         sViewsWithIds.put(com.google.android.material.R.id.guideline, 7);
-        sViewsWithIds.put(R.ViewIds.viewFlipperCard, 8);
-        sViewsWithIds.put(R.ViewIds.textViewCardInfoTitle, 9);
-        sViewsWithIds.put(R.ViewIds.scrollViewRight, 10);
-        sViewsWithIds.put(R.ViewIds.paymentTips2, 11);
+        sViewsWithIds.put(R.id.viewFlipperCard, 8);
+        sViewsWithIds.put(R.id.textViewCardInfoTitle, 9);
+        sViewsWithIds.put(R.id.scrollViewRight, 10);
+        sViewsWithIds.put(R.id.paymentTips2, 11);
     }
 
     private final androidx.constraintlayout.widget.ConstraintLayout mContainer;

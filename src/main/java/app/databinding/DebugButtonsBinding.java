@@ -22,17 +22,17 @@ public class DebugButtonsBinding extends DebugButtonsBindingBase {
     static {
         // Index 0 is the root layout, so the buttons start at 1. The highest index, 11, must stay
         // below the 12 passed to y.
-        viewIdIndex.put(R.ViewIds.btnDebugStart, 1);
-        viewIdIndex.put(R.ViewIds.btnDebugFaster, 2);
-        viewIdIndex.put(R.ViewIds.btnDebugSlower, 3);
-        viewIdIndex.put(R.ViewIds.btnDebugZoomIn, 4);
-        viewIdIndex.put(R.ViewIds.btnDebugZoomOut, 5);
-        viewIdIndex.put(R.ViewIds.btnDebugDrivingMode, 6);
-        viewIdIndex.put(R.ViewIds.btnDebug3dMode, 7);
-        viewIdIndex.put(R.ViewIds.btnDebug2dMode, 8);
-        viewIdIndex.put(R.ViewIds.btnDebugCloseNavi, 9);
-        viewIdIndex.put(R.ViewIds.btnDebugStartCarApp, 10);
-        viewIdIndex.put(R.ViewIds.btnDebugFinishCarApp, 11);
+        viewIdIndex.put(R.id.btnDebugStart, 1);
+        viewIdIndex.put(R.id.btnDebugFaster, 2);
+        viewIdIndex.put(R.id.btnDebugSlower, 3);
+        viewIdIndex.put(R.id.btnDebugZoomIn, 4);
+        viewIdIndex.put(R.id.btnDebugZoomOut, 5);
+        viewIdIndex.put(R.id.btnDebugDrivingMode, 6);
+        viewIdIndex.put(R.id.btnDebug3dMode, 7);
+        viewIdIndex.put(R.id.btnDebug2dMode, 8);
+        viewIdIndex.put(R.id.btnDebugCloseNavi, 9);
+        viewIdIndex.put(R.id.btnDebugStartCarApp, 10);
+        viewIdIndex.put(R.id.btnDebugFinishCarApp, 11);
     }
 
     public DebugButtonsBinding(androidx.databinding.e_2 bindingComponent, View root) {

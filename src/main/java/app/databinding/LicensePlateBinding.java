@@ -19,7 +19,7 @@ public class LicensePlateBinding extends TitledItemBinding {
     private long pendingFlags;
 
     static {
-        viewIdIndex.put(R.ViewIds.image_license_plate, 3);
+        viewIdIndex.put(R.id.image_license_plate, 3);
     }
 
     public LicensePlateBinding(androidx.databinding.e_2 bindingComponent, View root) {

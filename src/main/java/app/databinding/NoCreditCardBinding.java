@@ -147,15 +147,15 @@ public class NoCreditCardBinding extends CreditCardBaseBinding {
         // The layout has no includes.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.constraintLayoutNoCreditCard, 3);
-        sViewsWithIds.put(R.ViewIds.guidelineTop, 4);
-        sViewsWithIds.put(R.ViewIds.text_no_credit_card_title, 5);
-        sViewsWithIds.put(R.ViewIds.button_credit_card_add, 6);
-        sViewsWithIds.put(R.ViewIds.text_no_credit_card_content, 7);
-        sViewsWithIds.put(R.ViewIds.text_tips, 8);
-        sViewsWithIds.put(R.ViewIds.constraintLayoutCard, 9);
-        sViewsWithIds.put(R.ViewIds.button_credit_card_del, 10);
-        sViewsWithIds.put(R.ViewIds.image_credit_card_bg, 11);
+        sViewsWithIds.put(R.id.constraintLayoutNoCreditCard, 3);
+        sViewsWithIds.put(R.id.guidelineTop, 4);
+        sViewsWithIds.put(R.id.text_no_credit_card_title, 5);
+        sViewsWithIds.put(R.id.button_credit_card_add, 6);
+        sViewsWithIds.put(R.id.text_no_credit_card_content, 7);
+        sViewsWithIds.put(R.id.text_tips, 8);
+        sViewsWithIds.put(R.id.constraintLayoutCard, 9);
+        sViewsWithIds.put(R.id.button_credit_card_del, 10);
+        sViewsWithIds.put(R.id.image_credit_card_bg, 11);
     }
 
     public NoCreditCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

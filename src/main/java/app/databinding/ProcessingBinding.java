@@ -67,9 +67,9 @@ public class ProcessingBinding extends LoadingBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.textViewProcessingTitle, 1);
-        sViewsWithIds.put(R.ViewIds.textViewProcessingMessage, 2);
-        sViewsWithIds.put(R.ViewIds.progressLoadingBar, 3);
+        sViewsWithIds.put(R.id.textViewProcessingTitle, 1);
+        sViewsWithIds.put(R.id.textViewProcessingMessage, 2);
+        sViewsWithIds.put(R.id.progressLoadingBar, 3);
     }
 
     private final android.widget.LinearLayout mRootLayout;

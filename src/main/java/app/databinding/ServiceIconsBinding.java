@@ -20,18 +20,18 @@ public class ServiceIconsBinding extends ImageTextGridBinding2 {
     static {
         // Slots 1 to 3 use the same ids as AroundMenuBinding; slots 4 to 12 hold this layout's own
         // views.
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFuel, 1);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextBattery, 2);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextParking, 3);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFood, 4);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextPhoto, 5);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextHotel, 6);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageText24, 7);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextFun, 8);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextShopping, 9);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextToilet, 10);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextTransit, 11);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.imageTextMore, 12);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextFuel, 1);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextBattery, 2);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextParking, 3);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextFood, 4);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextPhoto, 5);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextHotel, 6);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageText24, 7);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextFun, 8);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextShopping, 9);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextToilet, 10);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextTransit, 11);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextMore, 12);
     }
 
     public ServiceIconsBinding(androidx.databinding.e_2 bindingComponent, View root) {

@@ -30,11 +30,11 @@ public class TransactionSettingsBinding extends SettingsPanelBinding {
     private long pendingFlags;
 
     static {
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.guideline3, 13);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.buttonPayNow, 14);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.widgetTransactionOwner, 15);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.textNoteTitleTicket, 16);
-        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.ViewIds.textNoteTitle, 17);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.guideline3, 13);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.buttonPayNow, 14);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.widgetTransactionOwner, 15);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.textNoteTitleTicket, 16);
+        viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.textNoteTitle, 17);
     }
 
     public TransactionSettingsBinding(androidx.databinding.e_2 bindingComponent, View root) {

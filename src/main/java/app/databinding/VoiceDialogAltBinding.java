@@ -68,19 +68,19 @@ public class VoiceDialogAltBinding extends ListSettingsBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.imageViewAmplitude, 1);
-        sViewsWithIds.put(R.ViewIds.imageViewRotate, 2);
-        sViewsWithIds.put(R.ViewIds.imageVoiceStatus, 3);
-        sViewsWithIds.put(R.ViewIds.textHintTitle, 4);
-        sViewsWithIds.put(R.ViewIds.vr_main_lay, 5);
-        sViewsWithIds.put(R.ViewIds.text_bluetooth_tip, 6);
-        sViewsWithIds.put(R.ViewIds.textHintMessage, 7);
-        sViewsWithIds.put(R.ViewIds.vr_listView, 8);
-        sViewsWithIds.put(R.ViewIds.vr_select_lay, 9);
-        sViewsWithIds.put(R.ViewIds.btn_extend, 10);
-        sViewsWithIds.put(R.ViewIds.btn_replace, 11);
-        sViewsWithIds.put(R.ViewIds.btn_insert, 12);
-        sViewsWithIds.put(R.ViewIds.btnQuestion, 13);
+        sViewsWithIds.put(R.id.imageViewAmplitude, 1);
+        sViewsWithIds.put(R.id.imageViewRotate, 2);
+        sViewsWithIds.put(R.id.imageVoiceStatus, 3);
+        sViewsWithIds.put(R.id.textHintTitle, 4);
+        sViewsWithIds.put(R.id.vr_main_lay, 5);
+        sViewsWithIds.put(R.id.text_bluetooth_tip, 6);
+        sViewsWithIds.put(R.id.textHintMessage, 7);
+        sViewsWithIds.put(R.id.vr_listView, 8);
+        sViewsWithIds.put(R.id.vr_select_lay, 9);
+        sViewsWithIds.put(R.id.btn_extend, 10);
+        sViewsWithIds.put(R.id.btn_replace, 11);
+        sViewsWithIds.put(R.id.btn_insert, 12);
+        sViewsWithIds.put(R.id.btnQuestion, 13);
     }
 
     private final android.widget.LinearLayout mRootLayout;

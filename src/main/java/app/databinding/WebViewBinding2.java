@@ -63,7 +63,7 @@ public class WebViewBinding2 extends WebViewBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.web_view, 1);
+        sViewsWithIds.put(R.id.web_view, 1);
     }
 
     private final android.widget.FrameLayout mContainer;

@@ -122,16 +122,16 @@ public class DownloadListAdapter extends BaseAdapter {
     }
 
     private void bindViews(View itemView, ListItemViewHolder holder) {
-        holder.icon = (ImageView) itemView.findViewById(R.ViewIds.imageViewIcon);
-        holder.title = (TextView) itemView.findViewById(R.ViewIds.textViewName);
-        holder.subtitle = (TextView) itemView.findViewById(R.ViewIds.textViewSize);
-        holder.size = (TextView) itemView.findViewById(R.ViewIds.textViewVersion);
-        holder.progressValue = (TextView) itemView.findViewById(R.ViewIds.textViewProgressValue);
-        holder.checkBox = (CheckBox) itemView.findViewById(R.ViewIds.checkBox);
-        holder.progressBar = (ProgressBar) itemView.findViewById(R.ViewIds.progressBar);
-        holder.settingsButton = (SettingsButtonWidget) itemView.findViewById(R.ViewIds.btn_intro);
-        holder.badge = (TextView) itemView.findViewById(R.ViewIds.TextView_index);
-        holder.arrow = (ImageView) itemView.findViewById(R.ViewIds.imageView_divider);
+        holder.icon = (ImageView) itemView.findViewById(R.id.imageViewIcon);
+        holder.title = (TextView) itemView.findViewById(R.id.textViewName);
+        holder.subtitle = (TextView) itemView.findViewById(R.id.textViewSize);
+        holder.size = (TextView) itemView.findViewById(R.id.textViewVersion);
+        holder.progressValue = (TextView) itemView.findViewById(R.id.textViewProgressValue);
+        holder.checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+        holder.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        holder.settingsButton = (SettingsButtonWidget) itemView.findViewById(R.id.btn_intro);
+        holder.badge = (TextView) itemView.findViewById(R.id.TextView_index);
+        holder.arrow = (ImageView) itemView.findViewById(R.id.imageView_divider);
     }
 
     private void bindDownloadButton(ListItemViewHolder holder, final AppDownloadInfo itemInfo) {

@@ -31,7 +31,7 @@ public abstract class ExpandableGroupAdapter extends BaseExpandableListAdapter {
         final ViewParent parent = textView.getParent();
         LinearLayout layout = (LinearLayout) parent;
 
-        final View view = groupView.findViewById(R.ViewIds.exp_list_group_img);
+        final View view = groupView.findViewById(R.id.exp_list_group_img);
         ImageView img = (ImageView) view;
 
         if (isExpanded) {

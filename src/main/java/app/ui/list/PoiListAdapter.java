@@ -108,7 +108,7 @@ public class PoiListAdapter extends BasePoiListAdapter {
 		final int highlightTextColor = PoiListAdapter.getHighlightTextColor(context);
 
 		// A recycled view that holds the "more" row cannot be reused for a POI.
-		if (convertView != null && convertView.findViewById(R.ViewIds.item_poi_more) != null) {
+		if (convertView != null && convertView.findViewById(R.id.item_poi_more) != null) {
 			convertView = null;
 		}
 
@@ -145,11 +145,11 @@ public class PoiListAdapter extends BasePoiListAdapter {
 		// ones show child 0 and use the single-line view.
 		updateFlipper(item, poiItemView);
 
-        final int poiNameViewId = item.isSelected() ? R.ViewIds.item_poi_name_two_line : R.ViewIds.item_poi_name;
+        final int poiNameViewId = item.isSelected() ? R.id.item_poi_name_two_line : R.id.item_poi_name;
 
         final TextView poiName = (TextView) poiItemView.findViewById(poiNameViewId);
 
-		final ImageView poiIcon = (ImageView) poiItemView.findViewById(R.ViewIds.item_poi_icon);
+		final ImageView poiIcon = (ImageView) poiItemView.findViewById(R.id.item_poi_icon);
 
 		BasePoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
 
@@ -171,22 +171,22 @@ public class PoiListAdapter extends BasePoiListAdapter {
             return poiItemView;
         }
 
-        final LinearLayout poiExtraIcon = (LinearLayout) poiItemView.findViewById(R.ViewIds.listitem_poi_extra_ic);
+        final LinearLayout poiExtraIcon = (LinearLayout) poiItemView.findViewById(R.id.listitem_poi_extra_ic);
 
-		final TextView poiAddr = (TextView) poiItemView.findViewById(R.ViewIds.item_poi_address);
+		final TextView poiAddr = (TextView) poiItemView.findViewById(R.id.item_poi_address);
 
-		final TextView poiRateCount     = (TextView) poiItemView.findViewById(R.ViewIds.item_poi_rate_count);
-		final TextView poiDistance      = (TextView) poiItemView.findViewById(R.ViewIds.item_poi_distance);
-		final ImageView poiRateCounpon  = (ImageView) poiItemView.findViewById(R.ViewIds.item_poi_rate_coupon);
+		final TextView poiRateCount     = (TextView) poiItemView.findViewById(R.id.item_poi_rate_count);
+		final TextView poiDistance      = (TextView) poiItemView.findViewById(R.id.item_poi_distance);
+		final ImageView poiRateCounpon  = (ImageView) poiItemView.findViewById(R.id.item_poi_rate_coupon);
 
-		final RatingBar   poiRateBar    = (RatingBar) poiItemView.findViewById(R.ViewIds.item_poi_ratingBar);
-		final ImageView   poiDirect     = (ImageView) poiItemView.findViewById(R.ViewIds.item_poi_image_direction);
-		final TextView    poiTelephone  = (TextView) poiItemView.findViewById(R.ViewIds.item_poi_telphone);
-		final ImageView   poiBooking 	= (ImageView) poiItemView.findViewById(R.ViewIds.imageview_booking);
-		final ImageView	  trafficIv = (ImageView) poiItemView.findViewById(R.ViewIds.traffic_status_iv);
-		final ImageView   nfcIcon		= (ImageView) poiItemView.findViewById(R.ViewIds.imageNfc);
+		final RatingBar   poiRateBar    = (RatingBar) poiItemView.findViewById(R.id.item_poi_ratingBar);
+		final ImageView   poiDirect     = (ImageView) poiItemView.findViewById(R.id.item_poi_image_direction);
+		final TextView    poiTelephone  = (TextView) poiItemView.findViewById(R.id.item_poi_telphone);
+		final ImageView   poiBooking 	= (ImageView) poiItemView.findViewById(R.id.imageview_booking);
+		final ImageView	  trafficIv = (ImageView) poiItemView.findViewById(R.id.traffic_status_iv);
+		final ImageView   nfcIcon		= (ImageView) poiItemView.findViewById(R.id.imageNfc);
 
-		final TextView    ChargingInfo  =  (TextView) poiItemView.findViewById(R.ViewIds.chargingInfo);
+		final TextView    ChargingInfo  =  (TextView) poiItemView.findViewById(R.id.chargingInfo);
 		                  // The booking icon starts hidden on every bind before bindItemInfo runs.
 		                  poiBooking.setVisibility(View.GONE);
 
@@ -227,11 +227,11 @@ public class PoiListAdapter extends BasePoiListAdapter {
         }
 
         if (item.isSelected()) {
-            final View poiExpandItemView = view.findViewById(R.ViewIds.viewFlipper);
+            final View poiExpandItemView = view.findViewById(R.id.viewFlipper);
             ((ViewFlipper)poiExpandItemView).setDisplayedChild(1);
         }
         else {
-            final View poiExpandItemView = view.findViewById(R.ViewIds.viewFlipper);
+            final View poiExpandItemView = view.findViewById(R.id.viewFlipper);
             ((ViewFlipper)poiExpandItemView).setDisplayedChild(0);
         }
     }

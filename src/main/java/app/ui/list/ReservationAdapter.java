@@ -220,8 +220,8 @@ public class ReservationAdapter extends BasePoiListAdapter {
         }
 
         poiItemView.setBackgroundColor(0);
-        final ImageView poiIcon = (ImageView)poiItemView.findViewById(R.ViewIds.item_poi_icon);
-        TextView poiName = (TextView)poiItemView.findViewById(R.ViewIds.item_poi_name);
+        final ImageView poiIcon = (ImageView)poiItemView.findViewById(R.id.item_poi_icon);
+        TextView poiName = (TextView)poiItemView.findViewById(R.id.item_poi_name);
         BasePoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
 
         if (poiName != null) {
@@ -237,21 +237,21 @@ public class ReservationAdapter extends BasePoiListAdapter {
             return poiItemView;
         } else {
 
-            LinearLayout infoLay = (LinearLayout)poiItemView.findViewById(R.ViewIds.reservation_info_lay);
+            LinearLayout infoLay = (LinearLayout)poiItemView.findViewById(R.id.reservation_info_lay);
             infoLay.setOnLongClickListener(view -> notifyLongClick(position, view));
             infoLay.setOnClickListener(view -> notifyClick(position, view));
-            TextView poiAddr = (TextView)poiItemView.findViewById(R.ViewIds.item_poi_address);
-            TextView poiDistance = (TextView)poiItemView.findViewById(R.ViewIds.item_poi_distance);
-            ImageView poiDirect = (ImageView)poiItemView.findViewById(R.ViewIds.item_poi_image_direction);
-            ImageView poiBooking = (ImageView)poiItemView.findViewById(R.ViewIds.imageview_booking);
-            ImageView rsvTrafficLv = (ImageView)poiItemView.findViewById(R.ViewIds.imageview_count);
-            TextView rsvCount = (TextView)poiItemView.findViewById(R.ViewIds.item_poi_count);
+            TextView poiAddr = (TextView)poiItemView.findViewById(R.id.item_poi_address);
+            TextView poiDistance = (TextView)poiItemView.findViewById(R.id.item_poi_distance);
+            ImageView poiDirect = (ImageView)poiItemView.findViewById(R.id.item_poi_image_direction);
+            ImageView poiBooking = (ImageView)poiItemView.findViewById(R.id.imageview_booking);
+            ImageView rsvTrafficLv = (ImageView)poiItemView.findViewById(R.id.imageview_count);
+            TextView rsvCount = (TextView)poiItemView.findViewById(R.id.item_poi_count);
             this.setStatusText(rsvCount, position);
             // The distance view is hidden, though its text is still set at the end.
             poiDistance.setVisibility(View.GONE);
             poiDirect.setVisibility(View.GONE);
-            RadioButton activeRb = (RadioButton)poiItemView.findViewById(R.ViewIds.list_slected);
-            Button gotoButton = (Button)poiItemView.findViewById(R.ViewIds.btn_goto);
+            RadioButton activeRb = (RadioButton)poiItemView.findViewById(R.id.list_slected);
+            Button gotoButton = (Button)poiItemView.findViewById(R.id.btn_goto);
             gotoButton.setOnClickListener(view -> notifyGotoClick(position, view));
             // Only rows in the selectedTime slot get a button state. Other rows are hidden. With
             // goto disabled, visibility stays as in the layout.

@@ -164,8 +164,8 @@ public class ReservationSelectAdapter extends BasePoiListAdapter {
 		}
 
 		poiItemView.setBackgroundColor(0);
-		final ImageView poiIcon = (ImageView)poiItemView.findViewById(R.ViewIds.item_poi_icon);
-		TextView poiName = (TextView)poiItemView.findViewById(R.ViewIds.item_poi_name);
+		final ImageView poiIcon = (ImageView)poiItemView.findViewById(R.id.item_poi_icon);
+		TextView poiName = (TextView)poiItemView.findViewById(R.id.item_poi_name);
 
 		BasePoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
 
@@ -182,7 +182,7 @@ public class ReservationSelectAdapter extends BasePoiListAdapter {
 			return poiItemView;
 		} else {
 
-			LinearLayout infoLay = (LinearLayout)poiItemView.findViewById(R.ViewIds.reservation_info_lay);
+			LinearLayout infoLay = (LinearLayout)poiItemView.findViewById(R.id.reservation_info_lay);
 			infoLay.setOnLongClickListener(new View.OnLongClickListener() {
 				public boolean onLongClick(View view) {
 					ReservationSelectAdapter.getActionListener(ReservationSelectAdapter.this);
@@ -190,16 +190,16 @@ public class ReservationSelectAdapter extends BasePoiListAdapter {
 				}
 			});
 
-			TextView addr = (TextView)poiItemView.findViewById(R.ViewIds.item_poi_address);
-			TextView distance = (TextView)poiItemView.findViewById(R.ViewIds.item_poi_distance);
-			final ImageView poiDirect = (ImageView)poiItemView.findViewById(R.ViewIds.item_poi_image_direction);
-			final ImageView poiBooking = (ImageView)poiItemView.findViewById(R.ViewIds.imageview_booking);
-			ImageView countImage = (ImageView)poiItemView.findViewById(R.ViewIds.imageview_count);
-			this.setStatusText((TextView)poiItemView.findViewById(R.ViewIds.item_poi_count), position);
+			TextView addr = (TextView)poiItemView.findViewById(R.id.item_poi_address);
+			TextView distance = (TextView)poiItemView.findViewById(R.id.item_poi_distance);
+			final ImageView poiDirect = (ImageView)poiItemView.findViewById(R.id.item_poi_image_direction);
+			final ImageView poiBooking = (ImageView)poiItemView.findViewById(R.id.imageview_booking);
+			ImageView countImage = (ImageView)poiItemView.findViewById(R.id.imageview_count);
+			this.setStatusText((TextView)poiItemView.findViewById(R.id.item_poi_count), position);
 			distance.setVisibility(View.GONE);
 			poiDirect.setVisibility(View.GONE);
-			RadioButton selected = (RadioButton)poiItemView.findViewById(R.ViewIds.list_slected);
-			Button gotoButton = (Button)poiItemView.findViewById(R.ViewIds.btn_goto);
+			RadioButton selected = (RadioButton)poiItemView.findViewById(R.id.list_slected);
+			Button gotoButton = (Button)poiItemView.findViewById(R.id.btn_goto);
 			gotoButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					ReservationSelectAdapter.getActionListener(ReservationSelectAdapter.this);

@@ -260,10 +260,10 @@ public class KeyboardWidget extends AbsoluteLayout {
      * removed. A layout without one of these ids leaves that field null.
      */
     public void bindSwitchButtons() {
-        quickPinZhuinButton = findViewById(R.ViewIds.btn_switch_quickpin_zhuin);
-        switchButton = findViewById(R.ViewIds.btn_switch);
-        switchToNumberButton = findViewById(R.ViewIds.btn_switch_to_number);
-        switchLayout = findViewById(R.ViewIds.lyt_switch);
+        quickPinZhuinButton = findViewById(R.id.btn_switch_quickpin_zhuin);
+        switchButton = findViewById(R.id.btn_switch);
+        switchToNumberButton = findViewById(R.id.btn_switch_to_number);
+        switchLayout = findViewById(R.id.lyt_switch);
     }
 
     /**

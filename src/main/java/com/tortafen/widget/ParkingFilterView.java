@@ -51,9 +51,9 @@ public class ParkingFilterView extends LinearLayout {
     }
 
     private void setupClickListeners() {
-        exclusiveButton = findViewById(R.ViewIds.parking_filter_exclusive);
-        nearButton = findViewById(R.ViewIds.parking_filter_near);
-        cheapButton = findViewById(R.ViewIds.parking_filter_cheap);
+        exclusiveButton = findViewById(R.id.parking_filter_exclusive);
+        nearButton = findViewById(R.id.parking_filter_near);
+        cheapButton = findViewById(R.id.parking_filter_cheap);
 
         // The highlight changes before the optional listener is told.
         exclusiveButton.setOnClickListener(new OnClickListener() {

@@ -53,16 +53,16 @@ public class SettingsButtonWidget extends LinearLayout {
 	private void findViews(){
 
 		/* parentLayout & contentLayout */
-		parentLayout = (LinearLayout) findViewById(R.ViewIds.linearLayout_parent);
-		contentLayout = (LinearLayout) findViewById(R.ViewIds.linearLayout);
+		parentLayout = (LinearLayout) findViewById(R.id.linearLayout_parent);
+		contentLayout = (LinearLayout) findViewById(R.id.linearLayout);
 
 		/* 圖示區域 */
-		leftIcon = (ImageView) findViewById(R.ViewIds.imageView_icon);
-		titleLabel = (TextView) findViewById(R.ViewIds.textView_title);
-		subTitleLabel = (TextView) findViewById(R.ViewIds.textView_subtitle);
-		summaryLabel = (TextView) findViewById(R.ViewIds.textView_summary);
-		rightIcon = (ImageView) findViewById(R.ViewIds.imageView_right_icon);
-		unReadRedDot = (ImageView) findViewById(R.ViewIds.unread_red_dot);
+		leftIcon = (ImageView) findViewById(R.id.imageView_icon);
+		titleLabel = (TextView) findViewById(R.id.textView_title);
+		subTitleLabel = (TextView) findViewById(R.id.textView_subtitle);
+		summaryLabel = (TextView) findViewById(R.id.textView_summary);
+		rightIcon = (ImageView) findViewById(R.id.imageView_right_icon);
+		unReadRedDot = (ImageView) findViewById(R.id.unread_red_dot);
 	}
 
 	private void initView(){
@@ -80,7 +80,7 @@ public class SettingsButtonWidget extends LinearLayout {
 
 	private void setDividerStyle(int drawableResourceId, int paddingWidth, float alpha){
 
-		ImageView dividerImageView = (ImageView)findViewById(R.ViewIds.imageView_divider);
+		ImageView dividerImageView = (ImageView)findViewById(R.id.imageView_divider);
 		// The divider's parent must be a LinearLayout for this cast. Only the left margin is set.
 		LayoutParams params = (LayoutParams)dividerImageView.getLayoutParams();
 

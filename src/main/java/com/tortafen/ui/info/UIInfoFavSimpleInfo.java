@@ -571,27 +571,27 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
     public void initViews() {
         super.initViews();
 
-        poiIcon = findViewById(R.ViewIds.poi_icon);
+        poiIcon = findViewById(R.id.poi_icon);
 
-        favNameText = findViewById(R.ViewIds.fav_name);
+        favNameText = findViewById(R.id.fav_name);
 
-        regionText = findViewById(R.ViewIds.region);
+        regionText = findViewById(R.id.region);
 
-        phoneText = findViewById(R.ViewIds.phone_text);
+        phoneText = findViewById(R.id.phone_text);
 
-        addrText = findViewById(R.ViewIds.addr_text);
+        addrText = findViewById(R.id.addr_text);
 
-        phoneLayout = findViewById(R.ViewIds.phone_linearLayout);
+        phoneLayout = findViewById(R.id.phone_linearLayout);
 
-        phoneDivider = findViewById(R.ViewIds.phone_div_line);
+        phoneDivider = findViewById(R.id.phone_div_line);
 
-        trafficLayout = findViewById(R.ViewIds.poi_traffic_lay);
+        trafficLayout = findViewById(R.id.poi_traffic_lay);
 
-        trafficText = findViewById(R.ViewIds.poi_traffic_tv);
+        trafficText = findViewById(R.id.poi_traffic_tv);
 
-        trafficIcon = findViewById(R.ViewIds.poi_traffic_iv);
+        trafficIcon = findViewById(R.id.poi_traffic_iv);
 
-        streetViewButton = findViewById(R.ViewIds.poi_street_view);
+        streetViewButton = findViewById(R.id.poi_street_view);
 
     }
 

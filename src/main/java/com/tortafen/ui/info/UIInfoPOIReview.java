@@ -167,9 +167,9 @@ public class UIInfoPOIReview extends NaviBaseActivity {
 		}
 
 		totalReviewLayout.setVisibility(View.VISIBLE);
-		setInfoRow(priceGroup, priceView, R.ViewIds.image_under_price, data.getAvgCost(), getString(R.string.nt));
-		setInfoRow(stayTimeGroup, stayTimeView, R.ViewIds.image_under_stay_time, data.getStopHr(), getString(R.string.hour));
-		setInfoRow(suggestTimeGroup, suggestTimeView, R.ViewIds.image_under_suggest_time, data.getComingTime(), "");
+		setInfoRow(priceGroup, priceView, R.id.image_under_price, data.getAvgCost(), getString(R.string.nt));
+		setInfoRow(stayTimeGroup, stayTimeView, R.id.image_under_stay_time, data.getStopHr(), getString(R.string.hour));
+		setInfoRow(suggestTimeGroup, suggestTimeView, R.id.image_under_suggest_time, data.getComingTime(), "");
 		setInfoRow(suggestGroup, suggestView, -1, data.getRecommend(), "");
 	}
 
@@ -259,8 +259,8 @@ public class UIInfoPOIReview extends NaviBaseActivity {
 	public void initViews() {
 		super.initViews();
 
-		listView = (ListView) findViewById(R.ViewIds.listView);
-		editText = (EditText) findViewById(R.ViewIds.editText);
+		listView = (ListView) findViewById(R.id.listView);
+		editText = (EditText) findViewById(R.id.editText);
 	}
 
 	public void initHeaderViews() {
@@ -271,15 +271,15 @@ public class UIInfoPOIReview extends NaviBaseActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		headerView = inflater.inflate(R.layout.inflate_review_average, null, false);
 		listView.addHeaderView(headerView);
-		priceView = (TextView) findViewById(R.ViewIds.info_review_price);
-		stayTimeView = (TextView) findViewById(R.ViewIds.info_review_stay_time);
-		suggestTimeView = (TextView) findViewById(R.ViewIds.info_review_suggest_time);
-		suggestView = (TextView) findViewById(R.ViewIds.info_review_suggest);
-		totalReviewLayout = (LinearLayout) findViewById(R.ViewIds.total_review_info);
-		priceGroup = (LinearLayout) findViewById(R.ViewIds.info_review_price_group);
-		stayTimeGroup = (LinearLayout) findViewById(R.ViewIds.info_review_stay_time_group);
-		suggestTimeGroup = (LinearLayout) findViewById(R.ViewIds.info_review_suggest_time_group);
-		suggestGroup = (LinearLayout) findViewById(R.ViewIds.info_review_suggest_gruop);
+		priceView = (TextView) findViewById(R.id.info_review_price);
+		stayTimeView = (TextView) findViewById(R.id.info_review_stay_time);
+		suggestTimeView = (TextView) findViewById(R.id.info_review_suggest_time);
+		suggestView = (TextView) findViewById(R.id.info_review_suggest);
+		totalReviewLayout = (LinearLayout) findViewById(R.id.total_review_info);
+		priceGroup = (LinearLayout) findViewById(R.id.info_review_price_group);
+		stayTimeGroup = (LinearLayout) findViewById(R.id.info_review_stay_time_group);
+		suggestTimeGroup = (LinearLayout) findViewById(R.id.info_review_suggest_time_group);
+		suggestGroup = (LinearLayout) findViewById(R.id.info_review_suggest_gruop);
 	}
 
 	@Override

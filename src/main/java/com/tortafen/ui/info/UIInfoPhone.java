@@ -216,11 +216,11 @@ public class UIInfoPhone extends NaviBaseActivity {
 	public void initViews() {
 		super.initViews();
 
-		hintGroup = (LinearLayout) findViewById(R.ViewIds.group_hint_text);
-		noDataGroup = (FrameLayout) findViewById(R.ViewIds.group_no_data);
+		hintGroup = (LinearLayout) findViewById(R.id.group_hint_text);
+		noDataGroup = (FrameLayout) findViewById(R.id.group_no_data);
 
-		listView = (ListView) findViewById(R.ViewIds.listView);
-		editText = (EditText) findViewById(R.ViewIds.editText);
+		listView = (ListView) findViewById(R.id.listView);
+		editText = (EditText) findViewById(R.id.editText);
 
 		// focus the input and show the soft keyboard
 		{

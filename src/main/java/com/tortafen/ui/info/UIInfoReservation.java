@@ -163,10 +163,10 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 
 		super.initViews();
 
-		viewFlipper = (ViewFlipper) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.viewFlipper);
-		listView = (ListView) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.listView);
-		editText = (EditText) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.editText);
-		findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.start_reserved_btn).setOnClickListener(v -> {
+		viewFlipper = (ViewFlipper) findViewById(com.tortafen.naviking.telemetrics.R.id.viewFlipper);
+		listView = (ListView) findViewById(com.tortafen.naviking.telemetrics.R.id.listView);
+		editText = (EditText) findViewById(com.tortafen.naviking.telemetrics.R.id.editText);
+		findViewById(com.tortafen.naviking.telemetrics.R.id.start_reserved_btn).setOnClickListener(v -> {
 			startTargetSelect(v);
 		});
 	}

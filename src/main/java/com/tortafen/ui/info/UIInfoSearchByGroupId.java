@@ -91,8 +91,8 @@ public class UIInfoSearchByGroupId extends NaviBaseActivity {
 
 		super.initViews();
 
-		listView = (ListView) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.listView);
-		editText = (EditText) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.editText);
+		listView = (ListView) findViewById(com.tortafen.naviking.telemetrics.R.id.listView);
+		editText = (EditText) findViewById(com.tortafen.naviking.telemetrics.R.id.editText);
 	}
 
 	@Override

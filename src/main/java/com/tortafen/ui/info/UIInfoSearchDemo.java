@@ -62,9 +62,9 @@ public class UIInfoSearchDemo extends NaviBaseActivity {
 
 		super.initViews();
 
-		startButton = (Button) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.btn_start);
-		demoImage1 = (ImageView) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.imgDemo01);
-		demoImage2 = (ImageView) findViewById(com.tortafen.naviking.telemetrics.R.ViewIds.imgDemo02);
+		startButton = (Button) findViewById(com.tortafen.naviking.telemetrics.R.id.btn_start);
+		demoImage1 = (ImageView) findViewById(com.tortafen.naviking.telemetrics.R.id.imgDemo01);
+		demoImage2 = (ImageView) findViewById(com.tortafen.naviking.telemetrics.R.id.imgDemo02);
 	}
 
 	@Override

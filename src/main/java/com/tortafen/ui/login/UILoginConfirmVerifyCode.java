@@ -72,8 +72,8 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        captchaEditText = findViewById(R.ViewIds.edittext_captcha);
-        nextButton = findViewById(R.ViewIds.btn_next_confirm);
+        captchaEditText = findViewById(R.id.edittext_captcha);
+        nextButton = findViewById(R.id.btn_next_confirm);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class UILoginForgetPassword extends RegisterPhoneBaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		phoneNumberEditText = findViewById(R.ViewIds.et_phone_number);
+		phoneNumberEditText = findViewById(R.id.et_phone_number);
 	}
 
 	@Override

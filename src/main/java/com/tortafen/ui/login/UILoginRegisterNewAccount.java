@@ -417,11 +417,11 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
 
         super.initViews();
 
-        sendButton = (Button) findViewById(R.ViewIds.button_send);
-        phoneNumberView = (TextView) findViewById(R.ViewIds.textview_phonenum);
-        usernameEdit = (EditText) findViewById(R.ViewIds.edittext_username);
-        passwordEdit = (EditText) findViewById(R.ViewIds.edittext_password);
-        confirmPasswordEdit = (EditText) findViewById(R.ViewIds.editText_confirm_password);
+        sendButton = (Button) findViewById(R.id.button_send);
+        phoneNumberView = (TextView) findViewById(R.id.textview_phonenum);
+        usernameEdit = (EditText) findViewById(R.id.edittext_username);
+        passwordEdit = (EditText) findViewById(R.id.edittext_password);
+        confirmPasswordEdit = (EditText) findViewById(R.id.editText_confirm_password);
     }
 
 

@@ -233,10 +233,10 @@ public class UIResetPassword extends RegisterPhoneBaseActivity {
 
         super.initViews();
 
-        finishButton = (Button) findViewById(R.ViewIds.button_finish);
-        phoneNumberView = (TextView) findViewById(R.ViewIds.textview_phonenum);
-        passwordEdit = (EditText) findViewById(R.ViewIds.edittext_password);
-        confirmPasswordEdit = (EditText) findViewById(R.ViewIds.editText_confirm_password);
+        finishButton = (Button) findViewById(R.id.button_finish);
+        phoneNumberView = (TextView) findViewById(R.id.textview_phonenum);
+        passwordEdit = (EditText) findViewById(R.id.edittext_password);
+        confirmPasswordEdit = (EditText) findViewById(R.id.editText_confirm_password);
     }
 
 
