@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun NaviKingTheme(
+fun naviKingTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     colors: Colors = defaultColors,
     content: @Composable () -> Unit
@@ -45,18 +45,23 @@ private val lightColors = lightColors(
  */
 internal val defaultColors = lightColors(
     primary = AppColors.mutedIcon,
-    primaryVariant = Color.a(),
+    primaryVariant = Color.Black,
     secondary = AppColors.mutedIcon,
     secondaryVariant = AppColors.mutedIcon,
     background = AppColors.successGreen,
     surface = AppColors.accentDark,
     error = AppColors.noticePurple,
-    onPrimary = Color.j(),
-    onSecondary = Color.j(),
-    onBackground = Color.d(),
-    onSurface = Color.j(),
+    onPrimary = Color.White,
+    onSecondary = Color.White,
+    onBackground = Color.Gray,
+    onSurface = Color.White,
     onError = AppColors.noticePurple
 )
+
+/**
+ * The theme's own colours, for callers that change a slot with copy().
+ */
+fun naviKingColors(): Colors = defaultColors
 
 /**
  * Internal sizes are visible across the module; private ones only within this file.
@@ -67,4 +72,4 @@ internal val smallPadding: Dp = 4.dp
 internal val mediumPadding: Dp = 16.dp
 private val largePadding: Dp = 8.dp
 internal val cornerRadius: Dp = 8.dp
-internal val accentColor: Color = Color.a()
+internal val accentColor: Color = Color.Black

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.listener.RouteListener
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 import app.trip.plan.RecommendResult
 import app.trip.plan.RecommendSelectedResult
 import smartroute.SmartRouteHelperDialogRoute

@@ -6,7 +6,7 @@ import android.os.Bundle
 import carinfo.UINewCarInfoPage
 import com.tortafen.utility.CarTypeUtils
 import network.NetworkUtils
-import theme.AppTheme
+import app.theme2.naviKingTheme
 
 class UINewCarInfoActivity : BaseActivity() {
 
@@ -22,7 +22,7 @@ class UINewCarInfoActivity : BaseActivity() {
         NetworkUtils.register(this)
 
         setContent {
-            AppTheme {
+            naviKingTheme {
                 UINewCarInfoPage(carType = carType)
             }
         }

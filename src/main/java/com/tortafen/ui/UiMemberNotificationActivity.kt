@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import compose.MemberNotificationScreenRoute
 import extensions.hideActionBar
 import app.parking.ParkingNotificationViewModel
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 import com.tortafen.model.webdata.response.ParkingNotification
 import com.tortafen.ui.info.UIBrowser
 import com.tortafen.ui.info.UiPaymentNotificationDetailActivity

@@ -31,7 +31,7 @@ import group.tracking.GroupGaData
 import group.tracking.GroupLocationTracker
 import groupaction.GroupListActions
 import kotlinx.coroutines.launch
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 
 class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListActions {
     // ── Fields ──

@@ -20,8 +20,8 @@ import poi.isBusOrTransit
 import poi.viewHistoryPoiInfo
 import query.FuzzyConvertResultType
 import app.search2.SearchViewModel
-import theme.naviKingColors
-import theme.naviKingTheme
+import app.theme2.naviKingColors
+import app.theme2.naviKingTheme
 
 /**
  * Shows fuzzy search results and opens the detail screen that matches the kind of result the user

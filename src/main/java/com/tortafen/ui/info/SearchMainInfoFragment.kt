@@ -25,7 +25,7 @@ import app.push.NonNullText
 import app.push.nonNullPass
 import app.search2.FuzzySearchMainRoute
 import app.search2.HomeViewModel
-import app.theme2.defaultColors
+import app.theme2.naviKingColors
 import app.theme2.naviKingTheme
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.NaviBaseActivity
@@ -112,7 +112,7 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 
 	@Composable
 	private fun SearchRoute() {
-		naviKingTheme(colors = defaultColors().copy(background = Color.h)) {
+		naviKingTheme(colors = naviKingColors().copy(background = Color.Transparent)) {
 			FuzzySearchMainRoute(
 				viewModel = viewModel,
 				fragmentType = fragmentType,

@@ -18,8 +18,8 @@ import app.main.AutoRefreshViewModel
 import viewmodel.RouteEvent
 import app.navi.ui.MapRouteOverviewScreenRoute
 import app.navi2.NaviBridge
-import theme.defaultColors
-import theme.NaviKingTheme
+import app.theme2.naviKingColors
+import app.theme2.naviKingTheme
 import com.tortafen.NaviKingApp
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.model.map.MapMoveMode
@@ -75,9 +75,9 @@ class MapRouteOverviewActivity : BaseMapFragment() {
 
     @Composable
     private fun ComposeScaffold() {
-        NaviKingTheme(
-            colors = defaultColors.copy(
-                backgroundPlaneDefault = Color.Transparent
+        naviKingTheme(
+            colors = naviKingColors().copy(
+                background = Color.Transparent
             )
         ) {
             ComposeRouteOverview()

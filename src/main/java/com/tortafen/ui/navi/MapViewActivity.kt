@@ -105,8 +105,8 @@ import app.main.MapTouchHandler
 import app.main.NaviViewModel
 import app.booking.RedirectViewModel
 import app.navi.NaviStopOption
-import theme.naviKingColors
-import theme.naviKingTheme
+import app.theme2.naviKingColors
+import app.theme2.naviKingTheme
 import tracker.SessionTracker
 import app.viewswitch.ViewSwitcher
 

@@ -27,7 +27,7 @@ import analytics.logFirebaseEvent
 import app.push.NonNullText
 import app.push.TextGuard
 import preview.routePreviewContent
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 import com.google.android.gms.common.GoogleApiAvailability
 import com.tortafen.NaviKingApp
 import com.tortafen.car.navigation.ui.AutoMainActivity

@@ -5,7 +5,7 @@ import android.view.Menu
 import aboutscreen.UIAboutNaviKingScreenRoute
 import app.callback.Listener
 import extensions.hasPermissionState
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.ComposeActivity

@@ -14,7 +14,7 @@ import extensions.toggleFullScreen
 import app.logs.LogFileViewModel
 import app.logs.SelectGpsFilesRoute
 import app.logs.UiEvent
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.SupportInfoUtils
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import app.intent.onSelectedPoiInfo
 import app.listener.ErrorListener
-import app.theme2.appTheme
+import app.theme2.naviKingTheme
 import app.trip.planner.EditMode
 import app.trip.planner.TripSource
 import app.trip2.EditTripScreenRoute
@@ -82,7 +82,7 @@ class UiTripEditModeActivity : TripEditModeActivityBase(), ErrorListener {
         actionBar?.hide()
 
         setComposeContent {
-            appTheme {
+            naviKingTheme {
                 EditTripScreenRoute(
                     viewModel = tripViewModel,
                     errorListener = this@UiTripEditModeActivity,

@@ -14,7 +14,7 @@ import com.tortafen.utility.AlertDialogUtils
 import com.tortafen.utility.MemberNavigationHelper
 import app.listener.NavListener
 import results.ResultHandler
-import theme.appTheme
+import app.theme2.naviKingTheme
 import app.trip.planner.EditMode
 import app.trip.planner.TripSource
 import app.trip2.MemberViewModel
@@ -69,7 +69,7 @@ class UiTripIntroActivity : TripIntroActivityBase(), NavListener {
 
     @Composable
     private fun renderRootContent() {
-        appTheme {
+        naviKingTheme {
             renderTripContent()
         }
     }
