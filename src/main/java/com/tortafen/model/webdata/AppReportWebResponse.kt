@@ -4,6 +4,7 @@ import app.json.JsonResponse
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
+import app.parse.json
 import org.json.JSONArray
 
 class AppReportWebResponse(url: String) : JsonResponse(url) {
