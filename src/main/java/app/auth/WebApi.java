@@ -5,14 +5,14 @@ import android.content.Context;
 import com.android.billingclient.api.Purchase;
 import com.tortafen.engine.model.KwPosition;
 import com.tortafen.model.AccountData;
-import com.tortafen.model.AccountInfoResult;
+import com.tortafen.model.DetailResult;
 import com.tortafen.model.BackupSettingResult;
 import com.tortafen.model.BackupSettingValueResult;
-import com.tortafen.model.CameraPlusResult;
+import com.tortafen.model.DataCenterItem;
 import com.tortafen.model.ChargingInfoResult;
 import com.tortafen.model.CouponData;
 import com.tortafen.model.CouponInfo;
-import com.tortafen.model.FavoritesDownloadResult;
+import com.tortafen.model.JsonArrayData;
 import com.tortafen.model.FavoritesSyncResult;
 import com.tortafen.model.GasStationListParser;
 import com.tortafen.model.LoginCodeResult;
@@ -87,7 +87,7 @@ import app.address.CouponRequest;
 import app.address.CpContentRequest;
 import app.address.DataListRequest;
 import app.address.DeviceInfoRequest;
-import app.address.HacOptionRequest;
+import app.address.AddressRequest;
 import app.address.ListResult;
 import app.address.MapVersionRequest;
 import app.address.PagedRequest;
@@ -121,7 +121,7 @@ import app.parse.NavGoalParser;
 import app.parse.SearchDetailResponse;
 import app.parse.SearchResponse;
 import app.parse.OwnerParser;
-import app.request.AccountUpdateRequest;
+import app.request.ProfileRequest;
 import app.request.CaptureRequest;
 import app.request.NodeIdBody;
 import app.request.PasswordRequest;
@@ -132,7 +132,7 @@ import app.traffic.CameraListResponse;
 import app.traffic.DashCamRecord;
 import app.traffic.RoadRouteInfo;
 import app.traffic.RouteNodesResponse;
-import app.traffic.SpeedFusionRequest;
+import app.history2.CityHistoryJson;
 import app.traffic.SpeedFusionTimeLevelResult;
 import app.trip.plan.PlanDetailResult;
 import app.trip.plan.PlanListResult;
@@ -282,8 +282,8 @@ public class WebApi {
         }
     }
 
-    public static CameraPlusResult getCameraPlus(Context context, CameraRequest body) {
-        return CameraPlusResult.parse(sendPost(context, body, "GetCameraPlusJSON"));
+    public static DataCenterItem getCameraPlus(Context context, CameraRequest body) {
+        return DataCenterItem.fromJson(sendPost(context, body, "GetCameraPlusJSON"));
     }
 
     public static CarBrandListParser getCarBrands(Context context) {
@@ -640,9 +640,9 @@ public class WebApi {
          * Account, credit card and garage are fetched without cache. Merge URL, notifications and
          * pay records use the cache.
          */
-        public static AccountInfoResult getAccount(Context context) {
+        public static DetailResult getAccount(Context context) {
             String rawJson = WebApi.getRawText(context, "Member/Account", false);
-            return new AccountInfoResult(rawJson);
+            return new DetailResult(rawJson);
         }
 
         public static GettingCreditCardResponse getCreditCard(Context context) {
@@ -677,7 +677,7 @@ public class WebApi {
             return new RawDataResponse(rawJson);
         }
 
-        public static RawDataResponse updateAccount(Context context, AccountUpdateRequest body) {
+        public static RawDataResponse updateAccount(Context context, ProfileRequest body) {
             // Partial update via PATCH; only fields present in the body are meant to change.
             return new RawDataResponse(HttpDispatcher.patch(context, body, "Member/Account"));
         }
@@ -854,7 +854,7 @@ public class WebApi {
             return RoadSpeedResponse.parse(rawJson);
         }
 
-        public static SpeedFusionTimeLevelResult getSpeedFusionAllNaviTimeLevel(Context context, SpeedFusionRequest body) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
+        public static SpeedFusionTimeLevelResult getSpeedFusionAllNaviTimeLevel(Context context, CityHistoryJson body) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
             // Uses its own fixed timeout value instead of DEFAULT_TIMEOUT. Transport exceptions
             // are declared to the caller rather than caught here.
             String rawJson = WebApi.sendWithPath(context, body, "SpeedFusionAllNaviTimeLevel", WebClient.TRAFFIC_BASE_URL, 30000L);
@@ -990,9 +990,9 @@ public class WebApi {
             return new BackupSettingValueResult(rawJson);
         }
 
-        public static FavoritesDownloadResult downloadFavorites(Context context) {
+        public static JsonArrayData downloadFavorites(Context context) {
             String rawJson = WebApi.sendRequest(context, new EmptyResult(), "DownloadFavorites");
-            return new FavoritesDownloadResult(rawJson);
+            return new JsonArrayData(rawJson);
         }
 
         public static OptionListResult getUserOptionInfo(Context context) {
@@ -1015,7 +1015,7 @@ public class WebApi {
             return new LoginCodeResult(rawJson);
         }
 
-        public static BackupSettingResult uploadHacOption(Context context, HacOptionRequest body) {
+        public static BackupSettingResult uploadHacOption(Context context, AddressRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "NaviKingOption_HAC_Upload");
             return new BackupSettingResult(rawJson);
         }
