@@ -1,9 +1,155 @@
 package app.main
 
+import account.LogOutUseCase
+import analytics.EventLogger
 import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
 import android.graphics.Bitmap
-import androidx.core.content.ContextCompat
+import android.util.Size
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import banner.MessageBanner
+import cms.CmsManager
+import com.tortafen.engine.Engine
+import com.tortafen.engine.extension.asKwPosition
+import com.tortafen.engine.extension.asTwd97
+import com.tortafen.engine.gps.Gps
+import com.tortafen.engine.struct.IPOINT
+import com.tortafen.engine.struct.MAP_PICK_INFO
+import com.tortafen.engine.struct.RG_REMAIN_INFO
+import com.tortafen.model.CctvPicture
+import com.tortafen.model.SpeedAlertPanel
+import com.tortafen.model.TargetPoint
+import com.tortafen.model.gps.GpsLogEvent
+import com.tortafen.model.map.MapMoveMode
+import com.tortafen.model.map.toTwd97
+import com.tortafen.model.navi.AvoidanceType
+import com.tortafen.model.navi.ExtMode
+import com.tortafen.model.navi.ViewModeEnum
+import com.tortafen.model.tmc.TmcCctvInfo
+import com.tortafen.model.tmc.TmcCmsInfo
+import com.tortafen.model.toStatusText
+import com.tortafen.navi.AddressResolver
+import com.tortafen.navi.CctvManager
+import com.tortafen.navi.NaviController
+import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviStartParam
+import com.tortafen.navi.NaviState
+import com.tortafen.navi.NextTurnGuide
+import com.tortafen.navi.ParkingRecommendation
+import com.tortafen.navi.PickHistory
+import com.tortafen.navi.PredictionFetchingThread
+import com.tortafen.navi.RoadkillGuide
+import com.tortafen.navi.RouteEngine
+import com.tortafen.navi.RouteRequest
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.service.EngineService
+import com.tortafen.utility.CctvTimer
+import com.tortafen.utility.DeviceUtility
+import com.tortafen.utility.DistanceUtility
+import com.tortafen.utility.NotificationUtility
+import com.tortafen.utility.ParkingUtility
+import com.tortafen.utility.TickerFlow
+import app.trip.DbRepository
+import enginejni.EngineJni
+import extension.currentEngine
+import extension.findPoi
+import extension.formatCoordinate
+import extension.getAddress
+import extension.getDetail
+import extension.getIconBitmap
+import extension.getIconRes
+import extension.getRoadId
+import extension.isHighwayEnabled
+import extension.naviApplication
+import extension.stringOf
+import extension.toGroupStatus
+import extension.toMapViewMode
+import extension.toPoiKey
+import extension.toPopupContent
+import extension.toPositionInfo
+import extension.toRouteSummary
+import extension.toRouteText
+import geo.createLocation
+import group.GetGroupUseCase
+import groupmap.GroupMapController
+import app.group.model.GroupInfo
+import groupmodel.GroupMember
+import groupstatus.GroupStatus
+import grouptime.GroupTimeUtilRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import lane.LaneIcon
+import location.LocationRepository
+import mapmode.MapViewMode
+import mapview.EsgRepository
+import mapview.InNaviHighwayDataRepository
+import mapview.MapViewMenuRepository
+import mapview.MapViewRepository
+import mapview.MapViewSettingRepository
+import mapview.ViewModeRepository
+import member.MemberHelperRepository
+import menu.MenuPage
+import message.MessageCenterRepository
+import navigation.NaviEvent
+import app.navi.route.RoutingDisplayInfo
+import app.navi.route.VehicleType
+import navigation.findSelected
+import navigation.toDisplayText
+import navimodel.MapMatcher
+import navimodel.MapPickResult
+import navimodel.NaviNotice
+import navimodel.PositionInfo
+import navimodel.StartupAction
+import navioption.FreeNaviOption
+import navioption.RouteInfo
+import panel.GpsState
+import panel.GuidePanelContent
+import panel.PlaceInfo
+import panel.RemainFormatter
+import popup.NaviPopup
+import provider.DefaultJunctionTextProvider
+import provider.DefaultRoadSignProvider
+import provider.JunctionTextProvider
+import provider.MapCenterProvider
+import provider.RoadSignProvider
+import reservation.ReservationRepository
+import result.ApiResult
+import result.encodeHardwareId
+import routing.PrefSettingRoutingRepository
+import setting.SettingRepository
+import sound.AlertSound
+import speedalert.SpeedAlertPanelRepository
+import speedalert.createPanel
+import speedlimit.SpeedAlertChecker
+import tag.RouteTag
+import thread.MainThreadRunner
+import trip.SnapshotSaver
+import app.trip.planner.TripProgressService
+import trip.TripSharer
+import app.rating.FiveStarsRepository
+import voice.PrefSettingVoiceLanguageRepository
+import vr.VoiceRecognition
+import vrui.VrUiSkinUseCase
+import zoom.ZoomGuard
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
 import app.sound.SoundPlayer
 import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.model.DataCenterItem
@@ -23,10 +169,39 @@ import kotlinx.coroutines.flow.FlowCollector
  * that only forwards to a member of the given view model.
  */
 class NaviViewModel(
-    val app: Application,
-) : ViewModel() {
+    application: Application,
+    private val engineService: EngineService?,
+    private val reservationRepository: ReservationRepository,
+    private val dbRepository: DbRepository?,
+    private val tripSharer: TripSharer?,
+    private val tripProgressService: TripProgressService?,
+    private val snapshotSaver: SnapshotSaver?,
+    private val getGroupUseCase: GetGroupUseCase,
+    private val locationRepository: LocationRepository,
+    private val settingRepository: SettingRepository,
+    private val groupTimeUtilRepository: GroupTimeUtilRepository,
+    private val repository: MapViewRepository,
+    private val viewModeRepository: ViewModeRepository,
+    private val gps: Gps?,
+    private val logOutUseCase: LogOutUseCase,
+    private val prefSettingRoutingRepository: PrefSettingRoutingRepository,
+    private val inNaviHighwayDataRepository: InNaviHighwayDataRepository,
+    private val menuRepository: MapViewMenuRepository,
+    private val esgRepository: EsgRepository,
+    private val signpostLayout: MapCenterProvider?,
+    private val predictionFetchingThread: PredictionFetchingThread,
+    private val messageCenterRepository: MessageCenterRepository,
+    private val speedAlertPanelRepository: SpeedAlertPanelRepository,
+    private val memberHelperRepository: MemberHelperRepository,
+    private val prefSettingVoiceLanguageRepository: PrefSettingVoiceLanguageRepository,
+    private val fiveStarsRepository: FiveStarsRepository,
+    private val vrUiSkinUseCase: VrUiSkinUseCase,
+) : AndroidViewModel(application) {
+
+    private val jobHolder = JobHolder()
 
     // ── private state ────────────────────────────────────────────────────────────
+    val app: Application get() = getApplication()
     private var streamThread: MjpegDecoderThread? = null
 
     /**
@@ -38,6 +213,1858 @@ class NaviViewModel(
         ContextCompat.getDrawable(app, R.drawable.close)!!,
         ContextCompat.getDrawable(app, R.drawable.close_tap)!!
     )
+
+    /** ESG 訊息狀態流，從 [esgRepository] 取得 */
+    val esgFlow = esgRepository.getState()
+
+    val fiveStarsFlow = fiveStarsRepository.getState()
+
+    // Flow Holders
+    private val routeFlowHolder = predictionFetchingThread.predictionFlow()
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
+    private val guideFlowHolder = engineService?.cctvEventFlow()
+        ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    private val flowEvents = MutableSharedFlow<NaviEvent>()
+    private val flowEventsShared = flowEvents.asSharedFlow()
+    private val uiStateFlow = MutableStateFlow(NaviUiState(isGroupMode = repository.isGroupMode()))
+    private val uiStateFlowShared = uiStateFlow.asStateFlow()
+    // onEach runs before map, so repository state is refreshed by onNavigationChanged before
+    // buildUiState reads it. With WhileSubscribed the upstream and both side effects run only
+    // while something collects, and all collectors share one upstream run. The flow is null when
+    // engineService is null.
+    val navigationFlowHolder: SharedFlow<NaviUiState>? = engineService?.naviStateFlow()
+        ?.onEach { onNavigationChanged() }
+        ?.map { buildUiState(it) }
+        ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    private val poiFlowHolder = MutableSharedFlow<NaviEvent>()
+    private val poiFlow = MutableStateFlow<MenuUiState?>(null)
+    private val statusFlowHolder = engineService?.cmsEventFlow()
+        ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+
+    // Map Pick
+    private val mapPickFlow = GroupMapController(GroupMapController.Page.NAVI)
+
+    private val sideEffects = GuidePanelBuilder()
+    private val tickCollector = GuideInfoBuilder()
+
+    private var bitmapJob: CctvTimer? = null
+    private var cancelJob: Job? = null
+
+    // Kotlin runs property initializers and init blocks in source order. Anything these calls
+    // reach at construction time (jobHolder, the flow holders, sideEffects, tickCollector) must be
+    // declared above this block, or it is still null when used.
+    init {
+        repository.setViewModeIndex(viewModeRepository.getViewModeIndex(getApplication<Application>()))
+        initMapState()
+        scheduleStartupCheck()
+        initEngineNavi()
+        observePoiFlow()
+        observeProgressFlow()
+        observeRouteFlow()
+        observePredictionFlow()
+        observeStatusFlow()
+        jobHolder.init()
+    }
+
+    private val lanePoller = ThrottledValue(20, false)
+
+    private fun getCurrentLaneInfo(): IntArray {
+        val lanes: IntArray = EngineJni.GUIDE_GetCurrentLaneInfo()
+        return lanes
+    }
+
+    private fun checkStartupAction() {
+        fun openReservation() {
+            viewModelScope.launch {
+                poiFlowHolder.emit(NaviEvent.ShowReservation)
+            }
+        }
+
+        // Only RESERVATION or NONE is produced here, so the SMART_TRIP branch is never reached
+        // from this code.
+        val action = if (reservationRepository.hasReservation(getApplication<Application>())) {
+            StartupAction.RESERVATION
+        } else {
+            StartupAction.NONE
+        }
+        when (action) {
+            StartupAction.RESERVATION -> openReservation()
+            StartupAction.SMART_TRIP, StartupAction.NONE -> return
+        }
+    }
+
+    private fun isSpeedAlertAvailable(): Boolean {
+        return SpeedAlertChecker.getInstance().isEnabled(getApplication<Application>())
+    }
+
+    // 0 = View.VISIBLE, 4 = View.INVISIBLE
+    private fun getLaneVisibility(lanes: IntArray?): Int {
+        if (lanes != null && lanes.isNotEmpty()) {
+            return 0
+        }
+        return 4
+    }
+
+    private fun getRouteText(): String {
+        val text = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>()).plan
+            .toRouteSummary()
+            .toRouteText(getApplication<Application>())
+        return text ?: ""
+    }
+
+    private fun resolvePositionInfo(matched: PositionInfo?, engine: Engine, fallback: String): PositionInfo? {
+        if (matched != null) {
+            return matched
+        }
+        val carPosition = getCarPosition() ?: return null
+        // With no map-matched position, the raw car position is used with a 50 search radius. It
+        // is null while the car position is unknown.
+        return buildPositionInfo(engine, carPosition, fallback, 50)
+    }
+
+    private fun runLoadGroup() {
+        MainThreadRunner.run { loadGroup() }
+    }
+
+    private fun checkZoomBlocked(zoomIn: Boolean, byButton: Boolean): Boolean {
+        return ZoomGuard.check(getViewMode(), zoomIn, byButton, ::updateMapCenter, {}, {})
+    }
+
+    private fun getNaviNotice(): NaviNotice? {
+        repository.refreshNotice()
+        return null
+    }
+
+    private fun showCms(info: TmcCmsInfo) {
+        logEvent(R.string.event_navi_show_cms)
+        AlertSound.playCms()
+        CmsManager.show(info)
+    }
+
+    private fun setVehicleType(type: VehicleType) {
+        prefSettingRoutingRepository.setVehicleType(getApplication<Application>(), type)
+        // The new vehicle type takes effect only once routing is applied after it is stored.
+        prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+    }
+
+    private fun getParkingRecommendation(): ParkingRecommendation? {
+        return null
+    }
+
+    private fun showCctvEvent(info: TmcCctvInfo, picture: CctvPicture) {
+        CctvManager.setCurrent(info.title, info.description)
+        viewModelScope.launch {
+            val timer = CctvTimer()
+            timer.setListener { hideCctvPopup() }
+            bitmapJob = timer
+            onCctvBitmap(picture.bitmap)
+        }
+    }
+
+    private fun openLogin() {
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.NavigateToLogin)
+        }
+    }
+
+    private fun showGroupMember(result: MapPickResult) {
+        val member = getGroupMember(result.memberId)
+        val twd = member.toCoordinate().toTwd97()
+        val name = member.name
+        // All whitespace is removed from the phone number, so "12 34 56" becomes "123456".
+        val phone = Regex("\\s+").replace(member.phone, "")
+        val coordinateText = formatCoordinate(twd, null)
+        val avatar = member.avatar
+        // A member number that is not numeric shows as 0.
+        val number = member.number.toIntOrNull() ?: 0
+        // The initial is the first character of the name, uppercased, or "" for an empty name.
+        val initial = member.name.firstOrNull()?.toString()?.uppercase() ?: ""
+        setPlaceInfo(PlaceInfo.GroupMember(name, coordinateText, phone, number, initial, avatar))
+        // TWD97 coordinates are truncated to whole numbers for the target point.
+        setTargetPoint(TargetPoint(twd.x.toInt(), twd.y.toInt(), 0, name, 0))
+    }
+
+    private fun clearPick() {
+        setPickInfo(null)
+        setTargetPoint(null)
+        setPlaceInfo(null)
+        setGroupFlag(false)
+    }
+
+    private suspend fun handleGroupStatus(result: ApiResult.Success<GroupInfo>) {
+        val members = result.data.members
+        // Only an empty member list means NoGroup. A null list falls through to the role check,
+        // and a null role emits nothing.
+        if (members != null && members.isEmpty()) {
+            poiFlowHolder.emit(NaviEvent.ShowGroupStatus(GroupStatus.NoGroup))
+            return
+        }
+        val role = result.data.role
+        val status = if (role != null) {
+            // The caller is the leader only when the leader id equals the caller's own id. Every
+            // other role becomes Member.
+            if (role.leaderId == role.selfId) {
+                GroupStatus.Leader(result.data)
+            } else {
+                GroupStatus.Member(result.data)
+            }
+        } else {
+            null
+        }
+        if (status != null) {
+            poiFlowHolder.emit(NaviEvent.ShowGroupStatus(status))
+        }
+    }
+
+    private fun initEngineNavi() {
+        engineService?.getEngine()?.let { engine ->
+            RouteEngine.get(engine).prepare()
+        }
+    }
+
+    private fun isGroupLocationShared(): Boolean {
+        return settingRepository.isGroupLocationShared(getApplication<Application>())
+    }
+
+    private suspend fun handleGroupInfo(info: GroupInfo) {
+        // NoGroup clears the stored in-group flag before the result is applied. applyGroupResult
+        // then stops the group ticker for that status.
+        if (info.toGroupStatus() == GroupStatus.NoGroup) {
+            settingRepository.setInGroup(getApplication<Application>(), false)
+            applyGroupResult(GroupResult(status = info.toGroupStatus()))
+            return
+        }
+        settingRepository.setInGroup(getApplication<Application>(), true)
+        val selfId = info.role?.selfId ?: ""
+        val members = sortGroupMembers(selfId, info.members)
+        applyGroupResult(GroupResult(role = info.role, status = info.toGroupStatus(), members = members))
+    }
+
+    private fun setTrafficEnabled(enabled: Boolean) {
+        menuRepository.setTrafficEnabled(getApplication<Application>(), enabled)
+        // The menu state is rebuilt from the updated setting before the map and UI state are
+        // changed.
+        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        repository.setTrafficEnabled(enabled)
+        uiStateFlow.update { it.copy(isTrafficOn = enabled) }
+    }
+
+    private fun isInFlag(): Boolean {
+        return repository.isGroupMode()
+    }
+
+    private fun saveFreeNaviType() {
+        EventLogger.log(getApplication<Application>(), "navi_types", "FreeNavi")
+    }
+
+    private fun observeStatusFlow() {
+        viewModelScope.launch {
+            val flow = statusFlowHolder ?: return@launch
+            flow.collect { showCms(it) }
+        }
+    }
+
+    private fun observeRouteFlow() {
+        viewModelScope.launch {
+            val flow = guideFlowHolder ?: return@launch
+            flow.collect { (info, picture) -> showCctvEvent(info, picture) }
+        }
+    }
+
+    private fun getViewModeName(): String {
+        val mode = getViewModeEnum().toMapViewMode()
+        return viewModeNames[mode] ?: ""
+    }
+
+    private fun setPickInfo(info: MapPickResult?) {
+        repository.setPickResult(info)
+    }
+
+    private fun observeProgressFlow() {
+        viewModelScope.launch {
+            naviApplication().cctvUrlFlow().collect { showCctv(it) }
+        }
+    }
+
+    private fun resetMapMove() {
+        EngineJni.setMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
+        EngineJni.refreshMap()
+    }
+
+    private fun setPlaceInfo(info: PlaceInfo?) {
+        repository.setPlaceInfo(info)
+        uiStateFlow.update { it.copy(placeInfo = info) }
+    }
+
+    private fun observePoiFlow() {
+        viewModelScope.launch {
+            naviApplication().fiveStarsTriggerFlow().collect { showFiveStarsNotification() }
+        }
+    }
+
+    private fun showPickedPlace(result: MapPickResult) {
+        val info = result.info
+        val name = info.name ?: ""
+        PickHistory.record(info, name)
+        // info_type 0 is shown as a POI, and 1 or 2 as a road. Any other type is only recorded in
+        // the pick history, and the place panel stays unchanged.
+        when (info.info_type) {
+            0 -> showPickedPoi(info)
+            1, 2 -> showPickedRoad(info)
+        }
+    }
+
+    private fun setTargetPoint(point: TargetPoint?) {
+        repository.setTargetPoint(point)
+    }
+
+    private fun observePredictionFlow() {
+        viewModelScope.launch {
+            // The empty collector exists only to keep routeFlowHolder subscribed, so its upstream
+            // keeps running.
+            routeFlowHolder.collect { }
+        }
+    }
+
+    private suspend fun applyGroupResult(result: GroupResult?) {
+        if (result == null) {
+            return
+        }
+        if (isNoGroup(result)) {
+            cancelGroupTicker()
+            return
+        }
+        // While the group list is open, the result replaces the list view and closes it. Otherwise
+        // only the markers already on the map are updated.
+        if (repository.isGroupListShown()) {
+            showGroupMap(result)
+            return
+        }
+        updateGroupMap(result)
+    }
+
+    private suspend fun emitFreeNaviStarted() {
+        poiFlowHolder.emit(NaviEvent.FreeNaviStarted)
+    }
+
+    private fun closeGroupMode() {
+        setGroupFlag(false)
+    }
+
+    private fun setGroupFlag(value: Boolean) {
+        repository.setGroupMode(value)
+        uiStateFlow.update { it.copy(isGroupMode = value) }
+    }
+
+    private fun logEvent(value: Int) {}
+
+    private fun stopLocationUpdates() {
+        locationRepository.stopUpdates()
+    }
+
+    private fun uploadDeviceInfo() {
+        viewModelScope.launch {
+            repository.uploadDeviceInfo(getApplication<Application>(), getHardwareId2())
+        }
+    }
+
+    private fun getNextRoadName(): String {
+        val nextRoadFull = EngineJni.Road.getNextRoadName()!!
+        // The result keeps the text from the first space onward, including that space, and adds a
+        // trailing space. For example, "X Y" becomes " Y ". A name with no space gives "". The !!
+        // throws if the engine returns null.
+        if (nextRoadFull.length > 0 && nextRoadFull.indexOf(" ") >= 0) {
+            val nextRoad = nextRoadFull.substring(nextRoadFull.indexOf(" "))
+            return "$nextRoad "
+        }
+        return ""
+    }
+
+    private suspend fun showGroupMap(result: GroupResult) {
+        repository.setGroupListShown(false)
+        mapPickFlow.show(getApplication<Application>(), result.members)
+    }
+
+    private fun getCarPosition(): IPOINT? {
+        return EngineJni.Car.getPosition()
+    }
+
+    private fun getMatchedPosition(engine: Engine, fallback: String): PositionInfo? {
+        val info = MapMatcher.match(engine)
+        if (info != null) {
+            return info.toPositionInfo(fallback, engine)
+        }
+        return null
+    }
+
+    private fun isGuiding(): Boolean {
+        return repository.isGuiding()
+    }
+
+    private fun isCctvAvailable(context: Context): Boolean {
+        return NaviSettings.Cctv.isEnabled(context)
+    }
+
+    private fun isEngineMuted(muted: Boolean): Boolean {
+        return EngineJni.Voice.isMuted() == muted
+    }
+
+    private fun isGpsNotActive(): Boolean {
+        val gps = gps
+        if (gps != null) {
+            return gps.isGpsNotActive()
+        }
+        return false
+    }
+
+    private fun buildPositionInfo(engine: Engine, point: IPOINT, fallback: String, radius: Int): PositionInfo {
+        val position = point.asKwPosition(engine)
+        val twd = point.asTwd97(engine)
+        var roadName = EngineJni.getRoadName(twd, radius)
+        // The fallback replaces the road name only when the road class is 0 and the name is null
+        // or empty. A named road of class 0 keeps its name.
+        if (EngineJni.getRoadClass(twd, radius) == 0 && (roadName == null || roadName.length == 0)) {
+            roadName = fallback
+        }
+        val address = AddressResolver.getAddress(position)
+        return PositionInfo(position, address, roadName, roadName ?: fallback)
+    }
+
+    private fun hasItems(list: List<*>?): Boolean {
+        return list != null && !list.isEmpty()
+    }
+
+    private fun getViewModeEnum(): ViewModeEnum {
+        return viewModeRepository.getViewModeEnum(getApplication<Application>())
+    }
+
+    private fun showCctvPopup(title: String, text: String, bitmap: Bitmap) {
+        val content = NaviPopup.Content.Image(title, bitmap, true, text)
+        repository.setCctvPopup(content)
+    }
+
+    private fun isTrafficOn(): Boolean {
+        return menuRepository.isTrafficOn(getApplication<Application>())
+    }
+
+    private fun isCameraAlertOn(): Boolean {
+        return repository.isCameraAlertOn(getApplication<Application>())
+    }
+
+    private fun getGuideDistance(): Int {
+        return engineService?.getGuideStatus()?.distance ?: 0
+    }
+
+    private fun isNoGroup(result: GroupResult): Boolean {
+        return result.status == GroupStatus.NoGroup
+    }
+
+    private fun isRoadkillGuideOn(): Boolean {
+        return EngineJni.isRoadkillEnabled() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
+    }
+
+    private fun buildRemainState(info: RG_REMAIN_INFO): RemainState {
+        val eta = RemainFormatter.getEtaText(info)
+        return RemainState(
+            RemainFormatter.getRemainTime(info),
+            RemainFormatter.getRemainDistance(info),
+            RemainFormatter.getArrivalTime(info),
+            eta.text,
+            eta.suffix
+        )
+    }
+
+    private fun buildNextTurnState(hasSigns: Boolean): NextTurnState {
+        val nextTurn = NextTurnGuide.getNextTurn()
+        val distance = NextTurnGuide.getNextTurnDistance()
+        val simpleMode = repository.isSimpleMode()
+        val distanceText = DistanceUtility.convertDistanceToStringFormatDisplayText(distance, true, false)
+        // In simple mode with signs present, the turn list is left out.
+        val turns = if (simpleMode && hasSigns) null else NextTurnGuide.getTurnList()
+        val startOffset = EngineJni.Guide.getDistanceFromStart()
+        val secondTurn = NextTurnGuide.getSecondTurn()
+        val secondDistance = DistanceUtility.convertEngineDistanceToKwDistance(
+            if (secondTurn != null) secondTurn.dist_from_start - startOffset else 0
+        )
+        val secondName = secondTurn?.getName()?.toString() ?: ""
+        // The count is 3 when exactly one turn is listed, and 1 otherwise, including when the list
+        // is null.
+        val turnCount = if (turns != null && turns.size == 1) 3 else 1
+        return NextTurnState(
+            nextTurn,
+            distance,
+            distanceText.text,
+            distanceText.unit,
+            turns,
+            startOffset,
+            secondDistance,
+            secondName,
+            turnCount
+        )
+    }
+
+    private fun hideCctvPopup() {
+        repository.setCctvPopup(null)
+        // The listener is cleared before cancelling, so the timer no longer calls back into this
+        // ViewModel.
+        bitmapJob?.setListener(null)
+        bitmapJob?.cancel()
+        bitmapJob = null
+    }
+
+    private fun launchNavi(option: FreeNaviOption) {
+        NaviController.startFreeNavi(getApplication<Application>(), option)
+        // Every free-navi start clears the mute flag.
+        repository.setMuted(false)
+    }
+
+    // Members are changed in place: distanceText and updateTimeText are written back onto the same
+    // objects. The caller's entry is moved to the front and the others keep their input order.
+    // With no last known location, distance is set to 0 and distanceText is left as it was.
+    private fun sortGroupMembers(selfId: String, members: ArrayList<GroupMember>?): ArrayList<GroupMember> {
+        val location = locationRepository.getLastLocation(getApplication<Application>())
+        val sorted = ArrayList<GroupMember>()
+        if (members != null) {
+            for (member in members) {
+                val memberLocation = createLocation(member.lat, member.lon)
+                if (location == null) {
+                    member.distance = 0
+                } else {
+                    member.distanceText = DistanceUtility.convertEngineDistanceToKwDistance(
+                        locationRepository.distanceBetween(location, memberLocation)
+                    )
+                }
+                member.updateTimeText = groupTimeUtilRepository.formatUpdateTime(member.updateTime)
+                if (member.id == selfId) {
+                    // Inserting at index 0 puts the caller first. If several entries match selfId,
+                    // the last one seen ends up first.
+                    sorted.add(0, member)
+                    continue
+                }
+                sorted.add(member)
+            }
+        }
+        return sorted
+    }
+
+    private fun showFiveStarsNotification() {
+        fiveStarsRepository.increaseCount()
+        // The count is raised on every trigger, even when no notification follows.
+        if (!fiveStarsRepository.shouldNotify()) {
+            return
+        }
+        val notification = NotificationUtility.buildFiveStarsNotification(getApplication<Application>())
+        // The notification id is fixed at 555, so a repeated notify replaces the earlier
+        // five-stars notification instead of stacking.
+        val manager = naviApplication().getSystemService("notification") as NotificationManager
+        manager.notify(555, notification)
+    }
+
+    private suspend fun fetchGroup() {
+        when (val result = getGroupUseCase.execute(getApplication<Application>())) {
+            is ApiResult.Error -> result.error
+            is ApiResult.Success -> handleGroupInfo(result.data)
+        }
+    }
+
+    private fun onNavigationChanged() {
+        repository.isNavigating()
+        // The road id is read before the engine is set and the refreshes run, and that value is
+        // what selects the highway data below.
+        val roadId = repository.getRoadId()
+        repository.setEngine(currentEngine())
+        viewModeRepository.restore(getApplication<Application>())
+        repository.refreshRoute()
+        repository.refreshGuide()
+        updateMapCenter()
+        repository.refreshLanes()
+        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getHighwayData(roadId))
+        val parkingInfo = ParkingUtility.getParkingInfo(getApplication<Application>())
+        // While routing, the pick is cleared and the parking recommendation is announced.
+        // Otherwise location updates stop and navigation info is cleared.
+        if (repository.isRouting()) {
+            setPickInfo(null)
+            repository.clearParking()
+            val recommendation = getParkingRecommendation()
+            val tts = stringOf(R.string.tts_parking_recommendation)
+            repository.setParkingRecommendation(recommendation)
+            repository.announceParking(parkingInfo, tts)
+        } else {
+            stopLocationUpdates()
+            repository.clearNaviInfo()
+        }
+        repository.setRouteChanged(false)
+        // A pending reroute is handled only after the route-changed flag has been reset.
+        if (repository.hasPendingReroute()) {
+            requestRoute(null)
+        }
+    }
+
+    private suspend fun updateGroupMap(result: GroupResult) {
+        mapPickFlow.update(getApplication<Application>(), result.members)
+    }
+
+    private fun onCctvBitmap(bitmap: Bitmap?) {
+        val timer = bitmapJob
+        // While the current CCTV timer is running, new bitmaps are dropped. A null bitmap is also
+        // dropped.
+        if (timer != null && timer.isRunning()) {
+            return
+        }
+        if (bitmap == null) {
+            return
+        }
+        viewModelScope.launch {
+            showCctvPopup(CctvManager.getTitle(), CctvManager.getDescription(), bitmap)
+        }
+    }
+
+    private fun showCctv(url: String?) {
+        logEvent(R.string.event_navi_show_cctv)
+        if (url == null) {
+            return
+        }
+        if (isCctvAvailable(getApplication<Application>())) {
+            playCctvSound()
+        }
+        viewModelScope.launch {
+            CctvManager.loadImage(url)
+        }
+    }
+
+    private fun showFavoriteOn(isTablet: Boolean, isPortrait: Boolean) {
+        // Phones in landscape use the shorter _land label. Tablets and portrait use the normal
+        // one.
+        val text = if (!isPortrait && !isTablet) R.string.btn_cancel_fav_land else R.string.btn_cancel_fav
+        repository.setFavoriteButton(R.drawable.poi_fav_on, text, true)
+    }
+
+    private fun showPickedRoad(info: MAP_PICK_INFO) {
+        val name = info.name
+        repository.setPickType(1)
+        val title = name ?: ""
+        val detail = info.getDetail(getApplication<Application>())
+        val address = info.getAddress()
+        val iconRes = info.getIconRes()
+        setPlaceInfo(PlaceInfo.Poi(title, null, iconRes, address, detail))
+        setTargetPoint(TargetPoint(info.map_x, info.map_y, name = name))
+    }
+
+    private fun hasGpsSignal(): Boolean {
+        val gps = gps
+        if (gps != null) {
+            return gps.hasGpsSignal()
+        }
+        return false
+    }
+
+    private fun playCctvSound() {
+        AlertSound.playCctv(getApplication<Application>())
+    }
+
+    private fun showPickedPoi(info: MAP_PICK_INFO) {
+        val mix = findPoi(info.toPoiKey())
+        val infoType = info.info_type
+        val address = mix?.address ?: ""
+        // The POI database name wins over the raw pick name when it is non-empty.
+        val title = if (!mix?.name.isNullOrEmpty()) mix?.name ?: "" else info.name ?: ""
+        val bitmap = mix.getIconBitmap(EngineService.appContext())
+        // The generic search icon is used only when no POI bitmap could be loaded.
+        val iconRes = if (bitmap == null) R.drawable.icon_search_axis else null
+        repository.setPickType(0)
+        val detail = mix.getDetail()
+        setPlaceInfo(PlaceInfo.Poi(title, bitmap, iconRes, address, detail))
+        setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
+    }
+
+    private fun hasGuidePanel(state: GuidePanelState?): Boolean {
+        val content = state?.content
+        // Both a null state and Empty content count as no guide panel.
+        return content != GuidePanelContent.Empty && content != null
+    }
+
+    private fun handlePrimaryAction() {}
+
+    private fun getNextTurnLanes(): List<LaneIcon> {
+        val lanes: IntArray = EngineJni.GUIDE_GetNextTurnLaneInfo()
+        return lanes.map { LaneIcon.fromCode(it) }
+    }
+
+    private fun handleSecondaryAction() {}
+
+    private fun currentPickResult(): MapPickResult? {
+        return repository.getPickResult()
+    }
+
+    private fun zoomIn() {
+        if (checkZoomBlocked(false, true)) {
+            return
+        }
+        EngineJni.zoomIn()
+        saveZoomLevel()
+    }
+
+    private fun buildMenuState(menu: MenuData?): MenuUiState? {
+        val viewModeName = getViewModeName()
+        val routeText = getRouteText()
+        val isPaused = repository.isPaused()
+        val page = menu?.page ?: MenuPage.HIDE
+        val title = if (menu != null) menu.title else null
+        val options = menu?.options ?: emptyList()
+        val vehicleType = menu?.vehicleType ?: VehicleType.CAR
+        val tag = if (menu != null) menu.tag else RouteTag("")
+        return MenuUiState(
+            menuData = menu,
+            viewModeName = viewModeName,
+            routeText = routeText,
+            isPaused = isPaused,
+            page = page,
+            title = title,
+            options = options,
+            vehicleType = vehicleType,
+            tag = tag,
+        )
+    }
+
+    private fun pickOnMap(x: Int, y: Int): MapPickResult {
+        val memberId = EngineJni.MapView.getGroupMemberAt(x, y)
+        val info: MAP_PICK_INFO = EngineJni.Map.getPickOnMap(x, y, true)
+        return MapPickResult(memberId, info)
+    }
+
+    private fun zoomOut() {
+        if (checkZoomBlocked(false, false)) {
+            return
+        }
+        EngineJni.zoomOut()
+        saveZoomLevel()
+    }
+
+    private fun buildRoutingMenu(): MenuUiState? {
+        val setting = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>())
+        val plan = setting.plan
+        val vehicleType = plan.mode.vehicleType
+        val routeTime = plan.time
+        val timeText = if (routeTime != null) routeTime.toDisplayText(getApplication<Application>(), plan.mode) else null
+        val options = prefSettingRoutingRepository.getRouteOptions()
+        val items = options.map { it.toMenuItem(getApplication<Application>()) }
+        setGroupFlag(false)
+        menuRepository.buildRoutingMenu(
+            getApplication<Application>(),
+            setting,
+            options.findSelected(vehicleType),
+            timeText,
+            items,
+            vehicleType
+        )
+        val menu = menuRepository.current()
+        if (menu != null) {
+            return buildMenuState(menu)
+        }
+        return null
+    }
+
+    private fun buildSpeedAlertPanel(
+        panelRepository: SpeedAlertPanelRepository,
+        enabled: Boolean,
+        naviState: Int
+    ): SpeedAlertPanel? {
+        if (!enabled) {
+            return null
+        }
+        panelRepository.update(naviApplication(), getGuideDistance())
+        return panelRepository.createPanel(naviState)
+    }
+
+    private fun currentPlaceInfo(): PlaceInfo? {
+        return repository.getPlaceInfo()
+    }
+
+    private fun buildUiState(engineReady: Boolean): NaviUiState {
+        val naviState = repository.getNaviState()
+        val roadId = repository.getRoadId()
+        val location = repository.getCurrentLocation()
+        val speed = repository.getSpeed()
+        val routing = isRouting()
+        val isIdle = !routing
+        val isDemoMode = repository.isDemoMode()
+        // The guide panel needs routing, demo mode and a navigation state other than 0 all at
+        // once.
+        val showGuidePanel = routing && isDemoMode && naviState != 0
+        val guidePanel = if (showGuidePanel) sideEffects.build(isDemoMode) else null
+        val guideInfo = if (routing) tickCollector.build(naviState) else null
+        val speedAlertEnabled = isSpeedAlertEnabled()
+        val speedAlertPanel = buildSpeedAlertPanel(speedAlertPanelRepository, speedAlertEnabled, naviState)
+        val currentPlace = currentPlaceInfo()
+        // Favorite icon, text and state are merged in only for POI places. Other place kinds are
+        // passed through unchanged.
+        val placeInfo = if (currentPlace is PlaceInfo.Poi) {
+            currentPlace.copy(
+                favoriteIcon = repository.getFavoriteIcon(),
+                favoriteText = repository.getFavoriteText(),
+                isFavorite = repository.isFavorite()
+            )
+        } else {
+            currentPlaceInfo()
+        }
+        val naviNotice = getNaviNotice()
+        repository.setGuidePanelShown(hasGuidePanel(guidePanel))
+        val messageBanner = getMessageBanner()
+        uiStateFlow.update { state ->
+            state.copy(
+                engineReady = engineReady,
+                guideInfo = guideInfo,
+                guidePanel = guidePanel,
+                isNavigating = repository.isNavigating(),
+                naviState = naviState,
+                isDemoMode = isDemoMode,
+                isRouting = isRouting(),
+                roadId = roadId,
+                location = location,
+                speed = speed.toFloat(),
+                viewMode = getViewMode(),
+                isOverview = repository.isOverview(),
+                isHighwayPanelShown = repository.isHighwayPanelShown(),
+                isSpeedCameraShown = repository.isSpeedCameraShown(),
+                speedAlertPanel = speedAlertPanel,
+                isSpeedAlertEnabled = speedAlertEnabled,
+                isGroupMode = isInFlag(),
+                isTrafficOn = repository.isTrafficOn(),
+                isIdle = isIdle,
+                showGuidePanel = showGuidePanel,
+                placeInfo = placeInfo,
+                isPickShown = repository.isPickShown(),
+                naviNotice = naviNotice,
+                isLandscape = repository.isLandscape(),
+                isMenuLocked = repository.isPaused() || repository.isGuiding(),
+                messageBanner = messageBanner,
+            )
+        }
+        // The state is written into uiStateFlow as a side effect, so observers of
+        // uiStateFlowShared see the same value that is returned to navigationFlowHolder.
+        return uiStateFlow.value
+    }
+
+    private fun cancelGroupJob() {
+        jobHolder.cancel()
+    }
+
+    private fun currentTargetPoint(): TargetPoint? {
+        return repository.getTargetPoint()
+    }
+
+    private fun scheduleStartupCheck() {
+        viewModelScope.launch {
+            // The startup check waits 3000 ms and is dropped if the ViewModel is cleared first.
+            delayThen(3000L) {
+                checkStartupAction()
+                repository.checkNotice(naviApplication()) { openLogin() }
+            }
+        }
+    }
+
+    private fun getMessageBanner(): MessageBanner? {
+        // Message banners are suppressed in demo mode.
+        if (isDemoMode()) {
+            return null
+        }
+        return messageCenterRepository.getBanner()
+    }
+
+    private fun getRouteInfo(): RouteInfo? {
+        val engine = currentEngine()
+        if (engine != null) {
+            return repository.getRouteInfo(engine)
+        }
+        return null
+    }
+
+    private fun getNextTurnDistance(): Int {
+        return NextTurnGuide.getNextTurnDistance()
+    }
+
+    private fun isSpeedAlertEnabled(): Boolean {
+        return lanePoller.get { isSpeedAlertAvailable() }
+    }
+
+    private fun requestRoute(request: RouteRequest?) {}
+
+    fun setRouteDialogClosed(closed: Boolean) {
+        repository.setRouteDialogShown(!closed)
+    }
+
+    fun setDefaultView() {
+        viewModeRepository.resetDefault(getApplication<Application>())
+    }
+
+    fun stopGuide() {
+        NaviController.stopGuide()
+    }
+
+    fun buildNaviStartParam(): NaviStartParam? {
+        val info = getRouteInfo()
+        if (info != null) {
+            return NaviStartParam(routeInfo = info, destinationName = info.destinationName)
+        }
+        return null
+    }
+
+    fun restartFreeNavi() {
+        launchNavi(FreeNaviOption(true, true, true))
+        repository.setRouteDialogShown(false)
+    }
+
+    fun restoreVoice() {
+        // If the user muted voice, that choice is kept. Otherwise the engine is brought back to
+        // unmuted.
+        if (repository.isMuted()) {
+            return
+        }
+        syncVoiceMute(false)
+    }
+
+    fun getVrUiSkin() = vrUiSkinUseCase.get()
+
+    fun setBottomOffset(offset: Long) {
+        repository.setBottomOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+    }
+
+    fun saveSnapshot(time: Long) {
+        viewModelScope.launch {
+            snapshotSaver?.save(getApplication<Application>(), time)
+        }
+    }
+
+    fun initMapState() {
+        repository.init(getApplication<Application>())
+        repository.setTrafficEnabled(isTrafficOn())
+    }
+
+    fun disableMapAuto() {
+        EngineJni.setAutoZoom(false)
+    }
+
+    fun getMenuState(): StateFlow<MenuUiState?> {
+        return poiFlow.asStateFlow()
+    }
+
+    fun syncVoiceMute(muted: Boolean) {
+        // The engine exposes only a toggle. Flipping is skipped when not guiding or when the
+        // engine is already in the requested state, so repeated calls cannot invert the state.
+        if (!isGuiding() || isEngineMuted(muted)) {
+            return
+        }
+        EngineJni.Voice.toggleMute()
+    }
+
+    fun clearMessage() {
+        messageCenterRepository.clear()
+    }
+
+    fun dismissNotice() {
+        repository.dismissNotice()
+    }
+
+    fun getViewMode(): Int {
+        return repository.getViewModeIndex()
+    }
+
+    fun setRoadMode(value: Int) {
+        gps?.logEventNow(GpsLogEvent.ROAD_SWITCH)
+        repository.switchRoad(value)
+    }
+
+    fun onFiveStarsLater() {
+        fiveStarsRepository.later()
+    }
+
+    fun onMapPicked(x: Int, y: Int) {
+        val result = pickOnMap(x, y)
+        setPickInfo(result)
+        setTargetPoint(null)
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.MapPicked(result))
+        }
+        // A tap on a group member takes priority over whatever map object lies under it. The
+        // MapPicked event is emitted either way.
+        if (result.isGroupMember) {
+            showGroupMember(result)
+            return
+        }
+        showPickedPlace(result)
+    }
+
+    fun openPickedDetail() {
+        val result = currentPickResult() ?: return
+        val target = currentTargetPoint() ?: return
+        if (result.isGroupMember) {
+            viewModelScope.launch {
+                poiFlowHolder.emit(NaviEvent.OpenGroupMember(target))
+            }
+        } else {
+            // When the picked place has no road id, nothing is emitted and the pick is not
+            // cleared, because the return skips resetMapMove and clearPick.
+            val roadId = repository.getPickRoadId() ?: return
+            viewModelScope.launch {
+                poiFlowHolder.emit(NaviEvent.OpenPoiDetail(target, roadId))
+            }
+        }
+        resetMapMove()
+        clearPick()
+    }
+
+    fun resetLocation() {
+        if (!locationRepository.isSimulating()) {
+            return
+        }
+        locationRepository.stopSimulation()
+        EngineJni.refreshMap()
+    }
+
+    fun onMessageAction(action: g6.s_2) {
+        messageCenterRepository.handle(getApplication<Application>(), action, isDemoMode())
+    }
+
+    fun setFiveStarsRated(rated: Boolean) {
+        fiveStarsRepository.setRated(rated)
+    }
+
+    fun refreshEsg() {
+        viewModelScope.launch {
+            esgRepository.refresh()
+        }
+    }
+
+    fun closeMenu() {
+        menuRepository.close()
+        poiFlow.update { null }
+    }
+
+    fun navigateToPicked() {
+        val target = currentTargetPoint() ?: return
+        repository.setPickMode(false)
+        viewModelScope.launch {
+            // emit suspends until current subscribers have received the event. The map-move reset
+            // and pick clearing therefore run only after the UI has the target. With no
+            // subscribers, emit returns at once.
+            poiFlowHolder.emit(NaviEvent.SetAsDestination(target))
+            resetMapMove()
+            clearPick()
+        }
+    }
+
+    fun setPickMode(enabled: Boolean) {
+        repository.setPickMode(enabled)
+    }
+
+    fun showHighwayInfo() {
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.ShowHighwayInfo(repository.getHighwayInfo()))
+        }
+    }
+
+    fun setDriveMode(value: Boolean = false) {
+        logEvent(R.string.event_navi_click_drive_mode)
+        repository.setViewModeIndex(1)
+        viewModeRepository.setDriveMode(getApplication<Application>(), value)
+        refreshScale()
+    }
+
+    fun addPickedAsWaypoint() {
+        val target = currentTargetPoint() ?: return
+        repository.setPickMode(false)
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.SetAsWaypoint(target))
+            resetMapMove()
+            clearPick()
+        }
+    }
+
+    fun isRouting(): Boolean {
+        return repository.isRouting()
+    }
+
+    fun openSettingMenu() {
+        menuRepository.openSettingPage()
+        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+    }
+
+    fun setMapUpMode(value: Boolean = false) {
+        logEvent(R.string.event_navi_click_map_up)
+        repository.setViewModeIndex(2)
+        viewModeRepository.setMapUpMode(getApplication<Application>(), value)
+        refreshScale()
+    }
+
+    fun openRouteMenu() {
+        menuRepository.openRoutePage()
+        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+    }
+
+    fun onPrimaryAction() {
+        handlePrimaryAction()
+    }
+
+    fun recenterMap() {
+        EngineJni.recenter()
+    }
+
+    fun isNavigating(): Boolean {
+        return NaviState.isNavigating()
+    }
+
+    fun onSecondaryAction() {
+        handleSecondaryAction()
+    }
+
+    fun setMixMode(value: Boolean = false) {
+        repository.setViewModeIndex(4)
+        viewModeRepository.setMixMode(getApplication<Application>(), value)
+        refreshScale()
+    }
+
+    fun applyRoutingDisplayInfo(routingDisplayInfo: RoutingDisplayInfo) {
+        prefSettingRoutingRepository.setRoutingDisplay(
+            getApplication<Application>(),
+            routingDisplayInfo.routeType,
+            routingDisplayInfo.avoidance
+        )
+        setGroupFlag(false)
+        closeMenu()
+        // While navigating, the new routing is applied to the running route. Otherwise the UI is
+        // asked to plan a route.
+        if (isNavigating()) {
+            prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+            return
+        }
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.RequestRoutePlan)
+        }
+    }
+
+    fun getPickResult(): MapPickResult? {
+        return repository.getPickResult()
+    }
+
+    fun shouldHideJunctionText(enabled: Boolean): Boolean {
+        val active = VoiceRecognition.isAvailable() && enabled
+        val listening = VoiceRecognition.isListening()
+        // Junction text is hidden unless voice recognition is available, enabled and currently
+        // listening.
+        return !active || !listening
+    }
+
+    fun updateRouteOption(index: Int, info: RoutingDisplayInfo) {
+        menuRepository.updateRouteOption(index, info)
+        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+    }
+
+    fun setCarUpMode(value: Boolean = false) {
+        logEvent(R.string.event_navi_click_car_up)
+        repository.setViewModeIndex(3)
+        viewModeRepository.setCarUpMode(getApplication<Application>(), value)
+        refreshScale()
+    }
+
+    fun onVehicleTypeSelected(uiType: VehicleType) {
+        viewModelScope.launch {
+            setVehicleType(uiType)
+            // While navigating, only the routing menu is rebuilt. Otherwise the menu closes and a
+            // new route plan is requested.
+            if (isNavigating()) {
+                buildRoutingMenu()?.let { state -> poiFlow.update { state } }
+                return@launch
+            }
+            closeMenu()
+            poiFlowHolder.emit(NaviEvent.RequestRoutePlan)
+        }
+    }
+
+    fun isLandscape(): Boolean {
+        return repository.isLandscape()
+    }
+
+    fun setBirdMode(value: Boolean = false) {
+        logEvent(R.string.event_navi_click_bird_mode)
+        repository.setViewModeIndex(0)
+        viewModeRepository.setBirdMode(getApplication<Application>(), value)
+        refreshScale()
+    }
+
+    fun canOpenDemoPanel(): Boolean {
+        return repository.isDemoMode() && NaviState.getDemoState() != 0
+    }
+
+    fun showViewModeMenu() {
+        poiFlow.update { state ->
+            state?.copy(viewMode = getViewModeEnum(), page = MenuPage.VIEW_MODE)
+        }
+    }
+
+    fun setUpdateTime(time: Long) {
+        repository.setUpdateTime(time)
+        uiStateFlow.update { it.copy(updateTime = time) }
+    }
+
+    fun updateMapCenter() {
+        val provider = signpostLayout
+        if (provider != null) {
+            val center = provider.calculate(
+                repository.getMapWidth(),
+                repository.getMapHeight(),
+                repository.getStatusBarHeight(),
+                repository.getViewModeIndex(),
+                repository.isPickPanelExpanded(),
+                repository.isGuidePanelExpanded(),
+                repository.isPaused(),
+                l1.l_2.k(repository.getBottomPanelHeight()),
+                !repository.isLandscape()
+            )
+            // A null center, or no provider at all, leaves the map center unchanged.
+            if (center != null) {
+                EngineJni.Map.setCenter(center.x, center.y)
+            }
+        }
+    }
+
+    fun acceptFasterRoute() {
+        repository.setFasterRouteAccepted(getApplication<Application>(), true)
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.ShowToast("重新規劃新路線中..."))
+        }
+    }
+
+    fun isFollowMode(): Boolean {
+        // View-mode indices follow the setters: 0 bird, 1 drive, 2 map up, 3 car up, 4 mix. Follow
+        // mode covers 0, 1 and 4.
+        val driveMode = getViewMode() == 1
+        val birdMode = getViewMode() == 0
+        val mixMode = getViewMode() == 4
+        return driveMode || birdMode || mixMode
+    }
+
+    fun declineFasterRoute() {
+        repository.setFasterRouteAccepted(getApplication<Application>(), false)
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.ShowToast("不使用更快的路徑..."))
+        }
+    }
+
+    fun forceFiveStars() {
+        fiveStarsRepository.show(true)
+    }
+
+    fun isDemoMode(): Boolean {
+        return repository.isDemoMode()
+    }
+
+    fun toggleTraffic() {
+        setTrafficEnabled(!isTrafficOn())
+    }
+
+    fun refreshRoutingMenu() {
+        viewModelScope.launch {
+            cancelGroupJob()
+            val state = buildRoutingMenu() ?: return@launch
+            poiFlow.update { state }
+        }
+    }
+
+    fun getEvents(): SharedFlow<NaviEvent> {
+        return poiFlowHolder.asSharedFlow()
+    }
+
+    fun detourRoad(roadId: Int) {
+        gps?.logEventNow(GpsLogEvent.EVENT_DETOUR)
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.Detour(AvoidanceType.RoadId(roadId)))
+        }
+    }
+
+    fun closePick() {
+        viewModelScope.launch {
+            repository.setPickMode(false)
+            resetMapMove()
+            clearPick()
+            poiFlowHolder.emit(NaviEvent.PickClosed)
+        }
+    }
+
+    fun dismissCms() {
+        CmsManager.dismiss()
+    }
+
+    fun getRoutingSetting() = prefSettingRoutingRepository.getRoutingSetting(getApplication<Application>())
+
+    fun setTopOffset(offset: Long) {
+        repository.setTopOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+    }
+
+    fun openDemoPanel() {
+        if (!canOpenDemoPanel()) {
+            return
+        }
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.OpenDemoPanel)
+        }
+    }
+
+    fun startFreeNavi() {
+        esgRepository.onNaviStart()
+        startNavi(FreeNaviOption(true, true))
+        viewModelScope.launch {
+            emitFreeNaviStarted()
+        }
+    }
+
+    fun showCurrentPosition() {
+        val engine = currentEngine() ?: return
+        val fallback = stringOf(R.string.route_item_normal_road)
+        val info = resolvePositionInfo(
+            if (!isGpsNotActive()) getMatchedPosition(engine, fallback) else null,
+            engine,
+            fallback
+        )
+        // A null position means no fix is available yet, so a "locating" toast is shown instead.
+        val event = if (info == null) {
+            NaviEvent.ShowToast(stringOf(R.string.gps_status_is_locating))
+        } else {
+            NaviEvent.ShowCurrentPosition(info)
+        }
+        viewModelScope.launch {
+            poiFlowHolder.emit(event)
+        }
+    }
+
+    fun startNavi(option: FreeNaviOption) {
+        cancelGroupJob()
+        launchNavi(option)
+        saveFreeNaviType()
+        closeGroupMode()
+        closeMenu()
+    }
+
+    fun dismissMenu() {
+        menuRepository.close()
+        poiFlow.update { null }
+    }
+
+    fun setTmcEnabled(value: Boolean) {
+        logEvent(R.string.event_navi_click_btn_tmc)
+        menuRepository.setTmcEnabled(getApplication<Application>(), value)
+        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+    }
+
+    fun stopJobs() {
+        jobHolder.cancelAll()
+    }
+
+    fun loadGroup() {
+        viewModelScope.launch {
+            // Errors are ignored and nothing is emitted. A success only emits a status event,
+            // while fetchGroup also updates the stored group state and the map.
+            when (val result = getGroupUseCase.execute(getApplication<Application>())) {
+                is ApiResult.Error -> result.error
+                is ApiResult.Success -> handleGroupStatus(result)
+            }
+        }
+    }
+
+    fun detourCctvRoad() {
+        logEvent(R.string.event_navi_click_cctv_detour)
+        val info = repository.getCctvEvent()
+        if (info != null) {
+            val roadId = info.roadId
+            CctvManager.dismiss()
+            gps?.logEventNow(GpsLogEvent.CCTV_DETOUR)
+            viewModelScope.launch {
+                poiFlowHolder.emit(NaviEvent.Detour(AvoidanceType.RoadId(roadId)))
+            }
+        }
+    }
+
+    fun startGroupTicker() {
+        // Polling needs both the group feature and location sharing to be on. If either is off,
+        // nothing starts.
+        if (!settingRepository.isGroupEnabled(getApplication<Application>()) || !isGroupLocationShared()) {
+            return
+        }
+        viewModelScope.launch {
+            // This polls the group every minute and writes the in-group setting each time. Only
+            // the most recent ticker job is kept in cancelJob.
+            cancelJob = TickerFlow.create(1L, TimeUnit.MINUTES, true)
+                .onEach { fetchGroup() }
+                .launchIn(this)
+        }
+    }
+
+    fun openLayerMenu() {
+        menuRepository.openLayerPage()
+        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+    }
+
+    fun updateFavoriteButton(isFavorite: Boolean, isPortrait: Boolean, isTablet: Boolean) {
+        if (isFavorite) {
+            showFavoriteOn(isTablet, isPortrait)
+            return
+        }
+        // Same label rule as showFavoriteOn: only phones in landscape get the _land label.
+        val text = if (!isTablet && !isPortrait) R.string.btn_add_fav_land else R.string.btn_add_fav
+        repository.setFavoriteButton(R.drawable.poi_fav_off, text, false)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // This cancels the CCTV timer so it cannot outlive the ViewModel. Coroutines on
+        // viewModelScope are cancelled by the framework.
+        cancelLocation()
+    }
+
+    fun getGroupMember(id: Int): GroupMember {
+        return mapPickFlow.getMember(id)
+    }
+
+    fun onViewModeSelected(viewModel: ViewModeEnum) {
+        // The menu page is hidden before the mode changes. Each setter stores its own index and
+        // saves the map scale.
+        poiFlow.update { state ->
+            state?.copy(page = MenuPage.HIDE)
+        }
+        when (viewModel) {
+            ViewModeEnum.MODE_2D_HEAD_UP -> setMapUpMode()
+            ViewModeEnum.MODE_2D_NORTH_UP -> setCarUpMode()
+            ViewModeEnum.MODE_3D_DRIVE_VIEW -> setDriveMode()
+            ViewModeEnum.MODE_3D_MIX -> setMixMode()
+            ViewModeEnum.MODE_3D_STD_VIEW -> setBirdMode()
+        }
+    }
+
+    fun getHardwareId2(): String {
+        val hardwareId: String = DeviceUtility.getHardwareId(getApplication<Application>())
+        return encodeHardwareId(hardwareId)
+    }
+
+    fun ignoreCctv() {
+        logEvent(R.string.event_navi_click_cctv_ignore)
+        CctvManager.dismiss()
+    }
+
+    fun getMapScale(index: Int): Double {
+        return repository.getScale(index)
+    }
+
+    fun cancelLocation() {
+        bitmapJob?.cancel()
+        bitmapJob = null
+    }
+
+    fun playAlertSound() {
+        AlertSound.playHighway(getApplication<Application>())
+    }
+
+    fun recenterIfMoved() {
+        if (repository.isMapMoved()) {
+            EngineJni.recenter()
+        }
+    }
+
+    fun handleBackPress() {
+        viewModelScope.launch {
+            // The first press only shows the exit toast and sets the flag, and a second press
+            // while the flag is set exits. clearBackPress resets it.
+            if (!repository.isBackPressedOnce()) {
+                repository.setBackPressedOnce(true)
+                poiFlowHolder.emit(NaviEvent.ShowToast(stringOf(R.string.press_again_back_key_to_leave_app)))
+                return@launch
+            }
+            poiFlowHolder.emit(NaviEvent.ExitApp)
+        }
+    }
+
+    fun setRouteColor(value: Int) {
+        repository.setRouteColor(value)
+    }
+
+    fun refreshScale() {
+        val scale = EngineJni.MapView.getScale()
+        // Only a positive scale is saved, so a non-positive engine value does not overwrite the
+        // stored scale.
+        if (scale > 0) {
+            NaviSettings.Scale.save(getApplication<Application>(), scale)
+        }
+    }
+
+    fun setScreenSize(screenSize: Size) {
+        repository.setScreenSize(screenSize)
+        uiStateFlow.update { it.copy(screenSize = screenSize) }
+    }
+
+    fun resetMap() {
+        cancelGroupJob()
+        resetMapMove()
+        restoreVoice()
+        setDefaultView()
+        repository.setPickMode(false)
+        clearPick()
+    }
+
+    fun openMenu() {
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviEvent.OpenMenu)
+        }
+    }
+
+    fun exitMapMove() {
+        // This does nothing unless the map was moved. When it runs, it resets move mode and
+        // rotation and then clears the moved flag.
+        if (!NaviSettings.isMapMoved()) {
+            return
+        }
+        EngineJni.setMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
+        EngineJni.resetRotation()
+        EngineJni.refreshMap()
+        repository.setPickMode(false)
+        NaviSettings.clearMapMoved()
+    }
+
+    fun showGroupList() {
+        repository.setGroupListShown(true)
+        mapPickFlow.showList()
+    }
+
+    fun setEsgEnabled(enabled: Boolean) {
+        esgRepository.setEnabled(enabled)
+    }
+
+    fun cancelGroupTicker() {
+        val job = cancelJob
+        // The ticker is cancelled only while it is still active.
+        if (job != null && job.isActive) {
+            job.cancel()
+        }
+    }
+
+    fun resumeGuide() {
+        NaviController.resumeGuide()
+    }
+
+    fun resetNaviFinished() {
+        naviApplication().setNaviFinished(false)
+    }
+
+    fun zoomInAction() {
+        logEvent(R.string.event_navi_click_zoom_in)
+        cancelGroupJob()
+        zoomIn()
+        refreshScale()
+    }
+
+    fun saveZoomLevel() {
+        viewModeRepository.saveZoomLevel(getViewMode())
+    }
+
+    fun toggleVoice() {
+        val mapRepository = repository
+        // The repository flag is flipped first, and the engine is then synced to the new value.
+        mapRepository.setMuted(!mapRepository.isMuted())
+        syncVoiceMute(repository.isMuted())
+    }
+
+    fun onFiveStarsDismissed() {
+        fiveStarsRepository.dismiss()
+    }
+
+    fun zoomOutAction() {
+        logEvent(R.string.event_navi_click_zoom_out)
+        cancelGroupJob()
+        zoomOut()
+        refreshScale()
+    }
+
+    fun saveDefaultZoom() {
+        // A default zoom is saved only for indices 0 and 1, the bird and drive views.
+        if (getViewMode() != 0 && getViewMode() != 1) {
+            return
+        }
+        viewModeRepository.saveDefaultZoom(getViewMode())
+    }
+
+    fun setMapCenter(x: Float, y: Float) {
+        repository.setMapCenterY(y)
+        repository.setMapCenter(x, y)
+    }
+
+    fun resetBackPress() {
+        repository.resetBackPress()
+    }
+
+    fun requestGroup() {
+        runLoadGroup()
+    }
+
+    fun clearBackPress() {
+        repository.setBackPressedOnce(false)
+    }
+
+    inner class GuideInfoBuilder {
+        fun build(naviState: Int): GuideInfoState {
+            val nextRoadName = getNextRoadName()
+            val title = NaviController.getTitle()
+            val subtitle = NaviController.getSubtitle()
+            val exitName = NaviController.getExitName()
+            val exitNumber = NaviController.getExitNumber()
+            val hasSignal = hasGpsSignal()
+            val gpsState = GpsState(hasSignal, isGuiding())
+            // The GPS state is shown when there is a signal, while guiding, or when the navigation
+            // state is 2.
+            val showGpsState = hasSignal || isGuiding() || naviState == 2
+            val showHighwayInfo = repository.isHighwayMode() && isHighwayEnabled()
+            val roadkillGuide = repository.getRoadkillGuideInfo(isRoadkillGuideOn())
+            // The roadkill icon requires the feature to be on and the guide info to be present and
+            // displayable.
+            val roadkillIcon = if (isRoadkillGuideOn() && roadkillGuide != null && roadkillGuide.isDisplayable()) {
+                RoadkillGuide.getIconRes(roadkillGuide)
+            } else {
+                null
+            }
+            return GuideInfoState(
+                nextRoadName,
+                exitName,
+                exitNumber,
+                title,
+                subtitle,
+                hasSignal,
+                gpsState,
+                showGpsState,
+                showHighwayInfo,
+                roadkillIcon,
+                gpsState.toStatusText(),
+                repository.getSpeedLimitInfo(naviState),
+                settingRepository.getSpeedUnit(getApplication<Application>())
+            )
+        }
+    }
+
+    inner class GuidePanelBuilder {
+        private val junctionText: JunctionTextProvider = DefaultJunctionTextProvider(repository)
+        private val roadSign: RoadSignProvider = DefaultRoadSignProvider(repository)
+
+        private fun buildCms(shown: Boolean): NaviPopup.Content.Cms? {
+            if (!shown) {
+                return null
+            }
+            if (isCctvAvailable(getApplication<Application>())) {
+                playAlertSound()
+            }
+            val info = CmsManager.getCurrent()
+            if (info != null) {
+                return info.toPopupContent(getApplication<Application>())
+            }
+            return null
+        }
+
+        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossViewState? {
+            // The cross view and the junction view are mutually exclusive. Each is built only when
+            // its own ext-mode flag is set and the other one is not, so if both flags are set,
+            // neither is built.
+            if (show && zoomCrossView && !junctionView) {
+                return CrossViewState(repository.getCrossViewImage(), getNextTurnDistance())
+            }
+            return null
+        }
+
+        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewState? {
+            if (show && junctionView && !zoomCrossView) {
+                val hideText = shouldHideJunctionText(junctionView)
+                return JunctionViewState(
+                    isCameraAlertOn(),
+                    repository.getJunctionImage(),
+                    repository.getJunctionArrow(),
+                    if (!hideText) junctionText.invoke() else null
+                )
+            }
+            return null
+        }
+
+        fun build(isDemoMode: Boolean): GuidePanelState {
+            val extMode = repository.getExtMode()
+            val highwayGuide = repository.getHighwayGuide()
+            val showHighway = highwayGuide != null && highwayGuide.isVisible
+            // build runs on every navigation-state emission, so the alert sound replays on each
+            // emission while the highway guide stays visible.
+            if (showHighway) {
+                playAlertSound()
+            }
+            val signs = repository.getSignList()
+            val hasSigns = hasItems(signs)
+            val zoomCrossView = ExtMode.isZoomCrossView(extMode)
+            val junctionView = ExtMode.isJunctionView(extMode)
+            val cctvShown = CctvManager.isShowing()
+            val cmsShown = CmsManager.isShowing()
+            val hasCrossView = zoomCrossView || junctionView
+            val lanes = getCurrentLaneInfo()
+            val laneVisibility = getLaneVisibility(lanes)
+            val nextTurnLanes = getNextTurnLanes()
+            val nextTurn = buildNextTurnState(hasSigns)
+            val showNextTurn = repository.isSimpleMode() && NaviSettings.NextTurn.isEnabled(getApplication<Application>())
+            val showCrossView = isDemoMode && hasCrossView
+            val junction = buildJunctionView(showCrossView, junctionView, zoomCrossView)
+            val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)
+            val cms = buildCms(cmsShown)
+            val remain = buildRemainState(repository.getRemainInfo())
+            val hasJunctionImage = junction?.image != null
+            val noSigns = signs.isEmpty()
+            val signItems = repository.toSignItems(signs)
+            val guideArrow = repository.buildGuideArrow(repository.getNaviState())
+            val laneGuide = nextTurn.toLaneGuide(isDemoMode)
+            val hasLanes = !(nextTurnLanes.isEmpty() && laneGuide == null)
+            // Panel content is chosen by fixed priority: highway, junction image, zoomed cross
+            // view, CCTV, CMS, signs, lanes, then Empty. A junction view without an image falls
+            // through to the later checks.
+            val content = if (showHighway) {
+                GuidePanelContent.Highway(highwayGuide)
+            } else if (hasJunctionImage) {
+                GuidePanelContent.Junction(junction)
+            } else if (zoomCrossView) {
+                GuidePanelContent.CrossView(crossView)
+            } else if (cctvShown) {
+                GuidePanelContent.Cctv(repository.getCctvInfo())
+            } else if (cmsShown) {
+                GuidePanelContent.Cms(cms)
+            } else if (!noSigns) {
+                GuidePanelContent.Signs(signItems)
+            } else if (hasLanes) {
+                GuidePanelContent.Lanes(laneGuide, nextTurnLanes)
+            } else {
+                GuidePanelContent.Empty
+            }
+            // The second argument is true only when the panel shows signs or nothing.
+            val nextTurnPanel = nextTurn.toPanel(
+                isDemoMode,
+                content is GuidePanelContent.Signs || content is GuidePanelContent.Empty
+            )
+            val roadSignState = roadSign.invoke()
+            return GuidePanelState(
+                signs,
+                hasSigns,
+                zoomCrossView,
+                junctionView,
+                extMode,
+                hasCrossView,
+                cctvShown,
+                cmsShown,
+                showNextTurn,
+                lanes,
+                laneVisibility,
+                nextTurnLanes,
+                nextTurn,
+                nextTurnPanel,
+                remain,
+                content,
+                guideArrow,
+                roadSign = roadSignState,
+            )
+        }
+    }
+
+    class Factory(
+        private val application: Application,
+        private val engineService: EngineService?,
+        private val reservationRepository: ReservationRepository,
+        private val dbRepository: DbRepository?,
+        private val tripSharer: TripSharer?,
+        private val tripProgressService: TripProgressService?,
+        private val snapshotSaver: SnapshotSaver?,
+        private val getGroupUseCase: GetGroupUseCase,
+        private val locationRepository: LocationRepository,
+        private val settingRepository: SettingRepository,
+        private val groupTimeUtilRepository: GroupTimeUtilRepository,
+        private val mapViewRepository: MapViewRepository,
+        private val viewModeRepository: ViewModeRepository,
+        private val gps: Gps?,
+        mapViewSettingRepository: MapViewSettingRepository?,
+        private val logOutUseCase: LogOutUseCase,
+        private val prefSettingRoutingRepository: PrefSettingRoutingRepository,
+        private val inNaviHighwayDataRepository: InNaviHighwayDataRepository,
+        private val mapViewMenuRepository: MapViewMenuRepository,
+        private val esgRepository: EsgRepository,
+        private val signpostLayout: MapCenterProvider?,
+        private val predictionFetchingThread: PredictionFetchingThread,
+        private val messageCenterRepository: MessageCenterRepository,
+        private val speedAlertPanelRepository: SpeedAlertPanelRepository,
+        private val memberHelperRepository: MemberHelperRepository,
+        private val prefSettingVoiceLanguageRepository: PrefSettingVoiceLanguageRepository,
+        private val fiveStarsManager: FiveStarsRepository,
+        private val ttsUseCase: VrUiSkinUseCase,
+    ) : ViewModelProvider.AndroidViewModelFactory(application) {
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // This always builds a NaviViewModel, whatever modelClass is requested, and casts it
+            // to T.
+            return NaviViewModel(
+                application,
+                engineService,
+                reservationRepository,
+                dbRepository,
+                tripSharer,
+                tripProgressService,
+                snapshotSaver,
+                getGroupUseCase,
+                locationRepository,
+                settingRepository,
+                groupTimeUtilRepository,
+                mapViewRepository,
+                viewModeRepository,
+                gps,
+                logOutUseCase,
+                prefSettingRoutingRepository,
+                inNaviHighwayDataRepository,
+                mapViewMenuRepository,
+                esgRepository,
+                signpostLayout,
+                predictionFetchingThread,
+                messageCenterRepository,
+                speedAlertPanelRepository,
+                memberHelperRepository,
+                prefSettingVoiceLanguageRepository,
+                fiveStarsManager,
+                ttsUseCase
+            ) as T
+        }
+    }
+
+    inner class JobHolder {
+        private var job: Job? = null
+
+        fun cancel() {
+            job?.cancel()
+        }
+
+        fun init() {
+            // cancelAll runs here only while sFlag is still false. sFlag only becomes true when
+            // cancelAll ends in group mode, so later instances then skip the toggle.
+            if (!sFlag) {
+                cancelAll()
+            }
+        }
+
+        fun cancelAll() {
+            cancel()
+            // This flips the group flag instead of setting it. Each cancelAll call, including
+            // every stopJobs call, alternates group mode on and off.
+            setGroupFlag(!isInFlag())
+            if (isInFlag()) {
+                sFlag = true
+                // uploadDeviceInfo starts its own coroutine on viewModelScope, so that upload is
+                // not a child of this job. This job finishes right after launching it, and
+                // cancel() does not stop the upload.
+                job = viewModelScope.launch {
+                    uploadDeviceInfo()
+                }
+            }
+        }
+    }
 
     /**
      * Hides the speed alert 5 s after being invoked. If cancelled during the delay, the alert
@@ -168,5 +2195,24 @@ class NaviViewModel(
             override fun onError(isErrorThrown: Boolean) {
             }
         }
+    }
+
+    companion object {
+        /**
+         * This flag lives in the companion object, so it is shared by every NaviViewModel in the
+         * process and survives ViewModel recreation. Once set, JobHolder.init skips cancelAll for
+         * all later instances.
+         */
+        var sFlag: Boolean = false
+
+        /**
+         * MapViewMode.MODE_3D_MIX has no entry, so getViewModeName returns "" for the mix view.
+         */
+        val viewModeNames = mapOf(
+            MapViewMode.MODE_3D_DRIVE_VIEW to "3D駕駛",
+            MapViewMode.MODE_3D_STD_VIEW to "3D鳥瞰",
+            MapViewMode.MODE_2D_HEAD_UP to "車頭朝上",
+            MapViewMode.MODE_2D_NORTH_UP to "地圖朝北"
+        )
     }
 }

@@ -1,47 +1,1045 @@
 package app.main
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Point
-import app.navi.hov.HovInfo
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.car.screens.DisplayState
+import group.tracking.GroupGaData
+import engine.EngineWrapper
+import app.extensions.appContext
+import app.extensions.currentEngine
+import app.extensions.hasPosition
+import app.extensions.isNetworkAvailable
+import app.extensions.roadIdAt
+import app.extensions.tmcPosition
+import app.extensions.toMapViewPoint
+import app.extensions.toNaviTarget
+import app.extensions.toPlanItem
+import app.extensions.toRouteItems
+import app.extensions.toRoutePathItems
+import app.extensions.toWgs84
+import app.map.MapLocation
+import app.navi2.NaviBridge
+import app.navi.NaviStatus
+import app.navi.calc.RouteCalcSettings
+import app.navi.core.CameraRepository
+import app.navi.core.NaviSession
+import app.navi.core.RouteSession
+import app.navi.core.RouteSessionController
+import app.navi.data.toBundle
+import app.navi.guidance.HovPreferences
+import app.navi.guidance.RoutePlanOption
+import app.navi.guidance.RouteType
 import app.navi.route.NaviEffect
+import app.navi.route.RoutingDisplayInfo
+import app.navi.route.VehicleType
+import app.navi.ui.RoutePlan
+import app.route.HovItem
+import app.route.HovTimeMapper
+import app.route.RouteUiState
+import app.route.hasVisibleHov
+import route.planning.RoutePlanFacade
+import app.text.toDisplayTitle
+import app.trip3.TripArriveCollectData
+import app.ui.state.UiIndex
+import app.vehicle.Vehicle
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.tortafen.NaviKingApp
+import com.tortafen.engine.Engine
+import com.tortafen.engine.wrap.WrapInt
+import com.tortafen.model.map.Twd97
+import com.tortafen.model.map.toTwd97
+import com.tortafen.model.navi.AvoidanceType
+import com.tortafen.navi.MapActions
+import com.tortafen.navi.NaviGuide
+import com.tortafen.navi.NaviLauncher
+import com.tortafen.navi.RouteProvider
+import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TtsSoundEngine
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.GroupGaReporter
+import com.tortafen.utility.LocationTracker
+import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.MjpegDecoderThread
-import java.util.concurrent.atomic.AtomicReference
+import com.tortafen.utility.TrackReporter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.time.Duration.Companion.milliseconds
+import app.navi.hov.HovInfo
+import kotlinx.coroutines.flow.FlowCollector
 
-internal interface NavigationViewModel {
+class NavigationViewModel(
+    private val application: Application,
+    private val repository: RouteSessionController,
+    private val fetchSmartSpeedUseCase: FreeNaviGuideUseCase,
+    private val routeSettingRepository: RoutePlanFacade,
+    private val cctvRepository: CameraRepository,
+    private val gpsRepository: EngineWrapper?,
+    private val routeSettingMenuRepository: RouteSession,
+    private val naviEngineDataSource: NaviSession,
+    private val engine: Engine?,
+) : AndroidViewModel(application) {
 
-    fun isActiveStatic(): Boolean
+    private var guidanceSession: MjpegDecoderThread? = null
 
-    fun getGuidanceSession(): MjpegDecoderThread?
+    // Bumped whenever a running HOV update becomes stale
+    @Volatile
+    private var requestCounter: Long = 0
 
-    fun setMapBitmap(bitmap: Bitmap)
+    private var pendingVoiceAlert = false
 
-    fun getCountdown(): Int
+    private var isHovBannerShown = false
 
-    fun setCountdown(value: Int)
+    private val routeDisplayHelper = RouteDisplayHelper()
 
-    fun getScreenPointFor(index: Int): Point?
+    private val _uiState = MutableStateFlow(
+        UiState(routePreviewUiState = routeDisplayHelper.currentPreviewState())
+    )
+    val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
-    fun getRouteAt(index: Int): Any?
+    /**
+     * No replay and no buffer: an event emitted while nothing is collecting is dropped, and emit
+     * suspends until every current collector has taken it.
+     */
+    private val _events = MutableSharedFlow<NaviEffect>()
+    val events: SharedFlow<NaviEffect> = _events.asSharedFlow()
 
-    fun getEventChannel(): MutableSharedFlow<NaviEffect>
+    private enum class PlaybackState { IDLE, LOADING, PLAYED }
+    private val ttsState = AtomicReference(PlaybackState.IDLE)
+
+    // Ticks once per second for as long as the repository keeps polling
+    private val tickerFlow: Flow<Unit> = flow {
+        // The polling state is checked before each wait, so a negative value ends the flow without
+        // another tick; the first tick comes one second after collection starts.
+        while (repository.getPollingState() >= 0) {
+            delay(1000.milliseconds)
+            emit(Unit)
+        }
+    }
+
+    /**
+     * Separate from viewModelScope. Once cancelled in stopPolling, a CoroutineScope cannot run new
+     * coroutines, so polling never restarts for this instance.
+     */
+    private val pollingScope = CoroutineScope(Dispatchers.Main)
+
+    /**
+     * Cleared by stopPolling and never set back; ticks that arrive after that do nothing.
+     */
+    @Volatile
+    private var isActive = true
+
+    init {
+        startPolling {
+            if (isActive) {
+                viewModelScope.launch { refreshRouteData() }
+            }
+        }
+    }
+
+    /**
+     * The CCTV stream is released and dropped so no frame callback touches the repository after
+     * release.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        repository.release()
+        naviEngineDataSource.unbind(appContext())
+        guidanceSession?.release()
+        guidanceSession = null
+    }
+
+    private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.getStatus(engine)
+
+    private fun currentRouteId(): Int = repository.getRouteId()
+
+    private fun routePlanAt(index: Int): RoutePlan? = repository.getRoutes().getOrNull(index)
+
+    private fun vehicleTitle(): String =
+        vehicleName(routeSettingRepository.getVehicleType(getApplication<Application>())).toDisplayTitle()
+
+    private fun stopCctvStream() {
+        guidanceSession?.release()
+    }
+
+    private fun cctvsAt(itemIndex: Int) =
+        routePlanAt(repository.getCurrentRouteIndex())
+            ?.items
+            ?.getOrNull(itemIndex)
+            ?.cctvs
+            ?.toList()
+
+    private fun getString(resId: Int): String = application.applicationContext.getString(resId)
+
+    /**
+     * Vehicle types not listed here get the car label.
+     */
+    private fun vehicleName(type: VehicleType): String {
+        return when (type) {
+            VehicleType.CAR -> getString(R.string.vehicle_name_car)
+            VehicleType.SCOOTER -> getString(R.string.vehicle_name_scooter)
+            VehicleType.BIG_BIKE -> getString(R.string.vehicle_name_big_bike)
+            VehicleType.TRUCK -> getString(R.string.vehicle_name_truck)
+            VehicleType.BIG_TRUCK -> getString(R.string.vehicle_name_big_truck)
+            else -> getString(R.string.vehicle_name_car)
+        }
+    }
+
+    private fun currentVehicleType(): VehicleType = routeSettingRepository.getVehicleType(application)
+
+    private fun currentVehicle(): Vehicle = routeSettingRepository.getVehicle(getApplication<Application>())
+
+    private fun pollingState(): Int = repository.getPollingState()
+
+    private fun isGuidanceMode(): Boolean = repository.isGuidanceMode()
+
+    fun isRouteLocked(): Boolean = repository.isRouteLocked()
+
+    fun setRouteLocked(locked: Boolean) {
+        repository.setRouteLocked(locked)
+    }
+
+    fun lockRoute() {
+        setRouteLocked(true)
+    }
+
+    // ─── Polling ───
+
+    private fun startPolling(onTick: () -> Unit) {
+        // With no network at start, polling is never launched.
+        if (!isNetworkAvailable()) return
+        pollingScope.launch {
+            tickerFlow.collect { onTick() }
+        }
+    }
+
+    /**
+     * Also resets the menu select state to 0 on every call.
+     */
+    private fun stopPolling() {
+        isActive = false
+        pollingScope.cancel()
+        setMenuSelectState(0)
+    }
+
+    fun stopRefresh() {
+        stopPolling()
+    }
+
+    // ─── Route data ───
+
+    private fun clearRouteCache() {
+        repository.clearCache()
+    }
+
+    private fun refreshRouteData() {
+        loadRouteOptions(repository.getRouteType())
+        observeRouteUpdates()
+        fetchSmartSpeed()
+    }
+
+    private fun loadRouteOptions(type: RouteType) {
+        repository.loadRouteOptions(
+            getApplication<Application>(),
+            type,
+            TrackReporter.currentSession()?.targetName,
+        )
+    }
+
+    private fun applyRouteType(type: RouteType) {
+        repository.applyRouteType(getApplication<Application>(), type)
+    }
+
+    private fun exitPreviewMode() {
+        repository.setPreviewMode(false)
+    }
+
+    private fun reloadRouteOptions() {
+        exitPreviewMode()
+        applyRouteType(repository.getRouteType())
+    }
+
+    private fun observeRouteUpdates() {
+        if (!isNetworkAvailable()) return
+        subscribeRouteUpdates { index ->
+            if (index == repository.getSelectedRouteIndex() && !isRouteLocked()) {
+                onRouteSelected(false)
+                selectRoute(index, cancelPolling = false)
+            }
+        }
+    }
+
+    private fun subscribeRouteUpdates(onUpdate: (Int) -> Unit) {
+        repository.fetchRouteUpdates(getApplication<Application>(), onUpdate)
+    }
+
+    private fun fetchSmartSpeed() {
+        if (!isNetworkAvailable()) return
+        loadSmartSpeed(
+            repository.getRouteType().code,
+            { isRouteLocked() },
+            { index -> selectRoute(index, cancelPolling = false) },
+        )
+    }
+
+    private fun loadSmartSpeed(routeTypeCode: Int, isLocked: () -> Boolean, onResult: (Int) -> Unit) {
+        // Fetched at most once while the repository reports it loaded; a null result from the use
+        // case selects nothing.
+        if (repository.isSmartSpeedLoaded()) return
+        viewModelScope.launch {
+            fetchSmartSpeedUseCase.fetch(
+                getApplication<Application>(),
+                routeTypeCode,
+                currentRouteId(),
+                isLocked,
+            )?.let { onResult(it) }
+        }
+    }
+
+    /**
+     * Order matters: the cache is cleared before refreshing, and polling is stopped before the
+     * route is selected.
+     */
+    private fun reloadRoutes(showPlanList: Boolean = false) {
+        clearRouteCache()
+        refreshRouteData()
+        notifyRoutesReloaded()
+        stopPolling()
+        selectRoute(showPlanList = showPlanList)
+        repository.notifyRouteChanged()
+    }
+
+    private fun notifyRoutesReloaded() {
+        viewModelScope.launch { _events.emit(NaviEffect.RoutesReloaded) }
+    }
+
+    private fun onMapReset() {}
+
+    private fun onRouteSelected(keepSelection: Boolean) {}
+
+    fun selectRoute(index: Int = 0, cancelPolling: Boolean = true, showPlanList: Boolean = false) {
+        // The index is stored and published before the existence check, so a dismissed state still
+        // carries the index that was asked for.
+        val uiIndex = UiIndex(index)
+        repository.setUiIndex(uiIndex)
+        if (cancelPolling) stopPolling()
+        _uiState.update { it.copy(index = uiIndex) }
+        // An index with no route plan, for example 0 with an empty list, only requests dismissal
+        // and skips all loading below.
+        if (routePlanAt(index) == null) {
+            _uiState.update { it.copy(dismissRequest = true) }
+            return
+        }
+        repository.setCurrentRouteIndex(index)
+        refreshHovDisplay()
+        repository.notifyRouteChanged()
+        repository.loadRoute(index)
+        repository.setDisplayedRoute(index)
+        onRouteSelected(false)
+        showRouteList(showPlanList, uiIndex)
+        emitSelectedLocation()
+        reloadRouteOptions()
+        focusRoute(currentRouteId())
+    }
+
+    private fun reselectCurrentRoute() {
+        selectRoute(repository.getSelectedRouteIndex(), showPlanList = true)
+    }
+
+    fun refreshCurrentRoute() {
+        reselectCurrentRoute()
+    }
+
+    private fun showRouteList(showPlanList: Boolean, index: UiIndex) {
+        // With no selected route and no request for the plan list, only the menu flag and index
+        // change and routeItem keeps its previous value.
+        if (repository.getSelectedRoute() == null && !showPlanList) {
+            _uiState.update { it.copy(index = index, isShowMenuCondition = true) }
+        } else {
+            val plans = repository.getRoutes().map { it.toPlanItem(getApplication<Application>()) }
+            repository.setRouteListState(RouteUiState.PlanList(plans))
+            _uiState.update {
+                it.copy(
+                    index = index,
+                    routeItem = repository.getRouteListState(),
+                    isShowMenuCondition = true,
+                )
+            }
+        }
+    }
+
+    private fun focusRoute(routeId: Int) {
+        // -1 means there is no route to focus.
+        if (routeId == -1) return
+        viewModelScope.launch {
+            // No point is returned while the map is moving or locked, and the menu state is then
+            // left unchanged.
+            if (screenPointOf(routeId) != null) {
+                setMenuSelectState(routeId)
+            }
+        }
+    }
+
+    private fun retryRouteFocus() {
+        repository.notifyRouteChanged()
+        focusRoute(currentRouteId())
+    }
+
+    private fun routeScreenPoint(routeId: Int): Point {
+        // Out-parameters filled by NaviBridge.getRoutePoint.
+        val x = WrapInt()
+        val y = WrapInt()
+        NaviBridge.getRoutePoint(routeId, x, y)
+        return Point(x.value, y.value)
+    }
+
+    private fun screenPointOf(routeId: Int): Point? {
+        if (repository.isMapMoving()) return null
+        if (repository.isMapLocked()) return null
+        return routeScreenPoint(routeId)
+    }
+
+    private fun pickRouteAt(x: Int, y: Int): Int {
+        // Follow mode is switched off before the pick and stays off afterwards.
+        NaviBridge.setFollowMode(false)
+        val result = NaviBridge.pickRoute(x, y)
+        repository.notifyRouteChanged()
+        return result
+    }
+
+    private fun emitSelectedLocation() {
+        viewModelScope.launch {
+            val location = repository.getSelectedLocation() ?: return@launch
+            _events.emit(NaviEffect.FocusLocation(location))
+        }
+    }
+
+    private fun setMenuSelectState(state: Int) {
+        repository.setMenuSelectState(state)
+        _uiState.update { it.copy(menuCurrentSelectState = state) }
+    }
+
+    /**
+     * Stops polling and shows the plan list for route 0, then clears the pre-approach flag, the
+     * settings menu and the panel.
+     */
+    private fun resetToFirstRoute() {
+        selectRoute(0, cancelPolling = true, showPlanList = true)
+        _uiState.update { it.copy(isPreApproach = false, routeSettingMenu = null, isPanelExpanded = false) }
+    }
+
+    // ─── Route items and CCTV ───
+
+    private fun selectRouteItem(itemIndex: Int, subIndex: Int) {
+        repository.setSelectedItemIndex(itemIndex)
+        repository.setSelectedSubIndex(subIndex)
+        val item = routePlanAt(repository.getCurrentRouteIndex())
+            ?.items
+            ?.toRouteItems(getApplication<Application>())
+            ?.getOrNull(itemIndex) ?: return
+        repository.setRouteListState(RouteUiState.RoutePathList(selectedItem = item))
+        _uiState.update {
+            it.copy(
+                routeItem = repository.getRouteListState(),
+                isShowMenuCondition = true,
+            )
+        }
+        showItemOnMap(itemIndex, subIndex)
+    }
+
+    private fun showItemOnMap(itemIndex: Int, subIndex: Int) {
+        val item = routePlanAt(repository.getCurrentRouteIndex())
+            ?.items
+            ?.getOrNull(itemIndex) ?: return
+        val cctvs = item.cctvs
+        // Cameras take priority: when the list exists, a subIndex with no camera moves nothing and
+        // the other positions are not tried.
+        if (cctvs != null) {
+            cctvs.getOrNull(subIndex)
+                ?.toWgs84()
+                ?.toTwd97()
+                ?.toMapViewPoint(item)
+                ?.let { moveMapTo(it) }
+            return
+        }
+        // A non-TMC item uses its own TWD97 coordinates; a TMC item uses its TMC position and
+        // moves nothing when that is missing.
+        if (!item.isTmcEvent) {
+            moveMapTo(Twd97(item.twdX, item.twdY).toMapViewPoint(item))
+            return
+        }
+        item.tmcPosition()?.let { moveMapTo(it.toMapViewPoint(item)) }
+    }
+
+    private fun moveMapTo(point: MapViewPoint) {
+        MapActions.showPoint(point.position, point.title, point.subtitle, point.iconType)
+        MapActions.moveTo(point.position)
+    }
+
+    private fun avoidanceTarget(): AvoidanceType? {
+        val item = routePlanAt(repository.getCurrentRouteIndex())
+            ?.items
+            ?.getOrNull(repository.getSelectedItemIndex()) ?: return null
+        // For a TMC event the road id is taken, in order, from the selected sub-index, the start
+        // location, the section, then the end location.
+        if (item.isTmcEvent) {
+            val id = item.roadIdAt(repository.getSelectedSubIndex())
+            if (id != null) return AvoidanceType.RoadId(id)
+            val start = item.startLocation
+            if (start != null) return AvoidanceType.RoadId(start.roadId)
+            val section = item.section
+            if (section != null) return AvoidanceType.RoadId(section.roadId)
+            val end = item.endLocation
+            if (end != null) return AvoidanceType.RoadId(end.roadId)
+        }
+        val roadId = item.roadId
+        // A road id of 0 means the item has none; it then falls back to an area of size 5 around
+        // the item's position, or to no target.
+        if (roadId != 0) return AvoidanceType.RoadId(roadId)
+        return if (item.hasPosition()) AvoidanceType.Area(Twd97(item.twdX, item.twdY), 5) else null
+    }
+
+    private suspend fun fetchCctv(cctvId: Int) =
+        cctvRepository.getCctv(getApplication<Application>(), cctvId)
+
+    private fun onCctvFrame(bitmap: Bitmap) {
+        // When the repository does not accept a frame the stream is stopped and the UI is not
+        // refreshed.
+        if (!repository.updateCctvFrame(bitmap)) {
+            stopCctvStream()
+            return
+        }
+        viewModelScope.launch {
+            _uiState.update { it.copy(routeItem = repository.getRouteListState()) }
+        }
+    }
+
+    private fun logNaviTarget(routePlan: RoutePlan) {
+        val bundle = routePlan.toNaviTarget().toBundle()
+        FirebaseAnalytics.getInstance(application).logEvent("naviTarget", bundle)
+    }
+
+    private fun clearGroupGaData() {
+        repository.clearGroupGaData()
+    }
+
+    private fun clearRouteSettingMenu() {
+        routeSettingMenuRepository.clear()
+        _uiState.update { it.copy(routeSettingMenu = null) }
+    }
+
+    /**
+     * Every link from the application through the engine service to the 3D map engine must exist,
+     * otherwise nothing is refreshed.
+     */
+    private fun refreshMap3d() {
+        val app = getApplication<Application>() as? NaviKingApp ?: return
+        val service = app.engineService ?: return
+        if (service.naviEngine == null) return
+        if (engine?.mapMove3dEngine == null) return
+        NaviBridge.refreshMapView()
+    }
+
+    // ─── HOV display ───
+
+    private fun invalidateRequest() {
+        requestCounter += 1
+    }
+
+    /**
+     * Each call takes a new request id; the background work checks it against requestCounter and
+     * drops its result when a newer refresh or an invalidation has happened since.
+     */
+    private fun refreshHovDisplay() {
+        requestCounter += 1
+        val requestId = requestCounter
+        val vehicleType = currentVehicleType()
+
+        viewModelScope.launch(Dispatchers.Default) {
+            val hovTimes = repository.getHovTimes(vehicleType)
+            val items = HovTimeMapper.toHovItems(hovTimes)
+            val state = repository.getDisplayState(vehicleType, hovTimes)
+            val titleDecision = buildHovBannerTitleDecision(items)
+            isHovBannerShown = shouldShowHovBanner(state, titleDecision)
+
+            // isHovBannerShown is written before this check, so even a stale request updates it;
+            // only the voice and the UI state are skipped.
+            if (requestId != requestCounter) return@launch
+
+            // Returns true once playback has been queued, not when it has finished;
+            // pendingVoiceAlert stays set from then on.
+            val voiceStarted = playHovVoiceIfNeeded(state, items, requestId)
+            if (voiceStarted) {
+                pendingVoiceAlert = true
+            }
+
+            withContext(Dispatchers.Main.immediate) {
+                // Checked again on Main because the counter can move while the voice step runs or
+                // while the dispatcher switches.
+                if (requestId != requestCounter) return@withContext
+                _uiState.update {
+                    it.copy(
+                        displayState = state,
+                        displayStateRouteUiStates = items,
+                        hovTitleDecision = titleDecision,
+                        isHovBannerVisible = isHovBannerShown,
+                    )
+                }
+            }
+        }
+    }
+
+    private fun playHovVoiceIfNeeded(state: DisplayState, items: List<HovItem>, requestId: Long): Boolean {
+        if (state == DisplayState.NORMAL) return false
+        if (state != DisplayState.HOV_AVAILABLE) return false
+        if (!items.hasVisibleHov()) return false
+        val ttsSoundEngine = engine?.ttsSoundEngine ?: return false
+        // Only a transition from IDLE starts a voice. Only a stale request puts the state back to
+        // IDLE, so after PLAYED no further HOV voice starts from this view model.
+        if (!ttsState.compareAndSet(PlaybackState.IDLE, PlaybackState.LOADING)) return false
+        viewModelScope.launch(Dispatchers.Default) {
+            playHovVoice(ttsSoundEngine, requestId)
+        }
+        return true
+    }
+
+    private suspend fun playHovVoice(ttsSoundEngine: TtsSoundEngine, requestId: Long) = withContext(Dispatchers.Main) {
+        // A request that went stale before reaching Main releases the slot so a later refresh can
+        // play.
+        if (requestId != requestCounter) {
+            ttsState.set(PlaybackState.IDLE)
+            return@withContext
+        }
+        ttsState.set(PlaybackState.PLAYED)
+    }
+
+    private suspend fun emitHovVoiceResult() {
+        // Nothing is emitted unless the last HOV refresh decided to show the banner.
+        if (!isHovBannerShown) return
+
+        _events.emit(NaviEffect.HovVoiceResult(pendingVoiceAlert))
+    }
+
+    /**
+     * Same reset of HOV guidance as restoreHovGuide, and also clears the banner state shown in the
+     * UI.
+     */
+    private fun resetHovDisplay() {
+        repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+        invalidateRequest()
+        _uiState.update {
+            it.copy(
+                displayState = DisplayState.NORMAL,
+                displayStateRouteUiStates = emptyList(),
+                hovTitleDecision = HovBannerTitleDecision(),
+                isHovBannerVisible = false,
+            )
+        }
+    }
+
+    fun setHovGuide(enabled: Boolean) {
+        var hovEnabled = enabled
+        // Vehicles without HOV support ignore the requested value and use
+        // HovPreferences.isEnabled(false) instead.
+        if (!currentVehicleType().supportsHov()) {
+            hovEnabled = HovPreferences.isEnabled(false)
+        }
+        repository.setHovGuideEnabled(hovEnabled)
+        invalidateRequest()
+
+        // Disabling refreshes the display right away; enabling navigates instead.
+        if (!hovEnabled) {
+            refreshHovDisplay()
+            return
+        }
+        viewModelScope.launch {
+            // Emitted in one coroutine, so ShowHovGuide always reaches collectors before Back.
+            _events.emit(NaviEffect.ShowHovGuide)
+            _events.emit(NaviEffect.Back)
+        }
+    }
+
+    fun restoreHovGuide() {
+        repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+        invalidateRequest()
+        viewModelScope.launch { _events.emit(NaviEffect.Back) }
+    }
+
+    // ─── Public actions ───
+
+    fun onZoomIn() {
+        stopPolling()
+        MapActions.zoomIn()
+    }
+
+    fun onZoomOut() {
+        stopPolling()
+        MapActions.zoomOut()
+    }
+
+    fun stopCctv() {
+        stopCctvStream()
+    }
+
+    fun buildRouteSettingMenu(engine: Engine?): RouteSettingMenu? {
+        if (engine == null) return null
+        val naviStatus = naviStatusOf(engine)
+        // Worked values: in guidance mode while guiding, settings are compatible and route access
+        // is shown; outside guidance mode while guiding, route access is hidden. ETA shows in
+        // guidance mode, or whenever the status reports ETA available.
+        val isSettingItemCompatible = isGuidanceMode() && naviStatus.isGuiding
+        val hideRouteAccess = !isGuidanceMode() && naviStatus.isGuiding
+        val isEnableEtaAtNavi = isGuidanceMode() || naviStatus.isEtaAvailable
+
+        val naviOption = RoutingTaskOption(
+            status = naviStatus,
+            isNaviMode = true,
+            hideRouteAccess = hideRouteAccess,
+            showEtaAtNavi = isEnableEtaAtNavi,
+            isSettingItemCompatible = isSettingItemCompatible,
+        )
+        return RouteSettingMenu(naviOption, currentVehicle(), naviStatus.isEtaAvailable)
+    }
+
+    fun hidePanel() {
+        _uiState.update { it.copy(isPanelExpanded = false) }
+    }
+
+    fun showPanel() {
+        _uiState.update { it.copy(isPanelExpanded = true) }
+    }
+
+    fun avoidSelectedItem() {
+        stopCctv()
+        val type = avoidanceTarget() ?: return
+        _uiState.update { it.copy(showAvoidanceDialog = true) }
+        viewModelScope.launch { _events.emit(NaviEffect.AvoidanceChanged(type)) }
+    }
+
+    fun startNavigation() {
+        viewModelScope.launch {
+            // With no plan at the selected index, both trip times fall back to 0 and no target
+            // bundle is passed.
+            val routePlan = routePlanAt(repository.getSelectedRouteIndex())
+            val bundle = routePlan?.toNaviTarget()?.toBundle()
+            stopPolling()
+            reloadRouteOptions()
+            val tripData = TripArriveCollectData(
+                routePlan?.targetTime ?: 0L,
+                routePlan?.travelTime ?: 0L,
+                MemberNavigationHelper.getMember(appContext())?.memberId,
+            )
+            val launchData = NaviLauncher.createLaunchData(
+                appContext(),
+                appContext(),
+                repository.isGuidanceMode(),
+                tripData,
+                bundle,
+            )
+            _events.emit(NaviEffect.StartNavigation(launchData))
+        }
+    }
+
+    fun prepareNavigation(routeMode: Int) {
+        val engine = currentEngine() ?: return
+        val routeCalcSettings = RouteCalcSettings(
+            hideRouteAccess = true,
+            showEtaAtNavi = true,
+        )
+        val vehicleOptions = routeSettingRepository.getVehicleOptions(getApplication<Application>())
+        naviEngineDataSource.configure(appContext(), engine, routeCalcSettings, vehicleOptions)
+        // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
+        // started.
+        if (RouteProvider.isHovMode(routeMode)) {
+            repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+            return
+        }
+        naviEngineDataSource.start()
+    }
+
+    fun sendGroupGaData() {
+        val data = repository.getGroupGaData()
+        if (data != null) {
+            GroupGaReporter.report(getApplication<Application>(), data.action, data.label)
+        }
+        // Cleared even when there was no data to report.
+        clearGroupGaData()
+    }
+
+    fun updateGroupGaData(
+        data: GroupGaData,
+        isGroupRequest: Boolean,
+        isRouteCalcPlanRequest: Boolean,
+        isRouteRequest: Boolean,
+    ) {
+        repository.setGroupGaData(data, isGroupRequest, isRouteCalcPlanRequest, isRouteRequest)
+    }
+
+    fun resetRouteSettings() {
+        resetHovDisplay()
+        clearRouteSettingMenu()
+        viewModelScope.launch { _events.emit(NaviEffect.Back) }
+    }
+
+    fun arrive() {
+        viewModelScope.launch { _events.emit(NaviEffect.Arrive) }
+    }
+
+    fun moveCctvSelection(forward: Boolean) {
+        stopCctvStream()
+        val cctvCount = cctvsAt(repository.getSelectedItemIndex())?.size ?: 0
+        // Clamped into 0..cctvCount. With no cameras the count is 0 and the index stays 0.
+        val next = (if (forward) repository.getSelectedSubIndex() + 1 else repository.getSelectedSubIndex() - 1)
+            .coerceIn(0, cctvCount)
+        selectRouteItem(repository.getSelectedItemIndex(), next)
+    }
+
+    fun dismiss() {
+        viewModelScope.launch { _events.emit(NaviEffect.Dismiss) }
+    }
+
+    fun exit() {
+        // The Exit event is launched before polling stops; the coroutine runs after this function
+        // returns.
+        viewModelScope.launch { _events.emit(NaviEffect.Exit) }
+        stopPolling()
+    }
+
+    fun startMapPreview() {
+        if (currentEngine() == null) return
+        NaviBridge.setPreviewMode(true)
+        NaviBridge.startPreview()
+    }
+
+    fun stopMapPreview() {
+        if (currentEngine() == null) return
+        NaviBridge.stopPreview()
+        NaviBridge.setPreviewMode(false)
+    }
+
+    fun initializeRoutePreview() {
+        viewModelScope.launch {
+            // These steps run in order on the main thread; the data source is bound before any
+            // route data is loaded.
+            refreshMap3d()
+            NaviGuide.reset()
+            LocationTracker.getInstance()?.stop()
+            naviEngineDataSource.bind(appContext())
+            routeDisplayHelper.refresh()
+            clearRouteCache()
+            reloadRouteOptions()
+            onMapReset()
+            refreshRouteData()
+            delay(100L)
+            // Polling keeps running here because cancelPolling is false.
+            selectRoute(cancelPolling = false)
+            emitSelectedLocation()
+            // Reads isHovBannerShown, which selectRoute's HOV refresh writes from a background
+            // thread.
+            emitHovVoiceResult()
+        }
+    }
+
+    fun pause() {
+        notifyRoutesReloaded()
+        stopPolling()
+    }
+
+    fun onMapTapped(x: Int, y: Int) {
+        if (currentEngine() != null) {
+            stopPolling()
+            // A tap that does not hit a valid route focuses the current route again.
+            if (!isValidRouteResult(pickRouteAt(x, y))) {
+                retryRouteFocus()
+            }
+        }
+    }
+
+    fun runOrShowMessage(messageResId: Int, execute: () -> Unit) {
+        // A non-zero message resource replaces the action; 0 runs it.
+        if (messageResId != 0) {
+            viewModelScope.launch { _events.emit(NaviEffect.ShowMessage(messageResId)) }
+            return
+        }
+        execute()
+    }
+
+    fun closeRouteSettingMenu() {
+        clearRouteSettingMenu()
+    }
+
+    fun onHostStopped() {}
+
+    fun selectItem(index: Int) {
+        selectRouteItem(index, 0)
+    }
+
+    fun selectRoutePlanType(planType: Int, info: RoutingDisplayInfo) {
+        routeSettingMenuRepository.selectPlanType(planType)
+        _uiState.update { state ->
+            state.copy(
+                routeSettingMenu = state.routeSettingMenu?.copy(selectedPlanType = planType)
+            )
+        }
+        // The plan type is applied to the menu state before the display info is saved; the preview
+        // state is rebuilt from the saved settings afterwards.
+        routeSettingRepository.saveRoutingDisplayInfo(getApplication<Application>(), info.routePlanMode, info.routeFlags)
+        _uiState.update { it.copy(routePreviewUiState = routeDisplayHelper.currentPreviewState()) }
+    }
+
+    fun showRoutePath() {
+        stopPolling()
+        // The location is emitted after the item selection is reset; with no current route, no
+        // path list is shown.
+        repository.resetItemSelection()
+        emitSelectedLocation()
+        val items = repository.getRoutes()
+            .getOrNull(repository.getCurrentRouteIndex())
+            ?.items
+            ?.toRouteItems(getApplication<Application>())
+            ?.toRoutePathItems() ?: return
+        val state = RouteUiState.RoutePathList(items = items)
+        _uiState.update {
+            it.copy(
+                routeItem = state,
+                isShowMenuCondition = true,
+            )
+        }
+        repository.setRouteListState(state)
+    }
+
+    fun focusLocation(location: MapLocation?) {
+        if (location != null) {
+            viewModelScope.launch {
+                repository.setSelectedLocation(location)
+                _events.emit(NaviEffect.FocusLocation(location))
+            }
+        }
+    }
+
+    fun startGuidance() {
+        val routePlan = routePlanAt(repository.getSelectedRouteIndex()) ?: return
+        logNaviTarget(routePlan)
+        stopPolling()
+        viewModelScope.launch { _events.emit(NaviEffect.StartGuidance()) }
+    }
+
+    fun playSelectedCctv() {
+        // The previous stream stops even when no camera is found for the current selection.
+        stopCctvStream()
+        val cctv = cctvsAt(repository.getSelectedItemIndex())
+            ?.getOrNull(repository.getSelectedSubIndex()) ?: return
+        val cctvId = cctv.id
+        viewModelScope.launch {
+            // When no camera info is returned, nothing is played.
+            val info = fetchCctv(cctvId) ?: return@launch
+            val streamUrl = info.streamUrl
+            // Any earlier stream was released at the top of this function before the new one
+            // replaces it.
+            guidanceSession = MjpegDecoderThread(getApplication<Application>(), streamUrl!!, BitmapLoadCallback(this@NavigationViewModel))
+            guidanceSession?.start()
+        }
+    }
+
+    fun moveMap(dx: Int, dy: Int) {
+        NaviBridge.moveMap(dx, dy)
+        repository.notifyRouteChanged()
+    }
+
+    fun loadRouteSettingMenu() {
+        stopPolling()
+        viewModelScope.launch {
+            val vehicle = routeSettingRepository.getVehicle(application)
+            val vehicleData = vehicle.profile.vehicleData
+            val vehicleType = vehicleData.type
+            val options = vehicleData.options
+            val properties = routeSettingRepository.loadVehicleProperties(getApplication<Application>(), vehicleData)
+            val planIndex = routeSettingRepository.getPlanIndex(vehicle.profile)
+            routeSettingMenuRepository.load(
+                getApplication<Application>(),
+                vehicleType,
+                planIndex,
+                options,
+                vehicleData,
+                properties,
+            )
+            val menuState = routeSettingMenuRepository.getMenuData()?.toMenuUiState(getApplication<Application>())
+            _uiState.update { it.copy(routeSettingMenu = menuState) }
+        }
+    }
+
+    fun changeVehicle(uiType: VehicleType) {
+        viewModelScope.launch {
+            stopPolling()
+            // Polling is stopped even when the vehicle type is unchanged; nothing else happens
+            // then.
+            if (routeSettingRepository.isSameVehicleType(application, uiType)) return@launch
+            resetHovDisplay()
+            routeDisplayHelper.selectVehicle(uiType)
+            _events.emit(NaviEffect.Back)
+        }
+    }
+
+    fun onRoutePlanOptionChanged(routePlanOption: RoutePlanOption, vehicleIndex: VehicleType) {
+        // Routes are reloaded first, then the first route is selected with the plan list shown and
+        // the panel collapsed.
+        reloadRoutes()
+        resetToFirstRoute()
+    }
+
+    fun onRoutePathRequested() {
+        showRoutePath()
+    }
+
+    // ─── Accessors the nested helpers below read and write ───
+
+    private var countdown = 0
+
+    private fun isActiveStatic(): Boolean = isActive
+
+    private fun getGuidanceSession(): MjpegDecoderThread? = guidanceSession
+
+    private fun setMapBitmap(bitmap: Bitmap) = onCctvFrame(bitmap)
+
+    private fun getCountdown(): Int = countdown
+
+    private fun setCountdown(value: Int) {
+        countdown = value
+    }
+
+    private fun getScreenPointFor(index: Int): Point? = screenPointOf(index)
+
+    private fun getRouteAt(index: Int): RoutePlan? = routePlanAt(index)
+
+    private fun getEventChannel(): MutableSharedFlow<NaviEffect> = _events
 
     /**
      * Playback and UI coroutines compare their captured time against this to detect stale
      * requests.
      */
-    fun getRequestCounter(): Long
+    private fun getRequestCounter(): Long = requestCounter
 
-    fun getPlaybackState(): AtomicReference<PlaybackState>
+    private fun getPlaybackState(): AtomicReference<PlaybackState> = ttsState
 
-    fun getUiStateFlow(): MutableStateFlow<NavigationUiState>
+    private fun getUiStateFlow(): MutableStateFlow<UiState> = _uiState
 
-    fun isRouteReady(): Boolean
+    private fun isRouteReady(): Boolean = routePlanAt(repository.getCurrentRouteIndex()) != null
 
     class BitmapLoadCallback(
         private val vm: NavigationViewModel
@@ -51,14 +1049,12 @@ internal interface NavigationViewModel {
 
         override fun onUrl(url: String) {}
 
-        override fun onFrame(bitmap: Bitmap?) {
+        override fun onFrame(bitmap: Bitmap) {
             // Frames arriving after the decoder has stopped are ignored
             val session = vm.getGuidanceSession()
             if (session != null && session.isStopped()) {
                 return
             }
-            // A null frame leaves the previous map bitmap in place.
-            if (bitmap == null) return
             vm.setMapBitmap(bitmap)
         }
     }
@@ -142,4 +1138,32 @@ internal interface NavigationViewModel {
             }
         }
     }
+
+    /**
+     * Inner class: reads the outer repositories and writes the outer UI state directly.
+     */
+    private inner class RouteDisplayHelper {
+        private fun vehicleStates() =
+            routeSettingRepository.getVehicleDataList().map { it.toVehicleUiState(application.applicationContext) }
+
+        private fun buildPreviewState(title: String, type: VehicleType): RoutePreviewSettingUiState =
+            RoutePreviewSettingUiState(vehicleStates(), title, type)
+
+        fun currentPreviewState(): RoutePreviewSettingUiState {
+            val type = currentVehicle().profile.vehicleData.type
+            return buildPreviewState(vehicleTitle(), type)
+        }
+
+        fun selectVehicle(uiType: VehicleType) {
+            // The new type is saved first so currentPreviewState reads it back.
+            routeSettingRepository.setVehicleType(getApplication<Application>(), uiType)
+            _uiState.update { it.copy(routePreviewUiState = routeDisplayHelper.currentPreviewState()) }
+        }
+
+        fun refresh() {
+            _uiState.update { it.copy(routePreviewUiState = currentPreviewState()) }
+        }
+    }
+
+    companion object
 }

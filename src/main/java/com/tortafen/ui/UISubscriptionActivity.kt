@@ -1,126 +1,472 @@
 package com.tortafen.ui
 
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
-import com.android.billingclient.api.BillingFlowParams
+import account.AccountManager
+import account.MemberInfoSync
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebViewClient
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.work.WorkInfo
+import com.android.billingclient.api.ProductDetails
+import com.tortafen.CloseActivity
+import com.tortafen.billing.ChtBillingVerifyWorker
 import com.tortafen.core.billing.gpbl.BillingClientLifecycle
-import helper.MessageHelper
-import kotlinx.coroutines.flow.FlowCollector
-import kotlin.jvm.internal.FunctionAdapter
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.login.UILoginMain
+import com.tortafen.ui.navi.NaviSession
+import com.tortafen.ui.settings.UIAboutNaviKingDeclare
+import com.tortafen.worker.OnlineCameraUpdateWorker
+import data.PurchaseRepository
+import data.SubscriptionRepository
+import databinding.ActivitySubscriptionBinding
+import domain.SubscriptionUseCase
+import helper.buildProgressDialogAndSetCancelIfDismiss
+import helper.getApp
+import helper.getDataManager
+import helper.runIfLoggedIn
+import helper.runIfNetworkAvailable
+import helper.setupWindow
+import kotlinx.coroutines.launch
+import prefs.PreferenceStore
+import purchase.BillingViewModel
+import remote.MemberService
+import state.AppState
+import subscription.SubscriptionViewModel
+import util.PickerDialogs
+import util.SessionUtils
 
-// Wraps a Kotlin function as a LiveData observer; equality follows the wrapped function.
-private class FunctionObserver<T>(
-    private val function: Function1<T, Unit>
-) : Observer<T>, FunctionAdapter {
+open class UISubscriptionActivity : BaseActivity() {
 
-    override fun onChanged(value: T) {
-        function(value)
+    companion object {
+
+        @JvmStatic
+        fun start(activity: Activity, requestCode: Int) {
+            val intent = Intent(activity, UISubscriptionActivity::class.java)
+            activity.startActivityForResult(intent, requestCode)
+        }
     }
 
     /**
-     * Two observers are equal when they wrap the same function, so a new wrapper around that
-     * function matches one already registered.
+     * The factory runs on first access to viewModel, not when the activity is constructed.
      */
-    override fun equals(other: Any?): Boolean {
-        return other is Observer<*> &&
-                other is FunctionAdapter &&
-                this.functionDelegate == other.functionDelegate
+    private val viewModel by viewModels<SubscriptionViewModel> {
+        val api = AccountManager.getInstance()
+        SubscriptionViewModel.Factory(
+            this@UISubscriptionActivity.application,
+            SubscriptionRepository(api),
+            PurchaseRepository(),
+            SubscriptionUseCase(MemberService(api))
+        )
+    }
+
+    private val billingViewModel by viewModels<BillingViewModel> {
+        BillingViewModel.Factory(
+            this@UISubscriptionActivity.application,
+            appState
+        )
     }
 
     /**
-     * Hashes the wrapped function so hashCode agrees with equals.
+     * This is read through getApp on every access, with no cached copy.
      */
-    override fun hashCode(): Int =
-        this.functionDelegate.hashCode()
+    private val appState: AppState
+        get() = getApp().appState
 
-    override val functionDelegate: Function<*> = function
-}
-private class RefreshSubscriptionsAction(
-    private val receiver: UISubscriptionActivity,
-    private val parameters: String
-) : Function0<Unit> {
+    private lateinit var binding: ActivitySubscriptionBinding
+    private lateinit var progressBar: ProgressDialog
+    private lateinit var chtBillingDialog: ProgressDialog
 
-    override fun invoke() {
-        // Reads the subscriptions LiveData value at each invoke, not at construction, and casts it
-        // to a non-null list.
-        receiver.mViewModel.refreshSubscriptions(parameters, receiver.mBillingViewModel.subscriptions().value as List<SubscriptionBean>, receiver.mBillingViewModel.purchases())
+    private var isMonthlyPlan: Boolean = false
+
+    private var billingLifecycle: BillingClientLifecycle? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // This feature is portrait only
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        super.onCreate(savedInstanceState)
+        setupWindow()
+        // The progress dialog must exist before observeViewModels runs, because the
+        // progressVisible observer uses the lateinit progressBar and would throw if it were still
+        // unset.
+        showProgressDialog()
+        observeViewModels()
+
+        // The shared client from appState follows this activity's lifecycle events. It is also
+        // kept in billingLifecycle to launch the billing flow.
+        val client = appState.billingClientLifecycle
+        lifecycle.addObserver(client)
+        billingLifecycle = client
+
+        // The callback is enabled from the start and is removed along with this activity's
+        // lifecycle.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // An authorized user goes back to the caller. Anyone else is sent on to
+                // navigation.
+                if (AccountManager.getInstance().isAuthorized(this@UISubscriptionActivity)) {
+                    finish()
+                } else {
+                    navigateToNavi()
+                }
+            }
+        })
     }
-}
-private class ActivityViewModelStoreProvider(
-    private val activity: ComponentActivity
-) : Function0<ViewModelStore> {
+
+    override fun inflateLayout(layoutId: Int) {
+        binding = DataBindingUtil.setContentView(this@UISubscriptionActivity, layoutId)
+        binding.setViewModel(viewModel)
+        binding.lifecycleOwner = this@UISubscriptionActivity
+
+        // The nullable binding fields mean the view is absent from some layout configurations, so
+        // each use is guarded.
+        binding.webView?.let { webView ->
+            webView.settings.apply {
+                javaScriptEnabled = true
+            }
+            webView.webViewClient = WebViewClient()
+            webView.loadUrl("https://art.app-vendor.example/activity/plan/android")
+        }
+
+        // This sets the button from the stored session before loginState emits anything.
+        val login = SessionUtils.isLoggedIn(this@UISubscriptionActivity)
+        updateLoginButton(login)
+    }
+
+    override fun bindClickListeners() {
+        binding.run {
+            verifyButton.setOnClickListener { onVerifyClick(it) }
+            monthlyPlanBg?.setOnClickListener { onMonthlySelected(it) }
+            annualPlanBg?.setOnClickListener { onAnnualSelected(it) }
+            subscribeButton?.setOnClickListener { onSubscribeClick(it) }
+        }
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_subscription
+    }
+
+    override fun onRestoreState(savedInstanceState: Bundle?) {
+        // do nothing.
+    }
+
+    fun onPrivacyClick(view: View) {
+        try {
+            // A device with no app for ACTION_VIEW throws here, and the catch keeps that from
+            // crashing the screen.
+            Intent(Intent.ACTION_VIEW).also {
+                it.data = Uri.parse("https://www.app-vendor.example/about/privacy.aspx")
+                startActivity(it)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun onTableClick(view: View) {
+    }
+
+    fun onUserTermsClick(view: View) {
+        startActivity(Intent(this, UIAboutNaviKingDeclare::class.java))
+    }
 
     /**
-     * The store is read on each invoke rather than captured when this provider is built.
+     * chtBillingDialog is lateinit and is built only by showCancelProgressDialog, so this call is
+     * valid only after a verification has started.
      */
-    override fun invoke(): ViewModelStore =
-        activity.viewModelStore
-}
-private class ActivityCreationExtrasProvider(
-    private val extrasProducer: Function0<CreationExtras>?,
-    private val activity: ComponentActivity
-) : Function0<CreationExtras> {
+    private fun dismissChtBillingDialog() {
+        if (chtBillingDialog.isShowing) {
+            chtBillingDialog.dismiss()
+        }
+    }
+
+    private fun showProgressDialog() {
+        // This guard keeps one dialog instance across repeated calls.
+        if (!::progressBar.isInitialized) {
+            progressBar = buildProgressDialogAndSetCancelIfDismiss()
+        }
+    }
 
     /**
-     * The default extras are used only when no producer was given.
+     * Member info and the subscription store are refreshed before RESULT_OK reaches the caller of
+     * start.
      */
-    override fun invoke(): CreationExtras =
-        extrasProducer?.invoke()
-            ?: activity.defaultViewModelCreationExtras
-}
-private class ComponentViewModelStoreProvider(
-    private val component: ComponentActivity
-) : Function0<ViewModelStore> {
+    private fun finishWithSuccess() {
+        MemberInfoSync().sync(getApp())
+        getDataManager(this).subscriptionStore().reload()
+        setResult(RESULT_OK)
+        finish()
+    }
 
-    override fun invoke(): ViewModelStore =
-        component.viewModelStore
-}
-private class ComponentCreationExtrasProvider(
-    private val extrasProducer: Function0<CreationExtras>?,
-    private val component: ComponentActivity
-) : Function0<CreationExtras> {
+    private fun showCancelProgressDialog() {
+        chtBillingDialog = ProgressDialog(this).apply {
+            setTitle("請稍後...")
+            isIndeterminate = true
+            show()
+        }
+    }
+
+    private fun showWelcomeDialog() {
+        val title = getString(R.string.welcome_navikingTM)
+        val layoutInflater = this@UISubscriptionActivity.layoutInflater
+        val receipt = ChtBillingVerifyWorker.getLastResult()
+        // Without a stored result, the dialog gets empty plan text.
+        val planType = receipt?.planType ?: ""
+        val planDate = receipt?.planDate ?: ""
+        val dialog = PickerDialogs.WelcomeDialog.create(
+            this,
+            layoutInflater,
+            title,
+            planType,
+            planDate
+        ) { _, _ ->
+            finish()
+        }
+        dialog.show()
+    }
+
+    private fun showSubscribedDialog(planType: String, planDate: String) {
+        val title = getString(R.string.subscribed_title)
+        val layoutInflater = this@UISubscriptionActivity.layoutInflater
+        PickerDialogs.SubscribedDialog.create(
+            this,
+            layoutInflater,
+            title,
+            planType,
+            planDate
+        ) { dialog, _ ->
+            dialog.dismiss()
+        }.show()
+    }
+
+    private fun startPurchaseVerification() {
+        showCancelProgressDialog()
+        // Only the terminal states SUCCEEDED and FAILED are handled. ENQUEUED and RUNNING leave
+        // the dialog up. The observer is tied to this activity and stops when it is destroyed.
+        ChtBillingVerifyWorker.startVerify(application, true).observe(this) { info ->
+            if (info?.state == WorkInfo.State.SUCCEEDED) {
+                ChtBillingVerifyWorker.saveVerifyTime(getApp())
+                dismissChtBillingDialog()
+                // A run that succeeds but reports no subscription just closes the dialog, with no
+                // further message.
+                if (ChtBillingVerifyWorker.isSubscribed(info.outputData)) {
+                    showWelcomeDialog()
+                }
+            } else if (info?.state == WorkInfo.State.FAILED) {
+                dismissChtBillingDialog()
+                billingViewModel.onVerifyFailed()
+            }
+        }
+    }
+
+    private fun navigateToNavi() {
+        OnlineCameraUpdateWorker.enqueue(this@UISubscriptionActivity)
+        NaviSession.run {
+            prepare(this@UISubscriptionActivity)
+            resume(this@UISubscriptionActivity)
+        }
+        val closeIntent = CloseActivity.createIntent(this@UISubscriptionActivity)
+        startActivity(closeIntent)
+    }
+
+    private fun observeViewModels() {
+        viewModel.run {
+            // Monthly and annual details both go through the same setter, so the view model has to
+            // tell the two products apart.
+            billingViewModel.monthlyProductDetails.observe(this@UISubscriptionActivity) { productDetails: ProductDetails ->
+                viewModel.setProductDetails(productDetails)
+            }
+
+            billingViewModel.annualProductDetails.observe(this@UISubscriptionActivity) { productDetails: ProductDetails ->
+                viewModel.setProductDetails(productDetails)
+            }
+
+            progressVisible.observe(this@UISubscriptionActivity) { show ->
+                if (show) {
+                    progressBar.show()
+                } else if (progressBar.isShowing) {
+                    progressBar.dismiss()
+                }
+            }
+
+            // Collection pauses below STARTED, so a toast is never raised while the screen is in
+            // the background.
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    message.collect { text ->
+                        Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+
+            chtBillingDialogVisible.observe(this@UISubscriptionActivity) { show ->
+                if (show) {
+                    chtBillingDialog.show()
+                } else if (chtBillingDialog.isShowing) {
+                    chtBillingDialog.dismiss()
+                }
+            }
+
+            subscribedProductId.observe(this@UISubscriptionActivity) { productId ->
+                showSubscribedDialog(
+                    planType = viewModel.getPlanName(productId),
+                    planDate = viewModel.getPlanDate(productId)
+                )
+            }
+
+            purchaseProductId.observe(this@UISubscriptionActivity) { productId ->
+                billingViewModel.buy(productId, productId, false)
+            }
+
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    // billingLifecycle is assigned later in onCreate, but this collection starts
+                    // only once the activity reaches STARTED, so by then it is already set.
+                    billingViewModel.billingFlowParams.collect { params ->
+                        billingLifecycle?.launchBillingFlow(this@UISubscriptionActivity, params)
+                    }
+                }
+            }
+
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    billingViewModel.statusMessage.collect { text ->
+                        Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    // Any non-empty purchase list ends the screen with RESULT_OK. An empty
+                    // emission is ignored.
+                    billingViewModel.purchases.collect { purchases ->
+                        if (purchases.isNotEmpty()) {
+                            finishWithSuccess()
+                        }
+                    }
+                }
+            }
+
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    subscribeEnabled.collect { enabled ->
+                        binding.subscribeButton?.isEnabled = enabled
+                    }
+                }
+            }
+
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    billingViewModel.billingMessage.collect { text ->
+                        Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    errorMessage.collect { text ->
+                        Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    loginState.collect { isLogin ->
+                        updateLoginButton(isLogin)
+                    }
+                }
+            }
+
+        }
+    }
+
+    private fun updateLoginButton(isLogin: Boolean) {
+        binding.loginButton?.apply {
+            text = if (isLogin) "登出" else "登入/註冊"
+            // The listener is replaced on every call, so a click always acts on the latest login
+            // state: logged in opens the logout confirmation, logged out opens login.
+            setOnClickListener {
+                if (isLogin) {
+                    confirmCancelSubscription()
+                } else {
+                    startActivity(
+                        UILoginMain.newIntent(
+                            getApp(),
+                            35
+                        )
+                    )
+                }
+            }
+        }
+    }
 
     /**
-     * The default extras are used only when no producer was given.
+     * The two plans always show opposite states: exactly one background and one check mark are on.
      */
-    override fun invoke(): CreationExtras =
-        extrasProducer?.invoke()
-            ?: component.defaultViewModelCreationExtras
-}
-private class SubscribeUiStringEmitter(
-    private val receiver: UISubscriptionActivity
-) : FlowCollector<String> {
+    private fun updatePlanSelection(isMonthly: Boolean) {
+        val middleBgRes = if (isMonthly) R.drawable.plan_bg_on else R.drawable.plan_bg_off
+        val midCheckboxRes = if (isMonthly) R.drawable.icon_check_on else R.drawable.icon_check_off
+        val bottomBgRes = if (isMonthly) R.drawable.plan_bg_off else R.drawable.plan_bg_on
+        val bottomCheckboxRes = if (isMonthly) R.drawable.icon_check_off else R.drawable.icon_check_on
 
-    override suspend fun emit(value: String) {
-        MessageHelper.showMessage(receiver, value)
+        binding.run {
+            monthlyPlanBg?.setImageResource(middleBgRes)
+            monthlyPlanCheck?.setImageResource(midCheckboxRes)
+            annualPlanBg?.setImageResource(bottomBgRes)
+            annualPlanCheck?.setImageResource(bottomCheckboxRes)
+        }
     }
-}
-private class BillingFlowEmitter(
-    private val receiver: UISubscriptionActivity
-) : FlowCollector<BillingFlowParams> {
 
-    override suspend fun emit(value: BillingFlowParams) {
-        // When mBillingLifecycle is null, no billing flow is launched and onBillingFlowResult
-        // receives null.
-        receiver.mBillingViewModel.onBillingFlowResult(receiver.mBillingLifecycle?.launchBillingFlow(receiver, value))
+    private fun confirmCancelSubscription() {
+        // The logout confirmation is offered only while the network is available.
+        runIfNetworkAvailable {
+            PickerDialogs.showLogoutConfirm(this) { _, _ ->
+                viewModel.logout()
+            }
+        }
     }
-}
-private class StatusMessageEmitter(
-    private val receiver: UISubscriptionActivity
-) : FlowCollector<String> {
 
-    override suspend fun emit(value: String) {
-        MessageHelper.showMessage(receiver, value)
+    private fun saveSubscriptionType(context: Context, plan: String) {
+        PreferenceStore.putString(context, "subscription_types", plan)
     }
-}
-private class SubscriptionListEmitter(
-    private val receiver: UISubscriptionActivity
-) : FlowCollector<List<SubscriptionBean>> {
 
-    override suspend fun emit(value: List<SubscriptionBean>) {
-        // Each emitted list replaces the subscriptions held by mViewModel.
-        receiver.mViewModel.updateSubscriptions(value)
+    private fun onVerifyClick(view: View) {
+        startPurchaseVerification()
+    }
+
+    private fun onMonthlySelected(view: View) {
+        isMonthlyPlan = true
+        updatePlanSelection(true)
+    }
+
+    private fun onAnnualSelected(view: View) {
+        isMonthlyPlan = false
+        updatePlanSelection(false)
+    }
+
+    private fun onSubscribeClick(view: View) {
+        // isMonthlyPlan starts as false, so with no plan tapped this stores "annually".
+        val plan = if (isMonthlyPlan) "monthly" else "annually"
+        // The plan choice is written only when a user is logged in.
+        runIfLoggedIn { saveSubscriptionType(this, plan) }
+    }
+
+    interface DialogListener {
+        fun onConfirm()
+        fun onCancel()
     }
 }
