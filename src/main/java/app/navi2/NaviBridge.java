@@ -43,7 +43,7 @@ import com.tortafen.model.map.Wgs84;
 import com.tortafen.navi.jni.engine.camera.NetCameraType;
 
 import app.navi.guidance.HovConfig;
-import app.navi.route.RoutePlanArgument2;
+import app.navi.route.RoutePlanArgument;
 import app.navi.route.VehicleClass;
 
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public abstract class NaviBridge {
      * Of the HOV configuration, only its enabled flag is passed on.
      */
     public static void setRoutePlanOption(int p0, int p1, int p2, boolean p3, boolean p4, HovConfig p5) {
-        KwEngineJni.UI_SetRoutePlanOption(p0, p1, p2, p3, p4, p5.enabled());
+        KwEngineJni.UI_SetRoutePlanOption(p0, p1, p2, p3, p4, p5.getEnable());
     }
 
     public static int getParkingLotResultOnPick(int p0, int p1) {
@@ -1412,14 +1412,14 @@ public abstract class NaviBridge {
          * Passes the route-plan argument's fields in the exact order the engine expects.
          * Reordering them would mismatch the native signature.
          */
-        public static boolean setRpPos(RoutePlanArgument2 p0) {
+        public static boolean setRpPos(RoutePlanArgument p0) {
             return KwEngineJni.SYS_SetRPPos(
                     p0.getType().getCode(),
-                    p0.getPointX(),
-                    p0.getPointY(),
+                    p0.getX(),
+                    p0.getY(),
                     p0.getRoadIdAndSe(),
                     p0.getName(),
-                    p0.isAutoSave()
+                    p0.getAutoSave()
             );
         }
     }

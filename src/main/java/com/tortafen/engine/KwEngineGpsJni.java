@@ -11,11 +11,11 @@ public final class KwEngineGpsJni
   {
   }
 
-  public native void GPS_LogStart(String p0, int p1);
+  public static native void GPS_LogStart(String p0, int p1);
 
-  public native void GPS_LogEnd();
+  public static native void GPS_LogEnd();
 
-  public native void GPS_LogEventNow(String p0);
+  public static native void GPS_LogEventNow(String p0);
 
-  public native boolean GPS_IsLogging();
+  public static native boolean GPS_IsLogging();
 }

@@ -16,19 +16,19 @@ public final class KwEngineMapMatchJni {
    private KwEngineMapMatchJni() {
    }
 
-   public final native int MM_GetCurrentRoadSpeed();
+   public static native int MM_GetCurrentRoadSpeed();
 
-   public final native MAP_MATCH_ROAD_LINE_SPEED   MM_GetLastRoadLineSpeed();
+   public static native MAP_MATCH_ROAD_LINE_SPEED   MM_GetLastRoadLineSpeed();
 
-   public final native List<MAP_MATCH_ROAD_WAIT_INFO> MM_GetLastRoadWaitingInfo();
+   public static native List<MAP_MATCH_ROAD_WAIT_INFO> MM_GetLastRoadWaitingInfo();
 
-   public final native boolean MM_GetOnRoadResult(double posX, double posY, int mode, MAP_MATCH_ONROAD_RESULT   result);
+   public static native boolean MM_GetOnRoadResult(double posX, double posY, int mode, MAP_MATCH_ONROAD_RESULT   result);
 
-   public final native boolean MM_GetResult(MAP_MATCH_RESULT_INFO   result);
+   public static native boolean MM_GetResult(MAP_MATCH_RESULT_INFO   result);
 
-   public final native boolean MM_IsPlayReRoutingVoice();
+   public static native boolean MM_IsPlayReRoutingVoice();
 
-   public final native void MM_SetCompareHDOPValue(int value);
+   public static native void MM_SetCompareHDOPValue(int value);
 
-   public final native void MM_SetPlayReRoutingVoice(boolean playRerouting);
+   public static native void MM_SetPlayReRoutingVoice(boolean playRerouting);
 }

@@ -19,15 +19,15 @@ public final class KwEngineTpegJni {
 		INSTANCE = instance;
 	}
 	
-	public final native long getLastTravelUpdateTime();
+	public static native long getLastTravelUpdateTime();
 
-	public final native int TPEG_UpdateVDInfoLevel_TimeFromPbf(long updateTime, byte[] vdLevelPbf, byte[] vdTimePbf);
+	public static native int TPEG_UpdateVDInfoLevel_TimeFromPbf(long updateTime, byte[] vdLevelPbf, byte[] vdTimePbf);
 
-	public final native int TPEG_UpdateTMCInfo(LocationTableResponse tmcResponse);
+	public static native int TPEG_UpdateTMCInfo(LocationTableResponse tmcResponse);
 
 	/**
 	 * The length travels apart from the buffer, so it has to match the bytes actually filled.
 	 */
-	public final native int TPEG_UpdateVDTravelTimeFromPbf(ByteBuffer buffer, int arrayLength);
+	public static native int TPEG_UpdateVDTravelTimeFromPbf(ByteBuffer buffer, int arrayLength);
 
 }

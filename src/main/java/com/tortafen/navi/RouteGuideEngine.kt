@@ -463,7 +463,7 @@ class RouteGuideEngine private constructor(
         @Keep
         fun build(engine: Engine): RouteGuideEngine {
             return instance ?: synchronized(this) {
-                instance ?: RouteGuideEngine(KwEngineRgJni)
+                instance ?: RouteGuideEngine(KwEngineRgJni.INSTANCE)
             }.also { instance = it }
         }
     }

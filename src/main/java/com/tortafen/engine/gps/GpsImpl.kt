@@ -7,6 +7,8 @@ import androidx.annotation.Keep
 import com.tortafen.engine.Engine
 import com.tortafen.engine.KwEngineGpsJni
 import com.tortafen.engine.KwEngineJni
+import com.tortafen.engine.gps.Gps.Companion.GPS_NOT_ACTIVE
+import com.tortafen.engine.gps.Gps.Companion.PROVIDER_FROM_GPS
 import com.tortafen.model.gps.GpsLogEvent
 
 @Keep
@@ -36,8 +38,8 @@ class GpsImpl private constructor(engine: Engine) : Gps {
             KwEngineJni.GPS_Android_SetInfo(
                 PROVIDER_FROM_GPS,
                 isActive,
-                location.speed,
-                location.bearing,
+                location.speed.toDouble(),
+                location.bearing.toDouble(),
                 location.longitude,
                 location.latitude,
                 location.accuracy.toDouble(),
@@ -47,11 +49,11 @@ class GpsImpl private constructor(engine: Engine) : Gps {
     }
 
     override fun SYS_SetCarPos(x: Int, y: Int) {
-        KwEngineJni.SYS_SetCarPos(x, y)
+        KwEngineJni.SYS_SetCarPos(x.toDouble(), y.toDouble())
     }
 
     override fun SYS_SetCarPos_ForSearch(x: Int, y: Int) {
-        KwEngineJni.SYS_SetCarPos_ForSearch(x, y)
+        KwEngineJni.SYS_SetCarPos_ForSearch(x.toDouble(), y.toDouble())
     }
 
     override fun clearIsActive() {

@@ -2,8 +2,8 @@ package com.tortafen.engine.num;
 
 import androidx.annotation.Keep;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum RouteTurn {
@@ -66,7 +66,7 @@ public enum RouteTurn {
      * values() returns a new array on every call, so the entries are built once here and
      * getEntries() hands back this same instance each time.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

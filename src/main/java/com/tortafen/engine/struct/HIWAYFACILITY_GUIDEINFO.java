@@ -21,7 +21,7 @@ public final class HIWAYFACILITY_GUIDEINFO {
      * most recent setSign.
      */
     public final List<HighwaySaStation> getHighwaySaStations() {
-        return HighwaySaStation.Companion.fromSign(this.sign);
+        return HighwaySaStation.Companion.filterByMask(this.sign);
     }
 
     public final double getRemainDist() {

@@ -12,7 +12,7 @@ import kotlin.time.toDuration
 @Keep
 fun NDB_RESULT.asAlongRouteSearchResult(): AlongRouteSearchResult = run {
     AlongRouteSearchResult.parsing(
-        rawValue = this.along_route_mode
+        mode = this.along_route_mode
     )
 }
 
@@ -37,5 +37,5 @@ fun NDB_RESULT.asDetourTimeDuration(): Duration = run {
 @JvmName("asDetourDistance")
 fun NDB_RESULT.asDetourDistance(): Measurement.Dimension.Meters = run {
     // detour_dist is taken as meters, matching the documented return unit.
-    Measurement.Dimension.Meters.of(this.detour_dist)
+    Measurement.Dimension.Meters.of(this.detour_dist.toDouble())
 }

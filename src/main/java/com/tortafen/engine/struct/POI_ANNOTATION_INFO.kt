@@ -20,7 +20,7 @@ data class POI_ANNOTATION_INFO(
      * recomputes it.
      */
     @Keep
-    val type: PoiAnnotationTypeEnum = PoiAnnotationTypeEnum.from(annotationKey)
+    val type: PoiAnnotationTypeEnum = PoiAnnotationTypeEnum.fromType(annotationKey)
 
     constructor(parcel: Parcel) : this(
         annotationKey = parcel.readLong(),

@@ -1,0 +1,7 @@
+package com.tortafen.engine;
+
+/**
+ * Listener handed to the engine's geofence (KwEngineJni.GeoFence_Create).
+ */
+public interface OnGeoFenceListening {
+}

@@ -1,0 +1,10 @@
+package com.tortafen.engine.struct;
+
+import androidx.annotation.Keep;
+
+/** Engine struct filled by the native engine (KwEngineJni); it holds the fields its callers read. */
+@Keep
+public class MM_IPC_CAND_INFO {
+    public boolean is_curr;
+    public String roadname;
+}

@@ -1,0 +1,8 @@
+package com.tortafen.engine.struct;
+
+import androidx.annotation.Keep;
+
+/** Engine struct filled by the native engine (KwEngineJni); fields are those its callers read. */
+@Keep
+public class RECENT_DEST_ITEM {
+}

@@ -1,0 +1,114 @@
+package com.tortafen.engine.standin;
+
+import com.tortafen.engine.struct.IPOINT;
+
+/**
+ * Stand-in for the native navigation engine (libKwEngine), which can't be had here. It holds what
+ * the app hands the engine and answers plainly from that: the car position set is the one read
+ * back, and a route planned is the straight line through the start, mid and end points that were
+ * set. The Robolectric shadows in this package route the engine's native methods here.
+ */
+public final class EngineStandIn {
+    /** Route-plan slot codes, as the app's RppType gives them. */
+    static final int RPP_END = 0;
+    static final int RPP_START = 1;
+
+    private static final int SLOTS = 5;
+    private static int[][] planPoints = new int[SLOTS][];
+    private static int[] route;
+    private static int carX;
+    private static int carY;
+    private static int searchX;
+    private static int searchY;
+
+    private EngineStandIn() {
+    }
+
+    /** The engine starts with no position and no route. */
+    static synchronized void reset() {
+        planPoints = new int[SLOTS][];
+        route = null;
+        carX = carY = searchX = searchY = 0;
+    }
+
+    static synchronized void setCarPos(double x, double y) {
+        carX = (int) x;
+        carY = (int) y;
+    }
+
+    static synchronized void setSearchPos(double x, double y) {
+        searchX = (int) x;
+        searchY = (int) y;
+    }
+
+    static synchronized IPOINT carPos() {
+        return point(carX, carY);
+    }
+
+    static synchronized IPOINT searchPos() {
+        return point(searchX, searchY);
+    }
+
+    static synchronized boolean setPlanPoint(int slot, int x, int y) {
+        if (slot < 0 || slot >= SLOTS) return false;
+        planPoints[slot] = new int[]{x, y};
+        return true;
+    }
+
+    static synchronized boolean resetPlanPoint(int slot) {
+        if (slot < 0 || slot >= SLOTS) return false;
+        planPoints[slot] = null;
+        return true;
+    }
+
+    /**
+     * Plans start, mids in slot order, then end. Without a start the route starts at the car.
+     * Without an end there is no route.
+     */
+    static synchronized boolean planRoute() {
+        if (planPoints[RPP_END] == null) {
+            route = null;
+            return false;
+        }
+        int[] start = planPoints[RPP_START] != null ? planPoints[RPP_START] : new int[]{carX, carY};
+        int[] points = new int[2 * SLOTS];
+        int n = 0;
+        points[n++] = start[0];
+        points[n++] = start[1];
+        for (int slot = RPP_START + 1; slot < SLOTS; slot++) {
+            if (planPoints[slot] != null) {
+                points[n++] = planPoints[slot][0];
+                points[n++] = planPoints[slot][1];
+            }
+        }
+        points[n++] = planPoints[RPP_END][0];
+        points[n++] = planPoints[RPP_END][1];
+        route = java.util.Arrays.copyOf(points, n);
+        return true;
+    }
+
+    static synchronized void cancelRoute() {
+        route = null;
+    }
+
+    static synchronized int routeCount() {
+        return route == null ? 0 : 1;
+    }
+
+    /** Length in metres of the planned route; TWD97 units are metres. */
+    static synchronized int routeLength(int routeIndex) {
+        if (route == null || routeIndex != 0) return 0;
+        double length = 0;
+        for (int i = 2; i < route.length; i += 2) {
+            length += Math.hypot(route[i] - route[i - 2], route[i + 1] - route[i - 1]);
+        }
+        return (int) Math.round(length);
+    }
+
+    private static IPOINT point(int x, int y) {
+        IPOINT p = new IPOINT();
+        p.x = x;
+        p.y = y;
+        return p;
+    }
+}

@@ -1,0 +1,35 @@
+package com.tortafen.engine.standin;
+
+import com.tortafen.engine.KwEngineSysJni;
+import com.tortafen.engine.struct.IPOINT;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in bodies for the native engine's KwEngineSysJni position methods; they share the
+ * state of EngineStandIn with KwEngineJni.
+ */
+@Implements(KwEngineSysJni.class)
+public class ShadowKwEngineSysJni {
+
+    @Implementation
+    protected static void SYS_SetCarPos(double x, double y) {
+        EngineStandIn.setCarPos(x, y);
+    }
+
+    @Implementation
+    protected static IPOINT SYS_GetCarPos() {
+        return EngineStandIn.carPos();
+    }
+
+    @Implementation
+    protected static void SYS_SetCarPos_ForSearch(double x, double y) {
+        EngineStandIn.setSearchPos(x, y);
+    }
+
+    @Implementation
+    protected static IPOINT SYS_GetCarPos_ForSearch() {
+        return EngineStandIn.searchPos();
+    }
+}
