@@ -62,8 +62,8 @@ class RouteGuideEngine private constructor(
         return routePlanResultList?.map {
             DestinationEstimate(
                 routePlanError = RoutePlanError.fromInt(it.ret),
-                totalTime = Measurement.Time.Seconds(it.totalTimeSecond),
-                totalDist = Measurement.Dimension.Meters(it.totalDistMeter)
+                timeSecond = Measurement.Time.Seconds(it.totalTimeSecond.toDouble()),
+                distanceMeter = Measurement.Dimension.Meters(it.totalDistMeter.toDouble())
             )
         }
     }
@@ -445,9 +445,9 @@ class RouteGuideEngine private constructor(
 
     fun setServiceAreaInfo(serviceAreaRequest: ServiceAreaRequest) {
         jni.RG_SetServiceAreaInfo(
-            serviceAreaRequest.status.value,
-            serviceAreaRequest.name.value,
-            serviceAreaRequest.voiceText.value
+            serviceAreaRequest.status.status,
+            serviceAreaRequest.name.name,
+            serviceAreaRequest.voiceText.voiceText
         )
     }
 

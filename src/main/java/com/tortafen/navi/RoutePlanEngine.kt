@@ -182,8 +182,8 @@ class RoutePlanEngine private constructor(
         return ArrayList(list).let {
             val routePlanError = WrapInt()
             KwEngineRpJni.UI_RoutePlanWithPath(
-                pathInfoArray = it,
-                errorCode = routePlanError
+                it,
+                routePlanError
             )
             routePlanError
         }.value
@@ -193,7 +193,7 @@ class RoutePlanEngine private constructor(
         enable: Boolean,
     ) {
         KwEngineRpJni.UI_EnableAutoReroute(
-            enable = enable,
+            enable,
         )
     }
 
@@ -218,15 +218,15 @@ class RoutePlanEngine private constructor(
         methodType: RoutePlanMethod,
         reRoute: Boolean,
         useFerry: UseFerry = UseFerry.DISABLE,
-        useHov: Boolean = HovConfig.getDefault()
+        useHov: Boolean = HovConfig.getDefault().enable
     ) {
         KwEngineRpJni.UI_SetRoutePlanOption(
-            optionFlag = option,
-            vehicleType = vehicleType.value,
-            methodType = methodType.value,
-            isReRoute = reRoute,
-            isUseFerry = useFerry.value,
-            isUseHov = useHov
+            option,
+            vehicleType.value,
+            methodType.value,
+            reRoute,
+            useFerry.flag,
+            useHov
         )
     }
 

@@ -81,12 +81,12 @@ class TmcEngine private constructor() {
     fun updateVDInfoLevelTimeFromPbf(timeInMilli: Duration, vdData: String, data: String?): Int {
         // 解碼失敗（null）時回傳 -1
         return KwEngineTpegJni.TPEG_UpdateVDInfoLevel_TimeFromPbf(
-            timeUnitInMilli = timeInMilli.inWholeMilliseconds,
+            timeInMilli.inWholeMilliseconds,
 
-            pProtoBuffer = VdFusionConverter.decode(vdData)
+            VdFusionConverter.decode(vdData)
                 ?: return -1,
 
-            pProtoBufferUnpacked = (data)?.let {
+            (data)?.let {
                 // A null or undecodable data value passes null here, and the engine is still
                 // called.
                 VdFusionConverter.decode(it)

@@ -14,7 +14,7 @@ import app.navi2.NaviBridge
  * Point coordinates are taken as TWD97 directly, widened to Long.
  */
 fun Point.asTwd97(): Twd97 {
-    return Twd97(x.toLong(), y.toLong())
+    return Twd97(x.toDouble(), y.toDouble())
 }
 
 fun KwPosition.asWgs84(): Wgs84 {
@@ -26,8 +26,8 @@ fun KwPosition.asWgs84(): Wgs84 {
  */
 fun MAP_PICK_INFO.asTwd97(): Twd97 {
     return Twd97(
-        x = map_x.toLong(),
-        y = map_y.toLong()
+        x = map_x.toDouble(),
+        y = map_y.toDouble()
     )
 }
 
@@ -39,7 +39,7 @@ fun IPOINT.asWgs84(engine: Engine): Wgs84 {
  * Same x and y as asWgs84, copied as TWD97 without projection.
  */
 fun IPOINT.asTwd97(engine: Engine): Twd97 {
-    return Twd97(x.toLong(), y.toLong())
+    return Twd97(x.toDouble(), y.toDouble())
 }
 
 fun IPOINT.asKwPosition(engine: Engine): KwPosition {
@@ -47,5 +47,5 @@ fun IPOINT.asKwPosition(engine: Engine): KwPosition {
 }
 
 fun NDB_RESULT.asTw97(): Twd97 {
-    return Twd97(x = x, y = y)
+    return Twd97(x = x.toDouble(), y = y.toDouble())
 }

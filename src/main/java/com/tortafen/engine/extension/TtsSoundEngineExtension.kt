@@ -7,5 +7,5 @@ import com.tortafen.navi.TtsSoundEngine
 fun TtsSoundEngine.isNewVersionTts(): Boolean {
     val modelCategoryList = getModelCategoryList()
     // True when at least one category is non-null; an empty list gives false.
-    return modelCategoryList.any { it != null }
+    return modelCategoryList.orEmpty().any { it != null }
 }

@@ -10,6 +10,8 @@ import com.tortafen.model.map.MAP_MATCH_ROAD_LINE_SPEED
 import com.tortafen.model.map.MAP_MATCH_ROAD_WAIT_INFO
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.measurement.Measurement
+import com.tortafen.model.navi.RoadId
+import com.tortafen.engine.tmc.TmcUploadVehicleType
 
 @Keep
 class MapMatchingEngine private constructor() {
@@ -80,3 +82,28 @@ class MapMatchingEngine private constructor() {
         KwEngineMapMatchJni.MM_SetPlayReRoutingVoice(playVoice)
     }
 }
+
+/**
+ * Converts the engine's road line speed record into MapMatchRoadLineSpeed; both speeds are
+ * taken as km/h.
+ */
+internal fun MAP_MATCH_ROAD_LINE_SPEED.asMapMatchRoadLineSpeed() = MapMatchRoadLineSpeed(
+    RoadId(kwRoadID),
+    Measurement.Speed.KilometersPerHour.of(avgSpeedInKm),
+    Measurement.Speed.KilometersPerHour.of(trafficSpeedInKm),
+    travelTime, TmcUploadVehicleType.parsing(vehicleType),
+    // Any nonzero value means true, not only 1.
+    needUploadNow != 0,
+    RoadId(nextKwRoadID), updateTime
+)
+
+/**
+ * Converts a road wait record; the stop wait begin and end times are passed through unchanged.
+ * Both distances are read as millimeters.
+ */
+internal fun MAP_MATCH_ROAD_WAIT_INFO.asRoadWaitInfo() = RoadWaitInfo(
+    RoadId(kwRoadID), RoadId(nextKwRoadID), stopWaitBeginTime, stopWaitEndTime, trafficLightId,
+    Measurement.Dimension.Millimeters.of(distToRoadEnd.toDouble()),
+    Measurement.Dimension.Millimeters.of(distToTrafficLight.toDouble()),
+    TmcUploadVehicleType.parsing(vehicleType)
+)

@@ -65,7 +65,7 @@ interface MapMove3dEngine {
 
     fun registerAppIconByResourceId(displayId: Int, iCon: Int, bitsResId: Int, pos: Size, hitPoint: Size): Boolean
 
-    fun registerAppIconBitmap(displayId: Int, centerSize: Size, centerOffset: Size, dpi: Bitmap, hitPoint: Size)
+    fun registerAppIconBitmap(displayId: Int, centerSize: Size, centerOffset: Size, dpi: Bitmap?, hitPoint: Size)
 
     fun clearAppIcons()
 
@@ -79,15 +79,15 @@ interface MapMove3dEngine {
 
     fun updateAppIconRotation(displayId: Int, angel: Int)
 
-    fun updateAppIconBitsBitmap(display: Int, offset: Size, icon: Bitmap, size: Size)
+    fun updateAppIconBitsBitmap(display: Int, offset: Size, icon: Bitmap?, size: Size)
 
-    fun registerAppResourceBitmap(resoureId: Int, size: Size, dpi: Bitmap): Int
+    fun registerAppResourceBitmap(resoureId: Int, size: Size, dpi: Bitmap?): Int
 
     fun selectAppIconByDisplayId(displayId: Int): Boolean
 
     fun removeAppIconByDisplayId(displayId: Int): Boolean
 
-    fun getAppIconDisplayIdOnPick(position: Twd97): Int
+    fun getAppIconDisplayIdOnPick(position: Twd97): com.tortafen.engine.model.target.DisplayId
 
     fun registerRoadClosureIconBitmap(icon: Bitmap, hitPoint: Size)
 
@@ -125,7 +125,7 @@ interface MapMove3dEngine {
      * This is declared non-null, unlike the marker pick lookups, so an implementation cannot
      * report an empty pick with null.
      */
-    fun getTargetNameOnPick(position: Twd97): String
+    fun getTargetNameOnPick(position: Twd97): com.tortafen.engine.model.target.TargetName?
 
     fun setZoomInfo(point: SpaceCoordinate)
 
@@ -321,9 +321,9 @@ interface MapMove3dEngine {
 
     fun zoomOutByTwd97(addressPoint: Twd97): Boolean
 
-    fun getRouteResultOnPick(point: Point): Int
+    fun getRouteResultOnPick(point: Point): com.tortafen.engine.model.RouteIndex
 
-    val themeList: List<String>
+    val themeList: List<String>?
 
     fun setTheme(themeIndex: Int)
 
@@ -347,7 +347,7 @@ interface MapMove3dEngine {
 
     val zfValueDrive: Int
 
-    fun setArrowMarkType(arrowMarkType: ArrowMarkType?)
+    fun setArrowMarkType(arrowMarkType: ArrowMarkType)
 
     fun setRpIdx(rpIdx: Int)
 

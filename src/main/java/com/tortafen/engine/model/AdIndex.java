@@ -11,7 +11,7 @@ public final class AdIndex {
      * Equality, hashing and toString depend only on this int.
      */
     private final int index;
-    private AdIndex(int index) {
+    public AdIndex(int index) {
         this.index = index;
     }
 

@@ -11,7 +11,7 @@ public final class HighwayInfoIndex {
      * Sole state; two instances with the same index are equal and hash alike.
      */
     private final int index;
-    private HighwayInfoIndex(int index) {
+    public HighwayInfoIndex(int index) {
         this.index = index;
     }
 
@@ -55,7 +55,7 @@ public final class HighwayInfoIndex {
         return equals_impl(index, other);
     }
 
-    public final int getIndex() {
+    public final int getValue() {
         return index;
     }
 

@@ -11,7 +11,7 @@ public final class PartIndex {
      * Only field; equals, hashCode and toString are all derived from it.
      */
     private final int index;
-    private PartIndex(int index) {
+    public PartIndex(int index) {
         this.index = index;
     }
 
@@ -58,7 +58,7 @@ public final class PartIndex {
         return equals_impl(index, other);
     }
 
-    public final int getIndex() {
+    public final int getPartIndex() {
         return index;
     }
 

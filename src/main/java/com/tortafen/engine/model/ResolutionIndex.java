@@ -11,7 +11,7 @@ public final class ResolutionIndex {
      * The single int behind equality, hashing and the text form.
      */
     private final int index;
-    private ResolutionIndex(int index) {
+    public ResolutionIndex(int index) {
         this.index = index;
     }
 

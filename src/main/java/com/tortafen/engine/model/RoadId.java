@@ -12,7 +12,7 @@ public final class RoadId {
      * Only state; equality and hashing depend on this int alone.
      */
     private final int id;
-    private RoadId(int id) {
+    public RoadId(int id) {
         this.id = id;
     }
 

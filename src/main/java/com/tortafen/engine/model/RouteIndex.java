@@ -11,7 +11,7 @@ public final class RouteIndex {
      * Sole state; equal indexes make equal objects with equal hash codes.
      */
     private final int index;
-    private RouteIndex(int index) {
+    public RouteIndex(int index) {
         this.index = index;
     }
 
@@ -58,7 +58,7 @@ public final class RouteIndex {
         return equals_impl(index, other);
     }
 
-    public final int getIndex() {
+    public final int getValue() {
         return index;
     }
 

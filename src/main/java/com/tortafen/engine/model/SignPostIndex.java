@@ -11,7 +11,7 @@ public final class SignPostIndex {
      * Equality, hashing and toString all derive from this one int.
      */
     private final int index;
-    private SignPostIndex(int index) {
+    public SignPostIndex(int index) {
         this.index = index;
     }
 

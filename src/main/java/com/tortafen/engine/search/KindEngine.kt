@@ -7,7 +7,7 @@ import com.tortafen.engine.struct.NDB_KIND_INFO
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.kind.KindQueryParam
 
-import app.kind.KindCodeConverter
+import app.kind.toValueArray
 
 @Keep
 class KindEngine private constructor(private val engine: Engine) : IKindEngine {
@@ -35,10 +35,10 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
         // The mapping is crossed: x is taken from position.y and y from position.x. A null
         // position sends -1 for both, meaning no reference point. toInt() truncates any fraction.
         return KindSearch.getKindListByKindCode(
-            kindIds = KindCodeConverter.toIntArray(config.kindCodes),
+            kindCode = config.kindCodes.toValueArray(),
             x = config.position?.y?.toInt() ?: DONT_REFER_POSITION,
             y = config.position?.x?.toInt() ?: DONT_REFER_POSITION,
-            maxKindCount = config.maxKindCount,
+            limitCount = config.maxKindCount,
             evFilter = config.evFilter,
             parkingLotsFilter = config.parkingLotsFilter
         )
@@ -59,14 +59,14 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
         // distance is passed as radius. The same crossed x/y mapping and -1 fallback apply as in
         // getKindListByKindCode(param).
         return KindSearch.getKindListByKindCodeAlongRoute(
-            kindIds = KindCodeConverter.toIntArray(param.kindCodes),
+            kindCode = param.kindCodes.toValueArray(),
             x = param.position?.y?.toInt() ?: DONT_REFER_POSITION,
             y = param.position?.x?.toInt() ?: DONT_REFER_POSITION,
-            maxKindCount = param.maxKindCount,
-            radius = param.distance,
+            limitCount = param.maxKindCount,
+            distance = param.distance,
             evFilter = param.evFilter,
             parkingLotsFilter = param.parkingLotsFilter,
-            calculateDetour = param.isCalculateDetour
+            isCalculateDetour = param.isCalculateDetour
         )
     }
 
@@ -88,7 +88,7 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
             maxKindCount,
             distance,
             evFilter,
-            calculateDetour = isCalculateDetour
+            isCalculateDetour = isCalculateDetour
         )
     }
 

@@ -1,7 +1,7 @@
 package com.tortafen.engine.search
 
 import androidx.annotation.Keep
-import app.kind.KindCodeConverter
+import app.kind.toValueArray
 import com.tortafen.engine.KwEngineJni
 import com.tortafen.engine.struct.NDB_KIND_INFO
 import com.tortafen.engine.struct.NDB_RESULT
@@ -65,7 +65,7 @@ object KindSearch {
   private fun applyParkingLotsFilter(parkingLotsFilter: ParkingLotsFilter) {
     KwEngineJni.NDB_Param_AddAnnotation(
       PoiAnnotationTypeEnum.LIMIT_HEIGHT.type,
-      parkingLotsFilter.carHeight.toCentimeters().toLong()
+      parkingLotsFilter.carHeight.value.toCentimeters().value.toLong()
     )
   }
 
@@ -255,7 +255,7 @@ object KindSearch {
     // A missing position becomes the sentinel, which makes the search center on the car.
     val y = kindQueryParam.position?.y?.toInt() ?: DONT_REFER_POSITION
     val x = kindQueryParam.position?.x?.toInt() ?: DONT_REFER_POSITION
-    val kindCodeArray = KindCodeConverter.toValueArray(kindQueryParam.kindCodes)
+    val kindCodeArray = kindQueryParam.kindCodes.toValueArray()
     return getKindListByKindCodeAlongRoute(
       kindCode = kindCodeArray,
       y = y,

@@ -205,7 +205,7 @@ class SystemEngine private constructor(private val engine: Engine) {
     val mapColorMode: MapDisplayColorMode
         get() {
             val mode = KwEngineSysJni.SYS_GetMapColorMode()
-            return MapDisplayColorMode.fromValue(mode)
+            return MapDisplayColorMode.findByValue(mode)
         }
 
     /**
@@ -574,7 +574,7 @@ class SystemEngine private constructor(private val engine: Engine) {
         // toLong(SECONDS) truncates, so 1.9 seconds pauses for 1 second and anything under a
         // second is sent as 0.
         val timeOutSeconds = timeOutDuration.toLong(DurationUnit.SECONDS)
-        KwEngineSysJni.SYS_PauseAutoLevel(timeOutSeconds)
+        KwEngineSysJni.SYS_PauseAutoLevel(timeOutSeconds.toInt())
     }
 
     fun setRemindWarningWithCamera(flag: Boolean) {
@@ -591,7 +591,7 @@ class SystemEngine private constructor(private val engine: Engine) {
      * @param argument 路徑規劃訪問參數
      * @return 是否新增成功
      */
-    fun setRpPos(argument: RoutePlanArgument): Boolean {
+    internal fun setRpPos(argument: RoutePlanArgument): Boolean {
         // The arguments go to the native call in a fixed position order: type, x, y, road id,
         // name, autoSave.
         return KwEngineSysJni.SYS_SetRPPos(
@@ -625,7 +625,7 @@ class SystemEngine private constructor(private val engine: Engine) {
         // toLong(SECONDS) truncates, so 2.5 seconds is stored as 2 and durations under a second
         // become 0.
         val value = duration.toLong(DurationUnit.SECONDS)
-        KwEngineSysJni.SYS_SetSpeedingAlarmInterval(value)
+        KwEngineSysJni.SYS_SetSpeedingAlarmInterval(value.toInt())
     }
 
     fun setUseNaviInBackground(isUseBackground: Boolean): Boolean {
@@ -651,10 +651,10 @@ class SystemEngine private constructor(private val engine: Engine) {
         carWidth: Measurement.Dimension
     ) {
         // Each value is converted to meters, or tons for weight, then narrowed to Float.
-        val height = carHeight.toMeters().toFloat()
-        val length = carLength.toMeters().toFloat()
-        val weight = carWeight.toTons().toFloat()
-        val width = carWidth.toMeters().toFloat()
+        val height = carHeight.toMeters().value.toFloat()
+        val length = carLength.toMeters().value.toFloat()
+        val weight = carWeight.toTons().value.toFloat()
+        val width = carWidth.toMeters().value.toFloat()
         // The native order is height, length, weight, width, which differs from this function's
         // parameter order.
         KwEngineSysJni.SYS_SetVehicleInfo(height, length, weight, width)
@@ -668,7 +668,7 @@ class SystemEngine private constructor(private val engine: Engine) {
         return PoiInfo(
             name = TargetName(rawInfo.name),
             address = TargetAddress(rawInfo.addr),
-            poiKind = KindCode(rawInfo.kind),
+            kindCode = KindCode(rawInfo.kind),
             twd97 = Twd97(x = rawInfo.x.toDouble(), y = rawInfo.y.toDouble()),
             roadId = RoadId(rawInfo.roadid_and_se),
             rpFlag = RpFlag(rawInfo.rp_flag),

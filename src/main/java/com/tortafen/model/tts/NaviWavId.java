@@ -2,8 +2,8 @@ package com.tortafen.model.tts;
 
 import androidx.annotation.Keep;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum NaviWavId {
@@ -73,7 +73,7 @@ public enum NaviWavId {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries<NaviWavId> entries = EnumEntriesFactory.create(values());
+    private static final EnumEntries<NaviWavId> entries = EnumEntriesKt.enumEntries(values());
     private final int id;
 
     NaviWavId(  int id ){

@@ -2,8 +2,8 @@ package com.tortafen.model.tts;
 
 import androidx.annotation.Keep;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum SndRecordedWaveType {
@@ -45,7 +45,7 @@ public enum SndRecordedWaveType {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries<SndRecordedWaveType> entries = EnumEntriesFactory.create(values());
+    private static final EnumEntries<SndRecordedWaveType> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SndRecordedWaveType> getEntries() {
         return entries;

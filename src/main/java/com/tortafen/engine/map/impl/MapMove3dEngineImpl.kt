@@ -87,8 +87,8 @@ class MapMove3dEngineImpl(
 
     override fun addGasStationMarker(gasStationMarker: GasStationMarker) {
         KwEngineMv3dJni.MV3D_AddGasStationMark(
-            gasStationMarker.idx,
-            gasStationMarker.brand,
+            gasStationMarker.idx.index,
+            gasStationMarker.brand.id,
             gasStationMarker.kindCode.value,
             gasStationMarker.twd97.x.toInt(),
             gasStationMarker.twd97.y.toInt(),
@@ -103,8 +103,8 @@ class MapMove3dEngineImpl(
 
     override fun addParkingLotMarker(parkingLotMarker: ParkingLotMarker) {
         KwEngineMv3dJni.MV3D_AddParkingLotMark(
-            parkingLotMarker.idx,
-            parkingLotMarker.count,
+            parkingLotMarker.idx.index,
+            parkingLotMarker.count.value,
             parkingLotMarker.twd97.x.toInt(),
             parkingLotMarker.twd97.y.toInt(),
             parkingLotMarker.selected,
@@ -114,7 +114,7 @@ class MapMove3dEngineImpl(
 
     override fun addSearchMarker(targetMarker: TargetMarker) {
         KwEngineMv3dJni.MV3D_AddSearchMark(
-            targetMarker.index,
+            targetMarker.index.index,
             targetMarker.twd97.x.toInt(),
             targetMarker.twd97.y.toInt(),
             targetMarker.isShow
@@ -149,15 +149,15 @@ class MapMove3dEngineImpl(
     }
 
     override fun checkEndPos(): CheckPos {
-        return CheckPos.fromValue(KwEngineMv3dJni.UI_CheckEndPos())
+        return CheckPos.fromStatus(KwEngineMv3dJni.UI_CheckEndPos())
     }
 
     override fun checkMidPos(): CheckPos {
-        return CheckPos.fromValue(KwEngineMv3dJni.UI_CheckMidPos())
+        return CheckPos.fromStatus(KwEngineMv3dJni.UI_CheckMidPos())
     }
 
     override fun checkStartPos(): CheckPos {
-        return CheckPos.fromValue(KwEngineMv3dJni.UI_CheckStartPos())
+        return CheckPos.fromStatus(KwEngineMv3dJni.UI_CheckStartPos())
     }
 
     override fun clearAppIcons() {
@@ -218,7 +218,7 @@ class MapMove3dEngineImpl(
         )
     }
 
-    override fun getDriveZoomCount(): Int {
+    override val driveZoomCount: Int get() {
         return KwEngineMv3dJni.MV3D_GetDriveZoomCount()
     }
 
@@ -232,27 +232,27 @@ class MapMove3dEngineImpl(
         return if (idx < 0) null else TargetIndex(idx)
     }
 
-    override fun getJunctionDrawDistance(): Int {
+    override val junctionDrawDistance: Int get() {
         return KwEngineMv3dJni.UI_GetJunctionDrawDistance()
     }
 
-    override fun getJunctionViewDistance(): Int {
+    override val junctionViewDistance: Int get() {
         return KwEngineMv3dJni.UI_GetJunctionViewDistance()
     }
 
-    override fun getMapMoveMode(): MapMoveMode {
-        return MapMoveMode.fromValue(KwEngineMv3dJni.UI_GetMapMoveMode())
+    override val mapMoveMode: MapMoveMode get() {
+        return MapMoveMode.findByValue(KwEngineMv3dJni.UI_GetMapMoveMode())
     }
 
-    override fun getMapPosition(): Twd97 {
+    override val mapPosition: Twd97 get() {
         // x and y are out parameters written by the native call before their values are read.
         val x = WrapFloat()
         val y = WrapFloat()
         KwEngineMv3dJni.MV3D_GetMapPosition(x, y)
-        return Twd97(x.value, y.value)
+        return Twd97(x.value.toDouble(), y.value.toDouble())
     }
 
-    override fun getMapZf(): Int {
+    override val mapZf: Int get() {
         return KwEngineMv3dJni.MV3D_GetZf()
     }
 
@@ -341,33 +341,33 @@ class MapMove3dEngineImpl(
         return if (pickPOI == null) null else TargetName(pickPOI)
     }
 
-    override fun getTheme(): Int {
+    override val theme: Int get() {
         return KwEngineMv3dJni.MV3D_GetTheme()
     }
 
-    override fun getThemeList(): List<String>? {
+    override val themeList: List<String>? get() {
         // A null array from the engine stays null. Otherwise it is copied with toList, so the
         // result is a separate List from the native array.
         return KwEngineMv3dJni.MV3D_GetThemeList()?.toList()
     }
 
-    override fun getViewMode(): ViewModeEnum {
+    override val viewMode: ViewModeEnum get() {
         return ViewModeEnum.fromValue(KwEngineMv3dJni.MV3D_GetViewMode())
     }
 
-    override fun getZfValue3D(): Int {
+    override val zfValue3D: Int get() {
         return KwEngineMv3dJni.MV3D_GetZFValue3D()
     }
 
-    override fun getZfValue3DPinch(): Int {
+    override val zfValue3DPinch: Int get() {
         return KwEngineMv3dJni.MV3D_GetZFValue3DPinch()
     }
 
-    override fun getZfValueDrive(): Int {
+    override val zfValueDrive: Int get() {
         return KwEngineMv3dJni.MV3D_GetZFValueDrive()
     }
 
-    override fun getZfValueDrivePinch(): Int {
+    override val zfValueDrivePinch: Int get() {
         return KwEngineMv3dJni.MV3D_GetZFValueDrivePinch()
     }
 
@@ -410,11 +410,11 @@ class MapMove3dEngineImpl(
         return KwEngineMv3dJni.UI_IsArrived_Time()
     }
 
-    override fun isCanZoomIn(): Boolean {
+    override val isCanZoomIn: Boolean get() {
         return KwEngineMv3dJni.MV3D_IsCanZoomIn()
     }
 
-    override fun isCanZoomOut(): Boolean {
+    override val isCanZoomOut: Boolean get() {
         return KwEngineMv3dJni.MV3D_IsCanZoomOut()
     }
 
@@ -434,7 +434,7 @@ class MapMove3dEngineImpl(
         return KwEngineMv3dJni.MV3D_IsShowLandmark()
     }
 
-    override fun isShowLocPolylineVisibility(): Boolean {
+    override val isShowLocPolylineVisibility: Boolean get() {
         return KwEngineMv3dJni.MV3D_IsShowLocPolyline()
     }
 
@@ -672,7 +672,7 @@ class MapMove3dEngineImpl(
      */
     override fun setMidPos(targetMarker: TargetMarker) {
         KwEngineMv3dJni.MV3D_SetMidPos(
-            targetMarker.index,
+            targetMarker.index.index,
             targetMarker.twd97.x.toFloat(),
             targetMarker.twd97.y.toFloat(),
             targetMarker.isShow
@@ -700,7 +700,7 @@ class MapMove3dEngineImpl(
     }
 
     override fun setMouseMoveVelocity(velocity: PointF) {
-        KwEngineMv3dJni.MV3D_OnMouseMoveVelocity(velocity.x, velocity.y)
+        KwEngineMv3dJni.MV3D_OnMouseMoveVelocity(velocity.x.toDouble(), velocity.y.toDouble())
     }
 
     override fun setMouseUp(point: Point) {

@@ -35,7 +35,7 @@ public final class ServiceAreaStatus {
         return toString_impl(this.status);
     }
 
-    private ServiceAreaStatus(int i) {
+    public ServiceAreaStatus(int i) {
         this.status = i;
     }
 

@@ -35,7 +35,7 @@ public final class AdjustFactor {
         return toString_impl(this.factor);
     }
 
-    private AdjustFactor(float f) {
+    public AdjustFactor(float f) {
         this.factor = f;
     }
 

@@ -35,7 +35,7 @@ public final class Angle {
         return toString_impl(this.degree);
     }
 
-    private Angle(int i) {
+    public Angle(int i) {
         this.degree = i;
     }
 

@@ -35,7 +35,7 @@ public final class BrandId {
         return toString_impl(this.id);
     }
 
-    private BrandId(int i) {
+    public BrandId(int i) {
         this.id = i;
     }
 

@@ -35,7 +35,7 @@ public final class Count {
         return toString_impl(this.value);
     }
 
-    private Count(int i) {
+    public Count(int i) {
         this.value = i;
     }
 

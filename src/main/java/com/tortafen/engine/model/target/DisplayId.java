@@ -35,7 +35,7 @@ public final class DisplayId {
         return toString_impl(this.id);
     }
 
-    private DisplayId(int i) {
+    public DisplayId(int i) {
         this.id = i;
     }
 

@@ -35,7 +35,7 @@ public final class DistanceMeter {
         return toString_impl(this.meter);
     }
 
-    private DistanceMeter(long j) {
+    public DistanceMeter(long j) {
         this.meter = j;
     }
 

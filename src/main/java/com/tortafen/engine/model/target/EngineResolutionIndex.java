@@ -35,7 +35,7 @@ public final class EngineResolutionIndex {
         return toString_impl(this.index);
     }
 
-    private EngineResolutionIndex(int i) {
+    public EngineResolutionIndex(int i) {
         this.index = i;
     }
 

@@ -58,7 +58,7 @@ public final class KindCode {
         return toString_impl(this.code);
     }
 
-    private KindCode(int i) {
+    public KindCode(int i) {
         this.code = i;
     }
 

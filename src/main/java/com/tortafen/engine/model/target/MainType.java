@@ -35,7 +35,7 @@ public final class MainType {
         return toString_impl(this.type);
     }
 
-    private MainType(int i) {
+    public MainType(int i) {
         this.type = i;
     }
 

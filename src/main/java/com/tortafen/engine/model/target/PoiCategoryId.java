@@ -35,7 +35,7 @@ public final class PoiCategoryId {
         return toString_impl(this.id);
     }
 
-    private PoiCategoryId(int i) {
+    public PoiCategoryId(int i) {
         this.id = i;
     }
 

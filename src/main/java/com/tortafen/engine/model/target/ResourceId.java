@@ -35,7 +35,7 @@ public final class ResourceId {
         return toString_impl(this.id);
     }
 
-    private ResourceId(int i) {
+    public ResourceId(int i) {
         this.id = i;
     }
 

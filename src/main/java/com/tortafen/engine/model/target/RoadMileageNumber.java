@@ -35,7 +35,7 @@ public final class RoadMileageNumber {
         return toString_impl(this.number);
     }
 
-    private RoadMileageNumber(float f) {
+    public RoadMileageNumber(float f) {
         this.number = f;
     }
 

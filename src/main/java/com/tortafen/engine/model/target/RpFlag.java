@@ -35,7 +35,7 @@ public final class RpFlag {
         return toString_impl(this.flag);
     }
 
-    private RpFlag(byte b) {
+    public RpFlag(byte b) {
         this.flag = b;
     }
 

@@ -35,7 +35,7 @@ public final class ScaleFactor {
         return toString_impl(this.factor);
     }
 
-    private ScaleFactor(float f) {
+    public ScaleFactor(float f) {
         this.factor = f;
     }
 

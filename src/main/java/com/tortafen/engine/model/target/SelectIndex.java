@@ -35,7 +35,7 @@ public final class SelectIndex {
         return toString_impl(this.index);
     }
 
-    private SelectIndex(int i) {
+    public SelectIndex(int i) {
         this.index = i;
     }
 

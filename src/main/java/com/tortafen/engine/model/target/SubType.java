@@ -35,7 +35,7 @@ public final class SubType {
         return toString_impl(this.type);
     }
 
-    private SubType(int i) {
+    public SubType(int i) {
         this.type = i;
     }
 

@@ -35,7 +35,7 @@ public final class TargetIndex {
         return toString_impl(this.index);
     }
 
-    private TargetIndex(int i) {
+    public TargetIndex(int i) {
         this.index = i;
     }
 
