@@ -111,4 +111,5 @@ object AppColors {
     val successGreen = Color(0xFF1DB954)
     val accentDark = Color(0xFF036279)
     val noticePurple = Color(0xFF4117B7)
+    val onSurface = Color.White
 }

@@ -2,6 +2,7 @@ package app.demo.compose
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 
 internal object DemoComposables {
@@ -12,7 +13,7 @@ internal object DemoComposables {
     val gradientShadowButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "GradientShadowButton",
-            color = m1.i1_2.b.j(),
+            color = Color.White,
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.platform.ComposeView
 import extensions.hasPermissionState
-import about.AboutVersion
+import app.navigation2.AboutVersion
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus
 import settings.autozoom.VersionInfoViewModel

@@ -1,0 +1,15 @@
+package account
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.tortafen.naviking.telemetrics.R
+
+/**
+ * Holds two composable lambdas that draw the same please-enter-email text.
+ */
+object AccountDeleteComposables {
+    val enterEmailLambda: @Composable () -> Unit = { Text(stringResource(R.string.please_enter_email)) }
+    val enterEmailLambda1: @Composable () -> Unit = { Text(stringResource(R.string.please_enter_email)) }
+}

@@ -1,0 +1,12 @@
+package app.compose3
+
+import androidx.compose.runtime.Composable
+
+import ui.compose.component.TopActionBar
+
+object MemberNotificationComposables {
+    /**
+     * Draws the top bar titled "通知"; the other bar arguments keep their defaults.
+     */
+    val content: @Composable () -> Unit = { TopActionBar(false, "通知") }
+}
