@@ -67,7 +67,7 @@ fun naviKingColors(): Colors = defaultColors
  * Internal sizes are visible across the module; private ones only within this file.
  */
 internal val iconSize: Dp = 24.dp
-private val thinBorderWidth: Dp = 2.dp
+val borderWidth: Dp = 2.dp
 internal val smallPadding: Dp = 4.dp
 internal val mediumPadding: Dp = 16.dp
 private val largePadding: Dp = 8.dp
