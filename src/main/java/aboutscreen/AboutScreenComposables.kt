@@ -56,7 +56,7 @@ object AboutScreenComposables {
             modifier = Modifier.padding(top = 8.dp),
             text = stringResource(StringIds.title),
             color = Color.White,
-            style = AppTextStyles.getTextStyle18Bold()
+            style = AppTextStyles.textStyle18Bold
         )
     }
 
@@ -68,7 +68,7 @@ object AboutScreenComposables {
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
             text = stringResource(StringIds.subtitle),
             color = Color.White,
-            style = AppTextStyles.getTextStyle18Bold()
+            style = AppTextStyles.textStyle18Bold
         )
     }
 
@@ -78,7 +78,7 @@ object AboutScreenComposables {
             modifier = Modifier.padding(top = 8.dp),
             text = stringResource(StringIds.description),
             color = Color.White,
-            style = AppTextStyles.getTextStyle18Bold()
+            style = AppTextStyles.textStyle18Bold
         )
     }
 
@@ -90,7 +90,7 @@ object AboutScreenComposables {
         Text(
             text = stringResource(StringIds.route),
             color = Color.White,
-            style = AppTextStyles.getTextStyle18Bold()
+            style = AppTextStyles.textStyle18Bold
         )
     }
 
@@ -103,7 +103,7 @@ object AboutScreenComposables {
         Text(
             text = stringResource(StringIds.buttonText),
             color = Color.White,
-            style = AppTextStyles.getTextStyle18Medium()
+            style = AppTextStyles.textStyle18Medium
         )
     }
 
@@ -112,7 +112,7 @@ object AboutScreenComposables {
         Text(
             text = stringResource(StringIds.footer),
             color = Color.White,
-            style = AppTextStyles.getTextStyle18Bold()
+            style = AppTextStyles.textStyle18Bold
         )
     }
 

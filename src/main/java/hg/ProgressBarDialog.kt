@@ -30,16 +30,16 @@ class ProgressBarDialog(private val messageResId: Int? = null) : DialogFragment(
         // 建立 UI：訊息文字與進度條
         Column(
             modifier = Modifier.padding(16.dp).m(1.0f),
-            verticalArrangement = Arrangement.b(),
-            horizontalAlignment = Alignment.g()
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = messageResId?.let { stringResource(it) } ?: "Loading...",
                 modifier = Modifier.padding(16.dp),
                 fontSize = Dimens.dpToSp(dimensionResource(Dimens.textSizeRes)),
-                color = Color.j()
+                color = Color.White
             )
-            LinearProgressIndicator(color = Color.j())
+            LinearProgressIndicator(color = Color.White)
         }
     }
 

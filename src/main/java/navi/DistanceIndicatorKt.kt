@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp
 fun DistanceIndicator(
     modifier: Modifier,
     arrowHeight: Dp,
-    color: Color = Color.Companion.a(),
+    color: Color = Color.Black,
     content: @Composable BoxScope.() -> Unit
 ) {
     // GenericShape works in pixels, so the Dp is converted here; at density 2, 8dp gives a 16px

@@ -19,7 +19,7 @@ fun ExitInterceptionBoard(
     Box(
         modifier = modifier
             .background(boardBackground)
-            .border(1.dp, Color.Companion.j()),
+            .border(1.dp, Color.White),
         content = content
     )
 }

@@ -26,8 +26,8 @@ fun HighwayExitNumber(modifier: Modifier, highwayExitIdStr: String) {
         modifier = modifier
             .roundedColoredBackground(AppColors.exitNumberBackground, cornerRadius = 4.dp, clip = false)
             .padding(horizontal = 6.dp),
-        color = Color.a(),
-        textAlign = TextAlign.a(),
+        color = Color.Black,
+        textAlign = TextAlign.Center,
         maxLines = 1,
         style = AppTextStyles.textStyle22
     )

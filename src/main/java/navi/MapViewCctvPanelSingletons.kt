@@ -20,7 +20,7 @@ internal object MapViewCctvPanelSingletons {
         {
             Text(
                 text = "迴避",
-                color = Color.j()
+                color = Color.White
             )
         }
 
@@ -28,7 +28,7 @@ internal object MapViewCctvPanelSingletons {
         {
             Text(
                 text = "忽略",
-                color = Color.j()
+                color = Color.White
             )
         }
 }

@@ -22,14 +22,14 @@ fun TmcView(
     // A null state or a null top color both fall back to the same default color.
     val topColor = state?.topSpeedColor?.let {
         colorResource(id = it)
-    } ?: Color.Companion.h()
+    } ?: Color.Transparent
 
     // Highlighting overrides the bottom color whatever the state holds.
     val bottomColor = when {
-        highlighted -> Color.Companion.h()
+        highlighted -> Color.Transparent
         else -> state?.bottomSpeedColor?.let {
             colorResource(id = it)
-        } ?: Color.Companion.h()
+        } ?: Color.Transparent
     }
 
     Surface(modifier = modifier) {
@@ -49,8 +49,8 @@ fun TmcView(
                 close()
             }
             // Fill first and stroke second, so the outline is drawn over the fill.
-            drawPath(path, Color.Companion.j())
-            drawPath(path, Color.Companion.a(), style = Stroke(width = marker.strokeWidth))
+            drawPath(path, Color.White)
+            drawPath(path, Color.Black, style = Stroke(width = marker.strokeWidth))
         }
     }
 }

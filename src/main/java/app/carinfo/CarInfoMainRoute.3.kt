@@ -47,14 +47,14 @@ fun CarInfoHeaderView(
         Column(Modifier.padding(16.dp)) {
             Text(
                 text = "請設定${host}資料",
-                fontWeight = FontWeight.Companion.a(),
-                color = Color.Companion.j(),
+                fontWeight = FontWeight.Bold,
+                color = Color.White,
                 fontSize = 20.sp
             )
 
             Text(
                 text = "設定${host}可享智慧路徑規劃與地圖顯示等多項專屬服務。",
-                color = Color.Companion.f(),
+                color = Color.LightGray,
                 fontSize = 16.sp
             )
         }
@@ -66,16 +66,16 @@ fun CarInfoHeaderView(
         // image.
         val (color, iconRes) = when (data.model) {
             "綠牌" -> {
-                Color.Companion.j() to StringRes.greenPlate
+                Color.White to StringRes.greenPlate
             }
             "黃牌" -> {
-                Color.Companion.a() to StringRes.yellowPlate
+                Color.Black to StringRes.yellowPlate
             }
             "紅牌" -> {
-                Color.Companion.j() to StringRes.redPlate
+                Color.White to StringRes.redPlate
             }
             else -> {
-                Color.Companion.a() to StringRes.whitePlate
+                Color.Black to StringRes.whitePlate
             }
         }
 
@@ -95,7 +95,7 @@ fun CarInfoHeaderView(
                 .width(200.dp)
                 .aspectRatio(2.375f)
                 .clickable { onConfirm() },
-            contentAlignment = Alignment.Companion.e()
+            contentAlignment = Alignment.Center
         ) {
             // At 200dp wide with ratio 2.375 the plate box is about 84dp tall, and the image fills
             // that box, so the text is centred over the plate artwork.
@@ -103,14 +103,14 @@ fun CarInfoHeaderView(
                 painter = painterResource(iconRes),
                 contentDescription = "車牌外觀",
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Companion.b()
+                contentScale = ContentScale.FillBounds
             )
 
             // Placeholder text uses the muted colour so it does not read as a real plate number.
             LicensePlateText(
                 number = noText,
                 color =
-                    if (vehicleNo.isNullOrBlank()) Color.Companion.f()
+                    if (vehicleNo.isNullOrBlank()) Color.LightGray
                     else color,
                 modifier = Modifier.fillMaxWidth()
             )

@@ -39,7 +39,7 @@ fun CustomCheckBoxItem(
                     onClick = remember(onCheckClick, index, checked) { { onCheckClick.invoke(index, !checked) } }),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(name, modifier = Modifier.weight(1f), color = Color.j(), style = MaterialTheme.typography.a())
+            Text(name, modifier = Modifier.weight(1f), color = Color.White, style = MaterialTheme.typography.a())
             // Only the checked state draws an icon. An unchecked row shows just the name.
             if (checked) {
                 Image(painter = painterResource(id = R.drawable.icon_check), contentDescription = "icon", modifier = Modifier)

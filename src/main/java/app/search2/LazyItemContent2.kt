@@ -76,17 +76,17 @@ class LazyItemContent2(
             Box(
                 Modifier
                     .matchParentSize()
-                    .background(Color.g())
+                    .background(Color.Red)
                     .clickable(onClick = remember(actions, item) { DismissClickHandler(actions, item, actionState) }),
-                contentAlignment = Alignment.f(),
+                contentAlignment = Alignment.CenterEnd,
             ) {
                 Box(
                     Modifier
                         .fillMaxHeight()
                         .width(with(density) { FuzzySearchMainLayout.getRowWidth(rowWidth).toDp() }),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
-                    Text("\u522a\u9664", color = Color.j(), fontSize = 16.sp)
+                    Text("\u522a\u9664", color = Color.White, fontSize = 16.sp)
                 }
             }
             Box(

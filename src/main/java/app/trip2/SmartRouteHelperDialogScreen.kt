@@ -67,7 +67,7 @@ fun SmartRouteHelperDialogScreen(
             "智慧行程小幫手為您推薦今日行程景點",
             modifier = Modifier.padding(16.dp),
             color = Color.White,
-            style = AppTextStyles.getTextStyle16Accent()
+            style = AppTextStyles.textStyle16Accent
         )
         // The checkbox and the buttons share this one flag, so the value sent on close or route
         // always matches what the checkbox shows.
@@ -146,7 +146,7 @@ private fun ButtonList(
                 },
             color = AppColors.getAccent(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getTextStyle16Light()
+            style = AppTextStyles.textStyle16Light
         )
         Text(
             "前往並分享至群組",
@@ -164,7 +164,7 @@ private fun ButtonList(
                 },
             color = AppColors.getAccent(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getTextStyle16Light()
+            style = AppTextStyles.textStyle16Light
         )
         // Closing reports the current checkbox value and does not pass the selected index.
         Text(
@@ -177,7 +177,7 @@ private fun ButtonList(
                 .clickable { onNoRemindChanged?.invoke(isNoRemind) },
             color = AppColors.getAccent(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getTextStyle16Light()
+            style = AppTextStyles.textStyle16Light
         )
     }
 }
@@ -230,7 +230,7 @@ private fun SelectContent(
                 Text(
                     item,
                     color = Color.White,
-                    style = AppTextStyles.getTextStyle16Light()
+                    style = AppTextStyles.textStyle16Light
                 )
             }
         }
@@ -259,7 +259,7 @@ private fun SelectContent(
                     text = "本次行程不再提醒",
                     modifier = Modifier.padding(start = 4.dp),
                     color = Color.White,
-                    style = AppTextStyles.getTextStyle16Light()
+                    style = AppTextStyles.textStyle16Light
                 )
             }
         }

@@ -174,7 +174,7 @@ private fun SuggestTripRow(
         )
         Text(
             modifier = Modifier.padding(start = 4.dp, top = 8.dp),
-            text = name, style = AppTextStyles.getTextStyle20(),
+            text = name, style = AppTextStyles.textStyle20,
             color = i1_2.b.j()
         )
 
@@ -188,7 +188,7 @@ private fun SuggestTripRow(
 
             Text(
                 text = totalDayText,
-                style = AppTextStyles.getTextStyle12(),
+                style = AppTextStyles.textStyle12,
                 color = i1_2.b.d()
             )
 
@@ -198,7 +198,7 @@ private fun SuggestTripRow(
                         start = 4.dp
                     ),
                 text = totalPoiCountText,
-                style = AppTextStyles.getTextStyle12(),
+                style = AppTextStyles.textStyle12,
                 color = i1_2.b.d()
             )
         }

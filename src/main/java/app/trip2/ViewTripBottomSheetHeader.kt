@@ -50,7 +50,7 @@ fun ViewTripBottomSheetHeader(
     ) {
         Text(
             text = uiState.planName,
-            color = Color.j(),
+            color = Color.White,
             style = AppTextStyles.titleTextStyle
         )
         Row {
@@ -72,7 +72,7 @@ fun ViewTripBottomSheetHeader(
                     ) {
                         Text(
                             text = uiState.totalDaysText,
-                            color = Color.j(),
+                            color = Color.White,
                             style = AppTextStyles.textStyle20
                         )
                     }
@@ -88,7 +88,7 @@ fun ViewTripBottomSheetHeader(
                     ) {
                         Text(
                             text = uiState.totalPoiSizeText,
-                            color = Color.j(),
+                            color = Color.White,
                             style = AppTextStyles.textStyle20
                         )
                     }

@@ -59,7 +59,7 @@ private fun showLastUpdateTime(modifier: Modifier, updateTime: String) {
                 .fillMaxWidth(),
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getTextStyle18Bold()
+            style = AppTextStyles.textStyle18Bold
         )
     }
 }
@@ -81,13 +81,13 @@ private fun showPriceBar(title: String, colorId: Int, value: String) {
                 .weight(1f)
                 .padding(8.dp),
             color = Color.White,
-            style = AppTextStyles.getTextStyle20()
+            style = AppTextStyles.textStyle20
         )
         Text(
             text = value,
             modifier = Modifier.padding(8.dp),
             color = Color.White,
-            style = AppTextStyles.getTextStyle20()
+            style = AppTextStyles.textStyle20
         )
     }
 }

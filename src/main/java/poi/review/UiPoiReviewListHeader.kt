@@ -27,7 +27,7 @@ import ui.compose.component.SpaceItem
 fun ReviewListDividers() {
     Divider(
         modifier = Modifier,
-        color = Color.Companion.j(),
+        color = Color.White,
         thickness = 1.dp,
         startIndent = 8.dp
     )

@@ -68,7 +68,7 @@ fun UiPoiReviewListItem(
                         Text(
                             text = reviewData.name,
                             modifier = Modifier.padding(start = 8.dp, top = 8.dp),
-                            color = Color.Companion.j(),
+                            color = Color.White,
                             fontSize = 18.sp,
                         )
                         // This icon is the card's only click target.
@@ -104,7 +104,7 @@ fun UiPoiReviewListItem(
             Text(
                 text = reviewData.content,
                 modifier = Modifier.padding(8.dp),
-                color = Color.Companion.j(),
+                color = Color.White,
                 fontSize = 18.sp,
             )
         }

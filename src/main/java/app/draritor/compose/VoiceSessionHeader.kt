@@ -154,9 +154,9 @@ fun VoiceSessionHeader(
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
             fontSize = 30.sp,
             text = message1,
-            color = Color.a(),
-            textAlign = TextAlign.a(),
-            overflow = TextOverflow.b(),
+            color = Color.Black,
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )
         // The mic uses the pulsing alpha, so it fades between 20% and full opacity.

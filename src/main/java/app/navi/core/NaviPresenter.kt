@@ -413,7 +413,7 @@ class NaviPresenter(
                     roadString.startsWith(it.key, startIndex = i)
                 }
                 if (matchedEntry != null) {
-                    withStyle(SpanStyle(color = Color.h())) {
+                    withStyle(SpanStyle(color = Color.Transparent)) {
                         // The key serves as both inline id and alternate text.
                         appendInlineContent(matchedEntry.key, matchedEntry.key)
                     }
@@ -432,14 +432,14 @@ class NaviPresenter(
                 Placeholder(
                     width = s_2.g(24),
                     height = s_2.g(20),
-                    placeholderVerticalAlign = PlaceholderVerticalAlign.c()
+                    placeholderVerticalAlign = PlaceholderVerticalAlign.Center
                 )
             ) {
                 Image(
                     painter = painterResource(id = iconId),
                     contentDescription = key,
                     modifier = c1_2.x(Modifier, 20.dp),
-                    contentScale = ContentScale.e()
+                    contentScale = ContentScale.Fit
                 )
             }
         }.toMap()

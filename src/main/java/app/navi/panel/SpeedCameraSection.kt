@@ -39,8 +39,8 @@ import app.theme.AppTypographyMetrics
  */
 @Composable
 fun SectionCameraView(modifier: Modifier, camera: SpeedCameraState) {
-    val limitColor = if (camera.isOverSpeed) Color.g() else Color.Black
-    val textColor = Color.j()
+    val limitColor = if (camera.isOverSpeed) Color.Red else Color.Black
+    val textColor = Color.White
     // Limits below 100 have at most two digits and get the larger size. A limit such as 110 drops
     // to the smaller size so three digits fit the circle.
     val fontSize: TextUnit = if (camera.speedLimit < 100) AppTypographyMetrics.spacing34 else
@@ -130,7 +130,7 @@ fun SectionCameraView(modifier: Modifier, camera: SpeedCameraState) {
                 .padding(4.dp, 4.dp, 4.dp, 8.dp)
                 .clip(CircleShape)
                 .aspectRatio(1f)
-                .background(Color.j()),
+                .background(Color.White),
             contentAlignment = Alignment.Center
         ) {
             //速度限制

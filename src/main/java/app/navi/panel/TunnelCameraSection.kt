@@ -41,12 +41,12 @@ import ui.compose.component.ComposeCircularProgressBar
  */
 @Composable
 fun SectionInTunnelCameraView(modifier: Modifier, camera: TunnelCameraState) {
-    val limitColor = if (camera.isOverSpeed) Color.g() else Color.Black
+    val limitColor = if (camera.isOverSpeed) Color.Red else Color.Black
     // isPassed drives the background, the heading text, and whether the countdown or the passed
     // icon is visible.
     val entry = camera.isPassed
     val remainingSeconds = camera.remainingSeconds
-    val valueColor = Color.j()
+    val valueColor = Color.White
     // Limits below 100 use the larger size. Three-digit limits such as 110 use the smaller one.
     val fontSize: TextUnit = if (camera.speedLimit < 100) AppTypographyMetrics.spacing34 else
         AppTypographyMetrics.spacing28
@@ -144,7 +144,7 @@ fun SectionInTunnelCameraView(modifier: Modifier, camera: TunnelCameraState) {
                 .clip(CircleShape)
                 .width(54.dp)
                 .aspectRatio(1f)
-                .background(Color.j()),
+                .background(Color.White),
             contentAlignment = Alignment.Center
         ) {
             //速度限制

@@ -17,7 +17,7 @@ object DemoBarComposables {
             painter = painterResource(R.drawable.navi_sim_arrow),
             contentDescription = null,
             modifier = e0.c1_2.x(Modifier, 24.dp),
-            tint = Color.Companion.j(),
+            tint = Color.White,
         )
     }
 }

@@ -51,9 +51,9 @@ fun SelectBridgeIpcDialog(ipcState: IpcUiState, onItemClick: (Int) -> Unit, onDi
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 12.dp),
-                        color = Color.j(),
+                        color = Color.White,
                         fontSize = MaterialTheme.typography.e().l(),
-                        textAlign = TextAlign.a(),
+                        textAlign = TextAlign.Center,
                     )
                     Divider(color = AppColors.pressedTint, thickness = 1.dp)
                 }
@@ -76,7 +76,7 @@ fun SelectBridgeIpcDialog(ipcState: IpcUiState, onItemClick: (Int) -> Unit, onDi
                                     .padding(start = 4.dp)
                                     .weight(1f),
                                 text = "$ipcString",
-                                color = Color.j(),
+                                color = Color.White,
                                 style = MaterialTheme.typography.a().merge(),
                             )
                             // The radio button repeats the row's click handler, so tapping either
@@ -88,6 +88,6 @@ fun SelectBridgeIpcDialog(ipcState: IpcUiState, onItemClick: (Int) -> Unit, onDi
                 }
             }
         },
-        backgroundColor = Color.c(),
+        backgroundColor = Color.DarkGray,
     )
 }

@@ -148,8 +148,8 @@ fun landScreen(
                 modifier = Modifier.padding(16.dp),
                 verticalArrangement = Arrangement.Center
             ) {
-                Text(text = "請選擇能源類型", color = Color.j(), fontSize = 16.sp, fontWeight = FontWeight.a())
-                Text(text = "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", color = Color.f(), fontSize = 12.sp)
+                Text(text = "請選擇能源類型", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text(text = "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", color = Color.LightGray, fontSize = 12.sp)
             }
 
         }
@@ -207,13 +207,13 @@ fun landScreen(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(Color.c())
+                        .background(Color.DarkGray)
                         .selectable(selected = text == selected, onClick = { onSelect(text) })
                         .padding(horizontal = 16.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = text, modifier = Modifier.padding(start = 8.dp), color = Color.j())
+                    Text(text = text, modifier = Modifier.padding(start = 8.dp), color = Color.White)
                     RadioButton(
                         text == selected,
                         onClick = { onSelect(text) },
@@ -263,8 +263,8 @@ fun portraitScreen(
                 modifier = Modifier.padding(16.dp),
                 verticalArrangement = Arrangement.Center
             ) {
-                Text(text = "請選擇能源類型", color = Color.j(), fontSize = 16.sp, fontWeight = FontWeight.a())
-                Text(text = "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", color = Color.f(), fontSize = 12.sp)
+                Text(text = "請選擇能源類型", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text(text = "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", color = Color.LightGray, fontSize = 12.sp)
             }
         }
 
@@ -273,13 +273,13 @@ fun portraitScreen(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(Color.c())
+                        .background(Color.DarkGray)
                         .selectable(selected = text == selected, onClick = { onSelect(text) })
                         .padding(horizontal = 16.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = text, modifier = Modifier.padding(start = 8.dp), color = Color.j())
+                    Text(text = text, modifier = Modifier.padding(start = 8.dp), color = Color.White)
                     RadioButton(
                         text == selected,
                         onClick = { onSelect(text) },

@@ -23,7 +23,7 @@ object TtsListGroupComposables {
         Text(
             text = "國話",
             modifier = Modifier.padding(8.dp),
-            color = Color.d(),
+            color = Color.Gray,
             style = AppTextStyles.textStyle22Light
         )
     }
@@ -32,7 +32,7 @@ object TtsListGroupComposables {
         Text(
             text = "台語",
             modifier = Modifier.padding(8.dp),
-            color = Color.d(),
+            color = Color.Gray,
             style = AppTextStyles.textStyle22Light
         )
     }
@@ -41,7 +41,7 @@ object TtsListGroupComposables {
         Text(
             text = "英語",
             modifier = Modifier.padding(8.dp),
-            color = Color.d(),
+            color = Color.Gray,
             style = AppTextStyles.textStyle22Light
         )
     }

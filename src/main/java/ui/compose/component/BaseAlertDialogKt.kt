@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.theme2.mutedIcon
+import app.theme2.AppColors.mutedIcon
 
 //简单的单按钮，dialog内容
 @Composable

@@ -21,7 +21,7 @@ fun ComposeCircularProgressBar(
     modifier: Modifier = Modifier,
     angle: TunnelAngle,
     progressColor: Color,
-    trackColor: Color = Color.j(),
+    trackColor: Color = Color.White,
     strokeWidth: Dp = 3.dp,
     shouldInvert: Boolean = false
 ) {
@@ -49,7 +49,7 @@ private fun drawProgress(
         drawCircle(color = trackColor, radius = radius, center = Offset(halfWidth, halfWidth))
         // Faint full ring drawn before the progress arc so the progress paints over it.
         drawArc(
-            color = Color.j().copy(0.3f),
+            color = Color.White.copy(0.3f),
             startAngle = 0f,
             sweepAngle = 360f,
             useCenter = false,
@@ -85,7 +85,7 @@ private fun drawProgress(
 
             // Drawn last so the dot stays on top of both arcs.
             drawCircle(
-                color = Color.j(),
+                color = Color.White,
                 radius = 2.dp.toPx(),
                 center = Offset(x, y)
             )

@@ -27,7 +27,7 @@ fun GrayBar(
                 .height(height)
                 .fillMaxWidth(0.36F)
                 .align(Alignment.Center)
-                .background(Color.d(), RoundedCornerShape(50))
+                .background(Color.Gray, RoundedCornerShape(50))
         )
     }
 

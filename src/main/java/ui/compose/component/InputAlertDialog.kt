@@ -23,7 +23,7 @@ fun InputAlertDialog(
     confirmText: String,
     cancelText: String,
     maxLength: Int,
-    keyboardType: KeyboardType = KeyboardType.d(),
+    keyboardType: KeyboardType = KeyboardType.Number,
     onConfirm: (String) -> Unit,
     onCancel: () -> Unit
 ) {
@@ -36,7 +36,7 @@ fun InputAlertDialog(
         title = {
             Text(
                 text = title,
-                style = AppTextStyles.getTextStyle16Secondary()
+                style = AppTextStyles.textStyle16Secondary
             )
         },
         body = {
@@ -50,10 +50,10 @@ fun InputAlertDialog(
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { Text(text = initialText, style = AppTextStyles.getTextStyle16Secondary()) },
+                placeholder = { Text(text = initialText, style = AppTextStyles.textStyle16Secondary) },
                 keyboardOptions = KeyboardOptions(
                     keyboardType = keyboardType,
-                    imeAction = ImeAction.b()
+                    imeAction = ImeAction.Done
                 )
             )
         },

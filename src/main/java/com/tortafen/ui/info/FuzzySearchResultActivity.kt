@@ -130,7 +130,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
 
         setComposeContent {
             UnscaledFontProvider {
-                naviKingTheme(colors = naviKingColors().copy(background = Color.h())) {
+                naviKingTheme(colors = naviKingColors().copy(background = Color.Transparent)) {
                     FuzzySearchResultRoute(
                         viewModel = viewModel,
                         makeBitmap = { icon -> PoiIcons.render(icon) },
