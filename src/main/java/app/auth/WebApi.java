@@ -109,7 +109,7 @@ import identity.HardwareId;
 import app.json.ApiResult;
 import app.json.EmptyResult;
 import app.json.OperationRequest;
-import app.log.Logger;
+import logging.Logger;
 import com.tortafen.utility.MapVersion;
 import app.mapdisplay.CarBrandListParser;
 import app.mapdisplay.ListData;

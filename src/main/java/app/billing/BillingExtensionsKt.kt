@@ -1,6 +1,6 @@
 package app.billing
 
-import app.logging.Logger
+import logging.Logger
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 

@@ -2,7 +2,7 @@ package app.booking
 
 import android.content.Context
 import android.content.Intent
-import app.logging.Logger
+import logging.Logger
 import app.navi.ext.ExternalIntentHandler
 import app.pad.DownloadCopyMode
 import app.shortcut.ShortcutState

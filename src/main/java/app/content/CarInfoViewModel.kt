@@ -8,8 +8,8 @@ import app.account.billing.LoginMethod
 import app.auth.WebApi
 import app.carinfo.VehicleInfoConverter
 import app.data.OwnerVehicleService
-import extensions.getNaviKingApp
-import extensions.notifyGroup
+import app.extensions.getNaviKingApp
+import app.extensions.notifyGroup
 import app.group.model.GroupDataResponse
 import app.group2.ListGroupsUseCase
 import identity.Result

@@ -5,7 +5,7 @@ import app.navi.route.VehicleTypeManager
 import com.tortafen.engine.Engine
 import com.tortafen.engine.navi.RoutingPlanCode
 import com.tortafen.navi.NaviController
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import identity.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class RoutePlanner(val context: Context) {
     private suspend fun handleRouteResult(
         naviController: NaviController,
-        routeState: RouteState,
+        routeState: RouteInfo,
         result: Result,
         dispatcher: CoroutineDispatcher,
         onResult: (Int) -> Unit,
@@ -42,7 +42,7 @@ class RoutePlanner(val context: Context) {
 
     suspend fun planRoute(
         engine: Engine,
-        routeState: RouteState,
+        routeState: RouteInfo,
         dispatcher: CoroutineDispatcher = Dispatchers.IO,
         resultDispatcher: CoroutineDispatcher = Dispatchers.Default,
         onResult: (Int) -> Unit,

@@ -1,3 +1,6 @@
+@file:JvmName("ActivityExtensionsKt")
+@file:JvmMultifileClass
+
 package app.extensions
 
 import android.app.Activity

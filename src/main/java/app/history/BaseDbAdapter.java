@@ -11,7 +11,7 @@ import com.tortafen.model.PlaceInfo2;
 import com.tortafen.model.Poi;
 import com.tortafen.model.RouteStatus;
 import com.tortafen.navi.PoiSearch;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppUtils;
 
 import app.navi2.NaviBridge;
@@ -26,8 +26,8 @@ import java.util.UUID;
  */
 public abstract class BaseDbAdapter extends SqliteDbHolder
 {
-	public static final boolean debug = AppConstants.debugFlag;
-	private static final String TAG = AppConstants.favoritePrefix + "BaseDBAdapter";
+	public static final boolean debug = AppConfig.debugFlag;
+	private static final String TAG = AppConfig.favoritePrefix + "BaseDBAdapter";
 
     private ArrayList ids;
 

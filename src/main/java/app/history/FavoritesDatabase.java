@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.tortafen.model.FavTag;
 import com.tortafen.model.PlaceInfo2;
 import com.tortafen.model.RoutePlanSummary;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.MapStorageManager;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class FavoritesDatabase extends BaseDbAdapter {
 
-    public static final boolean debugEnabled = AppConstants.debugFlag;
+    public static final boolean debugEnabled = AppConfig.debugFlag;
     private final FavoritesOpenHelper helper;
     private static FavoritesDatabase instance;
     private static String dbDirectory;

@@ -1,6 +1,6 @@
 package app.json;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import com.google.gson.Gson;
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.auth.LoginOutcome
-import extensions.getEngine
-import extensions.getString2
-import extensions.isNetworkAvailable
-import extensions.toTargetPoint
+import app.extensions.getEngine
+import app.extensions.getString2
+import app.extensions.isNetworkAvailable
+import app.extensions.toTargetPoint
 import app.loader.AppDataLoader
 import app.navigation2.RouteConfig
 import app.session.SessionManager

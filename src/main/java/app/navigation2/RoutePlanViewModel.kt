@@ -7,7 +7,7 @@ import com.tortafen.engine.Engine
 import com.tortafen.model.route.RoutePlanMethod
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.RoutePlanSettings
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.utility.AppSettings
 import app.sync2.DataSyncService
@@ -142,7 +142,7 @@ class RoutePlanViewModel(
         return NaviController.createStatus(engine)
     }
 
-    fun getNavigator() : RouteState{
+    fun getNavigator() : RouteInfo{
         return TargetPointUtil.getRouteState()
     }
 

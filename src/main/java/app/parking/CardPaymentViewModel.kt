@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.tortafen.model.payment.CarParkingPayment
 import com.tortafen.model.webdata.response.GettingCreditCard
 import com.tortafen.model.webdata.response.ParkingNotification
-import extensions.formatDuration
+import app.extensions.formatDuration
 import app.loader.AppDataLoader
 import vehicle.VehicleType
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import extensions.getString
-import extensions.isNetworkAvailable as isNetworkAvailableOnly
+import app.extensions.getString
+import app.extensions.isNetworkAvailable as isNetworkAvailableOnly
 import app.loader.PaymentRepository
 import com.tortafen.model.webdata.response.GettingCreditCardResponse
 import com.tortafen.naviking.telemetrics.R

@@ -5,9 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import extensions.getNoInternetStringRes
-import extensions.getString2
-import extensions.isNetworkAvailable
+import app.extensions.getNoInternetStringRes
+import app.extensions.getString2
+import app.extensions.isNetworkAvailable
 import app.loader.ParkingRepository
 import app.mapdisplay.ListData
 import com.tortafen.carinfo.OwnerVehicle

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.tortafen.model.webdata.response.ParkingNotification
 import com.tortafen.ui.info.UiPaymentNotificationListActivity
 import com.tortafen.utility.CommonUtils
-import extensions.isNetworkAvailable
+import app.extensions.isNetworkAvailable
 import app.json.JsonResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

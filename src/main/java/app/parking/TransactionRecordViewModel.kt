@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import extensions.isNetworkAvailable
+import app.extensions.isNetworkAvailable
 import app.license.PayRecordLoader
 import com.tortafen.model.webdata.response.ParkingPaymentHistory
 import com.tortafen.ui.info.UITransactionRecordListActivity

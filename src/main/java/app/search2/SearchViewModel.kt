@@ -9,8 +9,8 @@ import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.toTwd97
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
-import extensions.getNaviKingApp
-import extensions.hasGroup
+import app.extensions.getNaviKingApp
+import app.extensions.hasGroup
 import app.data2.DataSource
 import history.HistoryState
 import kotlinx.coroutines.Dispatchers

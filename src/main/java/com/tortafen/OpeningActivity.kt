@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import app.booking.NaviStartupHelper
-import extensions.getNaviKingApp
+import app.extensions.getNaviKingApp
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.BaseSubscriptionFragment
 import com.tortafen.ui.UIDeclareActivity

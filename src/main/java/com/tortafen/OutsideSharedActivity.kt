@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.booking.RedirectViewModel
 import app.databinding.WebViewBinding
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import app.navi.ext.ExternalIntentHandler
 import app.loader2.TextLoader
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.tortafen.ui.BaseSubscriptionFragment
 import com.tortafen.utility.AppUtils
-import extensions.getNaviKingApp
+import app.extensions.getNaviKingApp
 import kotlinx.coroutines.launch
 import app.parking.GpsPhotoViewModel
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.tortafen.model.PoiStatusMap;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppUtils;
 
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ public class FavoriteRealTimeManager {
 
     static FavoriteRealTimeManager instance;
 
-    private static final String TAG = AppConstants.debugFlag + "FavoriteRealTimeManager";
-    private static final boolean DEBUG = AppConstants.debugFlag;
+    private static final String TAG = AppConfig.debugFlag + "FavoriteRealTimeManager";
+    private static final boolean DEBUG = AppConfig.debugFlag;
 
     public long lastUpdateTime;
 

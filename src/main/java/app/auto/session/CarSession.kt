@@ -40,7 +40,7 @@ import com.tortafen.car.navigation.ui.AutoMainActivity
 import com.tortafen.model.map.MapDisplayColorMode
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.service.EngineService
 import com.tortafen.utility.AppSettings
@@ -355,7 +355,7 @@ class CarSession private constructor() : AutoScreenController {
         NaviController.getInstance(engine).initSession(carContext, engine, stopOptionState, routeOptionState)
     }
 
-    fun showTargetManager(dest: Bundle?,isFromNavigating: Boolean, targetManager: RouteState) {
+    fun showTargetManager(dest: Bundle?,isFromNavigating: Boolean, targetManager: RouteInfo) {
         actions?.restoreState(dest, isFromNavigating, targetManager)
     }
 

@@ -23,7 +23,7 @@ import app.route.HovTimeMapper
 import app.route.hasVisibleHov
 import com.tortafen.NaviKingApp
 import com.tortafen.navi.NaviCommands
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.TrackReporter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -44,7 +44,7 @@ import kotlin.math.floor
  */
 class HovPresenter(
     private val application: Application,
-    private val targetManager: RouteState,
+    private val targetManager: RouteInfo,
     private val hovEnabled: Boolean,
     private val repository: RouteSessionController,
     private val fetchSmartSpeedUseCase: FreeNaviGuideUseCase,
@@ -367,7 +367,7 @@ class HovPresenter(
 
     fun isHovEnabled(): Boolean = hovEnabled
 
-    fun getTargetManager(): RouteState = targetManager
+    fun getTargetManager(): RouteInfo = targetManager
 
     data class RouteResult(
         private val timeInMinute: Int,

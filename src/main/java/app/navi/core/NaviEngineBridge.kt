@@ -7,7 +7,7 @@ import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.RoutePlanEngine
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import com.tortafen.navi.TargetPointUtil
 
 class NaviEngineBridge(
@@ -18,7 +18,7 @@ class NaviEngineBridge(
      * Looked up on every call rather than held, so each access sees whatever TargetPointUtil
      * currently returns.
      */
-    private fun currentSession(): RouteState = TargetPointUtil.getRouteState()
+    private fun currentSession(): RouteInfo = TargetPointUtil.getRouteState()
 
     override fun bind(value: RouteType) {
         naviEngine.setRouteType(value)

@@ -12,7 +12,7 @@ import com.tortafen.navi.RoutePlanConfig
 import com.tortafen.navi.RoutePlanTmcManager
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
-import extensions.asCctv
+import app.extensions.asCctv
 import graphics.Color2
 import app.navi.guidance.RouteType
 import identity.HardwareId

@@ -14,7 +14,7 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.ChargerTypeUtil
-import extensions.getRouteModeName
+import app.extensions.getRouteModeName
 import app.navi.guidance.RoutePlanMethodMapper
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType

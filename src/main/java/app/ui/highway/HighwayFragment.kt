@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.auth.WebApi
-import app.logging.Logger
+import logging.Logger
 import app.roads.AssetRoadLoader
 import app.traffic.KmptRoad
 import app.traffic.RoadRouteInfo

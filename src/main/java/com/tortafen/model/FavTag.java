@@ -3,7 +3,7 @@ package com.tortafen.model;
 import android.content.Context;
 
 import com.tortafen.naviking.telemetrics.R;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,12 +11,12 @@ import java.util.Arrays;
 public class FavTag {
 
 
-    private static final String logTag = AppConstants.favoritePrefix + "FavTagItem";
+    private static final String logTag = AppConfig.favoritePrefix + "FavTagItem";
 
     public  long            tagId; // tag id identification number
     public  String          name;
     public  ArrayList tags;  // list of tag strings
-    public static final boolean debug = AppConstants.debugFlag;
+    public static final boolean debug = AppConfig.debugFlag;
 
     /**
      * tagItems is a comma-separated string with no brackets.

@@ -1,6 +1,6 @@
 package com.tortafen.model;
 
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 
 import app.json.JsonResponse;
 
@@ -13,8 +13,8 @@ import org.json.JSONObject;
  *
  */
 public class FavoritesSyncResult extends JsonResponse {
-    public static final boolean DEBUG = AppConstants.DEBUG;
-    private static final String SYNC_RESULT_PATH = AppConstants.FAVORITE_PREFIX + "NaviKingFavoritesSyncResult";
+    public static final boolean DEBUG = AppConfig.debugFlag;
+    private static final String SYNC_RESULT_PATH = AppConfig.favoritePrefix + "NaviKingFavoritesSyncResult";
 
     private int version;
     private int serverLastSyncUtc;

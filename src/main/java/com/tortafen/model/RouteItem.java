@@ -8,7 +8,7 @@ import com.tortafen.engine.struct.ROUTE_ITEM;
 import com.tortafen.model.tmc.CityCmsInfo;
 import com.tortafen.model.tmc.CityEventInfo;
 import com.tortafen.model.tmc.TmcJamInfo;
-import com.tortafen.navi.RouteState;
+import com.tortafen.navi.RouteInfo;
 import com.tortafen.naviking.telemetrics.R;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class RouteItem extends ROUTE_ITEM implements Cloneable {
      * The passed-in name is overridden for turn 8 by the destination name and for turn 7 by the
      * via-point name. When those points are null, a string resource is used instead.
      */
-    public void resolveNextRoadName(Context context, RouteState state, int turn, String nextRoadName) {
+    public void resolveNextRoadName(Context context, RouteInfo state, int turn, String nextRoadName) {
         if (turn == 8) {
             TargetPoint destPoint = state.getDestPoint();
             nextRoadName = destPoint != null ? destPoint.getTargetName() : context.getString(R.string.route_item_destination);

@@ -15,7 +15,7 @@ import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.model.navi.VehicleInfo
 import com.tortafen.service.NaviHandler
 import com.tortafen.utility.RoutePreferences
-import extensions.toPointEntity
+import app.extensions.toPointEntity
 import app.navi.guidance.HovConfig
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType

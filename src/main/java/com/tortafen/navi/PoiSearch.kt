@@ -14,9 +14,9 @@ import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.model.map.Twd97
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.DistanceFormatter
-import extensions.decodeMixUbcode
-import extensions.decodeUbcode
-import extensions.toNdbResultMix
+import app.extensions.decodeMixUbcode
+import app.extensions.decodeUbcode
+import app.extensions.toNdbResultMix
 import logging.Logger
 import app.navi2.NaviBridge
 import app.navi2.NaviBridge.NdbSearch

@@ -3,7 +3,7 @@ package com.tortafen.navi
 import android.app.Application
 import app.auth.WebApi
 import common.AppDebug
-import log.Logger
+import logging.Logger
 import app.navi.guidance.TmcGuideInfo
 import app.navi2.NaviBridge
 import com.tortafen.engine.Engine

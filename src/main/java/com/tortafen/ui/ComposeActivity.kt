@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import extensions.applyInsetsPadding
+import app.extensions.applyInsetsPadding
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AnalyticsHelper
 

@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.FragmentActivity
-import extensions.applyInsetsPadding
-import extensions.toggleFullScreen
+import app.extensions.applyInsetsPadding
+import app.extensions.toggleFullScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.MapViewActivity
 import com.tortafen.utility.AnalyticsHelper

@@ -30,7 +30,7 @@ import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.PoiItemHolder
 import com.tortafen.utility.PoiListAdapter
-import extensions.toPoiInfoFromEngine
+import app.extensions.toPoiInfoFromEngine
 import favorites.FavoriteManager
 import app.history.HistoryDatabase
 import app.icon.BitmapIconLoader

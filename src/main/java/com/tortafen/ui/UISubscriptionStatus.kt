@@ -15,10 +15,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.booking.SubscriptionViewModel
 import app.databinding.PoiDetailBinding
-import extensions.fromHtmlText
-import extensions.getNaviKingApp
-import extensions.isNetworkUnavailable
-import extensions.showToast
+import app.extensions.fromHtmlText
+import app.extensions.getNaviKingApp
+import app.extensions.isNetworkUnavailable
+import app.extensions.showToast
 import app.parking.BillingGateway
 import app.startup.SubscriptionManager
 import com.tortafen.naviking.telemetrics.R

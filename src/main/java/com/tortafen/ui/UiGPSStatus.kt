@@ -16,7 +16,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.GpsInfoBaseBinding
-import extensions.showToast
+import app.extensions.showToast
 import app.navi2.NaviBridge
 import com.tortafen.NaviKingApp
 import com.tortafen.naviking.telemetrics.R

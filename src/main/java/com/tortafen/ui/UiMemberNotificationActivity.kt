@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelProvider
 import compose.MemberNotificationScreenRoute
-import extensions.hideActionBar
+import app.extensions.hideActionBar
 import app.parking.ParkingNotificationViewModel
 import theme.naviKingTheme
 import com.tortafen.model.webdata.response.ParkingNotification

@@ -58,7 +58,7 @@ import org.json.JSONException;
  */
 public class FavoritesManager {
 
-	public static final boolean DEBUG = AppConstants.debugFlag;
+	public static final boolean DEBUG = AppConfig.debugFlag;
 
 	private static boolean syncing;
 

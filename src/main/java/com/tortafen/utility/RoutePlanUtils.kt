@@ -1,7 +1,7 @@
 package com.tortafen.utility
 
 import android.content.Context
-import extensions.toRouteVehicle
+import app.extensions.toRouteVehicle
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType
 import app.navi.route.Mark

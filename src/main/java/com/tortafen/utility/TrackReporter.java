@@ -10,7 +10,7 @@ import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.model.PoiInfo2;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.NaviSettings;
-import com.tortafen.navi.RouteState;
+import com.tortafen.navi.RouteInfo;
 import com.tortafen.navi.TargetPointUtil;
 import com.tortafen.naviking.telemetrics.R;
 
@@ -365,7 +365,7 @@ public abstract class TrackReporter {
             return new PoiInfo2("", "", pos2.getLon(), pos2.getLat(), "", "", "", 0);
         }
 
-        public static RouteState getNavigationState() {
+        public static RouteInfo getNavigationState() {
             return TargetPointUtil.getRouteState();
         }
     }

@@ -17,9 +17,9 @@ import com.tortafen.NaviKingApp
 import com.tortafen.R
 import com.tortafen.model.subscription.PostSubscriptionRequest
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
-import extensions.getString
-import extensions.isMonthlyDone
-import extensions.isNetworkAvailable
+import app.extensions.getString
+import app.extensions.isMonthlyDone
+import app.extensions.isNetworkAvailable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -21,7 +21,7 @@ import e0.c1_2;
 import e0.f1_2;
 import e0.o_2;
 
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 
 import h1.g_2;
 
@@ -223,7 +223,7 @@ public final class UiDemoComposeUiActivity extends ComposeActivity {
      * Shows the toast for the gradient button. It returns Unit so it can back a Function0.
      */
     private static final Unit onGradientButtonClick(UiDemoComposeUiActivity activity) {
-        ActivityExtensionsKt2.showToast(activity, "Here we are.");
+        ActivityExtensionsKt.showToast(activity, "Here we are.");
         return Unit.INSTANCE;
     }
 

@@ -30,7 +30,7 @@ internal data class DownloadUiState(
         val versionCheckResults: List<Any> = emptyList(),
         val pendingDownloads: List<Any> = emptyList(),
 
-        val bottomButtonStatus: UIDBDownloadActivity.BottomButtonStatus = UIDBDownloadActivity.BottomButtonStatus.SHOW_CONFIRM,
+        val bottomButtonStatus: UIDBDownloadActivity.DownloadState = UIDBDownloadActivity.DownloadState.SHOW_CONFIRM,
         val isBottomButtonEnabled: Boolean = true,
         val isBottomButtonVisible: Boolean = true,
 

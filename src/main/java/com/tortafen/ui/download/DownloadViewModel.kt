@@ -9,7 +9,7 @@ import oblanex.AssetPackConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tortafen.model.bundle.DownloadFileInfo
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.ui.download.UIDBDownloadActivity.ButtonStatus
+import com.tortafen.ui.download.UIDBDownloadActivity.DownloadState as ButtonStatus
 import com.tortafen.ui.download.UIDBDownloadActivity.DownloadPage
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MapStorageManager

@@ -25,6 +25,6 @@ class UnexpectedErrorHandler(private val viewModel: DownloadViewModel) {
         // -100 here matches the code in the TrackPadFail event.
         viewModel.setErrorCode(-100)
         viewModel.targetState = UIDBDownloadActivity.DownloadPage.NO_RESPONSE_DATA
-        viewModel.restartDownload(UIDBDownloadActivity.DownloadStep.RESTART_TO_DOWNLOAD)
+        viewModel.restartDownload(UIDBDownloadActivity.DownloadState.RESTART_TO_DOWNLOAD)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import extensions.hideActionBar
+import app.extensions.hideActionBar
 import groupdestination.dispatchGroupDestination
 import groupdestination.buildGroupDestination
 import app.group.list.GroupViewModel

@@ -27,10 +27,10 @@ import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.showToast
 import app.databinding.NaviMenuBinding
-import extensions.createWaitDialog
-import extensions.isNetworkAvailable
-import extensions.runIfAvailable
-import extensions.toIntent
+import app.extensions.createWaitDialog
+import app.extensions.isNetworkAvailable
+import app.extensions.runIfAvailable
+import app.extensions.toIntent
 import kotlinx.coroutines.launch
 import app.owner.OwnerCouponProvider
 import app.main.OwnerGroupViewModel

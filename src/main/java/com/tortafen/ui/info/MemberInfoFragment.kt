@@ -14,7 +14,7 @@ import com.tortafen.ui.UiMemberNotificationActivity
 import com.tortafen.ui.info.account.AccountDeleteDeclareActivity
 import com.tortafen.utility.DialogFactory
 import databinding.NaviMenuBinding
-import extensions.runIfAvailable
+import app.extensions.runIfAvailable
 import imaging.ConnectorUtils
 import app.main.MainViewModel
 import viewmodel.NaviViewModel

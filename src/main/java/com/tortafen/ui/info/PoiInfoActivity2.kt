@@ -28,7 +28,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.PoiSearch
 import com.tortafen.navi.RoutePlanController
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.ui.ActionChangeListener
@@ -126,7 +126,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      * Asks the permission helper to start the route before opening AutoMainActivity.
      * Dispatchers.Main.immediate runs the block at once when already on the main thread.
      */
-    private fun startAutoMain(enableGuide: Boolean, targetManager: RouteState?) {
+    private fun startAutoMain(enableGuide: Boolean, targetManager: RouteInfo?) {
         lifecycleScope.launch(Dispatchers.Main.immediate) {
             getPermissionHelper(this@PoiInfoActivity2).startRoute(createExtras(), enableGuide, targetManager)
             val intent = AutoMainActivity.createIntent(this@PoiInfoActivity2, true)
@@ -622,7 +622,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
 
     protected open fun onNoResult() { /* Optional hook. */ }
 
-    protected open fun showGotoReplaceMenu(targetManager: RouteState, point: TargetPoint?) {
+    protected open fun showGotoReplaceMenu(targetManager: RouteInfo, point: TargetPoint?) {
         DialogFactory.showItemsDialog(
             this,
             R.array.action_dialog_menu_goto_replace_mid_and_replace_target
@@ -776,10 +776,10 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         // With no route, routing starts directly with guidance off. With only a destination, the
         // expand menu asks how to add the point. Any other status shows the replace menu.
         when (targetManager.routeStatus) {
-            RouteState.RouteStatus.EMPTY ->
+            RouteInfo.RouteStatus.EMPTY ->
                 startRouteAction(false, ActionMode.EMPTY, point)
 
-            RouteState.RouteStatus.DEST_ONLY ->
+            RouteInfo.RouteStatus.DEST_ONLY ->
                 showGotoExpandMenu(targetManager, point)
 
             else /* FULL */ ->
@@ -787,7 +787,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         }
     }
 
-    protected open fun showGotoExpandMenu(targetManager: RouteState, point: TargetPoint?) {
+    protected open fun showGotoExpandMenu(targetManager: RouteInfo, point: TargetPoint?) {
         DialogFactory.showItemsDialog(this, R.array.action_dialog_menu_goto_expand,
             DialogInterface.OnClickListener { dialog, which ->
                 handleExtendDialog(point, dialog, which)
@@ -801,7 +801,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      * Read on every access, so the route status reflects the current shared state rather than a
      * snapshot.
      */
-    val targetManager: RouteState
+    val targetManager: RouteInfo
         get() = TargetPointUtil.getRouteState()
 
     protected open fun createExtras(): Bundle? = null

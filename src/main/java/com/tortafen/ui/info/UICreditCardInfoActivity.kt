@@ -15,9 +15,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.databinding.CreditCardBaseBinding
-import extensions.executeIfNetworkAvailable
-import extensions.showToast
-import extensions.startActivityFromIntent
+import app.extensions.executeIfNetworkAvailable
+import app.extensions.showToast
+import app.extensions.startActivityFromIntent
 import app.parking.CreditCardViewModel
 import com.tortafen.model.CreditCard
 import com.tortafen.naviking.telemetrics.R

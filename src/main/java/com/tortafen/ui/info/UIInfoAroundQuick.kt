@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import app.parking.SearchKindState
 import com.tortafen.model.map.Twd97
 import com.tortafen.naviking.telemetrics.R

@@ -36,7 +36,7 @@ import com.tortafen.utility.DialogFactory;
 import com.tortafen.utility.LocationTracker;
 
 import app.auth.WebApi;
-import extensions.ActivityExtensionsKt;
+import app.extensions.ActivityExtensionsKt;
 import app.extensions.StringExtensionsKt;
 import app.packagecheck.CouponPurchaser;
 import purchaseerror.AccountException;

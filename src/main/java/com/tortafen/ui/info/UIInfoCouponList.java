@@ -27,7 +27,7 @@ import com.tortafen.utility.FlagHolder;
 import com.tortafen.widget.CouponListAdapter;
 import app.address.CouponRequest;
 import app.auth.WebApi;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class UIInfoCouponList extends NaviBaseActivity {
      * whatever is on screen.
      */
     private void showCoupons(ArrayList coupons) {
-        if (ActivityExtensionsKt2.hasItems(this, coupons)) {
+        if (ActivityExtensionsKt.hasItems(this, coupons)) {
             this.updateAdapter(coupons);
             this.saveLastUpdateDate();
             if (!this.updateReceived) {
@@ -159,7 +159,7 @@ public class UIInfoCouponList extends NaviBaseActivity {
                 // Runs on the UI thread. A null result is handled the same way as an empty one.
                 protected void onLoaded(CouponData data) {
                     super.onPostExecute(data);
-                    if (data != null && ActivityExtensionsKt2.hasItems(UIInfoCouponList.this, data.getCoupons())) {
+                    if (data != null && ActivityExtensionsKt.hasItems(UIInfoCouponList.this, data.getCoupons())) {
                         couponList = data.getCoupons();
                         UIInfoCouponList.applyCoupons(UIInfoCouponList.this, couponList);
                     } else {

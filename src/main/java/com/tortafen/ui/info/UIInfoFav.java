@@ -35,7 +35,7 @@ import com.tortafen.navi.PoiSearch;
 import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.ui.login.UILoginMain;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.DialogFactory;
@@ -48,7 +48,7 @@ import com.tortafen.widget.KEditText;
 
 import app.address.SyncItem;
 import app.auth.WebApi;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import list.PoiListAdapter;
 import app.utils.RoutePointValidator;
 import favorite.realtime.FavoriteRealTimeManager;
@@ -321,7 +321,7 @@ public class UIInfoFav extends NaviBaseActivity {
 
         this.inspectFavorites();
         this.updateMenuState();
-        if (ActivityExtensionsKt2.hasItems(this, this.favorites)) {
+        if (ActivityExtensionsKt.hasItems(this, this.favorites)) {
             int sortType = FavoritesManager.getSortMode(this);
             FavoritesManager.updateDistances(this, this.favorites);
             // Distances are refreshed before sortByMode runs, so the sort sees current values.
@@ -354,10 +354,10 @@ public class UIInfoFav extends NaviBaseActivity {
 
     // Debug-only pass over the loaded favorites; the values read are not used.
     private void inspectFavorites() {
-        if (com.tortafen.utility.AppConstants.debugFlag && this.favorites != null) {
+        if (com.tortafen.utility.AppConfig.debugFlag && this.favorites != null) {
             for (Object item : this.favorites) {
                 PlaceInfo2 place = (PlaceInfo2) item;
-                AppConstants appConstants = AppConstants.INSTANCE;
+                AppConfig appConfig = AppConfig.INSTANCE;
                 boolean strictModeDebugFlag = FavoritesManager.DEBUG;
                 String name = place.name;
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.utility.AppSettings;
@@ -22,7 +22,7 @@ public class UIInfoFavHelp extends NaviBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityExtensionsKt2.hideActionBar(this);
+        ActivityExtensionsKt.hideActionBar(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.tortafen.navi.PoiSearch;
 import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.ui.login.UILoginMain;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.DialogFactory;
 import com.tortafen.utility.DistanceFormatter;
@@ -45,7 +45,7 @@ import com.tortafen.widget.KEditText;
 import com.tortafen.utility.AppUtils;
 
 import app.address.SyncItem;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import list.PoiListAdapter;
 import app.utils.RoutePointValidator;
 import favorite.realtime.FavoriteRealTimeManager;
@@ -56,8 +56,8 @@ import java.util.HashMap;
 
 public class UIInfoFavTag extends NaviBaseActivity {
 
-	public static final boolean DEBUG = com.tortafen.utility.AppConstants.debugFlag;
-	private static final String LOG_TAG = AppConstants.favoritePrefix + "UIInfoFavTag";
+	public static final boolean DEBUG = com.tortafen.utility.AppConfig.debugFlag;
+	private static final String LOG_TAG = AppConfig.favoritePrefix + "UIInfoFavTag";
 	protected FavoritesManager favorites;
     protected ListView listView = null;
     protected EditText searchEditText = null;
@@ -209,7 +209,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	};
 
 	private void logFavorites() {
-		if (com.tortafen.utility.AppConstants.debugFlag && favoriteList != null) {
+		if (com.tortafen.utility.AppConfig.debugFlag && favoriteList != null) {
 			for (Object obj : favoriteList) {
 				PlaceInfo2 item = (PlaceInfo2) obj;
 			}
@@ -478,7 +478,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 		reloadTags();
 		updateMenuState();
 
-		if (ActivityExtensionsKt2.hasItems(this, favoriteList)) {
+		if (ActivityExtensionsKt.hasItems(this, favoriteList)) {
 			refreshListView();
 			setEmptyState(130);
 			return;
@@ -839,6 +839,6 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		ActivityExtensionsKt2.toggleFullScreen(this);
+		ActivityExtensionsKt.toggleFullScreen(this);
 	}
 }

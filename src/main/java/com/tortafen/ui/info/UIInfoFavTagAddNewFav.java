@@ -31,12 +31,12 @@ import com.tortafen.navi.PoiSearch;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.FavoritesManager;
 import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.SyncListener;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import app.extensions.EngineExtensionsKt;
 import app.extensions.NdbResultMixExtensionsKt;
 import app.ui.list.FavTagSelectAdapter;
@@ -45,8 +45,8 @@ import java.util.ArrayList;
 
 public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
 
-    private static final String TAG = AppConstants.favoritePrefix + "UIInfoFavTagEditFavData";
-    public static final boolean DEBUG = AppConstants.debugFlag;
+    private static final String TAG = AppConfig.favoritePrefix + "UIInfoFavTagEditFavData";
+    public static final boolean DEBUG = AppConfig.debugFlag;
 
     protected ListView listView = null;
     protected EditText editText = null;
@@ -84,13 +84,13 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
         loadFavData();
         initHeaderView(null);
         loadTagList();
-        ActivityExtensionsKt2.showKeyboard(this, editText);
+        ActivityExtensionsKt.showKeyboard(this, editText);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ActivityExtensionsKt2.toggleFullScreen(this);
+        ActivityExtensionsKt.toggleFullScreen(this);
     }
 
     public static Intent createIntent(Context context, NDB_RESULT ndbResult, PlaceInfo2 favItem, int type, boolean isFromFav) {
@@ -399,7 +399,7 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityExtensionsKt2.hideKeyboard(this, editText);
+        ActivityExtensionsKt.hideKeyboard(this, editText);
 
         super.onDestroy();
     }
@@ -486,7 +486,7 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         super.onOptionsItemSelected(menuItem);
         // The keyboard is hidden before either action runs.
-        ActivityExtensionsKt2.hideKeyboard(this, editText);
+        ActivityExtensionsKt.hideKeyboard(this, editText);
 
         switch (menuItem.getItemId()) {
             case 256:

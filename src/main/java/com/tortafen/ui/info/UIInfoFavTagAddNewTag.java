@@ -17,13 +17,13 @@ import android.widget.Toast;
 
 import com.tortafen.model.PlaceInfo2;
 import com.tortafen.naviking.telemetrics.R;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.FavoritesManager;
 import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.ui.ActionBarMenus;
-import extensions.ActivityExtensionsKt;
+import app.extensions.ActivityExtensionsKt;
 import app.ui.list.FavTagSelectAdapter;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ import java.util.concurrent.Executors;
  */
 public class UIInfoFavTagAddNewTag extends NaviBaseActivity {
 
-    public static final boolean DEBUG = AppConstants.debugFlag;
-    private static final String TAG = AppConstants.favoritePrefix + "UIInfoFavTagAddNewTag";
+    public static final boolean DEBUG = AppConfig.debugFlag;
+    private static final String TAG = AppConfig.favoritePrefix + "UIInfoFavTagAddNewTag";
     protected FavoritesManager favDatabase;
 
     private ArrayList favDataList;
@@ -245,7 +245,7 @@ public class UIInfoFavTagAddNewTag extends NaviBaseActivity {
 
     private void logFavData() {
 
-        if (AppConstants.debugFlag == true && favDataList != null) {
+        if (AppConfig.debugFlag == true && favDataList != null) {
 
             for (PlaceInfo2 item : (ArrayList<PlaceInfo2>) favDataList) {
 

@@ -20,14 +20,14 @@ import android.widget.Toast;
 import com.tortafen.model.FavTag;
 import com.tortafen.model.PlaceInfo2;
 import com.tortafen.naviking.telemetrics.R;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.FavoritesManager;
 import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.SyncListener;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.ui.ActionBarMenus;
-import extensions.ActivityExtensionsKt;
+import app.extensions.ActivityExtensionsKt;
 import app.ui.list.FavTagSelectAdapter;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ import java.util.ArrayList;
  */
 public class UIInfoFavTagEditFavData extends NaviBaseActivity {
 
-    public static final boolean DEBUG = AppConstants.debugFlag;
-    private static final String TAG = AppConstants.favoritePrefix + "UIInfoFavTagEditFavData";
+    public static final boolean DEBUG = AppConfig.debugFlag;
+    private static final String TAG = AppConfig.favoritePrefix + "UIInfoFavTagEditFavData";
 
     private static final String EXTRA_FAV_RAW_ID = "fav_raw_id";
     private static final String EXTRA_FAV_NAME = "fav_name";

@@ -26,12 +26,12 @@ import com.tortafen.model.FavTag;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
-import com.tortafen.utility.AppConstants;
+import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.FavoritesManager;
 import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.DistanceFormatter;
 import app.ui.list.FavEditAdapter;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ import java.util.ArrayList;
  */
 public class UIInfoFavTagManager extends NaviBaseActivity {
 
-    public static final boolean DEBUG = AppConstants.debugFlag;
-    private static final String TAG = AppConstants.favoritePrefix + "UIInfoFavTagManager";
+    public static final boolean DEBUG = AppConfig.debugFlag;
+    private static final String TAG = AppConfig.favoritePrefix + "UIInfoFavTagManager";
 
     private TextView titleView;
     private ArrayList<PlaceInfo2> favorites;
@@ -515,6 +515,6 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
     	super.onConfigurationChanged(newConfig);
     	// Full-screen mode is applied again after each configuration change.
-    	ActivityExtensionsKt2.toggleFullScreen(this);
+    	ActivityExtensionsKt.toggleFullScreen(this);
     }
 }

@@ -16,8 +16,8 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.EntryType
 import com.tortafen.ui.UIMap
 import com.tortafen.utility.AppSettings
-import extensions.hasPermissionState
-import extensions.toTargetPoint
+import app.extensions.hasPermissionState
+import app.extensions.toTargetPoint
 import geo.GeoPoint
 import app.navigation2.RouteConfig
 

@@ -38,7 +38,7 @@ import com.tortafen.widget.KEditText;
 import com.tortafen.widget.KeyboardWidget;
 import com.tortafen.widget.TextCallback;
 import app.extensions.ActivityExtensionsKt;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import app.icon.HighlightFinder;
 import app.icon.RouteSearchUtils;
 import app.icon.SearchTitles;
@@ -104,7 +104,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 AppUtils.showKeyboardOnLayout(UIInfoIntersection.this, editText);
-                ActivityExtensionsKt2.showKeyboard(UIInfoIntersection.this, editText);
+                ActivityExtensionsKt.showKeyboard(UIInfoIntersection.this, editText);
             }
         }, 500L);
     }
@@ -158,7 +158,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
             contentView.setText(R.string.ui_name_info_intersetion_demo);
             showKeyboardDelayed();
             keyboardLayout.setVisibility(View.GONE);
-            ActivityExtensionsKt2.showKeyboard(this, editText);
+            ActivityExtensionsKt.showKeyboard(this, editText);
         } else {
             titleView.setText(R.string.ui_name_info_intersetion_please_input_two_road_name_example_localking);
             contentView.setText(R.string.ui_name_info_intersetion_demo_localking);
@@ -339,7 +339,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
         (groupList).setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> onResultChildClick(parent, v, groupPosition, childPosition, id));
 
         if (isOnlineMode) {
-            ActivityExtensionsKt2.attachScrollListener(this, groupList, editText.getWindowToken());
+            ActivityExtensionsKt.attachScrollListener(this, groupList, editText.getWindowToken());
         } else {
             hideKeyboardOnScroll(groupList, keyboardLayout);
         }
@@ -410,7 +410,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityExtensionsKt2.hideKeyboard(this, editText);
+        ActivityExtensionsKt.hideKeyboard(this, editText);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.CoordinateParser;
 
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 
 /**
  * Looks up a position from one of four input tabs and opens its info page when it parses and lies
@@ -180,14 +180,14 @@ public class UIInfoLocation extends NaviBaseActivity {
         // Restores the last tag. onResume then switches to it, because tabs only exist after
         // initViews.
         restoreSelectedTab();
-        ActivityExtensionsKt2.showKeyboard(this, longitudeInput);
+        ActivityExtensionsKt.showKeyboard(this, longitudeInput);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        ActivityExtensionsKt2.hideKeyboard(this, longitudeInput);
+        ActivityExtensionsKt.hideKeyboard(this, longitudeInput);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tortafen.ui.info;
 import android.os.Bundle;
 import android.view.View;
 
-import extensions.ActivityExtensionsKt;
+import app.extensions.ActivityExtensionsKt;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.utility.AppSettings;

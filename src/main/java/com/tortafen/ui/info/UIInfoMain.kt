@@ -34,8 +34,8 @@ import data.LocalDataSource
 import data.RemoteDataSource
 import app.databinding.BottomBarBinding
 import hg.ProgressBarDialog
-import extensions.getNaviKingApp
-import extensions.showToast
+import app.extensions.getNaviKingApp
+import app.extensions.showToast
 import favorite.FavoriteInfo
 import app.icon.PoiBitmapCache
 import kotlinx.coroutines.Dispatchers

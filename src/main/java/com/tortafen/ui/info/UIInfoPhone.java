@@ -29,7 +29,7 @@ import com.tortafen.utility.ListBitmapUtils;
 import com.tortafen.widget.KEditText;
 
 import app.extensions.ActivityExtensionsKt;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import app.icon.SearchResultBuilder;
 import app.ui.list.PoiListAdapter;
 
@@ -144,7 +144,7 @@ public class UIInfoPhone extends NaviBaseActivity {
 		}
 
 		// 提升地圖權限
-		if (!ActivityExtensionsKt2.hasPermissionState(this)) {
+		if (!ActivityExtensionsKt.hasPermissionState(this)) {
 			ActionBarMenus.addActionItems(menu, 1073741833);
 		}
 

@@ -24,7 +24,7 @@ import com.tortafen.model.json.ReportRequest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.MemberNavigationHelper
-import extensions.getActivity
+import app.extensions.getActivity
 import app.place.IntCallback
 import app.place.PoiReviewComposables
 import poireview.uiPoiReviewListHeader

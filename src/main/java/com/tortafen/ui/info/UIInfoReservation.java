@@ -31,7 +31,7 @@ import com.tortafen.utility.ReservationTaskRunner;
 import app.ui.list.ReservationAdapter;
 import app.auth.WebApi;
 import app.history.ReservationDb;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import app.navi2.NaviBridge;
 import reservation.ReservationManager;
 import app.utils.RoutePointValidator;
@@ -482,7 +482,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 	public void refreshList() {
 		reservations = reservationManager.loadAll();
 
-		if (ActivityExtensionsKt2.hasItems(this, reservations)) {
+		if (ActivityExtensionsKt.hasItems(this, reservations)) {
 			FavoritesManager.updateDistances(this, reservations);
             HashMap filters = this.filterMap;
             // Without a filter map, every reservation becomes a display item.

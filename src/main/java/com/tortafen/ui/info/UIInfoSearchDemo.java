@@ -10,7 +10,7 @@ import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.utility.AppSettings;
 
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 
 /**
  * Help screen shown before a search. The start button records the first-use flag and opens the
@@ -52,7 +52,7 @@ public class UIInfoSearchDemo extends NaviBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityExtensionsKt2.hideActionBar(this);
+		ActivityExtensionsKt.hideActionBar(this);
 		// isPoiSearch must already be set by parseArgs.
 		updateDemoVisibility();
 	}

@@ -29,7 +29,7 @@ import app.ui.buttons.ButtonFactory;
 import app.charging.ChargingCache;
 import app.drawable.BitmapDrawables;
 import app.extensions.ActivityExtensionsKt;
-import extensions.ContextExtensionsKt;
+import app.extensions.ContextExtensionsKt;
 import app.extensions.EngineExtensionsKt;
 import app.extensions.NdbResultMixExtensionsKt;
 import model2.NdbKindInfoParcel;

@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.databinding.RelativeRowsBinding
-import extensions.createWaitDialogWithDefault
-import extensions.executeIfNetworkAvailable
+import app.extensions.createWaitDialogWithDefault
+import app.extensions.executeIfNetworkAvailable
 import app.parking.ParkingPaymentViewModel2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.NaviBaseActivity

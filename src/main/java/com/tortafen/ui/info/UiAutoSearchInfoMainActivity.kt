@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.EntryType
-import extensions.toTargetPoint
+import app.extensions.toTargetPoint
 import app.navigation2.RouteConfig
 import search.FragmentType
 

@@ -19,8 +19,8 @@ import app.databinding.FlipperPageBinding
 import hg.DatePickerDialogHelper
 import hg.ParkingPaymentDialog
 import hg.ProgressDialogHelper
-import extensions.setLandscapeOrientation
-import extensions.showToast
+import app.extensions.setLandscapeOrientation
+import app.extensions.showToast
 import app.loader.ParkingPaymentForm
 import app.account.billing.RawDataResponse
 import app.parking.ParkingPaymentViewModel

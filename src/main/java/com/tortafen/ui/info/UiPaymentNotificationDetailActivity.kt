@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.databinding.SettingsDetailBinding
-import extensions.showToast
+import app.extensions.showToast
 import app.loader.AppDataLoader
 import app.parking.CardPaymentViewModel
 import com.tortafen.model.webdata.response.ParkingNotification

@@ -8,7 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import app.ui.highway.HighwayFragment
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus

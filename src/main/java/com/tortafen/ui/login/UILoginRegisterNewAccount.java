@@ -30,7 +30,7 @@ import com.tortafen.utility.TaskCallback;
 import app.account.billing.LoginMethod;
 import app.auth.LoginResult;
 import app.auth.WebApi;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 
 import java.util.concurrent.Executors;
 
@@ -83,7 +83,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
                     startSetupFlow();
                 } else {
                     dismissProgress();
-                    ActivityExtensionsKt2.getNaviKingApp(UILoginRegisterNewAccount.this).setNewlyRegistered(true);
+                    ActivityExtensionsKt.getNaviKingApp(UILoginRegisterNewAccount.this).setNewlyRegistered(true);
                     finishAffinity();
 
                     Intent createIntent = new Intent(UILoginRegisterNewAccount.this, UiPersonalSettingActivity.class);
@@ -94,7 +94,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
 
             void startSetupFlow() {
                 int requestCode = UILoginRegisterNewAccount.this.requestCode;
-                boolean useGoogleService = ActivityExtensionsKt2.isGoogleServicesReady(UILoginRegisterNewAccount.this);
+                boolean useGoogleService = ActivityExtensionsKt.isGoogleServicesReady(UILoginRegisterNewAccount.this);
                 MemberNavigationHelper.startSync(
                         UILoginRegisterNewAccount.this,
                         requestCode,

@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.NavigationScreenBaseBinding
-import extensions.getNaviKingApp
-import extensions.hideActionBar
+import app.extensions.getNaviKingApp
+import app.extensions.hideActionBar
 import app.main.AutoRefreshViewModel
 import viewmodel.RouteEvent
 import app.navi.ui.MapRouteOverviewScreenRoute

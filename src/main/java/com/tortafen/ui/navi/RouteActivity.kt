@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.RouteActivityBinding
-import extensions.*
+import app.extensions.*
 import app.main.NavigationViewModel
 import app.main.RouteTripUpdateInfo
 import app.main.RoutingOptionModel

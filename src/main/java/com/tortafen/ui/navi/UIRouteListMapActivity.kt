@@ -28,9 +28,9 @@ import androidx.lifecycle.lifecycleScope
 import app.address.CameraRequest
 import app.auth.WebApi
 import event.getSegmentCount
-import extensions.hasPermissionState
-import extensions.isGoogleServicesReady
-import extensions.toPoiInfoFromEngine
+import app.extensions.hasPermissionState
+import app.extensions.isGoogleServicesReady
+import app.extensions.toPoiInfoFromEngine
 import map.NaviMap
 
 import com.tortafen.NaviKingApp

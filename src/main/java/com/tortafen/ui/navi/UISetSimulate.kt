@@ -11,10 +11,10 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import app.databinding.SimulateMapBinding
-import extensions.getNaviKingApp
-import extensions.isGoogleServicesReady
-import extensions.toPoiInfoFromEngine
-import extensions.toTwd97
+import app.extensions.getNaviKingApp
+import app.extensions.isGoogleServicesReady
+import app.extensions.toPoiInfoFromEngine
+import app.extensions.toTwd97
 import menu.hasItemId
 import menu.isHomeItem
 import com.tortafen.NaviKingApp

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.widget.ImageView
 import android.widget.TextView
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.NaviBaseActivity

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import aboutscreen.UIAboutNaviKingScreenRoute
 import app.callback.Listener
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import theme.naviKingTheme
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus

@@ -5,7 +5,7 @@ import android.view.Menu
 import androidx.activity.viewModels
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.platform.ComposeView
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import about.AboutVersion
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus

@@ -3,7 +3,7 @@ package com.tortafen.ui.settings
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
-import extensions.getNaviKingApp
+import app.extensions.getNaviKingApp
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.NaviBaseActivity

@@ -9,8 +9,8 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.auto.session.NavScreenFactory
 import app.databinding.SettingsSwitchesBinding
-import extensions.hasPermissionState
-import extensions.permissionHelper
+import app.extensions.hasPermissionState
+import app.extensions.permissionHelper
 import app.navi.ext.GpsLogHelper
 import com.tortafen.NaviKingApp
 import com.tortafen.naviking.telemetrics.R

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.CompoundButton
 import androidx.activity.viewModels
-import extensions.getNaviKingApp
+import app.extensions.getNaviKingApp
 import app.mapdisplay.MapColorModeSettings
 import app.mapdisplay.SettingsFlagAccessor
 import app.mapdisplay.ThemeSettings

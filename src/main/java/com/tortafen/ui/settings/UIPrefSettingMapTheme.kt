@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import app.mapdisplay.MapColorModeSettings
 import app.mapdisplay.SettingsFlagAccessor
 import app.mapdisplay.ThemeSettings

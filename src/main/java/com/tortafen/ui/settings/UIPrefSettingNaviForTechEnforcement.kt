@@ -16,8 +16,8 @@ import com.tortafen.engine.struct.AI_Camera_Setting
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ListenerActivity
 import com.tortafen.widget.SettingsSwitchWidget
-import extensions.getNaviKingApp
-import extensions.isGoogleServicesReady
+import app.extensions.getNaviKingApp
+import app.extensions.isGoogleServicesReady
 import settings.autozoom.SettingsViewModel
 
 class UIPrefSettingNaviForTechEnforcement: ListenerActivity() {

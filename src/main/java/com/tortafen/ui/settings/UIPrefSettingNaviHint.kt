@@ -12,8 +12,8 @@ import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.ListenerActivity
 import com.tortafen.utility.AppSettings
 import com.tortafen.widget.SettingsButtonWidget
-import extensions.getNaviKingApp
-import extensions.hasPermissionState
+import app.extensions.getNaviKingApp
+import app.extensions.hasPermissionState
 import settings.autozoom.ListViewModel
 
 class UIPrefSettingNaviHint : ListenerActivity() {

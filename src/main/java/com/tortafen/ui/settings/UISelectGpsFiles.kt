@@ -8,9 +8,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import extensions.getNaviKingApp
-import extensions.getScreenSizeText
-import extensions.toggleFullScreen
+import app.extensions.getNaviKingApp
+import app.extensions.getScreenSizeText
+import app.extensions.toggleFullScreen
 import app.logs.LogFileViewModel
 import app.logs.SelectGpsFilesRoute
 import app.logs.UiEvent

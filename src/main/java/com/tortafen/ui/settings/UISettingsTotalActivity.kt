@@ -39,11 +39,11 @@ import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.SupportInfoUtils
 import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsSwitchWidget
-import extensions.getNaviKingApp
-import extensions.hasPermissionState
-import extensions.isGoogleServicesReady
-import extensions.isPlayServicesAvailable
-import extensions.toggleFullScreen
+import app.extensions.getNaviKingApp
+import app.extensions.hasPermissionState
+import app.extensions.isGoogleServicesReady
+import app.extensions.isPlayServicesAvailable
+import app.extensions.toggleFullScreen
 import app.startup.AppInitializer
 import navigation.hasPrivilegedVoice
 import app.update.AppUpdateChecker

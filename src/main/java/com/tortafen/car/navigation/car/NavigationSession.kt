@@ -22,8 +22,8 @@ import auto.TripSheetState
 import auto.parseSearchData
 import events.Caller
 import events.PurchaseResult
-import extensions.getScreenManager
-import startup.StartupType
+import app.car.ext.getScreenManager
+import app.car.screens.StartupType
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tortafen.NaviKingApp

@@ -23,9 +23,9 @@ import com.tortafen.engine.Engine
 import com.tortafen.engine.core.R
 import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.NaviCommands
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import com.tortafen.service.EngineService
-import extensions.screenManager
+import app.extensions.screenManager
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -365,7 +365,7 @@ class NavigationService : Service(), NavigationManagerCallback {
     fun showNavigationScreen(
         bundle: Bundle?,
         resume: Boolean,
-        targetManager: RouteState
+        targetManager: RouteInfo
     ) {
         carContext?.also {
             // The bundle stays pending until consumed, even when the screen stack has to be popped

@@ -16,7 +16,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ll.q2_2
 import ll.x0_2
-import log.Logger
+import logging.Logger
 import app.navi2.NaviBridge
 import nk.n_2
 import org.json.JSONException

@@ -10,8 +10,8 @@ import com.tortafen.R
 import com.tortafen.model.webdata.response.CardQueryResult
 import com.tortafen.ui.info.UICreditCardInfoActivity.CardState
 import data.CardRepository
-import extensions.getResString
-import extensions.isNetworkAvailable
+import app.extensions.getResString
+import app.extensions.isNetworkAvailable
 import kotlinx.coroutines.launch
 
 class CreditCardViewModel(application: Application, private val repository: CardRepository) :

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import analytics.AnalyticsLogger
 import api.model.GeoPoint
 import app.applink.AppLinkData
-import extensions.toKwPosition
+import app.extensions.toKwPosition
 import app.navi.ext.ExternalIntentHandler
 import geo.CoordinateConverter
 import com.tortafen.car.navigation.ui.AutoMainActivity

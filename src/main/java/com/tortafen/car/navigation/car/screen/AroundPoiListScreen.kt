@@ -9,8 +9,8 @@ import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import carext.buildRow
-import carext.showRoutePreview
+import app.car.ext.buildRow
+import app.car.ext.showRoutePreview
 import app.dortatec.CarUiHelper
 import dortatec.PoiItem
 import com.tortafen.car.navigation.car.SurfaceRenderer

@@ -13,7 +13,7 @@ import androidx.car.app.navigation.model.MapController
 import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import carext.getStringRes
+import app.car.ext.getStringRes
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.navi.RoadNameProvider
 import com.tortafen.naviking.telemetrics.R

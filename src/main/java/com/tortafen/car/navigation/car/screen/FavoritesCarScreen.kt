@@ -8,11 +8,11 @@ import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import carext.applyItemList
-import carext.buildRow
-import carext.getStringRes
-import carext.showRoutePreview
-import carext.trackPage
+import app.car.ext.applyItemList
+import app.car.ext.buildRow
+import app.car.ext.getStringRes
+import app.car.ext.showRoutePreview
+import app.car.ext.trackPage
 import app.dortatec.CarUiHelper
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.model.PlaceInfo2

@@ -14,13 +14,13 @@ import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.navi.NavigationRouter
 import com.tortafen.naviking.telemetrics.R
-import g8.addGridItem
-import g8.buildGridItem
+import app.car.ext.addGridItem
+import app.car.ext.buildGridItem
 import g8.getHolder
 import g8.iconOf
 import g8.logCategoryEvent
 import g8.navigateTo
-import g8.showToast
+import app.car.ext.showToast
 import g8.stringOf
 import l8.PlaceProvider
 

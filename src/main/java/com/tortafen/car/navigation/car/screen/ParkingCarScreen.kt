@@ -20,9 +20,9 @@ import androidx.lifecycle.x_2
 import app.dortatec.CarUiHelper
 import carui.applyItemList
 import carui.buildClickableRow
-import carui.getStringRes
-import carui.showToast
-import carui.trackPage
+import app.car.ext.getStringRes
+import app.car.ext.showToast
+import app.car.ext.trackPage
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppUtils

@@ -16,9 +16,9 @@ import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import carext.getStringRes
-import carext.showRoutePreview
-import carext.trackPage
+import app.car.ext.getStringRes
+import app.car.ext.showRoutePreview
+import app.car.ext.trackPage
 import carrender.CarScreenType
 import app.car.screen.CarSearchViewModel
 import app.car.screen.ParkingMapState
@@ -28,7 +28,7 @@ import com.tortafen.navi.TargetPointUtil
 import com.tortafen.naviking.telemetrics.R
 import dagger.hilt.android.EntryPointAccessors
 import app.di.AppModule
-import extensions.toTargetPoint
+import app.extensions.toTargetPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -15,7 +15,7 @@ import androidx.car.app.navigation.model.MapTemplate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import carui.applyDefaultActionIcon
-import carext.showRoutePreview
+import app.car.ext.showRoutePreview
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.engine.struct.MAP_PICK_INFO
 import com.tortafen.model.TargetPoint

@@ -16,10 +16,10 @@ import com.tortafen.navi.NavigationRouter
 import analytics.Tracker
 import cardata.HistoryStore
 import cardata.SearchRepository
-import carext.rowBuilder
-import carext.services
-import carext.showMessage
-import carext.startNavigation
+import app.car.ext.rowBuilder
+import app.car.ext.services
+import app.car.ext.showMessage
+import app.car.ext.startNavigation
 import carsearch.SearchService
 import carui.ListLayoutHelper
 import carui.SearchIntent

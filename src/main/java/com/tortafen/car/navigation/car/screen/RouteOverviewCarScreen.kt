@@ -22,8 +22,8 @@ import com.tortafen.engine.struct.RG_REMAIN_INFO
 import com.tortafen.navi.NaviController
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.TrackReporter
-import ext.buildAction
-import ext.goToNavigationScreen
+import app.car.ext.buildAction
+import app.car.ext.goToNavigationScreen
 import app.navi.guidance.RemainInfoFormat
 import navigation.NavigationManager
 import screens.applyActionIcon

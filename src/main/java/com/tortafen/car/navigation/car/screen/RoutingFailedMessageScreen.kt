@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.naviking.telemetrics.R
 import ext.trackEvent
-import ext.trackPage
+import app.car.ext.trackPage
 
 /**
  * Message screen for a failed route plan. The errorCode is shown in the message and sent with the

@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.navi.NavigationRouter
 import com.tortafen.naviking.telemetrics.R
-import carext.showMessage
-import carext.startNavigation
+import app.car.ext.showMessage
+import app.car.ext.startNavigation
 import route.RouteLoadTask
 import carsearch.PlaceProvider
 import geometry.Geometry

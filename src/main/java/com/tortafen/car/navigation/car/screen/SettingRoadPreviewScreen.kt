@@ -12,11 +12,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.NavigationSettings
-import carext.getText
-import carext.logEvent
-import carext.rowBuilder
-import carext.setTitle
-import carext.settingsAction
+import app.car.ext.getText
+import app.car.ext.logEvent
+import app.car.ext.rowBuilder
+import app.car.ext.setTitle
+import app.car.ext.settingsAction
 import appcore.RoadPreviewSettings
 
 /**

@@ -18,7 +18,7 @@ import g8.getCarHelper
 import g8.invalidateScreen
 import g8.screenString
 import g8.setScreenName
-import g8.showToast
+import app.car.ext.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -11,9 +11,9 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.tortafen.naviking.telemetrics.R
 
-import extensions.getScreenManager
-import extensions.stringRes
-import extensions.trackPage
+import app.car.ext.getScreenManager
+import app.car.ext.getStringRes
+import app.car.ext.trackPage
 
 import app.ui.state.RouteOption
 
@@ -44,18 +44,18 @@ class HovMessageScreen(
         // ParkedOnlyOnClickListener runs the click only while the car is parked, so neither choice
         // can be made while driving.
         val maintainAction = Action.Builder()
-            .setTitle(stringRes(R.string.hov_maintain_route))
+            .setTitle(getStringRes(R.string.hov_maintain_route))
             .setOnClickListener(ParkedOnlyOnClickListener.create { onMaintainRouteClicked(this) })
             .build()
         // FLAG_PRIMARY makes avoiding HOV the highlighted choice.
         val avoidAction = Action.Builder()
-            .setTitle(stringRes(R.string.hov_avoid_route))
+            .setTitle(getStringRes(R.string.hov_avoid_route))
             .setFlags(Action.FLAG_PRIMARY)
             .setOnClickListener(ParkedOnlyOnClickListener.create { onAvoidHovClicked(this) })
             .build()
         
         return LongMessageTemplate.Builder(message)
-            .setTitle(stringRes(R.string.hov_dialog_title))
+            .setTitle(getStringRes(R.string.hov_dialog_title))
             .c(Action.BACK)
             .a(maintainAction)
             .a(avoidAction)
@@ -63,7 +63,7 @@ class HovMessageScreen(
     }
 
     override fun p(owner: LifecycleOwner) {
-        trackPage(stringRes(R.string.auto_ga_screen_favorite))
+        trackPage(getStringRes(R.string.auto_ga_screen_favorite))
     }
 
     override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)

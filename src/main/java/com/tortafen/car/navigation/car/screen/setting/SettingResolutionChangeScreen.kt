@@ -22,9 +22,9 @@ import com.tortafen.car.navigation.car.DistanceLevel
 
 import car.ui.DortaTecModeStore
 
-import extensions.goToNavigationScreen
-import extensions.stringRes
-import extensions.trackPage
+import app.car.ext.goToNavigationScreen
+import app.car.ext.getStringRes
+import app.car.ext.trackPage
 
 /**
  * Grid of three map zoom modes. Tapping one saves it and goes straight back to navigation, with no
@@ -157,14 +157,14 @@ class SettingResolutionChangeScreen(carContext: CarContext) : Screen(carContext)
             setSingleList(itemList)
             d(Action.BACK)
             setTitle(
-                stringRes(R.string.auto_title_setting_resolution_mode)
+                getStringRes(R.string.auto_title_setting_resolution_mode)
             )
         }.build()
     }
 
     override fun p(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.p(owner)
-        trackPage(stringRes(R.string.auto_ga_screen_setting_resolution_mode))
+        trackPage(getStringRes(R.string.auto_ga_screen_setting_resolution_mode))
     }
 
     override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)

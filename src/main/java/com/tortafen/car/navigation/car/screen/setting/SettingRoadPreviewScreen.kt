@@ -15,11 +15,11 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppSettings
 
-import extensions.createBackStrip
-import extensions.createRow
-import extensions.stringRes
-import extensions.trackEvent
-import extensions.trackPage
+import app.extensions.createBackStrip
+import app.extensions.createRow
+import app.car.ext.getStringRes
+import app.extensions.trackEvent
+import app.car.ext.trackPage
 
 /**
  * Road Preview Settings Screen [道路預度設定頁]
@@ -99,13 +99,13 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
     override fun onGetTemplate(): Template = ListTemplate.Builder().apply {
         setSingleList(buildItemList().build())
         d(Action.BACK)
-        setTitle(stringRes(R.string.auto_title_road_preview))
+        setTitle(getStringRes(R.string.auto_title_road_preview))
         setActionStrip(createBackStrip())
     }.build()
 
     override fun p(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.p(owner)
-        trackPage(stringRes(R.string.auto_ga_screen_setting_road_preview))
+        trackPage(getStringRes(R.string.auto_ga_screen_setting_road_preview))
     }
 
     override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)

@@ -21,15 +21,15 @@ import car.ui.VehicleItemProvider
 import app.auto.session.UiEvent
 import app.navi.route.VehicleType
 
-import extensions.addGridItem
-import extensions.buildGridItem
-import extensions.createApplyStrip
-import extensions.naviManager
-import extensions.replan
-import extensions.showToast
-import extensions.startNavigation
-import extensions.stringRes
-import extensions.trackPage
+import app.car.ext.addGridItem
+import app.car.ext.buildGridItem
+import app.car.ext.createApplyStrip
+import app.extensions.naviManager
+import app.car.ext.replan
+import app.car.ext.showToast
+import app.car.ext.startNavigation
+import app.car.ext.getStringRes
+import app.car.ext.trackPage
 
 /**
  * Vehicle Settings Screen [設定頁 > 車型設定]
@@ -68,7 +68,7 @@ class SettingsCarTypeScreen(
         val applyStrip = createApplyStrip { startRouteSearch() }
         
         return GridTemplate.Builder()
-            .setTitle(stringRes(R.string.auto_title_setting_vehicle))
+            .setTitle(getStringRes(R.string.auto_title_setting_vehicle))
             .d(Action.BACK)
             .setSingleList(itemList.build())
             .setActionStrip(applyStrip)
@@ -171,7 +171,7 @@ class SettingsCarTypeScreen(
 
     override fun p(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.p(owner)
-        trackPage(stringRes(R.string.auto_ga_screen_setting_vehicle))
+        trackPage(getStringRes(R.string.auto_ga_screen_setting_vehicle))
     }
 
     private fun onVehicleClicked(

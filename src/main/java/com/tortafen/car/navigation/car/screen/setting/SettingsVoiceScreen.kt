@@ -12,9 +12,9 @@ import androidx.car.app.model.Template
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import ext.addGridItem
-import ext.buildGridItem
-import ext.trackPage
+import app.car.ext.addGridItem
+import app.car.ext.buildGridItem
+import app.car.ext.trackPage
 import app.car.screen.RoutingModeSettings
 import car.ui.TtsGenerator
 import car.ui.TtsSpeaker

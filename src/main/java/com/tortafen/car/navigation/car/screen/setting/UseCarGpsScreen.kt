@@ -10,10 +10,10 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import ext.buildActionStrip
-import ext.getNaviManager
-import ext.getStringRes
-import ext.showToast
-import ext.trackPage
+import app.car.ext.getNaviManager
+import app.car.ext.getStringRes
+import app.car.ext.showToast
+import app.car.ext.trackPage
 import com.tortafen.naviking.telemetrics.R
 
 class UseCarGpsScreen(carContext: CarContext) : Screen(carContext), DefaultLifecycleObserver {

@@ -1,4 +1,4 @@
-package com.tortafen.model
+package com.tortafen.carinfo
 
 import android.os.Parcel
 import android.os.Parcelable
