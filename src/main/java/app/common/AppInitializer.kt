@@ -41,7 +41,7 @@ class AppInitializer {
     }
 
     fun setAnalyticsUser(application: Application) {
-        MemberNavigationHelper.getMemberData(application)?.userId
+        MemberNavigationHelper.getProfile2(application)?.userId
             ?.takeIf { !it.isEmpty() }
             ?.let {
                 FirebaseAnalytics.getInstance(application).setUserProperty("member_id", it)

@@ -28,4 +28,4 @@ fun TargetPoint.toTwd97(): Twd97 = Twd97(this.citusX, this.citusY)
 
 fun TargetPoint.toWgs84FromPoint(): Wgs84 = toTwd97().toWgs84FromTwd()
 
-fun Twd97.toWgs84FromTwd(): Wgs84 = CoordinateConverter.convert(this)
+fun Twd97.toWgs84FromTwd(): Wgs84 = CoordinateConverter.toWgs84(this)

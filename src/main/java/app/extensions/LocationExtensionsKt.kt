@@ -22,5 +22,5 @@ fun Location.toKwPosition(): KwPosition {
 fun Location.toTwd97(): Twd97 {
     // The converter takes a Wgs84 value, so the Location is wrapped first.
     val wgsCoordinate = Wgs84(latitude, longitude)
-    return CoordinateConverter.wgs84ToTwd97(wgsCoordinate)
+    return CoordinateConverter.toTwd97(wgsCoordinate)
 }

@@ -37,7 +37,7 @@ class LicenseRepository(
     }
 
     override fun loadLicense(application: Application): UserInfo? {
-        return MemberNavigationHelper.getMemberData(application)
+        return MemberNavigationHelper.getProfile2(application)
     }
 
     override fun acquireLicense(context: Context): RouteConfig {

@@ -16,6 +16,6 @@ class MemberInfoProvider : ContextInfoProvider {
     override fun getSummary(context: Context): String {
         // Falls back to an empty string when no member data is stored, so the summary is never
         // null.
-        return MemberNavigationHelper.getMemberData(context)?.userName ?: ""
+        return MemberNavigationHelper.getProfile2(context)?.userName ?: ""
     }
 }

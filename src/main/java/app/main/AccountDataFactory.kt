@@ -10,6 +10,6 @@ class AccountDataFactory {
      * Member data is read from MemberNavigationHelper on every call and never cached.
      */
     fun loadAccountData(application: Application) : UserInfo {
-        return MemberNavigationHelper.getMemberData(application)
+        return MemberNavigationHelper.getProfile2(application)
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONArray
  * brands keeps its previous value, null at first, when the array is null or empty, or when
  * decoding throws.
  */
-class CarBrandListParser(override var rawData: String) : JsonResponse(rawData) {
+class CarBrandListParser(override var rawData: String?) : JsonResponse(rawData) {
 
     var brands: List<CarBrandData>? = null
         private set

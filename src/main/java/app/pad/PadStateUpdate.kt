@@ -2,8 +2,8 @@ package app.pad
 
 data class PadStateUpdate(
     val status: Int,
-    val bytesDownloaded: ByteSize,
-    val totalBytes: ByteSize,
+    val bytesDownloaded: FileSizeBytes,
+    val totalBytes: FileSizeBytes,
     val percentage: Int,
     val assetsPath: String?,
     val errorCode: Int?

@@ -8,7 +8,7 @@ fun RoutePlanOption.findMatchingRoute(
     list: List<RoutingDisplayInfo>,
 ): RoutingDisplayInfo? {
     val targetMethod = RoutePlanMethodMapper.toSearchMethod(
-        engineMethodIndex = routeMethod,
+        engineMethodIndex = routePlanMethod,
         shouldAvoid = isAvoidCost
     )
 

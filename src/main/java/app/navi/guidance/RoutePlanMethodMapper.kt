@@ -23,3 +23,8 @@ internal fun RoutePlanMethod.toSearchMethod(isAvoidCost: Boolean): RoutePriority
         // Shares BEST_FIRST with the optimal method without cost avoidance.
         RoutePlanMethod.RP_METHOD_HIGHWAY -> RoutePriority.BEST_FIRST
     }
+
+internal object RoutePlanMethodMapper {
+    fun toSearchMethod(engineMethodIndex: RoutePlanMethod, shouldAvoid: Boolean): RoutePriority =
+        engineMethodIndex.toSearchMethod(shouldAvoid)
+}

@@ -8,7 +8,7 @@ import kotlinx.serialization.SerializationException
  */
 fun OwnerVehicle.toJson(): String? {
     return try {
-        JsonResponse.json.encodeToString(OwnerVehicle.serializer(), this)
+        JsonResponse.getJson().encodeToString(OwnerVehicle.serializer(), this)
     } catch (e: SerializationException) {
         null
     }

@@ -11,7 +11,7 @@ object OwnerVehicleParser {
      */
     fun parseOwnerVehicles(json: String): List<OwnerVehicle>? {
         return try {
-            JsonResponse.json.decodeFromString(
+            JsonResponse.getJson().decodeFromString(
                 ListSerializer(
                     elementSerializer = OwnerVehicle.serializer()
                 ),
@@ -24,7 +24,7 @@ object OwnerVehicleParser {
 
     fun parseOwnerVehicle(json: String): OwnerVehicle? {
         return try {
-            JsonResponse.json.decodeFromString(OwnerVehicle.serializer(), json)
+            JsonResponse.getJson().decodeFromString(OwnerVehicle.serializer(), json)
         } catch (e: SerializationException) {
             null
         }

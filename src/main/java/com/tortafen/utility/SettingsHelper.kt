@@ -52,7 +52,7 @@ object SettingsHelper {
      * Null entries are skipped. A voice matches only by equality with the model identifier.
      */
     fun hasTtsVoice(ctx: Context, ttdModelId: TtsVoiceModel): Boolean {
-        val voiceList = MemberNavigationHelper.getMemberData(ctx)?.identity?.voices ?: return false
+        val voiceList = MemberNavigationHelper.getProfile2(ctx)?.identity?.voices ?: return false
         if (voiceList.isEmpty()) {
             return false
         }
@@ -67,7 +67,7 @@ object SettingsHelper {
     }
 
     fun isValidIdNumber(ctx: Context): Boolean {
-        val memberData = MemberNavigationHelper.getMemberData(ctx) ?: return false
+        val memberData = MemberNavigationHelper.getProfile2(ctx) ?: return false
         val account = memberData.loginTypes?.account ?: return false
         // The account must be exactly 10 characters and jl.n_2.w must return non-null.
         return account.length == 10 && jl.n_2.w(account) != null

@@ -14,7 +14,7 @@ import com.tortafen.engine.wrap.WrapDouble
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.Wgs84
 
-import coordinate.CoordinateConverter
+import geo.CoordinateConverter
 
 /**
  * [MapApi] provides utility functions regarding map.

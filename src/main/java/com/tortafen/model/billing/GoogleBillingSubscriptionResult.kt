@@ -15,7 +15,7 @@ import logging.Logger
  * Google Play 訂閱結果。
  */
 @Serializable
-class GoogleBillingSubscriptionResult(override var rawData: String) : JsonResponse(rawData) {
+class GoogleBillingSubscriptionResult(override var rawData: String?) : JsonResponse(rawData) {
 
     /**
      * Stays null when the array is null, empty, of an unknown shape, or fails to decode.

@@ -1,8 +1,8 @@
 package com.tortafen.model.map
 
 import androidx.annotation.Keep
-import coordinate.CoordinateConverter
+import geo.CoordinateConverter
 
-@Keep fun Wgs84.toTwd97() = CoordinateConverter.wgs84ToTwd97(this)
+@Keep fun Wgs84.toTwd97() = CoordinateConverter.toTwd97(this)
 
-@Keep fun Twd97.toWgs84() = CoordinateConverter.twd97ToWgs84(this)
+@Keep fun Twd97.toWgs84() = CoordinateConverter.toWgs84(this)

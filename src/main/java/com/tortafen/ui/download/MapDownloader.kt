@@ -9,7 +9,7 @@ import app.download2.RouteCallback
 import app.download3.DownloadClient
 import app.maps.AssetDeliveryClientFactory
 import app.maps.LocalDirectoryDataSource
-import app.progress.ByteSize
+import app.pad.FileSizeBytes
 import app.progress.DownloadProgress
 import app.unzip.Unzipper
 import oblanex.AssetPackDownloader
@@ -148,8 +148,8 @@ class MapDownloader(
     trySend(
       DownloadProgress(
         statusToDate,
-        ByteSize(totalProgressToDate),
-        ByteSize(safeTotalBytes),
+        FileSizeBytes(totalProgressToDate),
+        FileSizeBytes(safeTotalBytes),
         initialProgressPercent,
         null,
         null
@@ -587,8 +587,8 @@ class MapDownloader(
       producer.trySend(
         DownloadProgress(
           status,
-          ByteSize(totalDownloadProgress),
-          ByteSize(safeTotalBytes),
+          FileSizeBytes(totalDownloadProgress),
+          FileSizeBytes(safeTotalBytes),
           progressPercent,
           failedPackName,
           errorCode
@@ -602,7 +602,7 @@ class MapDownloader(
      */
     override fun onError(errorCode: Int) {
       producer.trySend(
-        DownloadProgress(AssetPackStatus.FAILED, ByteSize(0L), ByteSize(0L), 0, null, errorCode)
+        DownloadProgress(AssetPackStatus.FAILED, FileSizeBytes(0L), FileSizeBytes(0L), 0, null, errorCode)
       )
       producer.close()
     }

@@ -11,7 +11,7 @@ import app.extensions.hideActionBar
 import app.friendgroup.MemberMapCallbacks
 import app.friendgroup.map.FriendGroupMemberMapScreenRoute
 import app.friendgroup.map.GroupMemberMapViewModel
-import app.geo.CoordinateConverter
+import geo.CoordinateConverter
 import app.group.model.MemberMapInfo
 import group.tracking.GroupGaData
 import app.navi2.NaviBridge
@@ -214,10 +214,10 @@ class UiFriendGroupMemberMapActivity :
                 if (choose != null) {
                     // The address lookup takes TWD97 map coordinates, so WGS84 is converted first
                     // and the result truncated to Int; no address gives an empty string.
-                    val addressText = CoordinateConverter.wgs84ToTwd97(
+                    val addressText = CoordinateConverter.toTwd97(
                         Wgs84(
                             lat = choose.lat,
-                            lng = choose.lon,
+                            lon = choose.lon,
                         ),
                     ).let { point -> PoiSearch.getAddressAt(point.x.toInt(), point.y.toInt()) }
                         ?: ""

@@ -468,7 +468,7 @@ class RoutePreviewScreen(
             // With no tracker instance, the location is treated as not mocked.
             val isMockLocation = locationTracker?.isMockLocation ?: false
             val memberNavigationData =
-                MemberNavigationHelper.getMemberData(getNaviManager().naviApp)
+                MemberNavigationHelper.getProfile2(getNaviManager().naviApp)
             val data = TripArriveCollectData(
                 route?.durationMinutes ?: 0L,
                 route?.distance ?: 0L,
