@@ -21,13 +21,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.navi2.NaviBridge
-import carext.addStrip
-import carext.getNaviManager
-import carext.getScreenManager
-import carext.getStringRes
-import carext.goToNavigationScreen
-import carext.resetState
-import carext.trackPage
+import app.car.ext.addStrip
+import app.car.ext.getNaviManager
+import app.car.ext.getScreenManager
+import app.car.ext.getStringRes
+import app.car.ext.goToNavigationScreen
+import app.car.ext.resetState
+import app.car.ext.trackPage
 import app.dortatec.CarUiHelper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.NaviKingApp
@@ -43,7 +43,7 @@ import com.tortafen.utility.AnalyticsLogger
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.MemberNavigationHelper
 import app.car.screens.DisplayState
-import extensions.toLocationRecord
+import app.extensions.toLocationRecord
 import app.navi.guidance.HovConfig
 import app.navi.guidance.RouteType
 import app.main.FreeNaviGuideUseCase
@@ -468,7 +468,7 @@ class RoutePreviewScreen(
             // With no tracker instance, the location is treated as not mocked.
             val isMockLocation = locationTracker?.isMockLocation ?: false
             val memberNavigationData =
-                MemberNavigationHelper.getMemberData(getNaviManager().naviApp)
+                MemberNavigationHelper.getProfile2(getNaviManager().naviApp)
             val data = TripArriveCollectData(
                 route?.durationMinutes ?: 0L,
                 route?.distance ?: 0L,
