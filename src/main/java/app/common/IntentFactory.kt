@@ -31,7 +31,7 @@ object IntentFactory {
         // This when has no else branch, so adding an IntentTarget entry fails to compile until it
         // is mapped here.
         return when (target) {
-            IntentTarget.SHORTCUT -> UIPrefSettingHomeShortcut.getShortcutIntent(application)
+            IntentTarget.SHORTCUT -> UIPrefSettingHomeShortcut.createIntent(application)
             IntentTarget.VERSION_UPDATE -> UIInfoVerUpdate.LAUNCHER.newIntent(application)
             IntentTarget.MAP_VIEW -> Intent(application, MapViewActivity::class.java)
             IntentTarget.AUTO_MAIN_ACTIVITY -> AutoMainActivity.launcher.newIntent(application, false)

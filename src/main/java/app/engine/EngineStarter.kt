@@ -5,9 +5,10 @@ import com.tortafen.NaviKingApp
 class EngineStarter(private val application: NaviKingApp) {
 
     /**
-     * Forwards to the application; onEngineReady receives whatever Boolean it reports.
+     * Forwards to the application's engine service start; onEngineReady runs once the service is
+     * bound and its engine initialised (a failed init shows a toast and never calls back).
      */
     fun startEngine(onEngineReady: (Boolean) -> Unit) {
-        application.connectEngine(onEngineReady)
+        application.startEngineService { onEngineReady(true) }
     }
 }

@@ -30,7 +30,7 @@ import app.extensions.showToast
 import app.startup.AppInitializer
 import app.startup.SubscriptionManager
 
-import ai.ShortcutState
+import app.shortcut.ShortcutState
 
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.naviking.telemetrics.R
@@ -41,7 +41,7 @@ import com.tortafen.ui.info.UIBrowser
 import com.tortafen.ui.info.UIInfoVerUpdate
 import com.tortafen.ui.navi.MapViewActivity
 import com.tortafen.utility.AlertDialogUtils
-import com.tortafen.utility.AppForegroundChecker
+import com.tortafen.utility.isAppInForeground
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
 import com.tortafen.utility.DialogFactory
@@ -137,7 +137,7 @@ class NaviKing : BaseSubscriptionFragment() {
      * Waits for the Engine to complete initialization before continuing.
      */
     private fun waitForEngine() {
-        EngineStarter(getNaviKingApp(this)).startEngine {
+        EngineStarter(getNaviKingApp()).startEngine {
             launchMainOrDefer()
         }
     }
@@ -210,7 +210,7 @@ class NaviKing : BaseSubscriptionFragment() {
                 }
             }
 
-            val naviTel = getNaviKingApp(this@NaviKing)
+            val naviTel = getNaviKingApp()
             MapCacheCleaner.cleanUp(
                 naviTel,
                 {
@@ -222,7 +222,7 @@ class NaviKing : BaseSubscriptionFragment() {
                 {
                     withContext(dispatcher) {
                         val msg = getString(R.string.map_data_updating)
-                        showToast(this@NaviKing, msg)
+                        this@NaviKing.showToast(msg)
                     }
                 }
             )
@@ -236,7 +236,7 @@ class NaviKing : BaseSubscriptionFragment() {
         // No dialog is shown for a finishing or destroyed activity, or when the app is in the
         // background. A dialog already on screen is not shown again.
         if (isFinishing || isDestroyed) return
-        if (!AppForegroundChecker.isAppInForeground(this)) return
+        if (!isAppInForeground()) return
         if (progressDialog != null && !progressDialog!!.isShowing()) progressDialog?.show()
     }
 
@@ -254,7 +254,7 @@ class NaviKing : BaseSubscriptionFragment() {
      */
     private fun showErrorDialog() {
         // When the activity cannot host a window, the user is told through a notification instead.
-        if (!AppForegroundChecker.isAppInForeground(this) || isFinishing || isDestroyed) {
+        if (!isAppInForeground() || isFinishing || isDestroyed) {
             NotificationHelper.showNotDownloadedNotification(getApplicationContext())
             return
         }
@@ -312,7 +312,7 @@ class NaviKing : BaseSubscriptionFragment() {
             findViewById<TextView>(R.id.btn_exit_declare).setOnClickListener { view ->
                 dismiss()
                 // Exit closes every activity of the app, not only this one.
-                getNaviKingApp(this@NaviKing).finishAllActivities(this@NaviKing)
+                getNaviKingApp().finishAllActivities(this@NaviKing)
             }
 
             setOnShowListener({ dialogInterface ->
@@ -381,7 +381,7 @@ class NaviKing : BaseSubscriptionFragment() {
     private fun onTermsAgreed() {
         // The agreement is persisted before routing, so isDeclareUpdateRequired can reflect it on
         // the next start.
-        AppSettings.setDeclareScreen(this, true)
+        AppSettings.setDeclareScreenAgreed(this, true)
         termsDialog?.dismiss()
         termsDialog = null
         showDeclareUpdate = false
@@ -429,7 +429,7 @@ class NaviKing : BaseSubscriptionFragment() {
     private fun onStorageSuccess() {
         // If the engine is not running, it is started and routing continues from its ready
         // callback. Otherwise routing continues at once.
-        if (!EngineService.isRunning()) {
+        if (!EngineService.isEngineActive()) {
             waitForEngine()
             return
         }
@@ -446,7 +446,7 @@ class NaviKing : BaseSubscriptionFragment() {
         }
 
         // Show the error dialog only while the activity is visible
-        if (AppForegroundChecker.isAppInForeground(this) && !isFinishing && !isDestroyed) {
+        if (isAppInForeground() && !isFinishing && !isDestroyed) {
             showErrorDialog()
         }
     }
@@ -482,7 +482,7 @@ class NaviKing : BaseSubscriptionFragment() {
         // its task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-        addClearTopUnlessXiaomi(intent)
+        intent.addClearTopUnlessXiaomi()
         startActivity(intent)
     }
 
@@ -490,8 +490,8 @@ class NaviKing : BaseSubscriptionFragment() {
      * Routes to the corresponding main screen from StartDestinationResolver, then finishes the current Activity.
      */
     private fun launchMain() {
-        val application = getNaviKingApp(this)
-        val hasLocationPermission = hasPermissionState(this)
+        val application = getNaviKingApp()
+        val hasLocationPermission = hasPermissionState()
         val resolveStartDestination =
             StartDestinationResolver.resolveStartDestination(
                 application,
@@ -544,7 +544,7 @@ class NaviKing : BaseSubscriptionFragment() {
     private fun showRetryDialog() {
         try {
             // In the background this returns without a dialog or notification.
-            if (!AppForegroundChecker.isAppInForeground(this)) return
+            if (!isAppInForeground()) return
             DialogFactory
                 .createMissingFileDialog(
                     this,
@@ -574,7 +574,7 @@ class NaviKing : BaseSubscriptionFragment() {
         // Either the launch extra or the stored setting is enough to require the Terms dialog.
         showDeclareUpdate =
             getIntent().getBooleanExtra("extra_show_declare_update", false)
-                    || AppSettings.isDeclareUpdateRequired(this)
+                    || AppSettings.shouldShowDeclareUpdate(this)
         // The Terms dialog is shown before startInit, so showDeclareUpdate is already set when the
         // engine or storage callbacks reach launchMainOrDefer.
         if (showDeclareUpdate) showDeclareTerms()

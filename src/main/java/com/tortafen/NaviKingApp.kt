@@ -41,19 +41,19 @@ import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
 import com.tortafen.utility.LocationTracker
 import com.tortafen.worker.OnlineCameraUpdateWorker
-import common.ActivityTracker
-import common.ActivityType
-import common.AppExceptionHandler
+import app.common.BackgroundGate as ActivityTracker
+import app.common.RouteProvider as ActivityType
+import app.common.ApplicationInitializer as AppExceptionHandler
 import app.common.AppInitializer
 import common.AppLifecycle
 import app.common.AppStartupInitializer
 import common.AppStateProvider
 import common.BaseApplication
-import common.CameraHelper
-import common.CrashReporter
+import app.common.TrafficRouteTracker as CameraHelper
+import com.tortafen.utility.CrashReporter
 import common.LocationTrackerHelper
-import common.NotificationHelper
-import common.PermissionManager
+import app.common.UncaughtHandlerInstaller as NotificationHelper
+import app.common.FeatureGate as PermissionManager
 import app.common.PhoneCallMonitor
 import app.common.RouteModeResolver
 import app.common.SdkInitializer
@@ -75,12 +75,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.startup.SubscriptionManager
 import billing.subscription.SubscriptionRepository
-import result.InitResult
+import identity.Result as InitResult
+import com.tortafen.ForegroundTracker as AppVisibilityCallbacks
+import com.tortafen.model.DataCenterItem
+import com.tortafen.model.tmc.CameraInfo
+import com.tortafen.model.tmc.CityEventInfo
 import app.auto.session.CarSession
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider, AppLifecycle, LocationTracker.LocationCallback {
+class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider, AppLifecycle, LocationTracker.LocationCallback2 {
     private lateinit var engineServiceConnection: ServiceConnection
     private var engineJob: Job? = null
 
@@ -156,7 +160,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     private fun onAfterInit() {}
 
     private fun onAppCrash() {
-        ProcessPhoenix.b(this)
+        ProcessPhoenix.triggerRebirth(this)
     }
 
     private val activityCallbacks: AppVisibilityCallbacks = object : AppVisibilityCallbacks() {
@@ -183,7 +187,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
 
     private fun handleActivityResumed(activity: Activity) {
         // Does nothing unless EngineService reports that it is running.
-        if (!EngineService.isRunning()) return
+        if (!EngineService.isEngineActive()) return
 
         executeWhenReady(activity, activity is UIDBDownloadActivity, activity is NaviKing) {
             engineService?.startForegroundSafely()
@@ -193,7 +197,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         // stopped.
         runWhenCameraReady(this) {
             runWhenPermitted(this) {
-                LocationTracker.getInstance()?.removeListeners()
+                LocationTracker.getInstance()?.stopUpdates()
                 engineService?.stopLocationUpdatesIfActive()
             }
         }
@@ -206,8 +210,8 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         stoppedFlag = true
     }
 
-    fun getEngineCallbackEventFlow(): SharedFlow<EngineCallbackMessageEnum> =
-        cameraHelper.engineCallbackEvents
+    fun getEngineCallbackEventFlow(): SharedFlow<Pair<CameraInfo?, DataCenterItem?>> =
+        cameraHelper.tmcEvents
 
     override fun onLocation(location: Location) {
         // Only latitude and longitude are stored on each fix. Accuracy and time are dropped.
@@ -249,7 +253,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         }
     }
 
-    override fun getMessageFlow(): SharedFlow<EngineCallbackMessageEnum> =
+    override fun getMessageFlow(): SharedFlow<CityEventInfo> =
         cameraHelper.cityEvents
 
     private fun isTrackingEnabled(): Boolean = SubscriptionManager.getInstance()
@@ -267,7 +271,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     private fun observeEngineState(service: EngineService) {
         service.startUiTimer { mapNaviInterface ->
             val load = NaviBridge.isCarToCenter()
-            val isAble = mapNaviInterface.getRouteGuideEngine().isAble()
+            val isAble = mapNaviInterface.routeGuideEngine.isAble()
             val roadInfo = NaviBridge.RoadInfo.getMmResult()
 
             // Because of the short circuit, NaviGuidance.initialize is only called when
@@ -281,7 +285,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
 
             // Match Road From Result
             matchRoadFromResult(
-                mapNaviInterface.getMapMatchingEngine(),
+                mapNaviInterface.mapMatchingEngine,
                 roadInfo!!
             )
 
@@ -290,8 +294,8 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         }
     }
 
-    override val cameraInfoThread: CameraInfoThread
-        get() = cameraHelper.cameraInfoThread
+    override val cameraInfoThread: CameraInfoThread?
+        get() = cameraHelper.client
 
     private fun getEngineServiceConnection(
         context: Context, params: EngineInitParams, callback: (EngineService) -> Unit
@@ -348,7 +352,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     }
 
     private fun extractEngineService(binder : IBinder): EngineService? {
-        return (binder as? EngineService.LocalBinder)?.service
+        return (binder as? EngineService.LocalBinder)?.getService()
     }
 
     private fun showEngineConnectFailed() {
@@ -363,8 +367,8 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         // EngineService.setInstance needs it too.
         setEngineService(service)
 
-        val locationPermissionMode = LocationTracker.getMode(this)
-        val engine = service.engine
+        val locationPermissionMode = LocationTracker.LocationPermissions.getMode(this)
+        val engine = service.getEngine()
 
         LocationTracker.start(this, engine?.gps, locationPermissionMode, this)
 
@@ -382,8 +386,8 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         // getEngineService() already returns the service at this point. engineServiceFlow and the
         // callback only see it once AppStartupInitializer finishes and calls back into
         // connectAndNotify.
-        val appInit = AppStartupInitializer(context = this, engine = engineService?.engine, premiumChecker = { AppUtils.hasNetworkConnection(this) })
-        appInit.initialize(engineService?.engine) {
+        val appInit = AppStartupInitializer(application = this, engine = engineService?.getEngine(), isNetworkWorking = { AppUtils.hasNetworkConnection(this) })
+        appInit.initialize(engineService?.getEngine()) {
             connectAndNotify(service, callback)
         }
     }
@@ -396,11 +400,11 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         callback.invoke(service)
     }
 
-    suspend fun fetchRouteState(app: NaviKingApp): TripCollector.VehicleMode? {
+    suspend fun fetchRouteState(app: NaviKingApp): TripCollector.FuelType? {
         return routeGuideHelper.resolveVehicleMode(app)
     }
 
-    suspend fun processRouteGuide(app: NaviKingApp, routeGuideState: TripCollector.VehicleMode, removeRoute: Boolean) {
+    suspend fun processRouteGuide(app: NaviKingApp, routeGuideState: TripCollector.FuelType, removeRoute: Boolean) {
         routeGuideHelper.applyMode(app, routeGuideState, removeRoute)
     }
 
@@ -497,7 +501,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     fun startEngineService(
         engineInitCallback: (EngineService) -> Unit,
     ) {
-        val connection = getEngineServiceConnection(this, EngineInitParamsFactory.create(this), engineInitCallback)
+        val connection = getEngineServiceConnection(this, EngineInitParamsFactory.createInitParams(this), engineInitCallback)
         if (engineService == null) {
             // create engine service explicitly (in a foreground service)
             val intent = Intent(this, EngineService::class.java)
@@ -572,7 +576,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
 
         private fun cleanupAppState() {
             cancelNotification()
-            OnlineCameraUpdateWorker.cancelWork(this@NaviKingApp)
+            OnlineCameraUpdateWorker.cancelNotification(this@NaviKingApp)
 
             NavigationComponentFactory.cancelNaviNotification(this@NaviKingApp)
             NavigationComponentFactory.cancelAlertNotification(this@NaviKingApp)
@@ -654,7 +658,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         }
 
     fun updateCurrentActivity(activity: Activity) {
-        CarSession.getInstance(this).setActivityType(activityTypeOf(activity))
+        CarSession.getInstance(this).setScreenState(activityTypeOf(activity))
     }
 
     fun executeWhenReady(
@@ -687,11 +691,11 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     }
 
     fun setLocationEnabled(enabled: Boolean) {
-        permissionManager.setDisabled(enabled)
+        permissionManager.isDisabled = enabled
     }
 
     fun isEngineReady(): Boolean =
-        permissionManager.isDisabled()
+        permissionManager.isDisabled
 
     fun runWhenCameraReady(application: Application, execute: () -> Unit) {
         activityTracker.runWhenAllowed(application, execute)

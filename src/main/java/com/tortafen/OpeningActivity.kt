@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import app.booking.NaviStartupHelper
-import extensions.getNaviKingApp
+import app.extensions.getNaviKingApp
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.BaseSubscriptionFragment
 import com.tortafen.ui.UIDeclareActivity
@@ -18,7 +18,7 @@ import com.tortafen.utility.CallResult
 import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.PermissionUtil
 import com.tortafen.utility.TaskHelper
-import shortcut.ShortcutState
+import app.shortcut.ShortcutState
 
 class OpeningActivity : BaseSubscriptionFragment() {
 
@@ -82,7 +82,7 @@ class OpeningActivity : BaseSubscriptionFragment() {
      */
     private fun createNextIntent(context: Context): Intent {
 
-        val declareAccepted = AppSettings.isDeclareScreen(context)
+        val declareAccepted = AppSettings.isDeclareScreenAgreed(context)
 
         // Evaluated before the declaration check, so the helper is queried even when that screen
         // is returned.
@@ -200,7 +200,7 @@ class OpeningActivity : BaseSubscriptionFragment() {
      * 依需求把更新提示 flag 附加到下一個啟動 Intent。
      */
     private fun addUpdateExtra(intent: Intent, context: Context) {
-        val needUpdate = AppSettings.isDeclareUpdateRequired(context)
+        val needUpdate = AppSettings.shouldShowDeclareUpdate(context)
         if (needUpdate) {
             // The extra is put only when an update is required. Otherwise the receiving intent
             // carries no such key.

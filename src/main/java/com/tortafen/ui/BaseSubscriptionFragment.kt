@@ -2,7 +2,7 @@ package com.tortafen.ui
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import analytics.UserPropertyLogger
+import analytics.AnalyticsLogger
 
 /**
  * This is an activity. The subscription value is stored as the "subscription_types" user property.
@@ -10,7 +10,7 @@ import analytics.UserPropertyLogger
 abstract class BaseSubscriptionFragment : FragmentActivity() {
 
     fun setSubscriptionTypes(value: String) {
-        UserPropertyLogger.setUserProperty(
+        AnalyticsLogger.setUserProperty(
             this,
             "subscription_types",
             value

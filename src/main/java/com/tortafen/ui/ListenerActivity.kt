@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.KeyEvent
-import extensions.toggleFullScreen
+import app.extensions.toggleFullScreen
 import com.tortafen.utility.AnalyticsHelper
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils

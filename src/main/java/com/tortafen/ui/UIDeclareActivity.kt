@@ -226,7 +226,7 @@ class UIDeclareActivity : BaseInjectedActivity() {
 
         // The acceptance is saved before OpeningActivity starts. finish() then removes this screen
         // from the back stack.
-        AppSettings.setDeclareScreen(this, true)
+        AppSettings.setDeclareScreenAgreed(this, true)
         val intent = Intent(this, OpeningActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

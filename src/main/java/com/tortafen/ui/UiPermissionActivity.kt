@@ -10,8 +10,8 @@ import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
-import extensions.getNaviKingApp
-import extensions.showToast
+import app.extensions.getNaviKingApp
+import app.extensions.showToast
 import com.tortafen.OpeningActivity
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AlertDialogUtils

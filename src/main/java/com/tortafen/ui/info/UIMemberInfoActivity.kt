@@ -1,7 +1,7 @@
 package com.tortafen.ui.info
 
 import a8.f_2
-import ai.ShortcutState
+import app.shortcut.ShortcutState
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent

@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import shortcut.ShortcutState;
+import app.shortcut.ShortcutState;
 import app.navigation2.RouteConfig;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.ActionBarMenus;

@@ -7,12 +7,12 @@ import common.DebugSettings;
 /**
  * Singleton; the constructor is private.
  */
-public final class TripError {
+public final class StrictModeHelper {
 
-    private TripError() {
+    private StrictModeHelper() {
     }
 
-    public static final TripError INSTANCE = new TripError();
+    public static final StrictModeHelper INSTANCE = new StrictModeHelper();
     /**
      * isDebugEnabled always returns false, so this flag is always false.
      */
@@ -22,7 +22,7 @@ public final class TripError {
         return false;
     }
 
-    public final void enableStrictMode() {
+    public static void enableStrictMode() {
 
         // StrictMode is gated by DebugSettings.debugMode, not by this class's own flag.
         if (!DebugSettings.debugMode)
