@@ -1,0 +1,191 @@
+package com.tortafen
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The README's start command: runs the app in Robolectric as Android starts it from the launcher.
+ * Robolectric creates the application from the manifest; this starts the MAIN/LAUNCHER activity
+ * and then every activity the screens start, printing each screen's visible texts and writing a
+ * screenshot to target/start/. Not a test (surefire runs it only when -Dtest=StartRunner names it).
+ *
+ * Input, as system properties:
+ * - start.grant     permissions to grant, e.g. ACCESS_FINE_LOCATION,POST_NOTIFICATIONS
+ * - start.settings  stored settings, file:key=value;... (true/false are booleans, whole numbers ints)
+ * - start.data      the launch intent's data URI (the intent then has ACTION_VIEW)
+ * - start.extras    string extras of the launch intent, key=value,...
+ * - start.activity  start this activity instead of the launcher
+ * - start.click     texts of views to click, in order, on the screens that show them
+ * - start.steps     how many screens to follow at most (10)
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartRunner {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val clicks = ArrayDeque(list("start.click"))
+    private var shot = 0
+
+    @Test
+    fun run() {
+        println("application: ${app.javaClass.name}")
+        grantPermissions()
+        storeSettings()
+        var intent: Intent? = launchIntent()
+        var steps = (System.getProperty("start.steps") ?: "10").toInt()
+        while (intent != null && steps-- > 0) {
+            intent = show(intent)
+        }
+    }
+
+    private fun list(name: String): List<String> =
+        System.getProperty(name).orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    private fun grantPermissions() {
+        val permissions = list("start.grant").map { if ('.' in it) it else "android.permission.$it" }
+        if (permissions.isNotEmpty()) {
+            shadowOf(app).grantPermissions(*permissions.toTypedArray())
+            println("granted: $permissions")
+        }
+    }
+
+    private fun storeSettings() {
+        System.getProperty("start.settings").orEmpty().split(';').filter { ':' in it }.forEach { entry ->
+            val file = entry.substringBefore(':')
+            val editor = app.getSharedPreferences(file, 0).edit()
+            entry.substringAfter(':').split(',').filter { '=' in it }.forEach { pair ->
+                val key = pair.substringBefore('=').trim()
+                val value = pair.substringAfter('=').trim()
+                when {
+                    value == "true" || value == "false" -> editor.putBoolean(key, value.toBoolean())
+                    value.toIntOrNull() != null -> editor.putInt(key, value.toInt())
+                    else -> editor.putString(key, value)
+                }
+            }
+            editor.commit()
+            println("settings $file: ${app.getSharedPreferences(file, 0).all}")
+        }
+    }
+
+    /** The intent the launcher sends: ACTION_MAIN, CATEGORY_LAUNCHER, the manifest's launcher activity. */
+    private fun launchIntent(): Intent {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val activity = System.getProperty("start.activity")
+            ?: app.packageManager.queryIntentActivities(intent, 0).firstOrNull()?.activityInfo?.name
+            ?: error("the manifest names no MAIN/LAUNCHER activity")
+        intent.setClassName(app, activity).setPackage(null)
+        System.getProperty("start.data")?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        list("start.extras").filter { '=' in it }.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
+
+    /** Starts one screen, prints and photographs it, and returns the next activity it starts. */
+    private fun show(intent: Intent): Intent? {
+        val name = intent.component?.className ?: return null
+        println("\n=== ${name.substringAfterLast('.')}  ($intent)")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<out Activity>
+        val controller = Robolectric.buildActivity(type, intent)
+        try {
+            controller.setup()
+        } catch (e: Throwable) {
+            println("!!! ${type.simpleName} stopped: $e")
+            e.printStackTrace(System.out)
+        }
+        idle()
+        val activity = controller.get()
+        report(activity)
+        while (clicks.isNotEmpty() && click(activity, clicks.first())) {
+            clicks.removeFirst()
+            idle()
+            report(activity)
+        }
+        shadowOf(app).nextStartedService?.let { println("started service: ${it.component?.className}") }
+        val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        if (next == null) println("(starts nothing further; finishing=${activity.isFinishing})")
+        return next
+    }
+
+    /** Runs the main looper, giving background threads time to post their results to it. */
+    private fun idle() {
+        repeat(5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun roots(activity: Activity): List<View> =
+        listOfNotNull(activity.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
+
+    private fun report(activity: Activity) {
+        roots(activity).forEachIndexed { index, root ->
+            val texts = mutableListOf<String>()
+            collect(root, texts)
+            println((if (index == 0) "screen" else "dialog") + ": " + texts.joinToString(" | "))
+            screenshot(root, activity.javaClass.simpleName + if (index == 0) "" else "-dialog$index")
+        }
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString().replace('\n', ' ')
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, texts)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+
+    /** Texts of a Compose screen, from its semantics. */
+    private fun collect(node: SemanticsNode, texts: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text.replace('\n', ' ') }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+        node.children.forEach { collect(it, texts) }
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text?.toString()?.trim() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun click(activity: Activity, text: String): Boolean {
+        val view = roots(activity).reversed().firstNotNullOfOrNull { find(it, text) } ?: return false
+        println("click: $text")
+        return view.performClick() || true
+    }
+
+    private fun screenshot(root: View, name: String) {
+        val width = root.width.takeIf { it > 0 } ?: 480
+        val height = root.height.takeIf { it > 0 } ?: 800
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/start/%02d-%s.png".format(++shot, name))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $file")
+    }
+}
