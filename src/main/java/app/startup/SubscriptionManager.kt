@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.Context
 import app.account.billing.BillingChannel
-import app.account.billing.ChannelMatcher
+import app.account.billing.matches
 import app.account.billing.PurchaseInfo
 import app.account.billing.SubscriptionDisplayInfo
 import com.android.NavikingSku
@@ -42,7 +42,7 @@ class SubscriptionManager private constructor() {
          * 未取得內部資料則回傳null
          */
         private fun queryInfo(context: Context): PurchaseInfo? {
-            return SecureSettingManager.forContext(context).getSubscriptionInfo()
+            return SecureSettingManager.getInstance(context).subscriptionStatus
         }
 
         fun getSku(context: Context): String? {
@@ -58,7 +58,7 @@ class SubscriptionManager private constructor() {
         }
 
         fun getProductId(context: Context): String? {
-            return queryInfo(context)?.info?.descName
+            return queryInfo(context)?.info?.subInfo
         }
 
         fun getStatusCode(context: Context): Int {
@@ -68,17 +68,17 @@ class SubscriptionManager private constructor() {
         }
 
         fun isChtBilling(context: Context): Boolean {
-            return ChannelMatcher.matchesCode(BillingChannel.ChtBillingCode, getStatusCode(context))
+            return (BillingChannel.ChtBillingCode matches getStatusCode(context))
         }
 
         fun isOfficialOrCht(context: Context): Boolean {
             val statusCode = getStatusCode(context)
-            return ChannelMatcher.matchesCode(BillingChannel.OfficialTicket, statusCode) ||
-                ChannelMatcher.matchesCode(BillingChannel.ChtBillingCode, statusCode)
+            return (BillingChannel.OfficialTicket matches statusCode) ||
+                (BillingChannel.ChtBillingCode matches statusCode)
         }
 
         fun isOfficialTicket(context: Context): Boolean {
-            return ChannelMatcher.matchesCode(BillingChannel.OfficialTicket, getStatusCode(context))
+            return (BillingChannel.OfficialTicket matches getStatusCode(context))
         }
     }
 
@@ -120,7 +120,7 @@ class SubscriptionManager private constructor() {
     fun refresh(ctx: Context) {
         // Wipes the whole secure settings store, which is where queryInfo and getProductInfo read
         // from.
-        val secureSettingManager = SecureSettingManager.forContext(ctx)
+        val secureSettingManager = SecureSettingManager.getInstance(ctx)
         secureSettingManager.clearAll(ctx)
     }
 
@@ -145,14 +145,14 @@ class SubscriptionManager private constructor() {
         ctx: Context,
         productId: String
     ): String? {
-        return SecureSettingManager.forContext(ctx).getValueForKey(productId)
+        return SecureSettingManager.getInstance(ctx).getValueForKey(productId)
     }
 
     fun saveSubscription (
         ctx: Context,
         result: PurchaseInfo
     ) {
-        val secureSettingManager = SecureSettingManager.forContext(ctx)
+        val secureSettingManager = SecureSettingManager.getInstance(ctx)
         secureSettingManager.saveSubscriptionStatus(ctx, result)
     }
 

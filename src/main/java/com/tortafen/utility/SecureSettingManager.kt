@@ -7,8 +7,8 @@ import app.account.billing.PurchaseInfo
 import com.android.NavikingSku
 import com.google.gson.Gson
 import com.tortafen.model.LoginResponse
-import w5.EncryptedSharedPreferences
-import w5.MasterKeys
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 
 /**
  * Encrypt SharedPreferences
@@ -116,7 +116,7 @@ internal class SecureSettingManager private constructor(context: Context) {
     internal fun saveReceipt(ctx: Context, result: LoginResponse) {
         // Tokens are replaced only when both are present. Otherwise the previously stored pair is
         // kept.
-        if (result.isSuccess() && result.accessToken != null && result.refreshToken != null) {
+        if (result.isSuccess && result.accessToken != null && result.refreshToken != null) {
             val accessToken = result.accessToken
             val refreshToken = result.refreshToken
             val purchaseTime: Long = System.currentTimeMillis()
