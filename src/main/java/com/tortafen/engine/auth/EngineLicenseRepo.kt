@@ -34,8 +34,8 @@ object EngineLicenseRepo {
         // verification stores nothing.
         if (saveAuthResult) {
             engineLicenseData?.let {
-                val authorization = NaviBridge.AuthBridge.verifyEngineLicense(it.data, it.iv)
-                engineLicenseVerifyPassed = authorization.isAuthorized
+                val authorization = NaviBridge.AuthBridge.verifyAuth(it.data, it.iv)
+                engineLicenseVerifyPassed = EngineLicenseRepoKt.isAuthorized(authorization)
                 if (engineLicenseVerifyPassed) {
                     save(context, it)
                 }
@@ -52,7 +52,7 @@ object EngineLicenseRepo {
         getSecureManager(context).saveLicense(license, expiryTimeSeconds, iv)
     }
 
-    private fun getSecureManager(context: Context) = SecureSettingManager.get(context)
+    private fun getSecureManager(context: Context) = SecureSettingManager.getInstance(context)
 
     private suspend fun getEngineAuthHashKey(block: suspend (String) -> Boolean): Boolean {
         // This throws if no token is available. saveAuth runs only when the callback returns true.
@@ -66,7 +66,7 @@ object EngineLicenseRepo {
         // A missing license or iv fails without calling the verifier.
         val license = getLicense(context) ?: return AuthorizationState.FAILED
         val iv = getIv(context) ?: return AuthorizationState.FAILED
-        return NaviBridge.AuthBridge.verifyEngineLicense(license, iv)
+        return NaviBridge.AuthBridge.verifyAuth(license, iv)
     }
 
     private fun hasLicense(context: Context): Boolean {
@@ -117,6 +117,6 @@ object EngineLicenseRepo {
     }
 
     private fun getIv(context: Context): String? {
-        return getSecureManager(context).getLicenseIv()
+        return getSecureManager(context).licenseIv
     }
 }
