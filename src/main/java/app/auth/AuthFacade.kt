@@ -32,7 +32,7 @@ import kotlin.concurrent.withLock
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
-import app.parking.SubscriptionManager
+import app.parking.SubscriptionManager.Companion.toSubscriptionRequest
 
 abstract class AuthFacade {
 
@@ -138,13 +138,13 @@ abstract class AuthFacade {
 
                 // Member login needs both the matching login type and a non-empty user id.
                 // Otherwise the hardware-id pass code is requested.
-                val isPhone = loginType == LoginMethod.PHONE && profile.userId.isNotEmpty()
+                val isPhone = loginType == LoginMethod.PHONE && profile.id.isNotEmpty()
                 val isFacebook = loginType == LoginMethod.FACEBOOK && !settings.userId.isNullOrEmpty()
 
                 retry.sleep()
 
                 val loginResponse = when {
-                    isPhone -> AuthRepository.loginWithPhone(context, null, profile.userId, profile.password)
+                    isPhone -> AuthRepository.loginWithPhone(context, null, profile.id, profile.password)
                     isFacebook -> AuthRepository.loginWithFacebook(context, null, settings.userId)
                     else -> AuthRepository.fetchPassCode(context, hardwareID)
                 }
@@ -493,7 +493,7 @@ abstract class AuthFacade {
                 preferences(context).getStoredReceipt()
 
         fun getLastAccessTime(context: Context): Long =
-                preferences(context).getPurchaseTimeMillis()
+                preferences(context).purchaseTimeMillis
 
         fun savePassCodeResult(context: Context, passCodeResult: LoginResponse) =
                 with(preferences(context)) { saveReceipt(context, passCodeResult) }
@@ -594,7 +594,7 @@ abstract class AuthFacade {
             val purchase = getPurchaseReceipt(ctx, webAgent) ?: return false
 
             val postSubscriptionRequest =
-                    SubscriptionManager.buildRequest(purchase, application)
+                    purchase.toSubscriptionRequest(application)
             val subscribeResult = postSubscription(ctx, webAgent, postSubscriptionRequest)
             if (subscribeResult != null && subscribeResult.isSuccess) {
                 store.savePassCodeResult(ctx, subscribeResult)

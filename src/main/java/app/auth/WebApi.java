@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.billingclient.api.Purchase;
 import com.tortafen.engine.model.KwPosition;
-import com.tortafen.model.AccountData;
+import com.tortafen.model.UserProfile;
 import com.tortafen.model.DetailResult;
 import com.tortafen.model.BackupSettingResult;
 import com.tortafen.model.BackupSettingValueResult;
@@ -879,9 +879,9 @@ public class WebApi {
             }
         }
 
-        public static AccessTokenByLoginResult login(Context context, LoginMethod method, String account, String password, AccountData data) {
+        public static AccessTokenByLoginResult login(Context context, LoginMethod method, String account, String password, UserProfile data) {
             try {
-                return AuthRepository.Requester.INSTANCE.login(context, WebApi.getInstance(), method, account, password, data);
+                return AuthFacade.AuthRepository.INSTANCE.login(context, WebApi.getInstance(), method, account, password, data);
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
                 exception.printStackTrace();
                 return null;

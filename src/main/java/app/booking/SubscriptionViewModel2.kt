@@ -375,7 +375,7 @@ class SubscriptionViewModel2(
                 when (logOutUseCase.refreshSession(getApplication())) {
                     // Both a successful refresh and a None outcome count as logged out. A failure
                     // or a null outcome is reported as a network problem.
-                    LoginOutcome.LoginOutcomeSuccess,
+                    is LoginOutcome.LoginOutcomeSuccess,
                     is LoginOutcome.LoginOutcomeNone -> {
                         emitLogoutSuccess()
                     }

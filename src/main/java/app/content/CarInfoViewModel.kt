@@ -221,7 +221,7 @@ class CarInfoViewModel(
             context: Context, loginMethod: LoginMethod, token: String = "", userId: String = "", userProfile: UserProfile? = null, dispatcher: CoroutineDispatcher = Dispatchers.IO
     ) = withContext(dispatcher) {
 
-        WebApi.BillingApi.sendBilling(context, loginMethod = loginMethod, token = token, userId = userId, userProfile = userProfile)
+        WebApi.Login.login(context, loginMethod, token, userId, userProfile)
     }
     // endregion
 

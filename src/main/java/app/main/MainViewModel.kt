@@ -156,7 +156,7 @@ class MainViewModel(
             mutableLoading.value = true
 
             when (logOutUseCase.refreshSession(getApplication())) {
-                LoginOutcome.LoginOutcomeSuccess -> clearUserData()
+                is LoginOutcome.LoginOutcomeSuccess -> clearUserData()
                 is LoginOutcome.LoginOutcomeNone -> clearUserData()
                 // A null outcome is handled the same as a failure.
                 LoginOutcome.LoginOutcomeFailed, null -> eventFlow.emit(

@@ -1,7 +1,7 @@
 package app.parking
 
 import android.app.Application
-import billing.primarySkuOrEmpty
+import app.billing.primarySkuOrEmpty
 import com.android.billingclient.api.Purchase
 import com.tortafen.model.subscription.PostSubscriptionRequest
 

@@ -131,7 +131,7 @@ class AppInitializer {
         application: Application,
         dispatcher: CoroutineDispatcher = Dispatchers.IO,
     ): GetSubscriptionResult? = withContext(dispatcher) {
-        WebApi.getSubscription(application)
+        WebApi.SubscriptionApi.getSubscription(application)
     }
 
     private fun applyEngineSettings(context: Context) {

@@ -28,7 +28,7 @@ import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.TaskCallback;
 
 import app.account.billing.LoginMethod;
-import app.auth.LoginResult;
+import app.auth.AccessTokenByLoginResult;
 import app.auth.WebApi;
 import app.extensions.ActivityExtensionsKt;
 
@@ -267,7 +267,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
         final String encPw = password;
         final LoginMethod methodValue = method;
 
-        new AsyncTask<Void, Void, LoginResult>() {
+        new AsyncTask<Void, Void, AccessTokenByLoginResult>() {
 
             @Override
             protected void onPreExecute() {
@@ -280,14 +280,14 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
             }
 
             @Override
-            protected LoginResult doInBackground(Void... params) {
+            protected AccessTokenByLoginResult doInBackground(Void... params) {
                 return requestLogin(params);
             }
 
-            LoginResult requestLogin(Void... params) {
+            AccessTokenByLoginResult requestLogin(Void... params) {
 
                 Context context = getApplicationContext();
-                return WebApi.BillingApi.sendBilling(
+                return WebApi.Login.login(
                         context,
                         methodValue,
                         phone,
@@ -296,12 +296,12 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
             }
 
             @Override
-            protected void onPostExecute(LoginResult loginResult) {
+            protected void onPostExecute(AccessTokenByLoginResult loginResult) {
 
                 onLoginResult(loginResult);
             }
 
-            protected void onLoginResult(LoginResult result) {
+            protected void onLoginResult(AccessTokenByLoginResult result) {
                 dismissProgress();
 
                 if (result == null) {
