@@ -151,7 +151,7 @@ class RoutePlanEngine private constructor(
         )
     }
 
-    fun routePlan_hEzze9w(
+    fun routePlan(
         offline: Boolean,
         hov: Boolean,
         noRecalc: Boolean

@@ -52,6 +52,12 @@ class EngineService : Service(), EngineCallback {
         }
 
         fun getState() = state
+
+        /** The resolution index the engine is started with (EngineInitializer sets it). */
+        private var resolutionIndex = 0
+        fun setResolution(index: Int) {
+            resolutionIndex = index
+        }
         /**
          * True only when an instance is registered and its engine was stored by a successful
          * initEngine.
@@ -198,7 +204,7 @@ class EngineService : Service(), EngineCallback {
     fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result {
         val engineInitializer = EngineInitializer()
         val result = engineInitializer.init(
-            app = application,
+            application = application,
             engineInitParams = engineInitParams,
             engineCallback = this
         )

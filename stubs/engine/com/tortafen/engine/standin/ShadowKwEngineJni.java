@@ -9,6 +9,8 @@ import com.tortafen.engine.EngineCallback;
 import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.Mutex;
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
+import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.engine.wrap.WrapInt;
 
 import org.robolectric.annotation.Implementation;
@@ -27,6 +29,7 @@ public class ShadowKwEngineJni {
     protected static int UI_InitializeAll(Context context, String resourcePath, String dataPath, String userPath,
                                           EngineCallback engineCallback, int width, int height, boolean initFlag) {
         EngineStandIn.reset();
+        PlaceSearch.reset();
         KwEngineJni.m_ndk_lock = new Mutex();
         return 0;
     }
@@ -90,6 +93,52 @@ public class ShadowKwEngineJni {
     @Implementation
     protected static int RG_GetTotalDist(int routeIndex) {
         return EngineStandIn.routeLength(routeIndex);
+    }
+
+    @Implementation
+    protected static boolean NDB_Open(int dbType) {
+        return true;
+    }
+
+    @Implementation
+    protected static void NDB_Param_Reset() {
+        PlaceSearch.reset();
+    }
+
+    @Implementation
+    protected static void NDB_Param_SetName(String keyword, String subKeyword) {
+        PlaceSearch.setName(keyword);
+    }
+
+    /** Sets the search centre; nearer places come first. */
+    @Implementation
+    protected static void NDB_Param_SetRadius(int x, int y, int radius) {
+        PlaceSearch.setCenter(x, y);
+    }
+
+    @Implementation
+    protected static int NDB_SearchStart(int type, int limit, int param) {
+        return PlaceSearch.start(limit);
+    }
+
+    @Implementation
+    protected static int NDB_Result_SetType(int type) {
+        return PlaceSearch.setType(type);
+    }
+
+    @Implementation
+    protected static int NDB_Result_GetCount() {
+        return PlaceSearch.count();
+    }
+
+    @Implementation
+    protected static boolean NDB_Result_GetItem(int index, NDB_RESULT outResult) {
+        return PlaceSearch.item(index, outResult);
+    }
+
+    @Implementation
+    protected static boolean NDB_Poi_GetBody(int index, NDB_POI_BODY_INFO outInfo) {
+        return PlaceSearch.body(index, outInfo);
     }
 
     /** A map draw fills the surface with one plain colour. */

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in bodies for the native engine's KwEngineSysJni position methods; they share the
+ * Stand-in bodies for the native engine's KwEngineSysJni position and route-point methods; they share the
  * state of EngineStandIn with KwEngineJni.
  */
 @Implements(KwEngineSysJni.class)
@@ -31,5 +31,16 @@ public class ShadowKwEngineSysJni {
     @Implementation
     protected static IPOINT SYS_GetCarPos_ForSearch() {
         return EngineStandIn.searchPos();
+    }
+
+    /** The app passes slot, x, y, road id, name and the update flag, in that order. */
+    @Implementation
+    protected static boolean SYS_SetRPPos(int slot, int x, int y, int roadIdAndSe, String name, boolean update) {
+        return EngineStandIn.setPlanPoint(slot, x, y);
+    }
+
+    @Implementation
+    protected static boolean SYS_ResetRPPos(int slot, boolean update) {
+        return EngineStandIn.resetPlanPoint(slot);
     }
 }

@@ -1,0 +1,129 @@
+package com.tortafen.engine.standin;
+
+import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
+import com.tortafen.engine.struct.NDB_RESULT;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stand-in for the native engine's place database search: a name search over places.tsv, nearest
+ * first when a centre is set. Results are read back by result type, as the engine hands them.
+ */
+final class PlaceSearch {
+    private static final class Place {
+        int type;
+        int kind;
+        int x;
+        int y;
+        String name;
+        String address;
+    }
+
+    private static List<Place> places;
+    private static String keyword = "";
+    private static int centerX;
+    private static int centerY;
+    private static boolean hasCenter;
+    private static List<Place> found = new ArrayList<>();
+    private static List<Place> shown = new ArrayList<>();
+
+    private PlaceSearch() {
+    }
+
+    static synchronized void reset() {
+        keyword = "";
+        hasCenter = false;
+    }
+
+    static synchronized void setName(String name) {
+        keyword = name == null ? "" : name.toUpperCase(Locale.ROOT);
+    }
+
+    static synchronized void setCenter(int x, int y) {
+        centerX = x;
+        centerY = y;
+        hasCenter = true;
+    }
+
+    /** Runs the search; returns how many places match, at most limit. */
+    static synchronized int start(int limit) {
+        List<Place> matches = new ArrayList<>();
+        for (Place place : places()) {
+            if (place.name.toUpperCase(Locale.ROOT).contains(keyword)) matches.add(place);
+        }
+        if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));
+        found = matches.size() > limit && limit > 0 ? matches.subList(0, limit) : matches;
+        shown = found;
+        return found.size();
+    }
+
+    static synchronized int setType(int type) {
+        shown = new ArrayList<>();
+        for (Place place : found) {
+            if (place.type == type) shown.add(place);
+        }
+        return shown.size();
+    }
+
+    static synchronized int count() {
+        return shown.size();
+    }
+
+    static synchronized boolean item(int index, NDB_RESULT out) {
+        if (index < 0 || index >= shown.size() || out == null) return false;
+        Place place = shown.get(index);
+        out.name1 = place.name;
+        out.x = place.x;
+        out.y = place.y;
+        out.db_type = place.type;
+        out.body_idx = places().indexOf(place);
+        out.distance = hasCenter ? (int) Math.round(distance(place)) : 0;
+        return true;
+    }
+
+    static synchronized boolean body(int index, NDB_POI_BODY_INFO out) {
+        if (index < 0 || index >= places().size() || out == null) return false;
+        Place place = places().get(index);
+        out.name1 = place.name;
+        out.address = place.address;
+        out.kind_idx = place.kind;
+        return true;
+    }
+
+    private static double distance(Place place) {
+        return Math.hypot(place.x - centerX, place.y - centerY);
+    }
+
+    private static List<Place> places() {
+        if (places != null) return places;
+        List<Place> list = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                PlaceSearch.class.getResourceAsStream("places.tsv"), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] cols = line.split("\t");
+                Place place = new Place();
+                place.type = Integer.parseInt(cols[0]);
+                place.kind = Integer.parseInt(cols[1]);
+                place.x = Integer.parseInt(cols[2]);
+                place.y = Integer.parseInt(cols[3]);
+                place.name = cols[4];
+                place.address = cols[5];
+                list.add(place);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        places = list;
+        return places;
+    }
+}

@@ -1,0 +1,29 @@
+package com.tortafen.engine.standin;
+
+import com.tortafen.engine.KwEngineRgJni;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in bodies for the native engine's route guidance reads (KwEngineRgJni) over the planned
+ * route (EngineStandIn).
+ */
+@Implements(KwEngineRgJni.class)
+public class ShadowKwEngineRgJni {
+
+    @Implementation
+    protected int RG_GetRouteSize() {
+        return EngineStandIn.routeCount();
+    }
+
+    @Implementation
+    protected boolean RG_IsAble() {
+        return EngineStandIn.routeCount() > 0;
+    }
+
+    @Implementation
+    protected int RG_GetTotalDist(int routeIndex) {
+        return EngineStandIn.routeLength(routeIndex);
+    }
+}
