@@ -78,8 +78,8 @@ class SurfaceOverlayManager(private val displayId: Int) {
             // since the field starts false.
             if (value != field) {
                 UiBitmaps.showUi(
-                    displayId = displayId,
-                    bShowUi = value
+                    displayId,
+                    value
                 )
             }
             field = value

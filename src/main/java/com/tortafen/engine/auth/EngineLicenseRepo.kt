@@ -34,7 +34,7 @@ object EngineLicenseRepo {
         // verification stores nothing.
         if (saveAuthResult) {
             engineLicenseData?.let {
-                val authorization = NaviBridge.AuthBridge.verifyEngineLicense(it.data, it.iv)
+                val authorization = NaviBridge.AuthBridge.verifyAuth(it.data, it.iv)
                 engineLicenseVerifyPassed = authorization.isAuthorized
                 if (engineLicenseVerifyPassed) {
                     save(context, it)
@@ -52,7 +52,7 @@ object EngineLicenseRepo {
         getSecureManager(context).saveLicense(license, expiryTimeSeconds, iv)
     }
 
-    private fun getSecureManager(context: Context) = SecureSettingManager.get(context)
+    private fun getSecureManager(context: Context) = SecureSettingManager.getInstance(context)
 
     private suspend fun getEngineAuthHashKey(block: suspend (String) -> Boolean): Boolean {
         // This throws if no token is available. saveAuth runs only when the callback returns true.
@@ -66,7 +66,7 @@ object EngineLicenseRepo {
         // A missing license or iv fails without calling the verifier.
         val license = getLicense(context) ?: return AuthorizationState.FAILED
         val iv = getIv(context) ?: return AuthorizationState.FAILED
-        return NaviBridge.AuthBridge.verifyEngineLicense(license, iv)
+        return NaviBridge.AuthBridge.verifyAuth(license, iv)
     }
 
     private fun hasLicense(context: Context): Boolean {
@@ -117,6 +117,12 @@ object EngineLicenseRepo {
     }
 
     private fun getIv(context: Context): String? {
-        return getSecureManager(context).getLicenseIv()
+        return getSecureManager(context).licenseIv
     }
 }
+
+/**
+ * True only for AUTHORIZED; every other state gives false.
+ */
+private val AuthorizationState.isAuthorized: Boolean
+    get() = this == AuthorizationState.AUTHORIZED

@@ -14,7 +14,7 @@ import com.tortafen.engine.wrap.WrapDouble
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.Wgs84
 
-import coordinate.CoordinateConverter
+import geo.CoordinateConverter
 
 /**
  * [MapApi] provides utility functions regarding map.
@@ -65,17 +65,16 @@ class MapApi private constructor(engine: Engine) {
         // The engine reports the car position as TWD97 x/y, so it is converted to WGS84 before
         // returning.
         val runMMPos = KwEngineJni.SYS_GetCarPos()
-        return CoordinateConverter.toWgs84(Twd97(runMMPos.x, runMMPos.y))
+        return CoordinateConverter.toWgs84(Twd97(runMMPos.x.toDouble(), runMMPos.y.toDouble()))
     }
 
-    @Keep
     @get:Keep
     val carPosition: KwPosition
         get() {
             // This gives the same position as getCarMapPosition(), wrapped in a KwPosition as
             // lat/lon.
             val runMMPos = KwEngineJni.SYS_GetCarPos()
-            val wgs84 = CoordinateConverter.toWgs84(Twd97(runMMPos.x, runMMPos.y))
+            val wgs84 = CoordinateConverter.toWgs84(Twd97(runMMPos.x.toDouble(), runMMPos.y.toDouble()))
             return KwPosition(wgs84.lat, wgs84.lon)
         }
 

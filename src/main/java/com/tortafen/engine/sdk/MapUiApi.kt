@@ -128,6 +128,6 @@ class MapUiApi private constructor(engine: Engine) {
 
     @Keep
     fun setRouteTextObbOffset(size: Size) {
-        KwEngineJni.MV3D_SetRouteTextObbOffset(size.width, size.height)
+        KwEngineJni.MV3D_SetRouteTextObbOffset(size.width.toFloat(), size.height.toFloat())
     }
 }
