@@ -1,12 +1,16 @@
 package com.tortafen.engine.standin;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Surface;
+
 import com.tortafen.engine.struct.IPOINT;
 
 /**
  * Stand-in for the native navigation engine (libKwEngine), which can't be had here. It holds what
  * the app hands the engine and answers plainly from that: the car position set is the one read
  * back, and a route planned is the straight line through the start, mid and end points that were
- * set. The Robolectric shadows in this package route the engine's native methods here.
+ * set, and a map draw is one plain colour. The Robolectric shadows in this package route the engine's native methods here.
  */
 public final class EngineStandIn {
     /** Route-plan slot codes, as the app's RppType gives them. */
@@ -103,6 +107,13 @@ public final class EngineStandIn {
             length += Math.hypot(route[i] - route[i - 2], route[i + 1] - route[i - 1]);
         }
         return (int) Math.round(length);
+    }
+
+    /** A map draw fills the surface with one plain land colour. */
+    static void drawMap(Surface surface) {
+        Canvas canvas = surface.lockCanvas(null);
+        canvas.drawColor(Color.rgb(0xE8, 0xE4, 0xD8));
+        surface.unlockCanvasAndPost(canvas);
     }
 
     private static IPOINT point(int x, int y) {

@@ -1,8 +1,6 @@
 package com.tortafen.engine.standin;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.Surface;
 
 import com.tortafen.engine.EngineCallback;
@@ -144,9 +142,7 @@ public class ShadowKwEngineJni {
     /** A map draw fills the surface with one plain colour. */
     @Implementation
     protected static void MV3D_OnSurfaceChanged(Surface surface, int width, int height) {
-        Canvas canvas = surface.lockCanvas(null);
-        canvas.drawColor(Color.rgb(0xE8, 0xE4, 0xD8));
-        surface.unlockCanvasAndPost(canvas);
+        EngineStandIn.drawMap(surface);
     }
 
     /** Licence check: always refused. */
