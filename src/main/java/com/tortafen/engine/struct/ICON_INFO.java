@@ -5,6 +5,14 @@ import androidx.annotation.Keep;
 /** Engine struct filled by the native engine (KwEngineJni); it holds the fields its callers read. */
 @Keep
 public class ICON_INFO {
-    public int width;
-    public int height;
+    private int width;
+    private int height;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -9,4 +9,9 @@ public class MAP_PICK_INFO {
     public int map_x;
     public int map_y;
     public String name;
+    public int map_idx;
+    public int link_idx;
+    public int poi_idx;
+    public double lat;
+    public double lon;
 }

@@ -5,6 +5,12 @@ import androidx.annotation.Keep;
 /** Engine struct filled by the native engine (KwEngineJni); it holds the fields its callers read. */
 @Keep
 public class MM_IPC_CAND_INFO {
-    public boolean is_curr;
+    public int is_curr;
     public String roadname;
+
+    /** Clears the candidate before the engine fills it. */
+    public void init() {
+        this.is_curr = 0;
+        this.roadname = null;
+    }
 }

@@ -31,4 +31,5 @@ public class NDB_RESULT {
     public int detour_time;
     public int detour_dist;
     public ArrayList<POI_ANNOTATION_INFO> poiAnnotationInfoArrayList;
+    public int ch_seq;
 }

@@ -5,4 +5,29 @@ import androidx.annotation.Keep;
 /** Engine struct filled by the native engine (KwEngineJni); it holds the fields its callers read. */
 @Keep
 public class RG_HIWAY_INFO {
+    private int partIdx;
+    private int kind;
+    private int distFromStart;
+    private int group_count;
+    private String szText;
+
+    public int getPartIdx() {
+        return partIdx;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public int getDistFromStart() {
+        return distFromStart;
+    }
+
+    public int getGroup_count() {
+        return group_count;
+    }
+
+    public String getSzText() {
+        return szText;
+    }
 }
