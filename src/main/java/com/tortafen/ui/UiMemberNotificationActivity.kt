@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelProvider
 import compose.MemberNotificationScreenRoute
-import extensions.hideActionBar
+import app.extensions.hideActionBar
 import app.parking.ParkingNotificationViewModel
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 import com.tortafen.model.webdata.response.ParkingNotification
 import com.tortafen.ui.info.UIBrowser
 import com.tortafen.ui.info.UiPaymentNotificationDetailActivity

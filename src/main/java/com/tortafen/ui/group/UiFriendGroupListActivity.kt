@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import extensions.hideActionBar
+import app.extensions.hideActionBar
 import groupdestination.dispatchGroupDestination
 import groupdestination.buildGroupDestination
 import app.group.list.GroupViewModel
@@ -31,7 +31,7 @@ import group.tracking.GroupGaData
 import group.tracking.GroupLocationTracker
 import groupaction.GroupListActions
 import kotlinx.coroutines.launch
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 
 class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListActions {
     // ── Fields ──

@@ -29,7 +29,7 @@ import com.tortafen.utility.ListBitmapUtils;
 import com.tortafen.widget.KEditText;
 
 import app.extensions.ActivityExtensionsKt;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 import app.icon.SearchResultBuilder;
 import app.ui.list.PoiListAdapter;
 
@@ -144,7 +144,7 @@ public class UIInfoPhone extends NaviBaseActivity {
 		}
 
 		// 提升地圖權限
-		if (!ActivityExtensionsKt2.hasPermissionState(this)) {
+		if (!ActivityExtensionsKt.hasPermissionState(this)) {
 			ActionBarMenus.addActionItems(menu, 1073741833);
 		}
 
@@ -216,11 +216,11 @@ public class UIInfoPhone extends NaviBaseActivity {
 	public void initViews() {
 		super.initViews();
 
-		hintGroup = (LinearLayout) findViewById(R.ViewIds.group_hint_text);
-		noDataGroup = (FrameLayout) findViewById(R.ViewIds.group_no_data);
+		hintGroup = (LinearLayout) findViewById(R.id.group_hint_text);
+		noDataGroup = (FrameLayout) findViewById(R.id.group_no_data);
 
-		listView = (ListView) findViewById(R.ViewIds.listView);
-		editText = (EditText) findViewById(R.ViewIds.editText);
+		listView = (ListView) findViewById(R.id.listView);
+		editText = (EditText) findViewById(R.id.editText);
 
 		// focus the input and show the soft keyboard
 		{

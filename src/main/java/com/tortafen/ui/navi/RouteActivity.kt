@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.RouteActivityBinding
-import extensions.*
+import app.extensions.*
 import app.main.NavigationViewModel
 import app.main.RouteTripUpdateInfo
 import app.main.RoutingOptionModel
@@ -27,7 +27,7 @@ import analytics.logFirebaseEvent
 import app.push.NonNullText
 import app.push.TextGuard
 import preview.routePreviewContent
-import theme.naviKingTheme
+import app.theme2.naviKingTheme
 import com.google.android.gms.common.GoogleApiAvailability
 import com.tortafen.NaviKingApp
 import com.tortafen.car.navigation.ui.AutoMainActivity
