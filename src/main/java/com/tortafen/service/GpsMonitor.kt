@@ -45,7 +45,7 @@ class GpsMonitor private constructor(private val gps: Gps) {
         }
     }
 
-    private val intervalMillis: Long = NaviBridge.getMainTimerInterval()
+    private val intervalMillis: Long = NaviBridge.getMainTimerInterval().toLong()
     /**
      * Ticks per second, e.g. 100 ms gives 10 and 200 ms gives 5. Needs an interval of at most 1000
      * ms so the count is at least 1.

@@ -32,6 +32,12 @@ public class ShadowKwEngineJni {
         return 0;
     }
 
+    /** The engine's UI timer ticks every 100 ms. */
+    @Implementation
+    protected static int SYS_GetMainTimerInterval() {
+        return 100;
+    }
+
     @Implementation
     protected static void SYS_SetCarPos(double x, double y) {
         EngineStandIn.setCarPos(x, y);
