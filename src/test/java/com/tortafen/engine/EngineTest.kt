@@ -1,13 +1,9 @@
-package app.navi2
+package com.tortafen.engine
 
 import android.util.Size
 import app.navi.guidance.RppType
 import app.navi.route.RoutePlanArgument
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
+import app.navi2.NaviBridge
 import com.tortafen.engine.model.RouteIndex
 import com.tortafen.jni.HashKey
 import com.tortafen.model.auth.AuthorizationState
@@ -23,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** ST-10 / route: the app's Engine wrapper and NaviBridge run on the engine stand-in; licence checks refuse. */
 @RunWith(RobolectricTestRunner::class)
-class EngineStandInTest {
+class EngineTest {
 
     private val callback = object : EngineCallback {
         override fun onAudioPlay(audio: String?) {}
