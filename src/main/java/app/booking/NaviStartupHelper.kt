@@ -62,7 +62,7 @@ class NaviStartupHelper {
      */
     fun isRouteReady(): Boolean {
         val callerEmpty = CallerManager.isCallerEmpty()
-        val pendingRoute = !ExternalIntentHandler.isRouteEmpty() && callerEmpty
+        val pendingRoute = !ExternalIntentHandler.isEmpty() && callerEmpty
         val shortcutActive = ShortcutState.isActive()
         return !CallerManager.isCallerEmpty()
                 || pendingRoute
@@ -70,7 +70,7 @@ class NaviStartupHelper {
     }
 
     fun startApp(application: NaviKingApp) {
-        application.initialize()
+        application.onAppStart()
     }
 
     fun runIfHasExtras(intent: Intent?, execute: () -> Unit) {

@@ -9,7 +9,7 @@ import app.auto.session.CarSession
 import app.auto.session.CarState
 import app.auto.session.NavScreenFactory
 
-fun Activity.getPermissionHelper(): CarSession = CarSession.getInstance(this)
+fun Activity.getPermissionHelper(): CarSession = CarSession.getSessionInstance(this)
 
 fun Activity.hasPermissionState(): Boolean {
     val factory = NavScreenFactory.create(this)

@@ -174,7 +174,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     }
 
     fun initCrashHandler() {
-        crashReporter.install()
+        CrashReporter.reportInit()
     }
 
     private fun initBillingApp() {
@@ -658,7 +658,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         }
 
     fun updateCurrentActivity(activity: Activity) {
-        CarSession.getInstance(this).setScreenState(activityTypeOf(activity))
+        CarSession.getSessionInstance(this).setScreenState(activityTypeOf(activity))
     }
 
     fun executeWhenReady(

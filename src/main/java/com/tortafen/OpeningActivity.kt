@@ -254,7 +254,7 @@ class OpeningActivity : BaseSubscriptionFragment() {
 
     private fun routeByPermissionState() {
         // Any result other than the two handled below starts nothing from this screen.
-        val callResult = PermissionUtil.instance.getPermissionStatus(this)
+        val callResult = PermissionUtil.getPermissionStatus(this)
         if (callResult is CallResult.EmptyResult) {
             requestNotificationPermission {
                 runStartAction()
@@ -273,7 +273,7 @@ class OpeningActivity : BaseSubscriptionFragment() {
 
         val request = { launchPermissionRequest() }
 
-        val checker = PermissionUtil.NotificationPermissionChecker.instance
+        val checker = PermissionUtil.NotificationPermissionChecker
         when (checker.checkNotificationPermission(this)) {
             PermissionUtil.NotificationPermissionChecker.NotificationPermissionState.NO_PERMISSION_AND_SHOULD_SHOW_RATIONALE -> {
                 // Declining this dialog still continues startup. Only the accept button asks the

@@ -72,7 +72,7 @@ class HovPresenter(
         }
     }
 
-    private val carSession = CarSession.getInstance(application)
+    private val carSession = CarSession.getSessionInstance(application)
     /**
      * SupervisorJob keeps one failed child (such as a failed sound play) from cancelling the other
      * launched jobs.

@@ -43,7 +43,7 @@ abstract class ListenerActivity : NaviBaseActivity(), SharedPreferences.OnShared
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        toggleFullScreen(this)
+        toggleFullScreen()
 
         parseArgs(intent.extras)
         applyActionBarStyle()
@@ -56,7 +56,7 @@ abstract class ListenerActivity : NaviBaseActivity(), SharedPreferences.OnShared
     public override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        toggleFullScreen(this)
+        toggleFullScreen()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -88,7 +88,7 @@ abstract class ListenerActivity : NaviBaseActivity(), SharedPreferences.OnShared
     override fun showMessage(title: String?, messageResId: Int) {
         // A resource id of 0 means there is no message, so nothing is logged.
         if (0 != messageResId) {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEvent2(
                 this,
                 title,
                 getString(messageResId),

@@ -171,7 +171,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
         if (!applyBottom && !applyTop) return
 
         val content = findViewById<ViewGroup>(android.R.id.content)
-        val rootView = content.getChildAt(0) ?: return
+        val rootView = content?.getChildAt(0) ?: return
 
         rootView.applyInsetsPadding(applyBottom, applyTop)
     }
@@ -240,7 +240,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
         applyStatusBarStyle()
         initViews()
 
-        toggleFullScreen(this)
+        toggleFullScreen()
 
         useMusicVolume()
 
@@ -331,7 +331,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
      */
     fun showAlert(titleResId: Int, msgResId: Int) {
 
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             getString(titleResId),
             getString(msgResId),
@@ -351,7 +351,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
     fun showAlertThreeButtons(titleResId: Int, msgResId: Int, buttonResId: Int) {
 
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             getString(titleResId),
             getString(msgResId),
@@ -365,7 +365,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
     open fun showMessage(title: String?, messageResId: Int) {
 
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             title,
             getString(messageResId),
@@ -378,7 +378,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     }
 
     fun showSimpleAlert(title: String?, message: String?) {
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             title,
             message,
@@ -387,7 +387,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     }
 
     fun showFullAlert(title: String?, message: String?, button: String?) {
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             title,
             message,

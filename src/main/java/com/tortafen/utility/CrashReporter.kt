@@ -14,7 +14,7 @@ class CrashReporter {
 
         fun reportInit() {
             FirebaseCrashlytics.getInstance()
-                .setCustomKey("has_init", EngineService.isInitialized())
+                .setCustomKey("has_init", EngineService.isEngineActive())
         }
     }
 

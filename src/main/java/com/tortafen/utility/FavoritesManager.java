@@ -1994,7 +1994,7 @@ public class FavoritesManager {
 		}
 
 		private static boolean hasStoragePermission(Context context) {
-			return PermissionUtil.instance.hasStoragePermission(context);
+			return PermissionUtil.INSTANCE.hasStoragePermission(context);
 		}
 
 		private static long insertCoordinateItem(Context context, String name, double longitude, double latitude) {

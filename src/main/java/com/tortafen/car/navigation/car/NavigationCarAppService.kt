@@ -35,6 +35,7 @@ class NavigationCarAppService : CarAppService() {
             it.onServiceStarted(this)
         }.let {
             NavigationSession.Provider.Default.create(this, it).apply {
+                Controller.session = this
                 lifecycle.addObserver(object : DefaultLifecycleObserver {
                     override fun onCreate(owner: LifecycleOwner) {
                         super.onCreate(owner)
@@ -75,6 +76,20 @@ class NavigationCarAppService : CarAppService() {
     /**
      * Packs navigation parameters into a [Uri].
      * */
+    /**
+     * The session the car host runs, so the phone app can end it when it exits.
+     */
+    object Controller {
+        internal var session: Session? = null
+
+        object Finisher {
+            fun finish() {
+                session?.carContext?.finishCarApp()
+                session = null
+            }
+        }
+    }
+
     companion object UriHelper {
         private val TAG = NavigationCarAppService::class.java.simpleName
 
