@@ -3,7 +3,7 @@ package app.config
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.sync.SyncRepository
-import com.tortafen.model.ClientUpdateResult
+import com.tortafen.model.UpdateResult as ClientUpdateResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,10 +46,10 @@ class DeclareTermsViewModel(
             // The old error is cleared so it is not shown while the retry runs.
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
-                val response = repository.clientUpdate()
+                val response = repository.refreshData()
                 // A response that is not successful counts the same as one with no terms.
                 val data = response?.takeIf { result: ClientUpdateResult -> result.isSuccess }?.terms
-                val navikingUrl = data?.navikingTermsUrl.takeUnless { url: String? -> url.isNullOrBlank() }
+                val navikingUrl = data?.naviKingTermsUrl.takeUnless { url: String? -> url.isNullOrBlank() }
                 val privacyUrl = data?.altavoTermsUrl.takeUnless { url: String? -> url.isNullOrBlank() }
                 // Both URLs must be present; one URL alone is treated as a failure.
                 _uiState.update { current: DeclareTermsUiState ->

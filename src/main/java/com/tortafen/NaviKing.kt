@@ -103,10 +103,10 @@ class NaviKing : BaseSubscriptionFragment() {
                 if (hasLocationPermission) {
                     return StartDestination.AUTO_MAIN_ACTIVITY
                 }
-                if (SubscriptionManager.getLoginState().isLoggedIn(application)) {
+                if (SubscriptionManager.getInstance().isSubscribed(application)) {
                     return StartDestination.MAP_VIEW
                 }
-                if (MemberNavigationHelper.shouldShowSubscription(application)) {
+                if (MemberNavigationHelper.isLoggedIn(application)) {
                     return StartDestination.SUBSCRIPTION
                 }
                 // This is reached only when there is no shortcut, no update, no permission, no
@@ -186,7 +186,7 @@ class NaviKing : BaseSubscriptionFragment() {
             }
 
             is MapFileMigrator.MigrationResult.MigrationFailure,
-            is MapFileMigrator.MigrationResult.MigrationError,
+            is MapFileMigrator.MigrationResult.Error,
                 -> {
                 result.toString()
                 routeAfterCheck()
@@ -301,7 +301,7 @@ class NaviKing : BaseSubscriptionFragment() {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
 
-            findViewById<TextView>(R.id.btn_return_to_declare).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_return_to_declare)?.setOnClickListener { view ->
                 dismiss()
                 // Clearing this lets the next Disagree tap build a new dialog instead of hitting
                 // the isShowing guard.
@@ -309,7 +309,7 @@ class NaviKing : BaseSubscriptionFragment() {
                 showDeclareTerms()
             }
 
-            findViewById<TextView>(R.id.btn_exit_declare).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_exit_declare)?.setOnClickListener { view ->
                 dismiss()
                 // Exit closes every activity of the app, not only this one.
                 getNaviKingApp().finishAllActivities(this@NaviKing)
@@ -339,21 +339,21 @@ class NaviKing : BaseSubscriptionFragment() {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
 
-            findViewById<TextView>(R.id.tv_declare_update_naviking_terms).setOnClickListener { view ->
-                val returnUrl = AppSettings.getDeclareNavikingTermsUrl(this@NaviKing)
+            findViewById<TextView>(R.id.tv_declare_update_naviking_terms)?.setOnClickListener { view ->
+                val returnUrl = AppSettings.getNaviKingTermsUrl(this@NaviKing)
                 launchBrowser(R.string.naviking_terms, returnUrl)
             }
 
-            findViewById<TextView>(R.id.tv_declare_update_privacy_policy).setOnClickListener { view ->
-                val privacyUrl = AppSettings.getDeclarePrivacyPolicyUrl(this@NaviKing)
+            findViewById<TextView>(R.id.tv_declare_update_privacy_policy)?.setOnClickListener { view ->
+                val privacyUrl = AppSettings.getPrivacyPolicyUrl(this@NaviKing)
                 launchBrowser(R.string.tortafen_privacy_policy, privacyUrl)
             }
 
-            findViewById<TextView>(R.id.btn_declare_update_agree).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_declare_update_agree)?.setOnClickListener { view ->
                 onTermsAgreed()
             }
 
-            findViewById<TextView>(R.id.btn_declare_update_disagree).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_declare_update_disagree)?.setOnClickListener { view ->
                 dismiss()
                 // The reference is cleared so that returning from the Disagree dialog builds a new
                 // Terms dialog.
@@ -372,7 +372,7 @@ class NaviKing : BaseSubscriptionFragment() {
      * Shows the description from the fetched purchase info.
      */
     private fun showStateMessage(purchaseInfo: PurchaseInfo) {
-        setSubscriptionTypes(purchaseInfo.info.description())
+        setSubscriptionTypes(purchaseInfo.info.subInfo)
     }
 
     /**
@@ -421,7 +421,7 @@ class NaviKing : BaseSubscriptionFragment() {
      * Loads the last saved storage status message, if available.
      */
     private fun loadStoredValue(): String? =
-        SubscriptionManager.isSubscribed(this)
+        SubscriptionManager.getPriceInfo(this)?.subInfo
 
     /**
      * When storage status is confirmed, proceeds to wait for the Engine to be ready before routing.

@@ -274,7 +274,7 @@ class OpeningActivity : BaseSubscriptionFragment() {
         val request = { launchPermissionRequest() }
 
         val checker = PermissionUtil.NotificationPermissionChecker
-        when (checker.checkNotificationPermission(this)) {
+        when (with(checker) { checkNotificationPermission() }) {
             PermissionUtil.NotificationPermissionChecker.NotificationPermissionState.NO_PERMISSION_AND_SHOULD_SHOW_RATIONALE -> {
                 // Declining this dialog still continues startup. Only the accept button asks the
                 // system for the permission.

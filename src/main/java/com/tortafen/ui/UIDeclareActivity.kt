@@ -20,8 +20,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.config.DeclareTermsViewModel
-import helper.AppHelper.createWaitDialog
-import helper.AppHelper.getNaviKingApp
+import app.extensions.createWaitDialog
+import app.extensions.getNaviKingApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.OpeningActivity
 import com.tortafen.naviking.telemetrics.R
@@ -69,7 +69,7 @@ class UIDeclareActivity : BaseInjectedActivity() {
         // Back never returns to a previous screen; it exits the app, the same as the exit button.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                getNaviKingApp(this@UIDeclareActivity).exitApp(this@UIDeclareActivity)
+                getNaviKingApp().finishAllActivities(this@UIDeclareActivity)
             }
         })
     }
@@ -94,12 +94,12 @@ class UIDeclareActivity : BaseInjectedActivity() {
     }
 
     private fun createTermsProgressDialog() {
-        termsProgressDialog = createWaitDialog(this, R.string.loading)
+        termsProgressDialog = createWaitDialog(R.string.loading)!!
     }
 
     override fun usesBottomInset(): Boolean = false
 
-    override fun getLayoutResId(): Int = R.layout.declare_info
+    override val layoutResId: Int get() = R.layout.declare_info
 
     override fun onReady() {
         registrationTermsView?.setOnClickListener { v -> onTermsClick(v) }
@@ -136,10 +136,10 @@ class UIDeclareActivity : BaseInjectedActivity() {
             setCanceledOnTouchOutside(false)
         }
 
-        dialog.findViewById<TextView>(R.id.btn_return_to_declare).setOnClickListener { v ->
+        dialog.findViewById<TextView>(R.id.btn_return_to_declare)?.setOnClickListener { v ->
             onReturnToDeclareClick(dialog, v)
         }
-        dialog.findViewById<TextView>(R.id.btn_exit_declare).setOnClickListener { v ->
+        dialog.findViewById<TextView>(R.id.btn_exit_declare)?.setOnClickListener { v ->
             onExitDeclareClick(dialog, v)
         }
 
@@ -181,7 +181,7 @@ class UIDeclareActivity : BaseInjectedActivity() {
         // No reset of the reference is needed here because the app exits, and onDestroy clears it
         // anyway.
         dialog.dismiss()
-        getNaviKingApp(this).exitApp(this)
+        getNaviKingApp().finishAllActivities(this)
     }
 
     private fun onAgreeClick(v: View) {
@@ -196,14 +196,14 @@ class UIDeclareActivity : BaseInjectedActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 state.collect{ state ->
                     when {
-                        state.isShowAgreementLoading -> {
+                        state.showAgreementLoading -> {
                             // The isShowing checks keep show and dismiss from repeating when the
                             // same loading flag arrives again.
                             if (termsProgressDialog.isShowing.not()) {
                                 termsProgressDialog.show()
                             }
                         }
-                        state.isShowAgreementLoading.not() && termsProgressDialog.isShowing -> {
+                        state.showAgreementLoading.not() && termsProgressDialog.isShowing -> {
                             termsProgressDialog.dismiss()
                         }
                     }
@@ -211,7 +211,7 @@ class UIDeclareActivity : BaseInjectedActivity() {
                     when {
                         // The ViewModel's loading is cleared before this screen moves on to
                         // OpeningActivity and finishes.
-                        state.isAgreementReady -> {
+                        state.agreementReady -> {
                             viewModel.clearLoading()
                             onAgreementAccepted()
                         }
@@ -239,7 +239,7 @@ class UIDeclareActivity : BaseInjectedActivity() {
         val intent = UIBrowser.newIntent(this,
             title = getString(pageTitle),
             url = url,
-            mightHaveNavigationShortcut = false
+            needOpenLandScape = false
         )
         startActivity(intent)
     }

@@ -71,8 +71,8 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
         AlertDialogUtils
             .buildPermissionDialog(this,
                 message = getString(R.string.dialog_message_get_permission_and_background_permission),
-                onPositiveClick = ::onPermissionDialogConfirm,
-                onNegativeClick = ::onPermissionDialogCancel)
+                positiveListener = ::onPermissionDialogConfirm,
+                negativeListener = ::onPermissionDialogCancel)
             .show()
     }
 

@@ -63,9 +63,8 @@ open class UIBrowser : NaviBaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.info_browser
-    }
+    override val layoutResId: Int
+        get() = R.layout.info_browser
 
     override fun getPageName(): String {
         return "UiBrowser"
@@ -163,14 +162,14 @@ open class UIBrowser : NaviBaseActivity() {
         // Stays null until onCreateOptionsMenu runs, so updates before that change nothing.
         if (menu != null) {
             menu.clear()
-            setMenuType(menuType)
-            ActionBarMenus.addMenuItems(menu, menuType)
+            setMenuOptions(menuType)
+            ActionBarMenus.addActionItems(menu, menuType)
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        setContentView(getLayoutResId())
+        setContentView(layoutResId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
