@@ -8,6 +8,7 @@ import app.fuel.formatDate
 import app.fuel.isForecastZero
 import app.navi.text.DistanceTextFormatter
 import app.sdk.StartupRepository
+import com.tortafen.naviking.telemetrics.R
 import java.sql.Date
 import java.text.SimpleDateFormat
 import java.util.Locale

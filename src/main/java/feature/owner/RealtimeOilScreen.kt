@@ -39,6 +39,7 @@ import app.theme.AppTextStyles
 import app.widget.DefaultDivider
 import app.oil.OilPriceViewModel
 import app.oil.RealtimeOilUiState
+import com.tortafen.naviking.telemetrics.R
 
 @Composable
 private fun showLastUpdateTime(modifier: Modifier, updateTime: String) {

@@ -20,6 +20,7 @@ import com.tortafen.api.utility.UtilityApi
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.toTwd97
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import h7.SearchEvent
 import kotlinx.coroutines.Dispatchers
