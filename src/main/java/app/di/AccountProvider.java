@@ -1,14 +1,14 @@
 package app.di;
 
 import app.search.ListLoader;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class AccountProvider implements d_2 {
+public abstract class AccountProvider implements Factory {
     /**
-     * Returns provideListLoader() through c_2.d, cast to ListLoader.
+     * Returns provideListLoader() through Preconditions.d, cast to ListLoader.
      */
     public static ListLoader provide(AppModule module) {
-        return (ListLoader) c_2.d(module.provideListLoader());
+        return (ListLoader) Preconditions.checkNotNullFromProvides(module.provideListLoader());
     }
 }

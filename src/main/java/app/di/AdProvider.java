@@ -1,14 +1,14 @@
 package app.di;
 
 import app.navigation.presenter.NavigationRepository;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class AdProvider implements d_2 {
+public abstract class AdProvider implements Factory {
     /**
-     * Returns provideNotifier() through c_2.d, cast to NavigationRepository.
+     * Returns provideNotifier() through Preconditions.d, cast to NavigationRepository.
      */
     public static NavigationRepository provide(AppModule module) {
-        return (NavigationRepository) c_2.d(module.provideNotifier());
+        return (NavigationRepository) Preconditions.checkNotNullFromProvides(module.provideNotifier());
     }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import android.app.Application;
 import app.location.LocationSource;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class AppDatabaseProvider implements d_2 {
+public abstract class AppDatabaseProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideLocationSource(app) to LocationSource.
+     * Casts the Preconditions.d result of provideLocationSource(app) to LocationSource.
      */
     public static LocationSource provide(AppModule module, Application app) {
-        return (LocationSource) c_2.d(module.provideLocationSource(app));
+        return (LocationSource) Preconditions.checkNotNullFromProvides(module.provideLocationSource(app));
     }
 }

@@ -2,15 +2,15 @@ package app.di;
 
 import android.content.Context;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class AppUpdateProvider implements d_2 {
+public abstract class AppUpdateProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideAppUpdateManager(context) to the Play Core
+     * Casts the Preconditions.d result of provideAppUpdateManager(context) to the Play Core
      * AppUpdateManager.
      */
     public static AppUpdateManager provide(AppModule module, Context context) {
-        return (AppUpdateManager) c_2.d(module.provideAppUpdateManager(context));
+        return (AppUpdateManager) Preconditions.checkNotNullFromProvides(module.provideAppUpdateManager(context));
     }
 }

@@ -2,15 +2,15 @@ package app.di;
 
 import android.content.Context;
 import com.google.android.play.core.assetpacks.AssetPackManager;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class AssetPackProvider implements d_2 {
+public abstract class AssetPackProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideAssetPackManager(context) to the Play Core
+     * Casts the Preconditions.d result of provideAssetPackManager(context) to the Play Core
      * AssetPackManager.
      */
     public static AssetPackManager provide(AppModule module, Context context) {
-        return (AssetPackManager) c_2.d(module.provideAssetPackManager(context));
+        return (AssetPackManager) Preconditions.checkNotNullFromProvides(module.provideAssetPackManager(context));
     }
 }

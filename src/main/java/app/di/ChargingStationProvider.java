@@ -2,15 +2,15 @@ package app.di;
 
 import app.trip.TripSession;
 import app.trip.TripSettingRepository;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ChargingStationProvider implements d_2 {
+public abstract class ChargingStationProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideTripSettingRepository(routeManager) to
+     * Casts the Preconditions.d result of provideTripSettingRepository(routeManager) to
      * TripSettingRepository.
      */
     public static TripSettingRepository provide(AppModule module, TripSession routeManager) {
-        return (TripSettingRepository) c_2.d(module.provideTripSettingRepository(routeManager));
+        return (TripSettingRepository) Preconditions.checkNotNullFromProvides(module.provideTripSettingRepository(routeManager));
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import sync.SuspendDataStore;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ConfigProvider implements d_2 {
+public abstract class ConfigProvider implements Factory {
     /**
-     * Returns provideSuspendDataStore() through c_2.d, cast to SuspendDataStore.
+     * Returns provideSuspendDataStore() through Preconditions.d, cast to SuspendDataStore.
      */
     public static SuspendDataStore provide(AppModule module) {
-        return (SuspendDataStore) c_2.d(module.provideSuspendDataStore());
+        return (SuspendDataStore) Preconditions.checkNotNullFromProvides(module.provideSuspendDataStore());
     }
 }

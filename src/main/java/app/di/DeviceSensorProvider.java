@@ -3,15 +3,15 @@ package app.di;
 import android.content.Context;
 import app.voice.prompt.TtsBufferProvider;
 import app.voice.prompt.TtsPlayer;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DeviceSensorProvider implements d_2 {
+public abstract class DeviceSensorProvider implements Factory {
     /**
-     * Passes the context, then the TtsBufferProvider, to provideTtsPlayer and casts the c_2.d
+     * Passes the context, then the TtsBufferProvider, to provideTtsPlayer and casts the Preconditions.d
      * result to TtsPlayer.
      */
     public static TtsPlayer provide(AppModule module, Context app, TtsBufferProvider asetExtractor) {
-        return (TtsPlayer) c_2.d(module.provideTtsPlayer(app, asetExtractor));
+        return (TtsPlayer) Preconditions.checkNotNullFromProvides(module.provideTtsPlayer(app, asetExtractor));
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import ad.UpdatePlanIdFinder;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DriverProfileProvider implements d_2 {
+public abstract class DriverProfileProvider implements Factory {
     /**
-     * Returns provideUpdatePlanIdFinder() through c_2.d, cast to UpdatePlanIdFinder.
+     * Returns provideUpdatePlanIdFinder() through Preconditions.d, cast to UpdatePlanIdFinder.
      */
     public static UpdatePlanIdFinder provide(AppModule module) {
-        return (UpdatePlanIdFinder) c_2.d(module.provideUpdatePlanIdFinder());
+        return (UpdatePlanIdFinder) Preconditions.checkNotNullFromProvides(module.provideUpdatePlanIdFinder());
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import app.data.OwnerVehicleService;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class FavoritePlaceProvider implements d_2 {
+public abstract class FavoritePlaceProvider implements Factory {
     /**
-     * Returns provideOwnerVehicleService() through c_2.d, cast to OwnerVehicleService.
+     * Returns provideOwnerVehicleService() through Preconditions.d, cast to OwnerVehicleService.
      */
     public static OwnerVehicleService provide(AppModule module) {
-        return (OwnerVehicleService) c_2.d(module.provideOwnerVehicleService());
+        return (OwnerVehicleService) Preconditions.checkNotNullFromProvides(module.provideOwnerVehicleService());
     }
 }

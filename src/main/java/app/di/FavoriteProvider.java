@@ -2,14 +2,14 @@ package app.di;
 
 import app.context.ContextDataProvider;
 import settings.ContextInfoProvider;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class FavoriteProvider implements d_2 {
+public abstract class FavoriteProvider implements Factory {
     /**
-     * Returns a ContextDataProvider from provideMemberRepositoryImpl, via c_2.d and a cast.
+     * Returns a ContextDataProvider from provideMemberRepositoryImpl, via Preconditions.d and a cast.
      */
     public static ContextDataProvider provide(AppModule module, ContextInfoProvider contextInfoProvider) {
-        return (ContextDataProvider) c_2.d(module.provideMemberRepositoryImpl(contextInfoProvider));
+        return (ContextDataProvider) Preconditions.checkNotNullFromProvides(module.provideMemberRepositoryImpl(contextInfoProvider));
     }
 }

@@ -2,15 +2,15 @@ package app.di;
 
 import app.search.KeywordFuzzySearchViewModel;
 import app.search.ListLoader;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class FuelStationProvider implements d_2 {
+public abstract class FuelStationProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideKeywordFuzzySearchViewModel(favoritesRepository) to
+     * Casts the Preconditions.d result of provideKeywordFuzzySearchViewModel(favoritesRepository) to
      * KeywordFuzzySearchViewModel.
      */
     public static KeywordFuzzySearchViewModel provide(AppModule module, ListLoader favoritesRepository) {
-        return (KeywordFuzzySearchViewModel) c_2.d(module.provideKeywordFuzzySearchViewModel(favoritesRepository));
+        return (KeywordFuzzySearchViewModel) Preconditions.checkNotNullFromProvides(module.provideKeywordFuzzySearchViewModel(favoritesRepository));
     }
 }

@@ -2,16 +2,16 @@ package app.di;
 
 import app.group2.JoinGroupUseCase;
 import app.places.remote.PlaceRemoteSource;
-import ll.e0_2;
-import qj.c_2;
-import qj.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class GeoCodeProvider implements d_2 {
+public abstract class GeoCodeProvider implements Factory {
     /**
-     * Hands the remote source, then the dispatcher, to provideJoinGroupUseCase and casts the c_2.d
+     * Hands the remote source, then the dispatcher, to provideJoinGroupUseCase and casts the Preconditions.d
      * result to JoinGroupUseCase.
      */
-    public static JoinGroupUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, e0_2 appDispatchers) {
-        return (JoinGroupUseCase) c_2.d(module.provideJoinGroupUseCase(remoteDataSource, appDispatchers));
+    public static JoinGroupUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
+        return (JoinGroupUseCase) Preconditions.checkNotNullFromProvides(module.provideJoinGroupUseCase(remoteDataSource, appDispatchers));
     }
 }

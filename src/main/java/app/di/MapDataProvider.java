@@ -2,15 +2,15 @@ package app.di;
 
 import android.app.Application;
 import app.license.ConfigProvider;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MapDataProvider implements d_2 {
+public abstract class MapDataProvider implements Factory {
     /**
      * The single-type import makes ConfigProvider here mean app.license.ConfigProvider, not the
      * app.di class.
      */
     public static ConfigProvider provide(AppModule module, Application application) {
-        return (ConfigProvider) c_2.d(module.provideConfigProvider(application));
+        return (ConfigProvider) Preconditions.checkNotNullFromProvides(module.provideConfigProvider(application));
     }
 }

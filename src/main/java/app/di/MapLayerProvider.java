@@ -2,14 +2,14 @@ package app.di;
 
 import app.mapdisplay.NaviWavPlayer;
 import app.settings.viewmodel.AudioOutput;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MapLayerProvider implements d_2 {
+public abstract class MapLayerProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideVrTtsSource(vrTtsSource) to NaviWavPlayer.
+     * Casts the Preconditions.d result of provideVrTtsSource(vrTtsSource) to NaviWavPlayer.
      */
     public static NaviWavPlayer provide(AppModule module, AudioOutput vrTtsSource) {
-        return (NaviWavPlayer) c_2.d(module.provideVrTtsSource(vrTtsSource));
+        return (NaviWavPlayer) Preconditions.checkNotNullFromProvides(module.provideVrTtsSource(vrTtsSource));
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import ji.SoundSource;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PoiCategoryProvider implements d_2 {
+public abstract class PoiCategoryProvider implements Factory {
     /**
-     * Returns provideSoundSource() through c_2.d, cast to SoundSource.
+     * Returns provideSoundSource() through Preconditions.d, cast to SoundSource.
      */
     public static SoundSource provide(AppModule module) {
-        return (SoundSource) c_2.d(module.provideSoundSource());
+        return (SoundSource) Preconditions.checkNotNullFromProvides(module.provideSoundSource());
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import app.search.PoiSearchService;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PoiRepositoryProvider implements d_2 {
+public abstract class PoiRepositoryProvider implements Factory {
     /**
-     * Returns provideLookupDataSource() through c_2.d, cast to PoiSearchService.
+     * Returns provideLookupDataSource() through Preconditions.d, cast to PoiSearchService.
      */
     public static PoiSearchService provide(AppModule module) {
-        return (PoiSearchService) c_2.d(module.provideLookupDataSource());
+        return (PoiSearchService) Preconditions.checkNotNullFromProvides(module.provideLookupDataSource());
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import app.navigation.presenter.NotificationSource;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PoiUpdateProvider implements d_2 {
+public abstract class PoiUpdateProvider implements Factory {
     /**
-     * Returns provideNotificationSource() through c_2.d, cast to NotificationSource.
+     * Returns provideNotificationSource() through Preconditions.d, cast to NotificationSource.
      */
     public static NotificationSource provide(AppModule module) {
-        return (NotificationSource) c_2.d(module.provideNotificationSource());
+        return (NotificationSource) Preconditions.checkNotNullFromProvides(module.provideNotificationSource());
     }
 }

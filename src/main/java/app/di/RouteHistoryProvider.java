@@ -2,14 +2,14 @@ package app.di;
 
 import app.data.AppPreferences;
 import app.data.ContextSettings;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class RouteHistoryProvider implements d_2 {
+public abstract class RouteHistoryProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideContextSettings(appPreferences) to ContextSettings.
+     * Casts the Preconditions.d result of provideContextSettings(appPreferences) to ContextSettings.
      */
     public static ContextSettings provide(AppModule module, AppPreferences appPreferences) {
-        return (ContextSettings) c_2.d(module.provideContextSettings(appPreferences));
+        return (ContextSettings) Preconditions.checkNotNullFromProvides(module.provideContextSettings(appPreferences));
     }
 }

@@ -3,15 +3,15 @@ package app.di;
 import app.trip.TripService;
 import app.trip.planner.NextNearbyRecommender;
 import app.trip.planner.TripProgressUseCase;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class RoutePlanProvider implements d_2 {
+public abstract class RoutePlanProvider implements Factory {
     /**
      * Hands the trip service, then the progress use case, to provideSmartRecommendUseCase. The
-     * c_2.d result is cast to NextNearbyRecommender.
+     * Preconditions.d result is cast to NextNearbyRecommender.
      */
     public static NextNearbyRecommender provide(AppModule module, TripService routePlanManager, TripProgressUseCase routeProgressRepository) {
-        return (NextNearbyRecommender) c_2.d(module.provideSmartRecommendUseCase(routePlanManager, routeProgressRepository));
+        return (NextNearbyRecommender) Preconditions.checkNotNullFromProvides(module.provideSmartRecommendUseCase(routePlanManager, routeProgressRepository));
     }
 }

@@ -3,15 +3,15 @@ package app.di;
 import app.trip.TripService;
 import app.trip.planner.TripProgressService;
 import app.trip.planner.TripProgressUseCase;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class RouteSegmentProvider implements d_2 {
+public abstract class RouteSegmentProvider implements Factory {
     /**
      * Passes the trip service, then the progress use case, to provideTripProgressService and casts
-     * the c_2.d result to TripProgressService.
+     * the Preconditions.d result to TripProgressService.
      */
     public static TripProgressService provide(AppModule module, TripService routePlanManager, TripProgressUseCase routeProgressRepository) {
-        return (TripProgressService) c_2.d(module.provideTripProgressService(routePlanManager, routeProgressRepository));
+        return (TripProgressService) Preconditions.checkNotNullFromProvides(module.provideTripProgressService(routePlanManager, routeProgressRepository));
     }
 }

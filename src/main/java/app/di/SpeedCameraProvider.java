@@ -1,14 +1,14 @@
 package app.di;
 
 import app.data.AppPreferences;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SpeedCameraProvider implements d_2 {
+public abstract class SpeedCameraProvider implements Factory {
     /**
-     * Returns provideAppPreferences() through c_2.d, cast to AppPreferences.
+     * Returns provideAppPreferences() through Preconditions.d, cast to AppPreferences.
      */
     public static AppPreferences provide(AppModule module) {
-        return (AppPreferences) c_2.d(module.provideAppPreferences());
+        return (AppPreferences) Preconditions.checkNotNullFromProvides(module.provideAppPreferences());
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import app.navi.core.CameraRepository;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SpeedLimitProvider implements d_2 {
+public abstract class SpeedLimitProvider implements Factory {
     /**
-     * Returns provideCameraRepository() through c_2.d, cast to CameraRepository.
+     * Returns provideCameraRepository() through Preconditions.d, cast to CameraRepository.
      */
     public static CameraRepository provide(AppModule module) {
-        return (CameraRepository) c_2.d(module.provideCameraRepository());
+        return (CameraRepository) Preconditions.checkNotNullFromProvides(module.provideCameraRepository());
     }
 }

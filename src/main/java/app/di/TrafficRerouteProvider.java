@@ -2,16 +2,16 @@ package app.di;
 
 import app.group2.SetGroupDestinationUseCase;
 import app.places.remote.PlaceRemoteSource;
-import ll.e0_2;
-import qj.c_2;
-import qj.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TrafficRerouteProvider implements d_2 {
+public abstract class TrafficRerouteProvider implements Factory {
     /**
      * Passes the remote source, then the dispatcher, to provideSetGroupDestinationUseCase and
-     * casts the c_2.d result to SetGroupDestinationUseCase.
+     * casts the Preconditions.d result to SetGroupDestinationUseCase.
      */
-    public static SetGroupDestinationUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, e0_2 appDispatchers) {
-        return (SetGroupDestinationUseCase) c_2.d(module.provideSetGroupDestinationUseCase(remoteDataSource, appDispatchers));
+    public static SetGroupDestinationUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
+        return (SetGroupDestinationUseCase) Preconditions.checkNotNullFromProvides(module.provideSetGroupDestinationUseCase(remoteDataSource, appDispatchers));
     }
 }

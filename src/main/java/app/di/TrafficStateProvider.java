@@ -1,15 +1,15 @@
 package app.di;
 
 import app.trip.planner.SmartNavigation;
-import ll.e0_2;
-import qj.c_2;
-import qj.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TrafficStateProvider implements d_2 {
+public abstract class TrafficStateProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideTripSyncCoordinator(dispatcher) to SmartNavigation.
+     * Casts the Preconditions.d result of provideTripSyncCoordinator(dispatcher) to SmartNavigation.
      */
-    public static SmartNavigation provide(AppModule module, e0_2 dispatcher) {
-        return (SmartNavigation) c_2.d(module.provideTripSyncCoordinator(dispatcher));
+    public static SmartNavigation provide(AppModule module, CoroutineDispatcher dispatcher) {
+        return (SmartNavigation) Preconditions.checkNotNullFromProvides(module.provideTripSyncCoordinator(dispatcher));
     }
 }

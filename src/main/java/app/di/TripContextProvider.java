@@ -1,14 +1,14 @@
 package app.di;
 
-import ll.e0_2;
-import qj.c_2;
-import qj.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TripContextProvider implements d_2 {
+public abstract class TripContextProvider implements Factory {
     /**
-     * Takes the IoDispatcherProvider rather than AppModule and casts the c_2.d result to e0_2.
+     * Takes the IoDispatcherProvider rather than AppModule and casts the Preconditions.d result to CoroutineDispatcher.
      */
-    public static e0_2 provide(AppModule.IoDispatcherProvider provider) {
-        return (e0_2) c_2.d(provider.provideIoDispatcher());
+    public static CoroutineDispatcher provide(AppModule.IoDispatcherProvider provider) {
+        return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(provider.provideIoDispatcher());
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import com.tortafen.utility.SettingsHelper;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class UtilityProvider implements d_2 {
+public abstract class UtilityProvider implements Factory {
     /**
-     * Returns a SettingsHelper from provideMemberWrapperHelper, via c_2.d and a cast.
+     * Returns a SettingsHelper from provideMemberWrapperHelper, via Preconditions.d and a cast.
      */
     public static SettingsHelper provide(AppModule module) {
-        return (SettingsHelper) c_2.d(module.provideMemberWrapperHelper());
+        return (SettingsHelper) Preconditions.checkNotNullFromProvides(module.provideMemberWrapperHelper());
     }
 }

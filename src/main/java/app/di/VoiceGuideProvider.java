@@ -1,15 +1,15 @@
 package app.di;
 
 import app.navi.core.RouteSession;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class VoiceGuideProvider implements d_2 {
+public abstract class VoiceGuideProvider implements Factory {
     /**
-     * Returns provideInfoLocalSource() through c_2.d, cast to RouteSession. A wrong type throws
+     * Returns provideInfoLocalSource() through Preconditions.d, cast to RouteSession. A wrong type throws
      * ClassCastException.
      */
     public static RouteSession provide(AppModule module) {
-        return (RouteSession) c_2.d(module.provideInfoLocalSource());
+        return (RouteSession) Preconditions.checkNotNullFromProvides(module.provideInfoLocalSource());
     }
 }

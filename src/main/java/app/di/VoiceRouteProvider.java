@@ -3,15 +3,15 @@ package app.di;
 import app.navi.core.NaviSession;
 import com.tortafen.engine.Engine;
 import com.tortafen.navi.NaviController;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class VoiceRouteProvider implements d_2 {
+public abstract class VoiceRouteProvider implements Factory {
     /**
-     * Passes the controller, then the engine, to provideNaviSession and casts the c_2.d result to
+     * Passes the controller, then the engine, to provideNaviSession and casts the Preconditions.d result to
      * NaviSession.
      */
     public static NaviSession provide(AppModule module, NaviController naviController, Engine engine) {
-        return (NaviSession) c_2.d(module.provideNaviSession(naviController, engine));
+        return (NaviSession) Preconditions.checkNotNullFromProvides(module.provideNaviSession(naviController, engine));
     }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.Context;
 import app.maps.SessionFactory;
-import qj.c_2;
-import qj.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class WeatherAlertProvider implements d_2 {
+public abstract class WeatherAlertProvider implements Factory {
     /**
-     * Casts the c_2.d result of provideSessionFactory(context) to SessionFactory.
+     * Casts the Preconditions.d result of provideSessionFactory(context) to SessionFactory.
      */
     public static SessionFactory provide(AppModule module, Context context) {
-        return (SessionFactory) c_2.d(module.provideSessionFactory(context));
+        return (SessionFactory) Preconditions.checkNotNullFromProvides(module.provideSessionFactory(context));
     }
 }

@@ -15,7 +15,7 @@ public final class ContextHolder {
      * Package-private: only classes in app.di3 can read the held context.
      */
     Application getApplication() {
-        return lj.a_2.a(this.context);
+        return dagger.hilt.android.internal.Contexts.getApplication(this.context);
     }
 
     Context getContext() {

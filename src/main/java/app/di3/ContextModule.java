@@ -2,15 +2,15 @@ package app.di3;
 
 import android.content.Context;
 
-import qj.d_2;
+import dagger.internal.Factory;
 
-public abstract class ContextModule implements d_2 {
+public abstract class ContextModule implements Factory {
 
     /**
      * Static; yields the holder's context without needing a module instance.
      */
     public static Context provideContext(ContextHolder holder) {
-        return (Context) qj.c_2.d(holder.getContext());
+        return (Context) dagger.internal.Preconditions.checkNotNullFromProvides(holder.getContext());
     }
 
 }

@@ -4,30 +4,30 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p5.e_2;
-import p5.g_2;
-import p5.w_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import u5.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
 import model3.CollectionNetworkInfo;
 import model3.GeoPoint;
 import model3.SignalStrength;
 
-import x5.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * The SQL strings, the bind positions and the read-side column names must all stay in step with
  * each other.
  */
 public final class CollectionDaoImpl implements CollectionDao {
-    private final w_2 database;
+    private final RoomDatabase database;
 
-    private final g_2 networkInfoInsertAdapter;
+    private final EntityInsertAdapter networkInfoInsertAdapter;
 
-    private final g_2 locationInsertAdapter;
+    private final EntityInsertAdapter locationInsertAdapter;
 
-    private final e_2 locationUpdateAdapter;
+    private final EntityDeleteOrUpdateAdapter locationUpdateAdapter;
 
     /**
      * Returns the shared unmodifiable empty list, so add throws UnsupportedOperationException.
@@ -38,12 +38,12 @@ public final class CollectionDaoImpl implements CollectionDao {
 
     @Override
     public void clearNetworkInfo() {
-        w_2 db = this.database;
-        u5.b_2.d(db, false, true, conn -> {
+        RoomDatabase db = this.database;
+        androidx.room.util.DBUtil.performBlocking(db, false, true, conn -> {
             // There is no WHERE clause, so every CollectionNetworkInfo row is removed.
-            d_2 statement = ((x5.b_2) conn).G0("DELETE FROM CollectionNetworkInfo");
+            SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) conn).prepare("DELETE FROM CollectionNetworkInfo");
             try {
-                statement.D0();
+                statement.step();
                 return null;
             } finally {
                 statement.close();
@@ -53,27 +53,27 @@ public final class CollectionDaoImpl implements CollectionDao {
 
     @Override
     public void insertNetworkInfo(CollectionNetworkInfo entity) {
-        w_2 db = this.database;
-        u5.b_2.d(db, false, true, conn -> insertNetworkInfoInternal(entity, (x5.b_2) conn));
+        RoomDatabase db = this.database;
+        androidx.room.util.DBUtil.performBlocking(db, false, true, conn -> insertNetworkInfoInternal(entity, (androidx.sqlite.SQLiteConnection) conn));
     }
 
     @Override
     public void insertLocation(GeoPoint location) {
-        w_2 db = this.database;
-        u5.b_2.d(db, false, true, conn -> insertLocationInternal(location, (x5.b_2) conn));
+        RoomDatabase db = this.database;
+        androidx.room.util.DBUtil.performBlocking(db, false, true, conn -> insertLocationInternal(location, (androidx.sqlite.SQLiteConnection) conn));
     }
 
     @Override
     public void updateLocation(GeoPoint location) {
-        w_2 db = this.database;
-        u5.b_2.d(db, false, true, conn -> updateLocationInternal(location, (x5.b_2) conn));
+        RoomDatabase db = this.database;
+        androidx.room.util.DBUtil.performBlocking(db, false, true, conn -> updateLocationInternal(location, (androidx.sqlite.SQLiteConnection) conn));
     }
 
-    public CollectionDaoImpl(w_2 database) {
+    public CollectionDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.networkInfoInsertAdapter = new g_2() {
+        this.networkInfoInsertAdapter = new EntityInsertAdapter() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // OR REPLACE makes a row with a conflicting key replace the existing one. There
                 // are 31 columns and 31 placeholders, and bind positions 1 to 31 follow this
                 // column order.
@@ -82,170 +82,170 @@ public final class CollectionDaoImpl implements CollectionDao {
 
             // The boxed getters are checked before binding, because unboxing a null value throws
             // NullPointerException.
-            protected void bindValues(d_2 statement, CollectionNetworkInfo entity) {
+            protected void bindValues(SQLiteStatement statement, CollectionNetworkInfo entity) {
                 if (entity.getMmc() == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.A(1, entity.getMmc());
+                    statement.bindText(1, entity.getMmc());
                 }
                 if (entity.getOperatorName() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.A(2, entity.getOperatorName());
+                    statement.bindText(2, entity.getOperatorName());
                 }
-                statement.h(3, (long)entity.getNetworkType());
+                statement.bindLong(3, (long)entity.getNetworkType());
                 if (entity.getConnectedCellId() == null) {
-                    statement.i(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.A(4, entity.getConnectedCellId());
+                    statement.bindText(4, entity.getConnectedCellId());
                 }
                 if (entity.getConnectedLac() == null) {
-                    statement.i(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.A(5, entity.getConnectedLac());
+                    statement.bindText(5, entity.getConnectedLac());
                 }
-                statement.h(6, (long)entity.getConnectedType());
+                statement.bindLong(6, (long)entity.getConnectedType());
                 if (entity.getDeviceId() == null) {
-                    statement.i(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.A(7, entity.getDeviceId());
+                    statement.bindText(7, entity.getDeviceId());
                 }
                 if (entity.getCollectionId() == null) {
-                    statement.i(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.h(8, (long)entity.getCollectionId().intValue());
+                    statement.bindLong(8, (long)entity.getCollectionId().intValue());
                 }
                 if (entity.getUploadSpeed() == null) {
-                    statement.i(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.h(9, (long)entity.getUploadSpeed().intValue());
+                    statement.bindLong(9, (long)entity.getUploadSpeed().intValue());
                 }
                 if (entity.getDownloadSpeed() == null) {
-                    statement.i(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.h(10, (long)entity.getDownloadSpeed().intValue());
+                    statement.bindLong(10, (long)entity.getDownloadSpeed().intValue());
                 }
                 if (entity.getSuccessRate() == null) {
-                    statement.i(11);
+                    statement.bindNull(11);
                 } else {
                     // A float is widened to double, so 0.1f is stored as 0.10000000149011612. The
                     // (float) cast on read restores 0.1f.
-                    statement.b(11, (double)entity.getSuccessRate().floatValue());
+                    statement.bindDouble(11, (double)entity.getSuccessRate().floatValue());
                 }
                 if (entity.getLatency() == null) {
-                    statement.i(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.b(12, (double)entity.getLatency().floatValue());
+                    statement.bindDouble(12, (double)entity.getLatency().floatValue());
                 }
                 if (entity.getLatitude() == null) {
-                    statement.i(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.b(13, entity.getLatitude().doubleValue());
+                    statement.bindDouble(13, entity.getLatitude().doubleValue());
                 }
                 if (entity.getLongitude() == null) {
-                    statement.i(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.b(14, entity.getLongitude().doubleValue());
+                    statement.bindDouble(14, entity.getLongitude().doubleValue());
                 }
                 if (entity.getAccuracy() == null) {
-                    statement.i(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.b(15, (double)entity.getAccuracy().floatValue());
+                    statement.bindDouble(15, (double)entity.getAccuracy().floatValue());
                 }
                 // Primitive fields have no null case and are always bound as numbers.
-                statement.h(16, entity.getCurrentTimeMillis());
+                statement.bindLong(16, entity.getCurrentTimeMillis());
                 if (entity.getDate() == null) {
-                    statement.i(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.A(17, entity.getDate());
+                    statement.bindText(17, entity.getDate());
                 }
-                statement.h(18, (long)entity.getLteSignalStrength());
-                statement.h(19, (long)entity.getLteEsrp());
-                statement.h(20, (long)entity.getLteRsrq());
-                statement.h(21, (long)entity.getLteRssnr());
-                statement.h(22, (long)entity.getLteCqi());
-                statement.h(23, (long)entity.getLteTimingAdvance());
-                statement.h(24, (long)entity.getEarfcn());
-                statement.h(25, (long)entity.getPci());
+                statement.bindLong(18, (long)entity.getLteSignalStrength());
+                statement.bindLong(19, (long)entity.getLteEsrp());
+                statement.bindLong(20, (long)entity.getLteRsrq());
+                statement.bindLong(21, (long)entity.getLteRssnr());
+                statement.bindLong(22, (long)entity.getLteCqi());
+                statement.bindLong(23, (long)entity.getLteTimingAdvance());
+                statement.bindLong(24, (long)entity.getEarfcn());
+                statement.bindLong(25, (long)entity.getPci());
                 // mSignalStrength sub-entity
-                SignalStrength sig = entity.getSignalStrength();
+                SignalStrength sig = entity.getHideCellLteSignalStrength();
                 // The sub-entity is dereferenced without a check, so getSignalStrength must not
                 // return null here.
-                statement.h(26, (long)sig.getSignalStrength());
-                statement.h(27, (long)sig.getLteEsrp());
-                statement.h(28, (long)sig.getRsrq());
-                statement.h(29, (long)sig.getRssnr());
-                statement.h(30, (long)sig.getCqi());
-                statement.h(31, (long)sig.getTimingAdvance());
+                statement.bindLong(26, (long)sig.getSignalStrength());
+                statement.bindLong(27, (long)sig.getLteEsrp());
+                statement.bindLong(28, (long)sig.getRsrq());
+                statement.bindLong(29, (long)sig.getRssnr());
+                statement.bindLong(30, (long)sig.getCqi());
+                statement.bindLong(31, (long)sig.getTimingAdvance());
             }
 
             @Override
-            protected void a(d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 // Any entity that is not a CollectionNetworkInfo throws ClassCastException.
                 bindValues(statement, (CollectionNetworkInfo) entity);
             }
         };
-        this.locationInsertAdapter = new g_2() {
+        this.locationInsertAdapter = new EntityInsertAdapter() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif turns an index of 0 into NULL, so a point with index 0 is stored with a
                 // NULL id.
                 return "INSERT OR REPLACE INTO `LocationInfo` (`id`,`lat`,`lon`,`accuracy`,`speed`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
-            protected void bindValues(d_2 statement, GeoPoint point) {
+            protected void bindValues(SQLiteStatement statement, GeoPoint point) {
                 // zoom is stored in accuracy and bearing in speed. getLocation reads them back the
                 // same way.
-                statement.h(1, (long)point.index);
-                statement.b(2, point.lat);
-                statement.b(3, point.lng);
-                statement.b(4, (double)point.zoom);
-                statement.b(5, (double)point.bearing);
+                statement.bindLong(1, (long)point.index);
+                statement.bindDouble(2, point.lat);
+                statement.bindDouble(3, point.lng);
+                statement.bindDouble(4, (double)point.zoom);
+                statement.bindDouble(5, (double)point.bearing);
             }
 
             @Override
-            protected void a(d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bindValues(statement, (GeoPoint) entity);
             }
         };
-        this.locationUpdateAdapter = new e_2() {
+        this.locationUpdateAdapter = new EntityDeleteOrUpdateAdapter() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // id is set to the same value the WHERE clause matches, so the key never changes.
                 return "UPDATE OR REPLACE `LocationInfo` SET `id` = ?,`lat` = ?,`lon` = ?,`accuracy` = ?,`speed` = ? WHERE `id` = ?";
             }
 
-            protected void bindValues(d_2 statement, GeoPoint point) {
-                statement.h(1, (long)point.index);
-                statement.b(2, point.lat);
-                statement.b(3, point.lng);
-                statement.b(4, (double)point.zoom);
-                statement.b(5, (double)point.bearing);
+            protected void bindValues(SQLiteStatement statement, GeoPoint point) {
+                statement.bindLong(1, (long)point.index);
+                statement.bindDouble(2, point.lat);
+                statement.bindDouble(3, point.lng);
+                statement.bindDouble(4, (double)point.zoom);
+                statement.bindDouble(5, (double)point.bearing);
                 // This must equal position 1. A different value would move the row to another id.
-                statement.h(6, (long)point.index);
+                statement.bindLong(6, (long)point.index);
             }
 
             @Override
-            protected void a(d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bindValues(statement, (GeoPoint) entity);
             }
         };
     }
 
-    private Object insertNetworkInfoInternal(CollectionNetworkInfo entity, x5.b_2 connection) {
+    private Object insertNetworkInfoInternal(CollectionNetworkInfo entity, androidx.sqlite.SQLiteConnection connection) {
         // The callback returns null because the write yields no result.
-        this.networkInfoInsertAdapter.d(connection, entity);
+        this.networkInfoInsertAdapter.insert(connection, entity);
         return null;
     }
 
     @Override
     public int countNetworkInfo() {
-        w_2 db = this.database;
-        Integer result = (Integer) u5.b_2.d(db, true, false, conn -> {
+        RoomDatabase db = this.database;
+        Integer result = (Integer) androidx.room.util.DBUtil.performBlocking(db, true, false, conn -> {
             // This query counts LocationInfo rows.
-            d_2 statement = ((x5.b_2) conn).G0("SELECT COUNT(*) FROM LocationInfo");
+            SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) conn).prepare("SELECT COUNT(*) FROM LocationInfo");
             try {
-               if (statement.D0()) {
+               if (statement.step()) {
                     // The count is narrowed from long to int.
                     return (int) statement.getLong(0);
                 } else {
@@ -261,53 +261,53 @@ public final class CollectionDaoImpl implements CollectionDao {
 
     @Override
     public List<?> getAll() {
-        return (List<?>) u5.b_2.d(this.database, true, false, conn -> {
-            d_2 statement = ((x5.b_2) conn).G0("SELECT * FROM CollectionNetworkInfo");
+        return (List<?>) androidx.room.util.DBUtil.performBlocking(this.database, true, false, conn -> {
+            SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) conn).prepare("SELECT * FROM CollectionNetworkInfo");
             try {
                 // Positions are resolved once before the loop and reused for every row.
-                int columnMmc = j_2.c(statement, "mmc");
-                int columnOperatorName = j_2.c(statement, "operator_name");
-                int columnNetworkType = j_2.c(statement, "network_type");
-                int columnCellId = j_2.c(statement, "cell_id");
-                int columnLac = j_2.c(statement, "lac");
-                int columnConnectedType = j_2.c(statement, "connected_type");
-                int columnDeviceId = j_2.c(statement, "deviceId");
-                int columnCollectionId = j_2.c(statement, "id");
-                int columnUploadSpeed = j_2.c(statement, "upload_speed");
-                int columnDownloadSpeed = j_2.c(statement, "download_speed");
-                int columnSuccessRate = j_2.c(statement, "success_rate");
-                int columnLatency = j_2.c(statement, "latency");
-                int columnLatitude = j_2.c(statement, "lat");
-                int columnLongitude = j_2.c(statement, "lon");
-                int columnAccuracy = j_2.c(statement, "accuracy");
-                int columnTime = j_2.c(statement, "current_time_millis");
-                int columnDate = j_2.c(statement, "date");
-                int columnLteStrength = j_2.c(statement, "lteSignalStrength");
-                int columnLteEsrp = j_2.c(statement, "lteEsrp");
-                int columnLteRsrq = j_2.c(statement, "lteRsrq");
-                int columnLteRssnr = j_2.c(statement, "lteRssnr");
-                int columnLteCqi = j_2.c(statement, "lteCqi");
-                int columnLteTimingAdvance = j_2.c(statement, "lteTimingAdvance");
-                int columnEarfcn = j_2.c(statement, "earfcn");
-                int columnPci = j_2.c(statement, "pci");
-                int columnSignalStrength = j_2.c(statement, "mSignalStrength");
-                int columnRsrp = j_2.c(statement, "mRsrp");
-                int columnRsrq = j_2.c(statement, "mRsrq");
-                int columnRssnr = j_2.c(statement, "mRssnr");
-                int columnCqi = j_2.c(statement, "mCqi");
-                int columnTimingAdvance = j_2.c(statement, "timingAdvance");
+                int columnMmc = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mmc");
+                int columnOperatorName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "operator_name");
+                int columnNetworkType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "network_type");
+                int columnCellId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "cell_id");
+                int columnLac = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lac");
+                int columnConnectedType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "connected_type");
+                int columnDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "deviceId");
+                int columnCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int columnUploadSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "upload_speed");
+                int columnDownloadSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "download_speed");
+                int columnSuccessRate = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "success_rate");
+                int columnLatency = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latency");
+                int columnLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lat");
+                int columnLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lon");
+                int columnAccuracy = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accuracy");
+                int columnTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "current_time_millis");
+                int columnDate = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "date");
+                int columnLteStrength = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lteSignalStrength");
+                int columnLteEsrp = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lteEsrp");
+                int columnLteRsrq = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lteRsrq");
+                int columnLteRssnr = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lteRssnr");
+                int columnLteCqi = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lteCqi");
+                int columnLteTimingAdvance = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lteTimingAdvance");
+                int columnEarfcn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "earfcn");
+                int columnPci = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "pci");
+                int columnSignalStrength = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mSignalStrength");
+                int columnRsrp = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mRsrp");
+                int columnRsrq = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mRsrq");
+                int columnRssnr = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mRssnr");
+                int columnCqi = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mCqi");
+                int columnTimingAdvance = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timingAdvance");
 
                 List<CollectionNetworkInfo> result = new ArrayList<>();
-                while (statement.D0()) {
+                while (statement.step()) {
                     // Nullable text columns come back as null, never as an empty string.
-                    String mmc = statement.isNull(columnMmc) ? null : statement.t0(columnMmc);
-                    String operatorName = statement.isNull(columnOperatorName) ? null : statement.t0(columnOperatorName);
+                    String mmc = statement.isNull(columnMmc) ? null : statement.getText(columnMmc);
+                    String operatorName = statement.isNull(columnOperatorName) ? null : statement.getText(columnOperatorName);
                     // Narrowing from long to int wraps out-of-range values: 4294967297 becomes 1.
                     int networkType = (int) statement.getLong(columnNetworkType);
-                    String cellId = statement.isNull(columnCellId) ? null : statement.t0(columnCellId);
-                    String lac = statement.isNull(columnLac) ? null : statement.t0(columnLac);
+                    String cellId = statement.isNull(columnCellId) ? null : statement.getText(columnCellId);
+                    String lac = statement.isNull(columnLac) ? null : statement.getText(columnLac);
                     int connectedType = (int) statement.getLong(columnConnectedType);
-                    String deviceId = statement.isNull(columnDeviceId) ? null : statement.t0(columnDeviceId);
+                    String deviceId = statement.isNull(columnDeviceId) ? null : statement.getText(columnDeviceId);
 
                     // The signal object is built first because the constructor takes it as an
                     // argument.
@@ -334,7 +334,7 @@ public final class CollectionDaoImpl implements CollectionDao {
                     info.setAccuracy(statement.isNull(columnAccuracy) ? null : (float) statement.getDouble(columnAccuracy));
                     // Written as a primitive long, so it is read without a null check.
                     info.setCurrentTimeMillis(statement.getLong(columnTime));
-                    info.setDate(statement.isNull(columnDate) ? null : statement.t0(columnDate));
+                    info.setDate(statement.isNull(columnDate) ? null : statement.getText(columnDate));
 
                     info.setLteSignalStrength((int) statement.getLong(columnLteStrength));
                     info.setLteEsrp((int) statement.getLong(columnLteEsrp));
@@ -357,16 +357,16 @@ public final class CollectionDaoImpl implements CollectionDao {
 
     @Override
     public List<?> getLocation() {
-        return (List<?>) u5.b_2.d(this.database, true, false, conn -> {
-            d_2 statement = ((x5.b_2) conn).G0("SELECT * FROM LocationInfo");
+        return (List<?>) androidx.room.util.DBUtil.performBlocking(this.database, true, false, conn -> {
+            SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) conn).prepare("SELECT * FROM LocationInfo");
             try {
-                int columnIndex = j_2.c(statement, "id");
-                int columnLatitude = j_2.c(statement, "lat");
-                int columnLongitude = j_2.c(statement, "lon");
-                int columnAccuracy = j_2.c(statement, "accuracy");
-              int columnSpeed = j_2.c(statement, "speed");
+                int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int columnLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lat");
+                int columnLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lon");
+                int columnAccuracy = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accuracy");
+              int columnSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "speed");
                 List<GeoPoint> result = new ArrayList<>();
-                while (statement.D0()) {
+                while (statement.step()) {
                     GeoPoint point = new GeoPoint();
                     point.index = (int) statement.getLong(columnIndex);
                    point.lat = statement.getDouble(columnLatitude);
@@ -384,13 +384,13 @@ public final class CollectionDaoImpl implements CollectionDao {
         });
     }
 
-    private Object insertLocationInternal(GeoPoint point, x5.b_2 db) {
-        this.locationInsertAdapter.d(db, point);
+    private Object insertLocationInternal(GeoPoint point, androidx.sqlite.SQLiteConnection db) {
+        this.locationInsertAdapter.insert(db, point);
         return null;
     }
 
-    private Object updateLocationInternal(GeoPoint point, x5.b_2 db) {
-        this.locationUpdateAdapter.c(db, point);
+    private Object updateLocationInternal(GeoPoint point, androidx.sqlite.SQLiteConnection db) {
+        this.locationUpdateAdapter.handle(db, point);
         return null;
     }
 }

@@ -8,15 +8,15 @@ import json.JsonListCodec;
 import json.PoiListConverter;
 import json.RouteStop;
 
-import mk.b0_2;
+import kotlin.Unit;
 
-import p5.g_2;
-import p5.w_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import u5.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import x5.b_2;
-import x5.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Maps RouteStop to rows of suggested_plan_detail. The list columns tags_data and pois_data hold
@@ -30,24 +30,24 @@ public final class SuggestedPlanDao extends TripStopPipeline {
     */
    private final JsonListCodec tagConverter = new JsonListCodec();
    private final PoiListConverter poiConverter = new PoiListConverter();
-   private final w_2 database;
-   private final g_2 insertAdapter;
-   private final p5.e_2 updateAdapter;
+   private final RoomDatabase database;
+   private final EntityInsertAdapter insertAdapter;
+   private final androidx.room.EntityDeleteOrUpdateAdapter updateAdapter;
 
    /**
     * Both adapters are built once per DAO, and their SQL text comes from b(). Every call below
-    * reaches the database through u5.b_2 with this same database handle.
+    * reaches the database through androidx.room.util.DBUtil with this same database handle.
     */
-   public SuggestedPlanDao(w_2 database) {
+   public SuggestedPlanDao(RoomDatabase database) {
       this.database = database;
-      this.insertAdapter = new g_2() {
+      this.insertAdapter = new EntityInsertAdapter() {
          @Override
-         protected void a(d_2 statement, Object entity) {
+         protected void bind(SQLiteStatement statement, Object entity) {
             bindEntity(statement, (RouteStop)entity);
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // An id of 0 is bound as NULL through nullif, so a stop that was never stored gets its
             // id assigned by the table instead of every new stop sharing id 0. OR REPLACE means
             // any other id, or any other unique clash, overwrites the existing row instead of
@@ -58,64 +58,64 @@ public final class SuggestedPlanDao extends TripStopPipeline {
          // Bind positions must follow the column order of the INSERT text, 1 to 18. Adding,
          // removing or reordering a column means changing this method, the SQL in b() and the
          // updater together.
-         protected void bindEntity(d_2 statement, RouteStop stop) {
-            statement.h(1, stop.getId());
-            statement.h(2, stop.getHost());
+         protected void bindEntity(SQLiteStatement statement, RouteStop stop) {
+            statement.bindLong(1, stop.getId());
+            statement.bindLong(2, stop.getHost());
             // Nullable strings bind NULL explicitly through i, while int fields always go through
             // h, so a missing string is stored as NULL rather than as an empty string.
             if (stop.getName() == null) {
-               statement.i(3);
+               statement.bindNull(3);
             } else {
-               statement.A(3, stop.getName());
+               statement.bindText(3, stop.getName());
             }
 
             if (stop.getPlanId() == null) {
-               statement.i(4);
+               statement.bindNull(4);
             } else {
-               statement.A(4, stop.getPlanId());
+               statement.bindText(4, stop.getPlanId());
             }
 
             if (stop.getUserName() == null) {
-               statement.i(5);
+               statement.bindNull(5);
             } else {
-               statement.A(5, stop.getUserName());
+               statement.bindText(5, stop.getUserName());
             }
 
             if (stop.getUserId() == null) {
-               statement.i(6);
+               statement.bindNull(6);
             } else {
-               statement.A(6, stop.getUserId());
+               statement.bindText(6, stop.getUserId());
             }
 
-            statement.h(7, stop.getDaysOfPlan());
+            statement.bindLong(7, stop.getDaysOfPlan());
             if (stop.getUpdateTime() == null) {
-               statement.i(8);
+               statement.bindNull(8);
             } else {
-               statement.A(8, stop.getUpdateTime());
+               statement.bindText(8, stop.getUpdateTime());
             }
 
-            statement.h(9, stop.getUpdateTimeUtc());
+            statement.bindLong(9, stop.getUpdateTimeUtc());
             if (stop.getMemoDescribe() == null) {
-               statement.i(10);
+               statement.bindNull(10);
             } else {
-               statement.A(10, stop.getMemoDescribe());
+               statement.bindText(10, stop.getMemoDescribe());
             }
 
-            statement.h(11, stop.getViews());
-            statement.h(12, stop.getCopies());
+            statement.bindLong(11, stop.getViews());
+            statement.bindLong(12, stop.getCopies());
             // The boolean is stored as 1 or 0; the readers treat any non-zero value as true.
-            statement.h(13, (long)(stop.isHasCp() ? 1 : 0));
-            statement.h(14, stop.getStatus());
+            statement.bindLong(13, (long)(stop.isHasCp() ? 1 : 0));
+            statement.bindLong(14, stop.getStatus());
             if (stop.getLocalkingUrl() == null) {
-               statement.i(15);
+               statement.bindNull(15);
             } else {
-               statement.A(15, stop.getLocalkingUrl());
+               statement.bindText(15, stop.getLocalkingUrl());
             }
 
             if (stop.getUserImage() == null) {
-               statement.i(16);
+               statement.bindNull(16);
             } else {
-               statement.A(16, stop.getUserImage());
+               statement.bindText(16, stop.getUserImage());
             }
 
             JsonListCodec tagCodec = SuggestedPlanDao.this.tagConverter;
@@ -124,29 +124,29 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             // pass that null back to parseJsonObjects.
             String tagsJson = tagCodec.toJsonString(tags);
             if (tagsJson == null) {
-               statement.i(17);
+               statement.bindNull(17);
             } else {
-               statement.A(17, tagsJson);
+               statement.bindText(17, tagsJson);
             }
 
             PoiListConverter poiCodec = SuggestedPlanDao.this.poiConverter;
             List pois = stop.getPois();
             String poisJson = poiCodec.toJsonString(pois);
             if (poisJson == null) {
-               statement.i(18);
+               statement.bindNull(18);
             } else {
-               statement.A(18, poisJson);
+               statement.bindText(18, poisJson);
             }
          }
       };
-      this.updateAdapter = new p5.e_2() {
+      this.updateAdapter = new androidx.room.EntityDeleteOrUpdateAdapter() {
          @Override
-         protected void a(d_2 statement, Object entity) {
+         protected void bind(SQLiteStatement statement, Object entity) {
             bindEntity(statement, (RouteStop)entity);
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // Parameter 19 repeats the id for the WHERE clause, so SET `id` = ? writes back the
             // same value. If no row has that id, nothing changes and no error is raised. OR ABORT
             // makes a constraint clash fail the statement instead of replacing a row.
@@ -155,125 +155,125 @@ public final class SuggestedPlanDao extends TripStopPipeline {
 
          // Same 18 bindings as the insert adapter, plus the id again at 19 for the WHERE clause.
          // Keep the two methods in step, or updates will write fields into the wrong columns.
-         protected void bindEntity(d_2 statement, RouteStop stop) {
-            statement.h(1, stop.getId());
-            statement.h(2, stop.getHost());
+         protected void bindEntity(SQLiteStatement statement, RouteStop stop) {
+            statement.bindLong(1, stop.getId());
+            statement.bindLong(2, stop.getHost());
             if (stop.getName() == null) {
-               statement.i(3);
+               statement.bindNull(3);
             } else {
-               statement.A(3, stop.getName());
+               statement.bindText(3, stop.getName());
             }
 
             if (stop.getPlanId() == null) {
-               statement.i(4);
+               statement.bindNull(4);
             } else {
-               statement.A(4, stop.getPlanId());
+               statement.bindText(4, stop.getPlanId());
             }
 
             if (stop.getUserName() == null) {
-               statement.i(5);
+               statement.bindNull(5);
             } else {
-               statement.A(5, stop.getUserName());
+               statement.bindText(5, stop.getUserName());
             }
 
             if (stop.getUserId() == null) {
-               statement.i(6);
+               statement.bindNull(6);
             } else {
-               statement.A(6, stop.getUserId());
+               statement.bindText(6, stop.getUserId());
             }
 
-            statement.h(7, stop.getDaysOfPlan());
+            statement.bindLong(7, stop.getDaysOfPlan());
             if (stop.getUpdateTime() == null) {
-               statement.i(8);
+               statement.bindNull(8);
             } else {
-               statement.A(8, stop.getUpdateTime());
+               statement.bindText(8, stop.getUpdateTime());
             }
 
-            statement.h(9, stop.getUpdateTimeUtc());
+            statement.bindLong(9, stop.getUpdateTimeUtc());
             if (stop.getMemoDescribe() == null) {
-               statement.i(10);
+               statement.bindNull(10);
             } else {
-               statement.A(10, stop.getMemoDescribe());
+               statement.bindText(10, stop.getMemoDescribe());
             }
 
-            statement.h(11, stop.getViews());
-            statement.h(12, stop.getCopies());
-            statement.h(13, (long)(stop.isHasCp() ? 1 : 0));
-            statement.h(14, stop.getStatus());
+            statement.bindLong(11, stop.getViews());
+            statement.bindLong(12, stop.getCopies());
+            statement.bindLong(13, (long)(stop.isHasCp() ? 1 : 0));
+            statement.bindLong(14, stop.getStatus());
             if (stop.getLocalkingUrl() == null) {
-               statement.i(15);
+               statement.bindNull(15);
             } else {
-               statement.A(15, stop.getLocalkingUrl());
+               statement.bindText(15, stop.getLocalkingUrl());
             }
 
             if (stop.getUserImage() == null) {
-               statement.i(16);
+               statement.bindNull(16);
             } else {
-               statement.A(16, stop.getUserImage());
+               statement.bindText(16, stop.getUserImage());
             }
 
             JsonListCodec tagCodec = SuggestedPlanDao.this.tagConverter;
             List tags = stop.getTags();
             String tagsJson = tagCodec.toJsonString(tags);
             if (tagsJson == null) {
-               statement.i(17);
+               statement.bindNull(17);
             } else {
-               statement.A(17, tagsJson);
+               statement.bindText(17, tagsJson);
             }
 
             PoiListConverter poiCodec = SuggestedPlanDao.this.poiConverter;
             List pois = stop.getPois();
             String poisJson = poiCodec.toJsonString(pois);
             if (poisJson == null) {
-               statement.i(18);
+               statement.bindNull(18);
             } else {
-               statement.A(18, poisJson);
+               statement.bindText(18, poisJson);
             }
 
             // WHERE `id` = ?
-            statement.h(19, stop.getId());
+            statement.bindLong(19, stop.getId());
          }
       };
    }
 
    @Override
-   public Object loadLocal(rk.e_2 continuation) {
-      // This path deletes every row in the table. Writes here pass (false, true) to u5.b_2.f,
+   public Object loadLocal(kotlin.coroutines.Continuation continuation) {
+      // This path deletes every row in the table. Writes here pass (false, true) to androidx.room.util.DBUtil.f,
       // while the read-only queries pass (true, false); keep that pairing when adding methods.
-      return u5.b_2.f(this.database, false, true, db -> deleteAllRows((b_2)db), continuation);
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, db -> deleteAllRows((SQLiteConnection)db), continuation);
    }
 
    @Override
-   public Object loadRemote(rk.e_2 continuation) {
-      return u5.b_2.f(this.database, true, false, db -> queryAll((b_2)db), continuation);
+   public Object loadRemote(kotlin.coroutines.Continuation continuation) {
+      return androidx.room.util.DBUtil.performSuspending(this.database, true, false, db -> queryAll((SQLiteConnection)db), continuation);
    }
 
    @Override
-   public Object loadDetails(String planId, rk.e_2 continuation) {
-      return u5.b_2.f(this.database, true, false, db -> queryByPlanId(planId, (b_2)db), continuation);
+   public Object loadDetails(String planId, kotlin.coroutines.Continuation continuation) {
+      return androidx.room.util.DBUtil.performSuspending(this.database, true, false, db -> queryByPlanId(planId, (SQLiteConnection)db), continuation);
    }
 
    @Override
-   public Object fetchStop(String planId, String userId, rk.e_2 continuation) {
-      return u5.b_2.f(this.database, true, false, db -> queryByPlanAndUser(planId, userId, (b_2)db), continuation);
+   public Object fetchStop(String planId, String userId, kotlin.coroutines.Continuation continuation) {
+      return androidx.room.util.DBUtil.performSuspending(this.database, true, false, db -> queryByPlanAndUser(planId, userId, (SQLiteConnection)db), continuation);
    }
 
    @Override
-   public Object saveStop(RouteStop stop, rk.e_2 continuation) {
-      return u5.b_2.f(this.database, false, true, db -> insertStop(stop, (b_2)db), continuation);
+   public Object saveStop(RouteStop stop, kotlin.coroutines.Continuation continuation) {
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, db -> insertStop(stop, (SQLiteConnection)db), continuation);
    }
 
    @Override
-   public Object processAll(List list, rk.e_2 continuation) {
-      // This uses u5.b_2.e with a continuation, unlike the other entry points, which use f with a
+   public Object processAll(List list, kotlin.coroutines.Continuation continuation) {
+      // This uses androidx.room.util.DBUtil.e with a continuation, unlike the other entry points, which use f with a
       // database lambda. Calling processAll from the lambda instead of the helper would recurse
       // into this override.
-      return u5.b_2.e(this.database, innerContinuation -> processAllInTransaction(list, (rk.e_2)innerContinuation), continuation);
+      return androidx.room.util.DBUtil.performInTransactionSuspending(this.database, innerContinuation -> processAllInTransaction(list, (kotlin.coroutines.Continuation)innerContinuation), continuation);
    }
 
    @Override
-   public Object updateStop(RouteStop stop, rk.e_2 continuation) {
-      return u5.b_2.f(this.database, false, true, db -> updateStopInDb(stop, (b_2)db), continuation);
+   public Object updateStop(RouteStop stop, kotlin.coroutines.Continuation continuation) {
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, db -> updateStopInDb(stop, (SQLiteConnection)db), continuation);
    }
 
    // Always an empty list.
@@ -281,49 +281,49 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return Collections.EMPTY_LIST;
    }
 
-   private static b0_2 deleteAllRows(b_2 db) {
-      d_2 statement = app.trip.G0("DELETE FROM suggested_plan_detail");
+   private static Unit deleteAllRows(SQLiteConnection db) {
+      SQLiteStatement statement = app.trip.prepare("DELETE FROM suggested_plan_detail");
 
       try {
          // The delete needs a single D0 call and reads no rows; the statement is closed in finally
          // either way.
-         statement.D0();
-         return b0_2.a;
+         statement.step();
+         return Unit.INSTANCE;
       } finally {
          statement.close();
       }
    }
 
-   private List queryAll(b_2 db) {
-      d_2 _statement = app.trip.G0("SELECT * FROM suggested_plan_detail");
+   private List queryAll(SQLiteConnection db) {
+      SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail");
 
       List _result;
       try {
          // Column positions are looked up by name once, before stepping, so the mapping does not
          // depend on the column order that SELECT * returns.
-         int _cursorIndexOfId = j_2.c(_statement, "id");
-         int _cursorIndexOfHost = j_2.c(_statement, "host");
-         int _cursorIndexOfName = j_2.c(_statement, "name");
-         int _cursorIndexOfPlanId = j_2.c(_statement, "plan_id");
-         int _cursorIndexOfUserName = j_2.c(_statement, "user_name");
-         int _cursorIndexOfUserId = j_2.c(_statement, "user_id");
-         int _cursorIndexOfDaysOfPlan = j_2.c(_statement, "days_of_plan");
-         int _cursorIndexOfUpdateTime = j_2.c(_statement, "update_time");
-         int _cursorIndexOfUpdateTimeUtc = j_2.c(_statement, "update_time_utc");
-         int _cursorIndexOfMemoDescribe = j_2.c(_statement, "memo_describe");
-         int _cursorIndexOfViews = j_2.c(_statement, "views");
-         int _cursorIndexOfCopies = j_2.c(_statement, "copies");
-         int _cursorIndexOfHasCp = j_2.c(_statement, "has_cp");
-         int _cursorIndexOfStatus = j_2.c(_statement, "status");
-         int _cursorIndexOfLocalkingUrl = j_2.c(_statement, "localking_url");
-         int _cursorIndexOfUserImage = j_2.c(_statement, "user_image");
-         int _cursorIndexOfTagsData = j_2.c(_statement, "tags_data");
-         int _cursorIndexOfPoisData = j_2.c(_statement, "pois_data");
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "id");
+         int _cursorIndexOfHost = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "host");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "name");
+         int _cursorIndexOfPlanId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "plan_id");
+         int _cursorIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_name");
+         int _cursorIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_id");
+         int _cursorIndexOfDaysOfPlan = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "days_of_plan");
+         int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "update_time");
+         int _cursorIndexOfUpdateTimeUtc = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "update_time_utc");
+         int _cursorIndexOfMemoDescribe = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "memo_describe");
+         int _cursorIndexOfViews = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "views");
+         int _cursorIndexOfCopies = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "copies");
+         int _cursorIndexOfHasCp = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "has_cp");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "status");
+         int _cursorIndexOfLocalkingUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "localking_url");
+         int _cursorIndexOfUserImage = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_image");
+         int _cursorIndexOfTagsData = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "tags_data");
+         int _cursorIndexOfPoisData = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "pois_data");
          _result = new ArrayList<>();
 
          // Each D0 call advances one row; the loop ends when it returns false, so an empty table
          // yields an empty list rather than null.
-         while(_statement.D0()) {
+         while(_statement.step()) {
             // Integer columns are read as long and narrowed to int, so a stored value outside the
             // int range wraps instead of failing.
             int _tmpId = (int)_statement.getLong(_cursorIndexOfId);
@@ -332,28 +332,28 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfName)) {
                _tmpName = null;
             } else {
-               _tmpName = _statement.t0(_cursorIndexOfName);
+               _tmpName = _statement.getText(_cursorIndexOfName);
             }
 
             String _tmpPlanId;
             if (_statement.isNull(_cursorIndexOfPlanId)) {
                _tmpPlanId = null;
             } else {
-               _tmpPlanId = _statement.t0(_cursorIndexOfPlanId);
+               _tmpPlanId = _statement.getText(_cursorIndexOfPlanId);
             }
 
             String _tmpUserName;
             if (_statement.isNull(_cursorIndexOfUserName)) {
                _tmpUserName = null;
             } else {
-               _tmpUserName = _statement.t0(_cursorIndexOfUserName);
+               _tmpUserName = _statement.getText(_cursorIndexOfUserName);
             }
 
             String _tmpUserId;
             if (_statement.isNull(_cursorIndexOfUserId)) {
                _tmpUserId = null;
             } else {
-               _tmpUserId = _statement.t0(_cursorIndexOfUserId);
+               _tmpUserId = _statement.getText(_cursorIndexOfUserId);
             }
 
             int _tmpDaysOfPlan = (int)_statement.getLong(_cursorIndexOfDaysOfPlan);
@@ -361,7 +361,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfUpdateTime)) {
                _tmpUpdateTime = null;
             } else {
-               _tmpUpdateTime = _statement.t0(_cursorIndexOfUpdateTime);
+               _tmpUpdateTime = _statement.getText(_cursorIndexOfUpdateTime);
             }
 
             int _tmpUpdateTimeUtc = (int)_statement.getLong(_cursorIndexOfUpdateTimeUtc);
@@ -369,7 +369,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfMemoDescribe)) {
                _tmpMemoDescribe = null;
             } else {
-               _tmpMemoDescribe = _statement.t0(_cursorIndexOfMemoDescribe);
+               _tmpMemoDescribe = _statement.getText(_cursorIndexOfMemoDescribe);
             }
 
             int _tmpViews = (int)_statement.getLong(_cursorIndexOfViews);
@@ -387,21 +387,21 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfLocalkingUrl)) {
                _tmpLocalkingUrl = null;
             } else {
-               _tmpLocalkingUrl = _statement.t0(_cursorIndexOfLocalkingUrl);
+               _tmpLocalkingUrl = _statement.getText(_cursorIndexOfLocalkingUrl);
             }
 
             String _tmpUserImage;
             if (_statement.isNull(_cursorIndexOfUserImage)) {
                _tmpUserImage = null;
             } else {
-               _tmpUserImage = _statement.t0(_cursorIndexOfUserImage);
+               _tmpUserImage = _statement.getText(_cursorIndexOfUserImage);
             }
 
             String _tmpTagsData;
             if (_statement.isNull(_cursorIndexOfTagsData)) {
                _tmpTagsData = null;
             } else {
-               _tmpTagsData = _statement.t0(_cursorIndexOfTagsData);
+               _tmpTagsData = _statement.getText(_cursorIndexOfTagsData);
             }
 
             // A NULL tags_data column reaches the converter as null; whatever it returns for null
@@ -411,7 +411,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfPoisData)) {
                _tmpPoisData = null;
             } else {
-               _tmpPoisData = _statement.t0(_cursorIndexOfPoisData);
+               _tmpPoisData = _statement.getText(_cursorIndexOfPoisData);
             }
 
             List _tmpPois = this.poiConverter.parseJsonObjects(_tmpPoisData);
@@ -426,69 +426,69 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return _result;
    }
 
-   private RouteStop queryByPlanId(String planId, b_2 db) {
-      d_2 _statement = app.trip.G0("SELECT * FROM suggested_plan_detail WHERE plan_id = ?");
+   private RouteStop queryByPlanId(String planId, SQLiteConnection db) {
+      SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ?");
 
       RouteStop _result;
       try {
          // A null planId binds NULL, and plan_id = NULL never matches in SQL, so a null planId
          // always yields null instead of rows with a NULL plan_id.
          if (planId == null) {
-            _statement.i(1);
+            _statement.bindNull(1);
          } else {
-            _statement.A(1, planId);
+            _statement.bindText(1, planId);
          }
 
-         int _cursorIndexOfId = j_2.c(_statement, "id");
-         int _cursorIndexOfHost = j_2.c(_statement, "host");
-         int _cursorIndexOfName = j_2.c(_statement, "name");
-         int _cursorIndexOfPlanId = j_2.c(_statement, "plan_id");
-         int _cursorIndexOfUserName = j_2.c(_statement, "user_name");
-         int _cursorIndexOfUserId = j_2.c(_statement, "user_id");
-         int _cursorIndexOfDaysOfPlan = j_2.c(_statement, "days_of_plan");
-         int _cursorIndexOfUpdateTime = j_2.c(_statement, "update_time");
-         int _cursorIndexOfUpdateTimeUtc = j_2.c(_statement, "update_time_utc");
-         int _cursorIndexOfMemoDescribe = j_2.c(_statement, "memo_describe");
-         int _cursorIndexOfViews = j_2.c(_statement, "views");
-         int _cursorIndexOfCopies = j_2.c(_statement, "copies");
-         int _cursorIndexOfHasCp = j_2.c(_statement, "has_cp");
-         int _cursorIndexOfStatus = j_2.c(_statement, "status");
-         int _cursorIndexOfLocalkingUrl = j_2.c(_statement, "localking_url");
-         int _cursorIndexOfUserImage = j_2.c(_statement, "user_image");
-         int _cursorIndexOfTagsData = j_2.c(_statement, "tags_data");
-         int _cursorIndexOfPoisData = j_2.c(_statement, "pois_data");
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "id");
+         int _cursorIndexOfHost = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "host");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "name");
+         int _cursorIndexOfPlanId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "plan_id");
+         int _cursorIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_name");
+         int _cursorIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_id");
+         int _cursorIndexOfDaysOfPlan = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "days_of_plan");
+         int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "update_time");
+         int _cursorIndexOfUpdateTimeUtc = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "update_time_utc");
+         int _cursorIndexOfMemoDescribe = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "memo_describe");
+         int _cursorIndexOfViews = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "views");
+         int _cursorIndexOfCopies = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "copies");
+         int _cursorIndexOfHasCp = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "has_cp");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "status");
+         int _cursorIndexOfLocalkingUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "localking_url");
+         int _cursorIndexOfUserImage = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_image");
+         int _cursorIndexOfTagsData = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "tags_data");
+         int _cursorIndexOfPoisData = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "pois_data");
          _result = null;
          // Only the first matching row is read. If several rows share the plan_id, which one comes
          // back depends on the table's scan order. The method returns null when no row matches.
-         if (_statement.D0()) {
+         if (_statement.step()) {
             int _tmpId = (int)_statement.getLong(_cursorIndexOfId);
             int _tmpHost = (int)_statement.getLong(_cursorIndexOfHost);
             String _tmpName;
             if (_statement.isNull(_cursorIndexOfName)) {
                _tmpName = null;
             } else {
-               _tmpName = _statement.t0(_cursorIndexOfName);
+               _tmpName = _statement.getText(_cursorIndexOfName);
             }
 
             String _tmpPlanId;
             if (_statement.isNull(_cursorIndexOfPlanId)) {
                _tmpPlanId = null;
             } else {
-               _tmpPlanId = _statement.t0(_cursorIndexOfPlanId);
+               _tmpPlanId = _statement.getText(_cursorIndexOfPlanId);
             }
 
             String _tmpUserName;
             if (_statement.isNull(_cursorIndexOfUserName)) {
                _tmpUserName = null;
             } else {
-               _tmpUserName = _statement.t0(_cursorIndexOfUserName);
+               _tmpUserName = _statement.getText(_cursorIndexOfUserName);
             }
 
             String _tmpUserId;
             if (_statement.isNull(_cursorIndexOfUserId)) {
                _tmpUserId = null;
             } else {
-               _tmpUserId = _statement.t0(_cursorIndexOfUserId);
+               _tmpUserId = _statement.getText(_cursorIndexOfUserId);
             }
 
             int _tmpDaysOfPlan = (int)_statement.getLong(_cursorIndexOfDaysOfPlan);
@@ -496,7 +496,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfUpdateTime)) {
                _tmpUpdateTime = null;
             } else {
-               _tmpUpdateTime = _statement.t0(_cursorIndexOfUpdateTime);
+               _tmpUpdateTime = _statement.getText(_cursorIndexOfUpdateTime);
             }
 
             int _tmpUpdateTimeUtc = (int)_statement.getLong(_cursorIndexOfUpdateTimeUtc);
@@ -504,7 +504,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfMemoDescribe)) {
                _tmpMemoDescribe = null;
             } else {
-               _tmpMemoDescribe = _statement.t0(_cursorIndexOfMemoDescribe);
+               _tmpMemoDescribe = _statement.getText(_cursorIndexOfMemoDescribe);
             }
 
             int _tmpViews = (int)_statement.getLong(_cursorIndexOfViews);
@@ -521,21 +521,21 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfLocalkingUrl)) {
                _tmpLocalkingUrl = null;
             } else {
-               _tmpLocalkingUrl = _statement.t0(_cursorIndexOfLocalkingUrl);
+               _tmpLocalkingUrl = _statement.getText(_cursorIndexOfLocalkingUrl);
             }
 
             String _tmpUserImage;
             if (_statement.isNull(_cursorIndexOfUserImage)) {
                _tmpUserImage = null;
             } else {
-               _tmpUserImage = _statement.t0(_cursorIndexOfUserImage);
+               _tmpUserImage = _statement.getText(_cursorIndexOfUserImage);
             }
 
             String _tmpTagsData;
             if (_statement.isNull(_cursorIndexOfTagsData)) {
                _tmpTagsData = null;
             } else {
-               _tmpTagsData = _statement.t0(_cursorIndexOfTagsData);
+               _tmpTagsData = _statement.getText(_cursorIndexOfTagsData);
             }
 
             List _tmpTags = this.tagConverter.parseJsonObjects(_tmpTagsData);
@@ -543,7 +543,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfPoisData)) {
                _tmpPoisData = null;
             } else {
-               _tmpPoisData = _statement.t0(_cursorIndexOfPoisData);
+               _tmpPoisData = _statement.getText(_cursorIndexOfPoisData);
             }
 
             List _tmpPois = this.poiConverter.parseJsonObjects(_tmpPoisData);
@@ -556,74 +556,74 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return _result;
    }
 
-   private RouteStop queryByPlanAndUser(String planId, String userId, b_2 db) {
-      d_2 _statement = app.trip.G0("SELECT * FROM suggested_plan_detail WHERE plan_id = ? AND user_id= ?");
+   private RouteStop queryByPlanAndUser(String planId, String userId, SQLiteConnection db) {
+      SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ? AND user_id= ?");
 
       RouteStop _result;
       try {
          if (planId == null) {
-            _statement.i(1);
+            _statement.bindNull(1);
          } else {
-            _statement.A(1, planId);
+            _statement.bindText(1, planId);
          }
 
          // As with planId, a null userId binds NULL, and the query can then never match.
          if (userId == null) {
-            _statement.i(2);
+            _statement.bindNull(2);
          } else {
-            _statement.A(2, userId);
+            _statement.bindText(2, userId);
          }
 
-         int _cursorIndexOfId = j_2.c(_statement, "id");
-         int _cursorIndexOfHost = j_2.c(_statement, "host");
-         int _cursorIndexOfName = j_2.c(_statement, "name");
-         int _cursorIndexOfPlanId = j_2.c(_statement, "plan_id");
-         int _cursorIndexOfUserName = j_2.c(_statement, "user_name");
-         int _cursorIndexOfUserId = j_2.c(_statement, "user_id");
-         int _cursorIndexOfDaysOfPlan = j_2.c(_statement, "days_of_plan");
-         int _cursorIndexOfUpdateTime = j_2.c(_statement, "update_time");
-         int _cursorIndexOfUpdateTimeUtc = j_2.c(_statement, "update_time_utc");
-         int _cursorIndexOfMemoDescribe = j_2.c(_statement, "memo_describe");
-         int _cursorIndexOfViews = j_2.c(_statement, "views");
-         int _cursorIndexOfCopies = j_2.c(_statement, "copies");
-         int _cursorIndexOfHasCp = j_2.c(_statement, "has_cp");
-         int _cursorIndexOfStatus = j_2.c(_statement, "status");
-         int _cursorIndexOfLocalkingUrl = j_2.c(_statement, "localking_url");
-         int _cursorIndexOfUserImage = j_2.c(_statement, "user_image");
-         int _cursorIndexOfTagsData = j_2.c(_statement, "tags_data");
-         int _cursorIndexOfPoisData = j_2.c(_statement, "pois_data");
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "id");
+         int _cursorIndexOfHost = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "host");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "name");
+         int _cursorIndexOfPlanId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "plan_id");
+         int _cursorIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_name");
+         int _cursorIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_id");
+         int _cursorIndexOfDaysOfPlan = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "days_of_plan");
+         int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "update_time");
+         int _cursorIndexOfUpdateTimeUtc = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "update_time_utc");
+         int _cursorIndexOfMemoDescribe = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "memo_describe");
+         int _cursorIndexOfViews = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "views");
+         int _cursorIndexOfCopies = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "copies");
+         int _cursorIndexOfHasCp = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "has_cp");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "status");
+         int _cursorIndexOfLocalkingUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "localking_url");
+         int _cursorIndexOfUserImage = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "user_image");
+         int _cursorIndexOfTagsData = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "tags_data");
+         int _cursorIndexOfPoisData = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "pois_data");
          _result = null;
          // Only the first row matching both plan_id and user_id is used; the method returns null
          // when none match.
-         if (_statement.D0()) {
+         if (_statement.step()) {
             int _tmpId = (int)_statement.getLong(_cursorIndexOfId);
             int _tmpHost = (int)_statement.getLong(_cursorIndexOfHost);
             String _tmpName;
             if (_statement.isNull(_cursorIndexOfName)) {
                _tmpName = null;
             } else {
-               _tmpName = _statement.t0(_cursorIndexOfName);
+               _tmpName = _statement.getText(_cursorIndexOfName);
             }
 
             String _tmpPlanId;
             if (_statement.isNull(_cursorIndexOfPlanId)) {
                _tmpPlanId = null;
             } else {
-               _tmpPlanId = _statement.t0(_cursorIndexOfPlanId);
+               _tmpPlanId = _statement.getText(_cursorIndexOfPlanId);
             }
 
             String _tmpUserName;
             if (_statement.isNull(_cursorIndexOfUserName)) {
                _tmpUserName = null;
             } else {
-               _tmpUserName = _statement.t0(_cursorIndexOfUserName);
+               _tmpUserName = _statement.getText(_cursorIndexOfUserName);
             }
 
             String _tmpUserId;
             if (_statement.isNull(_cursorIndexOfUserId)) {
                _tmpUserId = null;
             } else {
-               _tmpUserId = _statement.t0(_cursorIndexOfUserId);
+               _tmpUserId = _statement.getText(_cursorIndexOfUserId);
             }
 
             int _tmpDaysOfPlan = (int)_statement.getLong(_cursorIndexOfDaysOfPlan);
@@ -631,7 +631,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfUpdateTime)) {
                _tmpUpdateTime = null;
             } else {
-               _tmpUpdateTime = _statement.t0(_cursorIndexOfUpdateTime);
+               _tmpUpdateTime = _statement.getText(_cursorIndexOfUpdateTime);
             }
 
             int _tmpUpdateTimeUtc = (int)_statement.getLong(_cursorIndexOfUpdateTimeUtc);
@@ -639,7 +639,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfMemoDescribe)) {
                _tmpMemoDescribe = null;
             } else {
-               _tmpMemoDescribe = _statement.t0(_cursorIndexOfMemoDescribe);
+               _tmpMemoDescribe = _statement.getText(_cursorIndexOfMemoDescribe);
             }
 
             int _tmpViews = (int)_statement.getLong(_cursorIndexOfViews);
@@ -656,21 +656,21 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfLocalkingUrl)) {
                _tmpLocalkingUrl = null;
             } else {
-               _tmpLocalkingUrl = _statement.t0(_cursorIndexOfLocalkingUrl);
+               _tmpLocalkingUrl = _statement.getText(_cursorIndexOfLocalkingUrl);
             }
 
             String _tmpUserImage;
             if (_statement.isNull(_cursorIndexOfUserImage)) {
                _tmpUserImage = null;
             } else {
-               _tmpUserImage = _statement.t0(_cursorIndexOfUserImage);
+               _tmpUserImage = _statement.getText(_cursorIndexOfUserImage);
             }
 
             String _tmpTagsData;
             if (_statement.isNull(_cursorIndexOfTagsData)) {
                _tmpTagsData = null;
             } else {
-               _tmpTagsData = _statement.t0(_cursorIndexOfTagsData);
+               _tmpTagsData = _statement.getText(_cursorIndexOfTagsData);
             }
 
             List _tmpTags = this.tagConverter.parseJsonObjects(_tmpTagsData);
@@ -678,7 +678,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             if (_statement.isNull(_cursorIndexOfPoisData)) {
                _tmpPoisData = null;
             } else {
-               _tmpPoisData = _statement.t0(_cursorIndexOfPoisData);
+               _tmpPoisData = _statement.getText(_cursorIndexOfPoisData);
             }
 
             List _tmpPois = this.poiConverter.parseJsonObjects(_tmpPoisData);
@@ -691,20 +691,20 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return _result;
    }
 
-   private Long insertStop(RouteStop stop, b_2 db) {
+   private Long insertStop(RouteStop stop, SQLiteConnection db) {
       // Inserts or replaces the row through the adapter and returns its e result unchanged.
-      return this.insertAdapter.e(db, stop);
+      return this.insertAdapter.insertAndReturnId(db, stop);
    }
 
    // Runs the inherited implementation, not this override.
-   private Object processAllInTransaction(List list, rk.e_2 continuation) {
+   private Object processAllInTransaction(List list, kotlin.coroutines.Continuation continuation) {
       return super.processAll(list, continuation);
    }
 
-   private b0_2 updateStopInDb(RouteStop stop, b_2 db) {
-      // The adapter's result is discarded, so the caller gets b0_2.a whether or not a row with
+   private Unit updateStopInDb(RouteStop stop, SQLiteConnection db) {
+      // The adapter's result is discarded, so the caller gets Unit.INSTANCE whether or not a row with
       // that id existed.
-      this.updateAdapter.c(db, stop);
-      return b0_2.a;
+      this.updateAdapter.handle(db, stop);
+      return Unit.INSTANCE;
    }
 }

@@ -5,24 +5,24 @@ import java.util.Collections;
 import java.util.List;
 
 import json.RouteStopEntry;
-import mk.b0_2;
-import p5.e_2;
-import p5.g_2;
-import p5.w_2;
-import u5.j_2;
-import x5.b_2;
-import x5.d_2;
+import kotlin.Unit;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class TripPlanDao extends TripListPipeline {
-    private final w_2 database;
-    private final g_2 insertionAdapter;
-    private final e_2 updateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter insertionAdapter;
+    private final EntityDeleteOrUpdateAdapter updateAdapter;
 
-    public TripPlanDao(final w_2 database) {
+    public TripPlanDao(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new g_2<RouteStopEntry>() {
+        this.insertionAdapter = new EntityInsertAdapter<RouteStopEntry>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // A uid of 0 is sent as NULL through nullif, so an entity whose uid is still 0
                 // never binds the literal 0. Any conflict aborts the statement with an error
                 // instead of replacing the row.
@@ -30,117 +30,117 @@ public final class TripPlanDao extends TripListPipeline {
             }
 
             @Override
-            protected void a(final d_2 statement, final RouteStopEntry entity) {
+            protected void bind(final SQLiteStatement statement, final RouteStopEntry entity) {
                 if (entity.h() == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.A(1, entity.h());
+                    statement.bindText(1, entity.h());
                 }
                 if (entity.i() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.A(2, entity.i());
+                    statement.bindText(2, entity.i());
                 }
                 if (entity.e() == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.A(3, entity.e());
+                    statement.bindText(3, entity.e());
                 }
                 // isCoupon is stored as 1 or 0, and the readers turn any nonzero value back into
                 // true.
-                statement.h(4, entity.o() ? 1L : 0L);
-                statement.h(5, entity.j());
-                statement.h(6, entity.n());
+                statement.bindLong(4, entity.o() ? 1L : 0L);
+                statement.bindLong(5, entity.j());
+                statement.bindLong(6, entity.n());
                 if (entity.m() == null) {
-                    statement.i(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.A(7, entity.m());
+                    statement.bindText(7, entity.m());
                 }
-                statement.h(8, entity.c());
-                statement.h(9, entity.b());
+                statement.bindLong(8, entity.c());
+                statement.bindLong(9, entity.b());
                 if (entity.f() == null) {
-                    statement.i(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.A(10, entity.f());
+                    statement.bindText(10, entity.f());
                 }
                 if (entity.g() == null) {
-                    statement.i(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.A(11, entity.g());
+                    statement.bindText(11, entity.g());
                 }
                 if (entity.d() == null) {
-                    statement.i(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.A(12, entity.d());
+                    statement.bindText(12, entity.d());
                 }
                 if (entity.k() == null) {
-                    statement.i(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.A(13, entity.k());
+                    statement.bindText(13, entity.k());
                 }
-                statement.h(14, entity.a());
-                statement.h(15, entity.l());
+                statement.bindLong(14, entity.a());
+                statement.bindLong(15, entity.l());
             }
         };
-        this.updateAdapter = new e_2<RouteStopEntry>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<RouteStopEntry>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Rows are matched by uid, not planId, so an update can change a plan's planId.
                 // The uid of 0 is not turned into NULL here, unlike the insert.
                 return "UPDATE OR ABORT `my_trip_plan_main` SET `planId` = ?,`planName` = ?,`imageUrl` = ?,`isCoupon` = ?,`planType` = ?,`updateTimeUtcReal` = ?,`updateTime` = ?,`daysOfPlan` = ?,`copyCount` = ?,`localKingUrl` = ?,`memberId` = ?,`detailInfo` = ?,`replacePlanId` = ?,`clientUpdateTime` = ?,`uid` = ? WHERE `uid` = ?";
             }
 
             @Override
-            protected void a(final d_2 statement, final RouteStopEntry entity) {
+            protected void bind(final SQLiteStatement statement, final RouteStopEntry entity) {
                 if (entity.h() == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.A(1, entity.h());
+                    statement.bindText(1, entity.h());
                 }
                 if (entity.i() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.A(2, entity.i());
+                    statement.bindText(2, entity.i());
                 }
                 if (entity.e() == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.A(3, entity.e());
+                    statement.bindText(3, entity.e());
                 }
-                statement.h(4, entity.o() ? 1L : 0L);
-                statement.h(5, entity.j());
-                statement.h(6, entity.n());
+                statement.bindLong(4, entity.o() ? 1L : 0L);
+                statement.bindLong(5, entity.j());
+                statement.bindLong(6, entity.n());
                 if (entity.m() == null) {
-                    statement.i(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.A(7, entity.m());
+                    statement.bindText(7, entity.m());
                 }
-                statement.h(8, entity.c());
-                statement.h(9, entity.b());
+                statement.bindLong(8, entity.c());
+                statement.bindLong(9, entity.b());
                 if (entity.f() == null) {
-                    statement.i(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.A(10, entity.f());
+                    statement.bindText(10, entity.f());
                 }
                 if (entity.g() == null) {
-                    statement.i(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.A(11, entity.g());
+                    statement.bindText(11, entity.g());
                 }
                 if (entity.d() == null) {
-                    statement.i(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.A(12, entity.d());
+                    statement.bindText(12, entity.d());
                 }
                 if (entity.k() == null) {
-                    statement.i(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.A(13, entity.k());
+                    statement.bindText(13, entity.k());
                 }
-                statement.h(14, entity.a());
-                statement.h(15, entity.l());
+                statement.bindLong(14, entity.a());
+                statement.bindLong(15, entity.l());
                 // uid bound again for the WHERE clause
-                statement.h(16, entity.l());
+                statement.bindLong(16, entity.l());
             }
         };
     }
@@ -156,25 +156,25 @@ public final class TripPlanDao extends TripListPipeline {
      * Writes the whole list through the insertion adapter. A conflicting row makes the insert
      * abort.
      */
-    private b0_2 insertRows(List<? extends RouteStopEntry> list, b_2 supportDatabase) {
-        insertionAdapter.c(supportDatabase, list);
-        return b0_2.a;
+    private Unit insertRows(List<? extends RouteStopEntry> list, SQLiteConnection supportDatabase) {
+        insertionAdapter.insert(supportDatabase, list);
+        return Unit.INSTANCE;
     }
 
-    private Object insertRowsInTransaction(List<? extends RouteStopEntry> list, rk.e_2<? super b0_2> continuation) {
+    private Object insertRowsInTransaction(List<? extends RouteStopEntry> list, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // This has to call super. Calling this class's processAll would go back into the wrapper
         // at the bottom of this file and loop.
         return super.processAll(list, continuation);
     }
 
     @Override
-    public Object loadLocal(rk.e_2<? super b0_2> continuation) {
+    public Object loadLocal(kotlin.coroutines.Continuation<? super Unit> continuation) {
         // Removes every row of my_trip_plan_main with no filter.
-        return u5.b_2.f(this.database, false, true, supportDatabase -> {
-            d_2 statement = supportDatabase.G0("DELETE FROM my_trip_plan_main");
+        return androidx.room.util.DBUtil.performSuspending(this.database, false, true, supportDatabase -> {
+            SQLiteStatement statement = supportDatabase.prepare("DELETE FROM my_trip_plan_main");
             try {
-                statement.D0();
-                return b0_2.a;
+                statement.step();
+                return Unit.INSTANCE;
             } finally {
                 statement.close();
             }
@@ -182,33 +182,33 @@ public final class TripPlanDao extends TripListPipeline {
     }
 
     @Override
-    public Object loadRemote(rk.e_2<? super List<RouteStopEntry>> continuation) {
+    public Object loadRemote(kotlin.coroutines.Continuation<? super List<RouteStopEntry>> continuation) {
         // Returns every stored plan, and an empty list when the table has no rows.
-        return u5.b_2.f(this.database, true, false, supportDatabase -> {
-            d_2 statement = supportDatabase.G0("SELECT * FROM my_trip_plan_main");
+        return androidx.room.util.DBUtil.performSuspending(this.database, true, false, supportDatabase -> {
+            SQLiteStatement statement = supportDatabase.prepare("SELECT * FROM my_trip_plan_main");
             try {
                 // Column positions are looked up by name once, before the loop, so the column
                 // order that SELECT * returns does not matter.
-                int planIdIndex = j_2.c(statement, "planId");
-                int planNameIndex = j_2.c(statement, "planName");
-                int imageUrlIndex = j_2.c(statement, "imageUrl");
-                int isCouponIndex = j_2.c(statement, "isCoupon");
-                int planTypeIndex = j_2.c(statement, "planType");
-                int updateTimeUtcRealIndex = j_2.c(statement, "updateTimeUtcReal");
-                int updateTimeIndex = j_2.c(statement, "updateTime");
-                int daysOfPlanIndex = j_2.c(statement, "daysOfPlan");
-                int copyCountIndex = j_2.c(statement, "copyCount");
-                int localKingUrlIndex = j_2.c(statement, "localKingUrl");
-                int memberIdIndex = j_2.c(statement, "memberId");
-                int detailInfoIndex = j_2.c(statement, "detailInfo");
-                int replacePlanIdIndex = j_2.c(statement, "replacePlanId");
-                int clientUpdateTimeIndex = j_2.c(statement, "clientUpdateTime");
-                int uidIndex = j_2.c(statement, "uid");
+                int planIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "planId");
+                int planNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "planName");
+                int imageUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "imageUrl");
+                int isCouponIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isCoupon");
+                int planTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "planType");
+                int updateTimeUtcRealIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTimeUtcReal");
+                int updateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                int daysOfPlanIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "daysOfPlan");
+                int copyCountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "copyCount");
+                int localKingUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "localKingUrl");
+                int memberIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "memberId");
+                int detailInfoIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "detailInfo");
+                int replacePlanIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "replacePlanId");
+                int clientUpdateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "clientUpdateTime");
+                int uidIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid");
                 ArrayList entities = new ArrayList();
-                while (statement.D0()) {
+                while (statement.step()) {
                     // Integer columns are narrowed to int, so values outside the int range are
                     // truncated. clientUpdateTime is the only column kept as a long.
-                    RouteStopEntry planEntity = new RouteStopEntry(statement.isNull(planIdIndex) ? null : statement.t0(planIdIndex), statement.isNull(planNameIndex) ? null : statement.t0(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.t0(imageUrlIndex), (int) statement.getLong(isCouponIndex) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.t0(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.t0(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.t0(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.t0(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.t0(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex));
+                    RouteStopEntry planEntity = new RouteStopEntry(statement.isNull(planIdIndex) ? null : statement.getText(planIdIndex), statement.isNull(planNameIndex) ? null : statement.getText(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.getText(imageUrlIndex), (int) statement.getLong(isCouponIndex) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.getText(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.getText(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.getText(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.getText(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.getText(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex));
                     // The constructor takes no uid, so it is set afterwards. Without this line
                     // every loaded entity would keep its default uid.
                     planEntity.p((int) statement.getLong(uidIndex));
@@ -222,35 +222,35 @@ public final class TripPlanDao extends TripListPipeline {
     }
 
     @Override
-    public Object loadItem(final String planId, rk.e_2<? super RouteStopEntry> continuation) {
-        return u5.b_2.f(this.database, true, false, supportDatabase -> {
-            d_2 statement = supportDatabase.G0("SELECT * FROM my_trip_plan_main WHERE planId = ?");
+    public Object loadItem(final String planId, kotlin.coroutines.Continuation<? super RouteStopEntry> continuation) {
+        return androidx.room.util.DBUtil.performSuspending(this.database, true, false, supportDatabase -> {
+            SQLiteStatement statement = supportDatabase.prepare("SELECT * FROM my_trip_plan_main WHERE planId = ?");
             try {
                 // A null planId is bound as NULL. In SQL, planId = NULL is never true, so that
                 // call always returns null.
                 if (planId == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.A(1, planId);
+                    statement.bindText(1, planId);
                 }
-                int planIdIndex = j_2.c(statement, "planId");
-                int planNameIndex = j_2.c(statement, "planName");
-                int imageUrlIndex = j_2.c(statement, "imageUrl");
-                int isCouponIndex = j_2.c(statement, "isCoupon");
-                int planTypeIndex = j_2.c(statement, "planType");
-                int updateTimeUtcRealIndex = j_2.c(statement, "updateTimeUtcReal");
-                int updateTimeIndex = j_2.c(statement, "updateTime");
-                int daysOfPlanIndex = j_2.c(statement, "daysOfPlan");
-                int copyCountIndex = j_2.c(statement, "copyCount");
-                int localKingUrlIndex = j_2.c(statement, "localKingUrl");
-                int memberIdIndex = j_2.c(statement, "memberId");
-                int detailInfoIndex = j_2.c(statement, "detailInfo");
-                int replacePlanIdIndex = j_2.c(statement, "replacePlanId");
-                int clientUpdateTimeIndex = j_2.c(statement, "clientUpdateTime");
-                int uidIndex = j_2.c(statement, "uid");
+                int planIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "planId");
+                int planNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "planName");
+                int imageUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "imageUrl");
+                int isCouponIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isCoupon");
+                int planTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "planType");
+                int updateTimeUtcRealIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTimeUtcReal");
+                int updateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                int daysOfPlanIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "daysOfPlan");
+                int copyCountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "copyCount");
+                int localKingUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "localKingUrl");
+                int memberIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "memberId");
+                int detailInfoIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "detailInfo");
+                int replacePlanIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "replacePlanId");
+                int clientUpdateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "clientUpdateTime");
+                int uidIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid");
                 // Only the first matching row is read. When nothing matches, the result is null
                 // and the uid step is skipped.
-                RouteStopEntry planEntity = statement.D0() ? new RouteStopEntry(statement.isNull(planIdIndex) ? null : statement.t0(planIdIndex), statement.isNull(planNameIndex) ? null : statement.t0(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.t0(imageUrlIndex), ((int) statement.getLong(isCouponIndex)) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.t0(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.t0(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.t0(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.t0(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.t0(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex)) : null;
+                RouteStopEntry planEntity = statement.step() ? new RouteStopEntry(statement.isNull(planIdIndex) ? null : statement.getText(planIdIndex), statement.isNull(planNameIndex) ? null : statement.getText(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.getText(imageUrlIndex), ((int) statement.getLong(isCouponIndex)) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.getText(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.getText(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.getText(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.getText(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.getText(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex)) : null;
                 if (planEntity != null) {
                     planEntity.p((int) statement.getLong(uidIndex));
                 }
@@ -262,16 +262,16 @@ public final class TripPlanDao extends TripListPipeline {
     }
 
     @Override
-    public Object saveAll(final List<? extends RouteStopEntry> plans, rk.e_2<? super b0_2> continuation) {
+    public Object saveAll(final List<? extends RouteStopEntry> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // Uses the same flags as the delete in loadLocal, then inserts the list in one call.
-        return u5.b_2.f(this.database, false, true, supportDatabase -> insertRows(plans, supportDatabase), continuation);
+        return androidx.room.util.DBUtil.performSuspending(this.database, false, true, supportDatabase -> insertRows(plans, supportDatabase), continuation);
     }
 
     @Override
-    public Object processAll(final List<? extends RouteStopEntry> plans, rk.e_2<? super b0_2> continuation) {
-        // The insert runs inside the transaction that u5.b_2.e opens, and that transaction reaches
+    public Object processAll(final List<? extends RouteStopEntry> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
+        // The insert runs inside the transaction that androidx.room.util.DBUtil.e opens, and that transaction reaches
         // the parent's processAll through insertRowsInTransaction.
-        return u5.b_2.e(this.database, innerContinuation -> insertRowsInTransaction(plans, innerContinuation), continuation);
+        return androidx.room.util.DBUtil.performInTransactionSuspending(this.database, innerContinuation -> insertRowsInTransaction(plans, innerContinuation), continuation);
     }
 
 }

@@ -9,118 +9,118 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import p5.e_2;
-import p5.g_2;
-import p5.w_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import u5.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import x5.b_2;
-import x5.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Maps vehicleTable rows to and from VehicleEntity. The insert, delete and update adapters each
  * hold the SQL text and the parameter binding for one entity.
  */
 public final class VehicleDaoImpl implements VehicleDao {
-   private final w_2 database;
-   private final g_2 insertAdapter;
-   private final e_2 deleteAdapter;
-   private final e_2 updateAdapter;
+   private final RoomDatabase database;
+   private final EntityInsertAdapter insertAdapter;
+   private final EntityDeleteOrUpdateAdapter deleteAdapter;
+   private final EntityDeleteOrUpdateAdapter updateAdapter;
 
-   public VehicleDaoImpl(w_2 database) {
+   public VehicleDaoImpl(RoomDatabase database) {
       this.database = database;
       // Binds all 15 columns in the order the INSERT lists them, so parameter n matches the n-th
       // column name. Adding a column means changing the SQL and every index after it.
-      this.insertAdapter = new g_2() {
+      this.insertAdapter = new EntityInsertAdapter() {
          @Override
-         protected void a(d_2 statement, Object value) {
+         protected void bind(SQLiteStatement statement, Object value) {
             bindEntity(statement, (VehicleEntity) value);
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // OR REPLACE makes an insert with an existing key overwrite that row. nullif(?, 0)
             // stores a uId of 0 as NULL; for example, an entity built with uId 0 is inserted with
             // NULL in the uId column.
             return "INSERT OR REPLACE INTO `vehicleTable` (`uId`,`carId`,`vehicleType`,`vehicleNo`,`brand`,`modelYear`,`height`,`weight`,`width`,`model`,`parkingType`,`powerType`,`powerOption`,`powerOptionString`,`dortaTecLink`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
-         protected void bindEntity(d_2 statement, VehicleEntity value) {
+         protected void bindEntity(SQLiteStatement statement, VehicleEntity value) {
             // uId and vehicleType are bound with no null check. Every other column is nullable and
             // is bound as NULL when its getter returns null.
-            statement.h(1, value.getUId());
+            statement.bindLong(1, value.getUId());
             if (value.getCarId() == null) {
-               statement.i(2);
+               statement.bindNull(2);
             } else {
-               statement.A(2, value.getCarId());
+               statement.bindText(2, value.getCarId());
             }
 
-            statement.h(3, value.getVehicleType());
+            statement.bindLong(3, value.getVehicleType());
             if (value.getVehicleNo() == null) {
-               statement.i(4);
+               statement.bindNull(4);
             } else {
-               statement.A(4, value.getVehicleNo());
+               statement.bindText(4, value.getVehicleNo());
             }
 
             if (value.getBrand() == null) {
-               statement.i(5);
+               statement.bindNull(5);
             } else {
-               statement.A(5, value.getBrand());
+               statement.bindText(5, value.getBrand());
             }
 
             if (value.getModelYear() == null) {
-               statement.i(6);
+               statement.bindNull(6);
             } else {
-               statement.h(6, value.getModelYear());
+               statement.bindLong(6, value.getModelYear());
             }
 
             if (value.getHeight() == null) {
-               statement.i(7);
+               statement.bindNull(7);
             } else {
-               statement.h(7, value.getHeight());
+               statement.bindLong(7, value.getHeight());
             }
 
             if (value.getWeight() == null) {
-               statement.i(8);
+               statement.bindNull(8);
             } else {
-               statement.h(8, value.getWeight());
+               statement.bindLong(8, value.getWeight());
             }
 
             if (value.getWidth() == null) {
-               statement.i(9);
+               statement.bindNull(9);
             } else {
-               statement.h(9, value.getWidth());
+               statement.bindLong(9, value.getWidth());
             }
 
             if (value.getModel() == null) {
-               statement.i(10);
+               statement.bindNull(10);
             } else {
-               statement.A(10, value.getModel());
+               statement.bindText(10, value.getModel());
             }
 
             if (value.getParkingType() == null) {
-               statement.i(11);
+               statement.bindNull(11);
             } else {
-               statement.h(11, value.getParkingType());
+               statement.bindLong(11, value.getParkingType());
             }
 
             if (value.getPowerType() == null) {
-               statement.i(12);
+               statement.bindNull(12);
             } else {
-               statement.h(12, value.getPowerType());
+               statement.bindLong(12, value.getPowerType());
             }
 
             if (value.getPowerOption() == null) {
-               statement.i(13);
+               statement.bindNull(13);
             } else {
-               statement.h(13, value.getPowerOption());
+               statement.bindLong(13, value.getPowerOption());
             }
 
             if (value.getPowerOptionString() == null) {
-               statement.i(14);
+               statement.bindNull(14);
             } else {
-               statement.A(14, value.getPowerOptionString());
+               statement.bindText(14, value.getPowerOptionString());
             }
 
             // dortaTecLink is stored as an integer: true becomes 1, false becomes 0, and null stays
@@ -133,118 +133,118 @@ public final class VehicleDaoImpl implements VehicleDao {
             }
 
             if (dortaTecLinkValue == null) {
-               statement.i(15);
+               statement.bindNull(15);
             } else {
-               statement.h(15, dortaTecLinkValue);
+               statement.bindLong(15, dortaTecLinkValue);
             }
 
          }
       };
       // Binds only the key, so only the row with this uId is removed. No row is removed when none
       // matches.
-      this.deleteAdapter = new e_2() {
+      this.deleteAdapter = new EntityDeleteOrUpdateAdapter() {
          @Override
-         protected void a(d_2 statement, Object value) {
+         protected void bind(SQLiteStatement statement, Object value) {
             bindEntity(statement, (VehicleEntity) value);
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             return "DELETE FROM `vehicleTable` WHERE `uId` = ?";
          }
 
-         protected void bindEntity(d_2 statement, VehicleEntity value) {
-            statement.h(1, value.getUId());
+         protected void bindEntity(SQLiteStatement statement, VehicleEntity value) {
+            statement.bindLong(1, value.getUId());
          }
       };
       // Uses the same binding as the insert for positions 1 to 15, then binds uId again at
       // position 16 for the WHERE clause.
-      this.updateAdapter = new e_2() {
+      this.updateAdapter = new EntityDeleteOrUpdateAdapter() {
          @Override
-         protected void a(d_2 statement, Object value) {
+         protected void bind(SQLiteStatement statement, Object value) {
             bindEntity(statement, (VehicleEntity) value);
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // OR ABORT fails the statement on a constraint conflict instead of replacing rows. A
             // row with no matching uId is left untouched.
             return "UPDATE OR ABORT `vehicleTable` SET `uId` = ?,`carId` = ?,`vehicleType` = ?,`vehicleNo` = ?,`brand` = ?,`modelYear` = ?,`height` = ?,`weight` = ?,`width` = ?,`model` = ?,`parkingType` = ?,`powerType` = ?,`powerOption` = ?,`powerOptionString` = ?,`dortaTecLink` = ? WHERE `uId` = ?";
          }
 
-         protected void bindEntity(d_2 statement, VehicleEntity value) {
-            statement.h(1, value.getUId());
+         protected void bindEntity(SQLiteStatement statement, VehicleEntity value) {
+            statement.bindLong(1, value.getUId());
             if (value.getCarId() == null) {
-               statement.i(2);
+               statement.bindNull(2);
             } else {
-               statement.A(2, value.getCarId());
+               statement.bindText(2, value.getCarId());
             }
 
-            statement.h(3, value.getVehicleType());
+            statement.bindLong(3, value.getVehicleType());
             if (value.getVehicleNo() == null) {
-               statement.i(4);
+               statement.bindNull(4);
             } else {
-               statement.A(4, value.getVehicleNo());
+               statement.bindText(4, value.getVehicleNo());
             }
 
             if (value.getBrand() == null) {
-               statement.i(5);
+               statement.bindNull(5);
             } else {
-               statement.A(5, value.getBrand());
+               statement.bindText(5, value.getBrand());
             }
 
             if (value.getModelYear() == null) {
-               statement.i(6);
+               statement.bindNull(6);
             } else {
-               statement.h(6, value.getModelYear());
+               statement.bindLong(6, value.getModelYear());
             }
 
             if (value.getHeight() == null) {
-               statement.i(7);
+               statement.bindNull(7);
             } else {
-               statement.h(7, value.getHeight());
+               statement.bindLong(7, value.getHeight());
             }
 
             if (value.getWeight() == null) {
-               statement.i(8);
+               statement.bindNull(8);
             } else {
-               statement.h(8, value.getWeight());
+               statement.bindLong(8, value.getWeight());
             }
 
             if (value.getWidth() == null) {
-               statement.i(9);
+               statement.bindNull(9);
             } else {
-               statement.h(9, value.getWidth());
+               statement.bindLong(9, value.getWidth());
             }
 
             if (value.getModel() == null) {
-               statement.i(10);
+               statement.bindNull(10);
             } else {
-               statement.A(10, value.getModel());
+               statement.bindText(10, value.getModel());
             }
 
             if (value.getParkingType() == null) {
-               statement.i(11);
+               statement.bindNull(11);
             } else {
-               statement.h(11, value.getParkingType());
+               statement.bindLong(11, value.getParkingType());
             }
 
             if (value.getPowerType() == null) {
-               statement.i(12);
+               statement.bindNull(12);
             } else {
-               statement.h(12, value.getPowerType());
+               statement.bindLong(12, value.getPowerType());
             }
 
             if (value.getPowerOption() == null) {
-               statement.i(13);
+               statement.bindNull(13);
             } else {
-               statement.h(13, value.getPowerOption());
+               statement.bindLong(13, value.getPowerOption());
             }
 
             if (value.getPowerOptionString() == null) {
-               statement.i(14);
+               statement.bindNull(14);
             } else {
-               statement.A(14, value.getPowerOptionString());
+               statement.bindText(14, value.getPowerOptionString());
             }
 
             Integer dortaTecLinkValue;
@@ -255,14 +255,14 @@ public final class VehicleDaoImpl implements VehicleDao {
             }
 
             if (dortaTecLinkValue == null) {
-               statement.i(15);
+               statement.bindNull(15);
             } else {
-               statement.h(15, dortaTecLinkValue);
+               statement.bindLong(15, dortaTecLinkValue);
             }
 
             // Position 16 is the WHERE uId. It takes the same value as position 1, so the key of
             // the row is not changed.
-            statement.h(16, value.getUId());
+            statement.bindLong(16, value.getUId());
          }
       };
    }
@@ -274,18 +274,18 @@ public final class VehicleDaoImpl implements VehicleDao {
       return Collections.EMPTY_LIST;
    }
 
-   private Unit updateVehicles(VehicleEntity[] vehicleEntity, b_2 connection) {
-      this.updateAdapter.d(connection, vehicleEntity);
+   private Unit updateVehicles(VehicleEntity[] vehicleEntity, SQLiteConnection connection) {
+      this.updateAdapter.handleMultiple(connection, vehicleEntity);
       return Unit.INSTANCE;
    }
 
-   private Unit deleteVehicle(VehicleEntity vehicleEntity, b_2 connection) {
-      this.deleteAdapter.c(connection, vehicleEntity);
+   private Unit deleteVehicle(VehicleEntity vehicleEntity, SQLiteConnection connection) {
+      this.deleteAdapter.handle(connection, vehicleEntity);
       return Unit.INSTANCE;
    }
 
-   private Long insertAndReturnId(VehicleEntity vehicleEntity, b_2 connection) {
-      return this.insertAdapter.e(connection, vehicleEntity);
+   private Long insertAndReturnId(VehicleEntity vehicleEntity, SQLiteConnection connection) {
+      return this.insertAdapter.insertAndReturnId(connection, vehicleEntity);
    }
 
    /**
@@ -293,13 +293,13 @@ public final class VehicleDaoImpl implements VehicleDao {
     */
    @Override
    public Object clearAll(Continuation continuation) {
-      return u5.b_2.f(this.database, false, true, given -> {
-         b_2 _connection = (b_2) given;
-         d_2 _stmt = _connection.G0("DELETE FROM vehicleTable");
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, given -> {
+         SQLiteConnection _connection = (SQLiteConnection) given;
+         SQLiteStatement _stmt = _connection.prepare("DELETE FROM vehicleTable");
 
          Unit _result;
          try {
-            _stmt.D0();
+            _stmt.step();
             _result = Unit.INSTANCE;
          } finally {
             // Closed in finally, so the statement is released even if running it throws.
@@ -315,39 +315,39 @@ public final class VehicleDaoImpl implements VehicleDao {
     */
    @Override
    public Object findByCarId(final String carId, Continuation continuation) {
-      return u5.b_2.f(this.database, true, false, given -> {
-         b_2 _connection = (b_2) given;
+      return androidx.room.util.DBUtil.performSuspending(this.database, true, false, given -> {
+         SQLiteConnection _connection = (SQLiteConnection) given;
          // LIKE makes % and _ in carId act as wildcards, so more than one row can match. Only the
          // first one is read.
-         d_2 _stmt = _connection.G0("SELECT * FROM vehicleTable WHERE carId LIKE ?");
+         SQLiteStatement _stmt = _connection.prepare("SELECT * FROM vehicleTable WHERE carId LIKE ?");
 
          VehicleEntity _result;
          try {
             // A null carId binds NULL. LIKE NULL matches no row, so the result is null.
             if (carId == null) {
-               _stmt.i(1);
+               _stmt.bindNull(1);
             } else {
-               _stmt.A(1, carId);
+               _stmt.bindText(1, carId);
             }
 
-            int _columnIndexOfUId = j_2.c(_stmt, "uId");
-            int _columnIndexOfCarId = j_2.c(_stmt, "carId");
-            int _columnIndexOfVehicleType = j_2.c(_stmt, "vehicleType");
-            int _columnIndexOfVehicleNo = j_2.c(_stmt, "vehicleNo");
-            int _columnIndexOfBrand = j_2.c(_stmt, "brand");
-            int _columnIndexOfModelYear = j_2.c(_stmt, "modelYear");
-            int _columnIndexOfHeight = j_2.c(_stmt, "height");
-            int _columnIndexOfWeight = j_2.c(_stmt, "weight");
-            int _columnIndexOfWidth = j_2.c(_stmt, "width");
-            int _columnIndexOfModel = j_2.c(_stmt, "model");
-            int _columnIndexOfParkingType = j_2.c(_stmt, "parkingType");
-            int _columnIndexOfPowerType = j_2.c(_stmt, "powerType");
-            int _columnIndexOfPowerOption = j_2.c(_stmt, "powerOption");
-            int _columnIndexOfPowerOptionString = j_2.c(_stmt, "powerOptionString");
-            int _columnIndexOfDortaTecLink = j_2.c(_stmt, "dortaTecLink");
+            int _columnIndexOfUId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uId");
+            int _columnIndexOfCarId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "carId");
+            int _columnIndexOfVehicleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vehicleType");
+            int _columnIndexOfVehicleNo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vehicleNo");
+            int _columnIndexOfBrand = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "brand");
+            int _columnIndexOfModelYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "modelYear");
+            int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
+            int _columnIndexOfWeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "weight");
+            int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+            int _columnIndexOfModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "model");
+            int _columnIndexOfParkingType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parkingType");
+            int _columnIndexOfPowerType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "powerType");
+            int _columnIndexOfPowerOption = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "powerOption");
+            int _columnIndexOfPowerOptionString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "powerOptionString");
+            int _columnIndexOfDortaTecLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dortaTecLink");
             VehicleEntity _entity;
             // Steps once, so any rows after the first match are ignored.
-            if (_stmt.D0()) {
+            if (_stmt.step()) {
                // uId and vehicleType are read without a null check. The long is narrowed to int,
                // so a value outside the int range wraps.
                int _tmpUId = (int)_stmt.getLong(_columnIndexOfUId);
@@ -355,7 +355,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                if (_stmt.isNull(_columnIndexOfCarId)) {
                   _tmpCarId = null;
                } else {
-                  _tmpCarId = _stmt.t0(_columnIndexOfCarId);
+                  _tmpCarId = _stmt.getText(_columnIndexOfCarId);
                }
 
                int _tmpVehicleType = (int)_stmt.getLong(_columnIndexOfVehicleType);
@@ -363,14 +363,14 @@ public final class VehicleDaoImpl implements VehicleDao {
                if (_stmt.isNull(_columnIndexOfVehicleNo)) {
                   _tmpVehicleNo = null;
                } else {
-                  _tmpVehicleNo = _stmt.t0(_columnIndexOfVehicleNo);
+                  _tmpVehicleNo = _stmt.getText(_columnIndexOfVehicleNo);
                }
 
                String _tmpBrand;
                if (_stmt.isNull(_columnIndexOfBrand)) {
                   _tmpBrand = null;
                } else {
-                  _tmpBrand = _stmt.t0(_columnIndexOfBrand);
+                  _tmpBrand = _stmt.getText(_columnIndexOfBrand);
                }
 
                Integer _tmpModelYear;
@@ -405,7 +405,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                if (_stmt.isNull(_columnIndexOfModel)) {
                   _tmpModel = null;
                } else {
-                  _tmpModel = _stmt.t0(_columnIndexOfModel);
+                  _tmpModel = _stmt.getText(_columnIndexOfModel);
                }
 
                Integer _tmpParkingType;
@@ -433,7 +433,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                if (_stmt.isNull(_columnIndexOfPowerOptionString)) {
                   _tmpPowerOptionString = null;
                } else {
-                  _tmpPowerOptionString = _stmt.t0(_columnIndexOfPowerOptionString);
+                  _tmpPowerOptionString = _stmt.getText(_columnIndexOfPowerOptionString);
                }
 
                // Reverses the dortaTecLink binding: NULL stays null, 0 is false, and any other value
@@ -469,24 +469,24 @@ public final class VehicleDaoImpl implements VehicleDao {
 
    @Override
    public Object delete(final VehicleEntity vehicle, Continuation continuation) {
-      return u5.b_2.f(this.database, false, true, given -> {
-         b_2 _connection = (b_2) given;
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, given -> {
+         SQLiteConnection _connection = (SQLiteConnection) given;
          return VehicleDaoImpl.this.insertAndReturnId(vehicle, _connection);
       }, (Continuation)continuation);
    }
 
    @Override
    public Object update(final VehicleEntity vehicle, Continuation continuation) {
-      return u5.b_2.f(this.database, false, true, given -> {
-         b_2 _connection = (b_2) given;
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, given -> {
+         SQLiteConnection _connection = (SQLiteConnection) given;
          return VehicleDaoImpl.this.deleteVehicle(vehicle, _connection);
       }, (Continuation)continuation);
    }
 
    @Override
    public Object updateAll(final VehicleEntity[] vehicles, Continuation continuation) {
-      return u5.b_2.f(this.database, false, true, given -> {
-         b_2 _connection = (b_2) given;
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, given -> {
+         SQLiteConnection _connection = (SQLiteConnection) given;
          return VehicleDaoImpl.this.updateVehicles(vehicles, _connection);
       }, (Continuation)continuation);
    }
@@ -497,37 +497,37 @@ public final class VehicleDaoImpl implements VehicleDao {
     */
    @Override
    public Object getAll(Continuation continuation) {
-      return u5.b_2.f(this.database, true, false, given -> {
-         b_2 _connection = (b_2) given;
-         d_2 _stmt = _connection.G0("SELECT * FROM vehicleTable");
+      return androidx.room.util.DBUtil.performSuspending(this.database, true, false, given -> {
+         SQLiteConnection _connection = (SQLiteConnection) given;
+         SQLiteStatement _stmt = _connection.prepare("SELECT * FROM vehicleTable");
 
          Object _value;
          try {
-            int _columnIndexOfUId = j_2.c(_stmt, "uId");
-            int _columnIndexOfCarId = j_2.c(_stmt, "carId");
-            int _columnIndexOfVehicleType = j_2.c(_stmt, "vehicleType");
-            int _columnIndexOfVehicleNo = j_2.c(_stmt, "vehicleNo");
-            int _columnIndexOfBrand = j_2.c(_stmt, "brand");
-            int _columnIndexOfModelYear = j_2.c(_stmt, "modelYear");
-            int _columnIndexOfHeight = j_2.c(_stmt, "height");
-            int _columnIndexOfWeight = j_2.c(_stmt, "weight");
-            int _columnIndexOfWidth = j_2.c(_stmt, "width");
-            int _columnIndexOfModel = j_2.c(_stmt, "model");
-            int _columnIndexOfParkingType = j_2.c(_stmt, "parkingType");
-            int _columnIndexOfPowerType = j_2.c(_stmt, "powerType");
-            int _columnIndexOfPowerOption = j_2.c(_stmt, "powerOption");
-            int _columnIndexOfPowerOptionString = j_2.c(_stmt, "powerOptionString");
-            int _columnIndexOfDortaTecLink = j_2.c(_stmt, "dortaTecLink");
+            int _columnIndexOfUId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uId");
+            int _columnIndexOfCarId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "carId");
+            int _columnIndexOfVehicleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vehicleType");
+            int _columnIndexOfVehicleNo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vehicleNo");
+            int _columnIndexOfBrand = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "brand");
+            int _columnIndexOfModelYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "modelYear");
+            int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
+            int _columnIndexOfWeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "weight");
+            int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+            int _columnIndexOfModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "model");
+            int _columnIndexOfParkingType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parkingType");
+            int _columnIndexOfPowerType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "powerType");
+            int _columnIndexOfPowerOption = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "powerOption");
+            int _columnIndexOfPowerOptionString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "powerOptionString");
+            int _columnIndexOfDortaTecLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dortaTecLink");
             List _result = new ArrayList();
 
             // Each row becomes one VehicleEntity, converted the same way as in findByCarId.
-            while(_stmt.D0()) {
+            while(_stmt.step()) {
                int _tmpUId = (int)_stmt.getLong(_columnIndexOfUId);
                String _tmpCarId;
                if (_stmt.isNull(_columnIndexOfCarId)) {
                   _tmpCarId = null;
                } else {
-                  _tmpCarId = _stmt.t0(_columnIndexOfCarId);
+                  _tmpCarId = _stmt.getText(_columnIndexOfCarId);
                }
 
                int _tmpVehicleType = (int)_stmt.getLong(_columnIndexOfVehicleType);
@@ -535,14 +535,14 @@ public final class VehicleDaoImpl implements VehicleDao {
                if (_stmt.isNull(_columnIndexOfVehicleNo)) {
                   _tmpVehicleNo = null;
                } else {
-                  _tmpVehicleNo = _stmt.t0(_columnIndexOfVehicleNo);
+                  _tmpVehicleNo = _stmt.getText(_columnIndexOfVehicleNo);
                }
 
                String _tmpBrand;
                if (_stmt.isNull(_columnIndexOfBrand)) {
                   _tmpBrand = null;
                } else {
-                  _tmpBrand = _stmt.t0(_columnIndexOfBrand);
+                  _tmpBrand = _stmt.getText(_columnIndexOfBrand);
                }
 
                Integer _tmpModelYear;
@@ -577,7 +577,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                if (_stmt.isNull(_columnIndexOfModel)) {
                   _tmpModel = null;
                } else {
-                  _tmpModel = _stmt.t0(_columnIndexOfModel);
+                  _tmpModel = _stmt.getText(_columnIndexOfModel);
                }
 
                Integer _tmpParkingType;
@@ -605,7 +605,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                if (_stmt.isNull(_columnIndexOfPowerOptionString)) {
                   _tmpPowerOptionString = null;
                } else {
-                  _tmpPowerOptionString = _stmt.t0(_columnIndexOfPowerOptionString);
+                  _tmpPowerOptionString = _stmt.getText(_columnIndexOfPowerOptionString);
                }
 
                Integer _tmp;

@@ -1,14 +1,14 @@
 package com.tortafen.core.database.trip
 
 import android.content.Context
-import p5.p_2
-import p5.w_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import tripdao.AppConfig
 import app.plan.detail.TripCandidatePipeline
 import app.plan.detail.TripListPipeline
 import app.plan.detail.TripStopPipeline
 
-abstract class TripDatabase : w_2() {
+abstract class TripDatabase : RoomDatabase() {
     abstract fun getPrimaryDao(): TripListPipeline
     abstract fun getSecondaryDao(): TripCandidatePipeline
     abstract fun getTertiaryDao(): AppConfig
@@ -25,9 +25,9 @@ abstract class TripDatabase : w_2() {
             synchronized(this) {
                 // Built under the companion's lock; later calls return this same instance from the
                 // check above.
-                INSTANCE = p_2.a(applicationContext, TripDatabase::class.java, "tripDatabase")
-                    .e()
-                    .d()
+                INSTANCE = Room.databaseBuilder(applicationContext, TripDatabase::class.java, "tripDatabase")
+                    .fallbackToDestructiveMigration()
+                    .build()
             }
             return INSTANCE
         }

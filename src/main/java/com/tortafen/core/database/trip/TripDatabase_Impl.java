@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import p5.c0_2;
+import androidx.room.RoomOpenDelegate;
 
-import u5.o_2;
+import androidx.room.util.TableInfo;
 
 /**
  * This database holds four trip plan tables, two main tables and two detail tables. Each of its
@@ -46,189 +46,189 @@ public final class TripDatabase_Impl extends TripDatabase {
 
   // Creates, drops and validates the four trip plan tables.
   @Override
-  protected c0_2 n() {
-    final c0_2 _openHelperDelegate = new c0_2(11, "f392dffd3b6d7c8c7646c0f98ca79796", "e7cca7f4b3ab4da13e123202e6751383") {
+  protected RoomOpenDelegate createOpenDelegate() {
+    final RoomOpenDelegate _openHelperDelegate = new RoomOpenDelegate(11, "f392dffd3b6d7c8c7646c0f98ca79796", "e7cca7f4b3ab4da13e123202e6751383") {
       @Override
-      public void a(x5.b_2 db) {
-        x5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `my_trip_plan_main` (`planId` TEXT, `planName` TEXT, `imageUrl` TEXT, `isCoupon` INTEGER NOT NULL, `planType` INTEGER NOT NULL, `updateTimeUtcReal` INTEGER NOT NULL, `updateTime` TEXT, `daysOfPlan` INTEGER NOT NULL, `copyCount` INTEGER NOT NULL, `localKingUrl` TEXT, `memberId` TEXT, `detailInfo` TEXT, `replacePlanId` TEXT, `clientUpdateTime` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        x5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `my_plan_detail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `host` INTEGER NOT NULL, `name` TEXT, `plan_id` TEXT, `user_name` TEXT, `user_id` TEXT, `days_of_plan` INTEGER NOT NULL, `update_time` TEXT, `update_time_utc` INTEGER NOT NULL, `memo_describe` TEXT, `views` INTEGER NOT NULL, `copies` INTEGER NOT NULL, `has_cp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `localking_url` TEXT, `user_image` TEXT, `tags_data` TEXT, `pois_data` TEXT)");
-        x5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `suggested_plan_main` (`planId` TEXT, `planName` TEXT, `imageUrl` TEXT, `isCoupon` INTEGER NOT NULL, `planType` INTEGER NOT NULL, `updateTimeUtcReal` INTEGER NOT NULL, `updateTime` TEXT, `daysOfPlan` INTEGER NOT NULL, `copyCount` INTEGER NOT NULL, `localKingUrl` TEXT, `memberId` TEXT, `detailInfo` TEXT, `replacePlanId` TEXT, `clientUpdateTime` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        x5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `suggested_plan_detail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `host` INTEGER NOT NULL, `name` TEXT, `plan_id` TEXT, `user_name` TEXT, `user_id` TEXT, `days_of_plan` INTEGER NOT NULL, `update_time` TEXT, `update_time_utc` INTEGER NOT NULL, `memo_describe` TEXT, `views` INTEGER NOT NULL, `copies` INTEGER NOT NULL, `has_cp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `localking_url` TEXT, `user_image` TEXT, `tags_data` TEXT, `pois_data` TEXT)");
+      public void createAllTables(androidx.sqlite.SQLiteConnection db) {
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `my_trip_plan_main` (`planId` TEXT, `planName` TEXT, `imageUrl` TEXT, `isCoupon` INTEGER NOT NULL, `planType` INTEGER NOT NULL, `updateTimeUtcReal` INTEGER NOT NULL, `updateTime` TEXT, `daysOfPlan` INTEGER NOT NULL, `copyCount` INTEGER NOT NULL, `localKingUrl` TEXT, `memberId` TEXT, `detailInfo` TEXT, `replacePlanId` TEXT, `clientUpdateTime` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `my_plan_detail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `host` INTEGER NOT NULL, `name` TEXT, `plan_id` TEXT, `user_name` TEXT, `user_id` TEXT, `days_of_plan` INTEGER NOT NULL, `update_time` TEXT, `update_time_utc` INTEGER NOT NULL, `memo_describe` TEXT, `views` INTEGER NOT NULL, `copies` INTEGER NOT NULL, `has_cp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `localking_url` TEXT, `user_image` TEXT, `tags_data` TEXT, `pois_data` TEXT)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `suggested_plan_main` (`planId` TEXT, `planName` TEXT, `imageUrl` TEXT, `isCoupon` INTEGER NOT NULL, `planType` INTEGER NOT NULL, `updateTimeUtcReal` INTEGER NOT NULL, `updateTime` TEXT, `daysOfPlan` INTEGER NOT NULL, `copyCount` INTEGER NOT NULL, `localKingUrl` TEXT, `memberId` TEXT, `detailInfo` TEXT, `replacePlanId` TEXT, `clientUpdateTime` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `suggested_plan_detail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `host` INTEGER NOT NULL, `name` TEXT, `plan_id` TEXT, `user_name` TEXT, `user_id` TEXT, `days_of_plan` INTEGER NOT NULL, `update_time` TEXT, `update_time_utc` INTEGER NOT NULL, `memo_describe` TEXT, `views` INTEGER NOT NULL, `copies` INTEGER NOT NULL, `has_cp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `localking_url` TEXT, `user_image` TEXT, `tags_data` TEXT, `pois_data` TEXT)");
         // IF NOT EXISTS lets this step run against a file that already has these tables without
         // raising an error.
-        x5.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps room_master_table at a single row, so running
         // this step again overwrites the stored string instead of adding a row.
-        x5.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f392dffd3b6d7c8c7646c0f98ca79796')");
+        androidx.sqlite.SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f392dffd3b6d7c8c7646c0f98ca79796')");
       }
 
       @Override
-      public void b(x5.b_2 db) {
+      public void dropAllTables(androidx.sqlite.SQLiteConnection db) {
         // Only the four data tables are dropped. room_master_table is left in place. IF EXISTS
         // keeps a missing table from failing the drop.
-        x5.a_2.a(db, "DROP TABLE IF EXISTS `my_trip_plan_main`");
-        x5.a_2.a(db, "DROP TABLE IF EXISTS `my_plan_detail`");
-        x5.a_2.a(db, "DROP TABLE IF EXISTS `suggested_plan_main`");
-        x5.a_2.a(db, "DROP TABLE IF EXISTS `suggested_plan_detail`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `my_trip_plan_main`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `my_plan_detail`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `suggested_plan_main`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `suggested_plan_detail`");
       }
 
       @Override
-      public void f(x5.b_2 db) {
+      public void onCreate(androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
-      public void g(x5.b_2 db) {
-        TripDatabase_Impl.this.K(db);
+      public void onOpen(androidx.sqlite.SQLiteConnection db) {
+        TripDatabase_Impl.this.internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void h(x5.b_2 db) {
+      public void onPostMigrate(androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
-      public void i(x5.b_2 db) {
-        u5.b_2.a(db);
+      public void onPreMigrate(androidx.sqlite.SQLiteConnection db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public c0_2.a_2 j(x5.b_2 db) {
-        final HashMap<String, o_2.a_2> _columnsMyTripPlanMainDataEntity = new HashMap<String, o_2.a_2>(15);
-        _columnsMyTripPlanMainDataEntity.put("planId", new o_2.a_2("planId", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("planName", new o_2.a_2("planName", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("imageUrl", new o_2.a_2("imageUrl", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("isCoupon", new o_2.a_2("isCoupon", "INTEGER", true, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("planType", new o_2.a_2("planType", "INTEGER", true, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("updateTimeUtcReal", new o_2.a_2("updateTimeUtcReal", "INTEGER", true, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("updateTime", new o_2.a_2("updateTime", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("daysOfPlan", new o_2.a_2("daysOfPlan", "INTEGER", true, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("copyCount", new o_2.a_2("copyCount", "INTEGER", true, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("localKingUrl", new o_2.a_2("localKingUrl", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("memberId", new o_2.a_2("memberId", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("detailInfo", new o_2.a_2("detailInfo", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("replacePlanId", new o_2.a_2("replacePlanId", "TEXT", false, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("clientUpdateTime", new o_2.a_2("clientUpdateTime", "INTEGER", true, 0, null, 1));
-        _columnsMyTripPlanMainDataEntity.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
+      public RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection db) {
+        final HashMap<String, TableInfo.Column> _columnsMyTripPlanMainDataEntity = new HashMap<String, TableInfo.Column>(15);
+        _columnsMyTripPlanMainDataEntity.put("planId", new TableInfo.Column("planId", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("planName", new TableInfo.Column("planName", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("isCoupon", new TableInfo.Column("isCoupon", "INTEGER", true, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("planType", new TableInfo.Column("planType", "INTEGER", true, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("updateTimeUtcReal", new TableInfo.Column("updateTimeUtcReal", "INTEGER", true, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("updateTime", new TableInfo.Column("updateTime", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("daysOfPlan", new TableInfo.Column("daysOfPlan", "INTEGER", true, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("copyCount", new TableInfo.Column("copyCount", "INTEGER", true, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("localKingUrl", new TableInfo.Column("localKingUrl", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("memberId", new TableInfo.Column("memberId", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("detailInfo", new TableInfo.Column("detailInfo", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("replacePlanId", new TableInfo.Column("replacePlanId", "TEXT", false, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("clientUpdateTime", new TableInfo.Column("clientUpdateTime", "INTEGER", true, 0, null, 1));
+        _columnsMyTripPlanMainDataEntity.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
         final HashSet _foreignKeysMyTripPlanMainDataEntity = new HashSet(0);
         final HashSet _indicesMyTripPlanMainDataEntity = new HashSet(0);
-        final o_2 _infoMyTripPlanMainDataEntity = new o_2("my_trip_plan_main", _columnsMyTripPlanMainDataEntity, _foreignKeysMyTripPlanMainDataEntity, _indicesMyTripPlanMainDataEntity);
-        final o_2 _existingMyTripPlanMainDataEntity = o_2.a(db, "my_trip_plan_main");
+        final TableInfo _infoMyTripPlanMainDataEntity = new TableInfo("my_trip_plan_main", _columnsMyTripPlanMainDataEntity, _foreignKeysMyTripPlanMainDataEntity, _indicesMyTripPlanMainDataEntity);
+        final TableInfo _existingMyTripPlanMainDataEntity = TableInfo.read(db, "my_trip_plan_main");
         // The check returns at the first table that differs, so tables after it are not compared.
         // The message names the table and its entity class and shows both the expected and the
         // found layout.
         if (!_infoMyTripPlanMainDataEntity.equals(_existingMyTripPlanMainDataEntity)) {
-          return new c0_2.a_2(false, "my_trip_plan_main(com.tortafen.core.database.trip.entity.MyPlanMainDataEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "my_trip_plan_main(com.tortafen.core.database.trip.entity.MyPlanMainDataEntity).\n"
                   + " Expected:\n" + _infoMyTripPlanMainDataEntity + "\n"
                   + " Found:\n" + _existingMyTripPlanMainDataEntity);
         }
-        final HashMap<String, o_2.a_2> _columnsMyPlanDetailsEntity = new HashMap<String, o_2.a_2>(18);
-        _columnsMyPlanDetailsEntity.put("id", new o_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsMyPlanDetailsEntity.put("host", new o_2.a_2("host", "INTEGER", true, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("name", new o_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("plan_id", new o_2.a_2("plan_id", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("user_name", new o_2.a_2("user_name", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("user_id", new o_2.a_2("user_id", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("days_of_plan", new o_2.a_2("days_of_plan", "INTEGER", true, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("update_time", new o_2.a_2("update_time", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("update_time_utc", new o_2.a_2("update_time_utc", "INTEGER", true, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("memo_describe", new o_2.a_2("memo_describe", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("views", new o_2.a_2("views", "INTEGER", true, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("copies", new o_2.a_2("copies", "INTEGER", true, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("has_cp", new o_2.a_2("has_cp", "INTEGER", true, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("status", new o_2.a_2("status", "INTEGER", true, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("localking_url", new o_2.a_2("localking_url", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("user_image", new o_2.a_2("user_image", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("tags_data", new o_2.a_2("tags_data", "TEXT", false, 0, null, 1));
-        _columnsMyPlanDetailsEntity.put("pois_data", new o_2.a_2("pois_data", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsMyPlanDetailsEntity = new HashMap<String, TableInfo.Column>(18);
+        _columnsMyPlanDetailsEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsMyPlanDetailsEntity.put("host", new TableInfo.Column("host", "INTEGER", true, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("plan_id", new TableInfo.Column("plan_id", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("user_name", new TableInfo.Column("user_name", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("user_id", new TableInfo.Column("user_id", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("days_of_plan", new TableInfo.Column("days_of_plan", "INTEGER", true, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("update_time", new TableInfo.Column("update_time", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("update_time_utc", new TableInfo.Column("update_time_utc", "INTEGER", true, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("memo_describe", new TableInfo.Column("memo_describe", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("views", new TableInfo.Column("views", "INTEGER", true, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("copies", new TableInfo.Column("copies", "INTEGER", true, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("has_cp", new TableInfo.Column("has_cp", "INTEGER", true, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("localking_url", new TableInfo.Column("localking_url", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("user_image", new TableInfo.Column("user_image", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("tags_data", new TableInfo.Column("tags_data", "TEXT", false, 0, null, 1));
+        _columnsMyPlanDetailsEntity.put("pois_data", new TableInfo.Column("pois_data", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysMyPlanDetailsEntity = new HashSet(0);
         final HashSet _indicesMyPlanDetailsEntity = new HashSet(0);
-        final o_2 _infoMyPlanDetailsEntity = new o_2("my_plan_detail", _columnsMyPlanDetailsEntity, _foreignKeysMyPlanDetailsEntity, _indicesMyPlanDetailsEntity);
-        final o_2 _existingMyPlanDetailsEntity = o_2.a(db, "my_plan_detail");
+        final TableInfo _infoMyPlanDetailsEntity = new TableInfo("my_plan_detail", _columnsMyPlanDetailsEntity, _foreignKeysMyPlanDetailsEntity, _indicesMyPlanDetailsEntity);
+        final TableInfo _existingMyPlanDetailsEntity = TableInfo.read(db, "my_plan_detail");
         if (!_infoMyPlanDetailsEntity.equals(_existingMyPlanDetailsEntity)) {
-          return new c0_2.a_2(false, "my_plan_detail(com.tortafen.core.database.trip.entity.MyPlanDetailsEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "my_plan_detail(com.tortafen.core.database.trip.entity.MyPlanDetailsEntity).\n"
                   + " Expected:\n" + _infoMyPlanDetailsEntity + "\n"
                   + " Found:\n" + _existingMyPlanDetailsEntity);
         }
-        final HashMap<String, o_2.a_2> _columnsSuggestedPlanMainDataEntity = new HashMap<String, o_2.a_2>(15);
-        _columnsSuggestedPlanMainDataEntity.put("planId", new o_2.a_2("planId", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("planName", new o_2.a_2("planName", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("imageUrl", new o_2.a_2("imageUrl", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("isCoupon", new o_2.a_2("isCoupon", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("planType", new o_2.a_2("planType", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("updateTimeUtcReal", new o_2.a_2("updateTimeUtcReal", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("updateTime", new o_2.a_2("updateTime", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("daysOfPlan", new o_2.a_2("daysOfPlan", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("copyCount", new o_2.a_2("copyCount", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("localKingUrl", new o_2.a_2("localKingUrl", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("memberId", new o_2.a_2("memberId", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("detailInfo", new o_2.a_2("detailInfo", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("replacePlanId", new o_2.a_2("replacePlanId", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("clientUpdateTime", new o_2.a_2("clientUpdateTime", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanMainDataEntity.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSuggestedPlanMainDataEntity = new HashMap<String, TableInfo.Column>(15);
+        _columnsSuggestedPlanMainDataEntity.put("planId", new TableInfo.Column("planId", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("planName", new TableInfo.Column("planName", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("isCoupon", new TableInfo.Column("isCoupon", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("planType", new TableInfo.Column("planType", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("updateTimeUtcReal", new TableInfo.Column("updateTimeUtcReal", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("updateTime", new TableInfo.Column("updateTime", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("daysOfPlan", new TableInfo.Column("daysOfPlan", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("copyCount", new TableInfo.Column("copyCount", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("localKingUrl", new TableInfo.Column("localKingUrl", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("memberId", new TableInfo.Column("memberId", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("detailInfo", new TableInfo.Column("detailInfo", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("replacePlanId", new TableInfo.Column("replacePlanId", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("clientUpdateTime", new TableInfo.Column("clientUpdateTime", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanMainDataEntity.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
         final HashSet _foreignKeysSuggestedPlanMainDataEntity = new HashSet(0);
         final HashSet _indicesSuggestedPlanMainDataEntity = new HashSet(0);
-        final o_2 _infoSuggestedPlanMainDataEntity = new o_2("suggested_plan_main", _columnsSuggestedPlanMainDataEntity, _foreignKeysSuggestedPlanMainDataEntity, _indicesSuggestedPlanMainDataEntity);
-        final o_2 _existingSuggestedPlanMainDataEntity = o_2.a(db, "suggested_plan_main");
+        final TableInfo _infoSuggestedPlanMainDataEntity = new TableInfo("suggested_plan_main", _columnsSuggestedPlanMainDataEntity, _foreignKeysSuggestedPlanMainDataEntity, _indicesSuggestedPlanMainDataEntity);
+        final TableInfo _existingSuggestedPlanMainDataEntity = TableInfo.read(db, "suggested_plan_main");
         if (!_infoSuggestedPlanMainDataEntity.equals(_existingSuggestedPlanMainDataEntity)) {
-          return new c0_2.a_2(false, "suggested_plan_main(com.tortafen.core.database.trip.entity.SuggestedPlanMainDataEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "suggested_plan_main(com.tortafen.core.database.trip.entity.SuggestedPlanMainDataEntity).\n"
                   + " Expected:\n" + _infoSuggestedPlanMainDataEntity + "\n"
                   + " Found:\n" + _existingSuggestedPlanMainDataEntity);
         }
-        final HashMap<String, o_2.a_2> _columnsSuggestedPlanDetailsEntity = new HashMap<String, o_2.a_2>(18);
-        _columnsSuggestedPlanDetailsEntity.put("id", new o_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("host", new o_2.a_2("host", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("name", new o_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("plan_id", new o_2.a_2("plan_id", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("user_name", new o_2.a_2("user_name", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("user_id", new o_2.a_2("user_id", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("days_of_plan", new o_2.a_2("days_of_plan", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("update_time", new o_2.a_2("update_time", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("update_time_utc", new o_2.a_2("update_time_utc", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("memo_describe", new o_2.a_2("memo_describe", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("views", new o_2.a_2("views", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("copies", new o_2.a_2("copies", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("has_cp", new o_2.a_2("has_cp", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("status", new o_2.a_2("status", "INTEGER", true, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("localking_url", new o_2.a_2("localking_url", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("user_image", new o_2.a_2("user_image", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("tags_data", new o_2.a_2("tags_data", "TEXT", false, 0, null, 1));
-        _columnsSuggestedPlanDetailsEntity.put("pois_data", new o_2.a_2("pois_data", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSuggestedPlanDetailsEntity = new HashMap<String, TableInfo.Column>(18);
+        _columnsSuggestedPlanDetailsEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("host", new TableInfo.Column("host", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("plan_id", new TableInfo.Column("plan_id", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("user_name", new TableInfo.Column("user_name", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("user_id", new TableInfo.Column("user_id", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("days_of_plan", new TableInfo.Column("days_of_plan", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("update_time", new TableInfo.Column("update_time", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("update_time_utc", new TableInfo.Column("update_time_utc", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("memo_describe", new TableInfo.Column("memo_describe", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("views", new TableInfo.Column("views", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("copies", new TableInfo.Column("copies", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("has_cp", new TableInfo.Column("has_cp", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("localking_url", new TableInfo.Column("localking_url", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("user_image", new TableInfo.Column("user_image", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("tags_data", new TableInfo.Column("tags_data", "TEXT", false, 0, null, 1));
+        _columnsSuggestedPlanDetailsEntity.put("pois_data", new TableInfo.Column("pois_data", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysSuggestedPlanDetailsEntity = new HashSet(0);
         final HashSet _indicesSuggestedPlanDetailsEntity = new HashSet(0);
-        final o_2 _infoSuggestedPlanDetailsEntity = new o_2("suggested_plan_detail", _columnsSuggestedPlanDetailsEntity, _foreignKeysSuggestedPlanDetailsEntity, _indicesSuggestedPlanDetailsEntity);
-        final o_2 _existingSuggestedPlanDetailsEntity = o_2.a(db, "suggested_plan_detail");
+        final TableInfo _infoSuggestedPlanDetailsEntity = new TableInfo("suggested_plan_detail", _columnsSuggestedPlanDetailsEntity, _foreignKeysSuggestedPlanDetailsEntity, _indicesSuggestedPlanDetailsEntity);
+        final TableInfo _existingSuggestedPlanDetailsEntity = TableInfo.read(db, "suggested_plan_detail");
         if (!_infoSuggestedPlanDetailsEntity.equals(_existingSuggestedPlanDetailsEntity)) {
-          return new c0_2.a_2(false, "suggested_plan_detail(com.tortafen.core.database.trip.entity.SuggestedPlanDetailsEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "suggested_plan_detail(com.tortafen.core.database.trip.entity.SuggestedPlanDetailsEntity).\n"
                   + " Expected:\n" + _infoSuggestedPlanDetailsEntity + "\n"
                   + " Found:\n" + _existingSuggestedPlanDetailsEntity);
         }
         // Success is reported only after all four tables have matched.
-        return new c0_2.a_2(true, null);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
     return _openHelperDelegate;
   }
 
   @Override
-  protected InvalidationTracker m() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "my_trip_plan_main","my_plan_detail","suggested_plan_main","suggested_plan_detail");
   }
 
   @Override
-  public List q(Map autoMigrationSpecsMap) {
+  public List getAutoMigrations(Map autoMigrationSpecsMap) {
     return new ArrayList<>();
   }
 
   @Override
-  public Set x() {
+  public Set getRequiredAutoMigrationSpecs() {
     // Each call returns a new, empty, mutable set.
     final Set _autoMigrationSpecsSet = new HashSet<>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> A() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each interface is keyed to the emptyList() of the class that its getter below instantiates.
     // The pairs are TripListPipeline to TripPlanDao, TripCandidatePipeline to MyPlanDetailDao,
     // PlanAccess to PlanDao and TripStopPipeline to SuggestedPlanDao. Keep this map and the

@@ -1,11 +1,11 @@
 package com.tortafen.core.database.vehicle
 
 import android.content.Context
-import p5.p_2
-import p5.w_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import app.vehicle.db.VehicleDao
 
-abstract class VehicleDatabase : w_2() {
+abstract class VehicleDatabase : RoomDatabase() {
 
     companion object {
 
@@ -18,11 +18,11 @@ abstract class VehicleDatabase : w_2() {
         fun getDatabase(context: Context): VehicleDatabase =
             INSTANCE ?: synchronized(this) {
                 // Stores the application context, not the caller's context.
-                val database = p_2.a(
+                val database = Room.databaseBuilder(
                     context.applicationContext,
                     VehicleDatabase::class.java,
                     "VehicleDatabase"
-                ).d()
+                ).build()
                 INSTANCE = database
                 database
             }

@@ -1,8 +1,8 @@
 package com.tortafen.core.billing.data.disk.db
 
-import p5.w_2
+import androidx.room.RoomDatabase
 
-abstract class SubscriptionPurchasesDatabase : w_2() {
+abstract class SubscriptionPurchasesDatabase : RoomDatabase() {
 
     companion object {
         /**
