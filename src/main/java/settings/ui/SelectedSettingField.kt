@@ -24,7 +24,7 @@ import com.tortafen.naviking.telemetrics.R
 fun SelectedSettingField( mainTitle : String, content : String  = "", selected: Boolean = false, onClick: (() -> Unit)? = null) {
     val paddingNormal = dimensionResource(id = R.dimen.setting_common_padding_normal)
     val paddingSmall = dimensionResource(id = R.dimen.setting_common_padding_small)
-    val fontSize = fontDimensionResource(resource = R.dimen.font_text_size_m)
+    val fontSize = fontDimensionResource(id = R.dimen.font_text_size_m)
     val subTextColor = colorResource(id = R.color.text_highlight)
     // The whole row is clickable even when onClick is null; a tap then does nothing.
     Box(modifier = Modifier.background(color = colorResource(id = R.color.preference_item_background_color)).clickable {

@@ -27,7 +27,7 @@ import com.tortafen.naviking.telemetrics.R
 fun SettingField( mainTitle : String, content : String) {
     val paddingNormal = dimensionResource(id = R.dimen.setting_common_padding_normal)
     val paddingSmall = dimensionResource(id = R.dimen.setting_common_padding_small)
-    val fontSize = fontDimensionResource(resource = R.dimen.font_text_size_m)
+    val fontSize = fontDimensionResource(id = R.dimen.font_text_size_m)
 
     Box(modifier = Modifier.background(color = colorResource(id = R.color.preference_item_background_color))){
         Column(modifier = Modifier.fillMaxWidth()) {
