@@ -15,7 +15,7 @@ import app.ui.resources.R
 @Composable
 fun DivLine(modifier: Modifier = Modifier) {
     Image(
-        painter = painterResource(R.drawable.div_line),
+        painter = painterResource(R.drawable.divider_line),
         contentDescription = "",
         modifier = modifier.fillMaxWidth(),
         contentScale = ContentScale.FillWidth
