@@ -17,7 +17,7 @@ import app.theme2.AppColors
 import app.theme2.accentColor
 import app.theme2.mediumPadding
 import app.theme2.smallPadding
-import app.compose2.getFontDimensionDefault
+import app.compose2.defaultBorder
 
 fun Modifier.bottomBorder(
     width: Dp = 1.dp,
@@ -35,7 +35,7 @@ fun Modifier.boxExtraPanelStyle(
     topRadius: Dp = smallPadding,
     bottomRadius: Dp = mediumPadding,
 ): Modifier = this
-    .clip(getFontDimensionDefault())
+    .clip(defaultBorder)
     .background(color)
     .graphicsLayer(clip = true)
 

@@ -112,4 +112,9 @@ object AppColors {
     val accentDark = Color(0xFF036279)
     val noticePurple = Color(0xFF4117B7)
     val onSurface = Color.White
+    val descriptionColor = Color(0xFFC2C2C2)
+    val favoriteColor = Color(0xFFB32D57)
+    val actionColor = Color(0xFF333333)
+    val naviColor = Color(0xFF24B0C9)
+    val thumbColor = Color(0xFF24B0C9)
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.resistance.boxRoundedStyle
+import app.resistance.boxNavigationPanelStyle
 
 /**
  * Full-width button with a fixed-size icon followed by a text label.
@@ -37,7 +37,7 @@ fun HorizontalIconTextButton(
 ) {
     IconButton(
         onClick = { onClick() },
-        modifier = modifier.boxRoundedStyle(color, 0.dp, 8.dp, 8.dp).fillMaxWidth(),
+        modifier = modifier.boxNavigationPanelStyle(color, 0.dp, 8.dp, 8.dp).fillMaxWidth(),
         content = {
             Row(
                 modifier = Modifier.padding(contentPadding),

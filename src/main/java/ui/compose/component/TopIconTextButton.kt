@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.resistance.backgroundStyle
+import app.resistance.boxExtraPanelStyle
 
 @Composable
 fun TopIconTextButton(
@@ -34,11 +34,11 @@ fun TopIconTextButton(
         onClick = { onClick() },
         modifier = modifier.padding(outerPadding),
     ) {
-        // backgroundStyle comes before padding, so whatever it draws also covers the padded area
+        // boxExtraPanelStyle comes before padding, so whatever it draws also covers the padded area
         // around the icon and text.
         Column(
             modifier = Modifier
-                .backgroundStyle(backgroundColor, 0.dp)
+                .boxExtraPanelStyle(backgroundColor, 0.dp)
                 .padding(
                     start = horizontalPadding,
                     end = horizontalPadding,
