@@ -40,7 +40,7 @@ import app.ui.cctvLoading
 @Composable
 fun ViewRouteByCctv(
     modifier: Modifier,
-    cctv: RouteItem.CctvItem,
+    cctv: RouteItem.Cctv,
     onShowDetourChange: (Boolean) -> Unit = {},
     onLoaded: () -> Unit = {},
     onDisposed: () -> Unit = {},

@@ -117,4 +117,6 @@ object AppColors {
     val actionColor = Color(0xFF333333)
     val naviColor = Color(0xFF24B0C9)
     val thumbColor = Color(0xFF24B0C9)
+    val panelBackground = Color(0xE6222222)
+    val headerBackground = Color(0xFF333333)
 }
