@@ -1,12 +1,12 @@
 package app.trip2
 
 import app.listener.DaySelectListener
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Writes each selected day into the shared state unchanged.
  */
-class IntValueSetter(private val state: u0_2<Int>) : DaySelectListener {
+class IntValueSetter(private val state: MutableState<Int>) : DaySelectListener {
     override fun onDaySelected(day: Int) {
         state.value = day
     }

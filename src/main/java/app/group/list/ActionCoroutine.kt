@@ -1,23 +1,23 @@
 package app.group.list
 
-import o0.k1_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * 等效闭包（协程作用域内的挂起闭包）：
  *
- * { state.m() }
+ * { state.show() }
  *
  * @param state 在闭包中被挂起调用的状态对象
  */
 internal class ActionCoroutine(
-    private val state: k1_2
+    private val state: ModalBottomSheetState
 ) {
 
     /**
-     * 原闭包体：state.m()。
+     * 原闭包体：state.show()。
      */
     suspend operator fun invoke() {
-        // Suspends for as long as state.m() does; exceptions reach the caller.
-        state.m()
+        // Suspends for as long as state.show() does; exceptions reach the caller.
+        state.show()
     }
 }

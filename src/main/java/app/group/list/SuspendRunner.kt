@@ -1,23 +1,23 @@
 package app.group.list
 
-import o0.k1_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * 等效闭包（协程作用域内的挂起闭包）：
  *
- * { state.i() }
+ * { state.hide() }
  *
  * @param state 在闭包中被挂起调用的状态对象
  */
 internal class SuspendRunner(
-    private val state: k1_2
+    private val state: ModalBottomSheetState
 ) {
 
     /**
-     * 原闭包体：state.i()。
+     * 原闭包体：state.hide()。
      */
     suspend operator fun invoke() {
-        // Suspends until state.i() completes; any exception propagates to the caller.
-        state.i()
+        // Suspends until state.hide() completes; any exception propagates to the caller.
+        state.hide()
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.constraint
 
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Sets the given state to true when invoked.
  */
 internal class ToggleAction(
-    private val state: u0_2,
+    private val state: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
         execute()
