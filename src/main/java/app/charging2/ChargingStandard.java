@@ -1,7 +1,7 @@
 package app.charging2;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each code is a distinct single bit, so codes can be ORed into a mask, for example CCS2 | TYPE2 =
@@ -21,13 +21,13 @@ public enum ChargingStandard {
         return code;
     }
 
-    private static final EnumEntries standards = EnumEntriesKt.enumEntries(ChargingStandard.values());
+    private static final EnumEntries<ChargingStandard> standards = EnumEntriesKt.enumEntries(ChargingStandard.values());
 
     private ChargingStandard(int code) {
         this.code = code;
     }
 
-    public static EnumEntries getStandards() {
+    public static EnumEntries<ChargingStandard> getStandards() {
         return standards;
     }
 }

@@ -9,8 +9,8 @@ import com.tortafen.model.route.RoutePlanVehicle
 /**
  * Conversion helper
  */
-fun RoutePlanVehicle.toRouteVehicle(): VehicleData? {
-    return VehicleTypeManager.instance.findByRoutePlanVehicle(this)
+fun RoutePlanVehicle.toRouteVehicle(): VehicleData {
+    return VehicleTypeManager.findByRoutePlanVehicle(this)
 }
 
 fun Int.fromRoutePlanMethodValue(): RoutePlanMethod {

@@ -3,7 +3,7 @@ package app.logs
 import android.content.Context
 import com.tortafen.utility.MapStorageManager
 import java.io.File
-import app.sound.LoggerFactory
+import app.sound.SoundPlayLogger.LoggerFactory
 
 class LogFileLister : ContextItemLoader {
     override fun loadItems(context: Context): List<LogFileItem> {

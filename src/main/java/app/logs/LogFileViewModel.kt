@@ -92,7 +92,7 @@ class LogFileViewModel(
                     emailAddress = emailAddress,
                     subject = subject,
                     appInfo = appInfo,
-                    fileUris = collectFileUris()
+                    uris = collectFileUris()
                 )
             )
         }

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Sealed, so a when over events must cover both cases.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
     data class SendEmail(
         val emailAddress: String,
         val subject: String,

@@ -1,5 +1,6 @@
 package app.vehicle
 
+import com.tortafen.enums.AnnoAdapterEnum
 import com.tortafen.enums.VehiclePower
 import kotlin.collections.emptyList
 
@@ -15,6 +16,6 @@ data class VehicleProperties(
     val regularParkingOnly: Boolean = false,
     val vehiclePower: VehiclePower,
     val dortaTecLink: Boolean = false,
-    val powerAdapterTypes: List<PowerAdapterType> = emptyList(),
+    val powerAdapterTypes: List<AnnoAdapterEnum> = emptyList(),
     val parkingType: ParkingType? = null
 )

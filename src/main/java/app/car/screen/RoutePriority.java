@@ -1,7 +1,7 @@
 package app.car.screen;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order differs from value order because BEST_FIRST_WITH_AVOID_COST carries 5, so use
@@ -16,7 +16,7 @@ public enum RoutePriority {
     NO_HIGHWAY_FIRST(4),
     EXPRESSWAY_FIRST(6);
 
-    private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     private final int value;
 

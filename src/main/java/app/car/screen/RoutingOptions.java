@@ -7,7 +7,7 @@ import app.navi.route.RoutingDisplayInfo;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton of fixed route-option lists. Each getter returns the same shared list on every call.

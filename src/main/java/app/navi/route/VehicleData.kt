@@ -1,6 +1,5 @@
 package app.navi.route
 
-import app.car.screen.RoutingOptions
 import com.tortafen.model.route.RoutePlanVehicle
 
 /**
@@ -28,7 +27,7 @@ data class VehicleData(
     val vehicleMark: VehicleClass,
     val vehicleEngineValue: RoutePlanVehicle,
     val gaVehicleName: String,
-    val routingMethodList: List<RoutingOptions>
+    val routingMethodList: List<RoutingDisplayInfo>
 ) {
 
 

@@ -15,7 +15,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.ChargerTypeUtil
 import app.extensions.getRouteModeName
-import app.navi.guidance.RoutePlanMethodMapper
+import app.navi.guidance.toSearchMethod
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType
 import app.navi.guidance.RouteType.ROUTE_TYPE_PLAN_0
@@ -28,6 +28,7 @@ import app.vehicle.ParkingType
 import vehicle.Vehicle
 import app.vehicle.VehicleProperties
 import vehicle.checkVehicleId
+import app.navi.route.VehicleCategory as VehicleGroup
 
 /**
  * 車型管理與查詢中心
@@ -82,17 +83,17 @@ object VehicleTypeManager {
     @JvmField
     val carType = VehicleData(
         nameResId = NameResource(R.string.vehicle_name_car),
-        abbrevResId = AbbrResource(R.string.car_mark_abbr_car_type_car),
-        displayNameResId = R.string.ui_name_setting_change_car_mark_car,
-        markerId = VehicleMarker.CAR,
+        shortNameResId = AbbrResource(R.string.car_mark_abbr_car_type_car),
+        settingTitleResId = R.string.ui_name_setting_change_car_mark_car,
+        uploadKey = VehicleMarker.CAR,
         appIndex = VehicleType.CAR,
-        catLabel = VehicleGroup.CAR,
+        tmcUploadIndex = VehicleGroup.CAR,
         imgResId = R.drawable.icon_type_car,
-        navImgResId = R.drawable.icon_route_car_no_padding,
-        serialVal = VehicleClass.CAR,
+        noPaddingImageResId = R.drawable.icon_route_car_no_padding,
+        vehicleMark = VehicleClass.CAR,
         vehicleEngineValue = RoutePlanVehicle.RP_VEHICLE_CAR,
-        classLabel = VehicleCategory.CAR.label,
-        routingOptions = RoutingOptions.allOptions
+        gaVehicleName = VehicleCategory.CAR.label,
+        routingMethodList = RoutingOptions.INSTANCE.allOptions
     )
 
     /**
@@ -101,17 +102,17 @@ object VehicleTypeManager {
     @JvmField
     val scooterType = VehicleData(
         nameResId = NameResource(R.string.vehicle_name_scooter),
-        abbrevResId = AbbrResource(R.string.car_mark_abbr_car_type_motocycle),
-        displayNameResId = R.string.ui_name_setting_change_car_mark_motocycle,
-        markerId = VehicleMarker.SCOOTER,
+        shortNameResId = AbbrResource(R.string.car_mark_abbr_car_type_motocycle),
+        settingTitleResId = R.string.ui_name_setting_change_car_mark_motocycle,
+        uploadKey = VehicleMarker.SCOOTER,
         appIndex = VehicleType.SCOOTER,
-        catLabel = VehicleGroup.SCOOTER,
+        tmcUploadIndex = VehicleGroup.SCOOTER,
         imgResId = R.drawable.icon_type_scooter,
-        navImgResId = R.drawable.icon_route_scooter_no_padding,
-        serialVal = VehicleClass.SCOOTER,
+        noPaddingImageResId = R.drawable.icon_route_scooter_no_padding,
+        vehicleMark = VehicleClass.SCOOTER,
         vehicleEngineValue = RoutePlanVehicle.RP_VEHICLE_MOTOR,
-        classLabel = VehicleCategory.SCOOTER.label,
-        routingOptions = RoutingOptions.basicOptions
+        gaVehicleName = VehicleCategory.SCOOTER.label,
+        routingMethodList = RoutingOptions.INSTANCE.basicOptions
     )
 
     /**
@@ -120,17 +121,17 @@ object VehicleTypeManager {
     @JvmField
     val bigBikeType = VehicleData(
         nameResId = NameResource(R.string.vehicle_name_big_bike),
-        abbrevResId = AbbrResource(R.string.car_mark_abbr_car_type_bigbike),
-        displayNameResId = R.string.ui_name_setting_change_car_mark_bigbike,
-        markerId = VehicleMarker.BIG_BIKE,
+        shortNameResId = AbbrResource(R.string.car_mark_abbr_car_type_bigbike),
+        settingTitleResId = R.string.ui_name_setting_change_car_mark_bigbike,
+        uploadKey = VehicleMarker.BIG_BIKE,
         appIndex = VehicleType.BIG_BIKE,
-        catLabel = VehicleGroup.BIG_BIKE,
+        tmcUploadIndex = VehicleGroup.BIG_BIKE,
         imgResId = R.drawable.icon_type_bigbike,
-        navImgResId = R.drawable.icon_route_bigbike_no_padding,
-        serialVal = VehicleClass.BIG_BIKE,
+        noPaddingImageResId = R.drawable.icon_route_bigbike_no_padding,
+        vehicleMark = VehicleClass.BIG_BIKE,
         vehicleEngineValue = RoutePlanVehicle.RP_VEHICLE_HEAVY_MOTOR,
-        classLabel = VehicleCategory.BIG_BIKE.label,
-        routingOptions = RoutingOptions.expresswayOptions
+        gaVehicleName = VehicleCategory.BIG_BIKE.label,
+        routingMethodList = RoutingOptions.INSTANCE.expresswayOptions
     )
 
     /**
@@ -139,17 +140,17 @@ object VehicleTypeManager {
     @JvmField
     val truckType = VehicleData(
         nameResId = NameResource(R.string.vehicle_name_truck),
-        abbrevResId = AbbrResource(R.string.car_mark_abbr_car_type_truck),
-        displayNameResId = R.string.ui_name_setting_change_car_mark_truck,
-        markerId = VehicleMarker.TRUCK,
+        shortNameResId = AbbrResource(R.string.car_mark_abbr_car_type_truck),
+        settingTitleResId = R.string.ui_name_setting_change_car_mark_truck,
+        uploadKey = VehicleMarker.TRUCK,
         appIndex = VehicleType.TRUCK,
-        catLabel = VehicleGroup.TRUCK,
+        tmcUploadIndex = VehicleGroup.TRUCK,
         imgResId = R.drawable.icon_type_van,
-        navImgResId = R.drawable.icon_route_van_no_padding,
-        serialVal = VehicleClass.TRUCK,
+        noPaddingImageResId = R.drawable.icon_route_van_no_padding,
+        vehicleMark = VehicleClass.TRUCK,
         vehicleEngineValue = RoutePlanVehicle.RP_VEHICLE_TRUCK,
-        classLabel = VehicleCategory.TRUCK.label,
-        routingOptions = RoutingOptions.allOptions
+        gaVehicleName = VehicleCategory.TRUCK.label,
+        routingMethodList = RoutingOptions.INSTANCE.allOptions
     )
 
     /**
@@ -158,17 +159,17 @@ object VehicleTypeManager {
     @JvmField
     val bigTruckType = VehicleData(
         nameResId = NameResource(R.string.vehicle_name_big_truck),
-        abbrevResId = AbbrResource(R.string.car_mark_abbr_car_type_bigtruck),
-        displayNameResId = R.string.ui_name_setting_change_car_mark_bigtruck,
-        markerId = VehicleMarker.BIG_TRUCK,
+        shortNameResId = AbbrResource(R.string.car_mark_abbr_car_type_bigtruck),
+        settingTitleResId = R.string.ui_name_setting_change_car_mark_bigtruck,
+        uploadKey = VehicleMarker.BIG_TRUCK,
         appIndex = VehicleType.BIG_TRUCK,
-        catLabel = VehicleGroup.BIG_TRUCK,
+        tmcUploadIndex = VehicleGroup.BIG_TRUCK,
         imgResId = R.drawable.icon_type_truck,
-        navImgResId = R.drawable.icon_route_truck_no_padding,
-        serialVal = VehicleClass.BIG_TRUCK,
+        noPaddingImageResId = R.drawable.icon_route_truck_no_padding,
+        vehicleMark = VehicleClass.BIG_TRUCK,
         vehicleEngineValue = RoutePlanVehicle.RP_VEHICLE_HEAVY_TRUCK,
-        classLabel = VehicleCategory.BIG_TRUCK.label,
-        routingOptions = RoutingOptions.allOptions
+        gaVehicleName = VehicleCategory.BIG_TRUCK.label,
+        routingMethodList = RoutingOptions.INSTANCE.allOptions
     )
 
     /**
@@ -177,17 +178,17 @@ object VehicleTypeManager {
     @JvmField
     val pedestrianType = VehicleData(
         nameResId = NameResource(R.string.vehicle_name_pedestrian),
-        abbrevResId = AbbrResource(R.string.car_mark_abbr_pedestrian),
-        displayNameResId = R.string.ui_name_setting_change_pedestrian,
-        markerId = VehicleMarker.PEDESTRIAN,
+        shortNameResId = AbbrResource(R.string.car_mark_abbr_pedestrian),
+        settingTitleResId = R.string.ui_name_setting_change_pedestrian,
+        uploadKey = VehicleMarker.PEDESTRIAN,
         appIndex = VehicleType.PEDESTRIAN,
-        catLabel = VehicleGroup.BIG_TRUCK,
+        tmcUploadIndex = VehicleGroup.BIG_TRUCK,
         imgResId = R.drawable.icon_type_truck,
-        navImgResId = R.drawable.icon_route_truck_no_padding,
-        serialVal = VehicleClass.BIG_TRUCK,
+        noPaddingImageResId = R.drawable.icon_route_truck_no_padding,
+        vehicleMark = VehicleClass.BIG_TRUCK,
         vehicleEngineValue = RoutePlanVehicle.RP_VEHICLE_PEDESTRIAN,
-        classLabel = "",
-        routingOptions = RoutingOptions.allOptions
+        gaVehicleName = "",
+        routingMethodList = RoutingOptions.INSTANCE.allOptions
     )
 
     /**
@@ -196,17 +197,17 @@ object VehicleTypeManager {
     @JvmField
     val bicycleType = VehicleData(
         nameResId = NameResource(R.string.vehicle_name_bicycle),
-        abbrevResId = AbbrResource(R.string.car_mark_abbr_bicycle),
-        displayNameResId = R.string.ui_name_setting_change_bicycle,
-        markerId = VehicleMarker.BICYCLE,
+        shortNameResId = AbbrResource(R.string.car_mark_abbr_bicycle),
+        settingTitleResId = R.string.ui_name_setting_change_bicycle,
+        uploadKey = VehicleMarker.BICYCLE,
         appIndex = VehicleType.BICYCLE,
-        catLabel = VehicleGroup.BIG_TRUCK,
+        tmcUploadIndex = VehicleGroup.BIG_TRUCK,
         imgResId = R.drawable.icon_type_truck,
-        navImgResId = R.drawable.icon_route_truck_no_padding,
-        serialVal = VehicleClass.BIG_TRUCK,
+        noPaddingImageResId = R.drawable.icon_route_truck_no_padding,
+        vehicleMark = VehicleClass.BIG_TRUCK,
         vehicleEngineValue = RoutePlanVehicle.RP_VEHICLE_BICYCLE,
-        classLabel = "",
-        routingOptions = RoutingOptions.allOptions
+        gaVehicleName = "",
+        routingMethodList = RoutingOptions.INSTANCE.allOptions
     )
 
 
@@ -232,8 +233,8 @@ object VehicleTypeManager {
     ): VehicleEntity? {
         // Types without their own entry search with the car engine value.
         val search = findTypeOf(vehicleType).vehicleEngineValue
-        return VehicleDatabase.getInstance(context)
-            .vehicleDao.getAll().firstOrNull {
+        return VehicleDatabase.getDatabase(context)
+            .getVehicleDao().getAll().firstOrNull {
                 // When several linked records share the engine type, the first one returned by
                 // getAll() is used.
                 RoutePlanVehicle.fromInt(it.vehicleType) ==
@@ -249,7 +250,7 @@ object VehicleTypeManager {
      */
     @JvmStatic
     fun getDisplayNames(ctx: Context): Array<String> = vehicleTypes.map { vd ->
-        ctx.getString(vd.nameResId)
+        ctx.getString(vd.nameResId.value)
     }.toTypedArray()
 
     suspend fun getFuelOption(
@@ -269,8 +270,8 @@ object VehicleTypeManager {
 
     @JvmStatic
     fun applyRouteSettings(ctx: Context, engine: Engine) {
-        val plan = loadVehicleState(ctx).vehicle.routePlan.option
-        NaviSettings.RoutePlanSettings.saveRoutePlan(ctx, plan.vehicleData)
+        val plan = loadVehicleState(ctx).vehicle.routePlan
+        NaviSettings.RoutePlanSettings.saveRoutePlan(ctx, plan.vehicleData.appIndex)
     }
 
     @JvmStatic
@@ -320,8 +321,8 @@ object VehicleTypeManager {
         // Stored records keep the engine RoutePlanVehicle value, not the UI value, so the UI value
         // is converted before comparing. Types with no mapping search as car.
         val searchType = toRoutePlanValue(type)
-        VehicleDatabase.getInstance(context)
-            .vehicleDao.getAll().firstOrNull {
+        VehicleDatabase.getDatabase(context)
+            .getVehicleDao().getAll().firstOrNull {
                 // Only records with dortaTecLink set to true count. With none, the type passes
                 // through the trailing `?: true`.
                 it.vehicleType == searchType && it.dortaTecLink == true
@@ -362,8 +363,8 @@ object VehicleTypeManager {
 
     fun saveVehicleSelection(context: Context, index: VehicleType) {
         val vd = findByUiType(index)
-        val vehicleName = context.getString(vd.nameResId)
-        val setting = RoutePlanSetting.getDefault()
+        val vehicleName = context.getString(vd.nameResId.value)
+        val setting = RoutePlanSetting.DEFAULT
         // Selecting a vehicle also resets the routing mode to 0 and turns toll-road avoidance off
         // in the default setting.
         AppSettings.setStringPref(
@@ -419,7 +420,7 @@ object VehicleTypeManager {
         // The match uses the localized name stored by saveVehicleSelection. A name that matches no
         // entry in vehicleTypes, such as one saved under another locale, resolves to car.
         val vehicle = vehicleTypes.find { vehicle ->
-            context.getString(vehicle.nameResId) == keyName
+            context.getString(vehicle.nameResId.value) == keyName
         } ?: carType
 
         return vehicle.appIndex
@@ -540,9 +541,9 @@ object VehicleTypeManager {
             RoutePlanMethod.entries.firstOrNull { it.value == methodValue }
                 ?: RoutePlanMethod.RP_METHOD_OPTIMAL
 
-        val searchEntity = RoutePlanMethodMapper.toSearchMethod(entity, avoidCostRoad)
+        val searchEntity = entity.toSearchMethod(avoidCostRoad)
         // An unresolved mode name becomes an empty string.
-        return getRouteModeName(searchEntity, context) ?: ""
+        return searchEntity.getRouteModeName(context) ?: ""
     }
 
     fun getSavedVehicleType(context: Context): VehicleType {
@@ -609,7 +610,7 @@ object VehicleTypeManager {
         vehiclePower = toVehiclePower(entity),
         dortaTecLink = entity.dortaTecLink ?: false,
         powerAdapterTypes = entity.powerOption?.toInt()?.let { option ->
-            ChargingStandard.standards
+            ChargingStandard.getStandards()
                 .filter { standard -> ChargerTypeUtil.hasChargerType(option, standard) }
                 .map { standard -> AnnoAdapterEnum.valueOf(standard.name) }
         } ?: emptyList(),

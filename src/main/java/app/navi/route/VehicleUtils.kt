@@ -14,10 +14,10 @@ fun VehicleProperties.formatVehicleName(context: Context, vehicleData: VehicleDa
 /**
  * With no entry for uiType, every option in RoutingOptions.allOptions is returned.
  */
-fun List<VehicleData>.getRoutingMethods(uiType: VehicleType): List<RoutingOptions> {
+fun List<VehicleData>.getRoutingMethods(uiType: VehicleType): List<RoutingDisplayInfo> {
     val uiCar = this.firstOrNull {
         // The first match wins when several entries share a type.
         it.appIndex == uiType
     }
-    return uiCar?.routingMethodList ?: RoutingOptions.allOptions
+    return uiCar?.routingMethodList ?: RoutingOptions.INSTANCE.allOptions
 }

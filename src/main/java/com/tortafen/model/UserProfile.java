@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.tortafen.utility.AppUtils;
-import hashing.HashUtils;
+import crypto.HashUtils;
 
 @SuppressLint("ParcelCreator")
 public class UserProfile implements Parcelable {

@@ -1,6 +1,6 @@
 package com.tortafen.navi;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,7 +13,7 @@ import app.navi.guidance.RoutePlanOption;
 import app.navi.route.VehicleType;
 import app.navi.route.VehicleTypeManager;
 import app.navi2.NaviBridge;
-import startup.EngineInitializer;
+import com.tortafen.engine.EngineInitializer;
 import com.tortafen.NaviKingApp;
 import com.tortafen.engine.Engine;
 import com.tortafen.engine.search.NavigationEngine;
@@ -30,9 +30,9 @@ import com.tortafen.utility.MapIconLoader;
 import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.StrictModeHelper;
 
-import identity.ModelCallback;
-import util.DayStatus;
-import coroutine.ResumeHandle;
+import identity.ContextProvider;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,13 +69,13 @@ public class NaviSettings {
      * case.
      */
     private static void applyEngineStyle(Context context) {
-        RoutePlanOption routeOption = VehicleTypeManager.loadVehicleState(context).getState().getRoutePlanOption();
+        RoutePlanOption routeOption = VehicleTypeManager.loadVehicleState(context).getVehicle().getRoutePlan();
 
         Engine engine = getEngine(context);
         if (engine == null) {
             return;
         }
-        RouteEngineSync.Companion.getInstance(engine).applyRoutePlan(engine, routeOption);
+        NaviController.Companion.getInstance(engine).applyRoutePlan(engine, routeOption);
     }
 
     /**
@@ -99,15 +99,15 @@ public class NaviSettings {
      * The dispatcher must call invoke with a ResumeHandle, or the cast throws ClassCastException.
      * The object returned by load is passed back to the dispatcher unchanged.
      */
-    private static void runInBackground(final TtsSettings tts, final Context context, final ModelCallback callback) {
-        TtsVoiceModelDispatcher.INSTANCE.launchBlock(new ValueCallback() {
-            public Object loadModel(ResumeHandle continuation) {
-                return tts.getTtsModelManager().load(context, callback, continuation);
+    private static void runInBackground(final TtsSettings tts, final Context context, final ContextProvider callback) {
+        TtsVoiceModelDispatcher.INSTANCE.launchBlock(new Function1<Continuation<? super kotlin.Unit>, Object>() {
+            public Object loadModel(Continuation continuation) {
+                return tts.getTtsModelManager().loadTtsModel(context, callback, continuation);
             }
 
             @Override
-            public Object invoke(Object o) {
-                return loadModel((ResumeHandle) o);
+            public Object invoke(Continuation<? super kotlin.Unit> o) {
+                return loadModel((Continuation) o);
             }
         });
     }
@@ -139,7 +139,7 @@ public class NaviSettings {
      * and reapplies every AI camera setting.
      */
     public static void applyCameraSettings(Context context, boolean flag) {
-        boolean show_flag = AppSettings.isShowCameraFixedView(context);
+        boolean show_flag = AppSettings.isShowCameraFixedView2(context);
         setNetCamera(NetCameraType.FIXED, show_flag, flag);
         show_flag = AppSettings.isShowCameraMobileView(context);
         setNetCamera(NetCameraType.MOBILE, show_flag, flag);
@@ -296,7 +296,7 @@ public class NaviSettings {
 
 
     public static TtsSettings buildTaskHandle(final Context context) {
-        return TtsSettings.Companion.create(new NaviSettings(), getSharedPrefs(context));
+        return TtsSettings.Companion.create2(new NaviSettings(), getSharedPrefs(context));
     }
 
     private static void applyNativeOn() {
@@ -373,14 +373,14 @@ public class NaviSettings {
             return "vehicleType";
         }
 
-        private static DayStatus routeKeys(int index) {
+        private static Pair routeKeys(int index) {
             switch (index) {
                 case 2:
-                    return new DayStatus("routingMode2", "avoidCostRoad2");
+                    return new Pair("routingMode2", "avoidCostRoad2");
                 case 1:
-                    return new DayStatus("routingMode1", "avoidCostRoad1");
+                    return new Pair("routingMode1", "avoidCostRoad1");
             }
-            return new DayStatus("routingMode", "avoidCostRoad");
+            return new Pair("routingMode", "avoidCostRoad");
         }
 
         public static int getRouteMethod(Context context, RouteType routeType) {
@@ -412,7 +412,7 @@ public class NaviSettings {
 
                 VehicleType uiType = VehicleType.Companion.fromValue(selected);
 
-                return VehicleTypeManager.instance.getIconResId(uiType);
+                return VehicleTypeManager.INSTANCE.getIconResId(uiType);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -427,11 +427,11 @@ public class NaviSettings {
          * would throw when unboxed by putBoolean.
          */
         public static void setRoutePlanMethod(Context context, int index, int routePlanIndex) {
-            DayStatus routeTypes = VehicleTypeManager.instance.toRoutePlanMethod(routePlanIndex);
+            Pair routeTypes = VehicleTypeManager.INSTANCE.toRoutePlanMethod(routePlanIndex);
             int routeType = ((RoutePlanMethod) routeTypes.getFirst()).getValue();
             Boolean avoidType = (Boolean) routeTypes.getSecond();
 
-            DayStatus keys = routeKeys(index);
+            Pair keys = routeKeys(index);
             String methodKey = (String) keys.getFirst();
             String avoidKey = (String) keys.getSecond();
 
@@ -444,7 +444,7 @@ public class NaviSettings {
 
         public static void setVehicleType(Context context, int index, VehicleTypeManager.JsonVehicleType vehicleType) {
             String key = vehicleKey(index);
-            String valueString = VehicleTypeManager.instance.getDisplayName(context, vehicleType);
+            String valueString = VehicleTypeManager.INSTANCE.getDisplayName(context, vehicleType);
 
             SharedPreferences.Editor editor = openEditor(context);
             editor.putString(key, valueString)
@@ -535,7 +535,7 @@ public class NaviSettings {
             }
 
             VehicleType jsonType = VehicleType.Companion.fromValue(mark);
-            int vehicleCode = VehicleTypeManager.findByUiType(jsonType).getMarkCode();
+            app.navi.route.VehicleClass vehicleCode = VehicleTypeManager.findByUiType(jsonType).getVehicleMark();
 
             NaviBridge.setVehicleMark(vehicleCode, value);
         }
@@ -563,7 +563,7 @@ public class NaviSettings {
         public static MapDisplayColorMode getColorMode(Context context) {
             int value = getPreferences(context).getInt("naviColorType", 2);
 
-            return MapDisplayColorMode.Companion.fromValue(value);
+            return MapDisplayColorMode.Companion.findByValue(value);
         }
 
         public static void setColorMode(Context context, MapDisplayColorMode colorMode) {
@@ -1336,7 +1336,7 @@ public class NaviSettings {
             SharedPreferences.Editor editor = openEditor(context);
             editor.putBoolean("roadKill", flag)
                     .commit();
-            NaviBridge.setRoadKill(flag);
+            NaviBridge.setRoadkillAlarm(flag);
         }
     }
 
@@ -1388,16 +1388,16 @@ public class NaviSettings {
         private static void applyStoredKeyboardType(Context context) {
             int type = getKeyboardType(context);
             if (type == 0) {
-                AppSettings.KeyboardOptions.setSecondaryKeyboard(context, false);
-                AppSettings.KeyboardOptions.setPrimaryLayout(context, true);
+                AppSettings.InputMethod.setSearchInputSystem(context, false);
+                AppSettings.InputMethod.setQuickPinInputMethod(context, true);
                 return;
             }
             if (type == 1) {
-                AppSettings.KeyboardOptions.setSecondaryKeyboard(context, false);
-                AppSettings.KeyboardOptions.setPrimaryLayout(context, false);
+                AppSettings.InputMethod.setSearchInputSystem(context, false);
+                AppSettings.InputMethod.setQuickPinInputMethod(context, false);
                 return;
             }
-            AppSettings.KeyboardOptions.setSecondaryKeyboard(context, true);
+            AppSettings.InputMethod.setSearchInputSystem(context, true);
         }
 
         /**
@@ -1406,10 +1406,10 @@ public class NaviSettings {
          */
         public static void setKeyboardType(Context context, int type) {
             if (type == 2) {
-                AppSettings.KeyboardOptions.setSecondaryKeyboard(context, true);
+                AppSettings.InputMethod.setSearchInputSystem(context, true);
             } else {
-                AppSettings.KeyboardOptions.setSecondaryKeyboard(context, false);
-                AppSettings.KeyboardOptions.setPrimaryLayout(context, type == 0);
+                AppSettings.InputMethod.setSearchInputSystem(context, false);
+                AppSettings.InputMethod.setQuickPinInputMethod(context, type == 0);
             }
             SharedPreferences.Editor editor = openEditor(context);
             editor.putInt("keyboardType", type)

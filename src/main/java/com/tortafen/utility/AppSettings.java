@@ -358,7 +358,7 @@ public abstract class AppSettings {
     }
 
     // Generic access to the default shared preferences
-    public static void setPreferenceBoolean(Context context, String key, boolean value) {
+    public static void setBooleanPref(Context context, String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).commit();
     }
 
@@ -379,26 +379,26 @@ public abstract class AppSettings {
         return getPreferences(context).getBoolean(key, defaultValue);
     }
 
-    public static boolean isPreferenceEnabled(Context context, String key) {
+    public static boolean getBooleanPrefDefaultFalse(Context context, String key) {
         return getPreferences(context).getBoolean(key, false);
     }
 
-    public static void setPreferenceInt(Context context, String key, int value) {
+    public static void setIntPref(Context context, String key, int value) {
         getPreferences(context).edit().putInt(key, value).commit();
     }
 
     /**
      * An absent key reads as 0, so a stored 0 cannot be told apart from "never set".
      */
-    public static int getPreferenceInt(Context context, String key) {
+    public static int getIntPref(Context context, String key) {
         return getPreferences(context).getInt(key, 0);
     }
 
-    public static void setPreferenceString(Context context, String key, String value) {
+    public static void setStringPref(Context context, String key, String value) {
         getPreferences(context).edit().putString(key, value).commit();
     }
 
-    public static String getVehicleTypePreference(Context context, String key) {
+    public static String getRoutingModeVehicleType(Context context, String key) {
         // If nothing is stored, the default comes from a string resource, so it follows the
         // current resource configuration.
         return getPreferences(context).getString(key, context.getString(R.string.default_setting_value_routing_mode_vehicle_type));
@@ -1289,11 +1289,11 @@ public abstract class AppSettings {
     public abstract static class RouteTypeSettings {
 
         public static String getRouteType(Context context, RouteType routeType) {
-            return RoutePlanUtils.instance.describeRoutePlan(context, routeType);
+            return RoutePlanUtils.INSTANCE.describeRoutePlan(context, routeType);
         }
 
-        public static RoutePlanOption getRouteTypeItem(Context context, RouteType routeType) {
-            return RoutePlanUtils.instance.buildRoutePlanInfo(context, routeType);
+        public static RoutePlanOption getRoutePlanOption(Context context, RouteType routeType) {
+            return RoutePlanUtils.INSTANCE.buildRoutePlanInfo(context, routeType);
         }
 
         /**
@@ -1496,7 +1496,7 @@ public abstract class AppSettings {
             if (jsonStr == null || jsonStr.isEmpty()) {
                 return null;
             }
-            return OwnerServiceList.Companion.parseJson(jsonStr);
+            return OwnerServiceList.OwnerServiceListParser.parse(jsonStr);
         }
     }
 
@@ -1525,7 +1525,7 @@ public abstract class AppSettings {
         }
     }
 
-    public abstract static class MapDownloadSettings {
+    public abstract static class MapDbDownload {
 
         public static void clearCdnFallback(Context context) {
             // Removing the key and storing false read the same, because isUseCdnFallback defaults
@@ -1811,14 +1811,14 @@ public abstract class AppSettings {
         public static int getSystemLocationIndex(Context context) {
             // When unset, this yields the ordinal of SYSTEM, so an unset value reads the same as
             // an explicit SYSTEM choice.
-            return getSettingsPreferences(context, "NaviKing2_Settings").getInt("systemLocationIndex", LocationHelper.LocationSource.SYSTEM.ordinal());
+            return getSettingsPreferences(context, "NaviKing2_Settings").getInt("systemLocationIndex", LocationTracker.GpsMode.SYSTEM.ordinal());
         }
 
         /**
          * The enum's ordinal is stored, not its name. Reordering or inserting LocationSource
          * constants changes what existing stored numbers mean.
          */
-        public static void setSystemLocation(Context context, LocationHelper.LocationSource source) {
+        public static void setSystemLocationType(Context context, LocationTracker.GpsMode source) {
             SharedPreferences.Editor editor = getSettingsPreferences(context, "NaviKing2_Settings").edit();
             editor.putInt("systemLocationIndex", source.ordinal());
             editor.commit();

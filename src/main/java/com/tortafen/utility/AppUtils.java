@@ -55,7 +55,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import hashing.HashUtils;
+import crypto.HashUtils;
 
 /**
  * Static helpers only. The class is abstract so it is never instantiated directly.

@@ -948,11 +948,11 @@ public class MapStorageManager {
     }
 
     public abstract static class TtsLogPaths {
-        public static File getTtsLogFile(Context context) {
+        public static File getEngineSoundHelperLogPath(Context context) {
             return new File(CachePaths.getExternalCacheDir(context), "/tts_log");
         }
 
-        public static String getEngineSoundLogPath(Context context) {
+        public static String getEngineSoundPlayerLogFilePath(Context context) {
             return getExternalFilesPath(context) + "/engine_sound_player.log";
         }
     }

@@ -2,6 +2,7 @@ package com.tortafen.utility
 
 import android.content.Context
 import app.extensions.toRouteVehicle
+import app.mapdisplay.RoutePlanSetting
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType
 import app.navi.route.Mark
@@ -13,9 +14,9 @@ internal object RoutePlanUtils {
     fun describeRoutePlan(ctx: Context, type: RouteType): String {
         val info = buildRoutePlanInfo(context = ctx, routePlanType = type)
         return VehicleTypeManager.getRoutePlanMethodName(
-            ctx = ctx,
-            retIndexValue = info.routeMethodCode,
-            avoidOption = info.isAvoidCost,
+            context = ctx,
+            methodValue = info.routeMethod,
+            avoidCostRoad = info.isAvoidCost,
         )
     }
 
@@ -24,7 +25,7 @@ internal object RoutePlanUtils {
      * from the separately stored route-type index, so the two can differ.
      */
     fun buildRoutePlanInfo(context: Context, routePlanType: RouteType): RoutePlanOption {
-        val settings = routePlanType.toHelper()
+        val settings = RoutePlanSetting(routePlanType)
         val methodCode = AppSettings.getIntPref(context, settings.routingModeKey)
         val isAvoidCost = AppSettings.getBooleanPrefDefaultFalse(context, settings.avoidCostRoadKey)
         // The `!!` throws NullPointerException when no vehicle type is stored for this route type.
@@ -44,10 +45,10 @@ internal object RoutePlanUtils {
         // The vehicle is passed twice: converted for routing, and raw for utilities that expect
         // VehicleTypeManager's form.
         return RoutePlanOption(
-            routePlanType = routePlanType,
-            routePlanVehicle = routePlanVehicle.toRouteVehicle(),
-            routePlanUtilVehicle = routePlanVehicle,
-            routeMethodCode = methodCode,
+            routeIdx = routePlanType,
+            vehicleData = routePlanVehicle.toRouteVehicle(),
+            vehicleValue = routePlanVehicle,
+            routeMethod = methodCode,
             isAvoidCost = isAvoidCost,
             vehicleMark = userSelectedVehicleMark,
         )
