@@ -16,6 +16,7 @@ if [ -f "$list" ]; then
 else
   rm -rf "$classes" "$aars"; mkdir -p "$classes" "$aars"
 fi
+rm -rf "$target/test-classes"
 unpacked=0
 for f in "$target"/aar-files/*.aar; do
   name=$(basename "$f" .aar); out=$aars/$name
