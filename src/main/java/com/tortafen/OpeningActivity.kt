@@ -254,7 +254,7 @@ class OpeningActivity : BaseSubscriptionFragment() {
 
     private fun routeByPermissionState() {
         // Any result other than the two handled below starts nothing from this screen.
-        val callResult = PermissionUtil.instance.getPermissionStatus(this)
+        val callResult = PermissionUtil.getPermissionStatus(this)
         if (callResult is CallResult.EmptyResult) {
             requestNotificationPermission {
                 runStartAction()
@@ -273,8 +273,8 @@ class OpeningActivity : BaseSubscriptionFragment() {
 
         val request = { launchPermissionRequest() }
 
-        val checker = PermissionUtil.NotificationPermissionChecker.instance
-        when (checker.checkNotificationPermission(this)) {
+        val checker = PermissionUtil.NotificationPermissionChecker
+        when (with(checker) { checkNotificationPermission() }) {
             PermissionUtil.NotificationPermissionChecker.NotificationPermissionState.NO_PERMISSION_AND_SHOULD_SHOW_RATIONALE -> {
                 // Declining this dialog still continues startup. Only the accept button asks the
                 // system for the permission.

@@ -35,7 +35,7 @@ object EngineLicenseRepo {
         if (saveAuthResult) {
             engineLicenseData?.let {
                 val authorization = NaviBridge.AuthBridge.verifyAuth(it.data, it.iv)
-                engineLicenseVerifyPassed = EngineLicenseRepoKt.isAuthorized(authorization)
+                engineLicenseVerifyPassed = authorization.isAuthorized
                 if (engineLicenseVerifyPassed) {
                     save(context, it)
                 }
@@ -120,3 +120,9 @@ object EngineLicenseRepo {
         return getSecureManager(context).licenseIv
     }
 }
+
+/**
+ * True only for AUTHORIZED; every other state gives false.
+ */
+private val AuthorizationState.isAuthorized: Boolean
+    get() = this == AuthorizationState.AUTHORIZED
