@@ -3,8 +3,12 @@
 // callers (WebApi, AuthFacade) and the request/response models. WebClient reaches it when the
 // system property "webapi.base" holds its address (see WebClient.address). Every reply is the
 // back end's envelope {"output_code", "output_msg", "output_data"}.
-// Sign-in is a plain stand-in: any hardware id or user gets a token pair. Subscriptions answer
-// unpaid unless a test's own call marks an account paid; the engine licence fetch always refuses.
+// Sign-in is a plain stand-in: any hardware id gets a token pair; a phone member signs in with the
+// password the account was registered with (the app sends its SHA-256 hex, HashUtils.hashPhone).
+// Phone accounts (register, forgot/reset password, profile, delete) are kept in memory; a captcha
+// is "sent" by keeping it, and only a test's call reads it (captchaSentTo), as the phone would.
+// Subscriptions answer unpaid unless a test's own call marks an account paid; the engine licence
+// fetch always refuses.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -29,6 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class WebApiServer {
     /** Output codes the app's AuthFacade acts on. */
     static final int OK = 1, NO_PERMISSION = -8, TOKEN_EXPIRED = -3100, REFRESH_REFUSED = -3101;
+    /** Account answers: wrong account or password (AuthFacade drops a member sign-in on -4). */
+    static final int FAILED = -1, WRONG_PASSWORD = -4;
 
     private final HttpServer http;
     private final AtomicInteger requests = new AtomicInteger();
@@ -39,6 +45,9 @@ public final class WebApiServer {
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
     private final Map<String, JsonArray> lists = new ConcurrentHashMap<>();       // action -> items held
     private volatile JsonObject terms;                                            // current terms, if published
+    private final Map<String, JsonObject> members = new ConcurrentHashMap<>();    // phone -> account record
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();       // phone -> code sent
+    private final Map<String, String> verified = new ConcurrentHashMap<>();       // phone -> code checked
 
     private WebApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -68,6 +77,11 @@ public final class WebApiServer {
     /** Only a test's own call makes an account paid, until the given time. */
     public void setPaid(String account, long expiryTimeMillis) {
         paidUntil.put(account, expiryTimeMillis);
+    }
+
+    /** The captcha last "sent by SMS" to a phone number, or null. */
+    public String captchaSentTo(String phone) {
+        return captchas.get(phone);
     }
 
     /** Publishes an app version (category 0 optional, 1 forced) that ClientUpdate offers to older clients. */
@@ -102,7 +116,9 @@ public final class WebApiServer {
         String account = account(exchange.getRequestHeaders().getFirst("Authorization"));
         int status = 200;
         JsonObject reply;
-        if (action.equals("GetPassV2")) {
+        if (action.equals("GetPassV2") && request.has("Password")) {
+            reply = memberSignIn(firstOf(request, "UserID"), firstOf(request, "Password")); // ParamBuilder.refreshRequest
+        } else if (action.equals("GetPassV2")) {
             reply = signIn(firstOf(request, "UserID", "FBToken", "HardwareID")); // ParamBuilder's keys
         } else if (action.equals("RefreshToken")) {
             String owner = refreshTokens.remove(request.has("refreshToken") ? request.get("refreshToken").getAsString() : "");
@@ -155,6 +171,33 @@ public final class WebApiServer {
             case "InsertNaviLog":
                 lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
                 return envelope(OK, "", new JsonArray());
+            case "SendRegisterCaptcha":
+            case "RegisterPhoneNumber":
+                return members.containsKey(firstOf(request, "account"))
+                        ? message(FAILED, "account already registered") : sendCaptcha(firstOf(request, "account"));
+            case "SendForgetPasswordCaptcha":
+                return members.containsKey(firstOf(request, "account"))
+                        ? sendCaptcha(firstOf(request, "account")) : message(FAILED, "account not registered");
+            case "CheckRegisterCaptcha":
+            case "CheckForgetPasswordCaptcha":
+            case "Member/Captcha":
+                return checkCaptcha(firstOf(request, "account"), firstOf(request, "captcha"));
+            case "CreatePhoneAccount":
+                return createAccount(request);
+            case "ChangeNewPassword":
+                return resetPassword(firstOf(request, "account"), firstOf(request, "captcha"), firstOf(request, "password"));
+            case "Member/Account":
+                return memberAccount(method, account, request);
+            case "Member/Password":
+                if (!members.containsKey(account) || !method.equals("PUT")) return message(FAILED, "not a member");
+                members.get(account).addProperty("password", decode(firstOf(request, "password")));
+                return envelope(OK, "", new JsonArray());
+            case "Member/Account/Delete":
+                if (!members.containsKey(account) || !method.equals("PUT")) return message(FAILED, "not a member");
+                members.remove(account);
+                accessTokens.values().removeIf(account::equals);
+                refreshTokens.values().removeIf(account::equals);
+                return envelope(OK, "", new JsonArray());
             case "Cache/NaviKingAppServiceList":
             case "NaviKingMonthNews":
             case "NaviKingNews":
@@ -176,6 +219,98 @@ public final class WebApiServer {
         JsonArray paid = subscription(account);
         if (paid.size() > 0) data.add("subscriptionInfo", paid.get(0));
         return envelope(OK, "", data);
+    }
+
+    /** A phone member's sign-in: the password's SHA-256 hex must match the registered one. */
+    private JsonObject memberSignIn(String phone, String passwordHash) {
+        JsonObject member = members.get(phone);
+        if (member == null || !sha256(member.get("password").getAsString()).equals(passwordHash)) {
+            return envelope(WRONG_PASSWORD, "account or password incorrect", null);
+        }
+        return signIn(phone);
+    }
+
+    private JsonObject sendCaptcha(String phone) {
+        if (phone.isEmpty()) return message(FAILED, "account missing");
+        captchas.put(phone, String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+        verified.remove(phone);
+        return message(OK, "captcha sent");
+    }
+
+    private JsonObject checkCaptcha(String phone, String code) {
+        if (code.isEmpty() || !code.equals(captchas.get(phone))) return message(FAILED, "captcha incorrect");
+        verified.put(phone, code);
+        return message(OK, "captcha correct");
+    }
+
+    /** CreatePhoneAccount (PhoneAccountCreateRequest): only for a phone whose captcha was checked. */
+    private JsonObject createAccount(JsonObject request) {
+        String phone = firstOf(request, "phonenum");
+        if (!verified.containsKey(phone)) return message(FAILED, "phone not verified");
+        if (members.containsKey(phone)) return message(FAILED, "account already registered");
+        JsonObject member = new JsonObject();
+        member.addProperty("name", firstOf(request, "username"));
+        member.addProperty("email", firstOf(request, "email"));
+        member.addProperty("birthdayString", firstOf(request, "birthday"));
+        member.addProperty("password", decode(firstOf(request, "password")));
+        members.put(phone, member);
+        verified.remove(phone);
+        captchas.remove(phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("register", "registered");
+        return envelope(OK, "", one(data));
+    }
+
+    /** ChangeNewPassword (ResetPasswordRequest): the forgot-password captcha must match. */
+    private JsonObject resetPassword(String phone, String code, String password) {
+        if (!members.containsKey(phone)) return message(FAILED, "account not registered");
+        if (code.isEmpty() || !code.equals(captchas.get(phone))) return message(FAILED, "captcha incorrect");
+        members.get(phone).addProperty("password", decode(password));
+        captchas.remove(phone);
+        verified.remove(phone);
+        return message(OK, "password changed");
+    }
+
+    /** Member/Account: GET the profile (UserInfo), PATCH the fields a ProfileRequest carries. */
+    private JsonObject memberAccount(String method, String phone, JsonObject request) {
+        JsonObject member = members.get(phone);
+        if (member == null) return message(FAILED, "not a member");
+        if (method.equals("PATCH")) {
+            for (String key : new String[] {"name", "graphPath", "email", "birthdayString"}) {
+                if (request.has(key)) member.add(key, request.get(key));
+            }
+        }
+        JsonObject info = member.deepCopy();
+        info.remove("password");
+        JsonObject login = new JsonObject();
+        login.addProperty("account", phone);
+        info.add("loginTypes", login);
+        info.addProperty("uId", phone);
+        return envelope(OK, "", one(info));
+    }
+
+    /** Passwords travel Base64-encoded (UILoginRegisterNewAccount, UILoginResetPassword, UIResetPassword). */
+    private static String decode(String base64) {
+        return new String(java.util.Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A LoginCodeResult reply: the message travels as output_data[0].msg. */
+    private static JsonObject message(int code, String text) {
+        JsonObject data = new JsonObject();
+        data.addProperty("msg", text);
+        return envelope(code, text, one(data));
     }
 
     /** Empty (unpaid) unless a test's call set the account paid and that time has not passed. */
@@ -221,7 +356,7 @@ public final class WebApiServer {
     /** "/<host>/api/v4/Subscription" -> "Subscription": the host and the base path are dropped. */
     static String action(String path) {
         String rest = path.replaceFirst("^/[^/]+/", "");
-        return rest.replaceFirst("^api/", "").replaceFirst("^v4/", "");
+        return rest.replaceFirst("^api/", "").replaceFirst("^v4/", "").replaceFirst("^/+", "");
     }
 
     private String account(String authorization) {
