@@ -869,6 +869,16 @@ public class WebApi {
         }
     }
 
+    public abstract static class BillingApi {
+        /**
+         * Signs the member out (LogoutV2); the outcome tells whether the session and the stored
+         * subscription were cleared.
+         */
+        public static LoginOutcome getBillingState(Context context) {
+            return AuthFacade.AuthRepository.INSTANCE.logout(context, WebApi.getInstance());
+        }
+    }
+
     public abstract static class Login {
         public static SubmitResult sendToken(Context context, String token) {
             try {

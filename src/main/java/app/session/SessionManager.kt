@@ -19,7 +19,7 @@ class SessionManager(private val repository: ReceiptSyncManager) {
 
         when (outcome) {
             is LoginOutcome.LoginOutcomeSuccess -> {
-                if (outcome.isPremium()) {
+                if (outcome.clearedAccess) {
                     repository.resetPremiumFlags(application)
                 }
             }
