@@ -1,0 +1,134 @@
+// Stand-in for the Google Play Store's billing service, a host that isn't here: Robolectric shadows
+// of the Play Billing library's client (com.android.billingclient:billing, served as a package)
+// that answer for the store. The store connects, holds no purchase and lists no product; a
+// purchase flow cannot be paid here, so it ends unavailable. Only a test's own call
+// (ShadowBillingClientImpl.setPurchase) puts a purchase in the store. Named in robolectric.properties.
+package store;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+@Implements(className = "com.android.billingclient.api.BillingClientImpl", isInAndroidSdk = false)
+public class ShadowBillingClientImpl {
+    private static final List<Purchase> PURCHASES = Collections.synchronizedList(new ArrayList<>());
+    private boolean connected;
+
+    /** A test's call: the store now holds a paid, unacknowledged subscription to this product. */
+    public static void setPurchase(String packageName, String productId, String purchaseToken) {
+        try {
+            JSONObject json = new JSONObject()
+                    .put("packageName", packageName)
+                    .put("productId", productId)
+                    .put("purchaseToken", purchaseToken)
+                    .put("purchaseTime", System.currentTimeMillis())
+                    .put("purchaseState", 0)
+                    .put("acknowledged", false)
+                    .put("autoRenewing", true);
+            PURCHASES.add(new Purchase(json.toString(), "signature"));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Resetter
+    public static void reset() {
+        PURCHASES.clear();
+    }
+
+    static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
+    }
+
+    @Implementation
+    protected void startConnection(BillingClientStateListener listener) {
+        connected = true;
+        listener.onBillingSetupFinished(result(BillingClient.BillingResponseCode.OK));
+    }
+
+    @Implementation
+    protected boolean isReady() {
+        return connected;
+    }
+
+    @Implementation
+    protected void endConnection() {
+        connected = false;
+    }
+
+    @Implementation
+    protected void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(result(BillingClient.BillingResponseCode.OK), new ArrayList<>(PURCHASES));
+    }
+
+    @Implementation
+    protected void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        listener.onProductDetailsResponse(result(BillingClient.BillingResponseCode.OK),
+                QueryProductDetailsResult.create(new ArrayList<>(), new ArrayList<>()));
+    }
+
+    @Implementation
+    protected BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        return result(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE);
+    }
+
+    @Implementation
+    protected void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        listener.onAcknowledgePurchaseResponse(result(BillingClient.BillingResponseCode.OK));
+    }
+
+    /** The client the library builds with automatic reconnection (a subclass under a shrunk name). */
+    @Implements(className = "com.android.billingclient.api.zzda", isInAndroidSdk = false)
+    public static class ShadowReconnectingClient extends ShadowBillingClientImpl {
+        @Implementation
+        @Override
+        protected void startConnection(BillingClientStateListener listener) {
+            super.startConnection(listener);
+        }
+
+        @Implementation
+        @Override
+        protected void endConnection() {
+            super.endConnection();
+        }
+
+        @Implementation
+        @Override
+        protected void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+            super.queryProductDetailsAsync(params, listener);
+        }
+
+        @Implementation
+        @Override
+        protected BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+            return super.launchBillingFlow(activity, params);
+        }
+
+        @Implementation
+        @Override
+        protected void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+            super.acknowledgePurchase(params, listener);
+        }
+    }
+}
