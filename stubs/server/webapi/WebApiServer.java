@@ -4,7 +4,7 @@
 // system property "webapi.base" holds its address (see WebClient.address). Every reply is the
 // back end's envelope {"output_code", "output_msg", "output_data"}.
 // Sign-in is a plain stand-in: any hardware id gets a token pair; a phone member signs in with the
-// password the account was registered with (the app sends its SHA-256 hex, HashUtils.hashPhone).
+// password the account was registered with (AuthFacade sends its SHA-256 hex, HashUtils.hash).
 // Phone accounts (register, forgot/reset password, profile, delete) are kept in memory; a captcha
 // is "sent" by keeping it, and only a test's call reads it (captchaSentTo), as the phone would.
 // Subscriptions answer unpaid unless a test's own call marks an account paid; the engine licence

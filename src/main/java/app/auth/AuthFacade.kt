@@ -802,7 +802,7 @@ abstract class AuthFacade {
                 password: String?
         ): LoginResponse? {
             // The password is hashed before it is sent. The user id goes as given.
-            return postRefreshCode(ctx, passCode, userId, HashUtils.hashPhone(password), AppUtils.getHardwareId(ctx))
+            return postRefreshCode(ctx, passCode, userId, HashUtils.hash(password), AppUtils.getHardwareId(ctx))
         }
 
         fun loginWithFacebook(
@@ -813,7 +813,7 @@ abstract class AuthFacade {
             return postPassCodeLogin(
                     ctx,
                     passCode,
-                    HashUtils.hashFbToken(userId),
+                    HashUtils.hash(userId),
                     AppUtils.getHardwareId(ctx),
                     ctx.getString(R.string.facebook_app_id)
             )
