@@ -6,7 +6,7 @@ import com.tortafen.model.LoginResponse
  * Success comes from the response's own isSuccess() check, not from resultCode here.
  */
 fun LoginResponse.toSubscriptionResult() = SubscriptionResult(
-    isSuccess = isSuccess(),
+    isSuccess = isSuccess,
     resultCode = resultCode,
     outputMessage = outputMessage,
     subscription = subscriptionInfo,

@@ -25,9 +25,9 @@ class RegisterFacebookRequest(
                 fbData.name,
                 fbData.name,
                 fbData.birthday,
-                fbData.sex,
+                fbData.gender,
                 fbData.email,
-                fbData.idEncode,
+                fbData.hashedUserId,
                 appId
             )
 
