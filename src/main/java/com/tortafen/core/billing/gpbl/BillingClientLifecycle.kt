@@ -3,9 +3,9 @@ package com.tortafen.core.billing.gpbl
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -19,15 +19,15 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.UnfetchedProduct
-import ll.CoroutineScope
-import ll.launch
-import ll.q2_2
-import ll.x0_2
-import ol.MutableSharedFlow
-import ol.MutableStateFlow
-import ol.SharedFlow
-import ol.asSharedFlow
-import ol.asStateFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Single shared instance per process (private constructor, see getInstance). It registers itself
@@ -36,8 +36,8 @@ import ol.asStateFlow
  */
 class BillingClientLifecycle private constructor(
     private val context: Context,
-    private val scope: CoroutineScope = CoroutineScope(q2_2.b(null) + x0_2.a())
-) : h_2, PurchasesUpdatedListener,
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+) : DefaultLifecycleObserver, PurchasesUpdatedListener,
     BillingClientStateListener,
     ProductDetailsResponseListener {
 
@@ -52,8 +52,8 @@ class BillingClientLifecycle private constructor(
      * Created with no replay, so a collector sees only events emitted after it starts collecting.
      */
     private val purchaseEvents = MutableSharedFlow<Pair<BillingResult, Boolean>>()
-    private val annualProductDetails = g0_2<ProductDetails>()
-    private val monthlyProductDetails = g0_2<ProductDetails>()
+    private val annualProductDetails = MutableLiveData<ProductDetails>()
+    private val monthlyProductDetails = MutableLiveData<ProductDetails>()
 
     /**
      * Creates an instance of [BillingClient] for handling in-app billing operations.
@@ -78,16 +78,16 @@ class BillingClientLifecycle private constructor(
     }
 
     /**
-     * Called by the [h_2]
+     * Called by the [DefaultLifecycleObserver]
      * to establish connection to Google Play.
      *
      * In this method, the app connects to the Google Play Billing Client service and sets up
      * a connection. Once the connection is established, the app can proceed with querying available
      * subscription products and handling user purchases.
      */
-    override fun d(owner: x_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         Logger.log()
-        // A new client is built on every call. billingClient is lateinit, so v or queryPurchases
+        // A new client is built on every call. billingClient is lateinit, so onDestroy or queryPurchases
         // must not run before this method.
         billingClient = createBillingClient()
         // The outcome arrives in onBillingSetupFinished, which then queries products and
@@ -95,23 +95,23 @@ class BillingClientLifecycle private constructor(
         billingClient.startConnection(this)
     }
 
-    override fun p(owner: x_2) {
-        super.p(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
     }
 
-    override fun r(owner: x_2) {
-        super.r(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
     }
 
-    override fun t(owner: x_2) {
-        super.t(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
     }
 
     /**
      * Terminates the billing connection if it is ready, preventing further
      * processing of purchases or queries.
      */
-    override fun v(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         Logger.log()
         // endConnection is only called on a client that reports ready.
         if (billingClient.isReady) {
@@ -119,8 +119,8 @@ class BillingClientLifecycle private constructor(
         }
     }
 
-    override fun z(owner: x_2) {
-        super.z(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
     }
 
     /**
@@ -409,9 +409,9 @@ class BillingClientLifecycle private constructor(
             when (it.productType) {
                 BillingClient.ProductType.SUBS -> {
                     if (it.productId == basicSubscriptionId) {
-                        annualProductDetails.m(it)
+                        annualProductDetails.postValue(it)
                     } else if (it.productId == standardSubscriptionId) {
-                        monthlyProductDetails.m(it)
+                        monthlyProductDetails.postValue(it)
                     }
                 }
             }
