@@ -22,7 +22,7 @@ class VersionInfoViewModel(application: Application) : AndroidViewModel(applicat
     private val appVersion = UtilityApi.VersionApi.getAppVersionName(application)
 
     // "TM", followed by the subscription SKU in parentheses when one is available
-    private val tmVersion = when (isPlayServicesReady(this)) {
+    private val tmVersion = when (isPlayServicesReady()) {
         true -> when (SubscriptionManager.isChtBilling(getApplication())) {
             true -> SubscriptionManager.getSku(getApplication())
             else -> null
@@ -37,7 +37,7 @@ class VersionInfoViewModel(application: Application) : AndroidViewModel(applicat
 
     val engineDbPath = MapStorageManager.getEngineDBPath(application)
 
-    val userDataPath = MapStorageManager.getUserDataFolderPath(application)
+    val userDataPath = MapStorageManager.getUserDataDir(application)
 
     val onlineCameraVersion =
         OnlineCameraUpdateWorker.getCameraVersion(getApplication()).toString()
@@ -53,7 +53,7 @@ class VersionInfoViewModel(application: Application) : AndroidViewModel(applicat
      * Re-evaluated on every read; false whenever Play services are not ready.
      */
     val isCameraUpdateAvailable: Boolean
-        get() = when (isPlayServicesReady(this)) {
+        get() = when (isPlayServicesReady()) {
             true -> OnlineCameraUpdateWorker.isUpdateAvailable(getApplication())
             else -> false
         }

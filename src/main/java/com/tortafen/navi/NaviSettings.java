@@ -697,8 +697,8 @@ public class NaviSettings {
         return engine;
     }
 
-    public static String getEngineInfo() {
-        return NaviBridge.getInfoText();
+    public static String getEngineVersion() {
+        return NaviBridge.getEngineVersion();
     }
 
     private static void clearPreferences(Context context) {

@@ -46,7 +46,7 @@ class TtsSettings private constructor(
 
         suspend fun saveTtsModel(context: Context, modelId: String, provider: ContextProvider) {
             return withContext(provider.context()) {
-                val engine = (context.applicationContext as? NaviKingApp)?.engineService?.engine
+                val engine = (context.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
                 // The method returns silently when the app is not NaviKingApp, the engine is
                 // absent, or the TTS engine is not the new version. The id then lives only in
                 // preferences.

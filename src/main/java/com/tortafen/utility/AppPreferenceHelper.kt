@@ -53,7 +53,7 @@ object AppPreferenceHelper {
     }
 
     fun getPrivateNews2(context: Context): String {
-        return AppSettings.NewsState.getPrivateNews(context)
+        return AppSettings.NewsState.getPrivateNewsData(context)
     }
 
     fun isSessionFlagSet(): Boolean {

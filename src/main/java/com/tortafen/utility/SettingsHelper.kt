@@ -36,7 +36,7 @@ object SettingsHelper {
     fun loadStoredAccount(ctx: Context): UserInfo? {
         val userMember = AppSettings.AccountSettings.getAccount(ctx)
         // Returns null when the stored value fails isValidString or the JSON does not parse.
-        if (!userMember.isValidString()) {
+        if (!AppUtils.isValidString(userMember)) {
             return null
         }
 
@@ -59,7 +59,7 @@ object SettingsHelper {
 
         for (item in voiceList) {
             val tmpVoice = item ?: continue
-            if (tmpVoice == ttdModelId.getModelIdentifier()) {
+            if (tmpVoice == ttdModelId.modelIdentifier.modelIdentifier) {
                 return true
             }
         }
@@ -69,8 +69,8 @@ object SettingsHelper {
     fun isValidIdNumber(ctx: Context): Boolean {
         val memberData = MemberNavigationHelper.getProfile2(ctx) ?: return false
         val account = memberData.loginTypes?.account ?: return false
-        // The account must be exactly 10 characters and jl.n_2.w must return non-null.
-        return account.length == 10 && jl.n_2.w(account) != null
+        // The account must be exactly 10 characters, all digits.
+        return account.length == 10 && account.toLongOrNull() != null
     }
 
     /**

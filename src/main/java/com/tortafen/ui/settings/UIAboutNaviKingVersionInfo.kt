@@ -44,7 +44,7 @@ class UIAboutNaviKingVersionInfo : InjectableAboutVersionActivity() {
                 AboutVersion(
                     state.fullVersion,
                     state.versionName,
-                    state.engineVersion3,
+                    state.engineVersion,
                     state.onlineCameraVersion,
                     state.isCameraUpdateAvailable,
                     state.engineDbPath,
