@@ -22,5 +22,5 @@ public interface VehicleDao {
 
     Object updateAll(VehicleEntity[] vehicleEntityArr, Continuation continuation);
 
-    Object getAll(Continuation continuation);
+    Object getAll(Continuation<? super java.util.List<VehicleEntity>> continuation);
 }

@@ -1366,7 +1366,7 @@ public class NaviSettings {
         }
 
         public static void applyDestinationLineFlag(boolean flag) {
-            NaviBridge.MapSettings.setDestinationLineVisible(flag);
+            NaviBridge.MapSettings.setDrawGuideLine(flag);
         }
     }
 

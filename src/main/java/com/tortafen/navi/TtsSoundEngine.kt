@@ -48,8 +48,8 @@ interface TtsSoundEngine {
         flag: Int
     ): Int
 
-    fun selectModel_5RTDwF8(
-        modelName: String
+    fun selectModel(
+        modelName: com.tortafen.model.tts.TtsModelId
     ): Boolean
 
     fun setTtsVolume(

@@ -84,10 +84,10 @@ class TtsSoundEngineImpl private constructor(
         return KwEngineSndJni.SND_TTS_IsError(flag)
     }
 
-    override fun selectModel_5RTDwF8(
-        model: String
+    override fun selectModel(
+        model: com.tortafen.model.tts.TtsModelId
     ): Boolean {
-        return KwEngineSndJni.SND_TTS_SelectModel(model)
+        return KwEngineSndJni.SND_TTS_SelectModel(model.modelIdentifier)
     }
 
     override fun setTtsVolume(
