@@ -16,7 +16,7 @@ internal fun SelectGpsFilesRoute(
 
     SelectGpsFilesScreen(
         files = uiState.files,
-        onFileCheckedChange = viewModel::onToggleFile,
+        onFileCheckedChange = viewModel::toggleLogSelection,
         onSendEmail = {
             viewModel.sendEmail(
                 emailAddress,

@@ -54,7 +54,7 @@ object SupportInfoUtils {
 
     @JvmStatic
     fun buildSupportInfo(application: NaviKingApp, context: Context, screenSize: String): String {
-        val token = if (TripError.isEnabled()) {
+        val token = if (StrictModeHelper.isDebugEnabled()) {
             StringUtils.convert(context.getString(R.string.customer_service_info_token) + TokenHelper.getToken(context))
         } else {
             ""

@@ -56,7 +56,7 @@ class UISelectGpsFiles : InjectableGpsFilesActivity() {
                   SelectGpsFilesRoute(
                         viewModel = viewModel,
                         emailAddress = getString(R.string.ui_tv_tortafen_e_mail),
-                        emailSubject = SupportInfoUtils.emailSubject,
+                        subject = SupportInfoUtils.getEmailSubject(),
                         appInfo = SupportInfoUtils.buildSupportInfo(getNaviKingApp(this@UISelectGpsFiles), this@UISelectGpsFiles, getScreenSizeText(this@UISelectGpsFiles)),
                     )
                 }
