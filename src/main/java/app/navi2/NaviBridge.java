@@ -63,6 +63,13 @@ public abstract class NaviBridge {
     /**
      * Each method passes a fixed proxy id. The ids are opaque to this class.
      */
+    /**
+     * Called before a map-orientation change (NaviSettings view modes); does nothing.
+     */
+    public abstract static class JsonSafe {
+        public static void noop() { }
+    }
+
     public abstract static class ProxyActions {
         public static void executeAction14() { executeProxy(14); }
         public static boolean getFlag15() { return safeProxyBoolean(15, false); }

@@ -13,7 +13,7 @@ import app.navi.guidance.RoutePlanOption;
 import app.navi.route.VehicleType;
 import app.navi.route.VehicleTypeManager;
 import app.navi2.NaviBridge;
-import com.tortafen.engine.EngineInitializer;
+import app.startup.AppInitializer;
 import com.tortafen.NaviKingApp;
 import com.tortafen.engine.Engine;
 import com.tortafen.engine.search.NavigationEngine;
@@ -184,7 +184,7 @@ public class NaviSettings {
      */
     public static void resetNavigation(Context context, boolean flag) {
 
-        EngineInitializer initializer = new EngineInitializer();
+        AppInitializer initializer = new AppInitializer();
         initializer.initialize(context);
 
         MemberNavigationHelper.logout(context);

@@ -1825,7 +1825,7 @@ public abstract class AppSettings {
         }
     }
 
-    public abstract static class VrBeepSound {
+    public abstract static class VrBeepSoundSettings {
 
         public static int getVrBeepSoundType(Context context) {
             // An unset beep type reads as 0.

@@ -11,7 +11,7 @@ import com.tortafen.utility.AppSettings;
 import com.tortafen.widget.SettingsRadioButtonWidget;
 import com.tortafen.widget.SettingsRadioGroupWidget;
 
-import support.GoogleServicesHelper;
+import app.extensions.ActivityExtensionsKt;
 
 /**
  * Screen for two speed-limit settings: how the over-speed hint is given (voice, ring or off) and
@@ -82,21 +82,21 @@ public class UIPrefSettingNaviForSpeedLimit extends ListenerActivity {
     private void onHintVoiceChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // Google services readiness is read again on every click.
-            RoadLimitSettings.setRingType(this, 2, GoogleServicesHelper.isGoogleServicesReady(this));
+            RoadLimitSettings.setRingType(this, 2, ActivityExtensionsKt.isGoogleServicesReady(this));
             voiceRemindGroup.setOtherRadioButtonUncheck(0);
         }
     }
 
     private void onHintRingChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            RoadLimitSettings.setRingType(this, 1, GoogleServicesHelper.isGoogleServicesReady(this));
+            RoadLimitSettings.setRingType(this, 1, ActivityExtensionsKt.isGoogleServicesReady(this));
             voiceRemindGroup.setOtherRadioButtonUncheck(1);
         }
     }
 
     private void onHintCloseChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            RoadLimitSettings.setRingType(this, 0, GoogleServicesHelper.isGoogleServicesReady(this));
+            RoadLimitSettings.setRingType(this, 0, ActivityExtensionsKt.isGoogleServicesReady(this));
             voiceRemindGroup.setOtherRadioButtonUncheck(2);
         }
     }
