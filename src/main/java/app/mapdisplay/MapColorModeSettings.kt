@@ -7,7 +7,7 @@ import com.tortafen.navi.NaviSettings
 
 class MapColorModeSettings {
     fun getMapColorMode(context: Context): MapDisplayColorMode {
-        return NaviSettings.MapColorSettings.getMapColorType(context)
+        return NaviSettings.MapColorSettings.getColorMode(context)
     }
 
     fun resetMapColorMode(context: Context) {
@@ -18,7 +18,7 @@ class MapColorModeSettings {
      * Reads the stored mode and pushes it to the map.
      */
     fun applyCurrentMapColorMode(context: Context) {
-        val colorMode = NaviSettings.MapColorSettings.getMapColorType(context)
+        val colorMode = NaviSettings.MapColorSettings.getColorMode(context)
         applyMapColorMode(colorMode)
     }
 

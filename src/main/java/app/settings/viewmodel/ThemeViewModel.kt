@@ -23,10 +23,10 @@ class ThemeViewModel(
     fun getThemeIndex() = themeRepository.getThemeIndex(getNaviKingApp())
 
     /**
-     * This delegates to refreshMapColorMode, not a reset method, and passes the app object.
+     * This re-applies the stored mode through the repository, passing the app object.
      * setMapColorMode below calls applyMapColorMode with the mode alone.
      */
-    fun resetMapColorMode() = mapColorModeRepository.refreshMapColorMode(getNaviKingApp())
+    fun resetMapColorMode() = mapColorModeRepository.resetMapColorMode(getNaviKingApp())
 
     fun setMapColorMode(type: MapDisplayColorMode) = mapColorModeRepository.applyMapColorMode(type)
 

@@ -1079,6 +1079,10 @@ public class NaviSettings {
             return getPreferences(context).getBoolean("naviInBackground", true);
         }
 
+        public static void setNaviInBackground(Context context, boolean flag) {
+            openEditor(context).putBoolean("naviInBackground", flag).commit();
+        }
+
         public static void setIosMediaPlayerType(Context context, boolean flag) {
             SharedPreferences.Editor editor = openEditor(context);
             editor.putBoolean("iOSMediaPlayerType", flag)

@@ -489,12 +489,12 @@ public abstract class AppSettings {
                 .commit();
     }
 
-    public static void setAndroidBackgroundReceiveGpsSignal(Context context, boolean value) {
+    public static void setBackgroundReceiveGpsSignal(Context context, boolean value) {
         context.getSharedPreferences("NaviKing2_Settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("androidBackgroundReceiveGpsSignal", value).commit();
     }
 
-    public static boolean isAndroidBackgroundReceiveGpsSignal(Context context) {
+    public static boolean isBackgroundReceiveGpsSignal(Context context) {
         return context.getSharedPreferences("NaviKing2_Settings", Context.MODE_PRIVATE)
                 .getBoolean("androidBackgroundReceiveGpsSignal", true);
     }
@@ -1793,7 +1793,7 @@ public abstract class AppSettings {
         }
     }
 
-    public abstract static class WelcomeSearchHint {
+    public abstract static class WelcomeHint {
 
         public static boolean isShowWelcomeSearchHint(Context context) {
             return getSettingsPreferences(context, "NaviKing2_Settings").getBoolean("showWelcomeSearchHint", true);

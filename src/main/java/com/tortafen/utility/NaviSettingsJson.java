@@ -19,9 +19,9 @@ import app.navi.guidance.RouteType;
 import app.navi.route.VehicleTypeManager;
 import app.navi2.NaviBridge;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import logging.Logger;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
@@ -123,11 +123,11 @@ public abstract class NaviSettingsJson {
             jo.putInt("routingMode2", NaviSettings.RouteOptionSettings.getRouteMethod(context, RouteType.ROUTE_TYPE_PLAN_2));
 
             // Favorite Car Select
-            int markCar = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.carType.getId());
-            int markScooter = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.scooterType.getId());
-            int markBigBike = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.bigBikeType.getId());
-            int markTruck = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.truckType.getId());
-            int markBigTruck = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.bigTruckType.getId());
+            int markCar = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.carType.getAppIndex());
+            int markScooter = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.scooterType.getAppIndex());
+            int markBigBike = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.bigBikeType.getAppIndex());
+            int markTruck = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.truckType.getAppIndex());
+            int markBigTruck = AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(context, VehicleTypeManager.bigTruckType.getAppIndex());
 
             jo.putInt("markCar", markCar);
             jo.putInt("markScooter", markScooter);
@@ -137,7 +137,7 @@ public abstract class NaviSettingsJson {
 
             // Other Setting
 
-            jo.putInt("vrBeepSoundType", AppSettings.BeepSound.getVrBeepSoundType(context));
+            jo.putInt("vrBeepSoundType", AppSettings.VrBeepSoundSettings.getVrBeepSoundType(context));
             jo.putBoolean("playReroutingVoice", NaviSettings.ReroutingVoiceSettings.isReroutingVoiceEnabled(context));
             jo.putInt("keyboardType", NaviSettings.KeyboardSettings.getKeyboardType(context));
             jo.putString("ttsModelId", ttsSettings.getTtsModelManager().getTtsModelId());
@@ -346,7 +346,7 @@ public abstract class NaviSettingsJson {
 
         if (!obj.isNull("naviColorType")) {
             int colorMode = obj.getInt("naviColorType");
-            NaviSettings.MapColorSettings.setColorMode(context, MapDisplayColorMode.Companion.fromValue(colorMode));
+            NaviSettings.MapColorSettings.setColorMode(context, MapDisplayColorMode.Companion.findByValue(colorMode));
         }
 
         if (!obj.isNull("mapThemeIndex")) {
@@ -378,7 +378,7 @@ public abstract class NaviSettingsJson {
 
         if (!obj.isNull("vehicleType")) {
             int vehicleType = obj.getInt("vehicleType");
-            NaviSettings.RouteOptionSettings.setVehicleType(context, 0, VehicleTypeManager.JsonVehicleType.Companion.fromValue(vehicleType));
+            NaviSettings.RouteOptionSettings.setVehicleType(context, 0, VehicleTypeManager.JsonVehicleType.Finder.fromCode(vehicleType));
         }
         if (!obj.isNull("routingMode")) {
             NaviSettings.RouteOptionSettings.setRoutePlanMethod(context, 0, obj.getInt("routingMode"));
@@ -386,7 +386,7 @@ public abstract class NaviSettingsJson {
 
         if (!obj.isNull("vehicleType1")) {
             int vehicleType = obj.getInt("vehicleType1");
-            NaviSettings.RouteOptionSettings.setVehicleType(context, 1, VehicleTypeManager.JsonVehicleType.Companion.fromValue(vehicleType));
+            NaviSettings.RouteOptionSettings.setVehicleType(context, 1, VehicleTypeManager.JsonVehicleType.Finder.fromCode(vehicleType));
         }
         if (!obj.isNull("routingMode1")) {
             NaviSettings.RouteOptionSettings.setRoutePlanMethod(context, 1, obj.getInt("routingMode1"));
@@ -394,7 +394,7 @@ public abstract class NaviSettingsJson {
 
         if (!obj.isNull("vehicleType2")) {
             int vehicleType = obj.getInt("vehicleType2");
-            NaviSettings.RouteOptionSettings.setVehicleType(context, 2, VehicleTypeManager.JsonVehicleType.Companion.fromValue(vehicleType));
+            NaviSettings.RouteOptionSettings.setVehicleType(context, 2, VehicleTypeManager.JsonVehicleType.Finder.fromCode(vehicleType));
         }
         if (!obj.isNull("routingMode2")) {
             NaviSettings.RouteOptionSettings.setRoutePlanMethod(context, 2, obj.getInt("routingMode2"));
@@ -417,7 +417,7 @@ public abstract class NaviSettingsJson {
         }
 
         if (!obj.isNull("vrBeepSoundType")) {
-            AppSettings.BeepSound.setVrBeepSoundType(context, obj.getInt("vrBeepSoundType"));
+            AppSettings.VrBeepSoundSettings.setVrBeepSoundType(context, obj.getInt("vrBeepSoundType"));
         }
 
         if (!obj.isNull("playReroutingVoice")) {
@@ -533,15 +533,15 @@ public abstract class NaviSettingsJson {
             // invoke receives the continuation and passes it on to setTtsModelId, together with
             // the dispatcher context. The task handle is built again inside the block, not
             // captured from the caller.
-            TtsVoiceModelDispatcher.INSTANCE.launchBlock(new ValueCallback() {
+            TtsVoiceModelDispatcher.INSTANCE.launchBlock(new Function1<Continuation<? super kotlin.Unit>, Object>() {
                 public Object applyModel(Continuation continuation) {
-                    return NaviSettings.buildTaskHandle(context).getTtsModelManager().setTtsModelId(
+                    return NaviSettings.buildTaskHandle(context).getTtsModelManager().persistTtsModel(
                             context, ttsModelId, TtsVoiceModelDispatcher.INSTANCE.getDispatcherContext(), continuation
                     );
                 }
 
                 @Override
-                public Object invoke(Object o) {
+                public Object invoke(Continuation<? super kotlin.Unit> o) {
                     return applyModel((Continuation) o);
                 }
             });

@@ -51,8 +51,8 @@ class UIAboutNaviKing : NaviBaseActivity() {
      * Views come from initViews; a view that was not found gets no listener.
      */
     override fun onReady() {
-        termsLink?.setOnClickListener { openBrowser(R.string.naviking_terms, AppSettings.getDeclareNavikingTermsUrl(this), false) }
-        privacyLink?.setOnClickListener { openBrowser(R.string.tortafen_privacy_policy, AppSettings.getDeclarePrivacyPolicyUrl(this)) }
+        termsLink?.setOnClickListener { openBrowser(R.string.naviking_terms, AppSettings.getNaviKingTermsUrl(this), false) }
+        privacyLink?.setOnClickListener { openBrowser(R.string.tortafen_privacy_policy, AppSettings.getPrivacyPolicyUrl(this)) }
         logoImage?.setOnClickListener {
             // Every tap counts; the fifth one opens the personal settings for logged-in members.
             val loggedIn = MemberNavigationHelper.isLoggedIn(this)

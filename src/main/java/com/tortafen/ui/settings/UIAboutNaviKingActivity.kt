@@ -24,12 +24,12 @@ class UIAboutNaviKingActivity : ComposeActivity(), Listener {
      * The URL is read on each click rather than cached.
      */
     override fun onTermsClick() {
-        val url = AppSettings.getDeclareNavikingTermsUrl(this)
+        val url = AppSettings.getNaviKingTermsUrl(this)
         openBrowser(R.string.naviking_terms, url)
     }
 
     override fun onPrivacyPolicyClick() {
-        val url = AppSettings.getDeclarePrivacyPolicyUrl(this)
+        val url = AppSettings.getPrivacyPolicyUrl(this)
         openBrowser(R.string.tortafen_privacy_policy, url)
     }
 

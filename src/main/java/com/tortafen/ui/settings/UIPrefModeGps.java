@@ -77,7 +77,7 @@ public class UIPrefModeGps extends ListenerActivity {
         if (locationTracker != null) {
             AppSettings.SystemLocation.setSystemLocationType(this, LocationTracker.GpsMode.SYSTEM);
 
-            locationTracker.enableSystemGps(this);
+            locationTracker.stop(this);
 
             radioButtonGpsNmea.setChecked(false);
         }

@@ -148,9 +148,9 @@ class UIPrefSettingMapDisplayColor : ListenerActivity() {
             val themeSettings = ThemeSettings(flagAccessor)
 
             return MapColorModeViewModel.Factory(
-                appContext = appContext,
-                mapColorModeSettings = mapColorModeSettings,
-                themeSettings = themeSettings
+                application = appContext,
+                repository = mapColorModeSettings,
+                themeRepository = themeSettings
             )
         }
 

@@ -223,8 +223,8 @@ class UIPrefSettingMapTheme : ListenerActivity() {
             val mapColorModeSettings = MapColorModeSettings()
             return ThemeViewModel.Factory(
                 application = activity.application,
-                themeSettings = themeSettings,
-                mapColorModeSettings = mapColorModeSettings
+                repository = themeSettings,
+                mapColorModeRepository = mapColorModeSettings
             )
         }
 
