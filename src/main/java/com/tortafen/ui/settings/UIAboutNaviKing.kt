@@ -87,7 +87,7 @@ class UIAboutNaviKing : NaviBaseActivity() {
             this.menu = menu
         }
 
-        if (!hasPermissionState(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
         return true

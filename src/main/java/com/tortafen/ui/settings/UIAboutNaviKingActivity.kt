@@ -55,7 +55,7 @@ class UIAboutNaviKingActivity : ComposeActivity(), Listener {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Only the first menu passed in is kept.
         if (this.menu == null) this.menu = menu
-        if (!hasPermissionState(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
         return true

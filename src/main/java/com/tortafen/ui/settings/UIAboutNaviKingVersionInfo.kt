@@ -68,7 +68,7 @@ class UIAboutNaviKingVersionInfo : InjectableAboutVersionActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Only the first menu passed in is kept.
         if (this.menu == null) this.menu = menu
-        if (!hasPermissionState(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
         return true

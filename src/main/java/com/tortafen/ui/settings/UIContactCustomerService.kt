@@ -48,7 +48,7 @@ class UIContactCustomerService : NaviBaseActivity() {
      * view is unused.
      */
     fun onClickContactByEmail(view: View) {
-        startActivityNoEntry(SupportInfoUtils.createFeedbackIntent(getNaviKingApp(this), this))
+        startActivityNoEntry(SupportInfoUtils.createFeedbackIntent(getNaviKingApp(), this))
     }
 
     /**

@@ -125,7 +125,7 @@ class UIPrefSettingMapTheme : ListenerActivity() {
 
     // Runs the block only when the activity is not in the restricted state
     private fun runIfNotRestricted(block: () -> Unit) {
-        val isRestricted = hasPermissionState(this)
+        val isRestricted = hasPermissionState()
         if (!isRestricted) {
             block()
         }

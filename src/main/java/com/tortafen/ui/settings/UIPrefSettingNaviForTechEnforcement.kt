@@ -27,7 +27,7 @@ class UIPrefSettingNaviForTechEnforcement: ListenerActivity() {
     private lateinit var textViewWarning: TextView
 
     private val viewModel: SettingsViewModel by viewModels {
-        SettingsViewModel.SettingsViewModelFactory(getNaviKingApp(this))
+        SettingsViewModel.SettingsViewModelFactory(getNaviKingApp())
     }
 
     private inner class SettingsAdapter(context: Context, settings: ArrayList<AI_Camera_Setting>, viewModel: SettingsViewModel, forceSave: Boolean) : BaseAdapter() {
@@ -77,7 +77,7 @@ class UIPrefSettingNaviForTechEnforcement: ListenerActivity() {
 
         val settings = viewModel.loadItems(this)
         // forceSave is whether Google services are ready on this device.
-        val adapter = SettingsAdapter(this, settings, viewModel, isGoogleServicesReady(this))
+        val adapter = SettingsAdapter(this, settings, viewModel, isGoogleServicesReady())
         listView.adapter = adapter
 
         // No settings available: show the warning instead of an empty list

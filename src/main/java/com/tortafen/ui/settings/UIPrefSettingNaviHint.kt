@@ -22,7 +22,7 @@ class UIPrefSettingNaviHint : ListenerActivity() {
      * The view model is created lazily on first access, which happens when setupContent builds the
      * tech enforcement summary.
      */
-    private val viewModel: ListViewModel by viewModels { ListViewModel.Factory(getNaviKingApp(this)) }
+    private val viewModel: ListViewModel by viewModels { ListViewModel.Factory(getNaviKingApp()) }
 
     private lateinit var mButtonTmc: SettingsButtonWidget
     private lateinit var mButtonCCTV: SettingsButtonWidget
@@ -117,7 +117,7 @@ class UIPrefSettingNaviHint : ListenerActivity() {
         if (this.menu == null) this.menu = menu
 
         // Extra action items are added only while hasPermissionState reports false.
-        if (!hasPermissionState(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
 

@@ -57,7 +57,7 @@ class UISelectGpsFiles : InjectableGpsFilesActivity() {
                         viewModel = viewModel,
                         emailAddress = getString(R.string.ui_tv_tortafen_e_mail),
                         subject = SupportInfoUtils.getEmailSubject(),
-                        appInfo = SupportInfoUtils.buildSupportInfo(getNaviKingApp(this@UISelectGpsFiles), this@UISelectGpsFiles, getScreenSizeText(this@UISelectGpsFiles)),
+                        appInfo = SupportInfoUtils.buildSupportInfo(this@UISelectGpsFiles.getNaviKingApp(), this@UISelectGpsFiles, this@UISelectGpsFiles.getScreenSizeText()),
                     )
                 }
             }
@@ -79,7 +79,7 @@ class UISelectGpsFiles : InjectableGpsFilesActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Full-screen mode is reapplied after every configuration change, such as rotation.
-        toggleFullScreen(this)
+        toggleFullScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
