@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.compose2.fontDimensionResource
 import com.tortafen.enums.AutoZoomEnum
 import com.tortafen.naviking.telemetrics.R
-import settings.ui.selectedSettingField
+import settings.ui.SelectedSettingField
 
 /**
  * Auto Zoom
@@ -110,22 +110,22 @@ private fun AutoZoomRadioGroup(
 
     // At most one field is marked, the one equal to selectedType; null marks none.
     Column(modifier = modifier) {
-        selectedSettingField(
+        SelectedSettingField(
             stringResource(R.string.tv_auto_zoom_by_speed),
             selected = selectedType == AutoZoomEnum.AUTO_ZOOM_BY_SPEED,
-            onSelect = { onSelect(AutoZoomEnum.AUTO_ZOOM_BY_SPEED) }
+            onClick = { onSelect(AutoZoomEnum.AUTO_ZOOM_BY_SPEED) }
         )
 
-        selectedSettingField(
+        SelectedSettingField(
             stringResource(R.string.tv_auto_zoom_by_mode),
             selected = selectedType == AutoZoomEnum.AUTO_ZOOM_BY_GUIDE,
-            onSelect = { onSelect(AutoZoomEnum.AUTO_ZOOM_BY_GUIDE) }
+            onClick = { onSelect(AutoZoomEnum.AUTO_ZOOM_BY_GUIDE) }
         )
 
-        selectedSettingField(
+        SelectedSettingField(
             stringResource(R.string.tv_auto_zoom_close),
             selected = selectedType == AutoZoomEnum.AUTO_ZOOM_OFF,
-            onSelect = { onSelect(AutoZoomEnum.AUTO_ZOOM_OFF) }
+            onClick = { onSelect(AutoZoomEnum.AUTO_ZOOM_OFF) }
         )
     }
 }

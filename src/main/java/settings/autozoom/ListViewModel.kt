@@ -15,7 +15,7 @@ class ListViewModel(
     /**
      * Reads with the given context rather than the application.
      */
-    fun loadItems(context: Context): ArrayList<AiCameraSettingsReader.AiViewData> =
+    fun loadItems(context: Context): ArrayList<com.tortafen.engine.struct.AI_Camera_Setting> =
         this.repository.getAiCameraSettings(context)
 
     class ListViewModelFactory(

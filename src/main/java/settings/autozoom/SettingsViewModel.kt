@@ -13,7 +13,7 @@ class SettingsViewModel(
     private val repository: AiCameraSettingsReader
 ) : AndroidViewModel(application) {
 
-    fun loadItems(context: Context): ArrayList<AiCameraSettingsReader.AiViewData> =
+    fun loadItems(context: Context): ArrayList<com.tortafen.engine.struct.AI_Camera_Setting> =
         this.repository.getAiCameraSettings(context)
 
     /**

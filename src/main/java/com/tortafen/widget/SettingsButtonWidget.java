@@ -268,6 +268,10 @@ public class SettingsButtonWidget extends LinearLayout {
 		subTitleLabel.setVisibility(visibility);
 	}
 
+	public String getSummary(){
+		return summaryLabel.getText().toString();
+	}
+
 	/* 自訂button的summary內容 */
 	public void setSummary(String label){
 		summaryLabel.setVisibility(View.VISIBLE);

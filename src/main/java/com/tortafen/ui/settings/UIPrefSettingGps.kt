@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.auto.session.NavScreenFactory
+import app.common.BackgroundGate
 import app.databinding.SettingsSwitchesBinding
 import app.extensions.hasPermissionState
 import app.extensions.permissionHelper
@@ -16,7 +17,6 @@ import com.tortafen.NaviKingApp
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.ListenerActivity
-import com.tortafen.utility.ActivityHelper
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.LocationTracker
 
@@ -72,7 +72,7 @@ class UIPrefSettingGps : ListenerActivity() {
             showMessage(aboutCategory, R.string.ga87_action_about_navi_setting_click_record_gps_log)
 
             val naviKingApp = (applicationContext as? NaviKingApp) // attempts to get the application context and cast it to NaviKingApp
-            val engine = naviKingApp?.let { it.engineService?.engine }// if naviKingApp is not null, we attempt to get the engine via the engine service
+            val engine = naviKingApp?.let { it.getEngineService()?.getEngine() }// if naviKingApp is not null, we attempt to get the engine via the engine service
             // The log flag is saved, and logging started or stopped, only when the app and its
             // engine are reachable. Otherwise the switch moves but nothing is stored, and the next
             // setupContent puts the switch back to the saved value.
@@ -154,7 +154,7 @@ class UIPrefSettingGps : ListenerActivity() {
         // Every saved setting is read again on each resume, so the GPS mode summary shows a choice
         // just made in UIPrefModeGps.
         setupContent()
-        ActivityHelper.onActivityResumed(this)
+        BackgroundGate().onActivityResumed(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
@@ -167,11 +167,11 @@ class UIPrefSettingGps : ListenerActivity() {
     private fun updateGpsSummary() {
         val mode = AppSettings.SystemLocation.getSystemLocationIndex(this) // Get system location index
         // Any index other than the NMEA ordinal shows the system label, including an out-of-range
-        // stored value. Reordering LocationSourceType changes which stored index maps to which
+        // stored value. Reordering GpsMode changes which stored index maps to which
         // label.
         val gpsTitle = when (mode) { // Based on the index value, we set the text, defaulting to SYSTEM
-            LocationTracker.LocationSourceType.SYSTEM.ordinal -> R.string.setting_navi_gps_system
-            LocationTracker.LocationSourceType.NMEA.ordinal -> R.string.setting_navi_gps_advance_nmea
+            LocationTracker.GpsMode.SYSTEM.ordinal -> R.string.setting_navi_gps_system
+            LocationTracker.GpsMode.NMEA.ordinal -> R.string.setting_navi_gps_advance_nmea
             else -> R.string.setting_navi_gps_system
         }
         settingsBinding.firstSettingButton.setSummary(getString(gpsTitle)) // we set the text on the menu

@@ -95,7 +95,7 @@ class UIPrefSettingNaviForAutoZoom : ListenerActivity() {
      * 建立 ViewModel 工廠並注入導航引擎；引擎服務或引擎尚未就緒時傳入 null。
      */
     private fun createViewModelFactory(): ViewModelProvider.Factory {
-        val engineWrapper = getNaviKingApp().getEngineService()?.getEngine()?.getNavigationEngine()
+        val engineWrapper = getNaviKingApp().getEngineService()?.getEngine()?.navigationEngine
         return AutoZoomViewModel.AutoZoomViewModelFactory(getNaviKingApp(), engineWrapper)
     }
 }

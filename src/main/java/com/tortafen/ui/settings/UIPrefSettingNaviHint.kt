@@ -22,7 +22,7 @@ class UIPrefSettingNaviHint : ListenerActivity() {
      * The view model is created lazily on first access, which happens when setupContent builds the
      * tech enforcement summary.
      */
-    private val viewModel: ListViewModel by viewModels { ListViewModel.Factory(getNaviKingApp()) }
+    private val viewModel: ListViewModel by viewModels { ListViewModel.ListViewModelFactory(getNaviKingApp()) }
 
     private lateinit var mButtonTmc: SettingsButtonWidget
     private lateinit var mButtonCCTV: SettingsButtonWidget
