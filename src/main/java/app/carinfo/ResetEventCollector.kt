@@ -2,12 +2,12 @@ package app.carinfo
 
 import android.content.Context
 import android.widget.Toast
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 
 class ResetEventCollector(
     private val context: Context,
-    private val stateRoute: u0_2<Boolean>,
-    private val vehicleRoute: u0_2<InfoItem?>
+    private val stateRoute: MutableState<Boolean>,
+    private val vehicleRoute: MutableState<InfoItem?>
 ) {
     suspend operator fun invoke(event: ResetTypeEvent) {
         when (event) {

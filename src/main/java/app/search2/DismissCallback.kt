@@ -1,12 +1,12 @@
 package app.search2
 
 import parking.ParkingActions
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 
 internal class DismissCallback(
     private val parking: ParkingActions,
     private val item: PoiItemUi,
-    private val actionState: u0_2<HistoryDbQueryKey?>
+    private val actionState: MutableState<HistoryDbQueryKey?>
 ) : () -> Unit {
     override fun invoke() {
         // Clears the selection before asking parking to dismiss this item.

@@ -1,22 +1,22 @@
 package app.search2
 
-import o0.f0_2
+import androidx.compose.material.DismissValue
 import ol.g_2
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 
 internal class DismissStateCollector(
     private val item: PoiItemUi,
-    private val actionState: u0_2<HistoryDbQueryKey?>
-) : g_2<f0_2> {
+    private val actionState: MutableState<HistoryDbQueryKey?>
+) : g_2<DismissValue> {
     /**
      * Turns swipe results into a selection held in the shared actionState.
      */
-    override suspend fun emit(value: f0_2) {
+    override suspend fun emit(value: DismissValue) {
         when (value) {
-            f0_2.DismissedToStart -> {
+            DismissValue.DismissedToStart -> {
                 FuzzySearchMainLayout.setActionState(actionState, item.itemId)
             }
-            f0_2.Default -> {
+            DismissValue.Default -> {
                 // Clears only this item's own selection, so a row settling back never clears
                 // another row's.
                 if (FuzzySearchMainLayout.getActionState(actionState) == item.itemId) {

@@ -1,11 +1,11 @@
 package app.search2
 
-import o0.f0_2
-import o0.k2_2
+import androidx.compose.material.DismissValue
+import androidx.compose.material.SwipeableState
 
 /**
  * Reads state.o() on every call, not once at construction.
  */
-internal class DismissStateProvider2(private val state: k2_2<f0_2>) : () -> f0_2 {
-    override fun invoke(): f0_2 = state.o()
+internal class DismissStateProvider2(private val state: SwipeableState<DismissValue>) : () -> DismissValue {
+    override fun invoke(): DismissValue = state.currentValue
 }

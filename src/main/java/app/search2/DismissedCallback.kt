@@ -1,11 +1,11 @@
 package app.search2
 
 import parking.ParkingActions
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 
 internal class DismissedCallback(
     private val parking: ParkingActions,
-    private val actionState: u0_2<HistoryDbQueryKey?>
+    private val actionState: MutableState<HistoryDbQueryKey?>
 ) : (HistoryDbQueryKey) -> Unit {
     /**
      * The key comes from the caller, so one instance serves any item.

@@ -9,12 +9,12 @@ import e0.l0_2
 import h1.b_2
 import h1.g_2
 import poi.icon.PoiIcons
-import ll.i0_2
+import kotlinx.coroutines.CoroutineScope
 import m1.i1_2
 import m1.k1_2
 import o0.e3_2
-import o0.f0_2
-import o0.f3_2
+import androidx.compose.material.DismissValue
+import androidx.compose.material.ThresholdConfig
 import o0.j2_2
 import parking.ParkingActions
 import s2.d_2
@@ -23,13 +23,13 @@ import s2.s_2
 import v0.d0_2
 import v0.l2_2
 import v0.q1_2
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 import v0.y1_2
 import y1.n0_2
 
 class LazyItemContent(
     private val items: List<PoiItemUi>,
-    private val actionState: u0_2<HistoryDbQueryKey?>,
+    private val actionState: MutableState<HistoryDbQueryKey?>,
     private val parking: ParkingActions,
     private val iconSource: PoiIcons.BitmapSource
 ) : (f0.f_2, Int, v0.k_2, Int) -> Unit {
@@ -69,19 +69,19 @@ class LazyItemContent(
                 itemActionState = y1_2.g(0f, null, 2, null)
                 composer.s(itemActionState)
             }
-            val actionStateHolder = itemActionState as u0_2<Float>
+            val actionStateHolder = itemActionState as MutableState<Float>
             composer.P()
             val density = composer.f(s0_2.e()) as d_2
             // actionState holds a single key, so at most one row counts as selected.
             val selectedAction = FuzzySearchMainLayout.getActionState(this.actionState)
             val isSelected = selectedAction == item.itemId
-            val dismissState = j2_2.f(f0_2.Default, null, null, composer, 0x6, 0x6)
+            val dismissState = j2_2.f(DismissValue.Default, null, null, composer, 0x6, 0x6)
             // Swipe anchors: resting at 0, dismissed at minus the measured row width.
             val anchors = nk.p0_2.j(
-                mk.u_2.a(0f, f0_2.Default),
+                mk.u_2.a(0f, DismissValue.Default),
                 mk.u_2.a(
                     -FuzzySearchMainLayout.getFloatState(actionStateHolder),
-                    f0_2.DismissedToStart
+                    DismissValue.DismissedToStart
                 )
             )
             composer.y(-1633490746)
@@ -95,7 +95,7 @@ class LazyItemContent(
             }
             composer.P()
             // When another row becomes selected, this row is returned to Default.
-            d0_2.c(isSelected, block as suspend i0_2.() -> Unit, composer, 0)
+            d0_2.c(isSelected, block as suspend CoroutineScope.() -> Unit, composer, 0)
             val key = item.itemId
             composer.y(-1746271574)
             // The collector is rebuilt when dismissState or item changes, because
@@ -111,7 +111,7 @@ class LazyItemContent(
             d0_2.d(
                 dismissState,
                 key,
-                stateCollector as suspend i0_2.() -> Unit,
+                stateCollector as suspend CoroutineScope.() -> Unit,
                 composer,
                 0x0
             )
@@ -148,7 +148,7 @@ class LazyItemContent(
                         hasOffset,
                         false,
                         null,
-                        thresholdsFactory as (f0_2, f0_2) -> f3_2,
+                        thresholdsFactory as (DismissValue, DismissValue) -> ThresholdConfig,
                         null,
                         0f,
                         304,

@@ -1,11 +1,11 @@
 package app.search2
 
 import cl.a_2
-import o0.f0_2
-import o0.k2_2
+import androidx.compose.material.DismissValue
+import androidx.compose.material.SwipeableState
 import s2.d_2
 
-internal class OffsetLambda(private val state: k2_2<f0_2>) : (d_2) -> s2.k_2 {
+internal class OffsetLambda(private val state: SwipeableState<DismissValue>) : (d_2) -> s2.k_2 {
     override fun invoke(density: d_2): s2.k_2 {
         // Only x follows the swipe value; y is always 0.
         val width = a_2.c(state.s().value)

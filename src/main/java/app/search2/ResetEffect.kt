@@ -1,20 +1,20 @@
 package app.search2
 
-import ll.i0_2
-import o0.f0_2
-import o0.k2_2
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material.DismissValue
+import androidx.compose.material.SwipeableState
 
 // Swipes the row back to its resting place once it is no longer the selected one.
-internal class ResetEffect(private val active: Boolean, private val state: k2_2<f0_2>) :
-    suspend (i0_2) -> Unit {
+internal class ResetEffect(private val active: Boolean, private val state: SwipeableState<DismissValue>) :
+    suspend (CoroutineScope) -> Unit {
     /**
      * Does nothing while this row is active.
      */
-    override suspend fun invoke(scope: i0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (!active) {
             // The check skips the j call when the row is already at Default.
-            if (state.o() != f0_2.Default) {
-                state.j(f0_2.Default)
+            if (state.o() != DismissValue.Default) {
+                state.j(DismissValue.Default)
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.search2
 
-import o0.f0_2
-import o0.f3_2
-import o0.x0_2
+import androidx.compose.material.DismissValue
+import androidx.compose.material.ThresholdConfig
+import androidx.compose.material.FractionalThreshold
 
-internal object ThresholdsFactory : (f0_2, f0_2) -> f3_2 {
-    override fun invoke(from: f0_2, to: f0_2): f3_2 {
+internal object ThresholdsFactory : (DismissValue, DismissValue) -> ThresholdConfig {
+    override fun invoke(from: DismissValue, to: DismissValue): ThresholdConfig {
         // Returns the same 0.5f for every pair of states and ignores from and to.
-        return x0_2(0.5f)
+        return FractionalThreshold(0.5f)
     }
 }

@@ -11,12 +11,12 @@ import o0.TextKt
 import s2.Dp
 import v0.ComposerKt
 import v0.Composer
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 
 class ItemsIndexedContent(
     private val list: List<TripPoiUiState>,
     private val planViewUiState: PlanViewUiState,
-    private val state: u0_2<Int>,
+    private val state: MutableState<Int>,
     private val onClick: (TripOverview, Int) -> Unit,
     private val onLongClick: (TripOverview, Int) -> Unit
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {

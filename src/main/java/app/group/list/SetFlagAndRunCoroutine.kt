@@ -1,35 +1,35 @@
 package app.group.list
 
-import o0.k1_2
-import v0.u0_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
 
 /**
  * 等效闭包（协程作用域内的挂起闭包）：
  *
  * {
  *     setFlagState(flag, true)
- *     state.i()
+ *     state.hide()
  * }
  *
- * 先把标记置为 true，再挂起调用 state.i()。
+ * 先把标记置为 true，再挂起调用 state.hide()。
  *
  * @param state 在闭包中被挂起调用的状态对象
  * @param flag 需要被设置标记的状态
  */
 internal class SetFlagAndRunCoroutine(
-    private val state: k1_2,
-    private val flag: u0_2
+    private val state: ModalBottomSheetState,
+    private val flag: MutableState<Boolean>
 ) {
 
     /**
      * 原闭包体：
      *
      * setFlagState(flag, true)
-     * state.i()
+     * state.hide()
      */
     suspend operator fun invoke() {
-        // The flag is set before i() suspends, so it stays true even if i() throws.
+        // The flag is set before hide() suspends, so it stays true even if hide() throws.
         setFlagState(flag, true)
-        state.i()
+        state.hide()
     }
 }

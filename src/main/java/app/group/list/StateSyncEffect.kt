@@ -1,11 +1,11 @@
 package app.group.list
 
-import ll.i0_2
-import o0.k1_2
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Suspending block that runs the suspending call of [resetState].
  */
-internal fun StateSyncEffect(resetState: k1_2): suspend i0_2.() -> Unit = {
-    resetState.i()
+internal fun StateSyncEffect(resetState: ModalBottomSheetState): suspend CoroutineScope.() -> Unit = {
+    resetState.hide()
 }

@@ -35,7 +35,7 @@ import v0.k_2
 import v0.l2_2
 import v0.m_2
 import v0.q1_2
-import v0.u0_2
+import androidx.compose.runtime.MutableState
 import v0.y1_2
 import vehicle.CarType
 import y1.c0_2
@@ -44,13 +44,13 @@ import y1.c0_2
  * The state must hold a String or null. Passing the Boolean state used by showDialog here would
  * throw ClassCastException.
  */
-private fun getSelectedType(state: u0_2): String? = state.getValue() as String?
+private fun getSelectedType(state: MutableState): String? = state.getValue() as String?
 
-private fun setSelectedType(state: u0_2, str: String) {
+private fun setSelectedType(state: MutableState, str: String) {
     state.setValue(str)
 }
 
-private fun showCarTypeDialog(state: u0_2, composer: k_2, changed: Int) {
+private fun showCarTypeDialog(state: MutableState, composer: k_2, changed: Int) {
     // Precedence is `(changed and 3) == 2`, because infix functions bind tighter than `==`.
     if (changed and 3 == 2 && composer.k()) {
         composer.J()
@@ -80,12 +80,12 @@ private fun showCarTypeDialog(state: u0_2, composer: k_2, changed: Int) {
  * Only updates the local selection. Nothing reaches the view model until the button runs
  * updateCarType.
  */
-private fun onCarTypeChanged(state: u0_2, str: String) = setSelectedType(state, str)
+private fun onCarTypeChanged(state: MutableState, str: String) = setSelectedType(state, str)
 
 private fun updateCarType(
     viewModel: PersonalSettingViewModel,
     carTypeList: List<String>,
-    state: u0_2,
+    state: MutableState,
 ) {
     saveCarType(getSelectedType(state), viewModel, carTypeList)
 }
@@ -93,7 +93,7 @@ private fun updateCarType(
 /**
  * Writes a Boolean. This state must not be the one read by getSelectedType.
  */
-private fun showDialog(state: u0_2) {
+private fun showDialog(state: MutableState) {
     state.setValue(true)
 }
 
@@ -134,7 +134,7 @@ private fun applyStringCallbackItem(callback: ((String) -> Unit)?, string: Strin
  * Same as onCarTypeChanged. In landscape the view model is written only by the button, through
  * ItemClickAction.
  */
-private fun onLandscapeTypeChanged(state: u0_2, str: String) = setSelectedType(state, str)
+private fun onLandscapeTypeChanged(state: MutableState, str: String) = setSelectedType(state, str)
 
 /**
  * A null action throws only when the button is pressed.
@@ -188,7 +188,7 @@ private fun landScreenBridge(
 
 private fun redrawCarTypeScreen(
     viewModel: PersonalSettingViewModel?,
-    isShowPassDialog: u0_2,
+    isShowPassDialog: MutableState,
     composer: k_2,
     changed: Int,
     defaults: Int,
@@ -208,7 +208,7 @@ private fun redrawCarTypeScreen(
  * The initial value is the string passed in. PersonalSettingCarTypeScreen calls it with the type
  * read from uiState.
  */
-private fun createCarTypeState(string: String): u0_2 = y1_2.g(string, null, 2, null)
+private fun createCarTypeState(string: String): MutableState = y1_2.g(string, null, 2, null)
 
 /**
  * Maps the display string back to a CarType by its position in carTypeList. The order must match
@@ -239,7 +239,7 @@ private fun PersonalSettingCarTypeContent(
     configuration: Configuration,
     carTypeList: List<String>,
     viewModel: PersonalSettingViewModel,
-    selectedTypeState: u0_2,
+    selectedTypeState: MutableState,
     paddingValues: r0_2,
     composer: k_2,
     changed: Int,
@@ -319,7 +319,7 @@ private fun PersonalSettingCarTypeContent(
 
 fun PersonalSettingCarTypeScreen(
     viewModel: PersonalSettingViewModel?,
-    isShowPassDialog: u0_2,
+    isShowPassDialog: MutableState,
     composer: k_2,
     changed: Int,
     defaults: Int,
@@ -425,9 +425,9 @@ fun PersonalSettingCarTypeScreen(
             rememberedValue = { createCarTypeState(carTypeString) }
             composer.s(rememberedValue)
         }
-        val stringCreator = rememberedValue as () -> u0_2
+        val stringCreator = rememberedValue as () -> MutableState
         composer.P()
-        val selectedTypeState = e1.b_2.c(arrayOfAny, null, null, stringCreator, composer, 0, 6) as u0_2
+        val selectedTypeState = e1.b_2.c(arrayOfAny, null, null, stringCreator, composer, 0, 6) as MutableState
         val configuration = composer.f(LocalConfiguration) as Configuration
         val topBar = c_2.b(composer, -531083392, true) { topBarComposer: k_2, topBarChanged: Int ->
             showCarTypeDialog(isShowPassDialog, topBarComposer, topBarChanged)
@@ -1055,7 +1055,7 @@ fun PersonalSettingCarTypeLandScreen(
             composer.s(rememberedRemeasure)
         }
         composer.P()
-        val remeasureRequester = rememberedRemeasure as u0_2
+        val remeasureRequester = rememberedRemeasure as MutableState
         val measureResult = u2.j_2.f(257, constraintScope, remeasureRequester, measurer, composer, 4544)
         val measurePolicy = measureResult.first as c0_2
         val onHelpersChanged = measureResult.second as () -> Unit
