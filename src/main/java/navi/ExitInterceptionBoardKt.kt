@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.boardBackground
+import app.theme2.AppColors.boardBackground
 
 @Composable
 fun ExitInterceptionBoard(

@@ -14,14 +14,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.main.SecondaryGuidanceModel
 import app.theme.AppTextStyles
-import app.theme2.AppSpacing
+import app.theme2.AppColors
 
 /**
  * Shows the secondary turn icon and road name in one row. It renders nothing unless the guidance
  * and its turn icon are both present.
  */
 @Composable
-fun SecondGuidanceRoadBar(modifier: Modifier, guidance: SecondaryGuidanceModel?) {
+internal fun SecondGuidanceRoadBar(modifier: Modifier, guidance: SecondaryGuidanceModel?) {
 
     if (guidance == null) return
 
@@ -37,7 +37,7 @@ fun SecondGuidanceRoadBar(modifier: Modifier, guidance: SecondaryGuidanceModel?)
             modifier = Modifier
                 .padding(start = 4.dp, end = 4.dp)
                 .align(Alignment.CenterVertically)
-                .size(AppSpacing.smallSpacing)
+                .size(AppColors.smallSpacing)
         )
 
         // Long road names are cut to a single line with an ellipsis.

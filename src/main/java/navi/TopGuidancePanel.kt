@@ -138,7 +138,7 @@ fun TopGuidancePanel(
                 HighwayExitNumber(
                     modifier = Modifier
                         .align(Alignment.CenterVertically),
-                    text = highwayExit
+                    highwayExitIdStr = highwayExit
                 )
             }
 

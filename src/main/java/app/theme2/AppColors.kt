@@ -119,4 +119,8 @@ object AppColors {
     val thumbColor = Color(0xFF24B0C9)
     val panelBackground = Color(0xE6222222)
     val headerBackground = Color(0xFF333333)
+    val exitNumberBackground = Color(0xFFD8D8D8)
+    val vehicleSectionBackground = Color(0xFF333333)
+    val landGuideBackground = Color(0xE6222222)
+    val boardBackground = Color(0xD9000000)
 }

@@ -10,5 +10,5 @@ import com.tortafen.naviking.telemetrics.R
  * content view is set.
  */
 fun ComponentActivity.setComposeContent(content: @Composable () -> Unit) {
-    findViewById<ComposeView>(R.id.compose_view).setContent(content)
+    findViewById<ComposeView>(R.id.compose_view)!!.setContent(content)
 }

@@ -1,7 +1,7 @@
 package ui.compose.component
 
 import androidx.annotation.DrawableRes
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable

@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * heightDp is an int, so only whole-dp heights are possible.
+ * height is an int, so only whole-dp heights are possible.
  */
 @Composable
-fun SpaceItem(heightDp: Int) {
-    Spacer(Modifier.height(heightDp.dp))
+fun SpaceItem(height: Int) {
+    Spacer(Modifier.height(height.dp))
 }
