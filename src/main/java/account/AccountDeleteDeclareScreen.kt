@@ -35,7 +35,7 @@ import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.tortafen.naviking.telemetrics.R
-import util.fontDimensionResource
+import app.compose2.fontDimensionResource
 
 /**
  * Entry point of the screen. onConfirm receives the text from the email field when the button is

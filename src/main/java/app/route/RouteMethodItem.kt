@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.navi.route.RoutingDisplayInfo
 import app.ui.state.UiIndex
-import app.ui.Divider
+import androidx.compose.material3.Divider
 import com.tortafen.naviking.telemetrics.R
 import androidx.compose.ui.res.painterResource
 
@@ -39,7 +39,7 @@ fun CustomCheckBoxItem(
                     onClick = remember(onCheckClick, index, checked) { { onCheckClick.invoke(index, !checked) } }),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(name, modifier = Modifier.weight(1f), color = Color.White, style = MaterialTheme.typography.a())
+            Text(name, modifier = Modifier.weight(1f), color = Color.White, style = MaterialTheme.typography.bodyLarge)
             // Only the checked state draws an icon. An unchecked row shows just the name.
             if (checked) {
                 Image(painter = painterResource(id = R.drawable.icon_check), contentDescription = "icon", modifier = Modifier)

@@ -19,8 +19,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.AppColors
-import app.resources.AppDrawables
+import app.resources.R
 
 /**
  * One tappable voice or language entry. The background is applied before clickable, so the touch
@@ -41,7 +40,7 @@ fun VoiceLanguageItem(
   val customIcon: @Composable () -> Unit = {}
   Column(
     modifier = modifier
-      .background(colorResource(AppColors.itemBackground))
+      .background(colorResource(R.color.item_background))
       .clickable(onClick = onClick)
   ) {
     // The text column takes weight 1f, so the avatar stays at the start and the trailing icon at
@@ -85,7 +84,7 @@ fun VoiceLanguageItem(
         // Hidden with alpha 0 rather than removed, so the icon keeps its space and the text width
         // stays the same when the selection changes.
         Image(
-          painter = painterResource(AppDrawables.checkIcon),
+          painter = painterResource(R.drawable.icon_vr_ok),
           contentDescription = "Tts Check Icon",
           modifier = Modifier
             .padding(8.dp)
@@ -96,7 +95,7 @@ fun VoiceLanguageItem(
     }
     // The divider sits inside the clickable column, so taps on it also trigger onClick.
     Image(
-      painter = painterResource(AppDrawables.divider),
+      painter = painterResource(R.drawable.divider_line),
       contentDescription = "diver",
       modifier = Modifier.fillMaxWidth(),
       contentScale = ContentScale.Fit

@@ -31,7 +31,7 @@ fun InputAlertDialog(
     val text = remember { mutableStateOf(initialText) }
     // remember has no key, so a later initialText does not reset typed text. onDismiss is empty,
     // so dismiss requests do nothing here; only the two buttons act.
-    ShowCustomDialog(
+    CustomDialog.ShowCustomDialog(
         onDismiss = {},
         title = {
             Text(
