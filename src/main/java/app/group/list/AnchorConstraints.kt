@@ -1,9 +1,9 @@
 package app.group.list
 
-import u2.e_2
-import u2.f_2
-import u2.i_2
-import u2.s_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * 等价于：
@@ -18,17 +18,17 @@ import u2.s_2
  * @param startAnchor 起始锚点
  */
 class AnchorConstraints(
-    private val reference: f_2,
-    private val startAnchor: i_2.c_2
-) : (e_2) -> Unit {
+    private val reference: ConstrainedLayoutReference,
+    private val startAnchor: ConstraintLayoutBaseScope.VerticalAnchor
+) : (ConstrainScope) -> Unit {
 
-    override fun invoke(input: e_2) {
-        input.g().a(input.e().e())
+    override fun invoke(input: ConstrainScope) {
+        input.top.linkTo(input.parent.top)
         // End attaches to the start of reference, so this item sits before it.
-        input.f().a(reference.b())
-        input.b().a(input.e().a())
-        input.c().a(startAnchor)
+        input.start.linkTo(reference.end)
+        input.bottom.linkTo(input.parent.bottom)
+        input.end.linkTo(startAnchor)
         // Wrap-content width keeps the item from stretching between startAnchor and reference.
-        input.j(s_2.a_5.a())
+        input.width = Dimension.fillToConstraints
     }
 }

@@ -1,8 +1,8 @@
 package app.group.list
 
-import u2.e_2
-import u2.i_2
-import u2.s_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * 等价于：
@@ -17,17 +17,17 @@ import u2.s_2
  * @param endAnchor 末端锚点
  */
 class BoundsConstraints(
-    private val bottomAnchor: i_2.b_2,
-    private val endAnchor: i_2.c_2
-) : (e_2) -> Unit {
+    private val bottomAnchor: ConstraintLayoutBaseScope.HorizontalAnchor,
+    private val endAnchor: ConstraintLayoutBaseScope.VerticalAnchor
+) : (ConstrainScope) -> Unit {
 
-    override fun invoke(input: e_2) {
-        input.g().a(input.e().e())
+    override fun invoke(input: ConstrainScope) {
+        input.top.linkTo(input.parent.top)
         // Bottom follows the supplied anchor, not the parent edge.
-        input.b().a(bottomAnchor)
-        input.c().a(input.e().b())
-        input.f().a(endAnchor)
+        input.bottom.linkTo(bottomAnchor)
+        input.end.linkTo(input.parent.end)
+        input.start.linkTo(endAnchor)
         // Wrap-content width: the start and end links position the item without stretching it.
-        input.j(s_2.a_5.a())
+        input.width = Dimension.fillToConstraints
     }
 }

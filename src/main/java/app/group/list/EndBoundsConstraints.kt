@@ -1,8 +1,8 @@
 package app.group.list
 
-import u2.e_2
-import u2.i_2
-import u2.s_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * 等价于：
@@ -17,17 +17,17 @@ import u2.s_2
  * @param endAnchor 末端锚点
  */
 class EndBoundsConstraints(
-    private val topAnchor: i_2.b_2,
-    private val endAnchor: i_2.c_2
-) : (e_2) -> Unit {
+    private val topAnchor: ConstraintLayoutBaseScope.HorizontalAnchor,
+    private val endAnchor: ConstraintLayoutBaseScope.VerticalAnchor
+) : (ConstrainScope) -> Unit {
 
-    override fun invoke(input: e_2) {
+    override fun invoke(input: ConstrainScope) {
         // Top follows the supplied anchor, while bottom stays pinned to the parent.
-        input.g().a(topAnchor)
-        input.b().a(input.e().a())
-        input.c().a(input.e().b())
-        input.f().a(endAnchor)
+        input.top.linkTo(topAnchor)
+        input.bottom.linkTo(input.parent.bottom)
+        input.end.linkTo(input.parent.end)
+        input.start.linkTo(endAnchor)
         // Width wraps content instead of filling between parent start and endAnchor.
-        input.j(s_2.a_5.a())
+        input.width = Dimension.fillToConstraints
     }
 }

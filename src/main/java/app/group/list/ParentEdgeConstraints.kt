@@ -1,6 +1,6 @@
 package app.group.list
 
-import u2.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * 等价于：
@@ -11,12 +11,12 @@ import u2.e_2
  *
  * 将组件锚定到父容器的顶部、末端、底部边缘。
  */
-object ParentEdgeConstraints : (e_2) -> Unit {
+object ParentEdgeConstraints : (ConstrainScope) -> Unit {
 
-    override fun invoke(input: e_2) {
+    override fun invoke(input: ConstrainScope) {
         // Start is never linked and width is left at its default here.
-        input.g().a(input.e().e())
-        input.f().a(input.e().d())
-        input.b().a(input.e().a())
+        input.top.linkTo(input.parent.top)
+        input.start.linkTo(input.parent.start)
+        input.bottom.linkTo(input.parent.bottom)
     }
 }

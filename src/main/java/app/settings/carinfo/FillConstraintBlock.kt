@@ -1,30 +1,28 @@
 package app.settings.carinfo
 
-import u2.e_2
-import u2.f_2
-import u2.i_2
-import u2.s_2
-import u2.u_2
-import u2.z_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * 連接至相鄰元素並設定寬度的 ConstraintBlock
  */
 internal class FillConstraintBlock(
-    private val startTarget: f_2,
-    private val topAnchor: i_2.c_2,
-    private val bottomTarget: f_2
-) : (e_2) -> Unit {
+    private val startTarget: ConstrainedLayoutReference,
+    private val topAnchor: ConstraintLayoutBaseScope.VerticalAnchor,
+    private val bottomTarget: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
     /**
      * Each side links to a different target, and the width is set after all four links.
      */
-    override fun invoke(constrainAs: e_2) {
-        u_2.a_2.a(constrainAs.g(), startTarget.a())
-        z_2.a_2.a(constrainAs.f(), topAnchor)
-        z_2.a_2.a(constrainAs.c(), bottomTarget.d())
-        u_2.a_2.a(constrainAs.b(), constrainAs.e().a())
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(startTarget.bottom)
+        constrainAs.start.linkTo(topAnchor)
+        constrainAs.end.linkTo(bottomTarget.start)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
         // The width value matches PairConstraintBlock's, whose start and end links are also the
         // same.
-        constrainAs.j(s_2.a_5.a())
+        constrainAs.width = Dimension.fillToConstraints
     }
 }

@@ -1,10 +1,8 @@
 package app.settings.carinfo
 
-import u2.e_2
-import u2.f_2
-import u2.s_2
-import u2.u_2
-import u2.z_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * 兩元素配對排版 ConstraintBlock
@@ -15,16 +13,16 @@ import u2.z_2
  * @param endTarget 頂端所連接的元素
  */
 internal class PairConstraintBlock(
-    private val startTarget: f_2,
-    private val endTarget: f_2
-) : (e_2) -> Unit {
-    override fun invoke(constrainAs: e_2) {
-        u_2.a_2.a(constrainAs.g(), startTarget.a())
+    private val startTarget: ConstrainedLayoutReference,
+    private val endTarget: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(startTarget.bottom)
         // Only the top and bottom links differ from FillConstraintBlock; the start, end and width
         // match.
-        z_2.a_2.a(constrainAs.f(), endTarget.b())
-        z_2.a_2.a(constrainAs.c(), constrainAs.e().b())
-        u_2.a_2.a(constrainAs.b(), constrainAs.e().a())
-        constrainAs.j(s_2.a_5.a())
+        constrainAs.start.linkTo(endTarget.end)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        constrainAs.width = Dimension.fillToConstraints
     }
 }

@@ -1,20 +1,20 @@
 package app.ui.constraint
 
-import u2.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Links two sides of the constrained item to the parent.
  */
-internal object EndAlignConstraint : (e_2) -> Unit {
+internal object EndAlignConstraint : (ConstrainScope) -> Unit {
     /**
      * Only g() and c() are linked; b() and f() stay untouched.
      */
-    fun applyConstraints(target: e_2) {
-        target.g().a(target.e().e())
-        target.c().a(target.e().b())
+    fun applyConstraints(target: ConstrainScope) {
+        target.top.linkTo(target.parent.top)
+        target.end.linkTo(target.parent.end)
     }
 
-    override fun invoke(target: e_2) {
+    override fun invoke(target: ConstrainScope) {
         applyConstraints(target)
     }
 }

@@ -1,26 +1,26 @@
 package app.ui.constraint
 
-import u2.e_2
-import u2.i_2
-import u2.s_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Links one side to the given anchor and the other three to the parent, then applies the fill dimension.
  */
 internal class EndAnchorConstraint(
-    private val endAnchor: i_2.b_2,
-) : (e_2) -> Unit {
-    fun applyConstraints(target: e_2) {
+    private val endAnchor: ConstraintLayoutBaseScope.HorizontalAnchor,
+) : (ConstrainScope) -> Unit {
+    fun applyConstraints(target: ConstrainScope) {
         // The given anchor goes to g(), while b() links to the parent's a().
-        target.g().a(endAnchor)
-        target.b().a(target.e().a())
-        target.f().a(target.e().d())
-        target.c().a(target.e().b())
+        target.top.linkTo(endAnchor)
+        target.bottom.linkTo(target.parent.bottom)
+        target.start.linkTo(target.parent.start)
+        target.end.linkTo(target.parent.end)
         // The dimension is applied after all four links.
-        target.h(s_2.a_5.a())
+        target.height = Dimension.fillToConstraints
     }
 
-    override fun invoke(target: e_2) {
+    override fun invoke(target: ConstrainScope) {
         applyConstraints(target)
     }
 }
