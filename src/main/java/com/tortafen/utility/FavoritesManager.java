@@ -58,7 +58,7 @@ import org.json.JSONException;
  */
 public class FavoritesManager {
 
-	public static final boolean DEBUG = AppConstants.debugFlag;
+	public static final boolean DEBUG = AppConfig.debugFlag;
 
 	private static boolean syncing;
 
@@ -1994,7 +1994,7 @@ public class FavoritesManager {
 		}
 
 		private static boolean hasStoragePermission(Context context) {
-			return PermissionUtil.instance.hasStoragePermission(context);
+			return PermissionUtil.INSTANCE.hasStoragePermission(context);
 		}
 
 		private static long insertCoordinateItem(Context context, String name, double longitude, double latitude) {
