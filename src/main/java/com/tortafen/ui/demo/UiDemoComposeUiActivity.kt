@@ -39,7 +39,7 @@ class UiDemoComposeUiActivity : ComposeActivity() {
     /**
      * Nothing to prepare here; all content is set up in onCreate.
      */
-    override fun onComposeReady() {
+    override fun onReady() {
     }
 
     /**
