@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
@@ -21,7 +21,9 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 
 import app.databinding.ComposeBaseBinding
-import theme.Dimens
+import com.tortafen.naviking.telemetrics.R
+
+import util.dpToSp
 
 class ProgressBarDialog(private val messageResId: Int? = null) : DialogFragment() {
 
@@ -29,14 +31,14 @@ class ProgressBarDialog(private val messageResId: Int? = null) : DialogFragment(
     fun CircularProgressBarDemo() {
         // 建立 UI：訊息文字與進度條
         Column(
-            modifier = Modifier.padding(16.dp).m(1.0f),
+            modifier = Modifier.padding(16.dp).fillMaxWidth(1.0f),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = messageResId?.let { stringResource(it) } ?: "Loading...",
                 modifier = Modifier.padding(16.dp),
-                fontSize = Dimens.dpToSp(dimensionResource(Dimens.textSizeRes)),
+                fontSize = dpToSp(dimensionResource(R.dimen.font_text_size_m)),
                 color = Color.White
             )
             LinearProgressIndicator(color = Color.White)

@@ -123,4 +123,5 @@ object AppColors {
     val vehicleSectionBackground = Color(0xFF333333)
     val landGuideBackground = Color(0xE6222222)
     val boardBackground = Color(0xD9000000)
+    val pressedTint = Color(0xFF444444)
 }

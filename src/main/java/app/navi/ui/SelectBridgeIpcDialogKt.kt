@@ -12,6 +12,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,7 +22,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme2.AppColors
 import com.tortafen.navi.IpcUiState
-import o0.i_2
 
 @Suppress("FunctionNaming")
 @Composable
@@ -32,7 +32,7 @@ fun SelectBridgeIpcDialog(ipcState: IpcUiState, onItemClick: (Int) -> Unit, onDi
     val ipcIndex = ipcState.currentIndex
     AlertDialog(
         confirmButton = {
-            i_2.d(onClick = { onDismiss() }, modifier = Modifier.fillMaxWidth()) {
+            TextButton(onClick = { onDismiss() }, modifier = Modifier.fillMaxWidth()) {
                 // Cancel goes through onDismiss, the same path as tapping outside the dialog, so
                 // both are handled as one cancellation.
                 Text(text = stringResource(android.R.string.cancel))
@@ -52,7 +52,7 @@ fun SelectBridgeIpcDialog(ipcState: IpcUiState, onItemClick: (Int) -> Unit, onDi
                             .fillMaxWidth()
                             .padding(bottom = 12.dp),
                         color = Color.White,
-                        fontSize = MaterialTheme.typography.e().l(),
+                        fontSize = MaterialTheme.typography.h6.fontSize,
                         textAlign = TextAlign.Center,
                     )
                     Divider(color = AppColors.pressedTint, thickness = 1.dp)
@@ -77,7 +77,7 @@ fun SelectBridgeIpcDialog(ipcState: IpcUiState, onItemClick: (Int) -> Unit, onDi
                                     .weight(1f),
                                 text = "$ipcString",
                                 color = Color.White,
-                                style = MaterialTheme.typography.a().merge(),
+                                style = MaterialTheme.typography.body1.merge(),
                             )
                             // The radio button repeats the row's click handler, so tapping either
                             // one reports the same index.
