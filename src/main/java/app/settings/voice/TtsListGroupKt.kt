@@ -48,7 +48,7 @@ private fun LazyListScope.buildTtsLists(
     // The header is emitted even when its list is empty, so each language section always keeps its
     // title.
     item {
-        TtsListGroupComposables.mandarinItem()
+        TtsListGroupComposables.mandarin(this)
     }
     // Rows are keyed by position only, so the display order is the order of the list passed in.
     items(mandarinTtsList.size) { index ->
@@ -60,16 +60,16 @@ private fun LazyListScope.buildTtsLists(
             } ?: false
             // The click reports the row's model id, not its position, so the callback does not
             // depend on which section was tapped.
-            voiceLanguageItem(
+            VoiceLanguageItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(0.dp),
-                displayName = displayName,
-                subTitle = subTitle,
-                avatarImageResId = avatarImageResId,
-                isSelected = isSelected,
-                useSubtitle = useSubtitle,
-                shouldShowHintLabel = shouldShowHintLabel,
+                name = displayName,
+                description = subTitle,
+                iconRes = avatarImageResId,
+                selected = isSelected,
+                showDescription = useSubtitle,
+                showCustomIcon = shouldShowHintLabel,
                 onClick = {
                     onModelClick(ttsModelId)
                 }
@@ -77,23 +77,23 @@ private fun LazyListScope.buildTtsLists(
         }
     }
     item {
-        TtsListGroupComposables.taiwaneseItem()
+        TtsListGroupComposables.taiwanese(this)
     }
     items(taiwaneseTtsList.size) { index ->
         taiwaneseTtsList[index].apply {
             val isSelected: Boolean = selectedTtsModelId?.let {
                 ttsModelId == it
             } ?: false
-            voiceLanguageItem(
+            VoiceLanguageItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(0.dp),
-                displayName = displayName,
-                subTitle = subTitle,
-                avatarImageResId = avatarImageResId,
-                isSelected = isSelected,
-                useSubtitle = useSubtitle,
-                shouldShowHintLabel = shouldShowHintLabel,
+                name = displayName,
+                description = subTitle,
+                iconRes = avatarImageResId,
+                selected = isSelected,
+                showDescription = useSubtitle,
+                showCustomIcon = shouldShowHintLabel,
                 onClick = {
                     onModelClick(ttsModelId)
                 }
@@ -101,23 +101,23 @@ private fun LazyListScope.buildTtsLists(
         }
     }
     item {
-        TtsListGroupComposables.englishItem()
+        TtsListGroupComposables.english(this)
     }
     items(englishTtsList.size) { index ->
         englishTtsList[index].apply {
             val isSelected: Boolean = selectedTtsModelId?.let {
                 ttsModelId == it
             } ?: false
-            voiceLanguageItem(
+            VoiceLanguageItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(0.dp),
-                displayName = displayName,
-                subTitle = subTitle,
-                avatarImageResId = avatarImageResId,
-                isSelected = isSelected,
-                useSubtitle = useSubtitle,
-                shouldShowHintLabel = shouldShowHintLabel,
+                name = displayName,
+                description = subTitle,
+                iconRes = avatarImageResId,
+                selected = isSelected,
+                showDescription = useSubtitle,
+                showCustomIcon = shouldShowHintLabel,
                 onClick = {
                     onModelClick(ttsModelId)
                 }
