@@ -29,7 +29,7 @@ fun CrossRoadViewPanel(modifier: Modifier, state: CrossRoadViewUiState?) {
         )
         // Declared after the image so it is drawn on top; the label is the raw value plus "m", so
         // 250 becomes "250m".
-        DistanceIndicator (Modifier, 18.dp, distanceText={
+        DistanceIndicator (Modifier, 18.dp, content={
             Text(state.remainingDistanceMeter.toString()+"m",
                 color = Color.White,
                 style= AppTextStyles.textStyle22Light, modifier = Modifier.padding(start = 8.dp, end = 8.dp))})

@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import guidance.JunctionViewState
 import guidance.SignBoardLayout
-import shapes.PanelShape
+import app.shape.PanelShape
 import typography.AppTypography
 
 /**
