@@ -39,7 +39,7 @@ fun InputAlertDialog(
                 style = AppTextStyles.textStyle16Secondary
             )
         },
-        body = {
+        content = {
             TextField(
                 value = text.value,
                 onValueChange = { value ->
@@ -57,7 +57,7 @@ fun InputAlertDialog(
                 )
             )
         },
-        cancelButton = {
+        dismissButton = {
             TextButton(onClick = onCancel) {
                 Text(text = cancelText)
             }

@@ -69,7 +69,7 @@ fun LicensePlateDialog(
     val regionState = remember(initRegion, regionMax) { mutableStateOf(formatPlate(initRegion, regionMax)) }
     val numberState = remember(initNumber) { mutableStateOf(formatPlate(initNumber, 5)) }
 
-    AppDialog(
+    CustomDialog.ShowCustomDialog(
         { Text(text = "輸入車牌號碼") },
         {
             Row(

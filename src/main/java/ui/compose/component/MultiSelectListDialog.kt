@@ -69,20 +69,20 @@ fun MultiSelectListDialog(
 
     // onDismiss is passed only to the cancel button; the dismiss request handed to CustomDialog
     // does nothing here.
-    CustomDialog(
-        dialogTitle = {
+    CustomDialog.ShowCustomDialog(
+        title = {
             DialogTitle(title)
         },
-        dialogText = {
+        content = {
             DialogContent(
                 scrollbarSettings,
                 items,
                 selectedIds
             )
         },
-        cancelButton = { CancelButton(onDismiss) },
+        dismissButton = { CancelButton(onDismiss) },
         confirmButton = { ConfirmButton(onConfirmClick) },
-        onDismissRequest = { }
+        onDismiss = { }
     )
 }
 

@@ -57,9 +57,9 @@ fun SingleSelectRadioListDialog(
         mutableStateOf(if (!defaultSelected.isNullOrBlank()) stringList.indexOf(defaultSelected) else 0)
     }
 
-    CustomDialog(
+    CustomDialog.ShowCustomDialog(
         title = { renderTitle(title, subTitle) },
-        body = {
+        content = {
             LazyColumnWithScrollbar(
                 items = stringList,
                 settings = selectedState.value,
@@ -109,12 +109,12 @@ fun SingleSelectRadioListDialog(
                 }
             }
         },
-        startButton = {
+        dismissButton = {
             TextButton(onClick = { onDismiss() }) {
                 Text(text = stringResource(R.string.cancel))
             }
         },
-        endButton = {
+        confirmButton = {
             TextButton(
                 onClick = {
                     if (selectedIndex >= 0) {
