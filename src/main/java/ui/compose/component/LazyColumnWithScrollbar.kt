@@ -111,14 +111,14 @@ fun <T: Any> LazyColumnWithScrollbar(
                     // Once the last item is visible the thumb is pinned at its maximum offset
                     // instead of being computed from the index.
                     if (listState.layoutInfo.visibleItemsInfo.last().index == data.lastIndex) {
-                        thumbOffset.value = scrollableHeight.value - scrollableHeight.value / scrollbarSettings.thumb.heightRatio
+                        thumbOffset.value = scrollableHeight.value - scrollableHeight.value / scrollbarSettings.thumbHeight.size
                     } else {
-                        thumbOffset.value = calculateThumbOffset(listState, data.size, scrollableHeight, scrollbarSettings.thumb.heightRatio)
+                        thumbOffset.value = calculateThumbOffset(listState, data.size, scrollableHeight, scrollbarSettings.thumbHeight.size)
                     }
                 } else if (listState.layoutInfo.visibleItemsInfo.first().index == 0) {
                     thumbOffset.value = 0f
                 } else {
-                    thumbOffset.value = calculateThumbOffset(listState, data.size, scrollableHeight, scrollbarSettings.thumb.heightRatio)
+                    thumbOffset.value = calculateThumbOffset(listState, data.size, scrollableHeight, scrollbarSettings.thumbHeight.size)
                 }
                 // thumbOffset is rebuilt from savedThumbOffset on every recomposition, so the new
                 // position must be stored here to survive.
@@ -133,10 +133,10 @@ fun <T: Any> LazyColumnWithScrollbar(
             // Draw Scrollbar
             Canvas(
                 modifier = Modifier
-                    .width(scrollbarSettings.track.width)
+                    .width(scrollbarSettings.thumbWidth.size)
                     .height(maxHeight)
                     .align(Alignment.CenterEnd)
-                    .background(scrollbarSettings.trackColor)
+                    .background(scrollbarSettings.trailColor)
                     .pointerInput(Unit) {
                         // The height is recorded when pointer input starts, because list-driven
                         // thumb movement is skipped while scrollableHeight is 0.
@@ -149,8 +149,8 @@ fun <T: Any> LazyColumnWithScrollbar(
                             if (dragAmount.y > 0f) {
                                 // At or past the bottom limit the thumb is pinned so it ends flush
                                 // with the track, and the list jumps to the last item.
-                                if (thumbOffset.value >= maxHeight.toPx() - maxHeight.toPx() / scrollbarSettings.thumb.heightRatio) {
-                                    thumbOffset.value = maxHeight.toPx() - maxHeight.toPx() / scrollbarSettings.thumb.heightRatio
+                                if (thumbOffset.value >= maxHeight.toPx() - maxHeight.toPx() / scrollbarSettings.thumbHeight.size) {
+                                    thumbOffset.value = maxHeight.toPx() - maxHeight.toPx() / scrollbarSettings.thumbHeight.size
                                     coroutineScope.launch {
                                         listState.scrollToItem(data.lastIndex)
                                     }
@@ -166,7 +166,7 @@ fun <T: Any> LazyColumnWithScrollbar(
                                 thumbOffset.value = thumbOffset.value + dragAmount.y
                             }
                             // Scroll the list to the item matching the thumb position
-                            val maxThumbOffset = maxHeight.toPx() - maxHeight.toPx() / scrollbarSettings.thumb.heightRatio
+                            val maxThumbOffset = maxHeight.toPx() - maxHeight.toPx() / scrollbarSettings.thumbHeight.size
                             // Thumb position as a percentage of its travel. With maxHeight 800px
                             // and heightRatio 4 the thumb is 200px tall and travels 600px, so an
                             // offset of 300 gives 50.
@@ -193,7 +193,7 @@ fun <T: Any> LazyColumnWithScrollbar(
                 drawRoundRect(
                     color = scrollbarSettings.thumbColor,
                     topLeft = Offset(size.width / 4f, thumbOffset.value),
-                    size = Size(size.width / 2f, maxHeight.toPx() / scrollbarSettings.thumb.heightRatio),
+                    size = Size(size.width / 2f, maxHeight.toPx() / scrollbarSettings.thumbHeight.size),
                     cornerRadius = CornerRadius(20f, 20f)
                 )
             }

@@ -65,7 +65,7 @@ fun MultiSelectListDialog(
 ) {
     // Created once per composition of this dialog, so the scrollbar settings survive
     // recomposition.
-    val scrollbarSettings = remember { mutableStateOf(ScrollbarSettings(Color.LightGray)) }
+    val scrollbarSettings = remember { mutableStateOf(LazyColumnScrollbarSettings(Color.LightGray)) }
 
     // onDismiss is passed only to the cancel button; the dismiss request handed to CustomDialog
     // does nothing here.
@@ -137,7 +137,7 @@ private fun DialogTitle(title: String) {
  */
 @Composable
 private fun DialogContent(
-    scrollbarSettings: MutableState<ScrollbarSettings>,
+    scrollbarSettings: MutableState<LazyColumnScrollbarSettings>,
     items: List<String>,
     selectedIds: MutableState<Set<String>>
 ) {

@@ -61,8 +61,8 @@ fun SingleSelectRadioListDialog(
         title = { renderTitle(title, subTitle) },
         content = {
             LazyColumnWithScrollbar(
-                items = stringList,
-                settings = selectedState.value,
+                data = stringList,
+                scrollbarSettings = selectedState.value,
                 modifier = Modifier.height(500.dp),
             ) {
                 // Selection is matched by string value, not index, so duplicate entries all show
