@@ -41,7 +41,7 @@ internal fun Modifier.composeWithVerticalState(
     },
 )
 
-internal fun LazyListItemInfo.endOffset() = offset + size
+internal val LazyListItemInfo.endOffset get() = offset + size
 
 internal fun LazyListState.findItemInfo(index: Int): LazyListItemInfo? {
   val visibleItemInfoList = layoutInfo.visibleItemsInfo

@@ -45,7 +45,7 @@ fun HorizontalReorderList(
                 // on it. A cancel ends the drag the same way as a release.
                 detectDragGesturesAfterLongPress(
                     onDragStart = { offset ->
-                        horizontalReorderListState.onDragStart(offset.x)
+                        horizontalReorderListState.onDragStart(offset)
                     },
                     onDragEnd = {
                         horizontalReorderListState.onDragEnd()
@@ -55,7 +55,7 @@ fun HorizontalReorderList(
                     },
                     onDrag = { change, dragAmount ->
                         change.consumeAllChanges()
-                        horizontalReorderListState.onDrag(dragAmount.x)
+                        horizontalReorderListState.onDrag(dragAmount)
                         if (scrollJob?.isActive == true) return@detectDragGesturesAfterLongPress
 
                         // A zero delta means no auto scroll is needed, so a running scroll is cancelled
