@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
-import app.ui.resources.ColorIds
+import app.ui.resources.R
 
 private object SingleSelectRadioListDialogSingletons {
     @Composable
@@ -14,7 +14,7 @@ private object SingleSelectRadioListDialogSingletons {
     fun RowScope.cancelButton() {
         Text(
             "取消",
-            color = colorResource(ColorIds.cancelText),
+            color = colorResource(R.color.gray),
         )
     }
 }
