@@ -1,13 +1,13 @@
 package app.settings.carinfo
 
 import androidx.compose.runtime.Composable
-import app.resources.AppStrings
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.sp
+import app.resources.R
 import app.settings.ui.PersonalSettingTopBar
-import app.resources.b_2
-import e0.z0_2
-import m1.i1_2
-import o0.e3_2
-import s2.s_2
 
 /**
  * Composable 內部使用的 lambda 包裝，供各處重複引用
@@ -23,14 +23,14 @@ object PersonalSettingFinishComposables {
     /**
      * This is identical to setupCompleteTintedLambda, and editing one leaves the other unchanged.
      */
-    val setupCompleteLambda: @Composable () -> Unit = { e3_2.b(text = "設定完成", textColor = i1_2.b.j(), fontSize = s_2.g(16)) }
+    val setupCompleteLambda: @Composable () -> Unit = { Text(text = "設定完成", color = Color.White, fontSize = 16.sp) }
 
     /**
-     * This is identical to retryTextLambda and can only run inside a z0_2 receiver.
+     * This is identical to retryTextLambda and can only run inside a RowScope receiver.
      */
-    val retryButtonLambda: @Composable z0_2.() -> Unit = { e3_2.b(text = "重新設定", textColor = b_2.a(AppStrings.h), fontSize = s_2.g(16)) }
+    val retryButtonLambda: @Composable RowScope.() -> Unit = { Text(text = "重新設定", color = colorResource(R.color.prev_button_foreground), fontSize = 16.sp) }
 
-    val setupCompleteTintedLambda: @Composable () -> Unit = { e3_2.b(text = "設定完成", textColor = i1_2.b.j(), fontSize = s_2.g(16)) }
+    val setupCompleteTintedLambda: @Composable () -> Unit = { Text(text = "設定完成", color = Color.White, fontSize = 16.sp) }
 
-    val retryTextLambda: @Composable z0_2.() -> Unit = { e3_2.b(text = "重新設定", textColor = b_2.a(AppStrings.h), fontSize = s_2.g(16)) }
+    val retryTextLambda: @Composable RowScope.() -> Unit = { Text(text = "重新設定", color = colorResource(R.color.prev_button_foreground), fontSize = 16.sp) }
 }

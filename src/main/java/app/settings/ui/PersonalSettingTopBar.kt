@@ -13,16 +13,16 @@ import lf.R
 import ui.compose.component.TopActionBar
 
 /**
- * The personal-setting bar: its title on the leading side and, when showSkip holds, a "略過" text
- * that calls onSkip. Left out, onSkip does nothing and showSkip is true.
+ * The personal-setting bar: its title on the leading side and, when showBackIcon holds, a "略過" text
+ * that calls onSkip. Left out, onSkip does nothing and showBackIcon is true.
  */
 @Composable
-fun PersonalSettingTopBar(onSkip: () -> Unit = {}, showSkip: Boolean = true) {
+fun PersonalSettingTopBar(onSkip: () -> Unit = {}, showBackIcon: Boolean = true) {
     TopActionBar(
         visible = false,
         leadingContent = PersonalSettingSingletons.topBarLambda,
         trailingContent = {
-            if (showSkip) {
+            if (showBackIcon) {
                 Text(
                     "略過",
                     Modifier.padding(end = 8.dp).clickable { onSkip() },
