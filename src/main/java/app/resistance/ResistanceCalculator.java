@@ -1,6 +1,6 @@
 package app.resistance;
 
-import s2.d_2;
+import androidx.compose.ui.unit.Density;
 
 public interface ResistanceCalculator {
 
@@ -8,5 +8,5 @@ public interface ResistanceCalculator {
      * Maps an out-of-bounds drag offset to resistance, with the density parameter available for
      * unit conversion.
      */
-    float calculate(d_2 density, float offsetFromBounds, float overscrollOffset);
+    float calculate(Density density, float offsetFromBounds, float overscrollOffset);
 }

@@ -1,6 +1,6 @@
 package app.resistance;
 
-import app.ranges.g_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Configuration of resistance that allows to have different dragging factor when scroll is in
@@ -41,7 +41,7 @@ public final class ResistanceConfig {
             return 0;
         }
 
-        float normalizedOffset = g_2.l(offsetFromBounds / basis, -1f, 1f);
+        float normalizedOffset = RangesKt.coerceIn(offsetFromBounds / basis, -1f, 1f);
 
         // Example: with basis 100, factor 2 and a normalized offset of 0.5, the result is 50 *
         // sin(pi/4) ≈ 35.4.
