@@ -57,12 +57,12 @@ fun SingleSelectRadioListDialog(
         mutableStateOf(if (!defaultSelected.isNullOrBlank()) stringList.indexOf(defaultSelected) else 0)
     }
 
-    CustomDialog(
+    CustomDialog.ShowCustomDialog(
         title = { renderTitle(title, subTitle) },
-        body = {
+        content = {
             LazyColumnWithScrollbar(
-                items = stringList,
-                settings = selectedState.value,
+                data = stringList,
+                scrollbarSettings = selectedState.value,
                 modifier = Modifier.height(500.dp),
             ) {
                 // Selection is matched by string value, not index, so duplicate entries all show
@@ -109,12 +109,12 @@ fun SingleSelectRadioListDialog(
                 }
             }
         },
-        startButton = {
+        dismissButton = {
             TextButton(onClick = { onDismiss() }) {
                 Text(text = stringResource(R.string.cancel))
             }
         },
-        endButton = {
+        confirmButton = {
             TextButton(
                 onClick = {
                     if (selectedIndex >= 0) {
