@@ -84,8 +84,8 @@ class AppStartupInitializer(
     }
 
     private fun registerRoadClosureIconAsync() {
-        RoadClosureWorker.loadCloseIcon(application)?.let {
-            application.engineService?.engine?.mapEngine.registerRoadClosureIcon(it, true)
+        RoadClosureWorker.decodeAlertCloseIcon(application)?.let {
+            application.getEngineService()?.getEngine()?.mapEngine?.registerRoadClosureIcon(it, true)
         }
     }
 
@@ -99,7 +99,7 @@ class AppStartupInitializer(
 
         // observeForever has no lifecycle owner, so the observer stays registered until it is
         // removed explicitly.
-        GroupCheckDailyPushWorker.observe(application).observeForever(FunctionObserver { resource ->
+        GroupCheckDailyPushWorker.enqueueDailyWork(application).observeForever(FunctionObserver { resource ->
             handleGroupData(resource)
         })
     }
@@ -129,15 +129,15 @@ class AppStartupInitializer(
             return
         }
 
-        ClientUpdateWorker.schedule(application, isSubscribed)
+        ClientUpdateWorker.enqueueWork(application, isSubscribed)
     }
 
     private fun scheduleOwnerServiceListUpdate() {
-        OwnerServiceListUpdateWorker.schedule(application)
+        OwnerServiceListUpdateWorker.enqueueServiceListUpdate(application)
     }
 
     private fun scheduleOnlineCameraUpdate() {
-        OnlineCameraUpdateWorker.schedule(application)
+        OnlineCameraUpdateWorker.startDailyUpdate(application)
     }
 
     private fun initSecurityProvider() {
@@ -166,11 +166,11 @@ class AppStartupInitializer(
 
     private fun scheduleMessageCenterSync() {
 
-        MessageCenterWorker.schedule(application)
+        MessageCenterWorker.enqueue(application)
     }
 
     private fun saveConnectedAutoFlag() {
-        AnalyticsLogger.setUserProperty2(application,"hasConnectedAuto", "false")
+        AnalyticsLogger.setUserProperty(application,"hasConnectedAuto", "false")
         AnalyticsLogger.setEngineInitFlag(application, true)
     }
 
@@ -180,7 +180,7 @@ class AppStartupInitializer(
             return
         }
 
-        MemberUserOptionUpdateWorker.schedule(application)
+        MemberUserOptionUpdateWorker.enqueue(application)
     }
 
     private fun showGroupShareNotification(groupData: String) {
@@ -189,7 +189,7 @@ class AppStartupInitializer(
             val groupName = groupDataResponse.groupInfo?.groupName ?: ""
             val content = application.getString(R.string.share_group_notification_content, groupName)
 
-            notifyGroup(groupDataResponse, application, content) {
+            groupDataResponse.notifyGroup(application, content) {
                 // The show time is recorded in the notifyGroup callback, not before the call.
                 AppSettings.GroupState.setLastNotificationShowTime(application, System.currentTimeMillis())
             }

@@ -53,10 +53,10 @@ class AppInitializer {
         ocuw.deleteCameraFile(app)
         ocuw.startDailyUpdate(app)
         fetchEngineLicense(app)
-        RoadClosureWorker.enqueueWork(app, instantEnqueue = true)
-        NaviSettings.applyHighSpeedRoad(app.applicationContext, enqueueSync = true)
-        NaviSettings.applyCameraSettings(app.applicationContext, enqueueSync = true)
-        EsgUploadWorker.enqueue(app, setPeriodic = true)
+        RoadClosureWorker.enqueueWork(app, dataEnabled = true)
+        NaviSettings.applyHighSpeedRoad(app.applicationContext, true)
+        NaviSettings.applyCameraSettings(app.applicationContext, true)
+        EsgUploadWorker.enqueueUpload(app, true)
         applyEngineSettings(app)
     }
 
@@ -131,15 +131,15 @@ class AppInitializer {
         application: Application,
         dispatcher: CoroutineDispatcher = Dispatchers.IO,
     ): GetSubscriptionResult? = withContext(dispatcher) {
-        WebApi.getSubscription(application)
+        WebApi.SubscriptionApi.getSubscription(application)
     }
 
     private fun applyEngineSettings(context: Context) {
         // Does nothing if the application is not NaviKingApp, or if the engine or its system
         // engine is not available yet.
-        val engine = (context.applicationContext as? NaviKingApp)?.engineService?.engine
+        val engine = (context.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
         engine?.systemEngine?.let { systemEngine ->
-            systemEngine.enableHolidayVoice = AppSettings.isAnXinYaHolidayVoice(context)
+            systemEngine.setEnableHolidayVoice(AppSettings.isAnXinYaHolidayVoice(context))
             val birthday = AppSettings.getUserBirthday(context)!!
             // A blank stored birthday clears the engine's value, while one that fails to parse
             // leaves the engine's value unchanged.
@@ -147,20 +147,20 @@ class AppInitializer {
                 systemEngine.clearUserBirthday()
             } else {
                 parseBirthday(birthday)?.let { monthDay ->
-                    systemEngine.setUserBirthday(monthDay.month, monthDay.day)
+                    systemEngine.setUserBirthday(monthDay.month.value, monthDay.day.value)
                 }
             }
         }
     }
 
     private fun fetchEngineLicense(application: Application) {
-        EngineLicenseFetchWorker.enqueue(application)
+        EngineLicenseFetchWorker.refreshLicense(application)
     }
 
     private fun initTmcSmartService(application: Application) {
         // Without an engine, the TMC service is not started.
-        val engine = (application.applicationContext as? NaviKingApp)?.engineService?.engine ?: return
-        SmartTmcManager.start(
+        val engine = (application.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine() ?: return
+        SmartTmcManager.init(
             application,
             engine,
             SmartTmcCallback(engine, application)

@@ -198,7 +198,7 @@ class EngineService : Service(), EngineCallback {
     fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result {
         val engineInitializer = EngineInitializer()
         val result = engineInitializer.init(
-            app = application,
+            application = application,
             engineInitParams = engineInitParams,
             engineCallback = this
         )
@@ -243,7 +243,7 @@ class EngineService : Service(), EngineCallback {
 
     private fun logArrivalEventSettings(){
         val app = application as? NaviKingApp
-        app?.logArrivalEvent()
+        app?.logNaviArrival()
     }
 
     private var player: SoundPlayLogger? = null
@@ -254,7 +254,7 @@ class EngineService : Service(), EngineCallback {
         if (player != null) return
 
         player = if (AppSettings.isEngineSoundLogEnabled(this)) {
-            SoundPlayLogger.createLogger(this)
+            SoundPlayLogger.getOrCreate(this)
         } else null
 
         SoundPlayer.setLogger(player)
@@ -291,7 +291,7 @@ class EngineService : Service(), EngineCallback {
     }
 
     private fun saveNaviType() {
-        AnalyticsLogger.setUserProperty2(application, "navi_types", "FreeNavi")
+        AnalyticsLogger.setUserProperty(application, "navi_types", "FreeNavi")
     }
 
     private fun terminateProcess() {
