@@ -11,18 +11,19 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 
 /**
- * Asks for fused location updates only while the app holds a location permission, so a revoked
- * permission never reaches the location client.
+ * Asks the fused location provider for updates only while a location permission is granted.
  */
 class LocationPermissionDefender(private val context: Context) {
 
     fun hasLocationPermission(): Boolean =
-        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        isGranted(Manifest.permission.ACCESS_FINE_LOCATION) || isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
 
     @SuppressLint("MissingPermission")
     fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper) {
         if (!hasLocationPermission()) return
         LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(request, callback, looper)
     }
+
+    private fun isGranted(permission: String) =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 }

@@ -52,6 +52,12 @@ class EngineService : Service(), EngineCallback {
         }
 
         fun getState() = state
+
+        /** The resolution index the engine is started with (EngineInitializer sets it). */
+        private var resolutionIndex = 0
+        fun setResolution(index: Int) {
+            resolutionIndex = index
+        }
         /**
          * True only when an instance is registered and its engine was stored by a successful
          * initEngine.
