@@ -8,13 +8,13 @@ import app.common.PhoneCallMonitor
 
 class TelephonyCallReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent) {
         // A missing state extra leaves the in-call flag unchanged.
         if (TelephonyManager.ACTION_PHONE_STATE_CHANGED == intent.action) {
             intent.getStringExtra(TelephonyManager.EXTRA_STATE)?.let { state ->
-                PhoneCallMonitor.setInCall(
+                PhoneCallMonitor.isInCall =
                     when (state) {
                         // Only an active call counts. Ringing and idle both clear the flag.
                         TelephonyManager.EXTRA_STATE_OFFHOOK -> true
@@ -22,7 +22,6 @@ class TelephonyCallReceiver : BroadcastReceiver() {
                         TelephonyManager.EXTRA_STATE_IDLE -> false
                         else -> false
                     }
-                )
             }
         }
     }
