@@ -3,6 +3,9 @@ package com.tortafen
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.Service
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -39,6 +42,9 @@ import java.io.File
  * - start.activity  start this activity instead of the launcher
  * - start.click     texts of views to click, in order, on the screens that show them
  * - start.steps     how many screens to follow at most (10)
+ * - start.bind      services that bind as a running service would, service class names
+ *                   (com.tortafen.service.EngineService); the manifest's other services are not
+ *                   running at the start, so binding them without creating them connects nothing
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +59,7 @@ class StartRunner {
         println("application: ${app.javaClass.name}")
         grantPermissions()
         storeSettings()
+        prepareServices()
         var intent: Intent? = launchIntent()
         var steps = (System.getProperty("start.steps") ?: "10").toInt()
         while (intent != null && steps-- > 0) {
@@ -86,6 +93,28 @@ class StartRunner {
             }
             editor.commit()
             println("settings $file: ${app.getSharedPreferences(file, 0).all}")
+        }
+    }
+
+    /**
+     * Robolectric runs no service by itself. A service named in start.bind is created here, and a
+     * bind to it connects to that instance's binder, as Android's bind creates and connects it.
+     */
+    private fun prepareServices() {
+        val bind = System.getProperty("start.bind")?.let { list("start.bind") } ?: listOf("com.tortafen.service.EngineService")
+        val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()
+        for (info in services) {
+            val component = ComponentName(app, info.name)
+            @Suppress("UNCHECKED_CAST")
+            val type = runCatching { Class.forName(info.name) as Class<out Service> }.getOrNull()
+            if (type == null || info.name !in bind) {
+                shadowOf(app).declareComponentUnbindable(component)
+                continue
+            }
+            val intent = Intent().setComponent(component)
+            val service = Robolectric.buildService(type, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+            println("service ready to bind: ${info.name}")
         }
     }
 
