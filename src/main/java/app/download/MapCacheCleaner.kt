@@ -31,10 +31,10 @@ object MapCacheCleaner {
         if (!root.exists()) return false
         if (!mapDir.exists()) return false
         if (!db.exists()) return false
-        val fileList = MissingFileChecker.instance.loadFileList(context, mapPath)
+        val fileList = MissingFileChecker.loadFileList(context, mapPath)
         // A null or empty file list counts as invalid, so the data cannot be checked.
         if (fileList != null && !fileList.isEmpty()) {
-            return !MissingFileChecker.instance.hasMissingFile(mapPath, fileList)
+            return !MissingFileChecker.hasMissingFile(mapPath, fileList)
         }
         return false
     }
@@ -52,7 +52,7 @@ object MapCacheCleaner {
                 }
 
                 if (currentMapRoot.exists()) {
-                    if (CommonUtils.isSdkROrLater) {
+                    if (CommonUtils.isSdkROrLater()) {
                         if (!FileUtils.renameFile(currentPath, targetPath)) {
                             // Rename failed: copy the data over, then delete the source
                             FileUtils.copyDirectory(currentPath, targetPath)
@@ -116,7 +116,7 @@ object MapCacheCleaner {
         // Global cleanup
         val downloadClient = DownloadClient.getInstance()
         // The service is stopped and the state reset only while no download is running.
-        if (!downloadClient.isDownloading) {
+        if (!downloadClient.isDownloading()) {
             downloadClient.stopService(context)
 
             // Reset download manager states

@@ -21,22 +21,33 @@ class DownloadClient private constructor() {
 
     private var state: Bundle = Bundle()
 
+    private var service: Messenger? = null
+
+    /** Messages asked for before the service connected, sent once it does. */
+    private val pending = ArrayList<Message>()
+
+    /** Set once the service reports status 11, "all done": the new data waits to be moved in. */
+    var isAlreadyDownloaded: Boolean = false
+        private set
+
     private val replies = Messenger(Handler(Looper.getMainLooper()) { msg ->
-        msg.data?.takeIf { it.containsKey("mStatus") }?.let { state = it }
+        msg.data?.takeIf { it.containsKey("mStatus") }?.let {
+            state = it
+            if (it.getInt("mStatus") == 11) isAlreadyDownloaded = true
+        }
         true
     })
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-            val register = Message.obtain(null, 7).apply { replyTo = replies }
-            try {
-                Messenger(binder).send(register)
-            } catch (e: RemoteException) {
-                e.printStackTrace()
-            }
+            service = Messenger(binder)
+            send(Message.obtain(null, 7).apply { replyTo = replies })
+            pending.forEach(::send)
+            pending.clear()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
+            service = null
             state = Bundle()
         }
     }
@@ -55,9 +66,32 @@ class DownloadClient private constructor() {
 
     fun isDownloading(): Boolean = state.getBoolean("isDownloading", false)
 
-    /** Status 11 is the service's "all done": the new data is downloaded and waits to be moved in. */
-    val isAlreadyDownloaded: Boolean
-        get() = state.getInt("mStatus", -1) == 11
+    private fun send(message: Message) {
+        val target = service ?: return run { pending += message }
+        try {
+            target.send(message)
+        } catch (e: RemoteException) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Tells the service the download is finished (what -1). */
+    fun sendCompletion() = send(Message.obtain(null, -1))
+
+    fun resetAlreadyDownloaded() {
+        isAlreadyDownloaded = false
+    }
+
+    fun resetPending() = pending.clear()
+
+    fun stopService(context: Context) {
+        if (bound) {
+            context.applicationContext.unbindService(connection)
+            bound = false
+        }
+        service = null
+        context.stopService(Intent(context, DownloadService::class.java))
+    }
 
     companion object {
         @Volatile

@@ -18,7 +18,7 @@ object EngineInitParamsFactory {
 
         val wm = applicationContext.getSystemService(WindowManager::class.java)
         val metrics = applicationContext.resources.displayMetrics
-        val display = wm.defaultDisplay
+        val display = wm?.defaultDisplay
 
         // Fails with NullPointerException if there is no default display. Density below: 480 dpi
         // gives 0.39 × 480 ≈ 187.
