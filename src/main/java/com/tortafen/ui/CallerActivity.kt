@@ -67,10 +67,8 @@ class CallerActivity : PoiInfoActivity2() {
     private var ndbResult: NDB_RESULT? = null
     private var callingName2: String? = null
 
-    override val layoutResId: Int
-        get() = R.layout.home
-    override val pageName: String
-        get() = getString(R.string.ga_event_ui_home_page)
+    override fun getLayoutResId(): Int = R.layout.home
+    override fun getPageName(): String = getString(R.string.ga_event_ui_home_page)
 
     override fun onBeforeAction() {
     }

@@ -10,8 +10,7 @@ import com.tortafen.utility.AnalyticsHelper
 
 abstract class ComposeActivity : NaviBaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.ui_compose_screen
+    override fun getLayoutResId(): Int = R.layout.ui_compose_screen
 
     /**
      * Insets are applied to the compose view itself.

@@ -48,7 +48,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     private val className: String
         get() = this.javaClass.name
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     protected abstract fun parseArgs(args: Bundle?)
 
@@ -236,7 +236,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
         requestActionBarFeature()
         setTheme(R.style.AppTheme)
-        setLayout(layoutResId)
+        setLayout(getLayoutResId())
         applyStatusBarStyle()
         initViews()
 

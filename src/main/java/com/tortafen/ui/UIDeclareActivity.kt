@@ -99,7 +99,7 @@ class UIDeclareActivity : BaseInjectedActivity() {
 
     override fun usesBottomInset(): Boolean = false
 
-    override val layoutResId: Int get() = R.layout.declare_info
+    override fun getLayoutResId(): Int = R.layout.declare_info
 
     override fun onReady() {
         registrationTermsView?.setOnClickListener { v -> onTermsClick(v) }

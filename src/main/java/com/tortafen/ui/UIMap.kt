@@ -81,8 +81,7 @@ class UIMap : BaseMapFragment() {
         setBackButtonVisible(false)
     }
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_map)
+    override fun getPageName(): String = getString(R.string.ga_page_view_map)
 
     override fun queryEngineInfo(): String {
         // A non-empty preset address always wins over anything derived from the engine or the
@@ -166,7 +165,7 @@ class UIMap : BaseMapFragment() {
         mapTarget.setPosition(null)
     }
 
-    override val layoutResId: Int get() = R.layout.map
+    override fun getLayoutResId(): Int = R.layout.map
 
     override fun onReady() {
         super.onReady()

@@ -12,14 +12,13 @@ class UiNonDeveloperDemoActivity : PoiInfoActivity2() {
     private var demoLayoutGroup: LinearLayout? = null
     private var layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    override val layoutResId = R.layout.info_demo_activity
+    override fun getLayoutResId() = R.layout.info_demo_activity
 
     companion object {
         private var TAG = "Demo"
     }
 
-    override val pageName: String
-        get() = "非開發人員測試頁面"
+    override fun getPageName(): String = "非開發人員測試頁面"
 
     /**
      * The target is built only from the POI's location.

@@ -46,8 +46,7 @@ class UiFriendGroupIntroActivity : HiltBaseFriendGroupIntroActivity(), LoginProm
 
   private val viewModel: FriendGroupViewModel by viewModels()
 
-  override val pageName: String
-    get() = getString(R.string.ga_group_member_page)
+  override fun getPageName(): String = getString(R.string.ga_group_member_page)
 
   override fun onReady() {
   }

@@ -68,8 +68,7 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
         startActivity(UIInfoPOIInfo.createTripIntent(this, info, javaClass.simpleName))
     }
 
-    override val layoutResId: Int
-        get() = R.layout.bottom_sheet_view_trip
+    override fun getLayoutResId(): Int = R.layout.bottom_sheet_view_trip
     override fun getPageName() = getString(R.string.ga_group_member_list)
 
     override fun openSelectTarget() {

@@ -52,8 +52,7 @@ abstract class BaseContainerActivity : HiltInfoBaseActivity() {
 
     }
 
-    override val layoutResId: Int
-        get() = R.layout.ui_select_target
+    override fun getLayoutResId(): Int = R.layout.ui_select_target
 
     private lateinit var binding: FragmentHostBinding
 

@@ -63,8 +63,9 @@ open class UIBrowser : NaviBaseActivity() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.info_browser
+    override fun getLayoutResId(): Int {
+        return R.layout.info_browser
+    }
 
     override fun getPageName(): String {
         return "UiBrowser"
@@ -169,7 +170,7 @@ open class UIBrowser : NaviBaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        setContentView(layoutResId)
+        setContentView(getLayoutResId())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

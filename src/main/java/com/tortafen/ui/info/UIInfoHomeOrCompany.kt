@@ -47,8 +47,7 @@ class UIInfoHomeOrCompany : NaviBaseActivity() {
         if (isHomeEntry2) showHomeUi() else showCompanyUi()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.info_home_or_company
+    override fun getLayoutResId(): Int = R.layout.info_home_or_company
 
     override fun getPageName(): String {
         return if (isHomeEntry2) {

@@ -39,8 +39,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
     private var addressText: String? = null
     private var shortcutMode: Boolean = false
 
-    override val layoutResId: Int
-        get() = R.layout.info_home_or_company_info
+    override fun getLayoutResId(): Int = R.layout.info_home_or_company_info
 
     override fun getPageName(): String = "家或公司設定"
 

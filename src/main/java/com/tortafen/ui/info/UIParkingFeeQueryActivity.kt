@@ -168,7 +168,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         ensureProgressDialog()
         observeViewModel()
 
-        pageName = getString(R.string.ui_coupon_parking)
+        setPageName(getString(R.string.ui_coupon_parking))
 
         viewModel.loadVehicleOptions()
     }

@@ -55,11 +55,9 @@ class MapRouteOverviewActivity : BaseMapFragment() {
     override val poiInfo: PlaceInfo2?
         get() = null
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_map)
+    override fun getPageName(): String = getString(R.string.ga_page_view_map)
 
-    override val layoutResId: Int
-        get() = R.layout.ui_compose_navigation_screen
+    override fun getLayoutResId(): Int = R.layout.ui_compose_navigation_screen
 
     override fun setCustomContentView(layout: Int) {
         val binding = NavigationScreenBaseBinding.inflate(layoutInflater)

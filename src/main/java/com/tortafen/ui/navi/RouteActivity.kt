@@ -63,11 +63,9 @@ class RouteActivity : RouteHiltActivity() {
 
     private lateinit var binding: RouteActivityBinding
 
-    override val layoutResId: Int
-        get() = R.layout.ui_compose_navigation_screen
+    override fun getLayoutResId(): Int = R.layout.ui_compose_navigation_screen
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_routing_result)
+    override fun getPageName(): String = getString(R.string.ga_page_view_routing_result)
 
     override val poiInfo: PlaceInfo2
         get() = getPoiInfoFromEngine(searchResult.getMix(), (applicationContext as? NaviKingApp)?.engineService?.engine)
@@ -147,12 +145,12 @@ class RouteActivity : RouteHiltActivity() {
                         is NaviEffect.Refresh -> logFirebaseEvent(
                             this@RouteActivity,
                             NonNullText(getString(R.string.ga_click_hov_info)),
-                            TextGuard(pageName)
+                            TextGuard(getPageName())
                         )
                         is NaviEffect.HovAvoid -> logFirebaseEvent(
                             this@RouteActivity,
                             NonNullText(getString(R.string.ga_click_hov_avoid)),
-                            TextGuard(pageName)
+                            TextGuard(getPageName())
                         )
                     }
                 }

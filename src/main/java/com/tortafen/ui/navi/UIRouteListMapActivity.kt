@@ -95,11 +95,9 @@ class UIRouteListMapActivity : BaseMapFragment() {
     private var cctvIndex = 0
     private var cctvImagePath: String? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_route_detail
+    override fun getLayoutResId(): Int = R.layout.activity_route_detail
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_route_list_map)
+    override fun getPageName(): String = getString(R.string.ga_page_view_route_list_map)
 
     override val poiInfo: PlaceInfo2
         get() = placeData.getResultMix().toPoiInfoFromEngine((applicationContext as? NaviKingApp)?.engineService?.engine)

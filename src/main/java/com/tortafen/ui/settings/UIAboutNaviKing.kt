@@ -41,11 +41,9 @@ class UIAboutNaviKing : NaviBaseActivity() {
         startActivity(UIDemoActivity.start(this))
     }
 
-    override val layoutResId: Int
-        get() = R.layout.info_about_naviking_detail
+    override fun getLayoutResId(): Int = R.layout.info_about_naviking_detail
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_about_naviking)
+    override fun getPageName(): String = getString(R.string.ga_page_view_about_naviking)
 
     /**
      * Views come from initViews; a view that was not found gets no listener.

@@ -22,8 +22,7 @@ class UIAboutNaviKingVersionInfo : InjectableAboutVersionActivity() {
      */
     private val viewModel: VersionInfoViewModel by viewModels()
 
-    override val layoutResId: Int
-        get() = R.layout.info_about_naviking_version_info
+    override fun getLayoutResId(): Int = R.layout.info_about_naviking_version_info
 
     override fun parseArgs(bundle: Bundle?) {}
     override fun initViews() {}
@@ -62,8 +61,7 @@ class UIAboutNaviKingVersionInfo : InjectableAboutVersionActivity() {
 
     private fun initVersionInfo() {}
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_pref_about_version)
+    override fun getPageName(): String = getString(R.string.ga_page_view_pref_about_version)
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Only the first menu passed in is kept.

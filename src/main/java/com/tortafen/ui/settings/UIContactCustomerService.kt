@@ -19,11 +19,9 @@ class UIContactCustomerService : NaviBaseActivity() {
         AppUtils.dialPhoneNumber(this, number)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.info_contact_customer_service
+    override fun getLayoutResId(): Int = R.layout.info_contact_customer_service
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_pref_contact_customer_service)
+    override fun getPageName(): String = getString(R.string.ga_page_view_pref_contact_customer_service)
 
     override fun onReady() {}
 

@@ -40,10 +40,9 @@ class UIPrefSettingGps : ListenerActivity() {
 
     private lateinit var settingsBinding: SettingsSwitchesBinding // data-binding holding layout views
 
-    override val layoutResId = R.layout.setting_navi_gps // inflates this layout resource ID
+    override fun getLayoutResId() = R.layout.setting_navi_gps // inflates this layout resource ID
 
-    override val pageName: String
-        get() = getString(R.string.ga_event_gps_setting) // GA identifier for tracking events in GPS setting screen
+    override fun getPageName(): String = getString(R.string.ga_event_gps_setting) // GA identifier for tracking events in GPS setting screen
 
     override fun initViews() { // initializes views of the screen
     }

@@ -11,7 +11,7 @@ class UIPrefSettingGroup : ListenerActivity() {
 
     private lateinit var groupSwitchWidget: SettingsSwitchWidget
 
-    override val layoutResId = R.layout.info_setting_group
+    override fun getLayoutResId() = R.layout.info_setting_group
 
     /**
      * This must run before setupContent and onReady, because both use this lateinit widget.

@@ -28,7 +28,7 @@ import com.tortafen.utility.AppSettings
 
 class UIPrefSettingMapChangeCarMark : BaseMapFragment() {
 
-    override val layoutResId = R.layout.activity_change_car_mark
+    override fun getLayoutResId() = R.layout.activity_change_car_mark
 
     override val poiInfo: PlaceInfo2? = null
 
