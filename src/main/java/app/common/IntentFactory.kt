@@ -36,7 +36,7 @@ object IntentFactory {
             IntentTarget.MAP_VIEW -> Intent(application, MapViewActivity::class.java)
             IntentTarget.AUTO_MAIN_ACTIVITY -> AutoMainActivity.launcher.newIntent(application, false)
             IntentTarget.SUBSCRIPTION -> Intent(application, UINewSubscriptionActivity::class.java)
-            IntentTarget.NEED_LOGIN -> UILoginMain.buildIntent(application, 35, forceLogin = true)
+            IntentTarget.NEED_LOGIN -> UILoginMain.buildIntent(application, 35, hideFlag = true)
         }
     }
 
