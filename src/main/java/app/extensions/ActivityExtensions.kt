@@ -12,7 +12,7 @@ import app.auto.session.NavScreenFactory
 fun Activity.getPermissionHelper(): CarSession = CarSession.getSessionInstance(this)
 
 fun Activity.hasPermissionState(): Boolean {
-    val factory = NavScreenFactory.create(this)
+    val factory = NavScreenFactory.fromActivity(this)
     val state = getPermissionHelper().resolveCallerState(this, factory)
     // Returns true when the service is attached, or when navigation is ready in either the
     // foreground or the background.
@@ -20,7 +20,7 @@ fun Activity.hasPermissionState(): Boolean {
 }
 
 fun Activity.getPermissionFlag(): Boolean {
-    val factory = NavScreenFactory.create(this)
+    val factory = NavScreenFactory.fromActivity(this)
     val state = getPermissionHelper().resolveCallerState(this, factory)
     // Returns true only when navigation is ready and in the foreground.
     return (state as? CarState.NavigationReady)?.isForeground == true

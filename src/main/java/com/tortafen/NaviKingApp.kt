@@ -92,7 +92,10 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     private var stoppedFlag = false
     private var routeActiveFlag = false
 
-    private var engineService: EngineService? = null
+    /** Read as a property by most callers; getEngineService() is the same value under the name Java calls. */
+    var engineService: EngineService? = null
+        @JvmName("engineServiceProperty") get
+        @JvmName("engineServicePropertySet") private set
 
     private lateinit var billingApp: BillingApp
 

@@ -1,10 +1,10 @@
 package app.auto.session
 
 /**
- * Sealed; only CarNavigationReady carries data, the foreground flag.
+ * Sealed; only NavigationReady carries data, the foreground flag.
  */
 sealed class CarState() {
-    data object DISCONNECTED: CarState()
-    data class CarNavigationReady(val isForeground: Boolean): CarState()
-    data object NavigationCarServiceAttached: CarState()
+    data object Disconnected: CarState()
+    data class NavigationReady(val isForeground: Boolean): CarState()
+    data object ServiceAttached: CarState()
 }

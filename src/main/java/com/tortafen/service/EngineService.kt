@@ -122,7 +122,10 @@ class EngineService : Service(), EngineCallback {
 
     private var locationCallback: LocationCallback? = null
     private val binder = LocalBinder()
-    private var engine: Engine? = null
+    /** Read as a property by most callers; getEngine() is the same value under the name Java calls. */
+    var engine: Engine? = null
+        @JvmName("engineProperty") get
+        @JvmName("enginePropertySet") private set
     private val locationUpdater = LocationUpdater()
     var authStatus: EngineCallbackMessageEnum? = null
         private set
