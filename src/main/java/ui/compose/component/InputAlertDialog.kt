@@ -31,7 +31,7 @@ fun InputAlertDialog(
     val text = remember { mutableStateOf(initialText) }
     // remember has no key, so a later initialText does not reset typed text. onDismiss is empty,
     // so dismiss requests do nothing here; only the two buttons act.
-    ShowCustomDialog(
+    CustomDialog.ShowCustomDialog(
         onDismiss = {},
         title = {
             Text(
@@ -39,7 +39,7 @@ fun InputAlertDialog(
                 style = AppTextStyles.textStyle16Secondary
             )
         },
-        body = {
+        content = {
             TextField(
                 value = text.value,
                 onValueChange = { value ->
@@ -57,7 +57,7 @@ fun InputAlertDialog(
                 )
             )
         },
-        cancelButton = {
+        dismissButton = {
             TextButton(onClick = onCancel) {
                 Text(text = cancelText)
             }
