@@ -2,7 +2,7 @@ package repository
 
 import android.content.Context
 import com.tortafen.model.billing.GoogleBillingSubscriptionResult
-import com.tortafen.model.billing.GoogleBillingSubscriptionStatus
+import com.tortafen.core.billing.subscriptions.SubscriptionStatus
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -22,11 +22,11 @@ interface CallableFunctions {
         context: Context,
         product: String,
         purchaseToken: String
-    ): List<GoogleBillingSubscriptionStatus>
+    ): List<SubscriptionStatus>
 
     suspend fun registerSubscription(
         context: Context,
         product: String,
         purchaseToken: String
-    ): List<GoogleBillingSubscriptionStatus>
+    ): List<SubscriptionStatus>
 }

@@ -5,7 +5,7 @@ import app.auth.ApiClient
 import app.refcount.ReferenceCounter
 import com.tortafen.model.billing.GoogleBillingRegisterRequest
 import com.tortafen.model.billing.GoogleBillingSubscriptionResult
-import com.tortafen.model.billing.GoogleBillingSubscriptionStatus
+import com.tortafen.core.billing.subscriptions.SubscriptionStatus as GoogleBillingSubscriptionStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import repository.CallableFunctions
