@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import app.config.DeclareTermsViewModel
+import app.content.CarInfoViewModel
 import app.di.AppModule
 import app.sync.SyncRepository
 import com.tortafen.ui.ActivityInjector
 import com.tortafen.ui.UIDeclareActivity
+import com.tortafen.ui.login.UILoginMain
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
@@ -26,6 +28,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
+import validation.LoginMainListener
 
 /**
  * The app's Hilt components, as Hilt's code generation would write them: the singleton component the
@@ -39,9 +42,19 @@ object NaviKingAppComponent {
     class SingletonC(val application: Application) : GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
+        val appModule = AppModule()
+
         fun ioDispatcher() = AppModule.IoDispatcherProvider().provideIoDispatcher()
 
         fun syncRepository() = SyncRepository(application, ioDispatcher())
+
+        // The @Singleton bindings of AppModule, one each for the component's life.
+        val billingReceiptManager by lazy { appModule.provideBillingReceiptManager() }
+        val searchHistoryDataSource by lazy { appModule.provideSearchHistoryDataSource() }
+        val settingSource by lazy { appModule.provideSettingSource() }
+        private val appDataSource by lazy { appModule.provideAppDataSource() }
+        private val groupRepository by lazy { appModule.provideGroupRepository(appDataSource) }
+        val getGroupUseCase by lazy { appModule.provideGetGroupUseCase(groupRepository) }
 
         override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
             object : ActivityRetainedComponentBuilder {
@@ -67,10 +80,13 @@ object NaviKingAppComponent {
     }
 
     class ActivityC(val singleton: SingletonC, val activity: Activity) : ActivityComponent, GeneratedComponent,
-        DefaultViewModelFactories.ActivityEntryPoint, ActivityInjector {
+        DefaultViewModelFactories.ActivityEntryPoint, ActivityInjector, LoginMainListener {
 
         /** UIDeclareActivity has no injected fields of its own; its view model comes from the factory. */
         override fun inject(activity: UIDeclareActivity) {}
+
+        /** Nor has UILoginMain; its CarInfoViewModel comes from the factory. */
+        override fun onLoginReady(ui: UILoginMain) {}
 
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
             DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
@@ -96,6 +112,17 @@ object NaviKingAppComponent {
         companion object {
             val providers: Map<Class<*>, (SingletonC) -> ViewModel> = mapOf(
                 DeclareTermsViewModel::class.java to { c -> DeclareTermsViewModel(c.syncRepository()) },
+                CarInfoViewModel::class.java to { c ->
+                    CarInfoViewModel(
+                        c.application,
+                        c.appModule.provideGroupStore(c.ioDispatcher()),
+                        c.billingReceiptManager,
+                        c.appModule.provideAppDataLoader(c.ioDispatcher()),
+                        c.searchHistoryDataSource,
+                        c.settingSource,
+                        c.getGroupUseCase,
+                    )
+                },
             )
         }
     }
