@@ -2,22 +2,22 @@ package bk;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rj.d_2;
-import rj.e_2;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
 /**
  * 讓Callback方式包裝成Completable
  */
-public final class a_2 extends rj.b_2 {
+public final class a_2 extends io.reactivex.rxjava3.core.Completable {
 
-	final e_2 a;
+	final CompletableOnSubscribe a;
 
-	public a_2(e_2 a) {
+	public a_2(CompletableOnSubscribe a) {
 		this.a = a;
 	}
 
 	@Override
-	protected void e(d_2 observer) {
+	protected void e(CompletableObserver observer) {
 		a_3 emitter = new a_3(observer);
 		// The observer gets the emitter before the callback runs, so it can dispose before any
 		// event.
@@ -25,30 +25,30 @@ public final class a_2 extends rj.b_2 {
 		try {
 			a.a(emitter);
 		} catch (Throwable ex) {
-			vj.b_2.b(ex);
+			io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex);
 			// A throw from the callback is delivered as an error through the same once-only path.
 			emitter.a(ex);
 		}
 	}
 
 
-	static final class a_3 extends AtomicReference<uj.b_2>
-			implements rj.c_2, uj.b_2 {
+	static final class a_3 extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable>
+			implements io.reactivex.rxjava3.core.CompletableEmitter, io.reactivex.rxjava3.disposables.Disposable {
 
-		final d_2 a;
+		final CompletableObserver a;
 
-		a_3(d_2 a) {
+		a_3(CompletableObserver a) {
 			this.a = a;
 		}
 
 		@Override
 		public void onComplete() {
-			uj.b_2 d = get();
+			io.reactivex.rxjava3.disposables.Disposable d = get();
 			// The get() check is a fast path. getAndSet lets only one of several racing terminal
 			// calls through.
-			if (d != xj.b_2.DISPOSED) {
-				d = getAndSet(xj.b_2.DISPOSED);
-				if (d != xj.b_2.DISPOSED) {
+			if (d != io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED) {
+				d = getAndSet(io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED);
+				if (d != io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED) {
 					try {
 						a.onComplete();
 					} finally {
@@ -62,10 +62,10 @@ public final class a_2 extends rj.b_2 {
 		}
 
 		public void a(Throwable t) {
-			// When the emitter is already terminated, the error goes to jk.a_2.p instead of the
+			// When the emitter is already terminated, the error goes to io.reactivex.rxjava3.plugins.RxJavaPlugins.p instead of the
 			// observer.
 			if (!b(t)) {
-				jk.a_2.p(t);
+				io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(t);
 			}
 		}
 
@@ -74,10 +74,10 @@ public final class a_2 extends rj.b_2 {
 			if (t == null) {
 				t = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
 			}
-			uj.b_2 d = get();
-			if (d != xj.b_2.DISPOSED) {
-				d = getAndSet(xj.b_2.DISPOSED);
-				if (d != xj.b_2.DISPOSED) {
+			io.reactivex.rxjava3.disposables.Disposable d = get();
+			if (d != io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED) {
+				d = getAndSet(io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED);
+				if (d != io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED) {
 					try {
 						a.onError(t);
 					} finally {
@@ -94,7 +94,7 @@ public final class a_2 extends rj.b_2 {
 
 		@Override
 		public void dispose() {
-			xj.b_2.a(this);
+			io.reactivex.rxjava3.internal.disposables.DisposableHelper.dispose(this);
 		}
 
 		@Override

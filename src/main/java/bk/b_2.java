@@ -2,49 +2,49 @@ package bk;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rj.d_2;
-import rj.f_2;
-import rj.o_2;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * 讓觀察者onComplete、onError轉換到指定的Scheduler執行
  */
-public final class b_2 extends rj.b_2 {
+public final class b_2 extends io.reactivex.rxjava3.core.Completable {
 
-	final o_2 b;
-	final f_2 a;
+	final Scheduler b;
+	final CompletableSource a;
 
-	public b_2(f_2 a, o_2 b) {
+	public b_2(CompletableSource a, Scheduler b) {
 		this.a = a;
 		this.b = b;
 	}
 
 	@Override
-	protected void e(d_2 observer) {
+	protected void e(CompletableObserver observer) {
 		a.a(new a_2(observer, b));
 	}
 
 
-	static final class a_2 extends AtomicReference<uj.b_2>
-			implements d_2, uj.b_2, Runnable {
+	static final class a_2 extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable>
+			implements CompletableObserver, io.reactivex.rxjava3.disposables.Disposable, Runnable {
 
-		final d_2 a;
-		final o_2 b;
+		final CompletableObserver a;
+		final Scheduler b;
 
 		/**
 		 * Holds the error from onError until run() delivers it.
 		 */
 		Throwable c;
 
-		a_2(d_2 a, o_2 b) {
+		a_2(CompletableObserver a, Scheduler b) {
 			this.a = a;
 			this.b = b;
 		}
 
 		@Override
-		public void a(uj.b_2 d) {
-			// Forwards itself to the downstream only when xj.b_2.f returns true.
-			if (xj.b_2.f(this, d)) {
+		public void a(io.reactivex.rxjava3.disposables.Disposable d) {
+			// Forwards itself to the downstream only when io.reactivex.rxjava3.internal.disposables.DisposableHelper.f returns true.
+			if (io.reactivex.rxjava3.internal.disposables.DisposableHelper.setOnce(this, d)) {
 				a.a(this);
 			}
 		}
@@ -53,17 +53,17 @@ public final class b_2 extends rj.b_2 {
 		public void onError(Throwable e) {
 			// The error is stored before b.b is called, so run() can find it.
 			c = e;
-			xj.b_2.c(this, b.b(this));
+			io.reactivex.rxjava3.internal.disposables.DisposableHelper.replace(this, b.b(this));
 		}
 
 		@Override
 		public void onComplete() {
-			xj.b_2.c(this, b.b(this));
+			io.reactivex.rxjava3.internal.disposables.DisposableHelper.replace(this, b.b(this));
 		}
 
 		@Override
 		public void dispose() {
-			xj.b_2.a(this);
+			io.reactivex.rxjava3.internal.disposables.DisposableHelper.dispose(this);
 		}
 
 		@Override

@@ -2,52 +2,52 @@ package bk;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rj.d_2;
-import rj.f_2;
-import rj.o_2;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import xj.e_2;
+import io.reactivex.rxjava3.internal.disposables.SequentialDisposable;
 
 /**
  * 訂閱Completable在指定的排程器執行
  */
-public final class c_2 extends rj.b_2 {
+public final class c_2 extends io.reactivex.rxjava3.core.Completable {
 
-	final o_2 b;
-	final f_2 a;
+	final Scheduler b;
+	final CompletableSource a;
 
-	public c_2(f_2 a, o_2 b) {
+	public c_2(CompletableSource a, Scheduler b) {
 		this.a = a;
 		this.b = b;
 	}
 
 	@Override
-	protected void e(d_2 observer) {
+	protected void e(CompletableObserver observer) {
 		final a_2 parent = new a_2(observer, a);
 		// The downstream gets parent before scheduling, so it can dispose early.
 		observer.a(parent);
-		uj.b_2 task = b.b(parent);
+		io.reactivex.rxjava3.disposables.Disposable task = b.b(parent);
 		// The scheduled task is kept in parent.b, and dispose() disposes both.
 		parent.b.b(task);
 	}
 
 
-	static final class a_2 extends AtomicReference<uj.b_2>
-			implements d_2, uj.b_2, Runnable {
+	static final class a_2 extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable>
+			implements CompletableObserver, io.reactivex.rxjava3.disposables.Disposable, Runnable {
 
-		final d_2 a;
-		final e_2 b;
-		final f_2 c;
+		final CompletableObserver a;
+		final SequentialDisposable b;
+		final CompletableSource c;
 
-		a_2(d_2 a, f_2 c) {
+		a_2(CompletableObserver a, CompletableSource c) {
 			this.a = a;
 			this.c = c;
-			this.b = new e_2();
+			this.b = new SequentialDisposable();
 		}
 
 		@Override
-		public void a(uj.b_2 d) {
-			xj.b_2.f(this, d);
+		public void a(io.reactivex.rxjava3.disposables.Disposable d) {
+			io.reactivex.rxjava3.internal.disposables.DisposableHelper.setOnce(this, d);
 		}
 
 		@Override
@@ -62,7 +62,7 @@ public final class c_2 extends rj.b_2 {
 
 		@Override
 		public void dispose() {
-			xj.b_2.a(this);
+			io.reactivex.rxjava3.internal.disposables.DisposableHelper.dispose(this);
 			b.dispose();
 		}
 

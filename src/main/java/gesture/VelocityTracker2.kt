@@ -2,7 +2,7 @@ package gesture
 
 import android.graphics.Rect
 import android.os.SystemClock
-import nk.ArrayDeque
+import kotlin.collections.ArrayDeque
 
 //------------------------------------------------------------------------------
 internal class VelocityTracker2 {

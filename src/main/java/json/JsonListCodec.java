@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import nk.u_2;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public final class JsonListCodec
 			JSONObject object = jsonArray.getJSONObject(i);
 			objects.add(object);
 		}
-		return u_2.H0(objects);
+		return CollectionsKt.toList(objects);
 	}
 
 	public final String toJsonString(List<JSONObject> list)

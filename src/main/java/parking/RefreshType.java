@@ -14,7 +14,7 @@ public enum RefreshType {
 
     private final int code;
 
-    private static final tk.a_2 lookup = tk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     RefreshType(int code) {
         this.code = code;

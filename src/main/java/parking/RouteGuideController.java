@@ -19,13 +19,13 @@ public interface RouteGuideController {
 
     GuideSession getGuideSession();
 
-    void updateRemainInfo(RG_REMAIN_INFO remainInfo, al.a_2 onComplete);
+    void updateRemainInfo(RG_REMAIN_INFO remainInfo, kotlin.jvm.functions.Function0 onComplete);
 
     void startGuide();
 
-    Object fetchRoute(boolean recalc, List<?> waypoints, rk.e_2 continuation);
+    Object fetchRoute(boolean recalc, List<?> waypoints, kotlin.coroutines.Continuation continuation);
 
-    ol.f_2 findNearestPoint(Twd97 targetPoint, int maxSteps);
+    kotlinx.coroutines.flow.Flow findNearestPoint(Twd97 targetPoint, int maxSteps);
 
     List<?> getWarnings();
 

@@ -9,7 +9,7 @@ public enum ViewMode {
 
     private final int code;
 
-    private static final tk.a_2 lookup = tk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     ViewMode(int code) {
         this.code = code;

@@ -1,40 +1,40 @@
 package reactive;
 
-import app.rx.internal.e_2;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
 
-import rj.n_2;
+import io.reactivex.rxjava3.core.Observer;
 
-import app.disposable.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Serializes signals to downstream. While one thread is emitting, signals from other threads are
  * queued and delivered by the emitting thread.
  */
 public final class SerializedObserver
-  implements n_2, b_2
+  implements Observer, Disposable
 {
-  final n_2 downstream;
+  final Observer downstream;
   final boolean delayError;
-  b_2 upstream;
+  Disposable upstream;
   boolean emitting;
-  hk.a_2 queue;
+  io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList queue;
   volatile boolean done;
 
-  public SerializedObserver(n_2 observer)
+  public SerializedObserver(Observer observer)
   {
     this(observer, false);
   }
 
-  public SerializedObserver(n_2 observer, boolean delayError)
+  public SerializedObserver(Observer observer, boolean delayError)
   {
     this.downstream = observer;
     this.delayError = delayError;
   }
 
   @Override
-  public void a(b_2 disposable)
+  public void a(Disposable disposable)
   {
-    if (xj.b_2.h(this.upstream, disposable))
+    if (io.reactivex.rxjava3.internal.disposables.DisposableHelper.validate(this.upstream, disposable))
     {
       this.upstream = disposable;
       this.downstream.a(this);
@@ -62,13 +62,13 @@ public final class SerializedObserver
       // drainQueue.
       if (this.emitting)
       {
-        hk.a_2 pending = this.queue;
+        io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList pending = this.queue;
         if (pending == null)
         {
-          pending = new hk.a_2(4);
+          pending = new io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList(4);
           this.queue = pending;
         }
-        pending.b(e_2.d(value));
+        pending.b(NotificationLite.d(value));
         return;
       }
       this.emitting = true;
@@ -79,7 +79,7 @@ public final class SerializedObserver
 
   void drainQueue()
   {
-    hk.a_2 pending;
+    io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList pending;
     // emitting is cleared only under the lock after the queue is found empty, so a value queued
     // concurrently is never left undelivered.
     do
@@ -116,13 +116,13 @@ public final class SerializedObserver
         return;
       if (this.emitting)
       {
-        hk.a_2 pending = this.queue;
+        io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList pending = this.queue;
         if (pending == null)
         {
-          pending = new hk.a_2(4);
+          pending = new io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList(4);
           this.queue = pending;
         }
-        pending.b(e_2.b());
+        pending.b(NotificationLite.b());
         return;
       }
       // done is set before delivering, so any later value, completion or error is dropped.
@@ -138,7 +138,7 @@ public final class SerializedObserver
     // Once terminated, errors are never sent downstream.
     if (this.done)
     {
-      jk.a_2.p(error);
+      io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(error);
       return;
     }
     boolean alreadyDone;
@@ -153,13 +153,13 @@ public final class SerializedObserver
           // done is set even though the error is only queued, so nothing else is accepted after
           // it.
           this.done = true;
-          hk.a_2 pending = this.queue;
+          io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList pending = this.queue;
           if (pending == null)
           {
-            pending = new hk.a_2(4);
+            pending = new io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList(4);
             this.queue = pending;
           }
-          Object notification = e_2.c(error);
+          Object notification = NotificationLite.c(error);
           if (this.delayError)
             pending.b(notification);
           else
@@ -173,7 +173,7 @@ public final class SerializedObserver
     }
     if (alreadyDone)
     {
-      jk.a_2.p(error);
+      io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(error);
       return;
     }
     this.downstream.onError(error);

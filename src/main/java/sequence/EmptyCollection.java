@@ -2,7 +2,7 @@ package sequence;
 
 import java.util.Iterator;
 
-import nk.f0_2;
+import kotlin.collections.EmptyIterator;
 
 final class EmptyCollection
   implements g_2, c_2
@@ -25,6 +25,6 @@ final class EmptyCollection
   @Override
   public Iterator iterator()
   {
-    return f0_2.a;
+    return EmptyIterator.INSTANCE;
   }
 }

@@ -2,23 +2,23 @@ package sequence;
 
 import java.util.Iterator;
 
-import mk.b0_2;
+import kotlin.Unit;
 
-import rk.e_2;
+import kotlin.coroutines.Continuation;
 
 public abstract class SequenceCollector
 {
-	public abstract Object emit(Object value, e_2 continuation);
+	public abstract Object emit(Object value, Continuation continuation);
 
-	public final Object collectAll(g_2 sequence, e_2 continuation)
+	public final Object collectAll(g_2 sequence, Continuation continuation)
 	{
 		Object result = collectIterator(sequence.iterator(), continuation);
 		// Only that exact result passes through unchanged; every other result is replaced by
-		// b0_2.a.
-		if (result == sk.b_2.e())
+		// Unit.INSTANCE.
+		if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED())
 			return result;
-		return b0_2.a;
+		return Unit.INSTANCE;
 	}
 
-	public abstract Object collectIterator(Iterator iterator, e_2 continuation);
+	public abstract Object collectIterator(Iterator iterator, Continuation continuation);
 }

@@ -2,14 +2,14 @@ package app.api;
 
 import model3.ApiResponse;
 
-import pm.o_2;
+import retrofit2.http.POST;
 
-import rj.j_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface LogApi {
     /**
      * The request body is an ApiResponse, like those LogBatcher builds from up to 1000 items each.
      */
-    @o_2("api/InsertCHT4GLog")
-    j_2 insertLog(@pm.a_2 ApiResponse request);
+    @POST("api/InsertCHT4GLog")
+    Observable insertLog(@retrofit2.http.Body ApiResponse request);
 }

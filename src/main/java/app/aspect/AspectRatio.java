@@ -1,7 +1,7 @@
 package app.aspect;
 
-import tk.EnumEntries;
-import tk.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AspectRatio {
     LAND_16_9, PORTRAIT_9_16;
@@ -10,5 +10,5 @@ public enum AspectRatio {
      * Built once from values(), so the entries follow declaration order.
      */
     private static final EnumEntries<AspectRatio> lookup =
-            EnumEntriesFactory.enumEntries(AspectRatio.values());
+            EnumEntriesKt.enumEntries(AspectRatio.values());
 }

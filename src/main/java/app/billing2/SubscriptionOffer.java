@@ -1,7 +1,7 @@
 package app.billing2;
 
-import tk.EnumEntries;
-import tk.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SubscriptionOffer {
     SUBSCRIBE_NOW,
@@ -11,5 +11,5 @@ public enum SubscriptionOffer {
      * Built once from values(), so the entries follow declaration order.
      */
     private static final EnumEntries<SubscriptionOffer > lookup =
-            EnumEntriesFactory.enumEntries(SubscriptionOffer.values());
+            EnumEntriesKt.enumEntries(SubscriptionOffer.values());
 }

@@ -1,6 +1,6 @@
 package app.booking;
 
-import tk.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum FolderSelectResult {
     START,
@@ -10,5 +10,5 @@ public enum FolderSelectResult {
     /**
      * Built once at class load from values(), which follow declaration order.
      */
-    private static final EnumEntries<FolderSelectResult> entries = tk.b_2.a(values());
+    private static final EnumEntries<FolderSelectResult> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

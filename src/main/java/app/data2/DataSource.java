@@ -6,9 +6,9 @@ import com.tortafen.model.map.Wgs84;
 import java.util.List;
 
 import app.search2.FavItemN3WithDbId;
-import ol.b0_2;
-import ol.l0_2;
-import rk.Continuation;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each fetch and save method takes a Continuation as its last argument and returns Object, so
@@ -16,14 +16,14 @@ import rk.Continuation;
  */
 public interface DataSource {
 
-    b0_2 getDatabase();
+    MutableStateFlow getDatabase();
 
     void clearCache();
 
     FavItemN3WithDbId getItem(long id);
 
 
-    l0_2 getDao();
+    StateFlow getDao();
 
     Object fetchAll(Continuation $completion);
 

@@ -1,7 +1,7 @@
 package app.data2
 
 import android.content.Context
-import ij.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 object HistoryRepositoryProvider {
 
@@ -9,6 +9,6 @@ object HistoryRepositoryProvider {
     fun getRepository(context: Context): DataSource {
         // The application context outlives any activity, so no screen is retained.
         val applicationContext = context.applicationContext
-        return (b_2.a(applicationContext, HistoryRepositoryEntryPoint::class.java) as HistoryRepositoryEntryPoint).dataSource
+        return (EntryPointAccessors.fromApplication(applicationContext, HistoryRepositoryEntryPoint::class.java) as HistoryRepositoryEntryPoint).dataSource
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
 
 import app.bindingadapter.TextBindingAdapter;
 import app.parking.ParkingPaymentViewModel;
@@ -69,7 +68,7 @@ public class CardInfoBinding extends CreditCardFieldBinding {
      * Only fieldId 0, a change of the whole value, marks the field dirty. Any other id returns
      * false and requests no rebind.
      */
-    private boolean onChangeViewModelVerifyDate(g0_2 liveData, int fieldId) {
+    private boolean onChangeViewModelVerifyDate(LiveData liveData, int fieldId) {
 
         if (fieldId == 0) {
             synchronized (CardInfoBinding.this) {
@@ -80,7 +79,7 @@ public class CardInfoBinding extends CreditCardFieldBinding {
         return false;
     }
 
-    private boolean onChangeViewModelExpireDate(g0_2 liveData, int fieldId) {
+    private boolean onChangeViewModelExpireDate(LiveData liveData, int fieldId) {
 
         if (fieldId == 0) {
             synchronized (CardInfoBinding.this) {
@@ -91,7 +90,7 @@ public class CardInfoBinding extends CreditCardFieldBinding {
         return false;
     }
 
-    private boolean onChangeViewModelCardLicense(g0_2 liveData, int fieldId) {
+    private boolean onChangeViewModelCardLicense(LiveData liveData, int fieldId) {
 
         if (fieldId == 0) {
             synchronized (CardInfoBinding.this) {
@@ -225,11 +224,11 @@ public class CardInfoBinding extends CreditCardFieldBinding {
         // localFieldId is the id passed to updateLiveDataRegistration. Unknown ids return false.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelCardLicense((g0_2) object, fieldId);
+                return onChangeViewModelCardLicense((LiveData) object, fieldId);
             case 1:
-                return onChangeViewModelExpireDate((g0_2) object, fieldId);
+                return onChangeViewModelExpireDate((LiveData) object, fieldId);
             case 2:
-                return onChangeViewModelVerifyDate((g0_2) object, fieldId);
+                return onChangeViewModelVerifyDate((LiveData) object, fieldId);
             default:
                 return false;
         }

@@ -146,7 +146,7 @@ switch (localFieldId) {
         case 2 :
             return onChangeLicense((app.databinding.TitledItemBinding) object, fieldId);
         case 1 :
-            return onChangeStatus((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeStatus((androidx.lifecycle.LiveData) object, fieldId);
     }
     return false;
 }
@@ -161,7 +161,7 @@ private boolean onChangeItem(app.databinding.OutstandingPaymentItemBinding ItemB
         }
         return false;
     }
-private boolean onChangeStatus(androidx.lifecycle.g0_2 status, int fieldId) {
+private boolean onChangeStatus(androidx.lifecycle.LiveData status, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     this.dirtyFlags |= 0x2L;

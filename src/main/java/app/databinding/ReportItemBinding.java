@@ -94,16 +94,16 @@ public class ReportItemBinding extends ImageReportBinding {
         }
 
         if ((dirtyFlags & 3) != 0) {
-            x3.c_2.b(this.buttonAttachment, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buttonAttachment, null);
             // 0 is View.VISIBLE, so the button is shown on every pass.
             this.buttonAttachment.setVisibility(0);
-            x3.c_2.b(this.textViewRecordDate, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewRecordDate, null);
             this.textViewRecordDate.setTextColor(recordDateTextColor);
-            x3.c_2.b(this.textViewRecordTime, null);
-            x3.c_2.b(this.textViewReport, null);
-            x3.c_2.b(this.textViewReportValue, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewRecordTime, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewReport, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewReportValue, null);
             this.textViewReportValue.setVisibility(0);
-            x3.c_2.b(this.textViewRecordTick, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewRecordTick, null);
             this.textViewRecordTick.setTextColor(recordTickTextColor);
         }
     }

@@ -118,8 +118,8 @@ public class SettingsFragmentBinding extends SettingsPanelBinding {
             this.mDirtyFlags = 0;
         }
         if ((dirtyFlags & 3) != 0) {
-            x3.c_2.b(this.textViewUnsignedTitle, null);
-            x3.c_2.b(this.textViewSignedTitle, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewUnsignedTitle, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewSignedTitle, null);
             // Always shows the flipper child at index 0.
             ViewUtilsKt.showChild(this.viewFlipperState, 0);
             // 0 is View.VISIBLE.

@@ -76,8 +76,8 @@ public class TransactionSettingsBinding extends SettingsPanelBinding {
         // v() sets 2, and 2 & 3 = 2, so a full invalidation always runs this block; bit 1 alone
         // would run it too.
         if ((dirtyFlags & 3) != 0) {
-            x3.c_2.b(this.subtitleText, null);
-            x3.c_2.b(this.headerLabel, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerLabel, null);
             // The flipper returns to its first child on every rebind.
             ViewUtilsKt.showChild(this.viewFlipper, 0);
             // Visibility 0 is View.VISIBLE, so this button and the third one are shown again on

@@ -12,11 +12,11 @@ import image.source.j_2;
 
 import java.io.IOException;
 
-import k7.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import r7.m_2;
-import r7.n_2;
-import r7.s_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /**
  * Adapts the generic decoder interface to ImageDecoder sources; subclasses supply only the decode
@@ -24,15 +24,15 @@ import r7.s_2;
  */
 public abstract class ImageSourceDecoder implements j_2 {
 
-    final s_2 pool;
+    final HardwareConfigState pool;
 
     public ImageSourceDecoder() {
 
-        pool = s_2.a();
+        pool = HardwareConfigState.getInstance();
     }
 
     @Override
-    public v_2 a(Object source, int width, int height, h_2 options) throws IOException {
+    public Resource a(Object source, int width, int height, h_2 options) throws IOException {
 
         // Any source that is not an ImageDecoder.Source fails this cast with ClassCastException.
         return decode((ImageDecoder.Source) source, width, height, options);
@@ -44,16 +44,16 @@ public abstract class ImageSourceDecoder implements j_2 {
         return canHandle((ImageDecoder.Source) source, options);
     }
 
-    public final v_2 decode(ImageDecoder.Source source, int width, int height, h_2 options) throws IOException {
+    public final Resource decode(ImageDecoder.Source source, int width, int height, h_2 options) throws IOException {
 
-        b_2 format = (b_2) options.c(n_2.f);
+        b_2 format = (b_2) options.c(Downsampler.DECODE_FORMAT);
 
-        final m_2 strategy = (m_2) options.c(m_2.h);
+        final DownsampleStrategy strategy = (DownsampleStrategy) options.c(DownsampleStrategy.OPTION);
 
         // A missing option counts as false, so hardware bitmaps need an explicit opt-in.
-        final boolean allowHardware = options.c(n_2.j) != null && (Boolean) options.c(n_2.j);
+        final boolean allowHardware = options.c(Downsampler.ALLOW_HARDWARE_CONFIG) != null && (Boolean) options.c(Downsampler.ALLOW_HARDWARE_CONFIG);
 
-        final i_2 preferredColorSpace = (i_2) options.c(n_2.g);
+        final i_2 preferredColorSpace = (i_2) options.c(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeSource(
                 source,
@@ -128,7 +128,7 @@ public abstract class ImageSourceDecoder implements j_2 {
         );
     }
 
-    protected abstract v_2 decodeSource(ImageDecoder.Source source,
+    protected abstract Resource decodeSource(ImageDecoder.Source source,
                                         int targetWidth,
                                         int targetHeight,
                                         ImageDecoder.OnHeaderDecodedListener listener) throws IOException;

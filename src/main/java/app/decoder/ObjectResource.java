@@ -1,19 +1,19 @@
 package app.decoder;
 
-import e8.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import k7.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps an already decoded object, reports a size of 1 and releases nothing when recycled.
  */
-public abstract class ObjectResource implements v_2 {
+public abstract class ObjectResource implements Resource {
 
     protected final Object data;
 
     public ObjectResource(Object data) {
 
-        this.data = j_2.d(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override

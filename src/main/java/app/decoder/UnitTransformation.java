@@ -6,7 +6,7 @@ import image.source.l_2;
 
 import java.security.MessageDigest;
 
-import k7.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Identity transformation with one shared instance; it returns the resource untouched and adds
@@ -24,7 +24,7 @@ public final class UnitTransformation implements l_2 {
     private UnitTransformation() {}
 
     @Override
-    public v_2 a(Context context, v_2 resource, int outWidth, int outHeight) {
+    public Resource a(Context context, Resource resource, int outWidth, int outHeight) {
 
         return resource;
     }

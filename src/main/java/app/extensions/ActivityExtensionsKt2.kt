@@ -17,7 +17,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.Toast
 import androidx.annotation.StringRes
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.startup.SubscriptionManager
@@ -162,7 +162,7 @@ fun Activity.getScreenSizeText() =
 fun Activity.isGoogleServicesReady() =
     SubscriptionManager.getInstance().isSubscribed(application)
 
-fun c_2.hideSupportActionBar() {
+fun AppCompatActivity.hideSupportActionBar() {
     o0()?.k()
 }
 
@@ -206,7 +206,7 @@ fun Activity.isNetworkUnavailable() = !UtilityApi.isNetworkWorking(this)
 
 fun Activity.isNetworkAvailable() = UtilityApi.isNetworkWorking(this)
 
-fun c_2.keepScreenOn() {
+fun AppCompatActivity.keepScreenOn() {
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 }
 

@@ -1,10 +1,10 @@
 package app.flow;
 
-import ol.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Source of a single Flow2 stream that callers can collect from.
+ * Source of a single Flow stream that callers can collect from.
  */
 public interface FlowSource {
-    Flow2 getFlow();
+    Flow getFlow();
 }

@@ -1,6 +1,6 @@
 package app.flow;
 
-import rk.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * FlowSource that can also report readiness per key and load a key through a Continuation.

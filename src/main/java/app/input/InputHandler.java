@@ -4,9 +4,9 @@ import android.graphics.Rect;
 
 import app.navi2.NaviBridge;
 
-import mk.Lazy;
-import mk.LazyKt;
-import mk.NoWhenBranchMatchedException;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Sends scroll steps to a touch or a rotary handler, depending on the current mode. Neither

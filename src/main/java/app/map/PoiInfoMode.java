@@ -1,7 +1,7 @@
 package app.map;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Screen modes for a point of interest. The constant order fixes the order of values().
@@ -13,10 +13,10 @@ public enum PoiInfoMode {
     /**
      * Built once from values() when the enum class loads, keeping declaration order.
      */
-    private static final a_2 entries;
+    private static final EnumEntries entries;
 
     static {
         PoiInfoMode[] constants = values();
-        entries = b_2.a(constants);
+        entries = EnumEntriesKt.enumEntries(constants);
     }
 }

@@ -1,7 +1,7 @@
 package app.navigation;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 測速路段顯示模式
@@ -25,10 +25,10 @@ public enum DisplayMode {
 	/**
 	 * Built once from values() when the enum class loads, keeping declaration order.
 	 */
-	private static final a_2 entries;
+	private static final EnumEntries entries;
 
 	static {
 		DisplayMode[] constants = values();
-		entries = b_2.a(constants);
+		entries = EnumEntriesKt.enumEntries(constants);
 	}
 }

@@ -1,7 +1,7 @@
 package app.navigation;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 路段型態
@@ -30,10 +30,10 @@ public enum SectionType {
     /**
      * Built once from values() when the enum class loads, keeping declaration order.
      */
-    private static final a_2 entries;
+    private static final EnumEntries entries;
 
     static {
         SectionType[] constants = values();
-        entries = b_2.a(constants);
+        entries = EnumEntriesKt.enumEntries(constants);
     }
 }

@@ -5,7 +5,7 @@ import com.tortafen.widget.SettingsRadioGroupWidget;
 
 import java.util.List;
 
-import nk.u_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists are raw. Every element must be a SettingsRadioButtonWidget, or the loops throw
@@ -26,8 +26,8 @@ public abstract class RadioButtonUtils {
     }
 
     private static final void checkFirst(List list) {
-        Object obj = u_2.a0(list);
-        // Nothing is checked when u_2.a0 returns null.
+        Object obj = CollectionsKt.firstOrNull(list);
+        // Nothing is checked when CollectionsKt.a0 returns null.
         if (obj != null){
             ((SettingsRadioButtonWidget)obj).setChecked(Boolean.TRUE);
         }

@@ -9,5 +9,5 @@ public enum DownloadCopyMode {
   NEED_COPY_USER_DATA,
   NONE;
 
-  private static final tk.a_2 ENTRIES = tk.b_2.a(values());
+  private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

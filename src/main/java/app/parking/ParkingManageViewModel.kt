@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.loader.SettingRepository
 import com.tortafen.naviking.telemetrics.R
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
@@ -31,7 +32,7 @@ class ParkingManageViewModel(
      * collector starts.
      */
     private val uiState: StateFlow<UiState> = mutableState
-        .stateIn(viewModelScope, ol.h0_2.a.c(), mutableState.value)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, mutableState.value)
 
     private val mutableicon = MutableLiveData<Int>()
 

@@ -11,7 +11,6 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.PoiSearch
 import com.tortafen.utility.AppSettings.CityFilter
 import com.tortafen.utility.TrackReporter.TrackEventReporter
-import nk.u_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -130,15 +129,13 @@ class SearchViewModel: ViewModel() {
      * Merges the results of both address queries for [queryKey].
      */
     fun mergeSearchResults(queryKey: String, needSpeak: Int): List<NDB_RESULT> {
-        return u_2.S(
-            u_2.r0(
-                PoiSearch.PoiQueryCache.queryAddress(queryKey, needSpeak),
+        return (
+            PoiSearch.PoiQueryCache.queryAddress(queryKey, needSpeak) +
                 PoiSearch.PoiQueryCache.queryAddressVariants(
                     queryKey,
                     needSpeak
                 )
-            )
-        )
+            ).distinct()
     }
 
     fun getCityId(context: Context): Int = CityFilter.getCityFilterCityIdx(context)

@@ -1,7 +1,7 @@
 package app.route;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * entries is built once from values(), so it follows declaration order.
@@ -11,5 +11,5 @@ public enum RouteDisplayType {
     CCTV,
     EVENT;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

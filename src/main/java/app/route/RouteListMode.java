@@ -1,7 +1,7 @@
 package app.route;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each mode carries a fixed id string ("road" or "view"); entries follows declaration order.
@@ -10,7 +10,7 @@ public enum RouteListMode {
     LIST("road"),
     VIEW("view");
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String id;
 
     RouteListMode(String id) {

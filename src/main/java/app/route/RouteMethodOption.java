@@ -1,7 +1,7 @@
 package app.route;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getId returns the path string fixed for each constant; entries is built from values().
@@ -9,7 +9,7 @@ import tk.b_2;
 public enum RouteMethodOption {
     ROUTE_METHOD("routing/menu/vehicle/route_method");
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String id;
 
     RouteMethodOption(String id) {

@@ -1,7 +1,7 @@
 package app.search2;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MapProvider {
 
@@ -11,5 +11,5 @@ public enum MapProvider {
     /**
      * Built from values(), so it follows declaration order; reordering the constants reorders it.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

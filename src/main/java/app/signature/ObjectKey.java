@@ -1,6 +1,6 @@
 package app.signature;
 
-import e8.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import image.source.Key;
 

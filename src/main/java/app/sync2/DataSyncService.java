@@ -2,31 +2,31 @@ package app.sync2;
 
 import android.content.Context;
 import app.vehicle.model.VehicleEntity;
-import rk.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Each method takes an e_2 last and returns Object, so this interface fixes no result type for
+ * Each method takes an Continuation last and returns Object, so this interface fixes no result type for
  * callers.
  */
 public interface DataSyncService {
 
     Object syncAccounts(Context context,
-                        e_2 continuation);
+                        Continuation continuation);
     Object syncSettings(Context context,
-                        e_2 continuation);
+                        Continuation continuation);
 
     Object syncRecordsForward(Context context,
                               VehicleEntity vehicle,
-                              e_2 continuation);
+                              Continuation continuation);
     Object syncRecords(Context context,
                        VehicleEntity vehicle,
-                       e_2 continuation);
+                       Continuation continuation);
 
     Object syncBatch(Context context,
                      VehicleEntity vehicle,
-                     e_2 continuation);
+                     Continuation continuation);
 
     Object syncByKey(Context context,
                      String key,
-                     e_2 continuation);
+                     Continuation continuation);
 }

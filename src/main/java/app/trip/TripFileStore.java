@@ -7,7 +7,7 @@ import app.trip.plan.UploadPlanRequest;
 
 import ke.PlanDetailRequest;
 
-import rk.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * File operations on trip data. Each one needs a Context and completes through a Continuation.

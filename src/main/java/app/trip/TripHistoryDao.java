@@ -2,7 +2,7 @@ package app.trip;
 
 import java.util.List;
 
-import rk.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stored trip history: bulk insert, bulk removal, clearing everything, and lookup or deletion by

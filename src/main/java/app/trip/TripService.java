@@ -7,7 +7,7 @@ import app.trip.plan.RecommendSelectedResult;
 import com.tortafen.core.data.repository.trip.SmartTrip;
 import com.tortafen.core.model.trip.TripOverview;
 
-import rk.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Trip lifecycle operations. Calls that take a Continuation complete through it. isTripActive and

@@ -6,7 +6,7 @@ import app.trip.plan.RecommendSelectedResult;
 
 import com.tortafen.core.data.repository.trip.SmartTrip;
 
-import rk.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Current trip state tied to an Application. isActive and getCurrent answer directly, and the rest

@@ -7,7 +7,7 @@ import app.trip.plan.PoiItem;
 
 import app.trip.state.TripToPoiBundle;
 
-import nk.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class RouteStepKt {
     public static final TripToPoiBundle createRouteStep(PlanInfo info, int day, int index) {

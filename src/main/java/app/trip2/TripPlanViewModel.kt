@@ -23,7 +23,6 @@ import app.trip.state.TripToPoiBundle
 import app.context.ContextDataProvider
 import com.tortafen.core.model.trip.TripOverview
 import identity.Result
-import jl.n_2
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -267,8 +266,8 @@ class TripPlanViewModel(
         val desc = tripResult?.desc ?: ""
         val shareUrl = tripResult?.planShare ?: ""
         // Missing fields become empty strings. The three values are joined with no separator
-        // before n_2.n, and the name is returned unchanged.
-        val content = n_2.n("$name$desc$shareUrl")
+        // before trimIndent, and the name is returned unchanged.
+        val content = "$name$desc$shareUrl".trimIndent()
         return Pair(name, content)
     }
 

@@ -10,7 +10,7 @@ import com.tortafen.feature.group.worker.UpdateGroupLocationWorker
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.DateTimeHelper
 import com.tortafen.utility.LocationTracker
-import g6.TripError
+import androidx.work.WorkInfo
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ object GroupLocationTracker {
             if (lastLocation == null || isBeyondLimit(distance)) {
                 val time = (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())).toInt()
                 UpdateGroupLocationWorker.enqueueLocationUpdate(application, location, time).observeForever {
-                    if (it?.status == TripError.Status.SUCCEEDED) {
+                    if (it?.status == WorkInfo.State.SUCCEEDED) {
                         // lastLocation advances only after a successful upload, so a failed one is
                         // retried on the next tick.
                         lastLocation = location

@@ -1,14 +1,14 @@
 package work.constraint
 
-import androidx.work.impl.utils.futures.c_2
+import androidx.work.impl.utils.futures.SettableFuture
 import worklib.Logger
 
 val logTag: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
 /**
- * Both helpers pass the pool a value from a factory on androidx.work.c_2.a_2 and return the pool's
+ * Both helpers pass the pool a value from a factory on androidx.work.ListenableWorker.Result and return the pool's
  * Boolean result unchanged.
  */
-fun launchEnqueuedConstraintTracker(pool: c_2<androidx.work.c_2.a_2>): Boolean = pool.o(androidx.work.c_2.a_2.a())
+fun launchEnqueuedConstraintTracker(pool: SettableFuture<androidx.work.ListenableWorker.Result>): Boolean = pool.set(androidx.work.ListenableWorker.Result.failure())
 
-fun launchRunningConstraintTracker(pool: c_2<androidx.work.c_2.a_2>): Boolean = pool.o(androidx.work.c_2.a_2.b())
+fun launchRunningConstraintTracker(pool: SettableFuture<androidx.work.ListenableWorker.Result>): Boolean = pool.set(androidx.work.ListenableWorker.Result.retry())

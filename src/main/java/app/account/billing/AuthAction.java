@@ -9,5 +9,5 @@ public enum AuthAction {
     AUTH_BINDPW,
     FORGETPW;
 
-    private static final tk.a_2 lookup = tk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.cache.disk
 
-import jm.f_2
+import okio.ByteString.Companion.encodeUtf8
 import kotlinx.coroutines.CoroutineDispatcher
 import okio.FileSystem
 import okio.Path
@@ -38,7 +38,7 @@ internal class DiskCache(
     }
 
     // Derives the on-disk entry name from the key.
-    private fun cacheKey(key: String): String = f_2.d.c(key).w().j()
+    private fun cacheKey(key: String): String = key.encodeUtf8().md5().hex()
 
     private class CacheSnapshot(
         private val snapshot: DiskLruCache.Snapshot,

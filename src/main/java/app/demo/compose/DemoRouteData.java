@@ -2,7 +2,7 @@ package app.demo.compose;
 
 import java.util.List;
 
-import nk.u_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the demo simulation routes.
@@ -16,7 +16,7 @@ public final class DemoRouteData {
      * Each entry gives a label, then the start coordinates and start name, then the end
      * coordinates and end name.
      */
-    private static final java.util.List<SimulateData> routes = u_2.q(new SimulateData[]{
+    private static final java.util.List<SimulateData> routes = CollectionsKt.listOf(new SimulateData[]{
             new SimulateData("[Demo] 基隆火車站 to 桃園火車站", 322314, 2776890, "基隆火車站", 322590, 2777187, "桃園火車站"),
             new SimulateData("[Demo]CityEvent:光明路 to 八德路", 324586, 2780628, "光明路", 281630, 2764639, "八德路"),
             new SimulateData("[Demo]捷運古亭站 to 桃園機場", 302767, 2768798, "捷運古亭站", 273360, 2774291, "桃園機場"),

@@ -37,7 +37,7 @@ private fun readSystemPropertyInto(s: String, l: (String) -> Unit) {
     BufferedReader(InputStreamReader(p.inputStream)).use {
         // The whole output is read before the listener runs, and the reader is closed before the
         // process is destroyed.
-        l.invoke(il.j_2.r(it.readText()))
+        l.invoke(it.readText().trim())
     }
     p.destroy()
 

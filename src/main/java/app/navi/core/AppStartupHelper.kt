@@ -5,7 +5,7 @@ import android.content.Context
 import app.auth.WebApi
 import app.request.TimestampBody
 import com.tortafen.utility.AppSettings
-import ll.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ll.withContext
 
 class AppStartupHelper {

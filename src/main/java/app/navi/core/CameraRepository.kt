@@ -4,8 +4,8 @@ import android.app.Application
 import app.address.CameraRequest
 import app.auth.WebApi
 import app.json.JsonResponse
-import ll.CoroutineDispatcher
-import ll.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import ll.withContext
 
 class CameraRepository(

@@ -1,7 +1,7 @@
 package app.navi.core;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LoadResult {
 
@@ -12,5 +12,5 @@ public enum LoadResult {
     /**
      * Built from values(), so it follows declaration order; reordering the constants reorders it.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import app.auth.WebApi
 import app.startup.SubscriptionManager
 import com.tortafen.navi.NaviSettings
-import ll.CoroutineDispatcher
-import ll.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import ll.withContext
 
 class ReceiptSyncManager(

@@ -1,8 +1,8 @@
 package app.navi.core;
 
-import rk.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Has a single method, so a lambda can implement it; callers must cast the Object it returns.
  */
-public interface ResourceLoader { Object load(String assetName, e_2 continuation); }
+public interface ResourceLoader { Object load(String assetName, Continuation continuation); }

@@ -1,12 +1,12 @@
 package app.navi.core;
 
-import ol.l0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
-import rk.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface ScreenController {
 
-    l0_2 getPresenter();
+    StateFlow getPresenter();
 
     void setVisible(boolean visible);
 
@@ -15,5 +15,5 @@ public interface ScreenController {
     /**
      * Returns Object, so callers cast whatever resolve hands back themselves.
      */
-    Object resolve(e_2 continuation);
+    Object resolve(Continuation continuation);
 }

@@ -2,14 +2,14 @@ package app.navi.core
 
 import android.app.Application
 import app.trip.plan.RecommendSelectedResult
-import c4.preferencesDataStore
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt.preferencesDataStore
 import com.tortafen.core.data.repository.trip.SmartTrip
 import com.tortafen.utility.AppSettings
 import app.trip.TripSession
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import ul.Mutex
+import kotlinx.coroutines.sync.Mutex
 import ul.withLock
 
 /**

@@ -10,14 +10,14 @@ public enum VehicleCategory {
     TRUCK(8),
     BIG_TRUCK(9);
 
-    private static final tk.a_2 ENTRIES = tk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int code;
 
     private VehicleCategory(int pCode) {
         code = pCode;
     }
 
-    public static tk.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 

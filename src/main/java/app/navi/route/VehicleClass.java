@@ -10,7 +10,7 @@ public enum VehicleClass {
     TRUCK(3),
     BIG_TRUCK(4);
 
-    private static final tk.a_2 ENTRIES = tk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int code;
 
     private VehicleClass(int pCode) {

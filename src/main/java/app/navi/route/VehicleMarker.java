@@ -16,7 +16,7 @@ public enum VehicleMarker {
     /**
      * Built once from values() when the class loads.
      */
-    private static final tk.a_2 ENTRIES = tk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String markerName;
     private final String modelPath;
 

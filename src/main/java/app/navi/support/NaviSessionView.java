@@ -2,9 +2,9 @@ package app.navi.support;
 
 import app.navi.guidance.PredictDetourInfo;
 
-import ol.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import rk.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Offers the same operations as NaviSession, except for setMuted.

@@ -1,7 +1,7 @@
 package app.navi.support;
 
-import tk.EnumEntries;
-import tk.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RoadType {
     HIGHWAY,

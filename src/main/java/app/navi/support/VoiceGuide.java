@@ -1,6 +1,6 @@
 package app.navi.support;
 
-import ol.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Voice prompts: start, mute control, speaking status, language and a state flow.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.car.app.CarContext;
 
-import ol.b0_2;
-import ol.l0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Lifecycle callbacks for the car session, screen and service, plus timer control and state
@@ -69,17 +69,17 @@ public interface AutoScreenController {
 
     void finishCarApp();
 
-    l0_2 getTertiaryState();
+    StateFlow getTertiaryState();
 
     boolean isReady(CarContext carContext);
 
     boolean isTimerRunning();
 
-    void setListener(al.l_2 listener);
+    void setListener(kotlin.jvm.functions.Function1 listener);
 
     boolean isConnected();
 
-    b0_2 getSecondaryState();
+    MutableStateFlow getSecondaryState();
 
-    l0_2 getPrimaryState();
+    StateFlow getPrimaryState();
 }

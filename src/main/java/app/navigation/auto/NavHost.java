@@ -15,7 +15,7 @@ import app.auto.session.NavScreenFactory;
 public interface NavHost {
     NaviKingApp getNaviApp();
 
-    void addListener(al.l_2 listener);
+    void addListener(kotlin.jvm.functions.Function1 listener);
 
     void clearSession();
 
@@ -23,7 +23,7 @@ public interface NavHost {
 
     void release();
 
-    void removeListener(al.l_2 listener);
+    void removeListener(kotlin.jvm.functions.Function1 listener);
 
     void showDialog(NavScreenFactory navScreenFactory);
 

@@ -1,14 +1,14 @@
 package app.net.error;
 
-import wl.d0_2;
+import okhttp3.Response;
 
 public final class HttpException extends RuntimeException {
 
-    private final d0_2 response;
+    private final Response response;
 
-    public HttpException(d0_2 response) {
-        // Reads response.n() and response.z() for the message, so response must not be null.
-        super("HTTP " + response.n() + ": " + response.z());
+    public HttpException(Response response) {
+        // Reads response.code() and response.message() for the message, so response must not be null.
+        super("HTTP " + response.code() + ": " + response.message());
         this.response = response;
     }
 }

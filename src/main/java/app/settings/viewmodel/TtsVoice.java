@@ -21,13 +21,13 @@ public enum TtsVoice
      * Computed once at class initialization from all constants. getVoices returns this same
      * instance every time.
      */
-    private final static tk.a_2 voices;
+    private final static kotlin.enums.EnumEntries voices;
 
     final private String id;
     final private int resourceId;
 
     static {
-        voices = tk.b_2.a(values());
+        voices = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     /**
@@ -41,7 +41,7 @@ public enum TtsVoice
 
 
     /* All voices. */
-    public static tk.a_2 getVoices()
+    public static kotlin.enums.EnumEntries getVoices()
     {
         return voices;
     }

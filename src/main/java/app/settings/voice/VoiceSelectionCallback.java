@@ -2,14 +2,14 @@ package app.settings.voice;
 
 import com.tortafen.model.tts.TtsVoiceModel;
 
-import ol.l0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface VoiceSelectionCallback {
     void onClick();
 
     void onDismiss();
 
-    l0_2 getState();
+    StateFlow getState();
 
     void onVoiceSelected(TtsVoiceModel ttsVoiceModel);
 

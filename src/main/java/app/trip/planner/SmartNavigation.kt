@@ -1,14 +1,14 @@
 package app.trip.planner
 
 import app.trip.plan.PoiItem
-import ll.e0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * 行程規劃模組 - 智慧導航
  *
  * 處理智慧化規劃路線邏輯。
  */
-class SmartNavigation(private val ioDispatcher: e0_2) {
+class SmartNavigation(private val ioDispatcher: CoroutineDispatcher) {
     
     /**
      * 規劃路線

@@ -15,10 +15,10 @@ class TripListLoader(
     // region Method
     suspend fun loadTripList(): PlanWithDetail? {
         // 取得所有遊程明細
-        val detail = nk.u_2.V(detailDataSource.loadAllStops())
+        val detail = detailDataSource.loadAllStops().filterNotNull()
 
         // 取得本機摘要資料
-        val summary = nk.u_2.V(dataSource.loadAll())
+        val summary = dataSource.loadAll().filterNotNull()
 
         // 如果遊程明細或摘要資料為空，返回 null
         return if (detail.isEmpty() || summary.isEmpty()) {

@@ -50,10 +50,10 @@ class TripProgressUseCase(
         if (filteredList.isEmpty()) return null
 
         // Prefers the POI after the last visited one; with no last visit, or no match, falls back
-        // to nk.u_2.Y over filteredList.
+        // to the first POI of filteredList.
         val matchedNext = dailyPlan.lastVisitedPoiId
             ?.let { finder.nextUnvisitedPoi(it, allTripList, dailyPlan.poiVisitedList) }
-            ?: nk.u_2.Y(filteredList)
+            ?: filteredList.first()
 
         // Yields -1 when matchedNext is not in filteredList, e.g. a POI already visited.
         val startIndex = filteredList.indexOf(matchedNext)

@@ -1,5 +1,7 @@
 package app.ui.list
 
+import app.ui.list.RoadNameClassifier.ClassificationResult
+
 /**
  * Holds a classification result with the interchange image and text chosen for it.
  */

@@ -29,7 +29,7 @@ public final class RoadNameClassifier {
                 iconMapId = HighwayIconMapper.INSTANCE.getIconForCode(interName);
                 break;
             default:
-                throw new mk.m_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         return iconMapId;
@@ -42,8 +42,8 @@ public final class RoadNameClassifier {
         if (interName == null || interName.length() <= 0) {
             result = ClassificationResult.NO_RESULT;
         } else {
-            boolean containsWord1 = jl.n_2.Q(interName, "\u570b", false, 2, null);
-            boolean containsWord2 = jl.n_2.Q(interName, "\u5feb", false, 2, null);
+            boolean containsWord1 = kotlin.text.StringsKt.contains(interName, "\u570b", false);
+            boolean containsWord2 = kotlin.text.StringsKt.contains(interName, "\u5feb", false);
 
             // The first marker is tested before the second, so a name containing both counts as
             // FOUND_WITH_NUMBER1.
@@ -74,7 +74,7 @@ public final class RoadNameClassifier {
                 parseResult = parseRoadNumber(interName);
                 break;
             default:
-                throw new mk.m_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         String roadName = "";
@@ -83,7 +83,7 @@ public final class RoadNameClassifier {
         // other results keep the empty string.
         if (result == ClassificationResult.FOUND_WITHOUT_NUMBER) {
             if (interName != null) {
-                String trimmed = jl.n_2.P0(interName, new IntRange(0, 1));
+                String trimmed = kotlin.text.StringsKt.substring(interName, new IntRange(0, 1));
                 if (trimmed != null) {
                     roadName = trimmed;
                 }
@@ -113,6 +113,6 @@ public final class RoadNameClassifier {
         FOUND_WITH_NUMBER2,
         FOUND_WITHOUT_NUMBER;
 
-        private static final tk.a_2 lookup = tk.b_2.a(values());
+        private static final kotlin.enums.EnumEntries lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

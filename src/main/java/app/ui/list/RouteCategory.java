@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import tk.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum RouteCategory {
     SERVICE_AREA,
@@ -11,5 +11,5 @@ public enum RouteCategory {
     /**
      * Built once from values() when the enum class is initialised.
      */
-    private static final a_2 lookup = tk.b_2.a(values());
+    private static final EnumEntries lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

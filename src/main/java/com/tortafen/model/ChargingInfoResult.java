@@ -30,9 +30,9 @@ public final class ChargingInfoResult extends JsonResponse {
 
       List list;
       if (jArray == null) {
-         list = nk.u_2.n();
+         list = kotlin.collections.CollectionsKt.emptyList();
       } else {
-         list = nk.u_2.J0((Collection) nk.u_2.n());
+         list = kotlin.collections.CollectionsKt.toMutableList((Collection) kotlin.collections.CollectionsKt.emptyList());
          JSONArray chargings = jArray.getJSONObject(0).optJSONArray("chargingInfo");
 
          if (chargings != null) {

@@ -17,7 +17,7 @@ public abstract class ParkingDataMapper {
     // Maps each ParkingData by its key, keeping the list order
     private static final HashMap buildParkingMap(List list) {
         Iterable iterable = (Iterable) list;
-        int capacity = gl.g_2.d(nk.p0_2.d(nk.u_2.y(iterable, 10)), 16);
+        int capacity = kotlin.ranges.RangesKt.coerceAtLeast(kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16);
         LinkedHashMap map = new LinkedHashMap<>(capacity);
 
         for (Object item : iterable) {

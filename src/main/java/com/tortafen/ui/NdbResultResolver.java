@@ -20,7 +20,7 @@ public abstract class NdbResultResolver {
         if (arrayList == null) {
             resolved = null;
         } else {
-            resolved = (NDB_RESULT) nk.u_2.a0(arrayList);
+            resolved = (NDB_RESULT) kotlin.collections.CollectionsKt.firstOrNull(arrayList);
         }
         // Null only when ndbResult is null and nothing matched; otherwise callers always get a
         // result.

@@ -35,7 +35,7 @@ object CommonUtils {
         !email.isNullOrEmpty() && EMAIL_PATTERN.matcher(email).matches()
 
     fun decodeBase64(data: String): String {
-        val cleaned = jl.n_2.n1(StringBuilder(data)).toString()
+        val cleaned = StringBuilder(data).trim().toString()
         // Decoded bytes are read as UTF-8; malformed Base64 throws IllegalArgumentException.
         val bytes = Base64.decode(cleaned, Base64.DEFAULT)
         return String(bytes, Charsets.UTF_8)

@@ -1,7 +1,7 @@
 package com.tortafen.utility
 
-import ll.CoroutineScope
-import ll.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import ll.launch
 
 internal object DialogResultDispatcher {

@@ -7,8 +7,8 @@ import app.account.billing.PurchaseInfo
 import com.android.NavikingSku
 import com.google.gson.Gson
 import com.tortafen.model.LoginResponse
-import w5.EncryptedSharedPreferences
-import w5.MasterKeys
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 
 /**
  * Encrypt SharedPreferences

@@ -69,8 +69,8 @@ object SettingsHelper {
     fun isValidIdNumber(ctx: Context): Boolean {
         val memberData = MemberNavigationHelper.getMemberData(ctx) ?: return false
         val account = memberData.loginTypes?.account ?: return false
-        // The account must be exactly 10 characters and jl.n_2.w must return non-null.
-        return account.length == 10 && jl.n_2.w(account) != null
+        // The account must be exactly 10 characters and must parse as a number.
+        return account.length == 10 && account.toLongOrNull() != null
     }
 
     /**

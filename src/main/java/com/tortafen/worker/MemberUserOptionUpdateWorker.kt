@@ -4,15 +4,15 @@ import android.app.Application
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import androidx.work.b_2
-import androidx.work.c_2
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import app.auth.WebApi
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.SettingsHelper
-import g6.d_2
-import g6.k_2
-import g6.l_2
-import g6.t_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.license.LicenseRepository
@@ -24,7 +24,7 @@ class MemberUserOptionUpdateWorker(
 ) : CoroutineWorker(context, workerParams) {
 
 
-    override suspend fun doWork(): c_2.a_2 {
+    override suspend fun doWork(): ListenableWorker.Result {
 
         // Repository and network calls run on the IO dispatcher, away from the thread doWork
         // starts on.
@@ -36,7 +36,7 @@ class MemberUserOptionUpdateWorker(
 
             // Nothing to update when the license check already passes
             if(repository.isLicensed()){
-                return@withContext c_2.a_2.d(b_2.c)
+                return@withContext ListenableWorker.Result.success(Data.EMPTY)
             }
 
             // Reached only when isLicensed() returned false; the member update is fetched before
@@ -46,7 +46,7 @@ class MemberUserOptionUpdateWorker(
             WebApi.AccountApi.getUserOptionInfo(applicationContext)
 
 
-            c_2.a_2.c()
+            ListenableWorker.Result.success()
         }
     }
 
@@ -54,17 +54,17 @@ class MemberUserOptionUpdateWorker(
 
         fun enqueue(application: Application) {
 
-            val constraints = g6.b_2.a_2()
-                .b(k_2.CONNECTED)
-                .a()
+            val constraints = androidx.work.Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
 
-            val work = l_2.a_2(MemberUserOptionUpdateWorker::class.java)
-                .i(constraints)
-                .a()
+            val work = OneTimeWorkRequest.Builder(MemberUserOptionUpdateWorker::class.java)
+                .setConstraints(constraints)
+                .build()
 
             // The unique name is "UpdateUserOptionWorker", not the class name; any lookup by name
             // must use this string.
-            t_2.e(application).c("UpdateUserOptionWorker",d_2.KEEP,work)
+            WorkManager.getInstance(application).enqueueUniqueWork("UpdateUserOptionWorker",ExistingWorkPolicy.KEEP,work)
         }
     }
 }

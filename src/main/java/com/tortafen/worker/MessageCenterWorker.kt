@@ -5,15 +5,15 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import androidx.work.b_2
-import androidx.work.c_2
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import app.auth.WebApi
 import com.tortafen.utility.AppPreferenceHelper
 import com.tortafen.utility.MapVersion
-import g6.d_2
-import g6.k_2
-import g6.l_2
-import g6.t_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,25 +24,25 @@ class MessageCenterWorker(
 ) : CoroutineWorker(context, workerParams) {
 
 
-    override suspend fun doWork(): c_2.a_2 {
+    override suspend fun doWork(): ListenableWorker.Result {
         return withContext(Dispatchers.IO) {
             // With tracking enabled, the worker returns before any network call, so the session
             // flag is left unchanged.
             if (MapVersion.isTrackingEnabled()) {
-                return@withContext c_2.a_2.a()
+                return@withContext ListenableWorker.Result.failure()
             }
             val response = WebApi.NewsApi.getNaviKingMonthNews(applicationContext)
 
             // A null response and an unsuccessful one end the same way, with no change to stored
             // preferences.
             if (response == null) {
-                return@withContext c_2.a_2.a()
+                return@withContext ListenableWorker.Result.failure()
             } else if (!response.isSuccess()) {
-                return@withContext c_2.a_2.a()
+                return@withContext ListenableWorker.Result.failure()
             }
 
             // A null or empty item list also ends here; only the first item is used.
-            val messageCenterMonthNews = response.items?.firstOrNull() ?: return@withContext c_2.a_2.a()
+            val messageCenterMonthNews = response.items?.firstOrNull() ?: return@withContext ListenableWorker.Result.failure()
 
             // The first item's id is what gets compared against the stored report count.
             val serverReportCount = messageCenterMonthNews.id
@@ -54,14 +54,14 @@ class MessageCenterWorker(
 
             // Output keys are banner, id, messageType and url; readers of this work's output must
             // use these names.
-            val data = b_2.a_2()
-                .h("banner", messageCenterMonthNews.banner)
-                .f("id", serverReportCount)
-                .f("messageType", messageCenterMonthNews.messageType)
-                .h("url", messageCenterMonthNews.url)
-                .a()
+            val data = Data.Builder()
+                .putString("banner", messageCenterMonthNews.banner)
+                .putInt("id", serverReportCount)
+                .putInt("messageType", messageCenterMonthNews.messageType)
+                .putString("url", messageCenterMonthNews.url)
+                .build()
 
-            return@withContext c_2.a_2.d(data)
+            return@withContext ListenableWorker.Result.success(data)
         }
     }
 
@@ -73,23 +73,23 @@ class MessageCenterWorker(
         private var workId : UUID? = null
 
         fun getWorkInfo(context: Context) : LiveData<*>? {
-            return workId?.let {  t_2.e(context).f(it) }
+            return workId?.let {  WorkManager.getInstance(context).getWorkInfoByIdLiveData(it) }
         }
 
         fun enqueue(application: Application){
 
-            val constraints = g6.b_2.a_2()
-                .b(k_2.CONNECTED)
-                .a()
+            val constraints = androidx.work.Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
 
-            val work = l_2.a_2(MessageCenterWorker::class.java)
-                .i(constraints)
-                .a()
+            val work = OneTimeWorkRequest.Builder(MessageCenterWorker::class.java)
+                .setConstraints(constraints)
+                .build()
 
             //The ID can be used to keep track of the worker later
-            workId = work.a()
+            workId = work.id
 
-            t_2.e(application).c("MessageCenterWorker",d_2.KEEP,work)
+            WorkManager.getInstance(application).enqueueUniqueWork("MessageCenterWorker",ExistingWorkPolicy.KEEP,work)
 
         }
     }

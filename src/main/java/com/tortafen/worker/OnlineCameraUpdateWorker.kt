@@ -16,9 +16,9 @@ import com.tortafen.model.UpdateResult
 import com.tortafen.utility.FileUtils
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.NotificationHelper
-import g6.l_2
-import g6.s_2
-import g6.t_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,9 +27,9 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import wl.b0_2
-import wl.e0_2
-import wl.z_2
+import okhttp3.Request
+import okhttp3.ResponseBody
+import okhttp3.OkHttpClient
 
 class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParameters) :
     CoroutineWorker(context, workerParameters) {
@@ -39,15 +39,15 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
         coroutineDispatcher: CoroutineDispatcher,
         url: String,
         file: File
-    ): e0_2? = withContext(coroutineDispatcher) {
-        val req = b0_2.a_2()
-            .u(url)
-            .b()
-        val response = FirebasePerfOkHttpClient.execute(z_2().b(req))
-        if (response.y()) {
-            response.a()?.also {
+    ): ResponseBody? = withContext(coroutineDispatcher) {
+        val req = Request.Builder()
+            .url(url)
+            .build()
+        val response = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(req))
+        if (response.isSuccessful) {
+            response.body()?.also {
                 val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(it.a())
+                fileOutputStream.write(it.bytes())
                 fileOutputStream.close()
             }
         } else {
@@ -64,7 +64,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
         try {
             downloadFile(dispatcher, url, cacheFile)
         } catch (e: IOException) {
-            return@withContext Result.b()
+            return@withContext Result.retry()
         }
         if (cacheFile.exists()) {
             var cameraVersion = 0L
@@ -73,7 +73,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                     file.delete()
                 }
                 if (!FileUtils.renameFile(cacheFile, file)) {
-                    return@withContext Result.b()
+                    return@withContext Result.retry()
                 }
                 file.takeIf { it.exists() }?.absolutePath
             }?.let { fPath ->
@@ -121,7 +121,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
         fun enqueueUpdate(
             application: Application,
             update: UpdateResult.CameraDailyUpdate
-        ): LiveData<s_2> {
+        ): LiveData<WorkInfo> {
 
             val cacheFile = MapStorageManager.getCameraCacheFile(application)
             val cameraFile = getCameraFile(application)
@@ -133,16 +133,16 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                 .putLong("version", update.version)
                 .build()
 
-            val workBuilder = l_2.a_2(
+            val workBuilder = OneTimeWorkRequest.Builder(
                 OnlineCameraUpdateWorker::class.java
             )
-                .l(data)
+                .setInputData(data)
 
-            val work = workBuilder.a()
+            val work = workBuilder.build()
 
-            val workManager = t_2.e(application)
-            workManager.a(work)
-            return workManager.f(work.a())
+            val workManager = WorkManager.getInstance(application)
+            workManager.enqueue(work)
+            return workManager.getWorkInfoByIdLiveData(work.id)
         }
 
         /**
@@ -155,9 +155,9 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                 } ?: return@launch
 
                 val workerLiveData = enqueueUpdate(app, update)
-                workerLiveData.j(
+                workerLiveData.observeForever(
                     Observer {
-                        val version = it.a()
+                        val version = it.outputData
                             .getLong("cameraVersion", 0L)
                         if (version != 0L) {
                             showUpdateNotification(app, version)

@@ -7,8 +7,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.auth.WebApi
 import com.tortafen.utility.AppSettings
-import g6.l_2
-import g6.t_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
@@ -30,21 +30,21 @@ class OwnerServiceListUpdateWorker(
     override suspend fun doWork() = withContext(Dispatchers.Default) {
         fetchServicesInternal()?.owner ?.let {
             AppSettings.OwnerService.setOwnerServiceList(applicationContext, it)
-            Result.c()
+            Result.success()
         } ?: Result.failure()
     }
 
     companion object {
 
         fun enqueueServiceListUpdate(application: Application): LiveData<*> {
-            val workBuilder = l_2.a_2(
+            val workBuilder = OneTimeWorkRequest.Builder(
                 OwnerServiceListUpdateWorker::class.java
             )
 
-            val work = workBuilder.a()
-            val workManager = t_2.e(application)
-            workManager.a(work)
-            return workManager.f(work.a())
+            val work = workBuilder.build()
+            val workManager = WorkManager.getInstance(application)
+            workManager.enqueue(work)
+            return workManager.getWorkInfoByIdLiveData(work.id)
         }
     }
 }

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.tortafen.ui.ComposeActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import app.place.CarInfoInjector;
-import nj.HiltViewModelFactories;
-import pj.ComponentHolder2;
-import pj.ContextUnwrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class CarInfoInjectActivity extends ComposeActivity implements ComponentHolder2 {
+public abstract class CarInfoInjectActivity extends ComposeActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -61,14 +61,14 @@ public abstract class CarInfoInjectActivity extends ComposeActivity implements C
             CarInfoInjector injector = (CarInfoInjector) generatedComponent();
             // The unwrapped context must be a UICarInfoActivity, or the cast throws
             // ClassCastException.
-            injector.injectCarInfo((UICarInfoActivity) ContextUnwrapper.unwrap(this));
+            injector.injectCarInfo((UICarInfoActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels come from the Hilt factory, with super's factory as the fallback.
-        return HiltViewModelFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

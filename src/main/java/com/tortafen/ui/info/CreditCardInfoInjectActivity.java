@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.tortafen.ui.NaviBaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import app.place.CreditCardInfoInjector;
-import nj.HiltViewModelFactories;
-import pj.ComponentHolder2;
-import pj.ContextUnwrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class CreditCardInfoInjectActivity extends NaviBaseActivity implements ComponentHolder2 {
+public abstract class CreditCardInfoInjectActivity extends NaviBaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -61,14 +61,14 @@ public abstract class CreditCardInfoInjectActivity extends NaviBaseActivity impl
             CreditCardInfoInjector injector = (CreditCardInfoInjector) generatedComponent();
             // The unwrapped context must be a UICreditCardInfoActivity, or the cast throws
             // ClassCastException.
-            injector.injectCreditCardInfo((UICreditCardInfoActivity) ContextUnwrapper.unwrap(this));
+            injector.injectCreditCardInfo((UICreditCardInfoActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels come from the Hilt factory, with super's factory as the fallback.
-        return HiltViewModelFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import nj.HiltViewModelFactories;
-import pj.ComponentHolder2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class HiltInfoBaseActivity extends PoiInfoActivity2 implements ComponentHolder2 {
+public abstract class HiltInfoBaseActivity extends PoiInfoActivity2 implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -64,7 +64,7 @@ public abstract class HiltInfoBaseActivity extends PoiInfoActivity2 implements C
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels come from the Hilt factory, with super's factory passed along as the
         // fallback.
-        return HiltViewModelFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -7,11 +7,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import app.place.InfoMainInjector;
-import nj.HiltViewModelFactories;
-import pj.ComponentHolder2;
-import pj.ContextUnwrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InfoMainInjectActivity extends PoiInfoActivity2 implements ComponentHolder2 {
+public abstract class InfoMainInjectActivity extends PoiInfoActivity2 implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -59,14 +59,14 @@ public abstract class InfoMainInjectActivity extends PoiInfoActivity2 implements
             injected = true;
             InfoMainInjector injector = (InfoMainInjector) generatedComponent();
             // The unwrapped context must be a UIInfoMain, or the cast throws ClassCastException.
-            injector.injectInfoMain((UIInfoMain) ContextUnwrapper.unwrap(this));
+            injector.injectInfoMain((UIInfoMain) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels come from the Hilt factory, with super's factory as the fallback.
-        return HiltViewModelFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

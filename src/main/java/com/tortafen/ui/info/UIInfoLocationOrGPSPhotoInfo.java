@@ -1,6 +1,6 @@
 package com.tortafen.ui.info;
 
-import a8.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -122,7 +122,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
 
         Glide
                 .with(this)
-                .load(gpsPhotoUri).apply(((f_2) new f_2()
+                .load(gpsPhotoUri).apply(((RequestOptions) new RequestOptions()
                 .W(targetSize)).k())
                 .into(photoView);
     }

@@ -1,6 +1,6 @@
 package com.tortafen.ui.info
 
-import a8.f_2
+import com.bumptech.glide.request.RequestOptions
 import ai.ShortcutState
 import android.app.ProgressDialog
 import android.content.Context
@@ -404,7 +404,7 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 		Glide.with(this)
 			.load(url)
 			.Y(R.drawable.avatar)
-			.b(f_2().f())
+			.b(RequestOptions().f())
 			.into(binding.iconSecond)
 	}
 

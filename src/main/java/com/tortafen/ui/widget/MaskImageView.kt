@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.AppCompatImageView
 
-class MaskImageView(context: Context, attrs: AttributeSet) : o_2(context, attrs) {
+class MaskImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
 
     private val maskPaint = Paint()
 

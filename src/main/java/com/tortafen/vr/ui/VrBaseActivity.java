@@ -10,9 +10,9 @@ import com.tortafen.ui.info.PoiInfoActivity2;
 
 import injection.VrVoiceMainActivityInjector;
 
-public abstract class VrBaseActivity extends PoiInfoActivity2 implements pj.c_2 {
+public abstract class VrBaseActivity extends PoiInfoActivity2 implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -40,7 +40,7 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements pj.c_2 
      * Double-checked locking: the volatile field makes the instance visible to other threads, and
      * the lock ensures it is created at most once.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock){
                 if (componentManager == null){
@@ -55,8 +55,8 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements pj.c_2 
     /**
      * Overridable factory, called at most once, inside the lock.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     // Injects the dependencies only once, on the first available context
@@ -65,13 +65,13 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements pj.c_2 
         // flag is set before injecting, so an injection that throws is not retried.
         if(!injected){
             injected = true;
-            ((VrVoiceMainActivityInjector) z()).injectVrVoiceMainActivity((VrVoiceMainActivity) pj.e_2.a(this));
+            ((VrVoiceMainActivityInjector) z()).injectVrVoiceMainActivity((VrVoiceMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory()
         );

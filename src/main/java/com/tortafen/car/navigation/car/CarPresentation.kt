@@ -21,7 +21,7 @@ import app.databinding.AutoSurfaceBinding
 import app.di.AppModule
 import app.ui.state.ScreenMode
 import app.navi.guidance.SpeedLimitDigits
-import ij.b_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -55,7 +55,7 @@ class CarPresentation(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private val viewModelFactory: ParkingStateHolder.ParkingStateHolderFactory by lazy {
-        b_2.a(carContext.applicationContext, AppModule.WorkerFactoryEntry::class.java)
+        EntryPointAccessors.fromApplication(carContext.applicationContext, AppModule.WorkerFactoryEntry::class.java)
             .provideWorkerFactory()
     }
 

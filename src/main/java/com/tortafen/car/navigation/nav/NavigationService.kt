@@ -35,8 +35,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ll.q2_2
-import ll.x0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import app.device2.CarNotificationBuilder
 import app.device2.CarNotificationData
 import app.device2.RoutingMobileEvent
@@ -72,7 +72,7 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key)
     private val scope: CoroutineScope =
-        CoroutineScope(q2_2.b(null) + x0_2.c() + exceptionHandler)
+        CoroutineScope(SupervisorJob() + Dispatchers.Main + exceptionHandler)
     private val binder: IBinder = LocalBinder()
     private val waypoints: List<Nothing> = emptyList()
     private val notificationState = NotificationState()

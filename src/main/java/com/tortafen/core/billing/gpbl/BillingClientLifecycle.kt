@@ -3,9 +3,8 @@ package com.tortafen.core.billing.gpbl
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -19,13 +18,13 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.UnfetchedProduct
-import ll.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import ll.launch
-import ll.q2_2
-import ll.x0_2
-import ol.MutableSharedFlow
-import ol.MutableStateFlow
-import ol.SharedFlow
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import ol.asSharedFlow
 import ol.asStateFlow
 
@@ -36,8 +35,8 @@ import ol.asStateFlow
  */
 class BillingClientLifecycle private constructor(
     private val context: Context,
-    private val scope: CoroutineScope = CoroutineScope(q2_2.b(null) + x0_2.a())
-) : h_2, PurchasesUpdatedListener,
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+) : DefaultLifecycleObserver, PurchasesUpdatedListener,
     BillingClientStateListener,
     ProductDetailsResponseListener {
 
@@ -52,8 +51,8 @@ class BillingClientLifecycle private constructor(
      * Created with no replay, so a collector sees only events emitted after it starts collecting.
      */
     private val purchaseEvents = MutableSharedFlow<Pair<BillingResult, Boolean>>()
-    private val annualProductDetails = g0_2<ProductDetails>()
-    private val monthlyProductDetails = g0_2<ProductDetails>()
+    private val annualProductDetails = LiveData<ProductDetails>()
+    private val monthlyProductDetails = LiveData<ProductDetails>()
 
     /**
      * Creates an instance of [BillingClient] for handling in-app billing operations.
@@ -78,14 +77,14 @@ class BillingClientLifecycle private constructor(
     }
 
     /**
-     * Called by the [h_2]
+     * Called by the [DefaultLifecycleObserver]
      * to establish connection to Google Play.
      *
      * In this method, the app connects to the Google Play Billing Client service and sets up
      * a connection. Once the connection is established, the app can proceed with querying available
      * subscription products and handling user purchases.
      */
-    override fun d(owner: x_2) {
+    override fun d(owner: LifecycleOwner) {
         Logger.log()
         // A new client is built on every call. billingClient is lateinit, so v or queryPurchases
         // must not run before this method.
@@ -95,15 +94,15 @@ class BillingClientLifecycle private constructor(
         billingClient.startConnection(this)
     }
 
-    override fun p(owner: x_2) {
+    override fun p(owner: LifecycleOwner) {
         super.p(owner)
     }
 
-    override fun r(owner: x_2) {
+    override fun r(owner: LifecycleOwner) {
         super.r(owner)
     }
 
-    override fun t(owner: x_2) {
+    override fun t(owner: LifecycleOwner) {
         super.t(owner)
     }
 
@@ -111,7 +110,7 @@ class BillingClientLifecycle private constructor(
      * Terminates the billing connection if it is ready, preventing further
      * processing of purchases or queries.
      */
-    override fun v(owner: x_2) {
+    override fun v(owner: LifecycleOwner) {
         Logger.log()
         // endConnection is only called on a client that reports ready.
         if (billingClient.isReady) {
@@ -119,7 +118,7 @@ class BillingClientLifecycle private constructor(
         }
     }
 
-    override fun z(owner: x_2) {
+    override fun z(owner: LifecycleOwner) {
         super.z(owner)
     }
 

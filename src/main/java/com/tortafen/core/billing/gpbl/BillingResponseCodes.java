@@ -1,6 +1,6 @@
 package com.tortafen.core.billing.gpbl;
 
-import nk.v0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Helpers for billing response codes.
@@ -21,8 +21,8 @@ abstract class BillingResponseCodes {
 
     public static final boolean isSkippable(int responseCode) {
         // Only codes 4, -2, 8 and 1 are skippable; any other non-zero code is not.
-        return v0_2
-                .h(new Integer[]{4, -2, 8, 1})
+        return SetsKt
+                .setOf(new Integer[]{4, -2, 8, 1})
                 .contains(responseCode);
     }
 }

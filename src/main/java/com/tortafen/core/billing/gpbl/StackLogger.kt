@@ -1,6 +1,6 @@
 package com.tortafen.core.billing.gpbl
 
-import qm.a_2
+import timber.log.Timber
 
 /**
  * Utility object for logging stack trace elements of a given thread.
@@ -62,6 +62,6 @@ internal object StackLogger {
             }
         }
 
-        a_2.e(logMessages)
+        Timber.e(logMessages)
     }
 }

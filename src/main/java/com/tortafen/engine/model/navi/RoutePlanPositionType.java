@@ -1,7 +1,7 @@
 package com.tortafen.engine.model.navi;
 
-import tk.a_2;
-import tk.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes currently match declaration order (RPP_END 0 through RPP_MID2 4). getValue keeps a
@@ -14,12 +14,12 @@ public enum RoutePlanPositionType {
     RPP_MID(3),
     RPP_MID2(4);
 
-    private static final a_2 entries;
+    private static final EnumEntries entries;
     private final int value;
 
     static {
         // Filled once during class initialisation from values(), in declaration order.
-        entries = b_2.a(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 
     RoutePlanPositionType(int i) {
@@ -33,7 +33,7 @@ public enum RoutePlanPositionType {
     /**
      * Returns the same object on every call.
      */
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -14,11 +14,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import ll.q2_2
-import ll.x0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import log.Logger
 import app.navi2.NaviBridge
-import nk.n_2
 import org.json.JSONException
 import java.io.IOException
 import kotlin.time.Duration
@@ -32,7 +31,7 @@ class SmartTmcManager private constructor(
     private val application: Application,
     private val engine: Engine,
     private val locationTask: LocationTableTask,
-    private val scope: CoroutineScope = CoroutineScope(q2_2.b(null).plus(x0_2.b())),
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO)),
 ) {
     interface LocationTableTask {
         fun isReady(): Boolean
@@ -157,7 +156,7 @@ class SmartTmcManager private constructor(
     private fun buildRoadIds(twd: Twd97): List<String> {
         return NaviBridge
             .getRoadIds(twd.x.toInt(), twd.y.toInt(), 20000)
-            ?.let { n_2.g0(it) }
+            ?.toList()
             ?: emptyList()
     }
 }

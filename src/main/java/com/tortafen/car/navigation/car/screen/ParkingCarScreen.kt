@@ -5,18 +5,18 @@ import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
 import androidx.car.app.CarContext
-import androidx.car.app.c1_2
+import androidx.car.app.Screen
 import androidx.car.app.model.Action
 import androidx.car.app.model.ActionStrip
 import androidx.car.app.model.CarColor
 import androidx.car.app.model.ForegroundCarColorSpan
 import androidx.car.app.model.ItemList
 import androidx.car.app.model.ListTemplate
-import androidx.car.app.model.a0_2
+import androidx.car.app.model.Template
 import androidx.car.app.navigation.model.MapController
 import androidx.car.app.navigation.model.MapWithContentTemplate
-import androidx.lifecycle.h_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.dortatec.CarUiHelper
 import carui.applyItemList
 import carui.buildClickableRow
@@ -48,7 +48,7 @@ import app.car.screen.ParkingScreenController
 class ParkingCarScreen(
     carContext: CarContext,
     private val surfaceRenderer: SurfaceRenderer,
-) : c1_2(carContext), h_2 {
+) : Screen(carContext), DefaultLifecycleObserver {
 
     private val viewModelFactory: CarSearchViewModel.Factory by lazy {
         val applicationContext: Context = carContext.applicationContext
@@ -234,7 +234,7 @@ class ParkingCarScreen(
     }
 
 
-    override fun n(): a0_2 {
+    override fun n(): Template {
         val itemList: ItemList = buildItemList().b()
         val listTemplate = applyItemList(
             ListTemplate.a_2(),
@@ -264,8 +264,8 @@ class ParkingCarScreen(
     /**
      * The network state and row cap are read once here when observation starts.
      */
-    override fun d(owner: x_2) {
-        super<h_2>.d(owner)
+    override fun d(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.d(owner)
         viewModel.observeParking(
             AppUtils.hasNetworkConnection(carContext),
             getMaxItems()
@@ -275,7 +275,7 @@ class ParkingCarScreen(
     /**
      * This runs again on each call of p, so the list reloads with the current network state.
      */
-    override fun p(owner: x_2) {
+    override fun p(owner: LifecycleOwner) {
         trackPage(getStringRes(R.string.auto_ga_screen_parking))
         surfaceRenderer.setCarScreenType(IconOption.Option3)
         viewModel.reloadParking(
@@ -284,29 +284,29 @@ class ParkingCarScreen(
         surfaceRenderer.initNavigation()
     }
 
-    override fun z(owner: x_2) {
-        super<h_2>.z(owner)
+    override fun z(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.z(owner)
     }
 
     /**
      * This undoes what p set up through initNavigation.
      */
-    override fun r(owner: x_2) {
-        super<h_2>.r(owner)
+    override fun r(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.r(owner)
         surfaceRenderer.onStopped()
         surfaceRenderer.cleanupNavigation()
     }
 
-    override fun t(owner: x_2) {
-        super<h_2>.t(owner)
+    override fun t(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.t(owner)
     }
 
     /**
      * Collectors stop only when the scope is cancelled, which happens after the view model is
      * released.
      */
-    override fun v(owner: x_2) {
-        super<h_2>.v(owner)
+    override fun v(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.v(owner)
         surfaceRenderer.clearMarkers()
         viewModel.release()
         scope.cancel()

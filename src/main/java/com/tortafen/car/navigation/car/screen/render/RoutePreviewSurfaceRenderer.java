@@ -2,9 +2,9 @@ package com.tortafen.car.navigation.car.screen.render;
 
 import app.listener2.Callback;
 
-import androidx.car.app.e1_2;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.x_2;
+import androidx.car.app.SurfaceCallback;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.navigation.auto.ActionGate;
 import app.navigation.auto.DefaultActionGate;
@@ -12,7 +12,7 @@ import app.navigation.auto.DefaultActionGate;
 /**
  * Forwards the {@link ActionGate} calls to a delegate.
  */
-public final class RoutePreviewSurfaceRenderer implements h_2, e1_2, ActionGate {
+public final class RoutePreviewSurfaceRenderer implements DefaultLifecycleObserver, SurfaceCallback, ActionGate {
 
     /**
      * Every ActionGate call goes through this delegate, so it must be set before any of them runs
@@ -31,11 +31,11 @@ public final class RoutePreviewSurfaceRenderer implements h_2, e1_2, ActionGate 
     }
 
     /**
-     * This and the other lifecycle overrides only call the h_2 defaults and add no behavior.
+     * This and the other lifecycle overrides only call the DefaultLifecycleObserver defaults and add no behavior.
      */
     @Override
-    public void d(x_2 owner) {
-        h_2.super.d(owner);
+    public void d(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.d(owner);
     }
 
     @Override public void setFlag(boolean isEnabled) {
@@ -47,27 +47,27 @@ public final class RoutePreviewSurfaceRenderer implements h_2, e1_2, ActionGate 
     }
 
     @Override
-    public void p(x_2 owner) {
-        h_2.super.p(owner);
+    public void p(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.p(owner);
     }
 
     @Override
-    public void r(x_2 owner) {
-        h_2.super.r(owner);
+    public void r(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.r(owner);
     }
 
     @Override
-    public void t(x_2 owner) {
-        h_2.super.t(owner);
+    public void t(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.t(owner);
     }
 
     @Override
-    public void v(x_2 owner) {
-        h_2.super.v(owner);
+    public void v(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.v(owner);
     }
 
     @Override
-    public void z(x_2 owner) {
-        h_2.super.z(owner);
+    public void z(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.z(owner);
     }
 }
