@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseInjectedActivity extends NaviBaseActivity implements pj.c_2 {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class BaseInjectedActivity extends NaviBaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -23,7 +23,7 @@ public abstract class BaseInjectedActivity extends NaviBaseActivity implements p
     private void registerContextListener() {
         // Fires inside ComponentActivity.onCreate, so fields are injected before subclasses use
         // them in their own onCreate.
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 injectActivity();
@@ -32,10 +32,10 @@ public abstract class BaseInjectedActivity extends NaviBaseActivity implements p
     }
 
     private void injectComponent() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking; the volatile field publishes the instance safely, so only one
         // manager is ever created.
         if (componentManager == null) {
@@ -48,23 +48,23 @@ public abstract class BaseInjectedActivity extends NaviBaseActivity implements p
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // Flag makes injection run at most once per instance.
         if (!injected) {
             injected = true;
-            ActivityInjector injector = (ActivityInjector) z();
-            injector.inject((UIDeclareActivity) pj.e_2.a(this));
+            ActivityInjector injector = (ActivityInjector) generatedComponent();
+            injector.inject((UIDeclareActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -78,11 +78,11 @@ public abstract class BaseInjectedActivity extends NaviBaseActivity implements p
     protected void onDestroy() {
         super.onDestroy();
 
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

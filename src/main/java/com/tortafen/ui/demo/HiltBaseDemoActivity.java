@@ -52,7 +52,7 @@ public abstract class HiltBaseDemoActivity extends PoiInfoActivity2 implements G
     private void inject() {
         final ActivityComponentManager manager = this.getComponentManager();
 
-        manager.c();
+        manager.initSavedStateHandleHolders();
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class HiltBaseDemoActivity extends PoiInfoActivity2 implements G
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // If no manager exists yet, this call creates one just to reach a().
-        getComponentManager().a();
+        // If no manager exists yet, this call creates one just to reach clearSavedStateHandleHolders().
+        getComponentManager().clearSavedStateHandleHolders();
     }
 }

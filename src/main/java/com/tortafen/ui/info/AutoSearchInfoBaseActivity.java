@@ -16,7 +16,7 @@ public abstract class AutoSearchInfoBaseActivity extends BaseContainerActivity {
     }
 
     private void registerInjector() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 // Do injection once a context is available
@@ -33,8 +33,8 @@ public abstract class AutoSearchInfoBaseActivity extends BaseContainerActivity {
         if (!injected2) {
             injected2 = true;
 
-            ((AutoSearchInfoInjector) ((pj.c_2) pj.e_2.a(this)).z())
-                    .injectAutoSearchInfo((UiAutoSearchInfoMainActivity) pj.e_2.a(this));
+            ((AutoSearchInfoInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).z())
+                    .injectAutoSearchInfo((UiAutoSearchInfoMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }
     }

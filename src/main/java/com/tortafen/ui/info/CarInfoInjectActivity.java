@@ -34,7 +34,7 @@ public abstract class CarInfoInjectActivity extends ComposeActivity implements G
     }
 
     private void initComponent() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -82,7 +82,7 @@ public abstract class CarInfoInjectActivity extends ComposeActivity implements G
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class FuzzySearchInjectActivity extends ComposeActivity implemen
     }
 
     private void initComponent() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -82,7 +82,7 @@ public abstract class FuzzySearchInjectActivity extends ComposeActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

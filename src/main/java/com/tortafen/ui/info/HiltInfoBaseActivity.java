@@ -32,7 +32,7 @@ public abstract class HiltInfoBaseActivity extends PoiInfoActivity2 implements G
     }
 
     private void initComponent() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -78,7 +78,7 @@ public abstract class HiltInfoBaseActivity extends PoiInfoActivity2 implements G
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class InfoMainInjectActivity extends PoiInfoActivity2 implements
     }
 
     private void initComponent() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -80,7 +80,7 @@ public abstract class InfoMainInjectActivity extends PoiInfoActivity2 implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

@@ -9,16 +9,16 @@ import app.place.MemberInfoInjector;
 
 import com.tortafen.ui.ListenerActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for the member info screen. It injects the concrete activity once, after a context becomes
  * available.
  */
 public abstract class MemberInfoBaseActivity extends ListenerActivity
-        implements pj.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -31,7 +31,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 // Do injection once a context is available
@@ -41,7 +41,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
     }
 
     private void inject() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
 
@@ -49,7 +49,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
      * Lazy creation with a volatile field and a lock-guarded recheck. Concurrent first calls still
      * yield a single manager.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
     /**
      * An override hook, invoked at most once per instance while holding componentLock.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -75,14 +75,14 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The manager is requested after super.onDestroy. It is built here if it never was before.
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -92,8 +92,8 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
         if (!injected) {
             injected = true;
 
-            ((MemberInfoInjector) z())
-                    .injectMemberInfo((UIMemberInfoActivity) pj.e_2.a(this));
+            ((MemberInfoInjector) generatedComponent())
+                    .injectMemberInfo((UIMemberInfoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }
     }
@@ -102,8 +102,8 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
      * This is final, so it always returns what the shared manager provides.
      */
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
 }

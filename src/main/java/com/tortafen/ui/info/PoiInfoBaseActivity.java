@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.place.PoiInfoInjector;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for the POI info screen. It injects the concrete subclass once, when a context first
  * becomes available.
  */
-public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements pj.c_2 {
+public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -29,7 +29,7 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements pj.
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 // Do injection once a context is available
@@ -39,19 +39,19 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements pj.
     }
 
     private void inject() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * This is double-checked locking on a volatile field, so createComponentManager runs at most
      * once even with concurrent callers.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -65,8 +65,8 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements pj.
     /**
      * Subclasses may override this. It is called at most once per instance, under componentLock.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements pj.
     protected void onDestroy() {
         super.onDestroy();
         // If no manager existed yet, this call creates one just to release it.
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -89,8 +89,8 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements pj.
         if (!injected) {
             injected = true;
 
-            ((PoiInfoInjector) z())
-                    .injectPoiInfo((UIInfoPOIInfo) pj.e_2.a(this));
+            ((PoiInfoInjector) generatedComponent())
+                    .injectPoiInfo((UIInfoPOIInfo) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }
     }
@@ -99,8 +99,8 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements pj.
      * This is final so every caller shares the single manager.
      */
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
 }

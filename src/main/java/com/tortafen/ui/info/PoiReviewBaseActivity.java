@@ -9,14 +9,14 @@ import app.place.PoiReviewInjector;
 
 import com.tortafen.ui.ComposeActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for the POI review screen. The subclass is injected once, from the context-available
  * listener.
  */
-public abstract class PoiReviewBaseActivity extends ComposeActivity implements pj.c_2 {
-    private volatile a_2 componentManager;
+public abstract class PoiReviewBaseActivity extends ComposeActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -29,7 +29,7 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements p
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 // Do injection once a context is available
@@ -39,19 +39,19 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements p
     }
 
     private void inject() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * The volatile field is checked, then rechecked under componentLock. This guarantees one
      * manager per activity, even across threads.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -65,8 +65,8 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements p
     /**
      * An override point called at most once, while holding componentLock.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements p
     protected void onDestroy() {
         super.onDestroy();
         // This runs after super.onDestroy. It would create a manager if none had been made yet.
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -89,8 +89,8 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements p
         if (!injected) {
             injected = true;
 
-            ((PoiReviewInjector) z())
-                    .injectPoiReview((UIInfoPoiReviewActivity) pj.e_2.a(this));
+            ((PoiReviewInjector) generatedComponent())
+                    .injectPoiReview((UIInfoPoiReviewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }
     }
@@ -99,8 +99,8 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements p
      * This is final so subclasses cannot return a different object.
      */
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
 }

@@ -9,14 +9,14 @@ import app.place.RealTimeOilInjector;
 
 import com.tortafen.ui.ComposeActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for the real-time oil screen. The subclass is injected once, when a context becomes
  * available.
  */
-public abstract class RealTimeOilBaseActivity extends ComposeActivity implements pj.c_2 {
-    private volatile a_2 componentManager;
+public abstract class RealTimeOilBaseActivity extends ComposeActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -29,7 +29,7 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 // Do injection once a context is available
@@ -39,14 +39,14 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
     }
 
     private void inject() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     /**
      * Lazy creation uses a volatile field and a lock. The second null check stops two threads from
      * each creating a manager.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
     /**
      * Overridable. It runs at most once per instance, inside the lock.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -72,14 +72,14 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // If the manager was never requested before, this call builds it first.
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -89,8 +89,8 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
         if (!injected) {
             injected = true;
 
-            ((RealTimeOilInjector) z())
-                    .injectRealTimeOil((UIInfoRealTimeOilActivity) pj.e_2.a(this));
+            ((RealTimeOilInjector) generatedComponent())
+                    .injectRealTimeOil((UIInfoRealTimeOilActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }
     }
@@ -99,8 +99,8 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
      * This is final so the returned object always comes from the shared manager.
      */
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
 }

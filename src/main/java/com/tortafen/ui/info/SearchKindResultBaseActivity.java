@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.place.SearchKindResultInjector;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Map-based base for the kind-search result screen. The subclass is injected at most once.
  */
-abstract class SearchKindResultBaseActivity extends BaseMapFragment implements pj.c_2 {
+abstract class SearchKindResultBaseActivity extends BaseMapFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -28,7 +28,7 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements p
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 // Do injection once a context is available
@@ -38,19 +38,19 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements p
     }
 
     private void inject() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * The double null check around componentLock, with a volatile field, creates exactly one
      * manager.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -64,8 +64,8 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements p
     /**
      * Subclasses may supply their own manager. It is called at most once, under the lock.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -77,8 +77,8 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements p
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This creates a manager if none exists yet, then calls a() on it.
-        getComponentManager().a();
+        // This creates a manager if none exists yet, then calls clearSavedStateHandleHolders() on it.
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -88,8 +88,8 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements p
         if (!injected) {
             injected = true;
 
-            ((SearchKindResultInjector) z())
-                    .injectSearchKindResult((UIInfoSearchKindResult) pj.e_2.a(this));
+            ((SearchKindResultInjector) generatedComponent())
+                    .injectSearchKindResult((UIInfoSearchKindResult) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }
     }
@@ -98,8 +98,8 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements p
      * This is final, so it always delegates to the one shared manager.
      */
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
 }

@@ -18,7 +18,7 @@ public abstract class SelectTargetBaseActivity extends BaseContainerActivity {
     }
 
     private void registerInjector() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 // Do injection once a context is available
@@ -35,8 +35,8 @@ public abstract class SelectTargetBaseActivity extends BaseContainerActivity {
         if (!injected3) {
             injected3 = true;
 
-            ((SelectTargetListener) ((pj.c_2) pj.e_2.a(this)).z())
-                    .onTargetSelected((UiSelectTarget) pj.e_2.a(this));
+            ((SelectTargetListener) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).z())
+                    .onTargetSelected((UiSelectTarget) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }
     }

@@ -38,7 +38,7 @@ public abstract class HiltLoginActivity extends RegisterPhoneBaseActivity implem
     }
 
     private void prepareComponentManager() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class HiltLoginActivity extends RegisterPhoneBaseActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.tortafen.ui.info.PoiInfoActivity;
 /**
  * Sets up injection for MapViewActivity. Injection runs once, from the context-available listener.
  */
-public abstract class NaviHiltActivity extends PoiInfoActivity implements pj.c_2 {
+public abstract class NaviHiltActivity extends PoiInfoActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock;
     private boolean injected = false;
 
@@ -27,7 +27,7 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements pj.c_2
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new d.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 injectActivity();
@@ -36,19 +36,19 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements pj.c_2
     }
 
     private void injectOnCreate() {
-        this.getComponentManager().c();
+        this.getComponentManager().initSavedStateHandleHolders();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking. The volatile field plus the lock ensure only one manager is created,
      * even if threads race.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements pj.c_2
         return this.componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements pj.c_2
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.getComponentManager().a();
+        this.getComponentManager().clearSavedStateHandleHolders();
     }
 
     protected void injectActivity() {
@@ -81,14 +81,14 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements pj.c_2
             // The flag is set before injecting, so a repeated call cannot inject twice. The cast
             // below requires this instance to be a MapViewActivity.
             this.injected = true;
-            ((NaviActivityComponent) this.z()).inject((com.tortafen.ui.navi.MapViewActivity) pj.e_2.a(this));
+            ((NaviActivityComponent) this.generatedComponent()).inject((com.tortafen.ui.navi.MapViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @Override
-    public final Object z() {
-        return this.getComponentManager().z();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
 }

@@ -11,9 +11,9 @@ import com.tortafen.ui.info.BaseMapFragment;
 /**
  * Sets up injection for RouteActivity. Injection runs once, when the context becomes available.
  */
-public abstract class RouteHiltActivity extends BaseMapFragment implements pj.c_2 {
+public abstract class RouteHiltActivity extends BaseMapFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock;
 
     private boolean injected = false;
@@ -28,7 +28,7 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements pj.c_
 
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new d.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 injectActivity();
@@ -43,12 +43,12 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements pj.c_
     }
 
     private void injectOnCreate() {
-        this.getComponentManager().c();
+        this.getComponentManager().initSavedStateHandleHolders();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectActivity() {
@@ -56,7 +56,7 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements pj.c_
         if (!this.injected) {
             // The cast below requires this instance to be a RouteActivity.
             this.injected = true;
-            ((RouteActivityComponent) this.z()).inject((RouteActivity) pj.e_2.a(this));
+            ((RouteActivityComponent) this.generatedComponent()).inject((RouteActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -64,14 +64,14 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements pj.c_
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.getComponentManager().a();
+        this.getComponentManager().clearSavedStateHandleHolders();
     }
 
     /**
      * The volatile field and the lock together guarantee a single manager instance under
      * concurrent first access.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -84,11 +84,11 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements pj.c_
     }
 
     @Override
-    public final Object z() {
-        return this.getComponentManager().z();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 }

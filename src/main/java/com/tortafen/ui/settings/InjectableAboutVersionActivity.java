@@ -42,7 +42,7 @@ public abstract class InjectableAboutVersionActivity extends NaviBaseActivity im
   }
 
   private void inject() {
-    componentManager().c();
+    componentManager().initSavedStateHandleHolders();
   }
 
   public final ActivityComponentManager componentManager() {
@@ -83,7 +83,7 @@ public abstract class InjectableAboutVersionActivity extends NaviBaseActivity im
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().clearSavedStateHandleHolders();
   }
 
   @Override

@@ -42,7 +42,7 @@ public abstract class InjectableGpsFilesActivity extends NaviBaseActivity implem
   }
 
   private void inject() {
-    componentManager().c();
+    componentManager().initSavedStateHandleHolders();
   }
 
   public final ActivityComponentManager componentManager() {
@@ -83,7 +83,7 @@ public abstract class InjectableGpsFilesActivity extends NaviBaseActivity implem
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().clearSavedStateHandleHolders();
   }
 
   @Override

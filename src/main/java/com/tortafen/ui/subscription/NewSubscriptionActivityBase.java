@@ -47,7 +47,7 @@ public abstract class NewSubscriptionActivityBase extends ComposeActivity implem
     }
 
     private void injectOnCreate() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -92,7 +92,7 @@ public abstract class NewSubscriptionActivityBase extends ComposeActivity implem
     protected void onDestroy() {
         super.onDestroy();
         // Called after super.onDestroy.
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class TripViewActivityBase extends PoiInfoActivity2 implements G
     }
 
     private void injectOnCreate() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -93,7 +93,7 @@ public abstract class TripViewActivityBase extends PoiInfoActivity2 implements G
     protected void onDestroy() {
         super.onDestroy();
         // Called after super.onDestroy.
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements dagger.
     }
 
     private void inject() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements dagger.
         // flag is set before injecting, so an injection that throws is not retried.
         if(!injected){
             injected = true;
-            ((VrVoiceMainActivityInjector) z()).injectVrVoiceMainActivity((VrVoiceMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((VrVoiceMainActivityInjector) generatedComponent()).injectVrVoiceMainActivity((VrVoiceMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -87,11 +87,11 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements dagger.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

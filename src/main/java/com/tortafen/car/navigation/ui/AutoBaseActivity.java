@@ -9,9 +9,9 @@ import navigation.autoscreen.ConnectorUtils;
 
 import com.tortafen.ui.info.PoiInfoActivity;
 
-public abstract class AutoBaseActivity extends PoiInfoActivity implements pj.c_2 {
+public abstract class AutoBaseActivity extends PoiInfoActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     /**
@@ -28,7 +28,7 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements pj.c_2
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override public void a(Context context) {
                 inject();
             }
@@ -36,18 +36,18 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements pj.c_2
     }
 
     private void ensureComponent() {
-        getComponentManager().c();
+        getComponentManager().initSavedStateHandleHolders();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Lazily creates the component manager, guarded by {@link #componentLock}.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking: volatile makes the unlocked read see only a fully built manager,
         // and the second check inside the lock stops two threads from both creating one.
         if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements pj.c_2
     /**
      * Called under componentLock, and only while no manager exists yet.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -75,15 +75,15 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements pj.c_2
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     protected void inject() {
         // The flag is set before the injection call, so any later or reentrant call does nothing.
         if (!injected) {
             injected = true;
-            ((ConnectorUtils) z()).injectAutoMainActivity(
-                    (AutoMainActivity) pj.e_2.a(this));
+            ((ConnectorUtils) generatedComponent()).injectAutoMainActivity(
+                    (AutoMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements pj.c_2
      * ClassCastException.
      */
     @Override
-    public final Object z() {
-        return getComponentManager().z();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }
