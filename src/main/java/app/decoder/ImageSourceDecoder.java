@@ -5,10 +5,10 @@ import android.graphics.ImageDecoder;
 import android.util.Log;
 import android.util.Size;
 
-import image.source.b_2;
-import image.source.h_2;
-import image.source.i_2;
-import image.source.j_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
  * Adapts the generic decoder interface to ImageDecoder sources; subclasses supply only the decode
  * call that runs the header listener.
  */
-public abstract class ImageSourceDecoder implements j_2 {
+public abstract class ImageSourceDecoder implements ResourceDecoder {
 
     final HardwareConfigState pool;
 
@@ -32,28 +32,28 @@ public abstract class ImageSourceDecoder implements j_2 {
     }
 
     @Override
-    public Resource a(Object source, int width, int height, h_2 options) throws IOException {
+    public Resource decode(Object source, int width, int height, Options options) throws IOException {
 
         // Any source that is not an ImageDecoder.Source fails this cast with ClassCastException.
         return decode((ImageDecoder.Source) source, width, height, options);
     }
 
     @Override
-    public boolean b(Object source, h_2 options) {
+    public boolean handles(Object source, Options options) {
 
         return canHandle((ImageDecoder.Source) source, options);
     }
 
-    public final Resource decode(ImageDecoder.Source source, int width, int height, h_2 options) throws IOException {
+    public final Resource decode(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
 
-        b_2 format = (b_2) options.c(Downsampler.DECODE_FORMAT);
+        DecodeFormat format = (DecodeFormat) options.get(Downsampler.DECODE_FORMAT);
 
-        final DownsampleStrategy strategy = (DownsampleStrategy) options.c(DownsampleStrategy.OPTION);
+        final DownsampleStrategy strategy = (DownsampleStrategy) options.get(DownsampleStrategy.OPTION);
 
         // A missing option counts as false, so hardware bitmaps need an explicit opt-in.
-        final boolean allowHardware = options.c(Downsampler.ALLOW_HARDWARE_CONFIG) != null && (Boolean) options.c(Downsampler.ALLOW_HARDWARE_CONFIG);
+        final boolean allowHardware = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null && (Boolean) options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
 
-        final i_2 preferredColorSpace = (i_2) options.c(Downsampler.PREFERRED_COLOR_SPACE);
+        final PreferredColorSpace preferredColorSpace = (PreferredColorSpace) options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeSource(
                 source,
@@ -65,9 +65,9 @@ public abstract class ImageSourceDecoder implements j_2 {
                                                 ImageDecoder.ImageInfo info,
                                                 ImageDecoder.Source source) {
 
-                        // Hardware allocation is used only when pool.c accepts this size;
+                        // Hardware allocation is used only when pool.isHardwareConfigAllowed accepts this size;
                         // otherwise it falls back to software.
-                        if (pool.c(width, height, allowHardware, false)) {
+                        if (pool.isHardwareConfigAllowed(width, height, allowHardware, false)) {
 
                             decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
 
@@ -78,7 +78,7 @@ public abstract class ImageSourceDecoder implements j_2 {
 
                         // The low-RAM policy lets the platform decoder pick a smaller config such
                         // as RGB_565.
-                        if (format == b_2.PREFER_RGB_565) {
+                        if (format == DecodeFormat.PREFER_RGB_565) {
 
                             decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
                         }
@@ -100,7 +100,7 @@ public abstract class ImageSourceDecoder implements j_2 {
 
                         int targetHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
 
-                        float scaleFactor = strategy.b(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
+                        float scaleFactor = strategy.getScaleFactor(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
 
                         // Example: a 4000x3000 source with scale factor 0.25 targets 1000x750.
                         int targetSampledWidth = Math.round(scaleFactor * size.getWidth());
@@ -117,7 +117,7 @@ public abstract class ImageSourceDecoder implements j_2 {
 
                         // Display P3 is used only when it was requested and the source is
                         // wide-gamut; an unknown source color space also ends up as sRGB.
-                        ColorSpace.Named colorSpaceName = (preferredColorSpace == i_2.DISPLAY_P3
+                        ColorSpace.Named colorSpaceName = (preferredColorSpace == PreferredColorSpace.DISPLAY_P3
                                 && info.getColorSpace() != null
                                 && info.getColorSpace().isWideGamut()) ?
                                 ColorSpace.Named.DISPLAY_P3 : ColorSpace.Named.SRGB;
@@ -136,7 +136,7 @@ public abstract class ImageSourceDecoder implements j_2 {
     /**
      * Every source is accepted, whatever the options.
      */
-    public final boolean canHandle(ImageDecoder.Source source, h_2 options) {
+    public final boolean canHandle(ImageDecoder.Source source, Options options) {
 
         return true;
     }

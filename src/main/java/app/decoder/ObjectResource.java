@@ -17,12 +17,12 @@ public abstract class ObjectResource implements Resource {
     }
 
     @Override
-    public void b() {
+    public void recycle() {
 
     }
 
     @Override
-    public Class c() {
+    public Class getResourceClass() {
 
         return data.getClass();
     }

@@ -2,7 +2,7 @@ package app.decoder;
 
 import android.content.Context;
 
-import image.source.l_2;
+import com.bumptech.glide.load.Transformation;
 
 import java.security.MessageDigest;
 
@@ -12,9 +12,9 @@ import com.bumptech.glide.load.engine.Resource;
  * Identity transformation with one shared instance; it returns the resource untouched and adds
  * nothing to the digest.
  */
-public final class UnitTransformation implements l_2 {
+public final class UnitTransformation implements Transformation {
 
-    private static final l_2 instance = new UnitTransformation();
+    private static final Transformation instance = new UnitTransformation();
 
     public static UnitTransformation getInstance() {
 
@@ -24,13 +24,13 @@ public final class UnitTransformation implements l_2 {
     private UnitTransformation() {}
 
     @Override
-    public Resource a(Context context, Resource resource, int outWidth, int outHeight) {
+    public Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
 
         return resource;
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
 
     }

@@ -2,7 +2,7 @@ package app.signature;
 
 import com.bumptech.glide.util.Preconditions;
 
-import image.source.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
