@@ -14,7 +14,7 @@ import com.tortafen.naviking.telemetrics.R;
  * Titled item binding with a plate image. mTitle and mSubtitle are fields of the base class.
  */
 public class LicensePlateBinding extends TitledItemBinding {
-    private static final ViewDataBinding.i_2 includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
     private long pendingFlags;
 
@@ -22,22 +22,22 @@ public class LicensePlateBinding extends TitledItemBinding {
         viewIdIndex.put(R.id.image_license_plate, 3);
     }
 
-    public LicensePlateBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 4, includedLayouts, viewIdIndex));
+    public LicensePlateBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdIndex));
     }
 
-    private LicensePlateBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] objArr) {
+    private LicensePlateBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] objArr) {
         super(bindingComponent, root, 0, (ConstraintLayout) objArr[0], (ImageView) objArr[3], (TextView) objArr[1], (TextView) objArr[2]);
         this.pendingFlags = -1L;
         this.rootLayout.setTag(null);
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
-        H(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
@@ -47,7 +47,7 @@ public class LicensePlateBinding extends TitledItemBinding {
         // a new bit and is applied next time.
         String subtitle = this.mSubtitle;
         String title = this.mTitle;
-        // v() sets 4, which hits both masks (4 & 5 = 4, 4 & 6 = 4), so a full invalidation writes
+        // invalidateAll() sets 4, which hits both masks (4 & 5 = 4, 4 & 6 = 4), so a full invalidation writes
         // both texts. Bit 1 or bit 2 alone refreshes only one of them.
         boolean rootLayoutViewsVisible = (5 & dirtyFlags) != 0;
         boolean titleViewVisible = (dirtyFlags & 6) != 0;
@@ -60,22 +60,22 @@ public class LicensePlateBinding extends TitledItemBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 4L;
         }
-        D();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean z(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 }

@@ -41,16 +41,16 @@ public abstract class PaymentCardConfirmDialogBinding extends ViewDataBinding {
     }
 
     /**
-     * Calls androidx.databinding.f_2.d() before inflating; the two-argument form skips that call.
+     * Calls androidx.databinding.DataBindingUtil.getDefaultComponent() before inflating; the two-argument form skips that call.
      */
     public static PaymentCardConfirmDialogBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
     public static PaymentCardConfirmDialogBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with a null parent and not attached, so the caller is responsible for placing
         // the root view.
-        return (PaymentCardConfirmDialogBinding) ViewDataBinding.u(inflater, R.layout.layout_payment_card_final_confirm_dialog, null, false, component);
+        return (PaymentCardConfirmDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_payment_card_final_confirm_dialog, null, false, component);
     }
 }

@@ -12,7 +12,7 @@ import com.tortafen.ui.widget.ImageTextView;
  * Shares ImageTextGridBinding2 with AroundMenuBinding but fills a different set of its slots.
  */
 public class ServiceIconsBinding extends ImageTextGridBinding2 {
-    private static final ViewDataBinding.i_2 includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
     private long pendingFlags;
     private final ConstraintLayout rootLayout;
@@ -34,47 +34,47 @@ public class ServiceIconsBinding extends ImageTextGridBinding2 {
         viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.imageTextMore, 12);
     }
 
-    public ServiceIconsBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public ServiceIconsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 13 is one root slot plus twelve views; it must stay above the largest index in
         // viewIdIndex.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 13, includedLayouts, viewIdIndex));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, includedLayouts, viewIdIndex));
     }
 
-    private ServiceIconsBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] objArr) {
+    private ServiceIconsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] objArr) {
         // The first nine view slots are null here because only AroundMenuBinding fills them. Code
         // that reads the shared base must allow for null in whichever slots a layout lacks.
         super(bindingComponent, root, 0, null, null, null, null, null, null, null, null, null, (ImageTextView) objArr[7], (ImageTextView) objArr[2], (ImageTextView) objArr[4], (ImageTextView) objArr[1], (ImageTextView) objArr[8], (ImageTextView) objArr[6], (ImageTextView) objArr[12], (ImageTextView) objArr[3], (ImageTextView) objArr[5], (ImageTextView) objArr[9], (ImageTextView) objArr[10], (ImageTextView) objArr[11]);
         this.pendingFlags = -1L;
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
-        H(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             this.pendingFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 1L;
         }
-        D();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean z(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 }

@@ -41,15 +41,15 @@ public abstract class SpeedSectionTunnelBinding extends ViewDataBinding {
     }
 
     /**
-     * Calls androidx.databinding.f_2.d() first. The four-argument form skips that call and uses
+     * Calls androidx.databinding.DataBindingUtil.getDefaultComponent() first. The four-argument form skips that call and uses
      * the component it is given.
      */
     public static SpeedSectionTunnelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static SpeedSectionTunnelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (SpeedSectionTunnelBinding) ViewDataBinding.u(inflater, R.layout.speed_section_tunnel_view, root, attachToRoot, component);
+        return (SpeedSectionTunnelBinding) ViewDataBinding.inflateInternal(inflater, R.layout.speed_section_tunnel_view, root, attachToRoot, component);
     }
 }

@@ -21,10 +21,10 @@ import com.tortafen.widget.SettingsButtonWidget;
  * same views to fixed values.
  */
 public class TransactionSettingsBinding extends SettingsPanelBinding {
-    private static final ViewDataBinding.i_2 includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     /**
      * Lists slots 13 to 17; the constructor also reads slots 0 to 12. The largest index must stay
-     * below the 18 passed to y.
+     * below the 18 passed to mapBindings.
      */
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
     private long pendingFlags;
@@ -37,11 +37,11 @@ public class TransactionSettingsBinding extends SettingsPanelBinding {
         viewIdIndex.put(com.tortafen.naviking.telemetrics.R.id.textNoteTitle, 17);
     }
 
-    public TransactionSettingsBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 18, includedLayouts, viewIdIndex));
+    public TransactionSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, includedLayouts, viewIdIndex));
     }
 
-    private TransactionSettingsBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] objArr) {
+    private TransactionSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] objArr) {
         // Argument order follows the base constructor, not slot order. For example, objArr[14]
         // comes first, and objArr[12] comes before 17 and 16.
         super(bindingComponent, root, 0, (Button) objArr[14], (ConstraintLayout) objArr[0], (Guideline) objArr[13], null, (TextView) objArr[12], (TextView) objArr[17], (TextView) objArr[16], (AppCompatTextView) objArr[2], (ViewFlipper) objArr[1], (SettingsButtonWidget) objArr[10], (SettingsButtonWidget) objArr[11], (SettingsButtonWidget) objArr[9], (SettingsButtonWidget) objArr[8], (SettingsButtonWidget) objArr[3], (FieldWidget) objArr[15], (SettingsButtonWidget) objArr[6], (SettingsButtonWidget) objArr[7], (SettingsButtonWidget) objArr[4], (SettingsButtonWidget) objArr[5]);
@@ -59,21 +59,21 @@ public class TransactionSettingsBinding extends SettingsPanelBinding {
         this.seventhSettingButton.setTag(null);
         this.eighthSettingButton.setTag(null);
         this.ninthSettingButton.setTag(null);
-        H(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Flags are copied and cleared in one locked step. A v() that arrives while the views
+            // Flags are copied and cleared in one locked step. An invalidateAll() that arrives while the views
             // below are being updated sets a fresh bit, which is kept for the next pass rather
             // than lost.
             dirtyFlags = this.pendingFlags;
             this.pendingFlags = 0L;
         }
-        // v() sets 2, and 2 & 3 = 2, so a full invalidation always runs this block; bit 1 alone
+        // invalidateAll() sets 2, and 2 & 3 = 2, so a full invalidation always runs this block; bit 1 alone
         // would run it too.
         if ((dirtyFlags & 3) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, null);
@@ -97,22 +97,22 @@ public class TransactionSettingsBinding extends SettingsPanelBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean z(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 }
