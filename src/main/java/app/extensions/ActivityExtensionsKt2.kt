@@ -85,12 +85,12 @@ private fun applyInsets(
 ): WindowInsetsCompat {
     // Left and right insets are always added, top and bottom only when flagged. For example,
     // padding 16 with a top inset of 24 gives 40 with applyTop and 16 without.
-    val insets = it.getInsets(WindowInsetsCompat.l_2.h())
+    val insets = it.getInsets(WindowInsetsCompat.Type.systemBars())
 
-    val left = params.left + insets.a
-    val top = if (applyTop) params.top + insets.b else params.top
-    val right = params.right + insets.c
-    val bottom = if (applyBottom) params.bottom + insets.d else params.bottom
+    val left = params.left + insets.left
+    val top = if (applyTop) params.top + insets.top else params.top
+    val right = params.right + insets.right
+    val bottom = if (applyBottom) params.bottom + insets.bottom else params.bottom
     target.setPadding(left, top, right, bottom)
     // The insets are returned unchanged rather than consumed.
     return it

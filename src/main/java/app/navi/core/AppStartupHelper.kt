@@ -6,7 +6,7 @@ import app.auth.WebApi
 import app.request.TimestampBody
 import com.tortafen.utility.AppSettings
 import kotlinx.coroutines.Dispatchers
-import ll.withContext
+import kotlinx.coroutines.withContext
 
 class AppStartupHelper {
     fun setLastStartMode(ctx: Context) {

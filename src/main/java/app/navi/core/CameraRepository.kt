@@ -6,7 +6,7 @@ import app.auth.WebApi
 import app.json.JsonResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import ll.withContext
+import kotlinx.coroutines.withContext
 
 class CameraRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,

@@ -7,7 +7,7 @@ import app.startup.SubscriptionManager
 import com.tortafen.navi.NaviSettings
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import ll.withContext
+import kotlinx.coroutines.withContext
 
 class ReceiptSyncManager(
     private val billingReceiptManager: SubscriptionManager,

@@ -8,7 +8,6 @@ import app.navi2.NaviBridge
 import app.ui.list.HighwayListItemUiState
 import com.tortafen.engine.Engine
 import com.tortafen.navi.NaviCommands
-import jl.W0
 
 internal class RoadNameProvider(
     private val engine: Engine?,
@@ -34,7 +33,7 @@ internal class RoadNameProvider(
             getCurrentAddress()
         }.onFailure {
             it.printStackTrace()
-        }.getOrNull().orEmpty().W0(' ')
+        }.getOrNull().orEmpty().trimEnd(' ')
 
 
     fun currentVehicleInfo(): RoadNameWithStreetNumber {

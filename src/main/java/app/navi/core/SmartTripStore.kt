@@ -10,7 +10,7 @@ import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.coroutines.sync.Mutex
-import ul.withLock
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The mutex belongs to each instance, while the cache it guards lives in the companion object.

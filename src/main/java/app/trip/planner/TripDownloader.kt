@@ -47,7 +47,7 @@ class TripDownloader(
         tripInfo: PlanInfo,
         editMode: EditMode
     ): String {
-        val id = el.c_2.a.c().toString()
+        val id = kotlin.random.Random.nextLong().toString()
 
         // 刪除舊紀錄
         tripInfo.planId?.let { localDbRepository.deleteByName(it) }

@@ -2,7 +2,7 @@ package com.tortafen.utility
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import ll.launch
+import kotlinx.coroutines.launch
 
 internal object DialogResultDispatcher {
 

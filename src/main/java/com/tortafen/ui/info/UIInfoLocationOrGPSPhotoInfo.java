@@ -123,7 +123,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
         Glide
                 .with(this)
                 .load(gpsPhotoUri).apply(((RequestOptions) new RequestOptions()
-                .W(targetSize)).k())
+                .override(targetSize)).centerCrop())
                 .into(photoView);
     }
 

@@ -27,7 +27,7 @@ import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.TaskCallback
-import qm.Logger
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -232,7 +232,7 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 					return calendar
 				}
 			} catch (e: Exception) {
-				Logger.log("$e , parseBirthdayToCalendar failed  default string = $format")
+				Timber.d("$e , parseBirthdayToCalendar failed  default string = $format")
 			}
 		}
 		return calendar
@@ -403,8 +403,8 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 	private fun loadAvatar(url: String) {
 		Glide.with(this)
 			.load(url)
-			.Y(R.drawable.avatar)
-			.b(RequestOptions().f())
+			.placeholder(R.drawable.avatar)
+			.apply(RequestOptions().circleCrop())
 			.into(binding.iconSecond)
 	}
 

@@ -2,7 +2,7 @@ package com.tortafen.ui.kmpt
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.PoiInfoActivity2
@@ -24,24 +24,24 @@ abstract class TabPagerActivity: PoiInfoActivity2()  {
      * The adapter always reports 2 pages, so createFragment receives only 0 or 1.
      */
     inner class TabPagerAdapter(fragmentManager: FragmentManager) :
-        m0_2(fragmentManager) {
+        FragmentPagerAdapter(fragmentManager) {
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return createFragment(position)
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return 2
         }
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             // Titles are 1-based: position 0 gives "OBJECT 1".
             return "OBJECT ${position + 1}"
         }
     }
 
     override fun onReady() {
-        pager?.c(object : ViewPager.j_2 {
+        pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

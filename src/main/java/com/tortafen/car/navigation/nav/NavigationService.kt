@@ -11,7 +11,7 @@ import android.os.IBinder
 import androidx.car.app.CarContext
 import androidx.car.app.navigation.NavigationManager
 import androidx.car.app.navigation.NavigationManagerCallback
-import androidx.car.app.t0_2
+import androidx.car.app.HostException
 import androidx.core.app.ServiceCompat
 import dortatec.NavigationStateHolder
 import dortatec.NotificationState
@@ -41,8 +41,8 @@ import app.device2.CarNotificationBuilder
 import app.device2.CarNotificationData
 import app.device2.RoutingMobileEvent
 import app.device2.TripUpdater
-import ol.u
-import ol.w
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import app.navi.NaviStopOption
 import app.auto.session.CarNavigationProvider
 import session.NavigationSession
@@ -162,8 +162,8 @@ class NavigationService : Service(), NavigationManagerCallback {
             ?.also {
                 try {
                     it.setNavigationManagerCallback(this)
-                    it.j()
-                } catch (e: t0_2) {
+                    it.navigationStarted()
+                } catch (e: HostException) {
                     e.printStackTrace()
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
@@ -173,7 +173,7 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     fun clearNavigationState() {
         CarNotificationBuilder.cancelNotification(this)
-        this.navigationManager?.j()
+        this.navigationManager?.navigationStarted()
         this.host?.setTemplate(NavigationGuidance.Factory.ofAvoidTolls(true))
     }
 
@@ -329,12 +329,12 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     private fun enableBackgroundMute() = setBackgroundMute(true)
 
-    override fun a() {
+    override fun onStopNavigation() {
         NavigationCarAppService.Companion.Logger.log()
         stopNavigationService()
     }
 
-    override fun b() {
+    override fun onAutoDriveEnabled() {
         NavigationCarAppService.Companion.Logger.log()
         val app = host?.getCarContext()?.applicationContext as? NaviKingApp
         attachEngine(app?.engineService?.engine)
@@ -346,7 +346,7 @@ class NavigationService : Service(), NavigationManagerCallback {
         // before starting.
         if (navigationJob?.isActive == true) return
         navigationJob = scope.launch {
-            val service = naviKingApp.engineServiceFlow.u().w()
+            val service = naviKingApp.engineServiceFlow.filterNotNull().first()
             startNavigation(service)
         }
     }
@@ -402,7 +402,7 @@ class NavigationService : Service(), NavigationManagerCallback {
         // Route and template cleanup happens only if a navigation manager was attached.
         navigationManager?.also {
             host?.clearRoute()
-            it.i()
+            it.navigationEnded()
             host?.setTemplate(NavigationGuidance.Factory.empty())
         }
         // The foreground notification is removed before stopSelf.

@@ -3,6 +3,7 @@ package com.tortafen.core.billing.gpbl
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.BillingClient
@@ -19,14 +20,14 @@ import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.UnfetchedProduct
 import kotlinx.coroutines.CoroutineScope
-import ll.launch
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
-import ol.asSharedFlow
-import ol.asStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Single shared instance per process (private constructor, see getInstance). It registers itself
@@ -51,8 +52,8 @@ class BillingClientLifecycle private constructor(
      * Created with no replay, so a collector sees only events emitted after it starts collecting.
      */
     private val purchaseEvents = MutableSharedFlow<Pair<BillingResult, Boolean>>()
-    private val annualProductDetails = LiveData<ProductDetails>()
-    private val monthlyProductDetails = LiveData<ProductDetails>()
+    private val annualProductDetails = MutableLiveData<ProductDetails>()
+    private val monthlyProductDetails = MutableLiveData<ProductDetails>()
 
     /**
      * Creates an instance of [BillingClient] for handling in-app billing operations.
@@ -86,7 +87,7 @@ class BillingClientLifecycle private constructor(
      */
     override fun d(owner: LifecycleOwner) {
         Logger.log()
-        // A new client is built on every call. billingClient is lateinit, so v or queryPurchases
+        // A new client is built on every call. billingClient is lateinit, so onDestroy or queryPurchases
         // must not run before this method.
         billingClient = createBillingClient()
         // The outcome arrives in onBillingSetupFinished, which then queries products and
@@ -95,15 +96,15 @@ class BillingClientLifecycle private constructor(
     }
 
     override fun p(owner: LifecycleOwner) {
-        super.p(owner)
+        super.onStart(owner)
     }
 
     override fun r(owner: LifecycleOwner) {
-        super.r(owner)
+        super.onStop(owner)
     }
 
     override fun t(owner: LifecycleOwner) {
-        super.t(owner)
+        super.onPause(owner)
     }
 
     /**
@@ -119,7 +120,7 @@ class BillingClientLifecycle private constructor(
     }
 
     override fun z(owner: LifecycleOwner) {
-        super.z(owner)
+        super.onResume(owner)
     }
 
     /**
@@ -408,9 +409,9 @@ class BillingClientLifecycle private constructor(
             when (it.productType) {
                 BillingClient.ProductType.SUBS -> {
                     if (it.productId == basicSubscriptionId) {
-                        annualProductDetails.m(it)
+                        annualProductDetails.postValue(it)
                     } else if (it.productId == standardSubscriptionId) {
-                        monthlyProductDetails.m(it)
+                        monthlyProductDetails.postValue(it)
                     }
                 }
             }

@@ -17,26 +17,26 @@ public abstract class NavigationRowBuilder {
      * @param action optional, set on the row when given
      * @return the row builder
      */
-    static final Row.a_2 buildRow(boolean showStart, CharSequence title, CharSequence subtitle, CarIcon icon, androidx.car.app.model.n_2 action) {
-        Row.a_2 builder = new Row.a_2();
+    static final Row.Builder buildRow(boolean showStart, CharSequence title, CharSequence subtitle, CarIcon icon, androidx.car.app.model.OnClickListener action) {
+        Row.Builder builder = new Row.Builder();
 
         // title must not be null, since length() is called on it; an empty title is sent as the
         // literal text "empty".
-        builder.g(title.length() == 0 ? "empty" : title);
+        builder.setTitle(title.length() == 0 ? "empty" : title);
 
         if (icon != null) {
-            builder.c(icon);
+            builder.setImage(icon);
         }
 
         if (subtitle != null)
-            builder.a(subtitle);
+            builder.addText(subtitle);
 
         // Added after the subtitle, so when both are given the subtitle line comes first.
         if (showStart)
-            builder.a(ScreenExtensionsKt.buildText("開始導航", null, 2, null));
+            builder.addText(ScreenExtensionsKt.buildText("開始導航", null, 2, null));
 
         if (action != null) {
-            builder.f(action);
+            builder.setOnClickListener(action);
         }
 
         // Returned unbuilt so callers can set more fields before building.

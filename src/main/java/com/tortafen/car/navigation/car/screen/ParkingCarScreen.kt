@@ -103,11 +103,11 @@ class ParkingCarScreen(
                 is ParkingMapState.Range -> {
                     surfaceRenderer.showPositions2(state.range, true)
                 }
-                // The toast is shown before screenManager.j() is called.
+                // The toast is shown before screenManager.pop() is called.
                 ParkingMapState.Hidden -> {
                     val message = carContext.getString(R.string.no_around_parking_info)
                     showToast(message)
-                    screenManager.j()
+                    screenManager.pop()
                 }
             }
         }
@@ -120,22 +120,22 @@ class ParkingCarScreen(
     }
 
 
-    private fun buildItemList(): ItemList.a_2 {
-        val builder = ItemList.a_2()
+    private fun buildItemList(): ItemList.Builder {
+        val builder = ItemList.Builder()
         // Labels are numbered from 1, for example "1.Lot A".
         viewModel.uiState.value.parkingItemList.forEachIndexed { index, parking ->
             val label = "${index + 1}." + parking.title
-            builder.a(
+            builder.addItem(
                 buildClickableRow(
                     label = label,
                     rabText(parking.timeAndDistance, parking.stall, parking.rate),
                     onClick = {
                         openParkingDetail(index, label, parking)
                     }
-                ).b())
+                ).build())
         }
         // Only the first index of the reported range drives the map level; last is ignored.
-        builder.e { first, last ->
+        builder.setOnItemsVisibilityChangedListener { first, last ->
             viewModel.setMapLevel(first)
         }
 
@@ -154,7 +154,7 @@ class ParkingCarScreen(
         parking.ndbResult?.let {
             viewModel.applyMapLevel(index)
             viewModel.handleNdbResult(it)
-            screenManager.n(
+            screenManager.push(
                 ParkingDetailCarScreen(
                     carContext,
                     surfaceRenderer,
@@ -234,38 +234,38 @@ class ParkingCarScreen(
     }
 
 
-    override fun n(): Template {
-        val itemList: ItemList = buildItemList().b()
+    override fun onGetTemplate(): Template {
+        val itemList: ItemList = buildItemList().build()
         val listTemplate = applyItemList(
-            ListTemplate.a_2(),
+            ListTemplate.Builder(),
             isLoading = viewModel.uiState.value.isLoading,
             itemList = itemList
         )
-            .g(getStringRes(R.string.auto_menu_nearby_parking))
-            .d(Action.BACK)
-            .a()
+            .setTitle(getStringRes(R.string.auto_menu_nearby_parking))
+            .setHeaderAction(Action.BACK)
+            .build()
 
-        val panAction: Action = Action.a_2(Action.PAN).a()
-        val actionStrip: ActionStrip = ActionStrip.a_2().a(panAction).b()
+        val panAction: Action = Action.Builder(Action.PAN).build()
+        val actionStrip: ActionStrip = ActionStrip.Builder().addAction(panAction).build()
 
-        return MapWithContentTemplate.b_2()
-            .c(listTemplate)
-            .d(
-                MapController.a_2()
-                    .b(actionStrip)
-                    .c { enabled ->
+        return MapWithContentTemplate.Builder()
+            .setContentTemplate(listTemplate)
+            .setMapController(
+                MapController.Builder()
+                    .setMapActionStrip(actionStrip)
+                    .setPanModeListener { enabled ->
                         surfaceRenderer.setGestureEnabled(enabled)
                     }
-                    .a()
+                    .build()
             )
-            .a()
+            .build()
     }
 
     /**
      * The network state and row cap are read once here when observation starts.
      */
     override fun d(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.d(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
         viewModel.observeParking(
             AppUtils.hasNetworkConnection(carContext),
             getMaxItems()
@@ -273,7 +273,7 @@ class ParkingCarScreen(
     }
 
     /**
-     * This runs again on each call of p, so the list reloads with the current network state.
+     * This runs again on each call of onStart, so the list reloads with the current network state.
      */
     override fun p(owner: LifecycleOwner) {
         trackPage(getStringRes(R.string.auto_ga_screen_parking))
@@ -285,20 +285,20 @@ class ParkingCarScreen(
     }
 
     override fun z(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.z(owner)
+        super<DefaultLifecycleObserver>.onResume(owner)
     }
 
     /**
-     * This undoes what p set up through initNavigation.
+     * This undoes what onStart set up through initNavigation.
      */
     override fun r(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.r(owner)
+        super<DefaultLifecycleObserver>.onStop(owner)
         surfaceRenderer.onStopped()
         surfaceRenderer.cleanupNavigation()
     }
 
     override fun t(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.t(owner)
+        super<DefaultLifecycleObserver>.onPause(owner)
     }
 
     /**
@@ -306,7 +306,7 @@ class ParkingCarScreen(
      * released.
      */
     override fun v(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.v(owner)
+        super<DefaultLifecycleObserver>.onDestroy(owner)
         surfaceRenderer.clearMarkers()
         viewModel.release()
         scope.cancel()

@@ -34,8 +34,8 @@ public final class RoutePreviewSurfaceRenderer implements DefaultLifecycleObserv
      * This and the other lifecycle overrides only call the DefaultLifecycleObserver defaults and add no behavior.
      */
     @Override
-    public void d(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.d(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override public void setFlag(boolean isEnabled) {
@@ -47,27 +47,27 @@ public final class RoutePreviewSurfaceRenderer implements DefaultLifecycleObserv
     }
 
     @Override
-    public void p(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.p(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void r(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.r(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void t(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.t(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void v(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.v(owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void z(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.z(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 }
