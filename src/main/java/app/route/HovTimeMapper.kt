@@ -93,11 +93,11 @@ object HovTimeMapper {
 
         companion object Factory {
             /**
-             * Returns null when either timestamp equals Duration.a() or the start is after the
+             * Returns null when either timestamp equals Duration.INFINITE or the start is after the
              * end. The caller then reports no overlap.
              */
             fun create(startTimestamp: Duration, endTimestamp: Duration): DateTimeInterval? {
-                if (startTimestamp == Duration.a() || endTimestamp == Duration.a()) {
+                if (startTimestamp == Duration.INFINITE || endTimestamp == Duration.INFINITE) {
                     return null
                 }
 

@@ -32,7 +32,7 @@ object HovTimeUtil {
     }
 
     private fun Duration.formatClock(): String {
-        if (this == Duration.a()) {
+        if (this == Duration.INFINITE) {
             return "-"
         }
         return toTaipeiDateTime().format(TIME_FORMATTER)

@@ -245,7 +245,7 @@ class MyApplication : BaseApplication(), AppFeatures, LocationHelper.OnLocationL
     }
 
     private fun onAppCrash() {
-        ProcessPhoenix.b(this)
+        ProcessPhoenix.triggerRebirth(this)
     }
 
     private fun doNothing() = Unit

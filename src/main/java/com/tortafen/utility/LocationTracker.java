@@ -475,7 +475,7 @@ public class LocationTracker implements GpsStatus.NmeaListener {
             try {
                 // Permission counts as lacking only when both fine and coarse are denied. A
                 // NullPointerException during the check also counts as lacking.
-                return PermissionChecker.b(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED && PermissionChecker.b(context,
+                return PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED && PermissionChecker.checkSelfPermission(context,
                         android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED;
             } catch (NullPointerException e) {
                 return true;
