@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.auth.LoginOutcome
-import app.extensions.getString
+import app.extensions.getString2
 import app.license.BackgroundLoader
 import app.request.EmailBody
 import app.session.SessionManager
@@ -91,9 +91,9 @@ class AccountDeleteViewModel(
                     // falls back to default_error.
                     val errorCodeMsg =
                         when (resultCode) {
-                            -4600 -> getString(R.string.dialog_body_account_deleted_application_being)
-                            -4610 -> getString(R.string.dialog_body_account_deleted_unable)
-                            else -> getString(R.string.default_error)
+                            -4600 -> getString2(R.string.dialog_body_account_deleted_application_being)
+                            -4610 -> getString2(R.string.dialog_body_account_deleted_unable)
+                            else -> getString2(R.string.default_error)
                         }
                     mutableFailureMessage.emit(errorCodeMsg)
                 }
@@ -112,7 +112,7 @@ class AccountDeleteViewModel(
                     mutableProceed.emit(true)
                 }
                 else -> {
-                    mutableErrorMessage.value = getString(R.string.not_connect_internet)
+                    mutableErrorMessage.value = getString2(R.string.not_connect_internet)
                 }
             }
             // Runs after the emit above returns, which waits for active collectors, so loading

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.extensions.getString
+import app.extensions.getString2
 import app.extensions.isValidText
 import com.tortafen.naviking.telemetrics.R
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -40,11 +40,11 @@ class EmailCheckViewModel(
         // Empty input is checked before isValidText, so it always gets the enter-email prompt, not
         // the format error.
         if (accountName.isEmpty()) {
-            mutableEmailMessage.emit(getString(R.string.please_enter_email))
+            mutableEmailMessage.emit(getString2(R.string.please_enter_email))
         } else if (accountName.isValidText()) {
             onValid()
         } else {
-            mutableEmailMessage.emit(getString(R.string.email_format_wrong))
+            mutableEmailMessage.emit(getString2(R.string.email_format_wrong))
         }
     }
 

@@ -16,7 +16,7 @@ import app.billing.primarySkuOrEmpty
 import app.billing2.SubscriptionOffer
 import app.billing3.SubscriptionUiState
 import app.events.UiEvent
-import app.extensions.getString
+import app.extensions.getString2
 import app.extensions.isNetworkAvailable
 import app.extensions.isPlayServicesReady
 import app.parking.BillingGateway
@@ -66,8 +66,8 @@ class SubscriptionViewModel2(
 
     private val _uiState = MutableStateFlow(
             SubscriptionUiState(
-                    displaySubMonthlyText = getString(R.string.subscription_for_30_day_free),
-                    displaySubAnnuallyText = getString(R.string.subscription_for_30_day_free),
+                    displaySubMonthlyText = getString2(R.string.subscription_for_30_day_free),
+                    displaySubAnnuallyText = getString2(R.string.subscription_for_30_day_free),
                     subscriptionButtonState = SubscriptionOffer.SUBSCRIBE_NOW
             )
     )
@@ -156,7 +156,7 @@ class SubscriptionViewModel2(
             result?.outputMessage != null && result.outputMessage.isNotEmpty() ->
                 emitErrorMessage(result.outputMessage)
 
-            else -> emitErrorMessage(getString(R.string.web_request_fail))
+            else -> emitErrorMessage(getString2(R.string.web_request_fail))
         }
     }
 
@@ -171,7 +171,7 @@ class SubscriptionViewModel2(
                 if (it == id.sku.value) _selectedPlan.value = id
             }
         } else {
-            emitErrorMessage(getString(R.string.default_error))
+            emitErrorMessage(getString2(R.string.default_error))
         }
     }
 
@@ -205,11 +205,11 @@ class SubscriptionViewModel2(
         purchase?.apply {
             if (isMonthly) {
                 _uiState.update {
-                    it.copy(displaySubMonthlyText = getString(R.string.subscription_already_purchase))
+                    it.copy(displaySubMonthlyText = getString2(R.string.subscription_already_purchase))
                 }
             } else if (isAnnual) {
                 _uiState.update {
-                    it.copy(displaySubAnnuallyText = getString(R.string.subscription_already_purchase))
+                    it.copy(displaySubAnnuallyText = getString2(R.string.subscription_already_purchase))
                 }
             }
             trackSubscriptionSuccess()
@@ -220,7 +220,7 @@ class SubscriptionViewModel2(
     }
 
     private suspend fun emitNoInternetError() {
-        _events.emit(UiEvent.ShowToast(getString(R.string.not_connect_internet)))
+        _events.emit(UiEvent.ShowToast(getString2(R.string.not_connect_internet)))
     }
 
     private suspend fun emitLogoutSuccess() {
@@ -237,7 +237,7 @@ class SubscriptionViewModel2(
         // The network check runs before setLoading, so an offline call never shows the wait
         // dialog.
         if (!isNetworkAvailable()) {
-            emitErrorMessage(getString(R.string.not_connect_internet))
+            emitErrorMessage(getString2(R.string.not_connect_internet))
             return
         }
         setLoading(true)
@@ -285,11 +285,11 @@ class SubscriptionViewModel2(
         } else {
             if (response?.resultCode == -4004) {
                 // e: 帳號或密碼錯誤
-                emitErrorMessage(getString(R.string.account_or_password_incorrect))
+                emitErrorMessage(getString2(R.string.account_or_password_incorrect))
             } else if (response?.outputMessage != null && response.outputMessage.length > 0) {
                 emitErrorMessage(response.outputMessage)
             } else {
-                emitErrorMessage(getString(R.string.not_connect_internet))
+                emitErrorMessage(getString2(R.string.not_connect_internet))
             }
         }
     }
@@ -326,8 +326,8 @@ class SubscriptionViewModel2(
 
     fun getSubscriptionNotice(productId: String): String {
         return when (productId) {
-            "monthly" -> getString(R.string.subscribed_annually_message_1)
-            "annually" -> getString(R.string.subscribed_monthly_message_1)
+            "monthly" -> getString2(R.string.subscribed_annually_message_1)
+            "annually" -> getString2(R.string.subscribed_monthly_message_1)
             else -> ""
         }
     }
@@ -335,13 +335,13 @@ class SubscriptionViewModel2(
     fun getSubscriptionNoticeWithUrl(productId: String): String {
         return when (productId) {
             "monthly" -> String.format(
-                getString(R.string.subscribed_annually_message_2),
-                getString(R.string.google_play_web_account_url)
+                getString2(R.string.subscribed_annually_message_2),
+                getString2(R.string.google_play_web_account_url)
             )
 
             "annually" -> String.format(
-                getString(R.string.subscribed_monthly_message_2),
-                getString(R.string.google_play_web_account_url)
+                getString2(R.string.subscribed_monthly_message_2),
+                getString2(R.string.google_play_web_account_url)
             )
 
             else -> ""
@@ -350,7 +350,7 @@ class SubscriptionViewModel2(
 
     fun loadSubscriptionProducts() {
         if (!isNetworkAvailable()) {
-            emitErrorMessage(getString(R.string.not_connect_internet))
+            emitErrorMessage(getString2(R.string.not_connect_internet))
             return
         }
         viewModelScope.launch {

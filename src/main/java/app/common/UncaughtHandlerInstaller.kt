@@ -28,7 +28,7 @@ class UncaughtHandlerInstaller {
         hasMapViewActivityOnCreated: Boolean,
         hasAutoMainActivityOnCreated: Boolean
     ): Boolean {
-        if (PermissionUtil.instance.hasStoragePermission(context)) return true
+        if (PermissionUtil.hasStoragePermission(context)) return true
         return MapVersion.getMapVersion(context) == null &&
                 (hasMapViewActivityOnCreated || hasAutoMainActivityOnCreated)
     }

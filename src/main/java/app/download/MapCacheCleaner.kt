@@ -31,10 +31,10 @@ object MapCacheCleaner {
         if (!root.exists()) return false
         if (!mapDir.exists()) return false
         if (!db.exists()) return false
-        val fileList = MissingFileChecker.instance.loadFileList(context, mapPath)
+        val fileList = MissingFileChecker.loadFileList(context, mapPath)
         // A null or empty file list counts as invalid, so the data cannot be checked.
         if (fileList != null && !fileList.isEmpty()) {
-            return !MissingFileChecker.instance.hasMissingFile(mapPath, fileList)
+            return !MissingFileChecker.hasMissingFile(mapPath, fileList)
         }
         return false
     }

@@ -35,7 +35,7 @@ import com.tortafen.utility.NotificationHelper
 
 fun Activity.showNotification() {
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    val builder = NotificationHelper.instance.buildAppUpdateNotification(this)
+    val builder = NotificationHelper.buildAppUpdateNotification(this)
     // The id is fixed, so each call replaces the earlier update notification instead of adding
     // another.
     notificationManager.notify(666, builder)

@@ -39,5 +39,5 @@ fun PlaceInfo2.withWgs84(wgs: Wgs84?): PlaceInfo2 {
  *  [PlaceInfo2] :return decoded buffer string
  * */
 fun PlaceInfo2.decodeBuffer(): String {
-    return CodeHelper.checkCode(this.bufferString)
+    return CodeHelper.checkCode(this.extra)
 }

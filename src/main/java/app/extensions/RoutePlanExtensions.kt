@@ -10,7 +10,7 @@ import com.tortafen.model.route.RoutePlanVehicle
  * Conversion helper
  */
 fun RoutePlanVehicle.toRouteVehicle(): VehicleData? {
-    return VehicleTypeManager.instance.findByRoutePlanVehicle(this)
+    return VehicleTypeManager.findByRoutePlanVehicle(this)
 }
 
 fun Int.fromRoutePlanMethodValue(): RoutePlanMethod {

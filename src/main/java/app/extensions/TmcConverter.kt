@@ -114,7 +114,7 @@ private fun isLastVisible(
     // The result is true only for items that are neither the last in the list nor on the current
     // road.
     val showDetour = i == list.size - 1
-    val isOnRoad = NaviController.instance.isOnRoad(item.roadId)
+    val isOnRoad = NaviController.isOnRoad(item.roadId)
     return !showDetour && !isOnRoad
 }
 

@@ -19,7 +19,7 @@ class CreateGroupUseCase(
             }
             is Result.Fail -> {
                 // The source's failure value is dropped; callers only ever get this fixed message.
-                Result.fail("建立群組失敗")
+                Result.failure("建立群組失敗")
             }
         }
     }

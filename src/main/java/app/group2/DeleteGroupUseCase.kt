@@ -18,7 +18,7 @@ class DeleteGroupUseCase(
             }
             is Result.Fail -> {
                 // Failure detail is discarded in favour of a fixed message.
-                Result.fail("刪除群組失敗")
+                Result.failure("刪除群組失敗")
             }
         }
     }

@@ -22,7 +22,7 @@ class JoinGroupUseCase(
             is Result.Fail -> {
                 // Keeps the source's failure value, where the sibling use cases substitute a fixed
                 // message.
-                Result.fail(result.value)
+                Result.failure(result.value)
             }
         }
     }

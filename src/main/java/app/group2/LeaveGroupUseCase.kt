@@ -19,7 +19,7 @@ class LeaveGroupUseCase(
             }
             is Result.Fail -> {
                 // A fixed message replaces any failure detail.
-                Result.fail("退出群組失敗")
+                Result.failure("退出群組失敗")
             }
         }
     }

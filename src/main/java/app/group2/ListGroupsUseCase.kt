@@ -18,7 +18,7 @@ class ListGroupsUseCase(
             }
             is Result.Fail -> {
                 // The source's failure value is replaced by a fixed message.
-                Result.fail("取得群組清單失敗")
+                Result.failure("取得群組清單失敗")
             }
         }
     }

@@ -18,7 +18,7 @@ class RemoveMemberUseCase(
             }
             is Result.Fail -> {
                 // Failure detail is replaced by a fixed message.
-                Result.fail("剔除成員失敗")
+                Result.failure("剔除成員失敗")
             }
         }
     }

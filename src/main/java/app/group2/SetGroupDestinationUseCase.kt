@@ -19,7 +19,7 @@ class SetGroupDestinationUseCase(
             }
             is Result.Fail -> {
                 // Only this fixed message reaches callers; the source's failure value is dropped.
-                Result.fail("設定群組目的地失敗")
+                Result.failure("設定群組目的地失敗")
             }
         }
     }

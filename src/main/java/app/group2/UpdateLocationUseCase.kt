@@ -19,7 +19,7 @@ class UpdateLocationUseCase(
             }
             is Result.Fail -> {
                 // Failure detail is dropped for a fixed message.
-                Result.fail("更新位置失敗")
+                Result.failure("更新位置失敗")
             }
         }
     }

@@ -94,7 +94,7 @@ class RouteListViewModel(
 
     fun shouldShowItem(position: Int, pastDistance: Int): Boolean {
         val isLastItem = position == itemCount - 1
-        val isPositive = NaviController.instance.isOnRoad(pastDistance)
+        val isPositive = NaviController.isOnRoad(pastDistance)
         // Shown only when the item is not the last one and isOnRoad(pastDistance) is false. With
         // an empty list, itemCount - 1 is -1, so no position counts as last.
         return (isLastItem or (isPositive)) == false

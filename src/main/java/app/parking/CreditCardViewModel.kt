@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.extensions.getString
+import app.extensions.getString2
 import app.extensions.isNetworkAvailable as isNetworkAvailableOnly
 import app.loader.PaymentRepository
 import com.tortafen.model.webdata.response.GettingCreditCardResponse
@@ -72,7 +72,7 @@ class CreditCardViewModel(
         // When offline, only the error is posted, and actionState keeps its previous value with no
         // LOADING step.
         if(!isNetworkAvailableOnly()){
-            errorMutable.value = getString(R.string.db_connectioin_mabye_socket_timeout_please_retry)
+            errorMutable.value = getString2(R.string.db_connectioin_mabye_socket_timeout_please_retry)
             return@launch
         }
 
@@ -121,7 +121,7 @@ class CreditCardViewModel(
 
             // 其他失敗
             else -> {
-                errorMutable.value = getString(R.string.card_add_del_fail_please_retry)
+                errorMutable.value = getString2(R.string.card_add_del_fail_please_retry)
                 actionMutable.value = UICreditCardInfoActivity.CardViewState.DEL
             }
         }

@@ -19,7 +19,7 @@ class TripRemoteSourceImpl(private val remoteDataSource: SuspendDataLoader) : Tr
         // On success the loader result itself is wrapped, on failure only a fixed error tag
         // remains.
         return if (result.isSuccess) Result.success(result)
-        else Result.error("Error-getSuggestList")
+        else Result.failure("Error-getSuggestList")
     }
 
     override suspend fun saveRecord(
@@ -45,7 +45,7 @@ class TripRemoteSourceImpl(private val remoteDataSource: SuspendDataLoader) : Tr
     ): Result<JsonResponse> {
         val result = remoteDataSource.fetchText(context, planId)
         return if (result.isSuccess) Result.success(result)
-        else Result.error("Error-copyPlan")
+        else Result.failure("Error-copyPlan")
     }
 
     override suspend fun removeFile(
@@ -55,7 +55,7 @@ class TripRemoteSourceImpl(private val remoteDataSource: SuspendDataLoader) : Tr
         // accountName is unused, the same fixed PlanRequest is sent every time.
         val result = remoteDataSource.fetchList(context, PlanRequest(0, emptyArray()))
         return if (result.isSuccess) Result.success(result)
-        else Result.error("Error-getMyTripList")
+        else Result.failure("Error-getMyTripList")
     }
 
     override suspend fun exportTrip(
@@ -66,6 +66,6 @@ class TripRemoteSourceImpl(private val remoteDataSource: SuspendDataLoader) : Tr
         // Both requests go through one call, so a failure can't say which one failed.
         val result = remoteDataSource.fetchAndSave(context, myTripRequest, planIdRequest)
         return if (result.isSuccess) Result.success(result)
-        else Result.error("Error- getPlanDetail")
+        else Result.failure("Error- getPlanDetail")
     }
 }

@@ -3,7 +3,7 @@ package app.utils
 import com.tortafen.model.PlaceInfo2
 
 fun PlaceInfo2.isEmptyBuffer(): Boolean {
-    return count in listOf(5, 6, 13, 10, 9, 16) || bufferString.isEmpty()
+    return count in listOf(5, 6, 13, 10, 9, 16) || extra.isEmpty()
 }
 
 /**

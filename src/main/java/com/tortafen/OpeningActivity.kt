@@ -254,7 +254,7 @@ class OpeningActivity : BaseSubscriptionFragment() {
 
     private fun routeByPermissionState() {
         // Any result other than the two handled below starts nothing from this screen.
-        val callResult = PermissionUtil.instance.getPermissionStatus(this)
+        val callResult = PermissionUtil.getPermissionStatus(this)
         if (callResult is CallResult.EmptyResult) {
             requestNotificationPermission {
                 runStartAction()

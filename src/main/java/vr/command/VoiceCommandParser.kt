@@ -86,7 +86,7 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
             NavCommand.AM -> {
                 // Text that isDigits rejects returns null, so analyze falls through to
                 // LOCAL_SEARCH.
-                if (ChineseNumerals.instance.isDigits(strValue)) {
+                if (ChineseNumerals.isDigits(strValue)) {
                     val number: Int
                     try {
                         number = strValue.toInt()
@@ -289,7 +289,7 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
         val turnList = vrCommandInfo?.checkAction("導航到")?.sentences ?: emptyList()
         val strValue = removeWords(str,turnList)
 
-        val split = AddressNormalizer.instance.splitAddress(strValue)
+        val split = AddressNormalizer.splitAddress(strValue)
         if (split.isEmpty()) return null
 
         val list = splitNumericPrefix(split)

@@ -302,7 +302,7 @@ class CarNavigationProvider {
     private fun buildSpannableText(context: CarContext, provider: CarNavigationProvider, exitNumber: CharSequence, finalTurnNumber: String, nextRoadName: String): SpannableString {
         val backgroundColor = context.getColor(R.color.exit_number_background)
         val exitNumberSpan =
-            TextIconFactory.instance.createIconSpan(provider.laneProvider, exitNumber, backgroundColor)
+            TextIconFactory.createIconSpan(provider.laneProvider, exitNumber, backgroundColor)
         val hasExitNumber = exitNumberSpan != null
         val roadNameCue =
             if (provider.showRoadPrefix) "${finalTurnNumber}${nextRoadName}" else nextRoadName

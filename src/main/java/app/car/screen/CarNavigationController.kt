@@ -200,7 +200,7 @@ class CarNavigationController(
         val stopOption = NaviStopOption(stopZooming = true, stopMap = true, stopVoice = true)
         stopParkingSearch()
         resetSearch(context)
-        NaviCommands.instance.initNavi(context, stopOption)
+        NaviCommands.initNavi(context, stopOption)
         screenScope.launch {
             emitIdleState()
         }

@@ -27,7 +27,7 @@ internal class CarPoiListLoader {
         ReservationManager(carContext).loadReservations(carContext, null)?.let { poiList ->
             if (poiList.isNotEmpty()) {
                 // Used as the subList end, so it must not exceed poiList.size.
-                val selectedItemCount = CarUiHelper.instance.limitedItemCount(carContext, poiList)
+                val selectedItemCount = CarUiHelper.limitedItemCount(carContext, poiList)
 
                 FavoritesManager.updateDistances(carContext, poiList)
 

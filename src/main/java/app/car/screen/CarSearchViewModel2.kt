@@ -217,7 +217,7 @@ class CarSearchViewModel2(
                     }
                 }
                 // Errors return Fail. An Empty response falls through and still returns success.
-                return@withContext Result.fail(result.message)
+                return@withContext Result.failure(result.message)
             }
 
             FuzzySearchViewModel.Empty ->
@@ -346,7 +346,7 @@ class CarSearchViewModel2(
         // Checked before any request, so offline use fails with the network message and no call is
         // made.
         if (!isNetworkAvailable(carContext)) {
-            return Result.fail("無網路連線！請檢查網路狀態或設定。")
+            return Result.failure("無網路連線！請檢查網路狀態或設定。")
         }
 
         val sessionToken = item.sessionToken
@@ -355,7 +355,7 @@ class CarSearchViewModel2(
 
         // All three values from the earlier web search are needed to look up this item by name.
         if (sessionToken == null || keywordId == null || sourceId == null) {
-            return Result.fail("抱歉，發生錯誤！請重新操作或稍後再試。")
+            return Result.failure("抱歉，發生錯誤！請重新操作或稍後再試。")
         }
 
         val sourceType = SearchSourceMapper.toProvider(item.sourceType)
@@ -368,7 +368,7 @@ class CarSearchViewModel2(
         )
 
         if (!response.isSuccess()) {
-            return Result.fail("抱歉，發生錯誤！請重新操作或稍後再試。")
+            return Result.failure("抱歉，發生錯誤！請重新操作或稍後再試。")
         }
 
         // Only the first result is used. An empty or null list counts as no match.
@@ -377,7 +377,7 @@ class CarSearchViewModel2(
         return when {
             candidate != null -> Result.success(candidate)
 
-            else -> Result.fail("沒有符合的結果！請確認輸入正確或嘗試其他關鍵字。")
+            else -> Result.failure("沒有符合的結果！請確認輸入正確或嘗試其他關鍵字。")
         }
     }
 

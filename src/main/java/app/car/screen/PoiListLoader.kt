@@ -47,7 +47,7 @@ class PoiListLoader(private val screenScope: CoroutineScope) {
             // With no favorites, the limit, distance and display steps are all skipped.
             if (placeList.isEmpty()) return@withContext emptyList()
 
-            val limit = CarUiHelper.instance.limitedItemCount(carContext, placeList)
+            val limit = CarUiHelper.limitedItemCount(carContext, placeList)
             // Distances are updated before toDisplayItems builds its rows from the same list.
             FavoritesManager.updateDistances(carContext, placeList)
             val displayItems = FavoritesManager.toDisplayItems(placeList)

@@ -63,7 +63,7 @@ class PoiListPresenter(
      */
     private fun mapRows(carContext: CarContext, placeList: ArrayList<PlaceInfo2>): List<CarPoiItem> {
         val displayItems = ArrayList(FavoritesManager.toDisplayItems(placeList))
-        val limit = CarUiHelper.instance.limitedItemCount(carContext, placeList)
+        val limit = CarUiHelper.limitedItemCount(carContext, placeList)
         // displayItems is read at the same position as placeList. limit must not exceed
         // placeList.size, or subList throws.
         return placeList.subList(0, limit).mapIndexed { i, model ->

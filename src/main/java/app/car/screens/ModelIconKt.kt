@@ -11,4 +11,4 @@ import com.tortafen.model.PlaceInfo2
  * A null receiver is passed straight through to routeIcon rather than handled here.
  */
 fun PlaceInfo2?.carIcon(carContext: CarContext): CarIcon =
-    CarUiHelper.instance.routeIcon(carContext, this)
+    CarUiHelper.routeIcon(carContext, this)

@@ -316,7 +316,7 @@ class NaviPresenter(
     fun applySupportFlags() {
         // Nothing is sent without a thread or an active route; flags are set before the
         // per-feature commands, and each command goes out only for an enabled feature.
-        tmcThreadInitializer.getThread()?.let { thread ->
+        tmcThreadInitializer.client?.let { thread ->
             if (isNavigationEnabled) {
                 thread.setFlags(supportsCctv, supportsRoadkill)
                 if (supportsCctv) {
@@ -465,7 +465,7 @@ class NaviPresenter(
     }
 
     private fun notifyRouteEvent() {
-        tmcThreadInitializer.getThread()?.sendCommand(4, 0L)
+        tmcThreadInitializer.client?.sendCommand(4, 0L)
     }
 
     private fun applyAppConfig(application: Application, enabled: Boolean) {

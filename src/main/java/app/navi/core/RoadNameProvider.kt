@@ -38,7 +38,7 @@ internal class RoadNameProvider(
 
 
     fun currentVehicleInfo(): RoadNameWithStreetNumber {
-        val engine = NaviCommands.instance
+        val engine = NaviCommands
         return RoadNameWithStreetNumber(
             engine.getCurrentRoadName(),
             engine.getHouseNumber2(),
@@ -47,7 +47,7 @@ internal class RoadNameProvider(
     }
 
     fun navigationVehicleInfo(): RoadNameWithStreetNumber {
-        val engine = NaviCommands.instance
+        val engine = NaviCommands
         return RoadNameWithStreetNumber(
             engine.getCurrentRoadName(),
             engine.getRoadMileageNumber(),

@@ -65,7 +65,7 @@ class RouteSession {
     ) {
         session = RouteSettingMenu(
             type = RouteMethodOption.ROUTE_METHOD,
-            items = VehicleTypeManager.instance.vehicleTypes,
+            items = VehicleTypeManager.vehicleTypes,
             selectedVehicle = selectedVehicle,
             selectedRouteMethodIndex = routeMethodIndex,
             routeDisplayInfos = routingDisplayInfoList,

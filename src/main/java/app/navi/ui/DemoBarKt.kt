@@ -123,7 +123,7 @@ fun DemoBar(isLandscape: Boolean, state: DemoBarState? = null, listener: DemoBar
                         activeTrackColor = colorResource(R.color.light_blue),
                         inactiveTrackColor = colorResource(R.color.expendablelist_isexpand_true)
                     ),
-                    thumb = {DemoBarComposables.instance.getArrowIconContent},
+                    thumb = {DemoBarComposables.getArrowIconContent},
                     valueRange = 0f..1f
                 )
                 Image(

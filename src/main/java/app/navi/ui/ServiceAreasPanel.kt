@@ -46,7 +46,7 @@ fun ServiceAreasPanel(
                 end.linkTo(parent.end, margin = 16.dp)
             },
             onClick = onConfirm,
-            content = ServiceAreaButtons.instance.getCloseButtonContent()
+            content = ServiceAreaButtons.getCloseButtonContent()
         )
         InNavigationButton(
             modifier = Modifier.constrainAs(ignore) {
@@ -56,7 +56,7 @@ fun ServiceAreasPanel(
                 end.linkTo(parent.end, margin = 16.dp)
             },
             onClick = onIgnore,
-            content = ServiceAreaButtons.instance.getParkingButtonContent()
+            content = ServiceAreaButtons.getParkingButtonContent()
         )
     }
 }

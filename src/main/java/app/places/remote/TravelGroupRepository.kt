@@ -21,7 +21,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
     override suspend fun fetchAll(context: Context): Result<GroupDataResponse> {
         // When the gate is closed, this returns an error before any remote call is made.
         if (!FeatureGate.isEnabled(context)){
-            return Result.error("\u7db2\u8def\u7570\u5e38")
+            return Result.failure("\u7db2\u8def\u7570\u5e38")
         }
 
         val result = remoteDataSource.fetchConfig(context)
@@ -30,7 +30,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
         return if (result.isSuccess()) {
             Result.success(result)
         }else{
-            Result.error("Error-getTravelGroup")
+            Result.failure("Error-getTravelGroup")
         }
     }
 
@@ -40,7 +40,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
         return if (result.isSuccess()) {
             Result.success(result)
         }else{
-            Result.error("Error-kickOutTravelGroup")
+            Result.failure("Error-kickOutTravelGroup")
         }
     }
 
@@ -54,10 +54,10 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
             // Only codes -5303, -5302 and -5300 get their own messages; every other failure code
             // shares the fallback text.
             when(result.getResultCode()){
-                -5303 -> Result.error( "\u4eba\u6578\u5df2\u6eff!")
-                -5302 -> Result.error("\u6b64\u8eca\u968a\u4e0d\u5141\u8a31\u52a0\u5165!")
-                -5300 -> Result.error("\u9080\u8acb\u78bc\u6709\u8aa4\u6216\u4e0d\u5b58\u5728\u6b64\u8eca\u968a\uff0c\u8acb\u78ba\u8a8d\u5f8c\u91cd\u65b0\u8f38\u5165\uff01")
-                else  -> Result.error("\u52a0\u5165\u8eca\u968a\u5931\u6557")
+                -5303 -> Result.failure( "\u4eba\u6578\u5df2\u6eff!")
+                -5302 -> Result.failure("\u6b64\u8eca\u968a\u4e0d\u5141\u8a31\u52a0\u5165!")
+                -5300 -> Result.failure("\u9080\u8acb\u78bc\u6709\u8aa4\u6216\u4e0d\u5b58\u5728\u6b64\u8eca\u968a\uff0c\u8acb\u78ba\u8a8d\u5f8c\u91cd\u65b0\u8f38\u5165\uff01")
+                else  -> Result.failure("\u52a0\u5165\u8eca\u968a\u5931\u6557")
             }
 
         }
@@ -69,7 +69,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
         return if (result.isSuccess()) {
             Result.success(result)
         }else{
-            Result.error("Error-updateTravelGroup")
+            Result.failure("Error-updateTravelGroup")
         }
     }
 
@@ -79,7 +79,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
         return if (result.isSuccess()) {
             Result.success(result)
         }else{
-            Result.error("Error-locationTravelGroup")
+            Result.failure("Error-locationTravelGroup")
         }
     }
 
@@ -89,7 +89,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
         return if (result.isSuccess()) {
             Result.success(result)
         }else{
-            Result.error("Error-createTravelGroup")
+            Result.failure("Error-createTravelGroup")
         }
     }
 
@@ -99,7 +99,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
         return if (result.isSuccess()) {
             Result.success(result)
         }else{
-            Result.error("Error-deleteTravelGroup")
+            Result.failure("Error-deleteTravelGroup")
         }
     }
 
@@ -109,7 +109,7 @@ class TravelGroupRepository(private val remoteDataSource: SuspendDataStore) : Pl
         return if (result.isSuccess()) {
             Result.success(result)
         }else{
-            Result.error("Error-leaveTravelGroup")
+            Result.failure("Error-leaveTravelGroup")
         }
     }
 }

@@ -37,7 +37,7 @@ import v0.m_2
 import v0.q1_2
 import v0.u0_2
 import v0.y1_2
-import vehicle.CarType
+import vehicle2.VehicleType
 import y1.c0_2
 
 /**
@@ -224,12 +224,12 @@ private fun saveCarType(
     carTypeList: List<String>,
 ) {
     val carTypeEntity = when {
-        carType == carTypeList[0] -> CarType.Car()
-        carType == carTypeList[1] -> CarType.Scooter()
-        carType == carTypeList[2] -> CarType.HeavyMotorcycle()
-        carType == carTypeList[3] -> CarType.Truck()
-        carType == carTypeList[4] -> CarType.LargeTruck()
-        else -> CarType.Car()
+        carType == carTypeList[0] -> VehicleType.Car()
+        carType == carTypeList[1] -> VehicleType.Scooter()
+        carType == carTypeList[2] -> VehicleType.BigBike()
+        carType == carTypeList[3] -> VehicleType.Van()
+        carType == carTypeList[4] -> VehicleType.Truck()
+        else -> VehicleType.Car()
     }
 
     viewModel.setCarType(carTypeEntity)
@@ -408,11 +408,11 @@ fun PersonalSettingCarTypeScreen(
         // subtype needs a new string in carTypeList, plus matching entries in saveCarType and in
         // both icon mappings.
         val carTypeString = when (carTypeValue) {
-            is CarType.Car -> carTypeList[0]
-            is CarType.Scooter -> carTypeList[1]
-            is CarType.HeavyMotorcycle -> carTypeList[2]
-            is CarType.Truck -> carTypeList[3]
-            is CarType.LargeTruck -> carTypeList[4]
+            is VehicleType.Car -> carTypeList[0]
+            is VehicleType.Scooter -> carTypeList[1]
+            is VehicleType.BigBike -> carTypeList[2]
+            is VehicleType.Van -> carTypeList[3]
+            is VehicleType.Truck -> carTypeList[4]
         }
 
         val arrayOfAny = arrayOf<Any>()

@@ -25,7 +25,7 @@ class FetchTripDetailUseCase(
 
             // トリップ詳細を取得
             when (val result = remoteRepository.exportTrip(context, request, resultType)) {
-                is Result.Fail -> Result.fail("取得詳細資料失敗")
+                is Result.Fail -> Result.failure("取得詳細資料失敗")
                 is Result.Success -> Result.success(PlanConverters.toPlanDetails(result.data))
             }
         }

@@ -30,13 +30,13 @@ class SuggestionLoader2(
 
             // Any remote failure becomes the generic "Wrong" message, dropping the original error.
             when (val summaryResult = remoteRepository.loadFile(context, memberId)) {
-                is Result.Failure -> Result.failure(message = "Wrong")
+                is Result.Fail -> Result.failure("Wrong")
                 is Result.Success -> {
                     // The cast throws if data is not a NonEmptyPlanListResult; a null from
                     // attachKey ends with a failure instead.
                     val summaryList =
                         PlanConverters.attachKey(summaryResult.data as NonEmptyPlanListResult, memberId)
-                            ?: return@withContext Result.failure(message = "無法取得簡易清單")
+                            ?: return@withContext Result.failure("無法取得簡易清單")
 
                     // 取出所有 planId 給下一步抓詳情
                     val idList = PlanConverters.collectNames(summaryList)
@@ -47,7 +47,7 @@ class SuggestionLoader2(
                         list = idList,
                         type = PlanDetailRequest.SUGGEST
                     )) {
-                        is Result.Failure -> Result.failure(message = "取得詳細資料失敗")
+                        is Result.Fail -> Result.failure("取得詳細資料失敗")
                         is Result.Success -> {
                             // 3. 儲存資料 (先存摘要，再存詳情)
                             dataSource.saveAll(summaryList)

@@ -28,7 +28,7 @@ class TripDetailSaver(
             when (val result = fetchDetailUseCase.fetchTripDetail(
                 context, planIds, PlanDetailRequest.MY_TRIP
             )) {
-                is Result.Fail -> Result.fail(SyncError.FETCH_DETAIL_ERROR)
+                is Result.Fail -> Result.failure(SyncError.FETCH_DETAIL_ERROR)
                 is Result.Success -> {
                     // 既存のデータを削除して、新しいデータを挿入
                     localDbRepository.removeAll(tripIds)

@@ -28,7 +28,7 @@ class TripDownloader(
             // Local sync runs only after the remote save succeeds; a failure is returned unchanged
             // after resetState.
             when (val result = remoteRepository.saveRecord(context, summary)) {
-                is Result.Failure -> {
+                is Result.Fail -> {
                     resetState()
                     result
                 }

@@ -35,7 +35,7 @@ class TripSyncUseCase(
         return if (isSaved == true) {
             Result.success(CopyPlanResult(planId))
         } else {
-            Result.fail("複製行程失敗")
+            Result.failure("複製行程失敗")
         }
     }
 

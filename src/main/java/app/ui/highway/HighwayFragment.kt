@@ -217,7 +217,7 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
     private fun loadRawRouteData(): String? {
         val ctx = activity ?: return null
         // The asset copy is the default when nothing is cached yet.
-        val routeDataInAssets = AssetRoadLoader.instance.loadDefaultRoadInfo(ctx, isRouteListMode)
+        val routeDataInAssets = AssetRoadLoader.loadDefaultRoadInfo(ctx, isRouteListMode)
         val rawData = if (isRouteListMode) {
             AppSettings.KmptCache.getKmptRoadInfoOrDefault(ctx, routeDataInAssets)
         } else {

@@ -56,7 +56,7 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
     // [User Interaction]
 
     private fun showPermissionDialog(requestCode: Int, message: String) {
-        AlertDialogUtils.instance
+        AlertDialogUtils
             .buildContinueDialog(this, message) { dialogInterface, which ->
                 onRationaleConfirm(requestCode, dialogInterface, which)
             }
@@ -68,7 +68,7 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
     }
 
     private fun showBackgroundPermissionDialog() {
-        AlertDialogUtils.instance
+        AlertDialogUtils
             .buildPermissionDialog(this,
                 message = getString(R.string.dialog_message_get_permission_and_background_permission),
                 onPositiveClick = ::onPermissionDialogConfirm,
@@ -84,7 +84,7 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
             openAppSettings()
         } else {
             permissionLauncher.launch(
-                PermissionUtil.instance.getPermissionsForRequest(110)
+                PermissionUtil.getPermissionsForRequest(110)
             )
         }
     }
@@ -101,7 +101,7 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
             openWriteSettings()
         } else {
             permissionLauncher.launch(
-                PermissionUtil.instance.getPermissionsForRequest(requestCode)
+                PermissionUtil.getPermissionsForRequest(requestCode)
             )
         }
         dialogInterface.dismiss()
@@ -134,7 +134,7 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
      * 檢查權限
      */
     private fun checkPermissions() {
-        when (val result = PermissionUtil.instance.getPermissionStatus(this)) {
+        when (val result = PermissionUtil.getPermissionStatus(this)) {
             is CallResult.EmptyResult -> {
                 // check background location
                 if (!PermissionUtil.isBackgroundLocationGranted(this) && needsBackgroundPermission()) {

@@ -8,7 +8,7 @@ import app.account.billing.LoginMethod;
 import app.mapdisplay.RoutePlanSetting;
 import app.navi.guidance.RoutePlanOption;
 import app.navi.guidance.RouteType;
-import location.SavedLocation;
+import app.navigation2.RouteConfig;
 import app.navi.route.VehicleData;
 import app.navi.route.VehicleType;
 import app.navi.route.VehicleTypeManager;
@@ -546,18 +546,18 @@ public abstract class AppSettings {
      * coordinates and road id. Callers must test the type, not null. Coordinates are stored as
      * ints, not doubles.
      */
-    public static SavedLocation getHomeLocation(Context context) {
-        SavedLocation location = new SavedLocation();
+    public static RouteConfig getHomeLocation(Context context) {
+        RouteConfig location = new RouteConfig();
         SharedPreferences preferences = getSettingsPreferences(context, "NaviKing2_Settings");
-        location.setType(preferences.getInt("SetHomeLocationType", -1));
-        location.setAddress(preferences.getString("SetHomeLocationAddr", ""));
-        location.setRegion(preferences.getString("SetHomeLocationRegion", ""));
-        location.setName(preferences.getString("SetHomeLocationName", ""));
-        location.setLon(preferences.getInt("SetHomeLocationLon", 0));
+        location.setMode(preferences.getInt("SetHomeLocationType", -1));
+        location.setCode(preferences.getString("SetHomeLocationAddr", ""));
+        location.setTag(preferences.getString("SetHomeLocationRegion", ""));
+        location.setLabel(preferences.getString("SetHomeLocationName", ""));
+        location.setWidth(preferences.getInt("SetHomeLocationLon", 0));
         // The lat key ends in lowercase "lat" while the lon key uses "Lon". The reader and writer
         // must keep these exact spellings to match.
-        location.setLat(preferences.getInt("SetHomeLocationlat", 0));
-        location.setRoadId(preferences.getInt("SetHomeRoadId", 0));
+        location.setHeight(preferences.getInt("SetHomeLocationlat", 0));
+        location.setIndex(preferences.getInt("SetHomeRoadId", 0));
         return location;
     }
 
@@ -577,16 +577,16 @@ public abstract class AppSettings {
         editor.commit();
     }
 
-    public static SavedLocation getOfficeLocation(Context context) {
-        SavedLocation location = new SavedLocation();
+    public static RouteConfig getOfficeLocation(Context context) {
+        RouteConfig location = new RouteConfig();
         SharedPreferences preferences = getSettingsPreferences(context, "NaviKing2_Settings");
-        location.setType(preferences.getInt("SetOfficeLocationType", -1));
-        location.setAddress(preferences.getString("SetOfficeLocationAddr", ""));
-        location.setRegion(preferences.getString("SetOfficeLocationRegion", ""));
-        location.setName(preferences.getString("SetOfficeLocationName", ""));
-        location.setLon(preferences.getInt("SetOfficeLocationLon", 0));
-        location.setLat(preferences.getInt("SetOfficeLocationlat", 0));
-        location.setRoadId(preferences.getInt("SetOfficeRoadId", 0));
+        location.setMode(preferences.getInt("SetOfficeLocationType", -1));
+        location.setCode(preferences.getString("SetOfficeLocationAddr", ""));
+        location.setTag(preferences.getString("SetOfficeLocationRegion", ""));
+        location.setLabel(preferences.getString("SetOfficeLocationName", ""));
+        location.setWidth(preferences.getInt("SetOfficeLocationLon", 0));
+        location.setHeight(preferences.getInt("SetOfficeLocationlat", 0));
+        location.setIndex(preferences.getInt("SetOfficeRoadId", 0));
         return location;
     }
 
@@ -602,16 +602,16 @@ public abstract class AppSettings {
         editor.commit();
     }
 
-    public static SavedLocation getReceiptLocation(Context context) {
-        SavedLocation location = new SavedLocation();
+    public static RouteConfig getReceiptLocation(Context context) {
+        RouteConfig location = new RouteConfig();
         SharedPreferences preferences = getSettingsPreferences(context, "NaviKing2_Settings");
-        location.setType(preferences.getInt("SetReceiptLocationType", -1));
-        location.setAddress(preferences.getString("SetReceiptLocationAddr", ""));
-        location.setRegion(preferences.getString("SetReceiptLocationRegion", ""));
-        location.setName(preferences.getString("SetReceiptLocationName", ""));
-        location.setLon(preferences.getInt("SetReceiptLocationLon", 0));
-        location.setLat(preferences.getInt("SetReceiptLocationlat", 0));
-        location.setRoadId(preferences.getInt("SetReceiptRoadId", 0));
+        location.setMode(preferences.getInt("SetReceiptLocationType", -1));
+        location.setCode(preferences.getString("SetReceiptLocationAddr", ""));
+        location.setTag(preferences.getString("SetReceiptLocationRegion", ""));
+        location.setLabel(preferences.getString("SetReceiptLocationName", ""));
+        location.setWidth(preferences.getInt("SetReceiptLocationLon", 0));
+        location.setHeight(preferences.getInt("SetReceiptLocationlat", 0));
+        location.setIndex(preferences.getInt("SetReceiptRoadId", 0));
         return location;
     }
 

@@ -102,7 +102,7 @@ private class DialogActions {
      * message.
      */
     fun openSettingsPanel(context: Context) {
-        NaviCommands.instance
+        NaviCommands
             .initNavi(
                 context,
                 NaviStopOption(
@@ -114,11 +114,11 @@ private class DialogActions {
     }
 
     fun showFirstPanel() {
-        NaviCommands.instance.pauseNavi()
+        NaviCommands.pauseNavi()
     }
 
     fun showSecondPanel() {
-        NaviCommands.instance.resumeNavi()
+        NaviCommands.resumeNavi()
     }
 
     fun openNavigation(context: Context?) {

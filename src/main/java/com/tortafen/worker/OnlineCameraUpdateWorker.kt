@@ -172,7 +172,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.notify(
                 100,
-                NotificationHelper.instance.buildSpeedTestNotification(context, version.toString()).build()
+                NotificationHelper.buildSpeedTestNotification(context, version.toString()).build()
             )
         }
 

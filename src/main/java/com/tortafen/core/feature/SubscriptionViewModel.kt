@@ -17,7 +17,7 @@ import com.tortafen.NaviKingApp
 import com.tortafen.R
 import com.tortafen.model.subscription.PostSubscriptionRequest
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
-import app.extensions.getString
+import app.extensions.getString2
 import app.extensions.isMonthlyDone
 import app.extensions.isNetworkAvailable
 import kotlinx.coroutines.cancel
@@ -74,8 +74,8 @@ class SubscriptionViewModel(
     // UI 狀態
     private val _uiState = MutableStateFlow(
         SubscriptionUiState(
-            monthlyLabel = getString(R.string.future_new_sub),
-            annualLabel = getString(R.string.future_new_sub)
+            monthlyLabel = getString2(R.string.future_new_sub),
+            annualLabel = getString2(R.string.future_new_sub)
         )
     )
     val uiState: StateFlow<SubscriptionUiState> = _uiState
@@ -151,9 +151,9 @@ class SubscriptionViewModel(
         // A null purchase changes no label and emits no completion event.
         if (purchase != null) {
             if (PurchaseHelper.isAcknowledged(purchase)) {
-                _uiState.update { it.copy(monthlyLabel = getString(R.string.btn_subscribed)) }
+                _uiState.update { it.copy(monthlyLabel = getString2(R.string.btn_subscribed)) }
             } else if (PurchaseHelper.isPending(purchase)) {
-                _uiState.update { it.copy(annualLabel = getString(R.string.btn_subscribed)) }
+                _uiState.update { it.copy(annualLabel = getString2(R.string.btn_subscribed)) }
             }
             reportMonthlyStatus()
             viewModelScope.launch {
@@ -174,7 +174,7 @@ class SubscriptionViewModel(
         // This check runs before _loading is set, so an offline click never shows the loading
         // state.
         if (!isNetworkAvailable()) {
-            showMessage(getString(R.string.toast_network_failed))
+            showMessage(getString2(R.string.toast_network_failed))
             return
         }
         _loading.value = true
@@ -248,7 +248,7 @@ class SubscriptionViewModel(
         // A null result, or one with a null or empty message, shows the generic unknown-error
         // text.
         val message = result?.takeIf { it.message()?.isNotEmpty() == true }?.message()
-            ?: getString(R.string.toast_unknown_error)
+            ?: getString2(R.string.toast_unknown_error)
         showMessage(message)
     }
 
@@ -258,7 +258,7 @@ class SubscriptionViewModel(
     private fun checkSkuOwnership(sku: SkuWithBasePlanId, skus: List<String>?) {
         // A null or empty list shows the no-free-trial message and selects nothing.
         if (skus == null || skus.isEmpty()) {
-            showMessage(getString(R.string.inapp_msg_no_free_trial))
+            showMessage(getString2(R.string.inapp_msg_no_free_trial))
             return
         }
         // The SKU is selected only if the list contains it. If there is no match, nothing happens
@@ -324,8 +324,8 @@ class SubscriptionViewModel(
     fun getPlanTitle(sku: String): String {
         // Only "monthly" and "annually" are recognised; any other SKU gives an empty string.
         return when (sku) {
-            "monthly" -> getString(R.string.monthly_plan_title)
-            "annually" -> getString(R.string.annually_plan_title)
+            "monthly" -> getString2(R.string.monthly_plan_title)
+            "annually" -> getString2(R.string.annually_plan_title)
             else -> ""
         }
     }
@@ -337,12 +337,12 @@ class SubscriptionViewModel(
         // The platform name is passed as the format argument of each description string.
         return when (sku) {
             "monthly" -> String.format(
-                getString(R.string.monthly_plan_desc),
-                getString(R.string.paltform_name)
+                getString2(R.string.monthly_plan_desc),
+                getString2(R.string.paltform_name)
             )
             "annually" -> String.format(
-                getString(R.string.annually_plan_desc),
-                getString(R.string.paltform_name)
+                getString2(R.string.annually_plan_desc),
+                getString2(R.string.paltform_name)
             )
             else -> ""
         }
@@ -353,7 +353,7 @@ class SubscriptionViewModel(
      */
     fun loadSubscriptionProducts() {
         if (!isNetworkAvailable()) {
-            showMessage(getString(R.string.toast_network_failed))
+            showMessage(getString2(R.string.toast_network_failed))
             return
         }
         // _loading is cleared as soon as the call returns, before the result is examined.
@@ -380,11 +380,11 @@ class SubscriptionViewModel(
             // Failure messages are chosen in this order: the specific text for this code, then the
             // server's own message, then the network-failure text.
             if (result != null && result.resultCode == -4004) {
-                showMessage(getString(R.string.opdg_error_nodertnoty))
+                showMessage(getString2(R.string.opdg_error_nodertnoty))
             } else if (result?.outputMessage?.isNotEmpty() == true) {
                 showMessage(result.outputMessage)
             } else {
-                showMessage(getString(R.string.toast_network_failed))
+                showMessage(getString2(R.string.toast_network_failed))
             }
         }
     }
@@ -428,7 +428,7 @@ class SubscriptionViewModel(
             if (result == SubscriptionStatus.Success || result is SubscriptionStatus.Completed) {
                 _subscribeSuccess.emit(true)
             } else if (result == SubscriptionStatus.Failure || result == null) {
-                _messageEvents.emit(getString(R.string.toast_network_failed))
+                _messageEvents.emit(getString2(R.string.toast_network_failed))
             }
             _loading.value = false
         }

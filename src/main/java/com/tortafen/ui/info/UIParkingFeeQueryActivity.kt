@@ -212,7 +212,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         // This dialog cannot be dismissed by cancelling. It can only be closed through its own
         // controls.
         viewModel.cardNotBound.observe(this) {
-            AlertDialogUtils.instance.createMessageDialog(
+            AlertDialogUtils.createMessageDialog(
                 this,
                 "",
                 getString(R.string.outstanding_payment_in_maintain),

@@ -260,7 +260,7 @@ class UISetSimulate : BaseMapFragment() {
     override fun onMapResumed() {
         targetPoint?.let {
             val location = it.toTwd97()
-            MapActions.instance.run {
+            MapActions.run {
                 showPoint(location, it.targetName.orEmpty(), "", it.roadId)
                 moveToPoint(location)
             }
@@ -315,7 +315,7 @@ class UISetSimulate : BaseMapFragment() {
         override fun isRouteOnline(): Boolean = simulate.isGoogleServicesReady()
 
         override fun prepareRouting() {
-            dialogRef.element = AlertDialogUtils.instance.showProgressDialog(simulate)
+            dialogRef.element = AlertDialogUtils.showProgressDialog(simulate)
         }
 
         override fun hideLoading() {

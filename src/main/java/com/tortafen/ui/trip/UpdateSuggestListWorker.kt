@@ -26,7 +26,7 @@ class UpdateSuggestListWorker(
             val context = applicationContext
             // Only a Failure retries, under WorkManager's backoff policy.
             when (useCase.prepareSuggestions(context)) {
-                is Result.Failure -> ListenableWorker.Result.retry()
+                is Result.Fail -> ListenableWorker.Result.retry()
                 is Result.Success -> ListenableWorker.Result.success()
             }
         }

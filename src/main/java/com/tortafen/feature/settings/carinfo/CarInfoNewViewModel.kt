@@ -29,7 +29,7 @@ import repository.CarInfoNewRepository
 import repository.SettingRepository
 import routesetting.RouteType
 import uistate.CarInfoUiState
-import vehiclemapping.VehicleTarget
+import app.carinfo.VehicleType as VehicleTarget
 import vehiclemapping.toFavoriteVehicleEntity
 
 class CarInfoNewViewModel(

@@ -118,7 +118,7 @@ class SmartTmcManager private constructor(
             if (response.isSuccess()) {
                 // A missing speed payload fails at once and skips the ServiceInitializer check
                 // below.
-                val speedPbf = response.getSpeedPbf() ?: return Result.fail(Unit)
+                val speedPbf = response.getSpeedPbf() ?: return Result.failure(Unit)
                 val timeLevelPbf = response.getTimeLevelPbf()?.let { Base64ProtoBuffer(it) }
                 value =
                     tmcEngine.updateVDInfoLevelTimeFromPbf(
@@ -139,7 +139,7 @@ class SmartTmcManager private constructor(
         }
 
         // Every value except -1 counts as success, including 0.
-        return if (resultValue == -1) Result.fail(Unit) else Result.success(resultValue)
+        return if (resultValue == -1) Result.failure(Unit) else Result.success(resultValue)
     }
 
     private fun buildRequest(
