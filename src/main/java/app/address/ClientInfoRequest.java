@@ -3,7 +3,7 @@ package app.address;
 import android.content.Context;
 
 import com.tortafen.api.utility.UtilityApi;
-import com.tortafen.utility.MemberIdentity;
+import com.tortafen.utility.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -51,14 +51,14 @@ public class ClientInfoRequest extends ApiResult {
         // Every call reads the device, identity and version values afresh. Nothing is cached
         // between requests.
         String brandName = UtilityApi.getBrandName();
-        String hardwareId = MemberIdentity.getUuidString(context);
+        String hardwareId = AppUtils.getUuidString(context);
         String ip = UtilityApi.getMobileIpAddress();
         // String.valueOf makes MCC and MNC JSON strings, not numbers.
         String mcc = String.valueOf(UtilityApi.getMMC(context));
         String mnc = String.valueOf(UtilityApi.getMNC(context));
         String programVersion = UtilityApi.VersionApi.getProgramVersion(context);
-        String mapVersion = MemberIdentity.getDateOrDefault(context);
-        long cameraDailyUpdateVersion = MemberIdentity.getCameraDailyUpdateVersion(context);
+        String mapVersion = AppUtils.getDateOrDefault(context);
+        long cameraDailyUpdateVersion = AppUtils.getOnlineCameraVersion(context);
         // These five values are fixed here and are the same on every device.
         String busVersion = "0";
         String routingVersion = "0";
@@ -159,7 +159,7 @@ public class ClientInfoRequest extends ApiResult {
 
                 // When isValidString rejects vrVersion, the "VR_Ver" key is left out rather than
                 // sent empty.
-                if (MemberIdentity.isValidString(vrVersion))
+                if (AppUtils.isValidString(vrVersion))
                     jsonStringer.key(ProtocolKey.RAILWAY_VERSION).value(vrVersion);
 
                 jsonStringer.key(ProtocolKey.SPOI_VERSION).value(spoiVersion);

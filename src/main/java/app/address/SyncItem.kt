@@ -1,8 +1,13 @@
 package app.address
 
+import app.json.ApiResult
+import com.google.gson.Gson
+
 /**
- * One place to look up on the server: its UK code and its road id.
+ * One place to look up on the server: its UK code and its id; sent as JSON of its fields.
  */
-data class SyncItem(val code: String, val id: Int) {
+open class SyncItem(val code: String, val id: Int) : ApiResult() {
     val ukCode: String get() = code
+
+    override fun getJSONResult(): String = Gson().toJson(this)
 }

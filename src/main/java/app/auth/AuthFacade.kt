@@ -19,7 +19,7 @@ import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.SecureSettingManager
 import app.common.LogEntry
 import app.common.ProgressLogger
-import crypto.HashUtils
+import hashing.HashUtils
 import app.extensions.SubscriptionChecks
 import java.io.InterruptedIOException
 import java.net.UnknownHostException

@@ -12,7 +12,7 @@ object CarPositionHelper {
     fun getLastKnownPosition(carContext: CarContext): KwPosition {
 
         // This returns LocationTracker's last known position without any further processing.
-        val position = LocationTracker.getLastKnowKwPositionLocation(carContext)
+        val position = LocationTracker.getCurrentPosition(carContext)
         return position
     }
 }

@@ -69,7 +69,7 @@ class PoiSearchViewModel(
                 DistanceFormatter.convertEngineDistanceToKwDistance(toSpecialized)
 
             from != null -> {
-                val fromPos = LocationTracker.getLastKnowKwPositionLocation(application)
+                val fromPos = LocationTracker.getCurrentPosition(application)
                 val distMeters = NaviBridge.Distances.distanceWgs84(fromPos, from)
                 DistanceFormatter.convertEngineDistanceToKwDistance(distMeters)
             }

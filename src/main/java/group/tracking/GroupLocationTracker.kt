@@ -105,7 +105,7 @@ object GroupLocationTracker {
             val converted = NaviBridge.Coordinates.toKwPosition(mmResult.x.toInt(), mmResult.y.toInt())
             newLocation(converted.lat, converted.lon)
         } else {
-            val p = LocationTracker.getLastKnowKwPositionLocation(context)
+            val p = LocationTracker.getCurrentPosition(context)
             newLocation(p.lat, p.lon)
         }
     }

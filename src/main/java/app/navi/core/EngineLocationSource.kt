@@ -52,7 +52,7 @@ class EngineLocationSource(
         EngineService.getInstance()?.engine?.gps?.hasGpsSignal() ?: false
 
     override fun getLastWgs84Position(): Wgs84 {
-        val position = LocationTracker.getLastKnowKwPositionLocation(application)
+        val position = LocationTracker.getCurrentPosition(application)
         return when {
             // An empty last-known position falls back to the default position, so callers always
             // get a Wgs84 value.

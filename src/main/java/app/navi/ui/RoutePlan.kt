@@ -136,7 +136,7 @@ class RoutePlan(planName: String) {
 	}
 
 	fun getDistanceText(): String {
-		return DistanceFormatter.formatDistance(distance, true, false).text()
+		return DistanceFormatter.formatDistance(distance, true, false).displayText
 	}
 
 	fun getDistance(): Int {

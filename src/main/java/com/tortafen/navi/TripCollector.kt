@@ -83,7 +83,7 @@ object TripCollector {
         val position = if (curGps.x != 0.0 && curGps.y != 0.0) {
             NaviBridge.Coordinates.toKwPosition(curGps.x.toInt(), curGps.y.toInt())
         } else {
-            LocationTracker.getLastKnowKwPositionLocation(context)
+            LocationTracker.getCurrentPosition(context)
         }
         return newLocation(position.lat, position.lon)
     }

@@ -416,7 +416,7 @@ class UIMap : BaseMapFragment() {
                 if (pos != null) {
                     // In position mode the distance is measured from the last known GPS location
                     // to the target.
-                    val gps: KwPosition = LocationTracker.getLastKnowKwPositionLocation(this)
+                    val gps: KwPosition = LocationTracker.getCurrentPosition(this)
                     val s = NaviBridge.Distances.distanceWgs84(gps, pos)
                     val text = DistanceFormatter.formatDistanceText(s)
                     if (text != null) {

@@ -509,8 +509,8 @@ public abstract class DialogFactory {
 
 		// Both free-space values are read before the labels are built. The same values also decide
 		// the default selection.
-		long internalSpace = MapStorageManager.getInternalStorageSpace(activity);
-		long externalSpace = MapStorageManager.getExternalStorageSpace(activity);
+		long internalSpace = MapStorageManager.getFreeSpace(activity);
+		long externalSpace = MapStorageManager.getStorageFreeSpace(activity);
 
 		String[] choises = new String[] {
 				activity.getResources().getString(R.string.selecte_internal_db, internalSpace / 1024F / 1024F / 1024F),
@@ -521,7 +521,7 @@ public abstract class DialogFactory {
 
 		// -1 means no path has been stored yet. Index 0 is internal storage and index 1 is
 		// external, matching the order of choises.
-		int selectedSdcard = MapDbDownload.DownloadSettings.getSelectedDownloadSdcard(activity);
+		int selectedSdcard = AppSettings.MapDbDownload.getSelectedDownloadSdcard(activity);
 		if (selectedSdcard == -1) {
 			// With no stored choice, the location with more free space is preselected. A tie
 			// selects external (index 1).
@@ -605,7 +605,7 @@ public abstract class DialogFactory {
 			((TextView)v.findViewById(R.id.textViewMessage1)).setText(msg1);
 			// The second message is parsed as HTML. LinkMovementMethod is set so links in it
 			// respond to taps.
-			Spanned msg2Span = textutil.HtmlTextParser.fromHtml(msg2, 0);	
+			Spanned msg2Span = androidx.core.text.HtmlCompat.fromHtml(msg2, 0);	
 			((TextView)v.findViewById(R.id.textViewMessage2)).setMovementMethod(LinkMovementMethod.getInstance());	
 			((TextView)v.findViewById(R.id.textViewMessage2)).setText(msg2Span);
 

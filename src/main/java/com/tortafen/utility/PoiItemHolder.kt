@@ -124,7 +124,7 @@ class PoiItemHolder {
          * Distance from the last known device position to the picked point.
          */
         fun formatPoiDistance(context: Context, mapPickInfo: MAP_PICK_INFO): String {
-            val currentPosition: KwPosition = LocationTracker.getLastKnowKwPositionLocation(context)
+            val currentPosition: KwPosition = LocationTracker.getCurrentPosition(context)
             val kwPosition: KwPosition =
                 NaviBridge.Coordinates.toKwPosition(mapPickInfo.map_x, mapPickInfo.map_y)
             val distance: Int = NaviBridge.Distances.distanceWgs84(currentPosition, kwPosition)

@@ -211,7 +211,7 @@ public class ReservationManager {
                 R.string.ga_event_reservation_show_alarm);
 
         // Without a network, no status request is made and the plain dialog opens at once.
-        if (!MemberIdentity.hasNetworkConnection(context)) {
+        if (!AppUtils.hasNetworkConnection(context)) {
             new AlarmDialog().showAlarmDialog(context, reservations, listener);
             return;
         }
@@ -275,7 +275,7 @@ public class ReservationManager {
     }
 
     private void startReservation(Activity activity, Object poiObject, int type, String name, String address, long selectedTime, int selectedOffsetType) {
-        if (MemberIdentity.hasNetworkConnection(activity)) {
+        if (AppUtils.hasNetworkConnection(activity)) {
             checkAndReserve(activity, poiObject, type, selectedTime, selectedOffsetType, name, address);
         } else {
             // Offline there is no server count, so both fields are cleared. A later resume() then
@@ -419,7 +419,7 @@ public class ReservationManager {
      * result.
      */
     private void onConfirmSetting(Context context, Object poiObject, int type, long selectedTime, int selectedOffsetType, String name, DialogInterface dialog, int which) {
-        if (MemberIdentity.hasNetworkConnection(context)) {
+        if (AppUtils.hasNetworkConnection(context)) {
             reserveAsync(context, poiObject, type, selectedTime, selectedOffsetType);
         } else {
             if (repository.hasRecord(name, selectedTime, selectedOffsetType)) {

@@ -463,7 +463,7 @@ public abstract class TrackReporter {
             }
             // The message string becomes errorMsg, and the operation is always download-map-fail,
             // including for codes passed in from reportResponseCode.
-            String json = ReportJsonBuilder.buildDownloadErrorJson(MemberIdentity.getUuidString(context), UtilityApi.getMobileIpAddress(), e, url);
+            String json = ReportJsonBuilder.buildDownloadErrorJson(AppUtils.getUuidString(context), UtilityApi.getMobileIpAddress(), e, url);
             String log = context.getString(R.string.insert_naviking_track_download_map_fail);
             sendReportAsync(context, log, json);
         }
@@ -471,7 +471,7 @@ public abstract class TrackReporter {
         public static void reportDownloadSuccess(Context context, int reconnectCount, long elapsedTime, String executionPath, boolean highSpeedDownload) {
             // The device model is the brand and model joined by one space. download_type holds the
             // localized label for either high-speed or normal download.
-            String json = ReportJsonBuilder.buildDownloadResultJson(reconnectCount, MemberIdentity.getVersionName(context), Build.VERSION.RELEASE, Build.BRAND + " " + Build.MODEL, NetworkTypeHelper.Companion.getNetworkType(context), elapsedTime, MapVersion.getMapVersion(context), executionPath, highSpeedDownload ? context.getString(R.string.select_high_speed_download) : context.getString(R.string.selecte_normal_downlad), MemberIdentity.getUuidString(context));
+            String json = ReportJsonBuilder.buildDownloadResultJson(reconnectCount, AppUtils.getVersionName(context), Build.VERSION.RELEASE, Build.BRAND + " " + Build.MODEL, NetworkTypeHelper.Companion.getNetworkType(context), elapsedTime, MapVersion.getMapVersion(context), executionPath, highSpeedDownload ? context.getString(R.string.select_high_speed_download) : context.getString(R.string.selecte_normal_downlad), AppUtils.getUuidString(context));
             String log = context.getString(R.string.insert_naviking_track_download_map_success);
             sendReportAsync(context, log, json);
         }
@@ -503,7 +503,7 @@ public abstract class TrackReporter {
          */
         public static void reportUnzipFailure(Context context, String e) {
             String log = context.getString(R.string.insert_naviking_track_unzip_map_data_fail);
-            String json = ReportJsonBuilder.buildLocationErrorJson(MemberIdentity.getUuidString(context), UtilityApi.getMobileIpAddress(), Build.BRAND + " " + Build.MODEL, e);
+            String json = ReportJsonBuilder.buildLocationErrorJson(AppUtils.getUuidString(context), UtilityApi.getMobileIpAddress(), Build.BRAND + " " + Build.MODEL, e);
             sendReportAsync(context, log, json);
         }
     }

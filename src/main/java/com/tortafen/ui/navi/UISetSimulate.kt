@@ -91,7 +91,7 @@ class UISetSimulate : BaseMapFragment() {
         val start = state.startPoint
         val end = state.destPoint
 
-        val newStart = start ?: LocationTracker.getLastKnowKwPositionLocation(this).takeIf {
+        val newStart = start ?: LocationTracker.getCurrentPosition(this).takeIf {
             it.takeIf { loc -> loc.lat != 0.0 && loc.lon != 0.0 } != null
         }?.let {
             TargetPointUtil.TargetPointFactory.fromPosition(
@@ -115,7 +115,7 @@ class UISetSimulate : BaseMapFragment() {
         // An unset start falls back to the current position. A fix with lat or lon equal to 0.0 is
         // treated as no fix, and the start stays null.
         if (state.startPoint == null) {
-            val tracker = LocationTracker.getLastKnowKwPositionLocation(this)
+            val tracker = LocationTracker.getCurrentPosition(this)
             if (tracker.lat != 0.0 && tracker.lon != 0.0) {
                 state.setStartPoint(
                     TargetPointUtil.TargetPointFactory.fromPosition(

@@ -15,7 +15,7 @@ import app.car.ext.buildGridItem
 import app.car.ext.createIcon
 import app.car.ext.getNaviManager
 import app.car.ext.getStringRes
-import helpers.logEvent
+import app.car.ext.showMessage
 import helpers.showTargetOnMap
 import app.car.ext.showToast
 import app.car.screen.CarScreenFactory
@@ -59,7 +59,7 @@ class MainGridMenuCarScreen(
         ).build()
 
         private fun MainGridMenuCarScreen.onFavoriteClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_favorite) { favoriteAction() }
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_favorite) { favoriteAction() }
         }
 
         private fun MainGridMenuCarScreen.favoriteAction() = openFavorites()
@@ -71,7 +71,7 @@ class MainGridMenuCarScreen(
         ).build()
 
         private fun MainGridMenuCarScreen.onHistoryClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_history) { historyAction() }
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_history) { historyAction() }
         }
 
         private fun MainGridMenuCarScreen.historyAction() = openHistory()
@@ -83,7 +83,7 @@ class MainGridMenuCarScreen(
         ).build()
 
         private fun MainGridMenuCarScreen.onHomeClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_home) { homeAction() }
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_home) { homeAction() }
         }
 
         private fun MainGridMenuCarScreen.homeAction() {
@@ -105,7 +105,7 @@ class MainGridMenuCarScreen(
          * the logEvent call returns.
          */
         private fun MainGridMenuCarScreen.onSearchClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_poi)
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_poi)
             openKeywordSearch()
         }
 
@@ -116,7 +116,7 @@ class MainGridMenuCarScreen(
         ).build()
 
         private fun MainGridMenuCarScreen.onParkingClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_parking) { parkingAction() }
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_parking) { parkingAction() }
         }
 
         private fun MainGridMenuCarScreen.parkingAction() {
@@ -130,7 +130,7 @@ class MainGridMenuCarScreen(
         ).build()
 
         private fun MainGridMenuCarScreen.onNearbyClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_history) { nearbyAction() }
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_history) { nearbyAction() }
         }
 
         private fun MainGridMenuCarScreen.nearbyAction() {
@@ -148,7 +148,7 @@ class MainGridMenuCarScreen(
          * a block.
          */
         private fun MainGridMenuCarScreen.onReservationClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_reservation)
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_reservation)
             openReservations()
         }
 
@@ -159,7 +159,7 @@ class MainGridMenuCarScreen(
         ).build()
 
         private fun MainGridMenuCarScreen.onWorkClick() {
-            logEvent(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_work) { workAction() }
+            showMessage(CATEGORY_WHERE_TO_GO, R.string.auto_ga_event_action_work) { workAction() }
         }
 
         private fun MainGridMenuCarScreen.workAction() {

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.NavigationSettings
 import app.car.ext.getText
-import app.car.ext.logEvent
+import app.car.ext.showMessage
 import app.car.ext.rowBuilder
 import app.car.ext.setTitle
 import app.car.ext.settingsAction
@@ -49,7 +49,7 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
         // The toggle's checked state is read from stored settings on every template build. A
         // rebuild therefore reflects any change made elsewhere.
         itemListBuilder.addItem(toggleRowBuilder("實景圖", RoadPreviewSettings.isJunctionOn(carContext)) { isChecked: Boolean ->
-            logEvent(R.string.auto_ga_category_setting_main, R.string.auto_ga_event_action_junction_view) {
+            showMessage(R.string.auto_ga_category_setting_main, R.string.auto_ga_event_action_junction_view) {
                 // The stored preference and the live navigation setting are written together, so
                 // both stay in step. Both writes happen inside logEvent, so every change is also
                 // logged.
@@ -58,7 +58,7 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
             }
         }.build())
         itemListBuilder.addItem(toggleRowBuilder("放大圖", RoadPreviewSettings.isCrossOn(carContext)) { isChecked: Boolean ->
-            logEvent(R.string.auto_ga_category_setting_main, R.string.auto_ga_event_action_cross_view) {
+            showMessage(R.string.auto_ga_category_setting_main, R.string.auto_ga_event_action_cross_view) {
                 RoadPreviewSettings.setCrossView(carContext, isChecked)
                 NavigationSettings.CrossView.setEnabled(isChecked)
             }
