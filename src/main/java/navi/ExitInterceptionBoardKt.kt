@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.boardBackground
+import app.theme2.AppColors.boardBackground
 
 @Composable
 fun ExitInterceptionBoard(
@@ -19,7 +19,7 @@ fun ExitInterceptionBoard(
     Box(
         modifier = modifier
             .background(boardBackground)
-            .border(1.dp, Color.Companion.j()),
+            .border(1.dp, Color.White),
         content = content
     )
 }

@@ -1,9 +1,12 @@
 package app.common
 
-/** Which phone screen is in front, as the car session tracks it. */
+/**
+ * Which kind of phone screen is current; the car session keeps it in its state.
+ */
 enum class RouteProvider {
     IDLE,
     MAP_VIEW_ACTIVITY,
     AUTO_MAIN_ACTIVITY,
-    ROUTE_ACTIVITY
+    ROUTE_ACTIVITY,
+    OTHER,
 }

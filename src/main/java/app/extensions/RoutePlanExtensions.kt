@@ -9,7 +9,7 @@ import com.tortafen.model.route.RoutePlanVehicle
 /**
  * Conversion helper
  */
-fun RoutePlanVehicle.toRouteVehicle(): VehicleData? {
+fun RoutePlanVehicle.toRouteVehicle(): VehicleData {
     return VehicleTypeManager.findByRoutePlanVehicle(this)
 }
 

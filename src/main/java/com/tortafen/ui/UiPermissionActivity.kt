@@ -71,8 +71,8 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
         AlertDialogUtils
             .buildPermissionDialog(this,
                 message = getString(R.string.dialog_message_get_permission_and_background_permission),
-                onPositiveClick = ::onPermissionDialogConfirm,
-                onNegativeClick = ::onPermissionDialogCancel)
+                positiveListener = ::onPermissionDialogConfirm,
+                negativeListener = ::onPermissionDialogCancel)
             .show()
     }
 
@@ -110,8 +110,8 @@ class UiPermissionActivity : BaseSubscriptionFragment(),
     private fun onExitDialogConfirm(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.dismiss()
         val msg = getString(R.string.app_close)
-        showToast(this, msg)
-        getNaviKingApp(this).finishAllActivities(this)
+        showToast(msg)
+        getNaviKingApp().finishAllActivities(this)
     }
 
     private fun openAppSettings() {

@@ -23,7 +23,7 @@ fun InputAlertDialog(
     confirmText: String,
     cancelText: String,
     maxLength: Int,
-    keyboardType: KeyboardType = KeyboardType.d(),
+    keyboardType: KeyboardType = KeyboardType.Number,
     onConfirm: (String) -> Unit,
     onCancel: () -> Unit
 ) {
@@ -31,15 +31,15 @@ fun InputAlertDialog(
     val text = remember { mutableStateOf(initialText) }
     // remember has no key, so a later initialText does not reset typed text. onDismiss is empty,
     // so dismiss requests do nothing here; only the two buttons act.
-    ShowCustomDialog(
+    CustomDialog.ShowCustomDialog(
         onDismiss = {},
         title = {
             Text(
                 text = title,
-                style = AppTextStyles.getTextStyle16Secondary()
+                style = AppTextStyles.textStyle16Secondary
             )
         },
-        body = {
+        content = {
             TextField(
                 value = text.value,
                 onValueChange = { value ->
@@ -50,14 +50,14 @@ fun InputAlertDialog(
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { Text(text = initialText, style = AppTextStyles.getTextStyle16Secondary()) },
+                placeholder = { Text(text = initialText, style = AppTextStyles.textStyle16Secondary) },
                 keyboardOptions = KeyboardOptions(
                     keyboardType = keyboardType,
-                    imeAction = ImeAction.b()
+                    imeAction = ImeAction.Done
                 )
             )
         },
-        cancelButton = {
+        dismissButton = {
             TextButton(onClick = onCancel) {
                 Text(text = cancelText)
             }

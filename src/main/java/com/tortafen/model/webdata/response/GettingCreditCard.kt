@@ -4,9 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
-/**
- * The member's saved credit card as the server returns it; number is the masked card number.
- */
-@Parcelize
+/** The member's stored credit card (Member/CreditCard), passed between the payment screens. */
 @Serializable
-data class GettingCreditCard(val number: String) : Parcelable
+@Parcelize
+data class GettingCreditCard(val number: String = "") : Parcelable
