@@ -1,7 +1,7 @@
 package app.extensions
 
 import app.navi.guidance.RppType
-import app.navi.route.RoutePlanArgument2
+import app.navi.route.RoutePlanArgument
 import com.tortafen.engine.model.KwPosition
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.map.Twd97
@@ -13,8 +13,8 @@ fun Wgs84.toKwPosition() = KwPosition(this.lat, this.lon)
 /**
  * A null receiver gives null; a null targetName becomes an empty string.
  */
-fun TargetPoint?.toPointEntity(type: RppType): RoutePlanArgument2? = this?.run {
-    RoutePlanArgument2(
+fun TargetPoint?.toPointEntity(type: RppType): RoutePlanArgument? = this?.run {
+    RoutePlanArgument(
         type,
         this.citusX, this.citusY,
         this.roadId, this.targetName.orEmpty(),
@@ -24,7 +24,7 @@ fun TargetPoint?.toPointEntity(type: RppType): RoutePlanArgument2? = this?.run {
 /**
  * citusX and citusY are passed unchanged as the TWD97 x and y.
  */
-fun TargetPoint.toTwd97(): Twd97 = Twd97(this.citusX, this.citusY)
+fun TargetPoint.toTwd97(): Twd97 = Twd97(this.citusX.toDouble(), this.citusY.toDouble())
 
 fun TargetPoint.toWgs84FromPoint(): Wgs84 = toTwd97().toWgs84FromTwd()
 
