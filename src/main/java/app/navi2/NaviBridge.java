@@ -7,6 +7,7 @@ import android.view.Surface;
 import com.tortafen.engine.KwAuthApi;
 import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.KwProxyJni;
+import com.tortafen.engine.KwEngineSysJni;
 import com.tortafen.engine.model.KwPosition;
 import com.tortafen.engine.struct.AI_CAMERA_GUIDEINFO;
 import com.tortafen.engine.struct.AI_Camera_Setting;
@@ -528,6 +529,19 @@ public abstract class NaviBridge {
 
     public static void setDisplayCarMode(boolean p0) {
         KwEngineJni.MV3D_SetDisplayCarMode(p0);
+    }
+
+    public static int getGuideMode() {
+        return KwEngineSysJni.SYS_GetGuideMode();
+    }
+
+    public static int getExtMode() {
+        return KwEngineSysJni.SYS_GetExtMode();
+    }
+
+    /** Starts guidance on the planned route, or with false stops it. */
+    public static boolean startGuide(boolean p0) {
+        return KwEngineJni.UI_GuideStart(p0);
     }
 
     public static boolean isRpRunning() {

@@ -12,18 +12,16 @@ import com.tortafen.enums.VehiclePower
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.measurement.Measurement
 import com.tortafen.model.navi.AvoidanceType
-import com.tortafen.model.navi.VehicleInfo
 import com.tortafen.service.NaviHandler
-import com.tortafen.utility.RoutePreferences
 import app.extensions.toPointEntity
 import app.navi.guidance.HovConfig
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType
 import app.navi.guidance.RppType
 import app.navi.guidance.TmcGuideInfo
-import result.RoutingResult
-import routeplan.RoutePointEntity
-import routeplan.VehicleMark
+import identity.Result
+import app.navi.route.RoutePlanArgument
+import app.navi.route.Mark
 import app.navi.route.VehicleState
 import app.navi.route.VehicleTypeManager
 import app.navi.NaviStatus
@@ -48,7 +46,7 @@ object NaviController {
 
     @JvmStatic
     val naviType: Int
-        get() = NaviBridge.Mode.getCurrentMode()
+        get() = NaviBridge.getGuideMode()
 
     @JvmStatic
     fun createStatus(engine: Engine) = NaviStatus(
@@ -63,12 +61,12 @@ object NaviController {
      */
     fun getInstance(engine: Engine?): NaviController = NaviController
 
-    fun getNaviMode(): Int = NaviBridge.Mode.getNaviMode()
+    fun getNaviMode(): Int = NaviBridge.getExtMode()
 
     @JvmStatic
-    fun getGuideState(): Int = NaviBridge.getGuidePart()
+    fun getGuideState(): Int = NaviBridge.getCurrentPart()
 
-    fun getTotalLength(): Int = NaviBridge.Route.getRouteLen()
+    fun getTotalLength(): Int = NaviBridge.getTotalDist(NaviBridge.getGuideIndex())
 
     @JvmStatic
     fun getRemainingMeters(partIndex: Int): Double =
@@ -78,28 +76,28 @@ object NaviController {
     fun getRemainingDistance(guidInfo: TmcGuideInfo): Int =
         getTotalLength() - getGuideDistance(guidInfo).toInt() - getGuideFlag()
 
-    fun getGuideFlag(): Int = NaviBridge.Route.getNaviFlag()
+    fun getGuideFlag(): Int = NaviBridge.RouteGuide.getPastDist()
 
     private fun getGuideDistance(guidInfo: TmcGuideInfo): Double =
         NaviBridge.getPartLength(guidInfo.parts).toDouble()
 
     @JvmStatic
-    private fun isReady(): Boolean = NaviBridge.isRouteDemo()
+    private fun isReady(): Boolean = NaviBridge.isUiInitOk() != 0
 
     fun isOnRoad(id: Int): Boolean {
         // Each call fetches fresh guide info for the current guide part.
-        val naviInfo = RG_GUIDE_INFO().apply { NaviBridge.getGuide(getGuideState(), this, false, true) }
+        val naviInfo = RG_GUIDE_INFO().apply { NaviBridge.getGuideInfo(getGuideState(), this, false, true) }
         return naviInfo.kwt_RoadId == id
     }
 
     @JvmStatic
-    fun hasActiveRoute(): Boolean = NaviBridge.isGuideState()
+    fun hasActiveRoute(): Boolean = NaviBridge.isGuideAble()
 
     /**
      * Both the demo check and the guide state must be true.
      */
     @JvmStatic
-    fun canRoute(): Boolean = isReady() && NaviBridge.isGuideState()
+    fun canRoute(): Boolean = isReady() && NaviBridge.isGuideAble()
 
     /**
      * Type 1 counts as navigating. initNavi uses the same test.
@@ -114,7 +112,7 @@ object NaviController {
     @JvmStatic
     fun isGuideRunning(): Boolean {
         try {
-            return NaviBridge.getGuideStatus() != 0
+            return NaviBridge.getRouteSize() != 0
         } catch (e: ExceptionInInitializerError) {
             e.printStackTrace()
         } catch (e: NoClassDefFoundError) {
@@ -127,13 +125,13 @@ object NaviController {
 
     fun setRouteType(value: RouteType) {
         // The code is written to NaviBridge before the local copy is updated.
-        NaviBridge.setRouteTypeCode(value.code)
+        NaviBridge.setGuideIndex(value.code)
         routeType = value
     }
 
-    fun getRouteType(): RouteType = RouteType.from(NaviBridge.getRouteTypeCode())
+    fun getRouteType(): RouteType = RouteType.fromCode(NaviBridge.getGuideIndex())
 
-    fun isNotGuiding(): Boolean = !NaviBridge.isGuideState()
+    fun isNotGuiding(): Boolean = !NaviBridge.isGuideAble()
 
     fun clearTargets() {
         routeInfo.reset()
@@ -143,15 +141,15 @@ object NaviController {
         if (engine == null) {
             return emptyList()
         }
-        return engine.hovInformation
+        return engine.getHovInformation()
     }
 
     fun syncRoutePoints(targetManager: RouteInfo) {
         // Nothing is sent without targets. Each point is set only when it is non-null.
-        val manager = targetManager.takeIf { it.hasTargets() } ?: return
-        manager.startPoint?.let { NaviBridge.MapControl.setStartPoint(it.x, it.y, true) }
-        manager.viaPoint?.let { NaviBridge.MapControl.setViaPoint(it.x, it.y, true) }
-        manager.destPoint?.let { NaviBridge.MapControl.setDestination(it.x, it.y, true) }
+        val manager = targetManager.takeIf { it.hasDestination() } ?: return
+        manager.startPoint?.let { NaviBridge.MarkControl.setStartPos(it.citusX.toFloat(), it.citusY.toFloat(), true) }
+        manager.viaPoint?.let { NaviBridge.MarkControl.setMidPos(it.citusX.toFloat(), it.citusY.toFloat(), true) }
+        manager.destPoint?.let { NaviBridge.MarkControl.setEndPos(it.citusX.toFloat(), it.citusY.toFloat(), true) }
     }
 
     private fun initAppEngine(application: Application, engine: Engine) {
@@ -163,7 +161,7 @@ object NaviController {
     }
 
     private fun saveRouteType(context: Context) {
-        RoutePreferences.saveRouteType(context, getRouteType())
+        NaviSettings.RoutePlanSettings.applyRoutePlan(context, getRouteType())
     }
 
     /**
@@ -176,7 +174,7 @@ object NaviController {
         startNavi: ((Int) -> Unit)? = null,
     ) {
         (application as? NaviKingApp)?.let { naviKingApp ->
-            naviKingApp.engineService?.engine?.let { engine ->
+            naviKingApp.getEngineService()?.engine?.let { engine ->
                 NaviSettings.markAllReady()
                 NaviGuidance.reload(application)
 
@@ -198,7 +196,7 @@ object NaviController {
     @JvmStatic
     fun stopNavi(engine: Engine? = null) {
         // The engine argument is ignored.
-        NaviBridge.stopGuide()
+        NaviBridge.startGuide(false)
     }
 
     fun applyRoutePlan(
@@ -209,8 +207,8 @@ object NaviController {
         applyDefaultRouteOptions(engine, routePlanOption)
     }
 
-    private fun applyRoutePlanFlags(engine: Engine? = null, vehicleMark: VehicleMark) {
-        NaviSettings.applyVehicleMark(vehicleMark.vehicleType.code, vehicleMark.subType)
+    private fun applyRoutePlanFlags(engine: Engine? = null, vehicleMark: Mark) {
+        NaviSettings.RoutePlanSettings.applyRoutePlanValues(vehicleMark.type.value, vehicleMark.index)
     }
 
     private fun applyDefaultRouteOptions(engine: Engine, routePlanOption: RoutePlanOption) {
@@ -220,32 +218,32 @@ object NaviController {
     private fun applyRouteOptions(engine: Engine?, routePlanOption: RoutePlanOption, hovConfig: HovConfig) {
         // The same rule, flags and level go into all three route slots, 0 to 2.
         for (index in 0 until 3) {
-            NaviBridge.setRouteOption(
+            NaviBridge.setRoutePlanOption(
                 index,
-                routePlanOption.routeRule.value,
-                routePlanOption.optionFlags,
-                routePlanOption.optionLevel,
+                routePlanOption.vehicleValue.value,
+                routePlanOption.routeMethod,
+                routePlanOption.isAvoidCost,
                 true,
                 hovConfig,
             )
         }
         // Missing vehicle properties count as VehiclePower.NONE.
-        val power = routePlanOption.vehicleProperties?.power ?: VehiclePower.NONE
-        engine?.systemEngine?.setDisplayCarMode(routePlanOption.vehicleSetting.displayMode, power)
+        val power = routePlanOption.vehicleProperties?.vehiclePower ?: VehiclePower.NONE
+        engine?.systemEngine?.setDisplayCarMode(routePlanOption.vehicleValue, power)
         applyVehicleInfo(engine, routePlanOption.vehicleProperties)
     }
 
     private fun applyVehicleInfo(engine: Engine?, vehicleProperties: VehicleProperties?) {
         // 未設定的尺寸以 0 帶入
-        val width = vehicleProperties?.width?.toDouble() ?: 0.0
-        val height = vehicleProperties?.height?.toDouble() ?: 0.0
-        val weight = vehicleProperties?.weight?.toDouble() ?: 0.0
+        val width = vehicleProperties?.widthInMillerMeter?.toDouble() ?: 0.0
+        val height = vehicleProperties?.heightInMillerMeter?.toDouble() ?: 0.0
+        val weight = vehicleProperties?.weightInKg?.toDouble() ?: 0.0
         // Length is always 0.0, whatever the vehicle properties hold.
         engine?.systemEngine?.setVehicleInfo(
-            VehicleInfo.CarHeight(Measurement.Dimension.Millimeters(height)),
-            VehicleInfo.CarLength(Measurement.Dimension.Millimeters(0.0)),
-            VehicleInfo.CarWeight(Measurement.Weight.Kilograms(weight)),
-            VehicleInfo.CarWidth(Measurement.Dimension.Millimeters(width)),
+            Measurement.Dimension.Millimeters(height),
+            Measurement.Dimension.Millimeters(0.0),
+            Measurement.Weight.Kilograms(weight),
+            Measurement.Dimension.Millimeters(width),
         )
     }
 
@@ -268,9 +266,9 @@ object NaviController {
     /**
      * Returns null when there is no point to check, so the log can tell "not checked" from false.
      */
-    private fun checkPoint(entity: RoutePointEntity?): Boolean? {
+    private fun checkPoint(entity: RoutePlanArgument?): Boolean? {
         if (entity != null) {
-            return NaviBridge.Route.checkPoint(entity)
+            return NaviBridge.RouteGuide.setRpPos(entity)
         }
         return null
     }
@@ -281,11 +279,11 @@ object NaviController {
         engine: Engine,
         targetManager: RouteInfo,
         routePlanOption: RoutePlanOption,
-    ): RoutingResult<Unit> {
+    ): Result {
         // A missing destination fails with code 1001 before any guidance or target state is
         // cleared.
         val destinationPoint = targetManager.destPoint
-            ?: return RoutingResult.failure(RoutingPlanCode(1001))
+            ?: return Result.failure(RoutingPlanCode(1001))
 
         // Existing guides and route targets are cleared before planning, using the default stop
         // options.
@@ -293,7 +291,7 @@ object NaviController {
         // The target manager's HOV config is used only when HOV is enabled. Otherwise a default
         // HovConfig applies.
         val hovConfig = targetManager.hovConfig
-            .takeIf { routePlanOption.vehicleSetting.hovSetting.isEnabled }
+            .takeIf { it.enable }
             ?: HovConfig()
 
         return planRoute(
@@ -302,7 +300,7 @@ object NaviController {
             midEntity = targetManager.viaPoint.toPointEntity(RppType.RPP_MID),
             endEntity = destinationPoint.toPointEntity(RppType.RPP_END),
             logTarget = destinationPoint,
-            avoidPoses = targetManager.avoidances,
+            avoidPoses = targetManager.getAvoidances(),
             startFromDemo = targetManager.isTargetEmpty(),
             routePlanOption = routePlanOption,
             hovConfig = hovConfig,
@@ -312,16 +310,16 @@ object NaviController {
 
     private fun planRoute(
         engine: Engine,
-        startEntity: RoutePointEntity?,
-        midEntity: RoutePointEntity?,
-        endEntity: RoutePointEntity?,
+        startEntity: RoutePlanArgument?,
+        midEntity: RoutePlanArgument?,
+        endEntity: RoutePlanArgument?,
         logTarget: TargetPoint,
         avoidPoses: List<AvoidanceType>,
         startFromDemo: Boolean,
         routePlanOption: RoutePlanOption,
         hovConfig: HovConfig,
         logStringBuilder: StringBuilder,
-    ): RoutingResult<Unit> {
+    ): Result {
         RouteLogger.logRoutePlan(routePlanOption, startFromDemo, logStringBuilder)
         // These flags only feed the log. They do not affect planning.
         val startFlag = if (startEntity != null) checkPoint(startEntity) else null
@@ -332,7 +330,7 @@ object NaviController {
         applyRouteOptions(engine, routePlanOption, hovConfig)
         applyAvoidances(null, avoidPoses)
         // startRoutePlan writes its result code into resultCode.
-        val planned = NaviBridge.startRoutePlan(startFromDemo, true, 0, resultCode, true)
+        val planned = NaviBridge.planRoute(startFromDemo, true, 0, resultCode, true)
         val code = RoutingPlanCode(resultCode.value)
         RouteLogger.logRouteRequest(
             logStringBuilder,
@@ -349,9 +347,9 @@ object NaviController {
         // applied again.
         if (planned && code.isSuccess) {
             applyRoutePlanFlags(vehicleMark = routePlanOption.vehicleMark)
-            return RoutingResult.success(Unit)
+            return Result.success(Unit)
         }
-        return RoutingResult.failure(code)
+        return Result.failure(code)
     }
 
     fun initSession(
@@ -363,9 +361,9 @@ object NaviController {
         // Guides and targets are removed first, then route point slots are reset in the order 2,
         // 1, 0.
         NaviBridge.removeAllGuides()
-        NaviBridge.clearRouteTargets(true)
+        NaviBridge.cancelRoute(true)
         listOf(2, 1, 0).forEach {
-            NaviBridge.setRpPos(it, true)
+            NaviBridge.resetRpPos(it, true)
         }
         if (option.clearTempVehicle) {
             VehicleTypeManager.reset()
@@ -379,7 +377,7 @@ object NaviController {
         }
 
         if (option.initRoutePlanOptionForFreeNavi) {
-            applyRoutePlan(engine, forInitOrStopOption.routePlanOption)
+            applyRoutePlan(engine, forInitOrStopOption.option)
         }
     }
 
@@ -389,7 +387,7 @@ object NaviController {
     object NaviHandlerSwitch {
 
         fun deactivate(app: NaviKingApp? = null) {
-            val handler = app?.engineService?.naviHandler
+            val handler = app?.getEngineService()?.naviHandler
             if (handler != null) {
                 handler.setActive(false)
                 return
@@ -399,7 +397,7 @@ object NaviController {
 
         @JvmStatic
         fun activate(app: NaviKingApp? = null) {
-            val handler = app?.engineService?.naviHandler
+            val handler = app?.getEngineService()?.naviHandler
             if (handler != null) {
                 handler.setActive(true)
                 return

@@ -1,5 +1,6 @@
 package com.tortafen.navi
 
+import app.navi.guidance.HovConfig
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.navi.AvoidanceType
 import config.EngineFlags
@@ -24,6 +25,9 @@ class RouteInfo private constructor() {
     var isReady: Boolean = EngineFlags.isRustEngine()
 
     private var routeActive = false
+
+    /** HOV guidance chosen for this route; calculateRoute uses it only when enabled. */
+    var hovConfig: HovConfig = HovConfig.getDefault()
     val isDestFlag: Boolean
         get() = destFlag
 
