@@ -13,15 +13,15 @@ import com.tortafen.navi.TargetPointUtil.TargetPointFactory
 import app.navi2.NaviBridge
 
 fun NDB_RESULT.toTargetPoint(): TargetPoint {
-    return TargetPointFactory.Instance.fromSearchResult(this)
+    return TargetPointFactory.fromSearchResult(this)
 }
 
 fun NDB_RESULT.toKwPosition(): KwPosition {
-    return NaviBridge.Coordinates.PROJ_MaptoWGS84(x, y)
+    return NaviBridge.Coordinates.toKwPosition(x, y)
 }
 
 fun NDB_RESULT.toTwd97(): Twd97 {
-    return Twd97(x = this.x, y = this.y)
+    return Twd97(x = this.x.toDouble(), y = this.y.toDouble())
 }
 
 fun NDB_RESULT.isBusOrTransit(): Boolean {
@@ -34,7 +34,7 @@ fun NDB_RESULT.hasGroup(): Boolean {
 }
 
 fun NDB_RESULT.toWgs84Position(): KwPosition {
-    return NaviBridge.Coordinates.PROJ_MaptoWGS84(x, y)
+    return NaviBridge.Coordinates.toKwPosition(x, y)
 }
 
 fun NDB_RESULT.toLocation(): Location {
@@ -48,8 +48,8 @@ fun NDB_RESULT.toLocation(): Location {
     val outY = WrapDouble(0.0)
 
     KwEngineJni.PROJ_MAPtoWGS84(
-        dt.x,
-        dt.y,
+        dt.x.toDouble(),
+        dt.y.toDouble(),
         outX,
         outY
     )
@@ -63,7 +63,7 @@ fun NDB_RESULT.toLocation(): Location {
 /**
  *  [com.tortafen.engine.struct.NDB_RESULT] to [com.tortafen.model.NDB_RESULT_MIX]
  * */
-fun NDB_RESULT?.toNdbResultMix(): NDB_RESULT_MIX {
+fun NDB_RESULT?.toNdbResultMix(): NDB_RESULT_MIX? {
     // A null receiver is passed straight to toResultMix.
     return PoiSearch.toResultMix(this)
 }

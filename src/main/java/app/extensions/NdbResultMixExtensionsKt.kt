@@ -6,7 +6,7 @@ import com.tortafen.engine.Engine
 import com.tortafen.engine.struct.NDB_POI_BODY_INFO
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.model.PlaceInfo2
-import com.tortafen.utility.PoiItemHolder
+import app.icon.BitmapIconLoader
 import text.codes.CodeHelper
 
 /**
@@ -42,18 +42,18 @@ fun NDB_RESULT_MIX?.toPoiInfoFromEngine(engine: Engine): PlaceInfo2 {
     // those coordinates are never stored.
     val (lat, lon) = this?.let {
         val dbResult = it.dbResult
-        val coordinates = NaviBridge.Coordinates.PROJ_MaptoWGS84(dbResult.x, dbResult.y)
+        val coordinates = NaviBridge.Coordinates.toKwPosition(dbResult.x, dbResult.y)
         coordinates.lat to coordinates.lon
     } ?: (0.00 to 0.00)
     return toPoiInfo(lat, lon)
 }
 
 fun NDB_RESULT_MIX?.getBitmap(displayDensity: Int): Bitmap? {
-    return this?.let { PoiItemHolder.factory.loadIcon(it, displayDensity) }
+    return this?.mKindInfo?.let { BitmapIconLoader.loadIcon(it.kind_code, dbResult.brd_code, displayDensity) }
 }
 
 fun NDB_RESULT_MIX?.getNameText(): String? {
-    return PoiItemHolder.factory.getNameText(this)
+    return this?.name
 }
 
 fun NDB_RESULT_MIX?.getRoadId(): Int {
@@ -65,6 +65,6 @@ fun NDB_POI_BODY_INFO.decodeUbcode(): String? {
     return this.ubcode?.let { CodeHelper.checkCode(it) }
 }
 
-fun NDB_RESULT_MIX.decodeMixUbcode(): String? {
-    return this.ubcode?.let { CodeHelper.checkCode(it) }
+fun NDB_RESULT_MIX?.decodeMixUbcode(): String? {
+    return this?.getUbcode()?.let { CodeHelper.checkCode(it) }
 }

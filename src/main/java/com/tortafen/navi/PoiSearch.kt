@@ -334,7 +334,7 @@ object PoiSearch {
     fun findResultByBody(bodyIndex: Int): NDB_RESULT? {
         val poi = NDB_POI_BODY_INFO()
         NdbSearch.poiGetBody(bodyIndex, poi)
-        val queryKey = decodeUbcode(poi)
+        val queryKey = poi.decodeUbcode()
         val searchResult = searchPoi(queryKey)
         return if (searchResult.isNullOrEmpty()) null else searchResult.first()
     }
@@ -356,7 +356,7 @@ object PoiSearch {
     @JvmStatic
     fun searchPoiConverted(pOutKey: String?): ArrayList<NDB_RESULT>? {
         // A null key stays null, and searchPoi then returns null.
-        return searchPoi(pOutKey?.let { CodeHelper.toSearchKey(it) })
+        return searchPoi(pOutKey?.let { CodeHelper.checkCode(it) })
     }
 
     fun searchByCategory(catCode: Int, cityCode: Int): ArrayList<NDB_RESULT> {
@@ -383,8 +383,7 @@ object PoiSearch {
 
     // 取得結構化地址字串：NDB_RESULT → NDB_RESULT_MIX → 解碼為可顯示文字
     fun getAddressText(result: NDB_RESULT?): String? {
-        val mix = toNdbResultMix(result) ?: return null
-        return decodeMixUbcode(mix)
+        return result.toNdbResultMix().decodeMixUbcode()
     }
 
     // 以型態 2 搜尋後取出型態 5 的結果，結果型態一律設為 7
@@ -420,7 +419,7 @@ object PoiSearch {
         // Reads at most 100 items. A count of 0 or less returns an empty list.
         for (i in 0 until minOf(count, 100)) {
             val searchResult = NDB_RESULT()
-            NdbSearch.resultGetGroupItem(groupIndex, i, searchResult)
+            NdbSearch.resultGroupGetItem(groupIndex, i, searchResult)
             searchResult.db_type = 7
             resultArray.add(searchResult)
         }
@@ -452,13 +451,13 @@ object PoiSearch {
         fun searchDual(searchText1: String, searchText2: String): ArrayList<NDB_RESULT> {
             NdbSearch.openNdb(4)
             // Unlike the other searches, this one clears the database state before resetting
-            // parameters. The position comes from getCurrentPosition rather than the car position
+            // parameters. The position comes from getCarPos rather than the search car position
             // used elsewhere.
             NdbSearch.clearNdb()
             NdbSearch.paramReset()
             val searchKey = searchText1.uppercase(Locale.TAIWAN) to searchText2.uppercase(Locale.TAIWAN)
             NdbSearch.paramSetName(searchKey.first, searchKey.second)
-            setCurrentPosition(NaviBridge.getCurrentPosition())
+            setCurrentPosition(NaviBridge.getCarPos())
             NdbSearch.searchStart(4, 200, 2)
             return collectResults(4, 4)
         }

@@ -42,7 +42,7 @@ object TargetPointUtil {
             name: String = "",
             roadId: Int = -1
         ): TargetPoint {
-            val position = KwPosition(latitude = location.latitude, longitude = location.longitude)
+            val position = KwPosition(lat = location.latitude, lon = location.longitude)
             return fromPosition(position, name, roadId)
         }
 
@@ -64,8 +64,8 @@ object TargetPointUtil {
             return TargetPoint(
                 citusX = point.x,
                 citusY = point.y,
-                roadid = roadId,
-                name = name,
+                roadId = roadId,
+                targetName = name,
                 kindCode = 0
             )
         }
@@ -90,8 +90,8 @@ object TargetPointUtil {
             return TargetPoint(
                 citusX = result.x,
                 citusY = result.y,
-                roadid = result.roadid_and_se,
-                name = customName ?: if (resultMix != null) resultMix.name else "",
+                roadId = result.roadid_and_se,
+                targetName = customName ?: if (resultMix != null) resultMix.name else "",
                 kindCode = resultMix?.mKindInfo?.kind_code ?: 0
             )
         }
@@ -107,7 +107,7 @@ object TargetPointUtil {
             return TargetPoint(
                 citusX = point.x,
                 citusY = point.y,
-                roadid = it.pageNumber
+                roadId = it.pageNumber
             )
         }
 

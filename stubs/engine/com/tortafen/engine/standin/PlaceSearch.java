@@ -81,6 +81,7 @@ final class PlaceSearch {
         if (index < 0 || index >= shown.size() || out == null) return false;
         Place place = shown.get(index);
         out.name1 = place.name;
+        out.name2 = "";
         out.x = place.x;
         out.y = place.y;
         out.db_type = place.type;
@@ -93,6 +94,7 @@ final class PlaceSearch {
         if (index < 0 || index >= places().size() || out == null) return false;
         Place place = places().get(index);
         out.name1 = place.name;
+        out.name2 = "";
         out.address = place.address;
         out.kind_idx = place.kind;
         return true;

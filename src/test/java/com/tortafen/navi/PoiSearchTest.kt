@@ -1,0 +1,59 @@
+package com.tortafen.navi
+
+import android.util.Size
+import app.navi2.NaviBridge
+import com.tortafen.engine.DeviceId
+import com.tortafen.engine.Engine
+import com.tortafen.engine.EngineCallback
+import com.tortafen.engine.EnginePath
+import com.tortafen.engine.EngineSavePath
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** SRC-03/SRC-05: the app's PoiSearch runs keyword and name searches on the engine stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PoiSearchTest {
+
+    private lateinit var engine: Engine
+
+    @Before
+    fun buildEngine() {
+        val callback = object : EngineCallback {
+            override fun onAudioPlay(audio: String?) {}
+            override fun onAudioPlayByteArray(array: ByteArray?) {}
+            override fun onAudioTextPlay(text: String?, type: Int) {}
+            override fun onMessageCallback(msgCode: Int) {}
+            override fun onRequestMultiRouteWebResult() {}
+            override fun onRouteSearchFinished() = false
+        }
+        engine = Engine.build(
+            RuntimeEnvironment.getApplication(), EnginePath(""), EngineSavePath(""), DeviceId(""),
+            callback, Size(480, 800), true
+        ).second!!
+        NaviBridge.markInitialized()
+    }
+
+    @Test
+    fun keywordSearchFindsThePlaceNearestTheCarFirst() {
+        engine.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
+        val results = PoiSearch.searchKeywordList("taipei")
+        assertTrue(results.size >= 3)
+        assertEquals("Taipei 101", results.first().name1)
+        assertEquals(7, results.first().db_type)
+        assertEquals("Taipei 101", PoiSearch.toResultMix(results.first())!!.name)
+    }
+
+    @Test
+    fun emptyKeyAndAddressOnlySearchFindNoPlaces() {
+        assertNull(PoiSearch.searchPoi(""))
+        assertNull(PoiSearch.searchNameOnly(null))
+        // An address search reads only result sets 2 and 3, so the places (set 7) stay out.
+        assertTrue(PoiSearch.searchKeyword("taipei").isEmpty())
+    }
+}
