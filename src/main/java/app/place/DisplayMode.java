@@ -1,7 +1,7 @@
 package app.place;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Three modes in fixed declaration order; MODE_REGISTRY mirrors that order.
@@ -11,5 +11,5 @@ public enum DisplayMode {
     NORMAL,
     SELECT_POI;
 
-    private static final EnumEntries MODE_REGISTRY = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries MODE_REGISTRY = EnumEntriesKt.enumEntries(values());
 }

@@ -354,7 +354,7 @@ object PoiSearch {
 
     // 先轉換查詢字串再進行 POI 搜尋
     @JvmStatic
-    fun searchPoiConverted(pOutKey: String?): ArrayList<NDB_RESULT>? {
+    fun searchConverted(pOutKey: String?): ArrayList<NDB_RESULT>? {
         // A null key stays null, and searchPoi then returns null.
         return searchPoi(pOutKey?.let { CodeHelper.checkCode(it) })
     }

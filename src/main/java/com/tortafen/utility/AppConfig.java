@@ -16,9 +16,9 @@ public final class AppConfig {
     public static final int defaultLimit = 8;
 
     static {
-        // Both flags come from isDebugEnabled, which always returns false.
-        debugFlag = TripError.isDebugEnabled();
-        verboseFlag = TripError.isDebugEnabled();
+        // Both flags come from StrictModeHelper.isDebugEnabled.
+        debugFlag = StrictModeHelper.isDebugEnabled();
+        verboseFlag = StrictModeHelper.isDebugEnabled();
     }
 
     /**
