@@ -65,24 +65,24 @@ fun MultiSelectListDialog(
 ) {
     // Created once per composition of this dialog, so the scrollbar settings survive
     // recomposition.
-    val scrollbarSettings = remember { mutableStateOf(ScrollbarSettings(Color.LightGray)) }
+    val scrollbarSettings = remember { mutableStateOf(LazyColumnScrollbarSettings(Color.LightGray)) }
 
     // onDismiss is passed only to the cancel button; the dismiss request handed to CustomDialog
     // does nothing here.
-    CustomDialog(
-        dialogTitle = {
+    CustomDialog.ShowCustomDialog(
+        title = {
             DialogTitle(title)
         },
-        dialogText = {
+        content = {
             DialogContent(
                 scrollbarSettings,
                 items,
                 selectedIds
             )
         },
-        cancelButton = { CancelButton(onDismiss) },
+        dismissButton = { CancelButton(onDismiss) },
         confirmButton = { ConfirmButton(onConfirmClick) },
-        onDismissRequest = { }
+        onDismiss = { }
     )
 }
 
@@ -137,7 +137,7 @@ private fun DialogTitle(title: String) {
  */
 @Composable
 private fun DialogContent(
-    scrollbarSettings: MutableState<ScrollbarSettings>,
+    scrollbarSettings: MutableState<LazyColumnScrollbarSettings>,
     items: List<String>,
     selectedIds: MutableState<Set<String>>
 ) {
