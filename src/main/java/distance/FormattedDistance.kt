@@ -1,9 +1,15 @@
 package distance
 
-/** A distance made ready to show: the number text as DistanceFormatter pads it, and its unit. */
-class FormattedDistance(val meters: Int, val distance: String, val unit: String, val isKm: Boolean) {
+/**
+ * A distance made ready to show: the number as text, its unit text ("" when no unit is shown) and
+ * whether it is in kilometres.
+ */
+data class FormattedDistance(
+    val meters: Int,
+    val distanceText: String,
+    val unitText: String,
+    val isKm: Boolean
+) {
     val displayText: String
-        get() = distance + unit
-
-    fun text(): String = displayText
+        get() = distanceText + unitText
 }
