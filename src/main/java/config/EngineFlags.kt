@@ -1,6 +1,6 @@
 package config
 
-/** Which engine the app runs on; the tree holds only the KwEngine (JNI) one. */
+/** Build flags of the route engine in use; this build carries the native Kw engine, not the Rust one. */
 object EngineFlags {
     @JvmStatic
     fun isRustEngine(): Boolean = false

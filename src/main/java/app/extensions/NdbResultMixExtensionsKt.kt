@@ -26,7 +26,7 @@ fun NDB_RESULT_MIX?.toPoiInfo(x: Double, y: Double): PlaceInfo2 {
         val ubcode = this@toPoiInfo.mPOIBodyInfo?.ubcode
         // An empty ubcode counts as absent for count but is still stored as an empty bufferString.
         val hasUbcode = !ubcode.isNullOrEmpty()
-        bufferString = ubcode ?: ""
+        extra = ubcode ?: ""
         // 4 with an ubcode; otherwise 16 with POI body info, else 13
         count = if (hasUbcode) 4 else if (this@toPoiInfo.mPOIBodyInfo != null) 16 else 13
 

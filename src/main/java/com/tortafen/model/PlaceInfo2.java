@@ -19,7 +19,6 @@ public class PlaceInfo2 implements Parcelable {
     public String website;
     public String imageUrl;
     public String memo;
-    public String bufferString;
 
     public double latitude;
     public double longitude;

@@ -14,12 +14,12 @@ class AvoidanceApi private constructor(
     private fun toBoundBox(area: AvoidanceType.Area): BOUND_BOX {
         // Square of half-width gap around the TWD97 point, with coordinates truncated toward zero.
         // For example, x = 300000.7 and gap = 50 give xmin 299950 and xmax 300050.
-        return BOUND_BOX(
-            area.twd97.x.toInt() - area.gap,
-            area.twd97.y.toInt() - area.gap,
-            area.twd97.x.toInt() + area.gap,
-            area.twd97.y.toInt() + area.gap
-        )
+        return BOUND_BOX().apply {
+            xmin = area.twd97.x.toInt() - area.gap
+            ymin = area.twd97.y.toInt() - area.gap
+            xmax = area.twd97.x.toInt() + area.gap
+            ymax = area.twd97.y.toInt() + area.gap
+        }
     }
 
     fun addWithArea(area: AvoidanceType.Area) {

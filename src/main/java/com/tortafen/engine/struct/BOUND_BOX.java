@@ -9,14 +9,4 @@ public class BOUND_BOX {
     public int ymin;
     public int xmax;
     public int ymax;
-
-    public BOUND_BOX() {
-    }
-
-    public BOUND_BOX(int xmin, int ymin, int xmax, int ymax) {
-        this.xmin = xmin;
-        this.ymin = ymin;
-        this.xmax = xmax;
-        this.ymax = ymax;
-    }
 }
