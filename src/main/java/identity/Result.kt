@@ -3,30 +3,30 @@ package identity
 /**
  * Factories return the base type, so callers must match on Success or Fail to reach value.
  */
-sealed class Result {
+sealed class Result<out T> {
 
     companion object {
 
-        fun success(value: Any?): Result {
+        fun <T> success(value: T): Result<T> {
             return Success(value)
         }
 
-        fun failure(value: Any?): Result {
+        fun failure(value: Any?): Result<Nothing> {
             return Fail(value)
         }
 
     }
 
-    data class Success(val value: Any?) : Result() {
+    data class Success<out T>(val value: T) : Result<T>() {
 
         companion object {
-            fun success(value: Any?): Result {
+            fun <T> success(value: T): Result<T> {
                 return Success(value)
             }
         }
     }
 
-    data class Fail(val value: Any?) : Result() {
+    data class Fail(val value: Any?) : Result<Nothing>() {
 
         companion object
     }

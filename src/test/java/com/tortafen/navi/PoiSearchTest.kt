@@ -1,12 +1,16 @@
 package com.tortafen.navi
 
 import android.util.Size
+import app.navi.support.PlaceSearchService
 import app.navi2.NaviBridge
+import app.search.QueryParser
 import com.tortafen.engine.DeviceId
 import com.tortafen.engine.Engine
 import com.tortafen.engine.EngineCallback
 import com.tortafen.engine.EnginePath
 import com.tortafen.engine.EngineSavePath
+import com.tortafen.engine.struct.NDB_RESULT
+import identity.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** SRC-03/SRC-05: the app's PoiSearch runs keyword and name searches on the engine stand-in. */
+/** SRC-03/05/07: the app's PoiSearch runs keyword, name and two-road searches on the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PoiSearchTest {
 
@@ -55,5 +59,22 @@ class PoiSearchTest {
         assertNull(PoiSearch.searchNameOnly(null))
         // An address search reads only result sets 2 and 3, so the places (set 7) stay out.
         assertTrue(PoiSearch.searchKeyword("taipei").isEmpty())
+    }
+
+    @Test
+    fun twoRoadQueryFallsBackToTheIntersectionSearch() {
+        val results = PlaceSearchService().getRoutes("Zhongxiao Chongqing", 5)
+        assertEquals(1, results.size)
+        val mix = PoiSearch.toResultMix(results.first() as NDB_RESULT)!!
+        assertEquals("Zhongxiao West Road - Chongqing South Road", mix.name)
+        // Neither a plain match nor two parts: nothing.
+        assertTrue(PlaceSearchService().getRoutes("Nowhere", 5).isEmpty())
+    }
+
+    @Test
+    fun queryParserSplitsTwoRoadsAndRefusesOtherText() {
+        assertEquals(Result.Success("中山路" to "南京東路"), QueryParser().parseQuery("中山路南京東路口"))
+        assertTrue(QueryParser().parseQuery("台北車站") is Result.Fail)
+        assertTrue(QueryParser().parseQuery("a  b") is Result.Fail)
     }
 }

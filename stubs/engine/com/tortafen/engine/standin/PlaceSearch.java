@@ -29,6 +29,7 @@ final class PlaceSearch {
 
     private static List<Place> places;
     private static String keyword = "";
+    private static String subKeyword = "";
     private static int centerX;
     private static int centerY;
     private static boolean hasCenter;
@@ -40,11 +41,14 @@ final class PlaceSearch {
 
     static synchronized void reset() {
         keyword = "";
+        subKeyword = "";
         hasCenter = false;
     }
 
-    static synchronized void setName(String name) {
+    /** The second name is the cross road of an intersection search; "" for other searches. */
+    static synchronized void setName(String name, String subName) {
         keyword = name == null ? "" : name.toUpperCase(Locale.ROOT);
+        subKeyword = subName == null ? "" : subName.toUpperCase(Locale.ROOT);
     }
 
     static synchronized void setCenter(int x, int y) {
@@ -57,7 +61,8 @@ final class PlaceSearch {
     static synchronized int start(int limit) {
         List<Place> matches = new ArrayList<>();
         for (Place place : places()) {
-            if (place.name.toUpperCase(Locale.ROOT).contains(keyword)) matches.add(place);
+            String name = place.name.toUpperCase(Locale.ROOT);
+            if (name.contains(keyword) && name.contains(subKeyword)) matches.add(place);
         }
         if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));
         found = matches.size() > limit && limit > 0 ? matches.subList(0, limit) : matches;
@@ -80,8 +85,10 @@ final class PlaceSearch {
     static synchronized boolean item(int index, NDB_RESULT out) {
         if (index < 0 || index >= shown.size() || out == null) return false;
         Place place = shown.get(index);
-        out.name1 = place.name;
-        out.name2 = "";
+        // An intersection (type 4) is stored as "road/cross road": the engine hands the two roads apart.
+        String[] roads = place.name.split("/", 2);
+        out.name1 = roads[0];
+        out.name2 = roads.length > 1 ? roads[1] : "";
         out.x = place.x;
         out.y = place.y;
         out.db_type = place.type;

@@ -111,7 +111,7 @@ public class ShadowKwEngineJni {
 
     @Implementation
     protected static void NDB_Param_SetName(String keyword, String subKeyword) {
-        PlaceSearch.setName(keyword);
+        PlaceSearch.setName(keyword, subKeyword);
     }
 
     /** Sets the search centre; nearer places come first. */

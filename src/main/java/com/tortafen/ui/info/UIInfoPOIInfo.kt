@@ -86,7 +86,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
          * still show a bare location if the engine finds no match. The name falls back to the
          * address, then to "".
          */
-        fun createIntent(context: Context, detailResult: FuzzySearchResult): Intent {
+        fun getIntentFromAutoComplete(context: Context, detailResult: FuzzySearchResult): Intent {
             val launchIntent = Intent(context, UIInfoPOIInfo::class.java)
             launchIntent.putExtra("poiinfo_fuzzy_source", detailResult as Parcelable)
             launchIntent.putExtra("DataDisplayType", 1)
