@@ -13,7 +13,7 @@ import app.navi.guidance.RoutePlanOption;
 import app.navi.route.VehicleType;
 import app.navi.route.VehicleTypeManager;
 import app.navi2.NaviBridge;
-import com.tortafen.engine.EngineInitializer;
+import app.startup.AppInitializer;
 import com.tortafen.NaviKingApp;
 import com.tortafen.engine.Engine;
 import com.tortafen.engine.search.NavigationEngine;
@@ -184,7 +184,7 @@ public class NaviSettings {
      */
     public static void resetNavigation(Context context, boolean flag) {
 
-        EngineInitializer initializer = new EngineInitializer();
+        AppInitializer initializer = new AppInitializer();
         initializer.initialize(context);
 
         MemberNavigationHelper.logout(context);
@@ -697,8 +697,8 @@ public class NaviSettings {
         return engine;
     }
 
-    public static String getEngineInfo() {
-        return NaviBridge.getInfoText();
+    public static String getEngineVersion() {
+        return NaviBridge.getEngineVersion();
     }
 
     private static void clearPreferences(Context context) {
@@ -1079,6 +1079,10 @@ public class NaviSettings {
             return getPreferences(context).getBoolean("naviInBackground", true);
         }
 
+        public static void setNaviInBackground(Context context, boolean flag) {
+            openEditor(context).putBoolean("naviInBackground", flag).commit();
+        }
+
         public static void setIosMediaPlayerType(Context context, boolean flag) {
             SharedPreferences.Editor editor = openEditor(context);
             editor.putBoolean("iOSMediaPlayerType", flag)
@@ -1366,7 +1370,7 @@ public class NaviSettings {
         }
 
         public static void applyDestinationLineFlag(boolean flag) {
-            NaviBridge.MapSettings.setDestinationLineVisible(flag);
+            NaviBridge.MapSettings.setDrawGuideLine(flag);
         }
     }
 
