@@ -105,7 +105,7 @@ class PlayAssetPackDownloader(context: Context, private val oblaNex: List<String
         val newUpdateListener =
             AssetPackStateUpdateListener { state: AssetPackState ->
                 if (state.name() !in oblaNex) return@AssetPackStateUpdateListener
-                listener?.onPackStateUpdate(state)
+                listener?.onStateUpdate(state)
                 handlePackState(state)
             }
 
@@ -146,7 +146,7 @@ class PlayAssetPackDownloader(context: Context, private val oblaNex: List<String
         }.addOnFailureListener { exception ->
             val code = toErrorCode(exception)
             lastErrorCode = code
-            listener?.onFetchFailed(code)
+            listener?.onError(code)
         }
     }
 

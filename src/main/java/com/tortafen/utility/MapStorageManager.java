@@ -729,7 +729,7 @@ public class MapStorageManager {
     }
 
     public abstract static class EsgPaths {
-        public static ArrayList listEsgFiles(Context ctx) {
+        public static ArrayList<String> listEsgFiles(Context ctx) {
             // getEsgDir creates the directory if it is missing, so even listing has that side
             // effect.
             final String esgPath = getEsgDir(ctx);

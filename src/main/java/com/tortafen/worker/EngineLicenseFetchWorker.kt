@@ -14,6 +14,7 @@ import app.auth.WebApi
 import com.tortafen.engine.auth.EngineLicenseRepo
 import com.tortafen.model.auth.AuthorizationState
 import com.tortafen.utility.AppUtils
+import com.tortafen.model.webdata.response.EngineLicenseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -121,7 +122,7 @@ class EngineLicenseFetchWorker(
         /**
          * 排入背景工作
          */
-        private fun enqueueFetchWork(app: Application): LiveData<WorkInfo>{
+        private fun enqueueFetchWork(app: Application): LiveData<WorkInfo?>{
             val uploadWorkRequest = OneTimeWorkRequest.Builder(EngineLicenseFetchWorker::class.java)
                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 .build()

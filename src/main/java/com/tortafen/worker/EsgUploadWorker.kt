@@ -35,7 +35,7 @@ class EsgUploadWorker(
         /**
          * 排入背景工作
          */
-        fun enqueueUpload(context: Context, isConnected: Boolean): LiveData<WorkInfo>?{
+        fun enqueueUpload(context: Context, isConnected: Boolean): LiveData<WorkInfo?>?{
             // When offline, nothing is queued and null is returned, so callers must handle the
             // null.
             if(!isConnected) return null

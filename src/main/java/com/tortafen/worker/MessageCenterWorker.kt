@@ -37,7 +37,7 @@ class MessageCenterWorker(
             // preferences.
             if (response == null) {
                 return@withContext ListenableWorker.Result.failure()
-            } else if (!response.isSuccess()) {
+            } else if (!response.isSuccess) {
                 return@withContext ListenableWorker.Result.failure()
             }
 

@@ -121,7 +121,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
         fun enqueueUpdate(
             application: Application,
             update: UpdateResult.CameraDailyUpdate
-        ): LiveData<WorkInfo> {
+        ): LiveData<WorkInfo?> {
 
             val cacheFile = MapStorageManager.getCameraCacheFile(application)
             val cameraFile = getCameraFile(application)

@@ -35,7 +35,7 @@ class RoadClosureWorker(
 
     companion object {
 
-        fun enqueueWork(application: Application, dataEnabled: Boolean, demoCase: Int = 1): LiveData<WorkInfo>? {
+        fun enqueueWork(application: Application, dataEnabled: Boolean, demoCase: Int = 1): LiveData<WorkInfo?>? {
             // With data disabled, nothing is restored or queued and the caller gets null.
             if (!dataEnabled) return null
 
