@@ -7,7 +7,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import api.model.IconResIds
 import notification.NotificationPayload
-import app.push.PushIntents
+import app.push.intent
+import app.push.toPushMessage
 import app.push.PushMessage
 import com.tortafen.navi.NaviController
 import com.tortafen.naviking.telemetrics.R
@@ -26,10 +27,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        val pushData: PushMessage = PushIntents.fromRemoteMessage(remoteMessage)
+        val pushData: PushMessage = remoteMessage.toPushMessage()
         // The tap target is decided when the push arrives, using whether native code is loaded at
         // that moment.
-        val contentIntent: Intent = PushIntents.createIntent(pushData, this, NaviController.isNativeLoaded())
+        val contentIntent: Intent = pushData.intent(this, NaviController.isNativeLoaded())
         handlePush(this, pushData, contentIntent)
     }
 

@@ -52,7 +52,7 @@ public class UpdateResult extends JsonResponse {
     }
 
 
-    public ArrayList getUpdatesByTypeZero() {
+    public ArrayList<AppDownloadInfo> getUpdatesByTypeZero() {
         return filterByType(updateItems, 0);
     }
 

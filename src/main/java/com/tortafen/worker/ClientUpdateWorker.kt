@@ -159,11 +159,11 @@ class ClientUpdateWorker(
             return@withContext Result.failure()
         }
 
-        val mapUpdates = result.mapUpdateResult
+        val mapUpdates = result.updatesByTypeZero
 
         // Only the first category 0 entry supplies the version; with none, the version stays empty
         // and nothing is shown.
-        val latestVersion = mapUpdates.firstOrNull {
+        val latestVersion = mapUpdates?.firstOrNull {
             it.category == 0
         }?.version ?: ""
 

@@ -77,12 +77,12 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                 }
                 file.takeIf { it.exists() }?.absolutePath
             }?.let { fPath ->
-                cameraVersion = NaviBridge.PlugInCamera.getPlugInCameraVersion(fPath)
+                cameraVersion = NaviBridge.PlugInCamera.getPlugInCameraVersion(fPath).toLong()
                 NaviBridge.PlugInCamera.loadPlugInCamera(fPath)
             } ?: false
 
             if (loaded) {
-                Result.d(
+                Result.success(
                     Data.Builder().putLong(
                         "cameraVersion",
                         cameraVersion
@@ -101,13 +101,13 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
         fun getCameraVersion(context: Context): Long {
             val sCamera = getCameraFile(context)
             return if (sCamera.exists()) {
-                NaviBridge.PlugInCamera.getPlugInCameraVersion(sCamera.absolutePath)
+                NaviBridge.PlugInCamera.getPlugInCameraVersion(sCamera.absolutePath).toLong()
             } else {
                 0
             }
         }
 
-        private fun getCameraFile(context: Context) = MapStorageManager.getPlugInCameraFile(context)
+        private fun getCameraFile(context: Context) = MapStorageManager.CameraPaths.getPlugInCameraFile(context)
 
         fun hasCameraFile(application: Application) = getCameraFile(application).exists()
 
@@ -123,7 +123,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
             update: UpdateResult.CameraDailyUpdate
         ): LiveData<WorkInfo?> {
 
-            val cacheFile = MapStorageManager.getCameraCacheFile(application)
+            val cacheFile = MapStorageManager.CameraPaths.getCameraCacheFile(application)
             val cameraFile = getCameraFile(application)
             val cameraPath = cameraFile.absolutePath
             val data = Data.Builder()
@@ -150,15 +150,15 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
          */
         fun startDailyUpdate(app: NaviKingApp) {
             CoroutineScope(Dispatchers.Default).launch {
-                val update = ClientUpdateWorker.getCameraDailyUpdate() ?: withContext(Dispatchers.IO) {
+                val update = ClientUpdateWorker.callback ?: withContext(Dispatchers.IO) {
                     WebApi.fetchClientUpdate(app, 4, false)?.cameraDailyUpdate
                 } ?: return@launch
 
                 val workerLiveData = enqueueUpdate(app, update)
                 workerLiveData.observeForever(
                     Observer {
-                        val version = it.outputData
-                            .getLong("cameraVersion", 0L)
+                        val version = it?.outputData
+                            ?.getLong("cameraVersion", 0L) ?: 0L
                         if (version != 0L) {
                             showUpdateNotification(app, version)
                         }
