@@ -58,6 +58,8 @@ for f in "$target"/aar-test-files/*.aar; do
   [ -f "$out/classes.jar" ] && unzip -qqo "$out/classes.jar" -x 'META-INF/versions/*' -d "$target/test-config"
   touch "$out/.done"
 done
+# The test compilers read the test output folder, so the test hosts' classes stand there too.
+for j in "$target"/aar-test/*/classes.jar; do [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/*' -d "$target/test-classes"; done
 
 # 2. aapt: app res first (it wins), then each library's.
 res_args=()
