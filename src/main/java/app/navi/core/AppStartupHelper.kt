@@ -5,8 +5,8 @@ import android.content.Context
 import app.auth.WebApi
 import app.request.TimestampBody
 import com.tortafen.utility.AppSettings
-import ll.Dispatchers
-import ll.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class AppStartupHelper {
     fun setLastStartMode(ctx: Context) {

@@ -122,7 +122,10 @@ class EngineService : Service(), EngineCallback {
 
     private var locationCallback: LocationCallback? = null
     private val binder = LocalBinder()
-    private var engine: Engine? = null
+    /** Read as a property by most callers; getEngine() is the same value under the name Java calls. */
+    var engine: Engine? = null
+        @JvmName("engineProperty") get
+        @JvmName("enginePropertySet") private set
     private val locationUpdater = LocationUpdater()
     var authStatus: EngineCallbackMessageEnum? = null
         private set
@@ -249,7 +252,7 @@ class EngineService : Service(), EngineCallback {
 
     private fun logArrivalEventSettings(){
         val app = application as? NaviKingApp
-        app?.logArrivalEvent()
+        app?.logNaviArrival()
     }
 
     private var player: SoundPlayLogger? = null
@@ -260,7 +263,7 @@ class EngineService : Service(), EngineCallback {
         if (player != null) return
 
         player = if (AppSettings.isEngineSoundLogEnabled(this)) {
-            SoundPlayLogger.createLogger(this)
+            SoundPlayLogger.getOrCreate(this)
         } else null
 
         SoundPlayer.setLogger(player)
@@ -297,7 +300,7 @@ class EngineService : Service(), EngineCallback {
     }
 
     private fun saveNaviType() {
-        AnalyticsLogger.setUserProperty2(application, "navi_types", "FreeNavi")
+        AnalyticsLogger.setUserProperty(application, "navi_types", "FreeNavi")
     }
 
     private fun terminateProcess() {

@@ -1,8 +1,8 @@
 package com.tortafen.utility
 
-import ll.CoroutineScope
-import ll.Dispatchers
-import ll.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 internal object DialogResultDispatcher {
 
