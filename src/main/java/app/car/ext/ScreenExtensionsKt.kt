@@ -72,7 +72,7 @@ fun Screen.runIfTopScreen(execute: () -> Unit) {
 
 // True when the top of the screen stack is of the given screen's class.
 fun isTopScreen(screen: Screen): Boolean {
-    val top = screen.carContext.getScreenManager().g()
+    val top = screen.carContext.getScreenManager().top
     // This matches by class, not instance. The check passes when the screen from g() has this
     // screen's class or a subclass of it.
     return screen::class.java.isAssignableFrom(top::class.java)
@@ -116,10 +116,10 @@ fun Screen.buildRow(
     listener: OnClickListener? = null
 ) = Row.Builder().apply {
     // An empty title is replaced by the literal "empty", so the row never gets a blank title.
-    if (title.isNotEmpty()) g(title) else g("empty")
+    if (title.isNotEmpty()) setTitle(title) else setTitle("empty")
 
     icon?.let { setImage(it) }
-    sequence?.let { a(it) }
+    sequence?.let { addText(it) }
     listener?.let { setOnClickListener(it) }
 }
 
@@ -128,7 +128,7 @@ fun Screen.buildGridItem(
     icon: CarIcon? = null,
     listener: OnClickListener? = null
 ) = GridItem.Builder().apply {
-    if (title.isNotEmpty()) e(title) else e("empty")
+    if (title.isNotEmpty()) setTitle(title) else setTitle("empty")
 
     icon?.let { setImage(it) }
     listener?.let { setOnClickListener(it) }
@@ -231,7 +231,7 @@ fun Screen.handleRouteState(result: Any?) {
     when (rerouteAction) {
         RerouteAction.ON_USER_CANCEL -> {
             setResult(RerouteAction.ON_USER_CANCEL)
-            e()
+            finish()
         }
 
         RerouteAction.ON_ROUTE_FAIL -> {

@@ -109,12 +109,12 @@ class NavigationSession private constructor(
 
     init {
         NavigationCarAppService.UriHelper.Logger.log()
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         coordinator.attachHost(this)
     }
 
-    override fun d(owner: LifecycleOwner) {
-        super.d(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         NavigationCarAppService.UriHelper.Logger.log()
         screenRouter.startCollectors()
         stopForegroundTracking()
@@ -128,19 +128,19 @@ class NavigationSession private constructor(
         return screenRouter.route(intent)
     }
 
-    override fun p(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         if (navigationService != null) {
             refreshScreen()
         }
     }
 
-    override fun r(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         coordinator.refreshState()
     }
 
-    override fun t(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
     }
 
@@ -152,12 +152,12 @@ class NavigationSession private constructor(
         applyPendingAction(parsedIntent)
     }
 
-    override fun v(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         sessionCleaner.stop()
     }
 
-    override fun z(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         // BIND_AUTO_CREATE starts the service if it is not running. The same lazy connection
         // instance is later passed to unbindService.
@@ -179,7 +179,7 @@ class NavigationSession private constructor(
         try {
             // Reading navigationScreen creates it on first use. Exceptions are recorded in
             // Crashlytics and not rethrown.
-            navigationScreen.setEngine(engine, carContext.q())
+            navigationScreen.setEngine(engine, carContext.isDarkMode)
         } catch (error: Exception) {
             val crashLogger = FirebaseCrashlytics.getInstance()
             crashLogger.recordException(error)
@@ -223,7 +223,7 @@ class NavigationSession private constructor(
     override fun clearSession() {
         NavigationCarAppService.UriHelper.Logger.log()
         (getNaviApp()?.applicationContext as? NaviKingApp)?.engineService?.engine?.let {
-            screenManager.n(navigationScreen)
+            screenManager.push(navigationScreen)
         }
     }
 
@@ -238,16 +238,16 @@ class NavigationSession private constructor(
     private fun applyPendingAction(pendingAction: SearchType) {
         when (pendingAction) {
             is SearchType.OkGoogle -> {
-                screenManager.m()
+                screenManager.popToRoot()
                 // The search screen draws with the navigation screen's renderer, which creates the
                 // navigation screen if it does not exist yet.
                 val renderer = navigationScreen.surfaceRenderer
                 val searchScreen = KeywordSearchCarScreen(carContext, renderer, pendingAction)
-                screenManager.n(searchScreen)
+                screenManager.push(searchScreen)
             }
 
             is SearchType.Keyboard -> if (screenManager.top !is NavigationScreen) {
-                screenManager.m()
+                screenManager.popToRoot()
             }
 
             is SearchType.Unspecified -> {
@@ -264,7 +264,7 @@ class NavigationSession private constructor(
     private fun createNavigationScreen(): NavigationScreen {
         val renderer = SurfaceRenderer(carContext, lifecycle)
         val screen = NavigationScreen(carContext, navigationScreenCallbacks, renderer)
-        return screen.apply { o("navigationScreen") }
+        return screen.apply { marker = "navigationScreen" }
     }
 
     private fun stopForegroundTracking() {

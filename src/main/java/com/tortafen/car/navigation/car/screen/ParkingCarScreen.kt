@@ -264,7 +264,7 @@ class ParkingCarScreen(
     /**
      * The network state and row cap are read once here when observation starts.
      */
-    override fun d(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onCreate(owner)
         viewModel.observeParking(
             AppUtils.hasNetworkConnection(carContext),
@@ -275,7 +275,7 @@ class ParkingCarScreen(
     /**
      * This runs again on each call of onStart, so the list reloads with the current network state.
      */
-    override fun p(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         trackPage(getStringRes(R.string.auto_ga_screen_parking))
         surfaceRenderer.setCarScreenType(IconOption.Option3)
         viewModel.reloadParking(
@@ -284,20 +284,20 @@ class ParkingCarScreen(
         surfaceRenderer.initNavigation()
     }
 
-    override fun z(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onResume(owner)
     }
 
     /**
      * This undoes what onStart set up through initNavigation.
      */
-    override fun r(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onStop(owner)
         surfaceRenderer.onStopped()
         surfaceRenderer.cleanupNavigation()
     }
 
-    override fun t(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onPause(owner)
     }
 
@@ -305,7 +305,7 @@ class ParkingCarScreen(
      * Collectors stop only when the scope is cancelled, which happens after the view model is
      * released.
      */
-    override fun v(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onDestroy(owner)
         surfaceRenderer.clearMarkers()
         viewModel.release()
