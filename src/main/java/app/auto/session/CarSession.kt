@@ -34,7 +34,7 @@ import com.tortafen.NaviKing
 import com.tortafen.NaviKingApp
 import com.tortafen.OpeningActivity
 import com.tortafen.car.navigation.car.NavigationCarAppService
-import com.tortafen.car.navigation.car.NavigationCarAppService.Companion.Log
+import com.tortafen.car.navigation.car.NavigationCarAppService.UriHelper.Logger as Log
 import com.tortafen.car.navigation.car.NavigationState
 import com.tortafen.car.navigation.ui.AutoMainActivity
 import com.tortafen.model.map.MapDisplayColorMode
@@ -110,20 +110,19 @@ class CarSession private constructor() : AutoScreenController {
         return true
     }
 
-    val isNavigationReady: Boolean
-        get() {
+    override fun isNavigationReady(): Boolean {
             return uiState.value.sessionResumed
         }
 
 
-    override val primaryState: StateFlow<MobileAppUiState>
-        get() = navStateFlow
+    override fun getPrimaryState(): StateFlow<MobileAppUiState> =
+        navStateFlow
 
-    override val secondaryState: SharedFlow<UiEvent>
-        get() = eventFlow
+    override fun getSecondaryState(): SharedFlow<UiEvent> =
+        eventFlow
 
-    override val tertiaryState: StateFlow<CarUiState>
-        get() = uiStateFlow
+    override fun getTertiaryState(): StateFlow<CarUiState> =
+        uiStateFlow
 
     /**
      * Each created-flag is only ever set to true here. Later routes change currentActivity but
@@ -156,7 +155,7 @@ class CarSession private constructor() : AutoScreenController {
     }
 
     override fun onConfigChanged() {
-        dispatchAction(NavEvent.SessionPaused)
+        dispatchAction(NavEvent.SessionPaused.INSTANCE)
     }
 
     override fun onRefresh(carContext: CarContext) {
@@ -282,29 +281,30 @@ class CarSession private constructor() : AutoScreenController {
         // isConnected() is false afterwards.
         uiState.update { s ->
             when (event) {
-                NavEvent.CarAppDestroyed-> CarUiState()
+                NavEvent.CarAppDestroyed.INSTANCE-> CarUiState()
 
-                NavEvent.NavigationCarAppServiceCreated ->
+                NavEvent.NavigationCarAppServiceCreated.INSTANCE ->
                     s.copy(carAppServiceCreated = true)
 
-                NavEvent.NavigationServiceConnected ->
+                NavEvent.NavigationServiceConnected.INSTANCE ->
                     s.copy(serviceConnected = true, purchaseState = PurchaseState.WAITING_PREREQUISITES)
 
-                NavEvent.NavigationServiceTimerInitialized -> s.copy(timerReady = true,
+                NavEvent.NavigationServiceTimerInitialized.INSTANCE -> s.copy(timerReady = true,
                          purchaseState = PurchaseState.READY)
 
-                NavEvent.NavigationScreenOnceReady  ->
+                NavEvent.NavigationScreenOnceReady.INSTANCE  ->
                     s.copy(timerStarted = true,purchaseState = PurchaseState.STARTING_ENGINE_TIMER)
 
-                NavEvent.NavigationScreenStarted  -> s.copy(navigationStarted = true)
-                NavEvent.PurchaseRequested -> s.copy(purchaseFlow = PurchaseFlow.WAITING_FOR_PURCHASE)
+                NavEvent.NavigationScreenStarted.INSTANCE  -> s.copy(navigationStarted = true)
+                NavEvent.PurchaseRequested.INSTANCE -> s.copy(purchaseFlow = PurchaseFlow.WAITING_FOR_PURCHASE)
 
-                NavEvent.MobileAppPurchaseSuccess -> s.copy(purchaseFlow = PurchaseFlow.PURCHASE_COMPLETED)
+                NavEvent.MobileAppPurchaseSuccess.INSTANCE -> s.copy(purchaseFlow = PurchaseFlow.PURCHASE_COMPLETED)
 
-                NavEvent.RequestFinishCarApp -> s.copy(navigationStarted = false)
-                NavEvent.AndroidAutoUnplugged  -> s.copy(navigationStarted = false)
-                NavEvent.SessionResumed  -> s.copy(sessionResumed = true)
-                NavEvent.SessionPaused   -> s.copy(sessionResumed = false)
+                NavEvent.RequestFinishCarApp.INSTANCE -> s.copy(navigationStarted = false)
+                NavEvent.AndroidAutoUnplugged.INSTANCE  -> s.copy(navigationStarted = false)
+                NavEvent.SessionResumed.INSTANCE  -> s.copy(sessionResumed = true)
+                NavEvent.SessionPaused.INSTANCE   -> s.copy(sessionResumed = false)
+                else -> s
             }
         }
     }
@@ -360,11 +360,11 @@ class CarSession private constructor() : AutoScreenController {
     }
 
     override fun onSessionEnd() {
-        dispatchAction(NavEvent.SessionResumed)
+        dispatchAction(NavEvent.SessionResumed.INSTANCE)
     }
 
     override fun onDestroyScreen() {
-        dispatchAction(NavEvent.NavigationServiceConnected)
+        dispatchAction(NavEvent.NavigationServiceConnected.INSTANCE)
     }
 
     /**
@@ -383,7 +383,7 @@ class CarSession private constructor() : AutoScreenController {
         val navigatable = isConnected() && actions != null && timerOk
         return when {
             installed && navigatable -> {
-                CarState.NavigationReady(isNavigationReady)
+                CarState.NavigationReady(isNavigationReady())
             }
             installed ->
                 CarState.ServiceAttached
@@ -421,23 +421,23 @@ class CarSession private constructor() : AutoScreenController {
 
         // Order matters: car state is reset and the old host dropped before attaching again. A new
         // attachHost is needed before actions is usable.
-        dispatchAction(NavEvent.CarAppDestroyed)
+        dispatchAction(NavEvent.CarAppDestroyed.INSTANCE)
         actions = null
 
         attachToApp(carContext, wasCarPending || wasMapPending )
     }
 
     fun onCallerError(caller: NavScreenFactory, cause: ConnectionTrigger) {
-        dispatchAction(NavEvent.RequestFinishCarApp)
+        dispatchAction(NavEvent.RequestFinishCarApp.INSTANCE)
         actions?.showDialog(caller)
     }
 
     override fun onResumeScreen() {
-        dispatchAction(NavEvent.PurchaseRequested)
+        dispatchAction(NavEvent.PurchaseRequested.INSTANCE)
     }
 
     override fun onPauseScreen() {
-        dispatchAction(NavEvent.NavigationServiceTimerInitialized)
+        dispatchAction(NavEvent.NavigationServiceTimerInitialized.INSTANCE)
     }
 
     override fun isTimerRunning(): Boolean {
@@ -446,15 +446,15 @@ class CarSession private constructor() : AutoScreenController {
     }
 
     override fun resetTimer() {
-       dispatchAction(NavEvent.NavigationScreenStarted)
+       dispatchAction(NavEvent.NavigationScreenStarted.INSTANCE)
     }
 
     override fun stopTimer() {
-        dispatchAction(NavEvent.NavigationScreenOnceReady)
+        dispatchAction(NavEvent.NavigationScreenOnceReady.INSTANCE)
     }
 
     override fun startTimer() {
-        dispatchAction(NavEvent.MobileAppPurchaseSuccess)
+        dispatchAction(NavEvent.MobileAppPurchaseSuccess.INSTANCE)
     }
 
     private fun attachToApp(carContext: CarContext, createScreen: Boolean) {
@@ -463,7 +463,7 @@ class CarSession private constructor() : AutoScreenController {
     }
 
     fun onServiceStarted(service: NavigationCarAppService)  {
-        dispatchAction(NavEvent.NavigationCarAppServiceCreated)
+        dispatchAction(NavEvent.NavigationCarAppServiceCreated.INSTANCE)
     }
 
     /* ───────────── CarSessionHelper ───────────── */

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import androidx.car.app.CarContext;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import app.auto.session.UiEvent;
+import app.common.MobileAppUiState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -67,19 +71,21 @@ public interface AutoScreenController {
 
     void stopTimer();
 
-    void finishCarApp();
+    void startTimer();
 
-    StateFlow getTertiaryState();
+    boolean isNavigationReady();
+
+    StateFlow<CarUiState> getTertiaryState();
 
     boolean isReady(CarContext carContext);
 
     boolean isTimerRunning();
 
-    void setListener(kotlin.jvm.functions.Function1 listener);
+    void setListener(Function1<Object, Unit> listener);
 
     boolean isConnected();
 
-    MutableStateFlow getSecondaryState();
+    SharedFlow<UiEvent> getSecondaryState();
 
-    StateFlow getPrimaryState();
+    StateFlow<MobileAppUiState> getPrimaryState();
 }

@@ -2,6 +2,11 @@ package app.navigation.auto;
 
 import android.os.Bundle;
 
+import androidx.car.app.CarContext;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import com.tortafen.NaviKingApp;
 import com.tortafen.car.navigation.car.NavigationState;
 import com.tortafen.navi.RouteInfo;
@@ -15,7 +20,7 @@ import app.auto.session.NavScreenFactory;
 public interface NavHost {
     NaviKingApp getNaviApp();
 
-    void addListener(kotlin.jvm.functions.Function1 listener);
+    void addListener(Function1<? super CarContext, Unit> listener);
 
     void clearSession();
 
@@ -23,7 +28,7 @@ public interface NavHost {
 
     void release();
 
-    void removeListener(kotlin.jvm.functions.Function1 listener);
+    void removeListener(Function1<? super CarContext, Unit> listener);
 
     void showDialog(NavScreenFactory navScreenFactory);
 

@@ -130,7 +130,7 @@ class RouteListActivity : NaviBaseActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.eventFlow.collect { event ->
-                    NavigationCarAppService.Companion.Logger.log("RouteListActivity receive event: $event")
+                    NavigationCarAppService.UriHelper.Logger.log("RouteListActivity receive event: $event")
                     when (event) {
                         is UiEvent.RoutingEvent.PreviewIndexChanged -> {
                             // The preview index from the event is passed along with the mode

@@ -34,7 +34,7 @@ class NavigationCarAppService : CarAppService() {
         return CarSession.getSessionInstance(application).also {
             it.onServiceStarted(this)
         }.let {
-            NavigationSession.Provider.Default.create(this, it).apply {
+            NavigationSession.Companion.Factory.create(this, it).apply {
                 Controller.session = this
                 lifecycle.addObserver(object : DefaultLifecycleObserver {
                     override fun onCreate(owner: LifecycleOwner) {

@@ -18,10 +18,9 @@ import androidx.lifecycle.LifecycleOwner
 import app.navigation.auto.AutoScreenController
 import app.navigation.auto.NavHost
 import app.navigation.auto.PurchaseFlow
-import auto.TripSheetState
-import auto.parseSearchData
-import events.Caller
-import events.PurchaseResult
+import app.navigation.auto.CarUiState as TripSheetState
+import app.auto.session.NavScreenFactory
+import app.auto.session.UiEvent as PurchaseResult
 import app.car.ext.getScreenManager
 import app.car.screens.StartupType
 
@@ -33,8 +32,8 @@ import com.tortafen.car.navigation.car.screen.NavigationScreen
 import com.tortafen.car.navigation.car.screen.RoutePreviewScreen
 import com.tortafen.car.navigation.car.screen.StartupScreen
 import com.tortafen.car.navigation.nav.NavigationService
-import com.tortafen.car.navigation.nav.RouteGuidanceModel
-import com.tortafen.navi.TargetManager
+import com.tortafen.car.navigation.nav.NavigationGuidance as RouteGuidanceModel
+import com.tortafen.navi.RouteInfo
 import com.tortafen.service.EngineService
 
 import kotlinx.coroutines.CoroutineScope
@@ -105,7 +104,7 @@ class NavigationSession private constructor(
     private val isCanStartNavigation get() = coordinator.canNavigate(carContext)
     private val isTrialActive get() = coordinator.isInstalled(carContext)
     private val isNavigationActive get() = licenseFlow.value.isGuidanceActive
-    private val isNoLicenseCheck get() = !coordinator.canRenderAuto(carContext)
+    private val isNoLicenseCheck get() = !coordinator.isReady(carContext)
 
     init {
         NavigationCarAppService.UriHelper.Logger.log()
@@ -137,7 +136,7 @@ class NavigationSession private constructor(
 
     override fun onStop(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
-        coordinator.refreshState()
+        coordinator.onConfigChanged()
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -172,7 +171,7 @@ class NavigationSession private constructor(
         NavigationCarAppService.UriHelper.Logger.log()
         // Without an engine, the coordinator is notified and the screen is left unchanged.
         val engine = (getNaviApp()?.applicationContext as? NaviKingApp)?.engineService?.engine ?: run {
-            coordinator.onConfigChanged("onCarConfigurationChanged")
+            coordinator.setStatus("onCarConfigurationChanged")
             return
         }
 
@@ -192,16 +191,16 @@ class NavigationSession private constructor(
         navigationService?.addListener(execute)
     }
 
-    override fun runWithCarContext(execute: (CarContext) -> Unit) {
+    override fun removeListener(execute: (CarContext) -> Unit) {
         execute(carContext)
     }
 
-    override fun handleCaller(caller: Caller) {
-        carContext.m()
+    override fun showDialog(caller: NavScreenFactory) {
+        carContext.finishCarApp()
     }
 
-    override fun startNavigation(bundle: Bundle?, immediate: Boolean, targetManager: TargetManager) {
-        navigationService?.startNavigation(bundle, immediate, targetManager)
+    override fun restoreState(bundle: Bundle?, immediate: Boolean, targetManager: RouteInfo) {
+        navigationService?.showNavigationScreen(bundle, immediate, targetManager)
     }
 
     /**
@@ -293,7 +292,7 @@ class NavigationSession private constructor(
                 }
 
                 override fun isSessionActive(): Boolean {
-                    return coordinator.isSessionActive()
+                    return coordinator.isNavigationReady()
                 }
 
                 // Alerts are cleared only while the navigation screen is on top and guidance is
@@ -315,8 +314,8 @@ class NavigationSession private constructor(
 
                 override fun onRefresh() {
                     // Resume is called before pause, in this order.
-                    coordinator.onResumeScreen(carContext)
-                    coordinator.onPauseScreen(carContext)
+                    coordinator.onResumeScreen()
+                    coordinator.onPauseScreen()
                 }
 
                 override fun provideCarContext(): CarContext {
@@ -347,7 +346,7 @@ class NavigationSession private constructor(
             serviceState.value = navService
 
             refreshScreen()
-            coordinator.onNavigationServiceBound()
+            coordinator.onDestroyScreen()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -377,7 +376,7 @@ class NavigationSession private constructor(
 
             scope.cancel()
 
-            coordinator.releaseSession(carContext)
+            coordinator.onBindService(carContext)
         }
     }
 
@@ -434,8 +433,8 @@ class NavigationSession private constructor(
             NavigationCarAppService.UriHelper.Logger.log()
 
             val provider = object : StartupScreen.DispatcherProvider {
-                override fun getAppDispatcher(): Flow<Unit> = eventFlow(action)
-                override fun getLicenseDispatcher(): Flow<Unit> =
+                override val appDispatcher: Flow<Unit> get() = eventFlow(action)
+                override val licenseDispatcher: Flow<Unit> get() =
                     coordinator.getSecondaryState()
                         .filterIsInstance<PurchaseResult.PurchaseEvent.PurchaseSuccess>()
                         .map { }
@@ -489,7 +488,7 @@ class NavigationSession private constructor(
 
                 StartupType.LICENSE_AND_APP_OPEN -> {
                     coordinator.onStartService(carContext)
-                    coordinator.startAutoMainActivity(carContext, false)
+                    coordinator.startAutoMainActivity(carContext, false, false)
                 }
             }
         }
@@ -503,7 +502,7 @@ class NavigationSession private constructor(
                 .distinctUntilChanged()
                 .filter { it }
                 .collect {
-                    coordinator.onAutoConnected()
+                    coordinator.onRefresh(carContext)
                     coordinator.onRoute(carContext, "成功連接Android Auto")
                 }
         }
@@ -513,7 +512,7 @@ class NavigationSession private constructor(
                 .filterIsInstance<PurchaseResult.PurchaseEvent.PurchaseSuccess>()
                 .collect {
                     NavigationCarAppService.UriHelper.Logger.log()
-                    coordinator.onPurchaseCompleted()
+                    coordinator.startTimer()
                 }
         }
 
@@ -526,7 +525,7 @@ class NavigationSession private constructor(
             combine(licenseFlow, engineServiceState, serviceState) { license, engineService, navService ->
                 selectReadyService(license, engineService, navService)
             }.filterNotNull().distinctUntilChanged().collect { service ->
-                coordinator.onNavigationServiceReady()
+                coordinator.stopTimer()
                 service.onSessionReady()
             }
         }
@@ -607,7 +606,7 @@ class NavigationSession private constructor(
         private fun releaseGps() {
             NavigationCarAppService.UriHelper.Logger.log()
 
-            coordinator.releaseResources()
+            coordinator.onStopService(carContext)
         }
     }
 
@@ -626,8 +625,8 @@ class NavigationSession private constructor(
         private fun parseAction(intent: Intent): SearchType? {
             return when (intent.action) {
                 CarContext.ACTION_NAVIGATE -> {
-                    val searchData = parseSearchData(intent.dataString)
-                    SearchType.OkGoogle(searchData, null)
+                    // The search screen parses the assistant's raw data itself.
+                    SearchType.OkGoogle(intent.dataString.orEmpty())
                 }
 
                 else -> {

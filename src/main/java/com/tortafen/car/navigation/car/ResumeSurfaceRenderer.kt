@@ -88,7 +88,7 @@ class ResumeSurfaceRenderer(
     }
 
     private fun onAndroidAutoConnected() {
-        NavigationCarAppService.Companion.Tracker.trace()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer, onAndroidAutoConnected")
     }
 
@@ -210,7 +210,7 @@ class ResumeSurfaceRenderer(
      * even without an engine. The map center moves only with an engine and an active car session.
      */
     override fun onStableAreaChanged(stableArea: Rect) {
-        NavigationCarAppService.Companion.Tracker.trace()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer,onStableAreaChanged")
         setStableArea(stableArea)
         onRectChanged?.invoke()
@@ -245,7 +245,7 @@ class ResumeSurfaceRenderer(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        NavigationCarAppService.Companion.Tracker.trace()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer-onCreate")
         appManager.setSurfaceCallback(this)
         ScreenTracker.refresh()
@@ -257,7 +257,7 @@ class ResumeSurfaceRenderer(
      * container size, and the route mode is applied after that.
      */
     override fun onSurfaceAvailable(surfaceContainer: SurfaceContainer) {
-        NavigationCarAppService.Companion.Tracker.trace()
+        NavigationCarAppService.UriHelper.Logger.log()
         this.surfaceContainer = surfaceContainer
         this.surface = surfaceContainer.surface
         if (!isCarSessionActive()) return
@@ -282,7 +282,7 @@ class ResumeSurfaceRenderer(
      * With no engine the method returns early and the surface reference is kept.
      */
     override fun onSurfaceDestroyed(surfaceContainer: SurfaceContainer) {
-        NavigationCarAppService.Companion.Tracker.trace()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer, onSurfaceDestroyed")
         if (isEngineUnavailable()) return
         val engine = findEngine()
@@ -299,7 +299,7 @@ class ResumeSurfaceRenderer(
      * updates also need a settings context.
      */
     override fun onVisibleAreaChanged(visibleArea: Rect) {
-        NavigationCarAppService.Companion.Tracker.trace()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer,onVisibleAreaChanged")
         setVisibleArea(visibleArea)
         if (isEngineUnavailable()) return

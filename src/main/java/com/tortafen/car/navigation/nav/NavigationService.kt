@@ -149,12 +149,12 @@ class NavigationService : Service(), NavigationManagerCallback {
     }
 
     fun attachHost(host: NavigationHost) {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         this.host = host
     }
 
     private fun attachNavigationManager() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         // Without a car context the manager becomes null. If registration throws, the manager is
         // still stored, so later calls on it still run.
         this.navigationManager = carContext
@@ -281,12 +281,12 @@ class NavigationService : Service(), NavigationManagerCallback {
     }
 
     override fun onCreate() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         createNotificationChannel()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         if (ACTION_CANCEL == intent?.action) {
             stopNavigationService()
         }
@@ -295,7 +295,7 @@ class NavigationService : Service(), NavigationManagerCallback {
     }
 
     override fun onBind(intent: Intent): IBinder {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         return binder
     }
 
@@ -317,7 +317,7 @@ class NavigationService : Service(), NavigationManagerCallback {
      * Returning true makes the system call onRebind when a client binds again.
      */
     override fun onUnbind(intent: Intent): Boolean {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         resetNavigation()
         host = null
         return true
@@ -330,18 +330,18 @@ class NavigationService : Service(), NavigationManagerCallback {
     private fun enableBackgroundMute() = setBackgroundMute(true)
 
     override fun onStopNavigation() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         stopNavigationService()
     }
 
     override fun onAutoDriveEnabled() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         val app = host?.getCarContext()?.applicationContext as? NaviKingApp
         attachEngine(app?.engineService?.engine)
     }
 
     fun launchNavigationJob() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         // This does nothing while a job is running; otherwise it waits for the engine service
         // before starting.
         if (navigationJob?.isActive == true) return

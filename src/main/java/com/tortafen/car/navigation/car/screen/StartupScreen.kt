@@ -167,7 +167,7 @@ class StartupScreen(
 
                 StartupType.NO_DB_OR_USE_PERMISSION_APP_OPEN,
                 StartupType.NO_DB_OR_USE_PERMISSION_APP_NOT_OPEN -> {
-                    val navScreen = NavScreenFactory.create(this)
+                    val navScreen = NavScreenFactory.fromScreen(this)
 
                     getNaviManager().onCallerError(navScreen, ConnectionTrigger.FROM_STARTUP_SCREEN)
                 }
