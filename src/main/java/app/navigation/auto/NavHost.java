@@ -20,7 +20,7 @@ import app.auto.session.NavScreenFactory;
 public interface NavHost {
     NaviKingApp getNaviApp();
 
-    void addListener(Function1<? super CarContext, Unit> listener);
+    void addListener(Function1<? super Bundle, Unit> listener);
 
     void clearSession();
 

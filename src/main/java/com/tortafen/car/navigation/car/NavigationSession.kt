@@ -187,8 +187,8 @@ class NavigationSession private constructor(
 
     override fun getNaviApp(): NaviKingApp? = carContext.applicationContext as? NaviKingApp
 
-    override fun addListener(execute: (CarContext) -> Unit) {
-        navigationService?.addListener(execute)
+    override fun addListener(execute: (Bundle?) -> Unit) {
+        navigationService?.consumePendingCallback(execute)
     }
 
     override fun removeListener(execute: (CarContext) -> Unit) {
@@ -227,7 +227,7 @@ class NavigationSession private constructor(
     }
 
     override fun release() {
-        navigationService?.release()
+        navigationService?.clearNavigationState()
     }
 
     private fun isNavigateUri(uri: Uri): Boolean {
@@ -286,19 +286,19 @@ class NavigationSession private constructor(
             val navService = binder.getService()
             // The host is attached before the service is published to serviceState, so collectors
             // that react to the new service always see it with a host already set.
-            navService.setNavigationHost(object : NavigationService.NavigationHost {
-                override fun onCreateScreen() {
+            navService.attachHost(object : NavigationService.NavigationHost {
+                override fun stopNavigation() {
                     coordinator.onCreateScreen()
                 }
 
-                override fun isSessionActive(): Boolean {
+                override fun isMuteEnabled(): Boolean {
                     return coordinator.isNavigationReady()
                 }
 
                 // Alerts are cleared only while the navigation screen is on top and guidance is
                 // active. NullPointerException is only printed; IllegalStateException is also
                 // reported.
-                override fun onClearAlerts() {
+                override fun clearRoute() {
                     try {
                         val currentScreen = getCarScreen()
                         if (currentScreen is NavigationState.ActiveState && this@NavigationSession.isNavigationActive) {
@@ -312,19 +312,19 @@ class NavigationSession private constructor(
                     }
                 }
 
-                override fun onRefresh() {
+                override fun onEngineReady() {
                     // Resume is called before pause, in this order.
                     coordinator.onResumeScreen()
                     coordinator.onPauseScreen()
                 }
 
-                override fun provideCarContext(): CarContext {
+                override fun getCarContext(): CarContext {
                     return carContext
                 }
 
                 // Same guard as onClearAlerts: updates reach the screen only while it is on top
                 // and guidance is active.
-                override fun onNavigationUpdate(navigationDataModel: RouteGuidanceModel) {
+                override fun setTemplate(navigationDataModel: RouteGuidanceModel) {
                     try {
                         val currentScreen = getCarScreen()
                         if (currentScreen is NavigationState.ActiveState && this@NavigationSession.isNavigationActive) {
@@ -338,7 +338,7 @@ class NavigationSession private constructor(
                     }
                 }
 
-                override fun isNavigationActive(): Boolean {
+                override fun isNavigating(): Boolean {
                     return this@NavigationSession.isNavigationActive
                 }
             })
@@ -367,8 +367,8 @@ class NavigationSession private constructor(
         fun stop() {
             NavigationCarAppService.UriHelper.Logger.log()
 
-            navigationService?.stopNavigation()
-            navigationService?.setNavigationHost(null)
+            navigationService?.resetNavigation()
+            navigationService?.attachHost(null)
 
             if (isServiceBound) {
                 carContext.unbindService(serviceConnectionInstance)
@@ -526,7 +526,7 @@ class NavigationSession private constructor(
                 selectReadyService(license, engineService, navService)
             }.filterNotNull().distinctUntilChanged().collect { service ->
                 coordinator.stopTimer()
-                service.onSessionReady()
+                service.launchNavigationJob()
             }
         }
 

@@ -148,7 +148,7 @@ class NavigationService : Service(), NavigationManagerCallback {
         isBackgroundMuteMode = b
     }
 
-    fun attachHost(host: NavigationHost) {
+    fun attachHost(host: NavigationHost?) {
         NavigationCarAppService.UriHelper.Logger.log()
         this.host = host
     }
