@@ -16,8 +16,8 @@ fun TmcJamInfo.toWgs84(): Wgs84 {
  */
 fun CityCmsInfo.toWgs84Scaled(): Wgs84 {
     return Wgs84(
-        latitude = pointX / 1_000_000.0,
-        longitude = pointY / 1_000_000.0
+        lat = pointX / 1_000_000.0,
+        lon = pointY / 1_000_000.0
     )
 }
 
@@ -27,7 +27,7 @@ fun TmcEvent.toWgs84Point(): Wgs84 {
 
 fun CameraInfo.toWgs84PointScaled(): Wgs84 {
     return Wgs84(
-        latitude = lat / 1_000_000.0,
-        longitude = lon / 1_000_000.0
+        lat = lat / 1_000_000.0,
+        lon = lon / 1_000_000.0
     )
 }

@@ -132,13 +132,13 @@ public class TmcGuideInfo extends RG_GUIDE_INFO {
     public String toString() {
         String str = "";
         String str2 = this.cms != null ? ",Cms:" + this.cms.getContent() : "";
-        String str3 = this.accident != null ? ",Acc:" + this.accident.getDescription() : "";
-        String str4 = this.event != null ? ",Event:" + this.event.getDescription() : "";
+        String str3 = this.accident != null ? ",Acc:" + this.accident.getContent() : "";
+        String str4 = this.event != null ? ",Event:" + this.event.getContent() : "";
         // Only the first camera's id is shown, followed by the count, e.g. ",CameraId:A1(3)" for
         // three cameras.
         if (hasCameras()) {
             ArrayList<CameraInfo> cameras = getCameras();
-            String cameraId = cameras.get(0).getCameraId();
+            int cameraId = cameras.get(0).getCameraId();
             ArrayList<CameraInfo> cameras2 = getCameras();
             str = ",CameraId:" + cameraId + "(" + cameras2.size() + ")";
         }
