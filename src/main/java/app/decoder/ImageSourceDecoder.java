@@ -5,55 +5,55 @@ import android.graphics.ImageDecoder;
 import android.util.Log;
 import android.util.Size;
 
-import image.source.b_2;
-import image.source.h_2;
-import image.source.i_2;
-import image.source.j_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.IOException;
 
-import k7.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import r7.m_2;
-import r7.n_2;
-import r7.s_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /**
  * Adapts the generic decoder interface to ImageDecoder sources; subclasses supply only the decode
  * call that runs the header listener.
  */
-public abstract class ImageSourceDecoder implements j_2 {
+public abstract class ImageSourceDecoder implements ResourceDecoder {
 
-    final s_2 pool;
+    final HardwareConfigState pool;
 
     public ImageSourceDecoder() {
 
-        pool = s_2.a();
+        pool = HardwareConfigState.getInstance();
     }
 
     @Override
-    public v_2 a(Object source, int width, int height, h_2 options) throws IOException {
+    public Resource decode(Object source, int width, int height, Options options) throws IOException {
 
         // Any source that is not an ImageDecoder.Source fails this cast with ClassCastException.
         return decode((ImageDecoder.Source) source, width, height, options);
     }
 
     @Override
-    public boolean b(Object source, h_2 options) {
+    public boolean handles(Object source, Options options) {
 
         return canHandle((ImageDecoder.Source) source, options);
     }
 
-    public final v_2 decode(ImageDecoder.Source source, int width, int height, h_2 options) throws IOException {
+    public final Resource decode(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
 
-        b_2 format = (b_2) options.c(n_2.f);
+        DecodeFormat format = (DecodeFormat) options.get(Downsampler.DECODE_FORMAT);
 
-        final m_2 strategy = (m_2) options.c(m_2.h);
+        final DownsampleStrategy strategy = (DownsampleStrategy) options.get(DownsampleStrategy.OPTION);
 
         // A missing option counts as false, so hardware bitmaps need an explicit opt-in.
-        final boolean allowHardware = options.c(n_2.j) != null && (Boolean) options.c(n_2.j);
+        final boolean allowHardware = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null && (Boolean) options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
 
-        final i_2 preferredColorSpace = (i_2) options.c(n_2.g);
+        final PreferredColorSpace preferredColorSpace = (PreferredColorSpace) options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeSource(
                 source,
@@ -65,9 +65,9 @@ public abstract class ImageSourceDecoder implements j_2 {
                                                 ImageDecoder.ImageInfo info,
                                                 ImageDecoder.Source source) {
 
-                        // Hardware allocation is used only when pool.c accepts this size;
+                        // Hardware allocation is used only when pool.isHardwareConfigAllowed accepts this size;
                         // otherwise it falls back to software.
-                        if (pool.c(width, height, allowHardware, false)) {
+                        if (pool.isHardwareConfigAllowed(width, height, allowHardware, false)) {
 
                             decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
 
@@ -78,7 +78,7 @@ public abstract class ImageSourceDecoder implements j_2 {
 
                         // The low-RAM policy lets the platform decoder pick a smaller config such
                         // as RGB_565.
-                        if (format == b_2.PREFER_RGB_565) {
+                        if (format == DecodeFormat.PREFER_RGB_565) {
 
                             decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
                         }
@@ -100,7 +100,7 @@ public abstract class ImageSourceDecoder implements j_2 {
 
                         int targetHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
 
-                        float scaleFactor = strategy.b(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
+                        float scaleFactor = strategy.getScaleFactor(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
 
                         // Example: a 4000x3000 source with scale factor 0.25 targets 1000x750.
                         int targetSampledWidth = Math.round(scaleFactor * size.getWidth());
@@ -117,7 +117,7 @@ public abstract class ImageSourceDecoder implements j_2 {
 
                         // Display P3 is used only when it was requested and the source is
                         // wide-gamut; an unknown source color space also ends up as sRGB.
-                        ColorSpace.Named colorSpaceName = (preferredColorSpace == i_2.DISPLAY_P3
+                        ColorSpace.Named colorSpaceName = (preferredColorSpace == PreferredColorSpace.DISPLAY_P3
                                 && info.getColorSpace() != null
                                 && info.getColorSpace().isWideGamut()) ?
                                 ColorSpace.Named.DISPLAY_P3 : ColorSpace.Named.SRGB;
@@ -128,7 +128,7 @@ public abstract class ImageSourceDecoder implements j_2 {
         );
     }
 
-    protected abstract v_2 decodeSource(ImageDecoder.Source source,
+    protected abstract Resource decodeSource(ImageDecoder.Source source,
                                         int targetWidth,
                                         int targetHeight,
                                         ImageDecoder.OnHeaderDecodedListener listener) throws IOException;
@@ -136,7 +136,7 @@ public abstract class ImageSourceDecoder implements j_2 {
     /**
      * Every source is accepted, whatever the options.
      */
-    public final boolean canHandle(ImageDecoder.Source source, h_2 options) {
+    public final boolean canHandle(ImageDecoder.Source source, Options options) {
 
         return true;
     }

@@ -5,9 +5,9 @@ import android.content.Context
 import app.auth.WebApi
 import app.startup.SubscriptionManager
 import com.tortafen.navi.NaviSettings
-import ll.CoroutineDispatcher
-import ll.Dispatchers
-import ll.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ReceiptSyncManager(
     private val billingReceiptManager: SubscriptionManager,

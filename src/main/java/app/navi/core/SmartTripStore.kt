@@ -2,15 +2,15 @@ package app.navi.core
 
 import android.app.Application
 import app.trip.plan.RecommendSelectedResult
-import c4.preferencesDataStore
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt.preferencesDataStore
 import com.tortafen.core.data.repository.trip.SmartTrip
 import com.tortafen.utility.AppSettings
 import app.trip.TripSession
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import ul.Mutex
-import ul.withLock
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The mutex belongs to each instance, while the cache it guards lives in the companion object.
