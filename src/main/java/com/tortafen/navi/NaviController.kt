@@ -279,7 +279,7 @@ object NaviController {
         engine: Engine,
         targetManager: RouteInfo,
         routePlanOption: RoutePlanOption,
-    ): Result {
+    ): Result<Unit> {
         // A missing destination fails with code 1001 before any guidance or target state is
         // cleared.
         val destinationPoint = targetManager.destPoint
@@ -319,7 +319,7 @@ object NaviController {
         routePlanOption: RoutePlanOption,
         hovConfig: HovConfig,
         logStringBuilder: StringBuilder,
-    ): Result {
+    ): Result<Unit> {
         RouteLogger.logRoutePlan(routePlanOption, startFromDemo, logStringBuilder)
         // These flags only feed the log. They do not affect planning.
         val startFlag = if (startEntity != null) checkPoint(startEntity) else null
