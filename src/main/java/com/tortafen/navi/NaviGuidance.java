@@ -169,8 +169,8 @@ public abstract class NaviGuidance {
 		return array;
 	}
 
-	static ArrayList buildTrafficInfo(List turns, ArrayList routeItems) {
-		ArrayList trafficList = new ArrayList();
+	static ArrayList<RG_TRAFFIC_INFO> buildTrafficInfo(List turns, ArrayList routeItems) {
+		ArrayList<RG_TRAFFIC_INFO> trafficList = new ArrayList<RG_TRAFFIC_INFO>();
 
 		for (int turnIdx = 0; turnIdx < turns.size(); turnIdx++) {
 
@@ -226,9 +226,9 @@ public abstract class NaviGuidance {
 		return RouteHelper.INSTANCE.getRoadIds();
 	}
 
-	public static List getTurns() {
+	public static List<TmcGuideInfo> getTurns() {
 		DetailedPathPlan plan = getGuidance();
-		List items = plan.getRawRouteList();
+		List<TmcGuideInfo> items = plan.getRawRouteList();
 		return items;
 	}
 
@@ -243,9 +243,9 @@ public abstract class NaviGuidance {
 		return guidanceRef.get();
 	}
 
-	public static ArrayList getGuidanceItems() {
+	public static ArrayList<RouteItem> getGuidanceItems() {
 		DetailedPathPlan plan = getGuidance();
-		ArrayList storedRoutes = plan.getStorageRouteList();
+		ArrayList<RouteItem> storedRoutes = plan.getStorageRouteList();
 		return storedRoutes;
 	}
 
@@ -459,9 +459,9 @@ public abstract class NaviGuidance {
 	}
 
 	public static abstract class TrafficCombiner {
-		public static ArrayList combine(ArrayList turns, List trafficInfo) {
+		public static ArrayList<RouteItem> combine(ArrayList<RouteItem> turns, List<TmcGuideInfo> trafficInfo) {
 			RouteHelper.TmcRouteBuilder builder = RouteHelper.TmcRouteBuilder.INSTANCE;
-			ArrayList result = builder.buildRouteItemsWithTmc(turns, trafficInfo);
+			ArrayList<RouteItem> result = builder.buildRouteItemsWithTmc(turns, trafficInfo);
 			return result;
 		}
 	}

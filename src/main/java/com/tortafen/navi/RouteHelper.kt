@@ -4,6 +4,7 @@ import android.graphics.Point
 import app.navi.guidance.TmcGuideInfo
 import app.navi2.NaviBridge
 import com.tortafen.engine.struct.RG_GUIDE_INFO
+import com.tortafen.engine.struct.RG_TRAFFIC_INFO
 import com.tortafen.model.RouteItem
 import com.tortafen.model.tmc.CameraInfo
 import com.tortafen.model.tmc.CityEventInfo
@@ -20,7 +21,7 @@ object RouteHelper {
      * targIdx. The whole copy is returned when no entry matches the current part.
      */
     private fun getRouteFromCurrentTarget(): List<TmcGuideInfo> {
-        val guideInfos = NaviGuidance.getReadOnlyRawRouteList().toList()
+        val guideInfos = NaviGuidance.getTurns().toList()
         if (guideInfos.isEmpty()) {
             return guideInfos
         }
@@ -46,7 +47,7 @@ object RouteHelper {
      * itself is the lock.
      */
     fun getPosByRoadId(roadIdTarget: Int): Int {
-        val turns = NaviGuidance.getReadOnlyRawRouteList()
+        val turns = NaviGuidance.getTurns()
         synchronized(turns) {
             val guideInfo = turns.firstOrNull { it.kwt_RoadId == roadIdTarget }
             return guideInfo?.tmcCode ?: 0
@@ -56,7 +57,7 @@ object RouteHelper {
     @Synchronized
     fun getNodePointByRoadId(roadIdTarget: Int): Point {
         val nodePoint = Point()
-        val turns = NaviGuidance.getReadOnlyRawRouteList()
+        val turns = NaviGuidance.getTurns()
         if (turns.isEmpty()) {
             return nodePoint
         }
@@ -71,13 +72,13 @@ object RouteHelper {
     }
 
     fun getRemainingDistance(roadIdTarget: Int): Int {
-        val turns = NaviGuidance.getReadOnlyRawRouteList()
+        val turns = NaviGuidance.getTurns()
         for (guideInfo in turns) {
             // Road ids are compared by absolute value, so the same road matches with either sign.
             if (abs(roadIdTarget) == abs(guideInfo.kwt_RoadId)) {
                 // For example, totalLength 5000, guideFlag 200 and part length 1800 give 3000.
                 // Returns 0 when no turn matches.
-                return (NaviController.totalLength - NaviController.guideFlag - NaviBridge.getPartLength(
+                return (NaviController.getTotalLength() - NaviController.getGuideFlag() - NaviBridge.getPartLength(
                     guideInfo.parts
                 ).toInt())
             }
@@ -87,7 +88,7 @@ object RouteHelper {
 
     fun getRemainingDistanceAt(parts: Int): Int {
         // For example, totalLength 5000 and part length 1800 give 3200.
-        return NaviBridge.routeGuide.totalLength - NaviBridge.getPartLength(parts).toInt()
+        return NaviController.getTotalLength() - NaviBridge.getPartLength(parts).toInt()
     }
 
     fun getRouteItemsUntilPart(
@@ -265,7 +266,7 @@ object RouteHelper {
          */
         fun buildRoutingPathResult(mPrevRoadID: Int): RoutingPathListResult {
             val newItems = ArrayList<RouteItem>()
-            val preList = NaviGuidance.getStorageRouteList()
+            val preList = NaviGuidance.getGuidanceItems()
             val currPart = NaviBridge.getCurrentPart()
             val guideInfo = RG_GUIDE_INFO()
 
@@ -291,9 +292,9 @@ object RouteHelper {
                 }
             }
 
-            val mergedList = NaviGuidance.TrafficCombiner.appendTmcDataIfExist(
+            val mergedList = NaviGuidance.TrafficCombiner.combine(
                 newItems,
-                NaviGuidance.getReadOnlyRawRouteList()
+                NaviGuidance.getTurns()
             )
             return RoutingPathListResult(mergedList, selectedPosition, shouldResetRoadId)
         }
@@ -351,7 +352,7 @@ object RouteHelper {
             turns: List<TmcGuideInfo>?,
             storageRouteList: ArrayList<RouteItem>?,
             tmcData: TrafficInfo
-        ): ArrayList<RouteItem>? {
+        ): ArrayList<RG_TRAFFIC_INFO>? {
             // Returns null for a null or empty turn list. Otherwise every turn is cleared and
             // refilled from tmcData.
             if (turns.isNullOrEmpty()) return null
@@ -369,7 +370,7 @@ object RouteHelper {
                     val kwt_RoadId = guidanceInfo.kwt_RoadId
                     mapRoadSpeed?.let {
                         // Roads absent from the map pass null.
-                        guidanceInfo.setRoadSpeed(it[kwt_RoadId])
+                        guidanceInfo.setTmcCode(it[kwt_RoadId])
                     }
                     if (!cctvList.isNullOrEmpty()) {
                         for (camera in cctvList) {
@@ -382,13 +383,13 @@ object RouteHelper {
                             }
                         }
                     }
-                    mapAccidentProne?.let { guidanceInfo.accident = it[kwt_RoadId] }
-                    mapCityCMS?.let { guidanceInfo.cms = it[kwt_RoadId] }
+                    mapAccidentProne?.let { guidanceInfo.setAccident(it[kwt_RoadId]) }
+                    mapCityCMS?.let { guidanceInfo.setCms(it[kwt_RoadId]) }
                     mapCityEvent?.let {
                         // City events are looked up by absolute road id, unlike the other maps.
                         val cityEvent = it[abs(guidanceInfo.kwt_RoadId)]
                         if (cityEvent != null && cityEvent.roadId != firstRoadId && cityEvent.roadId != finalRoadId)
-                            guidanceInfo.event = cityEvent
+                            guidanceInfo.setEvent(cityEvent)
                     }
                 }
                 // Speeds are merged into the short items before buildTrafficInfo receives them.
@@ -431,7 +432,7 @@ object RouteHelper {
                             val length = cur.length
                             val kind = cur.kwt_kind
                             val roadId = cur.kwt_RoadId
-                            route.addDistance(congestionCode, length)
+                            route.addDistance(congestionCode, length.toDouble())
                             route.setOrdinal(kind)
 
                             RouteLogger.logRouteStep(list, logger, route, index, congestionCode, roadId)
@@ -453,10 +454,10 @@ object RouteHelper {
                 for (i in 0..<(storageItems.size - 1)) {
                     val route = storageItems[i]
                     val nextRouteItem = storageItems[i + 1]
-                    route.setSpeedInfo(nextRouteItem.computeSpeed(), nextRouteItem.getOrdinal())
+                    route.setSpeedInfo(nextRouteItem.computeSpeed().toDouble(), nextRouteItem.getOrdinal())
                     if (NaviGuidance.DEBUG_ALIAS) {
                         logger.append("" + route.getOrdinal())
-                        logger.append(",next:" + route.getTmcCode())
+                        logger.append(",next:" + route.getCongestionCode())
                         logger.append("\n")
                     }
                 }

@@ -43,26 +43,26 @@ public class TrafficInfo extends JsonResponse {
     }
 
     // 路段流量
-    public HashMap getRoadSpeedMap() {
+    public HashMap<Integer, RoadSpeed> getRoadSpeedMap() {
         return roadSpeedMap;
     }
 
     // 即時影像
-    public ArrayList getCctvList() {
+    public ArrayList<CameraInfo> getCctvList() {
         return cctvList;
     }
 
     // 城市電子字幕看板
-    public HashMap getCityCmsMap() {
+    public HashMap<Integer, CityCmsInfo> getCityCmsMap() {
         return cityCmsMap;
     }
 
     // 城市事件
-    public HashMap getCityEventMap() {
+    public HashMap<Integer, CityEventInfo> getCityEventMap() {
         return cityEventMap;
     }
 
-    public HashMap getAccidentProneMap() {
+    public HashMap<Integer, TmcJamInfo> getAccidentProneMap() {
         return accidentProneMap;
     }
 

@@ -79,7 +79,7 @@ abstract class NavigationComponentFactory {
          */
         fun createNavigationComponents(
             application: Application,
-        ): NaviViewModel.NaviViewModelFactory {
+        ): NaviViewModel.Factory {
             // Throws ClassCastException if the Application is not NaviKingApp.
             val app = application as NaviKingApp
             val engineProvider = app.engineService // engineService can be null
@@ -148,7 +148,7 @@ abstract class NavigationComponentFactory {
             
             // Arguments are positional, so the order and the null slots must match the factory
             // constructor exactly.
-            return NaviViewModel.NaviViewModelFactory(application, engineService, reservationAdapter, null, null, null, null, listGroupsUseCase, locationHelper, contextSettings, vehicleDataAdapter, naviPresenter, viewModeController, gps, null, sessionManager, routePlanFacade, naviListProvider, vehicleSelectionState, stopMonitor, signpostLayout, predictRouteTimer, bannerManager, cameraGuideController, licenseRepository, ttsVoiceRepository, ratingPromptWrapper, voiceTypeResolver)
+            return NaviViewModel.Factory(application, engineService, reservationAdapter, null, null, null, null, listGroupsUseCase, locationHelper, contextSettings, vehicleDataAdapter, naviPresenter, viewModeController, gps, null, sessionManager, routePlanFacade, naviListProvider, vehicleSelectionState, stopMonitor, signpostLayout, predictRouteTimer, bannerManager, cameraGuideController, licenseRepository, ttsVoiceRepository, ratingPromptWrapper, voiceTypeResolver)
         }
     }
 
