@@ -15,7 +15,7 @@ class RoutePlanner(val context: Context) {
     private suspend fun handleRouteResult(
         naviController: NaviController,
         routeState: RouteInfo,
-        result: Result,
+        result: Result<Unit>,
         dispatcher: CoroutineDispatcher,
         onResult: (Int) -> Unit,
     ) {
@@ -25,7 +25,7 @@ class RoutePlanner(val context: Context) {
                 withContext(dispatcher) {
                     // Targets are synced before the callback runs, so onResult sees them already
                     // applied.
-                    naviController.syncTargets(routeState)
+                    naviController.syncRoutePoints(routeState)
                     onResult.invoke(0)
                 }
             }

@@ -49,7 +49,7 @@ class RoutePlanViewModel(
     }
 
     fun isNaviActive(): Boolean {
-        return NaviController.isNaviActive()
+        return NaviController.isNavigating()
     }
 
     /**

@@ -6,7 +6,7 @@ package app.trip3
  * @property estimateArrivalDistance How far the driver should move before arriving the goal
  * @property firebaseUserEncodeId Firebase User encoded ID
  */
-internal data class TripArriveCollectData(
+data class TripArriveCollectData(
     val estimatedArrivalCostTimeMin: Long,
     val estimateArrivalDistance: Long,
     val firebaseUserEncodeId: String?

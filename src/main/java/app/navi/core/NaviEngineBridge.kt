@@ -27,7 +27,7 @@ class NaviEngineBridge(
     /**
      * Static factory; it does not use the naviEngine passed to this bridge.
      */
-    override fun newInstance(engine: Engine) = NaviController.newInstance(engine)
+    override fun newInstance(engine: Engine) = NaviController.getInstance(engine)
 
     override fun enableService(app: NaviKingApp?) = NaviController.ServiceState.enableService(app)
 

@@ -146,7 +146,7 @@ class NaviPresenter(
     val hasTraffic: Boolean get() = EngineProxy.getProxyHIWAY()
     val isHsrReady: Boolean get() = hsrSource.needsReturnToMainRoad()
     val isTmcEnabled: Boolean get() = EngineProxy.Guide.getProxyTMC()
-    val isNavigationRunning: Boolean get() = NaviController.isNaviActive()
+    val isNavigationRunning: Boolean get() = NaviController.isNavigating()
     val isNavigationEnabled: Boolean get() = NaviController.hasActiveRoute()
 
     /**

@@ -384,9 +384,9 @@ object NaviController {
     /**
      * When the app has no handler, the default active flag on NaviHandler is set instead.
      */
-    object NaviHandlerSwitch {
+    object ServiceState {
 
-        fun deactivate(app: NaviKingApp? = null) {
+        fun disableService(app: NaviKingApp? = null) {
             val handler = app?.getEngineService()?.naviHandler
             if (handler != null) {
                 handler.setActive(false)
@@ -396,7 +396,7 @@ object NaviController {
         }
 
         @JvmStatic
-        fun activate(app: NaviKingApp? = null) {
+        fun enableService(app: NaviKingApp? = null) {
             val handler = app?.getEngineService()?.naviHandler
             if (handler != null) {
                 handler.setActive(true)

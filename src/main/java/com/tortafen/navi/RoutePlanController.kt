@@ -17,9 +17,9 @@ import com.tortafen.utility.AppUtils
 import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.TrackReporter
+import app.extensions.setLandscapeOrientationIfNotNull
 import app.car.ext.getErrorMessage
 import app.car.ext.getErrorMessageWithCode
-import app.extensions.setLandscapeOrientationIfNotNull
 import app.navi.NaviStopOption
 import app.navi.guidance.RouteType
 import app.navi.route.NavigationAction
@@ -27,7 +27,7 @@ import app.navi.route.VehicleTypeManager
 import app.navi2.NaviBridge
 import app.trip3.TripArriveCollectData
 import analytics.AnalyticsLogger
-import routing.RoutingTaskResult
+import identity.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,13 +52,13 @@ abstract class RoutePlanController(
     abstract fun getActivity(): Activity?
 
     private fun clearSession() {
-        val session = SystemTime
+        val session = NaviController
         val selector = createRouteSession()
-        session.syncTargets(selector)
+        session.syncRoutePoints(selector)
     }
 
     private fun createRouteSession(): RouteInfo {
-        val target = RouteProvider.routeState
+        val target = RouteInfo.getInstance()
         return target
     }
 
@@ -66,7 +66,7 @@ abstract class RoutePlanController(
      * The callback is told about every outcome, including a null result, before success or failure
      * handling runs.
      */
-    private fun applyResult(result: RoutingTaskResult?) {
+    private fun applyResult(result: Result<Unit>?) {
         val userInNavi = option.isInNavi
         callback?.onActionChanged(userInNavi, result)
 
@@ -74,14 +74,14 @@ abstract class RoutePlanController(
         // Loading is still hidden and orientation still restored below.
         result?.let {
             when (it) {
-                is RoutingTaskResult.Success -> {
+                is Result.Success -> {
                     // The route session is synced before navigation starts, so the map screen sees
                     // the current route state.
                     clearSession()
                     startNavigation()
                 }
-                is RoutingTaskResult.Fail -> {
-                    handleRoutePlan(it.value)
+                is Result.Fail -> {
+                    handleRoutePlan(it.value as RoutingPlanCode)
                 }
             }
         }
@@ -89,7 +89,7 @@ abstract class RoutePlanController(
         hideLoading()
         //restore orientation after routing end
         getActivity()?.let {
-            setLandscapeOrientationIfNotNull(it, false)
+            it.setLandscapeOrientationIfNotNull(false)
         }
     }
 
@@ -111,7 +111,7 @@ abstract class RoutePlanController(
         val activity = getActivity() ?: return
 
         prepareRouting()
-        setLandscapeOrientationIfNotNull(activity, true)
+        activity.setLandscapeOrientationIfNotNull(true)
     }
 
     abstract fun prepareRouting()
@@ -124,19 +124,19 @@ abstract class RoutePlanController(
     // the function will be called in background thread
     open suspend fun doInBackground(
         context: CoroutineDispatcher = Dispatchers.IO
-    ): RoutingTaskResult? {
+    ): Result<Unit>? {
         return withContext(context) {
             // This local option shadows the constructor option. Inside this block it is the stored
             // vehicle state.
-            val option = VehicleTypeManager.loadVehicleState(application).state
+            val option = VehicleTypeManager.loadVehicleState(application).vehicle
             // Any missing activity or engine makes the whole result null instead of throwing.
             val activity = getActivity() ?: return@withContext null
             val engine = (activity.applicationContext as? NaviKingApp)?.engineService?.engine ?: return@withContext null
             engine.systemEngine.resetDetourCheckTime()
-            val service = SystemTime
+            val service = NaviController
             val session = service.getInstance(engine)
             val selector = createRouteSession()
-            val result = session.calculateRoute(activity, engine, selector, option.routeOption)
+            val result = session.calculateRoute(activity, engine, selector, option.routePlan)
             result
         }
     }
@@ -156,12 +156,12 @@ abstract class RoutePlanController(
                 // Format info is always reset on a failed route. Only target and avoidance
                 // clearing depend on the option.
                 val stopOption = NaviStopOption(
-                    isNeedClearTarget = option.willClearTargetManagerAfterFail,
-                    isNeedResetFormatInfo = true,
-                    isNeedClearAvoid = option.clearAvoidanceOnFailure
+                    clearTarget = option.willClearTargetManagerAfterFail,
+                    initRoutePlanOptionForFreeNavi = true,
+                    clearAvoidanceOnFailure = option.clearAvoidanceOnFailure
                 )
                 val type = VehicleTypeManager.createRouteOptionState(activity)
-                val service = SystemTime
+                val service = NaviController
                 service.getInstance(engine).initSession(activity, engine, stopOption, type)
             }
         }
@@ -195,7 +195,7 @@ abstract class RoutePlanController(
     }
 
     private fun persistRoutePlan(code: RoutingPlanCode) {
-        val motorcycleMode = RouteType.fromValue(NaviBridge.getGuideIndex())
+        val motorcycleMode = RouteType.fromCode(NaviBridge.getGuideIndex())
         TrackReporter.Route.reportRouteFailure(application, code, motorcycleMode)
     }
 
@@ -212,7 +212,7 @@ abstract class RoutePlanController(
             if (!AppUtils.isLocationEnabled2(context)) {
                 return NavigationAction.NoAction
             }
-            AnalyticsLogger.setUserProperty2(application, "navi_types", "InNavi")
+            AnalyticsLogger.setUserProperty(application, "navi_types", "InNavi")
 
             if (extra != null) {
                 FirebaseAnalytics.getInstance(application)
@@ -220,7 +220,7 @@ abstract class RoutePlanController(
             }
 
             val engine = application.getEngineService()?.engine
-            SystemTime.getInstance(engine).prepareNaviScreen(application, simulate)
+            NaviController.getInstance(engine).prepareNaviScreen(application, simulate)
             val intent = MapViewActivity.Companion[context, simulate]
             // The arrival record is either saved with the current flag or cleared, so no earlier
             // trip record survives a new navigation.
@@ -242,8 +242,8 @@ abstract class RoutePlanController(
             // body holds the code's own message.
             return DialogFactory.getRoutePlanErrorDialog(
                 context,
-                getErrorMessageWithCode(routingPlanCode, context, R.string.route_plan_fail),
-                getErrorMessage(routingPlanCode, context),
+                routingPlanCode.getErrorMessageWithCode(context, R.string.route_plan_fail),
+                routingPlanCode.getErrorMessage(context),
                 listener
             )
         }
@@ -259,7 +259,7 @@ abstract class RoutePlanController(
         private fun isFeatureEnabled(): Boolean {
             val locator = LocationTracker.getInstance()
             val flag1 = locator?.isMockLocation() ?: false
-            val flag2 = SystemTime.isNaviActive()
+            val flag2 = NaviController.isNavigating()
             return flag1 or flag2
         }
 

@@ -183,7 +183,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
     private fun startDetour(type: AvoidanceType) {
         // Captured before routing starts and passed on as routeOnline, so applyGuideMode can tell
         // whether navigation was already active before this detour.
-        val prev = NaviController.isNaviActive()
+        val prev = NaviController.isNavigating()
         // If the engine is unavailable the detour is dropped silently: nothing is logged, no
         // avoidance is added, and no routing starts.
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine ?: return
