@@ -53,7 +53,7 @@ public abstract class NaviGuidance {
 	}
 
 	// 依據目前狀態、站別，引導所有項目資訊，包括即將通過的路線與資訊等
-	public static DetailedPathPlan buildGuidance(Context context, RouteState state, int n) {
+	public static DetailedPathPlan buildGuidance(Context context, RouteInfo state, int n) {
 		// n is passed straight to the bridge. initGuidance passes -1.
 		int routePartCount = NaviBridge.getPartNum(n);
 
@@ -118,7 +118,7 @@ public abstract class NaviGuidance {
 
 						int partTime = getSegmentTime(i);
 
-						routeItem.setCpDirName(guideInfo.cpDirName);
+						routeItem.setNextRoadName(guideInfo.cpDirName);
 						routeItem.setNextExitNum(guideInfo.exitNum);
 						routeItem.setXpos(guideInfo.nodeX);
 						routeItem.setYpos(guideInfo.nodeY);
