@@ -85,7 +85,7 @@ class AppStartupInitializer(
 
     private fun registerRoadClosureIconAsync() {
         RoadClosureWorker.decodeAlertCloseIcon(application)?.let {
-            application.getEngineService()?.getEngine()?.mapEngine?.registerRoadClosureIcon(it, true)
+            application.engineService?.engine?.mapEngine?.registerRoadClosureIcon(it, true)
         }
     }
 

@@ -137,7 +137,7 @@ class AppInitializer {
     private fun applyEngineSettings(context: Context) {
         // Does nothing if the application is not NaviKingApp, or if the engine or its system
         // engine is not available yet.
-        val engine = (context.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
+        val engine = (context.applicationContext as? NaviKingApp)?.engineService?.engine
         engine?.systemEngine?.let { systemEngine ->
             systemEngine.setEnableHolidayVoice(AppSettings.isAnXinYaHolidayVoice(context))
             val birthday = AppSettings.getUserBirthday(context)!!
@@ -159,7 +159,7 @@ class AppInitializer {
 
     private fun initTmcSmartService(application: Application) {
         // Without an engine, the TMC service is not started.
-        val engine = (application.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine() ?: return
+        val engine = (application.applicationContext as? NaviKingApp)?.engineService?.engine ?: return
         SmartTmcManager.init(
             application,
             engine,

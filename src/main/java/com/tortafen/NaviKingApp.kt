@@ -371,7 +371,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         setEngineService(service)
 
         val locationPermissionMode = LocationTracker.LocationPermissions.getMode(this)
-        val engine = service.getEngine()
+        val engine = service.engine
 
         LocationTracker.start(this, engine?.gps, locationPermissionMode, this)
 
@@ -389,8 +389,8 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         // getEngineService() already returns the service at this point. engineServiceFlow and the
         // callback only see it once AppStartupInitializer finishes and calls back into
         // connectAndNotify.
-        val appInit = AppStartupInitializer(application = this, engine = engineService?.getEngine(), isNetworkWorking = { AppUtils.hasNetworkConnection(this) })
-        appInit.initialize(engineService?.getEngine()) {
+        val appInit = AppStartupInitializer(application = this, engine = engineService?.engine, isNetworkWorking = { AppUtils.hasNetworkConnection(this) })
+        appInit.initialize(engineService?.engine) {
             connectAndNotify(service, callback)
         }
     }
