@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.billingclient.api.Purchase;
 import com.tortafen.engine.model.KwPosition;
-import com.tortafen.model.AccountData;
+import com.tortafen.model.UserProfile;
 import com.tortafen.model.DetailResult;
 import com.tortafen.model.BackupSettingResult;
 import com.tortafen.model.BackupSettingValueResult;
@@ -869,6 +869,16 @@ public class WebApi {
         }
     }
 
+    public abstract static class BillingApi {
+        /**
+         * Signs the member out (LogoutV2); the outcome tells whether the session and the stored
+         * subscription were cleared.
+         */
+        public static LoginOutcome getBillingState(Context context) {
+            return AuthFacade.AuthRepository.INSTANCE.logout(context, WebApi.getInstance());
+        }
+    }
+
     public abstract static class Login {
         public static SubmitResult sendToken(Context context, String token) {
             try {
@@ -879,9 +889,9 @@ public class WebApi {
             }
         }
 
-        public static AccessTokenByLoginResult login(Context context, LoginMethod method, String account, String password, AccountData data) {
+        public static AccessTokenByLoginResult login(Context context, LoginMethod method, String account, String password, UserProfile data) {
             try {
-                return AuthRepository.Requester.INSTANCE.login(context, WebApi.getInstance(), method, account, password, data);
+                return AuthFacade.AuthRepository.INSTANCE.login(context, WebApi.getInstance(), method, account, password, data);
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
                 exception.printStackTrace();
                 return null;

@@ -1,8 +1,8 @@
 package app.signature;
 
-import e8.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import image.source.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

@@ -5,18 +5,18 @@ import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
 import androidx.car.app.CarContext
-import androidx.car.app.c1_2
+import androidx.car.app.Screen
 import androidx.car.app.model.Action
 import androidx.car.app.model.ActionStrip
 import androidx.car.app.model.CarColor
 import androidx.car.app.model.ForegroundCarColorSpan
 import androidx.car.app.model.ItemList
 import androidx.car.app.model.ListTemplate
-import androidx.car.app.model.a0_2
+import androidx.car.app.model.Template
 import androidx.car.app.navigation.model.MapController
 import androidx.car.app.navigation.model.MapWithContentTemplate
-import androidx.lifecycle.h_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.dortatec.CarUiHelper
 import carui.applyItemList
 import carui.buildClickableRow
@@ -48,7 +48,7 @@ import app.car.screen.ParkingScreenController
 class ParkingCarScreen(
     carContext: CarContext,
     private val surfaceRenderer: SurfaceRenderer,
-) : c1_2(carContext), h_2 {
+) : Screen(carContext), DefaultLifecycleObserver {
 
     private val viewModelFactory: CarSearchViewModel.Factory by lazy {
         val applicationContext: Context = carContext.applicationContext
@@ -103,11 +103,11 @@ class ParkingCarScreen(
                 is ParkingMapState.Range -> {
                     surfaceRenderer.showPositions2(state.range, true)
                 }
-                // The toast is shown before screenManager.j() is called.
+                // The toast is shown before screenManager.pop() is called.
                 ParkingMapState.Hidden -> {
                     val message = carContext.getString(R.string.no_around_parking_info)
                     showToast(message)
-                    screenManager.j()
+                    screenManager.pop()
                 }
             }
         }
@@ -120,22 +120,22 @@ class ParkingCarScreen(
     }
 
 
-    private fun buildItemList(): ItemList.a_2 {
-        val builder = ItemList.a_2()
+    private fun buildItemList(): ItemList.Builder {
+        val builder = ItemList.Builder()
         // Labels are numbered from 1, for example "1.Lot A".
         viewModel.uiState.value.parkingItemList.forEachIndexed { index, parking ->
             val label = "${index + 1}." + parking.title
-            builder.a(
+            builder.addItem(
                 buildClickableRow(
                     label = label,
                     rabText(parking.timeAndDistance, parking.stall, parking.rate),
                     onClick = {
                         openParkingDetail(index, label, parking)
                     }
-                ).b())
+                ).build())
         }
         // Only the first index of the reported range drives the map level; last is ignored.
-        builder.e { first, last ->
+        builder.setOnItemsVisibilityChangedListener { first, last ->
             viewModel.setMapLevel(first)
         }
 
@@ -154,7 +154,7 @@ class ParkingCarScreen(
         parking.ndbResult?.let {
             viewModel.applyMapLevel(index)
             viewModel.handleNdbResult(it)
-            screenManager.n(
+            screenManager.push(
                 ParkingDetailCarScreen(
                     carContext,
                     surfaceRenderer,
@@ -234,38 +234,38 @@ class ParkingCarScreen(
     }
 
 
-    override fun n(): a0_2 {
-        val itemList: ItemList = buildItemList().b()
+    override fun onGetTemplate(): Template {
+        val itemList: ItemList = buildItemList().build()
         val listTemplate = applyItemList(
-            ListTemplate.a_2(),
+            ListTemplate.Builder(),
             isLoading = viewModel.uiState.value.isLoading,
             itemList = itemList
         )
-            .g(getStringRes(R.string.auto_menu_nearby_parking))
-            .d(Action.BACK)
-            .a()
+            .setTitle(getStringRes(R.string.auto_menu_nearby_parking))
+            .setHeaderAction(Action.BACK)
+            .build()
 
-        val panAction: Action = Action.a_2(Action.PAN).a()
-        val actionStrip: ActionStrip = ActionStrip.a_2().a(panAction).b()
+        val panAction: Action = Action.Builder(Action.PAN).build()
+        val actionStrip: ActionStrip = ActionStrip.Builder().addAction(panAction).build()
 
-        return MapWithContentTemplate.b_2()
-            .c(listTemplate)
-            .d(
-                MapController.a_2()
-                    .b(actionStrip)
-                    .c { enabled ->
+        return MapWithContentTemplate.Builder()
+            .setContentTemplate(listTemplate)
+            .setMapController(
+                MapController.Builder()
+                    .setMapActionStrip(actionStrip)
+                    .setPanModeListener { enabled ->
                         surfaceRenderer.setGestureEnabled(enabled)
                     }
-                    .a()
+                    .build()
             )
-            .a()
+            .build()
     }
 
     /**
      * The network state and row cap are read once here when observation starts.
      */
-    override fun d(owner: x_2) {
-        super<h_2>.d(owner)
+    override fun d(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onCreate(owner)
         viewModel.observeParking(
             AppUtils.hasNetworkConnection(carContext),
             getMaxItems()
@@ -273,9 +273,9 @@ class ParkingCarScreen(
     }
 
     /**
-     * This runs again on each call of p, so the list reloads with the current network state.
+     * This runs again on each call of onStart, so the list reloads with the current network state.
      */
-    override fun p(owner: x_2) {
+    override fun p(owner: LifecycleOwner) {
         trackPage(getStringRes(R.string.auto_ga_screen_parking))
         surfaceRenderer.setCarScreenType(IconOption.Option3)
         viewModel.reloadParking(
@@ -284,29 +284,29 @@ class ParkingCarScreen(
         surfaceRenderer.initNavigation()
     }
 
-    override fun z(owner: x_2) {
-        super<h_2>.z(owner)
+    override fun z(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onResume(owner)
     }
 
     /**
-     * This undoes what p set up through initNavigation.
+     * This undoes what onStart set up through initNavigation.
      */
-    override fun r(owner: x_2) {
-        super<h_2>.r(owner)
+    override fun r(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onStop(owner)
         surfaceRenderer.onStopped()
         surfaceRenderer.cleanupNavigation()
     }
 
-    override fun t(owner: x_2) {
-        super<h_2>.t(owner)
+    override fun t(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onPause(owner)
     }
 
     /**
      * Collectors stop only when the scope is cancelled, which happens after the view model is
      * released.
      */
-    override fun v(owner: x_2) {
-        super<h_2>.v(owner)
+    override fun v(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onDestroy(owner)
         surfaceRenderer.clearMarkers()
         viewModel.release()
         scope.cancel()
