@@ -350,7 +350,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         // On Fail only a toast is shown. No service is stored and the callback is never called.
         when (service.initEngine(this@NaviKingApp, params)) {
             is InitResult.Fail -> showEngineConnectFailed()
-            is InitResult.Success -> initEngine(service, callback)
+            is InitResult.Success<*> -> initEngine(service, callback)
         }
     }
 

@@ -22,7 +22,7 @@ class EngineInitializer {
         application: Application,
         engineInitParams: EngineInitParams,
         engineCallback: EngineCallback
-    ): Result {
+    ): Result<Engine> {
         (NaviBridge.isUiInitOk())
             .takeIf { it != ENGINE_INIT_SUCCESS }
             ?.run {

@@ -204,7 +204,7 @@ class EngineService : Service(), EngineCallback {
             locationUpdater.stopLocationUpdates()
     }
 
-    fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result {
+    fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result<*> {
         val engineInitializer = EngineInitializer()
         val result = engineInitializer.init(
             application = application,
@@ -212,7 +212,7 @@ class EngineService : Service(), EngineCallback {
             engineCallback = this
         )
 
-        if (result is Result.Success) {
+        if (result is Result.Success<*>) {
             // Assumes a successful result always carries an Engine.
             setEngine(result.value as Engine)
         }
