@@ -133,7 +133,7 @@ abstract class AuthFacade {
             lock.lock.withLock {
                 val settings = MemberNavigationHelper.getSettings(context)
                 val profile = MemberNavigationHelper.getProfile(context)
-                val hardwareID = AppUtils.getHardwareId(context)
+                val hardwareID = AppUtils.getUuidString(context)
                 val loginType = AppSettings.AccountSettings.getLoginType(context)
 
                 // Member login needs both the matching login type and a non-empty user id.
@@ -802,7 +802,7 @@ abstract class AuthFacade {
                 password: String?
         ): LoginResponse? {
             // The password is hashed before it is sent. The user id goes as given.
-            return postRefreshCode(ctx, passCode, userId, HashUtils.hashPhone(password), AppUtils.getHardwareId(ctx))
+            return postRefreshCode(ctx, passCode, userId, HashUtils.hashPhone(password), AppUtils.getUuidString(ctx))
         }
 
         fun loginWithFacebook(
@@ -814,7 +814,7 @@ abstract class AuthFacade {
                     ctx,
                     passCode,
                     HashUtils.hashFbToken(userId),
-                    AppUtils.getHardwareId(ctx),
+                    AppUtils.getUuidString(ctx),
                     ctx.getString(R.string.facebook_app_id)
             )
         }

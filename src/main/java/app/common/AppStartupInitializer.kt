@@ -170,7 +170,7 @@ class AppStartupInitializer(
     }
 
     private fun saveConnectedAutoFlag() {
-        AnalyticsLogger.setUserProperty2(application,"hasConnectedAuto", "false")
+        AnalyticsLogger.setUserProperty(application,"hasConnectedAuto", "false")
         AnalyticsLogger.setEngineInitFlag(application, true)
     }
 

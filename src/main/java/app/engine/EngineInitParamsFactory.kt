@@ -14,7 +14,7 @@ object EngineInitParamsFactory {
     fun createInitParams(applicationContext: Context): EngineInitParams {
         val naviData = MapStorageManager.getMapRoot(applicationContext)
         val externalPath = MapStorageManager.getExternalFilesPath(applicationContext)
-        val hardwareId = AppUtils.getHardwareId(applicationContext)
+        val hardwareId = AppUtils.getUuidString(applicationContext)
 
         val wm = applicationContext.getSystemService(WindowManager::class.java)
         val metrics = applicationContext.resources.displayMetrics

@@ -160,7 +160,7 @@ class CarSession private constructor() : AutoScreenController {
     }
 
     override fun onRefresh(carContext: CarContext) {
-       AnalyticsLogger.setUserProperty2(carContext, "hasConnectedAuto", "true")
+       AnalyticsLogger.setUserProperty(carContext, "hasConnectedAuto", "true")
     }
 
     override fun isReady(carContext: CarContext): Boolean {

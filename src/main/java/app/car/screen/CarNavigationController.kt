@@ -278,7 +278,7 @@ class CarNavigationController(
         // Null or empty values return before the analytics call.
         if (value.isNullOrEmpty()) return
         context.let { context2 ->
-            AnalyticsLogger.setUserProperty2(context2, key, value)
+            AnalyticsLogger.setUserProperty(context2, key, value)
         }
     }
 
@@ -586,7 +586,7 @@ class CarNavigationController(
             val bottomRoadNameOverlayRepository = RoadNameProvider(engine, NaviSettingsBridge())
 
             val stateRepository = RouteStateTracker(
-                HardwareId.requireId(AppUtils.getHardwareId(applicationContext)),
+                HardwareId.requireId(AppUtils.getUuidString(applicationContext)),
                 applicationContext,
                 engine?.routeGuideEngine,
                 DetourPredictHelper,

@@ -276,7 +276,7 @@ class RouteSessionController(
     }
 
     fun getHashedHardwareId(application: Application): String {
-        val uuid = AppUtils.getHardwareId(application)
+        val uuid = AppUtils.getUuidString(application)
         return HardwareId.requireId(uuid)
     }
 

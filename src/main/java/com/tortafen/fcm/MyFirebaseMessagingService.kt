@@ -37,7 +37,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Registration is keyed by the hardware id.
      */
     override fun onNewToken(token: String) {
-        val uuid = AppUtils.getHardwareId(this)
+        val uuid = AppUtils.getUuidString(this)
         PushServerClient.registerDevice(this, uuid)
     }
 
@@ -79,7 +79,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val bestLoc = LocationTracker.getBestLastLocation(context)
             val lat = bestLoc?.latitude ?: 0.0
             val lng = bestLoc?.longitude ?: 0.0
-            val uuid = AppUtils.getHardwareId(context)
+            val uuid = AppUtils.getUuidString(context)
 
             PushServerClient.sendLocationReport(context, pushData.pushId, lat, lng, userId, uuid)
         }

@@ -212,7 +212,7 @@ abstract class RoutePlanController(
             if (!AppUtils.isLocationEnabled2(context)) {
                 return NavigationAction.NoAction
             }
-            AnalyticsLogger.setUserProperty2(application, "navi_types", "InNavi")
+            AnalyticsLogger.setUserProperty(application, "navi_types", "InNavi")
 
             if (extra != null) {
                 FirebaseAnalytics.getInstance(application)

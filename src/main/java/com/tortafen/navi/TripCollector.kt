@@ -203,7 +203,7 @@ object TripCollector {
             removeRecord()
         } else {
             var originalUuid =
-                AppUtils.getHardwareId(
+                AppUtils.getUuidString(
                     context
                 )
             val goalPoint = TrackReporter.RoutePointProvider.getGoalPoint()

@@ -297,7 +297,7 @@ class EngineService : Service(), EngineCallback {
     }
 
     private fun saveNaviType() {
-        AnalyticsLogger.setUserProperty2(application, "navi_types", "FreeNavi")
+        AnalyticsLogger.setUserProperty(application, "navi_types", "FreeNavi")
     }
 
     private fun terminateProcess() {

@@ -614,6 +614,6 @@ class UIInfoMain : InfoMainInjectActivity() {
     }
 
     private fun saveSubscriptionTypes(subscriptionTypes: String) {
-        AnalyticsLogger.setUserProperty2(this, "subscription_types", subscriptionTypes)
+        AnalyticsLogger.setUserProperty(this, "subscription_types", subscriptionTypes)
     }
 }

@@ -119,7 +119,7 @@ abstract class NavigationComponentFactory {
             // Only built when an engine exists; otherwise the factory receives null in its place.
             val signpostLayout = if (engine != null) SignpostLayout(engine) else null
 
-            val hardwareId = AppUtils.getHardwareId(application)
+            val hardwareId = AppUtils.getUuidString(application)
             // The checked id, not the raw one, is what PredictRouteTimer receives.
             val checkedHardwareId = HardwareId.requireId(hardwareId)
             val predictRouteTimer = PredictRouteTimer.create(application, checkedHardwareId, engine) // engine can be null

@@ -277,7 +277,7 @@ class UISettingsTotalActivity : ListenerActivity() {
     }
 
     private fun saveSubscriptionTypes(context: Context, types: String) {
-        AnalyticsLogger.setUserProperty2(context, "subscription_types", types)
+        AnalyticsLogger.setUserProperty(context, "subscription_types", types)
     }
 
     private fun updatePromotionImage() {
