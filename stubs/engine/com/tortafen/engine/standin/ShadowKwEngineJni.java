@@ -7,6 +7,7 @@ import com.tortafen.engine.EngineCallback;
 import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.Mutex;
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.NDB_ADMIN_INFO;
 import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
 import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.engine.wrap.WrapInt;
@@ -97,6 +98,22 @@ public class ShadowKwEngineJni {
     @Implementation
     protected static int RG_GetTotalDist(int routeIndex) {
         return EngineStandIn.routeLength(routeIndex);
+    }
+
+    /** Parent -1 counts the cities; a city's index counts its towns. */
+    @Implementation
+    protected static int NDB_Admin_GetChildNum(int level, int parentIndex) {
+        return AdminTable.childCount(parentIndex);
+    }
+
+    @Implementation
+    protected static int NDB_Admin_GetChildInfo(int level, int parentIndex, int childIndex, NDB_ADMIN_INFO outInfo) {
+        return AdminTable.childInfo(parentIndex, childIndex, outInfo);
+    }
+
+    @Implementation
+    protected static boolean NDB_Admin_GetInfo(int level, int index, NDB_ADMIN_INFO outInfo) {
+        return AdminTable.info(index, outInfo);
     }
 
     @Implementation
