@@ -42,7 +42,7 @@ class HistoryRepository(
         emitEvent(TripIntroEvent.FetchList)
     }
 
-    override suspend fun saveList(list: List<FavItemN3>) = withContext(ioDispatcher) {
+    override suspend fun saveList(list: List<PlaceInfo2>) = withContext(ioDispatcher) {
         localDataSource.saveList(list)
         emitEvent(TripIntroEvent.SaveList(list))
     }

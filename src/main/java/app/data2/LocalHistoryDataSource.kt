@@ -1,6 +1,7 @@
 package app.data2
 
 import com.tortafen.engine.struct.NDB_RESULT
+import com.tortafen.model.PlaceInfo2
 import favorites.FavoriteManager
 
 /**
@@ -16,7 +17,7 @@ class LocalHistoryDataSource(private val historyHelper: FavoriteManager) {
 
     suspend fun loadRecent() = historyHelper.rowIdKeys
 
-    suspend fun saveList(list: List<FavItemN3>) {
+    suspend fun saveList(list: List<PlaceInfo2>) {
         historyHelper.removeFavorites(list)
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.ui.graphics.Color
 import com.tortafen.engine.struct.NDB_RESULT
-import com.tortafen.model.FavItemN3
+import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
@@ -18,7 +18,7 @@ import app.place.FuzzySearchResultRoute
 import app.extensions.PoiSearchType
 import poi.isBusOrTransit
 import poi.viewHistoryPoiInfo
-import query.FuzzyConvertResultType
+import app.nearby.SearchOutcome
 import app.search2.SearchViewModel
 import app.theme2.naviKingColors
 import app.theme2.naviKingTheme
@@ -84,8 +84,8 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
         return intent
     }
 
-    private fun startFavInfo(favorite: FavItemN3) {
-        UIInfoFavSimpleInfo.create(this, favorite)
+    private fun startFavInfo(favorite: PlaceInfo2) {
+        UIInfoFavSimpleInfo.createIntent(this, favorite)
             .apply {
                 // If the favourite screen is already in the task, the activities above it are
                 // closed instead of stacking a second copy.
@@ -94,27 +94,27 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
             .also(this::startActivity)
     }
 
-    private fun handlePoiResult(result: FuzzyConvertResultType.FuzzyOutcome) {
-        // A null hasPoiInfo counts as false and falls back to the NDB path without the
+    private fun handlePoiResult(result: SearchOutcome.FuzzyOutcome) {
+        // A null isPoi counts as false and falls back to the NDB path without the
         // over-distance listing.
-        if (result.detail.hasPoiInfo == true) {
-            startActivity(UIInfoPOIInfo.getIntentFromAutoComplete(this, result.detail))
+        if (result.fuzzySearchDetailResult.isPoi == true) {
+            startActivity(UIInfoPOIInfo.getIntentFromAutoComplete(this, result.fuzzySearchDetailResult))
         } else {
-            startNdbResult(result.result, false)
+            startNdbResult(result.ndbResult, false)
         }
     }
 
 
-    private fun startWebResult(outcome: FuzzyConvertResultType) {
+    private fun startWebResult(outcome: SearchOutcome) {
         when (outcome) {
-            is FuzzyConvertResultType.FuzzyOutcome -> {
+            is SearchOutcome.FuzzyOutcome -> {
                 handlePoiResult(outcome)
             }
-            is FuzzyConvertResultType.FavoriteOutcome -> {
-                startFavInfo(outcome.favorite)
+            is SearchOutcome.FavoriteOutcome -> {
+                startFavInfo(outcome.faveItemN3)
             }
-            is FuzzyConvertResultType.PoiOutcome -> {
-                startPoiInfo(outcome.result)
+            is SearchOutcome.PoiOutcome -> {
+                startPoiInfo(outcome.ndbResult)
             }
         }
     }
