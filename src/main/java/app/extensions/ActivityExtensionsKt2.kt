@@ -20,7 +20,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.Toast
 import androidx.annotation.StringRes
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.startup.SubscriptionManager
@@ -35,7 +35,7 @@ import com.tortafen.utility.NotificationHelper
 
 fun Activity.showNotification() {
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    val builder = NotificationHelper.instance.buildAppUpdateNotification(this)
+    val builder = NotificationHelper.buildAppUpdateNotification(this)
     // The id is fixed, so each call replaces the earlier update notification instead of adding
     // another.
     notificationManager.notify(666, builder)
@@ -88,12 +88,12 @@ private fun applyInsets(
 ): WindowInsetsCompat {
     // Left and right insets are always added, top and bottom only when flagged. For example,
     // padding 16 with a top inset of 24 gives 40 with applyTop and 16 without.
-    val insets = it.getInsets(WindowInsetsCompat.l_2.h())
+    val insets = it.getInsets(WindowInsetsCompat.Type.systemBars())
 
-    val left = params.left + insets.a
-    val top = if (applyTop) params.top + insets.b else params.top
-    val right = params.right + insets.c
-    val bottom = if (applyBottom) params.bottom + insets.d else params.bottom
+    val left = params.left + insets.left
+    val top = if (applyTop) params.top + insets.top else params.top
+    val right = params.right + insets.right
+    val bottom = if (applyBottom) params.bottom + insets.bottom else params.bottom
     target.setPadding(left, top, right, bottom)
     // The insets are returned unchanged rather than consumed.
     return it
@@ -165,7 +165,7 @@ fun Activity.getScreenSizeText() =
 fun Activity.isGoogleServicesReady() =
     SubscriptionManager.getInstance().isSubscribed(application)
 
-fun c_2.hideSupportActionBar() {
+fun AppCompatActivity.hideSupportActionBar() {
     o0()?.k()
 }
 
@@ -209,7 +209,7 @@ fun Activity.isNetworkUnavailable() = !UtilityApi.isNetworkWorking(this)
 
 fun Activity.isNetworkAvailable() = UtilityApi.isNetworkWorking(this)
 
-fun c_2.keepScreenOn() {
+fun AppCompatActivity.keepScreenOn() {
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 }
 
