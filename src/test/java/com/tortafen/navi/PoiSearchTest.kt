@@ -54,6 +54,17 @@ class PoiSearchTest {
     }
 
     @Test
+    fun cityFilterKeepsTheSearchToThatCity() {
+        // searchByMode is the POI search screen's call; its mode is the city picked in the filter.
+        assertTrue(PoiSearch.searchByMode("station", 0, true).size >= 5)
+        val inTaipei = PoiSearch.searchByMode("station", 1, true)
+        assertEquals(listOf("Taipei Main Station"), inTaipei.map { it.name1 })
+        val mix = PoiSearch.toResultMix(inTaipei.first())!!
+        assertEquals("Taipei CityZhongzheng DistrictBeiping West Road", mix.address)
+        assertEquals("Taipei City,Zhongzheng District", mix.admin_name)
+    }
+
+    @Test
     fun emptyKeyAndAddressOnlySearchFindNoPlaces() {
         assertNull(PoiSearch.searchPoi(""))
         assertNull(PoiSearch.searchNameOnly(null))

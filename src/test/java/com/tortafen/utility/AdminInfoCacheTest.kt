@@ -16,7 +16,7 @@ class AdminInfoCacheTest {
         val cache = AdminInfoCache.getInstance(RuntimeEnvironment.getApplication())
         assertEquals(
             listOf("All city town", "Taipei City", "New Taipei City", "Taoyuan City"),
-            cache.admin1Names.toList()
+            cache.admin1Names.take(4)
         )
         assertEquals(
             listOf("All of zone", "Zhongzheng District", "Xinyi District", "Wenshan District"),

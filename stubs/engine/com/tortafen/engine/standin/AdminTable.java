@@ -37,6 +37,12 @@ final class AdminTable {
         return fill(list.get(position), out) ? out.admin_idx : -1;
     }
 
+    /** Whether the area index is the given city or town, or a town of that city. */
+    static synchronized boolean within(int index, int area) {
+        Admin admin = find(index);
+        return admin != null && (admin.index == area || admin.parent == area);
+    }
+
     static synchronized boolean info(int index, NDB_ADMIN_INFO out) {
         Admin admin = find(index);
         return admin != null && out != null && fill(admin, out);

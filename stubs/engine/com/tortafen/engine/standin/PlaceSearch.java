@@ -25,11 +25,13 @@ final class PlaceSearch {
         int y;
         String name;
         String address;
+        int admin;
     }
 
     private static List<Place> places;
     private static String keyword = "";
     private static String subKeyword = "";
+    private static final List<Integer> adminFilter = new ArrayList<>();
     private static int centerX;
     private static int centerY;
     private static boolean hasCenter;
@@ -42,6 +44,7 @@ final class PlaceSearch {
     static synchronized void reset() {
         keyword = "";
         subKeyword = "";
+        adminFilter.clear();
         hasCenter = false;
     }
 
@@ -57,12 +60,25 @@ final class PlaceSearch {
         hasCenter = true;
     }
 
+    /** Keeps the search to a city or town; 0 or less (the "all" entry) adds no limit. */
+    static synchronized void addAdmin(int index) {
+        if (index > 0) adminFilter.add(index);
+    }
+
+    private static boolean inAdminFilter(Place place) {
+        if (adminFilter.isEmpty()) return true;
+        for (int index : adminFilter) {
+            if (AdminTable.within(place.admin, index)) return true;
+        }
+        return false;
+    }
+
     /** Runs the search; returns how many places match, at most limit. */
     static synchronized int start(int limit) {
         List<Place> matches = new ArrayList<>();
         for (Place place : places()) {
             String name = place.name.toUpperCase(Locale.ROOT);
-            if (name.contains(keyword) && name.contains(subKeyword)) matches.add(place);
+            if (name.contains(keyword) && name.contains(subKeyword) && inAdminFilter(place)) matches.add(place);
         }
         if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));
         found = matches.size() > limit && limit > 0 ? matches.subList(0, limit) : matches;
@@ -92,18 +108,21 @@ final class PlaceSearch {
         out.x = place.x;
         out.y = place.y;
         out.db_type = place.type;
-        out.body_idx = places().indexOf(place);
+        out.admin_idx = place.admin;
+        // Body index 0 means "no POI body" to the app, so bodies are numbered from 1.
+        out.body_idx = places().indexOf(place) + 1;
         out.distance = hasCenter ? (int) Math.round(distance(place)) : 0;
         return true;
     }
 
     static synchronized boolean body(int index, NDB_POI_BODY_INFO out) {
-        if (index < 0 || index >= places().size() || out == null) return false;
-        Place place = places().get(index);
+        if (index < 1 || index > places().size() || out == null) return false;
+        Place place = places().get(index - 1);
         out.name1 = place.name;
         out.name2 = "";
         out.address = place.address;
         out.kind_idx = place.kind;
+        out.admin_idx = place.admin;
         return true;
     }
 
@@ -127,6 +146,7 @@ final class PlaceSearch {
                 place.y = Integer.parseInt(cols[3]);
                 place.name = cols[4];
                 place.address = cols[5];
+                place.admin = Integer.parseInt(cols[6]);
                 list.add(place);
             }
         } catch (IOException e) {

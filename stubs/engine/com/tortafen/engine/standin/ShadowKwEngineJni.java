@@ -126,6 +126,12 @@ public class ShadowKwEngineJni {
         PlaceSearch.reset();
     }
 
+    /** Limits the next search to a city or town (index from the admin table). */
+    @Implementation
+    protected static void NDB_Param_AddAdmin(int adminIndex) {
+        PlaceSearch.addAdmin(adminIndex);
+    }
+
     @Implementation
     protected static void NDB_Param_SetName(String keyword, String subKeyword) {
         PlaceSearch.setName(keyword, subKeyword);
