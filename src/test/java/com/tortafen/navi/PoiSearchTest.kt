@@ -9,6 +9,7 @@ import com.tortafen.engine.Engine
 import com.tortafen.engine.EngineCallback
 import com.tortafen.engine.EnginePath
 import com.tortafen.engine.EngineSavePath
+import com.tortafen.engine.search.KindSearch
 import com.tortafen.engine.struct.NDB_RESULT
 import identity.Result
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** SRC-03/05/07: the app's PoiSearch runs keyword, name and two-road searches on the engine stand-in. */
+/** SRC-03/05/06/07/12/13: the app's PoiSearch and KindSearch run name, city, two-road and category searches on the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PoiSearchTest {
 
@@ -87,5 +88,18 @@ class PoiSearchTest {
         assertEquals(Result.Success("中山路" to "南京東路"), QueryParser().parseQuery("中山路南京東路口"))
         assertTrue(QueryParser().parseQuery("台北車站") is Result.Fail)
         assertTrue(QueryParser().parseQuery("a  b") is Result.Fail)
+    }
+
+    @Test
+    fun aroundCategoriesListTheirPlacesNearestTheCarFirst() {
+        engine.gps.SYS_SetCarPos_ForSearch(247139, 2743803)
+        // The nearby screens: top categories, then a category's sub-categories.
+        assertEquals(listOf("Transport", "Leisure"), KindSearch.getKind1List().map { it.kind1_name })
+        assertEquals(listOf("Stations", "Airports"), KindSearch.getKind2List(1000).map { it.kind2_name })
+        // The category result list: every place of the sub-kinds, nearest first.
+        val stations = KindSearch.getKindListByKindCode(intArrayOf(1100))
+        assertEquals(6, stations.size)
+        assertEquals("Hsinchu Station", stations.first().name1)
+        assertEquals("Transport > Stations", PoiSearch.toResultMix(stations.first())!!.kindName)
     }
 }

@@ -32,6 +32,7 @@ final class PlaceSearch {
     private static String keyword = "";
     private static String subKeyword = "";
     private static final List<Integer> adminFilter = new ArrayList<>();
+    private static final List<Integer> kindFilter = new ArrayList<>();
     private static int centerX;
     private static int centerY;
     private static boolean hasCenter;
@@ -45,6 +46,7 @@ final class PlaceSearch {
         keyword = "";
         subKeyword = "";
         adminFilter.clear();
+        kindFilter.clear();
         hasCenter = false;
     }
 
@@ -73,12 +75,25 @@ final class PlaceSearch {
         return false;
     }
 
+    /** Keeps the search to a kind (index in the kind tree) and its sub-kinds. */
+    static synchronized void addKind(int index) {
+        kindFilter.add(index);
+    }
+
+    private static boolean inKindFilter(Place place) {
+        if (kindFilter.isEmpty()) return true;
+        for (int index : kindFilter) {
+            if (KindTable.within(place.kind, index)) return true;
+        }
+        return false;
+    }
+
     /** Runs the search; returns how many places match, at most limit. */
     static synchronized int start(int limit) {
         List<Place> matches = new ArrayList<>();
         for (Place place : places()) {
             String name = place.name.toUpperCase(Locale.ROOT);
-            if (name.contains(keyword) && name.contains(subKeyword) && inAdminFilter(place)) matches.add(place);
+            if (name.contains(keyword) && name.contains(subKeyword) && inAdminFilter(place) && inKindFilter(place)) matches.add(place);
         }
         if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));
         found = matches.size() > limit && limit > 0 ? matches.subList(0, limit) : matches;
@@ -86,10 +101,12 @@ final class PlaceSearch {
         return found.size();
     }
 
+    /** Set 0 holds the places (type 7) of a name or kind search. */
     static synchronized int setType(int type) {
+        int wanted = type == 0 ? 7 : type;
         shown = new ArrayList<>();
         for (Place place : found) {
-            if (place.type == type) shown.add(place);
+            if (place.type == wanted) shown.add(place);
         }
         return shown.size();
     }
@@ -121,7 +138,7 @@ final class PlaceSearch {
         out.name1 = place.name;
         out.name2 = "";
         out.address = place.address;
-        out.kind_idx = place.kind;
+        out.kind_idx = KindTable.findByCode(place.kind);
         out.admin_idx = place.admin;
         return true;
     }

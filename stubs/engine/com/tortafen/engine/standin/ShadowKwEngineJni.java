@@ -8,6 +8,7 @@ import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.Mutex;
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.engine.struct.NDB_ADMIN_INFO;
+import com.tortafen.engine.struct.NDB_KIND_INFO;
 import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
 import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.engine.wrap.WrapInt;
@@ -124,6 +125,38 @@ public class ShadowKwEngineJni {
     @Implementation
     protected static void NDB_Param_Reset() {
         PlaceSearch.reset();
+    }
+
+    @Implementation
+    protected static int NDB_Kind_FindByCode(int code) {
+        return KindTable.findByCode(code);
+    }
+
+    @Implementation
+    protected static int NDB_Kind_GetCode(int index) {
+        return KindTable.code(index);
+    }
+
+    /** Parent -1 counts the top-level kinds. */
+    @Implementation
+    protected static int NDB_Kind_GetChildNum(int parentIndex) {
+        return KindTable.childCount(parentIndex);
+    }
+
+    @Implementation
+    protected static int NDB_Kind_GetChildInfo(int parentIndex, int childIndex, NDB_KIND_INFO outInfo) {
+        return KindTable.childInfo(parentIndex, childIndex, outInfo);
+    }
+
+    @Implementation
+    protected static boolean NDB_Kind_GetInfo(int index, NDB_KIND_INFO outInfo) {
+        return KindTable.info(index, outInfo);
+    }
+
+    /** Limits the next search to a kind and its sub-kinds. */
+    @Implementation
+    protected static void NDB_Param_AddKind(int kindIndex) {
+        PlaceSearch.addKind(kindIndex);
     }
 
     /** Limits the next search to a city or town (index from the admin table). */
