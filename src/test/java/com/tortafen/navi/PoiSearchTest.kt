@@ -66,6 +66,15 @@ class PoiSearchTest {
     }
 
     @Test
+    fun aPlaceIsFoundAgainByItsCode() {
+        // Favourites, history and coupons keep a place's code and search it again to reopen it.
+        val place = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!
+        val again = PoiSearch.searchConverted(place.getUbcode())!!.single()
+        assertEquals("Taipei Zoo", PoiSearch.toResultMix(again)!!.name)
+        assertTrue(PoiSearch.searchConverted("P999")!!.isEmpty())
+    }
+
+    @Test
     fun emptyKeyAndAddressOnlySearchFindNoPlaces() {
         assertNull(PoiSearch.searchPoi(""))
         assertNull(PoiSearch.searchNameOnly(null))

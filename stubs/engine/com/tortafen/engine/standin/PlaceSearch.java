@@ -29,6 +29,8 @@ final class PlaceSearch {
     }
 
     private static List<Place> places;
+    /** Database 3 is searched by a place's code (its ubcode), the others by name. */
+    private static int openType;
     private static String keyword = "";
     private static String subKeyword = "";
     private static final List<Integer> adminFilter = new ArrayList<>();
@@ -40,6 +42,10 @@ final class PlaceSearch {
     private static List<Place> shown = new ArrayList<>();
 
     private PlaceSearch() {
+    }
+
+    static synchronized void open(int dbType) {
+        openType = dbType;
     }
 
     static synchronized void reset() {
@@ -93,7 +99,8 @@ final class PlaceSearch {
         List<Place> matches = new ArrayList<>();
         for (Place place : places()) {
             String name = place.name.toUpperCase(Locale.ROOT);
-            if (name.contains(keyword) && name.contains(subKeyword) && inAdminFilter(place) && inKindFilter(place)) matches.add(place);
+            boolean hit = openType == 3 ? ubcode(place).equals(keyword) : name.contains(keyword) && name.contains(subKeyword);
+            if (hit && inAdminFilter(place) && inKindFilter(place)) matches.add(place);
         }
         if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));
         found = matches.size() > limit && limit > 0 ? matches.subList(0, limit) : matches;
@@ -138,9 +145,15 @@ final class PlaceSearch {
         out.name1 = place.name;
         out.name2 = "";
         out.address = place.address;
+        out.ubcode = ubcode(place);
         out.kind_idx = KindTable.findByCode(place.kind);
         out.admin_idx = place.admin;
         return true;
+    }
+
+    /** A place's code: P and its body index. */
+    private static String ubcode(Place place) {
+        return "P" + (places().indexOf(place) + 1);
     }
 
     private static double distance(Place place) {

@@ -119,6 +119,7 @@ public class ShadowKwEngineJni {
 
     @Implementation
     protected static boolean NDB_Open(int dbType) {
+        PlaceSearch.open(dbType);
         return true;
     }
 
