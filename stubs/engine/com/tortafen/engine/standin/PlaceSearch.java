@@ -25,11 +25,16 @@ final class PlaceSearch {
         int y;
         String name;
         String address;
+        int admin;
     }
 
     private static List<Place> places;
+    /** Database 3 is searched by a place's code (its ubcode), the others by name. */
+    private static int openType;
     private static String keyword = "";
     private static String subKeyword = "";
+    private static final List<Integer> adminFilter = new ArrayList<>();
+    private static final List<Integer> kindFilter = new ArrayList<>();
     private static int centerX;
     private static int centerY;
     private static boolean hasCenter;
@@ -39,9 +44,15 @@ final class PlaceSearch {
     private PlaceSearch() {
     }
 
+    static synchronized void open(int dbType) {
+        openType = dbType;
+    }
+
     static synchronized void reset() {
         keyword = "";
         subKeyword = "";
+        adminFilter.clear();
+        kindFilter.clear();
         hasCenter = false;
     }
 
@@ -57,12 +68,39 @@ final class PlaceSearch {
         hasCenter = true;
     }
 
+    /** Keeps the search to a city or town; 0 or less (the "all" entry) adds no limit. */
+    static synchronized void addAdmin(int index) {
+        if (index > 0) adminFilter.add(index);
+    }
+
+    private static boolean inAdminFilter(Place place) {
+        if (adminFilter.isEmpty()) return true;
+        for (int index : adminFilter) {
+            if (AdminTable.within(place.admin, index)) return true;
+        }
+        return false;
+    }
+
+    /** Keeps the search to a kind (index in the kind tree) and its sub-kinds. */
+    static synchronized void addKind(int index) {
+        kindFilter.add(index);
+    }
+
+    private static boolean inKindFilter(Place place) {
+        if (kindFilter.isEmpty()) return true;
+        for (int index : kindFilter) {
+            if (KindTable.within(place.kind, index)) return true;
+        }
+        return false;
+    }
+
     /** Runs the search; returns how many places match, at most limit. */
     static synchronized int start(int limit) {
         List<Place> matches = new ArrayList<>();
         for (Place place : places()) {
             String name = place.name.toUpperCase(Locale.ROOT);
-            if (name.contains(keyword) && name.contains(subKeyword)) matches.add(place);
+            boolean hit = openType == 3 ? ubcode(place).equals(keyword) : name.contains(keyword) && name.contains(subKeyword);
+            if (hit && inAdminFilter(place) && inKindFilter(place)) matches.add(place);
         }
         if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));
         found = matches.size() > limit && limit > 0 ? matches.subList(0, limit) : matches;
@@ -70,10 +108,12 @@ final class PlaceSearch {
         return found.size();
     }
 
+    /** Set 0 holds the places (type 7) of a name or kind search. */
     static synchronized int setType(int type) {
+        int wanted = type == 0 ? 7 : type;
         shown = new ArrayList<>();
         for (Place place : found) {
-            if (place.type == type) shown.add(place);
+            if (place.type == wanted) shown.add(place);
         }
         return shown.size();
     }
@@ -92,19 +132,28 @@ final class PlaceSearch {
         out.x = place.x;
         out.y = place.y;
         out.db_type = place.type;
-        out.body_idx = places().indexOf(place);
+        out.admin_idx = place.admin;
+        // Body index 0 means "no POI body" to the app, so bodies are numbered from 1.
+        out.body_idx = places().indexOf(place) + 1;
         out.distance = hasCenter ? (int) Math.round(distance(place)) : 0;
         return true;
     }
 
     static synchronized boolean body(int index, NDB_POI_BODY_INFO out) {
-        if (index < 0 || index >= places().size() || out == null) return false;
-        Place place = places().get(index);
+        if (index < 1 || index > places().size() || out == null) return false;
+        Place place = places().get(index - 1);
         out.name1 = place.name;
         out.name2 = "";
         out.address = place.address;
-        out.kind_idx = place.kind;
+        out.ubcode = ubcode(place);
+        out.kind_idx = KindTable.findByCode(place.kind);
+        out.admin_idx = place.admin;
         return true;
+    }
+
+    /** A place's code: P and its body index. */
+    private static String ubcode(Place place) {
+        return "P" + (places().indexOf(place) + 1);
     }
 
     private static double distance(Place place) {
@@ -127,6 +176,7 @@ final class PlaceSearch {
                 place.y = Integer.parseInt(cols[3]);
                 place.name = cols[4];
                 place.address = cols[5];
+                place.admin = Integer.parseInt(cols[6]);
                 list.add(place);
             }
         } catch (IOException e) {
