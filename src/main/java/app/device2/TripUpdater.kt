@@ -32,8 +32,8 @@ object TripUpdater {
 
                 // With no destinations, both fields get an empty string.
                 val d = Destination.Builder()
-                    .c(it.destinations?.firstOrNull()?.toString() ?: "")
-                    .b(it.destinations?.firstOrNull()?.toString() ?: "")
+                    .setName(it.destinations?.firstOrNull()?.toString() ?: "")
+                    .setAddress(it.destinations?.firstOrNull()?.toString() ?: "")
                     .build()
                 // Only the first waypoint is used. If it is not a Step, no trip is pushed.
                 val routeInfo = it.waypoints!!.firstOrNull()
@@ -42,11 +42,11 @@ object TripUpdater {
                         it.nextTurnDistance,
                         NavigationMedia.createDateTime(0)
                     )
-                        .c(CarColor.YELLOW)
-                        .b(CarColor.GREEN)
+                        .setRemainingTimeColor(CarColor.YELLOW)
+                        .setRemainingDistanceColor(CarColor.GREEN)
                         .build()
                     val est = TravelEstimate.Builder(it.totalDistance, it.arrivalTime)
-                        .d(it.remainingTime)
+                        .setRemainingTimeSeconds(it.remainingTime)
                         .build()
 
                     val trip = Trip.Builder().apply {

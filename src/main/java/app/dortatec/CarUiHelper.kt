@@ -225,7 +225,7 @@ object CarUiHelper {
             // Only these three exception types are caught. Any other exception reaches the caller.
             try {
                 val carSensors = carContext.getCarService(CarHardwareManager::class.java).carSensors
-                carSensors.a(
+                carSensors.addCarHardwareLocationListener(
                     CarSensors.UPDATE_RATE_FASTEST,
                     carContext.mainExecutor,
                     listener
@@ -247,7 +247,7 @@ object CarUiHelper {
             // Only these three exception types are caught. Any other exception reaches the caller.
             try {
                 val carSensors = carContext.getCarService(CarHardwareManager::class.java).carSensors
-                carSensors.b(listener)
+                carSensors.removeCarHardwareLocationListener(listener)
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             } catch (e: IllegalStateException) {

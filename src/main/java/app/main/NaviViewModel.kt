@@ -1221,7 +1221,7 @@ class NaviViewModel(
         EngineJni.refreshMap()
     }
 
-    fun onMessageAction(action: g6.s_2) {
+    fun onMessageAction(action: androidx.work.WorkInfo) {
         messageCenterRepository.handle(getApplication<Application>(), action, isDemoMode())
     }
 

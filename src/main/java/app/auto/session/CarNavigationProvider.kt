@@ -50,7 +50,7 @@ class CarNavigationProvider {
      * A single fixed destination, sent with every routing guidance.
      */
     private val destinations: ArrayList<Destination> = arrayListOf(
-        Destination.Builder().c("目的地").b("").build()
+        Destination.Builder().setName("目的地").setAddress("").build()
     )
 
     /**
@@ -140,7 +140,7 @@ class CarNavigationProvider {
 
             val destinationStep = Step.Builder(nextRoadName.toString())
                 .setManeuver(maneuver)
-                .e(nextRoadName.toString())
+                .setRoad(nextRoadName.toString())
                 .build()
             destinationStep
         }

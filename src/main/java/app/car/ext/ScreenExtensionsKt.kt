@@ -72,8 +72,8 @@ fun Screen.runIfTopScreen(execute: () -> Unit) {
 
 // True when the top of the screen stack is of the given screen's class.
 fun isTopScreen(screen: Screen): Boolean {
-    val top = screen.carContext.getScreenManager().g()
-    // This matches by class, not instance. The check passes when the screen from g() has this
+    val top = screen.carContext.getScreenManager().getTop()
+    // This matches by class, not instance. The check passes when the screen from getTop() has this
     // screen's class or a subclass of it.
     return screen::class.java.isAssignableFrom(top::class.java)
 }

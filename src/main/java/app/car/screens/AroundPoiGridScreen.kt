@@ -29,7 +29,7 @@ class AroundPoiGridScreen(carContext: CarContext, private val mSurfaceRenderer: 
      * Receives the category of the grid item that was clicked.
      */
     private fun openPoiList(kindName: `QuickAroundKindName`) {
-        screenManager.n(
+        screenManager.push(
             AroundPoiListScreen(
                 carContext,
                 mSurfaceRenderer,
@@ -41,7 +41,7 @@ class AroundPoiGridScreen(carContext: CarContext, private val mSurfaceRenderer: 
     override fun onGetTemplate(): Template {
         val header = Header.Builder()
             .setTitle("查詢周邊")
-            .c(Action.BACK)
+            .setStartHeaderAction(Action.BACK)
             .build()
 
         val list = ItemList.Builder()
@@ -54,7 +54,7 @@ class AroundPoiGridScreen(carContext: CarContext, private val mSurfaceRenderer: 
             list.addItem(
                 buildGridItem(
                     title.name
-                ) { openPoiList(title) }.b(icon).a()
+                ) { openPoiList(title) }.setImage(icon).build()
             )
         }
 

@@ -35,7 +35,7 @@ class TripReportScreen(
     private fun handleUpload() {
         // The caller's callback runs before the screen manager call.
         onUploadClick.invoke()
-        screenManager.j()
+        screenManager.pop()
     }
 
     /**
@@ -46,17 +46,17 @@ class TripReportScreen(
         // The distance is trimmed of surrounding whitespace and shown with an " m" suffix.
         pane.addRow(
             Row.Builder()
-                .g("・里程 " + totalDistance.trim() + " m")
+                .setTitle("・里程 " + totalDistance.trim() + " m")
                 .build()
         )
         pane.addRow(
             Row.Builder()
-                .g("・耗時 $totalTime")
+                .setTitle("・耗時 $totalTime")
                 .build()
         )
         pane.addRow(
             Row.Builder()
-                .g("・節省碳排量 $totalCarbonEmissions kgCO₂")
+                .setTitle("・節省碳排量 $totalCarbonEmissions kgCO₂")
                 .build()
         )
         // The upload action is added only when the screen was created as uploadable.
@@ -93,7 +93,7 @@ class TripReportScreen(
         val pane = Pane.Builder()
         // The success message comes from a string resource.
         val msg = carContext.getString(R.string.esg_upload_toast_msg)
-        pane.addRow(Row.Builder().g(msg).build())
+        pane.addRow(Row.Builder().setTitle(msg).build())
 
         return PaneTemplate.Builder(pane.build())
             .setHeader(Header.Builder().setTitle("上傳成功!").build())
@@ -103,7 +103,7 @@ class TripReportScreen(
     private fun handleClose() {
         // Always reports true to the close callback, then makes the screen manager call.
         onCloseClick.invoke(true)
-        screenManager.j()
+        screenManager.pop()
     }
 
     override fun onGetTemplate(): Template {

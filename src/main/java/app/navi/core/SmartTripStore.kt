@@ -2,7 +2,7 @@ package app.navi.core
 
 import android.app.Application
 import app.trip.plan.RecommendSelectedResult
-import androidx.datastore.preferences.PreferenceDataStoreDelegateKt.preferencesDataStore
+import androidx.datastore.preferences.preferencesDataStore
 import com.tortafen.core.data.repository.trip.SmartTrip
 import com.tortafen.utility.AppSettings
 import app.trip.TripSession

@@ -114,8 +114,8 @@ class HighwayListAdapter(
         imageView: ImageView, imageUrl: String,
         sizePixels: Int
     ) {
-        Glide.with(binding.gridIcon).load(imageUrl).W(sizePixels)
-            .Y(R.drawable.icon_coupon_coupon)
+        Glide.with(binding.gridIcon).load(imageUrl).override(sizePixels)
+            .placeholder(R.drawable.icon_coupon_coupon)
             .into(imageView)
     }
 

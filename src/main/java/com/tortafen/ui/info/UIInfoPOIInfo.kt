@@ -1255,7 +1255,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
                 Glide.with(this)
                     .load(imageUrl)
-                    .e()
+                    .centerCrop()
                     .placeholder(R.drawable.photo_default)
                     .into(child)
             }

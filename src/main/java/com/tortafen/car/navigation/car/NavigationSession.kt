@@ -109,12 +109,12 @@ class NavigationSession private constructor(
 
     init {
         NavigationCarAppService.UriHelper.Logger.log()
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         coordinator.attachHost(this)
     }
 
-    override fun d(owner: LifecycleOwner) {
-        super.d(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         NavigationCarAppService.UriHelper.Logger.log()
         screenRouter.startCollectors()
         stopForegroundTracking()
@@ -128,19 +128,19 @@ class NavigationSession private constructor(
         return screenRouter.route(intent)
     }
 
-    override fun p(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         if (navigationService != null) {
             refreshScreen()
         }
     }
 
-    override fun r(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         coordinator.refreshState()
     }
 
-    override fun t(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
     }
 
@@ -152,12 +152,12 @@ class NavigationSession private constructor(
         applyPendingAction(parsedIntent)
     }
 
-    override fun v(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         sessionCleaner.stop()
     }
 
-    override fun z(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         // BIND_AUTO_CREATE starts the service if it is not running. The same lazy connection
         // instance is later passed to unbindService.
@@ -179,7 +179,7 @@ class NavigationSession private constructor(
         try {
             // Reading navigationScreen creates it on first use. Exceptions are recorded in
             // Crashlytics and not rethrown.
-            navigationScreen.setEngine(engine, carContext.q())
+            navigationScreen.setEngine(engine, carContext.isDarkMode())
         } catch (error: Exception) {
             val crashLogger = FirebaseCrashlytics.getInstance()
             crashLogger.recordException(error)
@@ -197,7 +197,7 @@ class NavigationSession private constructor(
     }
 
     override fun handleCaller(caller: Caller) {
-        carContext.m()
+        carContext.finishCarApp()
     }
 
     override fun startNavigation(bundle: Bundle?, immediate: Boolean, targetManager: TargetManager) {

@@ -597,15 +597,15 @@ class SurfaceRenderer(
         /**
          * Copies the callback into the renderer so later area changes invoke it.
          */
-        override fun p(owner: LifecycleOwner) {
-            super.p(owner)
+        override fun onStart(owner: LifecycleOwner) {
+            super.onStart(owner)
             rectChangedAnchorRenderer.updateCallback = callback
         }
 
         /**
          * Clears the renderer's callback and stops observing, so this observer fires only once.
          */
-        override fun r(owner: LifecycleOwner) {
+        override fun onStop(owner: LifecycleOwner) {
             rectChangedAnchorRenderer.updateCallback = null
             rectChangedAnchorRenderer.onStopped()
             lifecycle.removeObserver(this)
@@ -616,13 +616,13 @@ class SurfaceRenderer(
         lateinit var clickEnabledAnchorRenderer: SurfaceRenderer
         var clickListener: Function1<*, *>? = null
 
-        override fun p(owner: LifecycleOwner) {
-            super.p(owner)
+        override fun onStart(owner: LifecycleOwner) {
+            super.onStart(owner)
             clickEnabledAnchorRenderer.clickListener = clickListener
         }
 
-        override fun r(owner: LifecycleOwner) {
-            super.r(owner)
+        override fun onStop(owner: LifecycleOwner) {
+            super.onStop(owner)
             clickEnabledAnchorRenderer.clickListener = null
         }
     }

@@ -44,7 +44,7 @@ class AroundPoiListScreen(
     private var pois: List<PoiItem> = emptyList()
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private fun navigateToPoi(poi: PoiItem) {
@@ -78,15 +78,15 @@ class AroundPoiListScreen(
         )
     }
 
-    override fun d(owner: LifecycleOwner) {
-        super.d(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         startPoiLoad()
     }
 
     override fun onGetTemplate(): Template {
         val header = Header.Builder()
             .setTitle("查詢周邊")
-            .c(Action.BACK)
+            .setStartHeaderAction(Action.BACK)
             .build()
 
         // The flag is read once, so the list and the loading state below agree within one
@@ -118,22 +118,22 @@ class AroundPoiListScreen(
             .build()
     }
 
-    override fun p(owner: LifecycleOwner) = super.p(owner)
+    override fun onStart(owner: LifecycleOwner) = super.onStart(owner)
 
-    override fun r(owner: LifecycleOwner) = super.r(owner)
+    override fun onStop(owner: LifecycleOwner) = super.onStop(owner)
 
-    override fun t(owner: LifecycleOwner) = super.t(owner)
+    override fun onPause(owner: LifecycleOwner) = super.onPause(owner)
 
-    override fun v(owner: LifecycleOwner) {
-        super.v(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
 
         // Loaded results are dropped here. With the scope cancelled, this instance has no way to
         // fetch them again.
         pois = emptyList()
         scope.cancel()
-        lifecycle.d(this)
+        lifecycle.removeObserver(this)
     }
 
-    override fun z(owner: LifecycleOwner) = super.z(owner)
+    override fun onResume(owner: LifecycleOwner) = super.onResume(owner)
 
 }

@@ -36,7 +36,7 @@ class BridgeSwitchScreen(
     )
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private fun buildLaneList(): ItemList {
@@ -64,7 +64,7 @@ class BridgeSwitchScreen(
                     .map {
                         // Null entries become rows with an empty title rather than being dropped.
                         val titleText = it ?: ""
-                        Row.Builder().g(titleText).build()
+                        Row.Builder().setTitle(titleText).build()
                     }
                     .forEach { builder.addItem(it) }
             }
@@ -78,33 +78,33 @@ class BridgeSwitchScreen(
         e()
     }
 
-    override fun d(owner: LifecycleOwner) {
-        super.d(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
-    override fun p(owner: LifecycleOwner) {
-        super.p(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
 
         surfaceRenderer.setCarScreenType(IconOption.Option1)
     }
 
-    override fun r(owner: LifecycleOwner) {
-        super.r(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
 
     }
 
-    override fun t(owner: LifecycleOwner) {
-        super.t(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
 
     }
 
-    override fun z(owner: LifecycleOwner) {
-        super.z(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
 
     }
 
-    override fun v(owner: LifecycleOwner) {
-        super.v(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
 
     }
 

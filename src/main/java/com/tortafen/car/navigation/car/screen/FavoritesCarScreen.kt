@@ -38,7 +38,7 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
   private val favoritesStore = RecentItemsLoader()
   private val favoritesLoader = PoiListPresenter(carContext.applicationContext, favoritesStore, scope)
 
-  init { lifecycle.a(this) }
+  init { lifecycle.addObserver(this) }
 
   private fun openFavorite(place: PlaceInfo2?) {
     // Items without a PlaceInfo2 open no preview.
@@ -50,11 +50,11 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
     )
   }
 
-  override fun d(owner: LifecycleOwner) {
+  override fun onCreate(owner: LifecycleOwner) {
     favoritesLoader.refresh(carContext) { m() }
   }
 
-  override fun p(owner: LifecycleOwner) {
+  override fun onStart(owner: LifecycleOwner) {
     trackPage(this, getStringRes(this, R.string.auto_ga_screen_favorite))
   }
 
@@ -90,11 +90,11 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
     return list
   }
 
-  override fun v(owner: LifecycleOwner) {
-    super.v(owner)
+  override fun onDestroy(owner: LifecycleOwner) {
+    super.onDestroy(owner)
     // Cancelling ends any refresh still running, and this screen cannot reload afterward.
     scope.cancel()
-    lifecycle.d(this)
+    lifecycle.removeObserver(this)
   }
 
 

@@ -128,7 +128,7 @@ class ParkingDetailCarScreen(
             )
             setBackgroundColor(getActionColor())
             setOnClickListener { onReplaceClicked() }
-            carContext.n()
+            carContext.getCarAppApiLevel()
         }.build()
     }
 

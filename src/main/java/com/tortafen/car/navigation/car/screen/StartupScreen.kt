@@ -130,7 +130,7 @@ class StartupScreen(
     override fun onGetTemplate(): Template {
 
         val builder: MessageTemplate.Builder = MessageTemplate.Builder(messageForState())
-            .f(getStringRes(com.tortafen.engine.core.R.string.app_name))
+            .setTitle(getStringRes(com.tortafen.engine.core.R.string.app_name))
             .setIcon(CarIcon.APP_ICON)
 
         val template = ScreenTemplateHelper.addAction(

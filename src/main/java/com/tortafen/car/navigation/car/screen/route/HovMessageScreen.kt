@@ -27,7 +27,7 @@ class HovMessageScreen(
 ) : Screen(carContext), DefaultLifecycleObserver {
 
     private val message: CharSequence = longTextMessage
-    init { lifecycle.a(this) }
+    init { lifecycle.addObserver(this) }
 
     /**
      * Both buttons end here, so a result is always set before the screen manager call that
@@ -38,7 +38,7 @@ class HovMessageScreen(
         carContext.getScreenManager().j()
     }
 
-    override fun d(owner: LifecycleOwner) = Unit
+    override fun onCreate(owner: LifecycleOwner) = Unit
 
     override fun onGetTemplate(): Template {
         // ParkedOnlyOnClickListener runs the click only while the car is parked, so neither choice
@@ -56,20 +56,20 @@ class HovMessageScreen(
         
         return LongMessageTemplate.Builder(message)
             .setTitle(stringRes(R.string.hov_dialog_title))
-            .c(Action.BACK)
-            .a(maintainAction)
-            .a(avoidAction)
+            .setHeaderAction(Action.BACK)
+            .addAction(maintainAction)
+            .addAction(avoidAction)
             .build()
     }
 
-    override fun p(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         trackPage(stringRes(R.string.auto_ga_screen_favorite))
     }
 
-    override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)
-    override fun t(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.t(owner)
-    override fun v(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.v(owner)
-    override fun z(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.z(owner)
+    override fun onStop(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onStop(owner)
+    override fun onPause(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onPause(owner)
+    override fun onDestroy(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onDestroy(owner)
+    override fun onResume(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onResume(owner)
 
     private fun onMaintainRouteClicked(screen: HovMessageScreen) {
         screen.finishWithRouteOption(RouteOption.MAINTAIN_ROUTE)

@@ -39,7 +39,7 @@ class SettingResolutionChangeScreen(carContext: CarContext) : Screen(carContext)
     private val zoomStore = DortaTecModeStore()
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private fun addZoomItem(
@@ -59,7 +59,7 @@ class SettingResolutionChangeScreen(carContext: CarContext) : Screen(carContext)
     ): GridItem {
         return GridItem.Builder()
             .setImage(CarIcon.Builder(icon).build())
-            .e(title)
+            .setTitle(title)
             .setOnClickListener(onClick)
             .build()
     }
@@ -145,7 +145,7 @@ class SettingResolutionChangeScreen(carContext: CarContext) : Screen(carContext)
         goToNavigationScreen()
     }
 
-    override fun d(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.d(owner)
+    override fun onCreate(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onCreate(owner)
 
     override fun onGetTemplate(): Template {
         val itemList = buildZoomList(
@@ -162,13 +162,13 @@ class SettingResolutionChangeScreen(carContext: CarContext) : Screen(carContext)
         }.build()
     }
 
-    override fun p(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.p(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onStart(owner)
         trackPage(stringRes(R.string.auto_ga_screen_setting_resolution_mode))
     }
 
-    override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)
-    override fun t(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.t(owner)
-    override fun v(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.v(owner)
-    override fun z(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.z(owner)
+    override fun onStop(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onStop(owner)
+    override fun onPause(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onPause(owner)
+    override fun onDestroy(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onDestroy(owner)
+    override fun onResume(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onResume(owner)
 }

@@ -29,7 +29,7 @@ import extensions.trackPage
 class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), DefaultLifecycleObserver {
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
@@ -86,12 +86,12 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
     ): Row.Builder = createRow(title).apply {
         setToggle(
             Toggle.Builder(onToggle)
-                .b(isSwitchOn)
+                .setChecked(isSwitchOn)
                 .build()
         )
     }
 
-    override fun d(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.d(owner)
+    override fun onCreate(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onCreate(owner)
 
     /**
      * Back is offered twice, as the header action and in the action strip.
@@ -103,15 +103,15 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
         setActionStrip(createBackStrip())
     }.build()
 
-    override fun p(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.p(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onStart(owner)
         trackPage(stringRes(R.string.auto_ga_screen_setting_road_preview))
     }
 
-    override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)
-    override fun t(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.t(owner)
-    override fun v(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.v(owner)
-    override fun z(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.z(owner)
+    override fun onStop(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onStop(owner)
+    override fun onPause(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onPause(owner)
+    override fun onDestroy(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onDestroy(owner)
+    override fun onResume(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onResume(owner)
 
     /**
      * Both toggle events are logged under the main settings category.

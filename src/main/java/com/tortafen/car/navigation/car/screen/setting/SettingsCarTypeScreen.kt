@@ -40,9 +40,9 @@ class SettingsCarTypeScreen(
 ) : Screen(carContext), DefaultLifecycleObserver {
 
     private val vehicleStore = VehicleItemProvider()
-    init { lifecycle.a(this) }
+    init { lifecycle.addObserver(this) }
 
-    override fun d(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.d(owner)
+    override fun onCreate(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onCreate(owner)
 
     override fun onGetTemplate(): Template {
         // This runs before loadItems and isSelected on every build, so the selection is set up
@@ -69,7 +69,7 @@ class SettingsCarTypeScreen(
         
         return GridTemplate.Builder()
             .setTitle(stringRes(R.string.auto_title_setting_vehicle))
-            .d(Action.BACK)
+            .setHeaderAction(Action.BACK)
             .setSingleList(itemList.build())
             .setActionStrip(applyStrip)
             .build()
@@ -169,8 +169,8 @@ class SettingsCarTypeScreen(
         return CarIcon.Builder(IconCompat.createWithResource(carContext, iconRes)).build()
     }
 
-    override fun p(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.p(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onStart(owner)
         trackPage(stringRes(R.string.auto_ga_screen_setting_vehicle))
     }
 
@@ -181,10 +181,10 @@ class SettingsCarTypeScreen(
         screen.selectVehicleType(vehicle.uiType)
     }
 
-    override fun r(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.r(owner)
-    override fun t(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.t(owner)
-    override fun v(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.v(owner)
-    override fun z(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.z(owner)
+    override fun onStop(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onStop(owner)
+    override fun onPause(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onPause(owner)
+    override fun onDestroy(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onDestroy(owner)
+    override fun onResume(owner: LifecycleOwner) = super<DefaultLifecycleObserver>.onResume(owner)
 
     private fun String?.nameOrDefault(): String =
         if (this.isNullOrEmpty()) "我的愛車" else this
