@@ -9,6 +9,7 @@ import com.tortafen.engine.Engine
 import com.tortafen.engine.EngineCallback
 import com.tortafen.engine.EnginePath
 import com.tortafen.engine.EngineSavePath
+import com.tortafen.engine.search.KindSearch
 import com.tortafen.engine.struct.NDB_RESULT
 import identity.Result
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** SRC-03/05/07: the app's PoiSearch runs keyword, name and two-road searches on the engine stand-in. */
+/** SRC-03/05/06/07/12/13: the app's PoiSearch and KindSearch run name, city, two-road and category searches on the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PoiSearchTest {
 
@@ -54,6 +55,26 @@ class PoiSearchTest {
     }
 
     @Test
+    fun cityFilterKeepsTheSearchToThatCity() {
+        // searchByMode is the POI search screen's call; its mode is the city picked in the filter.
+        assertTrue(PoiSearch.searchByMode("station", 0, true).size >= 5)
+        val inTaipei = PoiSearch.searchByMode("station", 1, true)
+        assertEquals(listOf("Taipei Main Station"), inTaipei.map { it.name1 })
+        val mix = PoiSearch.toResultMix(inTaipei.first())!!
+        assertEquals("Taipei CityZhongzheng DistrictBeiping West Road", mix.address)
+        assertEquals("Taipei City,Zhongzheng District", mix.admin_name)
+    }
+
+    @Test
+    fun aPlaceIsFoundAgainByItsCode() {
+        // Favourites, history and coupons keep a place's code and search it again to reopen it.
+        val place = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!
+        val again = PoiSearch.searchConverted(place.getUbcode())!!.single()
+        assertEquals("Taipei Zoo", PoiSearch.toResultMix(again)!!.name)
+        assertTrue(PoiSearch.searchConverted("P999")!!.isEmpty())
+    }
+
+    @Test
     fun emptyKeyAndAddressOnlySearchFindNoPlaces() {
         assertNull(PoiSearch.searchPoi(""))
         assertNull(PoiSearch.searchNameOnly(null))
@@ -76,5 +97,18 @@ class PoiSearchTest {
         assertEquals(Result.Success("中山路" to "南京東路"), QueryParser().parseQuery("中山路南京東路口"))
         assertTrue(QueryParser().parseQuery("台北車站") is Result.Fail)
         assertTrue(QueryParser().parseQuery("a  b") is Result.Fail)
+    }
+
+    @Test
+    fun aroundCategoriesListTheirPlacesNearestTheCarFirst() {
+        engine.gps.SYS_SetCarPos_ForSearch(247139, 2743803)
+        // The nearby screens: top categories, then a category's sub-categories.
+        assertEquals(listOf("Transport", "Leisure"), KindSearch.getKind1List().map { it.kind1_name })
+        assertEquals(listOf("Stations", "Airports"), KindSearch.getKind2List(1000).map { it.kind2_name })
+        // The category result list: every place of the sub-kinds, nearest first.
+        val stations = KindSearch.getKindListByKindCode(intArrayOf(1100))
+        assertEquals(6, stations.size)
+        assertEquals("Hsinchu Station", stations.first().name1)
+        assertEquals("Transport > Stations", PoiSearch.toResultMix(stations.first())!!.kindName)
     }
 }
