@@ -339,6 +339,11 @@ class CarSession private constructor() : AutoScreenController {
         actions?.updateScreen()
     }
 
+    /** The startup screen is done: the session puts the navigation screen on the stack. */
+    fun stopGuidance() {
+        actions?.clearSession()
+    }
+
 
     // ────────────────────────────────── StatusController ──────────────────────────────────
     fun isInCarNavigation(): Boolean {
@@ -496,7 +501,7 @@ class CarSession private constructor() : AutoScreenController {
         }
 
         private fun stopNavigation() {
-            val tp = TargetPointUtil.Instance()
+            val tp = TargetPointUtil.getRouteState()
             tp.reset()
         }
 

@@ -28,6 +28,10 @@ public interface NavHost {
 
     void release();
 
+    void refreshScreen();
+
+    void updateScreen();
+
     void removeListener(Function1<? super CarContext, Unit> listener);
 
     void showDialog(NavScreenFactory navScreenFactory);

@@ -255,9 +255,13 @@ class NavigationSession private constructor(
         }
     }
 
-    private fun refreshScreen() {
+    override fun refreshScreen() {
         NavigationCarAppService.UriHelper.Logger.log()
         coordinator.onSessionEnd()
+    }
+
+    override fun updateScreen() {
+        screenManager.top.invalidate()
     }
 
     private fun createNavigationScreen(): NavigationScreen {
