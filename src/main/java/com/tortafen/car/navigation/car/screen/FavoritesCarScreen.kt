@@ -51,7 +51,7 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
   }
 
   override fun onCreate(owner: LifecycleOwner) {
-    favoritesLoader.refresh(carContext) { m() }
+    favoritesLoader.refresh(carContext) { invalidate() }
   }
 
   override fun onStart(owner: LifecycleOwner) {

@@ -35,7 +35,7 @@ class HovMessageScreen(
      */
     private fun finishWithRouteOption(option: RouteOption) {
         setResult(option)
-        carContext.getScreenManager().j()
+        carContext.getScreenManager().pop()
     }
 
     override fun onCreate(owner: LifecycleOwner) = Unit

@@ -155,7 +155,7 @@ class SettingResolutionChangeScreen(carContext: CarContext) : Screen(carContext)
 
         return GridTemplate.Builder().apply {
             setSingleList(itemList)
-            d(Action.BACK)
+            setHeaderAction(Action.BACK)
             setTitle(
                 getStringRes(R.string.auto_title_setting_resolution_mode)
             )

@@ -98,7 +98,7 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
      */
     override fun onGetTemplate(): Template = ListTemplate.Builder().apply {
         setSingleList(buildItemList().build())
-        d(Action.BACK)
+        setHeaderAction(Action.BACK)
         setTitle(getStringRes(R.string.auto_title_road_preview))
         setActionStrip(createBackStrip())
     }.build()
