@@ -14,7 +14,7 @@ class CreateGroupUseCase(
     suspend fun createGroup(context: Context, groupName: String): Result<Any?> = withContext(ioDispatcher) {
         // The when is the returned value, so a new Result subtype needs a branch here.
         when (val result = repository.fetchByFilter(context, GroupNameRequest(groupName))) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

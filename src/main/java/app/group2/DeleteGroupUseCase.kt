@@ -13,7 +13,7 @@ class DeleteGroupUseCase(
     suspend fun deleteGroup(context: Context): Result<Any?> = withContext(ioDispatcher) {
         // Takes no group argument; the call receives only the context.
         when (val result = repository.fetchNearby(context)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

@@ -16,7 +16,7 @@ class JoinGroupUseCase(
      */
     suspend fun joinGroup(context: Context, groupId: String): Result<Any?> = withContext(ioDispatcher) {
         when (val result = repository.fetchByArea(context, GroupIdRequest(groupId))) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

@@ -14,7 +14,7 @@ class LeaveGroupUseCase(
         // groupId goes to the source unwrapped, unlike JoinGroupUseCase, which wraps it in
         // GroupIdRequest.
         when (val result = repository.fetchByKeyword(context, groupId)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

@@ -13,7 +13,7 @@ class ListGroupsUseCase(
 ) {
     suspend fun listGroups(context: Context): Result<Any?> = withContext(ioDispatcher) {
         when (val result = repository.fetchAll(context)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

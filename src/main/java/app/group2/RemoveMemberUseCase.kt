@@ -13,7 +13,7 @@ class RemoveMemberUseCase(
     suspend fun removeMember(context: Context, memberId: String): Result<Any?> = withContext(ioDispatcher) {
         // memberId is passed as a plain string, not wrapped in a request model.
         when (val result = repository.fetchByName(context, memberId)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

@@ -14,7 +14,7 @@ class SetGroupDestinationUseCase(
     suspend fun setGroupDestination(context: Context, goalInfo: GoalInfoRequest): Result<Any?> = withContext(ioDispatcher) {
         // The request object is forwarded as given; no validation happens here.
         when (val result = repository.fetchByPoint(context, goalInfo)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

@@ -14,7 +14,7 @@ class UpdateLocationUseCase(
     suspend fun updateLocation(context: Context, locationReport: LocationReport): Result<Any?> = withContext(ioDispatcher) {
         // The report is forwarded unchanged, and the success payload is returned untyped as Any?.
         when (val result = repository.fetchByRoute(context, locationReport)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {

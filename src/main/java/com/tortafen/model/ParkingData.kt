@@ -88,6 +88,9 @@ data class ParkingData(
             return json.decodeFromString(ListSerializer(serializer()), string)
         }
 
+        /** A missing or non-numeric count is -1, which the format functions treat as unknown. */
+        private fun parseInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: -1
+
     }
 
     override fun describeContents(): Int {

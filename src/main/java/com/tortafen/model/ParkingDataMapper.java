@@ -22,7 +22,7 @@ public abstract class ParkingDataMapper {
 
         for (Object item : iterable) {
             // Every element must be a ParkingData, or the cast throws.
-            map.put(((ParkingData) item).getKey(), item);
+            map.put(((ParkingData) item).getUkCode(), item);
         }
 
         return map;

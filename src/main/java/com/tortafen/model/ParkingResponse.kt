@@ -13,7 +13,7 @@ class ParkingResponse(json: String) : JsonResponse(json) {
         // A null array gives an empty map, so parkingMap is non-null after parsing.
         parkingMap = if (array == null) hashMapOf<Any, Any>() else {
             val json = array.toString()
-            ParkingDataMapper.toParkingMap(ParkingData.parse(json))
+            ParkingDataMapper.toParkingMap(ParkingData.parseList(json))
         }
     }
 }

@@ -13,7 +13,6 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.tortafen.utility.DateTimeHelper
-import app.json.ApiResult
 import app.data.ContextSettings
 import app.group2.ListGroupsUseCase
 
@@ -35,8 +34,8 @@ class GroupCheckDailyPushWorker(
         if (DateTimeHelper.isExpired(lastSyncTime)) return Result.failure()
 
         val groupInfo = when (val checkResult = useCase.listGroups(applicationContext)) {
-            is ApiResult.Fail -> return Result.failure()
-            is ApiResult.Success -> checkResult.value
+            is identity.Result.Fail -> return Result.failure()
+            is identity.Result.Success<*> -> checkResult.value
         }
 
         // The group list travels as JSON under "groupData". Data builds fail once serialized
@@ -47,7 +46,7 @@ class GroupCheckDailyPushWorker(
     }
 
     companion object {
-        fun enqueueDailyWork(context: Context): LiveData<WorkInfo> {
+        fun enqueueDailyWork(context: Context): LiveData<WorkInfo?> {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()

@@ -13,7 +13,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.group.model.LocationReport
-import app.json.ApiResult
 import app.group2.UpdateLocationUseCase
 
 /**
@@ -39,8 +38,8 @@ class UpdateGroupLocationWorker(
 
         // An API failure ends the work as failure, not retry.
         return when (useCase.updateLocation(applicationContext, report)) {
-            is ApiResult.Fail -> Result.failure()
-            is ApiResult.Success -> Result.success()
+            is identity.Result.Fail -> Result.failure()
+            is identity.Result.Success<*> -> Result.success()
         }
     }
 
@@ -49,7 +48,7 @@ class UpdateGroupLocationWorker(
             context: Context,
             location: Location,
             timeStamp: Int
-        ): LiveData<WorkInfo> {
+        ): LiveData<WorkInfo?> {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
