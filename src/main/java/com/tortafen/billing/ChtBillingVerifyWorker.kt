@@ -13,7 +13,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.android.billingclient.api.Purchase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.tortafen.MyApplication
+import com.tortafen.NaviKingApp
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.jni.DataHelper
 import com.tortafen.model.BillingVerifyResult
@@ -156,7 +156,7 @@ class ChtBillingVerifyWorker(
             return WorkManager.getInstance(application).getWorkInfoByIdLiveData(request.id)
         }
 
-        fun startEngineIfNeeded(application: MyApplication) {
+        fun startEngineIfNeeded(application: NaviKingApp) {
             if (EngineService.isRunning) MapDataUpdater().update(application)
         }
 
