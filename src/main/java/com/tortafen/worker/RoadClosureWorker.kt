@@ -110,7 +110,7 @@ class RoadClosureWorker(
     }
 
     private fun saveClosureFile(data: Base64ProtoBuffer) {
-        MapStorageManager.RoadClosedPaths.writeRoadClosed(applicationContext, data)
+        MapStorageManager.RoadClosedPaths.writeRoadClosed(applicationContext, data.value)
     }
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
