@@ -155,6 +155,8 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                 } ?: return@launch
 
                 val workerLiveData = enqueueUpdate(app, update)
+                // LiveData is observed on the main thread only.
+                withContext(Dispatchers.Main) {
                 workerLiveData.observeForever(
                     Observer {
                         val version = it?.outputData
@@ -164,6 +166,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                         }
                     }
                 )
+                }
             }
         }
 
