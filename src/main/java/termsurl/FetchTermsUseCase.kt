@@ -11,6 +11,6 @@ class FetchTermsUseCase(
      */
     suspend fun requestTerms(url: String?): LoadResult {
         return if (url.isNullOrBlank()) LoadResult.FAILURE
-        else repository.load(url)
+        else repository.load(url) as LoadResult
     }
 }
