@@ -2,9 +2,11 @@ package app.search2
 
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableState
 
 // Swipes the row back to its resting place once it is no longer the selected one.
+@OptIn(ExperimentalMaterialApi::class)
 internal class SwipeResetEffect(private val active: Boolean, private val state: SwipeableState<DismissValue>) :
     suspend (CoroutineScope) -> Unit {
     /**
@@ -12,9 +14,9 @@ internal class SwipeResetEffect(private val active: Boolean, private val state: 
      */
     override suspend fun invoke(scope: CoroutineScope) {
         if (!active) {
-            // The check skips the j call when the row is already at Default.
-            if (state.o() != DismissValue.Default) {
-                state.j(DismissValue.Default)
+            // The check skips the animateTo call when the row is already at Default.
+            if (state.currentValue != DismissValue.Default) {
+                state.animateTo(DismissValue.Default)
             }
         }
     }

@@ -52,7 +52,7 @@ class GroupMemberMapViewModel : ViewModel() {
 
                 mutableState.update {
                     it.copy(
-                        chooseUid = memberLocation.userId,
+                        chooseUid = memberLocation.userId.orEmpty(),
                         chooseMemberData = memberLocation,
                         isShowMemberInfo = true,
                         directRedId = directRedId
@@ -69,7 +69,7 @@ class GroupMemberMapViewModel : ViewModel() {
         mutableState.update {
             it.copy(
                 memberLocationList = memberList,
-                chooseUid = chooseMember.userId,
+                chooseUid = chooseMember.userId.orEmpty(),
                 chooseMemberData = chooseMember,
                 isShowMemberInfo = true,
                 directRedId = directRedId

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.common.FunctionObserver
 import app.databinding.PaymentNotifyItemBinding
 import app.databinding.ViewFlipperListBinding
 import hg.ViewBindingDialog
