@@ -168,7 +168,7 @@ class KeywordFuzzySearchViewModel(
 
     private suspend fun queryLocalIndex(keyword: String): List<NDB_RESULT> {
         return withContext(ioDispatcher) {
-            PoiSearch.searchKeywordResults(keyword).toList()
+            PoiSearch.searchKeywordList(keyword).toList()
         }
     }
 

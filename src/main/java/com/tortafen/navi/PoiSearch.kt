@@ -388,7 +388,7 @@ object PoiSearch {
 
     // 以型態 2 搜尋後取出型態 5 的結果，結果型態一律設為 7
     @JvmStatic
-    fun convertEndTypes(searchText: String): ArrayList<NDB_RESULT> {
+    fun searchBodyInfo(searchText: String): ArrayList<NDB_RESULT> {
         NdbSearch.openNdb(2)
         NdbSearch.paramReset()
         NdbSearch.paramSetName(searchText.uppercase(Locale.getDefault()), "")
@@ -413,7 +413,7 @@ object PoiSearch {
 
     // 取出指定群組的結果，最多 100 筆
     @JvmStatic
-    fun listGroupResults(groupIndex: Int, count: Int): List<NDB_RESULT> {
+    fun loadResultPage(groupIndex: Int, count: Int): List<NDB_RESULT> {
         setCurrentPosition(NdbSearch.getCarPosForSearch())
         val resultArray = ArrayList<NDB_RESULT>()
         // Reads at most 100 items. A count of 0 or less returns an empty list.

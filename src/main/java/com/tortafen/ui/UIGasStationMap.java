@@ -334,9 +334,9 @@ public class UIGasStationMap extends BaseMapFragment
 	@Override
 	protected String getAddressText() {
 		KwPosition position = pickState.getPosition();
-		String address = isPositionPick() ? PoiSearch.AddressFormatter.formatPosition(position) : "";
+		String address = isPositionPick() ? PoiSearch.AddressFormatter.addressFromPosition(position) : "";
 		if (isCoordinatePick()) {
-			address = PoiSearch.AddressFormatter.formatPosition(position);
+			address = PoiSearch.AddressFormatter.addressFromPosition(position);
 		}
 		if (hasMixResult()) {
 			NDB_RESULT_MIX poiResult = pickState.getMix();

@@ -72,7 +72,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
 
     private fun createIntersectionIntent(result: NDB_RESULT): Intent {
         val mix = PoiSearch.toResultMix(result)
-        val address = PoiSearch.Address.format(mix?.address)
+        val address = PoiSearch.AddressFormatter.formatAddressCode(mix?.address)
         // Name and address come from the converted mix, so a null mix passes a null name.
         return UIInfoAddressInfo.getIntentByResultAndType(this, result, null, mix?.name, address, true, true)
     }

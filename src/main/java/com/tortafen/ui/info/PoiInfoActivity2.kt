@@ -1029,7 +1029,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
             val twd97 = wgsPosition.toTwd97()
             info.name = point?.targetName
             if (original != null) info.address = original.toLatLonEFormat()
-            info.region = PoiSearch.RegionLookup.addressFromPosition(kw)
+            info.region = PoiSearch.AddressFormatter.addressFromPosition(kw)
             info.lat = kw.lat
             info.lon = kw.lon
             // TWD97 values are truncated to whole numbers to fit citusX/citusY. For example,

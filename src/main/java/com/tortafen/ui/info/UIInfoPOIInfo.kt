@@ -1332,7 +1332,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         // 再次以 Address 做搜尋
         if (!fuzzyResult.address.isNullOrEmpty()) {
             // Only the first address match is used. An empty list gives null.
-            val resultList = PoiSearch.searchByAddress(fuzzyResult.address ?: "", -1).takeIf { it.isNotEmpty() }
+            val resultList = PoiSearch.searchKeyword(fuzzyResult.address ?: "", -1).takeIf { it.isNotEmpty() }
             return resultList?.get(0)
         }
         return null

@@ -1070,7 +1070,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                     return;
                 }
                 poiItem.ubcode = mix.getUbcode();
-                ArrayList results = PoiSearch.findByUbcode(mix.getUbcode());
+                ArrayList results = PoiSearch.searchConverted(mix.getUbcode());
                 poiHolder.setPick(null);
                 setPoiInfoMode(0);
                 // Only the first engine match for the ubcode is used.

@@ -993,7 +993,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
             return;
         }
 
-        zhuInSuggestions = PoiSearch.QueryCache.queryByKey(msg);
+        zhuInSuggestions = PoiSearch.PoiQueryCache.queryByKey(msg);
     }
 
     void loadZhuInList(String zhuIn) {
@@ -1003,8 +1003,8 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
 
         int cityIdx = getColumnCountSetting();
         zhuInSuggestions = isPoi
-                ? PoiSearch.QueryCache.queryByKeyword(zhuIn, cityIdx)
-                : PoiSearch.QueryCache.queryByKeyCode(zhuIn, cityIdx);
+                ? PoiSearch.PoiQueryCache.queryByKeyword(zhuIn, cityIdx)
+                : PoiSearch.PoiQueryCache.queryByKeyCode(zhuIn, cityIdx);
     }
 
     /**
