@@ -1,6 +1,6 @@
 package app.license
 
-import app.parse.FuzzySearchResult
+import app.parse.FuzzySearchDetailResult
 import com.tortafen.model.NDB_RESULT_MIX
 
 /**
@@ -14,6 +14,6 @@ sealed interface PoiInfoRequest {
     data class NdbResultMix(val value: NDB_RESULT_MIX)
         : PoiInfoRequest { val type = SearchResultType.NDB_RESULT_MIX }
 
-    data class FuzzySearchDetail(val value: FuzzySearchResult)
+    data class FuzzySearchDetail(val value: FuzzySearchDetailResult)
         : PoiInfoRequest { val type = SearchResultType.FUZZY_SEARCH_DETAIL }
 }

@@ -3,7 +3,7 @@ package app.nearby
 import app.icon.RouteSearchUtils
 import app.navi2.NaviBridge
 import app.parse.AddressResult
-import app.parse.FuzzySearchResult
+import app.parse.FuzzySearchDetailResult
 import app.parse.Provider
 import com.tortafen.engine.extension.asTwd97
 import com.tortafen.engine.struct.NDB_RESULT
@@ -16,7 +16,7 @@ import text.codes.checkCode
 /**
  * Converts search results into navigation targets, NDB results and POI items.
  *
- * - **FuzzySearchResult → SearchOutcome** (navigation target):
+ * - **FuzzySearchDetailResult → SearchOutcome** (navigation target):
  *   [toSearchOutcome] — dispatches by provider.
  *
  * - **AddressResult → NDB_RESULT**:
@@ -27,10 +27,10 @@ import text.codes.checkCode
  */
 object ResultConverter {
 
-    // --- FuzzySearchResult → PlaceInfo2 ---
+    // --- FuzzySearchDetailResult → PlaceInfo2 ---
 
-    /** Convert a FuzzySearchResult to a PlaceInfo2 favorite item. */
-    private fun FuzzySearchResult.toFavoriteItem(): PlaceInfo2 {
+    /** Convert a FuzzySearchDetailResult to a PlaceInfo2 favorite item. */
+    private fun FuzzySearchDetailResult.toFavoriteItem(): PlaceInfo2 {
         return PlaceInfo2().also {
             it.name = name
             it.title = "$city,$town"
@@ -45,7 +45,7 @@ object ResultConverter {
         }
     }
 
-    // --- FuzzySearchResult → SearchOutcome ---
+    // --- FuzzySearchDetailResult → SearchOutcome ---
 
     /** Build an NDB_RESULT directly from the fields of an AddressResult. */
     private fun analyticsToResult(
@@ -74,10 +74,10 @@ object ResultConverter {
     }
 
     /**
-     * Build an NDB_RESULT directly from the fields of a FuzzySearchResult.
+     * Build an NDB_RESULT directly from the fields of a FuzzySearchDetailResult.
      */
     private fun detailToResult(
-        result: FuzzySearchResult,
+        result: FuzzySearchDetailResult,
         currentPosition: Twd97
     ): NDB_RESULT {
         val point = NaviBridge.CoordinateConverter.wgs84ToPoint(result.lon, result.lat)
@@ -95,10 +95,10 @@ object ResultConverter {
         }
     }
 
-    // --- FuzzySearchResult → SearchOutcome (by provider) ---
+    // --- FuzzySearchDetailResult → SearchOutcome (by provider) ---
 
     /**
-     * Resolve a FuzzySearchResult into the appropriate navigation target.
+     * Resolve a FuzzySearchDetailResult into the appropriate navigation target.
      *
      * - Google → favorite item
      * - isPoi && ubCode non-empty → first POI found by ubCode
@@ -106,7 +106,7 @@ object ResultConverter {
      * - nothing found → result converted directly
      */
     fun toSearchOutcome(
-        result: FuzzySearchResult,
+        result: FuzzySearchDetailResult,
         currentPosition: Twd97
     ): SearchOutcome? {
         // A missing source or an unknown provider key gives null.
@@ -120,8 +120,8 @@ object ResultConverter {
         }
     }
 
-    /** Resolve a FuzzySearchResult to NDB_RESULT, or fallback to converted result. */
-    private fun FuzzySearchResult.resolveNdbResult(currentPosition: Twd97): NDB_RESULT {
+    /** Resolve a FuzzySearchDetailResult to NDB_RESULT, or fallback to converted result. */
+    private fun FuzzySearchDetailResult.resolveNdbResult(currentPosition: Twd97): NDB_RESULT {
         val rawUbCode = ubCode
         val checkedUbCode = rawUbCode?.checkCode()
         val ndbResult = when {
@@ -186,7 +186,7 @@ object ResultConverter {
         return PoiSearch.searchKeyword(name, -1).getOrNull(0)
     }
 
-    private fun searchFirstByDetailAddress(result: FuzzySearchResult): NDB_RESULT? {
+    private fun searchFirstByDetailAddress(result: FuzzySearchDetailResult): NDB_RESULT? {
         val name = result.address
         if (name.isNullOrEmpty()) return null
         return PoiSearch.searchKeyword(name, -1).getOrNull(0)

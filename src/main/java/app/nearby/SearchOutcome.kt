@@ -1,11 +1,11 @@
 package app.nearby
 
-import app.parse.FuzzySearchResult
+import app.parse.FuzzySearchDetailResult
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.PlaceInfo2
 
 /**
- * Result of converting a [FuzzySearchResult] to the appropriate navigation target.
+ * Result of converting a [FuzzySearchDetailResult] to the appropriate navigation target.
  */
 sealed class SearchOutcome {
     /** Favorite item built from a Google result (no NDB resolution needed). */
@@ -15,5 +15,5 @@ sealed class SearchOutcome {
     class PoiOutcome(val ndbResult: NDB_RESULT) : SearchOutcome()
 
     /** Fuzzy search detail together with its resolved NDB result. */
-    class FuzzyOutcome(val fuzzySearchDetailResult: FuzzySearchResult, val ndbResult: NDB_RESULT) : SearchOutcome()
+    class FuzzyOutcome(val fuzzySearchDetailResult: FuzzySearchDetailResult, val ndbResult: NDB_RESULT) : SearchOutcome()
 }

@@ -27,7 +27,7 @@ import mapper.SearchItemMapper
 import mapper.SingleResultMapper
 import app.nearby.ResultConverter
 import app.nearby.SearchOutcome
-import app.parse.FuzzySearchResult
+import app.parse.FuzzySearchDetailResult
 import app.parking.SearchResultState
 import app.search.KeywordFuzzySearchViewModel
 import app.search.KeywordFuzzySearchWebItem
@@ -153,7 +153,7 @@ class SearchViewModel(
         fun wrapResult(result: NDB_RESULT): SearchResultState.TypeSelected =
             SearchResultState.TypeSelected(SearchOutcome.PoiOutcome(result))
 
-        fun toRoute(item: FuzzySearchResult?): SearchResultState.TypeSelected? =
+        fun toRoute(item: FuzzySearchDetailResult?): SearchResultState.TypeSelected? =
             item?.toRouteItem(currentWgs84().toTwd97())?.let { SearchResultState.TypeSelected(it) }
     }
 
@@ -443,7 +443,7 @@ class SearchViewModel(
         }
     }
 
-    fun FuzzySearchResult.toRouteItem(currentPosition: Twd97): SearchOutcome? =
+    fun FuzzySearchDetailResult.toRouteItem(currentPosition: Twd97): SearchOutcome? =
         ResultConverter.toSearchOutcome(this, currentPosition)
 
     private fun toSourceType(provider: MapProvider) = when (provider) {

@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 import app.place.NaviTargetSource
 import app.parking.PoiInfoViewModel
 import app.ui.list.ReviewAdapter
-import app.parse.FuzzySearchResult
+import app.parse.FuzzySearchDetailResult
 import group.tracking.GroupGaData
 import app.trip.state.TripToPoiBundle
 import androidx.lifecycle.LifecycleOwner
@@ -86,7 +86,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
          * still show a bare location if the engine finds no match. The name falls back to the
          * address, then to "".
          */
-        fun getIntentFromAutoComplete(context: Context, detailResult: FuzzySearchResult): Intent {
+        fun getIntentFromAutoComplete(context: Context, detailResult: FuzzySearchDetailResult): Intent {
             val launchIntent = Intent(context, UIInfoPOIInfo::class.java)
             launchIntent.putExtra("poiinfo_fuzzy_source", detailResult as Parcelable)
             launchIntent.putExtra("DataDisplayType", 1)
@@ -125,7 +125,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private var favoriteManager: FavoriteManager? = null
 
     private var tripPoi: TripToPoiBundle? = null
-    private var fuzzyPoiInfo: FuzzySearchResult? = null
+    private var fuzzyPoiInfo: FuzzySearchDetailResult? = null
     private var favoriteType = 0
     private var reviewType: String = ReportType.TYPE_REPORT_REVIEW.type
 
@@ -381,7 +381,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         if (bundle != null) {
             favoritesManager?.customName = bundle.getString("FavItemName", "")
 
-            fuzzyPoiInfo = bundle.getParcelable<FuzzySearchResult?>("poiinfo_fuzzy_source")
+            fuzzyPoiInfo = bundle.getParcelable<FuzzySearchDetailResult?>("poiinfo_fuzzy_source")
 
             targetData.couponPoiInfo = bundle.getParcelable<CouponPoiInfo?>("poiinfo_coupon_poi_info")
             targetData.couponPoiInfo?.let { couponInfo ->
@@ -1322,7 +1322,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     /**
      * When a ubcode is present, a miss returns null and the address is not tried.
      */
-    private fun searchFuzzyResult(fuzzyResult: FuzzySearchResult): NDB_RESULT? {
+    private fun searchFuzzyResult(fuzzyResult: FuzzySearchDetailResult): NDB_RESULT? {
         // 優先以 ubCode 搜尋
         if (!fuzzyResult.ubCode.isNullOrEmpty()) {
             val ubCode = fuzzyResult.ubCode?.let { CodeHelper.checkCode(it) }
@@ -1357,7 +1357,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * A match switches the page to display type 0 (engine data). Otherwise engine data is cleared
      * and the raw position and name are used with display type 1.
      */
-    private fun applyFuzzyResult(fuzzyResult: FuzzySearchResult) {
+    private fun applyFuzzyResult(fuzzyResult: FuzzySearchDetailResult) {
         val ndbResult = searchFuzzyResult(fuzzyResult)
 
         if (ndbResult != null) {
