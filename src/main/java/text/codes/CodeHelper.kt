@@ -7,3 +7,6 @@ object CodeHelper {
      */
     fun checkCode(code: String) = code
 }
+
+/** The same check as [CodeHelper.checkCode], for callers that apply it to the text itself. */
+fun String.checkCode() = CodeHelper.checkCode(this)

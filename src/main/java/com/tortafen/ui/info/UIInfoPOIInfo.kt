@@ -127,7 +127,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private var tripPoi: TripToPoiBundle? = null
     private var fuzzyPoiInfo: FuzzySearchDetailResult? = null
     private var favoriteType = 0
-    private var reviewType: String = ReportType.TYPE_REPORT_REVIEW.type
+    private var reviewType: String = ReportType.TYPE_REPORT_REVIEW.value
 
     private var isFromTrip = false
     private var isFromGroup = false
@@ -1654,7 +1654,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private fun showReportReviewDialog(review: ReviewsResult.Review?) {
         // Resets to the default report type on every opening, so an earlier choice does not carry
         // over.
-        reviewType = ReportType.TYPE_REPORT_REVIEW.type
+        reviewType = ReportType.TYPE_REPORT_REVIEW.value
 
         DialogFactory.applyDialogStyle(
             this,
@@ -1668,9 +1668,9 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
     private fun onReviewTypeChanged(checkedId: Int) {
         when (checkedId) {
-            R.id.mRadioButton0 -> reviewType = ReportType.TYPE_REPORT_REVIEW.type
-            R.id.mRadioButton1 -> reviewType = ReportType.TYPE_REPORT_USER_OF_REVIEW.type
-            R.id.mRadioButton2 -> reviewType = ReportType.TYPE_BLOCK_USER_OF_REVIEW.type
+            R.id.mRadioButton0 -> reviewType = ReportType.TYPE_REPORT_REVIEW.value
+            R.id.mRadioButton1 -> reviewType = ReportType.TYPE_REPORT_USER_OF_REVIEW.value
+            R.id.mRadioButton2 -> reviewType = ReportType.TYPE_BLOCK_USER_OF_REVIEW.value
             else -> Unit
         }
     }
