@@ -279,7 +279,7 @@ object NaviController {
         engine: Engine,
         targetManager: RouteInfo,
         routePlanOption: RoutePlanOption,
-    ): Result {
+    ): Result<Unit> {
         // A missing destination fails with code 1001 before any guidance or target state is
         // cleared.
         val destinationPoint = targetManager.destPoint
@@ -319,7 +319,7 @@ object NaviController {
         routePlanOption: RoutePlanOption,
         hovConfig: HovConfig,
         logStringBuilder: StringBuilder,
-    ): Result {
+    ): Result<Unit> {
         RouteLogger.logRoutePlan(routePlanOption, startFromDemo, logStringBuilder)
         // These flags only feed the log. They do not affect planning.
         val startFlag = if (startEntity != null) checkPoint(startEntity) else null
@@ -384,9 +384,9 @@ object NaviController {
     /**
      * When the app has no handler, the default active flag on NaviHandler is set instead.
      */
-    object NaviHandlerSwitch {
+    object ServiceState {
 
-        fun deactivate(app: NaviKingApp? = null) {
+        fun disableService(app: NaviKingApp? = null) {
             val handler = app?.getEngineService()?.naviHandler
             if (handler != null) {
                 handler.setActive(false)
@@ -396,7 +396,7 @@ object NaviController {
         }
 
         @JvmStatic
-        fun activate(app: NaviKingApp? = null) {
+        fun enableService(app: NaviKingApp? = null) {
             val handler = app?.getEngineService()?.naviHandler
             if (handler != null) {
                 handler.setActive(true)

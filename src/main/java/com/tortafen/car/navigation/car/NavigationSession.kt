@@ -18,10 +18,9 @@ import androidx.lifecycle.LifecycleOwner
 import app.navigation.auto.AutoScreenController
 import app.navigation.auto.NavHost
 import app.navigation.auto.PurchaseFlow
-import auto.TripSheetState
-import auto.parseSearchData
-import events.Caller
-import events.PurchaseResult
+import app.navigation.auto.CarUiState as TripSheetState
+import app.auto.session.NavScreenFactory
+import app.auto.session.UiEvent as PurchaseResult
 import app.car.ext.getScreenManager
 import app.car.screens.StartupType
 
@@ -33,8 +32,8 @@ import com.tortafen.car.navigation.car.screen.NavigationScreen
 import com.tortafen.car.navigation.car.screen.RoutePreviewScreen
 import com.tortafen.car.navigation.car.screen.StartupScreen
 import com.tortafen.car.navigation.nav.NavigationService
-import com.tortafen.car.navigation.nav.RouteGuidanceModel
-import com.tortafen.navi.TargetManager
+import com.tortafen.car.navigation.nav.NavigationGuidance as RouteGuidanceModel
+import com.tortafen.navi.RouteInfo
 import com.tortafen.service.EngineService
 
 import kotlinx.coroutines.CoroutineScope
@@ -105,16 +104,16 @@ class NavigationSession private constructor(
     private val isCanStartNavigation get() = coordinator.canNavigate(carContext)
     private val isTrialActive get() = coordinator.isInstalled(carContext)
     private val isNavigationActive get() = licenseFlow.value.isGuidanceActive
-    private val isNoLicenseCheck get() = !coordinator.canRenderAuto(carContext)
+    private val isNoLicenseCheck get() = !coordinator.isReady(carContext)
 
     init {
         NavigationCarAppService.UriHelper.Logger.log()
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         coordinator.attachHost(this)
     }
 
-    override fun d(owner: LifecycleOwner) {
-        super.d(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         NavigationCarAppService.UriHelper.Logger.log()
         screenRouter.startCollectors()
         stopForegroundTracking()
@@ -128,19 +127,19 @@ class NavigationSession private constructor(
         return screenRouter.route(intent)
     }
 
-    override fun p(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         if (navigationService != null) {
             refreshScreen()
         }
     }
 
-    override fun r(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
-        coordinator.refreshState()
+        coordinator.onConfigChanged()
     }
 
-    override fun t(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
     }
 
@@ -152,12 +151,12 @@ class NavigationSession private constructor(
         applyPendingAction(parsedIntent)
     }
 
-    override fun v(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         sessionCleaner.stop()
     }
 
-    override fun z(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         NavigationCarAppService.UriHelper.Logger.log()
         // BIND_AUTO_CREATE starts the service if it is not running. The same lazy connection
         // instance is later passed to unbindService.
@@ -172,14 +171,14 @@ class NavigationSession private constructor(
         NavigationCarAppService.UriHelper.Logger.log()
         // Without an engine, the coordinator is notified and the screen is left unchanged.
         val engine = (getNaviApp()?.applicationContext as? NaviKingApp)?.engineService?.engine ?: run {
-            coordinator.onConfigChanged("onCarConfigurationChanged")
+            coordinator.setStatus("onCarConfigurationChanged")
             return
         }
 
         try {
             // Reading navigationScreen creates it on first use. Exceptions are recorded in
             // Crashlytics and not rethrown.
-            navigationScreen.setEngine(engine, carContext.q())
+            navigationScreen.setEngine(engine, carContext.isDarkMode)
         } catch (error: Exception) {
             val crashLogger = FirebaseCrashlytics.getInstance()
             crashLogger.recordException(error)
@@ -188,20 +187,20 @@ class NavigationSession private constructor(
 
     override fun getNaviApp(): NaviKingApp? = carContext.applicationContext as? NaviKingApp
 
-    override fun addListener(execute: (CarContext) -> Unit) {
-        navigationService?.addListener(execute)
+    override fun addListener(execute: (Bundle?) -> Unit) {
+        navigationService?.consumePendingCallback(execute)
     }
 
-    override fun runWithCarContext(execute: (CarContext) -> Unit) {
+    override fun removeListener(execute: (CarContext) -> Unit) {
         execute(carContext)
     }
 
-    override fun handleCaller(caller: Caller) {
-        carContext.m()
+    override fun showDialog(caller: NavScreenFactory) {
+        carContext.finishCarApp()
     }
 
-    override fun startNavigation(bundle: Bundle?, immediate: Boolean, targetManager: TargetManager) {
-        navigationService?.startNavigation(bundle, immediate, targetManager)
+    override fun restoreState(bundle: Bundle?, immediate: Boolean, targetManager: RouteInfo) {
+        navigationService?.showNavigationScreen(bundle, immediate, targetManager)
     }
 
     /**
@@ -223,12 +222,12 @@ class NavigationSession private constructor(
     override fun clearSession() {
         NavigationCarAppService.UriHelper.Logger.log()
         (getNaviApp()?.applicationContext as? NaviKingApp)?.engineService?.engine?.let {
-            screenManager.n(navigationScreen)
+            screenManager.push(navigationScreen)
         }
     }
 
     override fun release() {
-        navigationService?.release()
+        navigationService?.clearNavigationState()
     }
 
     private fun isNavigateUri(uri: Uri): Boolean {
@@ -238,16 +237,16 @@ class NavigationSession private constructor(
     private fun applyPendingAction(pendingAction: SearchType) {
         when (pendingAction) {
             is SearchType.OkGoogle -> {
-                screenManager.m()
+                screenManager.popToRoot()
                 // The search screen draws with the navigation screen's renderer, which creates the
                 // navigation screen if it does not exist yet.
                 val renderer = navigationScreen.surfaceRenderer
                 val searchScreen = KeywordSearchCarScreen(carContext, renderer, pendingAction)
-                screenManager.n(searchScreen)
+                screenManager.push(searchScreen)
             }
 
             is SearchType.Keyboard -> if (screenManager.top !is NavigationScreen) {
-                screenManager.m()
+                screenManager.popToRoot()
             }
 
             is SearchType.Unspecified -> {
@@ -256,15 +255,19 @@ class NavigationSession private constructor(
         }
     }
 
-    private fun refreshScreen() {
+    override fun refreshScreen() {
         NavigationCarAppService.UriHelper.Logger.log()
         coordinator.onSessionEnd()
+    }
+
+    override fun updateScreen() {
+        screenManager.top.invalidate()
     }
 
     private fun createNavigationScreen(): NavigationScreen {
         val renderer = SurfaceRenderer(carContext, lifecycle)
         val screen = NavigationScreen(carContext, navigationScreenCallbacks, renderer)
-        return screen.apply { o("navigationScreen") }
+        return screen.apply { marker = "navigationScreen" }
     }
 
     private fun stopForegroundTracking() {
@@ -287,19 +290,19 @@ class NavigationSession private constructor(
             val navService = binder.getService()
             // The host is attached before the service is published to serviceState, so collectors
             // that react to the new service always see it with a host already set.
-            navService.setNavigationHost(object : NavigationService.NavigationHost {
-                override fun onCreateScreen() {
+            navService.attachHost(object : NavigationService.NavigationHost {
+                override fun stopNavigation() {
                     coordinator.onCreateScreen()
                 }
 
-                override fun isSessionActive(): Boolean {
-                    return coordinator.isSessionActive()
+                override fun isMuteEnabled(): Boolean {
+                    return coordinator.isNavigationReady()
                 }
 
                 // Alerts are cleared only while the navigation screen is on top and guidance is
                 // active. NullPointerException is only printed; IllegalStateException is also
                 // reported.
-                override fun onClearAlerts() {
+                override fun clearRoute() {
                     try {
                         val currentScreen = getCarScreen()
                         if (currentScreen is NavigationState.ActiveState && this@NavigationSession.isNavigationActive) {
@@ -313,19 +316,19 @@ class NavigationSession private constructor(
                     }
                 }
 
-                override fun onRefresh() {
+                override fun onEngineReady() {
                     // Resume is called before pause, in this order.
-                    coordinator.onResumeScreen(carContext)
-                    coordinator.onPauseScreen(carContext)
+                    coordinator.onResumeScreen()
+                    coordinator.onPauseScreen()
                 }
 
-                override fun provideCarContext(): CarContext {
+                override fun getCarContext(): CarContext {
                     return carContext
                 }
 
                 // Same guard as onClearAlerts: updates reach the screen only while it is on top
                 // and guidance is active.
-                override fun onNavigationUpdate(navigationDataModel: RouteGuidanceModel) {
+                override fun setTemplate(navigationDataModel: RouteGuidanceModel) {
                     try {
                         val currentScreen = getCarScreen()
                         if (currentScreen is NavigationState.ActiveState && this@NavigationSession.isNavigationActive) {
@@ -339,7 +342,7 @@ class NavigationSession private constructor(
                     }
                 }
 
-                override fun isNavigationActive(): Boolean {
+                override fun isNavigating(): Boolean {
                     return this@NavigationSession.isNavigationActive
                 }
             })
@@ -347,7 +350,7 @@ class NavigationSession private constructor(
             serviceState.value = navService
 
             refreshScreen()
-            coordinator.onNavigationServiceBound()
+            coordinator.onDestroyScreen()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -368,8 +371,8 @@ class NavigationSession private constructor(
         fun stop() {
             NavigationCarAppService.UriHelper.Logger.log()
 
-            navigationService?.stopNavigation()
-            navigationService?.setNavigationHost(null)
+            navigationService?.resetNavigation()
+            navigationService?.attachHost(null)
 
             if (isServiceBound) {
                 carContext.unbindService(serviceConnectionInstance)
@@ -377,7 +380,7 @@ class NavigationSession private constructor(
 
             scope.cancel()
 
-            coordinator.releaseSession(carContext)
+            coordinator.onBindService(carContext)
         }
     }
 
@@ -434,8 +437,8 @@ class NavigationSession private constructor(
             NavigationCarAppService.UriHelper.Logger.log()
 
             val provider = object : StartupScreen.DispatcherProvider {
-                override fun getAppDispatcher(): Flow<Unit> = eventFlow(action)
-                override fun getLicenseDispatcher(): Flow<Unit> =
+                override val appDispatcher: Flow<Unit> get() = eventFlow(action)
+                override val licenseDispatcher: Flow<Unit> get() =
                     coordinator.getSecondaryState()
                         .filterIsInstance<PurchaseResult.PurchaseEvent.PurchaseSuccess>()
                         .map { }
@@ -489,7 +492,7 @@ class NavigationSession private constructor(
 
                 StartupType.LICENSE_AND_APP_OPEN -> {
                     coordinator.onStartService(carContext)
-                    coordinator.startAutoMainActivity(carContext, false)
+                    coordinator.startAutoMainActivity(carContext, false, false)
                 }
             }
         }
@@ -503,7 +506,7 @@ class NavigationSession private constructor(
                 .distinctUntilChanged()
                 .filter { it }
                 .collect {
-                    coordinator.onAutoConnected()
+                    coordinator.onRefresh(carContext)
                     coordinator.onRoute(carContext, "成功連接Android Auto")
                 }
         }
@@ -513,7 +516,7 @@ class NavigationSession private constructor(
                 .filterIsInstance<PurchaseResult.PurchaseEvent.PurchaseSuccess>()
                 .collect {
                     NavigationCarAppService.UriHelper.Logger.log()
-                    coordinator.onPurchaseCompleted()
+                    coordinator.startTimer()
                 }
         }
 
@@ -526,8 +529,8 @@ class NavigationSession private constructor(
             combine(licenseFlow, engineServiceState, serviceState) { license, engineService, navService ->
                 selectReadyService(license, engineService, navService)
             }.filterNotNull().distinctUntilChanged().collect { service ->
-                coordinator.onNavigationServiceReady()
-                service.onSessionReady()
+                coordinator.stopTimer()
+                service.launchNavigationJob()
             }
         }
 
@@ -607,7 +610,7 @@ class NavigationSession private constructor(
         private fun releaseGps() {
             NavigationCarAppService.UriHelper.Logger.log()
 
-            coordinator.releaseResources()
+            coordinator.onStopService(carContext)
         }
     }
 
@@ -626,8 +629,8 @@ class NavigationSession private constructor(
         private fun parseAction(intent: Intent): SearchType? {
             return when (intent.action) {
                 CarContext.ACTION_NAVIGATE -> {
-                    val searchData = parseSearchData(intent.dataString)
-                    SearchType.OkGoogle(searchData, null)
+                    // The search screen parses the assistant's raw data itself.
+                    SearchType.OkGoogle(intent.dataString.orEmpty())
                 }
 
                 else -> {
