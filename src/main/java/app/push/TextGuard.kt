@@ -1,6 +1,8 @@
 package app.push
 
-/**
- * Identity: returns the same text; the parameter type rejects null.
- */
-fun guardText(text: String): String = text
+object TextGuard {
+    /**
+     * Identity: returns the same text; the parameter type rejects null.
+     */
+    fun guardText(text: String): String = text
+}
