@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.PoiSearch
+import com.tortafen.ui.UIMap
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.IntentExtras
@@ -78,7 +79,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
     }
 
     private fun createPoiInfoIntent(result: NDB_RESULT): Intent {
-        val intent = InfoIntents.createPoiInfoIntentFromPoiList(this, UIInfoPOIInfo::class.java, result)
+        val intent = UIMap.createIntent(this, UIInfoPOIInfo::class.java, null, result, false)
         // The info screen also gets a POI item holder built from the same result.
         IntentExtras.putPoiItem(intent, PoiItemHolder.create(PoiSearch.toResultMix(result), EngineService.getInstance()))
         return intent

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortafen.ui.UIMap;
 import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.model.JsonArrayData;
 import com.tortafen.model.PlaceInfo2;
@@ -451,7 +452,7 @@ public class UIInfoFav extends NaviBaseActivity {
         } else {
             ArrayList<NDB_RESULT> list = PoiSearch.searchConverted(fav.extra);
             if (list != null && !list.isEmpty()) {
-                Intent intent = PoiInfoIntents.Factory.createIntent(this, UIInfoPOIInfo.class, (NDB_RESULT)list.get(0), fav.name);
+                Intent intent = UIMap.IntentFactory.createIntent(this, UIInfoPOIInfo.class, fav.name, (NDB_RESULT)list.get(0), false);
                 this.startActivity(intent);
             } else if (fav.latitude != 0.0 && fav.longitude != 0.0) {
                 this.openSimpleInfo(fav);

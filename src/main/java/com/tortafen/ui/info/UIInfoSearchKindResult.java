@@ -48,6 +48,7 @@ import app.sync3.AssetManager2;
 import app.sync3.CacheLoader;
 import app.auth.WebApi;
 
+import com.tortafen.ui.UIMap;
 import com.tortafen.engine.model.KwPosition;
 import com.tortafen.engine.search.EvFilter;
 import com.tortafen.engine.search.KindSearch;
@@ -137,7 +138,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             int state = EngineService.Companion.getState();
             Bitmap bitmap = PoiListAdapter.Companion.getItemBitmap(UIInfoSearchKindResult.this, resultListView,
                     position, state);
-            Intent intent = PoiInfoIntents.Companion.create(UIInfoSearchKindResult.this, UIInfoPOIInfo.class, result);
+            Intent intent = UIMap.IntentFactory.createIntent(UIInfoSearchKindResult.this, UIInfoPOIInfo.class, null, result, false);
             IntentExtras.putBitmap(intent, bitmap);
             startActivity(intent);
         }
