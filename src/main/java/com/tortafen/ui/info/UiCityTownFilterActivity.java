@@ -8,7 +8,7 @@ import com.tortafen.engine.struct.NDB_ADMIN_INFO;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.utility.AdminInfoCache;
 
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Town picker for one city. Grid id 0 selects the whole city; any other id is taken as the town
@@ -42,7 +42,7 @@ public final class UiCityTownFilterActivity extends CityFilterActivity {
                 getString(R.string.all_of_zone) + "\n               ";
 
         finishWithResult(
-                StringUtils.trimIndent(whole),
+                StringsKt.trimIndent(whole),
                 admin1.admin_idx
         );
     }
@@ -57,7 +57,7 @@ public final class UiCityTownFilterActivity extends CityFilterActivity {
         String whole = "\n               " + admin2.admin1_name + "\n               " +
                 admin2.admin2_name + "\n               ";
 
-        this.finishWithResult(StringUtils.trimIndent(whole), admin2.admin_idx);
+        this.finishWithResult(StringsKt.trimIndent(whole), admin2.admin_idx);
     }
 
     @Override
