@@ -49,15 +49,15 @@ public class PlanRequest extends ApiResult {
 
                 for(int i = 0; i < points.size(); i++) {
                     jsonStringer.object();
-                    jsonStringer.key("name").value(((UploadPlanData) points.get(i)).name);
-                    jsonStringer.key("lat").value(((UploadPlanData) points.get(i)).lat);
-                    jsonStringer.key("lon").value(((UploadPlanData) points.get(i)).lon);
-                    jsonStringer.key("tel").value(((UploadPlanData) points.get(i)).telephone);
-                    jsonStringer.key("address").value(((UploadPlanData) points.get(i)).address);
-                    jsonStringer.key("day").value(((UploadPlanData) points.get(i)).day);
-                    jsonStringer.key("order").value(((UploadPlanData) points.get(i)).order);
-                    jsonStringer.key("memo").value(((UploadPlanData) points.get(i)).memo);
-                    jsonStringer.key("uk").value(((UploadPlanData) points.get(i)).ukCode);
+                    jsonStringer.key("name").value(((UploadPlanData) points.get(i)).getMName());
+                    jsonStringer.key("lat").value(((UploadPlanData) points.get(i)).getMLat());
+                    jsonStringer.key("lon").value(((UploadPlanData) points.get(i)).getMLon());
+                    jsonStringer.key("tel").value(((UploadPlanData) points.get(i)).getMTelephone());
+                    jsonStringer.key("address").value(((UploadPlanData) points.get(i)).getMAddr());
+                    jsonStringer.key("day").value(((UploadPlanData) points.get(i)).getMDaysOfPlan());
+                    jsonStringer.key("order").value(((UploadPlanData) points.get(i)).getMOrderInSequence());
+                    jsonStringer.key("memo").value(((UploadPlanData) points.get(i)).getMMemoDescribe());
+                    jsonStringer.key("uk").value(((UploadPlanData) points.get(i)).getMUKCode());
                     jsonStringer.endObject();
                 }
 

@@ -3,13 +3,15 @@ package com.tortafen.carinfo
 import app.json.JsonResponse
 import kotlinx.serialization.SerializationException
 
-/**
- * Returns null instead of throwing when serialization fails.
- */
-fun OwnerVehicle.toJson(): String? {
-    return try {
-        JsonResponse.getJson().encodeToString(OwnerVehicle.serializer(), this)
-    } catch (e: SerializationException) {
-        null
+object OwnerVehicleEncoder {
+    /**
+     * Returns null instead of throwing when serialization fails.
+     */
+    fun toJson(vehicle: OwnerVehicle): String? {
+        return try {
+            JsonResponse.getJson().encodeToString(OwnerVehicle.serializer(), vehicle)
+        } catch (e: SerializationException) {
+            null
+        }
     }
 }
