@@ -56,6 +56,12 @@ public class ParkPayListBindingImpl extends ParkPayListBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

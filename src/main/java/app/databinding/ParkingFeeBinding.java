@@ -78,6 +78,12 @@ public class ParkingFeeBinding extends RelativeRowsBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Returns false because no observable is registered (the local field count is 0), so no change
     // should arrive here.

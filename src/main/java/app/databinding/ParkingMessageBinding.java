@@ -70,6 +70,12 @@ public class ParkingMessageBinding extends ParkingPaymentProcessingBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
