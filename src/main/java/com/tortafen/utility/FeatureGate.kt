@@ -1,12 +1,12 @@
 package com.tortafen.utility
 
 import android.content.Context
-import flags.FeatureFlags
+import com.tortafen.api.utility.UtilityApi
 
 object FeatureGate {
 
     /**
-     * Delegates entirely to FeatureFlags, with no caching or extra checks.
+     * Open while a network is connected (the group calls answer a network error otherwise).
      */
-    fun isEnabled(context: Context): Boolean = FeatureFlags.isEnabled(context)
+    fun isEnabled(context: Context): Boolean = UtilityApi.isNetworkWorking(context)
 }
