@@ -11,7 +11,7 @@ import app.group.model.TimeToLiveResponse
 import identity.Result
 
 /**
- * Each method is a suspend function; the group use cases match its Result on Success or Fail.
+ * The travel-group calls to the server; each one suspends until its reply is in.
  */
 interface PlaceRemoteSource {
     suspend fun fetchAll(context: Context): Result<GroupDataResponse>

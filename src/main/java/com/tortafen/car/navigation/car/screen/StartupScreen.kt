@@ -95,7 +95,7 @@ class StartupScreen(
                 // Every emission stops guidance, whatever the startup type.
                 dispatcher.collect {
                     getNaviManager().stopGuidance()
-                    e()
+                    finish()
                 }
             }
         }
@@ -130,7 +130,7 @@ class StartupScreen(
     override fun onGetTemplate(): Template {
 
         val builder: MessageTemplate.Builder = MessageTemplate.Builder(messageForState())
-            .f(getStringRes(com.tortafen.engine.core.R.string.app_name))
+            .setTitle(getStringRes(com.tortafen.engine.core.R.string.app_name))
             .setIcon(CarIcon.APP_ICON)
 
         val template = ScreenTemplateHelper.addAction(
@@ -167,7 +167,7 @@ class StartupScreen(
 
                 StartupType.NO_DB_OR_USE_PERMISSION_APP_OPEN,
                 StartupType.NO_DB_OR_USE_PERMISSION_APP_NOT_OPEN -> {
-                    val navScreen = NavScreenFactory.create(this)
+                    val navScreen = NavScreenFactory.fromScreen(this)
 
                     getNaviManager().onCallerError(navScreen, ConnectionTrigger.FROM_STARTUP_SCREEN)
                 }
