@@ -12,6 +12,6 @@ class ParkingKindProvider(
      * Only the first entry of the "停車場" group counts; missing data gives an empty array.
      */
     override fun getIntArray(): IntArray {
-        return kindManager.findGroup("停車場")?.items?.entries?.firstOrNull()?.value?.codes ?: IntArray(0)
+        return (kindManager.findGroup("停車場")?.items?.values?.firstOrNull() as? PoiKindTable.KindItem)?.getCodes() ?: IntArray(0)
     }
 }

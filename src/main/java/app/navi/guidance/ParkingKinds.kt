@@ -8,6 +8,6 @@ internal object ParkingKinds {
      * entries are missing, so nothing matches.
      */
     fun findParkingKinds(kindManager: PoiKindTable): IntArray {
-        return kindManager.findGroup("停車場")?.items?.entries?.firstOrNull()?.value?.codes ?: IntArray(0)
+        return (kindManager.findGroup("停車場")?.items?.values?.firstOrNull() as? PoiKindTable.KindItem)?.getCodes() ?: IntArray(0)
     }
 }
