@@ -1,5 +1,6 @@
 package app.extensions
 
+import android.app.Application
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
@@ -16,13 +17,13 @@ fun AndroidViewModel.formatDuration(time: Long) = CommonUtils.formatDateTime(tim
 
 fun AndroidViewModel.executeIfNetworkAvailable(execute: () -> Unit) {
     if (isNetworkAvailable()) execute() else
-        Toast.makeText(p(), R.string.web_request_plz_retry, Toast.LENGTH_LONG).show()
+        Toast.makeText(getApplication<Application>(), R.string.web_request_plz_retry, Toast.LENGTH_LONG).show()
 }
 
 /**
- * The result of p() is cast, so any other application type throws ClassCastException.
+ * The result of getApplication<Application>() is cast, so any other application type throws ClassCastException.
  */
-fun AndroidViewModel.getNaviKingApp() = p() as NaviKingApp
+fun AndroidViewModel.getNaviKingApp() = getApplication<Application>() as NaviKingApp
 
 /**
  * Null while no engine service is available.
@@ -31,9 +32,9 @@ fun AndroidViewModel.getEngine() = getNaviKingApp().getEngineService()?.engine
 
 fun AndroidViewModel.getNoInternetStringRes() = R.string.not_connect_internet
 
-fun AndroidViewModel.getString2(@StringRes id: Int) = (p() as NaviKingApp).getString(id)
+fun AndroidViewModel.getString2(@StringRes id: Int) = (getApplication<Application>() as NaviKingApp).getString(id)
 
 fun AndroidViewModel.isPlayServicesReady() =
-    SubscriptionManager.getInstance().isSubscribed(p())
+    SubscriptionManager.getInstance().isSubscribed(getApplication<Application>())
 
-fun AndroidViewModel.isNetworkAvailable() = UtilityApi.isNetworkWorking(p())
+fun AndroidViewModel.isNetworkAvailable() = UtilityApi.isNetworkWorking(getApplication<Application>())

@@ -287,7 +287,7 @@ class CarNavigationProvider {
         val cue = buildSpannableText(context, this, exitNumber, finalTurnNumber, nextRoadName)
         val stepBuilder = Step.Builder(cue)
             .setManeuver(maneuver)
-            .e(nextRoadName)
+            .setRoad(nextRoadName)
 
         if (!isLaneTurn) {
             stepBuilder.addLane(buildLanes(laneInstruction))

@@ -116,10 +116,10 @@ fun Screen.buildRow(
     listener: OnClickListener? = null
 ) = Row.Builder().apply {
     // An empty title is replaced by the literal "empty", so the row never gets a blank title.
-    if (title.isNotEmpty()) g(title) else g("empty")
+    if (title.isNotEmpty()) setTitle(title) else setTitle("empty")
 
     icon?.let { setImage(it) }
-    sequence?.let { a(it) }
+    sequence?.let { addText(it) }
     listener?.let { setOnClickListener(it) }
 }
 
@@ -128,7 +128,7 @@ fun Screen.buildGridItem(
     icon: CarIcon? = null,
     listener: OnClickListener? = null
 ) = GridItem.Builder().apply {
-    if (title.isNotEmpty()) e(title) else e("empty")
+    if (title.isNotEmpty()) setTitle(title) else setTitle("empty")
 
     icon?.let { setImage(it) }
     listener?.let { setOnClickListener(it) }
@@ -231,7 +231,7 @@ fun Screen.handleRouteState(result: Any?) {
     when (rerouteAction) {
         RerouteAction.ON_USER_CANCEL -> {
             setResult(RerouteAction.ON_USER_CANCEL)
-            e()
+            finish()
         }
 
         RerouteAction.ON_ROUTE_FAIL -> {

@@ -24,9 +24,9 @@ fun FuzzySearchResult.toTargetPoint(): TargetPoint {
  */
 fun SearchTemplate.Builder.setSearchItems(loading: Boolean, itemList: ItemList): SearchTemplate.Builder {
     if (loading) {
-        e(true)
+        setLoading(true)
         return this
     }
-    e(false)
+    setLoading(false)
     return setItemList(itemList)
 }

@@ -73,7 +73,7 @@ class AroundPoiListScreen(
                     // pois is assigned, back on the caller's dispatcher.
                     pois = PoiItem.fromSearchResults(carContext, poiPresenter.searchResults)
                 }
-                m()
+                invalidate()
             }
         )
     }

@@ -75,7 +75,7 @@ class BridgeSwitchScreen(
 
     private fun selectLane(index: Int) {
         bridgeController.selectIndex(index)
-        e()
+        finish()
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -111,7 +111,7 @@ class BridgeSwitchScreen(
     override fun onGetTemplate(): Template {
         val header = Header.Builder()
             .setTitle(getStringRes(this, R.string.auto_title_bridge_switch))
-            .c(Action.BACK)
+            .setStartHeaderAction(Action.BACK)
             .build()
 
         val list = ListTemplate.Builder()

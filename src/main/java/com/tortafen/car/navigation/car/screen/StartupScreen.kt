@@ -95,7 +95,7 @@ class StartupScreen(
                 // Every emission stops guidance, whatever the startup type.
                 dispatcher.collect {
                     getNaviManager().stopGuidance()
-                    e()
+                    finish()
                 }
             }
         }

@@ -222,6 +222,6 @@ class SettingsCarTypeScreen(
      */
     private fun selectVehicleType(type: VehicleType) {
         vehicleStore.setSelectedType(type)
-        m()
+        invalidate()
     }
 }
