@@ -529,41 +529,41 @@ public class GetTotalTMCInfoThread extends Thread {
     }
 
     /**
-     * The listener is attached in callback l and detached in n; while it is null, road and event
+     * The listener is attached in onStart and detached in onStop; while it is null, road and event
      * reports are dropped.
      */
     public void bindLifecycle(final LifecycleOwner owner, final TmcInfoListener listener) {
-        owner.getLifecycle().a(new DefaultLifecycleObserver() {
+        owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void n(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.n(owner);
+            public void onStop(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
                 GetTotalTMCInfoThread.this.listener = null;
             }
 
             @Override
-            public void c(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.c(owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void l(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.l(owner);
+            public void onStart(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
                 GetTotalTMCInfoThread.this.listener = listener;
             }
 
             @Override
-            public void s(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.s(owner);
+            public void onPause(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onPause(owner);
             }
 
             @Override
-            public void u(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.u(owner);
+            public void onResume(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onResume(owner);
             }
 
             @Override
-            public void x(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.x(owner);
+            public void onDestroy(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
             }
         });
     }

@@ -25,17 +25,17 @@ public abstract class BaseInjectedActivity extends NaviBaseActivity implements d
         // them in their own onCreate.
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void injectComponent() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking; the volatile field publishes the instance safely, so only one
         // manager is ever created.
         if (componentManager == null) {
@@ -78,11 +78,11 @@ public abstract class BaseInjectedActivity extends NaviBaseActivity implements d
     protected void onDestroy() {
         super.onDestroy();
 
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

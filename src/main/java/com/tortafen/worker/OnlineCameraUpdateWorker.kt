@@ -82,7 +82,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
             } ?: false
 
             if (loaded) {
-                Result.d(
+                Result.success(
                     Data.Builder().putLong(
                         "cameraVersion",
                         cameraVersion

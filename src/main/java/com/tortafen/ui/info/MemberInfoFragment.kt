@@ -127,7 +127,7 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding>() {
         // The avatar is loaded only when hasAccountName accepts the data; otherwise the current
         // image stays.
         if (memberViewModel.hasAccountName(data)) {
-            Glide.with(this@MemberInfoFragment).load(data.graphPath).Y(R.drawable.avatar_default).b(ConnectorUtils().build())
+            Glide.with(this@MemberInfoFragment).load(data.graphPath).placeholder(R.drawable.avatar_default).apply(ConnectorUtils().build())
                 .into(this.binding.avatarImage)
         }
 

@@ -20,7 +20,7 @@ public abstract class SelectTargetBaseActivity extends BaseContainerActivity {
     private void registerInjector() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Do injection once a context is available
                 injectActivity();
             }
@@ -35,7 +35,7 @@ public abstract class SelectTargetBaseActivity extends BaseContainerActivity {
         if (!injected3) {
             injected3 = true;
 
-            ((SelectTargetListener) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).z())
+            ((SelectTargetListener) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .onTargetSelected((UiSelectTarget) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }

@@ -204,7 +204,7 @@ public class UiInfoPoiPhotoList extends NaviBaseActivity {
             if (i < photos.size()) {
                 PhotoList.Photo photo = (PhotoList.Photo) photos.get(i);
                 String imgUrl = photo.getImgUrlS();
-                Glide.with(context).load(imgUrl).Y(R.drawable.photo_default).into(imageView);
+                Glide.with(context).load(imgUrl).placeholder(R.drawable.photo_default).into(imageView);
             }
             return imageView;
         }

@@ -264,7 +264,7 @@ class NavigationSession private constructor(
     private fun createNavigationScreen(): NavigationScreen {
         val renderer = SurfaceRenderer(carContext, lifecycle)
         val screen = NavigationScreen(carContext, navigationScreenCallbacks, renderer)
-        return screen.apply { o("navigationScreen") }
+        return screen.apply { setMarker("navigationScreen") }
     }
 
     private fun stopForegroundTracking() {
