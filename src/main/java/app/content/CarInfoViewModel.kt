@@ -8,8 +8,8 @@ import app.account.billing.LoginMethod
 import app.auth.WebApi
 import app.carinfo.VehicleInfoConverter
 import app.data.OwnerVehicleService
-import extensions.getNaviKingApp
-import extensions.notifyGroup
+import app.extensions.getNaviKingApp
+import app.extensions.notifyGroup
 import app.group.model.GroupDataResponse
 import app.group2.ListGroupsUseCase
 import identity.Result
@@ -221,7 +221,7 @@ class CarInfoViewModel(
             context: Context, loginMethod: LoginMethod, token: String = "", userId: String = "", userProfile: UserProfile? = null, dispatcher: CoroutineDispatcher = Dispatchers.IO
     ) = withContext(dispatcher) {
 
-        WebApi.BillingApi.sendBilling(context, loginMethod = loginMethod, token = token, userId = userId, userProfile = userProfile)
+        WebApi.Login.login(context, loginMethod, token, userId, userProfile)
     }
     // endregion
 

@@ -14,11 +14,11 @@ object EngineInitParamsFactory {
     fun createInitParams(applicationContext: Context): EngineInitParams {
         val naviData = MapStorageManager.getMapRoot(applicationContext)
         val externalPath = MapStorageManager.getExternalFilesPath(applicationContext)
-        val hardwareId = AppUtils.getHardwareId(applicationContext)
+        val hardwareId = AppUtils.getUuidString(applicationContext)
 
         val wm = applicationContext.getSystemService(WindowManager::class.java)
         val metrics = applicationContext.resources.displayMetrics
-        val display = wm.defaultDisplay
+        val display = wm?.defaultDisplay
 
         // Fails with NullPointerException if there is no default display. Density below: 480 dpi
         // gives 0.39 × 480 ≈ 187.

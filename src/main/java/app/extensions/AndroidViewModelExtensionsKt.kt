@@ -21,14 +21,14 @@ fun AndroidViewModel.executeIfNetworkAvailable(execute: () -> Unit) {
 }
 
 /**
- * The result of getApplication<Application>() is cast, so any other application type throws ClassCastException.
+ * The application is cast, so any other application type throws ClassCastException.
  */
 fun AndroidViewModel.getNaviKingApp() = getApplication<Application>() as NaviKingApp
 
 /**
  * Null while no engine service is available.
  */
-fun AndroidViewModel.getEngine() = getNaviKingApp().getEngineService()?.engine
+fun AndroidViewModel.getEngine() = getNaviKingApp().getEngineService()?.getEngine()
 
 fun AndroidViewModel.getNoInternetStringRes() = R.string.not_connect_internet
 

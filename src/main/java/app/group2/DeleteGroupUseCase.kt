@@ -13,12 +13,12 @@ class DeleteGroupUseCase(
     suspend fun deleteGroup(context: Context): Result<Any?> = withContext(ioDispatcher) {
         // Takes no group argument; the call receives only the context.
         when (val result = repository.fetchNearby(context)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {
                 // Failure detail is discarded in favour of a fixed message.
-                Result.fail("刪除群組失敗")
+                Result.failure("刪除群組失敗")
             }
         }
     }

@@ -16,13 +16,13 @@ class JoinGroupUseCase(
      */
     suspend fun joinGroup(context: Context, groupId: String): Result<Any?> = withContext(ioDispatcher) {
         when (val result = repository.fetchByArea(context, GroupIdRequest(groupId))) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {
                 // Keeps the source's failure value, where the sibling use cases substitute a fixed
                 // message.
-                Result.fail(result.value)
+                Result.failure(result.value)
             }
         }
     }

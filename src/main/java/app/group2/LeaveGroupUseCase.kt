@@ -14,12 +14,12 @@ class LeaveGroupUseCase(
         // groupId goes to the source unwrapped, unlike JoinGroupUseCase, which wraps it in
         // GroupIdRequest.
         when (val result = repository.fetchByKeyword(context, groupId)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {
                 // A fixed message replaces any failure detail.
-                Result.fail("退出群組失敗")
+                Result.failure("退出群組失敗")
             }
         }
     }

@@ -13,12 +13,12 @@ class ListGroupsUseCase(
 ) {
     suspend fun listGroups(context: Context): Result<Any?> = withContext(ioDispatcher) {
         when (val result = repository.fetchAll(context)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {
                 // The source's failure value is replaced by a fixed message.
-                Result.fail("取得群組清單失敗")
+                Result.failure("取得群組清單失敗")
             }
         }
     }

@@ -13,12 +13,12 @@ class RemoveMemberUseCase(
     suspend fun removeMember(context: Context, memberId: String): Result<Any?> = withContext(ioDispatcher) {
         // memberId is passed as a plain string, not wrapped in a request model.
         when (val result = repository.fetchByName(context, memberId)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {
                 // Failure detail is replaced by a fixed message.
-                Result.fail("剔除成員失敗")
+                Result.failure("剔除成員失敗")
             }
         }
     }

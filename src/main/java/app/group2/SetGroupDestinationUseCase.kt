@@ -14,12 +14,12 @@ class SetGroupDestinationUseCase(
     suspend fun setGroupDestination(context: Context, goalInfo: GoalInfoRequest): Result<Any?> = withContext(ioDispatcher) {
         // The request object is forwarded as given; no validation happens here.
         when (val result = repository.fetchByPoint(context, goalInfo)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {
                 // Only this fixed message reaches callers; the source's failure value is dropped.
-                Result.fail("設定群組目的地失敗")
+                Result.failure("設定群組目的地失敗")
             }
         }
     }

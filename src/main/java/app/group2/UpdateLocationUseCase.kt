@@ -14,12 +14,12 @@ class UpdateLocationUseCase(
     suspend fun updateLocation(context: Context, locationReport: LocationReport): Result<Any?> = withContext(ioDispatcher) {
         // The report is forwarded unchanged, and the success payload is returned untyped as Any?.
         when (val result = repository.fetchByRoute(context, locationReport)) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 Result.success(result.value)
             }
             is Result.Fail -> {
                 // Failure detail is dropped for a fixed message.
-                Result.fail("更新位置失敗")
+                Result.failure("更新位置失敗")
             }
         }
     }

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.auth.LoginOutcome
-import extensions.getEngine
-import extensions.getString2
-import extensions.isNetworkAvailable
-import extensions.toTargetPoint
+import app.extensions.getEngine
+import app.extensions.getString2
+import app.extensions.isNetworkAvailable
+import app.extensions.toTargetPoint
 import app.loader.AppDataLoader
 import app.navigation2.RouteConfig
 import app.session.SessionManager
@@ -156,7 +156,7 @@ class MainViewModel(
             mutableLoading.value = true
 
             when (logOutUseCase.refreshSession(getApplication())) {
-                LoginOutcome.LoginOutcomeSuccess -> clearUserData()
+                is LoginOutcome.LoginOutcomeSuccess -> clearUserData()
                 is LoginOutcome.LoginOutcomeNone -> clearUserData()
                 // A null outcome is handled the same as a failure.
                 LoginOutcome.LoginOutcomeFailed, null -> eventFlow.emit(

@@ -7,6 +7,7 @@ import android.view.Surface;
 import com.tortafen.engine.KwAuthApi;
 import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.KwProxyJni;
+import com.tortafen.engine.KwEngineSysJni;
 import com.tortafen.engine.model.KwPosition;
 import com.tortafen.engine.struct.AI_CAMERA_GUIDEINFO;
 import com.tortafen.engine.struct.AI_Camera_Setting;
@@ -43,7 +44,7 @@ import com.tortafen.model.map.Wgs84;
 import com.tortafen.navi.jni.engine.camera.NetCameraType;
 
 import app.navi.guidance.HovConfig;
-import app.navi.route.RoutePlanArgument2;
+import app.navi.route.RoutePlanArgument;
 import app.navi.route.VehicleClass;
 
 import java.util.ArrayList;
@@ -63,6 +64,13 @@ public abstract class NaviBridge {
     /**
      * Each method passes a fixed proxy id. The ids are opaque to this class.
      */
+    /**
+     * Called before a map-orientation change (NaviSettings view modes); does nothing.
+     */
+    public abstract static class JsonSafe {
+        public static void noop() { }
+    }
+
     public abstract static class ProxyActions {
         public static void executeAction14() { executeProxy(14); }
         public static boolean getFlag15() { return safeProxyBoolean(15, false); }
@@ -336,7 +344,7 @@ public abstract class NaviBridge {
      * Of the HOV configuration, only its enabled flag is passed on.
      */
     public static void setRoutePlanOption(int p0, int p1, int p2, boolean p3, boolean p4, HovConfig p5) {
-        KwEngineJni.UI_SetRoutePlanOption(p0, p1, p2, p3, p4, p5.enabled());
+        KwEngineJni.UI_SetRoutePlanOption(p0, p1, p2, p3, p4, p5.getEnable());
     }
 
     public static int getParkingLotResultOnPick(int p0, int p1) {
@@ -528,6 +536,19 @@ public abstract class NaviBridge {
 
     public static void setDisplayCarMode(boolean p0) {
         KwEngineJni.MV3D_SetDisplayCarMode(p0);
+    }
+
+    public static int getGuideMode() {
+        return KwEngineSysJni.SYS_GetGuideMode();
+    }
+
+    public static int getExtMode() {
+        return KwEngineSysJni.SYS_GetExtMode();
+    }
+
+    /** Starts guidance on the planned route, or with false stops it. */
+    public static boolean startGuide(boolean p0) {
+        return KwEngineJni.UI_GuideStart(p0);
     }
 
     public static boolean isRpRunning() {
@@ -1412,14 +1433,14 @@ public abstract class NaviBridge {
          * Passes the route-plan argument's fields in the exact order the engine expects.
          * Reordering them would mismatch the native signature.
          */
-        public static boolean setRpPos(RoutePlanArgument2 p0) {
+        public static boolean setRpPos(RoutePlanArgument p0) {
             return KwEngineJni.SYS_SetRPPos(
                     p0.getType().getCode(),
-                    p0.getPointX(),
-                    p0.getPointY(),
+                    p0.getX(),
+                    p0.getY(),
                     p0.getRoadIdAndSe(),
                     p0.getName(),
-                    p0.isAutoSave()
+                    p0.getAutoSave()
             );
         }
     }

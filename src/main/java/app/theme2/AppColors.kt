@@ -111,4 +111,17 @@ object AppColors {
     val successGreen = Color(0xFF1DB954)
     val accentDark = Color(0xFF036279)
     val noticePurple = Color(0xFF4117B7)
+    val onSurface = Color.White
+    val descriptionColor = Color(0xFFC2C2C2)
+    val favoriteColor = Color(0xFFB32D57)
+    val actionColor = Color(0xFF333333)
+    val naviColor = Color(0xFF24B0C9)
+    val thumbColor = Color(0xFF24B0C9)
+    val panelBackground = Color(0xE6222222)
+    val headerBackground = Color(0xFF333333)
+    val exitNumberBackground = Color(0xFFD8D8D8)
+    val vehicleSectionBackground = Color(0xFF333333)
+    val landGuideBackground = Color(0xE6222222)
+    val boardBackground = Color(0xD9000000)
+    val pressedTint = Color(0xFF444444)
 }

@@ -30,7 +30,7 @@ import app.extensions.showToast
 import app.startup.AppInitializer
 import app.startup.SubscriptionManager
 
-import ai.ShortcutState
+import app.shortcut.ShortcutState
 
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.naviking.telemetrics.R
@@ -41,7 +41,7 @@ import com.tortafen.ui.info.UIBrowser
 import com.tortafen.ui.info.UIInfoVerUpdate
 import com.tortafen.ui.navi.MapViewActivity
 import com.tortafen.utility.AlertDialogUtils
-import com.tortafen.utility.AppForegroundChecker
+import com.tortafen.utility.isAppInForeground
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
 import com.tortafen.utility.DialogFactory
@@ -103,10 +103,10 @@ class NaviKing : BaseSubscriptionFragment() {
                 if (hasLocationPermission) {
                     return StartDestination.AUTO_MAIN_ACTIVITY
                 }
-                if (SubscriptionManager.getLoginState().isLoggedIn(application)) {
+                if (SubscriptionManager.getInstance().isSubscribed(application)) {
                     return StartDestination.MAP_VIEW
                 }
-                if (MemberNavigationHelper.shouldShowSubscription(application)) {
+                if (MemberNavigationHelper.isLoggedIn(application)) {
                     return StartDestination.SUBSCRIPTION
                 }
                 // This is reached only when there is no shortcut, no update, no permission, no
@@ -137,7 +137,7 @@ class NaviKing : BaseSubscriptionFragment() {
      * Waits for the Engine to complete initialization before continuing.
      */
     private fun waitForEngine() {
-        EngineStarter(getNaviKingApp(this)).startEngine {
+        EngineStarter(getNaviKingApp()).startEngine {
             launchMainOrDefer()
         }
     }
@@ -186,7 +186,7 @@ class NaviKing : BaseSubscriptionFragment() {
             }
 
             is MapFileMigrator.MigrationResult.MigrationFailure,
-            is MapFileMigrator.MigrationResult.MigrationError,
+            is MapFileMigrator.MigrationResult.Error,
                 -> {
                 result.toString()
                 routeAfterCheck()
@@ -210,7 +210,7 @@ class NaviKing : BaseSubscriptionFragment() {
                 }
             }
 
-            val naviTel = getNaviKingApp(this@NaviKing)
+            val naviTel = getNaviKingApp()
             MapCacheCleaner.cleanUp(
                 naviTel,
                 {
@@ -222,7 +222,7 @@ class NaviKing : BaseSubscriptionFragment() {
                 {
                     withContext(dispatcher) {
                         val msg = getString(R.string.map_data_updating)
-                        showToast(this@NaviKing, msg)
+                        this@NaviKing.showToast(msg)
                     }
                 }
             )
@@ -236,7 +236,7 @@ class NaviKing : BaseSubscriptionFragment() {
         // No dialog is shown for a finishing or destroyed activity, or when the app is in the
         // background. A dialog already on screen is not shown again.
         if (isFinishing || isDestroyed) return
-        if (!AppForegroundChecker.isAppInForeground(this)) return
+        if (!isAppInForeground()) return
         if (progressDialog != null && !progressDialog!!.isShowing()) progressDialog?.show()
     }
 
@@ -254,7 +254,7 @@ class NaviKing : BaseSubscriptionFragment() {
      */
     private fun showErrorDialog() {
         // When the activity cannot host a window, the user is told through a notification instead.
-        if (!AppForegroundChecker.isAppInForeground(this) || isFinishing || isDestroyed) {
+        if (!isAppInForeground() || isFinishing || isDestroyed) {
             NotificationHelper.showNotDownloadedNotification(getApplicationContext())
             return
         }
@@ -301,7 +301,7 @@ class NaviKing : BaseSubscriptionFragment() {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
 
-            findViewById<TextView>(R.id.btn_return_to_declare).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_return_to_declare)?.setOnClickListener { view ->
                 dismiss()
                 // Clearing this lets the next Disagree tap build a new dialog instead of hitting
                 // the isShowing guard.
@@ -309,10 +309,10 @@ class NaviKing : BaseSubscriptionFragment() {
                 showDeclareTerms()
             }
 
-            findViewById<TextView>(R.id.btn_exit_declare).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_exit_declare)?.setOnClickListener { view ->
                 dismiss()
                 // Exit closes every activity of the app, not only this one.
-                getNaviKingApp(this@NaviKing).finishAllActivities(this@NaviKing)
+                getNaviKingApp().finishAllActivities(this@NaviKing)
             }
 
             setOnShowListener({ dialogInterface ->
@@ -339,21 +339,21 @@ class NaviKing : BaseSubscriptionFragment() {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
 
-            findViewById<TextView>(R.id.tv_declare_update_naviking_terms).setOnClickListener { view ->
-                val returnUrl = AppSettings.getDeclareNavikingTermsUrl(this@NaviKing)
+            findViewById<TextView>(R.id.tv_declare_update_naviking_terms)?.setOnClickListener { view ->
+                val returnUrl = AppSettings.getNaviKingTermsUrl(this@NaviKing)
                 launchBrowser(R.string.naviking_terms, returnUrl)
             }
 
-            findViewById<TextView>(R.id.tv_declare_update_privacy_policy).setOnClickListener { view ->
-                val privacyUrl = AppSettings.getDeclarePrivacyPolicyUrl(this@NaviKing)
+            findViewById<TextView>(R.id.tv_declare_update_privacy_policy)?.setOnClickListener { view ->
+                val privacyUrl = AppSettings.getPrivacyPolicyUrl(this@NaviKing)
                 launchBrowser(R.string.tortafen_privacy_policy, privacyUrl)
             }
 
-            findViewById<TextView>(R.id.btn_declare_update_agree).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_declare_update_agree)?.setOnClickListener { view ->
                 onTermsAgreed()
             }
 
-            findViewById<TextView>(R.id.btn_declare_update_disagree).setOnClickListener { view ->
+            findViewById<TextView>(R.id.btn_declare_update_disagree)?.setOnClickListener { view ->
                 dismiss()
                 // The reference is cleared so that returning from the Disagree dialog builds a new
                 // Terms dialog.
@@ -372,7 +372,7 @@ class NaviKing : BaseSubscriptionFragment() {
      * Shows the description from the fetched purchase info.
      */
     private fun showStateMessage(purchaseInfo: PurchaseInfo) {
-        setSubscriptionTypes(purchaseInfo.info.description())
+        setSubscriptionTypes(purchaseInfo.info.subInfo)
     }
 
     /**
@@ -381,7 +381,7 @@ class NaviKing : BaseSubscriptionFragment() {
     private fun onTermsAgreed() {
         // The agreement is persisted before routing, so isDeclareUpdateRequired can reflect it on
         // the next start.
-        AppSettings.setDeclareScreen(this, true)
+        AppSettings.setDeclareScreenAgreed(this, true)
         termsDialog?.dismiss()
         termsDialog = null
         showDeclareUpdate = false
@@ -421,7 +421,7 @@ class NaviKing : BaseSubscriptionFragment() {
      * Loads the last saved storage status message, if available.
      */
     private fun loadStoredValue(): String? =
-        SubscriptionManager.isSubscribed(this)
+        SubscriptionManager.getPriceInfo(this)?.subInfo
 
     /**
      * When storage status is confirmed, proceeds to wait for the Engine to be ready before routing.
@@ -429,7 +429,7 @@ class NaviKing : BaseSubscriptionFragment() {
     private fun onStorageSuccess() {
         // If the engine is not running, it is started and routing continues from its ready
         // callback. Otherwise routing continues at once.
-        if (!EngineService.isRunning()) {
+        if (!EngineService.isEngineActive()) {
             waitForEngine()
             return
         }
@@ -446,7 +446,7 @@ class NaviKing : BaseSubscriptionFragment() {
         }
 
         // Show the error dialog only while the activity is visible
-        if (AppForegroundChecker.isAppInForeground(this) && !isFinishing && !isDestroyed) {
+        if (isAppInForeground() && !isFinishing && !isDestroyed) {
             showErrorDialog()
         }
     }
@@ -482,7 +482,7 @@ class NaviKing : BaseSubscriptionFragment() {
         // its task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-        addClearTopUnlessXiaomi(intent)
+        intent.addClearTopUnlessXiaomi()
         startActivity(intent)
     }
 
@@ -490,8 +490,8 @@ class NaviKing : BaseSubscriptionFragment() {
      * Routes to the corresponding main screen from StartDestinationResolver, then finishes the current Activity.
      */
     private fun launchMain() {
-        val application = getNaviKingApp(this)
-        val hasLocationPermission = hasPermissionState(this)
+        val application = getNaviKingApp()
+        val hasLocationPermission = hasPermissionState()
         val resolveStartDestination =
             StartDestinationResolver.resolveStartDestination(
                 application,
@@ -544,7 +544,7 @@ class NaviKing : BaseSubscriptionFragment() {
     private fun showRetryDialog() {
         try {
             // In the background this returns without a dialog or notification.
-            if (!AppForegroundChecker.isAppInForeground(this)) return
+            if (!isAppInForeground()) return
             DialogFactory
                 .createMissingFileDialog(
                     this,
@@ -574,7 +574,7 @@ class NaviKing : BaseSubscriptionFragment() {
         // Either the launch extra or the stored setting is enough to require the Terms dialog.
         showDeclareUpdate =
             getIntent().getBooleanExtra("extra_show_declare_update", false)
-                    || AppSettings.isDeclareUpdateRequired(this)
+                    || AppSettings.shouldShowDeclareUpdate(this)
         // The Terms dialog is shown before startInit, so showDeclareUpdate is already set when the
         // engine or storage callbacks reach launchMainOrDefer.
         if (showDeclareUpdate) showDeclareTerms()

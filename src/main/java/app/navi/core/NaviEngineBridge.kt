@@ -7,7 +7,7 @@ import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.RoutePlanEngine
-import com.tortafen.navi.RouteState
+import com.tortafen.navi.RouteInfo
 import com.tortafen.navi.TargetPointUtil
 
 class NaviEngineBridge(
@@ -18,7 +18,7 @@ class NaviEngineBridge(
      * Looked up on every call rather than held, so each access sees whatever TargetPointUtil
      * currently returns.
      */
-    private fun currentSession(): RouteState = TargetPointUtil.getRouteState()
+    private fun currentSession(): RouteInfo = TargetPointUtil.getRouteState()
 
     override fun bind(value: RouteType) {
         naviEngine.setRouteType(value)
@@ -27,7 +27,7 @@ class NaviEngineBridge(
     /**
      * Static factory; it does not use the naviEngine passed to this bridge.
      */
-    override fun newInstance(engine: Engine) = NaviController.newInstance(engine)
+    override fun newInstance(engine: Engine) = NaviController.getInstance(engine)
 
     override fun enableService(app: NaviKingApp?) = NaviController.ServiceState.enableService(app)
 

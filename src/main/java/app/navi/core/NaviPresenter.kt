@@ -146,7 +146,7 @@ class NaviPresenter(
     val hasTraffic: Boolean get() = EngineProxy.getProxyHIWAY()
     val isHsrReady: Boolean get() = hsrSource.needsReturnToMainRoad()
     val isTmcEnabled: Boolean get() = EngineProxy.Guide.getProxyTMC()
-    val isNavigationRunning: Boolean get() = NaviController.isNaviActive()
+    val isNavigationRunning: Boolean get() = NaviController.isNavigating()
     val isNavigationEnabled: Boolean get() = NaviController.hasActiveRoute()
 
     /**
@@ -316,7 +316,7 @@ class NaviPresenter(
     fun applySupportFlags() {
         // Nothing is sent without a thread or an active route; flags are set before the
         // per-feature commands, and each command goes out only for an enabled feature.
-        tmcThreadInitializer.getThread()?.let { thread ->
+        tmcThreadInitializer.client?.let { thread ->
             if (isNavigationEnabled) {
                 thread.setFlags(supportsCctv, supportsRoadkill)
                 if (supportsCctv) {
@@ -413,7 +413,7 @@ class NaviPresenter(
                     roadString.startsWith(it.key, startIndex = i)
                 }
                 if (matchedEntry != null) {
-                    withStyle(SpanStyle(color = Color.h())) {
+                    withStyle(SpanStyle(color = Color.Transparent)) {
                         // The key serves as both inline id and alternate text.
                         appendInlineContent(matchedEntry.key, matchedEntry.key)
                     }
@@ -432,14 +432,14 @@ class NaviPresenter(
                 Placeholder(
                     width = s_2.g(24),
                     height = s_2.g(20),
-                    placeholderVerticalAlign = PlaceholderVerticalAlign.c()
+                    placeholderVerticalAlign = PlaceholderVerticalAlign.Center
                 )
             ) {
                 Image(
                     painter = painterResource(id = iconId),
                     contentDescription = key,
                     modifier = c1_2.x(Modifier, 20.dp),
-                    contentScale = ContentScale.e()
+                    contentScale = ContentScale.Fit
                 )
             }
         }.toMap()
@@ -465,7 +465,7 @@ class NaviPresenter(
     }
 
     private fun notifyRouteEvent() {
-        tmcThreadInitializer.getThread()?.sendCommand(4, 0L)
+        tmcThreadInitializer.client?.sendCommand(4, 0L)
     }
 
     private fun applyAppConfig(application: Application, enabled: Boolean) {

@@ -37,7 +37,7 @@ internal class RoadNameProvider(
 
 
     fun currentVehicleInfo(): RoadNameWithStreetNumber {
-        val engine = NaviCommands.instance
+        val engine = NaviCommands
         return RoadNameWithStreetNumber(
             engine.getCurrentRoadName(),
             engine.getHouseNumber2(),
@@ -46,7 +46,7 @@ internal class RoadNameProvider(
     }
 
     fun navigationVehicleInfo(): RoadNameWithStreetNumber {
-        val engine = NaviCommands.instance
+        val engine = NaviCommands
         return RoadNameWithStreetNumber(
             engine.getCurrentRoadName(),
             engine.getRoadMileageNumber(),

@@ -12,7 +12,7 @@ import com.tortafen.navi.RoutePlanConfig
 import com.tortafen.navi.RoutePlanTmcManager
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
-import extensions.asCctv
+import app.extensions.asCctv
 import graphics.Color2
 import app.navi.guidance.RouteType
 import identity.HardwareId
@@ -276,7 +276,7 @@ class RouteSessionController(
     }
 
     fun getHashedHardwareId(application: Application): String {
-        val uuid = AppUtils.getHardwareId(application)
+        val uuid = AppUtils.getUuidString(application)
         return HardwareId.requireId(uuid)
     }
 

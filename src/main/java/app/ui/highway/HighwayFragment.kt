@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.auth.WebApi
-import app.logging.Logger
+import logging.Logger
 import app.roads.AssetRoadLoader
 import app.traffic.KmptRoad
 import app.traffic.RoadRouteInfo
@@ -217,7 +217,7 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
     private fun loadRawRouteData(): String? {
         val ctx = activity ?: return null
         // The asset copy is the default when nothing is cached yet.
-        val routeDataInAssets = AssetRoadLoader.instance.loadDefaultRoadInfo(ctx, isRouteListMode)
+        val routeDataInAssets = AssetRoadLoader.loadDefaultRoadInfo(ctx, isRouteListMode)
         val rawData = if (isRouteListMode) {
             AppSettings.KmptCache.getKmptRoadInfoOrDefault(ctx, routeDataInAssets)
         } else {

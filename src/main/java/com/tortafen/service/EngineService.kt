@@ -52,6 +52,12 @@ class EngineService : Service(), EngineCallback {
         }
 
         fun getState() = state
+
+        /** The resolution index the engine is started with (EngineInitializer sets it). */
+        private var resolutionIndex = 0
+        fun setResolution(index: Int) {
+            resolutionIndex = index
+        }
         /**
          * True only when an instance is registered and its engine was stored by a successful
          * initEngine.
@@ -116,7 +122,10 @@ class EngineService : Service(), EngineCallback {
 
     private var locationCallback: LocationCallback? = null
     private val binder = LocalBinder()
-    private var engine: Engine? = null
+    /** Read as a property by most callers; getEngine() is the same value under the name Java calls. */
+    var engine: Engine? = null
+        @JvmName("engineProperty") get
+        @JvmName("enginePropertySet") private set
     private val locationUpdater = LocationUpdater()
     var authStatus: EngineCallbackMessageEnum? = null
         private set
@@ -195,15 +204,15 @@ class EngineService : Service(), EngineCallback {
             locationUpdater.stopLocationUpdates()
     }
 
-    fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result {
+    fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result<*> {
         val engineInitializer = EngineInitializer()
         val result = engineInitializer.init(
-            app = application,
+            application = application,
             engineInitParams = engineInitParams,
             engineCallback = this
         )
 
-        if (result is Result.Success) {
+        if (result is Result.Success<*>) {
             // Assumes a successful result always carries an Engine.
             setEngine(result.value as Engine)
         }
@@ -243,7 +252,7 @@ class EngineService : Service(), EngineCallback {
 
     private fun logArrivalEventSettings(){
         val app = application as? NaviKingApp
-        app?.logArrivalEvent()
+        app?.logNaviArrival()
     }
 
     private var player: SoundPlayLogger? = null
@@ -254,7 +263,7 @@ class EngineService : Service(), EngineCallback {
         if (player != null) return
 
         player = if (AppSettings.isEngineSoundLogEnabled(this)) {
-            SoundPlayLogger.createLogger(this)
+            SoundPlayLogger.getOrCreate(this)
         } else null
 
         SoundPlayer.setLogger(player)
@@ -291,7 +300,7 @@ class EngineService : Service(), EngineCallback {
     }
 
     private fun saveNaviType() {
-        AnalyticsLogger.setUserProperty2(application, "navi_types", "FreeNavi")
+        AnalyticsLogger.setUserProperty(application, "navi_types", "FreeNavi")
     }
 
     private fun terminateProcess() {

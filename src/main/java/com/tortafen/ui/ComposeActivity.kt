@@ -4,14 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import extensions.applyInsetsPadding
+import app.extensions.applyInsetsPadding
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AnalyticsHelper
 
 abstract class ComposeActivity : NaviBaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.ui_compose_screen
+    override fun getLayoutResId(): Int = R.layout.ui_compose_screen
 
     /**
      * Insets are applied to the compose view itself.

@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.FragmentActivity
-import extensions.applyInsetsPadding
-import extensions.toggleFullScreen
+import app.extensions.applyInsetsPadding
+import app.extensions.toggleFullScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.MapViewActivity
 import com.tortafen.utility.AnalyticsHelper
@@ -48,7 +48,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     private val className: String
         get() = this.javaClass.name
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     protected abstract fun parseArgs(args: Bundle?)
 
@@ -171,7 +171,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
         if (!applyBottom && !applyTop) return
 
         val content = findViewById<ViewGroup>(android.R.id.content)
-        val rootView = content.getChildAt(0) ?: return
+        val rootView = content?.getChildAt(0) ?: return
 
         rootView.applyInsetsPadding(applyBottom, applyTop)
     }
@@ -236,11 +236,11 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
         requestActionBarFeature()
         setTheme(R.style.AppTheme)
-        setLayout(layoutResId)
+        setLayout(getLayoutResId())
         applyStatusBarStyle()
         initViews()
 
-        toggleFullScreen(this)
+        toggleFullScreen()
 
         useMusicVolume()
 
@@ -331,7 +331,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
      */
     fun showAlert(titleResId: Int, msgResId: Int) {
 
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             getString(titleResId),
             getString(msgResId),
@@ -351,7 +351,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
     fun showAlertThreeButtons(titleResId: Int, msgResId: Int, buttonResId: Int) {
 
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             getString(titleResId),
             getString(msgResId),
@@ -365,7 +365,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
     open fun showMessage(title: String?, messageResId: Int) {
 
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             title,
             getString(messageResId),
@@ -378,7 +378,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     }
 
     fun showSimpleAlert(title: String?, message: String?) {
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             title,
             message,
@@ -387,7 +387,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     }
 
     fun showFullAlert(title: String?, message: String?, button: String?) {
-        AnalyticsHelper.logEvent(
+        AnalyticsHelper.logEvent2(
             this,
             title,
             message,

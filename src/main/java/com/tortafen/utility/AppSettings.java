@@ -8,7 +8,7 @@ import app.account.billing.LoginMethod;
 import app.mapdisplay.RoutePlanSetting;
 import app.navi.guidance.RoutePlanOption;
 import app.navi.guidance.RouteType;
-import location.SavedLocation;
+import app.navigation2.RouteConfig;
 import app.navi.route.VehicleData;
 import app.navi.route.VehicleType;
 import app.navi.route.VehicleTypeManager;
@@ -358,7 +358,7 @@ public abstract class AppSettings {
     }
 
     // Generic access to the default shared preferences
-    public static void setPreferenceBoolean(Context context, String key, boolean value) {
+    public static void setBooleanPref(Context context, String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).commit();
     }
 
@@ -379,26 +379,26 @@ public abstract class AppSettings {
         return getPreferences(context).getBoolean(key, defaultValue);
     }
 
-    public static boolean isPreferenceEnabled(Context context, String key) {
+    public static boolean getBooleanPrefDefaultFalse(Context context, String key) {
         return getPreferences(context).getBoolean(key, false);
     }
 
-    public static void setPreferenceInt(Context context, String key, int value) {
+    public static void setIntPref(Context context, String key, int value) {
         getPreferences(context).edit().putInt(key, value).commit();
     }
 
     /**
      * An absent key reads as 0, so a stored 0 cannot be told apart from "never set".
      */
-    public static int getPreferenceInt(Context context, String key) {
+    public static int getIntPref(Context context, String key) {
         return getPreferences(context).getInt(key, 0);
     }
 
-    public static void setPreferenceString(Context context, String key, String value) {
+    public static void setStringPref(Context context, String key, String value) {
         getPreferences(context).edit().putString(key, value).commit();
     }
 
-    public static String getVehicleTypePreference(Context context, String key) {
+    public static String getRoutingModeVehicleType(Context context, String key) {
         // If nothing is stored, the default comes from a string resource, so it follows the
         // current resource configuration.
         return getPreferences(context).getString(key, context.getString(R.string.default_setting_value_routing_mode_vehicle_type));
@@ -489,12 +489,12 @@ public abstract class AppSettings {
                 .commit();
     }
 
-    public static void setAndroidBackgroundReceiveGpsSignal(Context context, boolean value) {
+    public static void setBackgroundReceiveGpsSignal(Context context, boolean value) {
         context.getSharedPreferences("NaviKing2_Settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("androidBackgroundReceiveGpsSignal", value).commit();
     }
 
-    public static boolean isAndroidBackgroundReceiveGpsSignal(Context context) {
+    public static boolean isBackgroundReceiveGpsSignal(Context context) {
         return context.getSharedPreferences("NaviKing2_Settings", Context.MODE_PRIVATE)
                 .getBoolean("androidBackgroundReceiveGpsSignal", true);
     }
@@ -546,18 +546,18 @@ public abstract class AppSettings {
      * coordinates and road id. Callers must test the type, not null. Coordinates are stored as
      * ints, not doubles.
      */
-    public static SavedLocation getHomeLocation(Context context) {
-        SavedLocation location = new SavedLocation();
+    public static RouteConfig getHomeLocation(Context context) {
+        RouteConfig location = new RouteConfig();
         SharedPreferences preferences = getSettingsPreferences(context, "NaviKing2_Settings");
-        location.setType(preferences.getInt("SetHomeLocationType", -1));
-        location.setAddress(preferences.getString("SetHomeLocationAddr", ""));
-        location.setRegion(preferences.getString("SetHomeLocationRegion", ""));
-        location.setName(preferences.getString("SetHomeLocationName", ""));
-        location.setLon(preferences.getInt("SetHomeLocationLon", 0));
+        location.setMode(preferences.getInt("SetHomeLocationType", -1));
+        location.setCode(preferences.getString("SetHomeLocationAddr", ""));
+        location.setTag(preferences.getString("SetHomeLocationRegion", ""));
+        location.setLabel(preferences.getString("SetHomeLocationName", ""));
+        location.setWidth(preferences.getInt("SetHomeLocationLon", 0));
         // The lat key ends in lowercase "lat" while the lon key uses "Lon". The reader and writer
         // must keep these exact spellings to match.
-        location.setLat(preferences.getInt("SetHomeLocationlat", 0));
-        location.setRoadId(preferences.getInt("SetHomeRoadId", 0));
+        location.setHeight(preferences.getInt("SetHomeLocationlat", 0));
+        location.setIndex(preferences.getInt("SetHomeRoadId", 0));
         return location;
     }
 
@@ -577,16 +577,16 @@ public abstract class AppSettings {
         editor.commit();
     }
 
-    public static SavedLocation getOfficeLocation(Context context) {
-        SavedLocation location = new SavedLocation();
+    public static RouteConfig getOfficeLocation(Context context) {
+        RouteConfig location = new RouteConfig();
         SharedPreferences preferences = getSettingsPreferences(context, "NaviKing2_Settings");
-        location.setType(preferences.getInt("SetOfficeLocationType", -1));
-        location.setAddress(preferences.getString("SetOfficeLocationAddr", ""));
-        location.setRegion(preferences.getString("SetOfficeLocationRegion", ""));
-        location.setName(preferences.getString("SetOfficeLocationName", ""));
-        location.setLon(preferences.getInt("SetOfficeLocationLon", 0));
-        location.setLat(preferences.getInt("SetOfficeLocationlat", 0));
-        location.setRoadId(preferences.getInt("SetOfficeRoadId", 0));
+        location.setMode(preferences.getInt("SetOfficeLocationType", -1));
+        location.setCode(preferences.getString("SetOfficeLocationAddr", ""));
+        location.setTag(preferences.getString("SetOfficeLocationRegion", ""));
+        location.setLabel(preferences.getString("SetOfficeLocationName", ""));
+        location.setWidth(preferences.getInt("SetOfficeLocationLon", 0));
+        location.setHeight(preferences.getInt("SetOfficeLocationlat", 0));
+        location.setIndex(preferences.getInt("SetOfficeRoadId", 0));
         return location;
     }
 
@@ -602,16 +602,16 @@ public abstract class AppSettings {
         editor.commit();
     }
 
-    public static SavedLocation getReceiptLocation(Context context) {
-        SavedLocation location = new SavedLocation();
+    public static RouteConfig getReceiptLocation(Context context) {
+        RouteConfig location = new RouteConfig();
         SharedPreferences preferences = getSettingsPreferences(context, "NaviKing2_Settings");
-        location.setType(preferences.getInt("SetReceiptLocationType", -1));
-        location.setAddress(preferences.getString("SetReceiptLocationAddr", ""));
-        location.setRegion(preferences.getString("SetReceiptLocationRegion", ""));
-        location.setName(preferences.getString("SetReceiptLocationName", ""));
-        location.setLon(preferences.getInt("SetReceiptLocationLon", 0));
-        location.setLat(preferences.getInt("SetReceiptLocationlat", 0));
-        location.setRoadId(preferences.getInt("SetReceiptRoadId", 0));
+        location.setMode(preferences.getInt("SetReceiptLocationType", -1));
+        location.setCode(preferences.getString("SetReceiptLocationAddr", ""));
+        location.setTag(preferences.getString("SetReceiptLocationRegion", ""));
+        location.setLabel(preferences.getString("SetReceiptLocationName", ""));
+        location.setWidth(preferences.getInt("SetReceiptLocationLon", 0));
+        location.setHeight(preferences.getInt("SetReceiptLocationlat", 0));
+        location.setIndex(preferences.getInt("SetReceiptRoadId", 0));
         return location;
     }
 
@@ -1289,11 +1289,11 @@ public abstract class AppSettings {
     public abstract static class RouteTypeSettings {
 
         public static String getRouteType(Context context, RouteType routeType) {
-            return RoutePlanUtils.instance.describeRoutePlan(context, routeType);
+            return RoutePlanUtils.INSTANCE.describeRoutePlan(context, routeType);
         }
 
-        public static RoutePlanOption getRouteTypeItem(Context context, RouteType routeType) {
-            return RoutePlanUtils.instance.buildRoutePlanInfo(context, routeType);
+        public static RoutePlanOption getRoutePlanOption(Context context, RouteType routeType) {
+            return RoutePlanUtils.INSTANCE.buildRoutePlanInfo(context, routeType);
         }
 
         /**
@@ -1496,7 +1496,7 @@ public abstract class AppSettings {
             if (jsonStr == null || jsonStr.isEmpty()) {
                 return null;
             }
-            return OwnerServiceList.Companion.parseJson(jsonStr);
+            return OwnerServiceList.OwnerServiceListParser.parse(jsonStr);
         }
     }
 
@@ -1525,7 +1525,7 @@ public abstract class AppSettings {
         }
     }
 
-    public abstract static class MapDownloadSettings {
+    public abstract static class MapDbDownload {
 
         public static void clearCdnFallback(Context context) {
             // Removing the key and storing false read the same, because isUseCdnFallback defaults
@@ -1793,7 +1793,7 @@ public abstract class AppSettings {
         }
     }
 
-    public abstract static class WelcomeSearchHint {
+    public abstract static class WelcomeHint {
 
         public static boolean isShowWelcomeSearchHint(Context context) {
             return getSettingsPreferences(context, "NaviKing2_Settings").getBoolean("showWelcomeSearchHint", true);
@@ -1811,21 +1811,21 @@ public abstract class AppSettings {
         public static int getSystemLocationIndex(Context context) {
             // When unset, this yields the ordinal of SYSTEM, so an unset value reads the same as
             // an explicit SYSTEM choice.
-            return getSettingsPreferences(context, "NaviKing2_Settings").getInt("systemLocationIndex", LocationHelper.LocationSource.SYSTEM.ordinal());
+            return getSettingsPreferences(context, "NaviKing2_Settings").getInt("systemLocationIndex", LocationTracker.GpsMode.SYSTEM.ordinal());
         }
 
         /**
          * The enum's ordinal is stored, not its name. Reordering or inserting LocationSource
          * constants changes what existing stored numbers mean.
          */
-        public static void setSystemLocation(Context context, LocationHelper.LocationSource source) {
+        public static void setSystemLocationType(Context context, LocationTracker.GpsMode source) {
             SharedPreferences.Editor editor = getSettingsPreferences(context, "NaviKing2_Settings").edit();
             editor.putInt("systemLocationIndex", source.ordinal());
             editor.commit();
         }
     }
 
-    public abstract static class VrBeepSound {
+    public abstract static class VrBeepSoundSettings {
 
         public static int getVrBeepSoundType(Context context) {
             // An unset beep type reads as 0.

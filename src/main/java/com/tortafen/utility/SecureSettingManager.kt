@@ -116,7 +116,7 @@ internal class SecureSettingManager private constructor(context: Context) {
     internal fun saveReceipt(ctx: Context, result: LoginResponse) {
         // Tokens are replaced only when both are present. Otherwise the previously stored pair is
         // kept.
-        if (result.isSuccess() && result.accessToken != null && result.refreshToken != null) {
+        if (result.isSuccess && result.accessToken != null && result.refreshToken != null) {
             val accessToken = result.accessToken
             val refreshToken = result.refreshToken
             val purchaseTime: Long = System.currentTimeMillis()

@@ -36,7 +36,7 @@ object SettingsHelper {
     fun loadStoredAccount(ctx: Context): UserInfo? {
         val userMember = AppSettings.AccountSettings.getAccount(ctx)
         // Returns null when the stored value fails isValidString or the JSON does not parse.
-        if (!userMember.isValidString()) {
+        if (!AppUtils.isValidString(userMember)) {
             return null
         }
 
@@ -52,14 +52,14 @@ object SettingsHelper {
      * Null entries are skipped. A voice matches only by equality with the model identifier.
      */
     fun hasTtsVoice(ctx: Context, ttdModelId: TtsVoiceModel): Boolean {
-        val voiceList = MemberNavigationHelper.getMemberData(ctx)?.identity?.voices ?: return false
+        val voiceList = MemberNavigationHelper.getProfile2(ctx)?.identity?.voices ?: return false
         if (voiceList.isEmpty()) {
             return false
         }
 
         for (item in voiceList) {
             val tmpVoice = item ?: continue
-            if (tmpVoice == ttdModelId.getModelIdentifier()) {
+            if (tmpVoice == ttdModelId.modelIdentifier.modelIdentifier) {
                 return true
             }
         }
@@ -67,9 +67,9 @@ object SettingsHelper {
     }
 
     fun isValidIdNumber(ctx: Context): Boolean {
-        val memberData = MemberNavigationHelper.getMemberData(ctx) ?: return false
+        val memberData = MemberNavigationHelper.getProfile2(ctx) ?: return false
         val account = memberData.loginTypes?.account ?: return false
-        // The account must be exactly 10 characters and must parse as a number.
+        // The account must be exactly 10 characters, all digits.
         return account.length == 10 && account.toLongOrNull() != null
     }
 

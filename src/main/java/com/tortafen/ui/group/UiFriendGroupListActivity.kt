@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import extensions.hideActionBar
+import app.extensions.hideActionBar
 import groupdestination.dispatchGroupDestination
 import groupdestination.buildGroupDestination
 import app.group.list.GroupViewModel
@@ -68,8 +68,7 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
         startActivity(UIInfoPOIInfo.createTripIntent(this, info, javaClass.simpleName))
     }
 
-    override val layoutResId: Int
-        get() = R.layout.bottom_sheet_view_trip
+    override fun getLayoutResId(): Int = R.layout.bottom_sheet_view_trip
     override fun getPageName() = getString(R.string.ga_group_member_list)
 
     override fun openSelectTarget() {

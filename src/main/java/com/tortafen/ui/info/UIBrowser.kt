@@ -163,8 +163,8 @@ open class UIBrowser : NaviBaseActivity() {
         // Stays null until onCreateOptionsMenu runs, so updates before that change nothing.
         if (menu != null) {
             menu.clear()
-            setMenuType(menuType)
-            ActionBarMenus.addMenuItems(menu, menuType)
+            setMenuOptions(menuType)
+            ActionBarMenus.addActionItems(menu, menuType)
         }
     }
 

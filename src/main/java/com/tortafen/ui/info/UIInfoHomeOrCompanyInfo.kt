@@ -16,8 +16,8 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.EntryType
 import com.tortafen.ui.UIMap
 import com.tortafen.utility.AppSettings
-import extensions.hasPermissionState
-import extensions.toTargetPoint
+import app.extensions.hasPermissionState
+import app.extensions.toTargetPoint
 import geo.GeoPoint
 import app.navigation2.RouteConfig
 
@@ -39,8 +39,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
     private var addressText: String? = null
     private var shortcutMode: Boolean = false
 
-    override val layoutResId: Int
-        get() = R.layout.info_home_or_company_info
+    override fun getLayoutResId(): Int = R.layout.info_home_or_company_info
 
     override fun getPageName(): String = "家或公司設定"
 

@@ -1,7 +1,7 @@
 package com.tortafen.ui.info
 
 import com.bumptech.glide.request.RequestOptions
-import ai.ShortcutState
+import app.shortcut.ShortcutState
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent

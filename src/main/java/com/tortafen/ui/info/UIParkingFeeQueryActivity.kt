@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.databinding.RelativeRowsBinding
-import extensions.createWaitDialogWithDefault
-import extensions.executeIfNetworkAvailable
+import app.extensions.createWaitDialogWithDefault
+import app.extensions.executeIfNetworkAvailable
 import app.parking.ParkingPaymentViewModel2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.NaviBaseActivity
@@ -168,7 +168,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         ensureProgressDialog()
         observeViewModel()
 
-        pageName = getString(R.string.ui_coupon_parking)
+        setPageName(getString(R.string.ui_coupon_parking))
 
         viewModel.loadVehicleOptions()
     }
@@ -212,7 +212,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         // This dialog cannot be dismissed by cancelling. It can only be closed through its own
         // controls.
         viewModel.cardNotBound.observe(this) {
-            AlertDialogUtils.instance.createMessageDialog(
+            AlertDialogUtils.createMessageDialog(
                 this,
                 "",
                 getString(R.string.outstanding_payment_in_maintain),

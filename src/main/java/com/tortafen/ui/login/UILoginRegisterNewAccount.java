@@ -28,9 +28,9 @@ import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.TaskCallback;
 
 import app.account.billing.LoginMethod;
-import app.auth.LoginResult;
+import app.auth.AccessTokenByLoginResult;
 import app.auth.WebApi;
-import app.extensions.ActivityExtensionsKt2;
+import app.extensions.ActivityExtensionsKt;
 
 import java.util.concurrent.Executors;
 
@@ -83,7 +83,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
                     startSetupFlow();
                 } else {
                     dismissProgress();
-                    ActivityExtensionsKt2.getNaviKingApp(UILoginRegisterNewAccount.this).setNewlyRegistered(true);
+                    ActivityExtensionsKt.getNaviKingApp(UILoginRegisterNewAccount.this).setNewlyRegistered(true);
                     finishAffinity();
 
                     Intent createIntent = new Intent(UILoginRegisterNewAccount.this, UiPersonalSettingActivity.class);
@@ -94,7 +94,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
 
             void startSetupFlow() {
                 int requestCode = UILoginRegisterNewAccount.this.requestCode;
-                boolean useGoogleService = ActivityExtensionsKt2.isGoogleServicesReady(UILoginRegisterNewAccount.this);
+                boolean useGoogleService = ActivityExtensionsKt.isGoogleServicesReady(UILoginRegisterNewAccount.this);
                 MemberNavigationHelper.startSync(
                         UILoginRegisterNewAccount.this,
                         requestCode,
@@ -267,7 +267,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
         final String encPw = password;
         final LoginMethod methodValue = method;
 
-        new AsyncTask<Void, Void, LoginResult>() {
+        new AsyncTask<Void, Void, AccessTokenByLoginResult>() {
 
             @Override
             protected void onPreExecute() {
@@ -280,14 +280,14 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
             }
 
             @Override
-            protected LoginResult doInBackground(Void... params) {
+            protected AccessTokenByLoginResult doInBackground(Void... params) {
                 return requestLogin(params);
             }
 
-            LoginResult requestLogin(Void... params) {
+            AccessTokenByLoginResult requestLogin(Void... params) {
 
                 Context context = getApplicationContext();
-                return WebApi.BillingApi.sendBilling(
+                return WebApi.Login.login(
                         context,
                         methodValue,
                         phone,
@@ -296,12 +296,12 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
             }
 
             @Override
-            protected void onPostExecute(LoginResult loginResult) {
+            protected void onPostExecute(AccessTokenByLoginResult loginResult) {
 
                 onLoginResult(loginResult);
             }
 
-            protected void onLoginResult(LoginResult result) {
+            protected void onLoginResult(AccessTokenByLoginResult result) {
                 dismissProgress();
 
                 if (result == null) {

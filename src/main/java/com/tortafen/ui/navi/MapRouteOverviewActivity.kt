@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.NavigationScreenBaseBinding
-import extensions.getNaviKingApp
-import extensions.hideActionBar
+import app.extensions.getNaviKingApp
+import app.extensions.hideActionBar
 import app.main.AutoRefreshViewModel
 import viewmodel.RouteEvent
 import app.navi.ui.MapRouteOverviewScreenRoute
@@ -55,11 +55,9 @@ class MapRouteOverviewActivity : BaseMapFragment() {
     override val poiInfo: PlaceInfo2?
         get() = null
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_map)
+    override fun getPageName(): String = getString(R.string.ga_page_view_map)
 
-    override val layoutResId: Int
-        get() = R.layout.ui_compose_navigation_screen
+    override fun getLayoutResId(): Int = R.layout.ui_compose_navigation_screen
 
     override fun setCustomContentView(layout: Int) {
         val binding = NavigationScreenBaseBinding.inflate(layoutInflater)

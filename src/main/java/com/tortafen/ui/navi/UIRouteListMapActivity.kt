@@ -28,9 +28,9 @@ import androidx.lifecycle.lifecycleScope
 import app.address.CameraRequest
 import app.auth.WebApi
 import event.getSegmentCount
-import extensions.hasPermissionState
-import extensions.isGoogleServicesReady
-import extensions.toPoiInfoFromEngine
+import app.extensions.hasPermissionState
+import app.extensions.isGoogleServicesReady
+import app.extensions.toPoiInfoFromEngine
 import map.NaviMap
 
 import com.tortafen.NaviKingApp
@@ -95,11 +95,9 @@ class UIRouteListMapActivity : BaseMapFragment() {
     private var cctvIndex = 0
     private var cctvImagePath: String? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_route_detail
+    override fun getLayoutResId(): Int = R.layout.activity_route_detail
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_route_list_map)
+    override fun getPageName(): String = getString(R.string.ga_page_view_route_list_map)
 
     override val poiInfo: PlaceInfo2
         get() = placeData.getResultMix().toPoiInfoFromEngine((applicationContext as? NaviKingApp)?.engineService?.engine)
@@ -185,7 +183,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
     private fun startDetour(type: AvoidanceType) {
         // Captured before routing starts and passed on as routeOnline, so applyGuideMode can tell
         // whether navigation was already active before this detour.
-        val prev = NaviController.isNaviActive()
+        val prev = NaviController.isNavigating()
         // If the engine is unavailable the detour is dropped silently: nothing is logged, no
         // avoidance is added, and no routing starts.
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine ?: return

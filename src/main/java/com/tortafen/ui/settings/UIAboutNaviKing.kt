@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.widget.ImageView
 import android.widget.TextView
-import extensions.hasPermissionState
+import app.extensions.hasPermissionState
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.NaviBaseActivity
@@ -41,18 +41,16 @@ class UIAboutNaviKing : NaviBaseActivity() {
         startActivity(UIDemoActivity.start(this))
     }
 
-    override val layoutResId: Int
-        get() = R.layout.info_about_naviking_detail
+    override fun getLayoutResId(): Int = R.layout.info_about_naviking_detail
 
-    override val pageName: String
-        get() = getString(R.string.ga_page_view_about_naviking)
+    override fun getPageName(): String = getString(R.string.ga_page_view_about_naviking)
 
     /**
      * Views come from initViews; a view that was not found gets no listener.
      */
     override fun onReady() {
-        termsLink?.setOnClickListener { openBrowser(R.string.naviking_terms, AppSettings.getDeclareNavikingTermsUrl(this), false) }
-        privacyLink?.setOnClickListener { openBrowser(R.string.tortafen_privacy_policy, AppSettings.getDeclarePrivacyPolicyUrl(this)) }
+        termsLink?.setOnClickListener { openBrowser(R.string.naviking_terms, AppSettings.getNaviKingTermsUrl(this), false) }
+        privacyLink?.setOnClickListener { openBrowser(R.string.tortafen_privacy_policy, AppSettings.getPrivacyPolicyUrl(this)) }
         logoImage?.setOnClickListener {
             // Every tap counts; the fifth one opens the personal settings for logged-in members.
             val loggedIn = MemberNavigationHelper.isLoggedIn(this)
@@ -87,7 +85,7 @@ class UIAboutNaviKing : NaviBaseActivity() {
             this.menu = menu
         }
 
-        if (!hasPermissionState(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
         return true

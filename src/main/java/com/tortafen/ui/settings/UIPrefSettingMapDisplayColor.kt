@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.CompoundButton
 import androidx.activity.viewModels
-import extensions.getNaviKingApp
+import app.extensions.getNaviKingApp
 import app.mapdisplay.MapColorModeSettings
 import app.mapdisplay.SettingsFlagAccessor
 import app.mapdisplay.ThemeSettings
@@ -148,9 +148,9 @@ class UIPrefSettingMapDisplayColor : ListenerActivity() {
             val themeSettings = ThemeSettings(flagAccessor)
 
             return MapColorModeViewModel.Factory(
-                appContext = appContext,
-                mapColorModeSettings = mapColorModeSettings,
-                themeSettings = themeSettings
+                application = appContext,
+                repository = mapColorModeSettings,
+                themeRepository = themeSettings
             )
         }
 

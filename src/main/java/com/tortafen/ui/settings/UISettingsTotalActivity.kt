@@ -39,11 +39,11 @@ import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.SupportInfoUtils
 import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsSwitchWidget
-import extensions.getNaviKingApp
-import extensions.hasPermissionState
-import extensions.isGoogleServicesReady
-import extensions.isPlayServicesAvailable
-import extensions.toggleFullScreen
+import app.extensions.getNaviKingApp
+import app.extensions.hasPermissionState
+import app.extensions.isGoogleServicesReady
+import app.extensions.isPlayServicesAvailable
+import app.extensions.toggleFullScreen
 import app.startup.AppInitializer
 import navigation.hasPrivilegedVoice
 import app.update.AppUpdateChecker
@@ -277,7 +277,7 @@ class UISettingsTotalActivity : ListenerActivity() {
     }
 
     private fun saveSubscriptionTypes(context: Context, types: String) {
-        AnalyticsLogger.setUserProperty2(context, "subscription_types", types)
+        AnalyticsLogger.setUserProperty(context, "subscription_types", types)
     }
 
     private fun updatePromotionImage() {

@@ -85,7 +85,7 @@ class BillingClientLifecycle private constructor(
      * a connection. Once the connection is established, the app can proceed with querying available
      * subscription products and handling user purchases.
      */
-    override fun d(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         Logger.log()
         // A new client is built on every call. billingClient is lateinit, so onDestroy or queryPurchases
         // must not run before this method.
@@ -95,15 +95,15 @@ class BillingClientLifecycle private constructor(
         billingClient.startConnection(this)
     }
 
-    override fun p(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
     }
 
-    override fun r(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
     }
 
-    override fun t(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
     }
 
@@ -111,7 +111,7 @@ class BillingClientLifecycle private constructor(
      * Terminates the billing connection if it is ready, preventing further
      * processing of purchases or queries.
      */
-    override fun v(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         Logger.log()
         // endConnection is only called on a client that reports ready.
         if (billingClient.isReady) {
@@ -119,7 +119,7 @@ class BillingClientLifecycle private constructor(
         }
     }
 
-    override fun z(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
     }
 

@@ -1,0 +1,222 @@
+package com.tortafen.engine.standin;
+
+import android.content.Context;
+import android.view.Surface;
+
+import com.tortafen.engine.EngineCallback;
+import com.tortafen.engine.KwEngineJni;
+import com.tortafen.engine.Mutex;
+import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.NDB_ADMIN_INFO;
+import com.tortafen.engine.struct.NDB_KIND_INFO;
+import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
+import com.tortafen.engine.struct.NDB_RESULT;
+import com.tortafen.engine.wrap.WrapInt;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in bodies for the native engine's KwEngineJni methods that the jobs call (see
+ * EngineStandIn). Every other native method returns its type's default, as Robolectric gives it.
+ * The engine's licence members decode nothing and refuse.
+ */
+@Implements(KwEngineJni.class)
+public class ShadowKwEngineJni {
+
+    /** Loads and starts the engine: empty state, the native timer lock set, code 0 (success). */
+    @Implementation
+    protected static int UI_InitializeAll(Context context, String resourcePath, String dataPath, String userPath,
+                                          EngineCallback engineCallback, int width, int height, boolean initFlag) {
+        EngineStandIn.reset();
+        PlaceSearch.reset();
+        KwEngineJni.m_ndk_lock = new Mutex();
+        return 0;
+    }
+
+    /** The engine's UI timer ticks every 100 ms. */
+    @Implementation
+    protected static int SYS_GetMainTimerInterval() {
+        return 100;
+    }
+
+    @Implementation
+    protected static void SYS_SetCarPos(double x, double y) {
+        EngineStandIn.setCarPos(x, y);
+    }
+
+    @Implementation
+    protected static IPOINT SYS_GetCarPos() {
+        return EngineStandIn.carPos();
+    }
+
+    @Implementation
+    protected static void SYS_SetCarPos_ForSearch(double x, double y) {
+        EngineStandIn.setSearchPos(x, y);
+    }
+
+    @Implementation
+    protected static IPOINT SYS_GetCarPos_ForSearch() {
+        return EngineStandIn.searchPos();
+    }
+
+    /** The app passes slot, x, y, road id, name and the update flag, in that order. */
+    @Implementation
+    protected static boolean SYS_SetRPPos(int slot, int x, int y, int roadIdAndSe, String name, boolean update) {
+        return EngineStandIn.setPlanPoint(slot, x, y);
+    }
+
+    @Implementation
+    protected static boolean SYS_ResetRPPos(int slot, boolean update) {
+        return EngineStandIn.resetPlanPoint(slot);
+    }
+
+    /** The out value carries the engine error code; 0 when the route is made. */
+    @Implementation
+    protected static boolean UI_RoutePlan(boolean isButton, boolean isIntime, int sequenceNo, WrapInt engineError,
+                                          boolean showFinishedDialog) {
+        boolean planned = EngineStandIn.planRoute();
+        if (engineError != null) engineError.value = planned ? 0 : 1;
+        return planned;
+    }
+
+    @Implementation
+    protected static boolean UI_RouteCancel(boolean isOnline) {
+        EngineStandIn.cancelRoute();
+        return true;
+    }
+
+    @Implementation
+    protected static int RG_GetRouteSize() {
+        return EngineStandIn.routeCount();
+    }
+
+    @Implementation
+    protected static boolean RG_IsAble() {
+        return EngineStandIn.routeCount() > 0;
+    }
+
+    @Implementation
+    protected static int RG_GetTotalDist(int routeIndex) {
+        return EngineStandIn.routeLength(routeIndex);
+    }
+
+    /** Parent -1 counts the cities; a city's index counts its towns. */
+    @Implementation
+    protected static int NDB_Admin_GetChildNum(int level, int parentIndex) {
+        return AdminTable.childCount(parentIndex);
+    }
+
+    @Implementation
+    protected static int NDB_Admin_GetChildInfo(int level, int parentIndex, int childIndex, NDB_ADMIN_INFO outInfo) {
+        return AdminTable.childInfo(parentIndex, childIndex, outInfo);
+    }
+
+    @Implementation
+    protected static boolean NDB_Admin_GetInfo(int level, int index, NDB_ADMIN_INFO outInfo) {
+        return AdminTable.info(index, outInfo);
+    }
+
+    @Implementation
+    protected static boolean NDB_Open(int dbType) {
+        PlaceSearch.open(dbType);
+        return true;
+    }
+
+    @Implementation
+    protected static void NDB_Param_Reset() {
+        PlaceSearch.reset();
+    }
+
+    @Implementation
+    protected static int NDB_Kind_FindByCode(int code) {
+        return KindTable.findByCode(code);
+    }
+
+    @Implementation
+    protected static int NDB_Kind_GetCode(int index) {
+        return KindTable.code(index);
+    }
+
+    /** Parent -1 counts the top-level kinds. */
+    @Implementation
+    protected static int NDB_Kind_GetChildNum(int parentIndex) {
+        return KindTable.childCount(parentIndex);
+    }
+
+    @Implementation
+    protected static int NDB_Kind_GetChildInfo(int parentIndex, int childIndex, NDB_KIND_INFO outInfo) {
+        return KindTable.childInfo(parentIndex, childIndex, outInfo);
+    }
+
+    @Implementation
+    protected static boolean NDB_Kind_GetInfo(int index, NDB_KIND_INFO outInfo) {
+        return KindTable.info(index, outInfo);
+    }
+
+    /** Limits the next search to a kind and its sub-kinds. */
+    @Implementation
+    protected static void NDB_Param_AddKind(int kindIndex) {
+        PlaceSearch.addKind(kindIndex);
+    }
+
+    /** Limits the next search to a city or town (index from the admin table). */
+    @Implementation
+    protected static void NDB_Param_AddAdmin(int adminIndex) {
+        PlaceSearch.addAdmin(adminIndex);
+    }
+
+    @Implementation
+    protected static void NDB_Param_SetName(String keyword, String subKeyword) {
+        PlaceSearch.setName(keyword, subKeyword);
+    }
+
+    /** Sets the search centre; nearer places come first. */
+    @Implementation
+    protected static void NDB_Param_SetRadius(int x, int y, int radius) {
+        PlaceSearch.setCenter(x, y);
+    }
+
+    @Implementation
+    protected static int NDB_SearchStart(int type, int limit, int param) {
+        return PlaceSearch.start(limit);
+    }
+
+    @Implementation
+    protected static int NDB_Result_SetType(int type) {
+        return PlaceSearch.setType(type);
+    }
+
+    @Implementation
+    protected static int NDB_Result_GetCount() {
+        return PlaceSearch.count();
+    }
+
+    @Implementation
+    protected static boolean NDB_Result_GetItem(int index, NDB_RESULT outResult) {
+        return PlaceSearch.item(index, outResult);
+    }
+
+    @Implementation
+    protected static boolean NDB_Poi_GetBody(int index, NDB_POI_BODY_INFO outInfo) {
+        return PlaceSearch.body(index, outInfo);
+    }
+
+    /** A map draw fills the surface with one plain colour. */
+    @Implementation
+    protected static void MV3D_OnSurfaceChanged(Surface surface, int width, int height) {
+        EngineStandIn.drawMap(surface);
+    }
+
+    /** Licence check: always refused. */
+    @Implementation
+    protected static int qxvaxvmvyaw(String first, String second) {
+        return com.tortafen.model.auth.AuthorizationState.FAILED.ordinal();
+    }
+
+    /** Hidden licence block: nothing is held, so nothing is handed back. */
+    @Implementation
+    protected static byte[] gjawzrbcqx() {
+        return new byte[0];
+    }
+}
