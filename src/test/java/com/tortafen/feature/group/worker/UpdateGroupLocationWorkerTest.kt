@@ -6,9 +6,10 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
+import app.account.billing.RawDataResponse
 import app.group.model.LocationReport
 import app.group2.UpdateLocationUseCase
-import app.places.remote.PlaceRemoteSource
+import app.places.remote.TravelGroupRepository
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -18,29 +19,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import sync.SuspendDataStore
 
 /**
- * Group location upload worker: the location it is given is reported through the use case; a
- * refused report fails the work, and input without coordinates fails before anything is sent.
+ * Group location upload worker: the location it is given is reported through the use case and the group
+ * repository to the server; a refused report fails the work, and input without coordinates fails before anything is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateGroupLocationWorkerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val sent = mutableListOf<LocationReport>()
 
-    /** The group server's side: takes a location report and answers with the given result. */
-    private fun remote(answer: identity.Result<Any?>) = Proxy.newProxyInstance(
-        PlaceRemoteSource::class.java.classLoader, arrayOf(PlaceRemoteSource::class.java)
+    /** The group server's side: takes a location report and answers with the given reply code. */
+    private fun server(code: Int) = Proxy.newProxyInstance(
+        SuspendDataStore::class.java.classLoader, arrayOf(SuspendDataStore::class.java)
     ) { _, method, args ->
-        check(method.name == "fetchByRoute")
+        check(method.name == "saveFavorite")
         sent += args[1] as LocationReport
-        answer
-    } as PlaceRemoteSource
+        RawDataResponse("""{"output_code":$code,"output_msg":""}""")
+    } as SuspendDataStore
 
-    private fun run(input: Data, answer: identity.Result<Any?>): ListenableWorker.Result = runBlocking {
+    private fun run(input: Data, code: Int): ListenableWorker.Result = runBlocking {
+        val repository = TravelGroupRepository(server(code))
         val factory = object : WorkerFactory() {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
-                UpdateGroupLocationWorker(appContext, workerParameters, UpdateLocationUseCase(remote(answer), Dispatchers.IO))
+                UpdateGroupLocationWorker(appContext, workerParameters, UpdateLocationUseCase(repository, Dispatchers.IO))
         }
         TestListenableWorkerBuilder.from(context, UpdateGroupLocationWorker::class.java)
             .setWorkerFactory(factory).setInputData(input).build().doWork()
@@ -50,17 +53,17 @@ class UpdateGroupLocationWorkerTest {
 
     @Test
     fun locationIsReported() {
-        assertEquals(ListenableWorker.Result.success(), run(at, identity.Result.success(null)))
+        assertEquals(ListenableWorker.Result.success(), run(at, 1))
         val body = sent.single().jsonResult
         assertTrue(body, body.contains("25.033") && body.contains("121.5654") && body.contains("1700000000"))
     }
 
     @Test
     fun refusedOrIncompleteReportFails() {
-        assertEquals(ListenableWorker.Result.failure(), run(at, identity.Result.failure("refused")))
+        assertEquals(ListenableWorker.Result.failure(), run(at, -1))
         assertEquals(1, sent.size)
         val noLon = Data.Builder().putDouble("lat", 25.0330).build()
-        assertEquals(ListenableWorker.Result.failure(), run(noLon, identity.Result.success(null)))
+        assertEquals(ListenableWorker.Result.failure(), run(noLon, 1))
         assertEquals(1, sent.size)
     }
 }
