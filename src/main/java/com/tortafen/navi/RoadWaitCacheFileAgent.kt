@@ -87,6 +87,6 @@ class RoadWaitCacheFileAgent private constructor(private val directory: File?) {
      * records with ";".
      */
     private fun RoadWaitInfo.formatInfo() =
-        "${this.kwRoadID.id.formatInt()},${this.nextKwRoadID.id.formatInt()},${this.stopWaitBeginTime.formatLong()},${this.stopWaitEndTime.formatLong()},${this.trafficLightId_hzcDMJE.formatInt()},${this.distToRoadEnd_wYA4QBU.formatDouble()},${this.distToTrafficLight_wYA4QBU.formatDouble()},${this.vehicleType.value}"
+        "${this.kwRoadID.id.formatInt()},${this.nextKwRoadID.id.formatInt()},${this.stopWaitBeginTime.formatLong()},${this.stopWaitEndTime.formatLong()},${this.trafficLightId.formatInt()},${this.distToRoadEnd.value.formatDouble()},${this.distToTrafficLight.value.formatDouble()},${this.vehicleType.value}"
 
 }
