@@ -52,7 +52,7 @@ class RoadWaitUploader private constructor(
         val now = SystemClock.elapsedRealtime()
         // Throttle. lastUploadTime starts at construction, so even the first batch waits a full
         // TmcConfig timeout.
-        if (now - lastUploadTime < TmcConfig.getTimeoutMillis()) {
+        if (now - lastUploadTime < TmcConfig.INSTANCE.timeoutMillis) {
             return
         }
         // The clock resets even when nothing is uploaded below, so the next attempt waits a whole
