@@ -3,6 +3,7 @@ package com.tortafen.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import carinfo.UINewCarInfoPage
 import com.tortafen.utility.CarTypeUtils
 import network.NetworkUtils
@@ -12,7 +13,7 @@ class UINewCarInfoActivity : BaseActivity() {
 
     private var carType: Boolean = true
 
-    override fun onPrepareView() {
+    override fun initViews() {
 
     }
 

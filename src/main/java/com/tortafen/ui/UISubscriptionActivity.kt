@@ -144,7 +144,7 @@ open class UISubscriptionActivity : BaseActivity() {
         updateLoginButton(login)
     }
 
-    override fun bindClickListeners() {
+    override fun bindListeners() {
         binding.run {
             verifyButton.setOnClickListener { onVerifyClick(it) }
             monthlyPlanBg?.setOnClickListener { onMonthlySelected(it) }

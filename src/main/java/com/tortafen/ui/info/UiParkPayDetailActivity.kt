@@ -22,7 +22,7 @@ class UiParkPayDetailActivity:BaseActivity() {
 
     companion object{
         /**
-         * The id travels as an extra under BUNDLE_PARK_PAY_ID, which setupLayout reads back.
+         * The id travels as an extra under BUNDLE_PARK_PAY_ID, which inflateLayout reads back.
          */
         fun createIntent(ctx:Context,parkPayId:String):Intent{
             return Intent(ctx,UiParkPayDetailActivity::class.java).apply {
@@ -39,10 +39,10 @@ class UiParkPayDetailActivity:BaseActivity() {
 
     private lateinit var progressBar:ProgressDialog
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle?) {
     }
 
-    override fun setupLayout(layoutResId: Int) {
+    override fun inflateLayout(layoutResId: Int) {
         val parkPayId = intent.extras?.getString("BUNDLE_PARK_PAY_ID",null)
         // Without an id there is nothing to load, so the screen shows a message and closes.
         if(parkPayId==null){
@@ -81,7 +81,7 @@ class UiParkPayDetailActivity:BaseActivity() {
         }
     }
 
-    override fun getLayoutResource(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.info_park_pay_record_detail
     }
 

@@ -48,10 +48,10 @@ class UiParkPayIntroActivity : BaseActivity() {
 
     override fun getLayoutResId(): Int =
         R.layout.ui_compose_screen
-    override fun onSetupViews() {
+    override fun initViews() {
         Unit
     }
-    override fun initData(bundle: Bundle?) {
+    override fun onRestoreState(bundle: Bundle?) {
         Unit
     }
 
@@ -76,8 +76,8 @@ class UiParkPayIntroActivity : BaseActivity() {
         viewModel.onResume()
     }
 
-    override fun setCustomContentView(layoutResID: Int) {
-        super.setCustomContentView(layoutResID)
+    override fun inflateLayout(layoutResID: Int) {
+        super.inflateLayout(layoutResID)
 
         // The layout must contain a ComposeView with id compose_view, or findViewById fails here.
         findViewById<ComposeView>(R.id.compose_view).setContent {

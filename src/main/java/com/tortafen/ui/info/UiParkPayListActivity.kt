@@ -71,7 +71,7 @@ class UiParkPayListActivity : BaseActivity() {
      * onCreate uses viewModel right after super.onCreate returns, and this is the only place it is
      * assigned. So this method must already have run by then, or the lateinit access throws.
      */
-    override fun setContentLayout(layoutResId: Int) {
+    override fun inflateLayout(layoutResId: Int) {
         val activity = this
         this.binding = DataBindingUtil.setContentView(this, layoutResId) as ActivityParkPayListBinding
 
@@ -83,11 +83,11 @@ class UiParkPayListActivity : BaseActivity() {
         viewModel = ViewModelProvider(activity, ParkPayListViewModel.Factory(app, listData)).get(ParkPayListViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.info_park_pay_list
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {}
+    override fun onRestoreState(savedInstanceState: Bundle?) {}
 
     override fun bindListeners() {}
 

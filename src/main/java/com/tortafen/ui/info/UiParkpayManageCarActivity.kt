@@ -30,7 +30,7 @@ class UiParkpayManageCarActivity : BaseActivity() {
     private lateinit var binding: CarBinding
     private lateinit var mProgressBar: ProgressDialog
 
-    override fun getLayoutId(): Int = R.layout.info_park_pay_manager
+    override fun getLayoutResId(): Int = R.layout.info_park_pay_manager
 
     /**
      * Binding and viewModel are assigned only when the intent carries a DisplayType, so the
@@ -48,7 +48,7 @@ class UiParkpayManageCarActivity : BaseActivity() {
         }
     }
 
-    override fun initState(savedInstanceState: Bundle?) {}
+    override fun onRestoreState(savedInstanceState: Bundle?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +68,7 @@ class UiParkpayManageCarActivity : BaseActivity() {
         return true
     }
 
-    override fun setupListeners() {
+    override fun bindListeners() {
         binding.primaryButton.setOnClickListener { onPrimaryActionClick(it) }
         binding.paymentSwitch.setOnCheckedChangeListener { button, checked ->
             onPaymentSwitchChanged(button, checked)
