@@ -3,8 +3,8 @@ package app.group;
 import com.tortafen.ui.group.UiFriendGroupIntroActivity;
 
 /**
- * Called with the intro activity instance once a group intro entry is selected.
+ * Injects the intro activity's members; the app's activity component implements it.
  */
 public interface GroupIntroCallback {
-    void onGroupIntroSelected(UiFriendGroupIntroActivity activity);
+    void injectUiFriendGroupIntroActivity(UiFriendGroupIntroActivity activity);
 }

@@ -3,8 +3,8 @@ package app.group;
 import com.tortafen.ui.group.UiFriendGroupListActivity;
 
 /**
- * Called with the list activity instance once a group list entry is selected.
+ * Injects the list activity's members; the app's activity component implements it.
  */
 public interface GroupListCallback {
-    void onGroupListSelected(UiFriendGroupListActivity activity);
+    void injectUiFriendGroupListActivity(UiFriendGroupListActivity activity);
 }

@@ -3,8 +3,8 @@ package app.group;
 import com.tortafen.ui.group.UiFriendGroupMemberMapActivity;
 
 /**
- * Called with the member map activity instance once its map is ready.
+ * Injects the member map activity's members; the app's activity component implements it.
  */
 public interface GroupMemberMapCallback {
-    void onGroupMemberMapReady(UiFriendGroupMemberMapActivity activity);
+    void injectUiFriendGroupMemberMapActivity(UiFriendGroupMemberMapActivity activity);
 }

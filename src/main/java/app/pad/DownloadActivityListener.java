@@ -6,5 +6,5 @@ import com.tortafen.ui.download.UIDBDownloadActivity;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface DownloadActivityListener {
-  void onDownloadActivity(UIDBDownloadActivity activity);
+  void injectUIDBDownloadActivity(UIDBDownloadActivity activity);
 }

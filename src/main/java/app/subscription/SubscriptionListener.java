@@ -5,7 +5,7 @@ import com.tortafen.ui.subscription.UINewSubscriptionActivity;
 public interface SubscriptionListener
 {
 	/**
-	 * Called with the activity that asks for a new subscription.
+	 * Injects the subscription activity's members; the app's activity component implements it.
 	 */
-	void onSubscriptionRequested(UINewSubscriptionActivity subscriptionActivity);
+	void injectUINewSubscriptionActivity(UINewSubscriptionActivity subscriptionActivity);
 }

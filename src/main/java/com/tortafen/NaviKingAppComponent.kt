@@ -2,6 +2,70 @@ package com.tortafen
 
 import android.app.Activity
 import android.app.Application
+import app.demo.compose.DemoActivityCallback
+import app.group.GroupIntroCallback
+import app.group.GroupListCallback
+import app.group.GroupMemberMapCallback
+import app.navi.ui.NaviActivityComponent
+import app.navi.ui.RouteActivityComponent
+import app.navigation2.AboutVersionInfoListener
+import app.navigation2.GpsFileSelectListener
+import app.navigation2.PersonalSettingListener
+import app.navigation2.RoutingModeListener
+import app.navigation2.VoiceLanguageListener
+import app.navigation2.VoiceSettingListener
+import app.pad.DownloadActivityListener
+import app.place.AutoSearchInfoInjector
+import app.place.CarInfoInjector
+import app.place.CreditCardInfoInjector
+import app.place.FuzzySearchResultInjector
+import app.place.InfoBaseFragmentInjector
+import app.place.InfoFragmentInjector
+import app.place.InfoMainInjector
+import app.place.MemberInfoInjector
+import app.place.PoiInfoInjector
+import app.place.PoiReviewInjector
+import app.place.RealTimeOilInjector
+import app.place.SearchKindResultInjector
+import app.subscription.SubscriptionListener
+import app.trip.TripEditModeInjector
+import app.trip.TripIntroInjector
+import app.trip.TripViewInjector
+import androidx.fragment.app.Fragment
+import com.tortafen.ui.demo.UIDemoActivity
+import com.tortafen.ui.download.UIDBDownloadActivity
+import com.tortafen.ui.group.UiFriendGroupIntroActivity
+import com.tortafen.ui.group.UiFriendGroupListActivity
+import com.tortafen.ui.group.UiFriendGroupMemberMapActivity
+import com.tortafen.ui.info.FuzzySearchResultActivity
+import com.tortafen.ui.info.InfoServiceFragment
+import com.tortafen.ui.info.SearchMainInfoFragment
+import com.tortafen.ui.info.UICarInfoActivity
+import com.tortafen.ui.info.UICreditCardInfoActivity
+import com.tortafen.ui.info.UIInfoMain
+import com.tortafen.ui.info.UIInfoPOIInfo
+import com.tortafen.ui.info.UIInfoPoiReviewActivity
+import com.tortafen.ui.info.UIInfoRealTimeOilActivity
+import com.tortafen.ui.info.UIInfoSearchKindResult
+import com.tortafen.ui.info.UIMemberInfoActivity
+import com.tortafen.ui.info.UiAutoSearchInfoMainActivity
+import com.tortafen.ui.navi.MapViewActivity
+import com.tortafen.ui.navi.RouteActivity
+import com.tortafen.ui.settings.UIAboutNaviKingVersionInfo
+import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode
+import com.tortafen.ui.settings.UISelectGpsFiles
+import com.tortafen.ui.settings.UIPrefSettingVoiceSetting
+import com.tortafen.ui.settings.UiPersonalSettingActivity
+import com.tortafen.ui.settings.UiPrefSettingVoiceLanguage
+import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import com.tortafen.ui.trip.UiTripEditModeActivity
+import com.tortafen.ui.trip.UiTripIntroActivity
+import com.tortafen.ui.trip.UiTripViewActivity
+import com.tortafen.vr.ui.VrVoiceMainActivity
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import injection.VrVoiceMainActivityInjector
 import androidx.lifecycle.ViewModel
 import app.config.DeclareTermsViewModel
 import app.content.CarInfoViewModel
@@ -80,7 +144,49 @@ object NaviKingAppComponent {
     }
 
     class ActivityC(val singleton: SingletonC, val activity: Activity) : ActivityComponent, GeneratedComponent,
-        DefaultViewModelFactories.ActivityEntryPoint, ActivityInjector, LoginMainListener {
+        DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ActivityInjector, LoginMainListener, GroupListCallback, GroupIntroCallback, GroupMemberMapCallback,
+        TripIntroInjector, TripEditModeInjector, TripViewInjector, AboutVersionInfoListener, VoiceLanguageListener,
+        GpsFileSelectListener, VoiceSettingListener, RoutingModeListener, PersonalSettingListener,
+        DemoActivityCallback, DownloadActivityListener, MemberInfoInjector, RealTimeOilInjector, CarInfoInjector,
+        CreditCardInfoInjector, InfoMainInjector, SearchKindResultInjector, PoiReviewInjector, PoiInfoInjector,
+        FuzzySearchResultInjector, AutoSearchInfoInjector, SubscriptionListener, NaviActivityComponent,
+        RouteActivityComponent, VrVoiceMainActivityInjector {
+
+        // The other Hilt screens have no injected fields either: their view models come from the factory.
+        override fun injectUiFriendGroupListActivity(activity: UiFriendGroupListActivity) {}
+        override fun injectUiFriendGroupIntroActivity(activity: UiFriendGroupIntroActivity) {}
+        override fun injectUiFriendGroupMemberMapActivity(activity: UiFriendGroupMemberMapActivity) {}
+        override fun injectUiTripIntroActivity(activity: UiTripIntroActivity) {}
+        override fun injectUiTripEditModeActivity(activity: UiTripEditModeActivity) {}
+        override fun injectUiTripViewActivity(activity: UiTripViewActivity) {}
+        override fun onAboutVersionInfo(event: UIAboutNaviKingVersionInfo) {}
+        override fun onVoiceLanguage(event: UiPrefSettingVoiceLanguage) {}
+        override fun onGpsFilesSelected(event: UISelectGpsFiles) {}
+        override fun onVoiceSetting(event: UIPrefSettingVoiceSetting) {}
+        override fun onRoutingModeSelected(event: UIPrefSettingDefaultRoutingMode) {}
+        override fun onPersonalSettingChanged(event: UiPersonalSettingActivity) {}
+        override fun injectUIDemoActivity(uiActivity: UIDemoActivity) {}
+        override fun injectUIDBDownloadActivity(activity: UIDBDownloadActivity) {}
+        override fun injectMemberInfo(pMemberInfoFragment: UIMemberInfoActivity) {}
+        override fun injectRealTimeOil(pInfoRealTimeOilActivity: UIInfoRealTimeOilActivity) {}
+        override fun injectCarInfo(pCarInfoFragment: UICarInfoActivity) {}
+        override fun injectCreditCardInfo(pCreditCardFragment: UICreditCardInfoActivity) {}
+        override fun injectInfoMain(pInfoMain: UIInfoMain) {}
+        override fun injectSearchKindResult(pSearchKindFragment: UIInfoSearchKindResult) {}
+        override fun injectPoiReview(pPoiReviewFragment: UIInfoPoiReviewActivity) {}
+        override fun injectPoiInfo(pPoiInfoFragment: UIInfoPOIInfo) {}
+        override fun injectFuzzySearchResult(activity: FuzzySearchResultActivity) {}
+        override fun injectAutoSearchInfo(pAutoMainFragment: UiAutoSearchInfoMainActivity) {}
+        override fun injectUINewSubscriptionActivity(subscriptionActivity: UINewSubscriptionActivity) {}
+        override fun inject(activity: MapViewActivity) {}
+        override fun inject(activity: RouteActivity) {}
+        override fun injectVrVoiceMainActivity(activity: VrVoiceMainActivity) {}
+
+        override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
+            override fun fragment(fragment: Fragment) = this
+            override fun build(): FragmentComponent = FragmentC(this@ActivityC)
+        }
 
         /** UIDeclareActivity has no injected fields of its own; its view model comes from the factory. */
         override fun inject(activity: UIDeclareActivity) {}
@@ -99,6 +205,14 @@ object NaviKingAppComponent {
             override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
             override fun build(): ViewModelComponent = ViewModelC(singleton)
         }
+    }
+
+    /** The fragments' component: the info fragments inject nothing; their view models come from the factory. */
+    class FragmentC(val activityC: ActivityC) : FragmentComponent, GeneratedComponent,
+        DefaultViewModelFactories.FragmentEntryPoint, InfoFragmentInjector, InfoBaseFragmentInjector {
+        override fun injectInfoFragment(pInfoFragment: InfoServiceFragment) {}
+        override fun injectInfoBaseFragment(pInfoMainFragment: SearchMainInfoFragment) {}
+        override fun getHiltInternalFactoryFactory() = activityC.getHiltInternalFactoryFactory()
     }
 
     class ViewModelC(val singleton: SingletonC) : ViewModelComponent, GeneratedComponent,

@@ -3,8 +3,8 @@ package app.demo.compose;
 import com.tortafen.ui.demo.UIDemoActivity;
 
 /**
- * Implementations receive the demo activity instance once it is ready.
+ * Injects the demo activity's members; the app's activity component implements it.
  */
 public interface DemoActivityCallback {
-    void onDemoReady(UIDemoActivity uiActivity);
+    void injectUIDemoActivity(UIDemoActivity uiActivity);
 }

@@ -25,7 +25,7 @@ public abstract class BaseInjectedActivity extends NaviBaseActivity implements d
         // them in their own onCreate.
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });

@@ -18,7 +18,7 @@ public abstract class AutoSearchInfoBaseActivity extends BaseContainerActivity {
     private void registerInjector() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Do injection once a context is available
                 injectActivity();
             }
@@ -33,7 +33,7 @@ public abstract class AutoSearchInfoBaseActivity extends BaseContainerActivity {
         if (!injected2) {
             injected2 = true;
 
-            ((AutoSearchInfoInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).z())
+            ((AutoSearchInfoInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectAutoSearchInfo((UiAutoSearchInfoMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         }

@@ -34,10 +34,10 @@ public abstract class FuzzySearchInjectActivity extends ComposeActivity implemen
     }
 
     private void initComponent() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking creates one manager per activity. volatile makes the fully built
         // instance visible across threads.
         if (componentManager == null) {
@@ -82,12 +82,12 @@ public abstract class FuzzySearchInjectActivity extends ComposeActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     @Override
     public final Object generatedComponent() {
         // The first call also creates the component manager if needed.
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

@@ -32,10 +32,10 @@ public abstract class HiltInfoBaseActivity extends PoiInfoActivity2 implements G
     }
 
     private void initComponent() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking creates a single manager per activity. volatile ensures other
         // threads see the fully built instance.
         if (componentManager == null) {
@@ -78,12 +78,12 @@ public abstract class HiltInfoBaseActivity extends PoiInfoActivity2 implements G
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     @Override
     public final Object generatedComponent() {
         // The first call also creates the component manager if needed.
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

@@ -33,10 +33,10 @@ public abstract class InfoMainInjectActivity extends PoiInfoActivity2 implements
     }
 
     private void initComponent() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking creates one manager per activity. volatile makes the fully built
         // instance visible across threads.
         if (componentManager == null) {
@@ -80,12 +80,12 @@ public abstract class InfoMainInjectActivity extends PoiInfoActivity2 implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     @Override
     public final Object generatedComponent() {
         // The first call also creates the component manager if needed.
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

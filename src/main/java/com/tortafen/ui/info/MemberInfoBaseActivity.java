@@ -33,7 +33,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
     private void registerInjectListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Do injection once a context is available
                 injectActivity();
             }
@@ -41,7 +41,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
     }
 
     private void inject() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
 
@@ -49,7 +49,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
      * Lazy creation with a volatile field and a lock-guarded recheck. Concurrent first calls still
      * yield a single manager.
      */
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -82,7 +82,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
     protected void onDestroy() {
         super.onDestroy();
         // The manager is requested after super.onDestroy. It is built here if it never was before.
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -103,7 +103,7 @@ public abstract class MemberInfoBaseActivity extends ListenerActivity
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
 }

@@ -31,7 +31,7 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements dag
     private void registerInjectListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Do injection once a context is available
                 injectActivity();
             }
@@ -39,7 +39,7 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements dag
     }
 
     private void inject() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements dag
      * This is double-checked locking on a volatile field, so createComponentManager runs at most
      * once even with concurrent callers.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -79,7 +79,7 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements dag
     protected void onDestroy() {
         super.onDestroy();
         // If no manager existed yet, this call creates one just to release it.
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -100,7 +100,7 @@ public abstract class PoiInfoBaseActivity extends PoiInfoActivity implements dag
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
 }

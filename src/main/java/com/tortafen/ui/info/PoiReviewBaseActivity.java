@@ -31,7 +31,7 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements d
     private void registerInjectListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Do injection once a context is available
                 injectActivity();
             }
@@ -39,7 +39,7 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements d
     }
 
     private void inject() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements d
      * The volatile field is checked, then rechecked under componentLock. This guarantees one
      * manager per activity, even across threads.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -79,7 +79,7 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements d
     protected void onDestroy() {
         super.onDestroy();
         // This runs after super.onDestroy. It would create a manager if none had been made yet.
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -100,7 +100,7 @@ public abstract class PoiReviewBaseActivity extends ComposeActivity implements d
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
 }

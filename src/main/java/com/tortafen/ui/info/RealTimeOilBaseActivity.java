@@ -31,7 +31,7 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
     private void registerInjectListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Do injection once a context is available
                 injectActivity();
             }
@@ -39,14 +39,14 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
     }
 
     private void inject() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
     /**
      * Lazy creation uses a volatile field and a lock. The second null check stops two threads from
      * each creating a manager.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -79,7 +79,7 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // If the manager was never requested before, this call builds it first.
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -100,7 +100,7 @@ public abstract class RealTimeOilBaseActivity extends ComposeActivity implements
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
 }

@@ -30,7 +30,7 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements d
     private void registerInjectListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Do injection once a context is available
                 injectActivity();
             }
@@ -38,7 +38,7 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements d
     }
 
     private void inject() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
     @Override
@@ -50,7 +50,7 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements d
      * The double null check around componentLock, with a volatile field, creates exactly one
      * manager.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -78,7 +78,7 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements d
     protected void onDestroy() {
         super.onDestroy();
         // This creates a manager if none exists yet, then calls clearSavedStateHandleHolders() on it.
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     // Inject fields into the subclass instance, only once
@@ -99,7 +99,7 @@ abstract class SearchKindResultBaseActivity extends BaseMapFragment implements d
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
 }

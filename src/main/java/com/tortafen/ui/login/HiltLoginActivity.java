@@ -6,13 +6,13 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentHolder2;
-import components.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import validation.LoginMainListener;
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltLoginActivity extends RegisterPhoneBaseActivity implements ComponentHolder2 {
+public abstract class HiltLoginActivity extends RegisterPhoneBaseActivity implements GeneratedComponentManagerHolder {
     /**
      * The component manager which provides the components for this activity.
      */
@@ -38,13 +38,13 @@ public abstract class HiltLoginActivity extends RegisterPhoneBaseActivity implem
     }
 
     private void prepareComponentManager() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -65,13 +65,13 @@ public abstract class HiltLoginActivity extends RegisterPhoneBaseActivity implem
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((LoginMainListener) generatedComponent()).onLoginReady((UILoginMain) ContextUnwrapper.unwrap(this));
+            ((LoginMainListener) generatedComponent()).onLoginReady((UILoginMain) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -83,11 +83,11 @@ public abstract class HiltLoginActivity extends RegisterPhoneBaseActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

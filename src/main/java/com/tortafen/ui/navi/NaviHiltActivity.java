@@ -29,14 +29,14 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements dagger
     private void registerContextListener() {
         this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void injectOnCreate() {
-        this.getComponentManager().initSavedStateHandleHolders();
+        this.componentManager().initSavedStateHandleHolders();
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements dagger
      * Double-checked locking. The volatile field plus the lock ensure only one manager is created,
      * even if threads race.
      */
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -73,7 +73,7 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements dagger
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.getComponentManager().clearSavedStateHandleHolders();
+        this.componentManager().clearSavedStateHandleHolders();
     }
 
     protected void injectActivity() {
@@ -88,7 +88,7 @@ public abstract class NaviHiltActivity extends PoiInfoActivity implements dagger
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
 }

@@ -30,7 +30,7 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements dagge
     private void registerContextListener() {
         this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -43,7 +43,7 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements dagge
     }
 
     private void injectOnCreate() {
-        this.getComponentManager().initSavedStateHandleHolders();
+        this.componentManager().initSavedStateHandleHolders();
     }
 
     @Override
@@ -64,14 +64,14 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements dagge
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.getComponentManager().clearSavedStateHandleHolders();
+        this.componentManager().clearSavedStateHandleHolders();
     }
 
     /**
      * The volatile field and the lock together guarantee a single manager instance under
      * concurrent first access.
      */
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -85,7 +85,7 @@ public abstract class RouteHiltActivity extends BaseMapFragment implements dagge
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {

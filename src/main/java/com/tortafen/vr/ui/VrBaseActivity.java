@@ -33,14 +33,14 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements dagger.
     }
 
     private void inject() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
     /**
      * Double-checked locking: the volatile field makes the instance visible to other threads, and
      * the lock ensures it is created at most once.
      */
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (lock){
                 if (componentManager == null){
@@ -87,11 +87,11 @@ public abstract class VrBaseActivity extends PoiInfoActivity2 implements dagger.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

@@ -29,14 +29,14 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements dagger
 
     private void registerContextListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
-            @Override public void a(Context context) {
+            @Override public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void ensureComponent() {
-        getComponentManager().initSavedStateHandleHolders();
+        componentManager().initSavedStateHandleHolders();
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements dagger
     /**
      * Lazily creates the component manager, guarded by {@link #componentLock}.
      */
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking: volatile makes the unlocked read see only a fully built manager,
         // and the second check inside the lock stops two threads from both creating one.
         if (componentManager == null) {
@@ -75,7 +75,7 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements dagger
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        getComponentManager().clearSavedStateHandleHolders();
+        componentManager().clearSavedStateHandleHolders();
     }
 
     protected void inject() {
@@ -93,6 +93,6 @@ public abstract class AutoBaseActivity extends PoiInfoActivity implements dagger
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }
