@@ -93,6 +93,15 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import validation.LoginMainListener
+import app.group.list.GroupViewModel
+import app.search2.SearchViewModel
+import app.main.OwnerGroupViewModel
+import app.search2.HomeViewModel
+import app.parking.CreditCardViewModel
+import app.parking.MemberViewModel
+import app.main.NavigationViewModel
+import app.logs.LogFileViewModel
+import app.settings.viewmodel.TtsPlayerViewModel
 
 /**
  * The app's Hilt components, as Hilt's code generation would write them: the singleton component the
@@ -117,8 +126,49 @@ object NaviKingAppComponent {
         val searchHistoryDataSource by lazy { appModule.provideSearchHistoryDataSource() }
         val settingSource by lazy { appModule.provideSettingSource() }
         private val appDataSource by lazy { appModule.provideAppDataSource() }
-        private val groupRepository by lazy { appModule.provideGroupRepository(appDataSource) }
+        val groupRepository by lazy { appModule.provideGroupRepository(appDataSource) }
         val getGroupUseCase by lazy { appModule.provideGetGroupUseCase(groupRepository) }
+        // The @Singleton bindings behind the Hilt screens' view models.
+        val myLocationDataSource by lazy { appModule.provideMyLocationDataSource(application) }
+        val myLocationRepository by lazy { appModule.provideMyLocationRepository(myLocationDataSource) }
+        val groupTimeDataSource by lazy { appModule.provideGroupTimeDataSource() }
+        val settingDataSource by lazy { appModule.provideSettingDataSource() }
+        val settingRepository by lazy { appModule.provideSettingRepository(settingDataSource) }
+        val lookupDataSource by lazy { appModule.provideLookupDataSource() }
+        val ubcodeLookupDataSource by lazy { appModule.provideUbcodeLookupDataSource() }
+        val ubcodeLookupRepository by lazy { appModule.provideUbcodeLookupRepository(ubcodeLookupDataSource) }
+        val fileHelper by lazy { appModule.provideFileHelper(application) }
+        val localDataSource by lazy { appModule.provideLocalDataSource(fileHelper) }
+        val localRepository by lazy { appModule.provideLocalRepository(localDataSource) }
+        val locationServices by lazy { appModule.provideLocationServices(application) }
+        val haDataSource by lazy { appModule.provideHaDataSource(application) }
+        val vrTtsEngineSource by lazy { appModule.provideVrTtsEngineSource() }
+        val naviTtsDataSource by lazy { appModule.provideNaviTtsDataSource(vrTtsEngineSource) }
+        val voiceStorage by lazy { appModule.provideVoiceStorage(ioDispatcher()) }
+        val memberHelper by lazy { appModule.provideMemberHelper() }
+        val memberWrapperHelper by lazy { appModule.provideMemberWrapperHelper() }
+        val memberDataStore by lazy { appModule.provideMemberDataStore(application, memberHelper, memberWrapperHelper) }
+        val routeManager by lazy { appModule.provideRouteManager() }
+        val engine by lazy { appModule.provideEngine(application) }
+        val naviEngine by lazy { appModule.provideNaviEngine(engine) }
+        val naviEngineDataSource by lazy { appModule.provideNaviEngineDataSource(naviEngine, engine) }
+        val naviRouteRepository by lazy { appModule.provideNaviRouteRepository(routeManager, naviEngineDataSource) }
+        val naviNotifier by lazy { appModule.provideNaviNotifier(naviRouteRepository) }
+        val ttsCache by lazy { appModule.provideTtsCache() }
+        val infoDataSource by lazy { appModule.provideInfoDataSource() }
+        val engineService by lazy { appModule.provideEngineService(application) }
+        val systemEngine by lazy { appModule.provideSystemEngine(engineService) }
+        val engineWrapper by lazy { appModule.provideEngineWrapper(systemEngine) }
+        val displayHelper by lazy { appModule.provideDisplayHelper() }
+        val ttsSoundEngine by lazy { appModule.provideTtsSoundEngine(engine) }
+        val ttsPlayer by lazy {
+            appModule.provideTtsPlayer(application, ttsSoundEngine, appModule.provideSettingEngineWrapper(application))
+        }
+        val ttsSettingsRepository by lazy { appModule.provideTtsSettingsRepository(application, engine, ttsPlayer) }
+        val ttsBufferProvider by lazy { appModule.provideTtsBufferProvider(ttsSoundEngine) }
+        val ttsAudioPlayer by lazy { appModule.provideTtsAudioPlayer(application, ttsBufferProvider) }
+        val vrTtsRepository by lazy { appModule.provideVrTtsRepository(ttsAudioPlayer) }
+        val vrTtsSource by lazy { appModule.provideVrTtsSource(vrTtsRepository) }
 
         override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
             object : ActivityRetainedComponentBuilder {
@@ -235,6 +285,73 @@ object NaviKingAppComponent {
                         c.searchHistoryDataSource,
                         c.settingSource,
                         c.getGroupUseCase,
+                    )
+                },
+                GroupViewModel::class.java to { c ->
+                    GroupViewModel(
+                        c.application,
+                        c.getGroupUseCase,
+                        c.appModule.provideGetTripUseCase(c.groupRepository, c.ioDispatcher()),
+                        c.appModule.provideGroupMemberUseCase(c.groupRepository, c.ioDispatcher()),
+                        c.appModule.provideGroupDeleteUseCase(c.groupRepository, c.ioDispatcher()),
+                        c.appModule.provideFetchGroupUseCase(c.groupRepository, c.ioDispatcher()),
+                        c.myLocationRepository,
+                        c.appModule.provideGroupTimeRepository(c.groupTimeDataSource),
+                        c.settingRepository,
+                    )
+                },
+                SearchViewModel::class.java to { c ->
+                    SearchViewModel(
+                        c.application,
+                        c.lookupDataSource,
+                        c.ubcodeLookupRepository,
+                        c.localRepository,
+                        c.myLocationRepository,
+                    )
+                },
+                OwnerGroupViewModel::class.java to { c ->
+                    OwnerGroupViewModel(
+                        c.application,
+                        c.locationServices,
+                        c.getGroupUseCase,
+                        c.settingRepository,
+                    )
+                },
+                HomeViewModel::class.java to { c ->
+                    HomeViewModel(
+                        c.application,
+                        c.haDataSource,
+                        c.localRepository,
+                        c.naviTtsDataSource,
+                        c.myLocationRepository,
+                    )
+                },
+                CreditCardViewModel::class.java to { c -> CreditCardViewModel(c.application, c.voiceStorage) },
+                MemberViewModel::class.java to { c ->
+                    MemberViewModel(
+                        c.application,
+                        c.appModule.provideMemberRepository(c.memberDataStore),
+                    )
+                },
+                NavigationViewModel::class.java to { c ->
+                    NavigationViewModel(
+                        c.application,
+                        c.naviRouteRepository,
+                        c.naviNotifier,
+                        c.ttsCache,
+                        c.infoDataSource,
+                        c.engineWrapper,
+                        c.appModule.provideInfoLocalSource(),
+                        c.naviEngineDataSource,
+                        c.engine,
+                    )
+                },
+                LogFileViewModel::class.java to { c -> LogFileViewModel(c.application, c.displayHelper) },
+                TtsPlayerViewModel::class.java to { c ->
+                    TtsPlayerViewModel(
+                        c.ttsSettingsRepository,
+                        c.appModule.provideMemberRepository(c.memberDataStore),
+                        c.vrTtsSource,
                     )
                 },
             )
