@@ -93,15 +93,28 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import validation.LoginMainListener
+import app.booking.ReviewViewModel
+import app.friendgroup.FriendGroupViewModel
 import app.group.list.GroupViewModel
-import app.search2.SearchViewModel
+import app.license.MemberInfoProvider
+import app.license.PoiInfoRepository
+import app.license.PoiMapper
+import app.license.PoiRemoteSource
+import app.license.ReportRepository
+import app.license.TrackMapper
+import app.license.UbCodeStore
+import app.logs.LogFileViewModel
+import app.main.MainViewModel
+import app.main.NavigationViewModel
 import app.main.OwnerGroupViewModel
-import app.search2.HomeViewModel
+import app.navi.core.AppStartupHelper
 import app.parking.CreditCardViewModel
 import app.parking.MemberViewModel
-import app.main.NavigationViewModel
-import app.logs.LogFileViewModel
+import app.parking.PoiInfoViewModel
+import app.search2.HomeViewModel
+import app.search2.SearchViewModel
 import app.settings.viewmodel.TtsPlayerViewModel
+import app.trip2.TripSyncViewModel
 
 /**
  * The app's Hilt components, as Hilt's code generation would write them: the singleton component the
@@ -169,6 +182,32 @@ object NaviKingAppComponent {
         val ttsAudioPlayer by lazy { appModule.provideTtsAudioPlayer(application, ttsBufferProvider) }
         val vrTtsRepository by lazy { appModule.provideVrTtsRepository(ttsAudioPlayer) }
         val vrTtsSource by lazy { appModule.provideVrTtsSource(vrTtsRepository) }
+        val memberDataSource by lazy { appModule.bindMemberDataSource(MemberInfoProvider()) }
+        val memberRepositoryImpl by lazy { appModule.provideMemberRepositoryImpl(memberDataSource) }
+        val infoMainRepository by lazy { appModule.provideInfoMainRepository(billingReceiptManager) }
+        val infoMainUseCase by lazy { appModule.provideInfoMainUseCase(infoMainRepository) }
+        val groupTimeSource by lazy { appModule.bindGroupTimeSource(PoiInfoRepository(PoiMapper(), TrackMapper())) }
+        val tripDatabase by lazy { appModule.provideTripDatabase(application) }
+        val myTripListSource by lazy { appModule.provideMyTripListSource(tripDatabase) }
+        val myTripDetailSource by lazy { appModule.provideMyTripDetailSource(tripDatabase) }
+        val tripLocalRepository by lazy { appModule.provideTripLocalRepository(myTripListSource, myTripDetailSource) }
+        val tripSettingDataSource by lazy { appModule.provideTripSettingDataSource() }
+        val smartTripRepository by lazy {
+            appModule.provideSmartTripRepository(tripLocalRepository, tripSettingDataSource)
+        }
+        val smartTripUseCase by lazy { appModule.provideSmartTripUseCase(smartTripRepository) }
+        val remoteDataSource by lazy { appModule.provideRemoteDataSource() }
+        val tripRemoteRepository by lazy { appModule.provideTripRemoteRepository(remoteDataSource) }
+        val fetchAndSaveTripUseCase by lazy {
+            appModule.provideFetchAndSaveTripUseCase(
+                tripLocalRepository,
+                appModule.provideFetchTripDetailUseCase(tripRemoteRepository, ioDispatcher()),
+                ioDispatcher(),
+            )
+        }
+        val updatePlanIdFinder by lazy { appModule.provideUpdatePlanIdFinder() }
+        val newPlanIdFinder by lazy { appModule.provideNewPlanIdFinder() }
+        val deletePlanIdFinder by lazy { appModule.provideDeletePlanIdFinder() }
 
         override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
             object : ActivityRetainedComponentBuilder {
@@ -352,6 +391,56 @@ object NaviKingAppComponent {
                         c.ttsSettingsRepository,
                         c.appModule.provideMemberRepository(c.memberDataStore),
                         c.vrTtsSource,
+                    )
+                },
+                FriendGroupViewModel::class.java to { c ->
+                    FriendGroupViewModel(
+                        c.application,
+                        c.memberRepositoryImpl,
+                        c.appModule.provideGroupLeaveUseCase(c.groupRepository, c.ioDispatcher()),
+                        c.appModule.provideGroupCreateUseCase(c.groupRepository, c.ioDispatcher()),
+                        c.settingRepository,
+                    )
+                },
+                MainViewModel::class.java to { c ->
+                    MainViewModel(
+                        c.application,
+                        c.infoMainUseCase,
+                        c.appModule.provideAppDataLoader(c.ioDispatcher()),
+                        c.searchHistoryDataSource,
+                        AppStartupHelper(),
+                    )
+                },
+                PoiInfoViewModel::class.java to { c ->
+                    PoiInfoViewModel(
+                        c.application,
+                        c.groupTimeSource,
+                        UbCodeStore(),
+                        ReportRepository(PoiRemoteSource(c.ioDispatcher())),
+                        c.smartTripUseCase,
+                    )
+                },
+                ReviewViewModel::class.java to { c ->
+                    ReviewViewModel(
+                        c.application,
+                        ReportRepository(PoiRemoteSource(c.ioDispatcher())),
+                    )
+                },
+                TripSyncViewModel::class.java to { c ->
+                    TripSyncViewModel(
+                        c.application,
+                        c.appModule.provideMyTripSyncUseCase(
+                            c.tripLocalRepository, c.tripRemoteRepository, c.fetchAndSaveTripUseCase,
+                            c.updatePlanIdFinder, c.newPlanIdFinder, c.deletePlanIdFinder, c.ioDispatcher(),
+                        ),
+                        c.memberRepositoryImpl,
+                        c.smartTripRepository,
+                    )
+                },
+                app.trip2.MemberViewModel::class.java to { c ->
+                    app.trip2.MemberViewModel(
+                        c.application,
+                        c.memberRepositoryImpl,
                     )
                 },
             )
