@@ -66,6 +66,7 @@ import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import injection.VrVoiceMainActivityInjector
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.config.DeclareTermsViewModel
 import app.content.CarInfoViewModel
@@ -114,7 +115,9 @@ import app.parking.PoiInfoViewModel
 import app.search2.HomeViewModel
 import app.search2.SearchViewModel
 import app.settings.viewmodel.TtsPlayerViewModel
+import app.trip2.TripDetailViewModel
 import app.trip2.TripSyncViewModel
+import app.trip2.TripViewModel
 
 /**
  * The app's Hilt components, as Hilt's code generation would write them: the singleton component the
@@ -198,6 +201,23 @@ object NaviKingAppComponent {
         val smartTripUseCase by lazy { appModule.provideSmartTripUseCase(smartTripRepository) }
         val remoteDataSource by lazy { appModule.provideRemoteDataSource() }
         val tripRemoteRepository by lazy { appModule.provideTripRemoteRepository(remoteDataSource) }
+        val tripListLocalSource by lazy { appModule.provideTripListLocalSource(tripDatabase) }
+        val tripDetailLocalSource by lazy { appModule.provideTripDetailLocalSource(tripDatabase) }
+        val tripDetailUseCase by lazy { appModule.provideTripDetailUseCase(tripListLocalSource, tripDetailLocalSource) }
+        val tripDetailLoader by lazy {
+            appModule.provideTripDetailLoader(
+                tripRemoteRepository,
+                tripListLocalSource,
+                tripDetailLocalSource,
+                appModule.provideFetchTripDetailUseCase(tripRemoteRepository, ioDispatcher()),
+                memberRepositoryImpl,
+                ioDispatcher(),
+            )
+        }
+        val suggestedDetailLoader by lazy {
+            appModule.provideSuggestedDetailLoader(tripLocalRepository, tripDetailLocalSource, ioDispatcher())
+        }
+        val smartNavigation by lazy { appModule.provideSmartNavigation(ioDispatcher()) }
         val fetchAndSaveTripUseCase by lazy {
             appModule.provideFetchAndSaveTripUseCase(
                 tripLocalRepository,
@@ -290,9 +310,10 @@ object NaviKingAppComponent {
             )
 
         private fun viewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
-            override fun savedStateHandle(handle: androidx.lifecycle.SavedStateHandle) = this
+            private var handle: SavedStateHandle? = null
+            override fun savedStateHandle(handle: SavedStateHandle) = apply { this.handle = handle }
             override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
-            override fun build(): ViewModelComponent = ViewModelC(singleton)
+            override fun build(): ViewModelComponent = ViewModelC(singleton, requireNotNull(handle))
         }
     }
 
@@ -304,16 +325,17 @@ object NaviKingAppComponent {
         override fun getHiltInternalFactoryFactory() = activityC.getHiltInternalFactoryFactory()
     }
 
-    class ViewModelC(val singleton: SingletonC) : ViewModelComponent, GeneratedComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    class ViewModelC(val singleton: SingletonC, val savedStateHandle: SavedStateHandle) :
+        ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
         override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            providers.mapValues { (_, create) -> Provider { create(singleton) } }
+            providers.mapValues { (_, create) -> Provider { savedStateHandle.create(singleton) } }
 
         override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
         companion object {
-            val providers: Map<Class<*>, (SingletonC) -> ViewModel> = mapOf(
+            /** Each view model from the singleton bindings; the receiver is the view model's SavedStateHandle. */
+            val providers: Map<Class<*>, SavedStateHandle.(SingletonC) -> ViewModel> = mapOf(
                 DeclareTermsViewModel::class.java to { c -> DeclareTermsViewModel(c.syncRepository()) },
                 CarInfoViewModel::class.java to { c ->
                     CarInfoViewModel(
@@ -441,6 +463,21 @@ object NaviKingAppComponent {
                     app.trip2.MemberViewModel(
                         c.application,
                         c.memberRepositoryImpl,
+                    )
+                },
+                TripViewModel::class.java to { c ->
+                    TripViewModel(c.application, c.tripDetailUseCase, c.tripDetailLoader, c.memberRepositoryImpl)
+                },
+                TripDetailViewModel::class.java to { c ->
+                    TripDetailViewModel(
+                        c.application,
+                        c.suggestedDetailLoader,
+                        c.appModule.provideTripDownloader(
+                            c.tripLocalRepository, c.tripRemoteRepository, c.ioDispatcher(),
+                        ),
+                        c.smartNavigation,
+                        c.settingRepository,
+                        this,
                     )
                 },
             )
