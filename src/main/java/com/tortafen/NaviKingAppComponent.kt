@@ -70,6 +70,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.config.DeclareTermsViewModel
 import app.content.CarInfoViewModel
+import app.data2.DataSource
+import app.data2.HistoryRepositoryEntryPoint
 import app.di.AppModule
 import app.sync.SyncRepository
 import com.tortafen.ui.ActivityInjector
@@ -129,7 +131,8 @@ import app.trip2.TripViewModel
 object NaviKingAppComponent {
 
     class SingletonC(val application: Application) : GeneratedComponent,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        HistoryRepositoryEntryPoint {
 
         val appModule = AppModule()
 
@@ -156,6 +159,7 @@ object NaviKingAppComponent {
         val fileHelper by lazy { appModule.provideFileHelper(application) }
         val localDataSource by lazy { appModule.provideLocalDataSource(fileHelper) }
         val localRepository by lazy { appModule.provideLocalRepository(localDataSource) }
+        override val dataSource: DataSource get() = localRepository
         val locationServices by lazy { appModule.provideLocationServices(application) }
         val haDataSource by lazy { appModule.provideHaDataSource(application) }
         val vrTtsEngineSource by lazy { appModule.provideVrTtsEngineSource() }
