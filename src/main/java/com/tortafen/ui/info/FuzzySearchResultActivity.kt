@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.PoiSearch
+import com.tortafen.ui.UIMap
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.IntentExtras
@@ -72,13 +73,13 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
 
     private fun createIntersectionIntent(result: NDB_RESULT): Intent {
         val mix = PoiSearch.toResultMix(result)
-        val address = PoiSearch.Address.format(mix?.address)
+        val address = PoiSearch.AddressFormatter.formatAddressCode(mix?.address)
         // Name and address come from the converted mix, so a null mix passes a null name.
         return UIInfoAddressInfo.getIntentByResultAndType(this, result, null, mix?.name, address, true, true)
     }
 
     private fun createPoiInfoIntent(result: NDB_RESULT): Intent {
-        val intent = InfoIntents.createPoiInfoIntentFromPoiList(this, UIInfoPOIInfo::class.java, result)
+        val intent = UIMap.createIntent(this, UIInfoPOIInfo::class.java, null, result, false)
         // The info screen also gets a POI item holder built from the same result.
         IntentExtras.putPoiItem(intent, PoiItemHolder.create(PoiSearch.toResultMix(result), EngineService.getInstance()))
         return intent
