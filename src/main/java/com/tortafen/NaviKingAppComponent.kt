@@ -1,5 +1,7 @@
 package com.tortafen
 
+import navigation.autoscreen.ConnectorUtils
+import com.tortafen.car.navigation.ui.AutoMainActivity
 import android.app.Activity
 import android.app.Application
 import app.demo.compose.DemoActivityCallback
@@ -264,7 +266,7 @@ object NaviKingAppComponent {
         DemoActivityCallback, DownloadActivityListener, MemberInfoInjector, RealTimeOilInjector, CarInfoInjector,
         CreditCardInfoInjector, InfoMainInjector, SearchKindResultInjector, PoiReviewInjector, PoiInfoInjector,
         FuzzySearchResultInjector, AutoSearchInfoInjector, SubscriptionListener, NaviActivityComponent,
-        RouteActivityComponent, VrVoiceMainActivityInjector {
+        RouteActivityComponent, VrVoiceMainActivityInjector, ConnectorUtils {
 
         // The other Hilt screens have no injected fields either: their view models come from the factory.
         override fun injectUiFriendGroupListActivity(activity: UiFriendGroupListActivity) {}
@@ -295,6 +297,7 @@ object NaviKingAppComponent {
         override fun inject(activity: MapViewActivity) {}
         override fun inject(activity: RouteActivity) {}
         override fun injectVrVoiceMainActivity(activity: VrVoiceMainActivity) {}
+        override fun injectAutoMainActivity(activity: AutoMainActivity) {}
 
         override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
             override fun fragment(fragment: Fragment) = this
