@@ -38,15 +38,14 @@ import com.tortafen.model.json.SecurityCodeVerifyInfo;
 import com.tortafen.model.json.SendRegisterCptchaRequest;
 import com.tortafen.model.reservation.GetReservationId;
 import com.tortafen.model.reservation.GetReservationStatus;
-import com.tortafen.model.reservation.ReservationDeleteRequest;
 import com.tortafen.model.reservation.ReservationIdList;
 import com.tortafen.model.reservation.ReservationInfo;
 import com.tortafen.model.subscription.GetSubscriptionResult;
 import com.tortafen.model.subscription.PostSubscriptionRequest;
 import com.tortafen.model.tmc.DeviceRequest;
 import com.tortafen.model.tmc.TrafficInfo;
-import com.tortafen.model.tmc.smart.RoadSpeedRequest;
 import com.tortafen.model.tmc.smart.RoadSpeedResponse;
+import com.tortafen.model.tmc.smart.RoadSpeedResponse2;
 import com.tortafen.model.webdata.AppReportWebResponse;
 import com.tortafen.model.webdata.MessageCenterMonthNewsWebResponse;
 import com.tortafen.model.webdata.request.AddingCreditCardRequest;
@@ -118,7 +117,6 @@ import app.parse.ActionResponse;
 import app.parse.CheckResultParser;
 import app.parse.DataParser;
 import app.parse.NavGoalParser;
-import app.parse.SearchDetailResponse;
 import app.parse.SearchResponse;
 import app.parse.OwnerParser;
 import app.request.ProfileRequest;
@@ -134,7 +132,6 @@ import app.traffic.RoadRouteInfo;
 import app.traffic.RouteNodesResponse;
 import app.history2.CityHistoryJson;
 import app.traffic.SpeedFusionTimeLevelResult;
-import app.trip.plan.PlanDetailResult;
 import app.trip.plan.PlanListResult;
 import app.trip.plan.PlanRequest;
 
@@ -252,7 +249,7 @@ public class WebApi {
     public static String fetchMapVersion(Context context) {
         String deviceId = AppUtils.getDeviceId(context);
         String appVersion = CommonUtils.getAppVersion(context);
-        String mapVersion = MapVersion.getVersion();
+        String mapVersion = MapVersion.getMapVersion(context);
         CommonUtils.getAppVersion(context);
         return sendPost(context, new MapVersionRequest(deviceId, mapVersion, appVersion), "checkMapVersion");
     }
@@ -464,9 +461,9 @@ public class WebApi {
             return new RawDataResponse(rawJson);
         }
 
-        public static SearchDetailResponse getTmAutoCompleteDetail(Context context, String id, String keyword, String code, String type) {
+        public static SearchResponse getTmAutoCompleteDetail(Context context, String id, String keyword, String code, String type) {
             String rawJson = WebApi.sendRequest(context, new FuzzySearchDetailRequest(id, keyword, code, type), "TMAutoCompleteDetail");
-            return new SearchDetailResponse(rawJson);
+            return new SearchResponse(rawJson);
         }
 
         public static SearchResponse getTmAutoCompletes(Context context, String keyword, double lat, double lon, int count, String type) {
@@ -718,7 +715,7 @@ public class WebApi {
          * whether it succeeded.
          */
         public static void cancelReservation(Context context, String reservationId) {
-            HttpDispatcher.delete(context, new ReservationDeleteRequest(reservationId), "ReservationNavi");
+            HttpDispatcher.delete(context, new ReservationIdList(reservationId), "ReservationNavi");
         }
 
         /**
@@ -835,23 +832,23 @@ public class WebApi {
     }
 
     public abstract static class TrafficApi {
-        public static RoadSpeedResponse getRoadSpeedTime(Context context, RoadSpeedRequest body,
+        public static RoadSpeedResponse2 getRoadSpeedTime(Context context, RoadSpeedResponse body,
                 HardwareId hardwareId) {
             // A null hardwareId returns null before any request is made. On a caught transport
-            // failure rawJson stays null and is still passed to RoadSpeedResponse.parse.
+            // failure rawJson stays null and is still passed to RoadSpeedResponse2.parse.
             String rawJson = null;
             if (hardwareId == null) {
                 return null;
             }
             // The hardware key travels as a query parameter, so the item string carries both the
             // path and the query.
-            String item = "RoadSpeedTime?hwkey=" + hardwareId.getKey();
+            String item = "RoadSpeedTime?hwkey=" + hardwareId.getId();
             try {
                 rawJson = WebApi.sendWithPath(context, body, item, WebClient.TRAFFIC_BASE_URL, WebClient.DEFAULT_TIMEOUT);
             } catch (InterruptedIOException | SSLHandshakeException | UnknownHostException exception) {
                 exception.printStackTrace();
             }
-            return RoadSpeedResponse.parse(rawJson);
+            return RoadSpeedResponse2.parse(rawJson);
         }
 
         public static SpeedFusionTimeLevelResult getSpeedFusionAllNaviTimeLevel(Context context, CityHistoryJson body) throws InterruptedIOException, SSLHandshakeException, UnknownHostException {
@@ -946,9 +943,9 @@ public class WebApi {
     }
 
     public abstract static class TravelPlanApi {
-        public static PlanDetailResult getPlanDetail(Context context, PlanRequest body) {
+        public static PlanListResult getPlanDetail(Context context, PlanRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "GetPlanDetail");
-            return new PlanDetailResult(rawJson);
+            return new PlanListResult(rawJson);
         }
 
         public static PlanListResult getPlanList(Context context, PlanRequest body) {

@@ -1,6 +1,7 @@
 package app.history2
 
 import app.history.HistoryTimestamp
+import app.history.normalize
 import app.json.ApiResult
 import org.json.JSONArray
 import org.json.JSONException

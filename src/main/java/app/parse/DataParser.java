@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.json.JsonResponse;
-import app.text.StringUtils;
+import com.tortafen.utility.DistanceFormatter;
 
 public final class DataParser extends JsonResponse {
    private String data;
@@ -25,7 +25,7 @@ public final class DataParser extends JsonResponse {
             String str = jsonObject.optString("data");
             if (str != null) {
                // A missing or blank "data" value is stored as null, never as an empty string.
-               if (!StringUtils.isBlank((String)str)) {
+               if (!DistanceFormatter.isBlank((String)str)) {
                   data1 = str;
                }
             }

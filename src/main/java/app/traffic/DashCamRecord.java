@@ -29,7 +29,7 @@ public class DashCamRecord extends JsonResponse {
     public static DashCamRecord parse(String response) {
         ResponseParser responseParser = new ResponseParser(response);
 
-        return responseParser.parse(DashCamRecord.class);
+        return (DashCamRecord) responseParser.parse(DashCamRecord.class);
     }
 
     @Override

@@ -14,4 +14,7 @@ public class MAP_PICK_INFO {
     public int poi_idx;
     public double lat;
     public double lon;
+
+    public void init() {
+    }
 }

@@ -13,7 +13,7 @@ class RoadSpeedResponse2 : JsonResponse() {
     /**
      * parsingData ignores the array. Callers read roadSpeeds instead.
      */
-    override fun parsingData(array: JSONArray) {
+    override fun parsingData(dataArray: JSONArray?) {
         // disable
     }
 
