@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONStringer;
 
 import app.json.ApiResult;
-import app.member.AddressInfo;
+import app.navigation2.RouteConfig;
 
 /**
  * 地址請求物件
@@ -16,14 +16,14 @@ import app.member.AddressInfo;
 public class AddressRequest extends ApiResult {
 
     // 0: 家地址, 1: 公司地址, 2: 收件地址
-    private final AddressInfo[] mAddress;
+    private final RouteConfig[] mAddress;
 
     /**
      * 建立地址請求
      *
      * @param address 地址陣列
      */
-    public AddressRequest(AddressInfo[] address) {
+    public AddressRequest(RouteConfig[] address) {
         mAddress = address;
     }
 

@@ -605,6 +605,7 @@ abstract class AuthFacade {
             return false
         }
 
+        @Throws(InterruptedIOException::class, SSLHandshakeException::class, UnknownHostException::class)
         fun subscribe(
                 ctx: Context,
                 webAgent: WebApi,
@@ -626,6 +627,7 @@ abstract class AuthFacade {
             }
         }
 
+        @Throws(InterruptedIOException::class, SSLHandshakeException::class, UnknownHostException::class)
         fun login(
                 ctx: Context,
                 webAgent: WebApi,
@@ -724,6 +726,7 @@ abstract class AuthFacade {
             return false
         }
 
+        @Throws(InterruptedIOException::class, SSLHandshakeException::class, UnknownHostException::class)
         fun getPurchaseReceipt(ctx: Context, webAgent: WebApi): Purchase? {
             return try {
                 val requestActionName = WebApi.SubscriptionApi.URL_ANDROID_BILLING_RECEIPT
@@ -753,6 +756,7 @@ abstract class AuthFacade {
             }
         }
 
+        @Throws(InterruptedIOException::class, SSLHandshakeException::class, UnknownHostException::class)
         fun getSubscriptionResult(
                 ctx: Context,
                 webAgent: WebApi
@@ -950,6 +954,7 @@ abstract class AuthFacade {
             }
         }
 
+        @Throws(InterruptedIOException::class, SSLHandshakeException::class, UnknownHostException::class)
         fun requestWithRetry(
                 context: Context,
                 webAgent: WebApi,
