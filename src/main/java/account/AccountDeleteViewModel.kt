@@ -83,7 +83,7 @@ class AccountDeleteViewModel(
             // A null response emits no dialog or failure message; the screen only sees loading go
             // false.
             response?.apply {
-                if (isSuccess()) {
+                if (isSuccess) {
                     mutableDialogEvents.emit(AccountDeleteEvent.SHOW_DELETE_SUCCESS_DIALOG)
 
                 } else {

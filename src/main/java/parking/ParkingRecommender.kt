@@ -356,7 +356,7 @@ class ParkingRecommender(
             // existing attributes.
             if (!parkingDataSource.requestReroute(rerouteFlag)) return@withContext true
             val response = fetchParkingData(list)
-            if (response == null || !response.isSuccess()) return@withContext false
+            if (response == null || !response.isSuccess) return@withContext false
             parkingDataSource.setGuideAttributes(response.getParkingMap())
             true
         }

@@ -68,7 +68,7 @@ class RedirectViewModel(
             // and GetIntent.
             emitLoginState(false)
 
-            if (!result.isSuccess()) {
+            if (!result.isSuccess) {
                 emitFailure(isShow = true, result.outputMessage)
                 return@launch
             }

@@ -60,7 +60,7 @@ class ParkingPaymentForm(
     }
 
     private fun isKeyValid(response: FetchingPublicKeyResponse?): Boolean {
-        return (response?.isSuccess() == true && response.getFetchingPublicKey()?.getPublicKeyXmlData() != null)
+        return (response?.isSuccess == true && response.getFetchingPublicKey()?.getPublicKeyXmlData() != null)
     }
 
     /**

@@ -218,7 +218,7 @@ class MainViewModel(
         viewModelScope.launch {
             val response = paymentNotifyCommonRepository.clearCache(getApplication())
             // On failure nothing is saved.
-            if (!response.isSuccess()) {
+            if (!response.isSuccess) {
                 return@launch
             }
 

@@ -112,7 +112,7 @@ class OilPriceViewModel(
             }
 
             // On failure the cached values, if any, stay on screen.
-            if (!status.isSuccess()) {
+            if (!status.isSuccess) {
                 if (isBlockingLoading) {
                     mutableState.update { it.copy(isResponseFail = true) }
                 }

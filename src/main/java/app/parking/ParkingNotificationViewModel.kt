@@ -58,7 +58,7 @@ class ParkingNotificationViewModel(application: Application, private val payment
                 )
             }
             val paymentData =
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     response.getNewsList()
                 } else emptyList()
             // copy keeps the other fields of the current state. emit replaces the value that

@@ -182,7 +182,7 @@ class ParkingPaymentViewModel(
         viewModelScope.launch {
             _loading.value = true
             val addResult = mapPaymentResponse(dataRepo.addCreditCard(getApplication())) as RawDataResponse?
-            if (addResult == null || !addResult.isSuccess()) {
+            if (addResult == null || !addResult.isSuccess) {
                 _message.value = "新增失敗"
                 _loading.value = false
                 return@launch

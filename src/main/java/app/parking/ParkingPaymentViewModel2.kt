@@ -67,7 +67,7 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
     private fun getVehicleCount(): Int {
         // A failed list counts as zero vehicles even if it carries items; a null list or null
         // items also give 0.
-        return if (vehicleList?.isSuccess() == false) 0 else vehicleList?.items?.size ?: 0
+        return if (vehicleList?.isSuccess == false) 0 else vehicleList?.items?.size ?: 0
     }
 
     private fun getSelectedVehicleNo(): String? {
@@ -154,7 +154,7 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
         val mainCityResponse = repository.loadConfig(getApplication())
         val city = mainCityResponse.mainCityResponse
 
-        if ((vehicleList.isSuccess() && mainCityResponse.isSuccess()) && city != null) {
+        if ((vehicleList.isSuccess && mainCityResponse.isSuccess) && city != null) {
             loading.value = false
             // The list and city must be stored before cityName and vehicleDescription, because
             // both are read back from these fields.
@@ -230,12 +230,12 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
 
     private fun isCardNotBound(response: ParkingPaymentResponse): Boolean {
         // Only this result code is routed to cardNotBound.
-        return response.getResultCode() == -5105
+        return response.resultCode == -5105
     }
 
     private fun hasPaymentRecords(response: ParkingPaymentResponse): Boolean {
         // A success with an empty payment list does not count as records.
-        return response.isSuccess() && response.payments.isNullOrEmpty() == false
+        return response.isSuccess && response.payments.isNullOrEmpty() == false
     }
 
     fun payParkingFee() = viewModelScope.launch {
@@ -251,7 +251,7 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
         // Card info is fetched first; if that fails the bill is never queried.
         val creditCardParkingResponse = repository.loadAccountInfo(getApplication())
 
-        if (creditCardParkingResponse.isSuccess() == false) {
+        if (creditCardParkingResponse.isSuccess == false) {
             loading.value = false
             mutableMessage.value = "信用卡取得失敗"
             return@launch

@@ -76,7 +76,7 @@ class PaymentNotificationListViewModel(
             mutableBusy.value = true
             // A null response counts as failure. This includes an ID query whose notification or
             // id is null.
-            mutableResult.value = queryNotifications(type, notification)?.isSuccess() ?: false
+            mutableResult.value = queryNotifications(type, notification)?.isSuccess ?: false
             mutableBusy.value = false
         }
 

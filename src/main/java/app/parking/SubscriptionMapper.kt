@@ -3,10 +3,10 @@ package app.parking
 import com.tortafen.model.LoginResponse
 
 /**
- * Success comes from the response's own isSuccess() check, not from resultCode here.
+ * Success comes from the response's own isSuccess check, not from resultCode here.
  */
 fun LoginResponse.toSubscriptionResult() = SubscriptionResult(
-    isSuccess = isSuccess(),
+    isSuccess = isSuccess,
     resultCode = resultCode,
     outputMessage = outputMessage,
     subscription = subscriptionInfo,

@@ -328,7 +328,7 @@ class SearchViewModel(
                 WebSearchSource.Altavo
             )
             val items = response.results
-            if (!response.isSuccess()) {
+            if (!response.isSuccess) {
                 setStatusMessage("伺服器沒有回應，請稍後再試!")
                 return@launch
             }
@@ -366,7 +366,7 @@ class SearchViewModel(
                 WebSearchSource.Google
             )
             val items = response.results
-            if (!response.isSuccess()) {
+            if (!response.isSuccess) {
                 // On failure during load more, the list stays and the message goes to the
                 // placeholder. A fresh search switches to LocalEmptyResult instead.
                 if (loadMore) {

@@ -367,7 +367,7 @@ class CarSearchViewModel2(
             sourceType,
         )
 
-        if (!response.isSuccess()) {
+        if (!response.isSuccess) {
             return Result.failure("抱歉，發生錯誤！請重新操作或稍後再試。")
         }
 
@@ -401,7 +401,7 @@ class CarSearchViewModel2(
             mapProvider = SearchSourceMapper.toProvider(sourceType)
         )
 
-        if (!searchResult.isSuccess()) {
+        if (!searchResult.isSuccess) {
             return@withContext FuzzySearchViewModel.Error("伺服器沒有回應，請稍後再試!")
         }
 

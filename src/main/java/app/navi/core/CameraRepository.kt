@@ -25,6 +25,6 @@ class CameraRepository(
         )
 
         // Any unsuccessful response is returned as null, so callers see only success or null.
-        if (response.isSuccess()) response else null
+        if (response.isSuccess) response else null
     }
 }

@@ -365,7 +365,7 @@ internal class CarInfoViewModel(
             val response = carInfoNewRepository.uploadVehicle(getApplication(), car)
             // Only a successful upload emits an event; a failed one emits nothing and the step is
             // left unchanged.
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 eventFlow.emit(true)
             }
         }

@@ -37,7 +37,7 @@ class MessageCenterWorker(
             // preferences.
             if (response == null) {
                 return@withContext c_2.a_2.a()
-            } else if (!response.isSuccess()) {
+            } else if (!response.isSuccess) {
                 return@withContext c_2.a_2.a()
             }
 

@@ -20,7 +20,7 @@ class TtsAuthMemberSync(
 
         val response = ApiClient.ServiceApi.requestTtsDefault(context)
         // A null response is reported as failure, the same as an unsuccessful one.
-        if (response?.isSuccess() == true) showToast(activity, "Delete安心雅TTS授權成功") else showToast(
+        if (response?.isSuccess == true) showToast(activity, "Delete安心雅TTS授權成功") else showToast(
             activity, "Delete安心雅TTS授權失敗"
         )
 

@@ -338,7 +338,7 @@ class UILoginMain : HiltLoginActivity() {
 
             // A null or unsuccessful status reply is reported as a connection failure through the
             // null branch of handleFacebookResult.
-            if (resp == null || !resp.isSuccess()) {
+            if (resp == null || !resp.isSuccess) {
                 handleFacebookResult(null, facebookInfo)
             } else {
                 val request = RegisterFacebookRequest(facebookInfo, facebookToken)
@@ -407,7 +407,7 @@ class UILoginMain : HiltLoginActivity() {
             val result = viewModel.fetchOwnerData()
             // The browser opens only after a successful reply with a non-blank merge URL.
             // Otherwise the tap does nothing.
-            if (!result.isSuccess()) return@launch
+            if (!result.isSuccess) return@launch
             val mergeURL = result.mergeUrl
             if (!mergeURL.isNullOrBlank()) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mergeURL))

@@ -358,7 +358,7 @@ class VrViewModel(
             val response = analyticSearchRepository.search(getApplication<Application>(), word, wgs84.lat, wgs84.lon)
 
             // A failed response shows idle without touching the repository's current results.
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 handleResult(response)
             } else {
                 showIdle()

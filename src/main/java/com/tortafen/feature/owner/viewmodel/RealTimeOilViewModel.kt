@@ -56,7 +56,7 @@ class RealTimeOilViewModel(
             if (showLoading) {
                 mutableState.update { it.copy(isLoading = false) }
             }
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 val record = result.record()
                 // The fetched result is saved before the UI state is rebuilt from its record.
                 repository.save(getApplication(), result)

@@ -124,7 +124,7 @@ class CarInfoNewViewModel(
 
         viewModelScope.launch {
             val carResponse = carInfoNewRepository.updateCarInfo(getApplication(), car, carId)
-            if (!carResponse.isSuccess()) return@launch
+            if (!carResponse.isSuccess) return@launch
 
             saveFavoriteVehicle(car, carId)
             updateVehicleDimensions(car)
@@ -194,7 +194,7 @@ class CarInfoNewViewModel(
             val vehiclesResult = carInfoNewRepository.getOwnerVehicles(getApplication())
             // On failure the loading flag is reset and no vehicle state is set, so car and scooter
             // stay null.
-            if (!vehiclesResult.isSuccess()) {
+            if (!vehiclesResult.isSuccess) {
                 setRouteOption(false)
                 return@launch
             }
@@ -638,7 +638,7 @@ class CarInfoNewViewModel(
             // The slot is cleared only when the server delete succeeds. Creation below still runs
             // after a failed delete.
             val deleteResp = carInfoNewRepository.deleteCarInfo(getApplication(), carId)
-            if (deleteResp.isSuccess()) {
+            if (deleteResp.isSuccess) {
                 deleteVehicle(carId)
 
                 uiState.update {
@@ -660,7 +660,7 @@ class CarInfoNewViewModel(
 
 
             val createResp = carInfoNewRepository.addCarInfo(getApplication(), newVehicle)
-            if (createResp.isSuccess()) {
+            if (createResp.isSuccess) {
                 // Only the first vehicle of the requested kind in the response is stored and
                 // placed in the slot. If none matches, the slot and typeId become null while temp
                 // is still cleared. On a failed create, temp keeps the value built above.
@@ -801,7 +801,7 @@ class CarInfoNewViewModel(
             }
 
             val refreshResp = carInfoNewRepository.addCarInfo(getApplication(), vehicle)
-            if (refreshResp.isSuccess()) {
+            if (refreshResp.isSuccess) {
                 favoriteVehicleDaoRepository.deleteAll(getApplication())
                 val createdVehicles = refreshResp.vehicles
 
@@ -868,7 +868,7 @@ class CarInfoNewViewModel(
 
         val deleteResp = carInfoNewRepository.deleteCarInfo(getApplication(), carId)
 
-        if (deleteResp.isSuccess().not()) {
+        if (deleteResp.isSuccess.not()) {
             setRouteOption(false)
             return@launch
         }

@@ -115,7 +115,7 @@ class SmartTmcManager private constructor(
             )
             // -1 marks failure. An unsuccessful response leaves it at -1.
             var value = -1
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 // A missing speed payload fails at once and skips the ServiceInitializer check
                 // below.
                 val speedPbf = response.getSpeedPbf() ?: return Result.failure(Unit)

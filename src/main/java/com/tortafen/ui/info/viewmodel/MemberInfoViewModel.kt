@@ -210,7 +210,7 @@ class MemberInfoViewModel(
             // Cleared before the success check, so progress hides on both outcomes.
             _loadingLiveData.value = false
 
-            if (!response.isSuccess()) {
+            if (!response.isSuccess) {
                 _errorMessageLiveData.value = ContextUtils.getString(this@MemberInfoViewModel, R.string.text_data_not_available)
                 return@launch
             }
@@ -247,7 +247,7 @@ class MemberInfoViewModel(
             val response = repository.fetchMemberInfo()
             _loadingLiveData.value = false
 
-            if (!response.isSuccess()) {
+            if (!response.isSuccess) {
                 // A failed fetch reports the network text, while a failed save reports the data
                 // text.
                 _errorMessageLiveData.value = ContextUtils.getString(this@MemberInfoViewModel, R.string.text_network_not_available)
