@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * [RedirectEvent.GetIntent]. On failure it emits [RedirectEvent.OnFail].
  */
 class RedirectViewModel(
-    private val redirectUrlRepository: RemoteDataSource
+    private val redirectUrlRepository: RemoteDataSource<String, String>
 ) : ViewModel() {
 
     // ─── Events ───────────────────────────────────────────────────────────────
@@ -199,7 +199,7 @@ class RedirectViewModel(
     // ─── Factory ──────────────────────────────────────────────────────────────
 
     class RedirectViewModelFactory(
-        private val redirectUrlRepository: RemoteDataSource
+        private val redirectUrlRepository: RemoteDataSource<String, String>
     ) : ViewModelProvider.Factory {
         /**
          * Always builds a RedirectViewModel whatever modelClass is requested; the cast is
