@@ -10,7 +10,7 @@ import app.group.model.LocationReport
 import app.group.model.TimeToLiveResponse
 
 /**
- * The travel-group server calls, each taking a Context first and suspending until the reply is in.
+ * Every method is a suspend function taking a Context first; each answers the group API's response.
  */
 interface SuspendDataStore {
     suspend fun syncAll(context: Context): TimeToLiveResponse

@@ -52,7 +52,7 @@ object MapCacheCleaner {
                 }
 
                 if (currentMapRoot.exists()) {
-                    if (CommonUtils.isSdkROrLater) {
+                    if (CommonUtils.isSdkROrLater()) {
                         if (!FileUtils.renameFile(currentPath, targetPath)) {
                             // Rename failed: copy the data over, then delete the source
                             FileUtils.copyDirectory(currentPath, targetPath)
@@ -116,7 +116,7 @@ object MapCacheCleaner {
         // Global cleanup
         val downloadClient = DownloadClient.getInstance()
         // The service is stopped and the state reset only while no download is running.
-        if (!downloadClient.isDownloading) {
+        if (!downloadClient.isDownloading()) {
             downloadClient.stopService(context)
 
             // Reset download manager states

@@ -7,6 +7,7 @@ import android.view.Surface;
 import com.tortafen.engine.KwAuthApi;
 import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.KwProxyJni;
+import com.tortafen.engine.KwEngineSysJni;
 import com.tortafen.engine.model.KwPosition;
 import com.tortafen.engine.struct.AI_CAMERA_GUIDEINFO;
 import com.tortafen.engine.struct.AI_Camera_Setting;
@@ -63,6 +64,13 @@ public abstract class NaviBridge {
     /**
      * Each method passes a fixed proxy id. The ids are opaque to this class.
      */
+    /**
+     * Called before a map-orientation change (NaviSettings view modes); does nothing.
+     */
+    public abstract static class JsonSafe {
+        public static void noop() { }
+    }
+
     public abstract static class ProxyActions {
         public static void executeAction14() { executeProxy(14); }
         public static boolean getFlag15() { return safeProxyBoolean(15, false); }
@@ -528,6 +536,19 @@ public abstract class NaviBridge {
 
     public static void setDisplayCarMode(boolean p0) {
         KwEngineJni.MV3D_SetDisplayCarMode(p0);
+    }
+
+    public static int getGuideMode() {
+        return KwEngineSysJni.SYS_GetGuideMode();
+    }
+
+    public static int getExtMode() {
+        return KwEngineSysJni.SYS_GetExtMode();
+    }
+
+    /** Starts guidance on the planned route, or with false stops it. */
+    public static boolean startGuide(boolean p0) {
+        return KwEngineJni.UI_GuideStart(p0);
     }
 
     public static boolean isRpRunning() {

@@ -1,14 +1,14 @@
 package app.request
 
 import app.json.ApiResult
-import org.json.JSONStringer
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 
 /**
- * The account's email as a request body: {"email": email}.
+ * Body of the account deletion request: the account being deleted.
  */
 class EmailBody(
-    private val email: String) : ApiResult() {
-
-    override fun getJSONResult(): String =
-        JSONStringer().`object`().key("email").value(email).endObject().toString()
+    @SerializedName("email") private val email: String
+) : ApiResult() {
+    override fun getJSONResult(): String = Gson().toJson(this)
 }

@@ -4,9 +4,9 @@ import android.app.Application
 import app.address.CameraRequest
 import app.auth.WebApi
 import app.json.JsonResponse
-import ll.CoroutineDispatcher
-import ll.Dispatchers
-import ll.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class CameraRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,

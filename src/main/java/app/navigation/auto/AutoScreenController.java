@@ -4,8 +4,12 @@ import android.content.Context;
 
 import androidx.car.app.CarContext;
 
-import ol.b0_2;
-import ol.l0_2;
+import app.auto.session.UiEvent;
+import app.common.MobileAppUiState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Lifecycle callbacks for the car session, screen and service, plus timer control and state
@@ -67,19 +71,21 @@ public interface AutoScreenController {
 
     void stopTimer();
 
-    void finishCarApp();
+    void startTimer();
 
-    l0_2 getTertiaryState();
+    boolean isNavigationReady();
+
+    StateFlow<CarUiState> getTertiaryState();
 
     boolean isReady(CarContext carContext);
 
     boolean isTimerRunning();
 
-    void setListener(al.l_2 listener);
+    void setListener(Function1<Object, Unit> listener);
 
     boolean isConnected();
 
-    b0_2 getSecondaryState();
+    SharedFlow<UiEvent> getSecondaryState();
 
-    l0_2 getPrimaryState();
+    StateFlow<MobileAppUiState> getPrimaryState();
 }

@@ -122,7 +122,10 @@ class EngineService : Service(), EngineCallback {
 
     private var locationCallback: LocationCallback? = null
     private val binder = LocalBinder()
-    private var engine: Engine? = null
+    /** Read as a property by most callers; getEngine() is the same value under the name Java calls. */
+    var engine: Engine? = null
+        @JvmName("engineProperty") get
+        @JvmName("enginePropertySet") private set
     private val locationUpdater = LocationUpdater()
     var authStatus: EngineCallbackMessageEnum? = null
         private set
@@ -201,7 +204,7 @@ class EngineService : Service(), EngineCallback {
             locationUpdater.stopLocationUpdates()
     }
 
-    fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result {
+    fun initEngine(application: NaviKingApp, engineInitParams: EngineInitParams): Result<*> {
         val engineInitializer = EngineInitializer()
         val result = engineInitializer.init(
             application = application,
@@ -209,7 +212,7 @@ class EngineService : Service(), EngineCallback {
             engineCallback = this
         )
 
-        if (result is Result.Success) {
+        if (result is Result.Success<*>) {
             // Assumes a successful result always carries an Engine.
             setEngine(result.value as Engine)
         }
@@ -249,7 +252,7 @@ class EngineService : Service(), EngineCallback {
 
     private fun logArrivalEventSettings(){
         val app = application as? NaviKingApp
-        app?.logArrivalEvent()
+        app?.logNaviArrival()
     }
 
     private var player: SoundPlayLogger? = null
@@ -260,7 +263,7 @@ class EngineService : Service(), EngineCallback {
         if (player != null) return
 
         player = if (AppSettings.isEngineSoundLogEnabled(this)) {
-            SoundPlayLogger.createLogger(this)
+            SoundPlayLogger.getOrCreate(this)
         } else null
 
         SoundPlayer.setLogger(player)

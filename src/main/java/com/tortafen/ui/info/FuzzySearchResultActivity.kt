@@ -6,8 +6,9 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.ui.graphics.Color
 import com.tortafen.engine.struct.NDB_RESULT
-import com.tortafen.model.FavItemN3
+import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.PoiSearch
+import com.tortafen.ui.UIMap
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.IntentExtras
@@ -18,7 +19,7 @@ import app.place.FuzzySearchResultRoute
 import app.extensions.PoiSearchType
 import poi.isBusOrTransit
 import poi.viewHistoryPoiInfo
-import query.FuzzyConvertResultType
+import app.nearby.SearchOutcome
 import app.search2.SearchViewModel
 import app.theme2.naviKingColors
 import app.theme2.naviKingTheme
@@ -72,20 +73,20 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
 
     private fun createIntersectionIntent(result: NDB_RESULT): Intent {
         val mix = PoiSearch.toResultMix(result)
-        val address = PoiSearch.Address.format(mix?.address)
+        val address = PoiSearch.AddressFormatter.formatAddressCode(mix?.address)
         // Name and address come from the converted mix, so a null mix passes a null name.
         return UIInfoAddressInfo.getIntentByResultAndType(this, result, null, mix?.name, address, true, true)
     }
 
     private fun createPoiInfoIntent(result: NDB_RESULT): Intent {
-        val intent = InfoIntents.createPoiInfoIntentFromPoiList(this, UIInfoPOIInfo::class.java, result)
+        val intent = UIMap.createIntent(this, UIInfoPOIInfo::class.java, null, result, false)
         // The info screen also gets a POI item holder built from the same result.
         IntentExtras.putPoiItem(intent, PoiItemHolder.create(PoiSearch.toResultMix(result), EngineService.getInstance()))
         return intent
     }
 
-    private fun startFavInfo(favorite: FavItemN3) {
-        UIInfoFavSimpleInfo.create(this, favorite)
+    private fun startFavInfo(favorite: PlaceInfo2) {
+        UIInfoFavSimpleInfo.createIntent(this, favorite)
             .apply {
                 // If the favourite screen is already in the task, the activities above it are
                 // closed instead of stacking a second copy.
@@ -94,27 +95,27 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
             .also(this::startActivity)
     }
 
-    private fun handlePoiResult(result: FuzzyConvertResultType.FuzzyOutcome) {
-        // A null hasPoiInfo counts as false and falls back to the NDB path without the
+    private fun handlePoiResult(result: SearchOutcome.FuzzyOutcome) {
+        // A null isPoi counts as false and falls back to the NDB path without the
         // over-distance listing.
-        if (result.detail.hasPoiInfo == true) {
-            startActivity(UIInfoPOIInfo.getIntentFromAutoComplete(this, result.detail))
+        if (result.fuzzySearchDetailResult.isPoi == true) {
+            startActivity(UIInfoPOIInfo.getIntentFromAutoComplete(this, result.fuzzySearchDetailResult))
         } else {
-            startNdbResult(result.result, false)
+            startNdbResult(result.ndbResult, false)
         }
     }
 
 
-    private fun startWebResult(outcome: FuzzyConvertResultType) {
+    private fun startWebResult(outcome: SearchOutcome) {
         when (outcome) {
-            is FuzzyConvertResultType.FuzzyOutcome -> {
+            is SearchOutcome.FuzzyOutcome -> {
                 handlePoiResult(outcome)
             }
-            is FuzzyConvertResultType.FavoriteOutcome -> {
-                startFavInfo(outcome.favorite)
+            is SearchOutcome.FavoriteOutcome -> {
+                startFavInfo(outcome.faveItemN3)
             }
-            is FuzzyConvertResultType.PoiOutcome -> {
-                startPoiInfo(outcome.result)
+            is SearchOutcome.PoiOutcome -> {
+                startPoiInfo(outcome.ndbResult)
             }
         }
     }

@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 import app.place.NaviTargetSource
 import app.parking.PoiInfoViewModel
 import app.ui.list.ReviewAdapter
-import app.parse.FuzzySearchResult
+import app.parse.FuzzySearchDetailResult
 import group.tracking.GroupGaData
 import app.trip.state.TripToPoiBundle
 import androidx.lifecycle.LifecycleOwner
@@ -86,7 +86,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
          * still show a bare location if the engine finds no match. The name falls back to the
          * address, then to "".
          */
-        fun createIntent(context: Context, detailResult: FuzzySearchResult): Intent {
+        fun getIntentFromAutoComplete(context: Context, detailResult: FuzzySearchDetailResult): Intent {
             val launchIntent = Intent(context, UIInfoPOIInfo::class.java)
             launchIntent.putExtra("poiinfo_fuzzy_source", detailResult as Parcelable)
             launchIntent.putExtra("DataDisplayType", 1)
@@ -125,9 +125,9 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private var favoriteManager: FavoriteManager? = null
 
     private var tripPoi: TripToPoiBundle? = null
-    private var fuzzyPoiInfo: FuzzySearchResult? = null
+    private var fuzzyPoiInfo: FuzzySearchDetailResult? = null
     private var favoriteType = 0
-    private var reviewType: String = ReportType.TYPE_REPORT_REVIEW.type
+    private var reviewType: String = ReportType.TYPE_REPORT_REVIEW.value
 
     private var isFromTrip = false
     private var isFromGroup = false
@@ -381,7 +381,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         if (bundle != null) {
             favoritesManager?.customName = bundle.getString("FavItemName", "")
 
-            fuzzyPoiInfo = bundle.getParcelable<FuzzySearchResult?>("poiinfo_fuzzy_source")
+            fuzzyPoiInfo = bundle.getParcelable<FuzzySearchDetailResult?>("poiinfo_fuzzy_source")
 
             targetData.couponPoiInfo = bundle.getParcelable<CouponPoiInfo?>("poiinfo_coupon_poi_info")
             targetData.couponPoiInfo?.let { couponInfo ->
@@ -1255,7 +1255,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
                 Glide.with(this)
                     .load(imageUrl)
-                    .e()
+                    .centerCrop()
                     .placeholder(R.drawable.photo_default)
                     .into(child)
             }
@@ -1322,7 +1322,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     /**
      * When a ubcode is present, a miss returns null and the address is not tried.
      */
-    private fun searchFuzzyResult(fuzzyResult: FuzzySearchResult): NDB_RESULT? {
+    private fun searchFuzzyResult(fuzzyResult: FuzzySearchDetailResult): NDB_RESULT? {
         // 優先以 ubCode 搜尋
         if (!fuzzyResult.ubCode.isNullOrEmpty()) {
             val ubCode = fuzzyResult.ubCode?.let { CodeHelper.checkCode(it) }
@@ -1332,7 +1332,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         // 再次以 Address 做搜尋
         if (!fuzzyResult.address.isNullOrEmpty()) {
             // Only the first address match is used. An empty list gives null.
-            val resultList = PoiSearch.searchByAddress(fuzzyResult.address ?: "", -1).takeIf { it.isNotEmpty() }
+            val resultList = PoiSearch.searchKeyword(fuzzyResult.address ?: "", -1).takeIf { it.isNotEmpty() }
             return resultList?.get(0)
         }
         return null
@@ -1357,7 +1357,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * A match switches the page to display type 0 (engine data). Otherwise engine data is cleared
      * and the raw position and name are used with display type 1.
      */
-    private fun applyFuzzyResult(fuzzyResult: FuzzySearchResult) {
+    private fun applyFuzzyResult(fuzzyResult: FuzzySearchDetailResult) {
         val ndbResult = searchFuzzyResult(fuzzyResult)
 
         if (ndbResult != null) {
@@ -1654,7 +1654,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private fun showReportReviewDialog(review: ReviewsResult.Review?) {
         // Resets to the default report type on every opening, so an earlier choice does not carry
         // over.
-        reviewType = ReportType.TYPE_REPORT_REVIEW.type
+        reviewType = ReportType.TYPE_REPORT_REVIEW.value
 
         DialogFactory.applyDialogStyle(
             this,
@@ -1668,9 +1668,9 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
     private fun onReviewTypeChanged(checkedId: Int) {
         when (checkedId) {
-            R.id.mRadioButton0 -> reviewType = ReportType.TYPE_REPORT_REVIEW.type
-            R.id.mRadioButton1 -> reviewType = ReportType.TYPE_REPORT_USER_OF_REVIEW.type
-            R.id.mRadioButton2 -> reviewType = ReportType.TYPE_BLOCK_USER_OF_REVIEW.type
+            R.id.mRadioButton0 -> reviewType = ReportType.TYPE_REPORT_REVIEW.value
+            R.id.mRadioButton1 -> reviewType = ReportType.TYPE_REPORT_USER_OF_REVIEW.value
+            R.id.mRadioButton2 -> reviewType = ReportType.TYPE_BLOCK_USER_OF_REVIEW.value
             else -> Unit
         }
     }

@@ -125,7 +125,7 @@ class UIPrefSettingMapTheme : ListenerActivity() {
 
     // Runs the block only when the activity is not in the restricted state
     private fun runIfNotRestricted(block: () -> Unit) {
-        val isRestricted = hasPermissionState(this)
+        val isRestricted = hasPermissionState()
         if (!isRestricted) {
             block()
         }
@@ -223,8 +223,8 @@ class UIPrefSettingMapTheme : ListenerActivity() {
             val mapColorModeSettings = MapColorModeSettings()
             return ThemeViewModel.Factory(
                 application = activity.application,
-                themeSettings = themeSettings,
-                mapColorModeSettings = mapColorModeSettings
+                repository = themeSettings,
+                mapColorModeRepository = mapColorModeSettings
             )
         }
 

@@ -11,7 +11,7 @@ import android.os.IBinder
 import androidx.car.app.CarContext
 import androidx.car.app.navigation.NavigationManager
 import androidx.car.app.navigation.NavigationManagerCallback
-import androidx.car.app.t0_2
+import androidx.car.app.HostException
 import androidx.core.app.ServiceCompat
 import dortatec.NavigationStateHolder
 import dortatec.NotificationState
@@ -35,14 +35,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ll.q2_2
-import ll.x0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import app.device2.CarNotificationBuilder
 import app.device2.CarNotificationData
 import app.device2.RoutingMobileEvent
 import app.device2.TripUpdater
-import ol.u
-import ol.w
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import app.navi.NaviStopOption
 import app.auto.session.CarNavigationProvider
 import session.NavigationSession
@@ -72,7 +72,7 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key)
     private val scope: CoroutineScope =
-        CoroutineScope(q2_2.b(null) + x0_2.c() + exceptionHandler)
+        CoroutineScope(SupervisorJob() + Dispatchers.Main + exceptionHandler)
     private val binder: IBinder = LocalBinder()
     private val waypoints: List<Nothing> = emptyList()
     private val notificationState = NotificationState()
@@ -148,13 +148,13 @@ class NavigationService : Service(), NavigationManagerCallback {
         isBackgroundMuteMode = b
     }
 
-    fun attachHost(host: NavigationHost) {
-        NavigationCarAppService.Companion.Logger.log()
+    fun attachHost(host: NavigationHost?) {
+        NavigationCarAppService.UriHelper.Logger.log()
         this.host = host
     }
 
     private fun attachNavigationManager() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         // Without a car context the manager becomes null. If registration throws, the manager is
         // still stored, so later calls on it still run.
         this.navigationManager = carContext
@@ -162,8 +162,8 @@ class NavigationService : Service(), NavigationManagerCallback {
             ?.also {
                 try {
                     it.setNavigationManagerCallback(this)
-                    it.j()
-                } catch (e: t0_2) {
+                    it.navigationStarted()
+                } catch (e: HostException) {
                     e.printStackTrace()
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
@@ -173,7 +173,7 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     fun clearNavigationState() {
         CarNotificationBuilder.cancelNotification(this)
-        this.navigationManager?.j()
+        this.navigationManager?.navigationStarted()
         this.host?.setTemplate(NavigationGuidance.Factory.ofAvoidTolls(true))
     }
 
@@ -281,12 +281,12 @@ class NavigationService : Service(), NavigationManagerCallback {
     }
 
     override fun onCreate() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         createNotificationChannel()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         if (ACTION_CANCEL == intent?.action) {
             stopNavigationService()
         }
@@ -295,7 +295,7 @@ class NavigationService : Service(), NavigationManagerCallback {
     }
 
     override fun onBind(intent: Intent): IBinder {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         return binder
     }
 
@@ -317,7 +317,7 @@ class NavigationService : Service(), NavigationManagerCallback {
      * Returning true makes the system call onRebind when a client binds again.
      */
     override fun onUnbind(intent: Intent): Boolean {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         resetNavigation()
         host = null
         return true
@@ -329,24 +329,24 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     private fun enableBackgroundMute() = setBackgroundMute(true)
 
-    override fun a() {
-        NavigationCarAppService.Companion.Logger.log()
+    override fun onStopNavigation() {
+        NavigationCarAppService.UriHelper.Logger.log()
         stopNavigationService()
     }
 
-    override fun b() {
-        NavigationCarAppService.Companion.Logger.log()
+    override fun onAutoDriveEnabled() {
+        NavigationCarAppService.UriHelper.Logger.log()
         val app = host?.getCarContext()?.applicationContext as? NaviKingApp
         attachEngine(app?.engineService?.engine)
     }
 
     fun launchNavigationJob() {
-        NavigationCarAppService.Companion.Logger.log()
+        NavigationCarAppService.UriHelper.Logger.log()
         // This does nothing while a job is running; otherwise it waits for the engine service
         // before starting.
         if (navigationJob?.isActive == true) return
         navigationJob = scope.launch {
-            val service = naviKingApp.engineServiceFlow.u().w()
+            val service = naviKingApp.engineServiceFlow.filterNotNull().first()
             startNavigation(service)
         }
     }
@@ -402,7 +402,7 @@ class NavigationService : Service(), NavigationManagerCallback {
         // Route and template cleanup happens only if a navigation manager was attached.
         navigationManager?.also {
             host?.clearRoute()
-            it.i()
+            it.navigationEnded()
             host?.setTemplate(NavigationGuidance.Factory.empty())
         }
         // The foreground notification is removed before stopSelf.
