@@ -3,7 +3,7 @@ package app.parking
 import com.tortafen.model.LoginResponse
 
 /**
- * Success comes from the response's own isSuccess() check, not from resultCode here.
+ * Success comes from the response's own isSuccess check, not from resultCode here.
  */
 fun LoginResponse.toSubscriptionResult() = SubscriptionResult(
     isSuccess = isSuccess,
