@@ -166,7 +166,7 @@ fun Activity.isGoogleServicesReady() =
     SubscriptionManager.getInstance().isSubscribed(application)
 
 fun AppCompatActivity.hideSupportActionBar() {
-    o0()?.k()
+    supportActionBar?.hide()
 }
 
 fun NaviBaseActivity.hideActionBar() {
@@ -239,6 +239,9 @@ fun Activity?.setLandscapeOrientationIfNotNull(isLandscape: Boolean) {
  * True only for a non-null list with at least one item.
  */
 fun Activity.hasItems(list: ArrayList<Any>?) = !list.isNullOrEmpty()
+
+/** A view's own padding, read before window insets are added to it. */
+data class Padding(val left: Int, val top: Int, val right: Int, val bottom: Int)
 
 fun View.getPadding(): Padding = Padding(
     this.paddingLeft,

@@ -1314,7 +1314,7 @@ public class NaviSettings {
 
     public abstract static class BuildingViewSettings {
         public static void applyBuildingView(boolean flag) {
-            NaviBridge.MapSettings.setNationalBuildingVisible(flag);
+            NaviBridge.MapSettings.setBuildingVisible(flag, true);
         }
     }
 
