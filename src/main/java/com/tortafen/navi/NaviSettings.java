@@ -75,7 +75,7 @@ public class NaviSettings {
         if (engine == null) {
             return;
         }
-        NaviController.Companion.getInstance(engine).applyRoutePlan(engine, routeOption);
+        NaviController.INSTANCE.getInstance(engine).applyRoutePlan(engine, routeOption);
     }
 
     /**

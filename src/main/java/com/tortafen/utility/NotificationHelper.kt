@@ -167,7 +167,7 @@ internal object NotificationHelper {
     }
 
     private fun createGroupPendingIntent(context: Context, data: GroupDataResponse): PendingIntent {
-        var intent = UiFriendGroupListActivity.launcher.createIntent(context,data,false).apply {
+        var intent = UiFriendGroupListActivity.createGroupIntent(context,data,false).apply {
             // Assigning flags replaces any flags createIntent set. SINGLE_TOP delivers to an
             // instance already on top through onNewIntent.
             this.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
