@@ -61,6 +61,6 @@ class MapRepository(
         y: Float,
         z: Float
     ) {
-        NaviSettings.applySensorOffset(application, enabled, x, y, z)
+        NaviSettings.SensorOffsetSettings.applySensorOffset(application, enabled, x, y, z)
     }
 }

@@ -11,12 +11,12 @@ import com.tortafen.utility.AppSettings
  */
 class NaviSettingsBridge : AppPreferences {
     override fun setMuted(context: Context, v: Boolean) = AppSettings.SmartPathFirst.setFirstSmartPathPlanning(context, v)
-    override fun isMuted(context: Context): Boolean     = AppSettings.SmartPathFirst.getPrefIsFirstSmartPathPlaning(context)
+    override fun isMuted(context: Context): Boolean     = AppSettings.SmartPathFirst.isFirstSmartPathPlanning(context)
     override fun setEnabled(context: Context, v: Boolean) {
         AppSettings.GroupState.setHasGroup(context, v)
     }
 
-    override fun isEnabled(context: Context): Boolean = AppSettings.GroupState.getPrefHasGroup(context)
+    override fun isEnabled(context: Context): Boolean = AppSettings.GroupState.hasGroup(context)
 
     override fun isSimulating(context: Context): Boolean = AppSettings.isShowDistrict(context)
 
@@ -33,7 +33,7 @@ class NaviSettingsBridge : AppPreferences {
      */
     override fun resetZoomLevel(context: Context) = NaviSettings.MapZoomSettings.setZoomLevel(context, -1)
     override fun getRoutingMode(context: Context, currentVehicleType: String): String =
-        AppSettings.getRoutingModeByVehicleType(context, currentVehicleType)
+        AppSettings.getRoutingModeVehicleType(context, currentVehicleType)
 
     override fun isAvailable(context: Context): Boolean  = AppSettings.FavoriteCar.isCurrentCarType(context)
 

@@ -42,7 +42,7 @@ object AppFlags {
     }
 
     fun getAppVersion(context: Context): Int {
-        return AppSettings.BeepSound.getVrBeepSoundType(context)
+        return AppSettings.VrBeepSoundSettings.getVrBeepSoundType(context)
     }
 
     fun disable() {

@@ -85,7 +85,7 @@ class OutsideSharedActivity : BaseSubscriptionFragment() {
     }
 
     private fun createProgressDialog() {
-        this.progressDialog = AppUtils.buildProgressDialogWithRunnable(
+        this.progressDialog = AppUtils.createRunnableProgressDialog(
             this,
             R.string.checking_date,
             R.string.ui_dialog_body_msg_wait,

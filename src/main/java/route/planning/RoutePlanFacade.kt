@@ -46,7 +46,7 @@ class RoutePlanFacade {
         val routeMethod = com.tortafen.utility.AppSettings.getIntPref(context, routePlanSettingOption.routingModeKey)
         val avoidCostRoad = com.tortafen.utility.AppSettings.getBooleanPrefDefaultFalse(context, routePlanSettingOption.avoidCostRoadKey)
         // Throws if no vehicle type name is stored for this key.
-        val vehicleTypeName = com.tortafen.utility.AppSettings.getRoutingModeByVehicleType(context, routePlanSettingOption.vehicleTypeKey)!!
+        val vehicleTypeName = com.tortafen.utility.AppSettings.getRoutingModeVehicleType(context, routePlanSettingOption.vehicleTypeKey)!!
         val vehicle: RoutePlanVehicle = VehicleTypeManager.getRoutePlanVehicle(
             VehicleTypeManager.fromDisplayName(context, vehicleTypeName),
         )
@@ -75,7 +75,7 @@ class RoutePlanFacade {
     fun getSelectedUiType(context: Context): VehicleType = VehicleTypeManager.getSavedVehicleType(context)
 
     // 获取当前交通类型的路径模式
-    fun getRoutingMode(context: Context, currentVehicleType: String): String = com.tortafen.utility.AppSettings.getRoutingModeByVehicleType(context, currentVehicleType)
+    fun getRoutingMode(context: Context, currentVehicleType: String): String = com.tortafen.utility.AppSettings.getRoutingModeVehicleType(context, currentVehicleType)
 
     // 获取首选路径索引：匹配路径规划选项与车辆数据，未匹配时使用 0
     fun getPreferredRouteIndex(routePlanOption: RoutePlanOption): Int {

@@ -17,7 +17,7 @@ class RoadWaitUploader(
 ) : ResourceLoader {
 
     private fun getDeviceId(): DeviceId {
-        val telemetryID = AppUtils.getHardwareIdWithTmcPrefix(context)
+        val telemetryID = AppUtils.getTelemetryId(context)
         return DeviceId(telemetryID)
     }
 

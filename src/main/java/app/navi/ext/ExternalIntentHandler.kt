@@ -310,7 +310,7 @@ object ExternalIntentHandler {
                 val extra = intent.extras ?: return false
                 extra.getString("android.intent.extra.SUBJECT")
                 val text = extra.getString("android.intent.extra.TEXT")
-                val isEmpty = AppUtils.extractHttpUrlsFromString(text).isEmpty()
+                val isEmpty = AppUtils.extractUrls(text).isEmpty()
                 return text != null && !isEmpty
             }
 
@@ -322,7 +322,7 @@ object ExternalIntentHandler {
 
                 val extra = intent.extras ?: return data
                 extra.getString("android.intent.extra.TEXT")?.let {
-                    val matches = AppUtils.extractHttpUrlsFromString(it)
+                    val matches = AppUtils.extractUrls(it)
                     if (matches.isNotEmpty()) {
                         // Only the first URL is kept, and redirectUrls starts as a list holding
                         // that same URL.

@@ -82,8 +82,8 @@ class SpeedLimitDigits(forceDigits: Boolean, forceLimit: Boolean) {
      * and the gap is positive. A cameraOptionA of 1 or less never alerts.
      */
     private fun isAlertCondition(cameraOptionA: Int, cameraOptionB: Int, limitRingSettings: Int, limitRingGap: Int): Boolean {
-        return (NaviSettings.isRoadLimitRingFlagSet() && cameraOptionB in 1 until cameraOptionA) ||
-                (NaviSettings.isRingFlagSet() && limitRingSettings in 1 until cameraOptionA && limitRingGap > 0)
+        return (NaviSettings.RoadLimitSettings.isRoadLimitRingFlagSet() && cameraOptionB in 1 until cameraOptionA) ||
+                (NaviSettings.RoadLimitSettings.isRingFlagSet() && limitRingSettings in 1 until cameraOptionA && limitRingGap > 0)
     }
 
     private fun updateDigits(speedLimit: Int, isAlertActive: Boolean) {

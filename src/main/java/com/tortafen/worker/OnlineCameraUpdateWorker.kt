@@ -107,7 +107,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
             }
         }
 
-        private fun getCameraFile(context: Context) = MapStorageManager.getPlugInCameraFile(context)
+        private fun getCameraFile(context: Context) = MapStorageManager.CameraPaths.getPlugInCameraFile(context)
 
         fun hasCameraFile(application: Application) = getCameraFile(application).exists()
 
@@ -123,7 +123,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
             update: UpdateResult.CameraDailyUpdate
         ): LiveData<WorkInfo> {
 
-            val cacheFile = MapStorageManager.getCameraCacheFile(application)
+            val cacheFile = MapStorageManager.CameraPaths.getCameraCacheFile(application)
             val cameraFile = getCameraFile(application)
             val cameraPath = cameraFile.absolutePath
             val data = Data.Builder()
