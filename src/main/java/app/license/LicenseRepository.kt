@@ -25,11 +25,11 @@ class LicenseRepository(
 ) : LicenseManager {
 
     override fun checkMember(context: Context): RouteConfig {
-        return AppSettings.getOfficeInfo(context)
+        return AppSettings.getOfficeLocation(context)
     }
 
     override fun getAppId(application: Application): String? {
-        return AppSettings.getReceiptInfo(application).label
+        return AppSettings.getReceiptLocation(application).label
     }
 
     override suspend fun fetchMemberUpdate() = withContext(ioDispatcher) {
@@ -41,7 +41,7 @@ class LicenseRepository(
     }
 
     override fun acquireLicense(context: Context): RouteConfig {
-        return AppSettings.getReceiptInfo(context)
+        return AppSettings.getReceiptLocation(context)
     }
 
     override fun storeToken(application: Application, birthday: String) {
@@ -49,7 +49,7 @@ class LicenseRepository(
     }
 
     override fun releaseLicense(context: Context): RouteConfig {
-        return AppSettings.getHomeInfo(context)
+        return AppSettings.getHomeLocation(context)
     }
 
     override fun hasMember(checkTtsModelIdList: List<TtsVoiceModel>): Boolean {

@@ -240,7 +240,7 @@ abstract class RoutePlanController(
         ): AlertDialog.Builder {
             // The title combines the code's message with the generic route-failure string. The
             // body holds the code's own message.
-            return DialogFactory.getRoutePlanErrorDialog(
+            return DialogFactory.createMessageDialog(
                 context,
                 routingPlanCode.getErrorMessageWithCode(context, R.string.route_plan_fail),
                 routingPlanCode.getErrorMessage(context),

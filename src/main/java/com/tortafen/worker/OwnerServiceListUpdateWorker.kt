@@ -29,7 +29,7 @@ class OwnerServiceListUpdateWorker(
 
     override suspend fun doWork() = withContext(Dispatchers.Default) {
         fetchServicesInternal()?.owner ?.let {
-            AppSettings.OwnerService.setOwnerServiceList(applicationContext, it)
+            AppSettings.OwnerServices.setOwnerServiceList(applicationContext, it)
             Result.success()
         } ?: Result.failure()
     }
