@@ -75,7 +75,7 @@ public class NaviSettings {
         if (engine == null) {
             return;
         }
-        NaviController.Companion.getInstance(engine).applyRoutePlan(engine, routeOption);
+        NaviController.INSTANCE.getInstance(engine).applyRoutePlan(engine, routeOption);
     }
 
     /**
@@ -1314,7 +1314,7 @@ public class NaviSettings {
 
     public abstract static class BuildingViewSettings {
         public static void applyBuildingView(boolean flag) {
-            NaviBridge.MapSettings.setNationalBuildingVisible(flag);
+            NaviBridge.MapSettings.setBuildingVisible(flag, true);
         }
     }
 
