@@ -66,7 +66,7 @@ import app.navi.core.NaviEngineBridge
 import app.navi.core.NaviSession
 import app.navi.core.NaviStopMonitor
 import app.navi.core.ReceiptSyncManager
-import app.navi.core.RemoteDataSource
+import app.loader2.RemoteDataSource
 import app.navi.core.RemoteRepository
 import app.navi.core.RemoteRepositoryImpl
 import app.navi.core.RouteSession
@@ -152,7 +152,7 @@ import com.tortafen.model.tts.NaviWavId
 import com.tortafen.model.tts.SndRecordedWaveType
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.RoutePlanTmcManager
-import com.tortafen.navi.SettingEngineHelper
+import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.TtsSettings
 import com.tortafen.navi.TtsSoundEngine
 import com.tortafen.service.EngineService
@@ -256,19 +256,19 @@ class AppModule {
     }
 
     /**
-     * Reads SubscriptionManager.instance directly instead of taking the SubscriptionManager
+     * Reads SubscriptionManager.getInstance() directly instead of taking the SubscriptionManager
      * binding below as a parameter.
      */
     @Provides
     @Singleton
     fun provideBillingRepository(): BillingGateway {
-        return BillingGateway(SubscriptionManager.instance)
+        return BillingGateway(SubscriptionManager.getInstance())
     }
 
     @Provides
     @Singleton
     fun provideBillingReceiptManager(): SubscriptionManager {
-        return SubscriptionManager.instance
+        return SubscriptionManager.getInstance()
     }
 
     @Provides
@@ -699,12 +699,12 @@ class AppModule {
     }
 
     /**
-     * Unscoped: SettingEngineHelper.getSettingEngineWrapper runs each time a TtsSettings is
+     * Unscoped: NaviSettings.buildTaskHandle runs each time a TtsSettings is
      * injected.
      */
     @Provides
     fun provideSettingEngineWrapper(@ApplicationContext context: Context): TtsSettings {
-        return SettingEngineHelper.getSettingEngineWrapper(context)
+        return NaviSettings.buildTaskHandle(context)
     }
 
     /**
@@ -748,7 +748,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideSystemEngine(service: EngineService?): SystemEngine? {
-        return service?.getEngine()?.getSystemEngine()
+        return service?.getEngine()?.systemEngine
             ?: return null
     }
 
@@ -1165,22 +1165,22 @@ class AppModule {
     }
 
     /**
-     * Every buffer lookup returns null when there is no TtsSoundEngine. getRecordedBuffer also
+     * Every buffer lookup returns null when there is no TtsSoundEngine. getRecordedWave also
      * returns null for a null type, without calling the engine.
      */
     @Provides
     @Singleton
     fun provideTtsBufferProvider(engine: TtsSoundEngine?): TtsBufferProvider {
         return object : TtsBufferProvider {
-            override fun getNaviWavBuffer(wavId: NaviWavId): ShortArray? {
+            override fun getNaviWave(wavId: NaviWavId): ShortArray? {
                 return engine?.getGetNaviWavBuf(wavId)
             }
 
-            override fun getSentenceBuffer(sentence: String): ShortArray? {
+            override fun getSpeech(sentence: String): ShortArray? {
                 return engine?.getTtSByteBuffer(sentence)
             }
 
-            override fun getRecordedBuffer(type: SndRecordedWaveType?): ShortArray? {
+            override fun getRecordedWave(type: SndRecordedWaveType?): ShortArray? {
                 return type?.takeIf { engine != null }?.let {
                     engine?.getRecordWave(type)
                 }
