@@ -158,7 +158,7 @@ class PlayAssetPackDownloader(context: Context, private val oblaNex: List<String
     }
 
 
-    override fun setExpectedTotalBytes(bytes: Long) {
+    override fun setTotalBytesToDownload(bytes: Long) {
         expectedTotalBytes = bytes
     }
 

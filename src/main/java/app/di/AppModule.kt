@@ -57,7 +57,7 @@ import app.mapdisplay.NaviWavPlayer
 import app.mapdisplay.SettingsFlagAccessor
 import app.mapdisplay.TtsSettingsDataSource
 import app.mapdisplay.TtsVoiceRepository
-import app.di.AssetPackSessionFactory
+import maps.AssetPackDownloaderFactory
 import app.maps.DownloadManager
 import app.maps.MapFolderPaths
 import app.navi.core.CameraRepository
@@ -169,7 +169,7 @@ import dagger.hilt.components.SingletonComponent
 import engine.EngineWrapper
 import favorites.FavoriteManager
 import gesture.ViewRenderer
-import gesture.ViewRendererImpl
+import gesture.ViewBitmapRenderer as ViewRendererImpl
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -1058,14 +1058,14 @@ class AppModule {
     }
 
     /**
-     * Each createSession call builds a new PlayAssetPackDownloader for the given pack names. The
+     * Each create call builds a new PlayAssetPackDownloader for the given pack names. The
      * captured context is the application context.
      */
     @Provides
     @Singleton
-    fun provideSessionFactory(@ApplicationContext context: Context): AssetPackSessionFactory {
-        return object : AssetPackSessionFactory {
-            override fun createSession(packs: List<String>): AssetPackDownloader {
+    fun provideSessionFactory(@ApplicationContext context: Context): AssetPackDownloaderFactory {
+        return object : AssetPackDownloaderFactory {
+            override fun create(packs: List<String>): AssetPackDownloader {
                 return PlayAssetPackDownloader(context, packs)
             }
         }

@@ -1,15 +1,15 @@
 package app.di;
 
 import android.content.Context;
-import app.maps.SessionFactory;
+import maps.AssetPackDownloaderFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 public abstract class WeatherAlertProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideSessionFactory(context) to SessionFactory.
+     * Casts the Preconditions.d result of provideSessionFactory(context) to AssetPackDownloaderFactory.
      */
-    public static SessionFactory provide(AppModule module, Context context) {
-        return (SessionFactory) Preconditions.checkNotNullFromProvides(module.provideSessionFactory(context));
+    public static AssetPackDownloaderFactory provide(AppModule module, Context context) {
+        return (AssetPackDownloaderFactory) Preconditions.checkNotNullFromProvides(module.provideSessionFactory(context));
     }
 }

@@ -1,7 +1,7 @@
 package app.di;
 
 import androidx.work.Configuration;
-import worker.AppWorkerFactory;
+import app.worker.AppWorkerFactory;
 import inject.Preconditions;
 import inject.ProvidesFactory;
 

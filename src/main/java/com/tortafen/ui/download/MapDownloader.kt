@@ -564,7 +564,7 @@ class MapDownloader(
     private val producer: ProducerScope<DownloadProgress>
   ) : AssetPackDownloader.Listener {
 
-    override fun onStateUpdate(assetPackState: AssetPackState) {
+    override fun onPackStateUpdate(assetPackState: AssetPackState) {
       // Each update replaces that pack's previous byte count rather than adding to it.
       map[assetPackState.name()] = assetPackState.bytesDownloaded()
     }
@@ -600,7 +600,7 @@ class MapDownloader(
      * This sends a FAILED progress with zero sizes, then closes the channel. Closing runs
      * awaitClose, which disposes the task and clears currentTask.
      */
-    override fun onError(errorCode: Int) {
+    override fun onFetchFailed(errorCode: Int) {
       producer.trySend(
         DownloadProgress(AssetPackStatus.FAILED, FileSizeBytes(0L), FileSizeBytes(0L), 0, null, errorCode)
       )

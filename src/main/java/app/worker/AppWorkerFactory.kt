@@ -1,0 +1,44 @@
+package app.worker
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import app.context.ContextDataProvider
+import app.trip.TripHistoryDao
+import app.trip.planner.MyTripSyncer
+import app.trip.planner.SuggestionLoader2
+import com.tortafen.ui.trip.SyncMyTripWorker
+import com.tortafen.ui.trip.UpdateSuggestListWorker
+import com.tortafen.worker.RoadWaitUploadWorker
+import javax.inject.Inject
+import termsurl.FetchTermsUseCase
+
+/**
+ * Builds the workers whose constructors take more than a context and parameters. Any other worker
+ * gets null, so WorkManager builds it through its own constructor.
+ */
+class AppWorkerFactory @Inject constructor(
+    private val suggestionLoader: SuggestionLoader2,
+    private val memberRepository: ContextDataProvider,
+    private val tripLocalRepository: TripHistoryDao,
+    private val myTripSyncer: MyTripSyncer,
+    private val fetchTermsUseCase: FetchTermsUseCase,
+) : WorkerFactory() {
+
+    override fun createWorker(
+        appContext: Context,
+        workerClassName: String,
+        workerParameters: WorkerParameters
+    ): ListenableWorker? {
+        return when (workerClassName) {
+            UpdateSuggestListWorker::class.java.name ->
+                UpdateSuggestListWorker(appContext, workerParameters, suggestionLoader)
+            SyncMyTripWorker::class.java.name ->
+                SyncMyTripWorker(appContext, workerParameters, memberRepository, tripLocalRepository, myTripSyncer)
+            RoadWaitUploadWorker::class.java.name ->
+                RoadWaitUploadWorker(appContext, workerParameters, fetchTermsUseCase)
+            else -> null
+        }
+    }
+}
