@@ -30,7 +30,7 @@ import app.group2.UpdateLocationUseCase
 import app.history.HistoryDatabase
 import app.license.AccountRepository
 import app.license.ConfigProvider
-import app.license.GroupDataSourceImpl
+import app.license.TravelGroupRepository as GroupDataSourceImpl
 import app.license.IntArrayProvider
 import app.license.LicenseRepository
 import app.license.MapRepository
@@ -1127,12 +1127,12 @@ class AppModule {
     }
 
     /**
-     * GetMapManager is called once, when this singleton is first created.
+     * getMapManager is called once, when this singleton is first created.
      */
     @Provides
     @Singleton
     fun provideKindDataSource(@ApplicationContext context: Context): IntArrayProvider {
-        return ParkingKindProvider(UtilityMapRepositoryAlias.GetMapManager(context))
+        return ParkingKindProvider(UtilityMapRepositoryAlias.getMapManager(context))
     }
 
     @Provides
