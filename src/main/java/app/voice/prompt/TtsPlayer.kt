@@ -11,7 +11,7 @@ import com.tortafen.model.tts.SndRecordedWaveType
 /**
  * 語音播放器
  */
-internal class TtsPlayer(private val provider: TtsBufferProvider) {
+class TtsPlayer(private val provider: TtsBufferProvider) {
     /*
 	Fields
 	 */

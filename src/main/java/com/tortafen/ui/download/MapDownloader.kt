@@ -7,7 +7,7 @@ import app.download.FileCopyManager
 import app.download2.DownloadState
 import app.download2.RouteCallback
 import app.download3.DownloadClient
-import app.maps.AssetDeliveryClientFactory
+import maps.AssetPackDownloaderFactory
 import app.maps.LocalDirectoryDataSource
 import app.pad.FileSizeBytes
 import app.progress.DownloadProgress
@@ -50,7 +50,7 @@ import kotlin.coroutines.resume
 class MapDownloader(
   private val assetPackManager: AssetPackManager,
   private val localDirectoryDataSource: LocalDirectoryDataSource,
-  private val assetDeliveryClientFactory: AssetDeliveryClientFactory,
+  private val assetDeliveryClientFactory: AssetPackDownloaderFactory,
   private val legacyDownloadClient: RouteCallback,
 ) {
 
