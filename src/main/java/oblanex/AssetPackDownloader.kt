@@ -3,13 +3,12 @@ package oblanex
 import com.google.android.play.core.assetpacks.AssetPackState
 
 /**
- * One download session over a list of asset packs (PlayAssetPackDownloader); its progress and
- * failures reach the Listener that setListener hands in.
+ * One download of a set of asset packs: the map downloader starts, cancels, removes and disposes
+ * it, and hears its progress through the Listener. PlayAssetPackDownloader implements it.
  */
 interface AssetPackDownloader {
-
     interface Listener {
-        fun onStateUpdate(assetPackState: AssetPackState)
+        fun onPackStateUpdate(assetPackState: AssetPackState)
 
         fun onProgress(
             status: Int,
@@ -20,18 +19,18 @@ interface AssetPackDownloader {
             errorCode: Int?
         )
 
-        fun onError(errorCode: Int)
+        fun onFetchFailed(errorCode: Int)
     }
 
     fun setListener(listener: Listener)
+
+    fun setTotalBytesToDownload(bytes: Long)
 
     fun start()
 
     fun cancel()
 
     fun remove()
-
-    fun setExpectedTotalBytes(bytes: Long)
 
     fun dispose()
 }

@@ -105,7 +105,7 @@ class PlayAssetPackDownloader(context: Context, private val oblaNex: List<String
         val newUpdateListener =
             AssetPackStateUpdateListener { state: AssetPackState ->
                 if (state.name() !in oblaNex) return@AssetPackStateUpdateListener
-                listener?.onStateUpdate(state)
+                listener?.onPackStateUpdate(state)
                 handlePackState(state)
             }
 
@@ -146,7 +146,7 @@ class PlayAssetPackDownloader(context: Context, private val oblaNex: List<String
         }.addOnFailureListener { exception ->
             val code = toErrorCode(exception)
             lastErrorCode = code
-            listener?.onError(code)
+            listener?.onFetchFailed(code)
         }
     }
 
@@ -158,7 +158,7 @@ class PlayAssetPackDownloader(context: Context, private val oblaNex: List<String
     }
 
 
-    override fun setExpectedTotalBytes(bytes: Long) {
+    override fun setTotalBytesToDownload(bytes: Long) {
         expectedTotalBytes = bytes
     }
 

@@ -25,11 +25,11 @@ class PlayAssetPackDownloaderTest {
     private class Recorder : AssetPackDownloader.Listener {
         val progress = mutableListOf<List<Any?>>()
         val errors = mutableListOf<Int>()
-        override fun onStateUpdate(assetPackState: AssetPackState) {}
+        override fun onPackStateUpdate(assetPackState: AssetPackState) {}
         override fun onProgress(status: Int, bytesDownloaded: Long, totalBytes: Long, percent: Int, failedPackName: String?, errorCode: Int?) {
             progress += listOf(status, bytesDownloaded, totalBytes, percent, errorCode)
         }
-        override fun onError(errorCode: Int) {
+        override fun onFetchFailed(errorCode: Int) {
             errors += errorCode
         }
     }

@@ -30,7 +30,7 @@ import app.group2.UpdateLocationUseCase
 import app.history.HistoryDatabase
 import app.license.AccountRepository
 import app.license.ConfigProvider
-import app.license.GroupDataSourceImpl
+import app.license.TravelGroupRepository as GroupDataSourceImpl
 import app.license.IntArrayProvider
 import app.license.LicenseRepository
 import app.license.MapRepository
@@ -57,7 +57,7 @@ import app.mapdisplay.NaviWavPlayer
 import app.mapdisplay.SettingsFlagAccessor
 import app.mapdisplay.TtsSettingsDataSource
 import app.mapdisplay.TtsVoiceRepository
-import app.di.AssetPackSessionFactory
+import maps.AssetPackDownloaderFactory
 import app.maps.DownloadManager
 import app.maps.MapFolderPaths
 import app.navi.core.CameraRepository
@@ -66,7 +66,7 @@ import app.navi.core.NaviEngineBridge
 import app.navi.core.NaviSession
 import app.navi.core.NaviStopMonitor
 import app.navi.core.ReceiptSyncManager
-import app.navi.core.RemoteDataSource
+import app.loader2.RemoteDataSource
 import app.navi.core.RemoteRepository
 import app.navi.core.RemoteRepositoryImpl
 import app.navi.core.RouteSession
@@ -152,7 +152,7 @@ import com.tortafen.model.tts.NaviWavId
 import com.tortafen.model.tts.SndRecordedWaveType
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.RoutePlanTmcManager
-import com.tortafen.navi.SettingEngineHelper
+import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.TtsSettings
 import com.tortafen.navi.TtsSoundEngine
 import com.tortafen.service.EngineService
@@ -169,7 +169,7 @@ import dagger.hilt.components.SingletonComponent
 import engine.EngineWrapper
 import favorites.FavoriteManager
 import gesture.ViewRenderer
-import gesture.ViewRendererImpl
+import gesture.ViewBitmapRenderer as ViewRendererImpl
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -256,19 +256,19 @@ class AppModule {
     }
 
     /**
-     * Reads SubscriptionManager.instance directly instead of taking the SubscriptionManager
+     * Reads SubscriptionManager.getInstance() directly instead of taking the SubscriptionManager
      * binding below as a parameter.
      */
     @Provides
     @Singleton
     fun provideBillingRepository(): BillingGateway {
-        return BillingGateway(SubscriptionManager.instance)
+        return BillingGateway(SubscriptionManager.getInstance())
     }
 
     @Provides
     @Singleton
     fun provideBillingReceiptManager(): SubscriptionManager {
-        return SubscriptionManager.instance
+        return SubscriptionManager.getInstance()
     }
 
     @Provides
@@ -699,12 +699,12 @@ class AppModule {
     }
 
     /**
-     * Unscoped: SettingEngineHelper.getSettingEngineWrapper runs each time a TtsSettings is
+     * Unscoped: NaviSettings.buildTaskHandle runs each time a TtsSettings is
      * injected.
      */
     @Provides
     fun provideSettingEngineWrapper(@ApplicationContext context: Context): TtsSettings {
-        return SettingEngineHelper.getSettingEngineWrapper(context)
+        return NaviSettings.buildTaskHandle(context)
     }
 
     /**
@@ -748,7 +748,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideSystemEngine(service: EngineService?): SystemEngine? {
-        return service?.getEngine()?.getSystemEngine()
+        return service?.getEngine()?.systemEngine
             ?: return null
     }
 
@@ -1058,14 +1058,14 @@ class AppModule {
     }
 
     /**
-     * Each createSession call builds a new PlayAssetPackDownloader for the given pack names. The
+     * Each create call builds a new PlayAssetPackDownloader for the given pack names. The
      * captured context is the application context.
      */
     @Provides
     @Singleton
-    fun provideSessionFactory(@ApplicationContext context: Context): AssetPackSessionFactory {
-        return object : AssetPackSessionFactory {
-            override fun createSession(packs: List<String>): AssetPackDownloader {
+    fun provideSessionFactory(@ApplicationContext context: Context): AssetPackDownloaderFactory {
+        return object : AssetPackDownloaderFactory {
+            override fun create(packs: List<String>): AssetPackDownloader {
                 return PlayAssetPackDownloader(context, packs)
             }
         }
@@ -1127,12 +1127,12 @@ class AppModule {
     }
 
     /**
-     * GetMapManager is called once, when this singleton is first created.
+     * getMapManager is called once, when this singleton is first created.
      */
     @Provides
     @Singleton
     fun provideKindDataSource(@ApplicationContext context: Context): IntArrayProvider {
-        return ParkingKindProvider(UtilityMapRepositoryAlias.GetMapManager(context))
+        return ParkingKindProvider(UtilityMapRepositoryAlias.getMapManager(context))
     }
 
     @Provides
@@ -1165,22 +1165,22 @@ class AppModule {
     }
 
     /**
-     * Every buffer lookup returns null when there is no TtsSoundEngine. getRecordedBuffer also
+     * Every buffer lookup returns null when there is no TtsSoundEngine. getRecordedWave also
      * returns null for a null type, without calling the engine.
      */
     @Provides
     @Singleton
     fun provideTtsBufferProvider(engine: TtsSoundEngine?): TtsBufferProvider {
         return object : TtsBufferProvider {
-            override fun getNaviWavBuffer(wavId: NaviWavId): ShortArray? {
+            override fun getNaviWave(wavId: NaviWavId): ShortArray? {
                 return engine?.getGetNaviWavBuf(wavId)
             }
 
-            override fun getSentenceBuffer(sentence: String): ShortArray? {
+            override fun getSpeech(sentence: String): ShortArray? {
                 return engine?.getTtSByteBuffer(sentence)
             }
 
-            override fun getRecordedBuffer(type: SndRecordedWaveType?): ShortArray? {
+            override fun getRecordedWave(type: SndRecordedWaveType?): ShortArray? {
                 return type?.takeIf { engine != null }?.let {
                     engine?.getRecordWave(type)
                 }

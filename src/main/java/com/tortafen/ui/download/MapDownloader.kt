@@ -7,7 +7,7 @@ import app.download.FileCopyManager
 import app.download2.DownloadState
 import app.download2.RouteCallback
 import app.download3.DownloadClient
-import app.maps.AssetDeliveryClientFactory
+import maps.AssetPackDownloaderFactory
 import app.maps.LocalDirectoryDataSource
 import app.pad.FileSizeBytes
 import app.progress.DownloadProgress
@@ -50,7 +50,7 @@ import kotlin.coroutines.resume
 class MapDownloader(
   private val assetPackManager: AssetPackManager,
   private val localDirectoryDataSource: LocalDirectoryDataSource,
-  private val assetDeliveryClientFactory: AssetDeliveryClientFactory,
+  private val assetDeliveryClientFactory: AssetPackDownloaderFactory,
   private val legacyDownloadClient: RouteCallback,
 ) {
 
@@ -564,7 +564,7 @@ class MapDownloader(
     private val producer: ProducerScope<DownloadProgress>
   ) : AssetPackDownloader.Listener {
 
-    override fun onStateUpdate(assetPackState: AssetPackState) {
+    override fun onPackStateUpdate(assetPackState: AssetPackState) {
       // Each update replaces that pack's previous byte count rather than adding to it.
       map[assetPackState.name()] = assetPackState.bytesDownloaded()
     }
@@ -600,7 +600,7 @@ class MapDownloader(
      * This sends a FAILED progress with zero sizes, then closes the channel. Closing runs
      * awaitClose, which disposes the task and clears currentTask.
      */
-    override fun onError(errorCode: Int) {
+    override fun onFetchFailed(errorCode: Int) {
       producer.trySend(
         DownloadProgress(AssetPackStatus.FAILED, FileSizeBytes(0L), FileSizeBytes(0L), 0, null, errorCode)
       )
