@@ -52,7 +52,7 @@ fun Engine.setColorMode(mode: MapDisplayColorMode) {
 fun HIWAYFACILITY_GUIDEINFO.toHiwayInfoKind(): HiwayInfoKind {
     // Goes through KwtState so the raw state code gets the same mapping as
     // toHiwayInfoKindFromState.
-    return KwtState.fromCode(state).toHiwayInfoKindFromState()
+    return KwtState.fromCode(state.code).toHiwayInfoKindFromState()
 }
 
 fun HighwayRouteInfo.toHiwayInfoKindFromNavi(): HiwayInfoKind {

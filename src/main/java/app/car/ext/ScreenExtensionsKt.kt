@@ -173,7 +173,7 @@ fun Screen.showRoutePreview(
 ) {
     val routeState = TargetPointUtil.getRouteState()
     // A null point leaves any via point already in the shared route state untouched.
-    point?.let { routeState.setViaPoint(it) }
+    point?.let { routeState.viaPoint = it }
     routeState.setDestination(targetPoint)
     // The route state has already been changed at this point, even if no session app exists and no
     // preview is pushed.

@@ -1,9 +1,10 @@
 package app.navigation.auto;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public interface ActionGate {
-    Function0 getCallback();
+    Function0<Unit> getCallback();
 
     boolean isEnabled();
 
@@ -12,7 +13,7 @@ public interface ActionGate {
         setCallback(null);
     }
 
-    void setCallback(Function0 callback);
+    void setCallback(Function0<Unit> callback);
 
     void setFlag(boolean flag);
 
@@ -25,7 +26,7 @@ public interface ActionGate {
             return;
         }
         setFlag(true);
-        Function0 function0Callback = getCallback();
+        Function0<Unit> function0Callback = getCallback();
         if (function0Callback != null) {
             function0Callback.invoke();
         }

@@ -7,7 +7,7 @@ package app.ui.state;
 public final class UiIndex {
     private final int value;
 
-    private UiIndex(int value) {
+    public UiIndex(int value) {
         this.value = value;
     }
 

@@ -32,7 +32,7 @@ import app.input.InputHandler
 import app.layout.display.StableAreaCalculator
 import app.navi2.NaviBridge
 import app.navigation.auto.ActionGate
-import render.DefaultActionGate
+import app.navigation.auto.DefaultActionGate
 import render.EngineRenderConfig
 import render.RenderCache
 import app.ui.state.IconOption
@@ -64,7 +64,7 @@ class SurfaceRenderer(
     var dpi: Int = 0
         private set
 
-    private val settings = getNaviManager(carContext)
+    private val settings = carContext.getNaviManager()
     private val delegate = DefaultActionGate()
     private val appManager = carContext.getCarService(AppManager::class.java)
     private val crashlytics = FirebaseCrashlytics.getInstance()
@@ -130,7 +130,7 @@ class SurfaceRenderer(
             // Right and bottom are insets from the screen edges, not coordinates. Example: width
             // 800, height 480, area (100, 50, 700, 430) gives Rect(100, 50, 100, 50).
             val zoomRect = Rect(area.left, area.top, width - area.right, height - bottom)
-            eng.getMapMove3dEngine().setZoomRoutePreview(zoomRect)
+            eng.mapMove3dEngine.setZoomRoutePreview(zoomRect)
 
             NaviBridge.unlockThread()
         }
@@ -144,8 +144,8 @@ class SurfaceRenderer(
         ) {
             val eng = getEngine() ?: return
             NaviBridge.lockThread()
-            eng.getMapMove3dEngine().clearSearchMark()
-            eng.getMapMove3dEngine().addSearchMarks(marks)
+            eng.mapMove3dEngine.clearSearchMark()
+            eng.mapMove3dEngine.addSearchMarks(marks)
             // Only showAll pans to the points, and it uses the default showAll = false paddings.
             if (isShowAll) showPositions2(pointList)
             NaviBridge.unlockThread()
@@ -154,7 +154,7 @@ class SurfaceRenderer(
         fun clearSearchMarks() {
             val eng = getEngine() ?: return
             NaviBridge.lockThread()
-            eng.getMapMove3dEngine().clearSearchMark()
+            eng.mapMove3dEngine.clearSearchMark()
             NaviBridge.unlockThread()
         }
 
@@ -178,7 +178,7 @@ class SurfaceRenderer(
                 bottomPadding
             )
 
-            eng.getMapMove3dEngine().showPositions(pointList, sequenceRect)
+            eng.mapMove3dEngine.showPositions(pointList, sequenceRect)
             NaviBridge.unlockThread()
         }
     }
@@ -289,7 +289,7 @@ class SurfaceRenderer(
         val distance = AppSettings.RouteSettings.getResolutionMode(carContext)
         val adapter = EngineRenderConfig(engine)
         // Uses the dpi field, which onSurfaceAvailable sets before calling this.
-        val settingsConfig = adapter.buildSettings(ResolutionMode.fromValue(distance), width, height, dpi)
+        val settingsConfig = adapter.buildSettings(DistanceLevel.fromValue(distance), width, height, dpi)
 
         adapter.applySettings(settingsConfig)
     }
@@ -393,7 +393,7 @@ class SurfaceRenderer(
 
     fun setRenderMode(engine: Engine?, isNight: Boolean) {
         engine ?: return
-        engine.setColorMode(CarSession.colorModeOf(isNight))
+        engine.setColorMode(CarSession.getColorMode(isNight))
     }
 
     fun applyZoom(mapMode: Int?) {

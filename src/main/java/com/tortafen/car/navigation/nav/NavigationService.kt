@@ -25,7 +25,7 @@ import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.NaviCommands
 import com.tortafen.navi.RouteInfo
 import com.tortafen.service.EngineService
-import app.extensions.screenManager
+import app.car.ext.getScreenManager
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -100,7 +100,7 @@ class NavigationService : Service(), NavigationManagerCallback {
         // Only repost once the previous text is gone or expired; flag whether the text changed
         var isNewContent = false
         notificationState.apply {
-            val text = e.contentText ?: return
+            val text = e.notificationContent ?: return
             // The first post goes through because lastContent starts empty; after that a repost
             // waits until the old text has expired.
             if (lastContent.isNotEmpty() && !isExpired) return
@@ -371,7 +371,7 @@ class NavigationService : Service(), NavigationManagerCallback {
             // The bundle stays pending until consumed, even when the screen stack has to be popped
             // back.
             pendingCallback = RoutingMobileEvent(bundle)
-            val manager = it.screenManager
+            val manager = it.getScreenManager()
             when (val screen = manager.top) {
                 is NavigationScreen -> {
                     screen.startNavigationTarget(resume, targetManager)

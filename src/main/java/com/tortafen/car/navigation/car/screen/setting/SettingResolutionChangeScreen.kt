@@ -20,7 +20,7 @@ import com.tortafen.naviking.telemetrics.R
 
 import com.tortafen.car.navigation.car.DistanceLevel
 
-import car.ui.DortaTecModeStore
+import car.ui.AppSettingsNavModeStore
 
 import app.car.ext.goToNavigationScreen
 import app.car.ext.getStringRes
@@ -36,7 +36,7 @@ class SettingResolutionChangeScreen(carContext: CarContext) : Screen(carContext)
      * The mode is read from this store every time the template is built, so the highlighted tile
      * always matches the saved mode.
      */
-    private val zoomStore = DortaTecModeStore()
+    private val zoomStore = AppSettingsNavModeStore()
 
     init {
         lifecycle.addObserver(this)

@@ -16,9 +16,9 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppSettings
 
 import app.extensions.createBackStrip
-import app.extensions.createRow
+import app.car.ext.buildRow
 import app.car.ext.getStringRes
-import app.extensions.trackEvent
+import app.car.ext.showMessage
 import app.car.ext.trackPage
 
 /**
@@ -56,7 +56,7 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
      * keeps the two from drifting apart.
      */
     private fun onJunctionViewToggled(isChecked: Boolean) {
-        trackEvent(
+        showMessage(
             categoryTitle,
             R.string.auto_ga_event_action_junction_view
         ) {
@@ -66,7 +66,7 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
     }
 
     private fun onCrossViewToggled(isChecked: Boolean) {
-        trackEvent(
+        showMessage(
             categoryTitle,
             R.string.auto_ga_event_action_cross_view
         ) {
@@ -83,7 +83,7 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
         title: String,
         isSwitchOn: Boolean,
         onToggle: Toggle.OnCheckedChangeListener
-    ): Row.Builder = createRow(title).apply {
+    ): Row.Builder = buildRow(title).apply {
         setToggle(
             Toggle.Builder(onToggle)
                 .setChecked(isSwitchOn)

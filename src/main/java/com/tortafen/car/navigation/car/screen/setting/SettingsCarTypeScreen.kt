@@ -24,7 +24,7 @@ import app.navi.route.VehicleType
 import app.car.ext.addGridItem
 import app.car.ext.buildGridItem
 import app.car.ext.createApplyStrip
-import app.extensions.naviManager
+import app.car.ext.getNaviManager
 import app.car.ext.replan
 import app.car.ext.showToast
 import app.car.ext.startNavigation
@@ -55,7 +55,7 @@ class SettingsCarTypeScreen(
             .loadItems(carContext)
             .map(::buildVehicleItem)
             .fold(mutableListOf<GridItem>()) { acc, item ->
-                addGridItem(acc, carContext, item)
+                acc.addGridItem(carContext, item)
                 acc
             }
             .toList()
@@ -83,7 +83,7 @@ class SettingsCarTypeScreen(
         
         // A car-link vehicle is named after its licensePlate, or "我的愛車" when that is null or
         // empty. Other vehicles show their type label.
-        val displayName = if (vehicle.isDortaTecLink) {
+        val displayName = if (vehicle.dortaTecLink) {
             licensePlate.nameOrDefault()
         } else {
             vehicleTypeName(vehicle.uiType)
@@ -92,7 +92,7 @@ class SettingsCarTypeScreen(
         return buildGridItem(
             title = displayName,
             icon = buildVehicleIcon(vehicleIconRes(vehicle.uiType, isSelected)),
-            onClick = { onVehicleClicked(this, vehicle) }
+            listener = { onVehicleClicked(this, vehicle) }
         ).build()
     }
 
@@ -196,7 +196,7 @@ class SettingsCarTypeScreen(
         vehicleStore.release(carContext)
         replan(routeOnSelect,
             onSuccess = ::onRouteingSuccess,
-            onPlanError = ::onRoutingFailed,
+            onFailed = ::onRoutingFailed,
         )
     }
 
@@ -205,7 +205,7 @@ class SettingsCarTypeScreen(
      */
     private fun onRouteingSuccess() {
         startNavigation()
-        naviManager.dispatch(UiEvent.RoutingEvent.OnRouteReroute)
+        getNaviManager().emitCarEvent(UiEvent.RoutingEvent.OnRouteReroute)
     }
 
     /**
@@ -221,7 +221,7 @@ class SettingsCarTypeScreen(
      * follows comes after the store update.
      */
     private fun selectVehicleType(type: VehicleType) {
-        vehicleStore.setSelectedType(type)
+        vehicleStore.setSelectedUiType(type)
         invalidate()
     }
 }

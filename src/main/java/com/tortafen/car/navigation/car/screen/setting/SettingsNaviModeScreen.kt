@@ -35,7 +35,7 @@ class SettingsNaviModeScreen(carContext: CarContext) : Screen(carContext), Defau
      * Created once per screen instance, and from the application context rather than the car
      * context.
      */
-    private val viewModeStore = ParkingScreenController.Provider.create(carContext.applicationContext as Application)
+    private val viewModeStore = ParkingScreenController.Factory.create(carContext.applicationContext as Application)
 
     init {
         // Registering as its own observer is what routes this screen's lifecycle events to the
@@ -101,7 +101,7 @@ class SettingsNaviModeScreen(carContext: CarContext) : Screen(carContext), Defau
      * currently saved mode.
      */
     private fun getCurrentViewMode(context: Context): ViewMode {
-        return ViewModeEnum.toViewModeEnum(NaviSettings.getNaviViewMode(context)).toViewMode()
+        return ViewModeEnum.fromValue(NaviSettings.getNaviViewMode(context)).toViewMode()
     }
 
     /**
@@ -176,7 +176,7 @@ class SettingsNaviModeScreen(carContext: CarContext) : Screen(carContext), Defau
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        trackPage(this, getStringRes(R.string.auto_ga_screen_setting_view_mode))
+        trackPage(getStringRes(R.string.auto_ga_screen_setting_view_mode))
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -18,7 +18,7 @@ import app.auto.session.UiEvent
 import app.car.ext.getNaviManager
 import app.car.ext.getStringRes
 import app.car.ext.replan
-import app.car.ext.showMessage
+import app.car.ext.showToast
 import app.car.ext.startNavigation
 import app.car.ext.trackPage
 import app.car.screen.RoutingDisplayHelper
@@ -62,13 +62,13 @@ class SettingsRoutingModeScreen(carContext: CarContext,
      */
     private fun onRouteingSuccess() {
         startNavigation()
-        getNaviManager().onEvent(UiEvent.RoutingEvent.OnRouteReroute)
+        getNaviManager().emitCarEvent(UiEvent.RoutingEvent.OnRouteReroute)
     }
 
     private fun onRoutingFailed(code: Int) {
         // For example, failure code 3 shows "規劃失敗!(3)".
         val cause = "規劃失敗!($code)"
-        showMessage(cause)
+        showToast(cause)
     }
 
     /**
@@ -129,7 +129,7 @@ class SettingsRoutingModeScreen(carContext: CarContext,
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        trackPage(this, getStringRes(R.string.auto_ga_screen_setting_routing))
+        trackPage(getStringRes(R.string.auto_ga_screen_setting_routing))
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.car.ext.buildRow
 import app.car.ext.getStringRes
-import app.car.ext.trackAction
+import app.car.ext.showMessage
 import app.car.ext.trackPage
 import app.car.screen.RoutingModeSettings
 import app.dortatec.CarUiHelper
@@ -28,7 +28,7 @@ class SettingsScreen(carContext: CarContext) : Screen(carContext), DefaultLifecy
     companion object {
         const val MAX_ROWS = 8
         /**
-         * Every row's trackAction call uses this one category, so only the action resource tells
+         * Every row's showMessage call uses this one category, so only the action resource tells
          * the rows apart.
          */
         @StringRes private val categoryTitleRes = R.string.auto_ga_category_setting_main
@@ -45,7 +45,7 @@ class SettingsScreen(carContext: CarContext) : Screen(carContext), DefaultLifecy
      * Returns the builder for chaining.
      */
     private fun ItemList.Builder.addRowIfAllowed(row: Row): ItemList.Builder {
-        if (CarUiHelper.CarSensorHelper.isHostApiAtLeast3(carContext)) {
+        if (CarUiHelper.CarHardwareHelper.isHostApiAtLeast3(carContext)) {
             addItem(row)
         }
         return this
@@ -61,23 +61,23 @@ class SettingsScreen(carContext: CarContext) : Screen(carContext), DefaultLifecy
 
     /**
      * Despite the name, this is the row's click handler. It records the action under
-     * categoryTitleRes and gives the screen push to trackAction as its block. The other add*Row
+     * categoryTitleRes and gives the screen push to showMessage as its block. The other add*Row
      * methods follow the same pattern.
      */
     private fun addNaviVoiceRow(screen: SettingsScreen) {
-        screen.trackAction(categoryTitleRes, R.string.auto_ga_event_action_navi_voice) {
+        screen.showMessage(categoryTitleRes, R.string.auto_ga_event_action_navi_voice) {
             screen.openVoiceScreen()
         }
     }
 
     private fun addMapResolutionRow(screen: SettingsScreen) {
-        screen.trackAction(categoryTitleRes, R.string.auto_ga_event_action_map_resolution) {
+        screen.showMessage(categoryTitleRes, R.string.auto_ga_event_action_map_resolution) {
             screen.openResolutionScreen()
         }
     }
 
     private fun addGpsSourceRow(screen: SettingsScreen) {
-        screen.trackAction(categoryTitleRes, R.string.auto_ga_event_action_use_car_gps) {
+        screen.showMessage(categoryTitleRes, R.string.auto_ga_event_action_use_car_gps) {
             screen.openUseCarGpsScreen()
         }
     }
@@ -90,25 +90,25 @@ class SettingsScreen(carContext: CarContext) : Screen(carContext), DefaultLifecy
         screen: SettingsScreen,
         naviRunningTitle: String
     ) {
-        screen.trackAction(categoryTitleRes, R.string.auto_ga_event_action_routing_mode) {
+        screen.showMessage(categoryTitleRes, R.string.auto_ga_event_action_routing_mode) {
             screen.openRoutingModeScreen(screen.isRouteEnabled(), naviRunningTitle)
         }
     }
 
     private fun addViewModeRow(screen: SettingsScreen) {
-        screen.trackAction(categoryTitleRes, R.string.auto_ga_event_action_view_mode) {
+        screen.showMessage(categoryTitleRes, R.string.auto_ga_event_action_view_mode) {
             screen.openNaviModeScreen()
         }
     }
 
     private fun addVehicleTypeRow(screen: SettingsScreen) {
-        screen.trackAction(categoryTitleRes, R.string.auto_ga_event_action_vehicle_type) {
+        screen.showMessage(categoryTitleRes, R.string.auto_ga_event_action_vehicle_type) {
             screen.openCarTypeScreen()
         }
     }
 
     private fun addRoadPreviewRow(screen: SettingsScreen) {
-        screen.trackAction(categoryTitleRes, R.string.auto_ga_event_action_road_preview) {
+        screen.showMessage(categoryTitleRes, R.string.auto_ga_event_action_road_preview) {
             screen.openRoadPreviewScreen()
         }
     }
@@ -216,7 +216,7 @@ class SettingsScreen(carContext: CarContext) : Screen(carContext), DefaultLifecy
         super.onStart(owner)
         // Logged on each onStart, which this screen receives through the observer registered in
         // init.
-        trackPage(this, getStringRes(R.string.auto_ga_screen_setting_main))
+        trackPage(getStringRes(R.string.auto_ga_screen_setting_main))
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -17,7 +17,7 @@ import app.car.ext.buildGridItem
 import app.car.ext.trackPage
 import app.car.screen.RoutingModeSettings
 import car.ui.TtsGenerator
-import car.ui.TtsSpeaker
+import car.ui.AndroidTtsSpeaker
 import com.tortafen.NaviKingApp
 import com.tortafen.naviking.telemetrics.R
 
@@ -35,7 +35,7 @@ class SettingsVoiceScreen(carContext: CarContext) : Screen(carContext), DefaultL
     private val voiceModes: List<VoiceMode> = listOf(VoiceMode.ON, VoiceMode.OFF, VoiceMode.TESTING)
 
     private val voiceSettings = RoutingModeSettings()
-    private val ttsEngine = TtsSpeaker(TtsPlayer(carContext))
+    private val ttsEngine = AndroidTtsSpeaker(TtsPlayer(carContext))
 
     init {
         // Registered so that onStart and onStop below get called with this screen's lifecycle.

@@ -9,7 +9,7 @@ import androidx.car.app.model.Row
 import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import ext.buildActionStrip
+import app.car.ext.createApplyStrip
 import app.car.ext.getNaviManager
 import app.car.ext.getStringRes
 import app.car.ext.showToast
@@ -56,7 +56,7 @@ class UseCarGpsScreen(carContext: CarContext) : Screen(carContext), DefaultLifec
             .setSingleList(buildGpsList())
             .setHeaderAction(Action.BACK)
             .setTitle(getStringRes(R.string.auto_title_setting_select_use_gps_provider))
-            .setActionStrip(buildActionStrip())
+            .setActionStrip(createApplyStrip())
             .build()
     }
 
