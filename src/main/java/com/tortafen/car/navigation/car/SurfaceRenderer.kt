@@ -3,6 +3,7 @@ package com.tortafen.car.navigation.car
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Point
 import android.graphics.Rect
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
@@ -41,6 +42,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
 import com.tortafen.model.map.MapMoveMode
+import com.tortafen.model.map.SearchMark
+import com.tortafen.engine.struct.SIGNPOST_GUIDEINFO
 import com.tortafen.navi.NaviController
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.CrashReporter
@@ -138,8 +141,8 @@ class SurfaceRenderer(
 
     private inner class SearchMarkController {
         fun showSearchMarks(
-            marks: List<SearchMarkDetail?>,
-            pointList: List<MapPoint>,
+            marks: List<SearchMark>,
+            pointList: List<Point>,
             isShowAll: Boolean
         ) {
             val eng = getEngine() ?: return
@@ -158,7 +161,7 @@ class SurfaceRenderer(
             NaviBridge.unlockThread()
         }
 
-        fun showPositions2(pointList: List<MapPoint>, showAll: Boolean = false) {
+        fun showPositions2(pointList: List<Point>, showAll: Boolean = false) {
             val eng = getEngine() ?: return
             val area = stableArea ?: return
             // Extra 60 top offset only while NaviBridge reports guidance is possible.
@@ -353,9 +356,9 @@ class SurfaceRenderer(
     override fun setCallback(callback: (() -> Unit)?) = delegate.setCallback(callback)
 
     fun showSearchMarks(
-        marks: List<SearchMarkDetail?>,
+        marks: List<SearchMark>,
         isShowAll: Boolean,
-        pointList: List<MapPoint>
+        pointList: List<Point>
     ) {
         markers.showSearchMarks(marks, pointList, isShowAll)
     }
@@ -364,7 +367,7 @@ class SurfaceRenderer(
         markers.clearSearchMarks()
     }
 
-    fun showPositions2(pointList: List<MapPoint>, showAll: Boolean) {
+    fun showPositions2(pointList: List<Point>, showAll: Boolean) {
         markers.showPositions2(pointList, showAll)
     }
 
@@ -384,7 +387,7 @@ class SurfaceRenderer(
     }
 
     fun getSignBoardBitmap(
-        signBoardList: List<SignBoardInfo?>,
+        signBoardList: List<SIGNPOST_GUIDEINFO>,
         mode: Int,
         size: Size
     ): Bitmap? {

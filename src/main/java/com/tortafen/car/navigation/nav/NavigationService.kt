@@ -386,11 +386,7 @@ class NavigationService : Service(), NavigationManagerCallback {
         // The session and navigation engine are reset before any car-side cleanup.
         NavigationSession.reset()
         naviKingApp.observeEngineFlow()
-        val naviStopOption = NaviStopOption(
-            isForceStop = true,
-            isCleanRoute = true,
-            isClearTempWayPoint = true
-        )
+        val naviStopOption = NaviStopOption(true, true, true)
         NaviCommands.initNavi(
             applicationContext,
             naviStopOption
