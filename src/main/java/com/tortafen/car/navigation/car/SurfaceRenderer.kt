@@ -90,7 +90,7 @@ class SurfaceRenderer(
     private var isFullscreen = false
 
     init {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         lifecycle.addObserver(this)
     }
 
@@ -304,7 +304,7 @@ class SurfaceRenderer(
     }
 
     private fun onAndroidAutoConnected() {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer, onAndroidAutoConnected")
         presentation?.setLoadingVisible(false)
     }
@@ -417,14 +417,14 @@ class SurfaceRenderer(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer-onCreate")
         appManager.setSurfaceCallback(this)
         CrashReporter.initReporter()
     }
 
     override fun onSurfaceAvailable(surfaceContainer: SurfaceContainer) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         if (!isContainerReady(surfaceContainer)) {
             crashlytics.log("AutoRenderer, onSurfaceAvailable, surface is not ready")
             return
@@ -459,7 +459,7 @@ class SurfaceRenderer(
     }
 
     override fun onSurfaceDestroyed(surfaceContainer: SurfaceContainer) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         val eng = (carContext.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
             ?: return
 
@@ -481,7 +481,7 @@ class SurfaceRenderer(
     }
 
     override fun onVisibleAreaChanged(visibleArea: Rect) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         val eng = getEngine() ?: return
 
         crashlytics.log("AutoRenderer,onVisibleAreaChanged")
@@ -496,7 +496,7 @@ class SurfaceRenderer(
     }
 
     override fun onStableAreaChanged(stableArea: Rect) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         val eng = getEngine() ?: return
 
         synchronized(lock) {

@@ -1,0 +1,29 @@
+package render
+
+import android.graphics.Rect
+
+/**
+ * The car surface's last area state, shared by every SurfaceRenderer through its companion.
+ */
+class RenderCache {
+    var visibleArea: Rect? = null
+        private set
+    var sameArea = false
+        private set
+    var screenSizeClass = 0
+        private set
+
+    fun updateSameArea(area: Rect) {
+        visibleArea = area
+        sameArea = true
+    }
+
+    fun updateDifferentArea(area: Rect) {
+        visibleArea = area
+        sameArea = false
+    }
+
+    fun setScreenSizeClass(sizeClass: Int) {
+        screenSizeClass = sizeClass
+    }
+}
