@@ -3,6 +3,7 @@ package com.tortafen.car.navigation.car
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Point
 import android.graphics.Rect
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
@@ -32,7 +33,7 @@ import app.input.InputHandler
 import app.layout.display.StableAreaCalculator
 import app.navi2.NaviBridge
 import app.navigation.auto.ActionGate
-import render.DefaultActionGate
+import app.navigation.auto.DefaultActionGate
 import render.EngineRenderConfig
 import render.RenderCache
 import app.ui.state.IconOption
@@ -41,6 +42,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
 import com.tortafen.model.map.MapMoveMode
+import com.tortafen.model.map.SearchMark
+import com.tortafen.engine.struct.SIGNPOST_GUIDEINFO
 import com.tortafen.navi.NaviController
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.CrashReporter
@@ -64,7 +67,7 @@ class SurfaceRenderer(
     var dpi: Int = 0
         private set
 
-    private val settings = getNaviManager(carContext)
+    private val settings = carContext.getNaviManager()
     private val delegate = DefaultActionGate()
     private val appManager = carContext.getCarService(AppManager::class.java)
     private val crashlytics = FirebaseCrashlytics.getInstance()
@@ -87,7 +90,7 @@ class SurfaceRenderer(
     private var isFullscreen = false
 
     init {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         lifecycle.addObserver(this)
     }
 
@@ -130,7 +133,7 @@ class SurfaceRenderer(
             // Right and bottom are insets from the screen edges, not coordinates. Example: width
             // 800, height 480, area (100, 50, 700, 430) gives Rect(100, 50, 100, 50).
             val zoomRect = Rect(area.left, area.top, width - area.right, height - bottom)
-            eng.getMapMove3dEngine().setZoomRoutePreview(zoomRect)
+            eng.mapMove3dEngine.setZoomRoutePreview(zoomRect)
 
             NaviBridge.unlockThread()
         }
@@ -138,14 +141,14 @@ class SurfaceRenderer(
 
     private inner class SearchMarkController {
         fun showSearchMarks(
-            marks: List<SearchMarkDetail?>,
-            pointList: List<MapPoint>,
+            marks: List<SearchMark>,
+            pointList: List<Point>,
             isShowAll: Boolean
         ) {
             val eng = getEngine() ?: return
             NaviBridge.lockThread()
-            eng.getMapMove3dEngine().clearSearchMark()
-            eng.getMapMove3dEngine().addSearchMarks(marks)
+            eng.mapMove3dEngine.clearSearchMark()
+            eng.mapMove3dEngine.addSearchMarks(marks)
             // Only showAll pans to the points, and it uses the default showAll = false paddings.
             if (isShowAll) showPositions2(pointList)
             NaviBridge.unlockThread()
@@ -154,11 +157,11 @@ class SurfaceRenderer(
         fun clearSearchMarks() {
             val eng = getEngine() ?: return
             NaviBridge.lockThread()
-            eng.getMapMove3dEngine().clearSearchMark()
+            eng.mapMove3dEngine.clearSearchMark()
             NaviBridge.unlockThread()
         }
 
-        fun showPositions2(pointList: List<MapPoint>, showAll: Boolean = false) {
+        fun showPositions2(pointList: List<Point>, showAll: Boolean = false) {
             val eng = getEngine() ?: return
             val area = stableArea ?: return
             // Extra 60 top offset only while NaviBridge reports guidance is possible.
@@ -178,7 +181,7 @@ class SurfaceRenderer(
                 bottomPadding
             )
 
-            eng.getMapMove3dEngine().showPositions(pointList, sequenceRect)
+            eng.mapMove3dEngine.showPositions(pointList, sequenceRect)
             NaviBridge.unlockThread()
         }
     }
@@ -289,7 +292,7 @@ class SurfaceRenderer(
         val distance = AppSettings.RouteSettings.getResolutionMode(carContext)
         val adapter = EngineRenderConfig(engine)
         // Uses the dpi field, which onSurfaceAvailable sets before calling this.
-        val settingsConfig = adapter.buildSettings(ResolutionMode.fromValue(distance), width, height, dpi)
+        val settingsConfig = adapter.buildSettings(DistanceLevel.fromValue(distance), width, height, dpi)
 
         adapter.applySettings(settingsConfig)
     }
@@ -301,7 +304,7 @@ class SurfaceRenderer(
     }
 
     private fun onAndroidAutoConnected() {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer, onAndroidAutoConnected")
         presentation?.setLoadingVisible(false)
     }
@@ -353,9 +356,9 @@ class SurfaceRenderer(
     override fun setCallback(callback: (() -> Unit)?) = delegate.setCallback(callback)
 
     fun showSearchMarks(
-        marks: List<SearchMarkDetail?>,
+        marks: List<SearchMark>,
         isShowAll: Boolean,
-        pointList: List<MapPoint>
+        pointList: List<Point>
     ) {
         markers.showSearchMarks(marks, pointList, isShowAll)
     }
@@ -364,7 +367,7 @@ class SurfaceRenderer(
         markers.clearSearchMarks()
     }
 
-    fun showPositions2(pointList: List<MapPoint>, showAll: Boolean) {
+    fun showPositions2(pointList: List<Point>, showAll: Boolean) {
         markers.showPositions2(pointList, showAll)
     }
 
@@ -384,7 +387,7 @@ class SurfaceRenderer(
     }
 
     fun getSignBoardBitmap(
-        signBoardList: List<SignBoardInfo?>,
+        signBoardList: List<SIGNPOST_GUIDEINFO>,
         mode: Int,
         size: Size
     ): Bitmap? {
@@ -393,7 +396,7 @@ class SurfaceRenderer(
 
     fun setRenderMode(engine: Engine?, isNight: Boolean) {
         engine ?: return
-        engine.setColorMode(CarSession.colorModeOf(isNight))
+        engine.setColorMode(CarSession.getColorMode(isNight))
     }
 
     fun applyZoom(mapMode: Int?) {
@@ -414,14 +417,14 @@ class SurfaceRenderer(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer-onCreate")
         appManager.setSurfaceCallback(this)
         CrashReporter.initReporter()
     }
 
     override fun onSurfaceAvailable(surfaceContainer: SurfaceContainer) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         if (!isContainerReady(surfaceContainer)) {
             crashlytics.log("AutoRenderer, onSurfaceAvailable, surface is not ready")
             return
@@ -456,7 +459,7 @@ class SurfaceRenderer(
     }
 
     override fun onSurfaceDestroyed(surfaceContainer: SurfaceContainer) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         val eng = (carContext.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
             ?: return
 
@@ -478,7 +481,7 @@ class SurfaceRenderer(
     }
 
     override fun onVisibleAreaChanged(visibleArea: Rect) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         val eng = getEngine() ?: return
 
         crashlytics.log("AutoRenderer,onVisibleAreaChanged")
@@ -493,7 +496,7 @@ class SurfaceRenderer(
     }
 
     override fun onStableAreaChanged(stableArea: Rect) {
-        NavigationCarAppService.Diagnostics.Timer.getCost()
+        NavigationCarAppService.UriHelper.Logger.log()
         val eng = getEngine() ?: return
 
         synchronized(lock) {
