@@ -116,7 +116,7 @@ import navimodel.MapPickResult
 import navimodel.NaviNotice
 import navimodel.PositionInfo
 import navimodel.StartupAction
-import navioption.FreeNaviOption
+import app.navi.NaviStopOption
 import navioption.RouteInfo
 import panel.GpsState
 import panel.GuidePanelContent
@@ -712,7 +712,7 @@ class NaviViewModel(
         bitmapJob = null
     }
 
-    private fun launchNavi(option: FreeNaviOption) {
+    private fun launchNavi(option: NaviStopOption) {
         NaviController.startFreeNavi(getApplication<Application>(), option)
         // Every free-navi start clears the mute flag.
         repository.setMuted(false)
@@ -1110,7 +1110,7 @@ class NaviViewModel(
     }
 
     fun restartFreeNavi() {
-        launchNavi(FreeNaviOption(true, true, true))
+        launchNavi(NaviStopOption(true, true, true))
         repository.setRouteDialogShown(false)
     }
 
@@ -1511,7 +1511,7 @@ class NaviViewModel(
 
     fun startFreeNavi() {
         esgRepository.onNaviStart()
-        startNavi(FreeNaviOption(true, true))
+        startNavi(NaviStopOption(true, true))
         viewModelScope.launch {
             emitFreeNaviStarted()
         }
@@ -1536,7 +1536,7 @@ class NaviViewModel(
         }
     }
 
-    fun startNavi(option: FreeNaviOption) {
+    fun startNavi(option: NaviStopOption) {
         cancelGroupJob()
         launchNavi(option)
         saveFreeNaviType()

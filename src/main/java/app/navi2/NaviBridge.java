@@ -494,7 +494,7 @@ public abstract class NaviBridge {
         return KwEngineJni.RG_IsAble();
     }
 
-    /* package */ static boolean isReady() {
+    public static boolean isReady() {
         return isInitialized();
     }
 

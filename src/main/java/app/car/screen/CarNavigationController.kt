@@ -50,7 +50,7 @@ import com.tortafen.model.tmc.CityEventInfo
 import com.tortafen.navi.DetourPredictHelper
 import com.tortafen.navi.HighwayRouteInfo
 import com.tortafen.navi.NaviCommands
-import com.tortafen.navi.ServiceState
+import com.tortafen.navi.NaviController.ServiceState
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
 import com.tortafen.utility.MapRepository
@@ -188,7 +188,7 @@ class CarNavigationController(
     }
 
     fun stopGuidanceService() {
-        ServiceState.instance.disableService()
+        ServiceState.disableService()
     }
 
     /**

@@ -155,7 +155,7 @@ class NaviPresenter(
     val isGuidanceActive: Boolean get() = guidanceMode == 2 || guidanceMode == 1
     val isDefaultViewMode: Boolean get() = viewMode == 1
     val isRouteReady: Boolean get() = EngineProxy.getProxyEndTouchDown()
-    val currentZoom: Int get() = NaviController.getProxyMode()
+    val currentZoom: Int get() = NaviController.getNaviMode()
     val currentRouteItems: List<SignBoard> get() = SignBoardSource.getProxyStraight()
     val crossViewBitmap: Bitmap? get() = crossViewManager.getEntryBitmap()
     val currentTwd97: Twd97
@@ -396,7 +396,7 @@ class NaviPresenter(
         EngineProxy.getProxyResetLane()
         EngineProxy.getProxyResetCpf()
         // Leaves cross-view zoom mode before recentring on the current position.
-        if (ExtMode.isZoomCrossView(NaviController.getProxyMode())) EngineProxy.getProxySetExtMode(0)
+        if (ExtMode.isZoomCrossView(NaviController.getNaviMode())) EngineProxy.getProxySetExtMode(0)
         EngineProxy.goCurrent()
         EngineProxy.getProxyPauseAutoLevel(10)
     }

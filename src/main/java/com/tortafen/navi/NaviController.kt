@@ -12,6 +12,7 @@ import com.tortafen.enums.VehiclePower
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.measurement.Measurement
 import com.tortafen.model.navi.AvoidanceType
+import com.tortafen.service.EngineService
 import com.tortafen.service.NaviHandler
 import app.extensions.toPointEntity
 import app.navi.guidance.HovConfig
@@ -62,6 +63,44 @@ object NaviController {
     fun getInstance(engine: Engine?): NaviController = NaviController
 
     fun getNaviMode(): Int = NaviBridge.getExtMode()
+
+    /** True once the native engine is initialised (NaviBridge.markInitialized). */
+    @JvmStatic
+    fun isNativeLoaded(): Boolean = NaviBridge.isReady()
+
+    @JvmStatic
+    fun isEngineLoaded(): Boolean = EngineService.isEngineActive()
+
+    /** The guide mode; 0 while no navigation runs. */
+    @JvmStatic
+    fun getNaviState(): Int = naviType
+
+    private fun currentGuideInfo() =
+        RG_GUIDE_INFO().apply { NaviBridge.getGuideInfo(getGuideState(), this, false, true) }
+
+    fun getTitle(): String? = currentGuideInfo().rname
+
+    fun getSubtitle(): String? = currentGuideInfo().cpDirName
+
+    fun getExitName(): String? = currentGuideInfo().cname
+
+    fun getExitNumber(): String? = currentGuideInfo().exitNum
+
+    fun resumeGuide() {
+        NaviBridge.startGuide(true)
+    }
+
+    /** Free navigation: the session is cleared as the option asks, then guidance stops. */
+    fun startFreeNavi(application: Application, option: NaviStopOption) {
+        val engine = (application as? NaviKingApp)?.getEngineService()?.engine ?: return
+        initSession(application, engine, option, VehicleTypeManager.createRouteOptionState(application))
+        startSession(application, freeNavi = true)
+    }
+
+    /** Before the map screen opens: a simulated trip runs the guide demo, otherwise guidance starts. */
+    fun prepareNaviScreen(application: Application, simulate: Boolean) {
+        if (simulate) NaviBridge.startGuideDemo() else startSession(application, freeNavi = false)
+    }
 
     @JvmStatic
     fun getGuideState(): Int = NaviBridge.getCurrentPart()
@@ -385,6 +424,9 @@ object NaviController {
      * When the app has no handler, the default active flag on NaviHandler is set instead.
      */
     object ServiceState {
+
+        /** Before a new route calculation the service is active again. */
+        fun reset() = enableService()
 
         fun disableService(app: NaviKingApp? = null) {
             val handler = app?.getEngineService()?.naviHandler

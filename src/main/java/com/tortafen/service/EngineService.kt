@@ -127,6 +127,7 @@ class EngineService : Service(), EngineCallback {
         @JvmName("engineProperty") get
         @JvmName("enginePropertySet") private set
     private val locationUpdater = LocationUpdater()
+    val naviHandler = NaviHandler()
     var authStatus: EngineCallbackMessageEnum? = null
         private set
     private lateinit var locationPermissionDefender: LocationPermissionDefender
