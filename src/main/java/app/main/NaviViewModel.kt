@@ -203,6 +203,7 @@ class NaviViewModel(
     // ── private state ────────────────────────────────────────────────────────────
     val app: Application get() = getApplication()
     private var streamThread: MjpegDecoderThread? = null
+    private var streamUrl: String? = null
 
     /**
      * getDrawable returns null for an unresolvable resource, so a missing drawable throws here
@@ -2116,10 +2117,10 @@ class NaviViewModel(
 
     class TimerTickCoroutine(private val vm: NaviViewModel) {
         /**
-         * The tick value is ignored. Each emission triggers one onTimerTick call.
+         * The tick value is ignored. Each emission fetches the group once.
          */
         suspend operator fun invoke(value: Long) {
-            vm.onTimerTick()
+            vm.fetchGroup()
         }
     }
 
@@ -2168,7 +2169,7 @@ class NaviViewModel(
             SoundPlayer.setWarnPending()
             val streamUrl = dataCenterItem.dcUrl
             try {
-                vm.prepareStream()
+                vm.hideCctvPopup()
                 // Without a network the camera is not shown and no stream thread is created.
                 if (!AppUtils.hasNetworkConnection(vm.app)) return
                 vm.camera.showCamera(cameraInfo)
@@ -2184,13 +2185,13 @@ class NaviViewModel(
         }
 
         /**
-         * The callbacks write the stream URL and the latest frame into the view model. Errors are
+         * The callbacks keep the stream URL and show each frame as the CCTV picture. Errors are
          * ignored.
          */
         class TmcConnectionCallback(private val vm: NaviViewModel) : MjpegDecoderThread.FrameCallback {
             override fun onUrl(url: String) { vm.streamUrl = url }
             override fun onFrame(bitmap: Bitmap) {
-                vm.streamFrame = bitmap
+                vm.onCctvBitmap(bitmap)
             }
             override fun onError(isErrorThrown: Boolean) {
             }
