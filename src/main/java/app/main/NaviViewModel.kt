@@ -233,7 +233,7 @@ class NaviViewModel(
     // buildUiState reads it. With WhileSubscribed the upstream and both side effects run only
     // while something collects, and all collectors share one upstream run. The flow is null when
     // engineService is null.
-    val navigationFlowHolder: SharedFlow<NaviUiState>? = engineService?.naviStateFlow()
+    val navigationFlowHolder: SharedFlow<NaviUiState>? = engineService?.navigationFlowShared
         ?.onEach { onNavigationChanged() }
         ?.map { buildUiState(it) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())

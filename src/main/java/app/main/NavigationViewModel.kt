@@ -1165,5 +1165,27 @@ class NavigationViewModel(
         }
     }
 
+    /** The route screen's state; each field is written by this view model through copy. */
+    data class UiState(
+        val routePreviewUiState: RoutePreviewSettingUiState,
+        val index: UiIndex? = null,
+        val routeItem: RouteUiState? = null,
+        val isShowMenuCondition: Boolean = false,
+        val dismissRequest: Boolean = false,
+        val menuCurrentSelectState: Int = 0,
+        val isPreApproach: Boolean = false,
+        val routeSettingMenu: MenuUiState? = null,
+        val isPanelExpanded: Boolean = false,
+        val showAvoidanceDialog: Boolean = false,
+        val displayState: DisplayState = DisplayState.NORMAL,
+        val displayStateRouteUiStates: List<HovItem> = emptyList(),
+        val hovTitleDecision: HovBannerTitleDecision = HovBannerTitleDecision(),
+        val isHovBannerVisible: Boolean = false,
+        val hovInfo: HovInfo? = null,
+        val signBoardUiStates: List<SignBoardUiState?> = emptyList(),
+        val bannerType: HovBannerTitleDecision = HovBannerTitleDecision(),
+        val isToolbarVisible: Boolean = false,
+    )
+
     companion object
 }
