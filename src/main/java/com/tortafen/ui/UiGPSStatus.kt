@@ -102,7 +102,7 @@ class UiGPSStatus : NaviBaseActivity() {
     }
 
     private fun reportGpsState() {
-        val clientId = NaviBridge.RenderScale.proxyInteger4
+        val clientId = NaviBridge.RenderScale.getProxyInteger4()
         val lastSat = LocationTracker.LastLocationHolder.getLastLocation()
         val lastSaved = LocationTracker.getBestLastLocation(this)
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine
@@ -115,9 +115,9 @@ class UiGPSStatus : NaviBaseActivity() {
     private fun updateInfoTexts() {
         with(binding) {
             speedText.text = LocationInfo.fixState
-            errorDistanceText.text = LocationInfo.getAccuracy()
-            coordinatesText.text = LocationInfo.getDMSCoordinates()
-            degreeText.text = LocationInfo.getDirectionText(resources, LocationInfo.getBearing())
+            errorDistanceText.text = LocationInfo.accuracy
+            coordinatesText.text = LocationInfo.dmsCoordinates
+            degreeText.text = LocationInfo.getDirectionText(resources, LocationInfo.bearing)
         }
     }
 
