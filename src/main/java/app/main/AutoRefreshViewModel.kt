@@ -12,17 +12,18 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import viewmodel.RouteEvent
 
 /**
- * The countdown starts as soon as the view model is created, so the first RefreshEvent goes out
+ * The countdown starts as soon as the view model is created, so the first Finish event goes out
  * about ten seconds later without any call.
  */
 class AutoRefreshViewModel : ViewModel() {
     private val _state = MutableStateFlow(TripError())
     val state: StateFlow<TripError> = _state.asStateFlow()
 
-    private val _events = MutableSharedFlow<RefreshEvent>()
-    val eventFlow: SharedFlow<RefreshEvent> = _events.asSharedFlow()
+    private val _events = MutableSharedFlow<RouteEvent>()
+    val eventFlow: SharedFlow<RouteEvent> = _events.asSharedFlow()
 
     // init加入10秒倒數，倒數到0後發送SelectRouteEvent事件
     // 如果發生SelectIndex事件，則將倒數計時歸零，然後重新開始倒數十秒後發送SelectRouteEvent事件
@@ -89,7 +90,7 @@ class AutoRefreshViewModel : ViewModel() {
         // With no replay or buffer, an emit while nobody collects returns at once and the event is
         // dropped.
         viewModelScope.launch {
-            _events.emit(RefreshEvent)
+            _events.emit(RouteEvent.Finish)
         }
     }
 
