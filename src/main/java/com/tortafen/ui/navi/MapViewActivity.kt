@@ -569,7 +569,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
     }
 
     private fun sendNaviTypeGa() {
-        val label = if (naviViewModel.isInNavi()) "InNavi" else "FreeNavi"
+        val label = if (naviViewModel.isNavigating()) "InNavi" else "FreeNavi"
         AnalyticsLogger.logEvent(this, "navi_types", label)
     }
 
@@ -710,14 +710,14 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         val app = applicationContext as? NaviKingApp ?: return
         val engine = app.engineService?.engine ?: return
         val b = NaviStopOption(true, true)
-        NaviController.getInstance(engine).planRoute(this, engine, b, naviViewModel.getNaviMode())
+        NaviController.getInstance(engine).initSession(this, engine, b, naviViewModel.getNaviMode())
     }
 
     override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
         // The extra defaults to false, so intents without it leave the rating hidden.
         if (newIntent.getBooleanExtra("five_stars_state", false))
-            naviViewModel.showFiveStarRating()
+            naviViewModel.forceFiveStars()
     }
 
     /**
@@ -815,7 +815,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         // state as navigating.
         if (NaviController.getNaviState() == 0) startNaviSession()
         if (extras.getBoolean("five_stars_state"))
-            naviViewModel.showFiveStarRating()
+            naviViewModel.forceFiveStars()
         sendCallerRoute(caller, location)
     }
 
