@@ -243,7 +243,7 @@ class RouteActivity : RouteHiltActivity() {
 
     override fun onMapTouchUp(x: Int, y: Int) {
         super.onMapTouchUp(x, y)
-        viewModel.updateRouteSegment(x, y)
+        viewModel.onMapTapped(x, y)
     }
 
     class RouteNavigationCallback(
@@ -268,7 +268,7 @@ class RouteActivity : RouteHiltActivity() {
             if (getActivity() == null) return
             // In demo mode the running navigation is stopped before a new route is planned.
             if (routingOption.isDemoMode) NaviController.stopNavi(engine)
-            activity.viewModel.planRoute(routePlanOption, vehicleType)
+            activity.viewModel.onRoutePlanOptionChanged(routePlanOption, vehicleType)
         }
 
         override fun prepareRouting() {
@@ -297,7 +297,7 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun checkSubscription() {
-        viewModel.executeAfterDelay(isPlayServicesAvailable(this)) {
+        viewModel.runOrShowMessage(isPlayServicesAvailable(this)) {
             openSubscriptionOrStart()
         }
     }
