@@ -116,7 +116,7 @@ import navimodel.MapPickResult
 import navimodel.NaviNotice
 import navimodel.PositionInfo
 import navimodel.StartupAction
-import navioption.FreeNaviOption
+import app.navi.NaviStopOption
 import navioption.RouteInfo
 import panel.GpsState
 import panel.GuidePanelContent
@@ -203,6 +203,7 @@ class NaviViewModel(
     // ── private state ────────────────────────────────────────────────────────────
     val app: Application get() = getApplication()
     private var streamThread: MjpegDecoderThread? = null
+    private var streamUrl: String? = null
 
     /**
      * getDrawable returns null for an unresolvable resource, so a missing drawable throws here
@@ -232,7 +233,7 @@ class NaviViewModel(
     // buildUiState reads it. With WhileSubscribed the upstream and both side effects run only
     // while something collects, and all collectors share one upstream run. The flow is null when
     // engineService is null.
-    val navigationFlowHolder: SharedFlow<NaviUiState>? = engineService?.naviStateFlow()
+    val navigationFlowHolder: SharedFlow<NaviUiState>? = engineService?.navigationFlowShared
         ?.onEach { onNavigationChanged() }
         ?.map { buildUiState(it) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
@@ -712,7 +713,7 @@ class NaviViewModel(
         bitmapJob = null
     }
 
-    private fun launchNavi(option: FreeNaviOption) {
+    private fun launchNavi(option: NaviStopOption) {
         NaviController.startFreeNavi(getApplication<Application>(), option)
         // Every free-navi start clears the mute flag.
         repository.setMuted(false)
@@ -1110,7 +1111,7 @@ class NaviViewModel(
     }
 
     fun restartFreeNavi() {
-        launchNavi(FreeNaviOption(true, true, true))
+        launchNavi(NaviStopOption(true, true, true))
         repository.setRouteDialogShown(false)
     }
 
@@ -1511,7 +1512,7 @@ class NaviViewModel(
 
     fun startFreeNavi() {
         esgRepository.onNaviStart()
-        startNavi(FreeNaviOption(true, true))
+        startNavi(NaviStopOption(true, true))
         viewModelScope.launch {
             emitFreeNaviStarted()
         }
@@ -1536,7 +1537,7 @@ class NaviViewModel(
         }
     }
 
-    fun startNavi(option: FreeNaviOption) {
+    fun startNavi(option: NaviStopOption) {
         cancelGroupJob()
         launchNavi(option)
         saveFreeNaviType()
@@ -2116,10 +2117,10 @@ class NaviViewModel(
 
     class TimerTickCoroutine(private val vm: NaviViewModel) {
         /**
-         * The tick value is ignored. Each emission triggers one onTimerTick call.
+         * The tick value is ignored. Each emission fetches the group once.
          */
         suspend operator fun invoke(value: Long) {
-            vm.onTimerTick()
+            vm.fetchGroup()
         }
     }
 
@@ -2168,7 +2169,7 @@ class NaviViewModel(
             SoundPlayer.setWarnPending()
             val streamUrl = dataCenterItem.dcUrl
             try {
-                vm.prepareStream()
+                vm.hideCctvPopup()
                 // Without a network the camera is not shown and no stream thread is created.
                 if (!AppUtils.hasNetworkConnection(vm.app)) return
                 vm.camera.showCamera(cameraInfo)
@@ -2184,13 +2185,13 @@ class NaviViewModel(
         }
 
         /**
-         * The callbacks write the stream URL and the latest frame into the view model. Errors are
+         * The callbacks keep the stream URL and show each frame as the CCTV picture. Errors are
          * ignored.
          */
         class TmcConnectionCallback(private val vm: NaviViewModel) : MjpegDecoderThread.FrameCallback {
             override fun onUrl(url: String) { vm.streamUrl = url }
             override fun onFrame(bitmap: Bitmap) {
-                vm.streamFrame = bitmap
+                vm.onCctvBitmap(bitmap)
             }
             override fun onError(isErrorThrown: Boolean) {
             }
