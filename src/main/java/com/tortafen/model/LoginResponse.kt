@@ -22,6 +22,12 @@ class LoginResponse : JsonResponse {
     var subscriptionInfo: PurchaseInfo? = null
         private set
 
+    /** The server message shown on a failed login (the register screen shows the same field). */
+    val message: String?
+        get() = sessionId
+
+    fun hasOutputMessage(): Boolean = !outputMessage.isNullOrEmpty()
+
     constructor() {}
     /**
      * Builds a successful response locally from a fixed body, with result code 1 and an empty

@@ -33,7 +33,6 @@ import data.SubscriptionRepository
 import databinding.ActivitySubscriptionBinding
 import domain.SubscriptionUseCase
 import helper.buildProgressDialogAndSetCancelIfDismiss
-import helper.getApp
 import helper.getDataManager
 import helper.runIfLoggedIn
 import helper.runIfNetworkAvailable
@@ -42,7 +41,7 @@ import kotlinx.coroutines.launch
 import prefs.PreferenceStore
 import purchase.BillingViewModel
 import remote.MemberService
-import state.AppState
+import billing.BillingApp
 import subscription.SubscriptionViewModel
 import util.PickerDialogs
 import util.SessionUtils
@@ -81,8 +80,8 @@ open class UISubscriptionActivity : BaseActivity() {
     /**
      * This is read through getApp on every access, with no cached copy.
      */
-    private val appState: AppState
-        get() = getApp().appState
+    private val appState: BillingApp
+        get() = getApp().getBillingApp()
 
     private lateinit var binding: ActivitySubscriptionBinding
     private lateinit var progressBar: ProgressDialog

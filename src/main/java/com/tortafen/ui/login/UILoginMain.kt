@@ -36,7 +36,7 @@ import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.ProgressDialogFactory
 import com.tortafen.utility.TaskCallback
-import common.AppInitializer
+import app.common.AppInitializer
 import device.DeviceTypeWatcher
 import app.extensions.getNaviKingApp
 import app.extensions.getPermissionHelper
@@ -48,7 +48,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import app.auto.session.UiEvent
-import startup.ServiceInitializer
+import app.startup.AppInitializer as ServiceInitializer
 import app.startup.SubscriptionManager
 import app.content.CarInfoViewModel
 
@@ -210,7 +210,7 @@ class UILoginMain : HiltLoginActivity() {
     fun onPhoneNumberClick(view: View?) {
         if (!validateInput()) return
 
-        if (isNetworkUnavailable(this)) {
+        if (isNetworkUnavailable()) {
             DialogFactory.createNoNetworkDialog(this).show()
             return
         }
@@ -225,7 +225,7 @@ class UILoginMain : HiltLoginActivity() {
 
     fun onRegisterMemberClick(view: View?) {
         val intent = UILoginAskVerifyCodeV2.getIntentFromRegister(this, loginFromWhere)
-        startActivityFromIntent(intent, this)
+        intent.startActivityFromIntent(this)
     }
 
     override fun onResume() {
@@ -292,12 +292,12 @@ class UILoginMain : HiltLoginActivity() {
     }
 
     private fun validateInput(): Boolean {
-        if (!editPhoneNumber.isEditTextValid) {
-            showToast(this, getString(R.string.ui_error_msg_please_check_phone_number))
+        if (!editPhoneNumber.isEditTextValid()) {
+            showToast(getString(R.string.ui_error_msg_please_check_phone_number))
             return false
         }
-        if (!editPassword.isEditTextValid) {
-            showToast(this, getString(R.string.warning_password_format))
+        if (!editPassword.isEditTextValid()) {
+            showToast(getString(R.string.warning_password_format))
             return false
         }
         return true
@@ -324,7 +324,7 @@ class UILoginMain : HiltLoginActivity() {
     private fun fillPhoneNumber() {
         // The field is only prefilled when the stored member id passes isValidInput.
         val phone = viewModel.memberId
-                .takeIf { memberId -> memberId.isValidInput }
+                .takeIf { memberId -> memberId.isValidInput() }
 
         phone?.let { editPhoneNumber.setText(it) }
     }
@@ -354,7 +354,7 @@ class UILoginMain : HiltLoginActivity() {
         facebookInfo: UserProfile?
     ) {
         if (result == null) {
-            showToast(this, getString(R.string.cannot_connect))
+            showToast(getString(R.string.cannot_connect))
             return
         }
 
@@ -368,7 +368,7 @@ class UILoginMain : HiltLoginActivity() {
             else -> {
                 ServiceInitializer().initialize(this)
                 MemberNavigationHelper.logout(this)
-                showToast(this, getString(R.string.cannot_register))
+                showToast(getString(R.string.cannot_register))
             }
         }
     }
@@ -411,7 +411,7 @@ class UILoginMain : HiltLoginActivity() {
             val mergeURL = result.mergeUrl
             if (!mergeURL.isNullOrBlank()) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mergeURL))
-                startActivityFromIntent(intent, this@UILoginMain)
+                intent.startActivityFromIntent(this@UILoginMain)
             }
         }
     }
@@ -449,7 +449,7 @@ class UILoginMain : HiltLoginActivity() {
         viewModel.viewModelScope.launch {
             showProgressDialog()
 
-            val isPhone = loginType.isPhoneLogin
+            val isPhone = loginType.isPhoneLogin()
             val context = applicationContext
             val apiResult =
                 viewModel.sendDortaTecInfo(context, loginType, account, pw, userProfile)
@@ -469,7 +469,7 @@ class UILoginMain : HiltLoginActivity() {
             // the login type, credentials and profile are left unsaved.
             val success = viewModel.syncLoginAccount()
             if (!success) {
-                showToast(this@UILoginMain, getString(R.string.cannot_get_member_data))
+                showToast(getString(R.string.cannot_get_member_data))
                 dismissProgressDialog()
                 return@launch
             }
@@ -516,7 +516,7 @@ class UILoginMain : HiltLoginActivity() {
             if (response == null) {
                 return getString(R.string.all_connect_network_fail)
             }
-            if (response.isPasswordIncorrect()) {
+            if (response.isNotFoundError()) {
                 return getString(R.string.account_or_password_incorrect)
             }
             if (!response.message.isNullOrEmpty()) {
@@ -529,7 +529,7 @@ class UILoginMain : HiltLoginActivity() {
         }
 
         if (isPhone) {
-            showToast(this, errorMessage(passCode) ?: "")
+            showToast(errorMessage(passCode) ?: "")
             return
         }
 
@@ -539,7 +539,7 @@ class UILoginMain : HiltLoginActivity() {
             return
         }
 
-        showToast(this, getString(R.string.all_connect_network_fail))
+        showToast(getString(R.string.all_connect_network_fail))
     }
 
     private fun handleLoginCallback(
@@ -559,7 +559,7 @@ class UILoginMain : HiltLoginActivity() {
         val toast = if (isPhone) getString(R.string.phone_logined)
         else getString(R.string.facebook_logined)
 
-        showToast(this, toast)
+        showToast(toast)
     }
 
     /**
@@ -615,7 +615,7 @@ class UILoginMain : HiltLoginActivity() {
     }
 
     private fun showExitPrompt() {
-        getNaviKingApp(this).showExitDialog(this)
+        getNaviKingApp().showExitDialog(this)
     }
 
     /**
@@ -628,7 +628,7 @@ class UILoginMain : HiltLoginActivity() {
         return if (!viewModel.isEngineReady()) {
             LoginResult.ENGINE_NOT_READY
         } else suspendCoroutine { continuation ->
-            val isReady = isGoogleServicesReady(this)
+            val isReady = isGoogleServicesReady()
             MemberNavigationHelper.startSync(
                 this,
                 loginFromWhere,
@@ -683,11 +683,11 @@ class UILoginMain : HiltLoginActivity() {
     }
 
     private fun startServices() {
-        ServiceInitializer().startServices(getNaviKingApp(this))
+        ServiceInitializer().startServices(getNaviKingApp())
     }
 
     private fun notifyLoginSuccess() {
-        val permissionHelper = getPermissionHelper(this)
+        val permissionHelper = getPermissionHelper()
         permissionHelper.dispatch(UiEvent.Billing.PurchaseSuccess)
     }
 

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import routing.RouteType
+import app.navi.guidance.RouteType
 
 import vehicleinfo.CarInfoNewRepository
 
