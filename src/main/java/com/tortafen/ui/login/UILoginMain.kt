@@ -2,6 +2,7 @@ package com.tortafen.ui.login
 
 import app.account.billing.LoginMethod
 import analytics.AnalyticsLogger
+import android.app.Activity
 import android.app.Application
 import android.app.ProgressDialog
 import android.content.Context
@@ -34,7 +35,7 @@ import com.tortafen.utility.AppSettings
 import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.MemberNavigationHelper
-import com.tortafen.utility.ProgressDialogFactory
+import com.tortafen.utility.AppUtils
 import com.tortafen.utility.TaskCallback
 import app.common.AppInitializer
 import device.DeviceTypeWatcher
@@ -418,7 +419,7 @@ class UILoginMain : HiltLoginActivity() {
 
     private fun showProgressDialog(cancelCallback: Runnable? = null) {
         if (canShowDialog()) {
-            progressDialog = ProgressDialogFactory.createRunnableProgressDialog(
+            progressDialog = AppUtils.createRunnableProgressDialog(
                 this,
                 R.string.ui_dialog_title_start_login,
                 R.string.ui_dialog_body_msg_wait,
@@ -692,7 +693,7 @@ class UILoginMain : HiltLoginActivity() {
     }
 
     private fun enableEngine(context: Context) {
-        val naviKingApp = getNaviKingApp(context)
+        val naviKingApp = (context as Activity).getNaviKingApp()
         naviKingApp.setEngineEnabled(true)
     }
 
