@@ -1,5 +1,6 @@
 package geo
 
+import com.tortafen.engine.model.KwPosition
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.Wgs84
 import kotlin.math.cos
@@ -19,6 +20,12 @@ object CoordinateConverter {
     private val LON0 = Math.toRadians(121.0)
     private val E2 = F * (2 - F)
     private val EP2 = E2 / (1 - E2)
+
+    /** Citus x/y are whole TWD97 metres. */
+    object Citus {
+        fun toKwPosition(x: Int, y: Int): KwPosition =
+            toWgs84(Twd97(x.toDouble(), y.toDouble())).let { KwPosition(it.lat, it.lon) }
+    }
 
     fun toTwd97(wgs84: Wgs84): Twd97 {
         val phi = Math.toRadians(wgs84.lat)

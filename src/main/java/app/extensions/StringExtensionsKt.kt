@@ -9,6 +9,8 @@ import androidx.core.text.HtmlCompat
  */
 fun isNotEmpty(text: String?) = text != null && text.length > 0
 
+fun CharSequence?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
 fun String.isValidText() = CommonUtils.isValidEmail(this)
 
 fun String.fromHtmlText(): Spanned = HtmlCompat.fromHtml(this, 0)

@@ -102,14 +102,14 @@ class PoiInfoViewModel(
     data class PoiReviewUiState(
         val showSection: Boolean = false,
         val buttonText: String = "",
-        val reviews: List<Any> = emptyList()
+        val reviews: List<ReviewsResult.Review> = emptyList()
     )
 
     data class PoiPhotoUiState(
         val showSection: Boolean = false,
         val buttonText: String = "",
         val maxCount: Int = 0,
-        val photos: List<Any> = emptyList()
+        val photos: List<PhotoList.Photo> = emptyList()
     )
 
     data class PoiDetailUiState(
@@ -307,7 +307,7 @@ class PoiInfoViewModel(
             val poiRequest = PagedRequest(ubCode, getRating(args), 1, 10)
 
             try {
-                val cachedResult = poiRichContentRepository.loadByUbCode(context, poiRequest.ubcode)
+                val cachedResult = poiRichContentRepository.loadByUbCode(context, poiRequest.code)
                 // The spinner shows only when there is no cached copy. Otherwise the cached
                 // content is shown at once while the network request runs.
                 if (cachedResult == null) {
@@ -320,7 +320,7 @@ class PoiInfoViewModel(
                 // The cache and the UI are rewritten only when the fresh result differs from the
                 // cached one, so a matching response leaves the shown state alone.
                 if (PoiResponse.isDifferent(cachedResult, latestResult)) {
-                    poiRichContentRepository.saveByUbCode(context, poiRequest.ubcode, latestResult)
+                    poiRichContentRepository.saveByUbCode(context, poiRequest.code, latestResult)
                     updateUiState(latestResult)
                 }
             } finally {
@@ -430,10 +430,10 @@ class PoiInfoViewModel(
             reviewCountText = buildReviewCountText(poiInfo),
             couponContent = couponContent,
             showCouponContent = couponContent.isNotEmpty(),
-            showPhoneNumberLayout = poiInfo.isOpen || poiInfo.hasTel,
-            showPhoneNumberButton = poiInfo.hasTel,
+            showPhoneNumberLayout = poiInfo.isOpen || poiInfo.hasTel(),
+            showPhoneNumberButton = poiInfo.hasTel(),
             phoneNumber = poiInfo.telOrEmpty ?: "",
-            openTypeText = poiInfo.openTypeString,
+            openTypeText = poiInfo.openTypeText,
             showOpenType = showOpenType
         )
     }

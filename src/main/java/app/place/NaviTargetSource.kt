@@ -5,7 +5,7 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.model.Poi
 
-internal data class NaviTargetSource(
+data class NaviTargetSource(
     var wgs84Position: KwPosition? = null,
     var ndbResult: NDB_RESULT? = null,
     var ndbMixResult: NDB_RESULT_MIX? = null,

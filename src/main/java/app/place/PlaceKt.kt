@@ -8,10 +8,10 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.model.TargetPoint
 import com.tortafen.navi.PoiSearch
-import com.tortafen.navi.RouteProvider
+import com.tortafen.navi.TargetPointUtil.TargetPointFactory
 import text.codes.checkCode
 
-fun TripToPoiBundle?.toRouteInfo(): RouteInfo? {
+fun TripToPoiBundle?.toNaviTargetSource(): NaviTargetSource? {
     // A null bundle gives null; otherwise a RouteInfo is always built from the bundle's lat/lon,
     // even when no POI matches the code.
     val bundle = this ?: return null
@@ -34,16 +34,16 @@ fun TripToPoiBundle?.toRouteInfo(): RouteInfo? {
         e.printStackTrace()
     }
 
-    return RouteInfo(
+    return NaviTargetSource(
         wgs84Position = KwPosition(bundle.lat, bundle.lon),
         ndbResult = ndbResult,
         ndbMixResult = ndbMixResult,
         wgs84TargetName = poiName,
-        navigationName = address
+        roadAddress = address
     )
 }
 
-fun RouteInfo.routeAddress(engine: Engine): String? {
+fun NaviTargetSource.routeAddress(engine: Engine): String? {
     // A mix target without a mix result gives an empty string and never falls back to the
     // position's address.
     return if (this.isNdbMixTarget) {
@@ -56,7 +56,7 @@ fun RouteInfo.routeAddress(engine: Engine): String? {
     }
 }
 
-fun RouteInfo.routeKwPosition(): KwPosition? {
+fun NaviTargetSource.routeKwPosition(): KwPosition? {
     // A mix target whose ndbResult is null falls through to the navigable position.
     return if (this.isNdbMixTarget && ndbResult != null) {
         ndbResult?.toKwPosition()
@@ -67,17 +67,17 @@ fun RouteInfo.routeKwPosition(): KwPosition? {
     }
 }
 
-fun RouteInfo.routeTargetPoint(): TargetPoint? {
+fun NaviTargetSource.routeTargetPoint(): TargetPoint? {
     return if (this.isNdbMixTarget) {
-        RouteProvider.fromSearchResult(this.ndbResult)
+        TargetPointFactory.fromSearchResult(this.ndbResult)
     } else if (isNavigable || isWgs84Target || isRouteType) {
-        RouteProvider.fromPosition(this.wgs84Position, wgs84TargetName, 0)
+        TargetPointFactory.fromPosition(this.wgs84Position, wgs84TargetName.orEmpty(), 0)
     } else {
         null
     }
 }
 
-fun RouteInfo.routeName(): String? {
+fun NaviTargetSource.routeName(): String? {
     val mix = this.ndbMixResult
     // Unlike routeAddress, a mix target with a null mix falls through to the wgs84 name.
     return when {
@@ -87,7 +87,7 @@ fun RouteInfo.routeName(): String? {
     }
 }
 
-fun RouteInfo.routeUbCode(): String {
+fun NaviTargetSource.routeUbCode(): String {
     val mix = ndbMixResult
     var ubCode = ""
     // ubCode stays empty when the mix has no body info or no ubcode.

@@ -150,7 +150,7 @@ public class PhotoList extends JsonResponse {
 		return maxCount;
 	}
 	
-	public ArrayList getPhotos(){
+	public ArrayList<Photo> getPhotos(){
 		return photos;
 	}
 

@@ -38,7 +38,7 @@ public class ReviewsResult extends JsonResponse {
         return maxCount;
     }
 
-    public ArrayList getReviews() {
+    public ArrayList<Review> getReviews() {
         return reviews;
     }
 

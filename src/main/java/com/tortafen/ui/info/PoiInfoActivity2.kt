@@ -49,7 +49,7 @@ import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.ReservationManager
 import com.tortafen.utility.widget.NaviGotoButton
 import com.tortafen.widget.DrawableButton
-import app.navi2.CoordinateConverter
+import geo.CoordinateConverter
 import app.navi.route.VehicleTypeManager
 import app.trip.state.TripToPoiBundle
 import app.extensions.getPermissionFlag
@@ -64,10 +64,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.place.NaviTargetSource
 import app.place.addressTextOf
-import app.place.displayNameOf
-import app.place.engineInfoFor
-import app.place.kwPositionOf
-import app.place.targetPointOf
+import app.place.routeAddress
+import app.place.routeKwPosition
+import app.place.routeName
+import app.place.routeTargetPoint
 import app.place.toNaviTargetSource
 import group.tracking.GroupGaData
 import xh.KindSelectionStore
@@ -225,8 +225,8 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     /**
      * Open so subclasses can supply a target from elsewhere. The default derives it from poiData.
      */
-    protected open fun getTargetPoint(): TargetPoint {
-        return targetPointOf(poiData)
+    protected open fun getTargetPoint(): TargetPoint? {
+        return poiData.routeTargetPoint()
     }
 
     /**
@@ -238,7 +238,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         if (customName != null && customName.isNotEmpty()) {
             return customName
         }
-        return displayNameOf(poiData)
+        return poiData.routeName().orEmpty()
     }
 
     protected open fun getAddressText(): String? {
@@ -248,7 +248,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     /**
      * Returns an empty string, never null, when poiData holds no mix result.
      */
-    protected open fun getUbCode(): String {
+    protected open fun getUbCode(): String? {
         if (hasMixResult()) {
             poiData.ndbMixResult?.let {
                 val value = it.getUbcode()
@@ -259,7 +259,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     }
 
     fun getKwPosition(): KwPosition? {
-        return kwPositionOf(poiData)
+        return poiData.routeKwPosition()
     }
 
     /**
@@ -292,13 +292,13 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         )
     }
 
-    protected fun hasPoiData(): Boolean = poiData.isWgs84Target()
+    protected fun hasPoiData(): Boolean = poiData.isWgs84Target
 
-    fun hasMixResult(): Boolean = poiData.isNdbMixTarget()
+    fun hasMixResult(): Boolean = poiData.isNdbMixTarget
 
-    protected fun hasTargetName(): Boolean = poiData.isRouteType()
+    protected fun hasTargetName(): Boolean = poiData.isRouteType
 
-    protected fun hasSelectedPoi(): Boolean = poiData.isNavigable()
+    protected fun hasSelectedPoi(): Boolean = poiData.isNavigable
 
     protected open val isGoHomeEntry: Boolean
         get() = (entryType == EntryType.ENTRY_TYPE_GO_HOME)
@@ -312,7 +312,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      * poiData untouched.
      */
     fun loadFromBundle(bundle: TripToPoiBundle?) {
-        val target = toNaviTargetSource(bundle) ?: return
+        val target = bundle.toNaviTargetSource() ?: return
         target.wgs84Position?.let { poiData.wgs84Position = it }
         target.wgs84TargetName?.let { poiData.wgs84TargetName = it }
         target.ndbResult?.let { poiData.ndbResult = it }
@@ -517,7 +517,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     protected open fun queryEngineInfo(): String? {
         val app = applicationContext as? NaviKingApp ?: return null
         val engine = app.engineService?.getEngine() ?: return null
-        return engineInfoFor(poiData, engine)
+        return poiData.routeAddress(engine)
     }
 
     /**

@@ -24,7 +24,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import action.ActionState
+import identity.Result
 import app.booking.BookingDetailViewHolder
 import app.navi2.NaviBridge
 import app.place.ActionCallback
@@ -56,9 +56,9 @@ import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.IntentExtras
 import com.tortafen.utility.MemberNavigationHelper
 import favorites.FavoriteManager
-import helpers.hasPermissionState
-import helpers.isNotNullOrEmpty
-import helpers.toPoiInfoFromEngine
+import app.extensions.hasPermissionState
+import app.extensions.isNotNullOrEmpty
+import app.extensions.toPoiInfoFromEngine
 import app.history.HistoryDatabase
 import app.icon.BitmapIconLoader
 import kotlin.math.roundToInt
@@ -417,7 +417,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         return StringBuilder().apply {
             append(getPoiName()).append("\n")
 
-            val reviewAvgValue = poiState.summary
+            val reviewAvgValue = poiState.poiInfoResult
 
             // The rating is rounded half up: 4.5 gives "5", 4.4 gives "4".
             if (reviewAvgValue?.reviewsCount ?: 0 > 0) {
@@ -428,7 +428,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             }
             getPhoneNumber().takeIf { it.isNotEmpty() }?.let { append(it).append("\n") }
             append(getAddress()).append("\n")
-            poiState.place?.localKingUrl?.takeIf { it.isNotEmpty() }?.let {
+            poiState.poiDetailResult?.localKingUrl?.takeIf { it.isNotEmpty() }?.let {
                 append(it).append("\n")
             }
         }.toString()
@@ -458,7 +458,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
                         }
                         IntentExtras.putIconExtra(this, BitmapFactory.decodeResource(resources, poiIconId))
                     }
-                    putExtra("mPoiInfoResult", poiState.summary)
+                    putExtra("mPoiInfoResult", poiState.poiInfoResult)
                     putExtra("mUbcode", getUbCode().orEmpty())
                 }
             }
@@ -517,7 +517,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
                 return it
             }
         }
-        poiState.summary?.uniqueKey?.let {
+        poiState.poiInfoResult?.uniqueKey?.let {
             if (it.isNotEmpty()) {
                 return it
             }
@@ -541,8 +541,8 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         return !getUbCode().isNullOrEmpty()
     }
 
-    override fun onActionChanged(changed: Boolean, action: ActionState) {
-        viewModel.updateActionState(changed, action is ActionState.Confirmed)
+    override fun onActionChanged(changed: Boolean, action: Result<*>?) {
+        viewModel.updateActionState(changed, action is Result.Success)
     }
 
     /**
@@ -623,7 +623,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private fun renderDetail(detailUiState: PoiInfoViewModel.PoiDetailUiState) {
         val trafficViews = views.trafficViews
 
-        trafficViews.table.visibility = if (detailUiState.showTable) View.VISIBLE else View.GONE
+        trafficViews.table.visibility = if (detailUiState.showSection) View.VISIBLE else View.GONE
         trafficViews.moreDivider.visibility = if (detailUiState.showMoreDivider) View.VISIBLE else View.GONE
         trafficViews.endDivider.visibility = if (detailUiState.showEndDivider) View.VISIBLE else View.GONE
 
@@ -1592,7 +1592,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         }
     }
 
-    override fun buildPlaceInfo(): PlaceInfo2 {
+    override fun getPoiInfo(): PlaceInfo2 {
         val ndbMixResult = targetData.ndbMixResult
         return when {
             ndbMixResult != null -> {
