@@ -37,7 +37,7 @@ fun NDB_RESULT_MIX?.toPoiInfo(x: Double, y: Double): PlaceInfo2 {
     return poiInfo2
 }
 
-fun NDB_RESULT_MIX?.toPoiInfoFromEngine(engine: Engine): PlaceInfo2 {
+fun NDB_RESULT_MIX?.toPoiInfoFromEngine(engine: Engine?): PlaceInfo2 {
     // A null receiver falls back to (0.0, 0.0), but toPoiInfo then returns a blank PlaceInfo2, so
     // those coordinates are never stored.
     val (lat, lon) = this?.let {

@@ -128,7 +128,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      */
     private fun startAutoMain(enableGuide: Boolean, targetManager: RouteInfo?) {
         lifecycleScope.launch(Dispatchers.Main.immediate) {
-            getPermissionHelper(this@PoiInfoActivity2).startRoute(createExtras(), enableGuide, targetManager)
+            this@PoiInfoActivity2.getPermissionHelper().startRoute(createExtras(), enableGuide, targetManager)
             val intent = AutoMainActivity.createIntent(this@PoiInfoActivity2, true)
             startActivity(intent)
         }
@@ -327,7 +327,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      */
     open fun startNavigation(enableGuide: Boolean) {
         showMessage(label, R.string.ga32_action_poi_page_click_go)
-        if (getPermissionFlag(this)) {
+        if (getPermissionFlag()) {
             startAutoMain(enableGuide, targetManager)
             return
         }
@@ -347,7 +347,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
 
         val controller = object : RoutePlanController(application, option) {
             override val activity: Activity get() = this@PoiInfoActivity2
-            override val isRouteOnline: Boolean get() = isGoogleServicesReady(this@PoiInfoActivity2)
+            override val isRouteOnline: Boolean get() = this@PoiInfoActivity2.isGoogleServicesReady()
 
             // Dismissing can throw once the dialog's window is no longer attached. The error is
             // logged and ignored so routing continues.
@@ -723,7 +723,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      * side is not in the foreground, or when it is on the routing screen.
      */
     private fun checkAutoAvailable(): Boolean {
-        val helper = getPermissionHelper(this)
+        val helper = getPermissionHelper()
         if (!helper.isForeground()) {
             val message = getString(R.string.auto_not_in_foreground_dialog)
             showMessageDialog(message)
@@ -769,7 +769,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
             return
         }
 
-        if (hasPermissionState(this) && checkAutoAvailable()) {
+        if (hasPermissionState() && checkAutoAvailable()) {
             return
         }
 

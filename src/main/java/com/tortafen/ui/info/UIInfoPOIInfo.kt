@@ -36,7 +36,7 @@ import com.tortafen.engine.model.KwPosition
 import com.tortafen.engine.struct.MAP_MATCH_ONROAD_RESULT
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.CouponData
-import com.tortafen.model.CouponPoiInfo
+import com.tortafen.model.Poi
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.model.PhotoList
 import com.tortafen.model.PlaceInfo2
@@ -75,7 +75,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Detail page for one place. The target may come from a fuzzy search result, a coupon, a trip, or
- * an engine lookup by ubcode; those inputs fill targetData, and the view model supplies everything
+ * an engine lookup by ubcode; those inputs fill poiData, and the view model supplies everything
  * that is rendered.
  */
 class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
@@ -383,12 +383,12 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
             fuzzyPoiInfo = bundle.getParcelable<FuzzySearchDetailResult?>("poiinfo_fuzzy_source")
 
-            targetData.couponPoiInfo = bundle.getParcelable<CouponPoiInfo?>("poiinfo_coupon_poi_info")
-            targetData.couponPoiInfo?.let { couponInfo ->
+            poiData.couponPoiInfo = bundle.getParcelable<Poi?>("poiinfo_coupon_poi_info")
+            poiData.couponPoiInfo?.let { couponInfo ->
                 val position = couponInfo.position
                 val targetName = couponInfo.name
-                targetData.wgs84Position = position
-                targetData.wgs84TargetName = targetName
+                poiData.wgs84Position = position
+                poiData.wgs84TargetName = targetName
             }
 
             fuzzyPoiInfo?.run {
@@ -470,7 +470,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * POI-type target whose engine body has no ubcode.
      */
     private fun isWebPoi(): Boolean {
-        val ndbMixResult = targetData.ndbMixResult
+        val ndbMixResult = poiData.ndbMixResult
         val poiBodyInfo = ndbMixResult?.mPOIBodyInfo
         if (isWebType() && fuzzyPoiInfo?.isPoi == true) {
             return true
@@ -485,7 +485,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
     private fun createPositionMapIntent(): Intent {
         val bm = BitmapFactory.decodeResource(resources, R.drawable.icon_search_axis)
-        val position = targetData.wgs84Position
+        val position = poiData.wgs84Position
         val fullAddress = getPoiName()
 
         return PoiInfoActivity2.IntentFactory.createFromPosition(
@@ -509,7 +509,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         tripPoi?.ubCode?.let {
             return it
         }
-        targetData.couponPoiInfo?.ubcode?.let {
+        poiData.couponPoiInfo?.ubcode?.let {
             return it
         }
         fuzzyPoiInfo?.ubCode?.let {
@@ -522,7 +522,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
                 return it
             }
         }
-        targetData.ndbMixResult?.let {
+        poiData.ndbMixResult?.let {
             val bodyInfo = it.mPOIBodyInfo
             if (isPoiType() && bodyInfo != null) {
                 return bodyInfo.ubcode
@@ -570,7 +570,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             return
         }
 
-        // loadTargetIcon may run an engine search and fill targetData as a side effect. The bitmap
+        // loadTargetIcon may run an engine search and fill poiData as a side effect. The bitmap
         // is cached so later calls skip the lookup.
         loadTargetIcon()?.let {
             poiIconBitmap = it
@@ -589,7 +589,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     /**
-     * Order matters. The ubcode lookup fills targetData before createTargetSource reads it.
+     * Order matters. The ubcode lookup fills poiData before createTargetSource reads it.
      * showPoiIcon may fill it further before saveHistory captures ndbResult. autoAddFavorite runs
      * last, once all target data is resolved.
      */
@@ -610,7 +610,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
         viewModel.initialize(
             createTargetSource(),
-            targetData.couponPoiInfo,
+            poiData.couponPoiInfo,
             tripPoi,
             isFromTrip,
             isFromGroup,
@@ -996,7 +996,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         val fromFavorite = isCallerClass(UIInfoFav::class.java)
 
         // Read on the calling thread before the background task starts.
-        val ndbResult = targetData.ndbResult
+        val ndbResult = poiData.ndbResult
         if (!fromFavorite && !fromTrip) {
             runInBackground {
                 saveToHistory(ndbResult)
@@ -1063,15 +1063,15 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         trackEventWithLabel(label, R.string.ga31_action_poi_page_click_add_fav, getPoiTitle())
         val favInfo = favoritesManager ?: return
 
-        val engineObj = targetData.ndbMixResult
+        val engineObj = poiData.ndbMixResult
         val searchType = favInfo.resolveSearchType(
             isPoiType(),
             isRoadType(),
             isPositionType(),
             isWebType(),
-            targetData.ndbMixResult,
-            targetData.ndbResult,
-            targetData.wgs84Position,
+            poiData.ndbMixResult,
+            poiData.ndbResult,
+            poiData.wgs84Position,
             searchSource,
         )
         // When the place is not yet a favorite, both paths open the add screen instead.
@@ -1099,7 +1099,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
         when {
             isAdded -> {
-                val itemId = favInfo.addKeywordItem(this, engineObj.ubcode)
+                val itemId = favInfo.addKeywordItem(this, engineObj.getUbcode())
                 when {
                     itemId > 0 -> {
                         val item = favInfo.getItem(itemId)
@@ -1128,9 +1128,9 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
                 isRoadType(),
                 isPositionType(),
                 isWebType(),
-                targetData.ndbMixResult,
-                targetData.ndbResult,
-                targetData.wgs84Position,
+                poiData.ndbMixResult,
+                poiData.ndbResult,
+                poiData.wgs84Position,
                 searchSource,
             )
             openAddFavorite(this, searchType)
@@ -1138,7 +1138,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     /**
-     * Only the first engine match is used. An empty code or no match leaves targetData unchanged.
+     * Only the first engine match is used. An empty code or no match leaves poiData unchanged.
      */
     private fun loadResultFromUbCode() {
         val ubCode = getUbCode().orEmpty()
@@ -1153,8 +1153,8 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             if (it.isNotEmpty()) {
                 val result = it.getOrNull(0)
                 if (result != null) {
-                    targetData.ndbResult = result
-                    targetData.ndbMixResult = PoiSearch.toResultMix(result)
+                    poiData.ndbResult = result
+                    poiData.ndbMixResult = PoiSearch.toResultMix(result)
                 }
             }
         }
@@ -1166,7 +1166,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      */
     private fun buildPlaceInfoFromTarget(): PlaceInfo2? {
         val fuzzyInfo = fuzzyPoiInfo
-        val position = targetData.wgs84Position
+        val position = poiData.wgs84Position
             ?: fuzzyInfo
                 ?.let { KwPosition(it.lat, it.lon) }
             ?: return null
@@ -1214,7 +1214,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * Engine data wins over the fuzzy result. Returns null when neither exists.
      */
     private fun createTargetSource(): NaviTargetSource? {
-        targetData.ndbMixResult?.let {
+        poiData.ndbMixResult?.let {
             return NaviTargetSource.Ndb(it)
         }
         val fuzzyInfo = fuzzyPoiInfo ?: return null
@@ -1271,7 +1271,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         }
     }
 
-    private fun getPoiTitle(): String {
+    override fun getPoiTitle(): String {
         return views.poiViews.poiName.text.toString()
     }
 
@@ -1295,24 +1295,24 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
     /**
      * Tries engine data, then coupon codes, then a fresh ubcode search. Only that last search
-     * writes its result back into targetData.
+     * writes its result back into poiData.
      */
     private fun loadTargetIcon(): Bitmap? {
-        val mixResult = targetData.ndbMixResult
+        val mixResult = poiData.ndbMixResult
         val kindCode = mixResult?.mKindInfo?.kind_code
         if (mixResult != null && kindCode != null) {
             return loadPoiIcon(mixResult.dbResult.brd_code, kindCode)
         }
 
-        targetData.couponPoiInfo?.let {
+        poiData.couponPoiInfo?.let {
             return loadPoiIcon(it.brandCode, it.kindCode)
         }
 
         val result = searchResultMixByUbCode()
         val resultKindCode = result?.mKindInfo?.kind_code
         if (result != null && resultKindCode != null) {
-            targetData.ndbResult = result.dbResult
-            targetData.ndbMixResult = result
+            poiData.ndbResult = result.dbResult
+            poiData.ndbMixResult = result
             return loadPoiIcon(result.dbResult.brd_code, resultKindCode)
         }
 
@@ -1361,14 +1361,14 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         val ndbResult = searchFuzzyResult(fuzzyResult)
 
         if (ndbResult != null) {
-            targetData.ndbResult = ndbResult
-            targetData.ndbMixResult = PoiSearch.toResultMix(ndbResult)
+            poiData.ndbResult = ndbResult
+            poiData.ndbMixResult = PoiSearch.toResultMix(ndbResult)
             setDisplayType(0)
         } else {
-            targetData.ndbResult = null
-            targetData.ndbMixResult = null
-            targetData.wgs84Position = KwPosition(fuzzyResult.lat, fuzzyResult.lon)
-            targetData.wgs84TargetName = fuzzyResult.name ?: fuzzyResult.address ?: ""
+            poiData.ndbResult = null
+            poiData.ndbMixResult = null
+            poiData.wgs84Position = KwPosition(fuzzyResult.lat, fuzzyResult.lon)
+            poiData.wgs84TargetName = fuzzyResult.name ?: fuzzyResult.address ?: ""
             setDisplayType(1)
         }
     }
@@ -1449,14 +1449,14 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * the nearest road. Every other case opens the view at 0,0 with angle 0.
      */
     fun openStreetView() {
-        val position = targetData.wgs84Position
+        val position = poiData.wgs84Position
         var targetName = ""
         var angle = 0
         val lat: Double
         val lon: Double
 
         if (isPoiType()) {
-            val mixResult = targetData.ndbMixResult
+            val mixResult = poiData.ndbMixResult
             val dbResult = mixResult?.dbResult
             if (dbResult != null) {
                 targetName = dbResult.name1
@@ -1484,7 +1484,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             angle = 0
             lat = 0.0
         } else {
-            targetData.wgs84TargetName?.let {
+            poiData.wgs84TargetName?.let {
                 targetName = it
             }
             var matchedLat = position.lat
@@ -1568,7 +1568,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         this.favoriteType = favoriteType
 
         val fromPicture = isCallerClass(UIInfoGPSPhoto::class.java)
-        targetData.ndbResult?.let {
+        poiData.ndbResult?.let {
             val intent = UIInfoFavTagAddNewFav.createIntent(
                 context,
                 it,
@@ -1593,7 +1593,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     override fun getPoiInfo(): PlaceInfo2 {
-        val ndbMixResult = targetData.ndbMixResult
+        val ndbMixResult = poiData.ndbMixResult
         return when {
             ndbMixResult != null -> {
                 // The engine is null when the application is not a NaviKingApp or has no running
@@ -1679,7 +1679,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * Only POI-type targets with engine data have a phone number. Every other case returns "".
      */
     protected fun getPhoneNumber(): String {
-        val mixResult = targetData.ndbMixResult
+        val mixResult = poiData.ndbMixResult
         if (isPoiType() && mixResult != null) {
             return mixResult.telephone ?: ""
         }
