@@ -35,7 +35,7 @@ import com.tortafen.utility.StrictModeHelper;
 import app.navi2.NaviBridge;
 import app.extensions.ActivityExtensionsKt;
 import app.extensions.NdbResultExtensionsKt;
-import w8.CoordinateConverter;
+import geo.CoordinateConverter;
 
 public abstract class PoiInfoActivity extends PoiInfoActivity2 {
     protected PoiItemHolder poiActionHandler;
@@ -47,8 +47,8 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
      * converted to TWD97. Returns null when neither is usable.
      */
     private Twd97 getTwd97Position() {
-        NDB_RESULT ndbResult = poiData.getResult();
-        KwPosition pos = poiData.getPosition();
+        NDB_RESULT ndbResult = poiData.getNdbResult();
+        KwPosition pos = poiData.getWgs84Position();
         if (hasMixResult() && ndbResult != null) {
             return NdbResultExtensionsKt.toTwd97(ndbResult);
         } else if (hasSelectedPoi() || hasPoiData() || KwPosition.isWgs84Available(pos)) {
@@ -72,10 +72,10 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
      */
     TargetPoint findTargetPoint(String targetName) {
         if (hasMixResult()) {
-            return TargetPointUtil.TargetPointFactory.fromSearchResult(poiData.getResult(), targetName);
+            return TargetPointUtil.TargetPointFactory.fromSearchResult(poiData.getNdbResult(), targetName);
         }
         if (hasSelectedPoi() || hasPoiData()) {
-            KwPosition pos = poiData.getPosition();
+            KwPosition pos = poiData.getWgs84Position();
             if (pos != null) {
                 return TargetPointUtil.TargetPointFactory.fromPosition(pos, pos.toLatLonEFormat(), 0);
             }
@@ -101,7 +101,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
     }
 
     private Intent buildMapIntent() {
-        NDB_RESULT_MIX ndbResultMix = poiData.getResultMix();
+        NDB_RESULT_MIX ndbResultMix = poiData.getNdbMixResult();
         NDB_RESULT ndbResult = ndbResultMix != null ? ndbResultMix.dbResult : null;
         Intent intent = PoiInfoActivity2.IntentFactory.createFromResult(this, UIMap.class, ndbResult);
         String customName = prefs.getCustomName();
@@ -114,7 +114,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
     }
 
     private Intent buildNaviIntent() {
-        Intent intent = PoiInfoActivity2.IntentFactory.createFromPosition(this, UIMap.class, poiData.getPosition(), poiData.getName(), 0, false);
+        Intent intent = PoiInfoActivity2.IntentFactory.createFromPosition(this, UIMap.class, poiData.getWgs84Position(), poiData.getWgs84TargetName(), 0, false);
         IntentExtras.putIconExtra(intent, icon);
         return intent;
     }
@@ -148,7 +148,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             AppUtils.showLongToast(this, getString(R.string.no_around_parking_info));
             return;
         }
-        KwPosition pos = poiData.getPosition();
+        KwPosition pos = poiData.getWgs84Position();
         if (pos == null) {
             return;
         }
@@ -159,7 +159,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
     @Override
     protected void onNoResult() {
         if (hasSelectedPoi() || hasPoiData()) {
-            KwPosition pos = poiData.getPosition();
+            KwPosition pos = poiData.getWgs84Position();
             if (pos == null) {
                 return;
             }
@@ -197,7 +197,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
                 showFavRemoveFail();
             }
         } else {
-            int checkType = manager.resolveSearchType(hasMixResult(), hasPoiData(), hasTargetName(), hasSelectedPoi(), poiData.getResultMix(), poiData.getResult(), poiData.getPosition(), poiActionHandler);
+            int checkType = manager.resolveSearchType(hasMixResult(), hasPoiData(), hasTargetName(), hasSelectedPoi(), poiData.getNdbMixResult(), poiData.getNdbResult(), poiData.getWgs84Position(), poiActionHandler);
             boolean isGpsPhoto = isCallerClass(UIInfoGPSPhoto.class);
             Intent intent = UIInfoFavTagAddNewFav.createIntent(this, null, getPoiInfo(), checkType, isGpsPhoto);
             // Request code 6516 must match the check in onActivityResult.
@@ -342,7 +342,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
         // empty string. Other codes do nothing.
         switch (field) {
             case 1:
-                NDB_RESULT_MIX ndbResultMix = poiData.getResultMix();
+                NDB_RESULT_MIX ndbResultMix = poiData.getNdbMixResult();
                 if (ndbResultMix != null) {
                     copyToClipboard(ndbResultMix.address);
                 }
@@ -361,7 +361,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
     }
 
     public void updateTitle(MAP_PICK_INFO pickInfo) {
-        NDB_RESULT_MIX mix = poiData.getResultMix();
+        NDB_RESULT_MIX mix = poiData.getNdbMixResult();
         if (prefs == null) {
             return;
         }
@@ -398,25 +398,25 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
         KwPosition pos = NaviBridge.Coordinates.toKwPosition(pickInfo.map_x, pickInfo.map_y);
         // Clearing both results makes hasMixResult false, so later actions use the picked
         // position. poiActionHandler must already be set.
-        poiData.setResultMix(null);
-        poiData.setResult(null);
-        poiData.setPosition(pos);
-        poiData.setName(pickInfo.name);
+        poiData.setNdbMixResult(null);
+        poiData.setNdbResult(null);
+        poiData.setWgs84Position(pos);
+        poiData.setWgs84TargetName(pickInfo.name);
         setPageNumber(1);
         poiActionHandler.bindMapPick(this, pickInfo);
     }
 
     private void handlePoiPick(MAP_PICK_INFO pickInfo) {
         // The old position is cleared first so that it cannot outlive the new POI.
-        poiData.setPosition(null);
+        poiData.setWgs84Position(null);
         setPageNumber(0);
 
         NDB_RESULT target = PoiSearch.INSTANCE.findResultByBody(pickInfo.poi_idx);
         // The result is stored even when it cannot be turned into a mix. In that case the handler
         // binding is skipped.
-        poiData.setResult(target);
+        poiData.setNdbResult(target);
         NDB_RESULT_MIX mix = PoiSearch.toResultMix(target);
-        poiData.setResultMix(mix);
+        poiData.setNdbMixResult(mix);
         int state = EngineService.Companion.getState();
         if (mix == null) return;
         poiActionHandler.bindSearchResult(this, pickInfo, mix, state);
@@ -434,14 +434,14 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             return false;
         }
         int favType = manager.resolveItemType(hasMixResult(), hasPoiData(), hasTargetName(),
-                poiData.getResultMix(), poiData.getResult(), poiData.getPosition(), address);
+                poiData.getNdbMixResult(), poiData.getNdbResult(), poiData.getWgs84Position(), address);
         // Type 0 means no favorite type could be resolved. Only debug builds report it.
         if (StrictModeHelper.isDebugEnabled() && favType == 0) {
             AppUtils.showShortToast(this,
                     getResources().getString(R.string.get_fav_type_error));
         }
         FavoritesManager helper = FavoritesManager.getInstance(this);
-        NDB_RESULT_MIX mix = poiData.getResultMix();
+        NDB_RESULT_MIX mix = poiData.getNdbMixResult();
         switch (favType) {
             case 0:
                 break;
@@ -518,7 +518,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             favoriteId = helper.addUbcodeItem(this, placeInfo2.extra);
         }
         if (favoriteId <= 0) {
-            KwPosition pos = poiData.getPosition();
+            KwPosition pos = poiData.getWgs84Position();
             if (pos != null) {
                 favoriteId = helper.addCoordinateItem(this,
                         getPoiName(), pos.getLon(), pos.getLat());

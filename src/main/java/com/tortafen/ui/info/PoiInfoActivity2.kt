@@ -113,7 +113,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     private var dialog: AlertDialog? = null
     private var listener: ActionChangeListener? = null
 
-    val poiData = NaviTargetSource()
+    @JvmField val poiData = NaviTargetSource()
     protected var iconDisplayType: Int = -1
 
     /**
