@@ -1463,7 +1463,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             }
             val matchResult = MAP_MATCH_ONROAD_RESULT()
             if (mixResult != null && dbResult != null
-                && NaviBridge.matchOnRoad(dbResult.x, dbResult.y, dbResult.roadid_and_se, matchResult)
+                && NaviBridge.getOnRoadResult(dbResult.x.toDouble(), dbResult.y.toDouble(), dbResult.roadid_and_se, matchResult)
             ) {
                 val matched = NaviBridge.Coordinates.toWgs84(matchResult.x.toInt(), matchResult.y.toInt())
                 lat = matched.lat
@@ -1495,7 +1495,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             // When no road is found or matching fails, the original position is used with angle 0.
             if (roadId > 0) {
                 val matchResult = MAP_MATCH_ONROAD_RESULT()
-                if (NaviBridge.matchOnRoad(point.x, point.y, roadId, matchResult)) {
+                if (NaviBridge.getOnRoadResult(point.x.toDouble(), point.y.toDouble(), roadId, matchResult)) {
                     val matched = NaviBridge.Coordinates.toWgs84(matchResult.x.toInt(), matchResult.y.toInt())
                     matchedLat = matched.lat
                     matchedLon = matched.lon
