@@ -222,7 +222,7 @@ class DownloadViewModel(
         val context = getApplication<Application>()
         MapStorageManager.resetPaths(context)
         MapStorageManager.clearCachedPaths(context)
-        AppSettings.Download.setSelectedDownloadType(context, 0)
+        AppSettings.MapDbDownload.setSelectedDownloadType(context, 0)
 
         // 類別 10、11 不列入下載
         val downloadFiles = files.mapNotNull { packs ->
@@ -230,8 +230,8 @@ class DownloadViewModel(
                 if (pack.category != 10 && pack.category != 11) {
                     (pack.websiteLowSpeed ?: pack.website)?.let { url ->
                         DownloadFileInfo(
-                            url, MapStorageManager.Paths.getMapPath(context),
-                            MapStorageManager.Paths.getTempPath(context), MapStorageManager.Paths.getMapDirPath(context),
+                            url, MapStorageManager.MapPaths.getMapPath(context),
+                            MapStorageManager.MapPaths.getTempPath(context), MapStorageManager.MapPaths.getMapDirPath(context),
                             pack.category, pack.version, pack.realSize, pack.intro, pack.websiteHighSpeed, pack.websiteLowSpeed,
                             false
                         )
@@ -242,14 +242,14 @@ class DownloadViewModel(
 
         // Nothing downloadable was left after filtering, so this is treated as up to date.
         if (downloadFiles.isEmpty()) {
-            AppSettings.Download.setUseCdnFallback(context, false)
+            AppSettings.MapDbDownload.setUseCdnFallback(context, false)
             setTargetState(DownloadPage.LATEST_VERSION)
             return
         }
 
         // 若包含地圖資料（category 0）則設定旗標
         if (files.flatten().any { it.category == 0 }) {
-            AppSettings.Download.setUseCdnFallback(context, true)
+            AppSettings.MapDbDownload.setUseCdnFallback(context, true)
         }
 
         startDownload(downloadFiles)
@@ -368,8 +368,8 @@ class DownloadViewModel(
             }
             is DownloadStatusUpdate.SetupDone -> {
                 // The flags are cleared so the next start does not take the resume or CDN path.
-                AppSettings.Download.clearDownloadFlags(getApplication())
-                AppSettings.Download.setUseCdnFallback(getApplication(), false)
+                AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+                AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
                 updateButtonState(ButtonStatus.SETUP_DONE)
                 _uiState.update {
                     it.copy(
@@ -619,8 +619,8 @@ class DownloadViewModel(
             repository.restartDownload()
         }
         if (config.triggerInstallSuccess) {
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             loadInstalledMapVersion()
             // Read before the update so that a repeated ALL_DONE bundle sets the flag again but
             // emits SetupComplete only the first time.
@@ -631,8 +631,8 @@ class DownloadViewModel(
             }
         }
         if (config.setLatestVersionView) {
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             setTargetState(DownloadPage.LATEST_VERSION)
         }
         updateButtonState(config.btnStatus, enabled = config.btnVisible)
@@ -875,7 +875,7 @@ class DownloadViewModel(
         resumeJob?.cancel()
         _uiState.update { it.copy(isPadMapDownload = false) }
 
-        val isDownloadingFlag = AppSettings.Download.isDownloadingMapDb(getApplication())
+        val isDownloadingFlag = AppSettings.MapDbDownload.isDownloadingMapDb(getApplication())
         // The CDN flag is set but no map download is running, so the CDN path is restarted from
         // the version check.
         if (!isDownloadingFlag) {
@@ -919,7 +919,7 @@ class DownloadViewModel(
         // of PAD. The version check always uses MapType.MAP, whatever downloadCategory is.
         viewModelScope.launch {
             _eventFlow.emit(DownloadState.TrackCdnFallbackStart(errorCode))
-            AppSettings.Download.setCdnFallbackActive(getApplication(), true)
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), true)
             _uiState.update { it.copy(isPadMapDownload = false) }
             setTargetState(DownloadPage.PROGRESS_BAR)
             val category = MapType.MAP.code
@@ -937,8 +937,8 @@ class DownloadViewModel(
                     }
                 }
                 is MapVersionResult.NoUpdate -> {
-                    AppSettings.Download.clearDownloadFlags(getApplication())
-                    AppSettings.Download.setUseCdnFallback(getApplication(), false)
+                    AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+                    AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
                     setTargetState(DownloadPage.LATEST_VERSION)
                 }
                 is MapVersionResult.Error -> {
@@ -999,7 +999,7 @@ class DownloadViewModel(
                 repository.removePacks(AssetPackConfig.packs)
                 return@launch
             }
-            AppSettings.Download.clearDownloadFlags(getApplication())
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
             updateButtonState(ButtonStatus.SETUP_DONE)
             _uiState.update {
                 it.copy(
@@ -1039,8 +1039,8 @@ class DownloadViewModel(
         collectJob?.cancel()
         viewModelScope.launch {
             repository.pauseDownload(getApplication())
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             delay(500)
             resetToConfirm()
         }
@@ -1079,14 +1079,14 @@ class DownloadViewModel(
         collectJob?.cancel()
         repository.cancelDownload()
         MapDataDownloader.getInstance().cancelDownload()
-        AppSettings.Download.clearDownloadFlags(getApplication())
-        AppSettings.Download.setUseCdnFallback(getApplication(), false)
+        AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+        AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
     }
 
     fun startOrResume() {
         setTargetState(DownloadPage.PROGRESS_BAR)
         // A set CDN flag takes precedence over isPadMapDownload.
-        if (AppSettings.Download.isCdnFallbackActive(getApplication())) {
+        if (AppSettings.MapDbDownload.isUseCdnFallback(getApplication())) {
             resumeDownload()
             return
         }
@@ -1241,8 +1241,8 @@ class DownloadViewModel(
         collectJob?.cancel()
         viewModelScope.launch {
             repository.deleteDownload(getApplication())
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             delay(500)
             resetToConfirm()
         }

@@ -8,7 +8,7 @@ import app.download2.DownloadState
 import app.download2.RouteCallback
 import app.download3.DownloadClient
 import maps.AssetPackDownloaderFactory
-import app.maps.LocalDirectoryDataSource
+import app.maps.DownloadManager as LocalDirectoryDataSource
 import app.pad.FileSizeBytes
 import app.progress.DownloadProgress
 import app.unzip.Unzipper

@@ -137,7 +137,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         // 清除舊版本的下載狀態
         try {
-            AppSettings.DownloadFlags.clear(this)
+            AppSettings.RestartState.reset(this)
         } catch (e: Exception) {
             logError("clearObsoleteDownloadFlags error", e)
         }
@@ -330,7 +330,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         if (viewModel.uiState.value.finishOnBack) {
             finish()
         } else {
-            AppUtils.exitApp()
+            AppUtils.killApp()
         }
     }
 
@@ -347,7 +347,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             val noCheck = viewModel.hasNoActiveDownload()
 
             if (isAppUpdate || noCheck) {
-                AppSettings.DownloadFlags.clear(this)
+                AppSettings.RestartState.reset(this)
                 handleBackAction()
             } else {
                 showLeaveDownloadDialog()
@@ -371,7 +371,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         }
 
         // 清除下載狀態
-        AppSettings.DownloadFlags.clear(this)
+        AppSettings.RestartState.reset(this)
         handleBackAction()
     }
 
@@ -398,7 +398,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun onStopAndLeaveConfirmed(dialog: DialogInterface) {
         dialog.dismiss()
-        AppSettings.DownloadFlags.clear(this)
+        AppSettings.RestartState.reset(this)
         viewModel.stopDownload()
         // handleBackAction runs 500 ms after stopDownload is issued. The launch is tied to the
         // lifecycle, so it is dropped if the activity is destroyed first.
@@ -409,7 +409,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun leaveDownloadPage() {
-        AppSettings.DownloadFlags.clear(this)
+        AppSettings.RestartState.reset(this)
         if (viewModel.uiState.value.fromWhere == ScreenState.OPENING) {
             moveTaskToBack(true)
             return
@@ -445,9 +445,9 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      * 清除下載
      */
     private fun clearDownloadAndExit() {
-        AppSettings.DownloadFlags.clear(this)
+        AppSettings.RestartState.reset(this)
         viewModel.clearDownload()
-        MapStorageManager.reloadStorage(this)
+        MapStorageManager.refreshStorage(this)
     }
 
     /**
@@ -456,7 +456,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun showDownloadDoneDialog() {
         // 檢查 Activity 狀態
         if (isFinishing || !AppForegroundChecker.isForeground(this)) {
-            AppSettings.DownloadFlags.setDonePending(this)
+            AppSettings.RestartState.markRestartPending(this)
             return
         }
 
@@ -477,7 +477,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun onRestartConfirmed(dialog: DialogInterface) {
-        AppSettings.DownloadFlags.clear(this)
+        AppSettings.RestartState.reset(this)
 
         viewModel.showPage(DownloadPage.LATEST_VERSION)
 
@@ -488,7 +488,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             delay(100)
 
             if (resources.getBoolean(R.bool.is_pad_map_download)) {
-                MapStorageManager.reloadStorage(this@UIDBDownloadActivity)
+                MapStorageManager.refreshStorage(this@UIDBDownloadActivity)
                 finish()
                 OpeningActivity.start(this@UIDBDownloadActivity)
             } else {
@@ -637,8 +637,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun hasVersionChange(): Boolean {
-        val currentVersion = MapStorageManager.getSdcardFreeSpace(this)
-        val newVersion = MapStorageManager.getMemoryFreeSpace(this)
+        val currentVersion = MapStorageManager.getFreeSpace(this)
+        val newVersion = MapStorageManager.getStorageFreeSpace(this)
         return currentVersion != newVersion && newVersion > 0
     }
 
@@ -651,7 +651,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         ensureStorageRoot()
 
         // 檢查網路連接
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.hasNetworkConnection(this)) {
             viewModel.checkVersion()
             return
         }
@@ -669,7 +669,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun ensureStorageRoot() {
         // 僅在舊版本 Android (<= API 29) 且未選擇儲存目錄時執行
         if (viewModel.uiState.value.isPad && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            if (AppSettings.StorageSetting.getIndex(this) == -1) {
+            if (AppSettings.MapDbDownload.getSelectedDownloadSdcard(this) == -1) {
                 MapStorageManager.selectDefaultStorage(this)
             }
         }
@@ -681,12 +681,12 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun checkPendingDialogs() {
         if (!AppForegroundChecker.isForeground(this) || isFinishing) return
 
-        if (AppSettings.DownloadFlags.isRestartPending()) {
+        if (AppSettings.RestartState.consumeRestartRequest()) {
             showRestartDialog()
         }
 
         // 顯示下載完成對話框
-        if (AppSettings.DownloadFlags.isDonePending(this)) {
+        if (AppSettings.RestartState.checkRestartPending(this)) {
             showDownloadDoneDialog()
         }
     }
@@ -695,7 +695,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // Unlike the done dialog, an unusable activity drops the restart request by clearing its
         // flag instead of deferring it.
         if (!isActivityUsable()) {
-            AppSettings.DownloadFlags.clearRestartPending()
+            AppSettings.RestartState.consumeRestartRequest()
             return
         }
 
@@ -752,8 +752,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             viewModel.uiState.value.downloadSize
         )
 
-        val sdcard = MapStorageManager.getSdcardFreeSpace(this)
-        val memory = MapStorageManager.getMemoryFreeSpace(this)
+        val sdcard = MapStorageManager.getFreeSpace(this)
+        val memory = MapStorageManager.getStorageFreeSpace(this)
         val spaceToCheck = when (spaceIndex) {
             0 -> sdcard
             1 -> memory
@@ -764,7 +764,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun showStorageChoiceDialog(hasCheckedAvailableItem: Boolean) {
-        DialogFactory.showStorageChoiceDialog(
+        DialogFactory.showDbPathDialog(
             this,
             { dialog, which -> doNothing(dialog) },
             { dialog, which -> onStorageChoiceConfirmed(hasCheckedAvailableItem, dialog, which) },
@@ -794,8 +794,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             return
         }
 
-        AppSettings.StorageSetting.setIndex(this, storageChoice)
-        MapStorageManager.reloadStorage(this)
+        AppSettings.MapDbDownload.setSelectedDownloadSdcard(this, storageChoice)
+        MapStorageManager.refreshStorage(this)
         trackEntryEvent()
         viewModel.onBottomButtonAction(hasCheckedAvailableItem)
     }
@@ -809,8 +809,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             viewModel.uiState.value.downloadSize
         )
 
-        val sdcardSize = MapStorageManager.getSdcardFreeSpace(this)
-        val memorySize = MapStorageManager.getMemoryFreeSpace(this)
+        val sdcardSize = MapStorageManager.getFreeSpace(this)
+        val memorySize = MapStorageManager.getStorageFreeSpace(this)
         // The same mapping as hasEnoughSpace: 1 means memory, and anything else means sdcard.
         val spaceSize = if (storageChoice == 1) memorySize else sdcardSize
 
@@ -819,17 +819,17 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             getString(R.string.db_download_size_not_enough_title),
             getString(
                 R.string.db_download_size_not_enough_content,
-                AppUtils.formatSize(spaceSize),
-                AppUtils.formatSize(dbDownloadSize)
+                AppUtils.formatDataSize(spaceSize),
+                AppUtils.formatDataSize(dbDownloadSize)
             ),
-            DialogFactory.dismissListener()
+            DialogFactory.createDismissListener()
         ).showInActivityScope()
     }
 
     private fun showInsufficientStorageDialog(requiredBytes: Long, availableBytes: Long) {
         val args = arrayOf<Any>(
-            AppUtils.formatSize(requiredBytes),
-            AppUtils.formatSize(availableBytes)
+            AppUtils.formatDataSize(requiredBytes),
+            AppUtils.formatDataSize(availableBytes)
         )
         AlertDialog.Builder(this)
             .setTitle(R.string.pad_internal_storage_insufficient_title)
@@ -864,7 +864,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             this,
             null,
             ErrorMessages.messageOf(errorCode),
-            DialogFactory.dismissListener()
+            DialogFactory.createDismissListener()
         ).showInActivityScope()
     }
 
@@ -1207,7 +1207,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
             // The index is read after ensureStorageRoot, which may already have chosen a default
             // storage.
-            val storagePathIndex: Int = AppSettings.StorageSetting.getIndex(this)
+            val storagePathIndex: Int = AppSettings.MapDbDownload.getSelectedDownloadSdcard(this)
             if (storagePathIndex == -1 && hasVersionChange()) {
                 showStorageChoiceDialog(hasCheckedAvailableItem)
                 return true
@@ -1221,7 +1221,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun updateAdBannerHeight() {
-        val size = AppUtils.getScreenSize(this)
+        val size = AppUtils.getDisplaySize(this)
         // The banner takes a third of the screen height, for example 640 px on a 1920 px tall
         // screen. It is resized only on configuration changes.
         val bannerHeight = size.y / 3
