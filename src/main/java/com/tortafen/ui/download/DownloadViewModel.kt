@@ -147,7 +147,7 @@ class DownloadViewModel(
                     }
                     // hasOldMap is cleared together with the data so the UI does not show a map
                     // version that no longer exists.
-                    repository.clearOldMapData(getApplication())
+                    repository.clearDownloadCache(getApplication())
                     _uiState.update { it.copy(hasOldMap = false) }
                     // The category is re-read after the suspend calls above.
                     val retryCategory = uiState.value.downloadCategory.code
@@ -368,7 +368,7 @@ class DownloadViewModel(
             }
             is DownloadStatusUpdate.SetupDone -> {
                 // The flags are cleared so the next start does not take the resume or CDN path.
-                AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+                AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
                 AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
                 updateButtonState(ButtonStatus.SETUP_DONE)
                 _uiState.update {
@@ -619,7 +619,7 @@ class DownloadViewModel(
             repository.restartDownload()
         }
         if (config.triggerInstallSuccess) {
-            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
             AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             loadInstalledMapVersion()
             // Read before the update so that a repeated ALL_DONE bundle sets the flag again but
@@ -631,7 +631,7 @@ class DownloadViewModel(
             }
         }
         if (config.setLatestVersionView) {
-            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
             AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             setTargetState(DownloadPage.LATEST_VERSION)
         }
@@ -773,7 +773,7 @@ class DownloadViewModel(
         // No installed map means no prompt, and Wi-Fi means no prompt. Otherwise a prompt appears
         // on a mobile connection or when forced. For example: no Wi-Fi, no mobile detected and
         // forceConfirm false gives no prompt.
-        val installedVersion = repository.getInstalledMapVersion()
+        val installedVersion = repository.readReleaseNote()
         if (installedVersion.isNullOrEmpty()) {
             return false
         }
@@ -824,11 +824,11 @@ class DownloadViewModel(
     private suspend fun resumeActivePackDownload() {
         // Both lookups finish before either result is checked, so a size failure is reported even
         // when the note lookup also failed.
-        val bytesResult = repository.fetchPackBytes(AssetPackConfig.requiredPacks, fileList)
-        val noteResult = repository.fetchReleaseNote(AssetPackConfig.releaseNotePackName, "release_notes.json")
+        val bytesResult = repository.getDownloadSize(AssetPackConfig.requiredPacks, fileList)
+        val noteResult = repository.awaitPackLocation(AssetPackConfig.releaseNotePackName, "release_notes.json")
         // Unlike fetchMetadataAndDownload, a pack-size failure here goes to the retry page and
         // does not fall back to CDN.
-        if (bytesResult is PackBytesResult.Failure) {
+        if (bytesResult is DownloadSizeResult.Failure) {
             setErrorCode(bytesResult.errorCode)
             val errorCategory = bytesResult.errorCategory
             val detail = buildFailureDetail("resume_active", "pack_states_exception", errorCategory)
@@ -838,8 +838,8 @@ class DownloadViewModel(
             updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
             return
         }
-        val totalBytes = (bytesResult as PackBytesResult.Success).totalBytes
-        if (noteResult is PadReleaseNoteFetchResult.Failure) {
+        val totalBytes = (bytesResult as DownloadSizeResult.Success).totalBytes
+        if (noteResult is PackLoadResult.Failure) {
             val errorCode = noteResult.errorCode
             val errorCategory = "error_code_${noteResult.errorCode}"
             val detail = buildFailureDetail("resume_active", "release_note_fetch_failed", errorCategory)
@@ -848,7 +848,7 @@ class DownloadViewModel(
             fallbackToCdn(errorCode, "resume_active")
             return
         }
-        val releaseNote = (noteResult as PadReleaseNoteFetchResult.Success).releaseNote
+        val releaseNote = (noteResult as PackLoadResult.Success).releaseNote
         if (totalBytes > 0L && releaseNote.version.isNotEmpty()) {
             _uiState.update {
                 it.copy(
@@ -937,7 +937,7 @@ class DownloadViewModel(
                     }
                 }
                 is MapVersionResult.NoUpdate -> {
-                    AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+                    AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
                     AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
                     setTargetState(DownloadPage.LATEST_VERSION)
                 }
@@ -958,7 +958,7 @@ class DownloadViewModel(
     fun copyToLocal() {
         viewModelScope.launch {
             val totalBytes = uiState.value.assetPackTotalBytes.value
-            val rootPath = repository.getMapRootPath()
+            val rootPath = repository.getLocalMapPath()
             val rootDir = File(rootPath)
             val mapDir = File(rootPath, "MAP")
             val hasExistingMap = mapDir.exists() && mapDir.list()?.isNotEmpty() == true
@@ -982,9 +982,9 @@ class DownloadViewModel(
                     return@launch
                 }
             }
-            val moved = repository.smartMovePacks(AssetPackConfig.packs)
+            val moved = repository.isLocalMapUpToDate(AssetPackConfig.packs)
             if (!moved) {
-                val usableSpace = File(repository.getMapRootPath()).usableSpace
+                val usableSpace = File(repository.getLocalMapPath()).usableSpace
                 // For example, with totalBytes of 2,000,000,000 the threshold is 200,000,000. Less
                 // space than that is reported as storage exhausted (-10); otherwise the failure is
                 // reported as -100.
@@ -999,7 +999,7 @@ class DownloadViewModel(
                 repository.removePacks(AssetPackConfig.packs)
                 return@launch
             }
-            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
             updateButtonState(ButtonStatus.SETUP_DONE)
             _uiState.update {
                 it.copy(
@@ -1032,14 +1032,14 @@ class DownloadViewModel(
      */
     fun pauseDownload() {
         if (_uiState.value.isPadMapDownload) {
-            repository.cancelPadDownload()
-            repository.clearPadState()
+            repository.cancelDownload()
+            repository.removeDownloadTask()
             return
         }
         collectJob?.cancel()
         viewModelScope.launch {
-            repository.pauseDownload(getApplication())
-            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            repository.stopMapDownloadService(getApplication())
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
             AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             delay(500)
             resetToConfirm()
@@ -1072,14 +1072,14 @@ class DownloadViewModel(
     fun cancelDownloadAndExit() {
         // The PAD path returns before the download flags are cleared.
         if (_uiState.value.isPadMapDownload) {
-            repository.cancelPadDownload()
-            repository.clearPadState()
+            repository.cancelDownload()
+            repository.removeDownloadTask()
             return
         }
         collectJob?.cancel()
         repository.cancelDownload()
         MapDataDownloader.getInstance().cancelDownload()
-        AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+        AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
         AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
     }
 
@@ -1102,7 +1102,7 @@ class DownloadViewModel(
             return
         }
         viewModelScope.launch {
-            val isActive = repository.hasActivePackDownload(fileList)
+            val isActive = repository.hasPacksInProgress(fileList)
             if (!isActive) {
                 fetchMetadataAndDownload()
                 return@launch
@@ -1114,7 +1114,7 @@ class DownloadViewModel(
     fun loadInstalledMapVersion() {
         // A blank version counts as no installed map.
         viewModelScope.launch(Dispatchers.IO) {
-            val version = repository.getInstalledMapVersion()?.takeIf { it.isNotBlank() }
+            val version = repository.readReleaseNote()?.takeIf { it.isNotBlank() }
             _uiState.update { it.copy(hasOldMap = version != null, currentMapVersion = version) }
         }
     }
@@ -1132,9 +1132,9 @@ class DownloadViewModel(
     /** 取得 PAD 檔案大小與發行說明，並判斷是否需要下載 */
     fun fetchMetadataAndDownload() {
         viewModelScope.launch {
-            val bytesResult = repository.fetchPackBytes(AssetPackConfig.requiredPacks, AssetPackConfig.packs)
-            val noteResult = repository.fetchReleaseNote(AssetPackConfig.releaseNotePackName, "release_notes.json")
-            if (bytesResult is PackBytesResult.Failure) {
+            val bytesResult = repository.getDownloadSize(AssetPackConfig.requiredPacks, AssetPackConfig.packs)
+            val noteResult = repository.awaitPackLocation(AssetPackConfig.releaseNotePackName, "release_notes.json")
+            if (bytesResult is DownloadSizeResult.Failure) {
                 val errorCode = bytesResult.errorCode
                 val errorCategory = bytesResult.errorCategory
                 val detail = buildFailureDetail("fetch_metadata", "pack_states_exception", errorCategory)
@@ -1143,8 +1143,8 @@ class DownloadViewModel(
                 fallbackToCdn(errorCode, "fetch_metadata")
                 return@launch
             }
-            val totalBytes = (bytesResult as PackBytesResult.Success).totalBytes
-            if (noteResult is PadReleaseNoteFetchResult.Failure) {
+            val totalBytes = (bytesResult as DownloadSizeResult.Success).totalBytes
+            if (noteResult is PackLoadResult.Failure) {
                 val errorCode = noteResult.errorCode
                 val errorCategory = "error_code_${noteResult.errorCode}"
                 val detail = buildFailureDetail("fetch_metadata", "release_note_fetch_failed", errorCategory)
@@ -1153,7 +1153,7 @@ class DownloadViewModel(
                 fallbackToCdn(errorCode, "fetch_metadata")
                 return@launch
             }
-            val releaseNote = (noteResult as PadReleaseNoteFetchResult.Success).releaseNote
+            val releaseNote = (noteResult as PackLoadResult.Success).releaseNote
             if (totalBytes > 0L && releaseNote.version.isNotEmpty()) {
                 _uiState.update {
                     it.copy(
@@ -1174,7 +1174,7 @@ class DownloadViewModel(
                         return@launch
                     }
                     if (!versionInfo.isLatest) {
-                        repository.clearOldMapData(getApplication())
+                        repository.clearDownloadCache(getApplication())
                         _uiState.update { it.copy(hasOldMap = false) }
                         refreshUpdateAvailability()
                         _eventFlow.emit(DownloadState.ShowReleaseNote(releaseNote.version, totalBytes, releaseNote.description))
@@ -1197,7 +1197,7 @@ class DownloadViewModel(
 
     fun deleteDownloadedData() {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.deleteDownloadedData()
+            repository.deleteMapDirectories()
         }
     }
 
@@ -1229,8 +1229,8 @@ class DownloadViewModel(
 
     fun cancelAndDeleteDownload() {
         if (_uiState.value.isPadMapDownload) {
-            repository.cancelPadDownload()
-            repository.clearPadState()
+            repository.cancelDownload()
+            repository.removeDownloadTask()
             repository.removePacks(AssetPackConfig.packs)
             viewModelScope.launch {
                 delay(500)
@@ -1240,8 +1240,8 @@ class DownloadViewModel(
         }
         collectJob?.cancel()
         viewModelScope.launch {
-            repository.deleteDownload(getApplication())
-            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(, false))
+            repository.resetMapDownloadState(getApplication())
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
             AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             delay(500)
             resetToConfirm()

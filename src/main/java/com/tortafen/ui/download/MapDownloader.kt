@@ -10,7 +10,7 @@ import app.download3.DownloadClient
 import maps.AssetPackDownloaderFactory
 import app.maps.DownloadManager as LocalDirectoryDataSource
 import app.pad.FileSizeBytes
-import app.progress.DownloadProgress
+import app.pad.PadStateUpdate
 import app.unzip.Unzipper
 import oblanex.AssetPackDownloader
 import com.google.android.play.core.assetpacks.AssetPackException
@@ -126,7 +126,7 @@ class MapDownloader(
   fun downloadWithProgressFlow(
     targetPacks: List<String>,
     totalBytesToDownload: Long,
-  ): Flow<DownloadProgress> = callbackFlow {
+  ): Flow<PadStateUpdate> = callbackFlow {
     val task = assetDeliveryClientFactory.create(targetPacks)
     // Only the most recently started task is tracked. Starting a second flow replaces the
     // reference held by the first.
@@ -146,7 +146,7 @@ class MapDownloader(
     val initialProgressPercent =
       (totalProgressToDate.toFloat() / safeTotalBytes.toFloat() * 100).toInt()
     trySend(
-      DownloadProgress(
+      PadStateUpdate(
         statusToDate,
         FileSizeBytes(totalProgressToDate),
         FileSizeBytes(safeTotalBytes),
@@ -561,7 +561,7 @@ class MapDownloader(
   private class DownloadProgressCallback(
     private val map: MutableMap<String, Long>,
     private val targetBytes: Long,
-    private val producer: ProducerScope<DownloadProgress>
+    private val producer: ProducerScope<PadStateUpdate>
   ) : AssetPackDownloader.Listener {
 
     override fun onPackStateUpdate(assetPackState: AssetPackState) {
@@ -585,7 +585,7 @@ class MapDownloader(
         (totalDownloadProgress.toFloat() / safeTotalBytes.toFloat() * 100)
       val progressPercent = calProgress.toInt()
       producer.trySend(
-        DownloadProgress(
+        PadStateUpdate(
           status,
           FileSizeBytes(totalDownloadProgress),
           FileSizeBytes(safeTotalBytes),
@@ -602,7 +602,7 @@ class MapDownloader(
      */
     override fun onFetchFailed(errorCode: Int) {
       producer.trySend(
-        DownloadProgress(AssetPackStatus.FAILED, FileSizeBytes(0L), FileSizeBytes(0L), 0, null, errorCode)
+        PadStateUpdate(AssetPackStatus.FAILED, FileSizeBytes(0L), FileSizeBytes(0L), 0, null, errorCode)
       )
       producer.close()
     }
