@@ -472,7 +472,7 @@ class MapDownloader(
   suspend fun clearDownloadCache(context: Context) {
     withContext(Dispatchers.IO) {
       val engineDbPath = localDirectoryDataSource.getEngineDbPath()
-      FileUtils.deletePath(engineDbPath)
+      FileUtils.deleteRecursively(engineDbPath)
       MapStorageManager.clearCachedPaths(context)
     }
   }
@@ -705,7 +705,7 @@ class MapDownloader(
     override fun onProgress(progress: Int) {
       producer.trySend(
         DownloadState.Unzipping(
-          progress,
+          progress.toFloat(),
           R.string.ui_unzipping
         )
       )

@@ -262,8 +262,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         val state = viewModel.uiState.value
 
         when {
-            state.isPad -> {
-                when (state.downloadState) {
+            state.isPadMapDownload -> {
+                when (state.bottomButtonStatus) {
                     DownloadState.SHOW_CANCEL,
                     DownloadState.TRANSFERRING -> {
                         handleBottomAction()
@@ -298,7 +298,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      * 處理離開動作
      */
     private fun handleBackAction() {
-        when (viewModel.uiState.value.fromWhere) {
+        when (viewModel.uiState.value.entrySource) {
             ScreenState.OPENING -> {
                 try {
                     // From the opening screen, a running or pending download keeps the process
@@ -342,7 +342,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         // On pad builds the state is not checked. An app update or no active download leaves
         // directly, and anything else asks first.
-        if (state.isPad) {
+        if (state.isPadMapDownload) {
             val isAppUpdate = state.isAppUpdate
             val noCheck = viewModel.hasNoActiveDownload()
 
@@ -355,7 +355,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             return
         }
 
-        val current = state.downloadState
+        val current = state.bottomButtonStatus
 
         // Leaving during these states would interrupt work in progress, so the user is asked
         // first. The same happens whenever the view model still reports an active download.
@@ -410,7 +410,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun leaveDownloadPage() {
         AppSettings.RestartState.reset(this)
-        if (viewModel.uiState.value.fromWhere == ScreenState.OPENING) {
+        if (viewModel.uiState.value.entrySource == ScreenState.OPENING) {
             moveTaskToBack(true)
             return
         }
@@ -592,7 +592,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         trackEvent(
             getString(R.string.ga_category_update_db_map),
             getString(R.string.ga_event_db_pad_click_start),
-            "entry=${stateName(viewModel.uiState.value.fromWhere)}"
+            "entry=${stateName(viewModel.uiState.value.entrySource)}"
         )
     }
 
@@ -668,7 +668,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      */
     private fun ensureStorageRoot() {
         // 僅在舊版本 Android (<= API 29) 且未選擇儲存目錄時執行
-        if (viewModel.uiState.value.isPad && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+        if (viewModel.uiState.value.isPadMapDownload && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             if (AppSettings.MapDbDownload.getSelectedDownloadSdcard(this) == -1) {
                 MapStorageManager.selectDefaultStorage(this)
             }
@@ -947,7 +947,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun updateUi(state: DownloadUiState) {
         val targetPage = viewFlipper
-        val nextChild = state.page.getCode()
+        val nextChild = state.viewFlipperState.getCode()
 
         // The page code is used directly as the ViewFlipper child index, so the flipper's children
         // must follow DownloadPage codes 0 to 3 in order.
@@ -960,7 +960,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // new emission causes no rebuild.
         val currentHash = state.items.hashCode()
         val shouldUpdateList = state.items.isNotEmpty() && lastStateHash != currentHash
-        val nextState = state.downloadState
+        val nextState = state.bottomButtonStatus
         val wasTransferring = currentState == DownloadState.SHOW_CANCEL ||
             currentState == DownloadState.TRANSFERRING ||
             currentState == DownloadState.UNZIP_PROCESSING
@@ -988,24 +988,24 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         // The error code is cleared only after its dialog is shown. If the activity is not usable,
         // the code stays in state and is shown on a later emission.
-        state.errorCode?.let {
+        state.pendingPadErrorCode?.let {
             if (isActivityUsable()) {
                 showErrorDialog(it)
                 viewModel.clearErrorCode()
             }
         }
 
-        val progressRes = state.progressTextRes
+        val progressRes = state.progressLabelId
         if (progressRes != null) {
             listView.setProgressValueText(progressRes)
         } else {
-            state.progressMessage?.let { message ->
+            state.progressLabelText?.let { message ->
                 listView.setProgressMessage(message, state.progress)
             }
         }
 
         if (state.hasStatusMessage) {
-            listView.showStatusMessage(state.progressMessage.orEmpty())
+            listView.showStatusMessage(state.progressLabelText.orEmpty())
         }
 
         if (state.isLoading) {
@@ -1097,7 +1097,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         val displayedChild = viewFlipper.displayedChild
         val isLatestVersionPage = displayedChild == DownloadPage.LATEST_VERSION.getCode()
         val isConfirmPage = displayedChild == DownloadPage.DOWNLOAD.getCode() &&
-            state.downloadState == DownloadState.SHOW_CONFIRM
+            state.bottomButtonStatus == DownloadState.SHOW_CONFIRM
         val shouldShow = state.showAppUpdateBanner && (isLatestVersionPage || isConfirmPage)
         if (shouldShow) {
             layoutAppUpdateBanner.visibility = View.VISIBLE
@@ -1185,8 +1185,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // action.
         if (onExitRequested(needToClean)) return
 
-        if (viewModel.uiState.value.downloadState == DownloadState.SHOW_CONFIRM) {
-            if (viewModel.uiState.value.isPad) {
+        if (viewModel.uiState.value.bottomButtonStatus == DownloadState.SHOW_CONFIRM) {
+            if (viewModel.uiState.value.isPadMapDownload) {
                 trackEntryEvent()
             } else {
                 trackNormalDownloadStart()
@@ -1201,7 +1201,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      */
     private fun onExitRequested(hasCheckedAvailableItem: Boolean): Boolean {
         val state = viewModel.uiState.value
-        if (state.isPad && state.downloadState == DownloadState.SHOW_CONFIRM) {
+        if (state.isPadMapDownload && state.bottomButtonStatus == DownloadState.SHOW_CONFIRM) {
             ensureStorageRoot()
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) return false
 
