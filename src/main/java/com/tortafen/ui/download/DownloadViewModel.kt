@@ -1170,21 +1170,21 @@ class DownloadViewModel(
                 if (versionInfo.hasUpdate) {
                     if (isSameVersion) {
                         refreshUpdateAvailability()
-                        _eventFlow.emit(DownloadState.ShowReleaseNote(releaseNote.version, totalBytes, releaseNote.description))
+                        _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                         return@launch
                     }
                     if (!versionInfo.isLatest) {
                         repository.clearDownloadCache(getApplication())
                         _uiState.update { it.copy(hasOldMap = false) }
                         refreshUpdateAvailability()
-                        _eventFlow.emit(DownloadState.ShowReleaseNote(releaseNote.version, totalBytes, releaseNote.description))
+                        _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                         return@launch
                     }
                     checkLatestVersion()
                     return@launch
                 }
                 refreshUpdateAvailability()
-                _eventFlow.emit(DownloadState.ShowReleaseNote(releaseNote.version, totalBytes, releaseNote.description))
+                _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                 return@launch
             }
             val reason = if (totalBytes <= 0L) "total_bytes_zero" else "release_note_version_empty"

@@ -2,6 +2,7 @@ package com.tortafen.ui.download
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
+import com.tortafen.ui.download.DownloadState as DownloadEvent
 
 class UnexpectedErrorHandler(private val viewModel: DownloadViewModel) {
 
