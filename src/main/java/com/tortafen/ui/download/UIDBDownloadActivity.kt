@@ -248,7 +248,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
                 // 收集事件
                 launch {
-                    viewModel.events.collect { event ->
+                    viewModel.eventFlow.collect { event ->
                         handleEvent(event)
                     }
                 }
@@ -306,7 +306,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
                     // alive by moving the task to the back and finishing. With no download, or if
                     // any check throws, the task is force-closed.
                     if (DownloadServiceManager.getInstance().isDownloading() ||
-                        !viewModel.hasNoActiveDownload()
+                        !viewModel.isBackAllowed()
                     ) {
                         try {
                             moveTaskToBack(true)
@@ -345,7 +345,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // directly, and anything else asks first.
         if (state.isPadMapDownload) {
             val isAppUpdate = state.isAppUpdate
-            val noCheck = viewModel.hasNoActiveDownload()
+            val noCheck = viewModel.isBackAllowed()
 
             if (isAppUpdate || noCheck) {
                 AppSettings.RestartState.reset(this)
@@ -366,7 +366,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         ) {
             showLeaveDownloadDialog()
             return
-        } else if (!viewModel.hasNoActiveDownload()) {
+        } else if (!viewModel.isBackAllowed()) {
             showLeaveDownloadDialog()
             return
         }
@@ -400,7 +400,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun onStopAndLeaveConfirmed(dialog: DialogInterface) {
         dialog.dismiss()
         AppSettings.RestartState.reset(this)
-        viewModel.stopDownload()
+        viewModel.pauseDownload()
         // handleBackAction runs 500 ms after stopDownload is issued. The launch is tied to the
         // lifecycle, so it is dropped if the activity is destroyed first.
         lifecycleScope.launch {
@@ -447,7 +447,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      */
     private fun clearDownloadAndExit() {
         AppSettings.RestartState.reset(this)
-        viewModel.clearDownload()
+        viewModel.cancelAndDeleteDownload()
         MapStorageManager.refreshStorage(this)
     }
 
@@ -480,7 +480,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun onRestartConfirmed(dialog: DialogInterface) {
         AppSettings.RestartState.reset(this)
 
-        viewModel.showPage(DownloadPage.LATEST_VERSION)
+        viewModel.setTargetState(DownloadPage.LATEST_VERSION)
 
         // With lifecycleScope on the main dispatcher, the coroutine runs up to delay and returns,
         // so dialog.dismiss below runs before the restart. The restart happens 100 ms later, and
@@ -548,7 +548,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
                 trackFallbackClick(event.originalPadErrorCode)
             }
             is DownloadEvent.ShowNetworkError -> {
-                viewModel.showPage(
+                viewModel.setTargetState(
                     DownloadPage.LATEST_VERSION
                 )
             }
@@ -565,7 +565,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             delay(500)
             val dbDownloadKb = viewModel.uiState.value.downloadSize
             if (dbDownloadKb > 0) {
-                viewModel.showPage(
+                viewModel.setTargetState(
                     DownloadPage.DOWNLOAD
                 )
                 updateBottomButton(DownloadState.RESTART_TO_DOWNLOAD, true, true)
@@ -658,7 +658,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         }
 
         // 沒有網路
-        viewModel.showPage(
+        viewModel.setTargetState(
             DownloadPage.NO_RESPONSE_DATA
         )
         UtilityApi.showToast(this, getString(R.string.not_connect_internet))
@@ -729,14 +729,14 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun hasCheckedAvailableItem(): Boolean {
         val items = listView.getCheckedItemPositions()
-        val dl = viewModel.uiState.value.items
+        val dl = viewModel.uiState.value.pendingDownloads
         if (dl.isEmpty()) return false
 
         // Item indices are matched to checked positions one to one. The result is true when any
         // checked item has status 0, and false for an empty item list.
         for ((index, _) in dl.withIndex()) {
             if (items[index]) {
-                val item = viewModel.itemAt(index)
+                val item = viewModel.getFileInfoAt(index)
                 if (item != null && item.status == 0) return true
             }
         }
@@ -798,7 +798,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         AppSettings.MapDbDownload.setSelectedDownloadSdcard(this, storageChoice)
         MapStorageManager.refreshStorage(this)
         trackEntryEvent()
-        viewModel.onBottomButtonAction(hasCheckedAvailableItem)
+        viewModel.onBottomButtonClick(hasCheckedAvailableItem)
     }
 
     private fun dismissDialog(dialog: DialogInterface) {
@@ -900,8 +900,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         version: String
     ) {
         viewModel.setDownloadReadyInfo(title, totalSize, version)
-        viewModel.showPage(DownloadPage.DOWNLOAD)
-        listView.setItems(viewModel.uiState.value.items) {
+        viewModel.setTargetState(DownloadPage.DOWNLOAD)
+        listView.setItems(viewModel.uiState.value.pendingDownloads) {
             listView.setActiveGroup(DownloadState.SHOW_CONFIRM)
         }
         listView.setProgressValueText(R.string.ui_download_ready_to)
@@ -914,10 +914,10 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun applyProcessingStateToListView() {
         // Rows are addressed by child index, so child i is treated as item i. Nothing happens when
         // the list has no child views or nothing is downloading.
-        if (listView.childCount == 0 || viewModel.downloadingItemCount() == 0) return
+        if (listView.childCount == 0 || viewModel.getFileCount() == 0) return
         hideCheckBoxes()
         for (i in 0 until listView.childCount) {
-            val item = viewModel.itemAt(i) ?: continue
+            val item = viewModel.getFileInfoAt(i) ?: continue
             // Items whose status is 10 or 11 keep their current row state.
             if (isIgnorableErrorCode(item.status)) continue
 
@@ -959,8 +959,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // The list is rebuilt only when items are non-empty and their hash differs from the last
         // applied list. An empty list never replaces rows already shown, and equal content from a
         // new emission causes no rebuild.
-        val currentHash = state.items.hashCode()
-        val shouldUpdateList = state.items.isNotEmpty() && lastStateHash != currentHash
+        val currentHash = state.pendingDownloads.hashCode()
+        val shouldUpdateList = state.pendingDownloads.isNotEmpty() && lastStateHash != currentHash
         val nextState = state.bottomButtonStatus
         val wasTransferring = currentState == DownloadState.SHOW_CANCEL ||
             currentState == DownloadState.TRANSFERRING ||
@@ -975,7 +975,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         if (shouldUpdateList) {
             lastStateHash = currentHash
-            listView.setItems(ArrayList(state.items)) {
+            listView.setItems(ArrayList(state.pendingDownloads)) {
                 setGroupAndRefresh(nextState, isTransferring, state)
             }
         } else if (isTransferring) {
@@ -984,7 +984,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             // 清理狀態殘留：重設為預設值
             listView.setPadProgress(-1, -1)
             listView.setProgressMessage("", 0f)
-            listView.setItems(ArrayList(state.items)) { listView.setActiveGroup(nextState) }
+            listView.setItems(ArrayList(state.pendingDownloads)) { listView.setActiveGroup(nextState) }
         }
 
         // The error code is cleared only after its dialog is shown. If the activity is not usable,
@@ -992,7 +992,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         state.pendingPadErrorCode?.let {
             if (isActivityUsable()) {
                 showErrorDialog(it)
-                viewModel.clearErrorCode()
+                viewModel.clearErrorState()
             }
         }
 
@@ -1019,7 +1019,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // downloadState changes. An enabled or visible flag that changes within the same state is
         // not applied here.
         if (bottomButton.tag != nextState) {
-            updateBottomButton(nextState, state.buttonEnabled, state.buttonVisible)
+            updateBottomButton(nextState, state.isBottomButtonEnabled, state.isBottomButtonVisible)
             bottomButton.tag = nextState
         }
 
@@ -1082,7 +1082,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun updateMapVersionText(state: DownloadUiState) {
-        val version = state.mapVersion
+        val version = state.currentMapVersion
         // A null version shows the already-latest text instead of a version number.
         tvCurrentMapVersion.text =
             if (version == null) {
@@ -1099,7 +1099,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         val isLatestVersionPage = displayedChild == DownloadPage.LATEST_VERSION.getCode()
         val isConfirmPage = displayedChild == DownloadPage.DOWNLOAD.getCode() &&
             state.bottomButtonStatus == DownloadState.SHOW_CONFIRM
-        val shouldShow = state.showAppUpdateBanner && (isLatestVersionPage || isConfirmPage)
+        val shouldShow = state.appUpdateAvailable && (isLatestVersionPage || isConfirmPage)
         if (shouldShow) {
             layoutAppUpdateBanner.visibility = View.VISIBLE
             tvAppUpdateMessage.text = getString(R.string.update_app_banner_message)
@@ -1123,11 +1123,11 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // The page depends on the flag, but the button is always reset to a visible, enabled
         // confirm button.
         if (isPreparing) {
-            viewModel.showPage(
+            viewModel.setTargetState(
                 DownloadPage.PROGRESS_BAR
             )
         } else {
-            viewModel.showPage(
+            viewModel.setTargetState(
                 DownloadPage.DOWNLOAD
             )
         }
@@ -1194,7 +1194,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             }
         }
 
-        viewModel.onBottomButtonAction(needToClean)
+        viewModel.onBottomButtonClick(needToClean)
     }
 
     /**
@@ -1232,7 +1232,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun applyTitleVisibility() {
 
         // Only VR sets a title, and both title layouts are always hidden.
-        if (viewModel.uiState.value.mapType == MapType.VR) {
+        if (viewModel.uiState.value.downloadCategory == MapType.VR) {
             setTitle(R.string.db_download_vr_label)
         }
 
