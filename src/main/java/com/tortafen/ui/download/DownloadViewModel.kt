@@ -147,7 +147,7 @@ class DownloadViewModel(
                     }
                     // hasOldMap is cleared together with the data so the UI does not show a map
                     // version that no longer exists.
-                    repository.clearOldMapData(getApplication())
+                    repository.clearDownloadCache(getApplication())
                     _uiState.update { it.copy(hasOldMap = false) }
                     // The category is re-read after the suspend calls above.
                     val retryCategory = uiState.value.downloadCategory.code
@@ -222,7 +222,7 @@ class DownloadViewModel(
         val context = getApplication<Application>()
         MapStorageManager.resetPaths(context)
         MapStorageManager.clearCachedPaths(context)
-        AppSettings.Download.setSelectedDownloadType(context, 0)
+        AppSettings.MapDbDownload.setSelectedDownloadType(context, 0)
 
         // 類別 10、11 不列入下載
         val downloadFiles = files.mapNotNull { packs ->
@@ -230,8 +230,8 @@ class DownloadViewModel(
                 if (pack.category != 10 && pack.category != 11) {
                     (pack.websiteLowSpeed ?: pack.website)?.let { url ->
                         DownloadFileInfo(
-                            url, MapStorageManager.Paths.getMapPath(context),
-                            MapStorageManager.Paths.getTempPath(context), MapStorageManager.Paths.getMapDirPath(context),
+                            url, MapStorageManager.MapPaths.getMapPath(context),
+                            MapStorageManager.MapPaths.getTempPath(context), MapStorageManager.MapPaths.getMapDirPath(context),
                             pack.category, pack.version, pack.realSize, pack.intro, pack.websiteHighSpeed, pack.websiteLowSpeed,
                             false
                         )
@@ -242,14 +242,14 @@ class DownloadViewModel(
 
         // Nothing downloadable was left after filtering, so this is treated as up to date.
         if (downloadFiles.isEmpty()) {
-            AppSettings.Download.setUseCdnFallback(context, false)
+            AppSettings.MapDbDownload.setUseCdnFallback(context, false)
             setTargetState(DownloadPage.LATEST_VERSION)
             return
         }
 
         // 若包含地圖資料（category 0）則設定旗標
         if (files.flatten().any { it.category == 0 }) {
-            AppSettings.Download.setUseCdnFallback(context, true)
+            AppSettings.MapDbDownload.setUseCdnFallback(context, true)
         }
 
         startDownload(downloadFiles)
@@ -368,8 +368,8 @@ class DownloadViewModel(
             }
             is DownloadStatusUpdate.SetupDone -> {
                 // The flags are cleared so the next start does not take the resume or CDN path.
-                AppSettings.Download.clearDownloadFlags(getApplication())
-                AppSettings.Download.setUseCdnFallback(getApplication(), false)
+                AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
+                AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
                 updateButtonState(ButtonStatus.SETUP_DONE)
                 _uiState.update {
                     it.copy(
@@ -619,8 +619,8 @@ class DownloadViewModel(
             repository.restartDownload()
         }
         if (config.triggerInstallSuccess) {
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             loadInstalledMapVersion()
             // Read before the update so that a repeated ALL_DONE bundle sets the flag again but
             // emits SetupComplete only the first time.
@@ -631,8 +631,8 @@ class DownloadViewModel(
             }
         }
         if (config.setLatestVersionView) {
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             setTargetState(DownloadPage.LATEST_VERSION)
         }
         updateButtonState(config.btnStatus, enabled = config.btnVisible)
@@ -773,7 +773,7 @@ class DownloadViewModel(
         // No installed map means no prompt, and Wi-Fi means no prompt. Otherwise a prompt appears
         // on a mobile connection or when forced. For example: no Wi-Fi, no mobile detected and
         // forceConfirm false gives no prompt.
-        val installedVersion = repository.getInstalledMapVersion()
+        val installedVersion = repository.readReleaseNote()
         if (installedVersion.isNullOrEmpty()) {
             return false
         }
@@ -824,11 +824,11 @@ class DownloadViewModel(
     private suspend fun resumeActivePackDownload() {
         // Both lookups finish before either result is checked, so a size failure is reported even
         // when the note lookup also failed.
-        val bytesResult = repository.fetchPackBytes(AssetPackConfig.requiredPacks, fileList)
-        val noteResult = repository.fetchReleaseNote(AssetPackConfig.releaseNotePackName, "release_notes.json")
+        val bytesResult = repository.getDownloadSize(AssetPackConfig.requiredPacks, fileList)
+        val noteResult = repository.awaitPackLocation(AssetPackConfig.releaseNotePackName, "release_notes.json")
         // Unlike fetchMetadataAndDownload, a pack-size failure here goes to the retry page and
         // does not fall back to CDN.
-        if (bytesResult is PackBytesResult.Failure) {
+        if (bytesResult is DownloadSizeResult.Failure) {
             setErrorCode(bytesResult.errorCode)
             val errorCategory = bytesResult.errorCategory
             val detail = buildFailureDetail("resume_active", "pack_states_exception", errorCategory)
@@ -838,8 +838,8 @@ class DownloadViewModel(
             updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
             return
         }
-        val totalBytes = (bytesResult as PackBytesResult.Success).totalBytes
-        if (noteResult is PadReleaseNoteFetchResult.Failure) {
+        val totalBytes = (bytesResult as DownloadSizeResult.Success).totalBytes
+        if (noteResult is PackLoadResult.Failure) {
             val errorCode = noteResult.errorCode
             val errorCategory = "error_code_${noteResult.errorCode}"
             val detail = buildFailureDetail("resume_active", "release_note_fetch_failed", errorCategory)
@@ -848,7 +848,7 @@ class DownloadViewModel(
             fallbackToCdn(errorCode, "resume_active")
             return
         }
-        val releaseNote = (noteResult as PadReleaseNoteFetchResult.Success).releaseNote
+        val releaseNote = (noteResult as PackLoadResult.Success).releaseNote
         if (totalBytes > 0L && releaseNote.version.isNotEmpty()) {
             _uiState.update {
                 it.copy(
@@ -875,7 +875,7 @@ class DownloadViewModel(
         resumeJob?.cancel()
         _uiState.update { it.copy(isPadMapDownload = false) }
 
-        val isDownloadingFlag = AppSettings.Download.isDownloadingMapDb(getApplication())
+        val isDownloadingFlag = AppSettings.MapDbDownload.isDownloadingMapDb(getApplication())
         // The CDN flag is set but no map download is running, so the CDN path is restarted from
         // the version check.
         if (!isDownloadingFlag) {
@@ -919,7 +919,7 @@ class DownloadViewModel(
         // of PAD. The version check always uses MapType.MAP, whatever downloadCategory is.
         viewModelScope.launch {
             _eventFlow.emit(DownloadState.TrackCdnFallbackStart(errorCode))
-            AppSettings.Download.setCdnFallbackActive(getApplication(), true)
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), true)
             _uiState.update { it.copy(isPadMapDownload = false) }
             setTargetState(DownloadPage.PROGRESS_BAR)
             val category = MapType.MAP.code
@@ -937,8 +937,8 @@ class DownloadViewModel(
                     }
                 }
                 is MapVersionResult.NoUpdate -> {
-                    AppSettings.Download.clearDownloadFlags(getApplication())
-                    AppSettings.Download.setUseCdnFallback(getApplication(), false)
+                    AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
+                    AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
                     setTargetState(DownloadPage.LATEST_VERSION)
                 }
                 is MapVersionResult.Error -> {
@@ -958,7 +958,7 @@ class DownloadViewModel(
     fun copyToLocal() {
         viewModelScope.launch {
             val totalBytes = uiState.value.assetPackTotalBytes.value
-            val rootPath = repository.getMapRootPath()
+            val rootPath = repository.getLocalMapPath()
             val rootDir = File(rootPath)
             val mapDir = File(rootPath, "MAP")
             val hasExistingMap = mapDir.exists() && mapDir.list()?.isNotEmpty() == true
@@ -982,9 +982,9 @@ class DownloadViewModel(
                     return@launch
                 }
             }
-            val moved = repository.smartMovePacks(AssetPackConfig.packs)
+            val moved = repository.isLocalMapUpToDate(AssetPackConfig.packs)
             if (!moved) {
-                val usableSpace = File(repository.getMapRootPath()).usableSpace
+                val usableSpace = File(repository.getLocalMapPath()).usableSpace
                 // For example, with totalBytes of 2,000,000,000 the threshold is 200,000,000. Less
                 // space than that is reported as storage exhausted (-10); otherwise the failure is
                 // reported as -100.
@@ -999,7 +999,7 @@ class DownloadViewModel(
                 repository.removePacks(AssetPackConfig.packs)
                 return@launch
             }
-            AppSettings.Download.clearDownloadFlags(getApplication())
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
             updateButtonState(ButtonStatus.SETUP_DONE)
             _uiState.update {
                 it.copy(
@@ -1032,15 +1032,15 @@ class DownloadViewModel(
      */
     fun pauseDownload() {
         if (_uiState.value.isPadMapDownload) {
-            repository.cancelPadDownload()
-            repository.clearPadState()
+            repository.cancelDownload()
+            repository.removeDownloadTask()
             return
         }
         collectJob?.cancel()
         viewModelScope.launch {
-            repository.pauseDownload(getApplication())
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            repository.stopMapDownloadService(getApplication())
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             delay(500)
             resetToConfirm()
         }
@@ -1072,21 +1072,21 @@ class DownloadViewModel(
     fun cancelDownloadAndExit() {
         // The PAD path returns before the download flags are cleared.
         if (_uiState.value.isPadMapDownload) {
-            repository.cancelPadDownload()
-            repository.clearPadState()
+            repository.cancelDownload()
+            repository.removeDownloadTask()
             return
         }
         collectJob?.cancel()
         repository.cancelDownload()
         MapDataDownloader.getInstance().cancelDownload()
-        AppSettings.Download.clearDownloadFlags(getApplication())
-        AppSettings.Download.setUseCdnFallback(getApplication(), false)
+        AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
+        AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
     }
 
     fun startOrResume() {
         setTargetState(DownloadPage.PROGRESS_BAR)
         // A set CDN flag takes precedence over isPadMapDownload.
-        if (AppSettings.Download.isCdnFallbackActive(getApplication())) {
+        if (AppSettings.MapDbDownload.isUseCdnFallback(getApplication())) {
             resumeDownload()
             return
         }
@@ -1102,7 +1102,7 @@ class DownloadViewModel(
             return
         }
         viewModelScope.launch {
-            val isActive = repository.hasActivePackDownload(fileList)
+            val isActive = repository.hasPacksInProgress(fileList)
             if (!isActive) {
                 fetchMetadataAndDownload()
                 return@launch
@@ -1114,7 +1114,7 @@ class DownloadViewModel(
     fun loadInstalledMapVersion() {
         // A blank version counts as no installed map.
         viewModelScope.launch(Dispatchers.IO) {
-            val version = repository.getInstalledMapVersion()?.takeIf { it.isNotBlank() }
+            val version = repository.readReleaseNote()?.takeIf { it.isNotBlank() }
             _uiState.update { it.copy(hasOldMap = version != null, currentMapVersion = version) }
         }
     }
@@ -1132,9 +1132,9 @@ class DownloadViewModel(
     /** 取得 PAD 檔案大小與發行說明，並判斷是否需要下載 */
     fun fetchMetadataAndDownload() {
         viewModelScope.launch {
-            val bytesResult = repository.fetchPackBytes(AssetPackConfig.requiredPacks, AssetPackConfig.packs)
-            val noteResult = repository.fetchReleaseNote(AssetPackConfig.releaseNotePackName, "release_notes.json")
-            if (bytesResult is PackBytesResult.Failure) {
+            val bytesResult = repository.getDownloadSize(AssetPackConfig.requiredPacks, AssetPackConfig.packs)
+            val noteResult = repository.awaitPackLocation(AssetPackConfig.releaseNotePackName, "release_notes.json")
+            if (bytesResult is DownloadSizeResult.Failure) {
                 val errorCode = bytesResult.errorCode
                 val errorCategory = bytesResult.errorCategory
                 val detail = buildFailureDetail("fetch_metadata", "pack_states_exception", errorCategory)
@@ -1143,8 +1143,8 @@ class DownloadViewModel(
                 fallbackToCdn(errorCode, "fetch_metadata")
                 return@launch
             }
-            val totalBytes = (bytesResult as PackBytesResult.Success).totalBytes
-            if (noteResult is PadReleaseNoteFetchResult.Failure) {
+            val totalBytes = (bytesResult as DownloadSizeResult.Success).totalBytes
+            if (noteResult is PackLoadResult.Failure) {
                 val errorCode = noteResult.errorCode
                 val errorCategory = "error_code_${noteResult.errorCode}"
                 val detail = buildFailureDetail("fetch_metadata", "release_note_fetch_failed", errorCategory)
@@ -1153,7 +1153,7 @@ class DownloadViewModel(
                 fallbackToCdn(errorCode, "fetch_metadata")
                 return@launch
             }
-            val releaseNote = (noteResult as PadReleaseNoteFetchResult.Success).releaseNote
+            val releaseNote = (noteResult as PackLoadResult.Success).releaseNote
             if (totalBytes > 0L && releaseNote.version.isNotEmpty()) {
                 _uiState.update {
                     it.copy(
@@ -1170,21 +1170,21 @@ class DownloadViewModel(
                 if (versionInfo.hasUpdate) {
                     if (isSameVersion) {
                         refreshUpdateAvailability()
-                        _eventFlow.emit(DownloadState.ShowReleaseNote(releaseNote.version, totalBytes, releaseNote.description))
+                        _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                         return@launch
                     }
                     if (!versionInfo.isLatest) {
-                        repository.clearOldMapData(getApplication())
+                        repository.clearDownloadCache(getApplication())
                         _uiState.update { it.copy(hasOldMap = false) }
                         refreshUpdateAvailability()
-                        _eventFlow.emit(DownloadState.ShowReleaseNote(releaseNote.version, totalBytes, releaseNote.description))
+                        _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                         return@launch
                     }
                     checkLatestVersion()
                     return@launch
                 }
                 refreshUpdateAvailability()
-                _eventFlow.emit(DownloadState.ShowReleaseNote(releaseNote.version, totalBytes, releaseNote.description))
+                _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                 return@launch
             }
             val reason = if (totalBytes <= 0L) "total_bytes_zero" else "release_note_version_empty"
@@ -1197,7 +1197,7 @@ class DownloadViewModel(
 
     fun deleteDownloadedData() {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.deleteDownloadedData()
+            repository.deleteMapDirectories()
         }
     }
 
@@ -1229,8 +1229,8 @@ class DownloadViewModel(
 
     fun cancelAndDeleteDownload() {
         if (_uiState.value.isPadMapDownload) {
-            repository.cancelPadDownload()
-            repository.clearPadState()
+            repository.cancelDownload()
+            repository.removeDownloadTask()
             repository.removePacks(AssetPackConfig.packs)
             viewModelScope.launch {
                 delay(500)
@@ -1240,9 +1240,9 @@ class DownloadViewModel(
         }
         collectJob?.cancel()
         viewModelScope.launch {
-            repository.deleteDownload(getApplication())
-            AppSettings.Download.clearDownloadFlags(getApplication())
-            AppSettings.Download.setUseCdnFallback(getApplication(), false)
+            repository.resetMapDownloadState(getApplication())
+            AppSettings.MapDbDownload.setDownloadingMapDb(getApplication(), false)
+            AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             delay(500)
             resetToConfirm()
         }

@@ -33,6 +33,7 @@ import com.tortafen.n5.download.DBListViewWidget
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.OpeningActivity
 import com.tortafen.ui.download.DownloadViewModel.BottomButtonUiConfig
+import com.tortafen.ui.download.DownloadState as DownloadEvent
 import com.tortafen.ui.login.UILoginMain
 import com.tortafen.utility.AppForegroundChecker
 import com.tortafen.utility.AppSettings
@@ -137,7 +138,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         // 清除舊版本的下載狀態
         try {
-            AppSettings.DownloadFlags.clear(this)
+            AppSettings.RestartState.reset(this)
         } catch (e: Exception) {
             logError("clearObsoleteDownloadFlags error", e)
         }
@@ -247,7 +248,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
                 // 收集事件
                 launch {
-                    viewModel.events.collect { event ->
+                    viewModel.eventFlow.collect { event ->
                         handleEvent(event)
                     }
                 }
@@ -262,8 +263,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         val state = viewModel.uiState.value
 
         when {
-            state.isPad -> {
-                when (state.downloadState) {
+            state.isPadMapDownload -> {
+                when (state.bottomButtonStatus) {
                     DownloadState.SHOW_CANCEL,
                     DownloadState.TRANSFERRING -> {
                         handleBottomAction()
@@ -298,14 +299,14 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      * 處理離開動作
      */
     private fun handleBackAction() {
-        when (viewModel.uiState.value.fromWhere) {
+        when (viewModel.uiState.value.entrySource) {
             ScreenState.OPENING -> {
                 try {
                     // From the opening screen, a running or pending download keeps the process
                     // alive by moving the task to the back and finishing. With no download, or if
                     // any check throws, the task is force-closed.
                     if (DownloadServiceManager.getInstance().isDownloading() ||
-                        !viewModel.hasNoActiveDownload()
+                        !viewModel.isBackAllowed()
                     ) {
                         try {
                             moveTaskToBack(true)
@@ -330,7 +331,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         if (viewModel.uiState.value.finishOnBack) {
             finish()
         } else {
-            AppUtils.exitApp()
+            AppUtils.killApp()
         }
     }
 
@@ -342,12 +343,12 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         // On pad builds the state is not checked. An app update or no active download leaves
         // directly, and anything else asks first.
-        if (state.isPad) {
+        if (state.isPadMapDownload) {
             val isAppUpdate = state.isAppUpdate
-            val noCheck = viewModel.hasNoActiveDownload()
+            val noCheck = viewModel.isBackAllowed()
 
             if (isAppUpdate || noCheck) {
-                AppSettings.DownloadFlags.clear(this)
+                AppSettings.RestartState.reset(this)
                 handleBackAction()
             } else {
                 showLeaveDownloadDialog()
@@ -355,7 +356,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             return
         }
 
-        val current = state.downloadState
+        val current = state.bottomButtonStatus
 
         // Leaving during these states would interrupt work in progress, so the user is asked
         // first. The same happens whenever the view model still reports an active download.
@@ -365,13 +366,13 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         ) {
             showLeaveDownloadDialog()
             return
-        } else if (!viewModel.hasNoActiveDownload()) {
+        } else if (!viewModel.isBackAllowed()) {
             showLeaveDownloadDialog()
             return
         }
 
         // 清除下載狀態
-        AppSettings.DownloadFlags.clear(this)
+        AppSettings.RestartState.reset(this)
         handleBackAction()
     }
 
@@ -398,8 +399,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun onStopAndLeaveConfirmed(dialog: DialogInterface) {
         dialog.dismiss()
-        AppSettings.DownloadFlags.clear(this)
-        viewModel.stopDownload()
+        AppSettings.RestartState.reset(this)
+        viewModel.pauseDownload()
         // handleBackAction runs 500 ms after stopDownload is issued. The launch is tied to the
         // lifecycle, so it is dropped if the activity is destroyed first.
         lifecycleScope.launch {
@@ -409,8 +410,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun leaveDownloadPage() {
-        AppSettings.DownloadFlags.clear(this)
-        if (viewModel.uiState.value.fromWhere == ScreenState.OPENING) {
+        AppSettings.RestartState.reset(this)
+        if (viewModel.uiState.value.entrySource == ScreenState.OPENING) {
             moveTaskToBack(true)
             return
         }
@@ -445,9 +446,9 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      * 清除下載
      */
     private fun clearDownloadAndExit() {
-        AppSettings.DownloadFlags.clear(this)
-        viewModel.clearDownload()
-        MapStorageManager.reloadStorage(this)
+        AppSettings.RestartState.reset(this)
+        viewModel.cancelAndDeleteDownload()
+        MapStorageManager.refreshStorage(this)
     }
 
     /**
@@ -456,7 +457,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun showDownloadDoneDialog() {
         // 檢查 Activity 狀態
         if (isFinishing || !AppForegroundChecker.isForeground(this)) {
-            AppSettings.DownloadFlags.setDonePending(this)
+            AppSettings.RestartState.markRestartPending(this)
             return
         }
 
@@ -477,9 +478,9 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun onRestartConfirmed(dialog: DialogInterface) {
-        AppSettings.DownloadFlags.clear(this)
+        AppSettings.RestartState.reset(this)
 
-        viewModel.showPage(DownloadPage.LATEST_VERSION)
+        viewModel.setTargetState(DownloadPage.LATEST_VERSION)
 
         // With lifecycleScope on the main dispatcher, the coroutine runs up to delay and returns,
         // so dialog.dismiss below runs before the restart. The restart happens 100 ms later, and
@@ -488,7 +489,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             delay(100)
 
             if (resources.getBoolean(R.bool.is_pad_map_download)) {
-                MapStorageManager.reloadStorage(this@UIDBDownloadActivity)
+                MapStorageManager.refreshStorage(this@UIDBDownloadActivity)
                 finish()
                 OpeningActivity.start(this@UIDBDownloadActivity)
             } else {
@@ -547,7 +548,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
                 trackFallbackClick(event.originalPadErrorCode)
             }
             is DownloadEvent.ShowNetworkError -> {
-                viewModel.showPage(
+                viewModel.setTargetState(
                     DownloadPage.LATEST_VERSION
                 )
             }
@@ -564,7 +565,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             delay(500)
             val dbDownloadKb = viewModel.uiState.value.downloadSize
             if (dbDownloadKb > 0) {
-                viewModel.showPage(
+                viewModel.setTargetState(
                     DownloadPage.DOWNLOAD
                 )
                 updateBottomButton(DownloadState.RESTART_TO_DOWNLOAD, true, true)
@@ -592,7 +593,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         trackEvent(
             getString(R.string.ga_category_update_db_map),
             getString(R.string.ga_event_db_pad_click_start),
-            "entry=${stateName(viewModel.uiState.value.fromWhere)}"
+            "entry=${stateName(viewModel.uiState.value.entrySource)}"
         )
     }
 
@@ -637,8 +638,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun hasVersionChange(): Boolean {
-        val currentVersion = MapStorageManager.getSdcardFreeSpace(this)
-        val newVersion = MapStorageManager.getMemoryFreeSpace(this)
+        val currentVersion = MapStorageManager.getFreeSpace(this)
+        val newVersion = MapStorageManager.getStorageFreeSpace(this)
         return currentVersion != newVersion && newVersion > 0
     }
 
@@ -651,13 +652,13 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         ensureStorageRoot()
 
         // 檢查網路連接
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.hasNetworkConnection(this)) {
             viewModel.checkVersion()
             return
         }
 
         // 沒有網路
-        viewModel.showPage(
+        viewModel.setTargetState(
             DownloadPage.NO_RESPONSE_DATA
         )
         UtilityApi.showToast(this, getString(R.string.not_connect_internet))
@@ -668,8 +669,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      */
     private fun ensureStorageRoot() {
         // 僅在舊版本 Android (<= API 29) 且未選擇儲存目錄時執行
-        if (viewModel.uiState.value.isPad && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            if (AppSettings.StorageSetting.getIndex(this) == -1) {
+        if (viewModel.uiState.value.isPadMapDownload && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+            if (AppSettings.MapDbDownload.getSelectedDownloadSdcard(this) == -1) {
                 MapStorageManager.selectDefaultStorage(this)
             }
         }
@@ -681,12 +682,12 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun checkPendingDialogs() {
         if (!AppForegroundChecker.isForeground(this) || isFinishing) return
 
-        if (AppSettings.DownloadFlags.isRestartPending()) {
+        if (AppSettings.RestartState.consumeRestartRequest()) {
             showRestartDialog()
         }
 
         // 顯示下載完成對話框
-        if (AppSettings.DownloadFlags.isDonePending(this)) {
+        if (AppSettings.RestartState.checkRestartPending(this)) {
             showDownloadDoneDialog()
         }
     }
@@ -695,7 +696,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // Unlike the done dialog, an unusable activity drops the restart request by clearing its
         // flag instead of deferring it.
         if (!isActivityUsable()) {
-            AppSettings.DownloadFlags.clearRestartPending()
+            AppSettings.RestartState.consumeRestartRequest()
             return
         }
 
@@ -728,14 +729,14 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun hasCheckedAvailableItem(): Boolean {
         val items = listView.getCheckedItemPositions()
-        val dl = viewModel.uiState.value.items
+        val dl = viewModel.uiState.value.pendingDownloads
         if (dl.isEmpty()) return false
 
         // Item indices are matched to checked positions one to one. The result is true when any
         // checked item has status 0, and false for an empty item list.
         for ((index, _) in dl.withIndex()) {
             if (items[index]) {
-                val item = viewModel.itemAt(index)
+                val item = viewModel.getFileInfoAt(index)
                 if (item != null && item.status == 0) return true
             }
         }
@@ -752,8 +753,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             viewModel.uiState.value.downloadSize
         )
 
-        val sdcard = MapStorageManager.getSdcardFreeSpace(this)
-        val memory = MapStorageManager.getMemoryFreeSpace(this)
+        val sdcard = MapStorageManager.getFreeSpace(this)
+        val memory = MapStorageManager.getStorageFreeSpace(this)
         val spaceToCheck = when (spaceIndex) {
             0 -> sdcard
             1 -> memory
@@ -764,7 +765,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun showStorageChoiceDialog(hasCheckedAvailableItem: Boolean) {
-        DialogFactory.showStorageChoiceDialog(
+        DialogFactory.showDbPathDialog(
             this,
             { dialog, which -> doNothing(dialog) },
             { dialog, which -> onStorageChoiceConfirmed(hasCheckedAvailableItem, dialog, which) },
@@ -794,10 +795,10 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             return
         }
 
-        AppSettings.StorageSetting.setIndex(this, storageChoice)
-        MapStorageManager.reloadStorage(this)
+        AppSettings.MapDbDownload.setSelectedDownloadSdcard(this, storageChoice)
+        MapStorageManager.refreshStorage(this)
         trackEntryEvent()
-        viewModel.onBottomButtonAction(hasCheckedAvailableItem)
+        viewModel.onBottomButtonClick(hasCheckedAvailableItem)
     }
 
     private fun dismissDialog(dialog: DialogInterface) {
@@ -809,8 +810,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             viewModel.uiState.value.downloadSize
         )
 
-        val sdcardSize = MapStorageManager.getSdcardFreeSpace(this)
-        val memorySize = MapStorageManager.getMemoryFreeSpace(this)
+        val sdcardSize = MapStorageManager.getFreeSpace(this)
+        val memorySize = MapStorageManager.getStorageFreeSpace(this)
         // The same mapping as hasEnoughSpace: 1 means memory, and anything else means sdcard.
         val spaceSize = if (storageChoice == 1) memorySize else sdcardSize
 
@@ -819,17 +820,17 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             getString(R.string.db_download_size_not_enough_title),
             getString(
                 R.string.db_download_size_not_enough_content,
-                AppUtils.formatSize(spaceSize),
-                AppUtils.formatSize(dbDownloadSize)
+                AppUtils.formatDataSize(spaceSize),
+                AppUtils.formatDataSize(dbDownloadSize)
             ),
-            DialogFactory.dismissListener()
+            DialogFactory.createDismissListener()
         ).showInActivityScope()
     }
 
     private fun showInsufficientStorageDialog(requiredBytes: Long, availableBytes: Long) {
         val args = arrayOf<Any>(
-            AppUtils.formatSize(requiredBytes),
-            AppUtils.formatSize(availableBytes)
+            AppUtils.formatDataSize(requiredBytes),
+            AppUtils.formatDataSize(availableBytes)
         )
         AlertDialog.Builder(this)
             .setTitle(R.string.pad_internal_storage_insufficient_title)
@@ -864,7 +865,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             this,
             null,
             ErrorMessages.messageOf(errorCode),
-            DialogFactory.dismissListener()
+            DialogFactory.createDismissListener()
         ).showInActivityScope()
     }
 
@@ -899,8 +900,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         version: String
     ) {
         viewModel.setDownloadReadyInfo(title, totalSize, version)
-        viewModel.showPage(DownloadPage.DOWNLOAD)
-        listView.setItems(viewModel.uiState.value.items) {
+        viewModel.setTargetState(DownloadPage.DOWNLOAD)
+        listView.setItems(viewModel.uiState.value.pendingDownloads) {
             listView.setActiveGroup(DownloadState.SHOW_CONFIRM)
         }
         listView.setProgressValueText(R.string.ui_download_ready_to)
@@ -913,10 +914,10 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun applyProcessingStateToListView() {
         // Rows are addressed by child index, so child i is treated as item i. Nothing happens when
         // the list has no child views or nothing is downloading.
-        if (listView.childCount == 0 || viewModel.downloadingItemCount() == 0) return
+        if (listView.childCount == 0 || viewModel.getFileCount() == 0) return
         hideCheckBoxes()
         for (i in 0 until listView.childCount) {
-            val item = viewModel.itemAt(i) ?: continue
+            val item = viewModel.getFileInfoAt(i) ?: continue
             // Items whose status is 10 or 11 keep their current row state.
             if (isIgnorableErrorCode(item.status)) continue
 
@@ -947,7 +948,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun updateUi(state: DownloadUiState) {
         val targetPage = viewFlipper
-        val nextChild = state.page.getCode()
+        val nextChild = state.viewFlipperState.getCode()
 
         // The page code is used directly as the ViewFlipper child index, so the flipper's children
         // must follow DownloadPage codes 0 to 3 in order.
@@ -958,9 +959,9 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // The list is rebuilt only when items are non-empty and their hash differs from the last
         // applied list. An empty list never replaces rows already shown, and equal content from a
         // new emission causes no rebuild.
-        val currentHash = state.items.hashCode()
-        val shouldUpdateList = state.items.isNotEmpty() && lastStateHash != currentHash
-        val nextState = state.downloadState
+        val currentHash = state.pendingDownloads.hashCode()
+        val shouldUpdateList = state.pendingDownloads.isNotEmpty() && lastStateHash != currentHash
+        val nextState = state.bottomButtonStatus
         val wasTransferring = currentState == DownloadState.SHOW_CANCEL ||
             currentState == DownloadState.TRANSFERRING ||
             currentState == DownloadState.UNZIP_PROCESSING
@@ -974,7 +975,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         if (shouldUpdateList) {
             lastStateHash = currentHash
-            listView.setItems(ArrayList(state.items)) {
+            listView.setItems(ArrayList(state.pendingDownloads)) {
                 setGroupAndRefresh(nextState, isTransferring, state)
             }
         } else if (isTransferring) {
@@ -983,29 +984,29 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             // 清理狀態殘留：重設為預設值
             listView.setPadProgress(-1, -1)
             listView.setProgressMessage("", 0f)
-            listView.setItems(ArrayList(state.items)) { listView.setActiveGroup(nextState) }
+            listView.setItems(ArrayList(state.pendingDownloads)) { listView.setActiveGroup(nextState) }
         }
 
         // The error code is cleared only after its dialog is shown. If the activity is not usable,
         // the code stays in state and is shown on a later emission.
-        state.errorCode?.let {
+        state.pendingPadErrorCode?.let {
             if (isActivityUsable()) {
                 showErrorDialog(it)
-                viewModel.clearErrorCode()
+                viewModel.clearErrorState()
             }
         }
 
-        val progressRes = state.progressTextRes
+        val progressRes = state.progressLabelId
         if (progressRes != null) {
             listView.setProgressValueText(progressRes)
         } else {
-            state.progressMessage?.let { message ->
+            state.progressLabelText?.let { message ->
                 listView.setProgressMessage(message, state.progress)
             }
         }
 
         if (state.hasStatusMessage) {
-            listView.showStatusMessage(state.progressMessage.orEmpty())
+            listView.showStatusMessage(state.progressLabelText.orEmpty())
         }
 
         if (state.isLoading) {
@@ -1018,7 +1019,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // downloadState changes. An enabled or visible flag that changes within the same state is
         // not applied here.
         if (bottomButton.tag != nextState) {
-            updateBottomButton(nextState, state.buttonEnabled, state.buttonVisible)
+            updateBottomButton(nextState, state.isBottomButtonEnabled, state.isBottomButtonVisible)
             bottomButton.tag = nextState
         }
 
@@ -1081,7 +1082,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun updateMapVersionText(state: DownloadUiState) {
-        val version = state.mapVersion
+        val version = state.currentMapVersion
         // A null version shows the already-latest text instead of a version number.
         tvCurrentMapVersion.text =
             if (version == null) {
@@ -1097,8 +1098,8 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         val displayedChild = viewFlipper.displayedChild
         val isLatestVersionPage = displayedChild == DownloadPage.LATEST_VERSION.getCode()
         val isConfirmPage = displayedChild == DownloadPage.DOWNLOAD.getCode() &&
-            state.downloadState == DownloadState.SHOW_CONFIRM
-        val shouldShow = state.showAppUpdateBanner && (isLatestVersionPage || isConfirmPage)
+            state.bottomButtonStatus == DownloadState.SHOW_CONFIRM
+        val shouldShow = state.appUpdateAvailable && (isLatestVersionPage || isConfirmPage)
         if (shouldShow) {
             layoutAppUpdateBanner.visibility = View.VISIBLE
             tvAppUpdateMessage.text = getString(R.string.update_app_banner_message)
@@ -1122,11 +1123,11 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // The page depends on the flag, but the button is always reset to a visible, enabled
         // confirm button.
         if (isPreparing) {
-            viewModel.showPage(
+            viewModel.setTargetState(
                 DownloadPage.PROGRESS_BAR
             )
         } else {
-            viewModel.showPage(
+            viewModel.setTargetState(
                 DownloadPage.DOWNLOAD
             )
         }
@@ -1185,15 +1186,15 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // action.
         if (onExitRequested(needToClean)) return
 
-        if (viewModel.uiState.value.downloadState == DownloadState.SHOW_CONFIRM) {
-            if (viewModel.uiState.value.isPad) {
+        if (viewModel.uiState.value.bottomButtonStatus == DownloadState.SHOW_CONFIRM) {
+            if (viewModel.uiState.value.isPadMapDownload) {
                 trackEntryEvent()
             } else {
                 trackNormalDownloadStart()
             }
         }
 
-        viewModel.onBottomButtonAction(needToClean)
+        viewModel.onBottomButtonClick(needToClean)
     }
 
     /**
@@ -1201,13 +1202,13 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      */
     private fun onExitRequested(hasCheckedAvailableItem: Boolean): Boolean {
         val state = viewModel.uiState.value
-        if (state.isPad && state.downloadState == DownloadState.SHOW_CONFIRM) {
+        if (state.isPadMapDownload && state.bottomButtonStatus == DownloadState.SHOW_CONFIRM) {
             ensureStorageRoot()
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) return false
 
             // The index is read after ensureStorageRoot, which may already have chosen a default
             // storage.
-            val storagePathIndex: Int = AppSettings.StorageSetting.getIndex(this)
+            val storagePathIndex: Int = AppSettings.MapDbDownload.getSelectedDownloadSdcard(this)
             if (storagePathIndex == -1 && hasVersionChange()) {
                 showStorageChoiceDialog(hasCheckedAvailableItem)
                 return true
@@ -1221,7 +1222,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun updateAdBannerHeight() {
-        val size = AppUtils.getScreenSize(this)
+        val size = AppUtils.getDisplaySize(this)
         // The banner takes a third of the screen height, for example 640 px on a 1920 px tall
         // screen. It is resized only on configuration changes.
         val bannerHeight = size.y / 3
@@ -1231,7 +1232,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private fun applyTitleVisibility() {
 
         // Only VR sets a title, and both title layouts are always hidden.
-        if (viewModel.uiState.value.mapType == MapType.VR) {
+        if (viewModel.uiState.value.downloadCategory == MapType.VR) {
             setTitle(R.string.db_download_vr_label)
         }
 
