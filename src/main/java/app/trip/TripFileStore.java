@@ -5,7 +5,7 @@ import android.content.Context;
 import app.trip.plan.PlanRequest;
 import app.trip.plan.UploadPlanRequest;
 
-import ke.PlanDetailRequest;
+import app.trip.detail.PlanDetailRequest;
 
 import kotlin.coroutines.Continuation;
 

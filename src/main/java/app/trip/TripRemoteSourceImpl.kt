@@ -4,7 +4,7 @@ import android.content.Context
 import identity.Result
 import app.trip.plan.PlanRequest
 import app.trip.plan.UploadPlanRequest
-import ke.PlanDetailRequest
+import app.trip.detail.PlanDetailRequest
 import sync.SuspendDataLoader
 import app.json.JsonResponse
 

@@ -13,7 +13,7 @@ import app.trip.plan.PlanWithDetail
 import identity.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import request.PlanDetailRequest
+import app.trip.detail.PlanDetailRequest
 
 /**
  * 載入建議列表與明細 的責任

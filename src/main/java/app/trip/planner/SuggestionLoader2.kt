@@ -10,7 +10,7 @@ import app.trip.plan.NonEmptyPlanListResult
 import identity.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import request.PlanDetailRequest
+import app.trip.detail.PlanDetailRequest
 
 class SuggestionLoader2(
     private val remoteRepository: TripFileStore,

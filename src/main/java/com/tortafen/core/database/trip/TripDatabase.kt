@@ -9,10 +9,10 @@ import app.plan.detail.TripListPipeline
 import app.plan.detail.TripStopPipeline
 
 abstract class TripDatabase : RoomDatabase() {
-    abstract fun getPrimaryDao(): TripListPipeline
-    abstract fun getSecondaryDao(): TripCandidatePipeline
-    abstract fun getTertiaryDao(): AppConfig
-    abstract fun getQuaternaryDao(): TripStopPipeline
+    abstract val primaryDao: TripListPipeline
+    abstract val secondaryDao: TripCandidatePipeline
+    abstract val tertiaryDao: AppConfig
+    abstract val quaternaryDao: TripStopPipeline
 
     companion object {
         private lateinit var INSTANCE: TripDatabase
