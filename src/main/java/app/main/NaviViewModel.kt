@@ -132,7 +132,7 @@ import reservation.ReservationRepository
 import result.ApiResult
 import result.encodeHardwareId
 import routing.PrefSettingRoutingRepository
-import setting.SettingRepository
+import repository.SettingRepository
 import sound.AlertSound
 import speedalert.SpeedAlertPanelRepository
 import speedalert.createPanel

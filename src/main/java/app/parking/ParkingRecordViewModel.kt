@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.booking.BaseViewModel
 import app.loader.ParkingPaymentManager
-import app.loader.SettingRepository
+import repository.SettingRepository
 
 class ParkingRecordViewModel(
     application: Application,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import settings.SettingRepository
+import repository.SettingRepository
 import tripdomain.EditType
 import tripdomain.GetTripDetailFromDbByPlanIdUseCase
 import tripdomain.SaveTripUploadUseCase

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import grouppanel.GroupPanelState
-import settings.SettingRepository
+import repository.SettingRepository
 import apiresult.UploadResult
 import util.DistanceConverter
 import location.LocationRepository

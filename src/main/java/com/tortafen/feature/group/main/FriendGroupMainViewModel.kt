@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import setting.SettingRepository
+import repository.SettingRepository
 import result.UploadResult
 import usecase.AddGroupUseCase
 import usecase.CreateGroupUseCase

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import N5.OwnerEvent
-import o5.SettingRepository
+import repository.SettingRepository
 import o6.OwnerRepository
 import s4.UploadResult
 import t7.PermissionPrefs
