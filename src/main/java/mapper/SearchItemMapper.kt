@@ -2,6 +2,7 @@ package mapper
 
 import app.search.KeywordFuzzySearchWebItem
 import app.search2.HistoryDbQueryKey
+import app.search2.PoiDistance
 import app.search2.PoiItemUi
 import app.search2.asText
 import com.tortafen.naviking.telemetrics.R
@@ -16,7 +17,7 @@ class SearchItemMapper {
      * A null distance gives empty text. 999 gives "999m", and 1500 gives "1.5km", formatted with
      * the default locale.
      */
-    private fun formatDistance(distance: Int?): String {
+    private fun formatDistance(distance: Int?): PoiDistance {
         if (distance == null) return asText("")
 
         val text =
@@ -49,11 +50,11 @@ class SearchItemMapper {
             distance != null && distance > 0
         // A supplied icon always wins over the default drawable.
         return PoiItemUi(
-            key = HistoryDbQueryKey.toRaw(index.toLong()),
-            name = text,
-            distanceText = formatDistance(distance),
-            address = dto.address ?: "",
-            iconSpec =
+            id = HistoryDbQueryKey.of(index.toLong()),
+            displayName = text,
+            distance = formatDistance(distance),
+            cityTown = dto.address ?: "",
+            iconSource =
                 icon
                     ?: PoiIcons.IconSpec.ResImage(draw),
             isLocalData = false,

@@ -17,20 +17,20 @@ class SingleResultMapper(
     fun toSingleItem(input: NDB_RESULT, index: Int): PoiItemUi {
         val key = index.toLong()
         // The item's own db_type drives the conversion.
-        val poiItem = RouteSearchUtils.SearchResultBuilder.convetSingleListItem(input, input.db_type, searchWordSearch)
+        val poiItem = RouteSearchUtils.SearchResultBuilder.convertByType(input, input.db_type, searchWordSearch)
         val name = poiItem.name
         val address = poiItem.address
         // The label takes the distance slot, and a missing label shows empty.
         val label = poiItem.label ?: ""
-        val iconSpec = poiItem.toIconSpec(mode)
+        val iconSource = poiItem.toIconSpec(mode)
         // The converted item must carry a name and an address. If either is null, this throws
         // NullPointerException.
         return PoiItemUi(
-            key = HistoryDbQueryKey.toRaw(key),
-            name = name!!,
-            distanceText = asText(label),
-            address = address!!,
-            iconSpec = iconSpec,
+            id = HistoryDbQueryKey.of(key),
+            displayName = name!!,
+            distance = asText(label),
+            cityTown = address!!,
+            iconSource = iconSpec,
             isLocalData = true,
             isConfirmed = poiItem.isConfirmed,
             isShowDistanceField = true,

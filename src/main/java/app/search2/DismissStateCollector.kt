@@ -1,13 +1,13 @@
 package app.search2
 
 import androidx.compose.material.DismissValue
-import ol.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import androidx.compose.runtime.MutableState
 
 internal class DismissStateCollector(
     private val item: PoiItemUi,
     private val actionState: MutableState<HistoryDbQueryKey?>
-) : g_2<DismissValue> {
+) : FlowCollector<DismissValue> {
     /**
      * Turns swipe results into a selection held in the shared actionState.
      */

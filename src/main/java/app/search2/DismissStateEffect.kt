@@ -1,11 +1,13 @@
 package app.search2
 
+import androidx.compose.material.ExperimentalMaterialApi
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.material.DismissValue
 import androidx.compose.material.SwipeableState
 import androidx.compose.runtime.MutableState
-import v0.y1_2
+import androidx.compose.runtime.snapshotFlow
 
+@OptIn(ExperimentalMaterialApi::class)
 internal class DismissStateEffect(
     private val state: SwipeableState<DismissValue>,
     private val item: PoiItemUi,
@@ -15,7 +17,7 @@ internal class DismissStateEffect(
      * Each value read from DismissStateProvider is passed to DismissStateCollector for this item.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        y1_2.n(DismissStateProvider(state))
+        snapshotFlow(DismissStateProvider(state))
             .collect(DismissStateCollector(item, actionState))
     }
 }

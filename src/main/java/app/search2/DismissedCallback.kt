@@ -1,6 +1,6 @@
 package app.search2
 
-import parking.ParkingActions
+import app.parking.ParkingActions
 import androidx.compose.runtime.MutableState
 
 internal class DismissedCallback(

@@ -13,7 +13,7 @@ import com.tortafen.model.PoiItem as PoiModelItem
  * @property iconSource icon 來源
  */
 data class FavItemN3WithDbId(
-	val id: DbId,
+	val dbId: HistoryDbQueryKey,
 	val favItemN3: PlaceInfo2,
 	val listItem: PoiModelItem,
 	val iconSource: PoiIcons.IconSpec

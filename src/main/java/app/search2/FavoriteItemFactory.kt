@@ -8,10 +8,10 @@ fun makeFavorite(
     favItemWithId: FavItemN3WithDbId,
     currentLocation: Wgs84
 ): PoiItemUi {
-    val iconSet = SearchViewModel.iconSet
+    val iconSet = SearchViewModel.ICON_RES
 
     // toListItem receives a resource-existence check.
-    return favItemWithId.toListItem(
+    return favItemWithId.toPoiItemUi(
         currentLocation, iconSet
     ) { resource.hasResourceName(it) }
 }

@@ -24,11 +24,11 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.fragment.FragmentType
+import app.place.DisplayMode as FragmentType
 import app.place.FuzzySearchViewModelAction
 import app.place.HistoryAction
 import app.place.SearchAction
-import image.data.IconBitmapFetcher
+import poi.icon.PoiIcons as IconBitmapFetcher
 import ui.compose.component.confirmDismissAlertDialog
 
 /**

@@ -9,7 +9,7 @@ import app.place.DisplayMode
 import fuzzysearch.FavoriteListActionListener
 import fuzzysearch.FuzzySearchActionListener
 import fuzzysearch.QuickAccessActionListener
-import icon.IconLoader
+import poi.icon.PoiIcons as IconLoader
 import app.compose3.KeyboardQuickSettingDialog
 import quicksetting.TriggerType
 

@@ -16,7 +16,7 @@ import o0.e3_2
 import androidx.compose.material.DismissValue
 import androidx.compose.material.ThresholdConfig
 import o0.j2_2
-import parking.ParkingActions
+import app.parking.ParkingActions
 import s2.d_2
 import s2.q_2
 import s2.s_2

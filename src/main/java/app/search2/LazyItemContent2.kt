@@ -26,7 +26,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.sp
 import app.parking.ParkingActions
-import poi.icon.Images
+import poi.icon.PoiIcons as Images
 
 @OptIn(ExperimentalMaterialApi::class)
 class LazyItemContent2(

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import compose.menuItem
-import place.FragmentType
+import app.place.DisplayMode as FragmentType
 import com.tortafen.naviking.telemetrics.R
 
 @Composable

@@ -1,14 +1,17 @@
 package app.search2
 
-import cl.a_2
+import androidx.compose.material.ExperimentalMaterialApi
+import kotlin.math.roundToInt
 import androidx.compose.material.DismissValue
 import androidx.compose.material.SwipeableState
-import s2.d_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
 
-internal class OffsetLambda(private val state: SwipeableState<DismissValue>) : (d_2) -> s2.k_2 {
-    override fun invoke(density: d_2): s2.k_2 {
+@OptIn(ExperimentalMaterialApi::class)
+internal class OffsetLambda(private val state: SwipeableState<DismissValue>) : (Density) -> IntOffset {
+    override fun invoke(density: Density): IntOffset {
         // Only x follows the swipe value; y is always 0.
-        val width = a_2.c(state.s().value)
-        return s2.l_2.a(width, 0)
+        val width = state.offset.value.roundToInt()
+        return IntOffset(width, 0)
     }
 }

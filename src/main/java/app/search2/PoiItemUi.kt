@@ -14,5 +14,9 @@ data class PoiItemUi(
 
     val isLocalData: Boolean = true,
     val isGroup: Boolean = false,
-    val isShowDistanceField: Boolean = true
-)
+    val isShowDistanceField: Boolean = true,
+    val isConfirmed: Boolean = false,
+    val isFromFavorite: Boolean = false
+) {
+    val itemId: HistoryDbQueryKey get() = id
+}

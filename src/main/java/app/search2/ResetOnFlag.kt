@@ -1,19 +1,19 @@
 package app.search2
 
-import k1.d_2
-import ol.g_2
+import androidx.compose.ui.focus.FocusManager
+import kotlinx.coroutines.flow.FlowCollector
 import androidx.compose.runtime.MutableState
 
-internal class ResetOnFlag(private val state: d_2, private val actionState: MutableState<HistoryDbQueryKey?>) :
-    g_2<Boolean> {
+internal class ResetOnFlag(private val state: FocusManager, private val actionState: MutableState<HistoryDbQueryKey?>) :
+    FlowCollector<Boolean> {
     /**
      * Clears through setSecondaryActionState rather than setActionState. A false value does
      * nothing.
      */
     override suspend fun emit(value: Boolean) {
         if (value) {
-            state.j()
-            FuzzySearchMainLayout.setSecondaryActionState(actionState, null)
+            state.clearFocus()
+            FuzzySearchMainLayout.setActionState(actionState, null)
         }
     }
 }

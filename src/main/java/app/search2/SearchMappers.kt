@@ -34,11 +34,11 @@ fun FavItemN3WithDbId.toPoiItemUi(
     fallbackResourceId: Int,
     safeUseResourceId: (Int) -> Boolean
 ): PoiItemUi = PoiItemUi(
-    dbId = dbId,
-    name = listItem.name ?: "",
-    distanceText = (listItem.address ?: "").asCurrentDistanceText(),
-    cityTown = listItem.cityTown ?: "",
-    iconSpec = iconSource.withResourceIconFallback(fallbackResourceId, safeUseResourceId),
+    id = dbId,
+    displayName = listItem.name ?: "",
+    distance = (listItem.address ?: "").asCurrentDistanceText(),
+    cityTown = listItem.label ?: "",
+    iconSource = iconSource.withResourceIconFallback(fallbackResourceId, safeUseResourceId),
     isFromFavorite = true
 )
 

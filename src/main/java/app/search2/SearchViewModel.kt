@@ -292,7 +292,7 @@ class SearchViewModel(
         viewModelScope.launch {
             // Favourite items are built off the main thread, each using the current position.
             val items = withContext(Dispatchers.IO) {
-                favorites.map { FavoriteItemFactory.makeFavorite(getNaviKingApp().resources, it, currentWgs84()) }
+                favorites.map { makeFavorite(getNaviKingApp().resources, it, currentWgs84()) }
             }
             _state.update { SearchState.DefaultHistory(items) }
         }

@@ -1,6 +1,6 @@
 package poi.icon
 
-import com.tortafen.model.ListItem
+import com.tortafen.model.PoiItem as ListItem
 
 /**
  * Same split as bindIcon: a positive resource id becomes ResImage, otherwise codes.

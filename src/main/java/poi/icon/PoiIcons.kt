@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import app.icon.BitmapIconLoader
-import com.tortafen.model.ListItem
+import com.tortafen.model.PoiItem as ListItem
 import com.tortafen.naviking.telemetrics.R
 
 object PoiIcons {

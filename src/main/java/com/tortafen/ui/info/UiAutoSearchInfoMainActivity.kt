@@ -6,7 +6,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.EntryType
 import app.extensions.toTargetPoint
 import app.navigation2.RouteConfig
-import search.FragmentType
+import app.place.DisplayMode as FragmentType
 
 class UiAutoSearchInfoMainActivity : AutoSearchInfoBaseActivity() {
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.tortafen.model.map.Wgs84
 import com.tortafen.navi.NaviFlags
 import com.tortafen.ui.EntryType
-import fragmenttype.FragmentType
+import app.place.DisplayMode as FragmentType
 import historyrepository.FuzzyHistoryRepository
 import historyrepository.HistoryState
 import kotlinx.coroutines.Dispatchers
