@@ -200,7 +200,7 @@ class FuzzySearchListViewModel(
         is SearchItem.Remote -> itemBuilder.build(item.value, index)
     }
 
-    private fun getEngineType(): Int = EngineService.currentMapEngine
+    private fun getEngineType(): Int = EngineService.getState()
 
     /**
      * Any null result, including the offline case, ends with ERROR_MESSAGE, which replaces an
