@@ -1,6 +1,7 @@
 package app.parking
 
 import app.search2.FuzzyHomeOrOfficeInfo
+import app.search2.PoiItemUi
 
 /**
  * All defaults give an empty, idle state with no home, office or tips shown.
@@ -8,7 +9,7 @@ import app.search2.FuzzyHomeOrOfficeInfo
 data class FuzzySearchUiState(
     val list: List<Any> = emptyList(),
     val isLoading: Boolean = false,
-    val historyList: List<Any> = emptyList(),
+    val historyList: List<PoiItemUi> = emptyList(),
     val homeInfo: FuzzyHomeOrOfficeInfo? = null,
     val officeInfo: FuzzyHomeOrOfficeInfo? = null,
     val showSearchingTipsBar: Boolean = false,

@@ -107,11 +107,11 @@ fun FuzzySearchDefaultLayoutLandscape(
                         modifier = Modifier,
                         homeInfo = homeInfo,
                         officeInfo = officeInfo,
-                        setHomeTapped = {
+                        onHomeClick = {
                             swipeAnchor.value = null
                             viewModelAction.homeTapped()
                         },
-                        setOfficeTapped = {
+                        onOfficeClick = {
                             swipeAnchor.value = null
                             viewModelAction.officeTapped()
                         }
@@ -241,11 +241,11 @@ fun FuzzySearchDefaultLayoutPortrait(
                         modifier = Modifier,
                         homeInfo = homeInfo,
                         officeInfo = officeInfo,
-                        setHomeTapped = {
+                        onHomeClick = {
                             swipeAnchor.value = null
                             viewModelAction.homeTapped()
                         },
-                        setOfficeTapped = {
+                        onOfficeClick = {
                             swipeAnchor.value = null
                             viewModelAction.officeTapped()
                         }
@@ -329,14 +329,14 @@ fun FuzzySearchLayout(
     // false.
     if (isAlive) {
         confirmDismissAlertDialog(
-            message = "此動作無法還原，您確定要清空所有搜尋紀錄嗎？",
-            confirmText = "確定",
-            confirmTint = {
+            contain = "此動作無法還原，您確定要清空所有搜尋紀錄嗎？",
+            confirmButtonText = "確定",
+            onConfirmButtonClick = {
                 historyAction.clearAll()
                 updateShowClearHistoryDialogState.invoke(false)
             },
-            dismissText = "取消",
-            dismissTint = { updateShowClearHistoryDialogState.invoke(false) },
+            dismissButtonText = "取消",
+            onDismissButtonClick = { updateShowClearHistoryDialogState.invoke(false) },
             onDismissRequest = { }
         )
     }

@@ -11,19 +11,19 @@ import fuzzysearch.FuzzySearchActionListener
 import fuzzysearch.QuickAccessActionListener
 import poi.icon.PoiIcons as IconLoader
 import app.compose3.KeyboardQuickSettingDialog
-import quicksetting.TriggerType
+import app.compose3.SearchBarStyle as TriggerType
 
 @Composable
 fun FuzzySearchMainRoute(
     viewModel: HomeViewModel,
     fragmentType: DisplayMode,
-    iconBitmapFetcher: IconLoader.BitmapSource
+    poiIconSource: IconLoader.BitmapSource
 ) {
     // The main state is collected with lifecycle awareness. The search bar state below is
     // collected regardless of lifecycle.
-    val uiState by viewModel.mainStateFlow.collectAsStateWithLifecycle()
+    val uiState by viewModel.getMainStateFlow().collectAsStateWithLifecycle()
 
-    val showKeyboardState by viewModel.searchBarState.collectAsState()
+    val showKeyboardState by viewModel.getSearchBarState().collectAsState()
 
     // This runs on every recomposition, so setFragmentType must tolerate repeated calls with the
     // same value.
@@ -71,14 +71,14 @@ fun FuzzySearchMainRoute(
             }
 
             override fun onFavoriteClick(id: Long) {
-                viewModel.openFavorite(id)
+                viewModel.selectFavorite(id)
             }
 
             override fun onFavoriteDelete(id: Long) {
                 viewModel.deleteFavorite(id)
             }
         },
-        iconBitmapFetcher = iconBitmapFetcher
+        iconBitmapFetcher = poiIconSource
     )
 
     // The dialog exists only while a trigger type is set, and it receives that type as it.
@@ -91,11 +91,11 @@ fun FuzzySearchMainRoute(
             onConfirm = { type, trafficFlag ->
                 viewModel.onMapTypeChanged(type, trafficFlag)
             },
-            onHideSearchBarChange = { selected ->
+            onDismiss = { selected ->
                 viewModel.onSearchDismissed(selected)
             },
-            showAndroidAuto = isAndroidAutoVisible && it == TriggerType.TOP_SEARCH_BAR,
-            showChangeDuration = !isAndroidAutoConnect
+            classic = !isAndroidAutoConnect,
+            searchEnabled = isAndroidAutoVisible && it == TriggerType.TOP_SEARCH_BAR
         )
     }
 }

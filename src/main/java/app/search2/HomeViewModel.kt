@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.compose3.SearchBarStyle
 import app.compose3.ThemeMode
 import app.data2.DataSource
-import app.data2.FetchResult
+import app.data2.HistoryState
 import app.extensions.getNaviKingApp
 import app.license.ConfigProvider
 import app.license.PreferenceStore
@@ -80,16 +80,12 @@ class HomeViewModel(
     }
     private fun getHomeItem(): FuzzyHomeOrOfficeInfo? {
         return homeOfficeRepository.getPrimaryConfig(getApplication())?.let { homeItem ->
-                toPlaceInfo(
-                    homeItem
-                )
+                homeItem.toFuzzyHomeOrOfficeInfo()
             }
     }
     private fun getCompanyItem(): FuzzyHomeOrOfficeInfo? {
         return homeOfficeRepository.getSecondaryConfig(getApplication())?.let { officeItem ->
-                toPlaceInfo(
-                    officeItem
-                )
+                officeItem.toFuzzyHomeOrOfficeInfo()
             }
     }
     private fun handleMissingRoute() {
@@ -105,7 +101,7 @@ class HomeViewModel(
         return defaultSearchbarState
     }
     fun isAndroidAutoConnected(): Boolean {
-        return NaviSettings.ViewModeSettings.isDefaultViewMode(getNaviKingApp(this))
+        return NaviSettings.ViewModeSettings.isDefaultViewMode(getNaviKingApp())
     }
     fun navigateHome() {
         // Without a stored primary config nothing is emitted.
@@ -155,8 +151,8 @@ class HomeViewModel(
             // The state update below runs back on the scope's own dispatcher.
             val list = withContext(Dispatchers.IO) {
                 origin.map {
-                    FavoriteItemFactory.makeFavorite(
-                        getNaviKingApp(this@HomeViewModel).resources,
+                    makeFavorite(
+                        getNaviKingApp().resources,
                         it,
                         getCurrentLocation()
                     )
@@ -192,7 +188,7 @@ class HomeViewModel(
         }
         val favInfo = item
         viewModelScope.launch {
-            _eventFlow.emit(UiEvent.FavoriteSelected(favInfo.dbId, favInfo.favItem))
+            _eventFlow.emit(UiEvent.FavoriteSelected(favInfo.dbId.key, favInfo.favItemN3))
         }
     }
 
@@ -239,7 +235,7 @@ class HomeViewModel(
     }
     fun updateSearchBar(triggerType: SearchBarStyle?) {
         _defaultSearchbarState.update {
-            it.withTriggerType(triggerType)
+            it.copy(triggerType = triggerType)
         }
     }
     fun setFragmentType(fragmentType: DisplayMode) {
@@ -267,21 +263,21 @@ class HomeViewModel(
     }
     private fun startCollectors() {
         viewModelScope.launch {
-            fuzzyHistoryRepository.databaseFlow.collect { result ->
+            fuzzyHistoryRepository.stateFlow.collect { result ->
                 when (result) {
-                    // Empty and Loading leave the shown history list as it is; Cached and Success
+                    // Empty and Loading leave the shown history list as it is; Refreshed and Loaded
                     // both replace it with the mapped list.
-                    FetchResult.Empty,
-                    FetchResult.Loading -> Unit
-                    is FetchResult.Cached -> resolveListItems(result.list)
-                    is FetchResult.Success -> resolveListItems(result.list)
+                    is HistoryState.Empty, HistoryState.Idle,
+                    HistoryState.Loading -> Unit
+                    is HistoryState.Refreshed -> resolveListItems(result.list)
+                    is HistoryState.Loaded -> resolveListItems(result.list)
                 }
             }
         }
         viewModelScope.launch {
             // The emitted value is ignored; every emission starts a nearby fetch from the position
             // at that moment.
-            fuzzyHistoryRepository.defaultItemFlow.collect {
+            fuzzyHistoryRepository.eventFlow.collect {
                 fuzzyHistoryRepository.fetchNearby(getCurrentLocation())
             }
         }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.place.DisplayMode
 import poi.icon.PoiIcons.BitmapSource
-import searchui.FuzzySearchAction
-import searchui.FuzzySearchUiState
-import searchui.HistoryAction
-import searchui.ViewModelAction
+import app.parking.FuzzySearchUiState
+import app.place.HistoryAction
+import app.place.SearchAction as FuzzySearchAction
+import app.place.FuzzySearchViewModelAction as ViewModelAction
 
 @Composable
 fun FuzzySearchMainScreen(

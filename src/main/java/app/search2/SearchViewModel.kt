@@ -12,7 +12,7 @@ import com.tortafen.service.EngineService
 import app.extensions.getNaviKingApp
 import app.extensions.hasGroup
 import app.data2.DataSource
-import history.HistoryState
+import app.data2.HistoryState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -84,7 +84,7 @@ class SearchViewModel(
 
     private fun startCollectors() {
         viewModelScope.launch {
-            fuzzyHistoryRepository.getDatabaseSource().collectLatest { state ->
+            fuzzyHistoryRepository.stateFlow.collectLatest { state ->
                 when (state) {
                     is HistoryState.Loaded ->
                         updateResults(state.list)
@@ -102,7 +102,7 @@ class SearchViewModel(
         viewModelScope.launch {
             // Every favourites change triggers a nearby refresh from the current position. The
             // launch below does the first one.
-            fuzzyHistoryRepository.getFavoriteDao().collect {
+            fuzzyHistoryRepository.eventFlow.collect {
                 fuzzyHistoryRepository.fetchNearby(currentWgs84())
             }
         }
@@ -405,7 +405,7 @@ class SearchViewModel(
     fun selectResult(id: Long) {
         val item = fuzzyHistoryRepository.getItem(id) ?: return
         viewModelScope.launch {
-            _events.emit(SearchResultState.FavoriteSelected(item.dbId, item.favItem))
+            _events.emit(SearchResultState.FavoriteSelected(item.dbId.key, item.favItemN3))
         }
     }
 
