@@ -466,9 +466,9 @@ public class WebApi {
             return new SearchResponse(rawJson);
         }
 
-        public static SearchResponse getTmAutoCompletes(Context context, String keyword, double lat, double lon, int count, String type) {
+        public static app.parse.SessionResponse getTmAutoCompletes(Context context, String keyword, double lat, double lon, int count, String type) {
             String rawJson = WebApi.sendRequest(context, new AnalyticsDataRequest(keyword, lat, lon, count, type), "TMAutoCompletes");
-            return new SearchResponse(rawJson);
+            return new app.parse.SessionResponse(rawJson);
         }
     }
 

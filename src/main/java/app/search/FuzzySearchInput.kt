@@ -1,6 +1,6 @@
 package app.search
 
-import app.search2.WebSourceType
+import app.search2.MapProvider as WebSourceType
 
 /**
  * Defaults describe an empty query with no web items and no source.

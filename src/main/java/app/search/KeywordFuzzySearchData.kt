@@ -2,6 +2,7 @@ package app.search
 
 import app.search2.SearchSource
 import com.tortafen.engine.struct.NDB_RESULT
+import websearch.SearchEntry
 
 data class KeywordFuzzySearchData(
     val queryKeyword: String = "",
@@ -12,8 +13,8 @@ data class KeywordFuzzySearchData(
     /**
      * Local results always come before web items, with no filtering or deduplication.
      */
-    fun toItems(): List<ListFlipperBindingBase> = buildList {
-        addAll(localResults.map { ListFlipperBindingBase.LocalItem(it) })
-        addAll(webItems.map { ListFlipperBindingBase.WebItem(it) })
+    fun toItems(): List<SearchEntry> = buildList {
+        addAll(localResults.map { SearchEntry.LocalEntry(it) })
+        addAll(webItems.map { SearchEntry.WebEntry(it) })
     }
 }

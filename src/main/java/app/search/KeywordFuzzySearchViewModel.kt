@@ -1,6 +1,7 @@
 package app.search
 
 import app.parse.FuzzySearchResult2
+import app.search.KeywordFuzzySearchData as UiState
 import app.parse.SessionResponse
 import app.search2.MapProvider
 import app.search2.SearchSource
@@ -111,9 +112,9 @@ class KeywordFuzzySearchViewModel(
         }
 
         return if (hasLocalItems) {
-            SearchSource.HybridSource(remoteSource)
+            SearchSource.Hybrid(remoteSource)
         } else {
-            SearchSource.WebOnlySource(remoteSource)
+            SearchSource.WebOnly(remoteSource)
         }
     }
 
@@ -249,9 +250,9 @@ class KeywordFuzzySearchViewModel(
     fun getItemAt(index: Int): KeywordFuzzySearchWebItem? {
         return when (uiState.listType) {
             SearchSource.LoadingSource -> null
-            is SearchSource.WebOnlySource -> uiState.webItems.getOrNull(index)
+            is SearchSource.WebOnly -> uiState.webItems.getOrNull(index)
             SearchSource.ReadySource -> null
-            is SearchSource.HybridSource -> uiState.webItems.getOrNull(
+            is SearchSource.Hybrid -> uiState.webItems.getOrNull(
                 index - uiState.localResults.size
             )
             SearchSource.PendingSource -> null

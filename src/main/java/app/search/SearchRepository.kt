@@ -2,6 +2,8 @@ package app.search
 
 import android.content.Context
 import app.auth.WebApi
+import app.parse.SearchResponse
+import app.parse.SessionResponse
 import com.tortafen.model.map.Wgs84
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +15,7 @@ class SearchRepository(private val dispatcherIo: CoroutineDispatcher = Dispatche
      * The web call runs on dispatcherIo, so callers may suspend from the main thread; the
      * dispatcher is a constructor parameter and can be replaced.
      */
-    override suspend fun search(context: Context, keyword: String, wgs: Wgs84, limit: Int, mapProvider: MapProvider): Any =
+    override suspend fun search(context: Context, keyword: String, wgs: Wgs84, limit: Int, mapProvider: MapProvider): SessionResponse =
         withContext(dispatcherIo) {
 
             WebApi.AnalyticsApi.getTmAutoCompletes(
@@ -35,7 +37,7 @@ class SearchRepository(private val dispatcherIo: CoroutineDispatcher = Dispatche
         epsg: String,
         tmd2000: String,
         mapProvider: MapProvider
-    ): Any = withContext(dispatcherIo) {
+    ): SearchResponse = withContext(dispatcherIo) {
 
         WebApi.AnalyticsApi.getTmAutoCompleteDetail(
             context,

@@ -90,12 +90,12 @@ private fun LazyListScope.buildLazyColumnContent(
         ) {
             { key: HistoryDbQueryKey ->
                 event.onStateChanged(
-                    UiIndex(index),
+                    UiIndex.constructorImpl(index),
                     !item.isLocalData
                 )
             }
         }
-        poiItemCard(
+        PoiItemCard(
             item,
             iconBitmapFetcher,
             onPositionChanged,
@@ -151,7 +151,7 @@ private fun LazyListScope.buildLazyColumnContent(
                             ).then(
                                 modifier
                             ).height(50.dp),
-                    state =
+                    buttonState =
                         ButtonState(
                             defaultBackground = R.drawable.button_highlight_1_off,
                             pressStateBackground = R.drawable.button_highlight_1_on,

@@ -94,7 +94,7 @@ class LazyItemContent2(
                     .offset(remember(swipeState) { OffsetProvider(swipeState) })
                     .background(Color(0xFF333333))
             ) {
-                LabelBackgroundContent(item, bitmapSource, remember(actions) { SwipeEndHandler(actions, actionState) })
+                PoiItemCard(item, bitmapSource, remember(actions) { SwipeEndHandler(actions, actionState) })
             }
         }
     }

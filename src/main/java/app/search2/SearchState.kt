@@ -16,7 +16,7 @@ sealed class SearchState {
         val list: List<PoiItemUi>,
         val listType: SearchSource,
         val isMoreResultSearchLoading: Boolean = false,
-        val canLoadMoreResults: Boolean = listType.supportsLoadMore(),
+        val canLoadMoreResults: Boolean = listType.usesAltavo(),
         override val errorMessage: String? = null
     ) : SearchState()
 

@@ -31,10 +31,10 @@ import app.parse.FuzzySearchDetailResult
 import app.parking.SearchResultState
 import app.search.KeywordFuzzySearchViewModel
 import app.search.KeywordFuzzySearchWebItem
-import app.search.KeywordSearchData
+import app.search.KeywordFuzzySearchData as KeywordSearchData
 import app.search.PoiSearchService
 import websearch.SearchEntry
-import websearch.WebSearchSource
+import app.search.MapProvider as WebSearchSource
 
 class SearchViewModel(
     application: Application,
@@ -68,7 +68,7 @@ class SearchViewModel(
         is SearchEntry.LocalEntry -> mapper.toSingleItem(entry.result, index)
         is SearchEntry.WebEntry -> {
             val item = entry.item
-            val local = item.result
+            val local = item.localIconNdbResult
             // Only a Altavo entry that already carries a local result is rendered as a single
             // item. It is flagged isLocalData = false because it came from the web list.
             val isKw = item.sourceType == MapProvider.Altavo && local != null
@@ -122,7 +122,7 @@ class SearchViewModel(
     private fun publishResults(data: KeywordSearchData) {
         viewModelScope.launch {
             // Built on every publish so it picks up the current query and engine state.
-            val mapper = SingleResultMapper(repository.query, getEngineCode())
+            val mapper = SingleResultMapper(repository.getQuery(), getEngineCode())
             when {
                 // A pending source publishes nothing itself. It starts a Altavo web search whose
                 // applied result is expected to come back through searchResults.
@@ -135,8 +135,8 @@ class SearchViewModel(
                     }
                     _state.update {
                         SearchState.SearchResult(
-                            results = items,
-                            source = data.listType,
+                            list = items,
+                            listType = data.listType,
                             isMoreResultSearchLoading = false,
                             canLoadMoreResults = data.listType.usesAltavo()
                         )
@@ -172,7 +172,7 @@ class SearchViewModel(
             showText("偵測到您目前無網路連線。請檢查網路設定，連線後可享更佳的查詢服務與體驗。")
             return null
         }
-        val code = item.searchResult.ubCode ?: return null
+        val code = item.result.placeId ?: return null
         val token = item.sessionToken ?: return null
         val srcId = item.sourceId ?: return null
         emitLoading()
@@ -195,7 +195,7 @@ class SearchViewModel(
         if (item.sourceType != MapProvider.Altavo) return null
         // A missing in-memory result falls back to a lookup by ubCode. If both fail, the caller
         // takes the network path in fetchDetail.
-        val result = item.result ?: repository.lookupNdbResult(item.searchResult.ubCode) ?: return null
+        val result = item.localIconNdbResult ?: repository.lookupNdbResult(item.result.placeId) ?: return null
         // Fire and forget. The local result is returned at once, the web call runs in its own
         // coroutine, and its response and any exception are discarded.
         fetchRouteDetail(item)
@@ -206,7 +206,7 @@ class SearchViewModel(
         if (!hasNetwork()) {
             return
         }
-        val code = item.searchResult.ubCode ?: return
+        val code = item.result.placeId ?: return
         val token = item.sessionToken ?: return
         val srcId = item.sourceId ?: return
         viewModelScope.launch {
@@ -232,16 +232,16 @@ class SearchViewModel(
         _state.update { current ->
             when (current) {
                 is SearchState.DefaultHistory ->
-                    current.copy(placeholderText = text)
+                    current.copy(errorMessage = text)
 
                 is SearchState.SearchResult ->
-                    current.copy(placeholderText = text)
+                    current.copy(errorMessage = text)
 
                 is SearchState.LocalEmptyResult ->
-                    current.copy(placeholderText = text)
+                    current.copy(errorMessage = text)
 
                 is SearchState.WebSearchLoading ->
-                    current.copy(placeholderText = text)
+                    current.copy(errorMessage = text)
             }
         }
     }
@@ -274,7 +274,7 @@ class SearchViewModel(
     }
 
     private fun setStatusMessage(line: String?) {
-        _state.update { SearchState.LocalEmptyResult(repository.query, line) }
+        _state.update { SearchState.LocalEmptyResult(repository.getQuery(), line) }
     }
 
     private suspend fun saveQuery(query: String) =
@@ -311,7 +311,7 @@ class SearchViewModel(
     }
 
     fun fetchNearby() {
-        val query = repository.query
+        val query = repository.getQuery()
         viewModelScope.launch {
             if (!hasNetwork()) {
                 showText("偵測到您目前無網路連線。請檢查網路設定，連線後可享更佳的查詢服務與體驗。")
@@ -319,7 +319,7 @@ class SearchViewModel(
             }
             // The offset is the number of results already held, so a repeat call continues after
             // them.
-            val offset = repository.resultCount
+            val offset = repository.getResultCount()
             val response = fuzzyWebSearchRepository.search(
                 getApplication(),
                 query,
@@ -344,7 +344,7 @@ class SearchViewModel(
     }
 
     fun searchOnline(loadMore: Boolean) {
-        val query = repository.query
+        val query = repository.getQuery()
         viewModelScope.launch {
             if (!hasNetwork()) {
                 showText("偵測到您目前無網路連線。請檢查網路設定，連線後可享更佳的查詢服務與體驗。")
@@ -353,10 +353,10 @@ class SearchViewModel(
             // Load more keeps the current list and only sets the loading flag. A fresh search
             // replaces the whole state with WebSearchLoading.
             if (loadMore) setExpanded(true) else clearResults()
-            val offset = repository.resultCount
+            val offset = repository.getResultCount()
             // Captured before the request, so the empty-page branch below sees the source that was
             // showing when paging began.
-            val listType = repository.sourceType
+            val listType = repository.getSourceType()
 
             val response = fuzzyWebSearchRepository.search(
                 getApplication(),
