@@ -4,11 +4,11 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.tortafen.model.map.Wgs84
-import com.tortafen.navi.NaviFlags
+import com.tortafen.navi.NaviController
 import com.tortafen.ui.EntryType
 import app.place.DisplayMode as FragmentType
 import historyrepository.FuzzyHistoryRepository
-import historyrepository.HistoryState
+import app.data2.HistoryState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,14 +17,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locationrepository.LocationRepository
+import v4.LocationRepository
 import prefs.PermissionPrefs
-import searchmodel.HistoryItem
-import searchmodel.PlaceItem
-import searchmodel.SearchBarState
-import searchmodel.toPlaceItem
-import searchoption.SearchBarMode
-import searchoption.SearchType
+import app.search2.FavItemN3WithDbId as HistoryItem
+import app.search2.makeFavorite as createHistoryResult
+import app.search2.FuzzyHomeOrOfficeInfo as PlaceItem
+import app.search2.ShowKeyboardInfo as SearchBarState
+import app.search2.toFuzzyHomeOrOfficeInfo as toPlaceItem
+import app.compose3.SearchBarStyle as SearchBarMode
+import app.compose3.ThemeMode as SearchType
 import searchrepository.FuzzySearchMainRepository
 import searchrepository.HomeOfficeRepository
 import searchstate.SearchMainEvent
@@ -72,7 +73,7 @@ class SearchMainInfoViewModel(
     fun getSearchBarStateFlow() = searchBarStateFlow
 
     val isNavigating: Boolean
-        get() = NaviFlags.isNavigating(context)
+        get() = NaviController.isNavigating()
 
     val isSearchBarEnabled: Boolean
         get() = PermissionPrefs.isSearchTypePromptNeeded(getApplication<Application>())
@@ -84,6 +85,7 @@ class SearchMainInfoViewModel(
                     // Idle and Loading keep whatever results are already shown.
                     HistoryState.Idle -> { /* no-op */ }
                     HistoryState.Loading -> { /* no-op */ }
+                    is HistoryState.Empty -> { /* no-op */ }
                     is HistoryState.Loaded -> {
                         updateResults(result.items)
                     }
