@@ -1,6 +1,6 @@
 package app.nearby
 
-import app.voice.PoiRequest
+import model.PoiRequest
 import com.tortafen.engine.search.KindSearch
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.navi.PoiSearch
