@@ -2,7 +2,7 @@ package app.nearby
 
 import app.icon.RouteSearchUtils
 import app.navi2.NaviBridge
-import app.parse.AddressResult
+import app.parse.FuzzySearchDetailResult as AddressResult
 import app.parse.FuzzySearchDetailResult
 import app.parse.Provider
 import com.tortafen.engine.extension.asTwd97
@@ -10,6 +10,7 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.model.PoiItem
 import com.tortafen.model.map.Twd97
+import com.tortafen.model.map.toTwd97
 import com.tortafen.navi.PoiSearch
 import text.codes.checkCode
 
@@ -53,7 +54,7 @@ object ResultConverter {
         currentPosition: Twd97
     ): NDB_RESULT {
         // Missing coordinates default to 0.0; the converter takes longitude first.
-        val point = NaviBridge.CoordinateConverter.wgs84ToPoint(result.lon ?: 0.0, result.lat ?: 0.0)
+        val point = wgs84ToPoint(result.lon ?: 0.0, result.lat ?: 0.0)
         return NDB_RESULT().apply {
             // Falls back to the address when the name is null or empty; empty when both are
             // missing.
@@ -69,7 +70,7 @@ object ResultConverter {
             // gives ",T".
             admin1 = result.city ?: ",${result.town}"
             // Distance from the current position, both in TWD97.
-            distance = NaviBridge.DistanceCalculator.distance(currentPosition, point.asTwd97())
+            distance = distanceOf(currentPosition, point.asTwd97())
         }
     }
 
@@ -80,7 +81,7 @@ object ResultConverter {
         result: FuzzySearchDetailResult,
         currentPosition: Twd97
     ): NDB_RESULT {
-        val point = NaviBridge.CoordinateConverter.wgs84ToPoint(result.lon, result.lat)
+        val point = wgs84ToPoint(result.lon, result.lat)
         return NDB_RESULT().apply {
             // Same field mapping as analyticsToResult, but lon and lat are passed without
             // defaults.
@@ -91,7 +92,7 @@ object ResultConverter {
             y = point.y
             db_type = if (result.isPoi == true) 7 else 3
             admin1 = result.city ?: ",${result.town}"
-            distance = NaviBridge.DistanceCalculator.distance(currentPosition, point.asTwd97())
+            distance = distanceOf(currentPosition, point.asTwd97())
         }
     }
 
@@ -111,7 +112,7 @@ object ResultConverter {
     ): SearchOutcome? {
         // A missing source or an unknown provider key gives null.
         val source = result.source ?: return null
-        val provider = Provider.fromKey(source) ?: return null
+        val provider = Provider.fromLabel(source) ?: return null
         return when (provider) {
             Provider.GOOGLE -> SearchOutcome.FavoriteOutcome(result.toFavoriteItem())
             // ALTAVO always yields a FuzzyOutcome because resolveNdbResult never returns null, so
@@ -146,7 +147,7 @@ object ResultConverter {
         currentPosition: Twd97
     ): NDB_RESULT? {
         val source = analyticsResult.source ?: return null
-        val provider = Provider.fromKey(source) ?: return null
+        val provider = Provider.fromLabel(source) ?: return null
         // The when has no else, so a new Provider value stops this from compiling until it is
         // handled.
         return when (provider) {
@@ -203,14 +204,14 @@ object ResultConverter {
      * Convert a search result list to PoiItem values.
      */
     fun convertAddresses(items: List<*>?): List<PoiItem> =
-        items?.let { RouteSearchUtils.toResultList(it) } ?: emptyList()
+        items?.let { RouteSearchUtils.SearchResultBuilder.toResultList(it).filterIsInstance<PoiItem>() } ?: emptyList()
 
     /**
      * Convert a result list into PoiItem values, assigning [index] to every item.
      */
     fun convertWithSequence(index: Int, items: List<*>?): List<PoiItem> {
         if (items == null) return emptyList()
-        val results = RouteSearchUtils.toResultList(items)
+        val results = RouteSearchUtils.SearchResultBuilder.toResultList(items).filterIsInstance<PoiItem>()
         // Sets the index on each converted item in place, so all items share the same index.
         for (item in results) item.index = index
         return results
@@ -222,6 +223,16 @@ object ResultConverter {
     fun convertVrCrossAddresses(items: List<*>?): List<*> {
         // A null list gives an empty list instead of null.
         if (items == null) return emptyList<Any>()
-        return RouteSearchUtils.convert3DVrCrossAddress(items)
+        return RouteSearchUtils.SearchResultBuilder.convertAllSafe(items)
     }
 }
+
+/** A WGS84 position (longitude first) as an integer TWD97 point. */
+private fun wgs84ToPoint(lon: Double, lat: Double): android.graphics.Point {
+    val twd97 = com.tortafen.model.map.Wgs84(lat, lon).toTwd97()
+    return android.graphics.Point(twd97.x.toInt(), twd97.y.toInt())
+}
+
+/** The engine's distance in metres between two TWD97 positions. */
+private fun distanceOf(from: Twd97, to: Twd97): Int =
+    com.tortafen.engine.KwEngineSysJni.SYS_CalcDistance(from.x.toInt(), from.y.toInt(), to.x.toInt(), to.y.toInt())

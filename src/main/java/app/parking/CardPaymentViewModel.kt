@@ -57,11 +57,11 @@ class CardPaymentViewModel(
     /**
      * This is evaluated on every read, so it follows canPay() each time it is read.
      */
-    val cardAction: CardActions.CardAction
+    val cardAction: ParkingPaymentViewModel.DisplayType
         get() = if (canPay()) {
-            CardActions.CardAction.CARD_EXIST_THEN_PAY
+            ParkingPaymentViewModel.DisplayType.CARD_EXIST_THEN_PAY
         } else {
-            CardActions.CardAction.CARD_EMPTY_ADD_ONLY
+            ParkingPaymentViewModel.DisplayType.CARD_EMPTY_ADD_ONLY
         }
 
     private fun canPay(): Boolean {

@@ -77,9 +77,9 @@ class OutstandingPaymentViewModel(
             ?.number
             ?.isNotEmpty() == true
 
-    fun getPayAction(): CardActions.CardAction =
-        if (hasCreditCard()) CardActions.CardAction.CARD_EXIST_THEN_PAY
-        else CardActions.CardAction.CARD_EMPTY_ADD_THEN_PAY
+    fun getPayAction(): ParkingPaymentViewModel.DisplayType =
+        if (hasCreditCard()) ParkingPaymentViewModel.DisplayType.CARD_EXIST_THEN_PAY
+        else ParkingPaymentViewModel.DisplayType.CARD_EMPTY_ADD_THEN_PAY
 
     /**
      * Timestamps are in seconds. For example, 1700000000 becomes 1700000000000 ms. A null is

@@ -2,7 +2,7 @@ package guide.select
 
 import app.nearby.ResultConverter
 import app.parse.ActionResponse
-import app.parse.AddressResult
+import app.parse.FuzzySearchDetailResult as AddressResult
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.map.Twd97
 import navigation.command.NavCommand
@@ -23,7 +23,7 @@ val ActionResponse.matchingNavCommand: NavCommand?
   get() =
       NavCommand.entries.find { it.label.equals(this.action, true) }
 
-fun AddressResult.toNdbResult(currentPosition: Twd97): NDB_RESULT =
+fun AddressResult.toNdbResult(currentPosition: Twd97): NDB_RESULT? =
     ResultConverter.toNdbResult(this, currentPosition)
 
 /**
@@ -32,8 +32,8 @@ fun AddressResult.toNdbResult(currentPosition: Twd97): NDB_RESULT =
 val SearchViewModel.ViewState.selection: Selection
   get() =
       when (this) {
-        is SearchViewModel.ViewState.Message2 -> Selection.Ignored
-        is SearchViewModel.ViewState.Results -> Selection.Pending
+        is SearchViewModel.ViewState.Normal -> Selection.Ignored
+        is SearchViewModel.ViewState.Search -> Selection.Pending
         is SearchViewModel.ViewState.Empty -> Selection.Cleared
-        is SearchViewModel.ViewState.Selection -> Selection.Select(isOnlyDest)
+        is SearchViewModel.ViewState.Select -> Selection.Select(isOnlyDest)
       }

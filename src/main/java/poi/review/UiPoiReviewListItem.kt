@@ -66,7 +66,7 @@ fun UiPoiReviewListItem(
                         horizontalArrangement = Arrangement.SpaceBetween
                     ) {
                         Text(
-                            text = reviewData.name,
+                            text = reviewData.reviewerName,
                             modifier = Modifier.padding(start = 8.dp, top = 8.dp),
                             color = Color.White,
                             fontSize = 18.sp,
@@ -85,9 +85,9 @@ fun UiPoiReviewListItem(
                         RatingBar(
                             modifier = Modifier.padding(start = 8.dp, top = 4.dp),
                             rating = reviewData.rating,
-                            stepSize = 1.dp,
+                            spacing = 1.dp,
                             emptyRes = R.drawable.star_empty,
-                            fillRes = R.drawable.star_fill,
+                            filledRes = R.drawable.star_fill,
                         )
                         // The time sits on the rating line, vertically centred with the stars.
                         Text(
