@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.tortafen.naviking.telemetrics.R
-import signboard.SignBoardLayoutType
+import app.main.SignBoardLayoutType
 
 @Composable
 private fun DefaultSignPostGuideInfoPanel(

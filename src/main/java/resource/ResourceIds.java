@@ -9,6 +9,11 @@ public abstract class ResourceIds {
 	public static final int ICON_ID_TWO;
 	public static final int ICON_ID_THREE;
 	public static final int ICON_ID_FOUR;
+	// ESG arrival report (navigation/esg/EsgArrivalDialog)
+	public static final int divider = com.tortafen.naviking.telemetrics.R.drawable.divider_line;
+	public static final int carbonIcon = com.tortafen.naviking.telemetrics.R.drawable.esg_carbon_icon;
+	public static final int successDark = com.tortafen.naviking.telemetrics.R.drawable.esg_success_dark;
+	public static final int successLight = com.tortafen.naviking.telemetrics.R.drawable.esg_success_light;
 
 	static {
 		ICON_ID_ONE = 2131231267;

@@ -21,4 +21,7 @@ class ProgressViewModel : ViewModel() {
         }
     }
 
+    /** The upload was handed on: the ESG report shows its success view until the countdown ends. */
+    fun startUpload() = setLoading(true)
+
 }

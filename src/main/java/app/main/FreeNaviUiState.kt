@@ -2,7 +2,7 @@ package app.main
 
 import androidx.annotation.DrawableRes
 import app.navi.guidance.SpeedLimitDigits
-import com.tortafen.model.SpeedInfo
+import com.tortafen.model.CurrentSpeedState
 
 data class FreeNaviUiState(
     val adminCityName: String,
@@ -15,7 +15,7 @@ data class FreeNaviUiState(
     val shouldShowSpeedLimit: Boolean,
     val shouldShowHsr: Boolean,
     @param:DrawableRes val currentRoadKillImageResId: Int?,
-    val currentSpeed: SpeedInfo,
+    val currentSpeed: CurrentSpeedState,
     val freeNaviHighwayStateUiList: List<*>?,
     val isShowDistrict: Boolean,
 )

@@ -8,7 +8,7 @@ import app.message.MessageCenterData
 import app.navi.guidance.ContentState
 import app.navi.guidance.SearchItem
 import app.navi.ui.PanelState
-import com.tortafen.model.SpeedCameraState
+import com.tortafen.model.SpeedCameraUiState
 
 /**
  * Immutable UI state snapshot for the map view.
@@ -28,7 +28,7 @@ data class MapViewUiState(
     val isCctvOpen: Boolean = false,
     val isTmcEventOpen: Boolean = false,
     val isShowParkingBtn: Boolean = false,
-    val speedCameraUiState: SpeedCameraState? = null,
+    val speedCameraUiState: SpeedCameraUiState? = null,
     val hasPurchase: Boolean = false,
 
     // Show/hide toolbar state

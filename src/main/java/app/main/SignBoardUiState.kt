@@ -1,6 +1,6 @@
 package app.main
 
-import signboard.DayStatus
+import navi.RoadNameState
 
 // 標誌列State
 data class SignBoardUiState(
@@ -11,8 +11,8 @@ data class SignBoardUiState(
     val isRightActive: Boolean = false,
 
     // 左右側資料
-    val leftRoadData: DayStatus? = null,
-    val rightRoadData: DayStatus? = null,
+    val leftRoadData: Pair<RoadNameState?, RoadNameState?>? = null,
+    val rightRoadData: Pair<RoadNameState?, RoadNameState?>? = null,
     // 轉向圖示
     val leftTurnTypeIconId: Int? = null,
     val rightTurnTypeIconId: Int? = null

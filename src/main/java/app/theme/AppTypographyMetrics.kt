@@ -43,4 +43,12 @@ object AppTypographyMetrics {
     // The only style in this class with FontWeight.Normal as its third argument; the others use
     // FontWeight.Medium.
     val textStyle32 = TextStyle(fontSize = 32.sp, fontWeight = FontWeight.Normal, fontFamily = FontFamily.Default)
+    // Speed and camera panels: three-digit numbers take the smaller size.
+    val longNumberFontSize = 28.sp
+    val shortNumberFontSize = 34.sp
+    val labelFontSize = 12.sp
+    val labelTextStyle = textStyle12
+    val valueTextStyle = textStyle26Bold
+    val countdownFontSmall = 18.sp
+    val countdownFontLarge = 22.sp
 }

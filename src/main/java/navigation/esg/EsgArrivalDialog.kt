@@ -37,7 +37,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.flags.ProgressViewModel
-import app.ui.resources.ButtonStyle
+import app.button.ButtonState
 import buttons.ButtonDrawables
 import resource.ResourceIds
 import resource.ResourceColors
@@ -189,7 +189,7 @@ fun EsgArrivalDialog(
                                 // hidden the close button takes the full row.
                                 ButtonWith9Png(
                                     Modifier.padding(8.dp).weight(1f),
-                                    ButtonStyle(ButtonDrawables.closeButton, ButtonDrawables.closeButtonPressed, ButtonDrawables.closeButtonPressed),
+                                    ButtonState(ButtonDrawables.closeButton, ButtonDrawables.closeButtonPressed, ButtonDrawables.closeButtonPressed),
                                     true,
                                     { onCloseClick(true) }
                                 ) {
@@ -203,7 +203,7 @@ fun EsgArrivalDialog(
                                 if(isClose){
                                     ButtonWith9Png(
                                         Modifier.padding(4.dp).weight(1f),
-                                        ButtonStyle(ButtonDrawables.uploadButton, ButtonDrawables.uploadButtonPressed, ButtonDrawables.uploadButtonPressed),
+                                        ButtonState(ButtonDrawables.uploadButton, ButtonDrawables.uploadButtonPressed, ButtonDrawables.uploadButtonPressed),
                                         true,
                                         { onUploadClick() }
                                     ) {
@@ -266,7 +266,7 @@ fun EsgArrivalDialogRoute(
     val countdown = remember {mutableStateOf(if (isClose) 3 else 10)}
     // This flag drives both the success view and the auto-close timer, so they always switch
     // together.
-    val uploadEnabled by viewModel.loadingFlow.collectAsStateWithLifecycle(false)
+    val uploadEnabled by viewModel.loading.collectAsStateWithLifecycle(false)
 
     // 已上傳或不可直接關閉時自動倒數，倒數結束後呼叫 onCloseClick(false)
     if (uploadEnabled || !isClose) {

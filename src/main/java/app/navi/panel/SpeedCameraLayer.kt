@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.navigation.CameraType
-import com.tortafen.model.SpeedCameraState
+import com.tortafen.model.SpeedCameraUiState
 
 @Composable
-fun SpeedCameraLayer(modifier: Modifier, uiState: SpeedCameraState) {
+fun SpeedCameraLayer(modifier: Modifier, uiState: SpeedCameraUiState) {
     // With no camera type in the state, nothing is composed and the layer takes no space.
     uiState.type?.let { cameraType ->
         Box(

@@ -75,6 +75,7 @@ fun DemoBarToggleButton(icon: Int, onToggle: () -> Unit) {
     )
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun DemoBar(isLandscape: Boolean, state: DemoBarState? = null, listener: DemoBarListener? = null) {
     if (state == null) return
@@ -95,7 +96,7 @@ fun DemoBar(isLandscape: Boolean, state: DemoBarState? = null, listener: DemoBar
     Box(
         modifier = Modifier
             .clip(shape)
-            .background(AppColors.warningAmber)
+            .background(AppColors.amber)
             .graphicsLayer(clip = true)
     ) {
         Column {
@@ -123,7 +124,7 @@ fun DemoBar(isLandscape: Boolean, state: DemoBarState? = null, listener: DemoBar
                         activeTrackColor = colorResource(R.color.light_blue),
                         inactiveTrackColor = colorResource(R.color.expendablelist_isexpand_true)
                     ),
-                    thumb = {DemoBarComposables.getArrowIconContent},
+                    thumb = { DemoBarComposables.arrowIcon(it) },
                     valueRange = 0f..1f
                 )
                 Image(
