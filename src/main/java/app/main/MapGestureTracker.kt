@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import app.navi2.NaviBridge
 
-class MapGestureTracker(private val callback: MapTouchCallback) {
+class MapGestureTracker(private val callback: MapTouchHandler.MapTouchCallback) {
     private var velocityTracker: VelocityTracker? = null
     private var isTracking = false
     private val lastPoint = PointF()
@@ -24,7 +24,7 @@ class MapGestureTracker(private val callback: MapTouchCallback) {
                 if (event.isWithinTolerance(lastPoint.x, lastPoint.y)) return
 
                 if (isTracking) {
-                    callback.onGestureEnd()
+                    callback.onMapDragged()
                     velocityTracker?.let {
                         it.addMovement(event)
                         it.computeCurrentVelocity(1000)
@@ -34,18 +34,18 @@ class MapGestureTracker(private val callback: MapTouchCallback) {
                     // The first move past tolerance starts a drag with a mouse-down. Later moves
                     // report velocity in pixels per second, since 1000 ms is the unit.
                     isTracking = true
-                    callback.onTouchCancel()
-                    sendMouseDown(event, mapLocation)
+                    callback.onGestureStarted()
+                    event.sendMouseDown(mapLocation)
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE -> {
                 // A release near the down point is a tap. Otherwise it ends the drag with a
                 // mouse-up.
                 if (event.isWithinTolerance(lastPoint.x, lastPoint.y)) {
-                    callback.onTouchUp()
+                    callback.onGestureEnded()
                 } else {
-                    callback.onTouchCancel()
-                    sendMouseUp(event, mapLocation)
+                    callback.onGestureEnded()
+                    event.sendMouseUp(mapLocation)
                 }
                 isTracking = false
                 onReset()

@@ -16,6 +16,14 @@ import kotlin.math.atan2
  * vertically.
  */
 class MapTouchHandler(context: Context, engine: Engine, private val mapTouchCallback: MapTouchCallback, scaleCallback: ScaleListenerAdapter.ScaleCallback) {
+/** What the map screen does on touches: any touch, a drag, a tap at screen coordinates, and a gesture's start and end. */
+interface MapTouchCallback {
+fun onMapTouched()
+fun onMapDragged()
+fun onMapClicked(x: Int, y: Int)
+fun onGestureStarted()
+fun onGestureEnded()
+}
 private inner class TapListener : GestureDetector.SimpleOnGestureListener() {
 override fun onDown(event: MotionEvent): Boolean { return true }
 }
@@ -47,7 +55,7 @@ tracking = true
 moved = false
 downX = event.x
 downY = event.y
-mapTouchCallback.onTouchDown()
+mapTouchCallback.onMapTouched()
 NaviBridge.pauseMoveCenter()
 event.sendMouseDown(mapCoords)
 velocityTracker?.clear()
@@ -75,9 +83,9 @@ event.sendMouseDown(mapCoords)
 var hasDown = event.isWithinTolerance(downX, downY)
 if (!moved || hasDown) {
 if (isEventFilterRequested) {
-mapTouchCallback.onTouchUp()
+mapTouchCallback.onGestureEnded()
 } else {
-mapTouchCallback.onPan(panDeltaX.toInt(), panDeltaY.toInt())
+mapTouchCallback.onMapClicked(panDeltaX.toInt(), panDeltaY.toInt())
 }
 }
 moved = false

@@ -4,7 +4,6 @@ import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import app.ui.state.UiIndex
 import navi.PanelMode
-import vehicle.ui.VehicleNameUtils
 import vehicle.ui.VehiclePropertiesText
 
 /**
@@ -21,4 +20,4 @@ data class MapViewSettingMenu(
                               val type: PanelMode,
                               val vehicleList: List<*>,
                               val currentVehicleUiType: VehicleType,
-                              val currentVehicleName: VehicleNameUtils)
+                              val currentVehicleName: String)

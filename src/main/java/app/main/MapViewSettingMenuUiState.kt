@@ -4,7 +4,6 @@ import app.navi.route.VehicleType
 import app.ui.state.UiIndex
 import com.tortafen.model.navi.ViewModeEnum
 import navi.PanelMode
-import vehicle.ui.VehicleNameUtils
 import vehicle.ui.VehiclePropertiesText
 
 /**
@@ -21,7 +20,7 @@ data class MapViewSettingMenuUiState(
     val viewModeList: Map<*, *> = NaviViewModel.defaultViewModeList(),
     val vehicleList: List<*> = emptyList<Any>(),
     val currentVehicleUiType: VehicleType = VehicleType.CAR,
-    val currentVehicleName: VehicleNameUtils = VehicleNameUtils(""),
+    val currentVehicleName: String = "",
 ) {
     // Values taken from the menu, with fallbacks when no menu is set
     private val enableNaviVoice: Boolean = menu?.enableNaviVoice == true

@@ -96,7 +96,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import lane.LaneIcon
 import location.LocationRepository
-import mapmode.MapViewMode
+import app.car.screens.ViewMode
 import mapview.EsgRepository
 import mapview.InNaviHighwayDataRepository
 import mapview.MapViewMenuRepository
@@ -2207,13 +2207,16 @@ class NaviViewModel(
         var sFlag: Boolean = false
 
         /**
-         * MapViewMode.MODE_3D_MIX has no entry, so getViewModeName returns "" for the mix view.
+         * ViewModeEnum.MODE_3D_MIX has no entry, so getViewModeName returns "" for the mix view.
          */
         val viewModeNames = mapOf(
-            MapViewMode.MODE_3D_DRIVE_VIEW to "3D駕駛",
-            MapViewMode.MODE_3D_STD_VIEW to "3D鳥瞰",
-            MapViewMode.MODE_2D_HEAD_UP to "車頭朝上",
-            MapViewMode.MODE_2D_NORTH_UP to "地圖朝北"
+            ViewMode.MODE_3D_DRIVE_VIEW to "3D駕駛",
+            ViewMode.MODE_3D_STD_VIEW to "3D鳥瞰",
+            ViewMode.MODE_2D_HEAD_UP to "車頭朝上",
+            ViewMode.MODE_2D_NORTH_UP to "地圖朝北"
         )
+
+        /** The view modes the setting menu offers, with their names. */
+        fun defaultViewModeList(): Map<ViewMode, String> = viewModeNames
     }
 }

@@ -1,6 +1,7 @@
 package app.main
 
 import app.route.RouteMethodOption
+import app.route.VehicleItem
 import app.ui.state.UiIndex
 import vehicle.ui.VehiclePropertiesText
 
@@ -11,8 +12,8 @@ import vehicle.ui.VehiclePropertiesText
 data class RoutePreviewSettingUiState(
     val routeSettingMenuNavi: RouteMethodOption,
     val showRouteMethod: Boolean = false,
-    val vehicleList: List<VehicleBean> = emptyList(),
+    val vehicleList: List<VehicleItem> = emptyList(),
     val selectedRouteMethodIndex: UiIndex = UiIndex(0),
-    val selectedVehicleRouteMethodList: List<VehicleRouteMethodBean> = emptyList(),
+    val selectedVehicleRouteMethodList: List<*> = emptyList<Any>(),
     val vehiclePropertiesText: VehiclePropertiesText?,
 )

@@ -18,7 +18,7 @@ import app.route.MenuTopBar
 import app.theme2.AppColors
 import com.tortafen.model.navi.ViewModeEnum
 import com.tortafen.naviking.telemetrics.R
-import m1.i1_2
+import androidx.compose.ui.graphics.Color
 import ui.compose.component.DivLine
 
 @Composable
@@ -62,7 +62,7 @@ fun SelectViewModeScreen(
                         modifier = Modifier
                             .weight(1f)
                             .padding(start = 8.dp),
-                        color = i1_2.b.j(),
+                        color = Color.White,
                     )
                     // The key is compared after converting it to ViewModeEnum, because
                     // currentViewMode is a ViewModeEnum.

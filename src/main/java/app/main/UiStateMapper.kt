@@ -10,17 +10,17 @@ fun RouteSettingMenu.toUiState(context: Context): RoutePreviewSettingUiState {
 
 private fun RouteSettingMenu.buildUiState(context: Context): RoutePreviewSettingUiState =
     RoutePreviewSettingUiState(
-        routeMethod = routeSettingMenuNavi,
-        highwayTypeList = vehicleList.map { it.toHighwayItem(context) },
-        selectedHighwayTypeIndex = selectedRouteMethodIndex,
-        routePreviewList = routePreviewList,
-        hightwayTypeDescription = vehiclePropertiesText
+        routeSettingMenuNavi = routeSettingMenuNavi,
+        vehicleList = vehicleList.filterIsInstance<VehicleData>().map { it.toHighwayItem(context) },
+        selectedRouteMethodIndex = selectedRouteMethodIndex,
+        selectedVehicleRouteMethodList = list,
+        vehiclePropertiesText = vehiclePropertiesText
     )
 
 fun VehicleData.toHighwayItem(context: Context) = VehicleItem(
-    name = context.getString(nameResId),
-    resId = imgResId,
-    index = appIndex
+    text = context.getString(nameResId.value),
+    imageResId = imgResId,
+    uiType = appIndex
 )
 
 /**

@@ -13,7 +13,7 @@ import java.util.Locale
 class CameraDataProvider(
     private val context: Context,
     private val engine: Engine?,
-) : StateProvider<CameraData> {
+) : StateProvider {
 
     /**
      * These structs are reused buffers that NaviBridge fills in place on each poll.

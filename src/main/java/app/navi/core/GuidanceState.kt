@@ -14,7 +14,7 @@ class GuidanceState(engine: Engine? = null) {
     private var roadChanged = false
 
     private val currentGuidanceType: Int
-        get() = NaviBridge.ProxyIntegers.proxyInteger10
+        get() = NaviBridge.ProxyIntegers.getProxyInteger10()
 
     /**
      * The first call always counts as changed, because roadKey starts as null.
@@ -47,6 +47,6 @@ class GuidanceState(engine: Engine? = null) {
     }
 
     fun isGuidanceActive(): Boolean {
-        return NaviBridge.RouteGuide.isHiwayOrExpressway
+        return NaviBridge.RouteGuide.isHiwayOrExpressway()
     }
 }

@@ -62,7 +62,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import navi.RoadNameState
 import app.navi.ext.SignBoard
-import app.navi.ext.SignBoardSource
 import e0.c1_2
 import s2.s_2
 
@@ -156,7 +155,7 @@ class NaviPresenter(
     val isDefaultViewMode: Boolean get() = viewMode == 1
     val isRouteReady: Boolean get() = EngineProxy.getProxyEndTouchDown()
     val currentZoom: Int get() = NaviController.getNaviMode()
-    val currentRouteItems: List<SignBoard> get() = SignBoardSource.getProxyStraight()
+    val currentRouteItems: List<SignBoard> get() = SignBoard.getSigns()
     val crossViewBitmap: Bitmap? get() = crossViewManager.getEntryBitmap()
     val currentTwd97: Twd97
         get() {

@@ -11,5 +11,5 @@ interface RemoteRepository
 
 class RemoteRepositoryImpl(
     private val context: Context,
-    private val remoteDataSource: RemoteDataSource
+    private val remoteDataSource: RemoteDataSource<*, *>
 ) : RemoteRepository

@@ -54,6 +54,9 @@ class SignBoard(private val guideInfo: SIGNPOST_GUIDEINFO) {
                 getGuideInfo(it)
             }
         }
+        /** The signposts ahead (at most two), each as a board. */
+        fun getSigns(): List<SignBoard> = getGuideInfos().map { SignBoard(it) }
+
         /**
          * 是否接近轉向
          */
@@ -139,5 +142,5 @@ class SignBoard(private val guideInfo: SIGNPOST_GUIDEINFO) {
         }
     }
 
-    fun isStraight() = guideInfo.turn_type == 0.toByte()
+    fun isStraight() = guideInfo.turn_type == 0
 }

@@ -3,7 +3,7 @@ package app.navi.guidance
 import app.navi.ui.DurationInfo
 import com.tortafen.engine.struct.RG_REMAIN_INFO
 import com.tortafen.utility.DistanceFormatter
-import distance.DistanceDisplayText
+import distance.FormattedDistance
 
 internal abstract class RemainInfoFormat {
     companion object {
@@ -16,11 +16,11 @@ internal abstract class RemainInfoFormat {
 
         fun formatDistance(remainInfo: RG_REMAIN_INFO, showUnit: Boolean = true): String = remainInfo
             .run {
-                DistanceFormatter.convertDistanceToStringFormatDisplayText(remainInfo.dist, true, showUnit).text
+                DistanceFormatter.formatDistance(remainInfo.dist, true, showUnit).displayText
             }
 
-        fun distanceDisplayText(remainInfo: RG_REMAIN_INFO): DistanceDisplayText =
-            DistanceFormatter.convertDistanceToStringFormatDisplayText(remainInfo.dist, false, false)
+        fun distanceDisplayText(remainInfo: RG_REMAIN_INFO): FormattedDistance =
+            DistanceFormatter.formatDistance(remainInfo.dist, false, false)
 
         fun toEtaInfo(remainInfo: RG_REMAIN_INFO): DurationInfo = DurationInfo(
             totalSec = remainInfo.time

@@ -33,10 +33,10 @@ sealed class SearchGuard{
         ): Boolean {
             // Searches only once per place name, so repeat calls for the same place return false
             // without searching.
-            if (isParkingTarget && currentKeyword != poiInfo.placeName) {
+            if (isParkingTarget && currentKeyword != poiInfo.name) {
                 // Set before the search, so an empty or failed search is not retried for the same
                 // place.
-                currentKeyword = poiInfo.placeName
+                currentKeyword = poiInfo.name
                 return kindManager
                     .run {
                         val point = NaviBridge.Coordinates.toPoint(poiInfo.longitude, poiInfo.latitude)

@@ -36,7 +36,7 @@ sealed class NaviEffect {
     ) : NaviEffect()
 
     data class NaviResult(
-        val result: KNNavigationResultCode
+        val result: NavigationAction
     ) : NaviEffect()
 
     data class UpdateTripInfoWidget(

@@ -8,7 +8,7 @@ import vehicle.ui.VehiclePropertiesText
 fun VehicleProperties.formatVehicleName(context: Context, vehicleData: VehicleData): String {
     val title = context.getString(vehicleData.shortNameResId.value)
     val newPlateNumber = "$title ${licensePlate}"
-    return VehiclePropertiesText.checkText(newPlateNumber)
+    return VehiclePropertiesText(newPlateNumber).text
 }
 
 /**

@@ -1,6 +1,6 @@
 package app.navi.support
 
-import app.navi2.HsrGuide
+import app.navi2.NaviBridge.HsrGuide
 import app.navi.ext.SignBoard
 import app.navi2.NaviBridge
 import com.tortafen.engine.Engine
@@ -12,8 +12,7 @@ class GuideInfoProvider(
 ) : RouteGuide {
   private var guideInfo = HSR_GUIDEINFO()
 
-  override val enabled: Boolean
-    get() {
+  override fun isEnabled(): Boolean {
       if (engine == null) {
         return false
       }
@@ -38,7 +37,7 @@ class GuideInfoProvider(
       return shouldGuide
     }
 
-  override fun getSteps(): List<SignBoard> = NaviBridge.currentSteps()
+  override fun getSteps(): List<SignBoard> = SignBoard.getSigns()
 
   override fun refresh() {
     // Without an engine no refresh call is made.

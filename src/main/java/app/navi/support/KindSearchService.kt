@@ -1,7 +1,7 @@
 package app.navi.support
 
 import com.tortafen.engine.search.KindSearch
-import com.tortafen.utility.Kind1Finder
+import com.tortafen.utility.getItemsByName
 import com.tortafen.utility.PoiKindTable
 
 class KindSearchService(
@@ -9,7 +9,7 @@ class KindSearchService(
 ) {
   fun findNearbyKinds(nearByString: String, limit: Int): List<Any> {
     val category = mapCategory(nearByString)
-    val kindItems = Kind1Finder.getItemsByName(kindManager, category)
+    val kindItems = kindManager.getItemsByName(category)
     // A null item list or a null search result both yield an empty list.
     if (kindItems != null) {
       val codes = mutableListOf<Int>()

@@ -70,7 +70,7 @@ class RoutePlan(planName: String) {
 		val ids = IntArray(list.size)
 		val count = list.size
 		for (i in 0 until count) {
-			ids[i] = list.getOrNull(i)?.trafficInfoId() ?: 0
+			ids[i] = list.getOrNull(i)?.roadId ?: 0
 		}
 		return ids
 	}
@@ -161,7 +161,7 @@ class RoutePlan(planName: String) {
 
 	fun getNonCarFlag(): Int {
 		// 0 (visible) for car and truck types, 8 (gone) for every other vehicle type
-		return if (vehicleType == VehicleType.CAR.getValue() || vehicleType == VehicleType.TRUCK.getValue() || vehicleType == VehicleType.BIG_TRUCK.getValue())
+		return if (vehicleType == VehicleType.CAR.value || vehicleType == VehicleType.TRUCK.value || vehicleType == VehicleType.BIG_TRUCK.value)
 			0
 		else
 			8

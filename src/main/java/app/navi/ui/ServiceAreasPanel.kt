@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import ui.compose.component.InNavigationButton
-import m1.i1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Draws a fixed title with two stacked buttons to its right. onConfirm and onIgnore are passed
@@ -24,7 +24,7 @@ fun ServiceAreasPanel(
         val (title, confirm, ignore) = createRefs()
         Text(
             text = "進入關西服務區\n建議進入H區",
-            color = i1_2.b.j(),
+            color = Color.White,
             fontSize = 24.sp,
             textAlign = TextAlign.Center,
             modifier = Modifier.constrainAs(title) {
