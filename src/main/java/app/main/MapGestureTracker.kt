@@ -24,7 +24,7 @@ class MapGestureTracker(private val callback: MapTouchHandler.MapTouchCallback) 
                 if (event.isWithinTolerance(lastPoint.x, lastPoint.y)) return
 
                 if (isTracking) {
-                    callback.onMapDragged()
+                    callback.onGestureEnd()
                     velocityTracker?.let {
                         it.addMovement(event)
                         it.computeCurrentVelocity(1000)
@@ -34,7 +34,7 @@ class MapGestureTracker(private val callback: MapTouchHandler.MapTouchCallback) 
                     // The first move past tolerance starts a drag with a mouse-down. Later moves
                     // report velocity in pixels per second, since 1000 ms is the unit.
                     isTracking = true
-                    callback.onGestureStarted()
+                    callback.onTouchCancel()
                     event.sendMouseDown(mapLocation)
                 }
             }
@@ -42,9 +42,9 @@ class MapGestureTracker(private val callback: MapTouchHandler.MapTouchCallback) 
                 // A release near the down point is a tap. Otherwise it ends the drag with a
                 // mouse-up.
                 if (event.isWithinTolerance(lastPoint.x, lastPoint.y)) {
-                    callback.onGestureEnded()
+                    callback.onTouchUp()
                 } else {
-                    callback.onGestureEnded()
+                    callback.onTouchCancel()
                     event.sendMouseUp(mapLocation)
                 }
                 isTracking = false

@@ -16,14 +16,6 @@ import kotlin.math.atan2
  * vertically.
  */
 class MapTouchHandler(context: Context, engine: Engine, private val mapTouchCallback: MapTouchCallback, scaleCallback: ScaleListenerAdapter.ScaleCallback) {
-/** What the map screen does on touches: any touch, a drag, a tap at screen coordinates, and a gesture's start and end. */
-interface MapTouchCallback {
-fun onMapTouched()
-fun onMapDragged()
-fun onMapClicked(x: Int, y: Int)
-fun onGestureStarted()
-fun onGestureEnded()
-}
 private inner class TapListener : GestureDetector.SimpleOnGestureListener() {
 override fun onDown(event: MotionEvent): Boolean { return true }
 }
@@ -55,7 +47,7 @@ tracking = true
 moved = false
 downX = event.x
 downY = event.y
-mapTouchCallback.onMapTouched()
+mapTouchCallback.onTouchDown()
 NaviBridge.pauseMoveCenter()
 event.sendMouseDown(mapCoords)
 velocityTracker?.clear()
@@ -83,9 +75,9 @@ event.sendMouseDown(mapCoords)
 var hasDown = event.isWithinTolerance(downX, downY)
 if (!moved || hasDown) {
 if (isEventFilterRequested) {
-mapTouchCallback.onGestureEnded()
+mapTouchCallback.onTouchUp()
 } else {
-mapTouchCallback.onMapClicked(panDeltaX.toInt(), panDeltaY.toInt())
+mapTouchCallback.onPan(panDeltaX.toInt(), panDeltaY.toInt())
 }
 }
 moved = false

@@ -158,11 +158,11 @@ class CarNavigationController(
     }
 
     fun enableRouteGuidance() {
-        foundBetterRouteRepository.setPaused(true)
+        foundBetterRouteRepository.isPaused = true
     }
 
     fun disableRouteGuidance() {
-        foundBetterRouteRepository.setPaused(false)
+        foundBetterRouteRepository.isPaused = false
     }
 
     fun setPaused(paused: Boolean) {
@@ -224,7 +224,7 @@ class CarNavigationController(
             return
         }
         // Reached only after isAble read true above, so this passes true.
-        tmcEventRepository.setMuted(routeGuideEngine.isAble)
+        tmcEventRepository.isMuted = routeGuideEngine.isAble
         updateGuidance(engine)
         updateRouteState()
         if (!foundBetterRouteRepository.isPaused) {

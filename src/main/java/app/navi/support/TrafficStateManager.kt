@@ -3,6 +3,7 @@ package app.navi.support
 import android.content.Context
 import app.common.TmcThreadInit
 import app.tmc.RouteState
+import com.tortafen.model.tmc.CityEventInfo
 import com.tortafen.NaviKingApp
 import com.tortafen.navi.NaviSettings
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +32,7 @@ class TrafficStateManager(
     get() = RouteState.hasActiveRoute()
     set(value) {
       // With no camera thread, the assignment is dropped.
-      val cameraInfoThread = tmcThreadInit.getCameraInfoThread() ?: return
+      val cameraInfoThread = tmcThreadInit.client ?: return
 
       // Only true sends anything, and false changes nothing.
       if (value) {
@@ -56,6 +57,6 @@ class TrafficStateManager(
       "${RouteState.getLabel(it.eventType)} ${it.content}"
     }
 
-  override val stateFlow: Flow<Boolean>
-    get() = tmcThreadInit.stateFlow
+  override val stateFlow: Flow<CityEventInfo>
+    get() = tmcThreadInit.cityEvents
 }
