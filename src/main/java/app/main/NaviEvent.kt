@@ -3,21 +3,21 @@ package app.main
 import com.tortafen.ui.EntryType
 
 /**
- * Navigation screen events; only ShowToast and StartToSetHomeOrCompany carry data.
+ * Navigation screen events; only ShowToastEvent and StartToSetHomeOrCompanyEvent carry data.
  */
 sealed class NaviEvent {
 
-    data class ShowToast(
-        val message : String
+    data class ShowToastEvent(
+        val msgResId : String
     ) : NaviEvent()
 
-    data object StartLogin : NaviEvent()
+    data object StartLoginEvent : NaviEvent()
 
     data object LogoutEvent : NaviEvent()
 
     data object GotoBtnEvent : NaviEvent()
 
-    data class StartToSetHomeOrCompany(
+    data class StartToSetHomeOrCompanyEvent(
         val entryType: EntryType
     ) : NaviEvent()
 }

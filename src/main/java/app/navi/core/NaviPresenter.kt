@@ -46,10 +46,10 @@ import com.tortafen.utility.AppSettings
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.PoiKindTable
 import com.tortafen.utility.TrackReporter
-import app.cctv.CctvPanel
+import app.route.RouteUiState
 import app.common.TmcThreadInit
 import app.data.AppPreferences
-import app.engine.EngineProxy
+import app.navi2.NaviBridge
 import app.map.GuideReturnCheck
 import app.navi.NaviStatus
 import app.navi.guidance.PredictDetourInfo
@@ -62,8 +62,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import navi.RoadNameState
 import app.navi.ext.SignBoard
-import e0.c1_2
-import s2.s_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.sp
 
 class NaviPresenter(
     private val settingSource: AppPreferences,
@@ -111,7 +111,7 @@ class NaviPresenter(
     var destination: TargetPoint? = null
     var routePosition: SearchItem? = null
     var guideState: MapPickState? = null
-    var cameraMode: CctvPanel.State.CctvItem? = null
+    var cameraMode: RouteUiState.RouteItem.CctvItem? = null
 
     var announced: Boolean = false
     var notified: Boolean = false
@@ -139,12 +139,12 @@ class NaviPresenter(
      * These getters query their source on every access; nothing is cached.
      */
     val remainingDistance: Int get() = junctionViewManager.getRemainingDistanceMeter()
-    val currentSpeed: Int get() = EngineProxy.getProxySpeed()
-    val nextTurnDistance: Int get() = EngineProxy.getProxyTurnDist()
-    val currentLocation: Location? get() = LocationTracker.getLastLocation()
-    val hasTraffic: Boolean get() = EngineProxy.getProxyHIWAY()
+    val currentSpeed: Int get() = NaviBridge.getCurrentRoadSpeed()
+    val nextTurnDistance: Int get() = NaviBridge.getEntryRemainDist()
+    val currentLocation: Location? get() = LocationTracker.LastLocationHolder.getLastLocation()
+    val hasTraffic: Boolean get() = NaviBridge.RouteGuide.isHiwayOrExpressway()
     val isHsrReady: Boolean get() = hsrSource.needsReturnToMainRoad()
-    val isTmcEnabled: Boolean get() = EngineProxy.Guide.getProxyTMC()
+    val isTmcEnabled: Boolean get() = trafficOn
     val isNavigationRunning: Boolean get() = NaviController.isNavigating()
     val isNavigationEnabled: Boolean get() = NaviController.hasActiveRoute()
 
@@ -153,14 +153,14 @@ class NaviPresenter(
      */
     val isGuidanceActive: Boolean get() = guidanceMode == 2 || guidanceMode == 1
     val isDefaultViewMode: Boolean get() = viewMode == 1
-    val isRouteReady: Boolean get() = EngineProxy.getProxyEndTouchDown()
+    val isRouteReady: Boolean get() = NaviBridge.isEndTouchDown()
     val currentZoom: Int get() = NaviController.getNaviMode()
     val currentRouteItems: List<SignBoard> get() = SignBoard.getSigns()
     val crossViewBitmap: Bitmap? get() = crossViewManager.getEntryBitmap()
     val currentTwd97: Twd97
         get() {
-            val gps = TrackReporter.getStartPoint()
-            val point = EngineProxy.Coord.lonLatToPoint(gps.lon, gps.lat)
+            val gps = TrackReporter.RoutePointProvider.getStartPoint()
+            val point = NaviBridge.Coordinates.toPoint(gps.longitude, gps.latitude)
             // Throws if the coordinate conversion returns null.
             return point!!.asTwd97()
         }
@@ -178,7 +178,7 @@ class NaviPresenter(
         private set
     private val junctionViewManager = JunctionViewManager.getInstance()
     private val crossViewManager = CrossViewManager.getInstance()
-    var lastTime: Long = l1.m_2.a(0f, 0f)
+    var lastTime: Long = 0L
     var screenSize = Size(0, 0)
 
     fun createGuide(
@@ -211,7 +211,7 @@ class NaviPresenter(
         activeSession = activeSession?.copy(hasDetourRoute = false)
     }
 
-    fun getDistanceAt(i: Int): Double = EngineProxy.getProxyMapWidth(i)
+    fun getDistanceAt(i: Int): Double = NaviBridge.screenToMapWidth(i)
 
     fun applyRouteOption(flag: Int) {
         bridgeSwitchApi.setGuideMode(flag)
@@ -264,7 +264,7 @@ class NaviPresenter(
         }
     }
 
-    fun isFeatureSupported(application: Application): Boolean = EngineProxy.getProxyIsNight()
+    fun isFeatureSupported(application: Application): Boolean = NaviBridge.isNight()
 
     fun speakGuidance(kindManager: PoiKindTable, ttsText: String) {
         val guard = SearchGuard
@@ -274,13 +274,13 @@ class NaviPresenter(
             ttsPlayed = false
             return
         }
-        if (TrackReporter.getNavigationState().isPaused()) {
+        if (TrackReporter.RoutePointProvider.getNavigationState().isPaused()) {
             guard.clearKeyword()
             ttsPlayed = false
             return
         }
         // Throws if no start point exists; this runs only after the paused check.
-        val gps = TrackReporter.getStartPoint()!!
+        val gps = TrackReporter.RoutePointProvider.getStartPoint()!!
         if (guard.isParkingTarget(kindManager, gps)) {
             ttsPlayed = false
             return
@@ -288,7 +288,7 @@ class NaviPresenter(
         // The guard receives true only until a prompt plays; after that it gets false until
         // ttsPlayed is reset.
         if (guard.hasNearbyParking(kindManager, !ttsPlayed, gps)) {
-            EngineProxy.Voice.playTts(ttsText)
+            NaviBridge.Tts.playTts(ttsText)
             ttsPlayed = true
         }
     }
@@ -304,7 +304,7 @@ class NaviPresenter(
 
     fun refreshRouteData(engine: Engine?) {
         if (engine != null && isGuidanceActive) {
-            EngineProxy.Guide.getRemainInfo(remainInfo)
+            NaviBridge.RouteGuide.getRemainInfo(remainInfo)
         }
     }
 
@@ -343,8 +343,8 @@ class NaviPresenter(
     fun updateRouteTimes() {
         guiding = guidanceMode == 1
         if (guiding) {
-            startDistance = EngineProxy.Guide.getProxyInteger17()
-            elapsedTime = EngineProxy.Guide.getProxyPastDist()
+            startDistance = NaviBridge.RouteGuide.getProxyInteger17()
+            elapsedTime = NaviBridge.RouteGuide.getPastDist()
             // Past distance dropping marks a change: readings 500 then 120 set lastChanged, while
             // 120 then 500 clear it.
             lastChanged = elapsedTime < previousValue
@@ -370,7 +370,7 @@ class NaviPresenter(
     fun buildHighwayItems(i: Int): List<GuideInfoHolder>? {
         // Only index 0 yields items, and only when the engine fills highwayGuideInfo; the result
         // holds at most one entry.
-        if (i != 0 || !EngineProxy.Highway.getProxyHiWayCurrHiWayFacility(highwayGuideInfo)) return null
+        if (i != 0 || !NaviBridge.HiwayInfo.getCurrHiWayFacility(highwayGuideInfo)) return null
         return highwayGuideInfo
             .replaceGuideInfo()
             .take(1)
@@ -387,17 +387,17 @@ class NaviPresenter(
     }
 
     fun getRoadkillInfo(enabled: Boolean): ROADKILL_GUIDEINFO? =
-        if (enabled) EngineProxy.getCurrRoadkillInfo() else null
+        if (enabled) NaviBridge.getCurrRoadkillInfo() else null
 
     fun updateMapCamera(f1: Float, f2: Float) {
         // toInt truncates toward zero, so 12.9 becomes 12.
-        EngineProxy.getProxyDemoScroll(f2.toInt(), f1.toInt())
-        EngineProxy.getProxyResetLane()
-        EngineProxy.getProxyResetCpf()
+        NaviBridge.demoScroll(f2.toInt(), f1.toInt())
+        NaviBridge.resetLane()
+        NaviBridge.resetCpf()
         // Leaves cross-view zoom mode before recentring on the current position.
-        if (ExtMode.isZoomCrossView(NaviController.getNaviMode())) EngineProxy.getProxySetExtMode(0)
-        EngineProxy.goCurrent()
-        EngineProxy.getProxyPauseAutoLevel(10)
+        if (ExtMode.isZoomCrossView(NaviController.getNaviMode())) NaviBridge.setExtMode(0)
+        NaviBridge.goCurrent()
+        NaviBridge.pauseAutoLevel(10)
     }
 
     // Road names that have a highway icon are shown as inline icons, the rest as plain text.
@@ -429,15 +429,15 @@ class NaviPresenter(
         val inline = HighwayIconMapper.iconMap.map { (key, iconId) ->
             key to InlineTextContent(
                 Placeholder(
-                    width = s_2.g(24),
-                    height = s_2.g(20),
+                    width = 24.sp,
+                    height = 20.sp,
                     placeholderVerticalAlign = PlaceholderVerticalAlign.Center
                 )
             ) {
                 Image(
                     painter = painterResource(id = iconId),
                     contentDescription = key,
-                    modifier = c1_2.x(Modifier, 20.dp),
+                    modifier = Modifier.size(20.dp),
                     contentScale = ContentScale.Fit
                 )
             }

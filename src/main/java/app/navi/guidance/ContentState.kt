@@ -4,6 +4,7 @@ import app.main.CrossRoadViewUiState
 import app.main.JunctionViewUiState
 import app.main.SecondaryGuidanceModel
 import app.route.RouteUiState
+import app.ui.list.HighwayListItemUiState
 
 sealed class ContentState {
     object Idle : ContentState()
@@ -14,10 +15,10 @@ sealed class ContentState {
     class VehicleState(val vehicle: CrossRoadViewUiState?) : ContentState()
     class PoiState(val poi: JunctionViewUiState?) : ContentState()
     class RouteGroup(val groupInfo: RouteUiState.RouteItem.CctvItem?) : ContentState()
-    class ItemList2(val items: List<FakeStaticPathData>?) : ContentState()
+    class ItemList2(val items: List<HighwayListItemUiState>?) : ContentState()
     class LandImageState(
         val landImage: SecondaryGuidanceModel?,
-        val landImageResList : List<ImageRes>,
+        val landImageResList : List<Int>,
     ) : ContentState() {
 
         /**
