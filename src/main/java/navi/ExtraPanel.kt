@@ -6,6 +6,7 @@ import app.modifier.roundedColoredBackground
 import app.navi.guidance.ContentState
 import app.route.ViewRouteByEvent
 import app.theme2.AppColors
+import app.theme2.cornerRadius
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -45,30 +46,30 @@ fun ExtraPanel(
                         .coloredBackground(AppColors.panelBackground)
                         .fillMaxHeight()
                         .padding(borderWidthSmall),
-                    events = type.guideInfo,
-                    onClick = { index: Int -> notifyIndexSelected(listener, index) },
-                    onLongClick = { notifyPrimary(listener) },
+                    item = type.guideInfo,
+                    onAvoidClick = { index: Int -> notifyIndexSelected(listener, index) },
+                    onIgnoreClick = { notifyPrimary(listener) },
                 )
             }
 
             is ContentState.PoiState -> {
-                junctionViewPanel(
+                JunctionViewPanel(
                     modifier = Modifier
                         .coloredBackground(AppColors.panelBackground)
                         .fillMaxWidth()
                         .padding(borderWidthSmall),
-                    poiPanelView = type.poi
+                    uiState = type.poi
                 )
             }
 
             is ContentState.GroupState -> {
                 // Unlike the other branches, this one passes no modifier, so it gets no panel
                 // background or padding here.
-                smartRoutePanel(
-                    voiceGuideGroup = type.group,
-                    onCancel = { notifyCancel(listener) },
-                    onConfirm = { notifyConfirm(listener) },
-                    onDismiss = { notifyDismiss(listener) },
+                SmartRoutePanel(
+                    info = type.group,
+                    onSkipClick = { notifyCancel(listener) },
+                    onNavigateClick = { notifyConfirm(listener) },
+                    onShown = { notifyDismiss(listener) },
                 )
             }
 
@@ -80,11 +81,11 @@ fun ExtraPanel(
                         .padding(top = 4.dp)
                         .roundedColoredBackground(
                             AppColors.panelBackground,
-                            cornerRadius = panelCornerRadius,
+                            cornerRadius = cornerRadius,
                             clip = false
                         )
                         .padding(bottom = 4.dp),
-                    items = type.items
+                    list = type.items
                 )
             }
 
@@ -108,20 +109,20 @@ fun ExtraPanel(
                         .coloredBackground(AppColors.panelBackground)
                         .fillMaxSize()
                         .padding(borderWidthSmall),
-                    vehicle = type.vehicle
+                    state = type.vehicle
                 )
             }
 
             is ContentState.RouteGroup -> {
-                mapViewCctvPanel(
+                MapViewCctvPanel(
                     modifier = Modifier
                         .coloredBackground(AppColors.panelBackground)
                         .fillMaxSize()
                         .padding(borderWidthSmall),
-                    group = type.groupInfo,
-                    onClose = { notifySecondary(listener) },
-                    onAvoid = { notifyRefresh(listener) },
-                    onIgnore = { notifyClose(listener) },
+                    item = type.groupInfo,
+                    onDispose = { notifySecondary(listener) },
+                    onAvoidClick = { notifyRefresh(listener) },
+                    onIgnoreClick = { notifyClose(listener) },
                 )
             }
         }

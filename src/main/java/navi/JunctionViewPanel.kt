@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import guidance.JunctionViewState
-import guidance.SignBoardLayout
+import app.main.JunctionViewUiState
+import app.main.SignBoardLayoutType
 import app.shape.PanelShape
 import typography.AppTypography
 
@@ -24,20 +24,20 @@ import typography.AppTypography
 @Composable
 fun JunctionViewPanel(
     modifier: Modifier,
-    uiState: JunctionViewState?
+    uiState: JunctionViewUiState?
 ) {
     val bitmap = uiState?.bitmap
     val junctionViewBitmap = bitmap?.asImageBitmap()
     
     // 根据状态使用不同的透明度
-    val junctionAlpha = if (uiState?.isDimmed == true) {
+    val junctionAlpha = if (uiState?.isNight == true) {
         0.8f
     } else {
         1.0f
     }
     
     // 分岔点距离：仅当为正数时展示
-    val junctionDistanceText = uiState?.distance
+    val junctionDistanceText = uiState?.remainingDistanceMeter
         ?.takeIf { it > 0 }
         ?.let { "${it}m" }
 
@@ -58,21 +58,21 @@ fun JunctionViewPanel(
             )
         }
         Column {
-            val signBoard = uiState?.signBoard
-            val layoutType = signBoard?.layout
-            val leftSign = signBoard?.leftSign
-            val rightSign = signBoard?.rightSign
-            val leftIconRes = signBoard?.leftIconRes
-            val rightIconRes = signBoard?.rightIconRes
+            val signBoard = uiState?.signBoardUiState
+            val layoutType = signBoard?.layoutType
+            val leftSign = signBoard?.leftRoadData
+            val rightSign = signBoard?.rightRoadData
+            val leftIconRes = signBoard?.leftTurnTypeIconId
+            val rightIconRes = signBoard?.rightTurnTypeIconId
 
             // 至少有一侧指示牌信息时才显示
             if (leftSign != null || rightSign != null) {
                 // Either side may be null here. A missing layout falls back to DEFAULT, and
                 // missing highlight flags count as not highlighted.
                 SignPostGuideInfoPanel(
-                    layoutType ?: SignBoardLayout.DEFAULT,
-                    signBoard?.isLeftHighlighted ?: false,
-                    signBoard?.isRightHighlighted ?: false,
+                    layoutType ?: SignBoardLayoutType.DEFAULT,
+                    signBoard?.isLeftActive ?: false,
+                    signBoard?.isRightActive ?: false,
                     leftSign,
                     rightSign,
                     leftIconRes,

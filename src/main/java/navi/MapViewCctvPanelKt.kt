@@ -59,7 +59,7 @@ fun CctvLoading(
 @Composable
 fun MapViewCctvPanel(
     modifier: Modifier,
-    item: RouteUiState.RouteItem.CctvItem?,
+    item: RouteUiState.RouteItem.Cctv?,
     onAvoidClick: () -> Unit,
     onIgnoreClick: () -> Unit,
     onDispose: () -> Unit = { },
@@ -123,12 +123,12 @@ fun MapViewCctvPanel(
             InNavigationButton(
                 modifier = Modifier.weight(1f),
                 onClick = onAvoidClick,
-                label = { Text(text = "繞道") }
+                content = { Text(text = "繞道") }
             )
             InNavigationButton(
                 modifier = Modifier.weight(1f),
                 onClick = onIgnoreClick,
-                label = { Text(text = "略過") }
+                content = { Text(text = "略過") }
             )
         }
     }

@@ -13,10 +13,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.PanelButton
-import colors.PanelBackground
-import modifiers.cardBackground
-import route.SmartRouteInfo
+import app.modifier.coloredBackground
+import app.navi.guidance.PredictDetourInfo
+import app.theme2.AppColors
+import ui.compose.component.InNavigationButton
 import typography.AppTypography
 
 /**
@@ -24,7 +24,7 @@ import typography.AppTypography
  */
 @Composable
 fun SmartRoutePanel(
-    info: SmartRouteInfo?,
+    info: PredictDetourInfo?,
     onSkipClick: () -> Unit = {},
     onNavigateClick: () -> Unit = {},
     onShown: () -> Unit = {}
@@ -41,11 +41,11 @@ fun SmartRoutePanel(
         // panel stays visible.
         onShown()
     }
-    val savedMinutes = info.savedMinutes
+    val savedMinutes = info.detourSaveTimeInMinutes
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .cardBackground(PanelBackground)
+            .coloredBackground(AppColors.panelBackground)
             .padding(4.dp)
     ) {
         // weight(1f) gives the text box the height left over after the button row.
@@ -68,7 +68,7 @@ fun SmartRoutePanel(
         ) {
             // Each button has equal weight for half the width. The inner edges use 2dp each, so
             // the gap between buttons totals 4dp, matching the outer 4dp margins.
-            PanelButton(
+            InNavigationButton(
                 Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -77,7 +77,7 @@ fun SmartRoutePanel(
             ) {
                 Text("略過")
             }
-            PanelButton(
+            InNavigationButton(
                 Modifier
                     .fillMaxWidth()
                     .weight(1f)

@@ -24,12 +24,12 @@ fun PathGuideFactoryUiState.toTopGuidanceState(
     val highWayTextResId = firstRouteItem.exitNumber
 
     return TopGuidanceUiState(
-        roadName = roadName,
-        distanceValue = distanceValue,
-        distanceUnit = distanceUnit,
-        turnImageResId = turnImageResId,
-        highWayTextResId = highWayTextResId,
-        round = round
+        nextTurnRoadName = roadName,
+        nextTurnRoadDistanceValue = distanceValue,
+        nextTurnUnit = distanceUnit,
+        nextTurnResId = turnImageResId,
+        highwayExitId = highWayTextResId,
+        shouldShowRoundBottomShape = round
     )
 }
 
@@ -40,9 +40,9 @@ fun PathGuideFactoryUiState.toFirstTurnInfo(
     // Both checks are needed because first() below throws on an empty list.
     return if (hasF2Routes && !items.isNullOrEmpty()) {
         SecondaryGuidanceModel(
-            roadName = secondaryRoadName,
-            imageResId = items.first().imageId,
-            distanceValue = secondaryTurnDistance
+            secondaryRoadName = secondaryRoadName,
+            secondaryTurnResId = items.first().imageId,
+            secondaryTurnDistance = secondaryTurnDistance
         )
     } else null
 }

@@ -111,7 +111,7 @@ class NaviPresenter(
     var destination: TargetPoint? = null
     var routePosition: SearchItem? = null
     var guideState: MapPickState? = null
-    var cameraMode: RouteUiState.RouteItem.CctvItem? = null
+    var cameraMode: RouteUiState.RouteItem.Cctv? = null
 
     var announced: Boolean = false
     var notified: Boolean = false

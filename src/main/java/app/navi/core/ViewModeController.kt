@@ -12,7 +12,7 @@ class ViewModeController(
     fun getViewMode(context: Context): ViewModeEnum =
         ViewModeEnum.fromValue(getStoredMode(context))
 
-    fun getStoredMode(context: Context): Int = settings.getMode(context)
+    fun getStoredMode(context: Context): Int = settings.getLevel(context)
 
     /**
      * Only modes 0, 1 and 4 reach the engine, and 4 is sent as 0. Any other value is ignored.
@@ -32,9 +32,9 @@ class ViewModeController(
     fun refreshMode(context: Context) {
         // When unsupported, settings are not touched. Otherwise the stored mode is rewritten
         // before release.
-        if (!settings.isSupported) return
+        if (!settings.isReady()) return
         settings.setLevel(context, getStoredMode(context), false)
-        settings.release()
+        settings.clear()
     }
 
     fun notifyEngine(mode: Int) {
@@ -47,29 +47,29 @@ class ViewModeController(
      * night and track dispatch nothing.
      */
     fun enableDayView(context: Context, disableReroute: Boolean = false) {
-        settings.clearAll(context)
+        settings.resetZoomLevel(context)
         settings.setLevel(context, 1, disableReroute)
         engine.dispatchEvent(1)
     }
 
     fun enableNightView(context: Context, disableReroute: Boolean = false) {
-        settings.clearAll(context)
+        settings.resetZoomLevel(context)
         settings.setLevel(context, 2, disableReroute)
     }
 
     fun enableCompassView(context: Context, disableReroute: Boolean = false) {
-        settings.clearAll(context)
+        settings.resetZoomLevel(context)
         settings.setLevel(context, 4, disableReroute)
         engine.dispatchEvent(0)
     }
 
     fun enableTrackView(context: Context, disableReroute: Boolean = false) {
-        settings.clearAll(context)
+        settings.resetZoomLevel(context)
         settings.setLevel(context, 3, disableReroute)
     }
 
     fun enableHeadingView(context: Context, disableReroute: Boolean = false) {
-        settings.clearAll(context)
+        settings.resetZoomLevel(context)
         settings.setLevel(context, 0, disableReroute)
         engine.dispatchEvent(0)
     }

@@ -11,10 +11,10 @@ sealed class ContentState {
     /**
      * Each state's payload is nullable, so renderers must handle a state with no data.
      */
-    class GuideState(val guideInfo: RouteUiState.RouteItem.EventItem?) : ContentState()
+    class GuideState(val guideInfo: RouteUiState.RouteItem.Event?) : ContentState()
     class VehicleState(val vehicle: CrossRoadViewUiState?) : ContentState()
     class PoiState(val poi: JunctionViewUiState?) : ContentState()
-    class RouteGroup(val groupInfo: RouteUiState.RouteItem.CctvItem?) : ContentState()
+    class RouteGroup(val groupInfo: RouteUiState.RouteItem.Cctv?) : ContentState()
     class ItemList2(val items: List<HighwayListItemUiState>?) : ContentState()
     class LandImageState(
         val landImage: SecondaryGuidanceModel?,
