@@ -126,7 +126,7 @@ class MainViewModel(
      */
     fun getTargetPoint(): TargetPoint =
         routeInfo?.toTargetPoint()
-            ?: TargetPointUtil.TargetPointFactory.empty()
+            ?: TargetPointUtil.TargetPointFactory.empty
 
     /**
      * Observers receive the ordinal, so reordering InfoTab constants changes what they see.
@@ -140,7 +140,7 @@ class MainViewModel(
      */
     fun loadCoupons() = viewModelScope.launch(Dispatchers.IO) {
         if (isNetworkAvailable()) {
-            mutableParkingCount.value = couponRepository.prepareData(getApplication())
+            mutableParkingCount.value = couponRepository.prepareData(getApplication())?.checkResult
         }
     }
 
@@ -177,7 +177,7 @@ class MainViewModel(
             this@MainViewModel.routeInfo = info
             this@MainViewModel.entryType = type
             
-            if (this@MainViewModel.routeInfo?.isSizeZero == true) {
+            if (this@MainViewModel.routeInfo?.isSizeZero() == true) {
                 eventFlow.emit(NaviEvent.StartToSetHomeOrCompanyEvent(type))
             } else {
                 // Emitted from a separate coroutine, not inline.
@@ -194,7 +194,7 @@ class MainViewModel(
      * execute runs synchronously with the flag stored under key.
      */
     fun runWithKey(key: String, z: Boolean, execute: (Boolean) -> Unit) {
-        execute.invoke(sessionHelper.getFlag(key, z))
+        execute.invoke(sessionHelper.consumeOnce(key, z))
     }
 
     private fun emitClearEvent() {

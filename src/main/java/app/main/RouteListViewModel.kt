@@ -56,7 +56,7 @@ class RouteListViewModel(
 
 
     fun getRouteItem(position: Int): RouteItem? {
-        return _state.value.routeItems.getOrNull(position)
+        return _state.value.routeItems.getOrNull(position) as? RouteItem
     }
 
     /**
@@ -67,10 +67,10 @@ class RouteListViewModel(
     fun requestAppList() {
         // One-shot: the first update switches to the app list and then removes this listener.
         // Main.immediate keeps setDisplayMode on the main thread.
-        getNaviKingApp<NaviKingApp>(this).cameraInfoThread?.setUpdateListener {
+        getNaviKingApp().cameraInfoThread?.setUpdateListener {
             viewModelScope.launch(Dispatchers.Main.immediate) {
                 setDisplayMode(RouteListType.APP_LIST)
-                getNaviKingApp<NaviKingApp>(this@RouteListViewModel).cameraInfoThread?.setUpdateListener(
+                getNaviKingApp().cameraInfoThread?.setUpdateListener(
                     null
                 )
             }
@@ -122,7 +122,7 @@ class RouteListViewModel(
 
     @MainThread
     fun clearAppListCallback() {
-        getNaviKingApp<NaviKingApp>(this).cameraInfoThread?.setUpdateListener(null)
+        getNaviKingApp().cameraInfoThread?.setUpdateListener(null)
     }
 
 
@@ -165,7 +165,7 @@ class RouteListViewModel(
         }
     }
 
-    private fun computeListState(items: List<RouteItem>): RouteDisplayType {
+    private fun computeListState(items: List<*>): RouteDisplayType {
         return if (items.isEmpty()) {
             RouteDisplayType.EMPTY_LIST
         } else {
@@ -209,7 +209,7 @@ class RouteListViewModel(
             return
         }
         // An index out of range gives an empty list and so EMPTY_LIST.
-        val newItems = routeManager.routePlans?.getOrNull(index)?.viaPoints ?: emptyList()
+        val newItems = routeManager.routePlans?.getOrNull(index)?.getViaPoints() ?: emptyList()
 
         _state.update { currentState ->
             currentState.copy(

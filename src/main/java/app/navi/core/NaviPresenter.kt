@@ -57,6 +57,7 @@ import app.navi.guidance.SearchGuard
 import app.navi.guidance.SearchItem
 import app.navi.ui.MapPickState
 import app.ui.list.GuideInfoHolder
+import app.ui.list.HighwayListItemUiState
 import app.ui.list.HighwayIconMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -185,7 +186,7 @@ class NaviPresenter(
         i: Int,
         normalRoadString: String = "一般道路",
         s: String? = null
-    ): IpcUiState {
+    ): IpcUiState? {
         return bridgeSwitchApi.getRoadNameListIfActive(i, normalRoadString, s)
     }
 
@@ -298,7 +299,7 @@ class NaviPresenter(
             // Replaced only during active guidance, preferring the stored session state over a new
             // prediction pair.
             activeSession =
-                if (AppConfig.hasSessionState()) AppConfig.getSessionState() else predictManager.createPredictPair()
+                if (AppConfig.INSTANCE.isFlagOne()) AppConfig.INSTANCE.getSessionState() else predictManager.createPredictPair()
         }
     }
 
@@ -309,7 +310,7 @@ class NaviPresenter(
     }
 
     fun refreshGuidanceMode() {
-        guidanceMode = NaviController.getNaviType()
+        guidanceMode = NaviController.naviType
     }
 
     fun applySupportFlags() {
@@ -367,18 +368,18 @@ class NaviPresenter(
         this.pendingFlag = pendingFlag
     }
 
-    fun buildHighwayItems(i: Int): List<GuideInfoHolder>? {
+    fun buildHighwayItems(i: Int): List<HighwayListItemUiState>? {
         // Only index 0 yields items, and only when the engine fills highwayGuideInfo; the result
         // holds at most one entry.
         if (i != 0 || !NaviBridge.HiwayInfo.getCurrHiWayFacility(highwayGuideInfo)) return null
         return highwayGuideInfo
             .replaceGuideInfo()
             .take(1)
-            .map { GuideInfoHolder.updateFromGuide(it) }
+            .map { GuideInfoHolder.buildStateFromGuide(it) }
     }
 
-    fun mapGuideItems(list: List<HighwayRouteInfo>?): List<GuideInfoHolder>? {
-        return list?.map { guide -> GuideInfoHolder.updateFromNavi(guide, guideRoute) }
+    fun mapGuideItems(list: List<HighwayRouteInfo>?): List<HighwayListItemUiState>? {
+        return list?.map { guide -> GuideInfoHolder.buildStateFromNavi(guide, guideRoute) }
     }
 
     fun setHighwayList(application: Application, list: List<HighwayRouteInfo?>) {
@@ -395,7 +396,7 @@ class NaviPresenter(
         NaviBridge.resetLane()
         NaviBridge.resetCpf()
         // Leaves cross-view zoom mode before recentring on the current position.
-        if (ExtMode.isZoomCrossView(NaviController.getNaviMode())) NaviBridge.setExtMode(0)
+        if (ExtMode.INSTANCE.isZoomCrossView(NaviController.getNaviMode())) NaviBridge.setExtMode(0)
         NaviBridge.goCurrent()
         NaviBridge.pauseAutoLevel(10)
     }

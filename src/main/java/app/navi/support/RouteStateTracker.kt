@@ -36,7 +36,7 @@ class RouteStateTracker(
 
   override fun stop() {
     predictState =
-      if (AppConfig.isFlagTwo) {
+      if (AppConfig.INSTANCE.isFlagTwo()) {
         // When the flag is on, only the first stop reports a detour and every later stop reports
         // none.
         val limit = if (firstRun) true else false
@@ -45,7 +45,7 @@ class RouteStateTracker(
         val duration = (30 * Math.random()).toInt()
         PredictDetourInfo(
           hasDetourRoute = limit,
-          detourRouteDuration = duration,
+          detourSaveTimeInMinutes = duration,
         )
       } else {
         predictManager.createPredictPair()

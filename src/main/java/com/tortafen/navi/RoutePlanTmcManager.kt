@@ -26,7 +26,8 @@ class RoutePlanTmcManager private constructor() {
 
     private var tmcUpdated = false
     private var job: Job? = null
-    private var routePlans: Array<RoutePlan?>? = null
+    var routePlans: Array<RoutePlan?>? = null
+        private set
 
     fun startFetching() {
         fetching = true
