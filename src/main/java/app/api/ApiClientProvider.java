@@ -1,8 +1,8 @@
 package app.api;
 
-import nm.h_2;
-
-import retrofit.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class ApiClientProvider {
     private static Retrofit retrofit = null;
@@ -15,8 +15,8 @@ public abstract class ApiClientProvider {
         if (retrofit == null) {
             retrofit = (new Retrofit.Builder())
                     .baseUrl("https://uploaddata.example/")
-                    .b(om.a_2.f())
-                    .a(h_2.d())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .build();
         }
         return retrofit.create(LogApi.class);

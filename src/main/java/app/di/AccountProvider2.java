@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.navi.core.ResourceLoader;
 import app.navi.core.TmcDataFetcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class AccountProvider2 implements ProvidesFactory<ResourceLoader> {
+public abstract class AccountProvider2 implements Factory<ResourceLoader> {
   public static ResourceLoader provideAccount(AppModule instance, Context in2, TmcDataFetcher in3) {
     // Context and TmcDataFetcher go to provideNaviSyncRepository; the ResourceLoader it returns is
     // null-checked.

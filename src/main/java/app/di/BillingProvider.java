@@ -2,10 +2,10 @@ package app.di;
 
 import app.sdk.PluginHost;
 import app.sdk.StartupRepository;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class BillingProvider implements ProvidesFactory<StartupRepository> {
+public abstract class BillingProvider implements Factory<StartupRepository> {
   public static StartupRepository provideBilling(AppModule instance, PluginHost in2) {
     // The PluginHost goes to provideGroupDataSource; the returned StartupRepository is
     // null-checked.

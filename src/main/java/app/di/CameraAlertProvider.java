@@ -3,10 +3,10 @@ package app.di;
 import app.group2.DeleteGroupUseCase;
 import app.places.remote.PlaceRemoteSource;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class CameraAlertProvider implements ProvidesFactory<DeleteGroupUseCase> {
+public abstract class CameraAlertProvider implements Factory<DeleteGroupUseCase> {
   public static DeleteGroupUseCase provideCameraAlert(AppModule instance, PlaceRemoteSource in2,
       IoDispatcher in3) {
     // PlaceRemoteSource and IoDispatcher go to provideGroupDeleteUseCase; the returned

@@ -2,10 +2,10 @@ package app.di;
 
 import app.location.LocationSource;
 import app.places.remote.LocationHelper;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class GeoCodingProvider implements ProvidesFactory<LocationHelper> {
+public abstract class GeoCodingProvider implements Factory<LocationHelper> {
   public static LocationHelper provideGeoCoding(AppModule instance, LocationSource in2) {
     // The LocationSource is forwarded to provideMyLocationRepository, which supplies the
     // LocationHelper.

@@ -1,10 +1,10 @@
 package app.di;
 
 import app.mapdisplay.SettingsFlagAccessor;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class LocationServiceProvider implements ProvidesFactory<SettingsFlagAccessor> {
+public abstract class LocationServiceProvider implements Factory<SettingsFlagAccessor> {
   public static SettingsFlagAccessor provideLocationService(AppModule instance) {
     // No inputs; provideVrTtsEngineSource alone supplies the SettingsFlagAccessor.
     return Preconditions.checkNotNull(instance.provideVrTtsEngineSource());

@@ -2,10 +2,10 @@ package app.di;
 
 import app.download2.FileDownloader;
 import app.download2.RouteCallback;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class LocationTrackerProvider implements ProvidesFactory<RouteCallback> {
+public abstract class LocationTrackerProvider implements Factory<RouteCallback> {
   public static RouteCallback provideLocationTracker(AppModule instance, FileDownloader in2) {
     // The FileDownloader is passed to provideDownloadCallback, which yields the RouteCallback
     // returned.

@@ -2,10 +2,10 @@ package app.di;
 
 import app.main.FreeNaviGuideUseCase;
 import app.navi.core.RouteSessionController;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class LogProvider implements ProvidesFactory<FreeNaviGuideUseCase> {
+public abstract class LogProvider implements Factory<FreeNaviGuideUseCase> {
   public static FreeNaviGuideUseCase provideLog(AppModule instance, RouteSessionController in2) {
     // The RouteSessionController goes to provideNaviNotifier, which supplies the
     // FreeNaviGuideUseCase.

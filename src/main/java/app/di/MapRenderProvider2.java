@@ -2,10 +2,10 @@ package app.di;
 
 import app.navi.core.ReceiptSyncManager;
 import app.session.SessionManager;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MapRenderProvider2 implements ProvidesFactory<SessionManager> {
+public abstract class MapRenderProvider2 implements Factory<SessionManager> {
   public static SessionManager provideMapRender(AppModule instance, ReceiptSyncManager in2) {
     // The ReceiptSyncManager is forwarded to provideInfoMainUseCase, which supplies the
     // SessionManager.

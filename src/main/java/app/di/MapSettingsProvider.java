@@ -2,10 +2,10 @@ package app.di;
 
 import app.loader.PaymentRepository;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MapSettingsProvider implements ProvidesFactory<PaymentRepository> {
+public abstract class MapSettingsProvider implements Factory<PaymentRepository> {
   public static PaymentRepository provideMapSettings(AppModule instance, IoDispatcher in2) {
     // Only the IO dispatcher is needed; provideVoiceStorage builds the returned PaymentRepository.
     return Preconditions.checkNotNull(instance.provideVoiceStorage(in2));

@@ -2,10 +2,10 @@ package app.di;
 
 import app.license.AccountRepository;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MapViewProvider implements ProvidesFactory<AccountRepository> {
+public abstract class MapViewProvider implements Factory<AccountRepository> {
   public static AccountRepository provideMapView(AppModule instance, IoDispatcher in2) {
     // Only the IO dispatcher is forwarded; provideGroupStore supplies the AccountRepository.
     return Preconditions.checkNotNull(instance.provideGroupStore(in2));

@@ -8,10 +8,10 @@ import planid.DeletePlanIdFinder;
 import planid.NewPlanIdFinder;
 import planid.UpdatePlanIdFinder;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class NavigationSessionProvider implements ProvidesFactory<MyTripSyncer> {
+public abstract class NavigationSessionProvider implements Factory<MyTripSyncer> {
   public static MyTripSyncer provideNavigationSession(AppModule instance, TripHistoryDao in2,
       TripFileStore in3, TripDetailSaver in4, UpdatePlanIdFinder in5, NewPlanIdFinder in6,
       DeletePlanIdFinder in7, IoDispatcher in8) {

@@ -2,10 +2,10 @@ package app.di;
 
 import app.sync.SearchRepository;
 import app.sync.SyncRepository;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PoiCategoryProvider2 implements ProvidesFactory<SearchRepository> {
+public abstract class PoiCategoryProvider2 implements Factory<SearchRepository> {
   public static SearchRepository providePoiCategory(AppModule instance, SyncRepository in2) {
     // The SyncRepository goes to bindSearchRepository, which supplies the SearchRepository; result
     // null-checked.

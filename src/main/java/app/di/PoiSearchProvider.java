@@ -1,10 +1,10 @@
 package app.di;
 
 import app.trip.planner.NextPoiFinder;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PoiSearchProvider implements ProvidesFactory<NextPoiFinder> {
+public abstract class PoiSearchProvider implements Factory<NextPoiFinder> {
   public static NextPoiFinder providePoiSearch(AppModule instance) {
     // No inputs; provideTripPoiFinder alone supplies the NextPoiFinder returned.
     return Preconditions.checkNotNull(instance.provideTripPoiFinder());

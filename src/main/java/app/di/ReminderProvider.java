@@ -2,10 +2,10 @@ package app.di;
 
 import app.license.ResourceStringProvider;
 import vehicle.source.VehicleDataAdapter;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ReminderProvider implements ProvidesFactory<VehicleDataAdapter> {
+public abstract class ReminderProvider implements Factory<VehicleDataAdapter> {
   public static VehicleDataAdapter provideReminder(AppModule instance,
       ResourceStringProvider in2) {
     // The ResourceStringProvider goes to provideGroupTimeRepository; its VehicleDataAdapter result

@@ -4,10 +4,10 @@ import app.trip.TripFileStore;
 import app.trip.TripHistoryDao;
 import app.trip.planner.PlanRefresher;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class RoutePlanProvider2 implements ProvidesFactory<PlanRefresher> {
+public abstract class RoutePlanProvider2 implements Factory<PlanRefresher> {
   public static PlanRefresher provideRoutePlan(AppModule instance, TripHistoryDao in2,
       TripFileStore in3, IoDispatcher in4) {
     // TripHistoryDao, TripFileStore and IoDispatcher go in that order to provideTripDeleteUseCase;

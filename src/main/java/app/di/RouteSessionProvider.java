@@ -4,10 +4,10 @@ import app.trip.TripHistoryDao;
 import app.trip.planner.FetchTripDetailUseCase;
 import app.trip.planner.TripDetailSaver;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class RouteSessionProvider implements ProvidesFactory<TripDetailSaver> {
+public abstract class RouteSessionProvider implements Factory<TripDetailSaver> {
   public static TripDetailSaver provideRouteSession(AppModule instance, TripHistoryDao in2,
       FetchTripDetailUseCase in3, IoDispatcher in4) {
     // TripHistoryDao, FetchTripDetailUseCase and IoDispatcher go in that order to

@@ -3,10 +3,10 @@ package app.di;
 import app.plan.detail.MyTripDetailLocalDataSource;
 import app.plan.detail.MyTripListLocalDataSource;
 import app.trip.TripRepositoryImpl;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class RouteStoreProvider implements ProvidesFactory<TripRepositoryImpl> {
+public abstract class RouteStoreProvider implements Factory<TripRepositoryImpl> {
   public static TripRepositoryImpl provideRouteStore(AppModule instance,
       MyTripListLocalDataSource in2, MyTripDetailLocalDataSource in3) {
     // Takes the same two local sources as RouteRequestProvider but calls

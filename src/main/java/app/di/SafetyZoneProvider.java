@@ -1,10 +1,10 @@
 package app.di;
 
 import planid.DeletePlanIdFinder;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SafetyZoneProvider implements ProvidesFactory<DeletePlanIdFinder> {
+public abstract class SafetyZoneProvider implements Factory<DeletePlanIdFinder> {
   public static DeletePlanIdFinder provideSafetyZone(AppModule instance) {
     // No inputs; the module alone supplies this DeletePlanIdFinder.
     return Preconditions.checkNotNull(instance.provideDeletePlanIdFinder());

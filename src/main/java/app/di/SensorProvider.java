@@ -1,10 +1,10 @@
 package app.di;
 
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import sync.SuspendDataLoader;
 
-public abstract class SensorProvider implements ProvidesFactory<SuspendDataLoader> {
+public abstract class SensorProvider implements Factory<SuspendDataLoader> {
   public static SuspendDataLoader provideSensor(AppModule instance) {
     // No inputs; provideRemoteDataSource alone supplies the SuspendDataLoader returned.
     return Preconditions.checkNotNull(instance.provideRemoteDataSource());

@@ -5,10 +5,10 @@ import android.content.Context;
 import app.license.MemberHelperDataSource;
 import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.SettingsHelper;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SettingsProvider implements ProvidesFactory<MemberHelperDataSource> {
+public abstract class SettingsProvider implements Factory<MemberHelperDataSource> {
   public static MemberHelperDataSource provideSettings(AppModule instance, Context in2,
       MemberNavigationHelper in3, SettingsHelper in4) {
     // Context, MemberNavigationHelper and SettingsHelper are forwarded in that order to

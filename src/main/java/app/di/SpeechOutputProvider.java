@@ -5,10 +5,10 @@ import android.content.Context;
 import app.mapdisplay.TtsSettingsDataSource;
 import app.voice.tts.VoiceRepository;
 import com.tortafen.engine.Engine;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SpeechOutputProvider implements ProvidesFactory<VoiceRepository> {
+public abstract class SpeechOutputProvider implements Factory<VoiceRepository> {
   public static VoiceRepository provideSpeechOutput(AppModule instance, Context in2, Engine in3,
       TtsSettingsDataSource in4) {
     // Context, Engine and TtsSettingsDataSource are forwarded in that order to

@@ -7,10 +7,10 @@ import app.trip.planner.FetchTripDetailUseCase;
 import app.trip.planner.SuggestionLoader2;
 import app.context.ContextDataProvider;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TrafficEventProvider implements ProvidesFactory<SuggestionLoader2> {
+public abstract class TrafficEventProvider implements Factory<SuggestionLoader2> {
   public static SuggestionLoader2 provideTrafficEvent(AppModule instance, TripFileStore in2,
       TripListLocalSource in3, TripRepository in4, FetchTripDetailUseCase in5, ContextDataProvider in6,
       IoDispatcher in7) {

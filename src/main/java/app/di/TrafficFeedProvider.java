@@ -3,10 +3,10 @@ package app.di;
 import app.navi.core.SmartTripStore;
 import app.trip.TripRepositoryImpl;
 import app.trip.planner.GroupTripSharer;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TrafficFeedProvider implements ProvidesFactory<GroupTripSharer> {
+public abstract class TrafficFeedProvider implements Factory<GroupTripSharer> {
   public static GroupTripSharer provideTrafficFeed(AppModule instance, TripRepositoryImpl in2,
       SmartTripStore in3) {
     // Takes TripRepositoryImpl and SmartTripStore in that order; provideTripSettingUseCase builds

@@ -3,10 +3,10 @@ package app.di;
 import android.app.Application;
 
 import com.tortafen.core.database.trip.TripDatabase;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TripDatabaseProvider implements ProvidesFactory<TripDatabase> {
+public abstract class TripDatabaseProvider implements Factory<TripDatabase> {
   public static TripDatabase provideTripDatabase(AppModule instance, Application in2) {
     // Built from the Application rather than any Context; provideTripDatabase receives it
     // unchanged.

@@ -3,10 +3,10 @@ package app.di;
 import app.group2.RemoveMemberUseCase;
 import app.places.remote.PlaceRemoteSource;
 import dispatch.IoDispatcher;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TripTrackProvider implements ProvidesFactory<RemoveMemberUseCase> {
+public abstract class TripTrackProvider implements Factory<RemoveMemberUseCase> {
   public static RemoveMemberUseCase provideTrackRecorder(AppModule instance,
       PlaceRemoteSource in2, IoDispatcher in3) {
     // Forwards both inputs in declared order to provideFetchGroupUseCase; the result is

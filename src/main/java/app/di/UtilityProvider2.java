@@ -1,10 +1,10 @@
 package app.di;
 
 import com.tortafen.utility.MemberNavigationHelper;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class UtilityProvider2 implements ProvidesFactory<MemberNavigationHelper> {
+public abstract class UtilityProvider2 implements Factory<MemberNavigationHelper> {
   public static MemberNavigationHelper provideUtility(AppModule instance) {
     // No inputs; provideMemberHelper alone supplies the MemberNavigationHelper returned.
     return Preconditions.checkNotNull(instance.provideMemberHelper());

@@ -6,10 +6,10 @@ import app.license.IntArrayProvider;
 import com.tortafen.engine.Engine;
 import parking.GuideSession;
 import parking.RouteGuideController;
-import inject.Preconditions;
-import inject.ProvidesFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class VoiceGuidanceProvider implements ProvidesFactory<RouteGuideController> {
+public abstract class VoiceGuidanceProvider implements Factory<RouteGuideController> {
   public static RouteGuideController provideVoiceGuidance(AppModule instance, Context in2,
       IntArrayProvider in3, GuideSession in4, Engine in5) {
     // Context, IntArrayProvider, GuideSession and Engine go in that order to

@@ -19,18 +19,18 @@ import android.widget.Toast;
 
 import app.ui.list.ReservationSelectAdapter;
 import app.auth.WebApi;
-import app.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.extensions.NdbResultExtensionsKt;
 import favorites.ReservationRepository;
 import app.history.ReservationDb;
 import app.navi2.NaviBridge;
 import pickerbuilder.DatePickerBuilder;
 import pickerview.DatePickerView;
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.Observer;
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.tortafen.engine.model.KwPosition;
 import com.tortafen.engine.struct.NDB_RESULT;
