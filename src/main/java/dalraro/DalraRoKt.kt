@@ -37,6 +37,10 @@ import androidx.compose.ui.unit.sp
 import com.tortafen.naviking.telemetrics.R
 import traffic.hover.HoverInfo
 import app.theme2.AppColors
+import app.theme2.dividerColor
+import app.theme2.hoverTint
+import app.theme2.primaryText
+import app.theme2.trackColor
 
 /**
  * One value sets both the label column width and the icon box size, so the icon fills the column
@@ -193,7 +197,7 @@ private fun HovInfoRow(info: HoverInfo) {
         contentAlignment = Alignment.Center,
       ) {
         // A null icon resource draws nothing but leaves the empty square.
-        info.getRoadIconRes()?.let { roadIcon ->
+        info.roadIconRes?.let { roadIcon ->
           Image(
             painter = painterResource(id = roadIcon),
             contentDescription = null,
@@ -202,7 +206,7 @@ private fun HovInfoRow(info: HoverInfo) {
         }
       }
       Text(
-        text = info.getRoadName(),
+        text = info.roadName,
         color = AppColors.primaryText,
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
@@ -216,7 +220,7 @@ private fun HovInfoRow(info: HoverInfo) {
       verticalArrangement = Arrangement.spacedBy(3.dp),
     ) {
       Text(
-        text = info.getLocation(),
+        text = info.location,
         color = Color.Black,
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold,
@@ -224,22 +228,22 @@ private fun HovInfoRow(info: HoverInfo) {
       )
 
       HovTimeRow(
-        text = stringResource(id = R.string.hov_control_time, info.getControlTime()),
+        text = stringResource(id = R.string.hov_control_time, info.controlTime),
         color = AppColors.dividerColor,
       )
 
       // This uses the same mapping as the tint in HovTimeRow, so the ETA text and its icon get the
       // same color.
       val ETAColor =
-        if (info.isControlling()) AppColors.cardBackground else AppColors.dividerColor
+        if (info.isControlling) AppColors.cardBackground else AppColors.dividerColor
       HovTimeRow(
         text =
         stringResource(
           id = R.string.hov_estimated_arrival,
-          info.getEstimatedArrivalTime(),
+          info.estimatedArrivalTime,
         ),
         color = ETAColor,
-        isControlling = info.isControlling(),
+        isControlling = info.isControlling,
       )
     }
   }

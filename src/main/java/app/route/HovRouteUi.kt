@@ -17,7 +17,11 @@ import androidx.compose.ui.window.DialogProperties
 import app.car.screens.DisplayState
 import app.main.HovBannerTitleDecision
 import app.main.HovControlType
-import app.main.HovInfo
+import traffic.hover.HoverInfo as HovInfo
+import app.theme2.blackOverlay
+import app.theme2.footerBlue
+import app.theme2.footerGreen
+import app.theme2.selectedTint
 import app.main.RouteUiState
 import app.theme2.AppColors
 import com.tortafen.naviking.telemetrics.R
@@ -164,10 +168,9 @@ fun HovInfoDialog(
                 color = Color.White
             ) {
                 DalraRo(
-                    list = infoList,
+                    infoList = infoList,
                     onMaintainClick = onMaintainClick,
-                    onAvoidClick = onAvoidClick,
-                    isLandscape = isLandscape
+                    onAvoidClick = onAvoidClick
                 )
             }
         }
@@ -185,7 +188,7 @@ fun HovUiEntry(
 
     when (state.hovDisplayUiState) {
         DisplayState.HOV_AVAILABLE -> {
-            val bannerColors = hovBannerColors(state.hovInfoList)
+            val bannerColors = hovBannerColors(state.hovInfoList.filterIsInstance<HovInfo>())
             // Keyed on callback so the lambda stays the same until the callback changes. A null
             // callback turns the tap into a no-op.
             val onRetry: () -> Unit = remember(callback) { { callback?.onRetry() } }

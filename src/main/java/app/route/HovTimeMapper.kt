@@ -19,13 +19,13 @@ object HovTimeMapper {
 
     private fun toDisplayItem(information: HovInformation): HoverInfo {
         return HoverInfo(
-            highwayName = information.highwayName,
-            interchangeName = formatInterchange(information.interchangeName),
-            restrictionStartAndEndTime = "${formatTime(information.restrictionStartTime)}-${formatTime(information.restrictionEndTime)}",
-            estimatedArrivalStartAndEndTime = "${formatTime(information.estimatedArrivalStartTime)}-${formatTime(information.estimatedArrivalEndTime)}",
-            isOverlapped = isArrivalOverlapping(information),
-            iconResource = getHighwayIcon(information.highwayName),
-            restrictionStartTime = formatTime(information.restrictionStartTime),
+            roadName = information.highwayName,
+            location = formatInterchange(information.interchangeName),
+            controlTime = "${formatTime(information.restrictionStartTime)}-${formatTime(information.restrictionEndTime)}",
+            estimatedArrivalTime = "${formatTime(information.estimatedArrivalStartTime)}-${formatTime(information.estimatedArrivalEndTime)}",
+            isControlling = isArrivalOverlapping(information),
+            roadIconRes = getHighwayIcon(information.highwayName),
+            controlStartTime = formatTime(information.restrictionStartTime),
         )
     }
 

@@ -31,6 +31,9 @@ import com.tortafen.naviking.telemetrics.R
 import app.main.RouteUiState
 import app.route.RouteUiState.PlanList
 import app.theme2.AppColors
+import app.theme2.cancelButton
+import app.theme2.routeButton
+import app.theme2.startButton
 import app.vehicle.VehicleTypeBar
 
 /**

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.navi.route.RoutingDisplayInfo
 import app.resistance.containerStyle
 import app.theme2.AppColors
+import app.theme2.footerBlue
 import app.ui.state.UiIndex
 import app.vehicle.VehicleName
 

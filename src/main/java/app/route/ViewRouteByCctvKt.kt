@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.theme2.AppColors
+import app.theme2.buttonBackground
 import app.ui.cctvLoading
 
 /**

@@ -110,7 +110,7 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
 
             try {
                 if (isPositionValid(position).not()) return
-                val road = data.road?.getOrNull(position) ?: return
+                val road = data.road?.getOrNull(position) as? KmptRoad ?: return
                 val section = road.sectionIndex
                 if (isRouteListMode) {
                     openRouteListActivity(road, section)
@@ -172,7 +172,7 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
             val title = getString(R.string.ui_navi_menu_kmpt)
             val url = getString(R.string.info_kmpt_freeway_url)
 
-            val i = UIBrowser.buildIntent(ctx, title, url, false)
+            val i = UIBrowser.newIntent(ctx, title, url, false)
             startActivity(i)
         }
     }
@@ -248,7 +248,7 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
         val routeData = routeData ?: return
 
         // Opens the first road whose name occurs within kmptName. Later matches are ignored.
-        for (road in routeData.road ?: return) {
+        for (road in (routeData.road ?: return).filterIsInstance<KmptRoad>()) {
             if (activity.kmptName?.contains(road.name) == true) {
                 openRouteList(road, road.sectionIndex)
                 return

@@ -12,7 +12,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import text.TextMeasure
+import measure.TextMeasure
 
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.widget.speedcam.SpeedCamInfo

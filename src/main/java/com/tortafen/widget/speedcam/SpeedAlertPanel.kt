@@ -198,8 +198,8 @@ class SpeedAlertPanel : LinearLayout {
                 visibility = View.VISIBLE
                 setIsTunnelPassMode(section.tunnelPassMode)
                 setText(section.delaySeconds.toString())
-                setProgress(section.travelTime)
-                setMaxProgress(section.minTravelTime)
+                setProgress(section.travelTime.toFloat())
+                setMaxProgress(section.minTravelTime.toFloat())
                 invalidate()
             }
         }

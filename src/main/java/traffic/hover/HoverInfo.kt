@@ -1,0 +1,4 @@
+package traffic.hover
+
+/** The HOV rows' callers name UiHovInfo HoverInfo. */
+typealias HoverInfo = UiHovInfo
