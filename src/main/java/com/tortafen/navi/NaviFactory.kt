@@ -9,3 +9,9 @@ import com.tortafen.engine.Engine
 fun createMapGestureController(engine: Engine?, context: Context): MapGestureController {
     return MapGestureController(context, engine)
 }
+
+/** The name the map screens call the builder by. */
+object NaviFactory {
+    @JvmStatic
+    fun create(engine: Engine?, context: Context): MapGestureController = createMapGestureController(engine, context)
+}

@@ -6,7 +6,7 @@ import com.tortafen.utility.AnalyticsHelper
 
 open class BaseBindingFragment<T : ViewDataBinding>() : Fragment() {
 
-    protected lateinit var binding: ViewDataBinding
+    protected lateinit var binding: T
 
     /**
      * Both ids are string resources, which become the event category and action with no label.

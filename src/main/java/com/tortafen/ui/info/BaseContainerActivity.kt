@@ -60,7 +60,7 @@ abstract class BaseContainerActivity : HiltInfoBaseActivity() {
         // Uses fragmentType, so parseArgs must have run first. Otherwise the fragment opens in
         // NORMAL mode.
         supportFragmentManager.commit {
-            replace(R.id.fragment_container, SearchMainInfoFragment.newInstance(fragmentType))
+            replace(R.id.fragment_container, SearchMainInfoFragment.create(fragmentType))
         }
     }
 

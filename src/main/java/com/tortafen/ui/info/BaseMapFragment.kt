@@ -111,13 +111,13 @@ abstract class BaseMapFragment : PoiInfoActivity(), SurfaceHolder.Callback {
     override fun onReady() {
         super.onReady()
         if (!isMapDisabled(this)) {
-            mapApi.setOnTap(::onMapClick)
-            mapApi.setOnDown(::onMapTouchDown)
-            mapApi.setOnMove(::onMapTouchUp)
-            mapApi.setOnTouchChanged(::updatePoiPanelVisible)
+            mapApi.onTap = ::onMapClick
+            mapApi.onDown = ::onMapTouchDown
+            mapApi.onMove = ::onMapTouchUp
+            mapApi.onTouchChanged = ::updatePoiPanelVisible
             // With a null mapView no touch listener is set, so the gesture callbacks above never
             // fire.
-            mapView?.setOnTouchListener(mapApi.getTouchListener())
+            mapView?.setOnTouchListener(mapApi.touchListener)
         }
     }
 

@@ -17,7 +17,7 @@ import app.place.HiltBaseFragment
 import com.tortafen.model.owner.OwnerServiceGridItem
 import com.tortafen.model.owner.OwnerServiceType
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.ui.BaseActivity
+import com.tortafen.ui.NaviBaseActivity
 import com.tortafen.ui.group.UiFriendGroupIntroActivity
 import com.tortafen.ui.kmpt.UiKmptMain
 import com.tortafen.ui.login.UILoginMain
@@ -25,7 +25,7 @@ import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.utility.AnalyticsHelper
 import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.MemberNavigationHelper
-import com.tortafen.utility.showToast
+import util.MessageHelper
 import app.databinding.NaviMenuBinding
 import app.extensions.createWaitDialog
 import app.extensions.isNetworkAvailable
@@ -49,7 +49,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
      * UIInfoMain. Being lazy, the cast happens only on first use, in openParkingFee.
      */
     private val mainInfo by lazy {
-        (requireActivity() as UIInfoMain).getViewModel()
+        (requireActivity() as UIInfoMain).viewModel
     }
 
     private val viewModel: OwnerGroupViewModel by viewModels()
@@ -61,7 +61,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
      */
     private fun ensureProgressDialog() {
         if (!::progressBar.isInitialized) {
-            progressBar = createWaitDialog(requireContext())
+            progressBar = requireContext().createWaitDialog() ?: MessageHelper.buildProgressDialogAndSetCancelIfDismiss(requireActivity())
         }
     }
 
@@ -88,14 +88,14 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
             OwnerServiceType.IN_APP -> {
                 // Ids that match none of these branches are silently ignored.
                 when (item.id) {
-                    OwnerCouponProvider.fuelPrice.id -> openOilPrice()
-                    OwnerCouponProvider.parking.id -> openParkingFee()
-                    OwnerCouponProvider.coupon.id -> openCoupon()
-                    OwnerCouponProvider.smartParking.id -> openParkPay()
-                    OwnerCouponProvider.friendGroup.id -> openGroup()
-                    OwnerCouponProvider.trip.id -> openTrip()
-                    OwnerCouponProvider.lineShare.id -> openLineSharing()
-                    OwnerCouponProvider.kmpt.id -> openKmpt()
+                    OwnerCouponProvider.getFuelPrice().id -> openOilPrice()
+                    OwnerCouponProvider.getParking().id -> openParkingFee()
+                    OwnerCouponProvider.getCoupon().id -> openCoupon()
+                    OwnerCouponProvider.getSmartParking().id -> openParkPay()
+                    OwnerCouponProvider.getFriendGroup().id -> openGroup()
+                    OwnerCouponProvider.getTrip().id -> openTrip()
+                    OwnerCouponProvider.getLineShare().id -> openLineSharing()
+                    OwnerCouponProvider.getKmpt().id -> openKmpt()
                 }
             }
         }
@@ -135,7 +135,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
 
         // Outside member mode, the login screen opens instead of the fee query.
         if (mainInfo.isMemberMode()) {
-            runIfAvailable(this) {
+            runIfAvailable {
                 startActivity(UIParkingFeeQueryActivity.createIntent(requireContext()))
             }
         } else {
@@ -154,12 +154,12 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
     }
 
     private fun setupPoiSearch() {
-        binding.recycleViewOwner.setOnClickListener {
+        binding.recyclerView.setOnClickListener {
             startActivity(UiInfoPoiSearch.createPoiIntent(requireContext()))
         }
     }
     private fun observeViewModel() {
-        viewModel.getSharedEvents().let {
+        viewModel.sharedEvents.let {
             val lifecycleOwner = viewLifecycleOwner
             // Collection is tied to the view lifecycle and runs only while the view is at least
             // STARTED. It is cancelled when the view stops and restarted from scratch when it
@@ -168,13 +168,13 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // The event payload is ignored, so every emission shows the same fixed toast.
                     it.collect { _ ->
-                        showToast(requireContext(), message = "\u7db2\u8def\u5931\u6557\uff0c\u8acb\u91cd\u8a66")
+                        MessageHelper.showToast(requireContext(), "\u7db2\u8def\u5931\u6557\uff0c\u8acb\u91cd\u8a66")
                     }
                 }
             }
         }
 
-        viewModel.getLoading().observe(viewLifecycleOwner) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
                 progressBar.show()
             } else {
@@ -182,7 +182,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
             }
         }
 
-        viewModel.getSharedUiEvents().let {
+        viewModel.sharedUiEvents.let {
             val lifecycleOwner = viewLifecycleOwner
             lifecycleOwner.lifecycleScope.launch {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -200,7 +200,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
     private fun openGroupOrRetry() {
         // When offline, the method returns before tracking, so no analytics event is logged and no
         // refresh is requested.
-        if (!isNetworkAvailable(requireActivity())) {
+        if (!requireActivity().isNetworkAvailable()) {
             Toast.makeText(requireContext(), getString(R.string.web_request_plz_retry), Toast.LENGTH_SHORT).show()
             return
         }
@@ -210,7 +210,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setBinding(NaviMenuBinding.inflateNaviMenu(inflater, container, false))
+        binding = NaviMenuBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -223,14 +223,14 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
         setupPoiSearch()
         observeViewModel()
 
-        val isPortrait = (requireActivity() as BaseActivity).isPortrait
-        with(binding.recycleViewOwner) {
+        val isPortrait = (requireActivity() as NaviBaseActivity).isPortrait()
+        with(binding.recyclerView) {
             // Two columns in portrait, four otherwise
             val spanCount = if (isPortrait) 2 else 4
             layoutManager = GridLayoutManager(requireContext(), spanCount)
             val serviceList = viewModel.getOwners()
             val serviceListAdapter = HighwayListAdapter(requireContext(), serviceList)
-            serviceListAdapter.setListener(
+            serviceListAdapter.listener = (
                 object : HighwayListAdapter.OnItemClickListener {
                     override fun onItemClick(itemService: OwnerServiceGridItem, position: Int) {
                         handleServiceItem(itemService)
@@ -244,12 +244,12 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
     fun openWebUrl(name: String, id: String, url: String?, shouldUseInnerBrowser: Boolean) {
         // A null URL returns before logging, so a missing link records no analytics event.
         url ?: return
-        AnalyticsHelper.logEvent(activity, "member_service", null, id)
+        AnalyticsHelper.logEvent2(activity, "member_service", null, id)
 
         if (shouldUseInnerBrowser) {
             startActivity(
-                UIBrowser.buildIntent(
-                    requireContext(), name, url, shouldBindWebView = false,
+                UIBrowser.newIntent(
+                    requireContext(), name, url, false,
                 )
             )
         } else {

@@ -13,20 +13,20 @@ import com.tortafen.navi.NaviController
 import com.tortafen.ui.UiMemberNotificationActivity
 import com.tortafen.ui.info.account.AccountDeleteDeclareActivity
 import com.tortafen.utility.DialogFactory
-import databinding.NaviMenuBinding
+import app.databinding.NaviMenuBinding2
 import app.extensions.runIfAvailable
 import imaging.ConnectorUtils
 import app.main.MainViewModel
-import viewmodel.NaviViewModel
+import app.main.NaviViewModel2
 
-class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding>() {
+class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding2>() {
 
-    private val memberViewModel: NaviViewModel by viewModels()
+    private val memberViewModel: NaviViewModel2 by viewModels()
     /**
      * Evaluated on first use, which is logout; a host activity that is not UIInfoMain fails with a
      * ClassCastException there.
      */
-    private val infoMain: MainViewModel by lazy { (requireActivity() as UIInfoMain).getViewModel() }
+    private val infoMain: MainViewModel by lazy { (requireActivity() as UIInfoMain).viewModel }
     private fun openAccountInfo() {
         this.showMessage(R.string.category_info_main_member, R.string.event_info_main_click_account_info)
         startActivity(UIMemberInfoActivity.createIntent(requireContext()))
@@ -42,7 +42,7 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding>() {
                 return@runIfAvailable
             }
             this.showMessage(R.string.category_info_main_member, R.string.event_info_main_click_car_info)
-            startActivity(UICarInfoActivity.buildIntent(requireContext()))
+            startActivity(UICarInfoActivity.newIntent(requireContext()))
         }
 
         return
@@ -52,7 +52,7 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding>() {
         this.runIfAvailable {
             this.showMessage(R.string.category_info_main_member, R.string.event_info_main_click_log_out)
             DialogFactory.showLogoutDialog(requireActivity()) { _, _ ->
-                infoMain.logout()
+                infoMain.refreshLogin()
             }
         }
         return
@@ -78,30 +78,30 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding>() {
     }
 
     private fun bindClickListeners() {
-        this.binding.logoutItem.setOnClickListener {
+        this.binding.logoutButton.setOnClickListener {
             this.confirmLogout()
         }
 
-        this.binding.accountInfoItem.setOnClickListener {
+        this.binding.accountInfoButton.setOnClickListener {
             this.openAccountInfo()
         }
 
-        this.binding.carInfoItem.setOnClickListener {
+        this.binding.carInfoButton.setOnClickListener {
             this.openCarInfo()
         }
 
-        this.binding.notificationRecordItem.setOnClickListener {
+        this.binding.notificationRecordButton.setOnClickListener {
             this.openNotificationRecord()
             // The dot is cleared on every click, whether or not the record screen was actually
             // opened.
-            this.binding.notificationRecordItem.setUnreadDotVisibility(false)
+            this.binding.notificationRecordButton.setUnreadDotVisibility(false)
         }
 
-        this.binding.transactionRecordItem.setOnClickListener {
+        this.binding.transactionRecordButton.setOnClickListener {
             this.openTransactionRecord()
         }
 
-        this.binding.deleteAccountItem.setOnClickListener {
+        this.binding.deleteAccountButton.setOnClickListener {
             startActivity(AccountDeleteDeclareActivity.createIntent(requireContext()))
         }
 
@@ -123,18 +123,18 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding>() {
 
     private fun refreshProfile() {
         // With no account data the views keep whatever they already show.
-        val data = memberViewModel.accountData ?: return
+        val data = memberViewModel.getAccountData()
         // The avatar is loaded only when hasAccountName accepts the data; otherwise the current
         // image stays.
         if (memberViewModel.hasAccountName(data)) {
             Glide.with(this@MemberInfoFragment).load(data.graphPath).placeholder(R.drawable.avatar_default).apply(ConnectorUtils().build())
-                .into(this.binding.avatarImage)
+                .into(this.binding.memberImage)
         }
 
         val userName = data.userName
         // A null or empty name leaves the existing text unchanged.
         if ((userName?.length ?: 0) > 0) {
-            this.binding.userNameText.text = data.userName
+            this.binding.memberName.text = data.userName
         }
 
     }
@@ -144,11 +144,11 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val v = NaviMenuBinding.inflate(inflater, container, false)
+        val v = NaviMenuBinding2.inflate(inflater, container, false)
         // Must run before onViewCreated, because the click listeners read binding.
-        this.setBinding(v)
+        this.binding = v
         // The unread dot starts out following hasLocationPermission.
-        v.notificationRecordItem.setUnreadDotVisibility(this.memberViewModel.hasLocationPermission(requireContext()))
+        v.notificationRecordButton.setUnreadDotVisibility(this.memberViewModel.hasLocationPermission(requireContext()))
         return v.root
     }
 

@@ -21,7 +21,6 @@ import app.extensions.openFavoriteItem
 import app.parking.UiEvent
 import app.place.DisplayMode
 import app.place.HiltBaseViewFragment
-import app.push.NonNullText
 import app.push.nonNullPass
 import app.search2.FuzzySearchMainRoute
 import app.search2.HomeViewModel
@@ -31,6 +30,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.NaviBaseActivity
 import kotlinx.coroutines.launch
 import poi.icon.PoiIcons
+import poi.icon.PoiIcons.IconSpec
 import ui.compose.component.UnscaledFontProvider
 
 class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
@@ -64,8 +64,8 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 	 * This when is exhaustive with no else, so a new DisplayMode will not compile until it is
 	 * mapped here.
 	 */
-	private fun screenViewName(): NonNullText = when (fragmentType) {
-		DisplayMode.NORMAL, DisplayMode.ANDROID_AUTO, DisplayMode.SELECT_POI -> NonNullText(getString(R.string.ga_screen_view_search_main))
+	private fun screenViewName(): String = when (fragmentType) {
+		DisplayMode.NORMAL, DisplayMode.ANDROID_AUTO, DisplayMode.SELECT_POI -> getString(R.string.ga_screen_view_search_main).nonNullPass()
 	}
 
 	fun setSearchType(type: SearchBarStyle) {
@@ -85,9 +85,9 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 		binding.composeView.setContent {
 			SearchScreen()
 		}
-		setBinding(binding)
+		this.binding = binding
 
-		return getBinding().root
+		return binding.root
 	}
 
 	override fun onResume() {
@@ -116,11 +116,11 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 			FuzzySearchMainRoute(
 				viewModel = viewModel,
 				fragmentType = fragmentType,
-				poiIconSource = remember {
+				iconBitmapFetcher = remember {
 					// remember keeps one BitmapSource across recompositions instead of handing the
 					// route a new lambda each time.
-					PoiIcons.BitmapSource { spec ->
-						PoiIcons.render(spec)
+					object : PoiIcons.BitmapSource {
+						override fun render(spec: IconSpec.BytesBitmap) = with(PoiIcons) { spec.render() }
 					}
 				}
 
@@ -136,7 +136,7 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 	// --- Event Observation ---
 
 	private fun observeViewModel() {
-		val flow = viewModel.eventFlow
+		val flow = viewModel.getEventFlow()
 		val owner = viewLifecycleOwner
 
 		owner.lifecycleScope.launch {
@@ -151,10 +151,10 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 						null -> Unit
 						is UiEvent.EntrySelected -> handleEvent(event)
 						is UiEvent.FavoriteSelected -> {
-							(requireActivity() as? NaviBaseActivity)?.openFavoriteItem(event.favoriteItem)
+							(requireActivity() as? NaviBaseActivity)?.openFavoriteItem(event.favItemN3)
 						}
 
-						is UiEvent.TypeSelected -> onSearchTypeChanged(event.searchType)
+						is UiEvent.TypeSelected -> onSearchTypeChanged(event.type)
 						UiEvent.Back -> openMore()
 						UiEvent.Cancel -> openFavorites()
 						UiEvent.Clear -> openMixSearch()
@@ -221,12 +221,12 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 	private fun showAutoSearchResult(event: UiEvent.EntrySelected) {
 		// If the host is not this activity type, the selection is dropped without error.
 		val activity = requireActivity() as? UiAutoSearchInfoMainActivity ?: return
-		activity.showInfoWithEntryType(event.searchInfo, event.entryType)
+		activity.showInfoWithEntryType(event.info, event.entryType)
 	}
 
 	private fun showInfoMainResult(event: UiEvent.EntrySelected) {
 		val activity = requireActivity() as? UIInfoMain ?: return
-		activity.setSelectedInfo(event.searchInfo, event.entryType)
+		activity.setHomeOrCompany(event.info, event.entryType)
 	}
 
 	private fun doNothing() {

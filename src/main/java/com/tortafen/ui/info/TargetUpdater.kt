@@ -2,7 +2,7 @@ package com.tortafen.ui.info
 
 import com.tortafen.model.TargetPoint
 import com.tortafen.navi.RouteInfo
-import com.tortafen.ui.info.TargetUpdateDialog.Companion.ActionMode
+import com.tortafen.ui.info.PoiInfoActivity2.Companion.ActionMode
 
 fun RouteInfo.applyTargetUpdate(targetUpdateAction: ActionMode, target: TargetPoint?, needAarouterAutoRoute: Boolean) {
     when (targetUpdateAction) {
@@ -16,7 +16,7 @@ fun RouteInfo.applyTargetUpdate(targetUpdateAction: ActionMode, target: TargetPo
         ActionMode.DIALOG_IDX2_EXTEND_DEST -> pushDestination(target, needAarouterAutoRoute)
 
         ActionMode.DIALOG_IDX2_ADD_MID,
-        ActionMode.DIALOG_IDX_NAVI_MID -> setViaPoint(target)
+        ActionMode.DIALOG_IDX_NAVI_MID -> viaPoint = target
 
         else -> {}
     }

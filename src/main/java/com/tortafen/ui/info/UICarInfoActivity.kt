@@ -33,7 +33,7 @@ class UICarInfoActivity : CarInfoInjectActivity() {
 
         setComposeContent {
             naviKingTheme {
-                CarInfoMainRoute(isCarType = isCarType)
+                CarInfoMainRoute()
             }
         }
     }

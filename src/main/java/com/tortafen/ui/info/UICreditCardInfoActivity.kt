@@ -53,7 +53,7 @@ class UICreditCardInfoActivity : CreditCardInfoInjectActivity() {
 
     //Click events
     private fun launchAddCard() =
-        resultLauncher.launch(UiPaymentCreditCardActivity.createActivityResultLaunch(this))
+        resultLauncher.launch(UiPaymentCreditCardActivity.newAddIntent(this))
 
     //Observe
 
@@ -90,8 +90,8 @@ class UICreditCardInfoActivity : CreditCardInfoInjectActivity() {
     }
 
     private fun openVerifyCode() {
-        val intent = UILoginAskVerifyCodeV2.getIntentFromAuth(this, 30)
-        startActivityFromIntent(intent, this)
+        val intent = UILoginAskVerifyCodeV2.createAuthIntent(this, 30)
+        intent.startActivityFromIntent(this)
     }
 
     //View States and Events
@@ -106,7 +106,7 @@ class UICreditCardInfoActivity : CreditCardInfoInjectActivity() {
         // Only result code 991 reloads the card. RESULT_OK (-1), RESULT_CANCELED (0) and any other
         // code are ignored.
         if (result.resultCode == 991) {
-            showToast(this, "返回成功")
+            showToast("返回成功")
             viewModel.loadCard()
         }
     }
@@ -118,7 +118,7 @@ class UICreditCardInfoActivity : CreditCardInfoInjectActivity() {
     private fun returnResult() {
         setResult(
             Activity.RESULT_OK,
-            buildIntent(viewModel.cardState.value, viewModel.isAddMode)
+            buildIntent(viewModel.cardState.value, viewModel.isAddMode())
         )
         finish()
     }
@@ -135,24 +135,24 @@ class UICreditCardInfoActivity : CreditCardInfoInjectActivity() {
     }
 
     private fun launchEditCard() =
-        resultLauncher.launch(UiPaymentCreditCardActivity.createActivityResultLaunchEdit(this))
+        resultLauncher.launch(UiPaymentCreditCardActivity.newChangeIntent(this))
 
     private fun onAddCardClick(view: View) = launchAddCard()
 
-    private fun onEditClick(view: View) = executeIfNetworkAvailable(viewModel) {
+    private fun onEditClick(view: View) = viewModel.executeIfNetworkAvailable {
         editIfAllowed()
     }
 
     private fun editIfAllowed() {
         // The network flag is checked again when the block runs. If it is false, the editor is not
         // launched.
-        if (viewModel.isNetworkAvailable) {
+        if (viewModel.isNetworkAvailable()) {
             launchEditCard()
         }
     }
 
     private fun onDeleteClick(view: View) =
-        executeIfNetworkAvailable(viewModel) { confirmDelete() }
+        viewModel.executeIfNetworkAvailable { confirmDelete() }
 
     private fun confirmDelete() {
         DeleteConfirmDialog.show(this) {
@@ -203,7 +203,7 @@ class UICreditCardInfoActivity : CreditCardInfoInjectActivity() {
     override fun setLayout(layoutResId: Int) {
         // binding is lateinit, so anything that reads it must run after this assignment.
         binding = DataBindingUtil.setContentView(this, layoutResId)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The lifecycle owner lets LiveData bound in the layout update the views.
         binding.lifecycleOwner = this
     }

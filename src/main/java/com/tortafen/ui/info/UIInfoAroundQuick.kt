@@ -67,7 +67,7 @@ class UIInfoAroundQuick : NaviBaseActivity() {
             this.menu = menu
         }
 
-        if (!hasPermissionState(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
 

@@ -97,7 +97,7 @@ class UIInfoHomeOrCompany : NaviBaseActivity() {
         }
 
         private fun launchSelectTarget(company: UIInfoHomeOrCompany, view: View) {
-            val intent = UiSelectTarget.intent(company)
+            val intent = UiSelectTarget.createIntent(company)
             // SINGLE_TOP stops a second selection screen opening if one is already on top.
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             company.startActivity(intent)

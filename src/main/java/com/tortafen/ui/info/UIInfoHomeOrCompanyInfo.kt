@@ -18,7 +18,7 @@ import com.tortafen.ui.UIMap
 import com.tortafen.utility.AppSettings
 import app.extensions.hasPermissionState
 import app.extensions.toTargetPoint
-import geo.GeoPoint
+import geo.CoordinateConverter
 import app.navigation2.RouteConfig
 
 /**
@@ -46,7 +46,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
     /**
      * Always false; home versus office is decided from entryType instead.
      */
-    override fun isHomeEntry(): Boolean = false
+    override val isHomeEntry: Boolean get() = false
 
     override fun getPoiInfo(): PlaceInfo2? = null
 
@@ -82,7 +82,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
     }
 
     private fun openSelectTarget() {
-        val intent2 = UiSelectTarget.intent(this)
+        val intent2 = UiSelectTarget.createIntent(this)
         intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         restoreEntryType()
         startActivity(intent2)
@@ -185,7 +185,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
         val intent = PoiInfoActivity2.IntentFactory.createFromPosition(
             this,
             UIMap::class.java,
-            GeoPoint.of(addressInfo!!.width, addressInfo!!.height),
+            CoordinateConverter.Citus.toKwPosition(addressInfo!!.width, addressInfo!!.height),
             addressText,
             iconId,
             false
@@ -220,7 +220,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
 
         private fun onAddressClicked(info: UIInfoHomeOrCompanyInfo, view: View) {
             // Navigation starts only when hasPermissionState returns false.
-            if (hasPermissionState(info)) return
+            if (info.hasPermissionState()) return
 
             info.navigateToAddress(info.addressText)
         }

@@ -29,30 +29,24 @@ import com.tortafen.utility.AlertDialogUtils
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.PermissionUtil
-import coupon.CouponRepository
-import data.LocalDataSource
-import data.RemoteDataSource
 import app.databinding.BottomBarBinding
 import hg.ProgressBarDialog
 import app.extensions.getNaviKingApp
 import app.extensions.showToast
-import favorite.FavoriteInfo
 import app.icon.PoiBitmapCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import member.MemberRepository
 import app.parse.CheckResultParser
 import parse.isStatusOk
 import app.place.DisplayMode
-import repository.InfoRepository
 import app.compose3.SearchBarStyle
 import app.startup.AppInitializer
-import subscription.ServiceClient
 import app.update.AppUpdateChecker
 import app.main.MainViewModel
 import app.main.NaviEvent
+import app.navigation2.RouteConfig
 
 class UIInfoMain : InfoMainInjectActivity() {
 
@@ -101,20 +95,8 @@ class UIInfoMain : InfoMainInjectActivity() {
     // Async visibility check job, cancelled before each new check
     private var visibilityJob: Job? = null
 
-    val viewModel: MainViewModel by viewModels {
-        val client = ServiceClient.getInstance()
-        val infoRepository = InfoRepository(RemoteDataSource(client))
-        val couponRepository = CouponRepository()
-        val memberRepository = MemberRepository()
-        val localDataSource = LocalDataSource()
-        MainViewModel.Factory(
-            application,
-            infoRepository,
-            couponRepository,
-            memberRepository,
-            localDataSource
-        )
-    }
+    // Built by the app component through the default factory of InfoMainInjectActivity.
+    val viewModel: MainViewModel by viewModels()
 
     override fun getLayoutResId() = R.layout.ui_info_main
 
@@ -130,7 +112,7 @@ class UIInfoMain : InfoMainInjectActivity() {
     }
 
     override fun getTargetPoint(): TargetPoint {
-        return viewModel.targetPoint
+        return viewModel.getTargetPoint()
     }
 
     override fun setLayout(layoutId: Int) {
@@ -138,15 +120,14 @@ class UIInfoMain : InfoMainInjectActivity() {
             DataBindingUtil.setContentView(this, layoutId)
         binding = viewBinding
         binding.lifecycleOwner = this // observe LiveData automatically.
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
     }
 
-    override fun getActionToHomeOrCompany(): Boolean {
-        return viewModel.isGoHomeEntry
-    }
+    override val isGoHomeEntry: Boolean
+        get() = viewModel.isGoHomeEntry()
 
-    fun setHomeOrCompany(info: FavoriteInfo, type: EntryType) {
-        viewModel.setHomeOrCompany(info, type)
+    fun setHomeOrCompany(info: RouteConfig, type: EntryType) {
+        viewModel.setEntry(info, type)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -172,7 +153,7 @@ class UIInfoMain : InfoMainInjectActivity() {
         updateVisibility(MemberNavigationHelper.isLoggedIn(this))
         // Makes the pager query its item count and pages again after returning from other screens.
         binding.viewPager.adapter?.notifyDataSetChanged()
-        NaviController.ServiceState.disableService(getNaviKingApp(this))
+        NaviController.ServiceState.disableService(getNaviKingApp())
 
         val appInitializer = AppInitializer()
         // Records the no-storage value at once for unsubscribed users. The fetch callback below
@@ -182,7 +163,7 @@ class UIInfoMain : InfoMainInjectActivity() {
             saveSubscriptionTypes(noStorage)
         }
         appInitializer.fetchSubscriptionInfo(application) { info ->
-            saveSubscriptionTypes(info.info.subscriptionTypes())
+            saveSubscriptionTypes(info.info?.name.orEmpty())
         }
 
         applyPendingTab()
@@ -247,7 +228,7 @@ class UIInfoMain : InfoMainInjectActivity() {
     fun onMemberClick(view: View) {
         showAlert(R.string.category_info_main, R.string.event_info_main_click_member)
 
-        if (viewModel.isMemberMode) {
+        if (viewModel.isMemberMode()) {
             viewModel.setMainFlipper(InfoTab.MEMBER)
         } else {
             openLoginFromWhere()
@@ -265,7 +246,7 @@ class UIInfoMain : InfoMainInjectActivity() {
         selectTab(InfoTab.SETTING)
 
         viewModel.clearTracking()
-        viewModel.isOpen = true
+        viewModel.setOpen(true)
     }
 
     // </editor-fold>
@@ -282,7 +263,7 @@ class UIInfoMain : InfoMainInjectActivity() {
         // Set at once from tracking alone; the async update check below may turn the tag visible
         // later.
         binding.settingTagImage.visibility =
-            if (!viewModel.isTrackingEnabled) {
+            if (!viewModel.isTrackingEnabled()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -304,7 +285,7 @@ class UIInfoMain : InfoMainInjectActivity() {
 
             // Update UI after result is received
             binding.settingTagImage.visibility =
-                if (!viewModel.isTrackingEnabled || isUpdateAvailable) {
+                if (!viewModel.isTrackingEnabled() || isUpdateAvailable) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -320,11 +301,11 @@ class UIInfoMain : InfoMainInjectActivity() {
     private fun applyPendingTab() {
         // isOpen is set when the settings screen is opened. On return, the view goes back to
         // SEARCH and the flag is cleared, so it happens once.
-        if (viewModel.isOpen) {
+        if (viewModel.isOpen()) {
             val tab = InfoTab.SEARCH
             viewModel.setMainFlipper(tab)
             selectTab(tab)
-            viewModel.isOpen = false
+            viewModel.setOpen(false)
         }
 
         // Set when login was opened from the member tab. On return, the view moves to the default
@@ -450,7 +431,7 @@ class UIInfoMain : InfoMainInjectActivity() {
     private fun hideOwnerBadge() {
         // Refreshes coupons only when the badge is showing and the count is within the limit;
         // otherwise the badge is left as is.
-        if (binding.couponTagImage.visibility == View.VISIBLE && viewModel.isWithinLimit) {
+        if (binding.couponTagImage.visibility == View.VISIBLE && viewModel.isWithinLimit()) {
             viewModel.refreshCoupons(this)
             binding.couponTagImage.visibility = View.GONE
         }
@@ -465,7 +446,7 @@ class UIInfoMain : InfoMainInjectActivity() {
             selectPagerItem(index)
         }
 
-        viewModel.loadingState.observe(this) { isLoading ->
+        viewModel.loading.observe(this) { isLoading ->
             updateLoading(isLoading)
         }
 
@@ -474,21 +455,21 @@ class UIInfoMain : InfoMainInjectActivity() {
             // Events are collected only while the screen is at least STARTED, and collection
             // starts again after it returns from the background.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.event.collect { event ->
+                viewModel.events.collect { event ->
                     when (event) {
-                        is NaviEvent.ShowToastEvent -> {
-                            showToast(this@UIInfoMain, event.msgResId)
+                        is NaviEvent.ShowToast -> {
+                            showToast(event.message)
                         }
                         NaviEvent.GotoBtnEvent -> {
-                            goToTarget()
+                            navigateToTarget()
                         }
-                        NaviEvent.StartLoginEvent -> {
+                        NaviEvent.StartLogin -> {
                             openLoginFromWhere()
                         }
                         NaviEvent.LogoutEvent -> {
                             launchLoginAndFinish()
                         }
-                        is NaviEvent.StartToSetHomeOrCompanyEvent -> {
+                        is NaviEvent.StartToSetHomeOrCompany -> {
                             openHomeOrCompany(event.entryType)
                         }
                     }
@@ -518,7 +499,7 @@ class UIInfoMain : InfoMainInjectActivity() {
     private fun launchLoginAndFinish() {
         startActivity(
             UILoginMain.buildIntent(
-                getNaviKingApp(this@UIInfoMain),
+                getNaviKingApp(),
                 35
             )
         )
@@ -549,7 +530,7 @@ class UIInfoMain : InfoMainInjectActivity() {
     }
 
     private fun updateBadgeVisibility(result: CheckResultParser?) {
-        val isWithinLimit = viewModel.isWithinLimit
+        val isWithinLimit = viewModel.isWithinLimit()
         // With resultCode 1, the badge hides only when the status is not OK and the limit is
         // exceeded. Any other code, or a null result, hides it whenever the limit is exceeded.
         // Example: code 1, status OK, isWithinLimit false shows it; code 0, isWithinLimit false
@@ -576,17 +557,17 @@ class UIInfoMain : InfoMainInjectActivity() {
          */
         override fun getItemCount() = viewModel.settingFlipper.ordinal
 
-        override fun createFragment(position: Int): BaseBindingFragment {
+        override fun createFragment(position: Int): BaseBindingFragment<*> {
             return when (InfoTab.findByOrdinal(position)) {
-                InfoTab.SEARCH -> SearchMainInfoFragment.newInstance(DisplayMode.NORMAL)
-                InfoTab.OWNER -> InfoServiceFragment.newInstance()
+                InfoTab.SEARCH -> SearchMainInfoFragment.create(DisplayMode.NORMAL)
+                InfoTab.OWNER -> InfoServiceFragment.create()
                 else -> MemberInfoFragment.newInstance()
             }
         }
     }
 
     private fun requestNotificationPermission() {
-        val state = PermissionUtil.NotificationPermissionChecker.checkNotificationPermission(this)
+        val state = with(PermissionUtil.NotificationPermissionChecker) { checkNotificationPermission() }
         val shouldIgnoreAlert = AppSettings.isIgnoreNotificationAlert(this)
         // The dialog appears only in the rationale state and only until the user has denied once.
         // After a denial the ignore flag is stored and the prompt never comes back.
@@ -599,8 +580,7 @@ class UIInfoMain : InfoMainInjectActivity() {
                 positiveListener = { _, _ ->
                     notificationPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
                 },
-                negativeListener = null,
-                cancelable = false
+                negativeListener = null
             )
             dlg.show()
         }
@@ -609,7 +589,7 @@ class UIInfoMain : InfoMainInjectActivity() {
     private fun onNotificationPermissionResult(isGranted: Boolean) {
         if (!isGranted) {
             // A grant stores nothing, so the rationale check alone decides later prompts.
-            AppSettings.setIgnoreNotificationAlert(this)
+            AppSettings.disableShowMarketingPromo(this)
         }
     }
 

@@ -16,7 +16,7 @@ import com.tortafen.ui.NaviBaseActivity
 import com.tortafen.utility.CommonUtils
 import app.databinding.RecyclerFlipperBaseBinding
 import app.databinding.TransactionRecordItemBinding
-import formatter.formatAmount
+import app.parse.formatAmount
 import app.license.PayRecordLoader
 import app.parking.TransactionRecordItem
 import app.parking.TransactionRecordViewModel
@@ -128,7 +128,7 @@ class UITransactionRecordListActivity : NaviBaseActivity() {
                 val timeFormat = formatTime(it.recordTime)
                 TransactionRecordItem(
                     it.billSource,
-                    formatAmount(it),
+                    it.formatAmount(),
                     it.orderNumber,
                     it.vehicleNumber,
                     timeFormat
@@ -170,7 +170,7 @@ class UITransactionRecordListActivity : NaviBaseActivity() {
         ) :
             RecyclerView.ViewHolder(itemView) {
             fun bind(viewModel: TransactionRecordItem, position: Int, listener: ((Int) -> Unit)?) {
-                binding.item = viewModel
+                binding.setItem(viewModel)
                 // The position is captured when the row is bound, and so is the listener. A
                 // listener set later only reaches rows bound after it.
                 binding.rootLayout.setOnClickListener { onItemClicked(listener, position, it) }

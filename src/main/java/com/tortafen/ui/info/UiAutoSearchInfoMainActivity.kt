@@ -6,7 +6,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.EntryType
 import app.extensions.toTargetPoint
 import app.navigation2.RouteConfig
-import search.FragmentType
+import app.place.DisplayMode
 
 class UiAutoSearchInfoMainActivity : AutoSearchInfoBaseActivity() {
 
@@ -24,7 +24,7 @@ class UiAutoSearchInfoMainActivity : AutoSearchInfoBaseActivity() {
                 // Whatever reads this extra must use the same "search_fragment_type" key.
                 putExtra(
                     "search_fragment_type",
-                    FragmentType.ANDROID_AUTO
+                    DisplayMode.ANDROID_AUTO
                 )
             }
         }

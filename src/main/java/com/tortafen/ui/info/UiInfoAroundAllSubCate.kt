@@ -22,7 +22,7 @@ class UiInfoAroundAllSubCate : CityFilterActivity() {
     companion object {
         fun createIntent(activity: Activity?, projectLat: Int, projectLon: Int, kindCode: Int): Intent {
             return Intent(activity, UiInfoAroundAllSubCate::class.java).apply {
-                putExtra(SearchKindState.getKind1CodeKey(), kindCode)
+                putExtra(SearchKindState.kind1CodeKey, kindCode)
                 putExtra("mProjectLat", projectLat)
                 putExtra("mProjectLon", projectLon)
             }
@@ -45,7 +45,7 @@ class UiInfoAroundAllSubCate : CityFilterActivity() {
     }
 
     override fun getColumnCount(): Int {
-        return if (isPortrait) 2 else 3
+        return if (isPortrait()) 2 else 3
     }
 
     override fun parseArgs(extrasBundle: Bundle?) {
@@ -56,7 +56,7 @@ class UiInfoAroundAllSubCate : CityFilterActivity() {
         projectLon = extrasBundle.getInt("mProjectLon", -1)
         // The key comes from SearchKindState, the same source createIntent writes with, so writer
         // and reader cannot drift apart.
-        kindCode = extrasBundle.getInt(SearchKindState.getKind1CodeKey(), 0)
+        kindCode = extrasBundle.getInt(SearchKindState.kind1CodeKey, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ class UiPaymentExchangeResultActivity : NaviBaseActivity() {
     private lateinit var viewModel: ParkingBillViewModel
 
     private fun openInfoMain() {
-        startActivity(UIInfoMain.newIntent(this@UiPaymentExchangeResultActivity))
+        startActivity(UIInfoMain.createIntent(this@UiPaymentExchangeResultActivity))
     }
 
     private fun refreshButtons() {
@@ -56,7 +56,7 @@ class UiPaymentExchangeResultActivity : NaviBaseActivity() {
         binding = DataBindingUtil.setContentView(this, layoutRes)
         // Runs after setContentView because it reads views through binding.
         refreshButtons()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -79,7 +79,7 @@ class UiPaymentExchangeResultActivity : NaviBaseActivity() {
             // This id must match the one added in onCreateOptionsMenu, or the map action is never
             // handled.
             1073741833 -> {
-                startActivity(MapViewActivity.newIntent(this@UiPaymentExchangeResultActivity, false).apply {
+                startActivity(MapViewActivity.createIntent(this@UiPaymentExchangeResultActivity, false).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 })
             }

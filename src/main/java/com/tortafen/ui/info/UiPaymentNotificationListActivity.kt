@@ -181,7 +181,7 @@ class UiPaymentNotificationListActivity : NaviBaseActivity() {
     private fun openNotificationDetail(notification: ParkingNotification?) =
         notification?.run {
             startActivityForResult(
-                UiPaymentNotificationDetailActivity.createIntent(this@UiPaymentNotificationListActivity, this),
+                UiPaymentNotificationDetailActivity.newIntent(this@UiPaymentNotificationListActivity, this),
                 REQUEST_PAYMENT_NOTIFICATION_DETAIL
             )
         }
@@ -267,7 +267,7 @@ class UiPaymentNotificationListActivity : NaviBaseActivity() {
             ) {
 
                 binding.run {
-                    item = viewModel
+                    setItem(viewModel)
                     rootLayout.setOnClickListener {
                         onClick?.invoke(position)
                     }

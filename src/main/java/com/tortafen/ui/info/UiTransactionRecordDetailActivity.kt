@@ -35,7 +35,7 @@ class UiTransactionRecordDetailActivity : NaviBaseActivity() {
 
                 viewModel = PaymentHistoryViewModel(app, data)
                 binding = DataBindingUtil.setContentView<ViewDataBinding>(this@UiTransactionRecordDetailActivity, layoutResID) as SettingsFormBinding
-                binding.viewModel = viewModel
+                binding.setTransactionNote(viewModel)
             }
         }
     }
@@ -47,7 +47,7 @@ class UiTransactionRecordDetailActivity : NaviBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.summaryWidget.apply {
+        binding.ownerWidget.apply {
             setSummary(viewModel.location)
         }
     }

@@ -12,7 +12,8 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.extensions.UiUtils
+import app.extensions.getNaviKingApp
+import util.MessageHelper
 import app.license.BackgroundLoader
 import app.navi.core.ReceiptSyncManager
 import app.session.SessionManager
@@ -35,8 +36,7 @@ class AccountDeleteConfirmActivity : ComposeActivity() {
                 context,
                 context.getString(R.string.dialog_title_account_deleted_successfully),
                 context.getString(R.string.dialog_body_account_deleted_successfully),
-                positiveListener = onConfirmListener,
-                cancelable = false
+                positiveListener = onConfirmListener
             ).show()
         }
 
@@ -45,8 +45,7 @@ class AccountDeleteConfirmActivity : ComposeActivity() {
             AlertDialogUtils.createMessageDialog(
                 context,
                 dialogTitle,
-                msg,
-                cancelable = false
+                msg
             ).show()
         }
 
@@ -75,7 +74,7 @@ class AccountDeleteConfirmActivity : ComposeActivity() {
         val subscriptionMgr = SubscriptionManager.getInstance()
         val receiptSyncMgr = ReceiptSyncManager(subscriptionMgr)
         val session = SessionManager(receiptSyncMgr)
-        AccountDeleteViewModel.AccountDeleteViewModelFactory(UiUtils.getNaviKingApp(this), session, bgLoader)
+        AccountDeleteViewModel.AccountDeleteViewModelFactory(getNaviKingApp(), session, bgLoader)
     }
 
     override fun onReady() {
@@ -84,7 +83,7 @@ class AccountDeleteConfirmActivity : ComposeActivity() {
     override fun setLayout(layoutId: Int) {
         super.setLayout(layoutId)
         setComposeContent {
-            AccountDeleteConfirmScreen.Content {
+            AccountDeleteConfirmScreen.showScreen {
                 viewModel.checkAccountAndDelete(it, email)
             }
         }
@@ -120,7 +119,7 @@ class AccountDeleteConfirmActivity : ComposeActivity() {
             else if (mProgressBar.isShowing) mProgressBar.dismiss()
         }
 
-        val failureMsg = viewModel.failureMsg
+        val failureMsg = viewModel.failureMessage
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 failureMsg.collect {
@@ -151,7 +150,7 @@ class AccountDeleteConfirmActivity : ComposeActivity() {
     // Only builds the dialog once; showing it is driven by the loading state
     private fun showProgressDialog() {
         if (!::mProgressBar.isInitialized) {
-            mProgressBar = UiUtils.buildProgressDialogAndSetCancelIfDismiss(this, R.string.dialog_processing_plz_wait)
+            mProgressBar = MessageHelper.buildProgressDialogAndSetCancelIfDismiss(this, R.string.dialog_processing_plz_wait)
         }
     }
 

@@ -19,7 +19,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ComposeActivity
 import com.tortafen.utility.AppUtils
 import kotlinx.coroutines.launch
-import o0.a
+import app.theme2.naviKingTheme
 
 class AccountDeleteDeclareActivity : ComposeActivity() {
 
@@ -29,8 +29,8 @@ class AccountDeleteDeclareActivity : ComposeActivity() {
         }
     }
 
-    override fun setCustomContentView(layoutRes: Int) {
-        super.setCustomContentView(layoutRes)
+    override fun setLayout(layoutRes: Int) {
+        super.setLayout(layoutRes)
         findViewById<ComposeView>(R.id.compose_view).setContent {
             buildContent()
         }
@@ -68,7 +68,7 @@ class AccountDeleteDeclareActivity : ComposeActivity() {
 
     @Composable
     private fun buildContent() {
-        a {
+        naviKingTheme {
             buildInnerContent()
         }
     }
@@ -82,7 +82,7 @@ class AccountDeleteDeclareActivity : ComposeActivity() {
             activity::onCheckClick
         }
         AccountDeleteDeclareScreen(
-            onCheckClick = handleCheckClick
+            onConfirm = handleCheckClick
         )
     }
 
