@@ -70,7 +70,7 @@ import app.place.routeName
 import app.place.routeTargetPoint
 import app.place.toNaviTargetSource
 import group.tracking.GroupGaData
-import xh.KindSelectionStore
+import app.kind.KindSelectionStore
 
 /**
  * Base class for POI detail screens. It holds the target in poiData, wires the bottom-bar buttons,
@@ -141,7 +141,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     private fun setupGotoButton() {
         val button = gotoButton ?: return
         val type = getButtonType()
-        button.setType(type)
+        button.type = type
         button.setOnClickListener(getButtonClickListener(type))
     }
 
@@ -193,7 +193,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
                 Toast.makeText(this@PoiInfoActivity2, R.string.toast_msg_invalid_address, Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
-            val intent = UiFriendGroupListActivity.createIntent(this@PoiInfoActivity2, info, false)
+            val intent = UiFriendGroupListActivity.createSelectBackIntent(this@PoiInfoActivity2, info, false)
             startActivity(intent)
         }
     }
@@ -217,7 +217,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
                 Toast.makeText(this@PoiInfoActivity2, R.string.toast_msg_invalid_address, Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
-            val intent = UiTripEditModeActivity.createIntent(this@PoiInfoActivity2, info)
+            val intent = UiTripEditModeActivity.createSelectBackIntent(this@PoiInfoActivity2, info)
             startActivity(intent)
         }
     }
@@ -346,8 +346,8 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         )
 
         val controller = object : RoutePlanController(application, option) {
-            override val activity: Activity get() = this@PoiInfoActivity2
-            override val isRouteOnline: Boolean get() = this@PoiInfoActivity2.isGoogleServicesReady()
+            override fun getActivity(): Activity = this@PoiInfoActivity2
+            override fun isRouteOnline(): Boolean = this@PoiInfoActivity2.isGoogleServicesReady()
 
             // Dismissing can throw once the dialog's window is no longer attached. The error is
             // logged and ignored so routing continues.
@@ -378,7 +378,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
             }
 
             override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
-                createRoutePlanDialog(this@PoiInfoActivity2, routingPlanCode, null).show()
+                RoutePlanController.getRoutePlanErrorDialog2(this@PoiInfoActivity2, routingPlanCode).show()
             }
 
             override fun launchMapActivity(intent: Intent) {
@@ -387,7 +387,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
 
             // gaData carries whatever setMapController stored, which may be null.
             override fun showRouteResult(multiRoute: Boolean, refPointVia: Boolean) {
-                val intent = RouteActivity.createIntent(this@PoiInfoActivity2, multiRoute, refPointVia)
+                val intent = RouteActivity.newIntent(this@PoiInfoActivity2, multiRoute, refPointVia)
                 intent.putExtra("gaData", mapController)
                 startActivity(intent)
             }
@@ -423,15 +423,15 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     private fun handleExtendDialog(point: TargetPoint?, dialog: DialogInterface, window: Int) {
         when (window) {
             0 -> {
-                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.getGps()?.logEventNow(GpsLogEvent.EXT_DEST)
+                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.gps?.logEventNow(GpsLogEvent.EXT_DEST)
                 startRouteAction(true, ActionMode.DIALOG_IDX2_EXTEND_DEST, point)
             }
             1 -> {
-                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.getGps()?.logEventNow(GpsLogEvent.REPLACE_DEST)
+                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.gps?.logEventNow(GpsLogEvent.REPLACE_DEST)
                 startRouteAction(true, ActionMode.DIALOG_IDX2_REPLACE_DEST, point)
             }
             2 -> {
-                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.getGps()?.logEventNow(GpsLogEvent.ADD_MID)
+                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.gps?.logEventNow(GpsLogEvent.ADD_MID)
                 startRouteAction(true, ActionMode.DIALOG_IDX2_ADD_MID, point)
             }
             else -> dialog.dismiss()
@@ -445,11 +445,11 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     private fun handleReplaceMidDialog(point: TargetPoint?, dialog: DialogInterface, window: Int) {
         when (window) {
             0 -> {
-                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.getGps()?.logEventNow(GpsLogEvent.REPLACE_DEST)
+                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.gps?.logEventNow(GpsLogEvent.REPLACE_DEST)
                 startRouteAction(true, ActionMode.DIALOG_IDX_NAVI_REPLACE, point)
             }
             1 -> {
-                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.getGps()?.logEventNow(GpsLogEvent.REPLACE_MID)
+                (applicationContext as? NaviKingApp)?.engineService?.getEngine()?.gps?.logEventNow(GpsLogEvent.REPLACE_MID)
                 startRouteAction(true, ActionMode.DIALOG_IDX_NAVI_MID, point)
             }
             else -> dialog.dismiss()
@@ -636,7 +636,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         // go to UIMemberInfoActivity.
         val targetClass: Class<*> = when (entryType) {
             EntryType.ENTRY_TYPE_GO_HOME,
-            EntryType.ENTRY_TYPE_GO_OFFICE -> UIInfoMain::class.java
+            EntryType.ENTRY_TYPE_GO_COMPANY -> UIInfoMain::class.java
 
             else -> UIMemberInfoActivity::class.java
         }
@@ -693,7 +693,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         if (VehicleTypeManager.isRouteTypeUnset(this)) {
             AlertDialogUtils.showVehicleConfirmDialog(this,
                 DialogInterface.OnClickListener { _, _ ->
-                    applyTargetUpdate(targetManager, action, point, isGoHomeEntry)
+                    targetManager.applyTargetUpdate(action, point, isGoHomeEntry)
                     startNavigation(enableGuide)
                 },
                 DialogInterface.OnClickListener { dialog, _ ->
@@ -704,7 +704,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
         }
 
         // Targets are updated before startNavigation so routing sees the new targets.
-        applyTargetUpdate(targetManager, action, point, isGoHomeEntry)
+        targetManager.applyTargetUpdate(action, point, isGoHomeEntry)
         startNavigation(enableGuide)
     }
 
@@ -775,7 +775,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
 
         // With no route, routing starts directly with guidance off. With only a destination, the
         // expand menu asks how to add the point. Any other status shows the replace menu.
-        when (targetManager.routeStatus) {
+        when (targetManager.getRouteStatus()) {
             RouteInfo.RouteStatus.EMPTY ->
                 startRouteAction(false, ActionMode.EMPTY, point)
 
@@ -987,8 +987,8 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
                 fillFromPosition(target, targetPoint, info, position)
                 return info
             }
-            if (position != null && (position.lat == 0.0 || position.lon == 0.0) && FavoritesManager.getAddedFavAddress() != null) {
-                val query: String = FavoritesManager.getAddedFavAddress()
+            if (position != null && (position.lat == 0.0 || position.lon == 0.0) && FavoritesManager.getSearchQuery() != null) {
+                val query: String = FavoritesManager.getSearchQuery()
                 return if (fillFromAddress(info, targetPoint, query)) info else null
             }
             return info
@@ -999,7 +999,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
             // overrides the region with the full address and sets type 1.
             if (mix.name != null && mix.admin_name != null) info.region = mix.admin_name
             info.roadId = mix.dbResult.roadid_and_se
-            if (mix.kindName != null && mix.kindName.isEmpty()) {
+            if (mix.kindName?.isEmpty() == true) {
                 info.type = 1
                 info.region = mix.address
             }
@@ -1037,7 +1037,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
             info.citusX = twd97.x.toInt()
             info.citusY = twd97.y.toInt()
             info.type = 1
-            val query = FavoritesManager.getAddedFavAddress()
+            val query = FavoritesManager.getSearchQuery()
             // A last added favourite address that resolves to a POI replaces the lat/lon-format
             // address.
             if (query != null && query.isNotEmpty() && PoiSearch.searchFirst(query) != null) {
