@@ -1,7 +1,7 @@
 package app.carinfo;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VehicleType {
     CAR, SCOOTER, TEMP;
@@ -11,6 +11,6 @@ public enum VehicleType {
     private static final EnumEntries ENTRIES;
     static {
         var entries = values();
-        ENTRIES = EnumEntriesFactory.enumEntries(entries);
+        ENTRIES = EnumEntriesKt.enumEntries(entries);
     }
 }

@@ -14,7 +14,18 @@ data class OwnerVehicle(
     var modelYear: Int? = null,
     var height: Int? = null,
     var weight: Int? = null,
-    var model: String? = null /* 車型 */
+    var model: String? = null /* 車型 */,
+    var carId: String? = null,
+    var width: Int? = null,
+    var parkingType: Int? = null,
+    var powerType: Int? = null,
+    var powerOption: Int? = null,
+    var powerOptionString: String? = null,
+    var dortaTecLink: Boolean? = null,
+    var electricEconomy: Int? = null,
+    var fuelTankCapacity: Int? = null,
+    var batteryCapacity: Int? = null,
+    var isSend: Boolean? = null
 ) : Parcelable {
 
     class ParcelCreator : Parcelable.Creator<OwnerVehicle> {

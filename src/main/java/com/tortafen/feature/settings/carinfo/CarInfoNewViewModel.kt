@@ -3,12 +3,12 @@ package com.tortafen.feature.settings.carinfo
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import cartype.CarType
-import cartype.VehicleCategory
-import carinfomodel.CarBrandResult
-import carinfomodel.SettingKey
-import charger.ChargerType
-import charger.ChargerTypeConverter
+import app.navi.route.VehicleType as CarType
+import app.navi.route.VehicleCategory
+import app.mapdisplay.CarBrandListParser as CarBrandResult
+import app.mapdisplay.RoutePlanSetting as SettingKey
+import app.charging2.ChargingStandard as ChargerType
+import com.tortafen.utility.ChargerTypeUtil
 import com.tortafen.carinfo.CarBrandData
 import com.tortafen.carinfo.OwnerVehicle
 import com.tortafen.model.route.RoutePlanVehicle
@@ -27,7 +27,7 @@ import network.NetworkUtil
 import preference.VehiclePreference
 import repository.CarInfoNewRepository
 import repository.SettingRepository
-import routesetting.RouteType
+import app.navi.guidance.RouteType
 import uistate.CarInfoUiState
 import app.carinfo.VehicleType as VehicleTarget
 import vehiclemapping.toFavoriteVehicleEntity
@@ -44,9 +44,9 @@ class CarInfoNewViewModel(
      * This stays null until the first load finishes; getCarBrandsByType and getModelsForBrand
      * return null until then.
      */
-    private var brandData: CarBrandResult? = null
+    internal var brandData: CarBrandResult? = null
 
-    private val uiState = MutableStateFlow(CarInfoUiState())
+    internal val uiState = MutableStateFlow(CarInfoUiState())
     private val uiStateFlow = uiState.asStateFlow()
 
     /**
@@ -113,7 +113,7 @@ class CarInfoNewViewModel(
      * table and the vehicle spec. Does nothing when the slot is null or has no carId. It runs in
      * its own coroutine, so callers continue before the request finishes.
      */
-    private fun updateVehicle(target: VehicleTarget = VehicleTarget.CAR, isShowDialog: Boolean = true) {
+    internal fun updateVehicle(target: VehicleTarget = VehicleTarget.CAR, isShowDialog: Boolean = true) {
         val car = when (target) {
             VehicleTarget.CAR -> uiState.value.car
             VehicleTarget.SCOOTER -> uiState.value.scooter
@@ -146,7 +146,7 @@ class CarInfoNewViewModel(
         val entity = favoriteVehicleDaoRepository.getByCarId(getApplication(), carId)
         val tempEntity = toFavoriteVehicleEntity(vehicle)
 
-        tempEntity.id = entity.id
+        tempEntity.uId = entity.uId
         favoriteVehicleDaoRepository.update(getApplication(), tempEntity)
     }
 
@@ -318,7 +318,7 @@ class CarInfoNewViewModel(
      */
     private fun getDefaultVehicleType(): Int {
         val pref = SettingKey(RouteType.ROUTE_TYPE_PLAN_0)
-        val prefValue = settingRepository.getString(getApplication(), pref.key)
+        val prefValue = settingRepository.getString(getApplication(), pref.vehicleTypeKey)
         return mapCarTypeToVehicleType(vehicleRepository.getCarType(getApplication(), prefValue))
     }
 
@@ -396,7 +396,7 @@ class CarInfoNewViewModel(
     fun applyChargerTypes(chargerTypes: Set<ChargerType>, isCar: Boolean) {
         val powerOption = when {
             chargerTypes.isEmpty() -> 0
-            else -> ChargerTypeConverter.toPowerOption(chargerTypes)
+            else -> ChargerTypeUtil.combineChargerTypes(chargerTypes)
         }
 
         val powerOptionString = when (powerOption) {
@@ -897,7 +897,7 @@ class CarInfoNewViewModel(
             if (hasNoVehicle()) {
                 val tempCar = uiState.value.temp ?: return@launch
                 val updatedTemp = tempCar.copy(
-                    year = yearValue
+                    modelYear = yearValue
                 )
                 uiState.update {
                     it.copy(
@@ -914,7 +914,7 @@ class CarInfoNewViewModel(
                 isShowDialog -> uiState.value.car ?: run {
                     val temp = uiState.value.temp ?: return@launch
                     val updatedTemp = temp.copy(
-                        year = yearValue
+                        modelYear = yearValue
                     )
                     uiState.update { it.copy(temp = updatedTemp) }
 
@@ -926,7 +926,7 @@ class CarInfoNewViewModel(
                 else -> uiState.value.scooter ?: run {
                     val temp = uiState.value.temp ?: return@launch
                     val updatedTemp = temp.copy(
-                        year = yearValue
+                        modelYear = yearValue
                     )
                     uiState.update { it.copy(temp = updatedTemp) }
 
@@ -937,7 +937,7 @@ class CarInfoNewViewModel(
             }
 
             val updatedCar = car.copy(
-                year = yearValue
+                modelYear = yearValue
             )
             uiState.update {
                 when {
@@ -1270,7 +1270,7 @@ class CarInfoNewViewModel(
             if (hasNoVehicle()) {
                 val temp = uiState.value.temp ?: return@launch
                 val updatedTemp = temp.copy(
-                    preference = preferenceValue
+                    parkingType = preferenceValue
                 )
                 uiState.update {
                     it.copy(
@@ -1285,7 +1285,7 @@ class CarInfoNewViewModel(
                 isCar -> uiState.value.car ?: run {
                     val temp = uiState.value.temp ?: return@launch
                     val updatedTemp = temp.copy(
-                        preference = preferenceValue
+                        parkingType = preferenceValue
                     )
                     uiState.update { it.copy(temp = updatedTemp) }
 
@@ -1297,7 +1297,7 @@ class CarInfoNewViewModel(
                 else -> uiState.value.scooter ?: run {
                     val temp = uiState.value.temp ?: return@launch
                     val updatedTemp = temp.copy(
-                        preference = preferenceValue
+                        parkingType = preferenceValue
                     )
                     uiState.update { it.copy(temp = updatedTemp) }
 
@@ -1308,7 +1308,7 @@ class CarInfoNewViewModel(
             }
 
             val updatedCar = car.copy(
-                preference = preferenceValue
+                parkingType = preferenceValue
             )
 
             uiState.update {

@@ -1,21 +1,21 @@
 package com.tortafen.feature.settings.carinfo
 
-import vehicletype.VehicleType
+import app.carinfo.VehicleType
 import androidx.lifecycle.viewModelScope
 import com.tortafen.carinfo.OwnerVehicle
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * This applies modelName to the car or scooter record, or to tempData when that record is null.
+ * This applies modelName to the car or scooter record, or to temp when that record is null.
  * Nothing changes if both are null.
  */
 fun CarInfoNewViewModel.saveVehicle(isCar: Boolean, modelName: String) {
     viewModelScope.launch {
         val vehicle = if (isCar) {
-            uiState.value.normalData
+            uiState.value.car
         } else {
-            uiState.value.scooterData
+            uiState.value.scooter
         }
         val carBrands = brandData?.brands
         //更新廠牌異動汽/機車資料
@@ -42,14 +42,14 @@ fun CarInfoNewViewModel.saveVehicle(isCar: Boolean, modelName: String) {
             }
             uiState.update {
                 if (isCar) {
-                    it.copy(normalData = newInfo)
+                    it.copy(car = newInfo)
                 } else {
-                    it.copy(scooterData = newInfo)
+                    it.copy(scooter = newInfo)
                 }
             }
-            callUpdateVehicleTypeState(if (isCar) VehicleType.CAR else VehicleType.SCOOTER)
+            updateVehicle(if (isCar) VehicleType.CAR else VehicleType.SCOOTER)
         } else {
-            val newTemp = uiState.value.tempData ?: return@launch
+            val newTemp = uiState.value.temp ?: return@launch
             //更新廠牌異動臨時資料
             val modelInfo = carBrands
                 ?.firstOrNull { it.brand == newTemp.brand }
@@ -57,7 +57,7 @@ fun CarInfoNewViewModel.saveVehicle(isCar: Boolean, modelName: String) {
                 ?.firstOrNull { it.model == modelName }
             uiState.update {
                 it.copy(
-                    tempData = newTemp.copy(
+                    temp = newTemp.copy(
                         model = modelName,
                         width = modelInfo?.width.takeIf { width -> width != 0 },
                         height = modelInfo?.height.takeIf { height -> height != 0 },
@@ -65,7 +65,7 @@ fun CarInfoNewViewModel.saveVehicle(isCar: Boolean, modelName: String) {
                     )
                 )
             }
-            callUpdateVehicleTypeState(VehicleType.TEMP)
+            updateVehicle(VehicleType.TEMP)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tortafen.feature.settings.carinfo
 
-import vehicletype.VehicleType
+import app.carinfo.VehicleType
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -12,27 +12,27 @@ import kotlinx.coroutines.launch
 fun CarInfoNewViewModel.updateVehicleFlag(isCar: Boolean, state: Boolean) {
     viewModelScope.launch {
         val vehicle = if (isCar) {
-            uiState.value.normalData
+            uiState.value.car
         } else {
-            uiState.value.scooterData
+            uiState.value.scooter
         }
         if (vehicle != null) {
             uiState.update {
                 if (isCar) {
                     it.copy(
-                        normalData = vehicle.copy(
-                            useGPS = state,
+                        car = vehicle.copy(
+                            dortaTecLink = state,
                         )
                     )
                 } else {
                     it.copy(
-                        scooterData = vehicle.copy(
-                            useGPS = state,
+                        scooter = vehicle.copy(
+                            dortaTecLink = state,
                         )
                     )
                 }
             }
-            callUpdateVehicleTypeState(if (isCar) VehicleType.CAR else VehicleType.SCOOTER)
+            updateVehicle(if (isCar) VehicleType.CAR else VehicleType.SCOOTER)
         } else {
             return@launch
         }

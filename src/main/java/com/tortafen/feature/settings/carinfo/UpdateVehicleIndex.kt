@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
 fun CarInfoNewViewModel.updateVehicleIndex(isCar: Boolean, state: Int) {
     viewModelScope.launch {
         val vehicle = if (isCar) {
-            uiState.value.normalData
+            uiState.value.car
         } else {
-            uiState.value.scooterData
+            uiState.value.scooter
         }
         if (vehicle != null) {
             uiState.update {

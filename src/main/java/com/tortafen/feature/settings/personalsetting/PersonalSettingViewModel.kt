@@ -382,13 +382,13 @@ class PersonalSettingViewModel(
             }
 
             val ownerVehicle = OwnerVehicle(
-                routePlanVehicleType = vehicleType,
+                vehicleType = vehicleType,
                 electricEconomy = carInfoState.value.carInfo?.electricEconomy,
                 fuelTankCapacity = carInfoState.value.carInfo?.fuelTankCapacity,
                 batteryCapacity = carInfoState.value.carInfo?.batteryCapacity,
-                flatType = parkingType,
-                energyType = flatType,
-                connectorCapabilities =  connectorList,
+                parkingType = parkingType,
+                powerType = flatType,
+                powerOption =  connectorList,
                 isSend = true
             )
             // Nothing is emitted on failure. The shared flow has no replay, so a success emitted

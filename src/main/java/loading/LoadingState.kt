@@ -1,0 +1,6 @@
+package loading
+
+sealed class LoadingState {
+    data object Idle : LoadingState()
+    data object Loading : LoadingState()
+}
