@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.billing.LoginMethod
 import app.auth.WebApi
-import app.carinfo.VehicleInfoConverter
+import app.carinfo.toVehicleInfo
 import app.data.OwnerVehicleService
 import app.extensions.getNaviKingApp
 import app.extensions.notifyGroup
@@ -17,9 +17,9 @@ import app.license.AccountRepository
 import app.loader.AppDataLoader
 import app.mapdisplay.RoutePlanSetting
 import app.navi.guidance.RouteType
-import route.VehicleType
+import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
-import parking.SubscriptionManager
+import app.parking.SubscriptionManager
 import app.sync2.DataSyncService
 import com.tortafen.carinfo.OwnerVehicle
 import com.tortafen.model.DetailResult
@@ -256,7 +256,7 @@ class CarInfoViewModel(
                 // one is added through syncBatch.
                 carData?.let {
 
-                    val car = VehicleInfoConverter.toVehicleInfo(it)
+                    val car = it.toVehicleInfo()
 
                     currentVehicles.any { item ->
 
@@ -281,7 +281,7 @@ class CarInfoViewModel(
                     // Only the first motorcycle in the result is synced; any others are ignored.
                     if (motorData != null) {
 
-                        val motorVehicle = VehicleInfoConverter.toVehicleInfo(motorData)
+                        val motorVehicle = motorData.toVehicleInfo()
 
                         currentVehicles.any { item ->
 
@@ -442,7 +442,7 @@ class CarInfoViewModel(
         // targets the same entry.
         val original = favoriteVehicleDaoRepository.syncByKey(getApplication(), carId)
 
-        val updated = VehicleInfoConverter.toVehicleInfo(data)
+        val updated = data.toVehicleInfo()
 
         updated.uId = original.uId
 

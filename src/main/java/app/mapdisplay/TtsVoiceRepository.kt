@@ -5,7 +5,9 @@ import app.voice.tts.VoiceRepository
 import com.tortafen.engine.Engine
 import com.tortafen.engine.extension.findTtsVoiceModel
 import com.tortafen.engine.extension.getTtsVoiceModelList
+import com.tortafen.model.tts.PrivilegeApiName
 import com.tortafen.model.tts.TtsCategoryEnum
+import com.tortafen.model.tts.TtsCategoryId
 import com.tortafen.model.tts.TtsModelId
 import com.tortafen.model.tts.TtsVoiceModel
 import identity.Credential
@@ -37,7 +39,7 @@ class TtsVoiceRepository(
 
     override fun getVoiceMap(): Map<TtsCategoryEnum, List<TtsVoiceModel>> = allVoiceModelMap
 
-    override fun getVoicesForLanguage(language: String?): List<TtsVoiceModel> {
+    override fun getVoicesForLanguage(language: PrivilegeApiName?): List<TtsVoiceModel> {
         // Only Mandarin voices are considered, whatever the language. With filtering on,
         // privilegeApiName must also equal the language.
         val voices = allVoiceModelMap[TtsCategoryEnum.MANDARIN] ?: return emptyList()
@@ -62,7 +64,7 @@ class TtsVoiceRepository(
      * In filtered mode each voice is named by its own privilegeApiName; otherwise all voices share
      * one service-wide name.
      */
-    override fun getVoiceName(ttsVoiceModel: TtsVoiceModel): String? =
+    override fun getVoiceName(ttsVoiceModel: TtsVoiceModel): PrivilegeApiName? =
         if (isFilterEnabled) {
             ttsVoiceModel.privilegeApiName
         } else {
@@ -80,7 +82,7 @@ class TtsVoiceRepository(
     /**
      * Gives the categoryId of the first category holding the id, or null if none does.
      */
-    override fun getLanguageTag(id: TtsModelId): String? {
+    override fun getLanguageTag(id: TtsModelId): TtsCategoryId? {
         return allVoiceModelMap
             .entries
             .find { it.value.any { model -> model.modelIdentifier == id } }

@@ -21,6 +21,8 @@ import app.settings.voice.VoiceStatus.NOT_YET_PICK_UP
 import app.settings.voice.VoiceStatus.NO_MEMBER
 import app.voice.tts.VoiceRepository
 import com.tortafen.model.tts.NaviWavId
+import com.tortafen.model.tts.PrivilegeApiName
+import com.tortafen.model.tts.TtsModelId
 import com.tortafen.model.tts.TtsCategoryEnum.ENGLISH
 import com.tortafen.model.tts.TtsCategoryEnum.MANDARIN
 import com.tortafen.model.tts.TtsCategoryEnum.TAIWANESE_HOKKIEN
@@ -48,7 +50,7 @@ class TtsPlayerViewModel(
     private var memberStatus: VoiceStatus = VoiceStatus.NO_MEMBER
 
     private val mutableState = MutableStateFlow(LanguageUiState())
-    override val uiState: StateFlow<LanguageUiState> = mutableState.asStateFlow()
+    override val state: StateFlow<LanguageUiState> = mutableState.asStateFlow()
 
     /**
      * With no replay or buffer, an event emitted while nothing collects is dropped. With
@@ -82,7 +84,7 @@ class TtsPlayerViewModel(
      * Each call also overwrites memberStatus, so reading the status always refreshes that field.
      */
     private fun computeMemberStatus(): VoiceStatus {
-        memberStatus = checkMemberStatus(ApiClient.ServiceApi.getPrivilegeName())
+        memberStatus = checkMemberStatus(ApiClient.ServiceApi.privilegeName)
         return memberStatus
     }
 
@@ -90,7 +92,7 @@ class TtsPlayerViewModel(
      * Being unlicensed returns NO_MEMBER before any voice lookup. Otherwise the status is
      * HAS_ACTIVE only when the member holds the voices for the privilege name.
      */
-    private fun checkMemberStatus(privilegeName: String): VoiceStatus {
+    private fun checkMemberStatus(privilegeName: PrivilegeApiName): VoiceStatus {
         if (!memberRepository.isLicensed()) {
             return VoiceStatus.NO_MEMBER
         }
@@ -123,7 +125,7 @@ class TtsPlayerViewModel(
     }
 
     private fun selectVoiceModelInternal(model: TtsVoiceModel) {
-        select(model.modelIdentifier, true)
+        onSelect(model.modelIdentifier, true)
     }
 
     private fun showPrivilegeDialog(model: TtsVoiceModel, status: VoiceStatus) {
@@ -235,7 +237,7 @@ class TtsPlayerViewModel(
         }
     }
 
-    override fun select(id: String, refresh: Boolean) {
+    override fun onSelect(id: TtsModelId, refresh: Boolean) {
         viewModelScope.launch {
             val model: TtsVoiceModel? = repository.findVoice(id)
             // An unknown id leaves the state untouched.
@@ -256,7 +258,7 @@ class TtsPlayerViewModel(
             val dispatcher = TtsVoiceModelDispatcher.getDispatcherContext()
 
             // The voice is requested before the state reports it as selected.
-            repository.requestVoice(id, dispatcher)
+            repository.requestVoice(id.modelIdentifier, dispatcher)
 
             mutableState.update { currentState ->
                 currentState.copy(

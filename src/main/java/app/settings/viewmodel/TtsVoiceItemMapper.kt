@@ -3,6 +3,7 @@ package app.settings.viewmodel
 import app.settings.voice.TtsUiItem
 import app.settings.voice.VoiceStatus
 import com.tortafen.model.tts.TtsCategoryEnum
+import com.tortafen.model.tts.TtsModelId
 import com.tortafen.model.tts.TtsVoiceModel
 import com.tortafen.naviking.telemetrics.R
 
@@ -10,7 +11,7 @@ import com.tortafen.naviking.telemetrics.R
  * Any id not found in TtsVoice.voices falls back to the default avatar, so every item gets a
  * drawable.
  */
-val String.asDrawableResId: Int
+val TtsModelId.asDrawableResId: Int
     get() {
         val voice = TtsVoice.voices.firstOrNull { it.id == this }
         return voice?.resourceId ?: R.drawable.avatar_voice_default
@@ -35,7 +36,7 @@ fun TtsVoiceModel.toUiItem(
     val showHintLabel = privilege && status != VoiceStatus.HAS_ACTIVE
     return TtsUiItem(
         ttsModelId = modelIdentifier,
-        displayName = displayName,
+        displayName = displayName.displayName,
         subTitle = getCategoryLabel(type),
         privilege = privilege,
         useSubtitle = useSubtitle,

@@ -42,5 +42,5 @@ fun PrefSettingVoiceRoute(
         }
     }
 
-    showVoiceSettingsScreen(uiState, onSelect, isSupportNewTtsVersion, listener)
+    PrefSettingVoiceScreen(uiState, onSelect, isSupportNewTtsVersion, listener)
 }

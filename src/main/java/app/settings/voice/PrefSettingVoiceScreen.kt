@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.dialog.LoadingDialog
+import com.tortafen.model.tts.TtsModelId
 import com.tortafen.model.tts.TtsVoiceModel
 import ui.compose.component.confirmDismissAlertDialog
 import ui.compose.component.titledAlertDialog
@@ -15,12 +16,12 @@ import ui.compose.component.titledAlertDialog
 fun MemberNotYetLoginDialog(onDismissClick: () -> Unit, onConfirmClick: () -> Unit) {
     titledAlertDialog(
         title = "請先登入會員!",
-        msg = "一鍵啟用【安心亞全系列語音包】，讓您的導航體驗加倍有趣，安心又順心！ \n\n(使用期限至 2027/6/30止)",
-        positiveBtnText = "登入/註冊",
-        onPositiveBtnClick = { onConfirmClick() },
-        negativeBtnText = "取消",
-        onNegativeBtnClick = { onDismissClick() },
-        onIgnoreNotShowClick = { }
+        contain = "一鍵啟用【安心亞全系列語音包】，讓您的導航體驗加倍有趣，安心又順心！ \n\n(使用期限至 2027/6/30止)",
+        confirmButtonText = "登入/註冊",
+        onConfirmButtonClick = { onConfirmClick() },
+        dismissButtonText = "取消",
+        onDismissButtonClick = { onDismissClick() },
+        onDismissRequest = { }
     )
 }
 
@@ -28,10 +29,10 @@ fun MemberNotYetLoginDialog(onDismissClick: () -> Unit, onConfirmClick: () -> Un
 fun PickUpFailedDialog(onClick: () -> Unit) {
     titledAlertDialog(
         title = "目前暫時無法設定",
-        msg = "請稍後再試",
-        positiveBtnText = "好的",
-        onPositiveBtnClick = { onClick() },
-        onIgnoreNotShowClick = { }
+        contain = "請稍後再試",
+        confirmButtonText = "好的",
+        onConfirmButtonClick = { onClick() },
+        onDismissRequest = { }
     )
 }
 
@@ -90,7 +91,7 @@ fun PrefSettingVoiceDialogGroup(
 @Composable
 fun PrefSettingVoiceScreen(
     uiState: LanguageUiState,
-    onModelClick: (TtsVoiceModel) -> Unit,
+    onModelClick: (TtsModelId) -> Unit,
     isSupportNewTtsVersion: () -> Boolean,
     dialogEvent: VoiceSettingsListener
 ) {
@@ -104,11 +105,11 @@ fun PrefSettingVoiceScreen(
         // selected across them.
         TtsListGroup(
             modifier = Modifier.fillMaxWidth().padding(0.dp),
-            mandarinTtsSettingUiState = uiState.mandarin,
-            taiwaneseTtsSettingUiState = uiState.taiwanese,
-            englishTtsSettingUiState = uiState.english,
+            mandarinTtsList = uiState.mandarin,
+            taiwaneseTtsList = uiState.taiwanese,
+            englishTtsList = uiState.english,
             selectedTtsModelId = uiState.selectedTtsModelId,
-            onClick = onModelClick
+            onModelClick = onModelClick
         )
     }
 
@@ -131,12 +132,12 @@ fun PrivilegePickUpDialog(
     onConfirmClick: (TtsVoiceModel) -> Unit
 ) {
     confirmDismissAlertDialog(
-        msg = "一鍵啟用【安心亞全系列語音包】，讓您的導航體驗加倍有趣，安心又順心！ \n\n(使用期限至 2027/6/30止)",
-        dismissBtnText = "稍後再說",
-        onDismissBtnClick = { onDismissClick() },
-        confirmBtnText = "立即啟用",
-        onConfirmBtnClick = { onConfirmClick(model) },
-        onIgnoreNotShowClick = { }
+        contain = "一鍵啟用【安心亞全系列語音包】，讓您的導航體驗加倍有趣，安心又順心！ \n\n(使用期限至 2027/6/30止)",
+        dismissButtonText = "稍後再說",
+        onDismissButtonClick = { onDismissClick() },
+        confirmButtonText = "立即啟用",
+        onConfirmButtonClick = { onConfirmClick(model) },
+        onDismissRequest = { }
     )
 }
 
@@ -148,11 +149,11 @@ fun LegacyPrivilegePickUpDialog(
     onConfirmClick: (TtsVoiceModel) -> Unit
 ) {
     confirmDismissAlertDialog(
-        msg = "歡迎使用安心亞語音包！讓行車秘書安心亞陪伴你每段旅程，導航安心更順心！(使用期限至 2027/6/30止)",
-        dismissBtnText = "取消",
-        onDismissBtnClick = { onDismissClick() },
-        confirmBtnText = "立即啟用",
-        onConfirmBtnClick = { onConfirmClick(model) },
-        onIgnoreNotShowClick = {  }
+        contain = "歡迎使用安心亞語音包！讓行車秘書安心亞陪伴你每段旅程，導航安心更順心！(使用期限至 2027/6/30止)",
+        dismissButtonText = "取消",
+        onDismissButtonClick = { onDismissClick() },
+        confirmButtonText = "立即啟用",
+        onConfirmButtonClick = { onConfirmClick(model) },
+        onDismissRequest = {  }
     )
 }

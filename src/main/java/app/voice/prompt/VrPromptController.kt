@@ -25,7 +25,7 @@ internal class VrPromptController(context: Context, vrTtsPlayer: TtsPlayer) {
         // Each prompt stops current playback and installs its own callback before queuing new
         // audio.
         ttsPlayer.stopPlayback()
-        val isVr = AppFlags.getVMode(context) == 1
+        val isVr = AppFlags.getAppVersion(context) == 1
         val hasActiveRoute = NaviController.hasActiveRoute()
         ttsPlayer.setCallback(player)
         // isChange is true here, so the sentence from getSentenceId is only reported to the
@@ -203,7 +203,7 @@ internal class VrPromptController(context: Context, vrTtsPlayer: TtsPlayer) {
         // click with the flag set gives try-again, and the next click gives where-to-go.
         var answer = SndRecordedWaveType.TRY_AGAIN_PLEASE
         if (isVr) answer = SndRecordedWaveType.SR_BEEP_START else {
-            if (isUserClick && !AppFlags.isFlag()) answer = selectWhereToGoWave(hasDest) else AppFlags.setFlag(false)
+            if (isUserClick && !AppFlags.flag) answer = selectWhereToGoWave(hasDest) else AppFlags.flag = false
         }
         return answer
     }

@@ -52,9 +52,9 @@ class UIPrefSettingGps : ListenerActivity() {
 
     override fun setupContent() { // sets up the content in the screen here
         updateGpsSummary() // Updates the text under first settings button in the screen (GPS Settings)
-        settingsBinding.thirdSwitch.isChecked = AppSettings.isBackgroundReceiveGpsSignal(this) // background GPS signal switch, checked state follows the saved setting
-        settingsBinding.firstSwitch.isChecked = GpsLogHelper.isLogEnabled(this) // GPS log switch, checked state follows the saved setting
-        settingsBinding.secondSwitch.isChecked = AppSettings.RouteSettings.isUseCarLocationGps(this) // car GPS switch, checked state follows the saved setting
+        settingsBinding.thirdSwitch.setChecked(AppSettings.isBackgroundReceiveGpsSignal(this)) // background GPS signal switch, checked state follows the saved setting
+        settingsBinding.firstSwitch.setChecked(GpsLogHelper.isLogEnabled(this)) // GPS log switch, checked state follows the saved setting
+        settingsBinding.secondSwitch.setChecked(AppSettings.RouteSettings.isUseCarLocationGps(this)) // car GPS switch, checked state follows the saved setting
     }
 
     override fun onReady() { // sets up actions for views on the screen

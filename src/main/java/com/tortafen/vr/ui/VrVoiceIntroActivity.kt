@@ -70,7 +70,7 @@ class VrVoiceIntroActivity : NaviBaseActivity() {
         // Runs on every resume. Only the end of the INTRO prompt moves on. Other commands are
         // ignored.
         guide?.playIntro(this, object : TtsPlayer.PlayerCallback {
-            override fun onPromptFinished(command: VoiceCommand, text: String) {
+            override fun onPromptFinished(command: VoiceCommand?, text: String?) {
                 if (command == VoiceCommand.INTRO)
                     proceedToNext()
             }
@@ -79,7 +79,7 @@ class VrVoiceIntroActivity : NaviBaseActivity() {
 
     private fun registerGuideListener() {
         guide?.playIntro(this, object : TtsPlayer.PlayerCallback {
-            override fun onPromptFinished(command: VoiceCommand, text: String) {
+            override fun onPromptFinished(command: VoiceCommand?, text: String?) {
                 if (command == VoiceCommand.INTRO)
                     proceedToNext()
             }
