@@ -58,20 +58,20 @@ class CarNavigationProvider {
      * NullPointerException. Routing states fall back to road-name guidance when no current turn or
      * icon is available.
      */
-    fun createScreenState(carContext: CarContext, status: NavigationService.TripSheetState, destination: List<Destination>): NavigationGuidance {
+    fun createScreenState(carContext: CarContext, status: NavigationService.NavigationState, destination: List<Destination>): NavigationGuidance {
         var navigation: NavigationGuidance
         val mileageNumber = NaviBridge.RoadInfo.getRoadMileageText()
 
         when(status){
-            NavigationService.TripSheetState.FREE -> {
+            NavigationService.NavigationState.FREE -> {
                 navigation = NavigationGuidance.Factory.ofRoadName(mileageNumber!!)
             }
-            NavigationService.TripSheetState.ARRIVED -> {
+            NavigationService.NavigationState.ARRIVED -> {
                 navigation = NavigationGuidance.Factory.empty()
             }
-            NavigationService.TripSheetState.REROUTING -> {
+            NavigationService.NavigationState.REROUTING -> {
                 // Rerouting replaces the stored notification with a fixed message.
-                routingNotification = CarNotificationData("路徑重新規劃中...", iconRes = R.drawable.icon)
+                routingNotification = CarNotificationData("路徑重新規劃中...", notificationIconResId = R.drawable.icon)
                 navigation = NavigationGuidance.Factory.ofDestinations(destination)
             }
             else -> {
@@ -115,7 +115,7 @@ class CarNavigationProvider {
     }
 
     private fun formatTime(distance: Int): String {
-        return AppUtils.formatDistance(distance).toString()
+        return AppUtils.formatDistance(distance.toDouble()).toString()
     }
 
     /**
@@ -159,7 +159,7 @@ class CarNavigationProvider {
     }
 
     private fun getMileageNumber(): String {
-        return NaviBridge.RoadInfo.getCurrentRoadMileageNumber()
+        return NaviBridge.RoadInfo.getRoadMileageText()
     }
 
     private fun getNextRoadNameOrNull(currentTurn: RouteItem?): String? {
@@ -172,7 +172,7 @@ class CarNavigationProvider {
      */
     private fun getRemainingDistance(tripInfo: RG_REMAIN_INFO): Double {
         val rawDistance = tripInfo.dist
-        return if (rawDistance < 0) 0.0 else rawDistance
+        return if (rawDistance < 0) 0.0 else rawDistance.toDouble()
     }
 
     /**
@@ -227,19 +227,17 @@ class CarNavigationProvider {
         val eta = getEtaDateTime(remainingTime)
 
         return NavigationGuidance(
-            isNavigating = true,
-            isLoading = false,
-            isNextStepAvailable = false,
-            destinationList = destinations,
-            stepList = navigationStateSequence,
-            remainingTimeSeconds = remainingTime,
-            remainingDistance = remainingDistanceObj,
-            remainingDistanceMeters = remainingDistance,
-            eta = eta,
-            distanceToNextTurn = burnIcon,
-            hasNextStep = nextStep != null,
-            laneList = lanes,
-            mileageNumber = mileageNumber,
+            avoidTolls = true,
+            avoidHighways = false,
+            avoidFerries = false,
+            destinations = destinations,
+            waypoints = navigationStateSequence,
+            remainingTime = remainingTime.toLong(),
+            totalDistance = remainingDistanceObj,
+            arrivalTime = eta,
+            nextTurnDistance = burnIcon,
+            lanes = lanes,
+            currentRoadName = mileageNumber,
         )
     }
 
@@ -323,15 +321,15 @@ class CarNavigationProvider {
     }
 
     private fun getTurnType(): Int {
-        return NaviGuidance.GuideState.guideDist
+        return NaviGuidance.GuideState.getGuideDist()
     }
 
     private fun getNextNextManeuver(): RouteItem? {
-        return NaviGuidance.GuideState.nextTurn
+        return NaviGuidance.GuideState.getNextTurn()
     }
 
     private fun getNextManeuver(): RouteItem? {
-        return NaviGuidance.GuideState.currentTurn
+        return NaviGuidance.GuideState.getCurrentTurn()
     }
 
     /**

@@ -486,7 +486,7 @@ class CarSession private constructor() : AutoScreenController {
             refreshMap(carContext)
             stopNavigation()
             clearRoute()
-            updateRoadClosureDensity(EngineService.getServiceState())
+            updateRoadClosureDensity(EngineService.getState())
         }
 
         fun onCarResume(carContext: CarContext) {
@@ -529,7 +529,7 @@ class CarSession private constructor() : AutoScreenController {
         }
 
         private fun clearRoute() {
-            NaviBridge.ProxyActions.clearRoute()
+            NaviBridge.cancelRoute(true)
         }
     }
 
@@ -549,7 +549,7 @@ class CarSession private constructor() : AutoScreenController {
          * True when any default permission is not granted. An empty permission list gives false.
          */
         fun hasMissingPermissions(context: Context):Boolean {
-            return PermissionUtil.defaultPermissions.any { permission ->
+            return PermissionUtil.getDefaultPermissions().any { permission ->
                 context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
             }
         }
@@ -614,7 +614,7 @@ class CarSession private constructor() : AutoScreenController {
          * are reset to 1.0.
          */
         fun updateRoadClosureDensity(serviceState: Int) {
-            if (EngineService.isRunning()) {
+            if (EngineService.isEngineActive()) {
                 NaviBridge.setResolution(serviceState)
                 NaviBridge.RenderScale.setRoadNameScale(1.0f)
                 NaviBridge.RenderScale.setRouteWidthScale(1.0f)
@@ -639,7 +639,7 @@ class CarSession private constructor() : AutoScreenController {
                 inTargetDensity = density
             }
         }
-        val icon = RoadClosureWorker.loadIcon(app, options) ?: return
+        val icon = RoadClosureWorker.decodeAlertCloseIcon(app, options) ?: return
         engine.mapEngine.registerRoadClosureIcon(icon, true)
         icon.recycle()
     }

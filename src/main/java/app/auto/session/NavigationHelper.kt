@@ -42,8 +42,8 @@ abstract class NavigationHelper {
          * Clears any active route and its guides; route points are reset from 2 down to 0.
          */
         fun initNavigation(){
-            if(NaviController.getNaviType() == 1) {
-                NaviBridge.ProxyActions.stop()
+            if(NaviController.naviType == 1) {
+                NaviBridge.ProxyActions.executeAction16()
             }
             NaviBridge.removeAllGuides()
             NaviBridge.cancelRoute(true)

@@ -522,7 +522,7 @@ class NavigationSession private constructor(
 
         private suspend fun collectStartup() {
             // The application context must be a NaviKingApp; otherwise this cast throws.
-            val engineServiceState = (carContext.applicationContext as NaviKingApp).appScope
+            val engineServiceState = (carContext.applicationContext as NaviKingApp).engineServiceFlow
             // combine emits only after the license, engine service and navigation service flows
             // have each emitted once. distinctUntilChanged means onSessionReady runs once per
             // distinct ready service, not on every license update.

@@ -191,7 +191,7 @@ class SurfaceRenderer(
     }
 
     private fun isFeatureEnabled(): Boolean {
-        val enable = settings.isSessionEnabled()
+        val enable = settings.isConnected()
         return enable
     }
 
@@ -379,8 +379,8 @@ class SurfaceRenderer(
             screenHeight = height,
             visibleArea = visibleArea,
             stableArea = stableArea,
-            toolbarVisible = sameArea,
-            inactiveMode = isFullscreen,
+            isToolbarVisible = sameArea,
+            isInactiveMode = isFullscreen,
             shouldShowDistinct = false,
             carScreenType = carScreenType
         )
@@ -420,7 +420,7 @@ class SurfaceRenderer(
         NavigationCarAppService.UriHelper.Logger.log()
         crashlytics.log("AutoRenderer-onCreate")
         appManager.setSurfaceCallback(this)
-        CrashReporter.initReporter()
+        CrashReporter.reportInit()
     }
 
     override fun onSurfaceAvailable(surfaceContainer: SurfaceContainer) {
@@ -451,7 +451,7 @@ class SurfaceRenderer(
             surface?.release()
             surface = surfaceContainer.surface
             setRenderSettings(eng, width, height)
-            CrashReporter.initReporter()
+            CrashReporter.reportInit()
             onAndroidAutoConnected()
             runIfIdle()
             crashlytics.log("AutoRenderer, onSurfaceAvailable")
@@ -534,12 +534,12 @@ class SurfaceRenderer(
 
     fun initNavigation() {
         val naviApp = carContext.applicationContext as NaviKingApp
-        NaviController.Service.enableService(naviApp)
+        NaviController.ServiceState.enableService(naviApp)
     }
 
     fun cleanupNavigation() {
         val naviApp = carContext.applicationContext as NaviKingApp
-        NaviController.Service.disableService(naviApp)
+        NaviController.ServiceState.disableService(naviApp)
     }
 
     fun resumeNavigation() {

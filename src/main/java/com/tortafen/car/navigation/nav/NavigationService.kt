@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import app.navi.NaviStopOption
 import app.auto.session.CarNavigationProvider
-import session.NavigationSession
+import app.auto.session.NavigationHelper
 
 /**
  * Bound service that turns engine flows into car templates, trip updates and notifications for
@@ -115,9 +115,9 @@ class NavigationService : Service(), NavigationManagerCallback {
 
         val notification = CarNotificationBuilder.buildNotification(
             this,
-            isGsa = true,
+            persistent = true,
             carNotificationData = e,
-            tts = isNewContent
+            showAlert = isNewContent
         )
         notificationManager?.notify(NOTIFICATION_ID, notification)
     }
@@ -172,7 +172,7 @@ class NavigationService : Service(), NavigationManagerCallback {
     }
 
     fun clearNavigationState() {
-        CarNotificationBuilder.cancelNotification(this)
+        notificationManager?.cancel(NOTIFICATION_ID)
         this.navigationManager?.navigationStarted()
         this.host?.setTemplate(NavigationGuidance.Factory.ofAvoidTolls(true))
     }
@@ -206,8 +206,8 @@ class NavigationService : Service(), NavigationManagerCallback {
         this.carContext?.let {
             val template = routeEngine.createScreenState(
                 carContext = it,
-                navigationState = NavigationStateHolder.currentState(),
-                highlightedStops = waypoints
+                status = NavigationStateHolder.currentState(),
+                destination = waypoints
             )
             updateNavigationTemplate(this, template, isBackgroundEnabled)
             pushTemplateToHost(this, template)
@@ -384,7 +384,7 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     fun stopNavigationService() {
         // The session and navigation engine are reset before any car-side cleanup.
-        NavigationSession.reset()
+        NavigationHelper.initNavigation()
         naviKingApp.observeEngineFlow()
         val naviStopOption = NaviStopOption(true, true, true)
         NaviCommands.initNavi(

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
-import colors.toArgb
+import androidx.compose.ui.graphics.toArgb
 import com.tortafen.naviking.telemetrics.R
 import app.databinding.AutoRoadBinding
 import app.aspect.TopAndroidViewData

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
-import colors.toArgb
+import androidx.compose.ui.graphics.toArgb
 import com.tortafen.naviking.telemetrics.R
 import app.databinding.AutoFacilitiesBinding
 import app.ui.list.HighwayListItemUiState
