@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.aspect.TopAndroidViewData
 import app.navi.core.CameraData
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.widget.SIGNPOST_GUIDEINFO
+import com.tortafen.engine.struct.SIGNPOST_GUIDEINFO
 import com.tortafen.widget.SignBoardView
 import app.databinding.AutoSurfaceBinding
 import app.di.AppModule
@@ -116,9 +116,9 @@ class CarPresentation(
         // The width and guide list are set before hasGuideInfo is read, so the check sees the new
         // list. An empty list returns null and leaves densityDpi untouched.
         signBoardView.renderTargetWidth = size.width
-        signBoardView.guideInfos = signBoardList
+        signBoardView.setGuideInfos(signBoardList)
 
-        if (!signBoardView.hasGuideInfo) {
+        if (!signBoardView.hasGuideInfo()) {
             return null
         }
 
@@ -321,11 +321,11 @@ class CarPresentation(
         val view = binding.speedCameraView
 
         view.visibility = View.VISIBLE
-        view.update(
+        view.updateCamera(
             type = data.type,
-            txt = data.distanceText,
-            rid = data.cameraTypeIconResId,
-            speed = data.limitSpeed.toString()
+            distanceText = data.distanceText,
+            cameraIconRes = data.cameraTypeIconResId,
+            speedLimitText = data.limitSpeed.toString()
         )
     }
 
@@ -340,7 +340,7 @@ class CarPresentation(
 
         binding.speedLimitView.run {
             visibility = View.VISIBLE
-            setDigits(digits)
+            updateCameraData(digits)
         }
     }
 
@@ -348,22 +348,22 @@ class CarPresentation(
         if (data.isTunnelMode) {
             val view = binding.sectionTunnelCameraView
             view.visibility = View.VISIBLE
-            view.updateTunnel(
-                title = data.remainTime.toString(),
+            view.update(
+                remainTime = data.remainTime.toString(),
                 progress = data.progress,
-                time = data.minTime,
+                period = data.minTime,
                 speed = data.advisorySpeed,
-                isSafetyPass = data.isSafetyPass,
-                isSpeeding = data.isSpeeding
+                isTunnelMode = data.isSafetyPass,
+                isVideoBig = data.isSpeeding
             )
         } else {
             val view = binding.sectionCameraView
             view.visibility = View.VISIBLE
             view.update(
-                title = data.distanceText,
-                speed = data.averageSpeed,
-                limitAndRemainingSpeed = data.advisorySpeed,
-                isSpeeding = data.isSpeeding
+                remainDistanceText = data.distanceText,
+                averageSpeed = data.averageSpeed,
+                limit = data.advisorySpeed,
+                isSpeed = data.isSpeeding
             )
         }
     }
@@ -373,7 +373,7 @@ class CarPresentation(
             // Only Screen states reach the views. Other states are ignored and leave the current
             // panels as they are.
             viewModel.uiState.collect {
-                (it as? ParkingStateHolder.State.Screen)?.state?.let { state ->
+                (it as? ParkingStateHolder.ParkingUiStateHolder.Screen)?.state?.let { state ->
                     handleUiState(state)
                 }
             }
@@ -417,7 +417,7 @@ class CarPresentation(
         }
 
         binding.roadNameView.visibility = View.VISIBLE
-        binding.roadNameView.setData(data)
+        binding.roadNameView.bindData(data)
     }
 
     private fun updateLaneInfo(data: TopAndroidViewData?): Boolean {
@@ -427,7 +427,7 @@ class CarPresentation(
         }
 
         binding.topAndroidView.visibility = View.VISIBLE
-        binding.topAndroidView.setData(data)
+        binding.topAndroidView.bindData(data)
         return true
     }
 

@@ -73,7 +73,7 @@ class AutoTopAndroidView(context: Context, attributeSet: AttributeSet?) :
                 iconImage.setImageResource(it)
             }
 
-            shortTextRoadBinding.text.setText(uiState.interchangeShortedText)
+            shortTextRoadBinding.mainText.setText(uiState.interchangeShortedText)
             // The child index is the enum ordinal, so the flipper's children must follow
             // RouteCategory's declaration order. EMPTY still selects its child before the flipper
             // is hidden.
