@@ -103,7 +103,7 @@ class HovPresenter(
     private val isNotPaused: Boolean
         get() = !paused
     private val currentUiType: VehicleType
-        get() = VehicleTypeManager.getDefaultRoutePlanOption(application).routePlanVehicle.vehicleType
+        get() = VehicleTypeManager.getDefaultRoutePlanOption(application).vehicleData.appIndex
 
     private val routeLimit: Int
         get() = repository.getRouteCount()
@@ -113,7 +113,7 @@ class HovPresenter(
     fun fetchTmcData(onFetchTmcSuccess: (Int) -> Unit) {
         repository.fetchTmcRoute(application) { successCode ->
             if (stopped) return@fetchTmcRoute
-            onFetchTmcSuccess(successCode)
+            onFetchTmcSuccess(successCode as Int)
         }
     }
 
@@ -220,11 +220,11 @@ class HovPresenter(
         execute(index)
     }
 
-    fun setHovGuidance(enable: Boolean) {
-        val isMotorized = currentUiType.isMotorized()
+    fun setHovGuidance(enable: HovConfig) {
+        val isMotorized = currentUiType.isMotorized
         // For non-motorized vehicle types the caller's flag is ignored and
-        // HovConfig.identity(false) is passed instead.
-        val enable = if (isMotorized.not()) HovConfig.identity(false) else enable
+        // HovConfig(false) is passed instead.
+        val enable = if (isMotorized.not()) false else enable.enable
         repository.setNaviDataEnabled(enable)
     }
 
@@ -351,6 +351,9 @@ class HovPresenter(
             )
         }
     }
+
+    /** Clears the previous route session before a new plan. */
+    fun prepareReplan() = resetRoutes()
 
     private fun resetRoutes() {
         repository.resetRouteSession()

@@ -524,6 +524,8 @@ class SurfaceRenderer(
         }
     }
 
+    fun resetView() = routePreview.fitRouteView()
+
     fun startRoutePreview() {
         routePreview.showRoutePreviewCentered()
     }

@@ -56,8 +56,8 @@ import app.navi.ui.RoutePlan
 import app.device2.RoutePlanner
 import app.car.screen.HovPresenter
 import app.car.screen.HovPresenter.HovUiState
-import app.car.screen.HovPresenter.RouteResult2
-import record.toBundle
+import app.car.screen.HovPresenter.RouteResult
+import app.navi.data.toBundle
 import app.navi.core.NaviEngineBridge
 import app.navi.core.RouteSessionController
 import app.ui.state.IconOption
@@ -139,7 +139,7 @@ class RoutePreviewScreen(
         val uiState = routeViewModel.buildUiState()
         // The HOV action strip needs at least one route. In the loading and error states, or with
         // no results, displayState is null and no strip is shown.
-        val displayState = (uiState as? HovUiState.RouteListState)
+        val displayState = (uiState as? HovUiState.RouteList)
             ?.takeIf { it.routeResults.isNotEmpty() }
             ?.hovDisplayUiState
         val content = buildTemplate(uiState)
@@ -158,7 +158,7 @@ class RoutePreviewScreen(
     private fun buildTemplate(uiState: HovUiState): Template = when (uiState) {
         HovUiState.LoadingState -> buildLoadingTemplate()
         HovUiState.ErrorState -> buildErrorTemplate()
-        is HovUiState.RouteListState -> buildListTemplate(uiState)
+        is HovUiState.RouteList -> buildListTemplate(uiState)
     }
 
     private fun buildMapController() = MapController.Builder()
@@ -197,7 +197,7 @@ class RoutePreviewScreen(
     /**
      * MapWithContentTemplate 的 content slot[ListTemplate]
      */
-    private fun buildListTemplate(uiState: HovUiState.RouteListState): Template {
+    private fun buildListTemplate(uiState: HovUiState.RouteList): Template {
         // An empty result list shows the error screen instead of an empty list, so the OK button
         // still reports ON_ROUTE_FAIL.
         if (uiState.routeResults.isEmpty()) return buildErrorTemplate()
@@ -245,7 +245,7 @@ class RoutePreviewScreen(
     /**
      * 清單項目。
      */
-    private fun buildItemList(uiState: HovUiState.RouteListState): ItemList = ItemList.Builder()
+    private fun buildItemList(uiState: HovUiState.RouteList): ItemList = ItemList.Builder()
         .apply {
             buildRows(uiState).forEach { addItem(it) }
             // ItemList.Builder.build() rejects a selected index beyond the item count, so the
@@ -257,7 +257,7 @@ class RoutePreviewScreen(
             setOnSelectedListener(::onItemSelected)
         }.build()
 
-    private fun buildRows(uiState: HovUiState.RouteListState): List<Row> {
+    private fun buildRows(uiState: HovUiState.RouteList): List<Row> {
         return uiState.routeResults.mapIndexed { idx, result ->
             NavigationRowBuilder.buildRow(
                 idx == uiState.safeSelectedIndex,
@@ -267,7 +267,7 @@ class RoutePreviewScreen(
         }
     }
 
-    private fun formatRow(result: RouteResult2): SpannableString =
+    private fun formatRow(result: RouteResult): SpannableString =
         CarUiHelper.routeSpan(result)
 
     private fun buildActionStrip(displayState: DisplayState?): ActionStrip? = when (displayState) {
@@ -398,8 +398,8 @@ class RoutePreviewScreen(
         val engine = carNaviApp?.engineService?.engine ?: return
         RoutePlanner(carContext).planRoute(
             engine = engine,
-            targetManager = routeViewModel.targetManager,
-            listener = { resultCode -> onRouteResult(resultCode) }
+            routeState = routeViewModel.getTargetManager(),
+            onResult = { resultCode -> onRouteResult(resultCode) }
         )
     }
 
@@ -414,7 +414,7 @@ class RoutePreviewScreen(
     }
 
     private fun startRouting() {
-        TargetPointStore().saveTargetPoint(carContext, routeViewModel.targetManager.getDestPoint())
+        TargetPointStore().saveTargetPoint(carContext, routeViewModel.getTargetManager().destPoint)
 
         // 預設選取第一條路徑
         setRoute(0)
@@ -423,20 +423,20 @@ class RoutePreviewScreen(
 
         // With HOV enabled, guidance starts at once and the preview is skipped. Otherwise the
         // preview stays up with TMC and speed callbacks attached.
-        if (routeViewModel.isHovEnabled) beginGuidance()
+        if (routeViewModel.isHovEnabled()) beginGuidance()
         else setupCallbacks()
     }
 
     private fun beginGuidance() {
         startGuidance()
         // The reroute event is sent after navigation has started.
-        getNaviManager().sendEvent(UiEvent.RoutingEvent.OnRouteReroute)
+        getNaviManager().emitCarEvent(UiEvent.RoutingEvent.OnRouteReroute)
     }
 
     private fun startGuidance() {
         // The selected route is read before release(), so the arrival record and the analytics
         // bundle use the route as it was chosen.
-        val selectedRoute = routeViewModel.selectedRoute
+        val selectedRoute = routeViewModel.getSelectedRoute()
         val targetBundle = selectedRoute?.toLocationRecord()?.toBundle()
 
         reportTarget(selectedRoute)
@@ -448,17 +448,17 @@ class RoutePreviewScreen(
 
         // If the app, engine service or engine is missing, navigation is not started and the
         // navigation screen is not opened.
-        val naviApp = getNaviManager().naviApp ?: return
+        val naviApp = getNaviManager().app ?: return
         val engineService = naviApp.engineService ?: return
 
         val engine = engineService.engine ?: return
-        NaviController.getInstance(engine).startNavi(naviApp, false)
+        NaviController.getInstance(engine).startSession(naviApp, false)
 
         // TTS is turned off once guidance starts from this screen.
         routeViewModel.setTtsEnabled(false)
 
         // The guide state is cleared before switching to the navigation screen.
-        getNaviManager().clearGuideState()
+        resetState()
         goToNavigationScreen()
     }
 
@@ -468,7 +468,7 @@ class RoutePreviewScreen(
             // With no tracker instance, the location is treated as not mocked.
             val isMockLocation = locationTracker?.isMockLocation ?: false
             val memberNavigationData =
-                MemberNavigationHelper.getProfile2(getNaviManager().naviApp)
+                MemberNavigationHelper.getProfile2(getNaviManager().app)
             val data = TripArriveCollectData(
                 route?.durationMinutes ?: 0L,
                 route?.distance ?: 0L,
@@ -504,7 +504,7 @@ class RoutePreviewScreen(
 
     private fun showTargetScreen() {
         // Asks for preview index 0 to match the route selected in startRouting.
-        getNaviManager().sendEvent(UiEvent.RoutingEvent.PreviewIndexChanged(0))
+        getNaviManager().emitCarEvent(UiEvent.RoutingEvent.PreviewIndexChanged(0))
     }
 
     private fun onRouteIndexChanged(routeIndex: Int) {
@@ -533,7 +533,7 @@ class RoutePreviewScreen(
         routeViewModel.refreshHovState()
         // The HOV analytics event is sent only while HOV is active. The label records whether HOV
         // lanes are available on the route.
-        if (routeViewModel.isHovActive) logHovShown(routeViewModel.isHovAvailable)
+        if (routeViewModel.isHovActive()) logHovShown(routeViewModel.isHovAvailable())
     }
 
     private fun notifyGroupMember() {
@@ -558,7 +558,7 @@ class RoutePreviewScreen(
             NaviBridge.drawAllRoutes()
             routeViewModel.notifyRouteSelected(index)
             // DisplayMode follows the selected row index.
-            routeViewModel.DisplayMode = index
+            routeViewModel.setDisplayMode(index)
             routeViewModel.onRouteUpdated(index)
         }
     }
