@@ -1,6 +1,6 @@
 package app.car.screen
 
-import autoitem.AutoItemListType
+import app.carlist.AutoItemListType
 
 /**
  * Defaults mean no prefilled text, no web search action, not loading.

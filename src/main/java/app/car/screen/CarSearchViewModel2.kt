@@ -10,7 +10,7 @@ import app.parse.FuzzySearchResult2
 import app.places.remote.LocationHelper
 import app.search.KeywordFuzzySearchWebItem
 import app.search.PoiSearchService
-import autolist.AutoItemListType
+import app.carlist.AutoItemListType
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.map.Wgs84
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import model.MapProvider
+import app.search2.MapProvider
 import text.codes.checkCode
 
 class CarSearchViewModel2(
@@ -37,7 +37,7 @@ class CarSearchViewModel2(
 
     private val uiState = MutableStateFlow(
         CarKeywordSearchInfo(
-            autoItemListType = AutoItemListType.Message("請輸入關鍵字"),
+            autoItemListType = AutoItemListType.Empty("請輸入關鍵字"),
         )
     )
     val stateFlow = uiState.asStateFlow()
@@ -67,7 +67,7 @@ class CarSearchViewModel2(
     private fun showMoreKeywordHint() {
         uiState.update { currentValue ->
             currentValue.copy(
-                autoItemListType = AutoItemListType.Message("輸入更多關鍵字，或點擊鍵盤「搜尋鍵」搜尋更多結果。"),
+                autoItemListType = AutoItemListType.Empty("輸入更多關鍵字，或點擊鍵盤「搜尋鍵」搜尋更多結果。"),
                 showWebSearchAction = true,
             )
         }
@@ -80,8 +80,8 @@ class CarSearchViewModel2(
         } else {
             uiState.update { currentValue ->
                 currentValue.copy(
-                    autoItemListType = AutoItemListType.LocalResults(
-                        ndbResults = ndbResultList
+                    autoItemListType = AutoItemListType.Results(
+                        items = ndbResultList
                     ),
                     showWebSearchAction = false,
                 )
@@ -163,7 +163,7 @@ class CarSearchViewModel2(
         // Only Altavo items resolve locally. A stored result wins; otherwise the placeId is
         // looked up and the first hit is taken.
         val result = if (item.sourceType == MapProvider.Altavo) {
-            item.result ?: item.item.placeId
+            item.localIconNdbResult ?: item.result.placeId
                 ?.let { PoiSearch.searchPoi(it.checkCode()) }
                 ?.firstOrNull()
         } else {
@@ -177,14 +177,14 @@ class CarSearchViewModel2(
         updateSearchResults(keyword, GeoIntentResult(keyword, list).list)
     }
 
-    suspend fun searchAndUpdate(carContext: CarContext, item: KeywordFuzzySearchWebItem): Result {
+    suspend fun searchAndUpdate(carContext: CarContext, item: KeywordFuzzySearchWebItem): Result<*> {
         val result = searchPois(carContext, item)
         // Only failures change the state here. On success the caller decides what to show.
         if (result is Result.Fail) {
             uiState.update { currentValue ->
                 currentValue.copy(
-                    autoItemListType = AutoItemListType.Message(
-                        errorMessage = result.value
+                    autoItemListType = AutoItemListType.Empty(
+                        message = result.value
                     ),
                     isLoading = false
                 )
@@ -198,7 +198,7 @@ class CarSearchViewModel2(
         keyword: String,
         sourceType: MapProvider,
         submitMode: SubmitMode,
-    ): Result = withContext<Result>(Dispatchers.IO) {
+    ): Result<*> = withContext<Result<*>>(Dispatchers.IO) {
         // Runs on Dispatchers.IO, because the lookup makes a network request and does local POI
         // lookups per item.
         val result: FuzzySearchViewModel = searchPoisRemote(carContext, keyword, sourceType)
@@ -209,8 +209,8 @@ class CarSearchViewModel2(
                     SubmitMode.LocalEmptyFallback -> showMoreKeywordHint()
                     SubmitMode.ExplicitSubmit -> uiState.update { currentValue ->
                         currentValue.copy(
-                            autoItemListType = AutoItemListType.Message(
-                                errorMessage = result.message
+                            autoItemListType = AutoItemListType.Empty(
+                                message = result.message
                             ),
                             isLoading = false
                         )
@@ -225,8 +225,8 @@ class CarSearchViewModel2(
                     SubmitMode.LocalEmptyFallback -> showMoreKeywordHint()
                     SubmitMode.ExplicitSubmit -> uiState.update { currentValue ->
                         currentValue.copy(
-                            autoItemListType = AutoItemListType.Message(
-                                errorMessage = "沒有符合的結果！請確認輸入正確或嘗試其他關鍵字。"
+                            autoItemListType = AutoItemListType.Empty(
+                                message = "沒有符合的結果！請確認輸入正確或嘗試其他關鍵字。"
                             ),
                             isLoading = false,
                             showWebSearchAction = false
@@ -246,8 +246,8 @@ class CarSearchViewModel2(
 
                 uiState.update { currentValue ->
                     currentValue.copy(
-                        autoItemListType = AutoItemListType.WebResults(
-                            contents = result.items
+                        autoItemListType = AutoItemListType.Suggestions(
+                            items = result.items
                         ),
                         isLoading = false,
                         showWebSearchAction = false,
@@ -342,7 +342,7 @@ class CarSearchViewModel2(
     private suspend fun searchPois(
         carContext: CarContext,
         item: KeywordFuzzySearchWebItem,
-    ): Result {
+    ): Result<*> {
         // Checked before any request, so offline use fails with the network message and no call is
         // made.
         if (!isNetworkAvailable(carContext)) {
@@ -350,7 +350,7 @@ class CarSearchViewModel2(
         }
 
         val sessionToken = item.sessionToken
-        val keywordId = item.item.placeId
+        val keywordId = item.result.placeId
         val sourceId = item.sourceId
 
         // All three values from the earlier web search are needed to look up this item by name.
@@ -419,11 +419,11 @@ class CarSearchViewModel2(
                 val ndbResult = extractNdbResult(item)
 
                 KeywordFuzzySearchWebItem(
-                    item = item,
+                    result = item,
                     sourceType = resultKeywordSource,
                     sessionToken = sessionToken,
                     sourceId = sourceId,
-                    result = ndbResult
+                    localIconNdbResult = ndbResult
                 )
             }
 

@@ -2,7 +2,7 @@ package app.car.screen
 
 import app.dortatec.AddressParser
 import app.search.SearchProvider
-import model.MapProvider
+import app.search2.MapProvider
 
 internal object SearchSourceMapper {
 

@@ -108,11 +108,11 @@ class KeywordSearchCarScreen(
 
         viewModel = CarSearchViewModel2(
             carContext = carContext,
-            placeSearchService = placeSearchService,
-            kindSearchService = kindSearchService,
-            searchRepository = searchRepository,
-            locationHelper = locationHelper,
-            maxListItems = CarUiHelper.maxListItems(carContext),
+            poiRepository = placeSearchService,
+            nearByRepository = kindSearchService,
+            fuzzyWebSearchRepository = searchRepository,
+            locationRepository = locationHelper,
+            searchRange = CarUiHelper.maxListItems(carContext),
             isCarMode = searchType !is SearchType.OkGoogle
         )
 
@@ -151,11 +151,11 @@ class KeywordSearchCarScreen(
             }
         }
 
-    private fun handleSearchResult(result: Result<Unit>) {
+    private fun handleSearchResult(result: Result<*>) {
         viewModel.setLoading(false)
         when (result) {
             is Result.Fail -> {
-                showToast(result.value)
+                showToast(result.value.toString())
             }
             is Result.Success -> {
             }
@@ -264,7 +264,7 @@ class KeywordSearchCarScreen(
     private fun resolveRowIcon(item: KeywordFuzzySearchWebItem): CarIcon {
         // A POI icon from the result wins; the road or address icon is used only when there is no
         // result or no POI icon.
-        item.result?.let {
+        item.localIconNdbResult?.let {
             val resultMix = PoiSearch.toResultMix(it)
             CarUiHelper.poiIcon(carContext, resultMix, it)?.let { icon -> return icon }
         }
@@ -306,7 +306,7 @@ class KeywordSearchCarScreen(
                     closeSearch()
                     showRoutePreview(
                         surfaceRenderer = surfaceRenderer,
-                        destination = searchResult.value.toTargetPoint()
+                        targetPoint = searchResult.value.toTargetPoint()
                     )
                 }
             }
@@ -381,7 +381,7 @@ class KeywordSearchCarScreen(
     private fun onLocationSelected(location: Location) {
         showRoutePreview(
             surfaceRenderer = surfaceRenderer,
-            destination = location.toTargetPoint()
+            targetPoint = location.toTargetPoint()
         )
     }
 
