@@ -60,27 +60,27 @@ private fun finishAppDialogDismissButton(onDismiss: () -> Unit) =
 @Composable
 private fun GroupIcon(modifier: Modifier) =
     ui.compose.component.IconText(
-        icon = R.drawable.icon_car_group,
-        desc = "group button",
-        text = R.string.event_setting_in_group,
+        iconRes = R.drawable.icon_car_group,
+        imageDescription = "group button",
+        textRes = R.string.event_setting_in_group,
         modifier = modifier
     )
 
 @Composable
 private fun RouteIcon(modifier: Modifier) =
     ui.compose.component.IconText(
-        icon = R.drawable.android_auto_phone_icon_route,
-        desc = "route button",
-        text = R.string.event_setting_in_route_list,
+        iconRes = R.drawable.android_auto_phone_icon_route,
+        imageDescription = "route button",
+        textRes = R.string.event_setting_in_route_list,
         modifier = modifier
     )
 
 @Composable
 private fun SearchIcon(modifier: Modifier) =
     ui.compose.component.IconText(
-        icon = R.drawable.android_auto_phone_icon_search,
-        desc = "search button",
-        text = R.string.ga_event_search_page,
+        iconRes = R.drawable.android_auto_phone_icon_search,
+        imageDescription = "search button",
+        textRes = R.string.ga_event_search_page,
         modifier = modifier
     )
 
@@ -95,18 +95,18 @@ private fun SettingImage(modifier: Modifier) =
 @Composable
 private fun TrafficIcon(modifier: Modifier) =
     ui.compose.component.IconText(
-        icon = R.drawable.android_auto_phone_icon_traffic,
-        desc = "traffic button",
-        text = R.string.event_setting_in_navi_cctv,
+        iconRes = R.drawable.android_auto_phone_icon_traffic,
+        imageDescription = "traffic button",
+        textRes = R.string.event_setting_in_navi_cctv,
         modifier = modifier
     )
 
 @Composable
 private fun VrIcon(modifier: Modifier) =
     ui.compose.component.IconText(
-        icon = R.drawable.android_auto_phone_icon_voice,
-        desc = "vr button",
-        text = R.string.event_setting_in_navi_voice,
+        iconRes = R.drawable.android_auto_phone_icon_voice,
+        imageDescription = "vr button",
+        textRes = R.string.event_setting_in_navi_voice,
         modifier = modifier
     )
 
@@ -339,8 +339,8 @@ fun AutoMainScreenRoute(
     viewModel: AutoMainViewModel,
     event: AppListener,
 ) {
-    val statusLive = viewModel.statusLive.observeAsState()
-    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val statusLive = viewModel.isNaviStateLiveData.observeAsState()
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
     // Until the status LiveData emits a value, the route button stays hidden.
     val routeEnabled = statusLive.value ?: false
@@ -358,7 +358,7 @@ fun AutoMainScreenRoute(
     }
 
     // 顯示結束 App 確認對話框
-    if (uiState.showFinishDialog) {
+    if (uiState.isShowFinishDialog) {
         // Cancel, back and a tap outside the dialog only hide it. The app finishes only through
         // the confirm button.
         FinishAppDialog(

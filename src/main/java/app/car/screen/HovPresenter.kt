@@ -57,7 +57,7 @@ class HovPresenter(
         }
 
         data class RouteList(
-            val routeResults: List<RouteResult>,
+            val routeResults: List<RouteResult2>,
             val safeSelectedIndex: Int,
             val hovDisplayUiState: DisplayState,
             val hovBannerTitleDecision: HovBannerTitleDecision,
@@ -167,7 +167,7 @@ class HovPresenter(
 
     fun getRoutes(): List<HoverInfo> = repository.getHovInfoList(currentUiType)
 
-    private fun toRouteResults(routePlanList: List<RoutePlan>): List<RouteResult> {
+    private fun toRouteResults(routePlanList: List<RoutePlan>): List<RouteResult2> {
         // Rows are capped by both the route count and the list size. With a count of 3 and 5
         // plans, 3 rows are built. A negative count gives no rows.
         val length = minOf(routeLimit.coerceAtLeast(0), routePlanList.size)
@@ -177,7 +177,7 @@ class HovPresenter(
                 // fixed label.
                 val route = routePlanList.getOrNull(i)
                 add(
-                    RouteResult(
+                    RouteResult2(
                         timeInMinute = route?.durationMinutes ?: 0,
                         dist = route?.distance ?: 0.0,
                         fare = route?.tollCost ?: 0,
@@ -372,7 +372,7 @@ class HovPresenter(
 
     fun getTargetManager(): RouteInfo = targetManager
 
-    data class RouteResult(
+    data class RouteResult2(
         private val timeInMinute: Int,
         val dist: Double,
         private val fare: Int,

@@ -1,7 +1,7 @@
 package app.car.screen
 
 import androidx.car.app.CarContext
-import dortatec.CarPoiItem
+import app.dortatec.CarPoiItem
 import app.dortatec.CarUiHelper
 import com.tortafen.navi.PoiSearch
 import com.tortafen.utility.FavoritesManager

@@ -3,7 +3,7 @@ package app.car.screen
 import android.content.Context
 import android.location.Location
 import androidx.car.app.CarContext
-import dortatec.CarPoiItem
+import app.dortatec.CarPoiItem
 import app.dortatec.CarUiHelper
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.utility.FavoritesManager

@@ -44,9 +44,8 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
     // Items without a PlaceInfo2 open no preview.
     if (place == null) return
     showRoutePreview(
-      screen = this,
-      renderer = mSurfaceRenderer,
-      destination = TargetPointUtil.TargetPointFactory.fromRoutePoint(place),
+      surfaceRenderer = mSurfaceRenderer,
+      targetPoint = TargetPointUtil.TargetPointFactory.fromRoutePoint(place),
     )
   }
 
@@ -55,7 +54,7 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
   }
 
   override fun onStart(owner: LifecycleOwner) {
-    trackPage(this, getStringRes(this, R.string.auto_ga_screen_favorite))
+    trackPage(getStringRes(R.string.auto_ga_screen_favorite))
   }
 
   /**
@@ -65,15 +64,15 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
   override fun onGetTemplate(): Template {
     val items = ItemList.Builder()
 
-    favoritesLoader.items.forEach { item ->
+    favoritesLoader.poiListItems.forEach { item ->
       val title = item.title
-      val address = CarUiHelper.toSpannable(item.address, item.distance)
+      val address = CarUiHelper.addressWithDistanceSpan(item.address, item.distance.toDouble())
       // item.data must be a PlaceInfo2 or null, or the cast throws. The same holds for the tap
       // handler below.
       val icon = CarUiHelper.routeIcon(carContext, item.data as PlaceInfo2?)
 
       items.addItem(
-        buildRow(this, title, address, icon) {
+        buildRow(title, address, icon) {
           openFavorite(item.data as PlaceInfo2?)
         }.build()
       )
@@ -82,9 +81,9 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
     val isLoading = favoritesLoader.loading
     val list = ListTemplate
       .Builder()
-      .setTitle(getStringRes(this, R.string.auto_title_favorite))
+      .setTitle(getStringRes(R.string.auto_title_favorite))
       .setHeaderAction(Action.BACK)
-      .applyItemList(isLoading = isLoading, items = items.build())
+      .applyItemList(isLoading = isLoading, itemList = items.build())
       .build()
 
     return list

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.car.ext.applyItemList
 import app.car.ext.buildRow
 import app.car.ext.getStringRes
-import app.car.ext.showPlaceOnMap
+import app.car.ext.showRoutePreview
 import app.car.ext.trackPage
 import app.dortatec.CarUiHelper
 import app.car.screen.PoiListLoader
@@ -34,7 +34,7 @@ class HistoryCarScreen(
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val loader = PoiListLoader(scope = scope)
+    private val loader = PoiListLoader(screenScope = scope)
 
     init {
         // Without this registration onStart never runs and the page is not tracked.
@@ -48,20 +48,20 @@ class HistoryCarScreen(
 
     private fun buildItemList() =
         ItemList.Builder().apply {
-            loader.items.forEach { item ->
+            loader.poiListItems.forEach { item ->
                 val title = item.title
                 val address = item.address
                 val place = item.place
                 addItem(
                     buildRow(
                         title = title,
-                        text = CarUiHelper.getAddressWithDistance(
-                            header = address,
-                            distance = item.distance,
+                        sequence = CarUiHelper.addressWithDistanceSpan(
+                            address = address,
+                            distance = item.distance.toDouble(),
                         ),
                         icon = CarUiHelper.routeIcon(carContext, place),
                     ) {
-                        item.place.showPlace()
+                        place.showPlace()
                     }.build()
                 )
             }
@@ -76,7 +76,7 @@ class HistoryCarScreen(
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        trackPage(msg = getStringRes(R.string.auto_ga_screen_history))
+        trackPage(screenPageName = getStringRes(R.string.auto_ga_screen_history))
     }
 
     /**
@@ -85,6 +85,6 @@ class HistoryCarScreen(
     private fun PlaceInfo2?.showPlace() =
         this?.let {
             val targetPoint = it.toTargetPoint()
-            showPlaceOnMap(surfaceRenderer, targetPoint)
+            showRoutePreview(surfaceRenderer, targetPoint)
         }
 }

@@ -16,11 +16,11 @@ import app.car.ext.createIcon
 import app.car.ext.getNaviManager
 import app.car.ext.getStringRes
 import app.car.ext.showMessage
-import helpers.showTargetOnMap
+import app.car.ext.showRoutePreview
 import app.car.ext.showToast
 import app.car.screen.CarScreenFactory
 import app.car.screens.AroundPoiGridScreen
-import mapping.toTargetPoint
+import app.extensions.toTargetPoint
 import app.navigation2.RouteConfig
 import app.places.PlaceCategory
 import app.startup.AppInitializer
@@ -55,7 +55,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildFavoritesItem() = buildGridItem(
             title = "最愛",
             icon = createIcon(R.drawable.menu_icon_fav),
-            onClickListener = { onFavoriteClick() }
+            listener = { onFavoriteClick() }
         ).build()
 
         private fun MainGridMenuCarScreen.onFavoriteClick() {
@@ -67,7 +67,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildHistoryItem() = buildGridItem(
             title = getStringRes(R.string.auto_menu_history),
             icon = createIcon(R.drawable.android_auto_icon_history),
-            onClickListener = { onHistoryClick() }
+            listener = { onHistoryClick() }
         ).build()
 
         private fun MainGridMenuCarScreen.onHistoryClick() {
@@ -79,7 +79,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildHomeItem() = buildGridItem(
             title = "回家",
             icon = createIcon(R.drawable.android_auto_icon_home),
-            onClickListener = { onHomeClick() }
+            listener = { onHomeClick() }
         ).build()
 
         private fun MainGridMenuCarScreen.onHomeClick() {
@@ -97,7 +97,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildSearchItem() = buildGridItem(
             title = "搜尋",
             icon = createIcon(R.drawable.android_auto_icon_search_keyword),
-            onClickListener = ParkedOnlyOnClickListener.create { onSearchClick() }
+            listener = ParkedOnlyOnClickListener.create { onSearchClick() }
         ).build()
 
         /**
@@ -112,7 +112,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildParkingItem() = buildGridItem(
             title = getStringRes(R.string.auto_menu_parking),
             icon = createIcon(R.drawable.carplay_icon_best_parking),
-            onClickListener = { onParkingClick() }
+            listener = { onParkingClick() }
         ).build()
 
         private fun MainGridMenuCarScreen.onParkingClick() {
@@ -126,7 +126,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildNearbyItem() = buildGridItem(
             title = getStringRes(R.string.auto_menu_quick_around),
             icon = createIcon(R.drawable.android_auto_icon_history),
-            onClickListener = { onNearbyClick() }
+            listener = { onNearbyClick() }
         ).build()
 
         private fun MainGridMenuCarScreen.onNearbyClick() {
@@ -140,7 +140,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildReservationItem() = buildGridItem(
             title = "預約紀錄",
             icon = createIcon(R.drawable.android_auto_icon_golater),
-            onClickListener = { onReservationClick() }
+            listener = { onReservationClick() }
         ).build()
 
         /**
@@ -155,7 +155,7 @@ class MainGridMenuCarScreen(
         private fun MainGridMenuCarScreen.buildWorkItem() = buildGridItem(
             title = "公司",
             icon = createIcon(R.drawable.android_auto_icon_office),
-            onClickListener = { onWorkClick() }
+            listener = { onWorkClick() }
         ).build()
 
         private fun MainGridMenuCarScreen.onWorkClick() {
@@ -198,7 +198,7 @@ class MainGridMenuCarScreen(
             return
         }
         val target = item.toTargetPoint()
-        showTargetOnMap(surfaceRenderer, target)
+        showRoutePreview(surfaceRenderer, target)
     }
 
     private fun openKeywordSearch() {

@@ -56,7 +56,7 @@ import app.navi.ui.RoutePlan
 import app.device2.RoutePlanner
 import app.car.screen.HovPresenter
 import app.car.screen.HovPresenter.HovUiState
-import app.car.screen.HovPresenter.RouteResult
+import app.car.screen.HovPresenter.RouteResult2
 import app.navi.data.toBundle
 import app.navi.core.NaviEngineBridge
 import app.navi.core.RouteSessionController
@@ -267,7 +267,7 @@ class RoutePreviewScreen(
         }
     }
 
-    private fun formatRow(result: RouteResult): SpannableString =
+    private fun formatRow(result: RouteResult2): SpannableString =
         CarUiHelper.routeSpan(result)
 
     private fun buildActionStrip(displayState: DisplayState?): ActionStrip? = when (displayState) {
