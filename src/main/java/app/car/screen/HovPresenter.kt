@@ -57,7 +57,7 @@ class HovPresenter(
         }
 
         data class RouteList(
-            val routeResults: List<RouteResult>,
+            val routeResults: List<RouteResult2>,
             val safeSelectedIndex: Int,
             val hovDisplayUiState: DisplayState,
             val hovBannerTitleDecision: HovBannerTitleDecision,
@@ -103,7 +103,7 @@ class HovPresenter(
     private val isNotPaused: Boolean
         get() = !paused
     private val currentUiType: VehicleType
-        get() = VehicleTypeManager.getDefaultRoutePlanOption(application).routePlanVehicle.vehicleType
+        get() = VehicleTypeManager.getDefaultRoutePlanOption(application).vehicleData.appIndex
 
     private val routeLimit: Int
         get() = repository.getRouteCount()
@@ -113,7 +113,7 @@ class HovPresenter(
     fun fetchTmcData(onFetchTmcSuccess: (Int) -> Unit) {
         repository.fetchTmcRoute(application) { successCode ->
             if (stopped) return@fetchTmcRoute
-            onFetchTmcSuccess(successCode)
+            onFetchTmcSuccess(successCode as Int)
         }
     }
 
@@ -167,7 +167,7 @@ class HovPresenter(
 
     fun getRoutes(): List<HoverInfo> = repository.getHovInfoList(currentUiType)
 
-    private fun toRouteResults(routePlanList: List<RoutePlan>): List<RouteResult> {
+    private fun toRouteResults(routePlanList: List<RoutePlan>): List<RouteResult2> {
         // Rows are capped by both the route count and the list size. With a count of 3 and 5
         // plans, 3 rows are built. A negative count gives no rows.
         val length = minOf(routeLimit.coerceAtLeast(0), routePlanList.size)
@@ -177,7 +177,7 @@ class HovPresenter(
                 // fixed label.
                 val route = routePlanList.getOrNull(i)
                 add(
-                    RouteResult(
+                    RouteResult2(
                         timeInMinute = route?.durationMinutes ?: 0,
                         dist = route?.distance ?: 0.0,
                         fare = route?.tollCost ?: 0,
@@ -220,11 +220,11 @@ class HovPresenter(
         execute(index)
     }
 
-    fun setHovGuidance(enable: Boolean) {
-        val isMotorized = currentUiType.isMotorized()
+    fun setHovGuidance(enable: HovConfig) {
+        val isMotorized = currentUiType.isMotorized
         // For non-motorized vehicle types the caller's flag is ignored and
-        // HovConfig.identity(false) is passed instead.
-        val enable = if (isMotorized.not()) HovConfig.identity(false) else enable
+        // HovConfig(false) is passed instead.
+        val enable = if (isMotorized.not()) false else enable.enable
         repository.setNaviDataEnabled(enable)
     }
 
@@ -352,6 +352,9 @@ class HovPresenter(
         }
     }
 
+    /** Clears the previous route session before a new plan. */
+    fun prepareReplan() = resetRoutes()
+
     private fun resetRoutes() {
         repository.resetRouteSession()
     }
@@ -369,7 +372,7 @@ class HovPresenter(
 
     fun getTargetManager(): RouteInfo = targetManager
 
-    data class RouteResult(
+    data class RouteResult2(
         private val timeInMinute: Int,
         val dist: Double,
         private val fare: Int,
