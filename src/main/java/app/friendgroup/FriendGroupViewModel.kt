@@ -53,7 +53,7 @@ class FriendGroupViewModel(
 
     fun submitCreateGroup(groupName: String) {
         executeIfNetworkAvailable(
-            onAvailable = { validateAndCreateGroup(groupName) },
+            block = { validateAndCreateGroup(groupName) },
             onUnavailable = { showCreateNetworkError() }
         )
     }
@@ -123,7 +123,7 @@ class FriendGroupViewModel(
 
     fun submitJoinGroup(groupCode: String) {
         executeIfNetworkAvailable(
-            onAvailable = { validateAndJoinGroup(groupCode) },
+            block = { validateAndJoinGroup(groupCode) },
             onUnavailable = { showJoinNetworkError() }
         )
     }
@@ -132,8 +132,8 @@ class FriendGroupViewModel(
      * These flows have no replay and no buffer. emit suspends until every current collector takes
      * the value, and a value emitted with no collector is lost.
      */
-    private val _groupResult = MutableSharedFlow<Any>()
-    val groupResult: SharedFlow<Any> = _groupResult.asSharedFlow()
+    private val _groupResult = MutableSharedFlow<Any?>()
+    val groupResult: SharedFlow<Any?> = _groupResult.asSharedFlow()
 
     private val _analyticsEvents = MutableSharedFlow<Pair<String, Bundle>>()
     val analyticsEvents: SharedFlow<Pair<String, Bundle>> = _analyticsEvents.asSharedFlow()
@@ -180,7 +180,7 @@ class FriendGroupViewModel(
                             isNetworkUnavailable = false,
                             isLoading = false,
                             showFailDialogFlag = true,
-                            failMsg = res.value
+                            failMsg = res.value as String
                         )
                     }
                 }

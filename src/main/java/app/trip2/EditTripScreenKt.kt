@@ -102,17 +102,17 @@ fun EditTripScreenRoute(
         },
         onSwapTripPoi = { from, to ->
             isEdited = true
-            viewModel.swapStops(from, to)
+            viewModel.moveStop(from, to)
         },
         onSwapDayIndex = { from, to ->
             isEdited = true
-            viewModel.swapDayIndex(from, to)
+            viewModel.swapStops(from, to)
         },
         onSmartRouteClick = {
-            viewModel.optimizeRoute()
+            viewModel.checkRoute()
         },
         startSmartRoute = {
-            viewModel.startSmartRoute()
+            viewModel.optimizeRoute()
         },
         onDone = {
             viewModel.savePlan()
@@ -125,15 +125,15 @@ fun EditTripScreenRoute(
         },
         onDeleteDay = { _ ->
             isEdited = true
-            viewModel.deleteDay()
+            viewModel.deleteStop()
         },
         onUpdateNote = { index, memo ->
             isEdited = true
-            viewModel.updateNote(index, memo)
+            viewModel.setStopMemo(index, memo)
         },
         onRemovePoi = { index ->
             isEdited = true
-            viewModel.removePoi(index)
+            viewModel.updateStopType(index)
         },
     )
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.ContextSettings
 import app.trip.plan.PlanEditData
 import app.trip.plan.PlanInfo
-import app.trip.plan.asPlanEditData
+import app.trip.plan.toPlanEditData
 import app.trip.plan.toPlanInfo
 import app.trip.planner.EditMode
 import app.trip.planner.LocalDetailLoader
@@ -78,7 +78,7 @@ class TripDetailViewModel(
             uiState.update { it.copy(isLoading = true) }
             // A null result goes to onEmptyPlan, which leaves both the plan and the loading flag
             // untouched.
-            getTripDetailFromDbByPlanIdUseCase.loadDetail(planId, viewType)?.let {
+            getTripDetailFromDbByPlanIdUseCase(planId, viewType)?.let {
                 applyPlanDetail(it)
             } ?: onEmptyPlan()
         }
@@ -111,11 +111,11 @@ class TripDetailViewModel(
                 plan.addDay()
                 // The new day is appended, so it is selected. Going from 2 days to 3 selects index
                 // 2.
-                val newIndex = plan.getDaySize() - 1
+                val newIndex = plan.dayList.size - 1
                 uiState.update {
                     it.copy(
                         selectedIndex = newIndex,
-                        itineraryUiState = planToUi(plan)
+                        itineraryUiState = plan.planToUi()
                     )
                 }
             }
@@ -126,13 +126,13 @@ class TripDetailViewModel(
     fun replacePoi(poiInfo: SimplifyPoiInfo) {
         viewModelScope.launch {
             withEditablePlan { plan ->
-                val poi = toPoi(poiInfo)
+                val poi = poiInfo.toPoi()
                 plan.addPoi(
                     getSelectedIndex(),
                     poi
                 )
                 uiState.update {
-                    it.copy(itineraryUiState = planToUi(plan))
+                    it.copy(itineraryUiState = plan.planToUi())
                 }
             }
         }
@@ -175,14 +175,14 @@ class TripDetailViewModel(
                 // Removing the last day moves the selection back one. With 3 days and index 2
                 // selected, the selection becomes 1. Removing any other day keeps the same index,
                 // which now points at the following day.
-                val newIndex = if (plan.getDaySize() - 1 == nowIndex) nowIndex - 1 else nowIndex
+                val newIndex = if (plan.dayList.size - 1 == nowIndex) nowIndex - 1 else nowIndex
 
                 plan.removeDay(nowIndex)
 
                 uiState.update {
                     it.copy(
                         selectedIndex = newIndex,
-                        itineraryUiState = planToUi(plan)
+                        itineraryUiState = plan.planToUi()
                     )
                 }
             }
@@ -195,7 +195,7 @@ class TripDetailViewModel(
             withEditablePlan { plan ->
                 plan.removePoi(getSelectedIndex(), type)
                 uiState.update {
-                    it.copy(itineraryUiState = planToUi(plan))
+                    it.copy(itineraryUiState = plan.planToUi())
                 }
             }
         }
@@ -208,7 +208,7 @@ class TripDetailViewModel(
                 it.copy(isLoading = true)
             }
             withEditablePlan { plan ->
-                val savePlan = toPlanInfo(plan)
+                val savePlan = plan.toPlanInfo()
                 // On failure the save result is set back to Idle. On success the returned id is
                 // emitted so the screen can react.
                 when(val result = saveTripUploadUseCase.downloadTrip(getApplication(), editType, savePlan)) {
@@ -236,7 +236,7 @@ class TripDetailViewModel(
                 val nowIndex = getSelectedIndex()
                 val sortedDay = plan.getDay(nowIndex)
 
-                val route = tripSmartRoutingUseCase.planRoute(sortedDay)
+                val route = tripSmartRoutingUseCase.planRoute(sortedDay.orEmpty())
                 // A null route leaves the day as it was, but the itinerary UI is still
                 // republished.
                 if (route != null) {
@@ -244,7 +244,7 @@ class TripDetailViewModel(
                 }
 
                 uiState.update {
-                    it.copy(itineraryUiState = planToUi(plan))
+                    it.copy(itineraryUiState = plan.planToUi())
                 }
             }
         }
@@ -258,7 +258,7 @@ class TripDetailViewModel(
                 uiState.update {
                     it.copy(
                         selectedIndex = to,
-                        itineraryUiState = planToUi(plan)
+                        itineraryUiState = plan.planToUi()
                     )
                 }
             }
@@ -272,7 +272,7 @@ class TripDetailViewModel(
             withEditablePlan { plan ->
                 plan.movePoi(getSelectedIndex(), from, to)
                 uiState.update {
-                    it.copy(itineraryUiState = planToUi(plan))
+                    it.copy(itineraryUiState = plan.planToUi())
                 }
             }
         }
@@ -284,7 +284,7 @@ class TripDetailViewModel(
             withEditablePlan { plan ->
                 plan.setPoiMemo(getSelectedIndex(), position, memo)
                 uiState.update {
-                    it.copy(itineraryUiState = planToUi(plan))
+                    it.copy(itineraryUiState = plan.planToUi())
                 }
             }
         }
@@ -294,9 +294,9 @@ class TripDetailViewModel(
     fun renamePlan(name: String) {
         viewModelScope.launch {
             withEditablePlan { plan ->
-                plan.name = name
+                plan.updateName(name)
                 uiState.update {
-                    it.copy(itineraryUiState = planToUi(plan))
+                    it.copy(itineraryUiState = plan.planToUi())
                 }
             }
         }
@@ -316,21 +316,21 @@ class TripDetailViewModel(
             // This guard stops a second call from replacing a plan that is already being edited.
             if (::editablePlanDetail.isInitialized) return@launch
             val planInfo = createPlanDetail(name)
-            editablePlanDetail = planInfo.asPlanEditData()
+            editablePlanDetail = planInfo.toPlanEditData()
             uiState.update {
-               it.copy(itineraryUiState = planToUi(editablePlanDetail))
+               it.copy(itineraryUiState = editablePlanDetail.planToUi())
             }
         }
     }
 
     private fun applyPlanDetail(plan: PlanInfo) {
         // Loading a plan always resets the selection to the first day and clears the loading flag.
-        editablePlanDetail = plan.asPlanEditData()
+        editablePlanDetail = plan.toPlanEditData()
         uiState.update {
             it.copy(
                 isLoading = false,
                 selectedIndex = 0,
-                itineraryUiState = planToUi(editablePlanDetail)
+                itineraryUiState = editablePlanDetail.planToUi()
             )
         }
     }

@@ -1,6 +1,7 @@
 package app.group.list
 
-import identity.Identity
+import app.group.model.MemberLocation
+import caption.CaptionState
 import app.group.model.GroupInfo
 
 /**
@@ -8,5 +9,5 @@ import app.group.model.GroupInfo
  */
 data class FriendGroupListUiState(
     val groupInfo: GroupInfo? = null, val isNetworkUnavailable: Boolean = false,
-    val identity: Identity = Identity.Default, val memberLocationList: MutableList<Any?> = mutableListOf()
+    val identity: CaptionState = CaptionState.Empty, val memberLocationList: MutableList<MemberLocation> = mutableListOf()
 )

@@ -9,6 +9,7 @@ import app.group.model.GoalInfoRequest
 import app.group.model.GroupDataResponse
 import app.group.model.GroupInfo
 import app.group.model.MemberLocation
+import app.group.model.TimeToLiveResponse
 import app.group2.DeleteGroupUseCase
 import app.group2.LeaveGroupUseCase
 import app.group2.ListGroupsUseCase
@@ -130,7 +131,7 @@ class GroupViewModel(
                             goalName = "",
                             goalLat = 0.0,
                             goalLon = 0.0,
-                            isPublic = info.isPublicFlag
+                            publicFlag = info.isPublicFlag
                         )
                     )
                 }
@@ -152,7 +153,7 @@ class GroupViewModel(
                             // Sync is turned off before any events are emitted. memberEvents
                             // receives timeToLive before dismissEvents fires.
                             settingRepository.setSyncEnabled(getApplication(), false)
-                            _member.emit(result.value.timeToLive)
+                            _member.emit((result.value as TimeToLiveResponse).timeToLive)
                             _dismiss.emit(true)
                         }
                     }
@@ -205,7 +206,7 @@ class GroupViewModel(
                             goalName = info.goalName,
                             goalLat = info.goalLat,
                             goalLon = info.goalLon,
-                            isPublic = info.isPublicFlag
+                            publicFlag = info.isPublicFlag
                         )
                     )
                 }
@@ -243,8 +244,8 @@ class GroupViewModel(
                             goalName = poiInfo.name.toString(),
                             goalLat = poiInfo.lat,
                             goalLon = poiInfo.lon,
-                            isPublic = info.isPublicFlag,
-                            ubCode = poiInfo.ubCode ?: ""
+                            publicFlag = info.isPublicFlag,
+                            ubcode = poiInfo.ubCode ?: ""
                         )
                     )
                 }
@@ -294,7 +295,7 @@ class GroupViewModel(
             when (val result = getGroupUseCase.listGroups(getApplication())) {
                 is Result.Fail -> startLoading()
                 is Result.Success -> {
-                    val data = result.value
+                    val data = result.value as GroupDataResponse
                     applyGroupResult(data)
                 }
             }

@@ -2,11 +2,11 @@ package app.group.list
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.geo.Location
+import android.location.Location
 import app.geo.toLocation
 import app.group.model.GroupInfo
 import app.group.model.MemberLocation
-import f0.f_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * itemsIndexed(list) 的内容块：为每个成员渲染一行，
@@ -31,10 +31,10 @@ class LazyItemsAltContent(
 ) {
 
     @Composable
-    fun itemsIndexedContent2(items: f_2, index: Int) {
+    fun itemsIndexedContent2(items: LazyItemScope, index: Int) {
         val item = list[index]
-        val bgColor = item.bgColor.toInt()
-        val memberName = item.memberName
+        val bgColor = item.bgColor!!.toInt()
+        val memberName = item.memberName.orEmpty()
         val nickname = item.remark
         // Any dataStatus other than 0, including negative values, turns live mode off.
         val isLiveMode = item.dataStatus == 0
@@ -56,8 +56,8 @@ class LazyItemsAltContent(
             nickname,
             isLiveMode,
             onUserId,
-            remember(onTap, item) { { onTap(item.memberName, item.toLocation()) } },
-            remember(onLongPress, item) { { onLongPress(item.userId) } }
+            remember(onTap, item) { { onTap(item.memberName.orEmpty(), item.toLocation()) } },
+            remember(onLongPress, item) { { onLongPress(item.userId.orEmpty()) } }
         )
     }
 }

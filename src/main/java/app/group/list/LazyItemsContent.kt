@@ -2,11 +2,11 @@ package app.group.list
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.geo.Location
+import android.location.Location
 import app.geo.toLocation
 import app.group.model.GroupInfo
 import app.group.model.MemberLocation
-import f0.f_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * itemsIndexed(list) 的内容块：为每个成员渲染一行，
@@ -31,10 +31,10 @@ class LazyItemsContent(
 ) {
 
     @Composable
-    fun itemsIndexedContent(items: f_2, index: Int) {
+    fun itemsIndexedContent(items: LazyItemScope, index: Int) {
         val item = list[index]
-        val bgColor = item.bgColor.toInt()
-        val memberName = item.memberName
+        val bgColor = item.bgColor!!.toInt()
+        val memberName = item.memberName.orEmpty()
         val nickname = item.remark
         // Only dataStatus 0 counts as live mode; every other value, negatives included, does not.
         val isLiveMode = item.dataStatus == 0
@@ -56,8 +56,8 @@ class LazyItemsContent(
             nickname,
             isLiveMode,
             onUserId,
-            remember(onClick, item) { { onClick(item.memberName, item.toLocation()) } },
-            remember(onSelect, item) { { onSelect(item.userId) } }
+            remember(onClick, item) { { onClick(item.memberName.orEmpty(), item.toLocation()) } },
+            remember(onSelect, item) { { onSelect(item.userId.orEmpty()) } }
         )
     }
 }

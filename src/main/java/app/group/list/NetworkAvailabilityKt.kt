@@ -6,8 +6,8 @@ import com.tortafen.api.utility.UtilityApi
 /**
  * Runs exactly one callback, chosen by a fresh check on each call.
  */
-fun AndroidViewModel.executeIfNetworkAvailable(executeIfAvailable: () -> Unit, executeIfNotAvailable: () -> Unit) {
-    if (isNetworkAvailable()) executeIfAvailable() else executeIfNotAvailable()
+fun AndroidViewModel.executeIfNetworkAvailable(block: () -> Unit, onUnavailable: () -> Unit) {
+    if (isNetworkAvailable()) block() else onUnavailable()
 }
 
 fun AndroidViewModel.isNetworkAvailable(): Boolean {

@@ -1,8 +1,8 @@
 package app.group.list
 
-import e2.u_2
-import u2.w_2
-import u2.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * 语义块：把 provider 写入语义接收者。
@@ -10,11 +10,11 @@ import u2.y_2
  * @param provider 写入语义的对象
  */
 class SemanticsApplier(
-    private val provider: w_2
-) : (u_2) -> Unit {
+    private val provider: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(input: u_2) {
+    override fun invoke(input: SemanticsPropertyReceiver) {
         // Only provider is written; no other semantics properties are set here.
-        y_2.a(input, provider)
+        input.designInfoProvider = provider
     }
 }

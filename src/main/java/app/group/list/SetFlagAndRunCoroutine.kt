@@ -33,3 +33,7 @@ internal class SetFlagAndRunCoroutine(
         state.hide()
     }
 }
+
+private fun setFlagState(flag: MutableState<Boolean>, value: Boolean) {
+    flag.value = value
+}

@@ -10,7 +10,7 @@ abstract class TripCandidatePipeline {
     abstract suspend fun loadDetails(id: String)
     abstract suspend fun saveStop(stop: PlanDetail)
     abstract suspend fun updateStop(stop: PlanDetail)
-    abstract suspend fun fetchStop(id: String, category: String): PlanDetail?
+    abstract suspend fun fetchStop(planId: String?, userId: String?): PlanDetail?
     abstract suspend fun loadByName(category: String)
 
     // Inserts unknown stops; known ones are updated with the stored plan id
@@ -18,7 +18,7 @@ abstract class TripCandidatePipeline {
         // Stops are handled sequentially. If one call throws, the remaining stops are skipped but
         // earlier writes stay.
         for (stop in stops) {
-            val details = fetchStop(stop.id, stop.name)
+            val details = fetchStop(stop.planId, stop.userId)
             if (details == null) {
                 saveStop(stop)
             } else {

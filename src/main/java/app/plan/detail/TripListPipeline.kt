@@ -13,7 +13,7 @@ abstract class TripListPipeline {
     suspend fun processAll(list: List<RouteStopEntry>) {
         // Keeps entries without an id or not stored yet
         val toSave = list.filter { entry ->
-            val id = entry.id
+            val id = entry.planId
             // Lookup checks storage only, so duplicate unstored ids within one list are all kept.
             id == null || loadItem(id) == null
         }

@@ -2,7 +2,8 @@ package app.plan.detail
 
 import app.trip.plan.PlanInfo
 import com.tortafen.core.database.trip.TripDatabase
-import model.ModelConverter
+import json.RouteStop
+import model.toRouteRequest
 
 class TripRepository(tripDatabase: TripDatabase) {
 
@@ -15,19 +16,43 @@ class TripRepository(tripDatabase: TripDatabase) {
 
     suspend fun findStop(id: String): PlanInfo? {
         val request = pipeline.loadDetails(id)
-        return request?.let { r -> ModelConverter.toEditable(r) }
+        return request?.let { r -> r.toEditable() }
     }
 
     /**
      * mapNotNull drops conversions that return null, so the list never holds null entries.
      */
     suspend fun loadAllStops(): List<PlanInfo?> = pipeline.loadRemote().mapNotNull { stop ->
-        ModelConverter.toEditable(stop)
+        stop.toEditable()
     }
 
     suspend fun saveStops(stops: List<PlanInfo?>) {
-        val requests = stops.map { stop -> ModelConverter.toRouteRequest(stop) }
+        val requests = stops.filterNotNull().map { stop -> stop.toRouteRequest() }
         // Each request is inserted if fetchStop finds nothing, otherwise updated.
         pipeline.processAll(requests)
+    }
+}
+
+/** A stored suggested plan back in its JSON shape; the lists are copied. */
+private fun RouteStop.toEditable(): PlanInfo {
+    val stop = this
+    return PlanInfo().apply {
+        host = stop.host
+        name = stop.name
+        planId = stop.planId
+        username = stop.userName
+        userId = stop.userId
+        days = stop.daysOfPlan
+        updateTime = stop.updateTime
+        updateTimeUtc = stop.updateTimeUtc
+        desc = stop.memoDescribe
+        views = stop.views
+        copies = stop.copies
+        haveCp = stop.hasCp
+        status = stop.status
+        planShare = stop.localkingUrl
+        userImage = stop.userImage
+        tags = stop.tags?.let { ArrayList(it) }
+        pois = ArrayList(stop.pois.orEmpty())
     }
 }

@@ -10,14 +10,14 @@ abstract class TripStopPipeline {
     abstract suspend fun loadDetails(id: String): RouteStop?
     abstract suspend fun saveStop(stop: RouteStop)
     abstract suspend fun updateStop(stop: RouteStop)
-    abstract suspend fun fetchStop(id: String, category: String): RouteStop?
+    abstract suspend fun fetchStop(planId: String?, userId: String?): RouteStop?
 
     // Inserts unknown stops; known ones are updated with the stored plan id
     suspend fun processAll(stops: List<RouteStop>) {
         // Stops are handled one at a time in order. A failure stops the loop, and earlier writes
         // remain.
         for (stop in stops) {
-            val details = fetchStop(stop.id, stop.name)
+            val details = fetchStop(stop.planId, stop.userId)
             if (details == null) {
                 saveStop(stop)
             } else {

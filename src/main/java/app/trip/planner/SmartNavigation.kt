@@ -14,7 +14,7 @@ class SmartNavigation(private val ioDispatcher: CoroutineDispatcher) {
      * 規劃路線
      * @param selectedSpots 已選擇的景點清單
      */
-    suspend fun planRoute(selectedSpots: List<PoiItem>): Any {
+    suspend fun planRoute(selectedSpots: List<PoiItem>): MutableList<PoiItem>? {
         TODO("Trip ,實做智慧導航功能")
     }
 }

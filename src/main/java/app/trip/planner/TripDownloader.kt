@@ -20,7 +20,7 @@ class TripDownloader(
         context: Context,
         editMode: EditMode,
         planInfo: PlanInfo,
-    ): Result {
+    ): Result<String> {
         // All work runs on ioDispatcher, so callers need not switch threads first.
         return withContext(ioDispatcher) {
             val summary = PlanConverters.toPlanSummary(planInfo)
@@ -32,7 +32,7 @@ class TripDownloader(
                     resetState()
                     result
                 }
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     val planId = syncPlan(null, planInfo, editMode)
                     // Success carries the newly generated plan id.
                     Result.success(planId)
