@@ -225,7 +225,7 @@ class GroupViewModel(
                             goalName = info.goalName,
                             goalLat = info.goalLat,
                             goalLon = info.goalLon,
-                            isPublic = isPublic
+                            publicFlag = isPublic
                         )
                     )
                 }

@@ -6,15 +6,15 @@ abstract class TripCandidatePipeline {
     companion object;
 
     abstract suspend fun loadLocal()
-    abstract suspend fun loadRemote()
-    abstract suspend fun loadDetails(id: String)
+    abstract suspend fun loadRemote(): List<PlanDetail>
+    abstract suspend fun loadDetails(id: String): PlanDetail?
     abstract suspend fun saveStop(stop: PlanDetail)
     abstract suspend fun updateStop(stop: PlanDetail)
     abstract suspend fun fetchStop(planId: String?, userId: String?): PlanDetail?
     abstract suspend fun loadByName(category: String)
 
     // Inserts unknown stops; known ones are updated with the stored plan id
-    suspend fun processAll(stops: List<PlanDetail>) {
+    open suspend fun processAll(stops: List<PlanDetail>) {
         // Stops are handled sequentially. If one call throws, the remaining stops are skipped but
         // earlier writes stay.
         for (stop in stops) {

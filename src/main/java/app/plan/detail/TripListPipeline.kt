@@ -6,11 +6,11 @@ abstract class TripListPipeline {
     companion object;
 
     abstract suspend fun loadLocal()
-    abstract suspend fun loadRemote()
+    abstract suspend fun loadRemote(): List<RouteStopEntry>
     abstract suspend fun saveAll(list: List<RouteStopEntry>)
     abstract suspend fun loadItem(id: String): RouteStopEntry?
 
-    suspend fun processAll(list: List<RouteStopEntry>) {
+    open suspend fun processAll(list: List<RouteStopEntry>) {
         // Keeps entries without an id or not stored yet
         val toSave = list.filter { entry ->
             val id = entry.planId

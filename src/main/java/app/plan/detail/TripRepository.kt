@@ -2,7 +2,7 @@ package app.plan.detail
 
 import app.trip.plan.PlanInfo
 import com.tortafen.core.database.trip.TripDatabase
-import json.RouteStop
+import model.toEditable
 import model.toRouteRequest
 
 class TripRepository(tripDatabase: TripDatabase) {
@@ -33,26 +33,3 @@ class TripRepository(tripDatabase: TripDatabase) {
     }
 }
 
-/** A stored suggested plan back in its JSON shape; the lists are copied. */
-private fun RouteStop.toEditable(): PlanInfo {
-    val stop = this
-    return PlanInfo().apply {
-        host = stop.host
-        name = stop.name
-        planId = stop.planId
-        username = stop.userName
-        userId = stop.userId
-        days = stop.daysOfPlan
-        updateTime = stop.updateTime
-        updateTimeUtc = stop.updateTimeUtc
-        desc = stop.memoDescribe
-        views = stop.views
-        copies = stop.copies
-        haveCp = stop.hasCp
-        status = stop.status
-        planShare = stop.localkingUrl
-        userImage = stop.userImage
-        tags = stop.tags?.let { ArrayList(it) }
-        pois = ArrayList(stop.pois.orEmpty())
-    }
-}

@@ -13,7 +13,7 @@ abstract class TripStopPipeline {
     abstract suspend fun fetchStop(planId: String?, userId: String?): RouteStop?
 
     // Inserts unknown stops; known ones are updated with the stored plan id
-    suspend fun processAll(stops: List<RouteStop>) {
+    open suspend fun processAll(stops: List<RouteStop>) {
         // Stops are handled one at a time in order. A failure stops the loop, and earlier writes
         // remain.
         for (stop in stops) {

@@ -10,17 +10,20 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.trip.plan.PlanEditData as EditablePlanDetail
+import app.trip.plan.PlanInfo as TripPlan
+import app.trip.plan.toPlanEditData
+import app.trip.plan.toPlanInfo
+import app.trip.planner.EditMode as EditType
+import app.trip.planner.LocalDetailLoader as GetTripDetailFromDbByPlanIdUseCase
+import app.trip.planner.SmartNavigation as TripSmartRoutingUseCase
+import app.trip.planner.TripDownloader as SaveTripUploadUseCase
+import app.trip.planner.TripSource as ViewType
+import app.trip2.planToUi
+import app.trip2.toPoi
+import identity.Result as UploadResult
 import repository.SettingRepository
-import tripdomain.EditType
-import tripdomain.GetTripDetailFromDbByPlanIdUseCase
-import tripdomain.SaveTripUploadUseCase
-import tripdomain.TripSmartRoutingUseCase
-import tripdomain.ViewType
-import tripplan.EditablePlanDetail
-import tripplan.TripPlan
-import tripplan.TripPlanMapper
 import tripstate.TripUiState
-import upload.UploadResult
 
 class EditTripViewModel(
     application: Application,
@@ -86,8 +89,8 @@ class EditTripViewModel(
      */
     private fun createNewPlan(name: String): TripPlan {
         return TripPlan().apply {
-            setName(name)
-            setDayCount(1)
+            this.name = name
+            days = 1
         }
     }
 
@@ -104,7 +107,7 @@ class EditTripViewModel(
             updateUiState { copy(loading = true) }
 
             // A null result leaves editablePlanDetail uninitialized and loading still true.
-            val plan = getTripDetailFromDbByPlanIdUseCase.execute(planId, viewType)
+            val plan = getTripDetailFromDbByPlanIdUseCase(planId, viewType)
             if (plan == null) {
                 onPlanNotFound()
             } else {
@@ -128,21 +131,21 @@ class EditTripViewModel(
             // Keep an already created plan
             if (::editablePlanDetail.isInitialized) return@launch
             val plan = createNewPlan(name)
-            editablePlanDetail = TripPlanMapper.toEditablePlanDetail(plan)
+            editablePlanDetail = plan.toPlanEditData()
             updateUiState {
-                copy(dayList = toDayList(editablePlanDetail))
+                copy(dayList = editablePlanDetail.planToUi())
             }
         }
     }
 
     private fun applyPlanDetail(plan: TripPlan) {
-        editablePlanDetail = TripPlanMapper.toEditablePlanDetail(plan)
+        editablePlanDetail = plan.toPlanEditData()
         // A freshly applied plan always resets selection to the first day and clears loading.
         updateUiState {
             copy(
                 loading = false,
                 currentDayIndex = 0,
-                dayList = toDayList(editablePlanDetail)
+                dayList = editablePlanDetail.planToUi()
             )
         }
     }
@@ -162,9 +165,9 @@ class EditTripViewModel(
     fun addPoi(poiInfo: SimplifyPoiInfo) {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                plan.addPoi(getCurrentDayIndex(), toPoi(poiInfo))
+                plan.addPoi(getCurrentDayIndex(), poiInfo.toPoi())
                 updateUiState {
-                    copy(dayList = toDayList(plan))
+                    copy(dayList = plan.planToUi())
                 }
             }
         }
@@ -177,12 +180,12 @@ class EditTripViewModel(
                 // The index is computed before deleteDay, while dayCount still includes the day
                 // being removed. Deleting the final day selects the one before it, e.g. 3 days
                 // with index 2 selected gives index 1; other deletions keep the same index.
-                if (plan.dayCount() - 1 == getCurrentDayIndex()) {
+                if (plan.dayList.size - 1 == getCurrentDayIndex()) {
                     switchDayIndex = getCurrentDayIndex() - 1
                 }
-                plan.deleteDay(getCurrentDayIndex())
+                plan.removeDay(getCurrentDayIndex())
                 updateUiState {
-                    copy(dayList = toDayList(plan), currentDayIndex = switchDayIndex)
+                    copy(dayList = plan.planToUi(), currentDayIndex = switchDayIndex)
                 }
             }
         }
@@ -191,12 +194,12 @@ class EditTripViewModel(
     fun removeLastDay() {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                plan.removeLastDay()
+                plan.removeDay(plan.dayList.size - 1)
                 // Read after removal, so it points at the new final day, e.g. 4 days become 3 and
                 // index 2 is selected.
-                val lastDayIndex = plan.dayCount() - 1
+                val lastDayIndex = plan.dayList.size - 1
                 updateUiState {
-                    copy(dayList = toDayList(plan), currentDayIndex = lastDayIndex)
+                    copy(dayList = plan.planToUi(), currentDayIndex = lastDayIndex)
                 }
             }
         }
@@ -205,9 +208,9 @@ class EditTripViewModel(
     fun updateDayOrder(newIndex: Int) {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                plan.updateDayOrder(getCurrentDayIndex(), newIndex)
+                plan.moveDay(getCurrentDayIndex(), newIndex)
                 updateUiState {
-                    copy(dayList = toDayList(plan))
+                    copy(dayList = plan.planToUi())
                 }
             }
         }
@@ -216,10 +219,10 @@ class EditTripViewModel(
     fun movePoi(from: Int, to: Int) {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                plan.movePoi(from, to)
+                plan.moveDay(from, to)
                 updateUiState {
                     // The selected day becomes `to`, so `to` is used here as a day index.
-                    copy(currentDayIndex = to, dayList = toDayList(plan))
+                    copy(currentDayIndex = to, dayList = plan.planToUi())
                 }
             }
         }
@@ -228,9 +231,9 @@ class EditTripViewModel(
     fun updatePoiOrder(from: Int, to: Int) {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                plan.updatePoiOrder(getCurrentDayIndex(), from, to)
+                plan.movePoi(getCurrentDayIndex(), from, to)
                 updateUiState {
-                    copy(dayList = toDayList(plan))
+                    copy(dayList = plan.planToUi())
                 }
             }
         }
@@ -239,7 +242,7 @@ class EditTripViewModel(
     fun checkRouteAvailability() {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                val result = plan.poiCount(getCurrentDayIndex()).let {
+                val result = plan.getPoiCount(getCurrentDayIndex()).let {
                     when (it) {
                         in 3..10 -> {
                             when (isFeatureEnabled()) {
@@ -265,15 +268,15 @@ class EditTripViewModel(
         setFeatureEnabled(false)
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                val poiList = plan.getPois(getCurrentDayIndex())
-                val newPOIList = tripSmartRoutingUseCase.execute(poiList)
+                val poiList = plan.getDay(getCurrentDayIndex()).orEmpty()
+                val newPOIList = tripSmartRoutingUseCase.planRoute(poiList)
                 // A null routing result keeps the current POI order, but the day list is still
                 // republished.
                 newPOIList?.let {
-                    plan.setPois(getCurrentDayIndex(), it)
+                    plan.setDay(getCurrentDayIndex(), it)
                 }
                 updateUiState {
-                    copy(dayList = toDayList(plan))
+                    copy(dayList = plan.planToUi())
                 }
             }
         }
@@ -282,9 +285,9 @@ class EditTripViewModel(
     fun updateMemo(poiIndex: Int, memo: String) {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                plan.updateMemo(getCurrentDayIndex(), poiIndex, memo)
+                plan.setPoiMemo(getCurrentDayIndex(), poiIndex, memo)
                 updateUiState {
-                    copy(dayList = toDayList(plan))
+                    copy(dayList = plan.planToUi())
                 }
             }
         }
@@ -293,9 +296,9 @@ class EditTripViewModel(
     fun renamePlan(name: String) {
         viewModelScope.launch {
             invokeOnPlanDetail { plan ->
-                plan.rename(name)
+                plan.updateName(name)
                 updateUiState {
-                    copy(dayList = toDayList(plan))
+                    copy(dayList = plan.planToUi())
                 }
             }
         }
@@ -307,11 +310,11 @@ class EditTripViewModel(
             // Success passes result.data on as the new plan id.
             updateUiState { copy(loading = true) }
             invokeOnPlanDetail { plan ->
-                val entry = TripPlanMapper.toTripPlan(plan)
-                val result = saveTripUploadUseCase.execute(getApplication<Application>(), editType, entry)
+                val entry = plan.toPlanInfo()
+                val result = saveTripUploadUseCase.downloadTrip(getApplication<Application>(), editType, entry)
                 when (result) {
-                    is UploadResult.Failure -> clearEffect()
-                    is UploadResult.Success -> emitNavigateToPlan(result.data)
+                    is UploadResult.Fail -> clearEffect()
+                    is UploadResult.Success -> emitNavigateToPlan(result.value)
                 }
             }
         }
