@@ -652,6 +652,11 @@ public class WebApi {
             return new ListData(rawJson);
         }
 
+        public static RawDataResponse getGarageById(Context context, String garageId) {
+            String rawJson = WebApi.getRawText(context, "Member/Garage/" + garageId, false);
+            return new RawDataResponse(rawJson);
+        }
+
         public static MergeUrlResult getMergeUrl(Context context) {
             String rawJson = WebApi.getRawText(context, "Member/MergeUrl", true);
             return new MergeUrlResult(rawJson);

@@ -3,35 +3,35 @@ package app.data;
 import android.content.Context;
 
 /**
- * Every member takes a Context except isInitialized and reset. Keep that split in mind when adding
+ * Every member takes a Context except isReady and clear. Keep that split in mind when adding
  * a caller that has no Context.
  */
 public interface AppPreferences {
-    void clear(Context application);
+    void resetZoomLevel(Context application);
 
     void setEnabled(Context application, boolean enabled);
 
     boolean isEnabled(Context application);
 
-    String getString(Context application, String key);
+    String getRoutingMode(Context application, String currentVehicleType);
 
-    boolean isFirstRun(Context application);
+    boolean isSimulating(Context application);
 
-    boolean isSignedIn(Context application);
+    boolean isPaused(Context application);
 
-    long getLastUpdateTime(Context application);
+    long getLastNotificationShowTime(Context application);
 
-    void setOption(Context application, int value, boolean enabled);
+    void setLevel(Context application, int level, boolean enabled);
 
-    boolean isNotificationEnabled(Context application);
+    boolean isMuted(Context application);
 
-    void setNotificationEnabled(Context application, boolean enabled);
+    void setMuted(Context application, boolean enabled);
 
-    boolean isInitialized();
+    boolean isReady();
 
-    boolean isAgreementAccepted(Context application);
+    boolean isAvailable(Context application);
 
-    void reset();
+    void clear();
 
-    int getVersion(Context application);
+    int getLevel(Context application);
 }

@@ -30,7 +30,6 @@ import app.group2.UpdateLocationUseCase
 import app.history.HistoryDatabase
 import app.license.AccountRepository
 import app.license.ConfigProvider
-import app.license.TravelGroupRepository as GroupDataSourceImpl
 import app.license.IntArrayProvider
 import app.license.LicenseRepository
 import app.license.MapRepository
@@ -85,9 +84,9 @@ import app.plan.detail.MyTripDetailLocalDataSource
 import app.plan.detail.MyTripListLocalDataSource
 import app.plan.detail.TripListLocalSource
 import app.plan.detail.TripRepository
-import app.plan.finder.DeletePlanIdFinder
-import app.plan.finder.NewPlanIdFinder
-import app.plan.finder.UpdatePlanIdFinder
+import app.trip.finder.DeletePlanIdFinder
+import app.trip.finder.NewPlanIdFinder
+import app.trip.finder.UpdatePlanIdFinder
 import app.search.PoiSearchService
 import app.search.SearchRepository
 import app.sdk.PluginHost
@@ -179,7 +178,7 @@ import parking.ParkingSearchState
 import parking.RouteGuideController
 import route.planning.RoutePlanFacade
 import settings.ContextInfoProvider
-import sound.SoundSource
+import speech.SoundSource
 import sync.SuspendDataLoader
 import sync.SuspendDataStore
 import vehicle.source.VehicleDataAdapter
@@ -505,7 +504,7 @@ class AppModule {
     fun provideTripDatabase(
         application: Application,
     ): TripDatabase {
-        return TripDatabase.getInstance(application)
+        return TripDatabase.getDatabase(application)
     }
 
     @Provides
@@ -608,7 +607,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideAppDataSource(): SuspendDataStore {
-        return GroupDataSourceImpl()
+        return app.license.TravelGroupRepository()
     }
 
     @Provides
@@ -773,7 +772,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideNaviEngine(engine: Engine?): NaviController {
-        return NaviController.NaviEngineFactory.getInstance(engine)
+        return NaviController.getInstance(engine)
     }
 
     @Provides
@@ -1107,7 +1106,7 @@ class AppModule {
     @Provides
     fun provideRemoteRepository(
         @ApplicationContext context: Context,
-        remoteDataSource: RemoteDataSource
+        remoteDataSource: RemoteDataSource<*, *>
     ): RemoteRepository {
         return RemoteRepositoryImpl(context, remoteDataSource)
     }
@@ -1297,7 +1296,7 @@ class AppModule {
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     interface ViewModelFactoryEntry {
-        fun provideViewModelFactory(): CarSearchViewModel.Factory
+        fun provideViewModelFactory(): CarSearchViewModel.CarSearchViewModelFactory
     }
 
     /**
@@ -1307,6 +1306,6 @@ class AppModule {
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     interface WorkerFactoryEntry {
-        fun provideWorkerFactory(): ParkingStateHolder.Factory
+        fun provideWorkerFactory(): ParkingStateHolder.ParkingStateHolderFactory
     }
 }

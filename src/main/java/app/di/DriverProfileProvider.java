@@ -1,6 +1,6 @@
 package app.di;
 
-import ad.UpdatePlanIdFinder;
+import app.trip.finder.UpdatePlanIdFinder;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import ji.SoundSource;
+import speech.SoundSource;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 

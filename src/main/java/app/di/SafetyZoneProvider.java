@@ -1,6 +1,6 @@
 package app.di;
 
-import planid.DeletePlanIdFinder;
+import app.trip.finder.DeletePlanIdFinder;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 

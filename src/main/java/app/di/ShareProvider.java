@@ -1,6 +1,6 @@
 package app.di;
 
-import ad.NewPlanIdFinder;
+import app.trip.finder.NewPlanIdFinder;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 

@@ -5,9 +5,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-fun OilPriceData.formatDate(withYear: Boolean): String {
+fun OilPriceData.formatDate(includeYear: Boolean): String {
 
-    val df = SimpleDateFormat(if (withYear) {
+    val df = SimpleDateFormat(if (includeYear) {
         "yyyy/MM/dd"
     } else {
         /*no year.*/

@@ -1,8 +1,11 @@
 package app.license
 
 import android.app.Application
+import app.account.billing.RawDataResponse
 import app.auth.WebApi
 import app.data.OwnerVehicleService
+import app.mapdisplay.CarBrandListParser
+import app.mapdisplay.ListData
 import app.request.VehicleRequest
 import com.tortafen.carinfo.OwnerVehicle
 import com.tortafen.navi.NaviSettings
@@ -18,12 +21,12 @@ class MapRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : OwnerVehicleService {
 
-    override suspend fun fetchOwnerInfo(application: Application): CarBrandResponse =
+    override suspend fun fetchOwnerInfo(application: Application): CarBrandListParser =
         withContext(ioDispatcher) {
             WebApi.getCarBrands(application)
         }
 
-    override suspend fun syncVehicles(application: Application): CarBrandResponse =
+    override suspend fun syncVehicles(application: Application): ListData =
         withContext(ioDispatcher) {
             WebApi.MemberApi.getGarageList(application)
         }
@@ -32,7 +35,7 @@ class MapRepository(
      * The vehicle is wrapped in a VehicleRequest before posting. updateVehicle does the same and
      * also passes the token.
      */
-    override suspend fun uploadVehicle(application: Application, vehicle: OwnerVehicle): GarageResponse =
+    override suspend fun uploadVehicle(application: Application, vehicle: OwnerVehicle): ListData =
         withContext(ioDispatcher) {
             WebApi.MemberApi.postGarage(application, VehicleRequest(vehicle))
         }
@@ -41,12 +44,12 @@ class MapRepository(
         application: Application,
         vehicle: OwnerVehicle,
         token: String
-    ): GarageResponse =
+    ): RawDataResponse =
         withContext(ioDispatcher) {
             WebApi.MemberApi.updateGarage(application, VehicleRequest(vehicle), token)
         }
 
-    override suspend fun loadAccount(application: Application, token: String): GarageResponse =
+    override suspend fun loadAccount(application: Application, token: String): RawDataResponse =
         withContext(ioDispatcher) {
             WebApi.MemberApi.getGarageById(application, token)
         }

@@ -3,7 +3,7 @@ package app.license
 import android.content.Context
 import app.auth.ApiClient
 import app.auth.WebApi
-import app.redeem.RedeemCodeResult
+import app.account.billing.RawDataResponse
 import com.tortafen.model.DetailResult
 import com.tortafen.model.UserInfo
 import com.tortafen.model.tts.TtsVoiceModel
@@ -23,7 +23,7 @@ data class MemberHelperDataSource(
     /**
      * A null result is treated by verifyLicense as a failed redemption.
      */
-    suspend fun requestTtsVoice(token: String): RedeemCodeResult? {
+    suspend fun requestTtsVoice(token: String): RawDataResponse? {
         return ApiClient.ServiceApi.requestTts(context, token)
     }
 

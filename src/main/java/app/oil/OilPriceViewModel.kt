@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.fuel.OilPriceData
 import app.fuel.formatDate
 import app.fuel.isForecastZero
-import app.navi.text.DistanceTextFormatter
+import app.navi.text.formatDistance
 import app.sdk.StartupRepository
 import com.tortafen.naviking.telemetrics.R
 import java.sql.Date
@@ -58,9 +58,9 @@ class OilPriceViewModel(
                     price92 = info.oil92.toString(),
                     price95 = info.oil95.toString(),
                     price98 = info.oil98.toString(),
-                    priceDiesel = info.oilDiesel.toString(),
+                    priceDiesel = info.oildiesel.toString(),
                     updateTime = formatUpdateTime(info),
-                    predictTitleValue = DistanceTextFormatter.formatDistance(info, getApplication<Application>()),
+                    predictTitleValue = info.formatDistance(getApplication<Application>()),
                     title01 = resolveTitle(info),
                     title02 = resolveSubtitle(info)
                 )
@@ -73,7 +73,7 @@ class OilPriceViewModel(
      * agree.
      */
     private fun resolveTitle(info: OilPriceData): String {
-        return if (info.isForecastZero) {
+        return if (info.isForecastZero()) {
             appContext.getString(R.string.oil_predict_title_no_change)
         } else {
             appContext.getString(R.string.oil_predict_title)
@@ -81,8 +81,8 @@ class OilPriceViewModel(
     }
 
     private fun resolveSubtitle(info: OilPriceData): String {
-        val date = info.formatDate(useEffectiveEndDate = true)
-        return if (info.isForecastZero) {
+        val date = info.formatDate(includeYear = true)
+        return if (info.isForecastZero()) {
             appContext.getString(R.string.oil_predict_subtitle_no_change, date)
         } else {
             appContext.getString(R.string.oil_predict_subtitle, date)

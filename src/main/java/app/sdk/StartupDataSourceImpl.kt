@@ -27,7 +27,7 @@ class StartupDataSourceImpl(
 
     override suspend fun createSession(
         param: Context?
-    ): Any {
+    ): FuelPriceParser {
         // The web call runs on the injected dispatcher, so the caller suspends rather than
         // blocking its own thread.
         return withContext(ioDispatcher) {
@@ -35,7 +35,7 @@ class StartupDataSourceImpl(
         }
     }
 
-    override fun getSettings(): OilPriceData {
+    override fun getSettings(): OilPriceData? {
         return manager.getSettings()
     }
 }

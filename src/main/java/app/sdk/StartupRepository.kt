@@ -19,11 +19,11 @@ class StartupRepository(
      * Returns whatever the data source's createSession yields, typed as Any; a null context is
      * passed straight through.
      */
-    suspend fun prepare(param: Context?): Any {
+    suspend fun prepare(param: Context?): FuelPriceParser {
         return dataSource.createSession(param)
     }
 
-    fun getStatus(): OilPriceData {
+    fun getStatus(): OilPriceData? {
         return dataSource.getSettings()
     }
 }

@@ -1,7 +1,7 @@
 package work.constraint
 
 import androidx.work.impl.utils.futures.SettableFuture
-import worklib.Logger
+import androidx.work.Logger
 
 val logTag: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 

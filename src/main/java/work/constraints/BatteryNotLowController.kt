@@ -1,6 +1,6 @@
 package work.constraints
 
-import work.tracking.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
 
 /**
  * A [ConstraintController] for tracking whether the battery is low or not.
@@ -9,8 +9,8 @@ class BatteryNotLowController(tracker: BatteryNotLowTracker) : ConstraintControl
     /**
      * Only WorkSpecs that set requiresBatteryNotLow are tracked by this controller.
      */
-    override fun isConstrained(workSpec: work.WorkSpec): Boolean {
-        return workSpec.constraints.requiresBatteryNotLow
+    override fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean {
+        return workSpec.constraints.requiresBatteryNotLow()
     }
 
     /**

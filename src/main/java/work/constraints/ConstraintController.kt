@@ -1,7 +1,7 @@
 package work.constraints
 
-import work.tracking.ConstraintTracker
-import work.tracking.ConstraintTrackerListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.ConstraintListener as ConstraintTrackerListener
 
 /**
  * This class keeps track of relevant [work.WorkSpec]s that are being tracked and notifies a
@@ -17,7 +17,7 @@ abstract class ConstraintController<T>(
      * Both lists are rebuilt together in replace(); the id list backs isWorkSpecConstrained
      * lookups.
      */
-    private val matchingWorkSpecs: MutableList<work.WorkSpec> = ArrayList()
+    private val matchingWorkSpecs: MutableList<androidx.work.impl.model.WorkSpec> = ArrayList()
     private val matchingWorkSpecIds: MutableList<String> = ArrayList()
     /**
      * Stays null until the tracker reports a first value; notifyListener treats null as met.
@@ -28,7 +28,7 @@ abstract class ConstraintController<T>(
     /**
      * Returns `true` when this [work.WorkSpec] is constrained by this ConstraintController.
      */
-    abstract fun isConstrained(workSpec: work.WorkSpec): Boolean
+    abstract fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean
 
     /**
      * Returns `true` when constraints are met, `false` otherwise.
@@ -39,7 +39,7 @@ abstract class ConstraintController<T>(
      * The value is cached before notifying, so isWorkSpecConstrained already sees it during the
      * callback.
      */
-    override fun onConstraintChanged(static: T?) {
+    override fun onConstraintChanged(static: T) {
         this.currentValue = static
         notifyListener(listener, static)
     }
@@ -60,7 +60,7 @@ abstract class ConstraintController<T>(
      *
      * @param workSpecs an iterable of [work.WorkSpec]
      */
-    fun replace(workSpecs: Iterable<work.WorkSpec>) {
+    fun replace(workSpecs: Iterable<androidx.work.impl.model.WorkSpec>) {
         // Both lists are cleared first, so an empty iterable leaves nothing tracked.
         matchingWorkSpecs.clear()
         matchingWorkSpecIds.clear()
@@ -136,13 +136,13 @@ abstract class ConstraintController<T>(
          *
          * @param workSpecs The list of constrained [work.WorkSpec]s
          */
-        fun onConstraintsNotMet(workSpecs: List<work.WorkSpec>?)
+        fun onConstraintsNotMet(workSpecs: List<androidx.work.impl.model.WorkSpec>?)
 
         /**
          * Callback for when a set of [work.WorkSpec]s is not constrained.
          *
          * @param workSpecs The list of non-constrained [work.WorkSpec]s
          */
-        fun onConstraintsMet(workSpecs: List<work.WorkSpec>?)
+        fun onConstraintsMet(workSpecs: List<androidx.work.impl.model.WorkSpec>?)
     }
 }

@@ -1,7 +1,7 @@
 package work.constraints
 
-import work.tracking.ConstraintTracker
-import work.tracking.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
 
 /**
  * A [ConstraintController] for tracking whether connected to a validated network or not
@@ -10,8 +10,8 @@ class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>) : Con
     /**
      * Only WorkSpecs requiring NetworkType.CONNECTED are tracked.
      */
-    override fun isConstrained(workSpec: work.WorkSpec): Boolean {
-        return workSpec.constraints.requiredNetworkType === work.NetworkType.CONNECTED
+    override fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean {
+        return workSpec.constraints.requiredNetworkType === androidx.work.NetworkType.CONNECTED
     }
 
     /**

@@ -1,8 +1,8 @@
 package work.constraints
 
 import android.os.Build
-import work.tracking.ConstraintTracker
-import work.tracking.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
 
 /**
  * A [ConstraintController] for tracking whether connected to an un-metered network or not.
@@ -12,11 +12,11 @@ class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) : Con
      * TEMPORARILY_UNMETERED counts only on API level R and above; below it, only UNMETERED is
      * tracked.
      */
-    override fun isConstrained(workSpec: work.WorkSpec): Boolean {
+    override fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean {
         val requiredNetworkType = workSpec.constraints.requiredNetworkType
-        return (requiredNetworkType === work.NetworkType.UNMETERED
+        return (requiredNetworkType === androidx.work.NetworkType.UNMETERED
             || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-            && requiredNetworkType === work.NetworkType.TEMPORARILY_UNMETERED))
+            && requiredNetworkType === androidx.work.NetworkType.TEMPORARILY_UNMETERED))
     }
 
     /**
@@ -24,6 +24,6 @@ class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) : Con
      * false.
      */
     override fun isConditionMet(value: NetworkState): Boolean {
-        return !value.isConnected || value.isNotMetered
+        return !value.isConnected || !value.isMetered
     }
 }

@@ -1,6 +1,6 @@
 package work.constraints
 
-import work.tracking.ConstraintTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] for tracking whether the device is currently plugged in or not.
@@ -9,8 +9,8 @@ class NotChargingController(tracker: ConstraintTracker<Boolean>) : ConstraintCon
     /**
      * Only WorkSpecs that set requiresCharging are tracked.
      */
-    override fun isConstrained(workSpec: work.WorkSpec): Boolean {
-        return workSpec.constraints.requiresCharging
+    override fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean {
+        return workSpec.constraints.requiresCharging()
     }
 
     /**

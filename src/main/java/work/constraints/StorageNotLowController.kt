@@ -1,6 +1,6 @@
 package work.constraints
 
-import work.tracking.ConstraintTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] for tracking whether storage is sufficient or not.
@@ -9,8 +9,8 @@ class StorageNotLowController(tracker: ConstraintTracker<Boolean?>) : Constraint
     /**
      * Only WorkSpecs that set requiresStorageNotLow are tracked by this controller.
      */
-    override fun isConstrained(workSpec: work.WorkSpec): Boolean {
-        return workSpec.constraints.requiresStorageNotLow
+    override fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean {
+        return workSpec.constraints.requiresStorageNotLow()
     }
 
     /**

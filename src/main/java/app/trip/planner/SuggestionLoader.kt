@@ -23,7 +23,7 @@ import app.trip.detail.PlanDetailRequest
  * -> 遠端回應資料列表不為空, 列表差異/非差異?
  * -> 獲取建議景點明細, 存入本地
  */
-internal class SuggestionLoader(
+class SuggestionLoader(
     private val remoteRepository: TripFileStore, // fetch raw data
     private val dataSource: TripListLocalSource, // save entity data
     private val detailDataSource: TripRepository,

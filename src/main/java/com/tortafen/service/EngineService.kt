@@ -58,6 +58,9 @@ class EngineService : Service(), EngineCallback {
         fun setResolution(index: Int) {
             resolutionIndex = index
         }
+
+        /** The resolution index, which also picks the size of the engine's icon bitmaps. */
+        val scale: Int get() = resolutionIndex
         /**
          * True only when an instance is registered and its engine was stored by a successful
          * initEngine.

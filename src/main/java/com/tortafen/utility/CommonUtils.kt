@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Base64
 import androidx.exifinterface.media.ExifInterface
-import app.navi.text.DistanceTextFormatter
+import app.navi.text.formatDistanceWithLabel
 import app.fuel.OilPriceData
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -84,7 +84,7 @@ object CommonUtils {
     }
 
     fun formatData(ctx: Context, data: OilPriceData): String =
-        DistanceTextFormatter.formatDistanceWithLabel(data, ctx)
+        data.formatDistanceWithLabel(ctx)
 
     fun Uri.readExifGps(context: Context): DoubleArray? {
         return try {

@@ -1,0 +1,14 @@
+package app.sdk
+
+import android.app.Application
+import android.content.Context
+import app.fuel.FuelPriceParser
+import app.fuel.OilPriceData
+
+interface PluginHost {
+    fun initialize(application: Application, fuelPriceParser: FuelPriceParser)
+
+    suspend fun createSession(context: Context?): FuelPriceParser
+
+    fun getSettings(): OilPriceData?
+}

@@ -1,0 +1,14 @@
+package app.trip.finder
+
+import app.trip.plan.PlanInfo
+
+/** Plans held on both sides whose server copy was updated later than the device's. */
+object UpdatePlanIdFinder {
+    fun find(remotePlanList: List<PlanInfo>, localPlanList: List<PlanInfo>): List<PlanInfo> {
+        val localById = localPlanList.filter { it.planId != null }.associateBy { it.planId }
+        return remotePlanList.filter { remote ->
+            val local = localById[remote.planId ?: return@filter false] ?: return@filter false
+            remote.updateTimeUtc > local.updateTimeUtc
+        }
+    }
+}
