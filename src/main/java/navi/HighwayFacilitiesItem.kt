@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.tortafen.naviking.telemetrics.R
 import app.ui.list.HighwayListItemUiState
 import app.ui.list.RouteCategory
-import style.boxNavigationPanelStyle
+import app.resistance.boxNavigationPanelStyle
 
 val contentPadding = 10.dp
 
@@ -42,10 +42,8 @@ fun HighwayFacilitiesItem(
     // There is top padding but no bottom padding, so stacked rows are separated by 4dp each.
     val itemModifier = Modifier.fillMaxWidth()
         .padding(top = 4.dp, start = 4.dp, end = 4.dp, bottom = 0.dp)
-        .boxNavigationPanelStyle(
-            customBackgroundColor = backgroundColor,
-            horizontalPadding = contentPadding,
-        )
+        .boxNavigationPanelStyle(color = backgroundColor)
+        .padding(horizontal = contentPadding)
 
     Row(
         modifier = itemModifier,
@@ -61,8 +59,8 @@ fun HighwayFacilitiesItem(
                     .fillMaxHeight()
                     .padding(start = 6.dp)
                     .background(Color.Blue),
-                viewState = it,
-                isHighway = isTypeThree,
+                state = it,
+                highlighted = isTypeThree,
             )
         }
 

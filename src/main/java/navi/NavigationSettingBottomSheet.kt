@@ -31,7 +31,7 @@ import app.navi.route.RoutingDisplayInfo
 import app.route.SettingSelectRouteMethod
 import app.theme2.AppColors
 import app.ui.state.UiIndex
-import app.ui.style.topRoundOnlyStyle
+import app.resistance.topRoundOnlyStyle
 import com.tortafen.model.navi.ViewModeEnum
 import kotlinx.coroutines.launch
 
@@ -76,8 +76,8 @@ fun NavigationSettingBottomSheet(
                 }
                 .offset { IntOffset(x = 0, y = offsetHeight.toInt()) }
                 .topRoundOnlyStyle(
-                    backgroundColor = AppColors.linkBlue,
-                    needOutlineColor = true
+                    color = AppColors.oceanBlue,
+                    showBorder = true
                 )
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
@@ -120,22 +120,22 @@ fun NavigationSettingBottomSheet(
             when (state.type) {
 
                 PanelMode.MAIN -> {
-                    mapViewMainMenu(
+                    MapViewMainMenu(
                         state, callbacks
                     )
                 }
 
                 PanelMode.VIEW_MODE -> {
                     SelectViewModeScreen(
-                        toggleViewMode = state.currentViewModel,
+                        currentViewMode = state.currentViewModel,
                         viewModeList = state.viewModeList,
-                        onTapItem = { type: ViewModeEnum ->
+                        onViewModeChange = { type: ViewModeEnum ->
                             callbacks?.setViewMode(type)
                         },
-                        onDismiss = {
+                        onBackClick = {
                             callbacks?.onStop()
                         },
-                        onConfirm = {
+                        onCloseViewModeSelect = {
                             callbacks?.onConfirm()
                         }
                     )
@@ -144,11 +144,10 @@ fun NavigationSettingBottomSheet(
                 PanelMode.ROUTE_METHOD -> {
                     SettingSelectRouteMethod(
                         modifier = Modifier.fillMaxWidth(),
-                        selectedRouteIndex = state.selectedRouteMethodIndex,
-                        selectRouteMsgList = state.routeMethodList,
-                        bindVehicleItemText = state.bindVehicleText,
-                        onIndexClicked = { index: UiIndex, item: RoutingDisplayInfo -> callbacks?.onIndexedItem(index.getValue(), item) },
-                        onUpdateDefaultModeClicked = { item: RoutingDisplayInfo -> callbacks?.onItemSelected(item) },
+                        selectedIndex = state.selectedRouteMethodIndex.unbox(),
+                        list = state.routeMethodList.filterIsInstance<RoutingDisplayInfo>(),
+                        onItemSelected = { index: UiIndex, item: RoutingDisplayInfo -> callbacks?.onIndexedItem(index.unbox(), item) },
+                        onConfirm = { item: RoutingDisplayInfo -> callbacks?.onItemSelected(item) },
                         onDismiss = { callbacks?.onStart() }
                     )
                 }

@@ -19,8 +19,11 @@ import androidx.compose.ui.unit.dp
 import app.navi.panel.NaviViewCallbacks
 import com.tortafen.naviking.telemetrics.R
 import ui.compose.component.DivLine
-import o0.d
-import theme.HighlightColor
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import app.navi.route.VehicleType
 import app.route.MenuTopBar
 import app.main.MapViewSettingMenuUiState
 
@@ -40,21 +43,21 @@ fun MapViewMainMenu(
         horizontalAlignment = Alignment.Start
     ) {
         // Back dismisses the menu; the close icon is hidden, so back is the only exit shown here.
-        MenuTopBar(title = "導航設定", showBackIcon = true, backClicked = {
+        MenuTopBar(title = "導航設定", showBack = true, onBack = {
             callback?.onDismiss()
-        }, showCloseIcon = false)
+        }, showClose = false)
 
         // A vehicle selection goes to onRouteChanged, and the secondary click goes to onRefresh.
-        VehicleTypeSelection(
+        VehicleSelectorWithRouteMethodSection(
             modifier = Modifier.fillMaxWidth(),
-            vehicles = uiState.vehicles,
-            vehicleSelected = uiState.selectedVehicle,
-            name1 = uiState.currentVehicleName,
-            name2 = uiState.routeMethodText,
-            onItemSelected = {
+            list = uiState.vehicleList.filterIsInstance<VehicleType>(),
+            currentVehicleUiType = uiState.currentVehicleUiType,
+            currentVehicleName = uiState.currentVehicleName,
+            routeMethodText = uiState.routeMethodText,
+            onTopVehicleSelected = {
                 callback?.onRouteChanged(it)
             },
-            onSecondaryClick = {
+            onRouteModeChangeClick = {
                 callback?.onRefresh()
             }
         )
@@ -70,7 +73,7 @@ fun MapViewMainMenu(
                 .alpha(0.8f)
         )
 
-        MenuTmcItem(uiState.isTmcEnabled, callback)
+        MenuTmcItem(uiState.enableTmc, callback)
 
         DivLine(
             modifier = Modifier
@@ -97,7 +100,7 @@ fun MenuTmcItem(
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically),
-            color = Color.j
+            color = Color.White
         )
 
         // The switch is controlled. It shows isEnabled and only reports the new value, so it stays
@@ -133,7 +136,7 @@ fun MenuViewModeItem(
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically),
-            color = Color.j
+            color = Color.White
         )
 
         Text(
@@ -171,11 +174,11 @@ fun MenuRoutingModeItem(
                 .weight(1f)
                 .align(Alignment.CenterVertically)
                 .padding(start = 16.dp),
-            color = Color.j
+            color = Color.White
         )
 
         // Route method and arrow are only highlighted while the item is enabled
-        val textColor = if (enabled) HighlightColor else Color.d
+        val textColor = if (enabled) HighlightColor else Color.Gray
 
         // maxLines = 1 keeps a long route method on one line beside the weighted vehicle name.
         Text(
@@ -197,7 +200,7 @@ fun MenuCloseButton(
     modifier: Modifier = Modifier,
     onClose: () -> Unit
 ) {
-    d(onClick = { onClose() }, modifier = modifier) {
-        Image(imageVector = getCloseIcon(), contentDescription = "close")
+    IconButton(onClick = { onClose() }, modifier = modifier) {
+        Icon(imageVector = Icons.Filled.Close, contentDescription = "close")
     }
 }

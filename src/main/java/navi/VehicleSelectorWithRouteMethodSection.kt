@@ -45,12 +45,12 @@ fun VehicleSelectorWithRouteMethodSection(
         )
         // This item gets a bare Modifier, so it has no extra padding and sits directly below the
         // list.
-        menuRoutingModeItem(
+        MenuRoutingModeItem(
             modifier = Modifier,
-            nightBounds = true,
-            vehicleName = currentVehicleName,
+            enabled = true,
+            currentVehicleName = currentVehicleName,
             routeMethodText = routeMethodText,
-            onClick = { onRouteModeChangeClick() }
+            onRouteModeChangeClick = { onRouteModeChangeClick() }
         )
     }
 }

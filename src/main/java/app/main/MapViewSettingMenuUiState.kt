@@ -1,5 +1,6 @@
 package app.main
 
+import app.car.screens.ViewMode
 import app.navi.route.VehicleType
 import app.ui.state.UiIndex
 import com.tortafen.model.navi.ViewModeEnum
@@ -17,7 +18,7 @@ data class MapViewSettingMenuUiState(
     val currentViewModel: ViewModeEnum = ViewModeEnum.MODE_3D_DRIVE_VIEW,
     val type: PanelMode = PanelMode.HIDE,
     val bindVehicleText: VehiclePropertiesText? = null,
-    val viewModeList: Map<*, *> = NaviViewModel.defaultViewModeList(),
+    val viewModeList: Map<ViewMode, String> = NaviViewModel.defaultViewModeList(),
     val vehicleList: List<*> = emptyList<Any>(),
     val currentVehicleUiType: VehicleType = VehicleType.CAR,
     val currentVehicleName: String = "",

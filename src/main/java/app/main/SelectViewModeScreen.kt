@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.car.screens.ViewMode
 import app.car.screens.toViewModeEnum
-import app.resistance.panelStyle
+import app.resistance.topRoundOnlyStyle
 import app.route.MenuTopBar
 import app.theme2.AppColors
 import com.tortafen.model.navi.ViewModeEnum
@@ -31,13 +31,14 @@ fun SelectViewModeScreen(
     onCloseViewModeSelect: () -> Unit,
 ) {
     Column(
-        modifier = modifier.panelStyle(color = AppColors.linkBlue),
+        modifier = modifier.topRoundOnlyStyle(color = AppColors.oceanBlue),
     ) {
         MenuTopBar(
             title = "導航視角",
-            returnClick = onBackClick,
-            closeClick = onCloseViewModeSelect,
-            showReturn = true,
+            onBack = onBackClick,
+            onClose = onCloseViewModeSelect,
+            showClose = true,
+            showBack = true,
             showDivider = false
         )
 

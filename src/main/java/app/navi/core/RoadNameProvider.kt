@@ -112,7 +112,7 @@ internal class RoadNameProvider(
     }
 
     fun loadRoadNameFlag(context: Context) {
-        hasRoadNameFlag = settingDataSourceImpl.isActive(context)
+        hasRoadNameFlag = settingDataSourceImpl.isSimulating(context)
     }
 
 }

@@ -14,7 +14,7 @@ class KindSearchService(
     if (kindItems != null) {
       val codes = mutableListOf<Int>()
       for (kindItem in kindItems) {
-        codes.addAll(kindItem.kind3s.toList())
+        codes.addAll(kindItem.getCodes().toList())
       }
       // Every kind3 code of every matching item goes into one search, capped at limit.
       val results = KindSearch.getKindListByKindCode(codes.toIntArray(), -1, -1, limit)

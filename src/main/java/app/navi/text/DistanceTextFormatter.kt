@@ -21,8 +21,8 @@ fun OilPriceData.formatDistance(context: Context) = with(context) {
 
 fun OilPriceData.formatDistanceWithLabel(context: Context) = with(context) {
     if (isForecastZero()) {
-        getString(StringRes.forecastDistance, formatDate(withYear = false), formatDistance(context))
+        getString(StringRes.forecastDistance, formatDate(includeYear = false), formatDistance(context))
     } else {
-        getString(StringRes.distance, formatDate(withYear = false), formatDistance(context))
+        getString(StringRes.distance, formatDate(includeYear = false), formatDistance(context))
     }
 }
