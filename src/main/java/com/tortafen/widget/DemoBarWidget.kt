@@ -65,7 +65,7 @@ class DemoBarWidget(context: Context, attributeSet: AttributeSet) : ConstraintLa
 
     private fun inflateBinding() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = DataBindingUtil.inflate(inflater, R.layout.map_group_demo_control, this, true)
+        binding = DemoControlBinding.inflate(inflater, this, true)
         bindClickListeners()
     }
 

@@ -13,6 +13,7 @@ import com.tortafen.model.map.toTwd97
 import com.tortafen.navi.MapActions
 import com.tortafen.navi.MapGestureController
 import com.tortafen.navi.NaviSettings
+import com.tortafen.ui.MapOptions2
 
 /**
  * SurfaceView that hands its surface lifecycle and touches to MapGestureController.

@@ -105,11 +105,7 @@ private class DialogActions {
         NaviCommands
             .initNavi(
                 context,
-                NaviStopOption(
-                    cancelGuide = true,
-                    replayMode = true,
-                    showMsg = true
-                )
+                NaviStopOption(true, true, true)
             )
     }
 

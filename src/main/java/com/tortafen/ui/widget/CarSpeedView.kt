@@ -9,13 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.tortafen.naviking.telemetrics.R
 
-import databinding.SpeedWidgetBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.ImageDigitsBinding
 
 import speed.SpeedDigit
 
 class CarSpeedView : ConstraintLayout {
 
-    private var binding: SpeedWidgetBinding? = null
+    private var binding: ImageDigitsBinding? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(
         context,
@@ -30,8 +31,9 @@ class CarSpeedView : ConstraintLayout {
         if (isInEditMode) {
             View.inflate(context, R.layout.include_bottom_speed_widget, this)
         } else {
-            binding = SpeedWidgetBinding.inflate(
+            binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
+                R.layout.include_bottom_speed_widget,
                 this,
                 true,
             )
@@ -42,8 +44,8 @@ class CarSpeedView : ConstraintLayout {
      * Sets all three digit images. This is a no-op while binding is null.
      */
     fun showSpeedDigit(speedDigit: SpeedDigit) {
-        binding?.hundredsImage?.setImageResource(speedDigit.hundredsRes())
-        binding?.tensImage?.setImageResource(speedDigit.tensRes())
-        binding?.onesImage?.setImageResource(speedDigit.onesRes())
+        binding?.imageDigit1?.setImageResource(speedDigit.hundredsRes())
+        binding?.imageDigit2?.setImageResource(speedDigit.tensRes())
+        binding?.imageDigit3?.setImageResource(speedDigit.onesRes())
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import util.DisplayUtil
+import com.tortafen.utility.AppUtils
 
 class CountDownView : View {
 
@@ -38,7 +38,7 @@ class CountDownView : View {
     }
 
     private fun updateMargins(activity:Activity) {
-        val point = DisplayUtil.getRealSize(activity)
+        val point = AppUtils.getDisplaySize(activity)
         // circleSize is a fifth of the shorter screen side. For example, 1080x1920 gives 216, and
         // the margin is (216 * 0.158) = 34.
         circleSize = if (point.x >= point.y) point.y / 5 else point.x / 5

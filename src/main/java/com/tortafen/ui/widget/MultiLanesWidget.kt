@@ -72,7 +72,7 @@ class MultiLanesWidget(context: Context, attrs: AttributeSet) : FrameLayout(cont
     fun setDisplayLands(lanes: IntArray?) {
         hideAllLanes()
 
-        if (lanes.isNullOrEmpty()) return
+        if (lanes == null || lanes.isEmpty()) return
 
         val laneCount = minOf((lanes.size), laneViews.size)
 

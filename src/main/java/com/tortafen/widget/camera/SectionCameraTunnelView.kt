@@ -30,7 +30,6 @@ class SectionCameraTunnelView @JvmOverloads constructor(
 
     init {
         initLayout()
-        sizer.prepare(context)
     }
 
     protected fun initLayout() {
@@ -45,14 +44,12 @@ class SectionCameraTunnelView @JvmOverloads constructor(
         // Each size fits a sample string into 80% of the box, then shrinks it by another 20%. An
         // icon 200 px wide fits "剩餘秒數" into 160 px, and "999" leaves room for three digits.
         val textTargetLines = listOf(
-            fitTextSize(
-                paint,
+            paint.fitTextSize(
                 "剩餘秒數",
                 (iconWidth * 0.8f).toInt(),
                 iconHeight
             ) * 0.8f,
-            fitTextSize(
-                paint,
+            paint.fitTextSize(
                 "999",
                 (titleWidth * 0.8f).toInt(),
                 (titleWidth * 0.8f).toInt()
@@ -113,8 +110,8 @@ class SectionCameraTunnelView @JvmOverloads constructor(
 
     private fun updateProgress(remainTimeString: String, remainTime: Int, period: Int) {
         binding.tunnelView.setText(remainTimeString)
-        binding.tunnelView.setProgress(remainTime)
-        binding.tunnelView.setMaxProgress(period)
+        binding.tunnelView.setProgress(remainTime.toFloat())
+        binding.tunnelView.setMaxProgress(period.toFloat())
         binding.tunnelView.invalidate()
     }
 

@@ -46,14 +46,12 @@ class SectionCameraView @JvmOverloads constructor(
         // Both sizes come from the background bitmaps. "剩餘公里" sizes the label lines and "999"
         // sizes a three-digit limit.
         val textTargetLines = listOf(
-            fitTextSize(
-                paint,
+            paint.fitTextSize(
                 "剩餘公里",
                 (iconWidth * 0.8f).toInt(),
                 iconHeight
             ) * 0.8f,
-            fitTextSize(
-                paint,
+            paint.fitTextSize(
                 "999",
                 (titleWidth * 0.8f).toInt(),
                 (titleWidth * 0.8f).toInt()
@@ -62,9 +60,9 @@ class SectionCameraView @JvmOverloads constructor(
 
         // Index 1 fits three digits. Index 0 fits the four-character label and serves both the
         // label and the caption.
-        binding.limitLabelText.setTextSize(textTargetLines[1])
-        binding.distanceLabelText.setTextSize(textTargetLines[0])
-        binding.captionText.setTextSize(textTargetLines[0])
+        binding.speedSectionTunnelLimit.setTextSize(textTargetLines[1])
+        binding.sectionText.setTextSize(textTargetLines[0])
+        binding.limitText.setTextSize(textTargetLines[0])
     }
 
     private fun setRemainDistance(text: String) {
@@ -72,24 +70,24 @@ class SectionCameraView @JvmOverloads constructor(
     }
 
     private fun setAverageSpeed(text: String) {
-        binding.subtitleText.setText(text)
+        binding.speedText.setText(text)
     }
 
     private fun setSpeedText(text: String, isVideoBig: Boolean) {
-        binding.limitLabelText.setText(text)
+        binding.speedSectionTunnelLimit.setText(text)
         val colorRes = if (isVideoBig) R.color.alp_red else R.color.black
-        binding.limitLabelText.setTextColor(context.getColor(colorRes))
+        binding.speedSectionTunnelLimit.setTextColor(context.getColor(colorRes))
     }
 
     private fun setIsSpeed(isSpeed: Boolean) {
         if (isSpeed) {
-            binding.titleLayout.setBackgroundResource(R.drawable.camera_bg_01)
-            binding.bottomLayout.setBackgroundColor(context.getColor(R.color.alp_red))
-            binding.centerLayout.setBackgroundResource(R.drawable.camera_bg_02)
+            binding.speedSectionTunnelTitleLay.setBackgroundResource(R.drawable.camera_bg_01)
+            binding.speedSectionTunnelBottomLay.setBackgroundColor(context.getColor(R.color.alp_red))
+            binding.speedSectionTunnelCenterLay.setBackgroundResource(R.drawable.camera_bg_02)
         } else {
-            binding.titleLayout.setBackgroundResource(R.drawable.camera_interval_bg_01)
-            binding.bottomLayout.setBackgroundColor(context.getColor(R.color.alp_blue))
-            binding.centerLayout.setBackgroundResource(R.drawable.camera_interval_bg_02)
+            binding.speedSectionTunnelTitleLay.setBackgroundResource(R.drawable.camera_interval_bg_01)
+            binding.speedSectionTunnelBottomLay.setBackgroundColor(context.getColor(R.color.alp_blue))
+            binding.speedSectionTunnelCenterLay.setBackgroundResource(R.drawable.camera_interval_bg_02)
         }
     }
 
@@ -113,8 +111,8 @@ class SectionCameraView @JvmOverloads constructor(
 
     private fun updateVisibility() {
         updateBlink()
-        binding.iconView.visibility = if (isBlink) View.VISIBLE else View.GONE
-        binding.limitLabelText.visibility = if (isBlink) View.GONE else View.VISIBLE
+        binding.speedSectionTunnelIcon.visibility = if (isBlink) View.VISIBLE else View.GONE
+        binding.speedSectionTunnelLimit.visibility = if (isBlink) View.GONE else View.VISIBLE
     }
 
     private fun updateBlink() {

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.tortafen.naviking.telemetrics.R
-import ha.ColorUtils
-import hc.ServiceAreasBinding
+import androidx.core.content.ContextCompat
+import app.databinding.ServiceAresBinding
 import sb.ServiceAreaInfo
 
 class ServiceAresPanel(context: Context, attributeSet: AttributeSet) :
@@ -17,7 +17,7 @@ class ServiceAresPanel(context: Context, attributeSet: AttributeSet) :
 
     var url: String? = null
 
-    private lateinit var binding: ServiceAreasBinding
+    private lateinit var binding: ServiceAresBinding
 
     init {
         inflateLayout(context)
@@ -29,8 +29,8 @@ class ServiceAresPanel(context: Context, attributeSet: AttributeSet) :
     }
 
     fun setClickListeners(onBtnLayoutClick: OnClickListener, onBtnCloseClick: OnClickListener) {
-        binding.btnLayout.setOnClickListener(onBtnLayoutClick)
-        binding.btnClose.setOnClickListener(onBtnCloseClick)
+        binding.infoButton.setOnClickListener(onBtnLayoutClick)
+        binding.closeButton.setOnClickListener(onBtnCloseClick)
     }
 
     /**
@@ -42,7 +42,7 @@ class ServiceAresPanel(context: Context, attributeSet: AttributeSet) :
         url = info.url
 
         // A null hint or highlight is treated as an empty string.
-        binding.hintText.text = HighlightFormatter().formatHighlight(
+        binding.titleText.text = HighlightFormatter().formatHighlight(
             ctx,
             info.suggestHint ?: "",
             info.highlightText ?: ""
@@ -71,7 +71,7 @@ class ServiceAresPanel(context: Context, attributeSet: AttributeSet) :
                 return spannable
             }
             val endIdx = startIdx + replaceText.length
-            val highlightColor = ColorUtils.getColor(ctx, R.color.service_area_panel_highlight_text_color)
+            val highlightColor = ContextCompat.getColor(ctx, R.color.service_area_panel_highlight_text_color)
             spannable.setSpan(ForegroundColorSpan(highlightColor), startIdx, endIdx, 0)
             return spannable
         }
