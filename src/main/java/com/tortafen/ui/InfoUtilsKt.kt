@@ -1,3 +1,5 @@
+@file:JvmName("InfoUtilsKt")
+
 package com.tortafen.ui
 
 import android.content.Intent
@@ -24,5 +26,5 @@ fun PoiInfoActivity.buildMapsIntent(lat: Double, lon: Double, bearing: Int, poiN
     val coordinateUrl = "" + lon + "," + lat
     val mapsUrl = "https://www.google.com.tw/maps?t=k&layer=c&cbll=$coordinateUrl&cbp=12," + bearing + ",,1,"
 
-    return UIBrowser.createIntent(this, poiName, mapsUrl, false, true)
+    return UIBrowser.newIntent(this, poiName, mapsUrl, false, true)
 }

@@ -331,7 +331,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
         naviAction = 2;
         TargetPoint targetPoint = findTargetPoint(getTargetName());
         if (targetPoint != null) {
-            startActivity(UISetSimulate.createIntent(this, targetPoint));
+            startActivity(UISetSimulate.Companion.newIntent(this, targetPoint));
         } else if (StrictModeHelper.isDebugEnabled()) {
             Toast.makeText(this, getString(R.string.ui_name_can_not_simulate_navi), Toast.LENGTH_SHORT).show();
         }

@@ -617,7 +617,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     protected fun finishGoAction() {
         onBeforeAction()
         updateFavButton(addFavoriteButton)
-        FavoritesManager.Sync.getSyncState()
+        FavoritesManager.SyncState.getSyncRevision()
     }
 
     protected open fun onNoResult() { /* Optional hook. */ }
@@ -764,7 +764,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      */
     open fun navigateTo(point: TargetPoint?) {
         if (TargetPointUtil.isNonZero(naviAction)) {
-            val intent = UISetSimulate.createIntent(this, point)
+            val intent = UISetSimulate.newIntent(this, point)
             startActivity(intent)
             return
         }

@@ -48,7 +48,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.ui.ActionChangeListener
 import com.tortafen.ui.UIMap
-import com.tortafen.ui.buildStreetViewIntent
+import com.tortafen.ui.buildMapsIntent
 import com.tortafen.ui.trip.UiTripViewActivity
 import com.tortafen.utility.AppUtils
 import com.tortafen.utility.DialogFactory
@@ -63,7 +63,8 @@ import app.history.HistoryDatabase
 import app.icon.BitmapIconLoader
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import app.place.NaviTargetSource
+import kotlinx.coroutines.Dispatchers
+import app.license.PoiInfoRequest
 import app.parking.PoiInfoViewModel
 import app.ui.list.ReviewAdapter
 import app.parse.FuzzySearchDetailResult
@@ -232,14 +233,14 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 	
 	override fun getLayoutResId(): Int = R.layout.info_poi_info
 
-    override fun getGaScreenName(): String? = null
+    fun getGaScreenName(): String? = null
 
     /**
      * super.findViews runs first so the base class views exist before the local holders are
      * filled.
      */
-    override fun findViews() {
-        super.findViews()
+    override fun initViews() {
+        super.initViews()
 
         initLoadingViews()
         initPoiViews()
@@ -334,8 +335,8 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         }
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun onReady() {
+        super.onReady()
 
         views.pictureViews.pictureButton.setOnClickListener {
             onPicButtonClick()
@@ -370,16 +371,16 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         super.onResume()
         // Re-reads favorite state whenever the page returns to the foreground, so changes made on
         // another screen show up.
-        updateFavoriteButton(favoriteButton)
+        updateFavButton(addFavoriteButton)
     }
 
-    override fun readExtras(bundle: Bundle?) {
-        super.readExtras(bundle)
+    override fun parseArgs(bundle: Bundle?) {
+        super.parseArgs(bundle)
 
         // Order matters: coupon data sets position and name first, then applyFuzzyResult may
         // overwrite them when the engine has no match for the fuzzy result.
         if (bundle != null) {
-            favoritesManager?.customName = bundle.getString("FavItemName", "")
+            prefs?.customName = bundle.getString("FavItemName", "")
 
             fuzzyPoiInfo = bundle.getParcelable<FuzzySearchDetailResult?>("poiinfo_fuzzy_source")
 
@@ -397,14 +398,14 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
             tripPoi = bundle.getParcelable("trip_to_poi")
             tripPoi?.run {
-                setGroupGaData(GroupGaData(this.groupId, this.groupName))
+                setMapController(GroupGaData(this.category, this.bundle))
             }
             isFromTrip = bundle.getBoolean("isFromTrip")
             isFromGroup = bundle.getBoolean("isFromGroup")
 
             // Only hides the button. It is never shown again from here.
             if (bundle.getBoolean("hide_parking_btn")) {
-                parkingButton?.visibility = View.GONE
+                parkingLotButton?.visibility = View.GONE
             }
         }
     }
@@ -413,9 +414,9 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * One value per line: name, rating (only when there is at least one review), phone (only if
      * non-empty), address (always, even if empty), then the web link if present.
      */
-    override fun getShareText(): String {
+    override fun getPoiAddress(): String {
         return StringBuilder().apply {
-            append(getPoiName()).append("\n")
+            append(getDisplayName()).append("\n")
 
             val reviewAvgValue = poiState.poiInfoResult
 
@@ -427,33 +428,33 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
                 )
             }
             getPhoneNumber().takeIf { it.isNotEmpty() }?.let { append(it).append("\n") }
-            append(getAddress()).append("\n")
+            append(getAddressText().orEmpty()).append("\n")
             poiState.poiDetailResult?.localKingUrl?.takeIf { it.isNotEmpty() }?.let {
                 append(it).append("\n")
             }
         }.toString()
     }
 
-    override fun getShareTitle(): String {
-        return getPoiName().orEmpty()
+    fun getShareTitle(): String {
+        return getDisplayName().orEmpty()
     }
 
     /**
      * Position targets get a plain map intent with the search-axis icon. Other types reuse the
      * base intent and attach an icon only when no bitmap was loaded.
      */
-    override fun createMapIntent(): Intent? {
-        return when (isPositionType()) {
+    override fun buildIntent(): Intent? {
+        return when (hasTargetName()) {
             true -> createPositionMapIntent()
             else -> {
-                super.createMapIntent()?.apply {
-                    if (poiIconBitmap == null) {
+                super.buildIntent()?.apply {
+                    if (icon == null) {
                         // Same fallback order as showPoiIcon: explicit resource, web POI icon,
                         // search-axis for web types, then the default car icon.
                         val poiIconId = when {
-                            poiIconRes > 0 -> poiIconRes
+                            iconDisplayType > 0 -> iconDisplayType
                             isWebPoi() -> FavoritesManager.webIconRes
-                            isWebType() -> R.drawable.icon_search_axis
+                            hasSelectedPoi() -> R.drawable.icon_search_axis
                             else -> R.drawable.poi_cat_car
                         }
                         IntentExtras.putIconExtra(this, BitmapFactory.decodeResource(resources, poiIconId))
@@ -472,11 +473,11 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private fun isWebPoi(): Boolean {
         val ndbMixResult = poiData.ndbMixResult
         val poiBodyInfo = ndbMixResult?.mPOIBodyInfo
-        if (isWebType() && fuzzyPoiInfo?.isPoi == true) {
+        if (hasSelectedPoi() && fuzzyPoiInfo?.isPoi == true) {
             return true
         }
 
-        if (isPoiType() && poiBodyInfo != null && poiBodyInfo.ubcode.isNullOrEmpty()) {
+        if (hasMixResult() && poiBodyInfo != null && poiBodyInfo.ubcode.isNullOrEmpty()) {
             return true
         }
 
@@ -486,7 +487,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private fun createPositionMapIntent(): Intent {
         val bm = BitmapFactory.decodeResource(resources, R.drawable.icon_search_axis)
         val position = poiData.wgs84Position
-        val fullAddress = getPoiName()
+        val fullAddress = getDisplayName()
 
         return PoiInfoActivity2.IntentFactory.createFromPosition(
             this,
@@ -509,7 +510,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         tripPoi?.ubCode?.let {
             return it
         }
-        poiData.couponPoiInfo?.ubcode?.let {
+        poiData.couponPoiInfo?.uniqueKey?.let {
             return it
         }
         fuzzyPoiInfo?.ubCode?.let {
@@ -524,7 +525,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         }
         poiData.ndbMixResult?.let {
             val bodyInfo = it.mPOIBodyInfo
-            if (isPoiType() && bodyInfo != null) {
+            if (hasMixResult() && bodyInfo != null) {
                 return bodyInfo.ubcode
             }
         }
@@ -533,11 +534,11 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         return ""
     }
 
-    override fun onReportClick() {
+    override fun onReportRequested() {
         viewModel.openReportPage()
     }
 
-    override fun isReportEnabled(): Boolean {
+    override fun hasExtraMenu(): Boolean {
         return !getUbCode().isNullOrEmpty()
     }
 
@@ -551,7 +552,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private fun applyMenuState(bits: Int) {
         when {
             hasPermissionState() -> Unit
-            else -> updateMenu(bits)
+            else -> setMenuOptions(bits)
         }
     }
 
@@ -560,27 +561,27 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      * fallback chosen by target type.
      */
     protected fun showPoiIcon() {
-        poiIconBitmap?.let {
+        icon?.let {
             setIconBitmap(it)
             return
         }
 
-        if (poiIconRes > 0) {
-            setIconResource(poiIconRes)
+        if (iconDisplayType > 0) {
+            setIconResource(iconDisplayType)
             return
         }
 
         // loadTargetIcon may run an engine search and fill poiData as a side effect. The bitmap
         // is cached so later calls skip the lookup.
         loadTargetIcon()?.let {
-            poiIconBitmap = it
+            icon = it
             setIconBitmap(it)
             return
         }
 
         when {
             isWebPoi() -> setIconResource(FavoritesManager.webIconRes)
-            tripPoi == null && !isWebType() -> setIconResource(R.drawable.poi_cat_car)
+            tripPoi == null && !hasSelectedPoi() -> setIconResource(R.drawable.poi_cat_car)
             else -> setIconResource(R.drawable.icon_search_axis)
         }
     }
@@ -601,8 +602,8 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         // Uses the code from trip, coupon, fuzzy or engine data that readExtras already set.
         loadResultFromUbCode()
 
-        setActionChangeListener(this)
-        setTripData(tripPoi)
+        setListener(this)
+        loadFromBundle(tripPoi)
 
         applyMenuState(32)
 
@@ -866,11 +867,11 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         if (isCallerClass(UIInfoFav::class.java) || isCallerClass(UIInfoFavTag::class.java)) {
             setTitle(R.string.ui_name_info_myfav)
 
-            favoritesManager?.customName.let {
+            prefs?.customName.let {
                 if (it != null) {
                     if (it.isNotEmpty()) {
                         views.poiViews.poiName.text = it
-                        updateFavoriteButton(favoriteButton)
+                        updateFavButton(addFavoriteButton)
                     }
                 }
             }
@@ -998,7 +999,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         // Read on the calling thread before the background task starts.
         val ndbResult = poiData.ndbResult
         if (!fromFavorite && !fromTrip) {
-            runInBackground {
+            lifecycleScope.launch(Dispatchers.IO) {
                 saveToHistory(ndbResult)
             }
         }
@@ -1032,7 +1033,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
 
     private fun onPhotoClick(position: Int) {
         openPhotoViewer(position)
-        trackEventWithLabel(label, R.string.ga34_action_poi_page_click_one_pic, getPoiTitle())
+        showMessageWithTitle(label, R.string.ga34_action_poi_page_click_one_pic, getPoiTitle())
     }
 
     /**
@@ -1055,41 +1056,41 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     /**
-     * Without engine data, removal relies on favRawId (reset to -1 afterwards). With engine data,
+     * Without engine data, removal relies on favoriteId (reset to -1 afterwards). With engine data,
      * the item id comes from addKeywordItem for the ubcode. An id of 0 or less is reported as not
      * found.
      */
-    override fun onFavoriteClick() {
-        trackEventWithLabel(label, R.string.ga31_action_poi_page_click_add_fav, getPoiTitle())
-        val favInfo = favoritesManager ?: return
+    override fun onBeforeAction() {
+        showMessageWithTitle(label, R.string.ga31_action_poi_page_click_add_fav, getPoiTitle())
+        val favInfo = prefs ?: return
 
         val engineObj = poiData.ndbMixResult
         val searchType = favInfo.resolveSearchType(
-            isPoiType(),
-            isRoadType(),
-            isPositionType(),
-            isWebType(),
+            hasMixResult(),
+            hasPoiData(),
+            hasTargetName(),
+            hasSelectedPoi(),
             poiData.ndbMixResult,
             poiData.ndbResult,
             poiData.wgs84Position,
-            searchSource,
+            poiActionHandler,
         )
         // When the place is not yet a favorite, both paths open the add screen instead.
-        val isAdded = isFavoriteAdded()
+        val isAdded = canSaveLocation()
 
         if (engineObj == null) {
             when {
                 isAdded -> {
-                    val itemId = favRawId
+                    val itemId = favoriteId
                     when {
                         itemId > 0 -> {
                             val item = favInfo.getItem(itemId)
                             FavoritesManager.removeItemEverywhere(this, item)
                             FavoritesManager.removeEmptyGroups(this)
-                            favRawId = -1
+                            favoriteId = -1
                             MemberNavigationHelper.uploadItem(this, item, favInfo)
                         }
-                        else -> onFavoriteNotFound()
+                        else -> showFavRemoveFail()
                     }
                 }
                 else -> openAddFavorite(this, searchType)
@@ -1107,7 +1108,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
                         FavoritesManager.removeEmptyGroups(this)
                         MemberNavigationHelper.uploadItem(this, item, favInfo)
                     }
-                    else -> onFavoriteNotFound()
+                    else -> showFavRemoveFail()
                 }
             }
             else -> openAddFavorite(this, searchType)
@@ -1122,16 +1123,16 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         if (!FavoritesManager.isInitialized()) {
             return
         }
-        favoritesManager?.let { item ->
+        prefs?.let { item ->
             val searchType = item.resolveSearchType(
-                isPoiType(),
-                isRoadType(),
-                isPositionType(),
-                isWebType(),
+                hasMixResult(),
+                hasPoiData(),
+                hasTargetName(),
+                hasSelectedPoi(),
                 poiData.ndbMixResult,
                 poiData.ndbResult,
                 poiData.wgs84Position,
-                searchSource,
+                poiActionHandler,
             )
             openAddFavorite(this, searchType)
         }
@@ -1172,7 +1173,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             ?: return null
         val headerName = poiState.header.name
             .takeIf { it.isNotEmpty() }
-            ?: getPoiName().orEmpty()
+            ?: getDisplayName().orEmpty()
         // Fallback chain for the display name: header name, then the base class name, then the
         // fuzzy name, then the fuzzy address.
         val name = headerName.takeIf { it.isNotEmpty() }
@@ -1213,20 +1214,21 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     /**
      * Engine data wins over the fuzzy result. Returns null when neither exists.
      */
-    private fun createTargetSource(): NaviTargetSource? {
+    private fun createTargetSource(): PoiInfoRequest? {
         poiData.ndbMixResult?.let {
-            return NaviTargetSource.Ndb(it)
+            return PoiInfoRequest.NdbResultMix(it)
         }
         val fuzzyInfo = fuzzyPoiInfo ?: return null
-        return NaviTargetSource.Fuzzy(fuzzyInfo)
+        return PoiInfoRequest.FuzzySearchDetail(fuzzyInfo)
     }
 
     /**
      * Nothing happens when the device cannot place calls.
      */
     private fun dialPhone(phone: String) {
-        if (AppUtils.canMakeCall(this)) {
-            AppUtils.makeCall(this, phone)
+        val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
+        if (dial.resolveActivity(packageManager) != null) {
+            startActivity(dial)
         }
     }
 
@@ -1344,7 +1346,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      */
     private fun loadPoiIcon(brandCode: Int, kindCode: Int): Bitmap? {
         try {
-            return BitmapIconLoader.loadIcon(kindCode, brandCode, EngineService.currentEngine())
+            return BitmapIconLoader.loadIcon(kindCode, brandCode, EngineService.getState())
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (e: OutOfMemoryError) {
@@ -1363,13 +1365,13 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         if (ndbResult != null) {
             poiData.ndbResult = ndbResult
             poiData.ndbMixResult = PoiSearch.toResultMix(ndbResult)
-            setDisplayType(0)
+            poiData.displayInfoType = 0
         } else {
             poiData.ndbResult = null
             poiData.ndbMixResult = null
             poiData.wgs84Position = KwPosition(fuzzyResult.lat, fuzzyResult.lon)
             poiData.wgs84TargetName = fuzzyResult.name ?: fuzzyResult.address ?: ""
-            setDisplayType(1)
+            poiData.displayInfoType = 1
         }
     }
 
@@ -1392,7 +1394,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     private fun openPhotoList() {
-        trackEventWithLabel(label, R.string.ga35_action_poi_page_click_all_pic, getPoiTitle())
+        showMessageWithTitle(label, R.string.ga35_action_poi_page_click_all_pic, getPoiTitle())
 
         val couponPhotoInfo = poiState.photo
         if (couponPhotoInfo.photos.isEmpty()) {
@@ -1420,7 +1422,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         val enabled = AppUtils.hasNetworkConnection(this)
         val couponInfo = poiState.couponInfoResult
         if (enabled && couponInfo != null && couponInfo.cpId > 0) {
-            trackEvent(label, R.string.ga33_action_poi_page_click_coupon_pic)
+            showMessage(label, R.string.ga33_action_poi_page_click_coupon_pic)
             val coupon = CouponData.Coupon()
             coupon.copyFrom(couponInfo)
             startActivity(UIInfoCoupon.createIntent(this, coupon)!!)
@@ -1432,13 +1434,13 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     private fun onAddressClick() {
-        showOnMap()
+        launchNaviIntent()
     }
 
     private fun onStreetViewClick() {
         // Tracking and navigation happen only after the user confirms leaving for the browser.
         DialogFactory.createLeaveBrowserDialog(this) { _, _ ->
-            trackEvent(label, R.string.ga_event_street_view_click)
+            showMessage(label, R.string.ga_event_street_view_click)
             openStreetView()
         }.show()
     }
@@ -1455,7 +1457,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         val lat: Double
         val lon: Double
 
-        if (isPoiType()) {
+        if (hasMixResult()) {
             val mixResult = poiData.ndbMixResult
             val dbResult = mixResult?.dbResult
             if (dbResult != null) {
@@ -1479,7 +1481,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
                 lat = converted.lat
                 lon = converted.lon
             }
-        } else if (position == null || !isWebType()) {
+        } else if (position == null || !hasSelectedPoi()) {
             lon = 0.0
             angle = 0
             lat = 0.0
@@ -1505,11 +1507,11 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             lat = matchedLat
             lon = matchedLon
         }
-        startActivity(buildStreetViewIntent(this, lon, lat, angle, targetName))
+        startActivity(buildMapsIntent(lon, lat, angle, targetName))
     }
 
     private fun onAllCommentsClick() {
-        trackEventWithLabel(label, R.string.ga36_action_poi_page_click_all_comments, getPoiTitle())
+        showMessageWithTitle(label, R.string.ga36_action_poi_page_click_all_comments, getPoiTitle())
 
         // The click is tracked even when no review data has loaded, but nothing opens.
         val wrapper = poiState.reviewInfoResult ?: return
@@ -1539,13 +1541,13 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     private fun openBooking(ratingInfo: RatingInfo?) {
-        trackEventWithLabel(label, R.string.ga_action_poi_click_booking_com, getPoiTitle())
+        showMessageWithTitle(label, R.string.ga_action_poi_click_booking_com, getPoiTitle())
 
         // Tracking happens before the null check, so a tap without rating info is still counted.
         val result = ratingInfo ?: return
         val url = result.bookingUrl
 
-        startActivity(UIBrowser.createIntent(this, "Booking.com", url, false, false))
+        startActivity(UIBrowser.newIntent(this, "Booking.com", url, false, false))
     }
 
     private fun onReviewReportConfirm(review: ReviewsResult.Review?) {
@@ -1554,7 +1556,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         // Reporting requires both a logged-in member and a review. Anything else shows the login
         // prompt.
         if (isLoggedIn && review != null) {
-            viewModel.reportReview(reviewType, review.reviewId)
+            viewModel.reportPoi(reviewType, review.reviewsId)
             return
         }
         Toast.makeText(this, getString(R.string.login_first), Toast.LENGTH_SHORT).show()
@@ -1612,11 +1614,11 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             if (extras != null) {
                 // A missing key reads as 0 and refreshes the button. A negative id closes this
                 // page.
-                favRawId = extras.getLong("fav_raw_id")
-                if (favRawId < 0) {
+                favoriteId = extras.getLong("fav_raw_id")
+                if (favoriteId < 0) {
                     finish()
                 } else {
-                    updateFavoriteButton(favoriteButton)
+                    updateFavButton(addFavoriteButton)
                 }
             }
         }
@@ -1680,7 +1682,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
      */
     protected fun getPhoneNumber(): String {
         val mixResult = poiData.ndbMixResult
-        if (isPoiType() && mixResult != null) {
+        if (hasMixResult() && mixResult != null) {
             return mixResult.telephone ?: ""
         }
         return ""
