@@ -27,8 +27,10 @@ import com.tortafen.utility.MemberNavigationHelper
 import app.extensions.getActivity
 import app.place.IntCallback
 import app.place.PoiReviewComposables
-import poireview.uiPoiReviewListHeader
-import poireview.uiPoiReviewListItem
+import poi.review.UIPoiReviewListHeader
+import poi.review.UiPoiReviewListItem
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
 
 class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
 
@@ -58,13 +60,14 @@ class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
             ubCode = it.getString("mUBCode")
             // viewModel.page takes this max count and is later compared with the loaded list size
             // as a total, not as a page number.
-            viewModel.setPage(it.getInt("mReviewInfoMaxCount"))
+            viewModel.page = it.getInt("mReviewInfoMaxCount")
         }
     }
 
     @Composable
     private fun createScreenContent() {
-        val reviews = viewModel.reviews.collectAsState()
+        val loadedReviews = viewModel.reviews.collectAsState()
+        val reviews = remember { derivedStateOf { loadedReviews.value.filterIsInstance<Review>() } }
         val loading = viewModel.loading.collectAsState()
         val mContext = LocalContext.current
 
@@ -92,12 +95,12 @@ class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
         reviewAverageInfo?.let {
             // The header is left out when average info is missing or all empty.
             if (!it.isAllEmpty()) {
-                item { it.uiPoiReviewListHeader() }
+                item { UIPoiReviewListHeader(it) }
             }
         }
 
         items(reviews.value) { review ->
-            review.uiPoiReviewListItem {
+            UiPoiReviewListItem(review) {
                 showReportDialog(context, review)
             }
         }
@@ -127,18 +130,18 @@ class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
 
         val dialog = DialogFactory.createReportDialog(
             context.getActivity(),
-            onCheckChanged = { _, id ->
+            { _, id ->
                 when (id) {
                     R.id.mRadioButton0 -> reviewReportType = ReportType.TYPE_REPORT_REVIEW.value
                     R.id.mRadioButton1 -> reviewReportType = ReportType.TYPE_REPORT_USER_OF_REVIEW.value
                     R.id.mRadioButton2 -> reviewReportType = ReportType.TYPE_BLOCK_USER_OF_REVIEW.value
                 }
             },
-            positiveButtonCallback = { _, _ ->
+            { _, _ ->
                 if (MemberNavigationHelper.isLoggedIn(context)) {
                     viewModel.submitReport(
                         ubCode,
-                        ReportRequest(reviewReportType, review.reviewId),
+                        ReportRequest(reviewReportType, review.reviewsId),
                         object : IntCallback {
                             override fun onValue(result: Int) {
                                 // Only 1 counts as success, -4803 gets its own dialog, and any

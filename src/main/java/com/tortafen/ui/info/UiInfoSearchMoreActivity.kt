@@ -54,25 +54,25 @@ class UiInfoSearchMoreActivity : ComposeActivity(), ScreenActions {
     override fun clear() {
 
         val eventLabel = getString(R.string.ga_click_phone_number)
-        logFirebaseEvent(this, TextGuard.guardText(eventLabel), trackingCategory)
+        logFirebaseEvent(TextGuard.guardText(eventLabel), trackingCategory)
 
-        startActivity(SearchEntryIntents.createPhoneIntent(this))
+        startActivity(BaseContainerActivity.phoneIntent(this))
 
     }
 
     override fun refresh() {
         val eventLabel = getString(R.string.ga_click_contacts)
-        logFirebaseEvent(this, TextGuard.guardText(eventLabel), trackingCategory)
+        logFirebaseEvent(TextGuard.guardText(eventLabel), trackingCategory)
 
-        startActivity(SearchEntryIntents.createContactsIntent(this))
+        startActivity(BaseContainerActivity.contactIntent(this))
 
     }
 
     override fun reset() {
         val eventLabel = getString(R.string.ga_click_gps)
-        logFirebaseEvent(this, TextGuard.guardText(eventLabel), trackingCategory)
+        logFirebaseEvent(TextGuard.guardText(eventLabel), trackingCategory)
 
-        startActivity(SearchEntryIntents.createGpsIntent(this))
+        startActivity(BaseContainerActivity.locationIntent(this))
 
 
     }
@@ -82,17 +82,17 @@ class UiInfoSearchMoreActivity : ComposeActivity(), ScreenActions {
      */
     override fun load() {
         val eventLabel = getString(R.string.ga_click_gps)
-        logFirebaseEvent(this, TextGuard.guardText(eventLabel), trackingCategory)
+        logFirebaseEvent(TextGuard.guardText(eventLabel), trackingCategory)
 
-        startActivity(SearchEntryIntents.createGpsSearchIntent(this))
+        startActivity(BaseContainerActivity.gpsPhotoIntent(this))
 
     }
 
     override fun update() {
         val eventLabel = getString(R.string.ga_click_intersection)
-        logFirebaseEvent(this, TextGuard.guardText(eventLabel), trackingCategory)
+        logFirebaseEvent(TextGuard.guardText(eventLabel), trackingCategory)
 
-        startActivity(SearchEntryIntents.createIntersectionIntent(this))
+        startActivity(BaseContainerActivity.intersectionIntent(this))
 
     }
 
