@@ -178,7 +178,7 @@ fun Screen.showRoutePreview(
     // The route state has already been changed at this point, even if no session app exists and no
     // preview is pushed.
     val kingSession = getNaviManager().app ?: return
-    RoutePreviewScreen.launcher.pushScreen(
+    RoutePreviewScreen.Launcher.pushScreen(
         kingSession,
         carContext,
         surfaceRenderer,

@@ -13,7 +13,7 @@ class CarScreenFactory {
     fun createScreen(carContext: CarContext, type: PlaceCategory): RouteConfig {
         // Only PlaceCategory.HOME passes true; every other category builds the route config with
         // false.
-        val screen = NavigationHelper.buildRouteConfig(carContext, type == PlaceCategory.HOME)
+        val screen = NavigationHelper.loadNavData(carContext, type == PlaceCategory.HOME)
         return screen
     }
 }

@@ -5,7 +5,7 @@ import app.mapdisplay.RoutePlanSetting
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
-import app.navi.route.VehicleUtils
+import app.navi.route.getRoutingMethods
 import com.tortafen.utility.AppSettings
 
 class RoutingDisplayHelper {
@@ -16,13 +16,13 @@ class RoutingDisplayHelper {
     fun loadUiType(context: Context): VehicleType {
         val name: String = AppSettings.getRoutingModeVehicleType(
             context,
-            RoutePlanSetting.default.vehicleTypeKey
+            RoutePlanSetting.DEFAULT.vehicleTypeKey
         )
         return VehicleTypeManager.fromDisplayName(context, name)
     }
 
     fun getSelectedDisplayIndex(context: Context): Int {
-        val routePlanSetting = RoutePlanSetting.default
+        val routePlanSetting = RoutePlanSetting.DEFAULT
         val selectedEngineRoutingMode: Int =
             AppSettings.getIntPref(context, routePlanSetting.routingModeKey)
         val selectedShouldAvoid: Boolean =
@@ -44,7 +44,7 @@ class RoutingDisplayHelper {
     }
 
     fun getDisplayInfoListForType(context: Context, uiType: VehicleType): List<RoutingDisplayInfo> =
-        VehicleUtils.getRoutingMethods(VehicleTypeManager.getVehicleTypes(), uiType)
+        VehicleTypeManager.vehicleTypes.getRoutingMethods(uiType)
 
     /**
      * Both keys are written together so getSelectedDisplayIndex can find this entry again.
@@ -53,7 +53,7 @@ class RoutingDisplayHelper {
         context: Context,
         routingDisplayInfo: RoutingDisplayInfo
     ) {
-        val routePlanSetting = RoutePlanSetting.default
+        val routePlanSetting = RoutePlanSetting.DEFAULT
         AppSettings.setIntPref(context, routePlanSetting.routingModeKey, routingDisplayInfo.engineIndex.value)
         AppSettings.setBooleanPref(context, routePlanSetting.avoidCostRoadKey, routingDisplayInfo.shouldAvoid)
     }

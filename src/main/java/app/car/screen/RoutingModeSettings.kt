@@ -6,7 +6,7 @@ import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
 
 internal class RoutingModeSettings {
-    private val helper: RoutePlanListView = RoutePlanListView()
+    private val helper: RoutingDisplayHelper = RoutingDisplayHelper()
 
     /**
      * Whether a route change is allowed is read from the navigation voice setting.

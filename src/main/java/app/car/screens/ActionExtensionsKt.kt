@@ -11,3 +11,7 @@ fun Action.Builder.applyActionIcon(carContext: CarContext, flags: Int): Action.B
     }
     return this
 }
+
+/* The default action is the primary one */
+fun Action.Builder.applyDefaultActionIcon(carContext: CarContext): Action.Builder =
+    applyActionIcon(carContext, Action.FLAG_PRIMARY)

@@ -33,7 +33,7 @@ class AroundPoiGridScreen(carContext: CarContext, private val mSurfaceRenderer: 
             AroundPoiListScreen(
                 carContext,
                 mSurfaceRenderer,
-                kindName
+                kindName.name
             )
         )
     }
@@ -46,7 +46,7 @@ class AroundPoiGridScreen(carContext: CarContext, private val mSurfaceRenderer: 
 
         val list = ItemList.Builder()
         // Adds one grid item per category, in the order the source lists them.
-        itemSource.categories.forEach { item: AroundListItem ->
+        itemSource.items.forEach { item: AroundListItem ->
             val title = item.kindName
             val icon = createIcon(item.iconResId)
             // Each click handler captures its own item's name, so tapping a cell opens that

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.car.ext.buildRow
 import app.car.ext.showRoutePreview
 import app.dortatec.CarUiHelper
-import dortatec.PoiItem
+import app.dortatec.PoiItem
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.navi.TargetPointUtil
@@ -55,9 +55,8 @@ class AroundPoiListScreen(
         // History is saved on tap, before the route preview opens.
         poiPresenter.saveToHistory(destination)
         showRoutePreview(
-            screen = this,
-            renderer = surfaceRenderer,
-            destination = targetPoint,
+            surfaceRenderer = surfaceRenderer,
+            targetPoint = targetPoint,
         )
     }
 
@@ -65,13 +64,13 @@ class AroundPoiListScreen(
         val maxItems = CarUiHelper.maxListItems(carContext, 2)
         poiPresenter.search(
             context = carContext,
-            query = kindName,
-            maxItems = maxItems,
-            onFinished = {
+            kindName = kindName,
+            kindCode = maxItems,
+            onUpdate = {
                 withContext(Dispatchers.IO) {
                     // Converting results runs on IO. The call after withContext runs only once
                     // pois is assigned, back on the caller's dispatcher.
-                    pois = PoiItem.fromSearchResults(carContext, poiPresenter.searchResults)
+                    pois = PoiItem.fromSearchResults(carContext, poiPresenter.results)
                 }
                 invalidate()
             }
@@ -91,15 +90,14 @@ class AroundPoiListScreen(
 
         // The flag is read once, so the list and the loading state below agree within one
         // template.
-        val isLoading = poiPresenter.isSearching()
+        val isLoading = poiPresenter.searching
         val poiListItem = ItemList.Builder().apply {
             pois.forEach { poi ->
-                val address = CarUiHelper.toSpannable(poi.address, poi.distance)
+                val address = CarUiHelper.addressWithDistanceSpan(poi.address, poi.distance)
                 val routeItem = poi.data as NDB_RESULT_MIX?
                 val dbResult = routeItem?.dbResult
                 addItem(
                     buildRow(
-                        this@AroundPoiListScreen,
                         poi.title,
                         address,
                         CarUiHelper.poiIcon(carContext, routeItem, dbResult)

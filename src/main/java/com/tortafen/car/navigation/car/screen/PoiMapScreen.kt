@@ -14,7 +14,7 @@ import androidx.car.app.model.Template
 import androidx.car.app.navigation.model.MapTemplate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import carui.applyDefaultActionIcon
+import app.car.screens.applyDefaultActionIcon
 import app.car.ext.showRoutePreview
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.engine.struct.MAP_PICK_INFO

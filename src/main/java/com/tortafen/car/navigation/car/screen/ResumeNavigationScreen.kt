@@ -13,7 +13,7 @@ import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import carui.applyActionIcon
+import app.car.screens.applyActionIcon
 import com.tortafen.model.TargetPoint
 import com.tortafen.naviking.telemetrics.R
 

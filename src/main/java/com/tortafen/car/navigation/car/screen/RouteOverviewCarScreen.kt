@@ -26,7 +26,7 @@ import app.car.ext.buildAction
 import app.car.ext.goToNavigationScreen
 import app.navi.guidance.RemainInfoFormat
 import navigation.NavigationManager
-import screens.applyActionIcon
+import app.car.screens.applyActionIcon
 import app.ui.state.IconOption
 import app.navi.ui.DurationInfo
 

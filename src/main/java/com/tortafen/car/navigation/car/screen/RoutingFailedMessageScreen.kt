@@ -8,7 +8,7 @@ import androidx.car.app.model.OnClickListener
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.naviking.telemetrics.R
-import ext.trackEvent
+import app.car.ext.showMessage
 import app.car.ext.trackPage
 
 /**
@@ -28,7 +28,7 @@ class RoutingFailedMessageScreen(carContext: CarContext, private val errorCode: 
     override fun onStart(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onStart(owner)
         trackPage("Auto_路徑規劃失敗")
-        trackEvent(
+        showMessage(
             com.tortafen.naviking.telemetrics.R.string.auto_ga_category_routing_fail,
             com.tortafen.naviking.telemetrics.R.string.auto_ga_event_action_routing_fail,
             null,
