@@ -6,6 +6,7 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.navi.PoiSearch
 import com.tortafen.utility.MapRepository
+import com.tortafen.utility.PoiKindTable
 import favorites.FavoriteManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ internal class KindSearchManager(
             // An unknown group name or missing items yields an empty list, not an error.
             MapRepository.getMapManager(context).findGroup(kindName)?.items?.values?.let { items ->
                 buildMixResults(
-                    kindCodes = items.flatMap { it.kind3s.asIterable() }.filter { it > 0 },
+                    kindCodes = items.flatMap { (it as PoiKindTable.KindItem).getCodes().asIterable() }.filter { it > 0 },
                     kindCode = kindCode
                 ).take(kindCode)
             } ?: emptyList()

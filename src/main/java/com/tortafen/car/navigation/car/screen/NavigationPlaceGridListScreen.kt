@@ -12,16 +12,16 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
-import com.tortafen.navi.NavigationRouter
 import com.tortafen.naviking.telemetrics.R
 import app.car.ext.addGridItem
 import app.car.ext.buildGridItem
-import g8.getHolder
-import g8.iconOf
-import g8.logCategoryEvent
-import g8.navigateTo
+import app.car.ext.createIcon
+import app.car.ext.showMessage
+import app.car.ext.showRoutePreview
+import app.extensions.toTargetPoint
+import android.app.Application
 import app.car.ext.showToast
-import g8.stringOf
+import app.car.ext.getStringRes
 import l8.PlaceProvider
 
 /**
@@ -63,11 +63,11 @@ class NavigationPlaceGridListScreen(
         resourceId: Int
     ) {
         val result = findPlaces(carContext, shortcutType)
-        if (result.isEmpty()) {
-            showToast(this, stringOf(this, resourceId))
+        if (result.isSizeZero()) {
+            showToast(getStringRes(resourceId))
             return
         }
-        navigateTo(this, surfaceRenderer, NavigationRouter.toSearchTarget(result))
+        showRoutePreview(surfaceRenderer, result.toTargetPoint())
     }
 
     private fun openPoiSearch() {
@@ -90,7 +90,7 @@ class NavigationPlaceGridListScreen(
      * This is skipped entirely when the holder has no application.
      */
     private fun refreshMapData() {
-        getHolder(this).application?.let {
+        (carContext.applicationContext as? Application)?.let {
             MapDataUpdater().update(it)
         }
     }
@@ -100,10 +100,9 @@ class NavigationPlaceGridListScreen(
      * produces a toast rather than an empty navigation.
      */
     private fun buildHomeItem() = buildGridItem(
-        this, "回家", iconOf(this, R.drawable.android_auto_icon_home)
+        "回家", createIcon(R.drawable.android_auto_icon_home)
     ) {
-        logCategoryEvent(
-            this,
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_home
         ) {
@@ -115,10 +114,9 @@ class NavigationPlaceGridListScreen(
     }.build()
 
     private fun buildWorkItem() = buildGridItem(
-        this, "公司", iconOf(this, R.drawable.android_auto_icon_office)
+        "公司", createIcon(R.drawable.android_auto_icon_office)
     ) {
-        logCategoryEvent(
-            this,
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_work
         ) {
@@ -134,10 +132,9 @@ class NavigationPlaceGridListScreen(
      * While driving, neither the log call nor openPoiSearch runs.
      */
     private fun buildKeywordItem() = buildGridItem(
-        this, "關鍵字", iconOf(this, R.drawable.android_auto_icon_search_keyword),
+        "關鍵字", createIcon(R.drawable.android_auto_icon_search_keyword),
         ParkedOnlyOnClickListener.create {
-            logCategoryEvent(
-                this,
+            showMessage(
                 R.string.auto_ga_category_where_to_go,
                 R.string.auto_ga_event_action_poi
             )
@@ -149,10 +146,9 @@ class NavigationPlaceGridListScreen(
      * This click is also parked-only, so the address search screen cannot be opened while driving.
      */
     private fun buildAddressItem() = buildGridItem(
-        this, "路段地址", iconOf(this, R.drawable.android_auto_icon_search_address),
+        "路段地址", createIcon(R.drawable.android_auto_icon_search_address),
         ParkedOnlyOnClickListener.create {
-            logCategoryEvent(
-                this,
+            showMessage(
                 R.string.auto_ga_category_where_to_go,
                 R.string.auto_ga_event_action_address
             )
@@ -161,21 +157,19 @@ class NavigationPlaceGridListScreen(
     ).build()
 
     private fun buildFavoriteItem() = buildGridItem(
-        this, "我的最愛", iconOf(this, R.drawable.android_auto_icon_fav)
+        "我的最愛", createIcon(R.drawable.android_auto_icon_fav)
     ) {
-        logCategoryEvent(
-            this,
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_favorite
         ) { openFavoritesScreen() }
     }.build()
 
     private fun buildHistoryItem() = buildGridItem(
-        this, stringOf(this, R.string.auto_menu_history),
-        iconOf(this, R.drawable.android_auto_icon_history)
+        getStringRes(R.string.auto_menu_history),
+        createIcon(R.drawable.android_auto_icon_history)
     ) {
-        logCategoryEvent(
-            this,
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_history
         ) { openHistoryScreen() }
@@ -185,10 +179,9 @@ class NavigationPlaceGridListScreen(
      * This click is parked-only as well, so the reservation screen opens only while parked.
      */
     private fun buildReservationItem() = buildGridItem(
-        this, "預約記錄", iconOf(this, R.drawable.android_auto_icon_golater),
+        "預約記錄", createIcon(R.drawable.android_auto_icon_golater),
         ParkedOnlyOnClickListener.create {
-            logCategoryEvent(
-                this,
+            showMessage(
                 R.string.auto_ga_category_where_to_go,
                 R.string.auto_ga_event_action_reservation
             )
@@ -210,13 +203,13 @@ class NavigationPlaceGridListScreen(
      */
     override fun onGetTemplate(): Template {
         val gridItems = arrayListOf<GridItem>()
-        addGridItem(gridItems, carContext, buildHomeItem())
-        addGridItem(gridItems, carContext, buildWorkItem())
-        addGridItem(gridItems, carContext, buildKeywordItem())
-        addGridItem(gridItems, carContext, buildAddressItem())
-        addGridItem(gridItems, carContext, buildFavoriteItem())
-        addGridItem(gridItems, carContext, buildHistoryItem())
-        addGridItem(gridItems, carContext, buildReservationItem())
+        gridItems.addGridItem(carContext, buildHomeItem())
+        gridItems.addGridItem(carContext, buildWorkItem())
+        gridItems.addGridItem(carContext, buildKeywordItem())
+        gridItems.addGridItem(carContext, buildAddressItem())
+        gridItems.addGridItem(carContext, buildFavoriteItem())
+        gridItems.addGridItem(carContext, buildHistoryItem())
+        gridItems.addGridItem(carContext, buildReservationItem())
         val list = ItemList.Builder()
         gridItems.forEach { list.addItem(it) }
         return GridTemplate.Builder()
