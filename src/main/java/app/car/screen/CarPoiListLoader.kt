@@ -6,6 +6,7 @@ import app.dortatec.CarPoiItem
 import app.dortatec.CarUiHelper
 import app.ui.list.ReservationAdapter
 import com.tortafen.model.PlaceInfo2
+import com.tortafen.model.PoiItem
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.info.UIInfoReservation
 import com.tortafen.utility.FavoritesManager
@@ -34,7 +35,7 @@ internal class CarPoiListLoader {
                 val displayItems = FavoritesManager.toDisplayItems(poiList)
 
                 this.poiList = poiList.subList(0, selectedItemCount).mapIndexed { index: Int, place: PlaceInfo2 ->
-                    val info = displayItems.getOrNull(index)
+                    val info = displayItems.getOrNull(index) as PoiItem?
 
                     CarPoiItem(
                         info?.name ?: "",

@@ -5,6 +5,7 @@ import app.dortatec.CarPoiItem
 import app.dortatec.CarUiHelper
 import com.tortafen.navi.PoiSearch
 import com.tortafen.utility.FavoritesManager
+import com.tortafen.model.PoiItem
 import favorites.FavoriteManager
 import app.history.HistoryDatabase
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +57,7 @@ class PoiListLoader(private val screenScope: CoroutineScope) {
             for ((i, model) in placeList.subList(0, limit).withIndex()) {
                 val display = displayItems[i]
                 // A null row gives ratio 0f and a null model.
-                val item = CarPoiItem(display.textLeftTop, display.textLeftBottom, model?.ratio ?: 0f, null, model)
+                val item = CarPoiItem((display as PoiItem).name, display.address, model?.ratio ?: 0f, null, model)
                 items.add(item)
             }
             items

@@ -6,6 +6,7 @@ import androidx.car.app.CarContext
 import app.dortatec.CarPoiItem
 import app.dortatec.CarUiHelper
 import com.tortafen.model.PlaceInfo2
+import com.tortafen.model.PoiItem
 import com.tortafen.utility.FavoritesManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +50,8 @@ class PoiListPresenter(
 
     private suspend fun fetchItems(carContext: CarContext): List<CarPoiItem> {
         return withContext(Dispatchers.IO) {
-            val placeList = repository.loadRecentItems(applicationContext)
+            @Suppress("UNCHECKED_CAST")
+            val placeList = repository.loadRecentItems(applicationContext) as ArrayList<PlaceInfo2>
             // An empty list returns early, so limitedItemCount and toDisplayItems never see an
             // empty list.
             if (placeList.isEmpty()) return@withContext emptyList()
@@ -68,7 +70,7 @@ class PoiListPresenter(
         // placeList.size, or subList throws.
         return placeList.subList(0, limit).mapIndexed { i, model ->
             val display = displayItems[i]
-            CarPoiItem(display.textLeftTop, display.textLeftBottom, model.ratio, Location(""), model)
+            CarPoiItem((display as PoiItem).name, display.address, model.ratio, Location(""), model)
         }
     }
 }
