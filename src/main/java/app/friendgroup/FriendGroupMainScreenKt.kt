@@ -33,18 +33,18 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.button.ButtonState
 import app.common.R
-import app.dialog.loadingDialog
-import app.event.ActivityEvent
+import app.dialog.LoadingDialog
+import callbacks.LoginPromptListener
 import app.theme.AppTextStyles
 import ui.compose.component.ButtonWith9Png
 import ui.compose.component.InputAlertDialog
-import app.widget.confirmDismissAlertDialog
-import app.widget.simpleAlertDialog
-import e0.e_2
-import h1.b_2
-import m1.i1_2
-import m2.z_2
-import r2.k_2
+import ui.compose.component.confirmDismissAlertDialog
+import ui.compose.component.simpleAlertDialog
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * 好友群組橫向主頁面
@@ -68,8 +68,8 @@ fun FriendGroupLandMainScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            verticalArrangement = e_2.a.b(),
-            horizontalAlignment = b_2.a.g()
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
                 painter = painterResource(id = R.drawable.friend_group_logo),
@@ -77,25 +77,25 @@ fun FriendGroupLandMainScreen(
                 modifier = Modifier.padding(top = 16.dp)
             )
             val text = stringResource(id = R.string.friend_group_title)
-            Text(text = text, color = i1_2.b.j(), style = AppTextStyles.textStyle16Primary)
+            Text(text = text, color = Color.White, style = AppTextStyles.textStyle16Primary)
         }
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            verticalArrangement = e_2.a.b(),
-            horizontalAlignment = b_2.a.g()
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ButtonWith9Png(
                 modifier = Modifier
                     .padding(start = 32.dp, top = 16.dp, end = 32.dp)
                     .fillMaxWidth()
                     .height(50.dp),
-                state = ButtonState(
-                    default = R.drawable.btn_create_group,
-                    pressed = R.drawable.btn_create_group_pressed,
-                    disabled = R.drawable.btn_create_group_pressed
+                buttonState = ButtonState(
+                    defaultBackground = R.drawable.btn_create_group,
+                    pressStateBackground = R.drawable.btn_create_group_pressed,
+                    disableStateBackground = R.drawable.btn_create_group_pressed
                 ),
                 enabled = true,
                 onClick = onCreateClick
@@ -105,7 +105,7 @@ fun FriendGroupLandMainScreen(
                 Text(
                     modifier = Modifier.offset(y = 3.dp),
                     text = stringResource(id = R.string.create_group),
-                    style = AppTextStyles.textStyle18Main,
+                    style = AppTextStyles.textStyle18Medium,
                 )
             }
 
@@ -114,10 +114,10 @@ fun FriendGroupLandMainScreen(
                     .padding(start = 32.dp, top = 16.dp, end = 32.dp)
                     .fillMaxWidth()
                     .height(50.dp),
-                state = ButtonState(
-                    default = R.drawable.btn_join_group,
-                    pressed = R.drawable.btn_join_group_pressed,
-                    disabled = R.drawable.btn_join_group_pressed
+                buttonState = ButtonState(
+                    defaultBackground = R.drawable.btn_join_group,
+                    pressStateBackground = R.drawable.btn_join_group_pressed,
+                    disableStateBackground = R.drawable.btn_join_group_pressed
                 ),
                 enabled = true,
                 onClick = onJoinClick
@@ -125,17 +125,17 @@ fun FriendGroupLandMainScreen(
                 Text(
                     modifier = Modifier.offset(y = 3.dp),
                     text = stringResource(id = R.string.join_group),
-                    style = AppTextStyles.textStyle18Main,
+                    style = AppTextStyles.textStyle18Medium,
                 )
             }
 
             // 未登入時附加可點擊的登入文字（以 "login" 標記）
             val annotatedText = buildAnnotatedString {
-                withStyle(style = SpanStyle(color = i1_2.b.d())) {
+                withStyle(style = SpanStyle(color = Color.Gray)) {
                     append(stringResource(id = R.string.friend_group_description))
                 }
                 if (!isInGroup) {
-                    withStyle(style = SpanStyle(color = i1_2.b.d())) {
+                    withStyle(style = SpanStyle(color = Color.Gray)) {
                         append(stringResource(id = R.string.friend_group_login_hint))
                     }
                     // The "login" annotation covers only the appended login text. pop() ends it,
@@ -145,7 +145,7 @@ fun FriendGroupLandMainScreen(
                     withStyle(
                         style = SpanStyle(
                             color = colorResource(id = R.color.login_link),
-                            textDecoration = k_2.b.d()
+                            textDecoration = TextDecoration.Underline
                         )
                     ) {
                         append(stringResource(id = R.string.friend_group_login))
@@ -203,7 +203,7 @@ fun FriendGroupMainScreen(
     if (uiState.isLoading) {
         // The loading dialog is added on top. The page and any open dialogs below are still
         // composed while it shows.
-        loadingDialog()
+        LoadingDialog()
     }
 
     // =========================
@@ -274,12 +274,12 @@ fun FriendGroupMainScreen(
         // Confirm calls onLoginClick directly, and cancel is a no-op. Only onDismiss resets
         // showLoginPromptDialog.
         confirmDismissAlertDialog(
-            msg = stringResource(id = R.string.login_prompt_message),
-            buttonText = stringResource(id = R.string.confirm),
-            onConfirm = onLoginClick,
+            contain = stringResource(id = R.string.login_prompt_message),
+            confirmButtonText = stringResource(id = R.string.confirm),
+            onConfirmButtonClick = onLoginClick,
             "",
-            onCancel = {},
-            onDismiss = { showLoginPromptDialog.value = false }
+            onDismissButtonClick = {},
+            onDismissRequest = { showLoginPromptDialog.value = false }
         )
     }
 
@@ -290,12 +290,12 @@ fun FriendGroupMainScreen(
         // The prefilled name is empty when groupName is blank. Otherwise it is groupName plus
         // "的出遊", for example "Team" becomes "Team的出遊". Input is capped at 100 characters.
         InputAlertDialog(
-            msg = stringResource(id = R.string.create_group_message),
-            defaultText = if (groupName.isBlank()) "" else groupName + "的出遊",
+            title = stringResource(id = R.string.create_group_message),
+            initialText = if (groupName.isBlank()) "" else groupName + "的出遊",
             maxLength = 100,
-            positiveBtnText = stringResource(id = R.string.confirm),
-            negativeBtnText = stringResource(id = R.string.cancel),
-            inputKeyBoardOption = z_2.a.h(),
+            confirmText = stringResource(id = R.string.confirm),
+            cancelText = stringResource(id = R.string.cancel),
+            keyboardType = KeyboardType.Text,
             onConfirm = { userInput ->
                 val result = if (userInput.isBlank()) {
                     groupName
@@ -318,10 +318,10 @@ fun FriendGroupMainScreen(
         // Codes are capped at 8 characters. Blank input is not filtered here; the caller decides
         // what to do with it.
         InputAlertDialog(
-            msg = stringResource(id = R.string.join_group_message),
+            title = stringResource(id = R.string.join_group_message),
             maxLength = 8,
-            positiveBtnText = stringResource(id = R.string.confirm),
-            negativeBtnText = stringResource(id = R.string.cancel),
+            confirmText = stringResource(id = R.string.confirm),
+            cancelText = stringResource(id = R.string.cancel),
             onConfirm = { userInput ->
                 onGroupCodeSubmit(userInput)
                 showJoinGroupDialog.value = false
@@ -339,10 +339,10 @@ fun FriendGroupMainScreen(
         // onDismiss is a no-op, so the dialog stays up until confirm triggers onFailConfirm. The
         // message comes from uiState.failMsg.
         simpleAlertDialog(
-            msg = uiState.failMsg,
-            buttonText = stringResource(id = R.string.confirm),
-            onConfirm = onFailConfirm,
-            onDismiss = {}
+            contain = uiState.failMsg,
+            confirmButtonText = stringResource(id = R.string.confirm),
+            onConfirmButtonClick = onFailConfirm,
+            onDismissRequest = {}
         )
     }
 }
@@ -354,7 +354,7 @@ fun FriendGroupMainScreen(
 @Composable
 fun FriendGroupMainScreenRoute(
     viewModel: FriendGroupViewModel = hiltViewModel(),
-    activityEvent: ActivityEvent,
+    activityEvent: LoginPromptListener,
     groupName: String = "",
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
@@ -391,7 +391,7 @@ fun FriendGroupMainScreenRoute(
         isInGroup = isInGroup,
         showFailDialog = showFailDialog.value,
         groupName = groupName,
-        onLoginSubmit = viewModel::createGroup,
+        onLoginSubmit = viewModel::submitCreateGroup,
         onGroupCodeSubmit = {
             if (it.isBlank()) {
                 showEmptyGroupCodeDialog.value = true
@@ -408,10 +408,10 @@ fun FriendGroupMainScreenRoute(
     if (showEmptyGroupCodeDialog.value) {
         // onConfirm does nothing here. Only onDismiss clears showEmptyGroupCodeDialog.
         simpleAlertDialog(
-            msg = stringResource(id = R.string.empty_group_code_message),
-            buttonText = stringResource(id = R.string.confirm),
-            onConfirm = {},
-            onDismiss = {
+            contain = stringResource(id = R.string.empty_group_code_message),
+            confirmButtonText = stringResource(id = R.string.confirm),
+            onConfirmButtonClick = {},
+            onDismissRequest = {
                 showEmptyGroupCodeDialog.value = false
             }
         )
@@ -433,7 +433,7 @@ fun FriendGroupPortraitMainScreen(
     // login text as the landscape layout.
     Column(
         modifier = Modifier.fillMaxWidth(),
-        horizontalAlignment = b_2.a.g()
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
             painter = painterResource(id = R.drawable.friend_group_logo),
@@ -441,7 +441,7 @@ fun FriendGroupPortraitMainScreen(
             modifier = Modifier.padding(top = 16.dp)
         )
         val text = stringResource(id = R.string.friend_group_title)
-        Text(text = text, color = i1_2.b.j(), style = AppTextStyles.textStyle16Primary)
+        Text(text = text, color = Color.White, style = AppTextStyles.textStyle16Primary)
         Spacer(modifier = Modifier.height(height = 8.dp))
 
         ButtonWith9Png(
@@ -449,10 +449,10 @@ fun FriendGroupPortraitMainScreen(
                 .padding(start = 32.dp, top = 16.dp, end = 32.dp)
                 .fillMaxWidth()
                 .height(height = 50.dp),
-            state = ButtonState(
-                default = R.drawable.btn_create_group,
-                pressed = R.drawable.btn_create_group_pressed,
-                disabled = R.drawable.btn_create_group_pressed
+            buttonState = ButtonState(
+                defaultBackground = R.drawable.btn_create_group,
+                pressStateBackground = R.drawable.btn_create_group_pressed,
+                disableStateBackground = R.drawable.btn_create_group_pressed
             ),
             enabled = true,
             onClick = onCreateClick
@@ -462,7 +462,7 @@ fun FriendGroupPortraitMainScreen(
             Text(
                 modifier = Modifier.offset(y = 2.dp),
                 text = stringResource(id = R.string.create_group),
-                style = AppTextStyles.textStyle18Main,
+                style = AppTextStyles.textStyle18Medium,
             )
         }
 
@@ -471,10 +471,10 @@ fun FriendGroupPortraitMainScreen(
                 .padding(start = 32.dp, top = 16.dp, end = 32.dp)
                 .fillMaxWidth()
                 .height(height = 50.dp),
-            state = ButtonState(
-                default = R.drawable.btn_join_group,
-                pressed = R.drawable.btn_join_group_pressed,
-                disabled = R.drawable.btn_join_group_pressed
+            buttonState = ButtonState(
+                defaultBackground = R.drawable.btn_join_group,
+                pressStateBackground = R.drawable.btn_join_group_pressed,
+                disableStateBackground = R.drawable.btn_join_group_pressed
             ),
             enabled = true,
             onClick = onJoinClick
@@ -482,17 +482,17 @@ fun FriendGroupPortraitMainScreen(
             Text(
                 modifier = Modifier.offset(y = 2.dp),
                 text = stringResource(id = R.string.join_group),
-                style = AppTextStyles.textStyle18Main,
+                style = AppTextStyles.textStyle18Medium,
             )
         }
 
         // 未登入時附加可點擊的登入文字（以 "login" 標記）
         val annotatedText = buildAnnotatedString {
-            withStyle(style = SpanStyle(color = i1_2.b.d())) {
+            withStyle(style = SpanStyle(color = Color.Gray)) {
                 append(stringResource(id = R.string.friend_group_description))
             }
             if (!isInGroup) {
-                withStyle(style = SpanStyle(color = i1_2.b.d())) {
+                withStyle(style = SpanStyle(color = Color.Gray)) {
                     append(stringResource(id = R.string.friend_group_login_hint))
                 }
                 // The "login" annotation covers only the appended login text. pop() ends it, so
@@ -502,7 +502,7 @@ fun FriendGroupPortraitMainScreen(
                 withStyle(
                     style = SpanStyle(
                         color = colorResource(id = R.color.login_link),
-                        textDecoration = k_2.b.d()
+                        textDecoration = TextDecoration.Underline
                     )
                 ) {
                     append(stringResource(id = R.string.friend_group_login))

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.callback.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.group.model.GroupInfo;
 import app.trip.state.TripToPoiBundle;
 import com.tortafen.ui.info.SimplifyPoiInfo;
@@ -14,7 +15,7 @@ import com.tortafen.ui.info.SimplifyPoiInfo;
  * destination back from a result.
  */
 public abstract class GroupIntentKt {
-    public static final void dispatchGroupDestination(Intent data, ValueCallback callback) {
+    public static final void dispatchGroupDestination(Intent data, Function1<? super SimplifyPoiInfo, Unit> callback) {
         deliverDestination(data, callback);
     }
 
@@ -37,7 +38,7 @@ public abstract class GroupIntentKt {
         return new TripToPoiBundle(0, 0, name, "", "", lat, lon, ubcode, poiId, address, state);
     }
 
-    private static final void deliverDestination(Intent data, ValueCallback callback) {
+    private static final void deliverDestination(Intent data, Function1<? super SimplifyPoiInfo, Unit> callback) {
         // Nothing is delivered unless the result carries isSelectBack set to true.
         if (!hasSelectBackExtra(data)) return;
 

@@ -42,7 +42,7 @@ class MarkerOverlay(private val markerType: MarkerType) {
             Point(half, half)
         }
         ImageMarkerManager.register(key, rendered, point)
-        ImageMarkerManager.updatePosition(key, Wgs84(member.latitude, member.longitude))
+        ImageMarkerManager.updatePosition(key, Wgs84(member.lat, member.lon))
         // The bitmap is recycled once registered and positioned, so nothing here uses it
         // afterwards.
         rendered.recycle()
@@ -61,7 +61,7 @@ class MarkerOverlay(private val markerType: MarkerType) {
         renderSnapshot(rendered) { bm ->
             val half = bm.height.div(2)
             ImageMarkerManager.register(CURRENT_KEY, bm, Point(half, half))
-            ImageMarkerManager.updatePosition(CURRENT_KEY, Wgs84(marker.latitude, marker.longitude))
+            ImageMarkerManager.updatePosition(CURRENT_KEY, Wgs84(marker.lat, marker.lon))
         }
     }
 
@@ -103,7 +103,7 @@ class MarkerOverlay(private val markerType: MarkerType) {
         with(ImageMarkerManager) {
             // This replaces the bitmap under CURRENT_KEY, which drawTarget registers.
             updateBitmap(CURRENT_KEY, bm)
-            updatePosition(CURRENT_KEY, Wgs84(marker.latitude, marker.longitude))
+            updatePosition(CURRENT_KEY, Wgs84(marker.lat, marker.lon))
         }
     }
 
@@ -113,7 +113,7 @@ class MarkerOverlay(private val markerType: MarkerType) {
                 .filter {
                     it.value.userId == marker
                 }.forEach { targetKeys ->
-                    ImageMarkerManager.updatePosition(targetKeys.key, Wgs84(target.latitude, target.longitude))
+                    ImageMarkerManager.updatePosition(targetKeys.key, Wgs84(target.lat, target.lon))
                 }
         }
     }

@@ -33,7 +33,7 @@ class LazyItemsAltContent(
     @Composable
     fun itemsIndexedContent2(items: LazyItemScope, index: Int) {
         val item = list[index]
-        val bgColor = item.bgColor!!.toInt()
+        val bgColor = item.bgColor.toInt()
         val memberName = item.memberName.orEmpty()
         val nickname = item.remark
         // Any dataStatus other than 0, including negative values, turns live mode off.

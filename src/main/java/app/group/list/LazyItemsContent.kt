@@ -33,7 +33,7 @@ class LazyItemsContent(
     @Composable
     fun itemsIndexedContent(items: LazyItemScope, index: Int) {
         val item = list[index]
-        val bgColor = item.bgColor!!.toInt()
+        val bgColor = item.bgColor.toInt()
         val memberName = item.memberName.orEmpty()
         val nickname = item.remark
         // Only dataStatus 0 counts as live mode; every other value, negatives included, does not.

@@ -8,12 +8,12 @@ import java.io.Serializable
 class MemberLocation : Serializable {
     @Expose
     @SerializedName("uId")
-    var userId: String? = ""
+    var userId: String = ""
         private set
 
     @Expose
     @SerializedName("name")
-    var memberName: String? = ""
+    var memberName: String = ""
         private set
 
     @Expose
@@ -41,7 +41,7 @@ class MemberLocation : Serializable {
      */
     @Expose
     @SerializedName("bgColor")
-    var bgColor: String? = "1"
+    var bgColor: String = "1"
         private set
 
     var sortOrder: Int = 0

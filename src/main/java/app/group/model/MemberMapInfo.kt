@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.io.Serializable
 
 data class MemberMapInfo(val chooseUid: String,
-                         val memberLocationList: List<Serializable>) : Parcelable {
+                         val memberLocationList: List<MemberLocation>) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
@@ -35,7 +35,7 @@ data class MemberMapInfo(val chooseUid: String,
                 val item = source.readSerializable()
                 memberList.add(item)
             }
-            return MemberMapInfo(chooseUid, memberList as List<Serializable>)
+            return MemberMapInfo(chooseUid, memberList as List<MemberLocation>)
         }
 
         override fun newArray(size: Int): Array<MemberMapInfo?> {

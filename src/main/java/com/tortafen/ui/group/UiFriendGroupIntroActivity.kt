@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.extensions.naviKingApp
 import app.friendgroup.FriendGroupMainScreenRoute
 import app.friendgroup.FriendGroupViewModel
+import app.group.model.GroupDataResponse
 import app.theme2.naviKingTheme
 import callbacks.LoginPromptListener
 import com.tortafen.naviking.telemetrics.R
@@ -62,7 +63,7 @@ class UiFriendGroupIntroActivity : HiltBaseFriendGroupIntroActivity(), LoginProm
           groupResult.collect { group ->
             AppSettings.GroupState.setShouldUpdateLocation(this@UiFriendGroupIntroActivity, true)
             GroupLocationTracker.startTracking(naviKingApp)
-            startActivity(UiFriendGroupListActivity.createIntent(naviKingApp, group, groupFromAuto))
+            startActivity(UiFriendGroupListActivity.createGroupIntent(naviKingApp, group as GroupDataResponse, groupFromAuto))
             finish()
           }
         }
@@ -80,7 +81,7 @@ class UiFriendGroupIntroActivity : HiltBaseFriendGroupIntroActivity(), LoginProm
   }
 
   // Opens the login screen only for the two login origins this page handles.
-  override fun setupButtons() {
+  override fun onLoginClick() {
     // The default of 0 matches neither branch, so no login screen opens.
     when (loginFrom) {
       32 -> {

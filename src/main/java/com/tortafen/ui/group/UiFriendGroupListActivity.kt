@@ -11,12 +11,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.extensions.hideActionBar
-import groupdestination.dispatchGroupDestination
-import groupdestination.buildGroupDestination
+import app.group.GroupIntentKt.buildGroupDestination
+import app.group.GroupIntentKt.dispatchGroupDestination
 import app.group.list.GroupViewModel
 import grouplist.Route
 import app.group.model.GroupDataResponse
 import app.group.model.GroupInfo
+import app.group.model.MemberLocation
 import app.group.model.MemberMapInfo
 import app.navi2.NaviBridge
 import com.google.gson.Gson
@@ -79,7 +80,7 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
 
     override fun onReady() { /* no-op */ }
 
-    override fun openMemberMap(uid: String, memberList: List<*>) {
+    override fun openMemberMap(uid: String, memberList: List<MemberLocation>) {
         val info = MemberMapInfo(uid, memberList)
         startActivity(Intent(this, UiFriendGroupMemberMapActivity::class.java).apply {
             putExtra("member_map_data", info)
@@ -100,7 +101,7 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
             sendGAData(GroupGaData("group_gotomember_member_list", autoGaData))
         }
 
-        navigateTo(TargetPoint(point.x, point.y, title = memberName))
+        navigateTo(TargetPoint(point.x, point.y, targetName = memberName))
     }
 
     override fun createExtras(): Bundle = Bundle().apply { putBoolean("isFromGroup", true) }
@@ -170,7 +171,7 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
         // Tracking is stopped before the intro is shown, and finish() removes this list from the
         // back stack.
         GroupLocationTracker.stopTracking(this)
-        val i = UiFriendGroupIntroActivity.createIntent(this, fromAutoGroup)
+        val i = UiFriendGroupIntroActivity.createIntentAuto(this, fromAutoGroup)
         i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(i)
         finish()
@@ -236,5 +237,5 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
         }
     }
 
-    private fun onAddPoiResult(info: SimplifyPoiInfo) { viewModel.applyPoiInfo(info) }
+    private fun onAddPoiResult(info: SimplifyPoiInfo) { viewModel.requestPoiUpdate(info) }
 }

@@ -79,7 +79,7 @@ class UiFriendGroupMemberMapActivity :
     private fun onUpdatePoiPanel(visible: Boolean) {
         viewModel.setMemberInfoHidden(visible)
         memberLayer.removeCurrentMarker()
-        viewModel.setIsShowMemberInfo(true)
+        viewModel.isShowMemberInfo = true
     }
 
     private fun moveMapTo(lat: Double, lon: Double) {
@@ -102,21 +102,21 @@ class UiFriendGroupMemberMapActivity :
                 // otherwise the marker is redrawn unless the index is 999.
                 if (viewModel.isShowMemberInfo) {
                     memberLayer.showMarkerAt(this@UiFriendGroupMemberMapActivity, clickItem)
-                    viewModel.setIsShowMemberInfo(false)
+                    viewModel.isShowMemberInfo = false
                     viewModel.directRedId = clickItem
                 } else if (clickItem != 999) {
                     viewModel.directRedId = clickItem
                     memberLayer.drawMarkerAt(this@UiFriendGroupMemberMapActivity, clickItem)
                 }
-                val mark = memberLayer.getMarker(clickItem)
+                val mark = memberLayer[clickItem]
                 moveMapTo(mark.lat, mark.lon)
             }
 
             // 自己的位置
-            val me = memberLayer.getMarker(0)
+            val me = memberLayer[0]
             val startPoi = KwPosition(me.lat, me.lon)
             // 點選的地點位置
-            val selectedMark = memberLayer.getMarker(clickItem)
+            val selectedMark = memberLayer[clickItem]
             val endPoi = KwPosition(selectedMark.lat, selectedMark.lon)
 
             // The bearing is truncated toward zero before the icon lookup, so 87.9 becomes 87.
@@ -175,7 +175,7 @@ class UiFriendGroupMemberMapActivity :
         super.onPause()
         mapView?.startGuidance()
         memberLayer.clearMarkers()
-        viewModel.setIsShowMemberInfo(true)
+        viewModel.isShowMemberInfo = true
     }
 
     override fun onResume() {
@@ -186,7 +186,7 @@ class UiFriendGroupMemberMapActivity :
             memberLayer.renderAll(this@UiFriendGroupMemberMapActivity)
             val selectedIndex = viewModel.directRedId
             // 直接鎖定到 red marker 的位置
-            val mark = memberLayer.getMarker(selectedIndex)
+            val mark = memberLayer[selectedIndex]
             moveMapTo(mark.lat, mark.lon)
             // 顯示成員資訊Panel
             if (viewModel.isShowMemberInfo) {
@@ -241,8 +241,8 @@ class UiFriendGroupMemberMapActivity :
                     )
                     viewModel.showChooseMember(
                         chooseMember = choose,
-                        memberLocationList = memberLocationList,
-                        chooseIcon = icon,
+                        memberList = memberLocationList.toMutableList(),
+                        directRedId = icon,
                     )
                 }
 
@@ -253,11 +253,11 @@ class UiFriendGroupMemberMapActivity :
                     // 顯示到目標成員
                     memberLayer.showMarkerAt(
                         context = this@UiFriendGroupMemberMapActivity,
-                        index = viewModel.directRedId,
+                        markerKey = viewModel.directRedId,
                     )
                     // The panel flag is cleared after the target marker is shown, so the next map
                     // tap redraws instead of reselecting.
-                    viewModel.setIsShowMemberInfo(false)
+                    viewModel.isShowMemberInfo = false
                 }
             }
         }
