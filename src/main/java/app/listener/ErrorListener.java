@@ -1,10 +1,10 @@
 package app.listener;
 
 /**
- * Reports an error message, a cancellation, or the end of an operation.
+ * Reports a newly created plan, a cancellation, or the end of an operation.
  */
 public interface ErrorListener {
-    void onError(String error);
+    void onPlanCreated(String newPlanId);
     void onCancel();
     void onDone();
 }

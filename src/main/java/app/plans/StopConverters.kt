@@ -2,10 +2,10 @@ package app.plans
 
 import android.location.Location
 import app.trip.plan.PoiItem
-import app.trip.plan.StopInfo
+import app.trip.plan.UploadPlanData as StopInfo
 
 fun PoiItem.toStopInfo(): StopInfo =
-    StopInfo(name, lat, lon, tel, addr, day, order, memo, ukCode)
+    StopInfo(poiName, lat, lon, tel, address, day, order, memo, uk)
 
 fun PoiItem.toLocation(): Location {
     val loc = Location("")

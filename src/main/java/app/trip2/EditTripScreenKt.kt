@@ -46,24 +46,24 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.trip.state.EditedTripUiState
 import app.trip.state.TripPoiUiState
 import app.listener.ErrorListener
-import app.resistance.horizontalReorderItem
-import app.resistance.verticalReorderItem
+import app.button.ButtonState
+import app.resistance.composeWithHorizontalState
+import app.resistance.composeWithVerticalState
 import app.trip2.TripDetailViewModel.Effect
 import app.trip2.TripDetailViewModel.RouteStatus
 import app.theme.AppTextStyles
 import app.theme2.AppColors
-import resources.IconResIds
+import com.tortafen.naviking.telemetrics.R
 import ui.compose.component.ButtonWith9Png
 import ui.compose.component.CustomDialog
 import ui.compose.component.HorizontalReorderList
 import ui.compose.component.MultiLayerBaseScreen
-import ui.compose.component.OneButtonDialog
-import ui.compose.component.TwoButtonDialog
+import ui.compose.component.confirmDismissAlertDialog as TwoButtonDialog
+import ui.compose.component.simpleAlertDialog as OneButtonDialog
 import ui.compose.component.VerticalReorderList
-import ui.compose.model.NinePngRes
 import reorder.HorizontalReorderListState
-import ui.compose.reorder.rememberHorizontalReorderListState
-import ui.compose.reorder.rememberVerticalReorderListState
+import reorder.rememberHorizontalReorderListState
+import reorder.rememberVerticalReorderListState
 
 @Composable
 fun EditTripScreenRoute(
@@ -163,7 +163,7 @@ fun EditTripScreen(
     // the drag ends.
     val verticalReorderState = rememberVerticalReorderListState(
         onMove = { from, to -> onSwapTripPoi(from, to) },
-        onDragEnd = { _, _ -> },
+        onMoveEnd = { _, _ -> },
     )
     // Dragging a day tab forwards each move as a day swap.
     val horizontalReorderState = rememberHorizontalReorderListState(
@@ -171,14 +171,14 @@ fun EditTripScreen(
     )
 
     MultiLayerBaseScreen(
-        topBar = {
+        topContent = {
             EditTripTopBar(
                 isEdited = isEdited,
                 onDone = onDone,
                 onCancel = onCancel,
             )
         },
-        header = {
+        startContent = {
             EditTripScreenHeaderView(
                 uiState,
                 createDayList(dayCount),
@@ -189,14 +189,14 @@ fun EditTripScreen(
                 onAddDayClick,
             )
         },
-        content = {
+        centerContent = {
             val dayItems = uiState.getDayItems()
-            VerticalReorderList(items = dayItems, state = verticalReorderState) { index ->
+            VerticalReorderList(data = dayItems, verticalReorderListState = verticalReorderState) { index ->
                 val item = dayItems[index]
                 // Note and remove callbacks carry the row's position in the selected day's list.
                 // After a reorder they act on whatever point now sits at that position.
                 EditedTripRow(
-                    modifier = Modifier.verticalReorderItem(verticalReorderState, index),
+                    modifier = Modifier.composeWithVerticalState(verticalReorderState, index),
                     onUpdateNote = { memo -> onUpdateNote(index, memo) },
                     onRemovePoi = { onRemovePoi(index) },
                     name = item.name,
@@ -205,10 +205,10 @@ fun EditTripScreen(
                 )
             }
         },
-        footer = {
+        bottomContent = {
             EditTripScreenFooterView(uiState, onSmartRouteClick, onDeleteDay)
         },
-        onBack = onBack,
+        onClick = onBack,
     )
 
     // Shows a dialog for the save result held in the state: a success dialog when a plan was
@@ -223,7 +223,7 @@ fun EditTripScreen(
 @Composable
 fun EditTripTopBar(
     isEdited: Boolean = false,
-    backgroundColor: Color = AppColors.BackgroundDefault,
+    backgroundColor: Color = AppColors.navBarGray,
     onDone: () -> Unit = {},
     onCancel: () -> Unit = {},
 ) {
@@ -247,8 +247,8 @@ fun EditTripTopBar(
                                 onCancel()
                             }
                         },
-                    color = AppColors.Primary40,
-                    style = AppTextStyles.SubTitle,
+                    color = AppColors.tabIndicator,
+                    style = AppTextStyles.textStyle16Secondary,
                 )
                 // Saves straight away, whether or not anything was edited.
                 Text(
@@ -256,8 +256,8 @@ fun EditTripTopBar(
                     modifier = Modifier
                         .padding(8.dp)
                         .clickable { onDone() },
-                    color = AppColors.Primary40,
-                    style = AppTextStyles.SubTitle,
+                    color = AppColors.tabIndicator,
+                    style = AppTextStyles.textStyle16Secondary,
                 )
             }
         },
@@ -307,17 +307,17 @@ fun EditTripScreenHeaderView(
             )
         }
         Spacer(modifier = Modifier.padding(top = 16.dp))
-        HorizontalReorderList(items = list, state = horizontalReorderListState) { index ->
-            val textColor = if (selectedDay == index) AppColors.Primary40 else AppColors.TextPrimary
+        HorizontalReorderList(data = list, horizontalReorderListState = horizontalReorderListState) { index ->
+            val textColor = if (selectedDay == index) AppColors.tabIndicator else AppColors.lightGray
             // Indices are zero-based and labels one-based: index 0 reads 第1天.
             Text(
                 text = "第${index + 1}天",
                 modifier = Modifier
-                    .horizontalReorderItem(horizontalReorderListState, index)
+                    .composeWithHorizontalState(horizontalReorderListState, index)
                     .padding(start = 8.dp, bottom = 8.dp)
                     .clickable { onDayClickEvent(index) },
                 color = textColor,
-                style = AppTextStyles.Content,
+                style = AppTextStyles.textStyle14Regular,
             )
             // The add button follows the last day while there is room for more days
             if (list.size <= 4 && index == list.size - 1) {
@@ -329,7 +329,7 @@ fun EditTripScreenHeaderView(
                     modifier = Modifier
                         .padding(start = 8.dp, end = 8.dp, bottom = 8.dp)
                         .clickable { onAddDayClick() },
-                    color = AppColors.TextPrimary,
+                    color = AppColors.lightGray,
                 )
             }
         }
@@ -368,7 +368,7 @@ fun EditedTripRow(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(AppColors.CardBackground),
+                .background(AppColors.cardBackground),
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -380,13 +380,13 @@ fun EditedTripRow(
                         modifier = Modifier.padding(start = 8.dp, top = 8.dp),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTextStyles.Title,
+                        style = AppTextStyles.textStyle18Medium,
                     )
                     Text(
                         text = address,
                         modifier = Modifier.padding(start = 8.dp, top = 8.dp, bottom = 8.dp),
                         color = Color.Gray,
-                        style = AppTextStyles.Caption,
+                        style = AppTextStyles.textStyle12,
                     )
                 }
                 Icon(
@@ -401,7 +401,7 @@ fun EditedTripRow(
                     text = memo,
                     modifier = Modifier.padding(start = 8.dp, top = 8.dp, bottom = 8.dp),
                     color = Color.White,
-                    style = AppTextStyles.Caption,
+                    style = AppTextStyles.textStyle12,
                 )
             }
         }
@@ -459,7 +459,7 @@ fun EditTripScreenFooterView(
             Modifier
                 .padding(8.dp)
                 .weight(1f),
-            NinePngRes(IconResIds.btnDeleteDay, IconResIds.btnDeleteDayPressed, IconResIds.btnDeleteDayPressed),
+            ButtonState(R.drawable.btn_delete_day, R.drawable.btn_delete_day_pressed, R.drawable.btn_delete_day_pressed),
             true,
             { showDeleteDayDialog = true },
         ) {
@@ -521,7 +521,7 @@ fun PopUpDialog(
             ShowSaveTripDialog("行程上傳失敗") {}
         }
 
-        is Effect.None -> Unit
+        is Effect.Dismissed -> Unit
     }
 }
 
@@ -534,7 +534,7 @@ fun ShowEditMemoDialog(
     // Seeded from memo only when the dialog first composes. Later changes to memo do not reach the
     // field while it is open.
     var editMemo by remember { mutableStateOf(memo) }
-    CustomDialog(
+    CustomDialog.ShowCustomDialog(
         content = {
             OutlinedTextField(
                 value = editMemo,
@@ -594,7 +594,7 @@ fun ShowItemClickDialog(
                         .align(Alignment.CenterHorizontally)
                         .clickable { onEditMemo() },
                     textAlign = TextAlign.Center,
-                    style = AppTextStyles.Content,
+                    style = AppTextStyles.textStyle14Regular,
                 )
                 Divider(thickness = 1.dp)
                 Text(
@@ -605,7 +605,7 @@ fun ShowItemClickDialog(
                         .align(Alignment.CenterHorizontally)
                         .clickable { onDeletePoi() },
                     textAlign = TextAlign.Center,
-                    style = AppTextStyles.Content,
+                    style = AppTextStyles.textStyle14Regular,
                 )
                 Divider(thickness = 1.dp)
                 Text(
@@ -616,7 +616,7 @@ fun ShowItemClickDialog(
                         .align(Alignment.CenterHorizontally)
                         .clickable { changeDialogState(false) },
                     textAlign = TextAlign.Center,
-                    style = AppTextStyles.Content,
+                    style = AppTextStyles.textStyle14Regular,
                 )
             }
         }
@@ -632,14 +632,14 @@ private fun createDayList(dayCount: Int): List<Int> = (0 until dayCount).toList(
 /**
  * An empty name is shown while the itinerary is absent.
  */
-private fun EditedTripUiState.getPlanName(): String = itinerary?.planName ?: ""
+private fun EditedTripUiState.getPlanName(): String = itineraryUiState?.planName ?: ""
 
 // Points of the currently selected day, empty when the day does not exist
 private fun EditedTripUiState.getDayItems(): List<TripPoiUiState> =
-    itinerary?.days?.getOrNull(selectedIndex) ?: emptyList()
+    itineraryUiState?.dayList?.getOrNull(selectedIndex) ?: emptyList()
 
 /**
  * Falls back to one day when there is no itinerary. The header then shows a single tab while
  * getDayItems returns an empty list.
  */
-private fun EditedTripUiState.getDayCount(): Int = itinerary?.dayCount ?: 1
+private fun EditedTripUiState.getDayCount(): Int = itineraryUiState?.totalDays ?: 1

@@ -1,7 +1,6 @@
 package app.trip2
 
-import app.plans.PlanConverters
-import app.plans.StopConverters
+import app.plans.toLocation
 import app.trip.plan.PlanEditData
 import app.trip.plan.PlanInfo
 import app.trip.plan.PlanListItem
@@ -39,13 +38,13 @@ fun PlanInfo.suggestionToUi(): ItineraryUiState {
  */
 fun ItineraryUiState.toDetailTrip(): PlanViewUiState =
     PlanViewUiState(
-        id = planId,
-        title = planName,
-        days = "${this.totalDays}天",
-        totalDays = this.totalDays,
-        totalSpots = "${this.totalPoiSize}個行程",
+        planId = planId,
+        planName = planName,
+        totalDaysText = "${this.totalDays}天",
+        totalDayCount = this.totalDays,
+        totalPoiSizeText = "${this.totalPoiSize}個行程",
         dayList = this.dayList,
-        itemList = this.dayList.map { poiList ->
+        allMapPoiList = this.dayList.map { poiList ->
             poiList.map { poi ->
                 Pair(poi.name, poi.location)
             }
@@ -61,11 +60,11 @@ fun PlanInfo.toSpotItem(
 ): TripPlanUiState =
     TripPlanUiState(
         name = name.orEmpty(),
-        days = "${this.days}天",
-        spots = "${poiCount}個景點",
+        totalDayText = "${this.days}天",
+        totalPoiCountText = "${poiCount}個景點",
         planId = planId.orEmpty(),
-        imgTitle = imgTitle.orEmpty(),
-        isSmartTrip = isSmartTrip
+        url = imgTitle.orEmpty(),
+        isSmartTripState = isSmartTrip
     )
 
 /**
@@ -88,11 +87,11 @@ fun SimplifyPoiInfo.toPoi(): PoiItem =
 fun PoiItem.toPoiItem(): TripPoiUiState =
     TripPoiUiState(
         name = poiName.orEmpty(),
-        location = StopConverters.getLocation(this),
+        location = this.toLocation(),
         address = this.address.orEmpty(),
-        order = this.order,
+        orderInSequence = this.order,
         memo = this.memo,
-        uk = this.uk
+        ukCode = this.uk
     )
 
 /**
@@ -109,7 +108,7 @@ fun List<PoiItem>.groupByDay(): List<List<TripPoiUiState>> =
         }
 
 fun PlanInfo.groupedPois(): List<List<TripPoiUiState>> =
-    PlanConverters.getPlanStops(this).groupByDay()
+    pois.groupByDay()
 
 /**
  * Truncates toward zero, e.g. 25.0330001 becomes 25033000.
@@ -152,7 +151,7 @@ internal fun PlanWithDetail.buildDayItems(
             imgTitle = item.planId?.let {
                 this.list.findTitle(index, it)
             } ?: "",
-            poiCount = PlanConverters.getPlanStops(item).size,
+            poiCount = item.pois.size,
             isSmartTrip = item.planId == planId
         )
     }

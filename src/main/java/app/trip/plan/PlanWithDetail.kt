@@ -3,4 +3,4 @@ package app.trip.plan
 /**
  * Holds two plan lists side by side. Nothing here ties their sizes or order together.
  */
-data class PlanWithDetail(val list: List<PlanInfo>, val detailList: List<PlanInfo>)
+data class PlanWithDetail(val list: List<PlanListItem>, val detailList: List<PlanInfo>)

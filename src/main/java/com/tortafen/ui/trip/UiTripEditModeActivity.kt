@@ -65,7 +65,7 @@ class UiTripEditModeActivity : TripEditModeActivityBase(), ErrorListener {
     /**
      * Hands the new plan id back to the caller as RESULT_OK and closes the screen.
      */
-    override fun onError(newPlanId: String) {
+    override fun onPlanCreated(newPlanId: String) {
         Intent().apply {
             putExtra("newPlanId", newPlanId)
             setResult(RESULT_OK, this)
@@ -85,7 +85,7 @@ class UiTripEditModeActivity : TripEditModeActivityBase(), ErrorListener {
             naviKingTheme {
                 EditTripScreenRoute(
                     viewModel = tripViewModel,
-                    errorListener = this@UiTripEditModeActivity,
+                    activityEvent = this@UiTripEditModeActivity,
                 )
             }
         }
