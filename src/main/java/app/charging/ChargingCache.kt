@@ -69,7 +69,8 @@ class ChargingCache {
 
                 // A null reply or a resultCode other than 1 keeps the old map.
                 if (ret?.resultCode == 1) {
-                    chargingMap = ret.chargingList?.toChargingMap()
+                    @Suppress("UNCHECKED_CAST")
+                    chargingMap = (ret.chargingList as List<ChargingData>?)?.toChargingMap()
                     lastFetchTime = System.currentTimeMillis()
                     callback.onSuccess()
                 } else {
@@ -95,5 +96,5 @@ class ChargingCache {
     /**
      * For a duplicate ukCode the later item wins, keeping first-seen order.
      */
-    private fun List<ChargingData>.toChargingMap() = associateByTo(LinkedHashMap()) { it.ukCode }
+    private fun List<ChargingData>.toChargingMap() = filter { it.ukCode != null }.associateByTo(LinkedHashMap<String, ChargingData>()) { it.ukCode!! }
 }

@@ -37,7 +37,7 @@ class BackgroundGate {
 
     fun runWhenAllowed(application: Application, execute: () -> Unit) {
         // execute runs only when the background GPS setting is off and no guidance is active.
-        if (!canRun(application) && NaviController.isNotGuiding) {
+        if (!canRun(application) && NaviController.isNotGuiding()) {
             execute()
         }
     }
@@ -47,7 +47,7 @@ class BackgroundGate {
         // The location mode is reapplied only when a tracker exists, the app is in the foreground
         // and the native library is loaded.
         if (tracker != null && isAppInForeground(activity) && NaviController.isNativeLoaded()) {
-            LocationTracker.applyMode(activity, LocationTracker.LocationPermissions.getMode(activity))
+            LocationTracker.restart(activity, LocationTracker.LocationPermissions.getMode(activity))
         }
     }
 

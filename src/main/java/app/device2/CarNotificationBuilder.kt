@@ -25,7 +25,7 @@ object CarNotificationBuilder {
         val title = carNotificationData.notificationTitle
         val notificationContent: String = carNotificationData.notificationTitle ?: ""
         val ticker = carNotificationData.notificationTitle
-        val intent = CarSession.createPendingIntent(context)
+        val intent = CarSession.createNotificationIntent(context)
         val bitmap = BitmapFactory.decodeResource(context.resources, carNotificationData.notificationIconResId)
         val builder = NotificationCompat.Builder(context, "NavigationServiceChannel")
             .setContentIntent(intent)
@@ -41,7 +41,7 @@ object CarNotificationBuilder {
         builder.setChannelId("NavigationServiceChannel")
         val open2 = Intent("com.navigation.INTENT_ACTION_NAV_NOTIFICATION_OPEN_APP")
             .setComponent(ComponentName(context, NavigationCarAppService::class.java))
-            .setData(NavigationCarAppService.createDeepLinkUri("com.navigation.INTENT_ACTION_NAV_NOTIFICATION_OPEN_APP"))
+            .setData(NavigationCarAppService.buildUri("com.navigation.INTENT_ACTION_NAV_NOTIFICATION_OPEN_APP"))
         // The car-screen tap goes to the car app service through the deep link, while the phone
         // notification uses the session intent.
         val open = CarPendingIntent.getCarApp(context, -783185583, open2, 0)

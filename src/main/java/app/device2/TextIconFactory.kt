@@ -60,7 +60,7 @@ object TextIconFactory {
         if (sequence.isNullOrEmpty()) return null
 
         // A null result from the cache means no span.
-        val icon = highwayCacheCarIcon.get(sequence) { createTextBitmap(color, sequence, it) } ?: return null
+        val icon = highwayCacheCarIcon.getIcon(sequence) { createTextBitmap(color, sequence, it ?: sequence) } ?: return null
 
         // See docs for other valid alignments
         return CarIconSpan.create(icon, CarIconSpan.ALIGN_CENTER)

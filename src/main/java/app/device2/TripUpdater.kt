@@ -6,7 +6,7 @@ import androidx.car.app.navigation.model.Step
 import androidx.car.app.navigation.model.TravelEstimate
 import androidx.car.app.navigation.model.Trip
 import androidx.car.app.model.CarColor
-import app.auto.session.NavigationMedia
+import app.auto.session.NavigationHelper
 import com.tortafen.car.navigation.nav.NavigationGuidance
 
 object TripUpdater {
@@ -40,7 +40,7 @@ object TripUpdater {
                 if (routeInfo is Step) {
                     val estimateNextTurn = TravelEstimate.Builder(
                         it.nextTurnDistance,
-                        NavigationMedia.createDateTime(0)
+                        NavigationHelper.getDateTimeAfterSeconds(0)
                     )
                         .setRemainingTimeColor(CarColor.YELLOW)
                         .setRemainingDistanceColor(CarColor.GREEN)

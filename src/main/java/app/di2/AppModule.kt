@@ -7,15 +7,15 @@ import com.tortafen.utility.AppSettings
 class AppModule(application: Application) {
 
     /**
-     * Both results are discarded. Each later provide call invokes the AppSettings factory again.
+     * Both results are discarded. Each later provide call reads the stored home and office places again.
      */
     init {
         provideService(application)
         provideRepository(application)
     }
 
-    fun provideService(application: Application): RouteConfig = AppSettings.createService(application)
+    fun provideService(application: Application): RouteConfig = AppSettings.getHomeLocation(application)
 
-    fun provideRepository(application: Application): RouteConfig = AppSettings.createRepository(application)
+    fun provideRepository(application: Application): RouteConfig = AppSettings.getOfficeLocation(application)
 
 }

@@ -1,7 +1,8 @@
 package app.extensions
 
 import android.content.Intent
-import app.utils.RoutePointValidator
+import app.utils.hasZeroCoordinate
+import app.utils.isEmptyBuffer
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.NaviBaseActivity
@@ -13,10 +14,10 @@ import com.tortafen.utility.FavoritesManager
 fun NaviBaseActivity.openFavoriteItem(favItem: PlaceInfo2) {
     // An empty buffer goes straight to the simple info screen; otherwise the decoded buffer is
     // searched and the first hit is opened.
-    if (RoutePointValidator.isEmptyBuffer(favItem)) {
+    if (favItem.isEmptyBuffer()) {
         openFavoriteSimpleInfo(this, favItem)
     } else {
-        val searchResult = PoiSearch.searchPoi(decodeBuffer(favItem))
+        val searchResult = PoiSearch.searchPoi(favItem.decodeBuffer())
         if (!searchResult.isNullOrEmpty()) {
             searchResult.firstOrNull()?.let { ndbResult ->
                 PoiInfoActivity2.IntentFactory.createFromFavorite(
@@ -28,7 +29,7 @@ fun NaviBaseActivity.openFavoriteItem(favItem: PlaceInfo2) {
                     startActivity(intentAlt)
                 }
             }
-        } else if (RoutePointValidator.hasZeroCoordinate(favItem)) {
+        } else if (favItem.hasZeroCoordinate()) {
             openFavoriteSimpleInfo(this, favItem)
         }
     }

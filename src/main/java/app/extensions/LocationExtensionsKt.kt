@@ -9,7 +9,7 @@ import com.tortafen.navi.TargetPointUtil.TargetPointFactory
 import geo.CoordinateConverter
 
 fun Location.toTargetPoint(): TargetPoint {
-    return TargetPointFactory.Instance.fromLocation(this)
+    return TargetPointFactory.fromLocation(this)
 }
 
 /**

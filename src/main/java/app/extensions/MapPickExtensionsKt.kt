@@ -8,18 +8,18 @@ import com.tortafen.utility.PoiItemHolder
 
 fun MAP_PICK_INFO.toNdbResult(): NDB_RESULT {
     // Looked up by poi_idx only; no other pick field is used.
-    return PoiSearch.findResultByBody(poi_idx)
+    return PoiSearch.findResultByBody(poi_idx)!!
 }
 
 fun MAP_PICK_INFO.describe(context: Context): String {
-    return PoiItemHolder.factory.describe(context, this)
+    return PoiItemHolder.formatPoiDistance(context, this)
 }
 
 fun MAP_PICK_INFO.formatTitle(): String {
-    return PoiItemHolder.factory.formatTitle(this)
+    return PoiItemHolder.formatAddress(this)
 }
 
 fun MAP_PICK_INFO.getInfoTypeCode(): Int {
     // Maps info_type through the factory instead of returning it raw.
-    return PoiItemHolder.factory.toCode(this.info_type)
+    return PoiItemHolder.getIconForInfoType(this.info_type)
 }

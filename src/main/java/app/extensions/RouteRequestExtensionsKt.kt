@@ -8,4 +8,4 @@ import app.navi.guidance.RoutePlanOption
  * The avoid-cost argument is the negation of isNotAvoidCost.
  */
 fun RoutePlanOption.toRouteRequest(): RoutePriority =
-    RoutePlanMethodMapper.toSearchMethod(routeMethod, !isNotAvoidCost)
+    RoutePlanMethodMapper.toSearchMethod(routePlanMethod, !isNotAvoidCost())

@@ -14,10 +14,10 @@ fun MapMatchRoadLineSpeed.toSpeedRecord(): RouteSettings {
     return RouteSettings().apply {
         primaryValue = kwRoadID.id
         // toInt truncates the fractions, e.g. 42.9 becomes 42.
-        secondaryValue = avgSpeed_35KhrM0.toInt()
+        secondaryValue = avgSpeed.value.toInt()
         tertiaryValue = travelTime.toInt()
         timestamp = updateTime
         flags = nextKwRoadID.id
-        lastIndex = trafficSpeed_35KhrM0.toInt()
+        lastIndex = trafficSpeed.value.toInt()
     }
 }

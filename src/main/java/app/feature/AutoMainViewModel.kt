@@ -36,7 +36,7 @@ class AutoMainViewModel(
     private val prefSettingVoiceLanguageRepository: VoiceRepository,
 ) : AndroidViewModel(application) {
 
-    companion object
+    companion object {}
 
     // 取得車機語音設定
     private val voiceHelper = VoiceTypeResolver(

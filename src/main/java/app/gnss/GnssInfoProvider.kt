@@ -9,11 +9,12 @@ object GnssInfoProvider {
     fun getSatellites(gnss: GnssStatus): List<GpsSatellite> {
         // One entry per satellite index, in GnssStatus order; none when the count is zero.
         return (0 until gnss.satelliteCount).map { index ->
-            GpsSatellite.factory.create(gnss, index)
+            GpsSatellite.fromGnssStatus(gnss, index)
         }
     }
 
-    fun getSatelliteTypes(): List<String> {
-        return NmeaParser.satellites
+    @Suppress("UNCHECKED_CAST")
+    fun getSatelliteTypes(): List<GpsSatellite> {
+        return NmeaParser.satellites as List<GpsSatellite>
     }
 }

@@ -22,7 +22,7 @@ class ScrollTouchHandler(
         sendMouseUp(getCenterX(), getCenterY())
     }
 
-    companion object
+    companion object {}
 
     /**
      * Deltas are truncated before shifting: center 300, x 12.7 gives 288, while the move sends

@@ -1,6 +1,7 @@
 package app.license
 
 import android.content.Context
+import app.account.billing.RawDataResponse
 import app.auth.ApiClient
 import app.request.EmailBody
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,12 +12,12 @@ class BackgroundLoader(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     /**
-     * Runs deleteAccount on ioDispatcher, off the caller's thread, and returns its Boolean result.
+     * Runs deleteAccount on ioDispatcher, off the caller's thread, and returns its response.
      */
     suspend fun loadInBackground(
-        context: Context,
-        email: EmailBody
-    ): Boolean = withContext(ioDispatcher) {
-        ApiClient.ServiceApi.deleteAccount(context, email)
+        ctx: Context,
+        body: EmailBody
+    ): RawDataResponse? = withContext(ioDispatcher) {
+        ApiClient.ServiceApi.deleteAccount(ctx, body)
     }
 }

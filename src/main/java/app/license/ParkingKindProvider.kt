@@ -6,7 +6,7 @@ class ParkingKindProvider(
     private val kindManager: PoiKindTable,
 ) : IntArrayProvider {
 
-    companion object
+    companion object {}
 
     /**
      * Only the first entry of the "停車場" group counts; missing data gives an empty array.

@@ -77,7 +77,7 @@ class PhotoLocationReader(
                 authority.startsWith("com.android.providers.media") && !authority.contains("documents")
     }
 
-    companion object
+    companion object {}
 
     suspend fun readPhotoLocation(uri: Uri): MediaStoreImage? = withContext(Dispatchers.IO) {
         try {
@@ -85,7 +85,7 @@ class PhotoLocationReader(
             val (lat, lon) = latLong
             val name = queryDisplayName(uri) ?: "Unknown_${System.currentTimeMillis()}"
             // The id is uri.hashCode(), and the date is the read time, not the capture time.
-            MediaStoreImage(uri.hashCode(), name, Date(), uri, lat, lon)
+            MediaStoreImage(uri.hashCode().toLong(), name, Date(), uri, lat, lon)
         }catch (e: Exception) {
             null
         }

@@ -1,6 +1,6 @@
 package app.loader
 
-import coroutines.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 
 /**
  * Holds the dispatcher passed by ParkingPaymentManager; the same instance is kept.

@@ -1,10 +1,10 @@
 package app.loader
 
-import coroutines.Dispatchers
-import coroutines.IoDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 
 class ParkingPaymentManager(
-    private val ioDispatcher: IoDispatcher = Dispatchers.b()
+    private val ioDispatcher: IoDispatcher = Dispatchers.IO
 ) {
     private val ioDispatcherHolder = IoDispatcherHolder(ioDispatcher)
 

@@ -1,3 +1,5 @@
+@file:JvmName("RoutePointValidator")
+
 package app.utils
 
 import com.tortafen.model.PlaceInfo2

@@ -140,7 +140,7 @@ class MjpegDecoderThread(application: Application, url: String, callback: FrameC
             return 0
         }
 
-        var lowerCase = contentLengthLine.toLowerCase(Locale.TAIWAN)
+        var lowerCase = contentLengthLine.lowercase(Locale.TAIWAN)
         try {
             lowerCase = lowerCase.replace("content-length:", "")
 

@@ -18,6 +18,7 @@ import app.navi2.NaviBridge
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.engine.extension.asTwd97
 import com.tortafen.engine.model.KwPosition
+import com.tortafen.model.map.Twd97
 import com.tortafen.engine.struct.MAP_PICK_INFO
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.naviking.telemetrics.R
@@ -115,7 +116,7 @@ class PoiItemHolder {
         }
 
         fun getIconResource(mapPickInfo: MAP_PICK_INFO): Int {
-            val twd97: KwPosition = mapPickInfo.asTwd97()
+            val twd97: Twd97 = mapPickInfo.asTwd97()
             val pointIndex: Int = PoiSearch.getPointIndex(twd97)
             return PoiListAdapter.getCourseIcon(pointIndex)
         }
@@ -128,13 +129,13 @@ class PoiItemHolder {
             val kwPosition: KwPosition =
                 NaviBridge.Coordinates.toKwPosition(mapPickInfo.map_x, mapPickInfo.map_y)
             val distance: Int = NaviBridge.Distances.distanceWgs84(currentPosition, kwPosition)
-            return DistanceFormatter.convertEngineDistanceToKwDistance(distance)
+            return DistanceFormatter.formatDistanceText(distance)
         }
 
         fun formatMixDistance(ndbResultMix: NDB_RESULT_MIX?): String {
             // A null result is formatted as distance 0.
             val dist: Int = if (ndbResultMix != null) ndbResultMix.dbResult.distance else 0
-            return DistanceFormatter.convertEngineDistanceToKwDistance(dist)
+            return DistanceFormatter.formatDistanceText(dist)
         }
 
         fun formatAddress(mapPickInfo: MAP_PICK_INFO?): String {

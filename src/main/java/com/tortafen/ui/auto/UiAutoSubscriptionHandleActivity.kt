@@ -11,7 +11,7 @@ import com.tortafen.ui.subscription.UINewSubscriptionActivity
  */
 class UiAutoSubscriptionHandleActivity : NaviBaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int {
         return R.layout.ui_auto_subscription_handle
