@@ -1,10 +1,10 @@
 package app.main
 
+import app.car.screens.ViewMode
 import app.navi.route.VehicleType
 import app.ui.state.UiIndex
 import com.tortafen.model.navi.ViewModeEnum
 import navi.PanelMode
-import vehicle.ui.VehicleNameUtils
 import vehicle.ui.VehiclePropertiesText
 
 /**
@@ -18,10 +18,10 @@ data class MapViewSettingMenuUiState(
     val currentViewModel: ViewModeEnum = ViewModeEnum.MODE_3D_DRIVE_VIEW,
     val type: PanelMode = PanelMode.HIDE,
     val bindVehicleText: VehiclePropertiesText? = null,
-    val viewModeList: Map<*, *> = NaviViewModel.defaultViewModeList(),
+    val viewModeList: Map<ViewMode, String> = NaviViewModel.defaultViewModeList(),
     val vehicleList: List<*> = emptyList<Any>(),
     val currentVehicleUiType: VehicleType = VehicleType.CAR,
-    val currentVehicleName: VehicleNameUtils = VehicleNameUtils(""),
+    val currentVehicleName: String = "",
 ) {
     // Values taken from the menu, with fallbacks when no menu is set
     private val enableNaviVoice: Boolean = menu?.enableNaviVoice == true
