@@ -7,7 +7,7 @@ import app.address.SyncItem
 import app.icon.RouteSearchUtils
 import app.navi.route.VehicleTypeManager
 import app.navi2.NaviBridge
-import app.selection.KindSelectionStore
+import app.kind.KindSelectionStore
 import app.sync3.CacheLoader
 import app.vehicle.ParkingType
 import app.vehicle.Vehicle
@@ -31,7 +31,7 @@ import com.tortafen.utility.GogoroIcons
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.PoiKindTable
 import kotlinx.coroutines.runBlocking
-import model2.BD_NDB_KIND_INFO
+import com.tortafen.model.bundle.BD_NDB_KIND_INFO
 import java.util.ConcurrentModificationException
 
 class PoiSearchViewModel(
@@ -140,7 +140,7 @@ class PoiSearchViewModel(
     }
 
     fun hasParking(parkingManager: KindSelectionStore, poiName: String?): Boolean =
-        parkingManager.isAvailable(application, poiName) || isParkingEnabled
+        parkingManager.containsKind(application, poiName) || isParkingEnabled
 
     fun toKindCodes(kindInfoArray: Array<BD_NDB_KIND_INFO>?): IntArray? {
         kindInfoArray ?: return null
