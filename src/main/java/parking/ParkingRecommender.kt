@@ -127,7 +127,7 @@ class ParkingRecommender(
                     x = it.citusX
                     y = it.citusY
                 }
-            } ?: NaviBridge.getCarPosition()
+            } ?: NaviBridge.getCarPos()
             return Twd97(carPos.x.toDouble(), carPos.y.toDouble())
         }
 
@@ -239,7 +239,7 @@ class ParkingRecommender(
         val turnList = parkingDataSource.getTurnPoints()
         // Order matters here: car position first, then the target position when guidance is
         // possible, then the turn points.
-        NaviBridge.getCarPosition().let {
+        NaviBridge.getCarPos().let {
             parkingSteps.add(Point(it.x, it.y))
         }
         if (NaviBridge.isGuideAble()) {

@@ -2,7 +2,7 @@ package app.nearby
 
 import app.icon.RouteSearchUtils
 import app.navi2.NaviBridge
-import app.parse.FuzzySearchDetailResult as AddressResult
+import app.parse.AnalyticsResult as AddressResult
 import app.parse.FuzzySearchDetailResult
 import app.parse.Provider
 import com.tortafen.engine.extension.asTwd97
@@ -220,10 +220,10 @@ object ResultConverter {
     /**
      * Convert a 3D VR cross address list.
      */
-    fun convertVrCrossAddresses(items: List<*>?): List<*> {
+    fun convertVrCrossAddresses(items: List<*>?): List<PoiItem> {
         // A null list gives an empty list instead of null.
-        if (items == null) return emptyList<Any>()
-        return RouteSearchUtils.SearchResultBuilder.convertAllSafe(items)
+        if (items == null) return emptyList()
+        return RouteSearchUtils.SearchResultBuilder.convertAllSafe(items).filterIsInstance<PoiItem>()
     }
 }
 

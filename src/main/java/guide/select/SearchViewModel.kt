@@ -13,6 +13,7 @@ import app.navigation.presenter.NavigationRepository
 import app.navigation.presenter.NotificationSource
 import app.navigation2.RouteConfig
 import app.parse.ActionResponse
+import app.parse.AnalyticsResult
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.model.PoiItem
@@ -83,7 +84,7 @@ class SearchViewModel(
         data class FavResult(var favItemN3: PlaceInfo2?) : SaveResult()
     }
 
-    private val _selectEvent = MutableSharedFlow<SearchEvent>()
+    private val _selectEvent = MutableSharedFlow<Selection>()
     val events = _selectEvent.asSharedFlow()
 
     private val _navEvent = MutableSharedFlow<AnalyzeResult>()
@@ -120,7 +121,7 @@ class SearchViewModel(
         vrFuzzyMainRepository.resetAsr()
 
         val result = analyze.analyze(rawAsrText)
-        handleQuery(result.action)
+        handleQuery(result.result)
     }
 
     private fun handleQuery(action: AnalyzeResult) {
@@ -301,7 +302,7 @@ class SearchViewModel(
      * True when a home location is stored in AppSettings.
      */
     fun isGpsAvailable(): Boolean {
-        return !AppSettings.getHomeLocation(getApplication()).isEmpty()
+        return !AppSettings.getHomeLocation(getApplication()).isSizeZero()
     }
 
     fun isRetryLimitReached(): Boolean {
@@ -312,7 +313,7 @@ class SearchViewModel(
      * True when an office location is stored in AppSettings.
      */
     fun isNetworkAvailable(): Boolean {
-        return !AppSettings.getOfficeLocation(getApplication()).isEmpty()
+        return !AppSettings.getOfficeLocation(getApplication()).isSizeZero()
     }
 
     fun restoreLastState() {
@@ -447,7 +448,7 @@ class SearchViewModel(
         get() = vrFuzzyMainRepository.session.routeType
 
     val routeInfo: RouteConfig
-        get() = vrFuzzyMainRepository.routeInfo
+        get() = vrFuzzyMainRepository.routeInfo ?: RouteConfig()
 
     val searchKeyword: String
         get() = vrFuzzyMainRepository.session.searchKeyword
@@ -461,7 +462,7 @@ class SearchViewModel(
         viewModelScope.launch {
             // The car position is converted to latitude and longitude for the online search, and a
             // failed fetch leaves the empty state.
-            val pos = NaviBridge.getCarPosit()
+            val pos = NaviBridge.getCarPos()
             val latLon = NaviBridge.Coordinates.toKwPosition(pos.x, pos.y)
             val result = analyticSearchRepository.fetchRoute(
                 getApplication(),
@@ -482,7 +483,7 @@ class SearchViewModel(
     }
 
     private fun handleRouteResult(result: ActionResponse) {
-        val type = result.findMatching()
+        val type = result.matchingNavCommand
         // Only a SEARCH match fills the list, and any other match leaves the empty state.
         if (type == NavCommand.SEARCH) {
             // 1) 응답을 검색 캐시에 저장한다.
@@ -498,8 +499,8 @@ class SearchViewModel(
                 // 4) 현재 차량 위치를 기준으로 TWD97 좌표를 계산한다.
                 val location = currentTwd97()
                 // 5) 각 결과를 NDB로 변환하면서 주소 여부 플래그를 같이 전달한다.
-                val converted = saved.map { source ->
-                    source.createSearchNdb(location) to source.isVisibleTarget()
+                val converted = saved.filterIsInstance<AnalyticsResult>().map { source ->
+                    source.toNdbResult(location) to (source.isPoi != true)
                 }
 
                 // 6) NDB 결과를 UI용 검색 아이템 형태로 변환한다.
@@ -605,7 +606,7 @@ class SearchViewModel(
      */
     private fun emitCurrentState() {
         viewModelScope.launch {
-            val event = _searchState.value.toSearchEvent()
+            val event = _searchState.value.selection
             _selectEvent.emit(event)
         }
     }
@@ -614,8 +615,8 @@ class SearchViewModel(
         get() = vrFuzzyMainRepository.totalCount
 
     private fun currentTwd97(): Twd97 {
-        val carPos = NaviBridge.getCarPosit()
-        return Twd97(carPos.x, carPos.y)
+        val carPos = NaviBridge.getCarPos()
+        return Twd97(carPos.x.toDouble(), carPos.y.toDouble())
     }
 
     sealed class SearchQuery {

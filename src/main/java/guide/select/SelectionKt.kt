@@ -2,7 +2,7 @@ package guide.select
 
 import app.nearby.ResultConverter
 import app.parse.ActionResponse
-import app.parse.FuzzySearchDetailResult as AddressResult
+import app.parse.AnalyticsResult as AddressResult
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.map.Twd97
 import navigation.command.NavCommand
