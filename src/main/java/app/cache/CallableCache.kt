@@ -2,6 +2,7 @@ package app.cache
 
 import android.app.Application
 import android.content.Context
+import repository.CallableFunctions
 
 /**
  * Wraps one CallableFunctions and exposes its flows and load, refresh and reset calls unchanged.
@@ -10,27 +11,27 @@ class CallableCache private constructor(
     private val callableFunctions: CallableFunctions
 ) {
 
-    private val stateFlow = callableFunctions.stateFlow
-    private val eventFlow = callableFunctions.eventFlow
+    private val stateFlow = callableFunctions.loadingState
+    private val eventFlow = callableFunctions.registrations
 
     fun getStateFlowValue() = stateFlow
 
     fun getEventFlowValue() = eventFlow
 
-    fun getCallableFlow() = callableFunctions.callableFlow
+    fun getCallableFlow() = callableFunctions.subscribeFlow
 
     suspend fun loadCallable(context: Context, group: String, name: String) =
-        callableFunctions.load(context, group, name)
+        callableFunctions.fetchSubscriptions(context, group, name)
 
     suspend fun loadCallableApplication(application: Application, group: String, name: String) =
-        callableFunctions.loadApplication(application, group, name)
+        callableFunctions.registerSubscription(application, group, name)
 
     suspend fun refresh() {
-        callableFunctions.refresh()
+        callableFunctions.resetSubscriptions()
     }
 
     suspend fun reset() {
-        callableFunctions.reset()
+        callableFunctions.resetRegistrations()
     }
 
     companion object Factory {

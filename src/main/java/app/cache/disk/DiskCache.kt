@@ -1,5 +1,9 @@
+// coil's DiskLruCache is internal to coil; this copy of its disk cache uses it directly.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.cache.disk
 
+import coil.disk.DiskLruCache
 import okio.ByteString.Companion.encodeUtf8
 import kotlinx.coroutines.CoroutineDispatcher
 import okio.FileSystem
@@ -48,7 +52,7 @@ internal class DiskCache(
 
         override val metadata get() = snapshot.file(METADATA_FILE_INDEX)
 
-        override fun edit() = snapshot.edit()?.let(::CacheEditor)
+        override fun edit() = snapshot.closeAndEdit()?.let(::CacheEditor)
 
         override fun close() = snapshot.close()
     }
