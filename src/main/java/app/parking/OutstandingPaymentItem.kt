@@ -14,6 +14,12 @@ class OutstandingPaymentItem(
     val price: String,
     var checked: Boolean,
 ) : Parcelable {
+    var isChecked: Boolean
+        get() = checked
+        set(value) {
+            checked = value
+        }
+
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

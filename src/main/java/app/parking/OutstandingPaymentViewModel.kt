@@ -51,9 +51,9 @@ class OutstandingPaymentViewModel(
         selectionHint.value = getApplication<Application>().getString(
             R.string.outstanding_payment_hint_upper_limit,
         )
-        vehicleType.value = dataRepo.getPaymentData().vehicleType.label
-        carLicense.value = dataRepo.getPaymentData().carLicense
-        items = mapToItems(dataRepo.getOutstandingPayments())
+        vehicleType.value = dataRepo.paymentData.vehicleType.label
+        carLicense.value = dataRepo.paymentData.carLicense
+        items = mapToItems(dataRepo.outstandingPaymentList.filterIsInstance<ParkingPaymentResponse.ParkingOutstandingPayment>())
         payments.value = items
         viewMode.value = UiOutstandingPaymentActivity.ContentState.LIST
     }
@@ -73,7 +73,7 @@ class OutstandingPaymentViewModel(
      * A card counts only when its number is non-empty. A null card or a null number means no card.
      */
     private fun hasCreditCard(): Boolean =
-        dataRepo.getCreditCard()
+        dataRepo.creditCard
             ?.number
             ?.isNotEmpty() == true
 
@@ -98,10 +98,10 @@ class OutstandingPaymentViewModel(
         return list?.map {
             OutstandingPaymentItem(
                 billingNumber = it.billingNumber,
-                startTime = formatDateTime(it.parkingDate),
-                endTime = formatDateTime(it.expireDate),
+                parkingDate = formatDateTime(it.parkingDate),
+                paymentDate = formatDateTime(it.expireDate),
                 price = it.amount.toString(),
-                isChecked = false
+                checked = false
             )
         }
     }

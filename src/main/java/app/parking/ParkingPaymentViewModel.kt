@@ -69,7 +69,7 @@ class ParkingPaymentViewModel(
     /**
      * Fetched on first use, not at construction.
      */
-    private val paymentConfig: PaymentConfig by lazy { PaymentConfig.getInstance() }
+    private val paymentConfig: PaymentConfig by lazy { PaymentConfig.getInstance(getApplication()) }
 
     /**
      * The checkbox and confirm button are hidden only in add-only mode.
@@ -145,7 +145,7 @@ class ParkingPaymentViewModel(
         val isEditTextEnable: Boolean,
     )
 
-    private fun mapPaymentResponse(response: JsonResponse): JsonResponse = getPaymentConfig().mapResponse(response)
+    private fun mapPaymentResponse(response: Any?): Any? = getPaymentConfig().mapResponse(response)
 
     private fun getPaymentConfig(): PaymentConfig = paymentConfig
 
@@ -251,9 +251,9 @@ class ParkingPaymentViewModel(
      * null gives an empty string.
      */
     fun getMaskedCardNumber() = if (displayType == DisplayType.CARD_EXIST_THEN_PAY) {
-        dataRepo.cardId?.run { "****$this" }
+        dataRepo.getCardId()?.run { "****$this" }
     } else {
-        dataRepo.lastFourDigits?.run { "****$this" }
+        dataRepo.getLastFourDigits()?.run { "****$this" }
     } ?: ""
 
     /**
