@@ -123,7 +123,7 @@ class MemberViewModel(
 
     fun memberAddress(): String = member?.userName.orEmpty()
 
-    fun savedNickname(): String = repository.getAppId(getApplication())
+    fun savedNickname(): String = repository.getAppId(getApplication()).orEmpty()
 
     fun statusLive(): LiveData<String> = status
 
@@ -133,9 +133,9 @@ class MemberViewModel(
         // Every type other than home is checked against workEntry. A missing entry counts as
         // false.
         return if (entryType == EntryType.ENTRY_TYPE_SETTING_HOME) {
-            homeEntry?.isSizeZero ?: false
+            homeEntry?.isSizeZero() ?: false
         } else {
-            workEntry?.isSizeZero ?: false
+            workEntry?.isSizeZero() ?: false
         }
     }
 
@@ -240,7 +240,7 @@ class MemberViewModel(
 
         parsed?.let {
             repository.storeToken(getApplication(), birthdayString)
-            systemEngine.setUserBirthday(it.month, it.day)
+            systemEngine.setUserBirthday(it.month.value, it.day.value)
         }
     }
 
@@ -277,10 +277,10 @@ class MemberViewModel(
             // server failure posts an error even when showError is false.
             loadingMutable.value = (false)
             if (result.isSuccess) {
-                addressMutable.value = (result.data)
-                member = result.data
-                repository.saveLicense(result.data)
-                applyMemberState(result.data)
+                addressMutable.value = (result.result)
+                member = result.result
+                repository.saveLicense(result.result)
+                applyMemberState(result.result)
             } else {
                 errorMutable.value = (getString2(R.string.not_connect_internet))
             }
