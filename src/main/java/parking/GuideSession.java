@@ -1,5 +1,11 @@
 package parking;
 
+import android.graphics.Point;
+
+import com.tortafen.engine.struct.NDB_RESULT;
+import com.tortafen.model.route.DestinationEstimate;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,4 +47,43 @@ public interface GuideSession {
     List<?> getWarningList();
 
     void release();
+
+    /** The parking lots found: the result mixes set as guide points. */
+    default List<?> getItems() {
+        return getGuidePoints();
+    }
+
+    /** The lots' engine results, set as the turn list. */
+    @SuppressWarnings("unchecked")
+    default List<NDB_RESULT> getRoutes() {
+        return (List<NDB_RESULT>) getTurnList();
+    }
+
+    /** The same engine results, which the route requests are built from. */
+    default List<NDB_RESULT> getPoints() {
+        return getRoutes();
+    }
+
+    /** The route estimates to the lots, set as the traffic list. */
+    @SuppressWarnings("unchecked")
+    default List<DestinationEstimate> getEstimates() {
+        return (List<DestinationEstimate>) getTrafficList();
+    }
+
+    /** The lots as map points. */
+    default List<Point> getTurnPoints() {
+        List<Point> points = new ArrayList<>();
+        for (Object item : getTurnList()) {
+            if (item instanceof NDB_RESULT) {
+                points.add(new Point(((NDB_RESULT) item).x, ((NDB_RESULT) item).y));
+            }
+        }
+        return points;
+    }
+
+    /** The map marks for the lot at index: that lot alone, or none when index is out of range. */
+    @SuppressWarnings("unchecked")
+    default List<Object> marksFor(int index) {
+        return (List<Object>) getTurnAt(index);
+    }
 }

@@ -189,7 +189,7 @@ class ParkingRecommender(
 
     }
 
-    override fun getRouteSegments(): List<ParkingItem> {
+    override val routeSegments: List<ParkingItem> get() {
         val resultList = parkingDataSource.getWarningList() ?: return emptyList()
         val regeo = parkingDataSource.attributes
         val trafficList = parkingDataSource.estimates ?: listOf()
@@ -230,13 +230,13 @@ class ParkingRecommender(
 
     }
 
-    override fun getRemainCount(): Int {
+    override val remainCount: Int get() {
         return parkingDataSource.getCurrentIndex()
     }
 
-    override fun getTurnSteps(): List<Point> {
+    override val turnSteps: List<Point> get() {
         val parkingSteps = mutableListOf<Point>()
-        val turnList = parkingDataSource.getTurnPoints()
+        val turnList = parkingDataSource.turnPoints
         // Order matters here: car position first, then the target position when guidance is
         // possible, then the turn points.
         NaviBridge.getCarPos().let {
@@ -251,7 +251,7 @@ class ParkingRecommender(
         return parkingSteps
     }
 
-    override fun getWarnings(): List<ParkingItem> {
+    override val warnings: List<ParkingItem> get() {
         val results = parkingDataSource.routes ?: return emptyList()
         val segment = parkingDataSource.estimates ?: return emptyList()
         return results.mapIndexed { index, addr ->
@@ -269,7 +269,7 @@ class ParkingRecommender(
         }
     }
 
-    override fun getGuideSession() = parkingDataSource
+    override val guideSession get() = parkingDataSource
 
     private fun toDestinationInfos(list: List<NDB_RESULT>): List<DestinationInfo> {
         return list.map { DestinationInfo(Twd97(it.x.toDouble(), it.y.toDouble()), RoadId(it.roadid_and_se)) }
