@@ -71,8 +71,8 @@ class ParkingRecommender(
     private fun updateDestinationAndCheck(shouldCheck: Boolean, poi: PoiInfo2): Boolean {
         // The same place name never triggers a second search until lastAddress is cleared by a
         // reset or by leaving the distance window.
-        if (!shouldCheck || lastAddress == poi.placeName) return false
-        lastAddress = poi.placeName
+        if (!shouldCheck || lastAddress == poi.name) return false
+        lastAddress = poi.name
         return searchParking(Wgs84(poi.longitude, poi.latitude).toTwd97()) != null
     }
 
@@ -109,8 +109,7 @@ class ParkingRecommender(
             val height = vi?.heightInMillerMeter ?: return@runBlocking null
 
             val filter = ParkingLotsFilter(
-                VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(height.toDouble())),
-                null
+                VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(height.toDouble()))
             )
 
             filter
@@ -132,18 +131,18 @@ class ParkingRecommender(
         }
 
     private fun formatPrice(data: ParkingData): String {
-        return data.price.let {
+        return data.rate.let {
             if (it.isNullOrEmpty()) {
                 ""
             } else {
-                "$" + data.price
+                "$" + data.rate
             }
         }
     }
 
     private fun formatSpaces(data: ParkingData): String {
-        val available = data.availableSpaces
-        val total = data.totalSpaces
+        val available = data.emptyStallInt
+        val total = data.totalStallInt
         return when {
             // The "available/total" form such as "12/50" needs both counts positive. With no
             // available count, only the total is shown.
@@ -196,13 +195,13 @@ class ParkingRecommender(
         return resultList.mapIndexed { index, item ->
             val pointMix = item as NDB_RESULT_MIX
             // A missing estimate falls back to 0, which displays as "1分鐘 (0m)".
-            val distanceVal = trafficList.getOrNull(index)?.distanceMeter?.toInt() ?: 0
+            val distanceVal = trafficList.getOrNull(index)?.distanceMeter?.value?.toInt() ?: 0
 
             val distance = formatDistance(distanceVal)
 
-            val timeVal = trafficList.getOrNull(index)?.timeSecond?.toInt() ?: 0
+            val timeVal = trafficList.getOrNull(index)?.timeSecond?.value?.toInt() ?: 0
             val tValue = formatMinutes(timeVal)
-            val poi = regeo?.get(pointMix.ubcode)
+            val poi = regeo?.get(pointMix.mPOIBodyInfo?.ubcode) as? ParkingData
 
             if (poi == null) {
                 ParkingItem(
@@ -219,7 +218,7 @@ class ParkingRecommender(
                     minutesDistance = "$tValue ($distance)",
                     spaces = formatSpaces(poi),
                     price = formatPrice(poi),
-                    description = poi.description.takeIf { !it.isNullOrEmpty() } ?: "",
+                    description = poi.fee.takeIf { !it.isNullOrEmpty() } ?: "",
                     dbResult = pointMix.dbResult
                 )
 
@@ -255,8 +254,8 @@ class ParkingRecommender(
         val results = parkingDataSource.routes ?: return emptyList()
         val segment = parkingDataSource.estimates ?: return emptyList()
         return results.mapIndexed { index, addr ->
-            val distance = formatDistance(segment[index].distanceMeter.toInt())
-            val time = formatMinutes(segment[index].timeSecond.toInt())
+            val distance = formatDistance(segment[index].distanceMeter.value.toInt())
+            val time = formatMinutes(segment[index].timeSecond.value.toInt())
 
             ParkingItem(
                 placeName = addr.name1 + addr.name2,
@@ -357,7 +356,7 @@ class ParkingRecommender(
             if (!parkingDataSource.requestReroute(rerouteFlag)) return@withContext true
             val response = fetchParkingData(list)
             if (response == null || !response.isSuccess) return@withContext false
-            parkingDataSource.setGuideAttributes(response.getParkingMap())
+            parkingDataSource.setGuideAttributes(response.parkingMap ?: HashMap<Any, Any>())
             true
         }
     }
