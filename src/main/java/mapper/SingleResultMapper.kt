@@ -22,7 +22,7 @@ class SingleResultMapper(
         val address = poiItem.address
         // The label takes the distance slot, and a missing label shows empty.
         val label = poiItem.label ?: ""
-        val iconSource = poiItem.toIconSpec(mode)
+        val iconSpec = poiItem.toIconSpec(mode)
         // The converted item must carry a name and an address. If either is null, this throws
         // NullPointerException.
         return PoiItemUi(

@@ -27,7 +27,7 @@ import com.tortafen.model.route.RoutePlanError
 import com.tortafen.navi.PoiSearch
 import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.TrackReporter
-import distance.DistanceText
+import distance.FormattedDistance as DistanceText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -83,20 +83,20 @@ class ParkingRecommender(
         val fDistanceKm = distance / 1000f
         if (fDistanceKm < 1f) {
             sValue = String.format(Locale.TAIWAN, "%.0f", fDistanceKm * 1000)
-            sUnit = DistanceFormatter.pickText(true, false, "m", "公尺")
+            sUnit = DistanceFormatter.pickUnit(true, false, "m", "公尺")
             fIsIntUnit = false
         } else if (fDistanceKm >= 100f) {
             sValue = String.format(Locale.TAIWAN, "%.0f", fDistanceKm)
-            sUnit = DistanceFormatter.pickText(true, false, "km", "公里")
+            sUnit = DistanceFormatter.pickUnit(true, false, "km", "公里")
             fIsIntUnit = true
         } else {
             sValue = String.format(Locale.TAIWAN, "%.1f", fDistanceKm)
-            sUnit = DistanceFormatter.pickText(true, false, "km", "公里")
+            sUnit = DistanceFormatter.pickUnit(true, false, "km", "公里")
             fIsIntUnit = true
         }
         // Spaces are stripped from the formatted text. For example, 850 gives "850" with metres,
         // 12345 gives "12.3" with km, and 150000 gives "150" with km.
-        return DistanceText(distance, sValue, sUnit!!, fIsIntUnit).format().replace(" ", "")
+        return DistanceText(distance, sValue, sUnit!!, fIsIntUnit).displayText.replace(" ", "")
     }
 
     private fun createParkingFilter(): ParkingLotsFilter? {
@@ -432,7 +432,7 @@ class ParkingRecommender(
                 return
             } else {
                 // This throws if no start point is set while navigating.
-                val poi = TrackReporter.RoutePointProvider.startPoint!!
+                val poi = TrackReporter.RoutePointProvider.getStartPoint()!!
                 // A destination that is itself one of the parking kinds gets no recommendation.
                 if (matchesKindCode(poi)) {
                     resetRecommendation()
