@@ -12,7 +12,7 @@ class BillingGateway(private val billingReceiptManager : SubscriptionManager) {
     fun isSubscribed(application: Application): Boolean {
         // Uses the static check rather than the injected manager, so the result does not depend on
         // the constructor argument.
-        return SubscriptionManager.isSubscribed(application)
+        return SubscriptionManager.getInstance().isSubscribed(application)
     }
 
     /**

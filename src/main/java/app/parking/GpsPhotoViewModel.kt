@@ -32,7 +32,7 @@ class GpsPhotoViewModel(
      * These flows have no replay or buffer. An emit with no collector is dropped, not delivered
      * later.
      */
-    private val errorMessages = MutableSharedFlow<@StringRes Int>()
+    private val errorMessages = MutableSharedFlow<Int>()
     val errorFlow = errorMessages.asSharedFlow()
 
     private val locationEvents = MutableSharedFlow<MediaStoreImage>()
@@ -56,7 +56,7 @@ class GpsPhotoViewModel(
                 // The region check runs on IO too, because it reads the photo again through its
                 // content URI.
                 val inTaiwan = withContext(Dispatchers.IO) {
-                    CommonUtils.isTaiwanPhoto(photoLocation.contentUri, getApplication())
+                    with(CommonUtils) { photoLocation.contentUri.isTaiwanPhoto(getApplication()) }
                 }
                 if (!inTaiwan) {
                     errorMessages.emit(R.string.photo_gps_location_is_out_of_range_tw)

@@ -6,10 +6,10 @@ import com.tortafen.model.webdata.response.ParkingBillQueryPaymentResponse
 
 class ParkingBillViewModel(application: Application, private val parkingBillData: ParkingBillQueryPaymentResponse.ParkingBillQueryPayment) : AndroidViewModel(application) {
 
-    val carNumber: String = parkingBillData.billSource
-    val parkingLocation: String = parkingBillData.payType
+    val carNumber: String = parkingBillData.billSource.orEmpty()
+    val parkingLocation: String = parkingBillData.payType.orEmpty()
     val totalAmountText: String = buildTotalAmountText()
-    val remarkText: String = parkingBillData.vehicleNo ?: ""
+    val remarkText: String = parkingBillData.vehicleLicense ?: ""
     val successListText: String = buildSuccessListText()
 
 
@@ -42,5 +42,5 @@ class ParkingBillViewModel(application: Application, private val parkingBillData
      */
     fun getSuccessCountText() = "繳費成功${parkingBillData.successPayList?.size?: 0}筆"
 
-    fun getCardNumberText() = "信用卡***${parkingBillData.card4No}"
+    fun getCardNumberText() = "信用卡***${parkingBillData.creditCardNumber}"
 }

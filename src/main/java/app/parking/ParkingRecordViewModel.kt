@@ -24,7 +24,7 @@ class ParkingRecordViewModel(
     /**
      * Read once when the view model is built. Codes fetched later are not reflected here.
      */
-    private val options: Array<String> = ParkingPaymentManager.getParkingCodes()
+    private val options: Array<String> = ParkingPaymentManager.parkingCodes
 
 
 }

@@ -2,7 +2,7 @@ package app.parking
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import parse.formatAmount
+import app.parse.formatAmount
 import com.tortafen.model.webdata.response.ParkingPaymentHistory
 import com.tortafen.utility.CommonUtils
 
@@ -48,7 +48,7 @@ class PaymentHistoryViewModel(application: Application, data: ParkingPaymentHist
         // A null payType leaves the remark empty.
         remark = data.payType ?: ""
         cardInfo = buildCardInfo(data)
-        price = data.price
+        price = data.formatAmount()
         plateNumber = data.billingNumber
     }
 }
