@@ -282,7 +282,7 @@ class PoiInfoViewModel(
         viewModelScope.launch {
             // Despite its name, this only saves the trip snapshot, stamped with the current time
             // in milliseconds.
-            saveCacheIntoSettingUseCase.saveTrip(getApplication(), System.currentTimeMillis())
+            saveCacheIntoSettingUseCase(getApplication(), System.currentTimeMillis())
         }
     }
 
@@ -393,8 +393,8 @@ class PoiInfoViewModel(
             args.couponPoiInfo != null -> PoiInfoHeaderUiState(
                 name = args.couponPoiInfo.name,
                 address = args.couponPoiInfo.address,
-                telephone = args.couponPoiInfo.tel,
-                categoryName = args.couponPoiInfo.cateName
+                telephone = args.couponPoiInfo.phone,
+                categoryName = args.couponPoiInfo.mainCategory
             )
 
             args.sourceData != null -> PoiInfoHeaderUiState(
