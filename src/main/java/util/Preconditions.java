@@ -1,6 +1,6 @@
 package util;
 
-import wj.c_2;
+import io.reactivex.rxjava3.functions.Action;
 
 public abstract class Preconditions
 {
@@ -80,10 +80,13 @@ public abstract class Preconditions
     	return obj1 == obj2 || obj1 != null && obj1.equals (obj2); 
     }
     
-    static final c_2 DEFAULT_CALLBACK = new NullCallback ();
+    static final Action DEFAULT_CALLBACK = new NullCallback ();
 
-    static final class NullCallback implements c_2
+    static final class NullCallback implements Action
     {   	
+        @Override
+        public void run() {
+        }
     }
     
     

@@ -247,7 +247,7 @@ public class WebApi {
      * that order, which differs from the order of the local variables.
      */
     public static String fetchMapVersion(Context context) {
-        String deviceId = AppUtils.getDeviceId(context);
+        String deviceId = AppUtils.getUuidString(context);
         String appVersion = CommonUtils.getAppVersion(context);
         String mapVersion = MapVersion.getMapVersion(context);
         CommonUtils.getAppVersion(context);

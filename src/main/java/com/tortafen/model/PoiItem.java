@@ -81,7 +81,7 @@ public class PoiItem {
      * Builds an item from a stored record. Null memo and title are replaced with "" on the
      * caller's record itself, not on a copy.
      */
-    public PoiItem(PoiRecord record) {
+    public PoiItem(PlaceInfo2 record) {
 
         type = -1;
         duration = -1;

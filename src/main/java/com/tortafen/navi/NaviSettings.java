@@ -170,10 +170,10 @@ public class NaviSettings {
     public static void flushBuffers() {
         int flash_test_count = 10;
         for (int i = 0; i < flash_test_count; i++) {
-            NaviBridge.ProxyActions.flushStep();
+            NaviBridge.ProxyActions.executeAction14();
         }
 
-        NaviBridge.ProxyActions.flushEnd();
+        NaviBridge.ProxyActions.executeAction15();
     }
 
     /**

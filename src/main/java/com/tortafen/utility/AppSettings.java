@@ -1200,6 +1200,29 @@ public abstract class AppSettings {
         //endregion
     }
 
+    /** The stored login: account, token, display name and the remember/verified flags. */
+    public abstract static class LoginState {
+        public static void setAccount(Context context, String value) {
+            setStringPref(context, "login_account", value);
+        }
+
+        public static void setToken(Context context, String value) {
+            setStringPref(context, "login_token", value);
+        }
+
+        public static void setDisplayName(Context context, String value) {
+            setStringPref(context, "login_display_name", value);
+        }
+
+        public static void setRememberLogin(Context context, boolean value) {
+            setBooleanPref(context, "login_remember", value);
+        }
+
+        public static void setLoginVerified(Context context, boolean value) {
+            setBooleanPref(context, "login_verified", value);
+        }
+    }
+
     public abstract static class VehicleSettings {
 
         public static float getVehicleHeight(Context context) {

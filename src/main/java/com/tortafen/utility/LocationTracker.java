@@ -19,7 +19,7 @@ import androidx.car.app.hardware.info.CarHardwareLocation;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
-import car.CarServices.CarSensorHelper;
+import app.dortatec.CarUiHelper.CarHardwareHelper;
 import app.navi2.NaviBridge;
 import com.tortafen.engine.Engine;
 import com.tortafen.engine.gps.Gps;
@@ -219,7 +219,7 @@ public class LocationTracker implements GpsStatus.NmeaListener {
     }
 
     private boolean isValidCarLocation(Location location) {
-        return CarSensorHelper.INSTANCE.isCarGpsLocation(location);
+        return CarHardwareHelper.INSTANCE.isCarGpsLocation(location);
     }
 
     private boolean isGpsOrNmeaFix(Location location) {
@@ -373,7 +373,7 @@ public class LocationTracker implements GpsStatus.NmeaListener {
         // When isHostApiAtLeast3 is false, no car listener is registered.
         carLocationValid = false;
 
-        CarSensorHelper sensorHelper = CarSensorHelper.INSTANCE;
+        CarHardwareHelper sensorHelper = CarHardwareHelper.INSTANCE;
 
         if (!sensorHelper.isHostApiAtLeast3(carContext))
             return;
@@ -402,7 +402,7 @@ public class LocationTracker implements GpsStatus.NmeaListener {
     }
 
     public void stopCarLocation(final CarContext carContext) {
-        CarSensorHelper sensorHelper = CarSensorHelper.INSTANCE;
+        CarHardwareHelper sensorHelper = CarHardwareHelper.INSTANCE;
 
         if (!sensorHelper.isHostApiAtLeast3(carContext))
             return;
@@ -600,8 +600,8 @@ public class LocationTracker implements GpsStatus.NmeaListener {
                 // With no last-known fix, DefaultPosition builds the position from the saved
                 // latitude and longitude.
                 return DefaultPosition.resolvePosition(
-                        AppSettings.getLastLatitude(context),
-                        AppSettings.getLastLongitude(context));
+                        AppSettings.getLastLocationLat(context),
+                        AppSettings.getLastLocationLon(context));
             } else {
                 // KwPosition takes latitude first, the reverse of toPoint.
                 return new KwPosition(location.getLatitude(), location.getLongitude());

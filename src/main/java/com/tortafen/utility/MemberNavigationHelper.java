@@ -70,7 +70,7 @@ public class MemberNavigationHelper {
         UserInfo userInfo = MemberNavigationHelper.getProfile2(c);
 
         if (userInfo != null) {
-            AccountInfo accInfo = userInfo.loginTypes;
+            AccountInfo accInfo = userInfo.getLoginTypes();
             if (accInfo != null) {
                 userId = accInfo.account;
             }
