@@ -98,7 +98,7 @@ public class DownloadService extends Service {
     private float lastProgress = -1f;
 
     private void postFailEvent(int reconnectCount, String eventExt) {
-        AnalyticsLogger.INSTANCE.logEvent4(
+        AnalyticsLogger.INSTANCE.logEvent(
                 this,
                 "map_download_fail",
                 new UsageBundle().createUsageBundle(
@@ -196,13 +196,13 @@ public class DownloadService extends Service {
         downloadListener = new FileDownloader.DownloadListener() {
 
             @Override
-            public void onConnecting() {
+            public void onStart() {
                 status = 0; //connecting
                 sendProgressUpdate();
             }
 
             @Override
-            public void onIoError(String Message) {
+            public void onTempFolderFailed(String Message) {
                 status = 14; //fail
                 // The client gets a failure update (what 17) before stopping; stopAll(false)
                 // leaves the zip file and downloader state in place.
@@ -211,7 +211,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onTaskDone(String currentPath, boolean success, String mErrMsg) {
+            public void onFinished(String currentPath, boolean success, String mErrMsg) {
                 downloadSuccess = success;
                 DownloadService.this.currentPath = currentPath;
 
@@ -386,7 +386,7 @@ public class DownloadService extends Service {
 
         mapListener = new FileMoveTask.TaskCallback() {
             @Override
-            public void onMoveToSd() {
+            public void onCancel() {
                 status = 9;
                 String buildCountText = buildCountText(status);
                 updateNotification(9, progress, buildCountText, statusText(status), true);
@@ -394,12 +394,12 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public int getCategoryType() {
+            public int getState() {
                 return ((DownloadFileInfo) ((ArrayList) downloadCategories.get(0)).get(0)).size;
             }
 
             @Override
-            public void onDeleteTemp() {
+            public void onFinish() {
                 status = 10;
                 String buildCountText = buildCountText(status);
                 updateNotification(10, progress, buildCountText, statusText(status), true);
@@ -408,7 +408,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onDeleteCurrentMap() {
+            public void onStart() {
                 status = 8;
                 String buildCountText = buildCountText(status);
                 updateNotification(8, progress, buildCountText, statusText(status), true);
@@ -417,7 +417,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onFinished(boolean result) {
+            public void onResult(boolean result) {
                 advanceQueue();
 
                 sendProgressUpdate();
@@ -709,7 +709,7 @@ public class DownloadService extends Service {
      * @param  fileName  file name to be used for the map data
      */
     void startTask(String fileName, String url, int DownloadMapItemSize) {
-        networkType = NetworkType.Companion.getNetworkType(DownloadService.this);
+        networkType = NetworkType.Companion.detect(DownloadService.this);
         // categoryIndex advances before the download starts, so while an item runs it points one
         // past that item. Example: with item 0 of 3 running, categoryIndex is 1 and the
         // notification shows "1/3".

@@ -10,7 +10,7 @@ internal object DialogResultDispatcher {
      * Callbacks run later on the main thread, never inline. Codes other than 5, 10 and 12 are
      * ignored.
      */
-    fun dispatchResult(onResultCallback: DialogHelper.TaskCallback?,requestCode: Int) {
+    fun dispatchResult(onResultCallback: FileMoveTask.TaskCallback?,requestCode: Int) {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             // result codes 5, 10 and 12 map to cancel, finish and start

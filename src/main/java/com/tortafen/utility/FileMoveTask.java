@@ -56,7 +56,7 @@ public class FileMoveTask extends AsyncTask<Void, Integer, Boolean> {
 	void reportProgress(int progressCode) {
 		// Progress codes: 5 starts the move, 12/13 bracket deleting the source, 10/11 bracket
 		// deleting the backup.
-		DialogResultDispatcher.instance.dispatchResult(listener, progressCode);
+		DialogResultDispatcher.INSTANCE.dispatchResult(listener, progressCode);
 	}
 
 	/****

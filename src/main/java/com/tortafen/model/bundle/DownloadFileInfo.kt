@@ -6,17 +6,17 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class DownloadFileInfo (
-    var name: String?,
-    var url: String?,
-    var savePath: String?,
-    var mimeType: String?,
-    var size: Int?,
+    @JvmField var name: String?,
+    @JvmField var url: String?,
+    @JvmField var savePath: String?,
+    @JvmField var mimeType: String?,
+    @JvmField var size: Int?,
     var etag: String?,
     var totalBytes: Long?,
     var createdAt: String?,
     var md5: String?,
     var status: String?,
-    var completed: Boolean?
+    @JvmField var completed: Boolean?
 ) : Parcelable {
     fun getNameOrEmpty(): String {
         return name ?: ""
