@@ -24,20 +24,20 @@ fun NavigationLayer(
     Column(modifier = modifier) {
         // The new open value is ignored; any change only asks the listener to recenter.
         TopGuidancePanel(
-            topGuidance = topGuidance,
-            isOpen = isOpen,
-            onOpenChange = { listener?.onRecenter() },
+            uiState = topGuidance,
+            shouldShowRoundBottomShape = isOpen,
+            onClick = { listener?.onRecenter() },
         )
 
         // Takes the remaining height of the column
         RatioCappedBox(
             modifier = Modifier.fillMaxWidth().weight(1f),
-            isTopGuidance = isOpen,
+            fillWidth = isOpen,
         ) {
             ExtraPanel(
                 modifier = Modifier,
-                contentState = type,
-                listener,
+                type = type,
+                listener = listener,
             )
         }
         // Measured before the weighted box, which gets only the height left over.

@@ -7,19 +7,19 @@ import com.tortafen.utility.TrackReporter
 
 class NaviStopMonitor(private val context: Context) : ScreenController {
     override val presenter
-        get() = TripCollector.StateFlow
+        get() = TripCollector.tripStateFlow
 
     /**
-     * Hands the visibility flag straight to uploadPendingRecords.
+     * Hands the visibility flag straight to tryUploadAnalysisData.
      */
-    override fun setVisible(value: Boolean) = TripCollector.uploadPendingRecords(context, value)
+    override fun setVisible(value: Boolean) = TripCollector.tryUploadAnalysisData(context, value)
 
     override suspend fun resolve() {
-        TripCollector.resetTripState()
+        TripCollector.clearTripData()
     }
 
     override fun dismiss() {
-        val startPoint = TrackReporter.RoutePointProvider.startPoint
+        val startPoint = TrackReporter.RoutePointProvider.getStartPoint()
         val location = TripCollector.getCurrentLocation(context)
         val distance = TripCollector.distanceBetween(
             startPoint.latitude,

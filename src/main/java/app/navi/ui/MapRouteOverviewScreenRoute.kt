@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import com.tortafen.naviking.telemetrics.R
 import navi.CompassView
-import navi.toolBarButton
+import navi.ToolBarButton
 import app.main.AutoRefreshViewModel
 
 @Composable
@@ -49,25 +49,25 @@ private fun MapRouteOverviewScreen(
 @Composable
 fun MapRouteOverviewScreenRoute(
     viewModel: AutoRefreshViewModel,
-    onCompassClick: () -> Unit,
-    onZoomInClick: () -> Unit,
-    onZoomOutClick: () -> Unit,
+    onGpsStatusClick: () -> Unit,
+    onZoomIn: () -> Unit,
+    onZoomOut: () -> Unit,
 ) {
     // Compass and zoom taps call startPolling() before the caller's callback runs. Back goes only
-    // to the view model and does not start polling.
+    // to the view model (it ends the countdown at once) and does not start polling.
     MapRouteOverviewScreen(
         onCompassClick = {
             viewModel.startPolling()
-            onCompassClick()
+            onGpsStatusClick()
         },
-        onBackClick = viewModel::onBackClick,
+        onBackClick = viewModel::refresh,
         onZoomInClick = {
             viewModel.startPolling()
-            onZoomInClick()
+            onZoomIn()
         },
         onZoomOutClick = {
             viewModel.startPolling()
-            onZoomOutClick()
+            onZoomOut()
         }
     )
 }
@@ -95,12 +95,12 @@ private fun MapRouteOverviewToolBar(
 
         if (isLandscape) {
             // In landscape the back button sits alone at the vertical center of the end edge
-            toolBarButton(
+            ToolBarButton(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 4.dp),
-                offIcon = R.drawable.map_back_off,
-                onIcon = R.drawable.map_back_on,
+                iconRes = R.drawable.map_back_off,
+                selectedIconRes = R.drawable.map_back_on,
                 contentDescription = "back",
                 onClick = onBackClick
             )
@@ -113,15 +113,15 @@ private fun MapRouteOverviewToolBar(
                 verticalArrangement = Arrangement.Bottom,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                toolBarButton(
-                    offIcon = R.drawable.map_tools_zoom_in_off,
-                    onIcon = R.drawable.map_tools_zoom_in_on,
+                ToolBarButton(
+                    iconRes = R.drawable.map_tools_zoom_in_off,
+                    selectedIconRes = R.drawable.map_tools_zoom_in_on,
                     contentDescription = "zoomIn",
                     onClick = onZoomInClick
                 )
-                toolBarButton(
-                    offIcon = R.drawable.map_tools_zoom_out_off,
-                    onIcon = R.drawable.map_tools_zoom_out_on,
+                ToolBarButton(
+                    iconRes = R.drawable.map_tools_zoom_out_off,
+                    selectedIconRes = R.drawable.map_tools_zoom_out_on,
                     contentDescription = "zoomOut",
                     onClick = onZoomOutClick
                 )
@@ -136,21 +136,21 @@ private fun MapRouteOverviewToolBar(
                 verticalArrangement = Arrangement.Bottom,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                toolBarButton(
-                    offIcon = R.drawable.map_back_off,
-                    onIcon = R.drawable.map_back_on,
+                ToolBarButton(
+                    iconRes = R.drawable.map_back_off,
+                    selectedIconRes = R.drawable.map_back_on,
                     contentDescription = "back",
                     onClick = onBackClick
                 )
-                toolBarButton(
-                    offIcon = R.drawable.map_tools_zoom_in_off,
-                    onIcon = R.drawable.map_tools_zoom_in_on,
+                ToolBarButton(
+                    iconRes = R.drawable.map_tools_zoom_in_off,
+                    selectedIconRes = R.drawable.map_tools_zoom_in_on,
                     contentDescription = "zoomIn",
                     onClick = onZoomInClick
                 )
-                toolBarButton(
-                    offIcon = R.drawable.map_tools_zoom_out_off,
-                    onIcon = R.drawable.map_tools_zoom_out_on,
+                ToolBarButton(
+                    iconRes = R.drawable.map_tools_zoom_out_off,
+                    selectedIconRes = R.drawable.map_tools_zoom_out_on,
                     contentDescription = "zoomOut",
                     onClick = onZoomOutClick
                 )
