@@ -160,12 +160,12 @@ class NavigationViewModel(
     override fun onCleared() {
         super.onCleared()
         repository.release()
-        naviEngineDataSource.unbind(appContext())
+        naviEngineDataSource.detach(appContext())
         guidanceSession?.release()
         guidanceSession = null
     }
 
-    private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.getStatus(engine)
+    private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.createRouter(engine)
 
     private fun currentRouteId(): Int = repository.getRouteId()
 
@@ -763,7 +763,7 @@ class NavigationViewModel(
             showEtaAtNavi = true,
         )
         val vehicleOptions = routeSettingRepository.getVehicleOptions(getApplication<Application>())
-        naviEngineDataSource.configure(appContext(), engine, routeCalcSettings, vehicleOptions)
+        naviEngineDataSource.initialize(appContext(), engine, routeCalcSettings, vehicleOptions)
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
         if (RouteProvider.isHovMode(routeMode)) {
@@ -840,7 +840,7 @@ class NavigationViewModel(
             refreshMap3d()
             NaviGuide.reset()
             LocationTracker.getInstance()?.stop()
-            naviEngineDataSource.bind(appContext())
+            naviEngineDataSource.attach(appContext())
             routeDisplayHelper.refresh()
             clearRouteCache()
             reloadRouteOptions()

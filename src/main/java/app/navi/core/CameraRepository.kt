@@ -18,9 +18,9 @@ class CameraRepository(
     ): JsonResponse? = withContext(dispatcher) {
         // The version is sent as a decimal string.
         val response = WebApi.getCameraPlus(
-            application = application,
-            cameraRequest = CameraRequest(
-                version = version.toString(),
+            application,
+            CameraRequest(
+                version.toString(),
             ),
         )
 

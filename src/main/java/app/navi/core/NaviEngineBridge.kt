@@ -1,5 +1,6 @@
 package app.navi.core
 
+import app.navi.NaviStatus
 import app.navi.NaviStopOption
 import app.navi.guidance.RouteType
 import app.navi.route.VehicleState
@@ -27,14 +28,14 @@ class NaviEngineBridge(
     /**
      * Static factory; it does not use the naviEngine passed to this bridge.
      */
-    override fun newInstance(engine: Engine) = NaviController.getInstance(engine)
+    override fun createRouter(engine: Engine): NaviStatus = NaviController.createStatus(engine)
 
-    override fun enableService(app: NaviKingApp?) = NaviController.ServiceState.enableService(app)
+    override fun attach(app: NaviKingApp?) = NaviController.ServiceState.enableService(app)
 
-    override fun disableService(app: NaviKingApp?) =
+    override fun detach(app: NaviKingApp?) =
         NaviController.ServiceState.disableService(app)
 
-    override fun setRouteGuidanced(isInitOrStopRoute: Boolean) {
+    override fun setActive(isInitOrStopRoute: Boolean) {
         // isEnabled reads back this same flag.
         currentSession().isGuidanceActive = isInitOrStopRoute
     }
@@ -53,9 +54,7 @@ class NaviEngineBridge(
         currentSession().reset()
     }
 
-    override val isEnabled: Boolean
-        get() = currentSession().isGuidanceActive
+    override fun isEnabled(): Boolean = currentSession().isGuidanceActive
 
-    override val items: List<*>
-        get() = naviEngine.getHovList(routePlanEngine)
+    override fun getItems(): List<*> = naviEngine.getHovInformation(routePlanEngine)
 }

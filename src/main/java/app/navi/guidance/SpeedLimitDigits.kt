@@ -24,8 +24,8 @@ class SpeedLimitDigits(forceDigits: Boolean, forceLimit: Boolean) {
     init {
         val limitRingGap = NaviBridge.LimitRing.getGap()
         val limitRingSettings = NaviBridge.LimitRing.getSettings()
-        currentSpeed = NaviBridge.getCurrentSpeed()
-        speedLimit = NaviBridge.SpeedLimitInfo.getSpeedLimit()
+        currentSpeed = NaviBridge.CameraSettings.getCameraOptionB()
+        speedLimit = NaviBridge.CameraSettings.getCameraOptionA()
         // The alert is worked out before the digits because the digit icons switch to their alert
         // variants when it is true.
         isAlertActive = isAlertCondition(speedLimit, currentSpeed, limitRingSettings, limitRingGap)

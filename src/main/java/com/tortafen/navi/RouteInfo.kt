@@ -24,7 +24,8 @@ class RouteInfo private constructor() {
      */
     var isReady: Boolean = EngineFlags.isRustEngine()
 
-    private var routeActive = false
+    /** Set while the route is being guided (NaviEngineBridge.setActive); reset clears it. */
+    var isGuidanceActive = false
 
     /** HOV guidance chosen for this route; calculateRoute uses it only when enabled. */
     var hovConfig: HovConfig = HovConfig.getDefault()
@@ -55,7 +56,7 @@ class RouteInfo private constructor() {
         viaPoint = null
         destPoint = null
         destFlag = false
-        routeActive = false
+        isGuidanceActive = false
         resetReadyFlag()
         clearAvoidances()
     }
