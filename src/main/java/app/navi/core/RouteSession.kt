@@ -5,9 +5,12 @@ import app.main.RouteSettingMenu
 import app.navi.route.VehicleData
 import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
-import app.navi.route.formatSpeedLimitCondition
+import app.navi.route.RoutingDisplayInfo
+import app.navi.route.formatVehicleName
 import app.route.RouteMethodOption
+import app.ui.state.UiIndex
 import app.vehicle.VehicleProperties
+import vehicle.ui.VehiclePropertiesText
 
 class RouteSession {
 
@@ -24,7 +27,7 @@ class RouteSession {
         session = session?.let {
             // The speed is written into selectedRouteMethodIndex. This does nothing while no
             // session is open.
-            it.copy(selectedRouteMethodIndex = speed)
+            it.copy(selectedRouteMethodIndex = UiIndex(speed))
         }
     }
 
@@ -64,15 +67,14 @@ class RouteSession {
         vehicle: VehicleProperties?,
     ) {
         session = RouteSettingMenu(
-            type = RouteMethodOption.ROUTE_METHOD,
-            items = VehicleTypeManager.vehicleTypes,
+            routeSettingMenuNavi = RouteMethodOption.ROUTE_METHOD,
+            vehicleList = VehicleTypeManager.vehicleTypes,
             selectedVehicle = selectedVehicle,
-            selectedRouteMethodIndex = routeMethodIndex,
-            routeDisplayInfos = routingDisplayInfoList,
-            speedLimitCondition = vehicle?.let { prop ->
-                formatSpeedLimitCondition(prop, context, vehicleData)
+            selectedRouteMethodIndex = UiIndex(routeMethodIndex),
+            list = routingDisplayInfoList,
+            vehiclePropertiesText = vehicle?.let { prop ->
+                VehiclePropertiesText(prop.formatVehicleName(context, vehicleData))
             },
-            onItemSelected = null,
         )
     }
 }

@@ -62,11 +62,11 @@ class RouteSessionController(
     var refreshIntervalSeconds: Int = 10
     val routeType: RouteType = RouteType.ROUTE_TYPE_PLAN_0
     /**
-     * Both indexes start at UiIndex.of(0); the pending index reaches the displayed one only
+     * Both indexes start at UiIndex.constructorImpl(0); the pending index reaches the displayed one only
      * through applyPendingRouteIndex.
      */
-    var displayedRouteIndex: Int = UiIndex.of(0)
-    var pendingRouteIndex: Int = UiIndex.of(0)
+    var displayedRouteIndex: Int = UiIndex.constructorImpl(0)
+    var pendingRouteIndex: Int = UiIndex.constructorImpl(0)
 
     // Computed properties
     val routeCount: Int
@@ -76,7 +76,7 @@ class RouteSessionController(
      * Read live from routeManager on each access, and null when it has no plans.
      */
     val routeArray: Array<RoutePlan>?
-        get() = routeManager.routePlans
+        get() = routeManager.routePlans?.filterNotNull()?.toTypedArray()
 
     val routeList: List<RoutePlan>
         get() = routeArray?.toList() ?: emptyList()
@@ -117,11 +117,11 @@ class RouteSessionController(
     }
 
     private fun getRouteModeString(application: Application, routeIndex: Int): String {
-        return AppSettings.RouteTypeSettings.getRouteType(application, RouteType.fromIndex(routeIndex))
+        return AppSettings.RouteTypeSettings.getRouteType(application, RouteType.fromCode(routeIndex))
     }
 
     fun updateRouteDisplay(application: Application, index: RouteType) {
-        val rawVehicleIndex = VehicleTypeManager.loadVehicleState(application).getRoute().getPlan().getOption().getVehicleType()
+        val rawVehicleIndex = VehicleTypeManager.loadVehicleState(application).vehicle.routePlan.vehicleData.appIndex
         NaviSettings.RoutePlanSettings.saveRoutePlan(application, rawVehicleIndex)
     }
 
@@ -148,16 +148,16 @@ class RouteSessionController(
             for (rp in routeArray) {
                 // Each plan is selected in the session and RoutePlanConfig first, then
                 // initialised, given its info and summarised, in that order.
-                val routeType = RouteType.fromIndex(i)
+                val routeType = RouteType.fromCode(i)
                 naviEngineDataSource.bind(routeType)
                 RoutePlanConfig.setRoutePlan(routeType)
                 // The info comes from displayedVehicleIndex, so every plan gets the same time,
                 // traffic level and mode.
-                val info = buildRouteInfo(application, displayedVehicleIndex.getCode())
+                val info = buildRouteInfo(application, displayedVehicleIndex.code)
                 routeManager.initRoutePlan(application, i)
                 routeManager.updateRouteInfo(
-                    i, info.getVehicleType(), info.getIconResId(),
-                    info.getMode(), point
+                    i, info.vehicleType, info.vehicleIconResId,
+                    info.routingMethodName, point
                 )
                 routeManager.updateSummary(i)
                 i++
@@ -211,7 +211,7 @@ class RouteSessionController(
      * rebuilt.
      */
     fun refreshVehicleRoute(newPlanIndex: Int) {
-        val routeType = RouteType.fromIndex(newPlanIndex)
+        val routeType = RouteType.fromCode(newPlanIndex)
         naviEngineDataSource.bind(routeType)
         RoutePlanConfig.setRoutePlan(routeType)
     }
@@ -239,8 +239,8 @@ class RouteSessionController(
         while (i < routeCount) {
             val info = buildRouteInfo(application, vehicleType)
             routeManager.updateRouteInfo(
-                i, info.getVehicleType(), info.getIconResId(),
-                info.getMode(), point
+                i, info.vehicleType, info.vehicleIconResId,
+                info.routingMethodName, point
             )
             routeManager.updateSummary(i)
             i++
@@ -285,7 +285,7 @@ class RouteSessionController(
      * HOV list.
      */
     fun getHovMode(vehicleUiType: VehicleType, hovInfoList: List<*>): DisplayState {
-        return if (!vehicleUiType.isMotorized()) {
+        return if (!vehicleUiType.isMotorized) {
             DisplayState.NORMAL
         } else if (naviEngineDataSource.isEnabled()) {
             DisplayState.HOV_AVOIDANCE_ENABLED
@@ -296,11 +296,11 @@ class RouteSessionController(
 
     fun getHovInfoList(vehicleUiType: VehicleType): List<*> {
         // Non-motorized vehicles get an empty list, matching the NORMAL result from getHovMode.
-        return if (!vehicleUiType.isMotorized()) emptyList<Any>() else naviEngineDataSource.items
+        return if (!vehicleUiType.isMotorized) emptyList<Any>() else naviEngineDataSource.items
     }
 
     fun getRouteTime(application: Application, routeIndex: Int): Int {
-        return AppSettings.RouteTypeSettings.getRouteTime(application, RouteType.fromIndex(routeIndex))
+        return AppSettings.RouteTypeSettings.getRouteTime(application, RouteType.fromCode(routeIndex))
     }
 
     fun getRouteTrafficLevel(application: Application, routeIndex: Int): Int {

@@ -10,6 +10,7 @@ import app.vehicle.Vehicle
 import com.tortafen.navi.NaviSettings
 import navi.PanelMode
 import vehicle.ui.VehicleNameUtils
+import vehicle.ui.VehiclePropertiesText
 
 class VehicleSelectionState {
     private var state: MapViewSettingMenu? = null
@@ -34,7 +35,7 @@ class VehicleSelectionState {
         val picked = RoutePicker.findMatchingRoute(vehicle.routeType, list) ?: return
         // indexOf gives -1 when picked is absent, and this is coerced to 0 before conversion, so
         // the raw index always comes from 0 or above.
-        val selected = UiIndex.toRaw(list.indexOf(picked).coerceAtLeast(0))
+        val selected = UiIndex(list.indexOf(picked).coerceAtLeast(0))
         // The arguments are positional apart from type, so the named argument must stay in its own
         // position.
         state = MapViewSettingMenu(
@@ -43,7 +44,7 @@ class VehicleSelectionState {
             list,
             selected,
             picked,
-            summary,
+            summary?.let { VehiclePropertiesText(it) },
             type = PanelMode.MAIN,
             vehicleList,
             currentVehicleUiType,
@@ -71,7 +72,7 @@ class VehicleSelectionState {
         // Choosing a route method also switches the panel to ROUTE_METHOD.
         state = state?.copy(
             type = PanelMode.ROUTE_METHOD,
-            selectedRouteMethodIndex = index,
+            selectedRouteMethodIndex = UiIndex(index),
             selectedRouteingDisplayInfo = info
         )
     }
@@ -93,7 +94,7 @@ class VehicleSelectionState {
         // Side effect: pushes the stored traffic flag into NaviBridge. The returned value is what
         // the bridge reports afterwards, not the stored flag.
         NaviBridge.showLocPolyline(enabled)
-        return NaviBridge.getIsShowLocPolyline()
+        return NaviBridge.isShowLocPolyline()
     }
 
     fun clear() {
