@@ -1,6 +1,8 @@
 package app.main
 
 import android.app.Application
+import app.navi.core.RouteSessionController
+import app.navi.guidance.RouteType
 import com.tortafen.NaviKingApp
 import com.tortafen.model.tmc.smart.RoadSpeedResponse2
 import com.tortafen.navi.DetourPredictHelper
@@ -11,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 class FreeNaviGuideUseCase(
-    val repository: FreeNaviRepository,
+    val repository: RouteSessionController,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
 ) {
 
@@ -22,7 +24,7 @@ class FreeNaviGuideUseCase(
         action: () -> Boolean,
     ) = withContext(ioDispatcher) {
         val speed = repository.fetchSmartTmcInfo(
-            application, repository.smartTmcInfo, repository.getHashedHardwareId(application)
+            application, repository.getSmartTmcInfo(), repository.getHashedHardwareId(application)
         )
 
         // Stops here if the caller was cancelled during the fetch, before any prediction is
@@ -58,11 +60,11 @@ class FreeNaviGuideUseCase(
 
         // action() is called only when getIndex is not -1.
         if (getIndex != -1 && !action()) {
-            val routeState = TrackReporter.RoutePointProvider.navigationState
-            repository.rebuildRouteOptions(
+            val routeState = TrackReporter.RoutePointProvider.getNavigationState()
+            repository.applyRoutesToVehicles(
                 application,
-                routeState?.destPoint,
-                reponseIndex
+                RouteType.fromCode(reponseIndex),
+                routeState?.destPoint
             )
             // The result is the prediction's apiIndex, not either index passed in.
             return predictionResult.apiIndex

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.ContextSettings
+import app.group.model.GroupDataResponse
 import app.group2.ListGroupsUseCase
 import app.owner.OwnerCouponProvider
 import caption.CaptionState
@@ -43,7 +44,7 @@ class OwnerGroupViewModel(
             _loading.value = true
             when (val result = getGroupUseCase.listGroups(getApplication())) {
                 is Result.Success -> {
-                    val response = result.value
+                    val response = result.value as GroupDataResponse
                     // A null memberList is not treated as empty, so it falls to the branch that
                     // enables sync.
                     val isEmpty = response.memberList?.isEmpty() == true

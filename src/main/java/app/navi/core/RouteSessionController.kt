@@ -12,7 +12,6 @@ import com.tortafen.navi.RoutePlanConfig
 import com.tortafen.navi.RoutePlanTmcManager
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
-import app.extensions.asCctv
 import graphics.Color2
 import app.navi.guidance.RouteType
 import identity.HardwareId
@@ -88,7 +87,7 @@ class RouteSessionController(
         deviceId: String
     ) = withContext(ioDispatcher) {
         if (SmartTmcSupport.isSupported(context)) {
-            WebApi.TrafficApi.getRoadSpeedTime(context, response, HardwareId.of(deviceId))
+            WebApi.TrafficApi.getRoadSpeedTime(context, response, HardwareId(deviceId))
         } else {
             null
         }
@@ -222,7 +221,7 @@ class RouteSessionController(
      */
     fun updateRouteBitmap(bitmap: Bitmap): Boolean {
         val list = routeResult ?: return false
-        val cctv = list.viewRoute?.asCctv() ?: return false
+        val cctv = list.viewRoute as? RouteUiState.RouteItem.Cctv ?: return false
         routeState = list.copy(viewRoute = cctv.copy(bitmap = bitmap))
         return true
     }
@@ -277,7 +276,7 @@ class RouteSessionController(
 
     fun getHashedHardwareId(application: Application): String {
         val uuid = AppUtils.getUuidString(application)
-        return HardwareId.requireId(uuid)
+        return HardwareId(uuid).id
     }
 
     /**
