@@ -458,9 +458,9 @@ class NaviPresenter(
             return
         }
         predictManager.fetchAndApplyDetourPredictions(
-            context = application,
+            application = application,
             routeGuideEngine = routeGuideEngine,
-            selectedRoadIds = s
+            hardwareId = s
         )
     }
 

@@ -51,7 +51,7 @@ fun MapViewScreen(
     onRouteRequest: (String) -> Unit = {}
 ) {
     val inNaviUiState = uiState.inNaviUiState
-    val isMapMoveMode = uiState.isMapMoveMode
+    val isMapMoveMode = uiState.showMapMoveMode
     applyWindowSettings(currentActivity())
     // Keyed on ipcState so the derived value, and the effect keyed on it below, restart whenever
     // that state changes.
@@ -107,7 +107,7 @@ fun MapViewScreen(
                     DialogLayer,
                     uiState.mapMoveCenter,
                     onViewToMeterWidth,
-                    uiState.selectedPoi,
+                    uiState.mapPoiBarInfo,
                     poiMoveAction,
                     mapMoveAction,
                     state
@@ -137,7 +137,7 @@ fun MapViewScreen(
                 }
 
                 ServiceAreasPanel(
-                    uiState.panelState,
+                    uiState.serviceArea,
                     { mapViewEvent.onPanelExpand() },
                     { mapViewEvent.onPanelCollapse() }
                 )

@@ -30,7 +30,7 @@ import com.tortafen.model.navi.ViewModeEnum
 import app.navi.panel.NaviViewCallbacks
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
-import app.compose.getScreenSize
+import app.compose2.getScreenSize
 import app.dialog.AvoidanceConfirmDialog
 import app.main.MapViewSettingMenuUiState
 import app.main.MapViewUiState
