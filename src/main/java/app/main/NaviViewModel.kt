@@ -54,8 +54,9 @@ import com.tortafen.utility.NotificationUtility
 import com.tortafen.utility.ParkingUtility
 import com.tortafen.utility.TickerFlow
 import app.trip.DbRepository
-import enginejni.EngineJni
-import extension.currentEngine
+import app.navi2.NaviBridge
+import com.tortafen.engine.KwEngineJni
+import app.extensions.getEngine
 import extension.findPoi
 import extension.formatCoordinate
 import extension.getAddress
@@ -64,10 +65,10 @@ import extension.getIconBitmap
 import extension.getIconRes
 import extension.getRoadId
 import extension.isHighwayEnabled
-import extension.naviApplication
-import extension.stringOf
+import app.extensions.getNaviKingApp
+import app.extensions.getString2
 import extension.toGroupStatus
-import extension.toMapViewMode
+import app.extensions.toViewMode
 import extension.toPoiKey
 import extension.toPopupContent
 import extension.toPositionInfo
@@ -270,7 +271,7 @@ class NaviViewModel(
     private val lanePoller = ThrottledValue(20, false)
 
     private fun getCurrentLaneInfo(): IntArray {
-        val lanes: IntArray = EngineJni.GUIDE_GetCurrentLaneInfo()
+        val lanes: IntArray = KwEngineJni.GUIDE_GetCurrentLaneInfo()
         return lanes
     }
 
@@ -473,7 +474,7 @@ class NaviViewModel(
     }
 
     private fun getViewModeName(): String {
-        val mode = getViewModeEnum().toMapViewMode()
+        val mode = getViewModeEnum().toViewMode()
         return viewModeNames[mode] ?: ""
     }
 
@@ -483,13 +484,13 @@ class NaviViewModel(
 
     private fun observeProgressFlow() {
         viewModelScope.launch {
-            naviApplication().cctvUrlFlow().collect { showCctv(it) }
+            getNaviKingApp().cctvUrlFlow().collect { showCctv(it) }
         }
     }
 
     private fun resetMapMove() {
-        EngineJni.setMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
-        EngineJni.refreshMap()
+        NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
+        KwEngineJni.UI_Invalidate()
     }
 
     private fun setPlaceInfo(info: PlaceInfo?) {
@@ -499,7 +500,7 @@ class NaviViewModel(
 
     private fun observePoiFlow() {
         viewModelScope.launch {
-            naviApplication().fiveStarsTriggerFlow().collect { showFiveStarsNotification() }
+            getNaviKingApp().fiveStarsTriggerFlow().collect { showFiveStarsNotification() }
         }
     }
 
@@ -570,7 +571,7 @@ class NaviViewModel(
     }
 
     private fun getNextRoadName(): String {
-        val nextRoadFull = EngineJni.Road.getNextRoadName()!!
+        val nextRoadFull = NaviController.getTitle()!!
         // The result keeps the text from the first space onward, including that space, and adds a
         // trailing space. For example, "X Y" becomes " Y ". A name with no space gives "". The !!
         // throws if the engine returns null.
@@ -587,7 +588,7 @@ class NaviViewModel(
     }
 
     private fun getCarPosition(): IPOINT? {
-        return EngineJni.Car.getPosition()
+        return NaviBridge.getCarPos()
     }
 
     private fun getMatchedPosition(engine: Engine, fallback: String): PositionInfo? {
@@ -607,7 +608,7 @@ class NaviViewModel(
     }
 
     private fun isEngineMuted(muted: Boolean): Boolean {
-        return EngineJni.Voice.isMuted() == muted
+        return KwEngineJni.SND_GetVolumeMute(true) == muted
     }
 
     private fun isGpsNotActive(): Boolean {
@@ -621,7 +622,7 @@ class NaviViewModel(
     private fun buildPositionInfo(engine: Engine, point: IPOINT, fallback: String, radius: Int): PositionInfo {
         val position = point.asKwPosition(engine)
         val twd = point.asTwd97(engine)
-        var roadName = EngineJni.getRoadName(twd, radius)
+        var roadName = NaviBridge.getRoadNameAt(twd, radius)
         // The fallback replaces the road name only when the road class is 0 and the name is null
         // or empty. A named road of class 0 keeps its name.
         if (EngineJni.getRoadClass(twd, radius) == 0 && (roadName == null || roadName.length == 0)) {
@@ -661,7 +662,7 @@ class NaviViewModel(
     }
 
     private fun isRoadkillGuideOn(): Boolean {
-        return EngineJni.isRoadkillEnabled() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
+        return NaviBridge.isRoadkillAlarm() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
     }
 
     private fun buildRemainState(info: RG_REMAIN_INFO): RemainState {
@@ -682,7 +683,7 @@ class NaviViewModel(
         val distanceText = DistanceUtility.convertDistanceToStringFormatDisplayText(distance, true, false)
         // In simple mode with signs present, the turn list is left out.
         val turns = if (simpleMode && hasSigns) null else NextTurnGuide.getTurnList()
-        val startOffset = EngineJni.Guide.getDistanceFromStart()
+        val startOffset = KwEngineJni.RG_GetPastDist()
         val secondTurn = NextTurnGuide.getSecondTurn()
         val secondDistance = DistanceUtility.convertEngineDistanceToKwDistance(
             if (secondTurn != null) secondTurn.dist_from_start - startOffset else 0
@@ -757,7 +758,7 @@ class NaviViewModel(
         val notification = NotificationUtility.buildFiveStarsNotification(getApplication<Application>())
         // The notification id is fixed at 555, so a repeated notify replaces the earlier
         // five-stars notification instead of stacking.
-        val manager = naviApplication().getSystemService("notification") as NotificationManager
+        val manager = getNaviKingApp().getSystemService("notification") as NotificationManager
         manager.notify(555, notification)
     }
 
@@ -773,7 +774,7 @@ class NaviViewModel(
         // The road id is read before the engine is set and the refreshes run, and that value is
         // what selects the highway data below.
         val roadId = repository.getRoadId()
-        repository.setEngine(currentEngine())
+        repository.setEngine(getEngine())
         viewModeRepository.restore(getApplication<Application>())
         repository.refreshRoute()
         repository.refreshGuide()
@@ -787,7 +788,7 @@ class NaviViewModel(
             setPickInfo(null)
             repository.clearParking()
             val recommendation = getParkingRecommendation()
-            val tts = stringOf(R.string.tts_parking_recommendation)
+            val tts = getString2(R.string.tts_parking_recommendation)
             repository.setParkingRecommendation(recommendation)
             repository.announceParking(parkingInfo, tts)
         } else {
@@ -887,7 +888,7 @@ class NaviViewModel(
     private fun handlePrimaryAction() {}
 
     private fun getNextTurnLanes(): List<LaneIcon> {
-        val lanes: IntArray = EngineJni.GUIDE_GetNextTurnLaneInfo()
+        val lanes: IntArray = KwEngineJni.GUIDE_GetNextTurnLaneInfo()
         return lanes.map { LaneIcon.fromCode(it) }
     }
 
@@ -901,7 +902,7 @@ class NaviViewModel(
         if (checkZoomBlocked(false, true)) {
             return
         }
-        EngineJni.zoomIn()
+        NaviBridge.zoomIn()
         saveZoomLevel()
     }
 
@@ -929,7 +930,7 @@ class NaviViewModel(
 
     private fun pickOnMap(x: Int, y: Int): MapPickResult {
         val memberId = EngineJni.MapView.getGroupMemberAt(x, y)
-        val info: MAP_PICK_INFO = EngineJni.Map.getPickOnMap(x, y, true)
+        val info: MAP_PICK_INFO = NaviBridge.MapPick.pickOnMapMove(x, y, true)
         return MapPickResult(memberId, info)
     }
 
@@ -937,7 +938,7 @@ class NaviViewModel(
         if (checkZoomBlocked(false, false)) {
             return
         }
-        EngineJni.zoomOut()
+        NaviBridge.zoomOut()
         saveZoomLevel()
     }
 
@@ -973,7 +974,7 @@ class NaviViewModel(
         if (!enabled) {
             return null
         }
-        panelRepository.update(naviApplication(), getGuideDistance())
+        panelRepository.update(getNaviKingApp(), getGuideDistance())
         return panelRepository.createPanel(naviState)
     }
 
@@ -1059,7 +1060,7 @@ class NaviViewModel(
             // The startup check waits 3000 ms and is dropped if the ViewModel is cleared first.
             delayThen(3000L) {
                 checkStartupAction()
-                repository.checkNotice(naviApplication()) { openLogin() }
+                repository.checkNotice(getNaviKingApp()) { openLogin() }
             }
         }
     }
@@ -1073,7 +1074,7 @@ class NaviViewModel(
     }
 
     private fun getRouteInfo(): RouteInfo? {
-        val engine = currentEngine()
+        val engine = getEngine()
         if (engine != null) {
             return repository.getRouteInfo(engine)
         }
@@ -1142,7 +1143,7 @@ class NaviViewModel(
     }
 
     fun disableMapAuto() {
-        EngineJni.setAutoZoom(false)
+        KwEngineJni.SYS_SetAutoZoom(0)
     }
 
     fun getMenuState(): StateFlow<MenuUiState?> {
@@ -1155,7 +1156,7 @@ class NaviViewModel(
         if (!isGuiding() || isEngineMuted(muted)) {
             return
         }
-        EngineJni.Voice.toggleMute()
+        KwEngineJni.SND_SetVolumeMute(true, !KwEngineJni.SND_GetVolumeMute(true))
     }
 
     fun clearMessage() {
@@ -1219,7 +1220,7 @@ class NaviViewModel(
             return
         }
         locationRepository.stopSimulation()
-        EngineJni.refreshMap()
+        KwEngineJni.UI_Invalidate()
     }
 
     fun onMessageAction(action: androidx.work.WorkInfo) {
@@ -1307,7 +1308,7 @@ class NaviViewModel(
     }
 
     fun recenterMap() {
-        EngineJni.recenter()
+        NaviBridge.goCurrent()
     }
 
     fun isNavigating(): Boolean {
@@ -1423,7 +1424,7 @@ class NaviViewModel(
             )
             // A null center, or no provider at all, leaves the map center unchanged.
             if (center != null) {
-                EngineJni.Map.setCenter(center.x, center.y)
+                NaviBridge.MapPick.setMapCenter(center.x, center.y)
             }
         }
     }
@@ -1519,8 +1520,8 @@ class NaviViewModel(
     }
 
     fun showCurrentPosition() {
-        val engine = currentEngine() ?: return
-        val fallback = stringOf(R.string.route_item_normal_road)
+        val engine = getEngine() ?: return
+        val fallback = getString2(R.string.route_item_normal_road)
         val info = resolvePositionInfo(
             if (!isGpsNotActive()) getMatchedPosition(engine, fallback) else null,
             engine,
@@ -1528,7 +1529,7 @@ class NaviViewModel(
         )
         // A null position means no fix is available yet, so a "locating" toast is shown instead.
         val event = if (info == null) {
-            NaviEvent.ShowToast(stringOf(R.string.gps_status_is_locating))
+            NaviEvent.ShowToast(getString2(R.string.gps_status_is_locating))
         } else {
             NaviEvent.ShowCurrentPosition(info)
         }
@@ -1665,7 +1666,7 @@ class NaviViewModel(
 
     fun recenterIfMoved() {
         if (repository.isMapMoved()) {
-            EngineJni.recenter()
+            NaviBridge.goCurrent()
         }
     }
 
@@ -1675,7 +1676,7 @@ class NaviViewModel(
             // while the flag is set exits. clearBackPress resets it.
             if (!repository.isBackPressedOnce()) {
                 repository.setBackPressedOnce(true)
-                poiFlowHolder.emit(NaviEvent.ShowToast(stringOf(R.string.press_again_back_key_to_leave_app)))
+                poiFlowHolder.emit(NaviEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
                 return@launch
             }
             poiFlowHolder.emit(NaviEvent.ExitApp)
@@ -1721,9 +1722,9 @@ class NaviViewModel(
         if (!NaviSettings.isMapMoved()) {
             return
         }
-        EngineJni.setMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
+        NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
         EngineJni.resetRotation()
-        EngineJni.refreshMap()
+        KwEngineJni.UI_Invalidate()
         repository.setPickMode(false)
         NaviSettings.clearMapMoved()
     }
@@ -1750,7 +1751,7 @@ class NaviViewModel(
     }
 
     fun resetNaviFinished() {
-        naviApplication().setNaviFinished(false)
+        getNaviKingApp().setNaviFinished(false)
     }
 
     fun zoomInAction() {
@@ -2207,7 +2208,7 @@ class NaviViewModel(
         var sFlag: Boolean = false
 
         /**
-         * ViewModeEnum.MODE_3D_MIX has no entry, so getViewModeName returns "" for the mix view.
+         * The mix view is named as the 3D drive view (toViewMode maps MODE_3D_MIX to it).
          */
         val viewModeNames = mapOf(
             ViewMode.MODE_3D_DRIVE_VIEW to "3D駕駛",

@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.car.screens.DisplayState
 import group.tracking.GroupGaData
 import engine.EngineWrapper
-import app.extensions.appContext
-import app.extensions.currentEngine
+import app.extensions.getNaviKingApp
+import app.extensions.getEngine
 import app.extensions.hasPosition
 import app.extensions.isNetworkAvailable
 import app.extensions.roadIdAt
@@ -160,7 +160,7 @@ class NavigationViewModel(
     override fun onCleared() {
         super.onCleared()
         repository.release()
-        naviEngineDataSource.detach(appContext())
+        naviEngineDataSource.detach(getNaviKingApp())
         guidanceSession?.release()
         guidanceSession = null
     }
@@ -743,11 +743,11 @@ class NavigationViewModel(
             val tripData = TripArriveCollectData(
                 routePlan?.targetTime ?: 0L,
                 routePlan?.travelTime ?: 0L,
-                MemberNavigationHelper.getMember(appContext())?.memberId,
+                MemberNavigationHelper.getMember(getNaviKingApp())?.memberId,
             )
             val launchData = NaviLauncher.createLaunchData(
-                appContext(),
-                appContext(),
+                getNaviKingApp(),
+                getNaviKingApp(),
                 repository.isGuidanceMode(),
                 tripData,
                 bundle,
@@ -757,13 +757,13 @@ class NavigationViewModel(
     }
 
     fun prepareNavigation(routeMode: Int) {
-        val engine = currentEngine() ?: return
+        val engine = getEngine() ?: return
         val routeCalcSettings = RouteCalcSettings(
             hideRouteAccess = true,
             showEtaAtNavi = true,
         )
         val vehicleOptions = routeSettingRepository.getVehicleOptions(getApplication<Application>())
-        naviEngineDataSource.initialize(appContext(), engine, routeCalcSettings, vehicleOptions)
+        naviEngineDataSource.initialize(getNaviKingApp(), engine, routeCalcSettings, vehicleOptions)
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
         if (RouteProvider.isHovMode(routeMode)) {
@@ -822,13 +822,13 @@ class NavigationViewModel(
     }
 
     fun startMapPreview() {
-        if (currentEngine() == null) return
+        if (getEngine() == null) return
         NaviBridge.setPreviewMode(true)
         NaviBridge.startPreview()
     }
 
     fun stopMapPreview() {
-        if (currentEngine() == null) return
+        if (getEngine() == null) return
         NaviBridge.stopPreview()
         NaviBridge.setPreviewMode(false)
     }
@@ -840,7 +840,7 @@ class NavigationViewModel(
             refreshMap3d()
             NaviGuide.reset()
             LocationTracker.getInstance()?.stop()
-            naviEngineDataSource.attach(appContext())
+            naviEngineDataSource.attach(getNaviKingApp())
             routeDisplayHelper.refresh()
             clearRouteCache()
             reloadRouteOptions()
@@ -862,7 +862,7 @@ class NavigationViewModel(
     }
 
     fun onMapTapped(x: Int, y: Int) {
-        if (currentEngine() != null) {
+        if (getEngine() != null) {
             stopPolling()
             // A tap that does not hit a valid route focuses the current route again.
             if (!isValidRouteResult(pickRouteAt(x, y))) {
