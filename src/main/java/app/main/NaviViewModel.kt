@@ -1,6 +1,6 @@
 package app.main
 
-import account.LogOutUseCase
+import app.session.SessionManager
 import analytics.EventLogger
 import android.app.Application
 import android.app.NotificationManager
@@ -41,7 +41,7 @@ import com.tortafen.navi.NaviState
 import com.tortafen.navi.NextTurnGuide
 import com.tortafen.navi.ParkingRecommendation
 import com.tortafen.navi.PickHistory
-import com.tortafen.navi.PredictionFetchingThread
+import com.tortafen.navi.PredictRouteTimer
 import com.tortafen.navi.RoadkillGuide
 import com.tortafen.navi.RouteEngine
 import com.tortafen.navi.RouteRequest
@@ -75,12 +75,12 @@ import extension.toPositionInfo
 import extension.toRouteSummary
 import extension.toRouteText
 import geo.createLocation
-import group.GetGroupUseCase
+import app.group2.ListGroupsUseCase
 import groupmap.GroupMapController
 import app.group.model.GroupInfo
 import groupmodel.GroupMember
 import groupstatus.GroupStatus
-import grouptime.GroupTimeUtilRepository
+import vehicle.source.VehicleDataAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -96,17 +96,17 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import lane.LaneIcon
-import location.LocationRepository
+import app.places.remote.LocationHelper
 import app.car.screens.ViewMode
-import mapview.EsgRepository
-import mapview.InNaviHighwayDataRepository
-import mapview.MapViewMenuRepository
-import mapview.MapViewRepository
+import app.navi.core.NaviStopMonitor
+import app.navi.core.NaviListProvider
+import app.navi.core.VehicleSelectionState
+import app.navi.core.NaviPresenter
 import mapview.MapViewSettingRepository
-import mapview.ViewModeRepository
-import member.MemberHelperRepository
+import app.navi.core.ViewModeController
+import app.license.LicenseRepository
 import menu.MenuPage
-import message.MessageCenterRepository
+import banner.BannerManager
 import navigation.NaviEvent
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
@@ -127,15 +127,15 @@ import popup.NaviPopup
 import provider.DefaultJunctionTextProvider
 import provider.DefaultRoadSignProvider
 import provider.JunctionTextProvider
-import provider.MapCenterProvider
+import app.signpost.SignpostLayout
 import provider.RoadSignProvider
-import reservation.ReservationRepository
+import app.navi.core.ReservationAdapter
 import result.ApiResult
 import result.encodeHardwareId
-import routing.PrefSettingRoutingRepository
+import route.planning.RoutePlanFacade
 import repository.SettingRepository
 import sound.AlertSound
-import speedalert.SpeedAlertPanelRepository
+import app.navigation.CameraGuideController
 import speedalert.createPanel
 import speedlimit.SpeedAlertChecker
 import tag.RouteTag
@@ -143,10 +143,10 @@ import thread.MainThreadRunner
 import trip.SnapshotSaver
 import app.trip.planner.TripProgressService
 import trip.TripSharer
-import app.rating.FiveStarsRepository
-import voice.PrefSettingVoiceLanguageRepository
+import app.rating.RatingPromptWrapper
+import app.mapdisplay.TtsVoiceRepository
 import vr.VoiceRecognition
-import vrui.VrUiSkinUseCase
+import app.display.amber.VoiceTypeResolver
 import zoom.ZoomGuard
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -172,31 +172,31 @@ import kotlinx.coroutines.flow.FlowCollector
 class NaviViewModel(
     application: Application,
     private val engineService: EngineService?,
-    private val reservationRepository: ReservationRepository,
+    private val reservationRepository: ReservationAdapter,
     private val dbRepository: DbRepository?,
     private val tripSharer: TripSharer?,
     private val tripProgressService: TripProgressService?,
     private val snapshotSaver: SnapshotSaver?,
-    private val getGroupUseCase: GetGroupUseCase,
-    private val locationRepository: LocationRepository,
+    private val getGroupUseCase: ListGroupsUseCase,
+    private val locationRepository: LocationHelper,
     private val settingRepository: SettingRepository,
-    private val groupTimeUtilRepository: GroupTimeUtilRepository,
-    private val repository: MapViewRepository,
-    private val viewModeRepository: ViewModeRepository,
+    private val groupTimeUtilRepository: VehicleDataAdapter,
+    private val repository: NaviPresenter,
+    private val viewModeRepository: ViewModeController,
     private val gps: Gps?,
-    private val logOutUseCase: LogOutUseCase,
-    private val prefSettingRoutingRepository: PrefSettingRoutingRepository,
-    private val inNaviHighwayDataRepository: InNaviHighwayDataRepository,
-    private val menuRepository: MapViewMenuRepository,
-    private val esgRepository: EsgRepository,
-    private val signpostLayout: MapCenterProvider?,
-    private val predictionFetchingThread: PredictionFetchingThread,
-    private val messageCenterRepository: MessageCenterRepository,
-    private val speedAlertPanelRepository: SpeedAlertPanelRepository,
-    private val memberHelperRepository: MemberHelperRepository,
-    private val prefSettingVoiceLanguageRepository: PrefSettingVoiceLanguageRepository,
-    private val fiveStarsRepository: FiveStarsRepository,
-    private val vrUiSkinUseCase: VrUiSkinUseCase,
+    private val logOutUseCase: SessionManager,
+    private val prefSettingRoutingRepository: RoutePlanFacade,
+    private val inNaviHighwayDataRepository: NaviListProvider,
+    private val menuRepository: VehicleSelectionState,
+    private val esgRepository: NaviStopMonitor,
+    private val signpostLayout: SignpostLayout?,
+    private val predictionFetchingThread: PredictRouteTimer,
+    private val messageCenterRepository: BannerManager,
+    private val speedAlertPanelRepository: CameraGuideController,
+    private val memberHelperRepository: LicenseRepository,
+    private val prefSettingVoiceLanguageRepository: TtsVoiceRepository,
+    private val fiveStarsRepository: RatingPromptWrapper,
+    private val vrUiSkinUseCase: VoiceTypeResolver,
 ) : AndroidViewModel(application) {
 
     private val jobHolder = JobHolder()
@@ -967,7 +967,7 @@ class NaviViewModel(
     }
 
     private fun buildSpeedAlertPanel(
-        panelRepository: SpeedAlertPanelRepository,
+        panelRepository: CameraGuideController,
         enabled: Boolean,
         naviState: Int
     ): SpeedAlertPanel? {
@@ -1972,32 +1972,32 @@ class NaviViewModel(
     class Factory(
         private val application: Application,
         private val engineService: EngineService?,
-        private val reservationRepository: ReservationRepository,
+        private val reservationRepository: ReservationAdapter,
         private val dbRepository: DbRepository?,
         private val tripSharer: TripSharer?,
         private val tripProgressService: TripProgressService?,
         private val snapshotSaver: SnapshotSaver?,
-        private val getGroupUseCase: GetGroupUseCase,
-        private val locationRepository: LocationRepository,
+        private val getGroupUseCase: ListGroupsUseCase,
+        private val locationRepository: LocationHelper,
         private val settingRepository: SettingRepository,
-        private val groupTimeUtilRepository: GroupTimeUtilRepository,
-        private val mapViewRepository: MapViewRepository,
-        private val viewModeRepository: ViewModeRepository,
+        private val groupTimeUtilRepository: VehicleDataAdapter,
+        private val mapViewRepository: NaviPresenter,
+        private val viewModeRepository: ViewModeController,
         private val gps: Gps?,
         mapViewSettingRepository: MapViewSettingRepository?,
-        private val logOutUseCase: LogOutUseCase,
-        private val prefSettingRoutingRepository: PrefSettingRoutingRepository,
-        private val inNaviHighwayDataRepository: InNaviHighwayDataRepository,
-        private val mapViewMenuRepository: MapViewMenuRepository,
-        private val esgRepository: EsgRepository,
-        private val signpostLayout: MapCenterProvider?,
-        private val predictionFetchingThread: PredictionFetchingThread,
-        private val messageCenterRepository: MessageCenterRepository,
-        private val speedAlertPanelRepository: SpeedAlertPanelRepository,
-        private val memberHelperRepository: MemberHelperRepository,
-        private val prefSettingVoiceLanguageRepository: PrefSettingVoiceLanguageRepository,
-        private val fiveStarsManager: FiveStarsRepository,
-        private val ttsUseCase: VrUiSkinUseCase,
+        private val logOutUseCase: SessionManager,
+        private val prefSettingRoutingRepository: RoutePlanFacade,
+        private val inNaviHighwayDataRepository: NaviListProvider,
+        private val mapViewMenuRepository: VehicleSelectionState,
+        private val esgRepository: NaviStopMonitor,
+        private val signpostLayout: SignpostLayout?,
+        private val predictionFetchingThread: PredictRouteTimer,
+        private val messageCenterRepository: BannerManager,
+        private val speedAlertPanelRepository: CameraGuideController,
+        private val memberHelperRepository: LicenseRepository,
+        private val prefSettingVoiceLanguageRepository: TtsVoiceRepository,
+        private val fiveStarsManager: RatingPromptWrapper,
+        private val ttsUseCase: VoiceTypeResolver,
     ) : ViewModelProvider.AndroidViewModelFactory(application) {
 
         @Suppress("UNCHECKED_CAST")
