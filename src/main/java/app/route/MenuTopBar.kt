@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme2.AppColors
 import navi.LeftArrowImage
-import navi.NavigationSettingMenu
+import navi.MenuCloseButton
 import ui.compose.component.GrayBar
 
 @Composable
@@ -61,7 +61,7 @@ fun MenuTopBar(
                     color = AppColors.onSurface
                 )
             } else if (showClose) {
-                NavigationSettingMenu.MenuCloseButton(onClose = { onClose?.invoke() })
+                MenuCloseButton(onClose = { onClose?.invoke() })
             }
         }
     }

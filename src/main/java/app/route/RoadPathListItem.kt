@@ -66,7 +66,7 @@ fun RoadPathListItem(
                         .height(iconPadding)
                         .width(minWidth),
                     state = state.tmcSpeedBarState,
-                    isTransparentMode = isHighlighted
+                    highlighted = isHighlighted
                 )
             }
 
@@ -78,11 +78,11 @@ fun RoadPathListItem(
                 Text(
                     text = state.distanceField,
                     modifier = Modifier.padding(bottom = 8.dp),
-                    color = Color.b.j()
+                    color = Color.White
                 )
                 Text(
                     text = state.roadNameField,
-                    color = Color.b.j()
+                    color = Color.White
                 )
             }
         }

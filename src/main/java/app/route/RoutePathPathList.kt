@@ -40,13 +40,12 @@ fun RoutePathPathList(
             LazyColumn(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                // Only the last row (index == list.size - 1) gets a bottom divider, e.g. index 2
-                // of 3 routes. onClick receives the row index, not the item.
+                // onClick receives the row index, not the item.
                 itemsIndexed(list) { index, item ->
-                    drawRoadPathItem(
+                    RoadPathListItem(
                         modifier = Modifier,
-                        item = item,
-                        showBottomDivider = (index == list.size -1),
+                        state = item,
+                        isHighlighted = false,
                         onClick = { -> onClick(index) }
                     )
                 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
-import navi.toolBarButton
+import navi.ToolBarButton
 import com.tortafen.naviking.telemetrics.R
 
 /**
@@ -24,28 +24,28 @@ fun RouteToolBar(
 
         // A new constraint object is created only when isStartAligned flips, otherwise the
         // remembered one is reused.
-        toolBarButton(
+        ToolBarButton(
             modifier = Modifier.constrainAs(setting, remember(isStartAligned) { ConstrainByDirection(isStartAligned) }),
-            drawableOff = R.drawable.map_setting,
-            drawableOn = R.drawable.map_setting_on,
+            iconRes = R.drawable.map_setting,
+            selectedIconRes = R.drawable.map_setting_on,
             contentDescription = "setting",
             onClick = remember(onShowSetting) { SettingClickAction(onShowSetting) }
         )
 
         // Zoom-out is anchored to the parent's top-start and serves as the anchor for zoom-in.
-        toolBarButton(
+        ToolBarButton(
             modifier = Modifier.constrainAs(zoomOut, ConstrainToParent),
-            drawableOff = R.drawable.map_tools_zoom_out_off,
-            drawableOn = R.drawable.map_tools_zoom_out_on,
+            iconRes = R.drawable.map_tools_zoom_out_off,
+            selectedIconRes = R.drawable.map_tools_zoom_out_on,
             contentDescription = "zoomOut",
             onClick = remember(onZoomOut) { ZoomOutClickAction(onZoomOut) }
         )
 
         // Zoom-in stacks directly below zoom-out, so moving zoom-out moves zoom-in too.
-        toolBarButton(
+        ToolBarButton(
             modifier = Modifier.constrainAs(zoomIn, remember(zoomOut) { ConstrainToZoomOut(zoomOut) }),
-            drawableOff = R.drawable.map_tools_zoom_in_off,
-            drawableOn = R.drawable.map_tools_zoom_in_on,
+            iconRes = R.drawable.map_tools_zoom_in_off,
+            selectedIconRes = R.drawable.map_tools_zoom_in_on,
             contentDescription = "zoomIn",
             onClick = remember(onZoomIn) { ZoomInClickAction(onZoomIn) }
         )

@@ -35,7 +35,7 @@ fun ViewRouteByRoad(
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.Start
         ) {
-            drawRoadPathItem(Modifier, item, false, false, {})
+            RoadPathListItem(Modifier, item, false, false, {})
             // When showAvoidButton is false the Row is left out entirely, so the column holds only
             // the road item.
             if (showAvoidButton) {

@@ -30,7 +30,7 @@ object ButtonFactory {
             0, intArrayOf(0),
             span, BitmapDrawables.createBitmapDrawable(
                 context,
-                iconRes, EngineService.drawableOption()
+                iconRes, EngineService.getState()
             )!!, listener
         )
     }

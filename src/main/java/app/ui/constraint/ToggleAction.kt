@@ -14,6 +14,6 @@ internal class ToggleAction(
 
     private fun execute() {
         // Always passes true, so repeated calls never switch the state back.
-        setSubscribed(state, true)
+        state.value = true
     }
 }

@@ -32,7 +32,7 @@ fun resolveHighwayKind(
 
 private fun HIWAYFACILITY_GUIDEINFO.formatRemainDistance(): String {
     // remainDist is converted to Int before the engine distance is formatted.
-    return DistanceFormatter.convertEngineDistanceToKwDistance(this.remainDist.toInt())
+    return DistanceFormatter.formatDistanceText(this.remainDist.toInt())
 }
 
 private fun HighwayRouteInfo.guideKindOf(): Int {

@@ -3,7 +3,7 @@ package app.ui.list
 import androidx.recyclerview.widget.RecyclerView
 import com.tortafen.naviking.telemetrics.R
 
-abstract class HighwayRowStyle : RecyclerView.h_2() {
+abstract class HighwayRowStyle : RecyclerView.ItemDecoration() {
 
     companion object RowColorFactory {
         /**

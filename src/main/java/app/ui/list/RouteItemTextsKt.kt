@@ -11,9 +11,9 @@ import com.tortafen.utility.DistanceFormatter
 fun ROUTE_ITEM.formatDistanceText(): String {
     // The distance is looked up by item index. Negatives are clamped to 0 before formatting, so -5
     // shows as 0.
-    val distance = NaviBridge.hiwayInfo.getHiwayInfoDistance(this.idx)
+    val distance = NaviBridge.HiwayInfo.getHiwayInfoDistance(this.idx)
         .let { if (it < 0) 0 else it }
-    return DistanceFormatter.convertEngineDistanceToKwDistance(distance)
+    return DistanceFormatter.formatDistanceText(distance)
 }
 
 fun ROUTE_ITEM.nextRoadName(): String {

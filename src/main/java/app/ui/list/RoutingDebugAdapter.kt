@@ -80,7 +80,7 @@ class RoutingDebugAdapter(
             else -> Color.TRANSPARENT
         }
         currentView.setBackgroundColor(bgColor)
-        speedView.setBackgroundColor(TmcSpeedView.getSpeedColor(mContext, currentItem.kwt_kind, speed))
+        speedView.setBackgroundColor(TmcSpeedView.getSpeedColor(mContext, currentItem.kwt_kind, speed.toDouble()))
 
         return currentView
     }

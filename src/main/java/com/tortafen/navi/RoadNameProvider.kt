@@ -90,7 +90,7 @@ class RoadNameProvider {
     }
 
     fun setGuideMode(mode: Int) {
-        NaviBridge.changeRoad(mode)
+        com.tortafen.engine.KwEngineSysJni.SYS_SetGuideMode(mode)
     }
 
     fun resetGuide() {

@@ -189,7 +189,7 @@ class UIMap : BaseMapFragment() {
         val kindInfo: NDB_KIND_INFO? = mix?.mKindInfo
         val icon: Bitmap? =
             if (mix != null && kindInfo != null) {
-                val state = EngineService.state
+                val state = EngineService.getState()
                 BitmapIconLoader.loadIcon(
                     kindInfo.kind_code,
                     mix.dbResult.brd_code,

@@ -7,7 +7,7 @@ import app.navi2.NaviBridge
 
 private fun convertToMapPoint(location: Location): Point {
     val locationCoordinate = NaviBridge.Coordinates
-        .convertWgs84LonLatToMap(location.longitude, location.latitude)
+        .toPoint(location.longitude, location.latitude)
 
     return locationCoordinate
 }

@@ -46,20 +46,17 @@ class MapRouteOverviewActivity : BaseMapFragment() {
         }
     }
 
-    override val poiTitle: String?
-        get() = null
+    override fun getPoiTitle(): String? = null
 
-    override val poiAddress: String?
-        get() = null
+    override fun getPoiAddress(): String? = null
 
-    override val poiInfo: PlaceInfo2?
-        get() = null
+    override fun getPoiInfo(): PlaceInfo2? = null
 
     override fun getPageName(): String = getString(R.string.ga_page_view_map)
 
     override fun getLayoutResId(): Int = R.layout.ui_compose_navigation_screen
 
-    override fun setCustomContentView(layout: Int) {
+    override fun setLayout(layout: Int) {
         val binding = NavigationScreenBaseBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)
@@ -86,9 +83,9 @@ class MapRouteOverviewActivity : BaseMapFragment() {
     private fun ComposeRouteOverview() {
         MapRouteOverviewScreenRoute(
             viewModel = viewModel,
-            onGpsStatusClick = ::startGpsActivity,
-            onZoomIn = MapActions::zoomIn,
-            onZoomOut = MapActions::zoomOut
+            onCompassClick = ::startGpsActivity,
+            onZoomInClick = MapActions::zoomIn,
+            onZoomOutClick = MapActions::zoomOut
         )
     }
 

@@ -67,8 +67,8 @@ class RouteActivity : RouteHiltActivity() {
 
     override fun getPageName(): String = getString(R.string.ga_page_view_routing_result)
 
-    override val poiInfo: PlaceInfo2
-        get() = getPoiInfoFromEngine(searchResult.getMix(), (applicationContext as? NaviKingApp)?.engineService?.engine)
+    override fun getPoiInfo(): PlaceInfo2 =
+        getPoiInfoFromEngine(searchResult.getMix(), (applicationContext as? NaviKingApp)?.engineService?.engine)
 
     override fun onReady() {
         super.onReady()
@@ -112,7 +112,7 @@ class RouteActivity : RouteHiltActivity() {
         hideActionBar(this)
         collectViewState()
         applyImageSize()
-        getNaviKingApp(this).updateActivityType(this)
+        getNaviKingApp().updateCurrentActivity(this)
     }
 
     private fun collectViewState() {
@@ -258,7 +258,7 @@ class RouteActivity : RouteHiltActivity() {
 
         override fun getActivity(): Activity = activity
 
-        override fun isRouteOnline(): Boolean = isGoogleServicesReady(activity)
+        override fun isRouteOnline(): Boolean = activity.isGoogleServicesReady()
 
         override fun hideLoading() {
             activity.viewModel.clearRouteErrors()
@@ -305,7 +305,7 @@ class RouteActivity : RouteHiltActivity() {
     private fun openSubscriptionOrStart() {
         // Without Google services the subscription screen opens for result, and sharing the target
         // waits for onActivityResult.
-        if (!isGoogleServicesReady(this)) {
+        if (!this.isGoogleServicesReady()) {
             // 777 is the request code checked in onActivityResult
             UINewSubscriptionActivity.startForResult(this, 777)
             return
@@ -316,7 +316,7 @@ class RouteActivity : RouteHiltActivity() {
     private fun onSubscriptionResult(resultCode: Int) {
         // Sharing the target needs both RESULT_OK and Google services ready. A cancel, or services
         // still missing, does nothing.
-        if (resultCode == Activity.RESULT_OK && isGoogleServicesReady(this)) {
+        if (resultCode == Activity.RESULT_OK && this.isGoogleServicesReady()) {
             viewModel.shareNaviTarget()
         }
     }
@@ -328,7 +328,7 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun createMapIntent(): Intent {
-        val cls = if (hasPermissionState(this)) {
+        val cls = if (this.hasPermissionState()) {
             resolveActivityClass(true, false, "")
         } else {
             resolveActivityClass(false, false, "")

@@ -104,7 +104,7 @@ class RouteListActivity : NaviBaseActivity() {
         super.onPause()
         // The refresh loop and callback are stopped on every pause and started again by
         // onAppListShown in onResume.
-        viewModel.cancelRefreshLoop()
+        viewModel.cancelWaitLoop()
         viewModel.clearAppListCallback()
     }
 
@@ -120,7 +120,7 @@ class RouteListActivity : NaviBaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect {
                     binding.flipper.displayedChild = it.displayType.toIndex()
-                    updateRouteList(it.routeItems, it.pastDistance)
+                    updateRouteList(it.routeItems.filterIsInstance<RouteItem>(), it.pastDistance)
                 }
             }
         }
@@ -156,8 +156,8 @@ class RouteListActivity : NaviBaseActivity() {
     private fun createViewModelFactory(): ViewModelProvider.Factory {
         return RouteListViewModel.ViewModelFactory(
             application = application,
-            locationPermissionHelper = getPermissionHelper(this),
-            routePlanTmcManager = RoutePlanTmcManager.getInstance(),
+            autoManager = this.getPermissionHelper(),
+            routeManager = RoutePlanTmcManager.getInstance(),
         )
     }
 
@@ -175,7 +175,7 @@ class RouteListActivity : NaviBaseActivity() {
                 listView.adapter = it
             }
         } else {
-            adapter?.updateItems(routeItems, syncTbt = true, pastDistance = pastDistance)
+            adapter?.updateItems(routeItems, true, pastDistance)
         }
 
         listView.requestLayout()
@@ -189,7 +189,7 @@ class RouteListActivity : NaviBaseActivity() {
             this.menu = menu
         }
 
-        if (!hasPermissionState(this)) {
+        if (!this.hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
         return true
@@ -202,7 +202,7 @@ class RouteListActivity : NaviBaseActivity() {
     private fun onRouteResult(result: ActivityResult) {
         // Results other than RESULT_OK do nothing.
         if (result.resultCode == RESULT_OK) {
-            val intent = if (hasPermissionState(this)) {
+            val intent = if (this.hasPermissionState()) {
                 Intent(this, AutoMainActivity::class.java)
             } else {
                 Intent(this, MapViewActivity::class.java)

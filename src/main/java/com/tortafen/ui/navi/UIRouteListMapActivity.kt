@@ -27,11 +27,11 @@ import androidx.lifecycle.lifecycleScope
 
 import app.address.CameraRequest
 import app.auth.WebApi
-import event.getSegmentCount
+import app.tmc.RouteState
 import app.extensions.hasPermissionState
 import app.extensions.isGoogleServicesReady
 import app.extensions.toPoiInfoFromEngine
-import map.NaviMap
+import app.navi2.NaviBridge
 
 import com.tortafen.NaviKingApp
 import com.tortafen.car.navigation.ui.AutoMainActivity
@@ -99,8 +99,8 @@ class UIRouteListMapActivity : BaseMapFragment() {
 
     override fun getPageName(): String = getString(R.string.ga_page_view_route_list_map)
 
-    override val poiInfo: PlaceInfo2
-        get() = placeData.getResultMix().toPoiInfoFromEngine((applicationContext as? NaviKingApp)?.engineService?.engine)
+    override fun getPoiInfo(): PlaceInfo2 =
+        poiData.ndbMixResult.toPoiInfoFromEngine((applicationContext as? NaviKingApp)?.engineService?.engine)
 
     private val isStateEvent: Boolean
         private get() = cityEvent != null
@@ -147,7 +147,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         groupCctvTop?.viewTreeObserver?.addOnGlobalLayoutListener { updateLayoutSize(groupCctvTop) }
         groupTop?.viewTreeObserver?.addOnGlobalLayoutListener {
             val displaySize = AppUtils.getDisplaySize(this)
-            val params = if (isLandscape) {
+            val params = if (isLandscape()) {
                 LayoutParams(displaySize.x / 2, WRAP_CONTENT)
             } else {
                 LayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -156,7 +156,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         }
         groupDetourBottom?.viewTreeObserver?.addOnGlobalLayoutListener {
             val displaySize = AppUtils.getDisplaySize(this)
-            if (isLandscape) {
+            if (isLandscape()) {
                 val params = LayoutParams(displaySize.x / 2, WRAP_CONTENT)
                 params.gravity = Gravity.BOTTOM or Gravity.RIGHT
                 groupDetourBottom?.layoutParams = params
@@ -190,13 +190,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         engine.gps.logEventNow(GpsLogEvent.ROAD_DETOUR)
         targetManager.addAvoidance(type)
         val status = NaviController.createStatus(engine)
-        val option = RoutingTaskOption(
-            status = status,
-            avoidJam = true,
-            isWarnTmc = true,
-            isReroute = false,
-            isSilent = false
-        )
+        val option = RoutingTaskOption(naviStatus = status)
         RouteStartCallback(option, this, prev, application).launchRouting()
     }
 
@@ -204,7 +198,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         // A known road id is avoided directly. Otherwise an area around the current map point is
         // avoided.
         return if (roadId != 0) AvoidanceType.RoadId(roadId) else AvoidanceType.Area(
-            Twd97(posX, posY),
+            Twd97(posX.toDouble(), posY.toDouble()),
             5
         )
     }
@@ -214,7 +208,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
      * high; 1920x1080 landscape gives 960 wide by full height.
      */
     private fun createLayoutParams(displaySize: Point): LayoutParams {
-        return if (isLandscape) {
+        return if (isLandscape()) {
             LayoutParams(displaySize.x / 2, MATCH_PARENT)
         } else {
             LayoutParams(MATCH_PARENT, displaySize.y / 2)
@@ -278,7 +272,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
      * exists and the current panel is visible. The first-guide layout never offsets the map.
      */
     private fun updateMapOffset() {
-        if (hasPermissionState(this)) {
+        if (this.hasPermissionState()) {
             return
         }
         // If currentGroup is null, only the data decides the offset.
@@ -286,11 +280,11 @@ class UIRouteListMapActivity : BaseMapFragment() {
         if (currentGroup != null) validContent =
             validContent and (currentGroup!!.visibility == View.VISIBLE)
         if (!validContent) {
-            NaviMap.Viewport.setMapCenter(0f, 0f)
-        } else if (isLandscape) {
-            NaviMap.Viewport.setMapCenter(.5f, 0f)
+            NaviBridge.MapPick.setMapCenter(0f, 0f)
+        } else if (isLandscape()) {
+            NaviBridge.MapPick.setMapCenter(.5f, 0f)
         } else {
-            NaviMap.Viewport.setMapCenter(0f, -.5f)
+            NaviBridge.MapPick.setMapCenter(0f, -.5f)
         }
     }
 
@@ -305,9 +299,9 @@ class UIRouteListMapActivity : BaseMapFragment() {
     }
 
     private fun updateMapSize(width: Int, height: Int) {
-        val center = Twd97(posX, posY)
-        NaviMap.setScreenSize(width, height)
-        NaviMap.setRouteZoom(center)
+        val center = Twd97(posX.toDouble(), posY.toDouble())
+        NaviBridge.setScreenSize(width, height)
+        NaviBridge.setRouteZoom(center)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -364,11 +358,11 @@ class UIRouteListMapActivity : BaseMapFragment() {
         if (cityEvent == null) {
             return
         }
-        val event = cityEvent
-        eventTitle?.text = event!!.eventType
+        val event = cityEvent ?: return
+        eventTitle?.text = event.eventType
         eventRoadName?.text = event.roadName
         eventMsg?.text = event.content
-        eventIcon?.setBackgroundResource(getSegmentCount(this, event.eventType))
+        eventIcon?.setBackgroundResource(RouteState.getSegmentCount(this, event.eventType))
         updateMapPosition(event.px, event.py)
         roadId = event.roadId
     }
@@ -388,7 +382,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
                 }
             }
         } else {
-            val point = NaviMap.Coordinates.convertWgs84LonLatToMap(lon / 1e6f, lat / 1e6f)
+            val point = NaviBridge.Coordinates.toPoint(lon / 1e6, lat / 1e6)
             posX = point.x
             posY = point.y
         }
@@ -444,10 +438,10 @@ class UIRouteListMapActivity : BaseMapFragment() {
     }
 
     override fun onMapResumed() {
-        if (hasPermissionState(this)) {
+        if (this.hasPermissionState()) {
             return
         }
-        val center = Twd97(posX, posY)
+        val center = Twd97(posX.toDouble(), posY.toDouble())
         MapActions.showPoint(center, roadName, "", roadId)
         MapActions.moveToPoint(center)
     }
@@ -503,7 +497,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         // Uses the camera's own lon/lat only when both are non-zero, otherwise the coordinate
         // looked up by road id.
         val p = if (model.lon != 0L && model.lat != 0L) {
-            NaviMap.Coordinates.convertWgs84LonLatToMap(model.lon / 1e6f, model.lat / 1e6f)
+            NaviBridge.Coordinates.toPoint(model.lon / 1e6, model.lat / 1e6)
         } else {
             NaviGuidance.getCitusCoordinateByCompareRoadId(model.roadId)
         }
@@ -597,7 +591,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
          * Online routing depends only on Google services being available, not on routeOnline.
          */
         override fun isRouteOnline(): Boolean {
-            return isGoogleServicesReady(hostActivity)
+            return hostActivity.isGoogleServicesReady()
         }
 
         /**
@@ -633,7 +627,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
                     // CLEAR_TOP plus SINGLE_TOP reuses an existing instance of the target and
                     // closes every activity above it, this screen included.
                     val cls =
-                        if (hasPermissionState(hostActivity)) AutoMainActivity::class.java else MapViewActivity::class.java
+                        if (hostActivity.hasPermissionState()) AutoMainActivity::class.java else MapViewActivity::class.java
                     val intent = Intent(
                         hostActivity,
                         cls
@@ -656,7 +650,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         }
 
         override fun showRouteResult(isOnlineRoute: Boolean, isMultiRoute: Boolean) {
-            hostActivity.startActivity(RouteActivity.createIntent(hostActivity, isOnlineRoute, isMultiRoute))
+            hostActivity.startActivity(RouteActivity.newIntent(hostActivity, isOnlineRoute, isMultiRoute))
         }
 
         /**
@@ -691,7 +685,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
                 }
                 val cameraSegment = item.segmentList
                 if (cameraSegment != null) {
-                    intent.putParcelableArrayListExtra("com.tortafen.naviking.telemetrics.cctv_list", cameraSegment)
+                    intent.putParcelableArrayListExtra("com.tortafen.naviking.telemetrics.cctv_list", ArrayList(cameraSegment.filterIsInstance<android.os.Parcelable>()))
                 }
                 val cityEventInfo = item.tmcEventInfo
                 if (cityEventInfo != null) {

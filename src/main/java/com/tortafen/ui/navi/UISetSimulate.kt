@@ -15,8 +15,6 @@ import app.extensions.getNaviKingApp
 import app.extensions.isGoogleServicesReady
 import app.extensions.toPoiInfoFromEngine
 import app.extensions.toTwd97
-import menu.hasItemId
-import menu.isHomeItem
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.navi.RoutingPlanCode
 import com.tortafen.model.PlaceInfo2
@@ -69,7 +67,7 @@ class UISetSimulate : BaseMapFragment() {
      * Clears only the via point; start and destination stay as they are.
      */
     private fun resetRouteState() {
-        routeState().clearViaPoint()
+        targetManager.clearViaPoint()
     }
 
     /**
@@ -77,7 +75,7 @@ class UISetSimulate : BaseMapFragment() {
      * route into the next screen.
      */
     private fun stopSimulation() {
-        routeState().reset()
+        targetManager.reset()
         finish()
     }
 
@@ -87,7 +85,7 @@ class UISetSimulate : BaseMapFragment() {
      * ends up null.
      */
     private fun setCurrentPosition() {
-        val state = routeState()
+        val state = targetManager
         val start = state.startPoint
         val end = state.destPoint
 
@@ -97,7 +95,7 @@ class UISetSimulate : BaseMapFragment() {
             TargetPointUtil.TargetPointFactory.fromPosition(
                 position = it,
                 name = getString(R.string.ui_set_simulate_current_pos),
-                poiUid = 0,
+                roadId = 0,
             )
         }
         val newEnd = end
@@ -106,22 +104,22 @@ class UISetSimulate : BaseMapFragment() {
         // the destination button shows the old start.
         binding.simulateLayout.setStartButton.text = end?.targetName ?: ""
         binding.simulateLayout.setDestButton.text = newStart?.targetName ?: ""
-        state.setStartPoint(newEnd)
+        state.startPoint = (newEnd)
         state.pushDestination(newStart)
     }
 
     private fun startSimulation() {
-        val state = routeState()
+        val state = targetManager
         // An unset start falls back to the current position. A fix with lat or lon equal to 0.0 is
         // treated as no fix, and the start stays null.
         if (state.startPoint == null) {
             val tracker = LocationTracker.getCurrentPosition(this)
             if (tracker.lat != 0.0 && tracker.lon != 0.0) {
-                state.setStartPoint(
+                state.startPoint = (
                     TargetPointUtil.TargetPointFactory.fromPosition(
                         position = tracker,
                         name = getString(R.string.ui_set_simulate_current_pos),
-                        poiUid = 0,
+                        roadId = 0,
                     )
                 )
             }
@@ -145,7 +143,7 @@ class UISetSimulate : BaseMapFragment() {
     }
 
     private fun updatePointLabels() {
-        val state = routeState()
+        val state = targetManager
         state.startPoint?.let {
             binding.simulateLayout.setStartButton.text = it.targetName
         }
@@ -163,12 +161,12 @@ class UISetSimulate : BaseMapFragment() {
     }
 
     private fun applySelectedTarget() {
-        val state = routeState()
+        val state = targetManager
         // 1：起點，2：目的地，3：中途點
         when (naviAction) {
-            1 -> state.setStartPoint(targetPoint)
+            1 -> state.startPoint = (targetPoint)
             2 -> state.pushDestination(targetPoint)
-            3 -> state.setViaPoint(targetPoint)
+            3 -> state.viaPoint = targetPoint
         }
     }
 
@@ -177,7 +175,7 @@ class UISetSimulate : BaseMapFragment() {
     override fun getPageName() = getString(R.string.ga_page_view_set_simulate)
 
     override fun getPoiInfo(): PlaceInfo2 {
-        val point = poiData.getResultMix()
+        val point = poiData.ndbMixResult
         // If the cast fails, a null engine is passed on to the conversion.
         val app = (applicationContext as? NaviKingApp)
         return point.toPoiInfoFromEngine(app?.engineService?.engine)
@@ -241,11 +239,11 @@ class UISetSimulate : BaseMapFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         super.onOptionsItemSelected(item)
         when {
-            item.hasItemId(32768) -> {
+            item.itemId == 32768 -> {
                 startSimulation()
             }
 
-            item.isHomeItem() -> {
+            item.itemId == android.R.id.home -> {
                 stopSimulation()
             }
         }
@@ -294,7 +292,6 @@ class UISetSimulate : BaseMapFragment() {
         val status = NaviController.createStatus(engine)
         val taskOption = RoutingTaskOption(
             naviStatus = status,
-            shouldSaveHistory = false,
             shouldEnterSimulateMode = true
         )
         SimulateRouteTask(taskOption, this@UISetSimulate, dialogRef, application).launchRouting()
@@ -307,7 +304,7 @@ class UISetSimulate : BaseMapFragment() {
         application: Application,
     ) : RoutePlanController(application, taskOption) {
 
-        override val activity: Activity get() = simulate
+        override fun getActivity(): Activity? = simulate
 
         /**
          * Online routing is chosen only when Google services are ready.
@@ -342,7 +339,7 @@ class UISetSimulate : BaseMapFragment() {
 
         override fun showRouteResult(isSimulateMode: Boolean, isOnlineResult: Boolean) {
             simulate.startActivity(
-                RouteActivity.createIntent(
+                RouteActivity.newIntent(
                     simulate,
                     isSimulateMode,
                     isOnlineResult
