@@ -27,21 +27,21 @@ class SignpostLayout(
         return if (isNarrowLayout) {
             MapOverlayLayout.computeBottomPosition(
                 screenSize = screenSize,
-                signSize = etaSize,
+                etaSize = etaSize,
                 bottomRoadNameSize = bottomRoadNameSize,
-                panelMarginPx = panelMarginPx,
-                mirrorPosition = ignoreScaleFactor
+                overlayPosition = panelMarginPx,
+                showEtaPanel = ignoreScaleFactor
             )
         } else {
             MapOverlayLayout.computeLeftPanelPosition(
                 screenSize = screenSize,
-                signSize = etaSize,
+                overlayPosition = panelMarginPx,
+                etaSize = etaSize,
                 bottomRoadNameSize = bottomRoadNameSize,
-                panelMarginPx = panelMarginPx,
-                mirrorPosition = ignoreScaleFactor,
-                hasBottomPanel = !hasBottomPanel,
-                sizeScale = sizeScale,
-                isCrosswiseMapEtaPanels = isCrosswiseMapEtaPanels
+                showEtaPanel = ignoreScaleFactor,
+                isPanelClosed = !hasBottomPanel,
+                namePanelWidth = sizeScale,
+                namePanelAligned = isCrosswiseMapEtaPanels
             )
         }
     }

@@ -8,7 +8,7 @@ import com.tortafen.engine.struct.SIGNPOST_GUIDEINFO
 
 class SignpostProvider(
     private val repository: NaviPresenter
-        ) : ViewSupplier<SignBoardUiState?> {
+        ) : ViewSupplier {
 
     enum class TurnSide {
         Left,
@@ -44,17 +44,17 @@ class SignpostProvider(
         // With no route items there is no signboard at all.
         if (routeItems.isEmpty()) return null
 
-        val guideinfo = routeItems.firstOrNull()
+        val guideinfo = routeItems.firstOrNull()?.guideInfo
         if (guideinfo == null) {
             return SignBoardUiState()
         }
 
         val signBoard = SignBoard(guideinfo)
-        val nextInfo = routeItems.getOrNull(1)
+        val nextInfo = routeItems.getOrNull(1)?.guideInfo
 
         // Board text holds up to two lines: the road name first, then the next road name if
         // present. Any further lines are ignored.
-        val mainLines = signBoard.text.split("\n")
+        val mainLines = signBoard.getText().split("\n")
 
         val roadNameState = mainLines.firstOrNull()?.let {
             repository.buildStyledText(it)
@@ -69,7 +69,7 @@ class SignpostProvider(
         if (nextInfo != null && routeItems.size > 1) {
             val nextSignBoard = SignBoard(nextInfo)
 
-            val nextBoardLines = nextSignBoard.text.split("\n")
+            val nextBoardLines = nextSignBoard.getText().split("\n")
             val nextRightRoadData = Pair(
                 nextBoardLines.firstOrNull()?.let {
                     repository.buildStyledText(it)
@@ -84,8 +84,8 @@ class SignpostProvider(
                 isRightActive = nextInfo.is_active,
                 leftRoadData = leftRoadData,
                 rightRoadData = nextRightRoadData,
-                leftTurnTypeIconId = signBoard.arrowRes,
-                rightTurnTypeIconId = nextSignBoard.arrowRes
+                leftTurnTypeIconId = signBoard.getArrowRes(),
+                rightTurnTypeIconId = nextSignBoard.getArrowRes()
             )
         }
 
@@ -98,7 +98,7 @@ class SignpostProvider(
                     layoutType = layoutType,
                     isLeftActive = guideinfo.is_active,
                     leftRoadData = leftRoadData,
-                    leftTurnTypeIconId = signBoard.arrowRes
+                    leftTurnTypeIconId = signBoard.getArrowRes()
                 )
             }
             // The current board's lines go into the right slot here, not the left.
@@ -107,7 +107,7 @@ class SignpostProvider(
                     layoutType = layoutType,
                     isRightActive = guideinfo.is_active,
                     rightRoadData = leftRoadData,
-                    rightTurnTypeIconId = signBoard.arrowRes
+                    rightTurnTypeIconId = signBoard.getArrowRes()
                 )
             }
         }

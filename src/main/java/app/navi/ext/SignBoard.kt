@@ -6,7 +6,7 @@ import com.tortafen.naviking.telemetrics.R
 import java.util.WeakHashMap
 import kotlin.math.abs
 
-class SignBoard(private val guideInfo: SIGNPOST_GUIDEINFO) {
+class SignBoard(val guideInfo: SIGNPOST_GUIDEINFO) {
 
 
 

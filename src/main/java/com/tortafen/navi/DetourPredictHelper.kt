@@ -6,6 +6,7 @@ import app.navi.guidance.PredictDetourInfo
 import app.navi.guidance.TmcGuideInfo
 import app.navi2.NaviBridge
 import com.tortafen.engine.struct.RG_PREDICT_SPEED_TIME_INFO
+import com.tortafen.engine.struct.RG_ROUTE_INFO
 import com.tortafen.engine.wrap.WrapInt
 import com.tortafen.model.tmc.smart.RoadArrivalTime
 import com.tortafen.model.tmc.smart.RoadSpeedResponse
@@ -73,7 +74,7 @@ object DetourPredictHelper {
     ): PredictionResult {
         // Null or empty input skips the engine, and a count of -1 marks that nothing was sent.
         return if (trafficList.isNullOrEmpty()) {
-            PredictionResult(isSuccess = false, updateRouteCount = -1)
+            PredictionResult(false, -1)
         } else {
             // Passed to the engine with the list, and its value is read back after the call.
             val updateRouteCount = WrapInt()
@@ -85,7 +86,7 @@ object DetourPredictHelper {
                 updateRouteCount
             )
 
-            PredictionResult(isSuccess = true, updateRouteCount = updateRouteCount.value)
+            PredictionResult(true, updateRouteCount.value)
         }
     }
 
@@ -102,15 +103,15 @@ object DetourPredictHelper {
         // the engine.
         val tmcResponse = withContext(Dispatchers.IO) {
             WebApi.TrafficApi.getRoadSpeedTime(
-                context = application,
-                body = RoadSpeedResponse.fromRouteInfos(detourRouteInfos),
-                hardwareId = HardwareId.of(hardwareId)
+                application,
+                RoadSpeedResponse.fromRouteInfos(detourRouteInfos.filterIsInstance<RG_ROUTE_INFO>()),
+                HardwareId(hardwareId)
             )
         } ?: return
 
         sendDetourPredictTimes(
             engine = routeGuideEngine,
-            predictTrafficInfo = tmcResponse.getRoadSpeeds()
+            predictTrafficInfo = tmcResponse.roadSpeeds
         )
     }
     //endregion

@@ -2,7 +2,7 @@ package com.tortafen.navi
 
 import android.app.Application
 import app.auth.WebApi
-import common.AppDebug
+import common.DebugSettings
 import logging.Logger
 import app.navi.guidance.TmcGuideInfo
 import app.navi2.NaviBridge
@@ -56,7 +56,7 @@ class PredictRouteTimer private constructor(
     }
 
     val predictFlow: Flow<PredictionResult?> = flow {
-        if (AppDebug.isDebug) {
+        if (DebugSettings.debugMode) {
             Logger.log("startPredictRouteTimerTask-start")
         }
 
@@ -66,14 +66,14 @@ class PredictRouteTimer private constructor(
 
         // Runs until the collector cancels. Each delay is a cancellation point.
         while (true) {
-            if (AppDebug.isDebug) {
+            if (DebugSettings.debugMode) {
                 Logger.log("startPredictRouteTimerTask-fetchPredictionRoute...")
             }
 
             // When guidance is off or there is no engine, nothing is emitted, but the wait still
             // happens.
             if (NaviBridge.isGuideAble() && engine != null) {
-                val guidanceTurns = NaviGuidance.getReadOnlyRawRouteList()
+                val guidanceTurns = NaviGuidance.getTurns()
                 // A null result is emitted too, so collectors see every attempt.
                 computePredictions(guidanceTurns).also {
                     emit(it)
@@ -97,16 +97,16 @@ class PredictRouteTimer private constructor(
             val trafficInfoList = DetourPredictHelper.toTrafficInfoList(source)
             val body = RoadSpeedResponse(trafficInfoList)
             val tmcResponse = WebApi.TrafficApi.getRoadSpeedTime(
-                context = application,
-                body = body,
-                hardwareId = HardwareId.of(hardwareId)
+                application,
+                body,
+                HardwareId(hardwareId)
             )
 
             if (TmcResponseHandler.isResultOk(tmcResponse)) {
                 TmcResponseHandler.initSuspend(application)
             }
 
-            val predictTrafficList = tmcResponse?.getRoadSpeeds()
+            val predictTrafficList = tmcResponse?.roadSpeeds
             // Checking tmcResponse again lets it be passed as non-null to the logger.
             if (tmcResponse == null || predictTrafficList.isNullOrEmpty()) {
                 return@withContext null
@@ -128,11 +128,11 @@ class PredictRouteTimer private constructor(
         result: PredictionResult,
         tmcResponse: RoadSpeedResponse2
     ) {
-        if (AppDebug.isDebug) {
+        if (DebugSettings.debugMode) {
             Logger.log(
                 "startPredictRouteTimerTask-RG_SetPredictTraffics," +
                         "result=${result.isSuccess}," +
-                        "isListEmpty=${tmcResponse.getRoadSpeeds().isNullOrEmpty()}"
+                        "isListEmpty=${tmcResponse.roadSpeeds.isNullOrEmpty()}"
             )
         }
     }

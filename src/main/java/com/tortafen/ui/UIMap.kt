@@ -51,13 +51,17 @@ class UIMap : BaseMapFragment() {
     private var sharedEvent: Boolean = false
     private var ubcode: String? = null
     private var poiInfoResult: PoiSummary? = null
+    private var presetAddress: String? = null
+    // An explicit icon, then a resource icon (-1 for none), win over the engine's icon.
+    private var iconBitmap: Bitmap? = null
+    private var iconResId: Int = -1
 
     companion object IntentFactory {
         fun createIntent(
             activity: Context, clazz: Class<*>?, name: String?, result: NDB_RESULT?,
             sharedEvent: Boolean,
         ): Intent {
-            val ndbResult = result.resolveNdb()
+            val ndbResult = result
             val intent = Intent(activity, clazz)
             intent.putExtra("WGS84TargetName", name)
             intent.putExtra("ndbResult", ndbResult)
@@ -90,9 +94,9 @@ class UIMap : BaseMapFragment() {
         return when {
             // Position and coordinate modes format the address from the position. A null result
             // becomes "" so the title views never get null.
-            this.isPositionMode() || this.isCoordinateMode() ->
+            poiData.isWgs84Target || poiData.isRouteType ->
                 PoiSearch.AddressFormatter.addressFromPosition(position) ?: ""
-            this.isResultMode() ->
+            poiData.isNdbMixTarget ->
                 this.resolveAddress(this.resultMix)
             else -> ""
         }
@@ -106,15 +110,14 @@ class UIMap : BaseMapFragment() {
         return this.resolveAdminAddress(this.resultMix) ?: ""
     }
 
-    override val poiInfo: PlaceInfo2
-        get() {
+    override fun getPoiInfo(): PlaceInfo2 {
             // An engine result takes precedence over a picked position when both could apply.
-            if (mapTarget.hasEngineResult()) {
+            if (poiData.isNdbMixTarget) {
                 val mix = this.resultMix
                 val engine = (applicationContext as? NaviKingApp)?.engineService?.getEngine()
                 return mix.toPoiInfoFromEngine(engine)
             }
-            val id = PoiItemHolder.getNvsId(this.mapPickInfo)
+            val id = this.pickInfo?.poi_idx?.toString()
             val pos = this.position
             val addr = if (pos != null) PoiSearch.AddressFormatter.addressFromPosition(pos) else null
             val nvsId = if (pos != null) id else null
@@ -123,7 +126,7 @@ class UIMap : BaseMapFragment() {
             val (lat, lon) = if (pos != null) Pair(pos.lat, pos.lon) else Pair(0.0, 0.0)
             val noPosition = this.position == null
             return PlaceInfo2(
-                displayName,
+                getDisplayName(),
                 addr,
                 lat,
                 lon,
@@ -134,19 +137,16 @@ class UIMap : BaseMapFragment() {
             )
         }
 
-    override val poiTitle: String?
-        get() = null
+    override fun getPoiTitle(): String? = null
 
-    override val poiAddress: String?
-        get() = null
+    override fun getPoiAddress(): String? = null
 
-    override val displayName: String
-        get() {
-            val name = this.customNameHolder?.getCustomName()
+    override fun getDisplayName(): String {
+            val name = this.prefs?.getCustomName()
             // A non-empty custom name overrides both the result name and the position name.
             // onDestroy clears it to "" so the next screen does not inherit it.
             if (!name.isNullOrEmpty()) return name
-            return if (this.isResultMode()) {
+            return if (poiData.isNdbMixTarget) {
                 this.resultMix?.name ?: ""
             } else {
                 this.positionName ?: ""
@@ -161,8 +161,8 @@ class UIMap : BaseMapFragment() {
         ubcode = null
         iconBitmap = null
         iconResId = -1
-        mapTarget.setResultMix(null)
-        mapTarget.setPosition(null)
+        poiData.ndbMixResult = null
+        poiData.wgs84Position = null
     }
 
     override fun getLayoutResId(): Int = R.layout.map
@@ -178,11 +178,11 @@ class UIMap : BaseMapFragment() {
      */
     protected fun updateImage() {
         iconBitmap?.let { bmp ->
-            poiItemHolder.iconImage?.setImageBitmap(bmp)
+            poiActionHandler.iconImage?.setImageBitmap(bmp)
             return
         }
         if (iconResId != -1) {
-            poiItemHolder.iconImage?.setImageResource(iconResId)
+            poiActionHandler.iconImage?.setImageResource(iconResId)
             return
         }
         val mix = resultMix
@@ -197,20 +197,20 @@ class UIMap : BaseMapFragment() {
                 )
             } else null
         when {
-            icon != null -> poiItemHolder.iconImage?.setImageBitmap(icon)
-            mapPickInfo != null -> poiItemHolder.iconImage?.setImageResource(R.drawable.icon_search_axis)
-            else -> poiItemHolder.iconImage?.setImageResource(R.drawable.poi_cat_car)
+            icon != null -> poiActionHandler.iconImage?.setImageBitmap(icon)
+            pickInfo != null -> poiActionHandler.iconImage?.setImageResource(R.drawable.icon_search_axis)
+            else -> poiActionHandler.iconImage?.setImageResource(R.drawable.poi_cat_car)
         }
     }
 
-    override fun isParkingEnabled(): Boolean = true
+    override val isParkingEnabled: Boolean get() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A pick retained across a configuration change is replayed through onMapPicked, and
         // refreshAll is skipped.
-        mapPickInfo = getPickInfoFromInstance(savedInstanceState)
-        mapPickInfo?.let {
+        pickInfo = getPickInfoFromInstance(savedInstanceState)
+        pickInfo?.let {
             onMapPicked(it)
             return
         }
@@ -221,9 +221,9 @@ class UIMap : BaseMapFragment() {
         if (savedInstanceState == null) return null
         // Returns null when nothing was retained or when the retained object is not a
         // MAP_PICK_INFO.
-        getLastCustomNonConfigurationInstance() ?: return null
+        lastCustomNonConfigurationInstance ?: return null
         return try {
-            getLastCustomNonConfigurationInstance() as MAP_PICK_INFO?
+            lastCustomNonConfigurationInstance as MAP_PICK_INFO?
         } catch (e: ClassCastException) {
             e.printStackTrace(); null
         }
@@ -231,14 +231,14 @@ class UIMap : BaseMapFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        customNameHolder?.setCustomName("")
+        prefs?.setCustomName("")
     }
 
     override fun initViews() {
         super.initViews()
         val group = findViewById<View>(R.id.layout_ui_map) as ViewGroup
         mLayoutPoiPanel = findViewById<LinearLayout>(R.id.layout_poi_info)
-        poiItemHolder = PoiItemHolder.bind(group)
+        poiActionHandler = PoiItemHolder.createHolder(group)
         backToTargetButton = findViewById<ImageButton>(R.id.btn_back_to_target)
     }
 
@@ -246,7 +246,6 @@ class UIMap : BaseMapFragment() {
         updateTitleViews()
         updateImage()
         onMapResumed()
-        showStateView(currentState)
         // Search location updates are stopped and the map pick offset is reset on every refresh.
         val tracker = LocationTracker.getInstance()
         tracker?.disableSearchUpdates()
@@ -277,7 +276,7 @@ class UIMap : BaseMapFragment() {
     /**
      * Hands the current pick to getPickInfoFromInstance after a configuration change.
      */
-    override fun onRetainCustomNonConfigurationInstance(): Any? = mapPickInfo
+    override fun onRetainCustomNonConfigurationInstance(): Any? = pickInfo
 
     override fun onMapResumed() {
         val hasIconResult = this.resultMix != null
@@ -306,11 +305,11 @@ class UIMap : BaseMapFragment() {
         super.updatePoiPanelVisible(visible)
         if (visible) {
             setBackButtonVisible(true)
-            mapPickInfo = null
+            pickInfo = null
         }
         // While a pick is pending, the panel stays shown and the back button stays hidden.
         // Otherwise this screen's panel is hidden.
-        if (mapPickInfo != null) {
+        if (pickInfo != null) {
             setPoiPanelVisible(true)
             mLayoutPoiPanel.visibility = View.VISIBLE
             setBackButtonVisible(false)
@@ -327,7 +326,7 @@ class UIMap : BaseMapFragment() {
 
     override fun onMapClick(x: Int, y: Int) {
         // A miss returns null, which also clears any earlier pick.
-        mapPickInfo = NaviBridge.MapPick.pickOnMap(x, y)?.also { picked ->
+        pickInfo = NaviBridge.MapPick.pickOnMap(x, y)?.also { picked ->
             MapActions.showPickedPoint(picked)
             onMapPicked(picked)
             setBackButtonVisible(false)
@@ -349,15 +348,15 @@ class UIMap : BaseMapFragment() {
     private fun showOverlay() {
         // Skipped when UIInfoFav is already in the stack. Otherwise it is deferred until the map
         // is ready, because initOverlay saves the current poiInfo.
-        if (hasActivityInStack(UIInfoFav::class.java)) return
-        runWhenMapReady { initOverlay() }
+        if (isCallerClass(UIInfoFav::class.java)) return
+        (mapView ?: window.decorView).post { initOverlay() }
     }
 
     private val resultMix: NDB_RESULT_MIX?
-        get() = mapTarget.getResultMix()
+        get() = poiData.ndbMixResult
 
     private val positionName: String?
-        get() = mapTarget.getPositionName()
+        get() = poiData.wgs84TargetName
 
     private fun resolveAdminAddress(mix: NDB_RESULT_MIX?): String? {
         var adminName: String? = mix?.address
@@ -380,7 +379,7 @@ class UIMap : BaseMapFragment() {
     }
 
     private val position: KwPosition?
-        get() = mapTarget.getPosition()
+        get() = poiData.wgs84Position
 
     // Icon resource for the heading of the target
     private val resolvedDistance: Int
@@ -388,7 +387,7 @@ class UIMap : BaseMapFragment() {
             val pos: KwPosition? = position
             // The angle stays 0 when there is no result, no dbResult or no position.
             var angle = 0
-            if (this.isResultMode()) {
+            if (poiData.isNdbMixTarget) {
                 val mix: NDB_RESULT_MIX? = resultMix
                 if (mix != null) {
                     val dbResult = mix.dbResult
@@ -405,7 +404,7 @@ class UIMap : BaseMapFragment() {
 
     private val distanceText: String
         get() {
-            if (this.isResultMode()) {
+            if (poiData.isNdbMixTarget) {
                 val mix = resultMix
                 // A missing distance is formatted as 0.
                 val distance = mix?.dbResult?.distance ?: 0
@@ -428,11 +427,11 @@ class UIMap : BaseMapFragment() {
         }
 
     private fun updateTitleViews() {
-        val name = this.displayName
+        val name = this.getDisplayName()
         val info = this.queryEngineInfo()
-        val holder = poiItemHolder
+        val holder = poiActionHandler
         holder.directionImage?.setImageResource(this.resolvedDistance)
-        holder.titleText?.text = name
+        holder.nameText?.text = name
         holder.addressText?.text = info
         holder.distanceText?.text = this.distanceText
     }

@@ -188,8 +188,8 @@ class SignBoardView : LinearLayout {
 
         val fittingSize = textMeasurer.findFittingTextSize(
             textView.context, textView, targetWidth, text, lines,
-            minSize = 12.0f,
-            maxSize = preferredMaxSize
+            minSp = 12.0f,
+            maxSp = preferredMaxSize
         )
 
         textView.includeFontPadding = false
@@ -237,12 +237,12 @@ class SignBoardView : LinearLayout {
         val isActive = guideInfo.is_active
         val mappedInfo = SignBoard(guideInfo)
 
-        val text = mappedInfo.text
+        val text = mappedInfo.getText()
         val animAlpha = getActiveAlpha(isActive)
 
-        val isStraight = mappedInfo.isStraight
-        val arrowColor = mappedInfo.colorRes
-        val arrowDrawable = mappedInfo.arrowRes
+        val isStraight = mappedInfo.isStraight()
+        val arrowColor = mappedInfo.getColorRes()
+        val arrowDrawable = mappedInfo.getArrowRes()
 
         arrowImage?.setImageResource(arrowDrawable)
         arrowImage?.alpha = animAlpha
@@ -296,7 +296,7 @@ class SignBoardView : LinearLayout {
     fun bindOppositeGuideInfo(signPostGuideInfo: SIGNPOST_GUIDEINFO, textView: TextView?, arrowImage: ImageView?) {
         val mappedInfo = SignBoard(signPostGuideInfo)
 
-        val text = mappedInfo.text
+        val text = mappedInfo.getText()
 
         if (text.length <= MAX_FAKE_ROAD_NAME_LENGTH) {
             textView?.text = text
@@ -427,4 +427,9 @@ class SignBoardView : LinearLayout {
     }
 
     companion object
+
+    private enum class TurnSide { LEFT, RIGHT, CENTER }
+
+    /** A road name inside the board text, [start, end), drawn as the icon resId. */
+    data class RoadNameSegment(val start: Int, val end: Int, val resId: Int)
 }
