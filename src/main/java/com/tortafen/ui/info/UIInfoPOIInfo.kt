@@ -1658,9 +1658,9 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         // over.
         reviewType = ReportType.TYPE_REPORT_REVIEW.value
 
-        DialogFactory.applyDialogStyle(
+        DialogFactory.resizeDialogWidth(
             this,
-            DialogFactory.createReportReviewDialog(
+            DialogFactory.createReportDialog(
                 this,
                 { _, checkedId -> onReviewTypeChanged(checkedId) },
                 { _, _ -> onReviewReportConfirm(review) }

@@ -12,7 +12,7 @@ import android.widget.DatePicker
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.databinding.SettingsBaseBinding2
-import app.extensions.createWaitDialogWithDefault
+import app.extensions.createWaitDialog
 import app.extensions.executeIfReady
 import app.extensions.isGoogleServicesReady
 import app.extensions.setLandscapeOrientation
@@ -102,19 +102,19 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 		// lifecycleOwner must be set so that LiveData bound in the layout updates while the
 		// activity is active.
 		binding = DataBindingUtil.setContentView(this, layoutId)
-		binding.viewModel = viewModel
+		binding.setViewModel(viewModel)
 		binding.lifecycleOwner = this
 	}
 
 	private fun initProgressDialog() {
 		// The dialog is created once and reused for every loading cycle.
 		if (progressBar == null) {
-			progressBar = createWaitDialogWithDefault(this)
+			progressBar = createWaitDialog()
 		}
 	}
 
 	private fun createCallbacks() {
-		callbackListener = object : TaskCallback() {
+		callbackListener = object : TaskCallback {
 			override fun onProgress(id: Long, progress: Int) {
 				hideProgressDialog()
 				viewModel.loadEntries()
@@ -179,7 +179,7 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 	}
 
 	private fun showBirthdayPicker() {
-		val cal = parseBirthday(viewModel.getMemberName())
+		val cal = parseBirthday(viewModel.memberName())
 		val listener = android.app.DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
 			saveBirthday(view, year, month, dayOfMonth)
 		}
@@ -206,7 +206,7 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 		calendar.set(year, month, day, 0, 0, 0)
 		calendar.set(Calendar.MILLISECOND, 0)
 		val formatted = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
-		viewModel.saveMember(viewModel.getMemberAddress(), viewModel.getMemberPhone(), viewModel.getMemberEmail(), formatted)
+		viewModel.saveMember(viewModel.memberAddress(), viewModel.memberPhone(), viewModel.memberEmail(), formatted)
 		viewModel.saveBirthday(formatted)
 	}
 
@@ -239,7 +239,7 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 	}
 
 	private fun showAddressDialog() {
-		DialogFactory.showReceiptDialog(this, viewModel.getSavedNickname()) { nick, _ ->
+		DialogFactory.showReceiptDialog(this, viewModel.savedNickname()) { nick, _ ->
 			onAddressSelected(nick)
 		}
 	}
@@ -253,30 +253,30 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 
 	private fun showNameDialog() {
 		DialogFactory.showEditTextDialog(
-			context = this,
-			editString = viewModel.getMemberAddress(),
-			titleId = R.string.dialog_member_name_title,
+			this,
+			viewModel.memberAddress(),
+			R.string.dialog_member_name_title,
 		) { name, _ ->
 			saveName(name)
 		}
 	}
 
 	private fun saveName(name: String) {
-		viewModel.saveMember(name, viewModel.getMemberPhone(), viewModel.getMemberEmail())
+		viewModel.saveMember(name, viewModel.memberPhone(), viewModel.memberEmail())
 	}
 
 	private fun showEmailDialog() {
 		DialogFactory.showEditTextDialog(
-			context = this,
-			editString = viewModel.getMemberEmail(),
-			titleId = R.string.dialog_member_email_title,
+			this,
+			viewModel.memberEmail(),
+			R.string.dialog_member_email_title,
 		) { email, _ ->
 			saveEmail(email)
 		}
 	}
 
 	private fun saveEmail(email: String) {
-		viewModel.saveMember(viewModel.getMemberAddress(), viewModel.getMemberPhone(), email)
+		viewModel.saveMember(viewModel.memberAddress(), viewModel.memberPhone(), email)
 	}
 
 	private fun openEntry(type: EntryType) {
@@ -285,7 +285,7 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 		// stored address and subtitle.
 		if (viewModel.hasEntry(type)) {
 			startActivity(
-				UIInfoHomeOrCompany.FACTORY.createIntent(
+				UIInfoHomeOrCompany.createIntent(
 					application,
 					UIInfoHomeOrCompany::class.java,
 					type
@@ -302,12 +302,12 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 
 	private fun openInfoEdit(type: EntryType) {
 		val (address, subtitle) = if (type == EntryType.ENTRY_TYPE_SETTING_HOME) {
-			viewModel.getHomeAddress() to viewModel.getHomeSubtitle()
+			viewModel.homeAddress() to viewModel.homeSubtitle()
 		} else {
-			viewModel.getWorkAddress() to viewModel.getWorkSubtitle()
+			viewModel.workAddress() to viewModel.workSubtitle()
 		}
 		startActivity(
-			UIInfoHomeOrCompanyInfo.FACTORY.createIntent(
+			UIInfoHomeOrCompanyInfo.createIntent(
 				application,
 				address,
 				subtitle,
@@ -332,22 +332,22 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 	}
 
 	private fun observeAccountData() {
-		viewModel.emailLive.observe(this) { setSummaryH(it) }
-		viewModel.hintLive.observe(this) { setSummaryD(it) }
-		viewModel.vehicleLive.observe(this) { setSummaryG(it) }
-		viewModel.workLive.observe(this) { setSummaryF(it) }
-		viewModel.nicknameLive.observe(this) { setSummaryE(it) }
-		viewModel.subtitleLive.observe(this) { loadAvatar(it) }
+		viewModel.emailLive().observe(this) { setSummaryH(it) }
+		viewModel.hintLive().observe(this) { setSummaryD(it) }
+		viewModel.vehicleLive().observe(this) { setSummaryG(it) }
+		viewModel.carInfoLive().observe(this) { setSummaryF(it) }
+		viewModel.nicknameLive().observe(this) { setSummaryE(it) }
+		viewModel.subtitleLive().observe(this) { loadAvatar(it) }
 	}
 
 	private fun observeAddressData() {
-		viewModel.displayNameLive.observe(this) { setSummaryB(it) }
-		viewModel.entryLive.observe(this) { setSummaryA(it) }
+		viewModel.displayNameLive().observe(this) { setSummaryB(it) }
+		viewModel.entryLive().observe(this) { setSummaryA(it) }
 		viewModel.carEntryLive.observe(this) { setSummaryC(it) }
 	}
 
 	private fun observeBirthday() {
-		viewModel.nameLive.observe(this) { startResetPassword(it) }
+		viewModel.name.observe(this) { startResetPassword(it) }
 	}
 
 	private fun toggleProgress(isLoading: Boolean) {
@@ -360,11 +360,11 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 		// Only a true emission starts a sync; false values are ignored.
 		if (!shouldSync) return
 		MemberNavigationHelper.startSync(
-			activity = this,
-			fromWhere = 19,
-			shouldRestart = true,
-			isGoogleAvailable = isGoogleServicesReady,
-			taskCallback = callbackListener
+			this,
+			19,
+			true,
+			isGoogleServicesReady(),
+			callbackListener
 		)
 	}
 
