@@ -11,7 +11,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.databinding.RelativeRowsBinding
-import app.extensions.createWaitDialogWithDefault
+import app.extensions.createWaitDialog
+import com.tortafen.carinfo.OwnerVehicle
+import util.MessageHelper
 import app.extensions.executeIfNetworkAvailable
 import app.parking.ParkingPaymentViewModel2
 import com.tortafen.naviking.telemetrics.R
@@ -76,7 +78,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         // 單一縣市不允許切換
         if (!viewModel.hasMultipleCities()) return
 
-        val cityList = viewModel.city.value
+        val cityList = viewModel.getCity().subCityList
         val selectedCity = AppSettings.ParkingFee.getParkingFeeCity(this)
         
         DialogFactory.showCitySelectDialog(
@@ -86,7 +88,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
             { _, _ -> },
             { d, _ ->
                 AppSettings.ParkingFee.setParkingFeeCity(this, (d as AlertDialog).listView.checkedItemPosition)
-                binding.textValue.text = viewModel.selectedCity?.cityName
+                binding.textValue.text = viewModel.getSelectedCity()?.cityName
             },
             { d, _ -> d.dismiss() }
         )
@@ -104,7 +106,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
             // Uses request code 777, which onActivityResult checks before reloading vehicle
             // options.
             startActivityForResult(
-                UICarInfoActivity.buildIntent(this, true),
+                UICarInfoActivity.newIntent(this, true),
                 777
             )
             return
@@ -113,8 +115,8 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         // =====================================
         // 多車 → 顯示選單
         // =====================================
-        val selected = viewModel.selectedVehicle
-        val vehicles = viewModel.vehicleList?.items
+        val selected = viewModel.getSelectedVehicle()
+        val vehicles = viewModel.getVehicleList()?.items?.filterIsInstance<OwnerVehicle>()
 
         DialogFactory.showLicensePlateDialog(
             this,
@@ -126,12 +128,12 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
                 val lv = (d as AlertDialog).listView.checkedItemPosition
                 // The checked row position indexes vehicleList items, so the item is null whenever
                 // vehicleList or its items are null.
-                val item = viewModel.vehicleList?.items?.get(lv)
+                val item = viewModel.getVehicleList()?.items?.get(lv) as? OwnerVehicle
 
                 viewModel.saveSelectedVehicle(item)
 
                 // UI 更新
-                binding.textLabel.text = viewModel.vehicleDisplayText
+                binding.textLabel.text = viewModel.getVehicleDisplayText()
 
             },
             { d, _ -> d.dismiss() }
@@ -144,7 +146,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
     private fun openOutstandingPayments(data: ParkingPaymentViewModel2.ParkingResponseData) {
         // If there is no payment list, the outstanding payments screen is not opened.
         val list = data.paymentList ?: return
-        val card = data.cardResponse?.creditCard
+        val card = data.credCardResponse?.creditCard
 
         // If no order can be created, nothing is opened.
         val order = viewModel.createCarParkingPayment()
@@ -215,8 +217,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
             AlertDialogUtils.createMessageDialog(
                 this,
                 "",
-                getString(R.string.outstanding_payment_in_maintain),
-                cancelable = false
+                getString(R.string.outstanding_payment_in_maintain)
             ).show()
         }
     }
@@ -224,7 +225,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
     private fun ensureProgressDialog() {
         // The guard makes sure the wait dialog is created only once for this activity instance.
         if (!::progressDialog.isInitialized) {
-            progressDialog = createWaitDialogWithDefault(this)
+            progressDialog = createWaitDialog() ?: MessageHelper.buildProgressDialogAndSetCancelIfDismiss(this)
         }
     }
 

@@ -16,6 +16,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.NaviBaseActivity
 import com.tortafen.utility.AlertDialogUtils
 import app.databinding.FlipperPageBinding
+import util.MessageHelper
 import hg.DatePickerDialogHelper
 import hg.ParkingPaymentDialog
 import hg.ProgressDialogHelper
@@ -43,15 +44,15 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
         ) {
             // The dialog can't be cancelled, so the user must press the button. Its listener
             // clears the network error in the ViewModel.
-            AlertDialogUtils.createDialog(
-                c = context,
-                title = "",
-                message = context.getString(
+            AlertDialogUtils.createMessageDialog(
+                context,
+                "",
+                context.getString(
                     R.string.payment_card_license_out_of_time
                 ),
-                positiveButtonTextResId = R.string.dialog_btn_i_knew,
-                listenerPositive = listener,
-                cancelable = false
+                R.string.dialog_btn_i_knew,
+                positiveListener = listener,
+                showNegative = false
             ).show()
         }
 
@@ -67,10 +68,10 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
             onConfirmClick: () -> Unit
         ) {
             ParkingPaymentDialog(
-                displayPrice = displayPrice,
-                billingSource = billingSource,
-                creditCardNumber = creditCardNumber,
-                withAlert = withAlert
+                price = displayPrice,
+                owner = billingSource,
+                cardNumber = creditCardNumber,
+                showCardNumber = withAlert
             )
                 .createDialog(context, onConfirmClick)
                 .show()
@@ -83,10 +84,10 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
             listener: DialogInterface.OnClickListener?
         ) {
             AlertDialogUtils.createErrorDialog(
-                c = context,
-                title = s,
-                message = displayString,
-                listener = listener
+                context,
+                s,
+                displayString,
+                listener
             ).show()
         }
     }
@@ -216,7 +217,7 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
 
     private fun openResultScreen(payment: ParkingBillQueryPaymentResponse.ParkingBillQueryPayment) {
         startActivity(
-            UiPaymentExchangeResultActivity.createIntent(
+            UiPaymentExchangeResultActivity.newIntent(
                 this,
                 payment
             )
@@ -230,10 +231,10 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
         viewModel.cardNumberError.observe(this, Observer {
             setCardNumberError(it)
         })
-        viewModel.cvcError.observe(this, Observer {
+        viewModel.expireDateError.observe(this, Observer {
             setExpiryError(it)
         })
-        viewModel.cvvError.observe(this, Observer {
+        viewModel.cvcError.observe(this, Observer {
             setCvvError(it)
         })
         viewModel.loading.observe(this, Observer {
@@ -249,7 +250,7 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
             onAddResponse(it)
         })
         viewModel.message.observe(this, Observer {
-            showToast(it)
+            it?.let(::showToast)
         })
         viewModel.inputMode.observe(this, Observer {
             setDisplayedPage(it)
@@ -265,9 +266,9 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
     private fun updateInputFields(e: StatusChangeData) {
         binding.headerView.editCardNumber.setInputType(e.inputType)
         binding.headerView.editExpiry.setInputType(e.inputType)
-        binding.headerView.editCardNumber.setEnabled(e.isEditTextEnabled)
-        binding.headerView.editCvv.setEnabled(e.isEditTextEnabled)
-        binding.headerView.editExpiry.setEnabled(e.isEditTextEnabled)
+        binding.headerView.editCardNumber.setEnabled(e.isEditTextEnable)
+        binding.headerView.editCvv.setEnabled(e.isEditTextEnable)
+        binding.headerView.editExpiry.setEnabled(e.isEditTextEnable)
     }
 
     private fun setDisplayedPage(integer: Int) {
@@ -314,7 +315,7 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
         } else {
             loadingDialog.dismissDialog()
         }
-        setLandscapeOrientation(this, loading)
+        setLandscapeOrientation(loading)
     }
 
     private fun onBillingResponse(response: ParkingBillQueryPaymentResponse?) {
@@ -332,7 +333,7 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
     }
 
     private fun showToast(s: String) {
-        showToast(this, s)
+        MessageHelper.showToast(this, s)
     }
 
     private fun handleAddResult(a: RawDataResponse?) {
@@ -344,7 +345,7 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
                     DisplayType.CARD_CHANGE -> "更換成功!"
                     else -> "新增成功!"
                 }
-            showToast(this, message)
+            showToast(message)
             // 991 tells the caller the card was added or changed. The screen closes only on
             // success.
             setResult(991)
@@ -418,8 +419,8 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
 
         DatePickerDialogHelper()
             .createDialog(
-                context = this,
-                onDateSelected = { month, year ->
+                activity = this,
+                onConfirmClick = { year, month ->
                     onNumberPicked(month, year)
                 })
             .show()
@@ -466,9 +467,9 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
     private fun showConfirmPaymentDialog() {
         DialogHelper.showConfirmDialog(
             context = this,
-            displayPrice = viewModel.priceText,
-            billingSource = viewModel.cityName,
-            creditCardNumber = viewModel.maskedCardNumber,
+            displayPrice = viewModel.getPriceText(),
+            billingSource = viewModel.getCityName(),
+            creditCardNumber = viewModel.getMaskedCardNumber(),
             withAlert = true,
             onConfirmClick = {
                 onPaymentConfirmed()
