@@ -237,7 +237,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         binding.textLabel.text = feeText
     }
 
-    private fun showNoOutstandingDialog(show: Boolean) {
+    private fun showNoOutstandingDialog(show: Boolean?) {
         DialogFactory.createMessageDialog(
             this,
             "",
@@ -246,8 +246,8 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         ).show()
     }
 
-    private fun handlePaymentResult(data: ParkingPaymentViewModel2.ParkingResponseData) {
-        openOutstandingPayments(data)
+    private fun handlePaymentResult(data: ParkingPaymentViewModel2.ParkingResponseData?) {
+        openOutstandingPayments(data ?: return)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -65,7 +65,7 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
 
         class PaymentViewHolder(private val binding: OutstandingPaymentItemBinding, itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind(viewModel: OutstandingPaymentItem, onCheckedChangeListener: CompoundButton.OnCheckedChangeListener) {
-                binding.paymentItem = viewModel
+                binding.setPaymentItem(viewModel)
                 // Tapping anywhere on the row toggles the checkbox, which fires the checked
                 // listener set just below.
                 binding.itemLayout.setOnClickListener { binding.checkBox.toggle() }
@@ -82,7 +82,7 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
                 // The listener captures this row's item and position at bind time. item.check is
                 // updated before the callback, so the activity reads the new state.
                 holder.bind(item, CompoundButton.OnCheckedChangeListener {
-                    _, isChecked -> item.check = isChecked
+                    _, isChecked -> item.checked = isChecked
                     itemCheckListener?.invoke(item, position)
                 })
             }
@@ -114,11 +114,11 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
     override fun onReady() {
         binding.button.setOnClickListener {
             // Taps are ignored until the view model reports its data is available.
-            if (viewModel.isDataAvailable) openCreditCardPayment()
+            if (viewModel.isDataAvailable()) openCreditCardPayment()
         }
 
         // The header checkbox selects or clears every row through the view model.
-        binding.controlPanel.selectAllCheckBox.setOnCheckedChangeListener { _, isChecked ->
+        binding.controlPanel.checkBox.setOnCheckedChangeListener { _, isChecked ->
             viewModel.selectAll(isChecked)
         }
     }
@@ -140,8 +140,8 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
                 dataRepo = ParkingPaymentState(paymentData, creditCard, this)
                 val factory = OutstandingPaymentViewModel.Factory(application, dataRepo)
                 viewModel = ViewModelProvider(this@UiOutstandingPaymentActivity, factory).get(OutstandingPaymentViewModel::class.java)
-                binding.viewModel = viewModel
-                binding.listener = headerItem
+                binding.setViewModel(viewModel)
+                binding.setListener(headerItem)
                 binding.lifecycleOwner = this@UiOutstandingPaymentActivity
             }
         }
@@ -149,7 +149,7 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
 
     // Methods.
     private fun updateItemSelection(position: Int, item: OutstandingPaymentItem) {
-        viewModel.selectItem(position, item.check)
+        viewModel.selectItem(position, item.checked)
     }
 
 
@@ -188,7 +188,7 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
         binding.viewFlipper.displayedChild = state.ordinal
     }
 
-    private fun updateItemList(list : List<OutstandingPaymentItem>) {
+    private fun updateItemList(list : List<OutstandingPaymentItem>?) {
         listAdapter.setItems(list)
         // The whole list is replaced, so every row is redrawn.
         listAdapter.notifyDataSetChanged()
@@ -199,25 +199,25 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
     }
 
     private fun setFirstLabel(text : String) {
-        binding.infoBar.firstText.text = text
+        binding.infoBar.titleView.text = text
     }
 
     private fun setSecondLabel(text : String) {
-        binding.infoBar.secondText.text = text
+        binding.infoBar.subtitleView.text = text
     }
 
     // Start CC Payment activity.
     private fun openCreditCardPayment() {
         // Nothing is started when the selection fails validation.
         if (!viewModel.validateSelection()) return
-        val displayType = viewModel.payAction
+        val displayType = viewModel.getPayAction()
         val paymentData = viewModel.dataRepo.paymentData
         val cardData = viewModel.dataRepo.creditCard
-        val ids = viewModel.selectedIds
-        val total = viewModel.selectedTotal
+        val ids = viewModel.getSelectedIds()
+        val total = viewModel.getSelectedTotal()
         // The selected ids and total are taken together at the same point, so they describe the
         // same selection.
-        val intent = UiPaymentCreditCardActivity.INTENT_FACTORY.createIntent(this, displayType, paymentData, cardData, ids, total)
+        val intent = UiPaymentCreditCardActivity.newPayIntent(this, displayType, paymentData, cardData, ids, total)
         startActivity(intent)
     }
 
@@ -237,12 +237,12 @@ class UiOutstandingPaymentActivity: NaviBaseActivity() {
     object DialogHelper {
         fun showConfirmDialog(context : Context, listener : DialogInterface.OnClickListener) {
             // Display hint in dialog
-            AlertDialogUtils.createConfirmDialog(
+            AlertDialogUtils.createMessageDialog(
                 context,
                 "",
                 context.getString(R.string.payment_without_phone_number_validate),
                 R.string.payment_confirm,
-                listener = listener
+                positiveListener = listener
             ).show()
         }
     }

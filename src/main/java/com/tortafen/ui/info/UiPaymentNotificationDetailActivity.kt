@@ -62,7 +62,7 @@ class UiPaymentNotificationDetailActivity : NaviBaseActivity() {
         val error = viewModel.errorCode
         val cards = viewModel.savedCards
 
-        startActivity(UiPaymentCreditCardActivity.newIntent(this@UiPaymentNotificationDetailActivity,
+        startActivity(UiPaymentCreditCardActivity.newPayIntent(this@UiPaymentNotificationDetailActivity,
             action,
             payment,
             request,
@@ -80,7 +80,7 @@ class UiPaymentNotificationDetailActivity : NaviBaseActivity() {
 
         viewModel = CardPaymentViewModel(application, AppDataLoader(), data)
         binding = DataBindingUtil.setContentView(this, layoutRes)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     private fun observeViewModel() {
