@@ -39,7 +39,7 @@ import com.tortafen.widget.KEditText
 import com.tortafen.widget.KeyboardWidget
 import com.tortafen.widget.SuggestWordAdapter
 import com.tortafen.widget.SuggestWordGridView
-import com.tortafen.widget.SuggestZhuInAdapter
+import com.tortafen.widget.SuggestGridAdapter
 import com.tortafen.widget.TextCallback
 import com.tortafen.widget.ZhuInGridView
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
          */
         fun record(startTime: Long) {
             searched = true
-            slow = AppUtils.getCurrentTime() - startTime >= 500
+            slow = AppUtils.getCurrentTimeMillis() - startTime >= 500
         }
 
         fun isSlow(): Boolean = slow
@@ -142,7 +142,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         wordGrid = findViewById<View>(R.id.suggestWordGridView) as SuggestWordGridView
         zhuInGrid = findViewById<View>(R.id.zhuInGridView) as ZhuInGridView
         wordGrid?.setAdapter(SuggestWordAdapter(this, wordGrid))
-        zhuInGrid?.setAdapter(SuggestZhuInAdapter(this, zhuInGrid))
+        zhuInGrid?.setAdapter(SuggestGridAdapter(this, zhuInGrid))
     }
 
     @Suppress("deprecation")
@@ -232,18 +232,18 @@ class UiInfoMixSearch : NaviBaseActivity() {
         return wordGrid?.adapter as SuggestWordAdapter
     }
 
-    private fun zhuInAdapter(): SuggestZhuInAdapter {
-        return zhuInGrid?.adapter as SuggestZhuInAdapter
+    private fun zhuInAdapter(): SuggestGridAdapter {
+        return zhuInGrid?.adapter as SuggestGridAdapter
     }
 
     private fun getWordColumnCount(): Int {
-        val columns = SuggestZhuInAdapter.GridConfig.defaultCellCount
-        return if (isPortrait()) SuggestZhuInAdapter.GridConfig.landscapeCellCount else columns
+        val columns = SuggestGridAdapter.GridConfig.defaultCellCount
+        return if (isPortrait()) SuggestGridAdapter.GridConfig.landscapeCellCount else columns
     }
 
     private fun getZhuInColumnCount(): Int {
-        val columns = SuggestZhuInAdapter.GridConfig.defaultCellCount
-        return if (isPortrait()) SuggestZhuInAdapter.GridConfig.landscapeCellCount else columns
+        val columns = SuggestGridAdapter.GridConfig.defaultCellCount
+        return if (isPortrait()) SuggestGridAdapter.GridConfig.landscapeCellCount else columns
     }
 
     private fun configureGrids() {
@@ -326,7 +326,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
 
     private fun setupInput() {
         editText?.requestFocus()
-        AppUtils.hideSoftInput(this)
+        AppUtils.setAdjustResize(this)
         bindKeyboardListener()
         restoreKeyboardInput()
         // Focus is requested while the field is still focusable. The field is then made
@@ -378,10 +378,10 @@ class UiInfoMixSearch : NaviBaseActivity() {
         val word = wordGrid
         val zhuIn = zhuInGrid
         if (isPortrait()) {
-            word?.numColumns = SuggestZhuInAdapter.GridConfig.landscapeColumns
-            zhuIn?.numColumns = SuggestZhuInAdapter.GridConfig.landscapeColumns
+            word?.numColumns = SuggestGridAdapter.GridConfig.landscapeColumns
+            zhuIn?.numColumns = SuggestGridAdapter.GridConfig.landscapeColumns
         } else {
-            val numColumns = SuggestZhuInAdapter.GridConfig.portraitColumns
+            val numColumns = SuggestGridAdapter.GridConfig.portraitColumns
             word?.numColumns = numColumns
             zhuIn?.numColumns = numColumns
         }
@@ -402,7 +402,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
      */
     private fun onInputKey(view: View, i: Int, event: KeyEvent): Boolean {
         if (i == KeyEvent.KEYCODE_ENTER) {
-            AppUtils.hideSoftInputFromWindow(this, editText?.windowToken)
+            AppUtils.getInputMethodManager(this)?.hideSoftInputFromWindow(editText?.windowToken, 0)
             return true
         }
         return false
@@ -422,7 +422,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
             wordAdapter().clearItems()
             showActiveView()
         }
-        AppUtils.hideSoftInputFromWindow(this, editText?.windowToken)
+        AppUtils.getInputMethodManager(this)?.hideSoftInputFromWindow(editText?.windowToken, 0)
         keyboard?.visibility = View.VISIBLE
         return false
     }
@@ -510,7 +510,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         }
     }
 
-    private var quickPinListener: TextCallback = object : TextCallback {
+    private var quickPinListener: TextCallback = object : TextCallback() {
         // For quick pin, onShow deletes one character before the cursor and onHide inserts a
         // space.
         override fun onShow() {
@@ -544,7 +544,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         }
     }
 
-    private var zhuInListener: TextCallback = object : TextCallback {
+    private var zhuInListener: TextCallback = object : TextCallback() {
         // Backspace for zhu-in. With no pending composition (the title is empty or the default), a
         // character is removed from the field. Otherwise the composition held in the title is
         // trimmed and searched again; if trimming empties it, the suggestions are cleared.
@@ -641,7 +641,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
             // First change after a restore: show the retained suggestions and skip a new lookup.
             if (resumed) {
                 resumed = false
-                val adapter = zhuInGrid?.adapter as SuggestZhuInAdapter
+                val adapter = zhuInGrid?.adapter as SuggestGridAdapter
                 adapter.setItems(suggestList, true)
                 return
             }
@@ -712,7 +712,8 @@ class UiInfoMixSearch : NaviBaseActivity() {
     private fun onSuggestClicked(position: Int) {
         val result = searchResult ?: return
         val key = result.getKey(position)
-        val items = result.getItems(position) ?: return
+        @Suppress("UNCHECKED_CAST")
+        val items = (result.getItems(position) as ArrayList<NDB_RESULT>?) ?: return
         val isGroupHeader = wordAdapter().isMoreItem(position)
         val isMultiResult = items.size > 1
         var isTypeSeven = false
@@ -777,7 +778,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         val adapter = zhuInAdapter()
         // The adapter's offset shifts the visible position into suggestList. For example, position
         // 2 with offset 8 reads index 10, so the index is checked again.
-        val index = position + adapter.getOffset()
+        val index = position + adapter.getPageOffset()
         if (index < suggestList.size) {
             val item = suggestList[index]
             editText?.let {
@@ -863,7 +864,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
     private fun logUserClick(result: String?) {
         val bundle = Bundle()
         bundle.putString("user_click_result", result)
-        AnalyticsHelper.logEvent(this, "search_poi_input", bundle)
+        AnalyticsHelper.logEventBundle(this, "search_poi_input", bundle)
     }
 
     private fun openGroupSearch(result: NDB_RESULT, searchText: String) {
@@ -898,7 +899,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         // The query is kept for re-running after a city change. The search is timed so that
         // SearchThrottle can slow down later keystrokes.
         searchState.mLastSearchText = query
-        val startMs: Long = AppUtils.getCurrentTime()
+        val startMs: Long = AppUtils.getCurrentTimeMillis()
         val results: List<NDB_RESULT> = viewModel.searchPoi(query, cityIdx)
         throttle.record(startMs)
         searchResult = SearchResultGroups(query, results, SearchResultGroups.SearchMode.MIX)
@@ -937,7 +938,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
     }
 
     private fun handleFuzzyResult(result: NDB_RESULT) {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.hasNetworkConnection(this)) {
             return
         }
         viewModel.shareResult(this, result)
@@ -965,7 +966,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
 
     private fun openCityFilter() {
         val intent = Intent(this, UICityFilterActivity::class.java)
-        launchForResult(intent, requestCode)
+        startActivityForResult(intent, requestCode)
     }
 
     private fun loadCityState() {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.activity.viewModels
-import app.adapter.PoiListAdapter
+import app.ui.list.PoiListAdapter
 import app.icon.RouteSearchUtils
 import app.icon.SearchResultGroups
 import app.parking.SearchViewModel
@@ -16,7 +16,7 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.IntentExtras
-import com.tortafen.utility.ListItemBitmaps
+import poi.icon.PoiIcons
 import com.tortafen.utility.TrackReporter
 
 /**
@@ -210,7 +210,7 @@ class UiInfoMixSearchList : ListEditActivity() {
                     result
                 )
                 val bitmap = position?.let { pos ->
-                    ListItemBitmaps.ImageHelper.loadListViewBitmap(
+                    PoiIcons.bitmapAt(
                         this,
                         listView,
                         pos,
@@ -244,7 +244,7 @@ class UiInfoMixSearchList : ListEditActivity() {
         if (result.fuzzy_mode == 1 || UiInfoPoiSearch.containsDigit(key) || isCrossroadSearch()) {
             if (result.fuzzy_mode == 1) requestNetworkSearch(result)
             if (!isCrossroadSearch())
-                UiInfoPoiSearch.openResult(this, result)
+                UiInfoPoiSearch.openAddressInfo(this, result)
         } else {
             showResultDialog(result)
         }
@@ -256,7 +256,7 @@ class UiInfoMixSearchList : ListEditActivity() {
         // Item 0 opens the result and item 1 starts a lane search. Any other index does nothing.
         builder.setItems(R.array.address_lane_number_item) { dlg, which ->
             when (which) {
-                0 -> UiInfoPoiSearch.openResult(this@UiInfoMixSearchList, result)
+                0 -> UiInfoPoiSearch.openAddressInfo(this@UiInfoMixSearchList, result)
                 1 -> UiInfoPoiSearch.startLaneSearch(this@UiInfoMixSearchList, result)
                 else ->
                     // no action
@@ -295,7 +295,7 @@ class UiInfoMixSearchList : ListEditActivity() {
         ): Intent {
             // Results with a zero group are moved to the end. No map and no crossroad flag are
             // written, so the new screen shows a flat list.
-            val sortedResults = SearchResultGroups.ResultSorter.moveZeroGroupResultsToEnd(infoSearchResults)
+            val sortedResults = SearchResultGroups.ResultSorter.sortByGroupCount(infoSearchResults)
 
             return Intent(activity, UiInfoMixSearchList::class.java).apply {
                 putExtra("ndbResultArray", ArrayList(sortedResults))
