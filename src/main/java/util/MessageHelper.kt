@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import com.tortafen.naviking.telemetrics.R
 import java.util.WeakHashMap
+import repository.SettingRepository
 
 /** Toasts, progress dialogs and plain activity starts shared by the info screens. */
 object MessageHelper {
@@ -28,6 +29,10 @@ object MessageHelper {
 
     @JvmStatic
     fun startActivity(intent: Intent, activity: Activity) = activity.startActivity(intent)
+
+    /** The settings the ParkPay screens read. */
+    @JvmStatic
+    fun provideRepository(context: Context): SettingRepository = SettingRepository()
 
     @JvmStatic
     fun buildProgressDialog(activity: Activity, @StringRes messageRes: Int): ProgressDialog =

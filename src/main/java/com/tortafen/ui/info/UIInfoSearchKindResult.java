@@ -1557,4 +1557,14 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         }
     }
 
+
+    /**
+     * Kind results around the car for one kind name, titled with the given string; the map view
+     * menu is offered.
+     */
+    public static Intent createIntent(Context context, String kindName, int titleRes, boolean isMapDefault) {
+        Intent intent = IntentFactory.createQuickSelectIntent(context, kindName, -1, -1, true, isMapDefault);
+        intent.putExtra("set_title_name", context.getString(titleRes));
+        return intent;
+    }
 }

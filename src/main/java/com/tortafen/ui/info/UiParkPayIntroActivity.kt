@@ -14,12 +14,12 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.BaseActivity
 import com.tortafen.ui.login.UILoginAskVerifyCodeV2
 import com.tortafen.ui.login.UILoginMain
-import common.DialogBuilder
+import util.DialogBuilder
 import common.ParkPaySupport
-import extension.MessageHelper
+import util.MessageHelper
 import kind.SearchKind
 import parkpay.DisplayType
-import parkpay.ParkPayIntroViewModel
+import com.tortafen.ui.info.viewmodel.ParkPayIntroViewModel
 import screen.ParkPayCouponSheetContent
 import screen.ParkPayIntroSheetContent
 
@@ -170,9 +170,9 @@ class UiParkPayIntroActivity : BaseActivity() {
     }
 
     private fun showOutstandingPaymentDialog() {
-        UiOutstandingPaymentActivity.DialogHelper.showAccountNotAcceptableDialog(this) { _, _ ->
+        UiOutstandingPaymentActivity.DialogHelper.showConfirmDialog(this) { _, _ ->
             viewModel.clearPending()
-            val intent = UILoginAskVerifyCodeV2.getIntentFromAuth(
+            val intent = UILoginAskVerifyCodeV2.createAuthIntent(
                 this,
                 33
             )
@@ -182,7 +182,7 @@ class UiParkPayIntroActivity : BaseActivity() {
 
     private fun openLoginMain() {
         MessageHelper.startActivity(
-            UILoginMain.createIntent(this, 33, true),
+            UILoginMain.buildIntent(this, 33, true),
             this
         )
     }
