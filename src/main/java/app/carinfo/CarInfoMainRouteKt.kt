@@ -25,8 +25,8 @@ import ui.compose.component.NoticeDialog
 import ui.compose.component.OptionListDialog
 import app.dialog.LoadingState
 import app.dialog.LoadingView
-import vehicle2.ParkingPreference
-import vehicle2.PowerType
+import vehicle2.RoadAccess
+import vehicle2.FuelType
 
 /**
  * Screen for editing the saved car or scooter. Each dialog is driven by its own saveable flag, and
@@ -234,7 +234,7 @@ fun CarInfoMainRoute(
     }
 
     if (showEnergyDialog) {
-        val energyList = listOf(PowerType.Fuel().label, PowerType.Electric().label)
+        val energyList = listOf(FuelType.Oil().name, FuelType.Electric().name)
         // Taken from the displayed vehicle's own type, not from the selected tab.
         val isCarType = currentVehicle != null && currentVehicle.vehicleType == VehicleType.CAR.value
         // With no vehicle saved, the temporary vehicle wins over either tab. The plug and parking
@@ -246,7 +246,7 @@ fun CarInfoMainRoute(
         }
         // Only 1 maps to Electric. Null or any other value shows Fuel, which matches index 1 in
         // energyList being Electric.
-        val currentNevWord = if (powerType == 1) PowerType.Electric().label else PowerType.Fuel().label
+        val currentNevWord = if (powerType == 1) FuelType.Electric().name else FuelType.Oil().name
         OptionListDialog(
             title = "請選擇能源類型",
             eventList = energyList,
@@ -255,7 +255,7 @@ fun CarInfoMainRoute(
             onEvent = { index ->
                 viewModel.updatePowerType(index, isLoadingState)
                 showEnergyDialog = false
-                if (isCarType && energyList[index] == PowerType.Electric().label) {
+                if (isCarType && energyList[index] == FuelType.Electric().name) {
                     // Only an electric car continues to plug selection. Scooters and fuel stop
                     // here.
                     showPlugDialog = true
@@ -306,15 +306,15 @@ fun CarInfoMainRoute(
         // Only 1 shows Special. The option list puts Special at index 1, so the index sent back
         // lines up with this mapping.
         val parkingStatus = if (parkingType == 1) {
-            ParkingPreference.Special.label
+            RoadAccess.RoadOnlyAllowed.label
         } else {
-            ParkingPreference.Standard.label
+            RoadAccess.BothAllowed.label
         }
         OptionListDialog(
             title = "請選擇停車偏好",
             eventList = listOf(
-                ParkingPreference.Standard.label,
-                ParkingPreference.Special.label
+                RoadAccess.BothAllowed.label,
+                RoadAccess.RoadOnlyAllowed.label
             ),
             currentText = parkingStatus,
             onEvent = { index ->

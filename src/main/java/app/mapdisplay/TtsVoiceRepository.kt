@@ -52,7 +52,7 @@ class TtsVoiceRepository(
         settingTtsSoundEngineDataSource.downloadVoice(language, credential)
     }
 
-    override fun isVoiceAvailable(language: String): Boolean {
+    override fun isVoiceAvailable(language: PrivilegeApiName?): Boolean {
         // Checks the currently selected model, not the language argument, against a freshly read
         // engine list.
         val currentLang = getCurrentLanguage()

@@ -102,7 +102,7 @@ fun CarEnergyScreen(
 private fun saveSelectedEnergy(viewModel: CarInfoViewModel, selected: String, options: List<String>) {
     // Matches by string equality in list order. A selection equal to no label is saved as
     // FuelType.Oil.
-    viewModel.updateEnergyType(
+    viewModel.setEnergy(
         when (selected) {
             options[0] -> FuelType.Oil()
             options[1] -> FuelType.Electric()

@@ -24,7 +24,7 @@ import vehicle2.FuelType
 import vehicle2.RoadAccess
 import vehicle2.VehicleType
 
-internal class CarInfoViewModel(
+class CarInfoViewModel(
     application: Application,
     private val carInfoNewRepository: OwnerVehicleService,
     private val settingRepository: AppPreferences
@@ -353,14 +353,14 @@ internal class CarInfoViewModel(
                 ChargerTypeUtil.combineChargerTypes(connectors)
             val carInfo = state.value.carInfo
             val car = OwnerVehicle(
-                carHeight = carInfo?.carHeight,
-                carWeight = carInfo?.carWeight,
-                carWidth = carInfo?.carWidth,
-                carType = carType,
-                cargoType = parkingPreference,
-                fuelType = energy,
-                chargerType = chargerType,
-                isMain = true
+                height = carInfo?.carHeight,
+                weight = carInfo?.carWeight,
+                width = carInfo?.carWidth,
+                vehicleType = carType,
+                parkingType = parkingPreference,
+                powerType = energy,
+                powerOption = chargerType,
+                isSend = true
             )
             val response = carInfoNewRepository.uploadVehicle(getApplication(), car)
             // Only a successful upload emits an event; a failed one emits nothing and the step is

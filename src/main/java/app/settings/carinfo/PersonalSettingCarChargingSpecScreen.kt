@@ -42,21 +42,21 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import button.CommonButton
+import ui.compose.component.ButtonWith9Png as CommonButton
 import common.R as CommonR
 import vehicle2.ChargingSpec
 import resource.R
-import style.ButtonStyle
-import topbar.SettingTopBar
+import app.button.ButtonState as ButtonStyle
+import app.settings.ui.PersonalSettingTopBar as SettingTopBar
 
 @Composable
 fun PersonalSettingCarChargingSpecScreen(
-    viewModel: PersonalSettingViewModel = viewModel(),
+    viewModel: CarInfoViewModel = viewModel(),
     isShowPassDialog: MutableState<Boolean>
 ) {
     // Selection is seeded from the saved spec. Field-to-index order here must match the order of
     // list and the when in saveSelection.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
     // 初始化選擇狀態：根據已儲存的資料勾選，否則為空
     val initialSelected = run {
         val set = mutableSetOf<Int>()
@@ -98,7 +98,7 @@ fun PersonalSettingCarChargingSpecScreen(
                         saveSelection(viewModel, selectedIds, list)
                     },
                     onClose = {
-                        viewModel.close()
+                        viewModel.refreshStatus()
                     }
                 )
             } else {
@@ -109,7 +109,7 @@ fun PersonalSettingCarChargingSpecScreen(
                         saveSelection(viewModel, selectedIds, list)
                     },
                     onClose = {
-                        viewModel.close()
+                        viewModel.refreshStatus()
                     }
                 )
             }
@@ -226,7 +226,7 @@ fun CarChargingSpecLandScreen(
                 items(count = list.size, key = { it }) { index ->
                     val selected = selectedIds.value.contains(index)
                     CarChargingSpecItem(
-                        icon = list[index].icon,
+                        icon = list[index].image,
                         name = list[index].name,
                         selected = selected,
                         enabled = isSelected.value,
@@ -307,7 +307,7 @@ fun CarChargingSpecPortraitScreen(
                 items(count = list.size, key = { it }) { index ->
                     val selected = selectedIds.value.contains(index)
                     CarChargingSpecItem(
-                        icon = list[index].icon,
+                        icon = list[index].image,
                         name = list[index].name,
                         selected = selected,
                         enabled = isSelected.value,
@@ -433,7 +433,7 @@ fun CarChargingSpecItem(
  * selection still saves a default spec.
  */
 private fun saveSelection(
-    viewModel: PersonalSettingViewModel,
+    viewModel: CarInfoViewModel,
     selectedIds: MutableState<Set<Int>>,
     list: List<ItemInfo>
 ) {
@@ -453,5 +453,5 @@ private fun saveSelection(
         }
     }
     // 呼叫 viewModel 儲存 ChargingSpec
-    viewModel.saveChargingSpec(chargingSpec)
+    viewModel.setChargingSpec(chargingSpec)
 }

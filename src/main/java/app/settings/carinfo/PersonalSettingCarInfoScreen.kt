@@ -1,6 +1,6 @@
 package app.settings.carinfo
 
-import app.settings.ui.SettingTopBar
+import app.settings.ui.PersonalSettingTopBar as SettingTopBar
 import android.content.res.Configuration
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import lf.R
-import ui.compose.component.StyledButton
-import app.button.ButtonStyle
+import ui.compose.component.ButtonWith9Png as StyledButton
+import app.button.ButtonState as ButtonStyle
 import vehicle2.CarInfo
 
 @Composable
@@ -76,7 +76,7 @@ fun PersonalSettingCarInfoScreen(
                 onWidthChange = { widthText = it },
                 onWeightChange = { weightText = it },
                 onNext = { sendDatas(viewModel, heightText, widthText, weightText) },
-                onPrev = { viewModel.reloadData() }
+                onPrev = { viewModel.refreshStatus() }
             )
         } else {
             PersonalSettingCarInfoPortraitScreen(
@@ -87,7 +87,7 @@ fun PersonalSettingCarInfoScreen(
                 onWidthChange = { widthText = it },
                 onWeightChange = { weightText = it },
                 onNext = { sendDatas(viewModel, heightText, widthText, weightText) },
-                onPrev = { viewModel.reloadData() }
+                onPrev = { viewModel.refreshStatus() }
             )
         }
     }
@@ -105,7 +105,7 @@ private fun sendDatas(viewModel: CarInfoViewModel, height: String, width: String
     // Arguments are positional in the order height, width, weight, which differs from the order of
     // the lines above.
     val carInfo = CarInfo(heightValue, widthValue, weightValue)
-    viewModel.sendCarInfo(carInfo)
+    viewModel.setCarInfo(carInfo)
 }
 
 /**

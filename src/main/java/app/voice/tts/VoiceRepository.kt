@@ -20,7 +20,7 @@ interface VoiceRepository {
 
     fun getVoicesForLanguage(language: PrivilegeApiName?): List<TtsVoiceModel>
 
-    fun isVoiceAvailable(language: String): Boolean
+    fun isVoiceAvailable(language: PrivilegeApiName?): Boolean
 
     /**
      * Downloads the voice on the context the provider gives.

@@ -44,7 +44,7 @@ class UiPersonalSettingActivity : InjectablePersonalSettingActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getEvents().collect { event ->
+                viewModel.events.collect { event ->
                     if (event) checkSubscriptionAndProceed()
                 }
             }

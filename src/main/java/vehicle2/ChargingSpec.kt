@@ -1,0 +1,4 @@
+package vehicle2
+
+/** The settings screens' name for the charging spec. */
+typealias ChargingSpec = CarChargingSpec
