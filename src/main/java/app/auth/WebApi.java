@@ -466,9 +466,9 @@ public class WebApi {
             return new SearchResponse(rawJson);
         }
 
-        public static SearchResponse getTmAutoCompletes(Context context, String keyword, double lat, double lon, int count, String type) {
+        public static app.parse.SessionResponse getTmAutoCompletes(Context context, String keyword, double lat, double lon, int count, String type) {
             String rawJson = WebApi.sendRequest(context, new AnalyticsDataRequest(keyword, lat, lon, count, type), "TMAutoCompletes");
-            return new SearchResponse(rawJson);
+            return new app.parse.SessionResponse(rawJson);
         }
     }
 
@@ -650,6 +650,11 @@ public class WebApi {
         public static ListData getGarageList(Context context) {
             String rawJson = WebApi.getRawText(context, "Member/Garage", false);
             return new ListData(rawJson);
+        }
+
+        public static RawDataResponse getGarageById(Context context, String garageId) {
+            String rawJson = WebApi.getRawText(context, "Member/Garage/" + garageId, false);
+            return new RawDataResponse(rawJson);
         }
 
         public static MergeUrlResult getMergeUrl(Context context) {

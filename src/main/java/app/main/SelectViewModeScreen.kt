@@ -13,12 +13,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.car.screens.ViewMode
 import app.car.screens.toViewModeEnum
-import app.resistance.panelStyle
+import app.resistance.topRoundOnlyStyle
 import app.route.MenuTopBar
 import app.theme2.AppColors
 import com.tortafen.model.navi.ViewModeEnum
 import com.tortafen.naviking.telemetrics.R
-import m1.i1_2
+import androidx.compose.ui.graphics.Color
 import ui.compose.component.DivLine
 
 @Composable
@@ -31,13 +31,14 @@ fun SelectViewModeScreen(
     onCloseViewModeSelect: () -> Unit,
 ) {
     Column(
-        modifier = modifier.panelStyle(color = AppColors.linkBlue),
+        modifier = modifier.topRoundOnlyStyle(color = AppColors.oceanBlue),
     ) {
         MenuTopBar(
             title = "導航視角",
-            returnClick = onBackClick,
-            closeClick = onCloseViewModeSelect,
-            showReturn = true,
+            onBack = onBackClick,
+            onClose = onCloseViewModeSelect,
+            showClose = true,
+            showBack = true,
             showDivider = false
         )
 
@@ -62,7 +63,7 @@ fun SelectViewModeScreen(
                         modifier = Modifier
                             .weight(1f)
                             .padding(start = 8.dp),
-                        color = i1_2.b.j(),
+                        color = Color.White,
                     )
                     // The key is compared after converting it to ViewModeEnum, because
                     // currentViewMode is a ViewModeEnum.

@@ -2,7 +2,8 @@ package app.plan.detail
 
 import app.trip.plan.PlanInfo
 import com.tortafen.core.database.trip.TripDatabase
-import model.ModelConverter
+import model.toEditable
+import model.toRouteRequest
 
 class TripRepository(tripDatabase: TripDatabase) {
 
@@ -15,19 +16,20 @@ class TripRepository(tripDatabase: TripDatabase) {
 
     suspend fun findStop(id: String): PlanInfo? {
         val request = pipeline.loadDetails(id)
-        return request?.let { r -> ModelConverter.toEditable(r) }
+        return request?.let { r -> r.toEditable() }
     }
 
     /**
      * mapNotNull drops conversions that return null, so the list never holds null entries.
      */
     suspend fun loadAllStops(): List<PlanInfo?> = pipeline.loadRemote().mapNotNull { stop ->
-        ModelConverter.toEditable(stop)
+        stop.toEditable()
     }
 
     suspend fun saveStops(stops: List<PlanInfo?>) {
-        val requests = stops.map { stop -> ModelConverter.toRouteRequest(stop) }
+        val requests = stops.filterNotNull().map { stop -> stop.toRouteRequest() }
         // Each request is inserted if fetchStop finds nothing, otherwise updated.
         pipeline.processAll(requests)
     }
 }
+
