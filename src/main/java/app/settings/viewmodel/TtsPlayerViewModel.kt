@@ -291,8 +291,8 @@ class TtsPlayerViewModel(
             val modelCategory = repository.getVoiceName(model)
             val voices = repository.getVoicesForLanguage(modelCategory)
             val result = memberRepository.verifyLicense(
-                temporalProductId = modelCategory,
-                voices = voices
+                token = modelCategory?.apiName.orEmpty(),
+                checkTtsVoiceModels = voices
             )
 
             // On SUCCESS, select runs again with refresh true, which recomputes the status and

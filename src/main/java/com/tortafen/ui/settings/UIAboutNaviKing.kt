@@ -32,7 +32,7 @@ class UIAboutNaviKing : NaviBaseActivity() {
             openDemo()
         } else {
             startActivity(
-                UIBrowser.BrowserLauncher.buildIntent(this, getString(titleRes), url, false)
+                UIBrowser.newIntent(this, getString(titleRes), url, false)
             )
         }
     }

@@ -34,7 +34,7 @@ class UIAboutNaviKingActivity : ComposeActivity(), Listener {
     }
 
     private fun openBrowser(titleResId: Int, url: String) {
-        val intent = UIBrowser.BrowserLauncher.buildIntent(
+        val intent = UIBrowser.newIntent(
             this, getString(titleResId), url, false
         )
         startActivity(intent)

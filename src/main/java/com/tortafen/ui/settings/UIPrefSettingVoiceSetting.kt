@@ -38,7 +38,7 @@ import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsSeekBarWidget
 import com.tortafen.widget.SettingsSwitchWidget
 
-import actionmenu.ActionMenuPolicy
+import app.extensions.hasPermissionState
 import app.sound.AudioHelper
 import app.sound.SoundPlayer
 import app.settings.viewmodel.VoiceViewModel
@@ -132,7 +132,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Only the first menu passed in is kept.
         if (this.menu == null) this.menu = menu
-        if (!ActionMenuPolicy.isDisabled(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
         return true
@@ -186,7 +186,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
             // The value is saved and the test prompt played only when the drag ends, so one drag
             // writes the preference once rather than on every step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                AppSettings.VolumeSettings.setNaviGuideVolume(this@UIPrefSettingVoiceSetting,
+                AppSettings.NaviGuideVolume.setNaviGuideVolume(this@UIPrefSettingVoiceSetting,
                     seekBar.progress)
                 playTts("導航語音音量播放測試")
             }
@@ -247,7 +247,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
     private fun getVolumeStreamType(): Int = AudioHelper.getStreamType()
 
     private fun playTts(text: String?) {
-        (applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()?.getTtsSoundEngine()
+        (applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()?.ttsSoundEngine
             ?.playTts(text)
     }
 
@@ -392,7 +392,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
 
     private fun updateSoftVolumeBar() {
         softVolumeSeekBar?.visibility = View.VISIBLE
-        softVolumeSeekBar?.seekBar?.progress = AppSettings.VolumeSettings.getNaviGuideVolume(this)
+        softVolumeSeekBar?.seekBar?.progress = AppSettings.NaviGuideVolume.getNaviGuideVolume(this)
     }
 
     /**
@@ -435,7 +435,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
             isChecked: Boolean,
         ) {
             (setting.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
-                ?.getSystemEngine()?.setEnableHolidayVoice(isChecked)
+                ?.systemEngine?.setEnableHolidayVoice(isChecked)
             AppSettings.setAnXinYaHolidayVoice(setting, isChecked)
         }
 
@@ -499,7 +499,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
         // Playback stops quietly if any part of the engine chain is null or if the buffer is
         // empty.
         val holidayVoice = (applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
-            ?.getTtsSoundEngine()?.getHolidayIntroWavBuf(isPlay) ?: return
+            ?.ttsSoundEngine?.getHolidayIntroWavBuf(isPlay) ?: return
         if (holidayVoice.isEmpty()) return
         voiceViewModel.playVoiceBuffer(this, holidayVoice)
     }

@@ -45,7 +45,7 @@ import app.extensions.isGoogleServicesReady
 import app.extensions.isPlayServicesAvailable
 import app.extensions.toggleFullScreen
 import app.startup.AppInitializer
-import navigation.hasPrivilegedVoice
+import app.navigation2.hasPrivilegedVoice
 import app.update.AppUpdateChecker
 import app.navi.guidance.RouteType
 import app.download3.DownloadClient
@@ -146,7 +146,7 @@ class UISettingsTotalActivity : ListenerActivity() {
 
         // Fast path: the badge is already decided, so any in-flight Play check is cancelled and no
         // new one is started.
-        if (hasVerifiedActiveMap && AppSettings.getMapUpdateCheck(this)) {
+        if (hasVerifiedActiveMap && AppSettings.isMapUpdateCheck(this)) {
             downloadScreenJob?.cancel()
             downloadScreenJob = null
             mButtonDownloadScreen.setRightFixedSizeIcon(R.drawable.badge_n_1)
@@ -168,7 +168,7 @@ class UISettingsTotalActivity : ListenerActivity() {
 
             // Checked again after the suspension, because the map state or the switch may have
             // changed while the Play query ran. Map-driven badging takes precedence.
-            if (MapVersion.isActive() && AppSettings.getMapUpdateCheck(this@UISettingsTotalActivity)) {
+            if (MapVersion.isActive() && AppSettings.isMapUpdateCheck(this@UISettingsTotalActivity)) {
                 mButtonDownloadScreen.setRightFixedSizeIcon(R.drawable.badge_n_1)
                 return@launch
             }
@@ -325,7 +325,7 @@ class UISettingsTotalActivity : ListenerActivity() {
             return
         }
         if (DownloadClient.getInstance().isAlreadyDownloaded) {
-            DialogFactory.createDownloadFinishDialog(this, null, dialogClickListener).show()
+            DialogFactory.createDownloadDbFinishDialog(this, null, dialogClickListener).show()
             return
         }
         if (AppUtils.hasNetworkConnection(this) == false) {
@@ -333,7 +333,7 @@ class UISettingsTotalActivity : ListenerActivity() {
             return
         }
         val intent =
-            UIDBDownloadActivity.dbListIntent(
+            UIDBDownloadActivity.createIntent(
                 this,
                 4,
                 2
@@ -433,7 +433,7 @@ class UISettingsTotalActivity : ListenerActivity() {
         mSwitchUpdateCheck.apply {
             // The initial state is set before the listener is attached, so loading it neither
             // writes the setting back nor triggers a refresh.
-            isChecked = AppSettings.getMapUpdateCheck(this@UISettingsTotalActivity)
+            setChecked(AppSettings.isMapUpdateCheck(this@UISettingsTotalActivity))
             setOnCheckedChangeListener { _, checked ->
                 AppSettings.setMapUpdateCheck(this@UISettingsTotalActivity, checked)
                 // Toggling can move the badge between the map path and the Play check path, so the
@@ -516,7 +516,7 @@ class UISettingsTotalActivity : ListenerActivity() {
                 if (AppUtils.isFacebookAppUsable(this@UISettingsTotalActivity)) {
                     // Request code 101 is not handled in onActivityResult, so whatever the
                     // Facebook app returns is ignored.
-                    AppUtils.getFBAppIntent().let { startActivityForResultRaw(it, 101) }
+                    AppUtils.createFacebookPageIntent().let { startActivityForResultRaw(it, 101) }
                 } else {
                     AppUtils.openFacebookPage(this@UISettingsTotalActivity)
                 }

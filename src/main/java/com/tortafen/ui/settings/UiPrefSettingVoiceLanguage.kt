@@ -73,7 +73,7 @@ class UiPrefSettingVoiceLanguage : InjectableVoiceLanguageActivity() {
     }
 
     private fun onStateReady() {
-        startActivity(UILoginMain.createIntent(this, 36))
+        startActivity(UILoginMain.createLoginIntent(this, 36))
     }
 
     private fun isVoiceLanguageSupported(): Boolean {
