@@ -1,12 +1,12 @@
 package dortatec
 
+import app.dortatec.JunctionIconProvider
 import com.tortafen.car.navigation.nav.NavigationService.NavigationState
-import com.tortafen.navi.NaviController
 
 /**
- * The car-side navigation state, read from the engine's navigation type each time it is asked.
+ * The car-side navigation state, read from the engine each time it is asked (rerouting, arrived,
+ * navigating or free).
  */
 object NavigationStateHolder {
-    fun currentState(): NavigationState =
-        if (NaviController.isNavigating()) NavigationState.NAVIGATING else NavigationState.FREE
+    fun currentState(): NavigationState = JunctionIconProvider.getNavigationState()
 }

@@ -58,7 +58,7 @@ object JunctionIconProvider {
         }
     }
 
-    fun getNavigationState(): NavigationService.TripSheetState {
+    fun getNavigationState(): NavigationService.NavigationState {
         val isRp = NaviBridge.isRpRunning()
         val isEndTouchDown = NaviBridge.isEndTouchDown()
         val canRoute = NaviController.canRoute()
@@ -66,10 +66,10 @@ object JunctionIconProvider {
         // Checks run in priority order: rerouting wins over arrival, which wins over normal
         // navigation.
         return when {
-            isRp -> NavigationService.TripSheetState.REROUTING
-            isEndTouchDown -> NavigationService.TripSheetState.ARRIVED
-            canRoute -> NavigationService.TripSheetState.NAVIGATING
-            else -> NavigationService.TripSheetState.FREE
+            isRp -> NavigationService.NavigationState.REROUTING
+            isEndTouchDown -> NavigationService.NavigationState.ARRIVED
+            canRoute -> NavigationService.NavigationState.NAVIGATING
+            else -> NavigationService.NavigationState.FREE
         }
     }
 

@@ -390,6 +390,9 @@ class HovPresenter(
          * A zero fare shows nothing, and 150 shows "$150".
          */
         val fareText: String get() = if (hasFare()) "$$fare" else ""
+
+        /** The route length in metres, under the name the row builder reads. */
+        val distance: Double get() = dist
         fun hasFare(): Boolean = fare != 0
         override fun toString(): String {
             return "RouteResult(timeInMinute=$timeInMinute, dist=$dist, fare=$fare, summaryText=$summaryText)"

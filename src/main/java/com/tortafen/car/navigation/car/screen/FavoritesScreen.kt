@@ -9,14 +9,14 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
-import com.tortafen.model.PlaceItem
-import com.tortafen.navi.NavigationRouter
+import com.tortafen.model.PlaceInfo2 as PlaceItem
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.naviking.telemetrics.R
-import e8.ListLayoutHelper
-import g8.buildPlaceRow
-import g8.logScreen
-import g8.navigateTo
-import g8.stringOf
+import app.car.ext.buildRow
+import app.car.ext.getStringRes
+import app.car.ext.showRoutePreview
+import app.car.ext.trackPage
+import app.dortatec.CarUiHelper
 import l8.FavoriteLoader
 import l8.FavoriteStore
 
@@ -46,10 +46,9 @@ class FavoritesScreen(
      */
     private fun showPlace(poi: PlaceItem?) {
         poi?.let {
-            navigateTo(
-                this,
+            showRoutePreview(
                 surfaceRenderer,
-                NavigationRouter.toNavigationTarget(poi)
+                TargetPointUtil.TargetPointFactory.fromRoutePoint(poi)
             )
         }
     }
@@ -59,7 +58,7 @@ class FavoritesScreen(
      * again.
      */
     override fun onResume(owner: LifecycleOwner) {
-        logScreen(this, stringOf(this, R.string.auto_ga_screen_favorite))
+        trackPage(getStringRes(R.string.auto_ga_screen_favorite))
     }
 
     /**
@@ -70,21 +69,20 @@ class FavoritesScreen(
         val favorites = favoriteLoader.load(carContext)
         val list = ItemList.Builder()
         favorites?.forEach { item ->
-            val name = item.name
-            val text = item.text
-            val ratio = item.ratio
+            val name = item.title
+            val text = item.address
+            val ratio = item.distance
             item.component4()
             val place = item.place
-            val row = buildPlaceRow(
-                this,
+            val row = buildRow(
                 name,
-                ListLayoutHelper.buildTextSpan(text, ratio),
-                ListLayoutHelper.buildIcon(carContext, place),
+                CarUiHelper.addressWithDistanceSpan(text, ratio.toDouble()),
+                CarUiHelper.routeIcon(carContext, place),
             ) { onPlaceClicked(place) }
             list.addItem(row.build())
         }
         return ListTemplate.Builder().setSingleList(list.build())
-            .setTitle(stringOf(this, R.string.auto_title_favorite))
+            .setTitle(getStringRes(R.string.auto_title_favorite))
             .setHeaderAction(Action.BACK)
             .build()
     }

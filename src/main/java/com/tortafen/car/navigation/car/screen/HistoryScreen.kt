@@ -9,14 +9,14 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
-import com.tortafen.model.PlaceItem
-import com.tortafen.navi.NavigationRouter
+import com.tortafen.model.PlaceInfo2 as PlaceItem
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.naviking.telemetrics.R
-import e8.ListLayoutHelper
-import g8.buildPlaceRow
-import g8.logScreen
-import g8.navigateTo
-import g8.stringOf
+import app.car.ext.buildRow
+import app.car.ext.getStringRes
+import app.car.ext.showRoutePreview
+import app.car.ext.trackPage
+import app.dortatec.CarUiHelper
 import l8.HistoryStore
 
 class HistoryScreen(
@@ -45,10 +45,9 @@ class HistoryScreen(
      */
     private fun showPlace(poi: PlaceItem?) {
         poi?.let {
-            navigateTo(
-                this,
+            showRoutePreview(
                 surfaceRenderer,
-                NavigationRouter.toNavigationTarget(poi)
+                TargetPointUtil.TargetPointFactory.fromRoutePoint(poi)
             )
         }
     }
@@ -58,7 +57,7 @@ class HistoryScreen(
      * logged again.
      */
     override fun onResume(owner: LifecycleOwner) {
-        logScreen(this, stringOf(this, R.string.auto_ga_screen_history))
+        trackPage(getStringRes(R.string.auto_ga_screen_history))
     }
 
     /**
@@ -69,21 +68,20 @@ class HistoryScreen(
         val sbGpss = ItemList.Builder()
         val items = historyStore.getItems()
         items?.forEach { item ->
-            val name = item.name
-            val text = item.text
-            val ratio = item.ratio
+            val name = item.title
+            val text = item.address
+            val ratio = item.distance
             item.component4()
             val place = item.place
-            val row = buildPlaceRow(
-                this,
+            val row = buildRow(
                 name,
-                ListLayoutHelper.buildTextSpan(text, ratio),
-                ListLayoutHelper.buildIcon(carContext, place),
+                CarUiHelper.addressWithDistanceSpan(text, ratio.toDouble()),
+                CarUiHelper.routeIcon(carContext, place),
             ) { onPlaceClicked(place) }
             sbGpss.addItem(row.build())
         }
         return ListTemplate.Builder().setSingleList(sbGpss.build())
-            .setTitle(stringOf(this, R.string.auto_menu_history))
+            .setTitle(getStringRes(R.string.auto_menu_history))
             .setHeaderAction(Action.BACK)
             .build()
     }

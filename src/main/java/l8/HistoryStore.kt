@@ -1,0 +1,28 @@
+package l8
+
+import androidx.car.app.CarContext
+import app.dortatec.CarPoiItem
+import app.history.HistoryDatabase
+import com.tortafen.model.PlaceInfo2
+import com.tortafen.utility.FavoritesManager
+import favorites.FavoriteManager
+
+/**
+ * Places chosen before, as car list rows. The history keeps the row ids of the places, which are
+ * read back from the favorites store; nothing is read before initialize.
+ */
+class HistoryStore {
+    private var carContext: CarContext? = null
+
+    fun initialize(carContext: CarContext) {
+        this.carContext = carContext
+        FavoritesManager.getDatabase(carContext)
+    }
+
+    fun getItems(): List<CarPoiItem>? {
+        val context = carContext ?: return null
+        val ids = FavoriteManager(HistoryDatabase(context)).getFavoriteRowIds()
+        val places = FavoritesManager.loadItemsByIds(ids).filterIsInstance<PlaceInfo2>()
+        return CarPlaceRows.toRows(context, places)
+    }
+}
