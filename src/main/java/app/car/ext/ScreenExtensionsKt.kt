@@ -277,3 +277,7 @@ fun Screen.resetState() {
     val naviManager = getNaviManager()
     naviManager.emitCarEvent(UiEvent.RoutingEvent.LeaveRoutingList)
 }
+
+/** Starting navigation to a chosen target goes through its route preview. */
+fun Screen.startNavigation(surfaceRenderer: SurfaceRenderer, targetPoint: TargetPoint) =
+    showRoutePreview(surfaceRenderer, targetPoint)

@@ -20,26 +20,26 @@ import androidx.car.app.navigation.model.PlaceListNavigationTemplate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
-import com.tortafen.model.GeoPoint
+import com.tortafen.engine.model.KwPosition
 import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.navi.NavigationRouter
-import layout.ListLayoutHelper
-import app.extensions.carIcon
-import app.extensions.resolveString
-import app.extensions.rowBuilder
-import app.extensions.runWhenReady
+import com.tortafen.navi.TargetPointUtil
+import app.dortatec.CarUiHelper
+import app.car.ext.buildRow
+import app.car.ext.createIcon
+import app.car.ext.getStringRes
+import app.car.ext.runIfTopScreen
+import app.extensions.toTargetPoint
 import app.car.ext.showToast
 import app.car.ext.startNavigation
-import app.extensions.trackEvent
-import app.extensions.trackScreen
-import routing.RouteLoadTask
-import routing.convert
+import app.car.ext.showMessage
+import app.car.ext.trackPage
+import route.RouteLoadTask
 import viewmodel.AroundViewModel
 import viewmodel.FavoritesController
 import viewmodel.PlaceProvider
 import formatter.NamedParam
-import search.SearchOutcome
+import app.navigation2.RouteConfig as SearchOutcome
 
 /**
  * 想去哪
@@ -68,12 +68,12 @@ class NavigationPlaceListScreen(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        trackScreen(resolveString(R.string.auto_ga_screen_where_to_go))
+        trackPage(getStringRes(R.string.auto_ga_screen_where_to_go))
         // Favorites load only once the screen is ready, and the surface is refreshed after they
         // arrive.
-        runWhenReady {
+        runIfTopScreen {
             favoritesController.load(carContext) {
-                surfaceRenderer.refresh()
+                invalidate()
             }
         }
     }
@@ -136,7 +136,7 @@ class NavigationPlaceListScreen(
         val listBuilder = ItemList.Builder()
         aroundViewModel.places.forEach { place ->
             listBuilder.addItem(
-                rowBuilder(place.title) {
+                buildRow(place.title) {
                     surfaceRenderer.loadCategoryRoute()
                 }.setBrowsable(true).build()
             )
@@ -239,18 +239,18 @@ class NavigationPlaceListScreen(
      * Row layout builder
      */
     private fun buildHomeRow(): Row {
-        return rowBuilder(
+        return buildRow(
             "回家",
-            carIcon = carIcon(R.drawable.android_auto_icon_home)
+            icon = createIcon(R.drawable.android_auto_icon_home)
         ) {
             onHomeClicked()
         }.setBrowsable(true).build()
     }
 
     private fun buildOfficeRow(): Row {
-        return rowBuilder(
+        return buildRow(
             "公司",
-            carIcon = carIcon(R.drawable.android_auto_icon_office)
+            icon = createIcon(R.drawable.android_auto_icon_office)
         ) {
             onOfficeClicked()
         }.setBrowsable(true).build()
@@ -258,9 +258,9 @@ class NavigationPlaceListScreen(
     }
 
     private fun buildFavoritesRow(): Row {
-        return rowBuilder(
+        return buildRow(
             "我的最愛",
-            carIcon = carIcon(R.drawable.android_auto_icon_fav)
+            icon = createIcon(R.drawable.android_auto_icon_fav)
         ) {
             onFavoritesClicked()
         }.setBrowsable(true).build()
@@ -268,9 +268,9 @@ class NavigationPlaceListScreen(
     }
 
     private fun buildHistoryRow(): Row {
-        return rowBuilder(
-            resolveString(R.string.auto_menu_history),
-            carIcon = carIcon(R.drawable.android_auto_icon_history)
+        return buildRow(
+            getStringRes(R.string.auto_menu_history),
+            icon = createIcon(R.drawable.android_auto_icon_history)
         ) {
             onHistoryClicked()
         }.setBrowsable(true).build()
@@ -278,10 +278,10 @@ class NavigationPlaceListScreen(
     }
 
     private fun buildKeywordRow(): Row {
-        return rowBuilder(
+        return buildRow(
             "關鍵字",
-            carIcon = carIcon(R.drawable.android_auto_icon_search_keyword),
-            onClickListener = ParkedOnlyOnClickListener.create {
+            icon = createIcon(R.drawable.android_auto_icon_search_keyword),
+            listener = ParkedOnlyOnClickListener.create {
                 onKeywordClicked()
             }
         ).setBrowsable(true).build()
@@ -289,10 +289,10 @@ class NavigationPlaceListScreen(
     }
 
     private fun buildAddressRow(): Row {
-        return rowBuilder(
+        return buildRow(
             "路段地址",
-            carIcon = carIcon(R.drawable.android_auto_icon_search_address),
-            onClickListener = ParkedOnlyOnClickListener.create {
+            icon = createIcon(R.drawable.android_auto_icon_search_address),
+            listener = ParkedOnlyOnClickListener.create {
                 onAddressClicked()
             }
         ).setBrowsable(true).build()
@@ -304,7 +304,7 @@ class NavigationPlaceListScreen(
      */
 
     private fun onHomeClicked() {
-        trackEvent(
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_home
         ) {
@@ -313,7 +313,7 @@ class NavigationPlaceListScreen(
     }
 
     private fun onOfficeClicked() {
-        trackEvent(
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_work
         ) {
@@ -322,7 +322,7 @@ class NavigationPlaceListScreen(
     }
 
     private fun onFavoritesClicked() {
-        trackEvent(
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_favorite
         ) {
@@ -331,7 +331,7 @@ class NavigationPlaceListScreen(
     }
 
     private fun onHistoryClicked() {
-        trackEvent(
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_history
         ) {
@@ -340,7 +340,7 @@ class NavigationPlaceListScreen(
     }
 
     private fun onKeywordClicked() {
-        trackEvent(
+        showMessage(
             R.string.auto_ga_category_where_to_go,
             R.string.auto_ga_event_action_poi
         )
@@ -348,7 +348,7 @@ class NavigationPlaceListScreen(
     }
 
     private fun onAddressClicked() {
-        trackEvent(R.string.auto_ga_category_where_to_go, R.string.auto_ga_event_action_address)
+        showMessage(R.string.auto_ga_category_where_to_go, R.string.auto_ga_event_action_address)
         openAddressSearch()
     }
 
@@ -360,7 +360,7 @@ class NavigationPlaceListScreen(
         // A tap does nothing when the item has no value or no dbResult.
         item.value
             ?.dbResult?.let { dbResult ->
-                startNavigation(surfaceRenderer, dbResult.convert())
+                startNavigation(surfaceRenderer, dbResult.toTargetPoint())
             }
     }
 
@@ -400,12 +400,12 @@ class NavigationPlaceListScreen(
 
         // An empty outcome means the shortcut has no saved place, so the caller's message is shown
         // and navigation is not started.
-        if (searchOutcome.isEmpty()) {
-            showToast(resolveString(errorTips))
+        if (searchOutcome.isSizeZero()) {
+            showToast(getStringRes(errorTips))
             return
         }
 
-        startNavigation(surfaceRenderer, NavigationRouter.fromSearchOutcome(searchOutcome))
+        startNavigation(surfaceRenderer, searchOutcome.toTargetPoint())
     }
 
     private fun selectAroundPlace(place: AroundViewModel.AroundPlace) {
@@ -426,8 +426,8 @@ class NavigationPlaceListScreen(
             )
         ) {
             showToast("done.to routing preview")
-            val nav = NavigationRouter.createTarget(
-                GeoPoint(25.0101, 121.233),
+            val nav = TargetPointUtil.TargetPointFactory.fromPosition(
+                KwPosition(lat = 25.0101, lon = 121.233),
                 "",
                 0
             )
@@ -471,7 +471,7 @@ class NavigationPlaceListScreen(
      */
     private val maxRowWidth: Int
         get() {
-            return ListLayoutHelper.maxRows(carContext, 2)
+            return CarUiHelper.maxListItems(carContext, 2)
         }
 
     companion object

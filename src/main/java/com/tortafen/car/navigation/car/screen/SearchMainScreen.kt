@@ -13,12 +13,13 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
-import com.tortafen.navi.NavigationRouter
+import app.extensions.toTargetPoint
+import app.car.ext.showToast
 import com.tortafen.naviking.telemetrics.R
 import app.car.ext.showMessage
 import app.car.ext.startNavigation
 import route.RouteLoadTask
-import carsearch.PlaceProvider
+import l8.PlaceProvider
 import geometry.Geometry
 
 // Built without a car context, so construction always fails with a NullPointerException
@@ -138,12 +139,12 @@ class SearchMainScreen protected constructor() : Screen(null as CarContext), Def
      * An empty summary means the chosen place was never set, so only a message is shown.
      */
     private fun navigateToShortcut(type: ShortcutType) {
-        val summary = placeRepository.resolve(carContext, type)
-        if (summary.isEmpty()) {
-            showMessage("你還沒有設定家或公司")
+        val summary = placeRepository.find(carContext, type)
+        if (summary.isSizeZero()) {
+            showToast("你還沒有設定家或公司")
             return
         }
-        startNavigation(surfaceRenderer, NavigationRouter.TargetFactory.fromOutcome(summary))
+        startNavigation(surfaceRenderer, summary.toTargetPoint())
     }
 
     /**
