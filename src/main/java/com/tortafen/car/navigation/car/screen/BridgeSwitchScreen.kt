@@ -31,7 +31,7 @@ class BridgeSwitchScreen(
 
     private val bridgeController = RoadRepositoryWrapper(
         repository = BridgeSwitchRouter(
-            repository = RoadNameProvider(),
+            bridgeSwitchApi = RoadNameProvider(),
         )
     )
 
@@ -110,7 +110,7 @@ class BridgeSwitchScreen(
 
     override fun onGetTemplate(): Template {
         val header = Header.Builder()
-            .setTitle(getStringRes(this, R.string.auto_title_bridge_switch))
+            .setTitle(getStringRes(R.string.auto_title_bridge_switch))
             .setStartHeaderAction(Action.BACK)
             .build()
 

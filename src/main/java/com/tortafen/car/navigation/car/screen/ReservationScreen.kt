@@ -13,7 +13,7 @@ import app.car.ext.getStringRes
 import app.car.ext.showRoutePreview
 import app.car.ext.trackPage
 import app.car.screen.CarPoiListLoader
-import carui.toCarIcon
+import app.dortatec.CarUiHelper
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.TargetPointUtil
@@ -41,7 +41,7 @@ class ReservationScreen(
      */
     private fun selectReservation(r: PlaceInfo2?) = r?.let {
         // The reservation is opened before the route preview is shown.
-        reservationRepository.openReservation(context = carContext, r)
+        reservationRepository.openReservation(carContext, r)
         showRoutePreview(
             mSurfaceRenderer,
             TargetPointUtil.TargetPointFactory.fromRoutePoint(it)
@@ -52,15 +52,16 @@ class ReservationScreen(
         val itemList = ItemList.Builder().also {
             // A null poiList produces an empty list.
             reservationRepository.poiList?.forEach { item ->
-                val (title, subtitle, data) = item
+                val (title, subtitle) = item
+                val data = item.data
                 // Throws ClassCastException if an item's data is not a PlaceInfo2.
                 val r = data as PlaceInfo2
                 it.addItem(
                     buildRow(
                         title,
                         subtitle,
-                        r.toCarIcon(carContext),
-                        onClickListener = { onItemClicked(r) }
+                        CarUiHelper.routeIcon(carContext, r),
+                        listener = { onItemClicked(r) }
                     ).build()
                 )
             }

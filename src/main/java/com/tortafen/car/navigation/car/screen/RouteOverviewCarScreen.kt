@@ -25,7 +25,7 @@ import com.tortafen.utility.TrackReporter
 import app.car.ext.buildAction
 import app.car.ext.goToNavigationScreen
 import app.navi.guidance.RemainInfoFormat
-import navigation.NavigationManager
+import app.car.screen.ParkingScreenController
 import app.car.screens.applyActionIcon
 import app.ui.state.IconOption
 import app.navi.ui.DurationInfo
@@ -36,7 +36,7 @@ import app.navi.ui.DurationInfo
  */
 class RouteOverviewCarScreen(carContext: CarContext, private val surfaceRenderer: SurfaceRenderer) :
     Screen(carContext), DefaultLifecycleObserver {
-    private val mapNavigator = NavigationManager.create(carContext.applicationContext as Application)
+    private val mapNavigator = ParkingScreenController.Factory.create(carContext.applicationContext as Application)
 
     /**
      * Observing its own lifecycle makes onStart run each time the screen starts, which sets the
@@ -53,13 +53,11 @@ class RouteOverviewCarScreen(carContext: CarContext, private val surfaceRenderer
     }
 
     private val zoomInAction = buildAction(
-        this,
         com.tortafen.naviking.telemetrics.R.drawable.android_auto_icon_zoomin,
-        onClickAction = { zoomInClicked(carContext) })
+        listener = { zoomInClicked(carContext) })
     private val zoomOutAction = buildAction(
-        this,
         com.tortafen.naviking.telemetrics.R.drawable.android_auto_icon_zoomout,
-        onClickAction = { zoomOutClicked(carContext) })
+        listener = { zoomOutClicked(carContext) })
 
     private fun createContinueAction(): Action {
         val action = Action.Builder()
@@ -206,7 +204,7 @@ class RouteOverviewCarScreen(carContext: CarContext, private val surfaceRenderer
     override fun onStart(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onStart(owner)
         // The screen type is set before refreshRenderer, so the preview is drawn for this screen.
-        surfaceRenderer.setCarScreenType(IconOption.Option4.instance)
+        surfaceRenderer.setCarScreenType(IconOption.Option4)
         with(mapNavigator) {
             capturePendingCount()
         }
