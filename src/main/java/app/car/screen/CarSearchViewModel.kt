@@ -35,7 +35,7 @@ class CarSearchViewModel(
      * until every current collector takes the value.
      */
     private val mutableEvents = MutableSharedFlow<ParkingMapState>()
-    private val uiState = MutableStateFlow(CarParkingUiState(isLoading = true, items = emptyList()))
+    private val uiState = MutableStateFlow(CarParkingUiState(isLoading = true, parkingItemList = emptyList()))
 
     private var items: List<Point> = emptyList()
     private var initialLoad = true
@@ -55,8 +55,8 @@ class CarSearchViewModel(
                 mutableEvents.emit(
                     ParkingMapState.Content(
                         marks = marks,
-                        cellWithTurns = items,
-                        isParkingSearch = isParkingSearch
+                        pointList = items,
+                        visible = isParkingSearch
                     )
                 )
             }
@@ -78,7 +78,7 @@ class CarSearchViewModel(
         screenScope.launch {
             // Reads the field when the coroutine runs, so a second call made before then can make
             // both events carry the newer list.
-            mutableEvents.emit(ParkingMapState.Range(points = this@CarSearchViewModel.items))
+            mutableEvents.emit(ParkingMapState.Range(range = this@CarSearchViewModel.items))
         }
     }
 
@@ -92,7 +92,7 @@ class CarSearchViewModel(
             uiState.update {
                 CarParkingUiState(
                     isLoading = isLoading,
-                    items = parkingItemList
+                    parkingItemList = parkingItemList
                 )
             }
         }

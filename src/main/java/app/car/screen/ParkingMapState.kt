@@ -1,14 +1,17 @@
 package app.car.screen
 
+import android.graphics.Point
+import com.tortafen.model.map.SearchMark
+
 /** State the screen uses to draw markers/ranges on the surface map. */
-internal sealed class ParkingMapState {
+sealed class ParkingMapState {
     /**
      * Idle and Hidden carry no data; Content and Range carry lists.
      */
     object Idle : ParkingMapState()
-    class Content(val marks: List<Any>, val pointList: List<Any>, val visible: Boolean) :
+    class Content(val marks: List<SearchMark>, val pointList: List<Point>, val visible: Boolean) :
         ParkingMapState()
 
-    class Range(val range: List<Any>) : ParkingMapState()
+    class Range(val range: List<Point>) : ParkingMapState()
     object Hidden : ParkingMapState()
 }

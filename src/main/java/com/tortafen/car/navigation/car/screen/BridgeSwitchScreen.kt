@@ -63,7 +63,7 @@ class BridgeSwitchScreen(
                 list
                     .map {
                         // Null entries become rows with an empty title rather than being dropped.
-                        val titleText = it ?: ""
+                        val titleText = it?.toString() ?: ""
                         Row.Builder().setTitle(titleText).build()
                     }
                     .forEach { builder.addItem(it) }

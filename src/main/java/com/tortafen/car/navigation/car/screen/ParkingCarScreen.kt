@@ -18,8 +18,8 @@ import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.dortatec.CarUiHelper
-import carui.applyItemList
-import carui.buildClickableRow
+import app.car.ext.applyItemList
+import app.car.ext.buildRow
 import app.car.ext.getStringRes
 import app.car.ext.showToast
 import app.car.ext.trackPage
@@ -50,7 +50,7 @@ class ParkingCarScreen(
     private val surfaceRenderer: SurfaceRenderer,
 ) : Screen(carContext), DefaultLifecycleObserver {
 
-    private val viewModelFactory: CarSearchViewModel.Factory by lazy {
+    private val viewModelFactory: CarSearchViewModel.CarSearchViewModelFactory by lazy {
         val applicationContext: Context = carContext.applicationContext
         return@lazy applicationContext.let {
             EntryPointAccessors.fromApplication(it, AppModule.ViewModelFactoryEntry::class.java)
@@ -114,7 +114,7 @@ class ParkingCarScreen(
     }
 
     private suspend fun observeUiState() {
-        viewModel.uiState.collect {
+        viewModel.uiStateFlow.collect {
             invalidate()
         }
     }
@@ -123,13 +123,13 @@ class ParkingCarScreen(
     private fun buildItemList(): ItemList.Builder {
         val builder = ItemList.Builder()
         // Labels are numbered from 1, for example "1.Lot A".
-        viewModel.uiState.value.parkingItemList.forEachIndexed { index, parking ->
+        viewModel.uiStateFlow.value.parkingItemList.forEachIndexed { index, parking ->
             val label = "${index + 1}." + parking.title
             builder.addItem(
-                buildClickableRow(
-                    label = label,
-                    rabText(parking.timeAndDistance, parking.stall, parking.rate),
-                    onClick = {
+                buildRow(
+                    title = label,
+                    sequence = rabText(parking.timeAndDistance, parking.stall, parking.rate),
+                    listener = {
                         openParkingDetail(index, label, parking)
                     }
                 ).build())
@@ -158,9 +158,9 @@ class ParkingCarScreen(
                 ParkingDetailCarScreen(
                     carContext,
                     surfaceRenderer,
-                    label = label,
-                    distance = parking.timeAndDistance,
-                    address = stallFeeText.toString(),
+                    title = label,
+                    primaryText = parking.timeAndDistance,
+                    secondaryText = stallFeeText.toString(),
                     ndbResult = it
                 )
             )
@@ -176,7 +176,7 @@ class ParkingCarScreen(
 
     // Upper bound of 12 rows, lowered to the head unit's content limit
     private fun getMaxItems(): Int =
-        12.coerceAtMost(CarUiHelper.getContentLimit(carContext))
+        12.coerceAtMost(CarUiHelper.maxListItems(carContext))
 
     /**
      * Both empty gives an empty string. With only one value present, only that part is shown and
@@ -210,7 +210,7 @@ class ParkingCarScreen(
             stall.isEmpty() && fee.isEmpty() -> SpannableString(distance)
 
             // This branch appends 小時 with no slash, unlike the combined branch.
-            stall.isEmpty() -> SpannableString("$distance\n$fee小時").apply {
+            stall.isEmpty() -> SpannableString("$distance\n${fee}小時").apply {
                 setSpan(highlightSpan(), "$distance\n".length, "$distance\n".length + fee.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -236,9 +236,8 @@ class ParkingCarScreen(
 
     override fun onGetTemplate(): Template {
         val itemList: ItemList = buildItemList().build()
-        val listTemplate = applyItemList(
-            ListTemplate.Builder(),
-            isLoading = viewModel.uiState.value.isLoading,
+        val listTemplate = ListTemplate.Builder().applyItemList(
+            isLoading = viewModel.uiStateFlow.value.isLoading,
             itemList = itemList
         )
             .setTitle(getStringRes(R.string.auto_menu_nearby_parking))
@@ -279,7 +278,7 @@ class ParkingCarScreen(
         trackPage(getStringRes(R.string.auto_ga_screen_parking))
         surfaceRenderer.setCarScreenType(IconOption.Option3)
         viewModel.reloadParking(
-            hasNetWork = AppUtils.hasNetworkConnection(carContext)
+            forceRefresh = AppUtils.hasNetworkConnection(carContext)
         )
         surfaceRenderer.initNavigation()
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.car.ext.getStringRes
 import app.car.ext.showRoutePreview
 import app.car.ext.trackPage
-import carrender.CarScreenType
+import app.ui.state.IconOption
 import app.car.screen.CarSearchViewModel
 import app.car.screen.ParkingMapState
 import com.tortafen.car.navigation.car.SurfaceRenderer
@@ -88,11 +88,11 @@ class ParkingDetailCarScreen(
     private fun onExtendClicked() {
         // Extending starts the new leg at the current route destination. Replacing passes no start
         // point.
-        val startPoint = TargetPointUtil.getRouteState().destination
+        val startPoint = TargetPointUtil.getRouteState().destPoint
         showRoutePreview(
             surfaceRenderer = surfaceRenderer,
             targetPoint = ndbResult.toTargetPoint(),
-            startPoint = startPoint
+            point = startPoint
         )
     }
 
@@ -198,7 +198,7 @@ class ParkingDetailCarScreen(
             .setContentTemplate(buildPane())
             .setMapController(
                 MapController.Builder().apply {
-                    setActionStrip(
+                    setMapActionStrip(
                         ActionStrip.Builder().addAction(Action.Builder(Action.PAN).build()).build()
                     )
                     setPanModeListener { onPanStateChanged(it) }
@@ -215,7 +215,7 @@ class ParkingDetailCarScreen(
         trackPage(getStringRes(R.string.auto_ga_screen_parking_detail))
         surfaceRenderer.run {
             initNavigation()
-            setCarScreenType(CarScreenType.Option.Parking)
+            setCarScreenType(IconOption.Option3)
         }
         viewModel.updateRoutePoints(ndbResult)
     }
