@@ -61,12 +61,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.StateFlow
-import esg.state.EsgUiState
 
-class CarNavigationController internal constructor(
+class CarNavigationController(
     private val screenScope: CoroutineScope,
     private val navigationRepository: RouteGuide,
     private val esgRepository: NaviStopMonitor,
@@ -80,8 +76,7 @@ class CarNavigationController internal constructor(
     private val tmcEventRepository: VoiceGuide
 ) {
     private val keywordResolver = ScreenStateResolver()
-    @Suppress("UNCHECKED_CAST")
-    private val esgState = esgRepository.presenter as StateFlow<EsgUiState>
+    private val esgState = esgRepository.presenter
     /**
      * With the default MutableSharedFlow settings (no replay, no buffer), an effect emitted while
      * nothing collects eventStream is dropped, and emit suspends until every current collector has
@@ -121,7 +116,7 @@ class CarNavigationController internal constructor(
         }
         screenScope.launch {
             tmcEventRepository.stateFlow.collect { event ->
-                handleTmcEvent(event as CityEventInfo)
+                handleTmcEvent(event)
             }
         }
     }
@@ -163,11 +158,11 @@ class CarNavigationController internal constructor(
     }
 
     fun enableRouteGuidance() {
-        foundBetterRouteRepository.setPaused(true)
+        foundBetterRouteRepository.isPaused = true
     }
 
     fun disableRouteGuidance() {
-        foundBetterRouteRepository.setPaused(false)
+        foundBetterRouteRepository.isPaused = false
     }
 
     fun setPaused(paused: Boolean) {
@@ -188,7 +183,7 @@ class CarNavigationController internal constructor(
         // emit suspends, so it is launched in screenScope to keep this callable from
         // non-suspending code.
         screenScope.launch {
-            eventFlow.emit(SurfaceEffect.Toast(msg))
+            eventFlow.emit(SurfaceEffect.Toast2(msg))
         }
     }
 
@@ -202,7 +197,7 @@ class CarNavigationController internal constructor(
      */
     fun onSessionStart(context: CarContext) {
         esgRepository.dismiss()
-        val stopOption = NaviStopOption(true, true, true)
+        val stopOption = NaviStopOption(stopZooming = true, stopMap = true, stopVoice = true)
         stopParkingSearch()
         resetSearch(context)
         NaviCommands.initNavi(context, stopOption)
@@ -222,14 +217,14 @@ class CarNavigationController internal constructor(
         val routeGuideEngine = engine.routeGuideEngine
         // Runs before the isAble check so uiState records isScreenShowing = false even on the
         // early-return path below.
-        updateRenderState(carContext, routeGuideEngine.isAble(), surfaceRenderState)
-        if (!routeGuideEngine.isAble()) {
+        updateRenderState(carContext, routeGuideEngine.isAble, surfaceRenderState)
+        if (!routeGuideEngine.isAble) {
             stopParkingSearch()
             foundBetterRouteRepository.reset()
             return
         }
         // Reached only after isAble read true above, so this passes true.
-        tmcEventRepository.setMuted(routeGuideEngine.isAble())
+        tmcEventRepository.isMuted = routeGuideEngine.isAble
         updateGuidance(engine)
         updateRouteState()
         if (!foundBetterRouteRepository.isPaused) {
@@ -293,7 +288,7 @@ class CarNavigationController internal constructor(
         width: Int,
         height: Int,
         bitmapProvider: JunctionIconProvider.BitmapProvider?
-    ): CarIcon? = JunctionIconProvider.getTurnIcon(engine, height, width, junctionView, crossView, bitmapProvider)
+    ): CarIcon = JunctionIconProvider.getTurnIcon(engine, height, width, junctionView, crossView, bitmapProvider)
 
     fun isNavSessionActive(): Boolean = navSession?.avoidFerries == true
 
@@ -310,9 +305,9 @@ class CarNavigationController internal constructor(
         if (screenType != IconOption.Option1) return null
         // The active flag is cleared first and set again only once an overlay is built, so a
         // missing guide or state leaves it false for this frame.
-        highwayFacilitiesOverlayRepository.active = false
+        highwayFacilitiesOverlayRepository.setActive(false)
         var overlay: TopAndroidViewData? = null
-        val guide = highwayFacilitiesOverlayRepository.getCurrentGuide()
+        val guide = highwayFacilitiesOverlayRepository.currentGuide
         if (guide != null) {
             if (guide is HighwayRouteInfo) {
                 highwayFacilitiesForAutoRepository.updateFromNavi(guide)
@@ -328,11 +323,11 @@ class CarNavigationController internal constructor(
                     roadType = RoadType.HIGHWAY,
                     topRightDescription = description,
                     topLeftDistance = distance,
-                    isShowHighwayInfoView = highwayFacilitiesOverlayRepository.isGuidanceActive(),
+                    isShowHighwayInfoView = highwayFacilitiesOverlayRepository.isGuidanceActive,
                     turnImageResID = turnImage,
                     intersectionTurnMapView = info
                 )
-                highwayFacilitiesOverlayRepository.active = true
+                highwayFacilitiesOverlayRepository.setActive(true)
                 highwayFacilitiesOverlayRepository.setRoadInfo(distance, description, turnImage)
             }
         }
@@ -346,7 +341,7 @@ class CarNavigationController internal constructor(
         }
     }
 
-    fun getRouteList(): List<Any?> = navigationRepository.steps
+    fun getRouteList(): List<Any> = navigationRepository.steps
 
     fun isToggled(): Boolean = toggled
 
@@ -372,18 +367,18 @@ class CarNavigationController internal constructor(
             val showFerryButton = !cameraState.hasCamera && navigationEnabled
 
             val nextValue = value.copy(
-                hasCamera = cameraState.hasCamera,
+                isSpeedCameraShow = cameraState.hasCamera,
                 isSectionCamera = cameraState.isSectionCamera,
                 cameraData = cameraState,
 
-                isShowHighwayFacility = highwayInfo != null,
-                highwayFacilityData = highwayInfo,
-                isShowRoadName = bottomRoadName != null,
-                roadNameData = bottomRoadName,
-                speedLimitData = gpsStatus,
-                isShowSpeedLimit = showGpsStatus,
-                isShowHsr = showFerryButton,
-                isGuide = isAble,
+                isHighwayInfoShow = highwayInfo != null,
+                highwayInfo = highwayInfo,
+                isBottomRoadNameShow = bottomRoadName != null,
+                bottomRoadName = bottomRoadName,
+                gpsStatus = gpsStatus,
+                isShowGpsStatus = showGpsStatus,
+                isNeedShowFerryButton = showFerryButton,
+                isScreenShowing = isAble,
             )
 
             // compareAndSet succeeds only if uiState still holds the value read at the top of this
@@ -395,7 +390,7 @@ class CarNavigationController internal constructor(
 
     fun resolveStatus(surfaceRenderState: DrawToSurfaceData): SpeedLimitDigits? {
         if (surfaceRenderState.carScreenType != IconOption.Option1) return null
-        val status = SpeedLimitDigits(locationRepository.hasGpsSignal(), forceLimit = false)
+        val status = SpeedLimitDigits(locationRepository.hasGpsSignal, signalDeadCase = false)
         lastStatus = status
         return lastStatus
     }
@@ -465,7 +460,7 @@ class CarNavigationController internal constructor(
         }
 
         private fun reportCarInfoAll(context: Context, info: CarHardwareInfo) {
-            saveCarInfo(context, info.getModelSummary() ?: "", info.getScreenSummary() ?: "")
+            saveCarInfo(context, info.modelSummary, info.screenSummary)
             saveAutoFields(context, info)
         }
 
@@ -577,13 +572,13 @@ class CarNavigationController internal constructor(
             val esgRepository = NaviStopMonitor(carContext)
             val parkingSearchState = ParkingSearchState()
             val parkingRepository = ParkingRecommender(
-                carContext,
-                ParkingKindProvider(MapRepository.getMapManager(carContext)),
+                carContext = carContext,
+                parkingKindProvider = ParkingKindProvider(MapRepository.getMapManager(carContext)),
                 parkingSearchState,
                 engine = engine
             )
             val locationRepository = LocationHelper(
-                EngineLocationSource(applicationContext)
+                locationSource = EngineLocationSource(applicationContext)
             )
             val speedCameraRepository = CameraDataProvider(carContext, engine)
             val highwayAutoRepo = GuideInfoHolder()
@@ -591,14 +586,15 @@ class CarNavigationController internal constructor(
             val bottomRoadNameOverlayRepository = RoadNameProvider(engine, NaviSettingsBridge())
 
             val stateRepository = RouteStateTracker(
-                HardwareId(AppUtils.getUuidString(applicationContext)).id,
+                HardwareId.requireId(AppUtils.getUuidString(applicationContext)),
                 applicationContext,
                 engine?.routeGuideEngine,
                 DetourPredictHelper,
-                (applicationContext as NaviKingApp).engineService?.multiRouteWebFlowShared?.map { true } ?: emptyFlow()
+                (applicationContext as NaviKingApp).engineService?.multiRouteWebFlowShared,
+                null
             )
             val betterRouteRepository = BetterRouteGate(stateRepository)
-            val tmcEventRepository = TrafficStateManager(applicationContext, tmcThreadInit = applicationContext as NaviKingApp
+            val tmcEventRepository = TrafficStateManager(applicationContext, app = applicationContext as NaviKingApp
             )
             return CarNavigationController(
                 screenScope,
