@@ -61,8 +61,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.StateFlow
+import esg.state.EsgUiState
 
-class CarNavigationController(
+class CarNavigationController internal constructor(
     private val screenScope: CoroutineScope,
     private val navigationRepository: RouteGuide,
     private val esgRepository: NaviStopMonitor,
@@ -76,7 +80,8 @@ class CarNavigationController(
     private val tmcEventRepository: VoiceGuide
 ) {
     private val keywordResolver = ScreenStateResolver()
-    private val esgState = esgRepository.presenter
+    @Suppress("UNCHECKED_CAST")
+    private val esgState = esgRepository.presenter as StateFlow<EsgUiState>
     /**
      * With the default MutableSharedFlow settings (no replay, no buffer), an effect emitted while
      * nothing collects eventStream is dropped, and emit suspends until every current collector has
@@ -116,7 +121,7 @@ class CarNavigationController(
         }
         screenScope.launch {
             tmcEventRepository.stateFlow.collect { event ->
-                handleTmcEvent(event)
+                handleTmcEvent(event as CityEventInfo)
             }
         }
     }
@@ -183,7 +188,7 @@ class CarNavigationController(
         // emit suspends, so it is launched in screenScope to keep this callable from
         // non-suspending code.
         screenScope.launch {
-            eventFlow.emit(SurfaceEffect.Toast2(msg))
+            eventFlow.emit(SurfaceEffect.Toast(msg))
         }
     }
 
@@ -197,7 +202,7 @@ class CarNavigationController(
      */
     fun onSessionStart(context: CarContext) {
         esgRepository.dismiss()
-        val stopOption = NaviStopOption(stopZooming = true, stopMap = true, stopVoice = true)
+        val stopOption = NaviStopOption(true, true, true)
         stopParkingSearch()
         resetSearch(context)
         NaviCommands.initNavi(context, stopOption)
@@ -217,14 +222,14 @@ class CarNavigationController(
         val routeGuideEngine = engine.routeGuideEngine
         // Runs before the isAble check so uiState records isScreenShowing = false even on the
         // early-return path below.
-        updateRenderState(carContext, routeGuideEngine.isAble, surfaceRenderState)
-        if (!routeGuideEngine.isAble) {
+        updateRenderState(carContext, routeGuideEngine.isAble(), surfaceRenderState)
+        if (!routeGuideEngine.isAble()) {
             stopParkingSearch()
             foundBetterRouteRepository.reset()
             return
         }
         // Reached only after isAble read true above, so this passes true.
-        tmcEventRepository.isMuted = routeGuideEngine.isAble
+        tmcEventRepository.isMuted = routeGuideEngine.isAble()
         updateGuidance(engine)
         updateRouteState()
         if (!foundBetterRouteRepository.isPaused) {
@@ -288,7 +293,7 @@ class CarNavigationController(
         width: Int,
         height: Int,
         bitmapProvider: JunctionIconProvider.BitmapProvider?
-    ): CarIcon = JunctionIconProvider.getTurnIcon(engine, height, width, junctionView, crossView, bitmapProvider)
+    ): CarIcon? = JunctionIconProvider.getTurnIcon(engine, height, width, junctionView, crossView, bitmapProvider)
 
     fun isNavSessionActive(): Boolean = navSession?.avoidFerries == true
 
@@ -305,9 +310,9 @@ class CarNavigationController(
         if (screenType != IconOption.Option1) return null
         // The active flag is cleared first and set again only once an overlay is built, so a
         // missing guide or state leaves it false for this frame.
-        highwayFacilitiesOverlayRepository.setActive(false)
+        highwayFacilitiesOverlayRepository.active = false
         var overlay: TopAndroidViewData? = null
-        val guide = highwayFacilitiesOverlayRepository.currentGuide
+        val guide = highwayFacilitiesOverlayRepository.getCurrentGuide()
         if (guide != null) {
             if (guide is HighwayRouteInfo) {
                 highwayFacilitiesForAutoRepository.updateFromNavi(guide)
@@ -323,11 +328,11 @@ class CarNavigationController(
                     roadType = RoadType.HIGHWAY,
                     topRightDescription = description,
                     topLeftDistance = distance,
-                    isShowHighwayInfoView = highwayFacilitiesOverlayRepository.isGuidanceActive,
+                    isShowHighwayInfoView = highwayFacilitiesOverlayRepository.isGuidanceActive(),
                     turnImageResID = turnImage,
                     intersectionTurnMapView = info
                 )
-                highwayFacilitiesOverlayRepository.setActive(true)
+                highwayFacilitiesOverlayRepository.active = true
                 highwayFacilitiesOverlayRepository.setRoadInfo(distance, description, turnImage)
             }
         }
@@ -341,7 +346,7 @@ class CarNavigationController(
         }
     }
 
-    fun getRouteList(): List<Any> = navigationRepository.steps
+    fun getRouteList(): List<Any?> = navigationRepository.steps
 
     fun isToggled(): Boolean = toggled
 
@@ -367,18 +372,18 @@ class CarNavigationController(
             val showFerryButton = !cameraState.hasCamera && navigationEnabled
 
             val nextValue = value.copy(
-                isSpeedCameraShow = cameraState.hasCamera,
+                hasCamera = cameraState.hasCamera,
                 isSectionCamera = cameraState.isSectionCamera,
                 cameraData = cameraState,
 
-                isHighwayInfoShow = highwayInfo != null,
-                highwayInfo = highwayInfo,
-                isBottomRoadNameShow = bottomRoadName != null,
-                bottomRoadName = bottomRoadName,
-                gpsStatus = gpsStatus,
-                isShowGpsStatus = showGpsStatus,
-                isNeedShowFerryButton = showFerryButton,
-                isScreenShowing = isAble,
+                isShowHighwayFacility = highwayInfo != null,
+                highwayFacilityData = highwayInfo,
+                isShowRoadName = bottomRoadName != null,
+                roadNameData = bottomRoadName,
+                speedLimitData = gpsStatus,
+                isShowSpeedLimit = showGpsStatus,
+                isShowHsr = showFerryButton,
+                isGuide = isAble,
             )
 
             // compareAndSet succeeds only if uiState still holds the value read at the top of this
@@ -390,7 +395,7 @@ class CarNavigationController(
 
     fun resolveStatus(surfaceRenderState: DrawToSurfaceData): SpeedLimitDigits? {
         if (surfaceRenderState.carScreenType != IconOption.Option1) return null
-        val status = SpeedLimitDigits(locationRepository.hasGpsSignal, signalDeadCase = false)
+        val status = SpeedLimitDigits(locationRepository.hasGpsSignal(), forceLimit = false)
         lastStatus = status
         return lastStatus
     }
@@ -460,7 +465,7 @@ class CarNavigationController(
         }
 
         private fun reportCarInfoAll(context: Context, info: CarHardwareInfo) {
-            saveCarInfo(context, info.modelSummary, info.screenSummary)
+            saveCarInfo(context, info.getModelSummary() ?: "", info.getScreenSummary() ?: "")
             saveAutoFields(context, info)
         }
 
@@ -572,13 +577,13 @@ class CarNavigationController(
             val esgRepository = NaviStopMonitor(carContext)
             val parkingSearchState = ParkingSearchState()
             val parkingRepository = ParkingRecommender(
-                carContext = carContext,
-                parkingKindProvider = ParkingKindProvider(MapRepository.getMapManager(carContext)),
+                carContext,
+                ParkingKindProvider(MapRepository.getMapManager(carContext)),
                 parkingSearchState,
                 engine = engine
             )
             val locationRepository = LocationHelper(
-                locationSource = EngineLocationSource(applicationContext)
+                EngineLocationSource(applicationContext)
             )
             val speedCameraRepository = CameraDataProvider(carContext, engine)
             val highwayAutoRepo = GuideInfoHolder()
@@ -586,15 +591,14 @@ class CarNavigationController(
             val bottomRoadNameOverlayRepository = RoadNameProvider(engine, NaviSettingsBridge())
 
             val stateRepository = RouteStateTracker(
-                HardwareId.requireId(AppUtils.getUuidString(applicationContext)),
+                HardwareId(AppUtils.getUuidString(applicationContext)).id,
                 applicationContext,
                 engine?.routeGuideEngine,
                 DetourPredictHelper,
-                (applicationContext as NaviKingApp).engineService?.multiRouteWebFlowShared,
-                null
+                (applicationContext as NaviKingApp).engineService?.multiRouteWebFlowShared?.map { true } ?: emptyFlow()
             )
             val betterRouteRepository = BetterRouteGate(stateRepository)
-            val tmcEventRepository = TrafficStateManager(applicationContext, app = applicationContext as NaviKingApp
+            val tmcEventRepository = TrafficStateManager(applicationContext, tmcThreadInit = applicationContext as NaviKingApp
             )
             return CarNavigationController(
                 screenScope,
