@@ -11,7 +11,7 @@ import app.auto.session.UiEvent
 import app.car.screens.DisplayState
 import app.main.FreeNaviGuideUseCase
 import app.main.HovBannerTitleDecision
-import app.main.HovTimeWindows
+import app.main.decideHovTitle
 import app.navi.NaviStopOption
 import app.navi.core.RouteSessionController
 import app.navi.guidance.HovConfig
@@ -34,7 +34,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import traffic.hover.HoverInfo
+import com.tortafen.model.route.HovInformation as HoverInfo
+import traffic.hover.UiHovInfo as HovItem
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.floor
 
@@ -154,7 +155,7 @@ class HovPresenter(
         val hovInfoList = getRoutes()
         val routes = hovInfoList.let(app.route.HovTimeMapper::mapItems)
         val displayState: DisplayState = resolveDisplayState(hovInfoList)
-        val titleTypes: HovBannerTitleDecision = app.main.HovTimeWindows.decideHovTitle(routes)
+        val titleTypes: HovBannerTitleDecision = decideHovTitle(routes)
         // Side effect: building the state may start the HOV sound.
         playHovSoundIfNeeded(displayState, routes)
         // Keeps a stale selection in range, e.g. selectedIndex 5 with 3 results gives 2, and -1
@@ -165,7 +166,7 @@ class HovPresenter(
         return uiState.value
     }
 
-    fun getRoutes(): List<HoverInfo> = repository.getHovInfoList(currentUiType)
+    fun getRoutes(): List<HoverInfo> = repository.getHovInfoList(currentUiType).filterIsInstance<HoverInfo>()
 
     private fun toRouteResults(routePlanList: List<RoutePlan>): List<RouteResult2> {
         // Rows are capped by both the route count and the list size. With a count of 3 and 5
@@ -305,7 +306,7 @@ class HovPresenter(
                         hovItem.estimatedArrivalTime
                     )
                 )
-                if (hovItem.controlling) {
+                if (hovItem.isControlling) {
                     setSpan(
                         ForegroundCarColorSpan.create(CarColor.RED),
                         start,
