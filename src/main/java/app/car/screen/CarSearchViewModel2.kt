@@ -107,7 +107,7 @@ class CarSearchViewModel2(
         // category.
         val keywordResults = keyword
             ?.let {
-                poiRepository.getAlternatives(it, searchRange)
+                poiRepository.getAlternatives(it, searchRange).filterIsInstance<NDB_RESULT>()
             }
             ?.takeIf(List<NDB_RESULT>::isNotEmpty)
 
@@ -123,13 +123,13 @@ class CarSearchViewModel2(
 
         // The category result is returned even when empty, named after the category rather than
         // the keyword.
-        val list = poiRepository.getAlternatives(searchKeyword, searchRange)
+        val list = poiRepository.getAlternatives(searchKeyword, searchRange).filterIsInstance<NDB_RESULT>()
         return GeoIntentResult(searchKeyword, list)
     }
 
     fun handleSearchInput(parseResult: AddressParser.ParseResult?): GeoIntentResult? {
         val result = when (parseResult) {
-            is AddressParser.ParseResult.NearbyResult -> searchNearby(parseResult.nearbyName)
+            is AddressParser.ParseResult.NearbyResult -> searchNearby(parseResult.nearByString)
             is AddressParser.ParseResult.NameAddressResult -> searchByKeywordAndCategory(
                 keyword = parseResult.name,
                 category = parseResult.address,
@@ -173,7 +173,7 @@ class CarSearchViewModel2(
     }
 
     fun searchKeyword(keyword: String) {
-        val list = poiRepository.getRoutes(keyword, searchRange)
+        val list = poiRepository.getRoutes(keyword, searchRange).filterIsInstance<NDB_RESULT>()
         updateSearchResults(keyword, GeoIntentResult(keyword, list).list)
     }
 
@@ -184,7 +184,7 @@ class CarSearchViewModel2(
             uiState.update { currentValue ->
                 currentValue.copy(
                     autoItemListType = AutoItemListType.Empty(
-                        message = result.value
+                        message = result.value.toString()
                     ),
                     isLoading = false
                 )
@@ -277,7 +277,7 @@ class CarSearchViewModel2(
         // 第一優先：以名稱搜尋
         val nameResults = parseResult.name
             ?.let { nameKeyword ->
-                poiRepository.getAlternatives(nameKeyword, searchRange)
+                poiRepository.getAlternatives(nameKeyword, searchRange).filterIsInstance<NDB_RESULT>()
             }
             .takeIf {
                 it?.isNotEmpty() ?: false
@@ -297,16 +297,16 @@ class CarSearchViewModel2(
             .asSequence()
             .mapNotNull { field ->
                 val result = poiRepository
-                    .getAlternatives(field, searchRange)
+                    .getAlternatives(field, searchRange).filterIsInstance<NDB_RESULT>()
                 return@mapNotNull OtherFieldResult(field, result)
             }
             .firstOrNull()
 
         // A first field with no results falls through to the empty result below.
-        if (fieldToResults != null && fieldToResults.items.isNotEmpty()) {
+        if (fieldToResults != null && fieldToResults.list.isNotEmpty()) {
             return GeoIntentResult(
-                displayName = fieldToResults.fieldName,
-                list = fieldToResults.items
+                displayName = fieldToResults.field,
+                list = fieldToResults.list
             )
         }
 
@@ -319,7 +319,7 @@ class CarSearchViewModel2(
 
     private fun searchNearby(name: String): GeoIntentResult {
         // With no nearby kinds, the name is searched as a plain keyword with no category.
-        val nearbyItems = nearByRepository.findNearbyKinds(name, searchRange)
+        val nearbyItems = nearByRepository.findNearbyKinds(name, searchRange).filterIsInstance<NDB_RESULT>()
         return when {
             nearbyItems.isEmpty() -> {
                 searchByKeywordAndCategory(name)
