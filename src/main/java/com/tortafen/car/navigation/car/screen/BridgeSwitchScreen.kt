@@ -31,7 +31,7 @@ class BridgeSwitchScreen(
 
     private val bridgeController = RoadRepositoryWrapper(
         repository = BridgeSwitchRouter(
-            repository = RoadNameProvider(),
+            bridgeSwitchApi = RoadNameProvider(),
         )
     )
 
@@ -63,7 +63,7 @@ class BridgeSwitchScreen(
                 list
                     .map {
                         // Null entries become rows with an empty title rather than being dropped.
-                        val titleText = it ?: ""
+                        val titleText = it?.toString() ?: ""
                         Row.Builder().setTitle(titleText).build()
                     }
                     .forEach { builder.addItem(it) }
@@ -110,7 +110,7 @@ class BridgeSwitchScreen(
 
     override fun onGetTemplate(): Template {
         val header = Header.Builder()
-            .setTitle(getStringRes(this, R.string.auto_title_bridge_switch))
+            .setTitle(getStringRes(R.string.auto_title_bridge_switch))
             .setStartHeaderAction(Action.BACK)
             .build()
 
