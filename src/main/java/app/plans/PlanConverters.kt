@@ -1,18 +1,20 @@
 package app.plans
 
 import app.trip.plan.NonEmptyPlanListResult
-import app.trip.plan.PlanApiItem
 import app.trip.plan.PlanDetailResult
+import app.trip.plan.PlanInfo
+import app.trip.plan.PlanListItem
 import app.trip.plan.PlanListResult
 import app.trip.plan.PlanSummaryResult
 import app.trip.plan.PoiItem
+import app.trip.plan.UploadPlanRequest
 import org.json.JSONObject
 
 /**
  * Any element that is not a JSONObject makes this cast throw.
  */
 fun PlanListResult.toPlanDetails(): List<PlanDetailResult> =
-    plansDetail.map { PlanDetailResult(it as JSONObject) }
+    items.map { PlanDetailResult(it as JSONObject) }
 
 fun PlanDetailResult.toPlanSummary(): PlanSummaryResult {
     val stopInfos = getPlanStops().map { it.toStopInfo() }
@@ -29,16 +31,20 @@ fun PlanDetailResult.toPlanSummary(): PlanSummaryResult {
 
 fun PlanDetailResult.getPlanStops(): List<PoiItem> = stops
 
-fun List<PlanApiItem>.collectPlanIds(): List<String> =
+fun List<PlanListItem>.collectPlanIds(): List<String> =
     mapNotNull { it.planId }
 
-fun NonEmptyPlanListResult.attachKey(key: String?): List<PlanApiItem>? =
+fun NonEmptyPlanListResult.attachKey(key: String?): List<PlanListItem>? =
     items.attachKeyToList(key)
 
 /**
  * A null list gives null; every item's description is set to the same key.
  */
-fun List<JSONObject>?.attachKeyToList(k: String?): List<PlanApiItem>? =
+fun List<JSONObject>?.attachKeyToList(k: String?): List<PlanListItem>? =
     this?.map { jo ->
-        PlanApiItem(jo).also { it.description = k }
+        PlanListItem(jo).also { it.description = k }
     }
+
+/** The request that uploads this plan: its fields and every POI as upload data. */
+fun PlanInfo.toUploadPlanRequest(): UploadPlanRequest =
+    UploadPlanRequest(planId.orEmpty(), name.orEmpty(), desc.orEmpty(), status, days, pois.map { it.toStopInfo() })

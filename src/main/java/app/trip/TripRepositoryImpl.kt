@@ -2,6 +2,12 @@ package app.trip
 
 import app.plan.detail.MyTripDetailLocalDataSource
 import app.plan.detail.MyTripListLocalDataSource
+import app.trip.plan.PlanInfo
+import app.trip.plan.PlanListItem
+import model.toDownloadRequest
+import model.toDraft
+import model.toEditable
+import model.toTrackItem
 
 /**
  * getAll and removeAll go to the list source, every other call goes to the detail source, so the
@@ -12,17 +18,17 @@ class TripRepositoryImpl(
     private val myTripDetailLocalDataSource: MyTripDetailLocalDataSource
 ) : TripHistoryDao {
 
-    override suspend fun getAll() = myTripListLocalDataSource.getAll()
+    override suspend fun getAll() = myTripListLocalDataSource.getAll().map { it.toDraft() }
 
-    override suspend fun findByName(name: String) = myTripDetailLocalDataSource.findByName(name)
+    override suspend fun findByName(name: String) = myTripDetailLocalDataSource.findByName(name)?.toEditable()
 
-    override suspend fun insertAll(users: List<MyTripEntity>) =
-        myTripDetailLocalDataSource.insertAll(users)
+    override suspend fun insertAll(users: List<PlanInfo>) =
+        myTripDetailLocalDataSource.insertAll(users.map { it.toDownloadRequest() })
 
     override suspend fun deleteByName(name: String) = myTripDetailLocalDataSource.deleteByName(name)
 
-    override suspend fun removeAll(users: List<MyTripSimplifyEntity>) =
-        myTripListLocalDataSource.removeAll(users)
+    override suspend fun removeAll(users: List<PlanListItem>) =
+        myTripListLocalDataSource.removeAll(users.map { it.toTrackItem() })
 
-    override suspend fun deleteAll() = myTripDetailLocalDataSource.deleteAll()
+    override suspend fun deleteAll() = myTripDetailLocalDataSource.deleteAll().map { it.toEditable() }
 }

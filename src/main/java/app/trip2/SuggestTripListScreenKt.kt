@@ -28,13 +28,14 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.dialog.loadingDialog
-import app.resistance.onLifecycleEvent
+import app.dialog.LoadingDialog
+import app.resistance.OnLifecycleEvent
+import app.trip.state.TripPlanUiState
 import app.theme.AppTextStyles
 import app.trip.state.SuggestTripListUiState
 import coil.compose.AsyncImage
-import m1.i1_2
-import resources.IconResIds
+import androidx.compose.ui.graphics.Color
+import com.tortafen.naviking.telemetrics.R
 
 @Composable
 private fun SuggestTripListScreen(
@@ -42,7 +43,7 @@ private fun SuggestTripListScreen(
     onItemClick: (Int) -> Unit = {},
 ) {
     if (state.isLoading) {
-        loadingDialog()
+        LoadingDialog()
     } else {
         if (state.isNetworkUnavailable) {
             // This runs during composition, so the toast appears again on every recomposition
@@ -53,7 +54,7 @@ private fun SuggestTripListScreen(
                 Toast.LENGTH_LONG
             ).show()
         } else if (state.isEmpty) {
-            Text(text="Show empty", color = i1_2.b.j())
+            Text(text="Show empty", color = Color.White)
         }
     }
 
@@ -111,7 +112,7 @@ fun SuggestTripListScreenRoute(
     viewModel: TripViewModel = hiltViewModel(),
     onItemClick: (String) -> Unit,
 ) {
-    onLifecycleEvent { _, event ->
+    OnLifecycleEvent { _, event ->
         when (event) {
             // Loading starts only on creation, so returning from the background does not reload
             // the list.
@@ -168,14 +169,14 @@ private fun SuggestTripRow(
                         size = 8.dp
                     )
                 ),
-            placeholder = painterResource(IconResIds.ICON_THIRD),
-            error = painterResource(IconResIds.ICON_THIRD),
+            placeholder = painterResource(R.drawable.trip_image_placeholder),
+            error = painterResource(R.drawable.trip_image_placeholder),
             contentScale = ContentScale.Crop
         )
         Text(
             modifier = Modifier.padding(start = 4.dp, top = 8.dp),
             text = name, style = AppTextStyles.textStyle20,
-            color = i1_2.b.j()
+            color = Color.White
         )
 
         Row(
@@ -189,7 +190,7 @@ private fun SuggestTripRow(
             Text(
                 text = totalDayText,
                 style = AppTextStyles.textStyle12,
-                color = i1_2.b.d()
+                color = Color.Gray
             )
 
             Text(
@@ -199,7 +200,7 @@ private fun SuggestTripRow(
                     ),
                 text = totalPoiCountText,
                 style = AppTextStyles.textStyle12,
-                color = i1_2.b.d()
+                color = Color.Gray
             )
         }
     }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import resources.IconResIds
+import com.tortafen.naviking.telemetrics.R
 
 /**
  * Composable content held as vals, so every caller shares the same lambda instances instead of
@@ -45,7 +45,7 @@ object TripListScreenComposables {
      */
     val iconContent: @Composable (String) -> Unit = {
         Image(
-            painter = painterResource(IconResIds.TRIP_IMAGE),
+            painter = painterResource(R.drawable.trip_image),
             contentDescription = "",
             modifier = Modifier.fillMaxWidth().padding(4.dp),
             alignment = Alignment.Center,

@@ -54,7 +54,7 @@ class TripViewModel(
                     // A successful but null result leaves the state unchanged.
                     result.value?.let { applyPlanResult(it,planId) }
                 }
-                is Result.Fail -> applyEvent(result.value)
+                is Result.Fail -> applyEvent(result.value as ListFetchError)
             }
         }
     }

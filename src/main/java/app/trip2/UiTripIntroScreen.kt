@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun UiTripIntroScreenRoute(
-    myTripViewModel: MyTripViewModel,
-    tripIntroViewModel: TripIntroViewModel = viewModel(),
+    myTripViewModel: TripSyncViewModel,
+    tripIntroViewModel: MemberViewModel = viewModel(),
     event: NavListener
 ) {
     val uiState by tripIntroViewModel.uiState.collectAsStateWithLifecycle()
@@ -70,14 +70,14 @@ fun UiTripIntroScreenRoute(
 fun UiTripIntroScreen(
     isLogIn: Boolean = false,
     showLogIn: Boolean = false,
-    myTripViewModel: MyTripViewModel = viewModel(),
+    myTripViewModel: TripSyncViewModel = viewModel(),
     showLogInDialog: () -> Unit,                      // 显示登录对话框
     onSuggestItemClick: (String) -> Unit,             // 建議行程項目點擊
     onMyTripItemClick: (String) -> Unit,                    // 我的行程項目點擊
     onTripCreateClick: () -> Unit                    // 建立行程按鈕點擊
 ) {
 
-    val pagerState = rememberPagerState(initialPage = 0)
+    val pagerState = rememberPagerState(initialPage = 0) { 2 }
     val coroutineScope = rememberCoroutineScope()
     val activity = LocalContext.current as? Activity
     // Titles are in pager order: index 0 is suggestions and index 1 is my trips, matching the when
@@ -157,14 +157,13 @@ fun UiTripIntroScreen(
         )
 
         HorizontalPager(
-            pageCount = tabs.size,
             modifier = Modifier.fillMaxWidth(),
             state = pagerState,
-            beyondBoundsPageCount = 1,
+            beyondViewportPageCount = 1,
             userScrollEnabled = isLogIn,
         ) { index ->
             when (index) {
-                0 -> SuggestTripListRoute(
+                0 -> SuggestTripListScreenRoute(
                     onItemClick = onSuggestItemClick
                 )
 

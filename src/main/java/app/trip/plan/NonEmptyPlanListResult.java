@@ -3,18 +3,19 @@ package app.trip.plan;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.json.JSONException;
 
 import app.json.JsonResponse;
 
 public final class NonEmptyPlanListResult extends JsonResponse {
-    private ArrayList items;
+    private ArrayList<JSONObject> items;
 
     public NonEmptyPlanListResult(String api) {
         super(api);
     }
 
-    public final ArrayList getItems() {
+    public final ArrayList<JSONObject> getItems() {
         return items;
     }
 
@@ -24,10 +25,10 @@ public final class NonEmptyPlanListResult extends JsonResponse {
             final JSONArray rspData = jarray;
             // items stays null for null or empty input, so getItems can return null.
             if (rspData != null && rspData.length() > 0) {
-                items = new ArrayList();
+                items = new ArrayList<>();
                 final int rspDataLen  = rspData.length();
                 for (int i = 0; i < rspDataLen; i++) {
-                    final ArrayList list = items;
+                    final ArrayList<JSONObject> list = items;
                     if(list != null) {
                         // A non-object element throws here, keeping only the elements added before
                         // it.

@@ -5,7 +5,8 @@ import app.context.ContextDataProvider
 import app.plan.detail.TripListLocalSource
 import app.plan.detail.TripRepository
 import app.plans.attachKey
-import app.plans.collectNames
+import app.plans.collectPlanIds
+import app.trip.plan.NonEmptyPlanListResult
 import app.trip.TripFileStore
 import app.trip.plan.PlanInfo
 import app.trip.plan.PlanListItem
@@ -23,7 +24,7 @@ import app.trip.detail.PlanDetailRequest
  * -> 遠端回應資料列表不為空, 列表差異/非差異?
  * -> 獲取建議景點明細, 存入本地
  */
-internal class SuggestionLoader(
+class SuggestionLoader(
     private val remoteRepository: TripFileStore, // fetch raw data
     private val dataSource: TripListLocalSource, // save entity data
     private val detailDataSource: TripRepository,
@@ -39,12 +40,12 @@ internal class SuggestionLoader(
             // 有效的建議列表
             val tTitle = memberRepository.getTitle(context)
             when (val listResult = remoteRepository.loadFile(context, tTitle)) {
-                is Result.Fail -> return@withContext Result.FAIL(SuggestionFailure.FETCH_LIST_FAILED)
+                is Result.Fail -> return@withContext Result.failure(ListFetchError.FETCH_LIST_FAILED)
                 is Result.Success -> {
-                    val appData = listResult.value.attachKey(tTitle)
+                    val appData = (listResult.value as NonEmptyPlanListResult).attachKey(tTitle).orEmpty()
                     if (appData.isEmpty()) {
                         // An empty remote list is a failure, not an empty success.
-                        return@withContext Result.FAIL(SuggestionFailure.FETCH_LIST_EMPTY)
+                        return@withContext Result.failure(ListFetchError.FETCH_LIST_EMPTY)
                     }
 
                     // 建議列表與快取列表差異比對
@@ -52,20 +53,20 @@ internal class SuggestionLoader(
                     if (!needUpdateList) {
                         // A success holding null means nothing changed, so the caller ends the
                         // flow.
-                        return@withContext Result.Success.of(null) // 無須更新, 呼叫端結束流程
+                        return@withContext Result.success(null) // 無須更新, 呼叫端結束流程
                     }
 
                     // 獲取建議明細
-                    val names = appData.collectNames()
-                    when (val result = fetchDetailUseCase(context, names, PlanDetailRequest.SUGGEST)) {
-                        is Result.Fail -> return@withContext Result.FAIL(SuggestionFailure.FETCH_DETAIL_FAILED)
+                    val names = appData.collectPlanIds()
+                    when (val result = fetchDetailUseCase.fetchTripDetail(context, names, PlanDetailRequest.SUGGEST)) {
+                        is Result.Fail -> return@withContext Result.failure(ListFetchError.FETCH_DETAIL_FAILED)
                         is Result.Success -> {
                             // Both saves happen only after the detail fetch succeeds, so a failed
                             // fetch leaves the local list and details as they were.
                             dataSource.saveList(appData)
                             detailDataSource.saveStops(result.value)
                             // The saved list and its details are returned together.
-                            return@withContext Result.SUCCESS(PlanWithDetail(appData, result.value))
+                            return@withContext Result.success(PlanWithDetail(appData, result.value))
                         }
                     }
                 }

@@ -4,7 +4,9 @@ import android.content.Context
 import app.context.ContextDataProvider
 import app.plan.detail.TripListLocalSource
 import app.plan.detail.TripRepository
-import app.plans.PlanConverters
+import app.plans.attachKey
+import app.plans.collectPlanIds
+import app.trip.plan.PlanListItem
 import app.trip.TripFileStore
 import app.trip.plan.NonEmptyPlanListResult
 import identity.Result
@@ -23,7 +25,7 @@ class SuggestionLoader2(
 
     suspend fun prepareSuggestions(
         context: Context
-    ): Result {
+    ): Result<List<PlanListItem>> {
         return withContext(ioDispatcher) {
             // memberId is used both to load the remote file and as the key passed to attachKey.
             val memberId = memberRepository.getTitle(context)
@@ -35,17 +37,17 @@ class SuggestionLoader2(
                     // The cast throws if data is not a NonEmptyPlanListResult; a null from
                     // attachKey ends with a failure instead.
                     val summaryList =
-                        PlanConverters.attachKey(summaryResult.data as NonEmptyPlanListResult, memberId)
+                        (summaryResult.value as NonEmptyPlanListResult).attachKey(memberId)
                             ?: return@withContext Result.failure("無法取得簡易清單")
 
                     // 取出所有 planId 給下一步抓詳情
-                    val idList = PlanConverters.collectNames(summaryList)
+                    val idList = summaryList.collectPlanIds()
 
                     // 2. 獲取行程詳情
                     when (val detailResult = fetchDetailUseCase.fetchTripDetail(
                         context = context,
-                        list = idList,
-                        type = PlanDetailRequest.SUGGEST
+                        planIds = idList,
+                        resultType = PlanDetailRequest.SUGGEST
                     )) {
                         is Result.Fail -> Result.failure("取得詳細資料失敗")
                         is Result.Success -> {
@@ -54,7 +56,7 @@ class SuggestionLoader2(
                             // Nothing is saved unless both remote steps succeed. Summaries are
                             // saved first, so if saveStops throws they remain stored without
                             // details.
-                            detailDataSource.saveStops(detailResult.data as List<PlanDetailTripData>)
+                            detailDataSource.saveStops(detailResult.value)
 
                             // Success carries the summary list, not the details.
                             Result.success(summaryList)

@@ -4,7 +4,7 @@ import android.content.Context
 import app.trip.TripHistoryDao
 import app.trip.detail.PlanDetailRequest
 import app.trip.plan.PlanListItem
-import app.trip.plan.PoiItem
+import app.trip.plan.PlanInfo
 import identity.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ class TripDetailSaver(
     /**
      * Runs entirely on the IO dispatcher. If the fetch fails, local data is left untouched.
      */
-    suspend fun saveTripDetails(context: Context, tripIds: List<PlanListItem>): Result<List<PoiItem>> {
+    suspend fun saveTripDetails(context: Context, tripIds: List<PlanListItem>): Result<List<PlanInfo>> {
         return withContext(ioDispatcher) {
 
             // Items with a null planId are skipped for the fetch but still passed to removeAll
@@ -32,7 +32,7 @@ class TripDetailSaver(
                 is Result.Success -> {
                     // 既存のデータを削除して、新しいデータを挿入
                     localDbRepository.removeAll(tripIds)
-                    localDbRepository.insertAll(result.data)
+                    localDbRepository.insertAll(result.value)
                     Result.success(localDbRepository.deleteAll())
                 }
             }

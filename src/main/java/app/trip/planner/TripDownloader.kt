@@ -1,7 +1,7 @@
 package app.trip.planner
 
 import android.content.Context
-import app.plans.PlanConverters
+import app.plans.toUploadPlanRequest
 import app.trip.TripFileStore
 import app.trip.TripHistoryDao
 import app.trip.plan.PlanInfo
@@ -23,7 +23,7 @@ class TripDownloader(
     ): Result<String> {
         // All work runs on ioDispatcher, so callers need not switch threads first.
         return withContext(ioDispatcher) {
-            val summary = PlanConverters.toPlanSummary(planInfo)
+            val summary = planInfo.toUploadPlanRequest()
 
             // Local sync runs only after the remote save succeeds; a failure is returned unchanged
             // after resetState.

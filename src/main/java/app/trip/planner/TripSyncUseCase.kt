@@ -27,7 +27,7 @@ class TripSyncUseCase(
         // not the copy message.
         val planId = when (result) {
             is Result.Fail -> return result
-            is Result.Success -> result.data.planId
+            is Result.Success -> (result.value as CopyPlanResult).planId
         }
         // Without a plan there is nothing to copy, which counts as a failure
         val isSaved = if (planInfo == null) null else fetchAndSavePlan(context, planInfo, planId)
@@ -50,7 +50,7 @@ class TripSyncUseCase(
             )) {
                 is Result.Fail -> false
                 is Result.Success -> {
-                    localRepository.insertAll(result.data)
+                    localRepository.insertAll(result.value)
                     true
                 }
             }

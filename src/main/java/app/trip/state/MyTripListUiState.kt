@@ -1,10 +1,10 @@
 package app.trip.state
 
 /**
- * list is typed Any, so consumers must check each element's type.
+ * list holds one row per plan, in display order.
  */
 data class MyTripListUiState(
-  val list: List<Any> = listOf(),
+  val list: List<TripPlanUiState> = listOf(),
   val isNetworkUnavailable: Boolean = false,
   val isLoading: Boolean = false,
   val isEmpty: Boolean = false,

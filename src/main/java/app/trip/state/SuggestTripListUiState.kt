@@ -4,7 +4,7 @@ package app.trip.state
  * Same shape as MyTripListUiState, but flags fetch errors, not sync errors.
  */
 data class SuggestTripListUiState(
-  val list: List<Any> = listOf(),
+  val list: List<TripPlanUiState> = listOf(),
   val isNetworkUnavailable: Boolean = false,
   val isLoading: Boolean = false,
   val isEmpty: Boolean = false,

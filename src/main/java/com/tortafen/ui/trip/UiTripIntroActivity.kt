@@ -19,7 +19,7 @@ import app.trip.planner.EditMode
 import app.trip.planner.TripSource
 import app.trip2.MemberViewModel
 import app.trip2.TripSyncViewModel
-import tripui.UiTripIntroScreenRoute
+import app.trip2.UiTripIntroScreenRoute
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -62,7 +62,11 @@ class UiTripIntroActivity : TripIntroActivityBase(), NavListener {
         setComposeContent { renderRootContent() }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {}
+    override fun initViews() {}
+
+    override fun parseArgs(args: Bundle?) = Unit
+
+    override fun onReady() = Unit
     //endregion
 
     //region Compose builder
@@ -79,21 +83,22 @@ class UiTripIntroActivity : TripIntroActivityBase(), NavListener {
         // This activity is the screen's NavListener, so every navigation callback below comes from
         // this route.
         UiTripIntroScreenRoute(
-            viewModel = getTripViewModel(),
-            navListener = this,
+            myTripViewModel = getTripViewModel(),
+            tripIntroViewModel = getPlanViewModel(),
+            event = this,
         )
     }
     //endregion
 
     //region NavListener implementation
 
-    override fun onNavDismiss() {}
+    fun onNavDismiss() {}
 
     override fun onNavStart() {
         val intent = UiTripEditModeActivity.createIntent(
             context = this,
-            mode = EditMode.CREATE,
-            planName = buildDefaultPlanName(),
+            editTripType = EditMode.CREATE,
+            name = buildDefaultPlanName(),
         )
         editPlanLauncher.launch(intent)
     }
@@ -200,7 +205,7 @@ class UiTripIntroActivity : TripIntroActivityBase(), NavListener {
 
     private fun showMemberOnlyDialog(listener: DialogInterface.OnClickListener) {
         AlertDialogUtils.createMessageDialog(
-            context = this,
+            ctx = this,
             message = "此為星途會員專屬功能請先登入!",
             positiveListener = listener,
         ).show()
