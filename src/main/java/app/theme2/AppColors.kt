@@ -110,6 +110,7 @@ object AppColors {
     val secondary = Color(0xFF03DAC5)
     val successGreen = Color(0xFF1DB954)
     val accentDark = Color(0xFF036279)
+    val accent = Color(0xFFFF4081)
     val noticePurple = Color(0xFF4117B7)
     val onSurface = Color.White
     val descriptionColor = Color(0xFFC2C2C2)

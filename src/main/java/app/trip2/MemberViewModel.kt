@@ -17,7 +17,7 @@ class MemberViewModel(
      * Login state is read once at construction and stays as read until refresh() runs.
      */
     private val state = MutableStateFlow(
-        TripIntroUiState(isLogIn = memberRepository.isEnabled(application))
+        TripIntroUiState(memberRepository.isEnabled(application))
     )
     val uiState = state.asStateFlow()
 
@@ -26,7 +26,7 @@ class MemberViewModel(
      */
     fun refresh() {
         state.update {
-            it.copy(isLogIn = memberRepository.isEnabled(getApplication()))
+            it.copy(memberRepository.isEnabled(getApplication()))
         }
     }
 }

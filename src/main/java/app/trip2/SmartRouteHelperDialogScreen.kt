@@ -59,7 +59,7 @@ fun SmartRouteHelperDialogScreen(
         modifier = Modifier
             .border(BorderStroke(1.dp, Color.LightGray))
             .clip(RoundedCornerShape(20.dp))
-            .background(AppColors.getAccentDark()),
+            .background(AppColors.accentDark),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -125,13 +125,13 @@ private fun ButtonList(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppColors.getAccentDark())
+            .background(AppColors.accentDark)
             .padding(16.dp)
     ) {
         Text(
             "立即前往",
             modifier = Modifier
-                .background(AppColors.getAccentDark())
+                .background(AppColors.accentDark)
                 .fillMaxWidth()
                 .padding(8.dp)
                 .align(Alignment.CenterHorizontally)
@@ -144,14 +144,14 @@ private fun ButtonList(
                         false           // 是否分享至群組
                     )
                 },
-            color = AppColors.getAccent(),
+            color = AppColors.accent,
             textAlign = TextAlign.Center,
             style = AppTextStyles.textStyle16Light
         )
         Text(
             "前往並分享至群組",
             modifier = Modifier
-                .background(AppColors.getAccentDark())
+                .background(AppColors.accentDark)
                 .fillMaxWidth()
                 .padding(8.dp)
                 .align(Alignment.CenterHorizontally)
@@ -162,7 +162,7 @@ private fun ButtonList(
                         true           // 是否分享至群組
                     )
                 },
-            color = AppColors.getAccent(),
+            color = AppColors.accent,
             textAlign = TextAlign.Center,
             style = AppTextStyles.textStyle16Light
         )
@@ -170,12 +170,12 @@ private fun ButtonList(
         Text(
             "關閉",
             modifier = Modifier
-                .background(AppColors.getAccentDark())
+                .background(AppColors.accentDark)
                 .fillMaxWidth()
                 .padding(8.dp)
                 .align(Alignment.CenterHorizontally)
                 .clickable { onNoRemindChanged?.invoke(isNoRemind) },
-            color = AppColors.getAccent(),
+            color = AppColors.accent,
             textAlign = TextAlign.Center,
             style = AppTextStyles.textStyle16Light
         )
@@ -222,7 +222,7 @@ private fun SelectContent(
                     onClick = null,
                     modifier = Modifier.padding(end = 8.dp),
                     colors = RadioButtonDefaults.colors(
-                        selectedColor = AppColors.getAccent(),
+                        selectedColor = AppColors.accent,
                         unselectedColor = Color.White,
                         disabledColor = Color.Gray
                     )
@@ -250,7 +250,7 @@ private fun SelectContent(
                         onCheckedChange(newValue)
                     },
                     colors = CheckboxDefaults.colors(
-                        checkedColor = AppColors.getAccent(),
+                        checkedColor = AppColors.accent,
                         uncheckedColor = Color.White
                     )
                 )
