@@ -37,9 +37,9 @@ internal fun buildVisitedPoints(
     if (myTrip == null) return@let listOf(currentVisitedPoint)
 
     val isSelectedTripSmartTrip =
-        cache.recommendResult.detail.planId == myTrip.tripOverview.planId
+        cache.recommendResult.tripOverview.planId == myTrip.tripOverview.planId
     val isSelectedDayIndexSmartTripDay =
-        cache.recommendResult.detail.dayIndex == dayIndex
+        cache.recommendResult.tripOverview.dayIndex == dayIndex
 
     // Earlier visits are kept only when both planId and dayIndex match, otherwise the list holds
     // just the current point.

@@ -39,6 +39,6 @@ class SmartRouteViewModel(
      * selectedIndex goes straight to createRouteEntry, unchecked against list.
      */
     fun buildRouteRequest(selectedIndex: Int, enable: Boolean, needShare: Boolean): RecommendSelectedResult {
-        return recommendResult.createRouteEntry(selectedIndex, enable, needShare)
+        return RouteEntryKt.createRouteEntry(recommendResult, selectedIndex, enable, needShare)
     }
 }

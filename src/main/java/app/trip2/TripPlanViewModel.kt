@@ -45,7 +45,6 @@ class TripPlanViewModel(
 ) : AndroidViewModel(application) {
 
     private var tripResult: PlanInfo? = null
-    private val tripEditor = TripEditor()
     private val eventFlow = MutableSharedFlow<Boolean>()
     val eventStateFlow: SharedFlow<Boolean> = eventFlow.asSharedFlow()
 
@@ -110,7 +109,7 @@ class TripPlanViewModel(
 
     private fun applyTripResult(planInfo: PlanInfo) {
         tripResult = planInfo
-        val trip = planInfo.toUi()
+        val trip = planInfo.suggestionToUi()
         // This replaces the whole state instead of copying it. Flags set earlier, such as
         // isLoading, isMember and smartButtonType, now hold only what toDetailTrip builds.
         // tripResult is stored first, so share, copy and route calls see the loaded plan.
@@ -235,7 +234,7 @@ class TripPlanViewModel(
             uiState.update {
                 it.copy(planId = planId, isNetworkAvailable = true, isLoading = true)
             }
-            when (val planResult = getTripDetailFromDbByPlanIdUseCase.loadDetail(planId, fromType)) {
+            when (val planResult = getTripDetailFromDbByPlanIdUseCase(planId, fromType)) {
                 // A null detail ends loading and marks the response as failed. The planId shown is
                 // the property set above.
                 null -> setPlanIdState()
@@ -252,7 +251,7 @@ class TripPlanViewModel(
 
     fun loadRecommendResult(tripOverview: TripOverview) {
         viewModelScope.launch {
-            val result = recommendResultUseCase.loadNextNearby(getApplication(), tripOverview)
+            val result = recommendResultUseCase(getApplication(), tripOverview)
             // A null recommendation emits nothing.
             if (result != null) {
                 pageEvents.emit(result)
@@ -274,14 +273,14 @@ class TripPlanViewModel(
 
     fun saveRecommendResult(result: RecommendSelectedResult) {
         viewModelScope.launch {
-            prepareRecommendUseCase.shareTrip(getApplication(), result)
+            prepareRecommendUseCase(getApplication(), result)
         }
     }
 
 
     fun saveCacheTime(cacheTime: Long = System.currentTimeMillis()) {
         viewModelScope.launch {
-            saveCacheUseCase.saveTrip(getApplication(), cacheTime)
+            saveCacheUseCase(getApplication(), cacheTime)
         }
     }
 
@@ -300,7 +299,7 @@ class TripPlanViewModel(
      * This returns null until a plan has loaded.
      */
     fun getRouteOverlay(startIndex: Int, endIndex: Int): TripToPoiBundle? {
-        return tripResult?.createRouteStep(startIndex, endIndex)
+        return tripResult?.let { RouteStepKt.createRouteStep(it, startIndex, endIndex) }
 
     }
 

@@ -23,7 +23,7 @@ import app.trip.planner.ParcelableMode
 import app.trip.planner.TripSource
 import app.trip.state.PlanViewUiState
 import com.tortafen.core.model.trip.TripOverview
-import resources.IconResIds
+import com.tortafen.naviking.telemetrics.R
 import ui.compose.component.confirmDismissAlertDialog
 
 @Composable
@@ -51,7 +51,7 @@ fun ViewTripBottomSheetHeader(
         Text(
             text = uiState.planName,
             color = Color.White,
-            style = AppTextStyles.titleTextStyle
+            style = AppTextStyles.textStyle20
         )
         Row {
             // Weight 5f here against 1f on the icon gives this column five of the six width shares
@@ -65,7 +65,7 @@ fun ViewTripBottomSheetHeader(
                         },
                         shape = RoundedCornerShape(16),
                         colors =
-                            ButtonDefaults.h(
+                            ButtonDefaults.buttonColors(
                                 AppColors.accent,
                                 AppColors.accent
                             ),
@@ -81,7 +81,7 @@ fun ViewTripBottomSheetHeader(
                         modifier = Modifier.padding(start = 8.dp),
                         shape = RoundedCornerShape(16),
                         colors =
-                            ButtonDefaults.h(
+                            ButtonDefaults.buttonColors(
                                 AppColors.accent,
                                 AppColors.accent
                             ),
@@ -97,7 +97,7 @@ fun ViewTripBottomSheetHeader(
                     (0 until dayCount).forEach { index ->
                         Text(
                             text = "第${index + 1}天",
-                            color = if (selectedDayIndex == index) AppColors.accent else AppColors.dayLabel,
+                            color = if (selectedDayIndex == index) AppColors.accent else AppColors.lightGray,
                             style = AppTextStyles.textStyle16Secondary,
                             modifier = Modifier
                                 .padding(start = 8.dp, top = 8.dp, bottom = 8.dp)
@@ -170,7 +170,7 @@ fun ViewTripBottomSheetHeader(
                 else -> {
                     Image(
                         painter = painterResource(
-                            id = IconResIds.ICON_THIRD
+                            id = R.drawable.trip_image_placeholder
                         ),
                         contentDescription = "",
                         modifier = Modifier
@@ -191,9 +191,9 @@ fun ViewTripBottomSheetHeader(
                 confirmDismissAlertDialog(
                     "是否結束智慧行程",
                     "確定",
-                    onConfirm = onConfirm,
+                    onConfirmButtonClick = onConfirm,
                     "取消",
-                    onDismiss = {},
+                    onDismissButtonClick = {},
                     onDismissRequest = { showDialog.value = it }
                 )
             }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import app.theme2.AppColors
 import com.tortafen.core.model.trip.TripOverview
-import resources.IconResIds
+import com.tortafen.naviking.telemetrics.R
 import app.theme.AppTextStyles
 
 /**
@@ -49,7 +49,7 @@ fun ViewTripBottomSheetItem(
         // The image and the card split the row's width 1:5. In a 360dp row that is about 60dp for
         // the image and 300dp for the card, with the card's 4dp padding taken inside its share.
         Image(
-            painter = painterResource(IconResIds.TRIP_IMAGE),
+            painter = painterResource(R.drawable.trip_image),
             contentDescription = "",
             modifier = Modifier.padding(start = 4.dp).weight(1f)
         )

@@ -17,7 +17,7 @@ class NextNearbyRecommender(
     ): RecommendResult? {
         val myTrip = repository.stopTrip(context)
         val isDiffTrip = currentPlan.planId != myTrip?.tripOverview?.planId
-        val dayStatus = myTrip?.let { createDayStatus(it, executeTime) }
+        val dayStatus = myTrip?.createDayStatus(executeTime)
         // With no active trip the day status is null, so this defaults to true and the current
         // plan is recommended directly.
         val isDayVisited = dayStatus?.first ?: true
@@ -28,15 +28,15 @@ class NextNearbyRecommender(
         val alreadyVisited = repository.fetchTrip(currentPlan.planId, currentPlan.dayIndex)
         val recommendEnd = when {
             !isSamePlanCanNotVisit -> RecommendResult(
-                recommend = currentPlan,
-                recommendOs = alreadyVisited,
-                dayIndex = 0,
+                tripOverview = currentPlan,
+                list = alreadyVisited,
+                recommendIndex = 0,
             )
 
-            else -> smartSelectedNextNearByRecommendUseCase(context, executeTime)
+            else -> smartSelectedNextNearByRecommendUseCase.loadTripProgress(context, executeTime)
         }
 
         // An empty recommendOs becomes null, so callers never receive a result without stops.
-        return recommendEnd?.takeIf { it.recommendOs.isNotEmpty() }
+        return recommendEnd?.takeIf { it.list.isNotEmpty() }
     }
 }

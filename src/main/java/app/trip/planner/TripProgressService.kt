@@ -2,6 +2,7 @@ package app.trip.planner
 
 import android.app.Application
 import app.trip.TripService
+import app.trip.plan.RecommendResult
 import com.tortafen.core.data.repository.trip.SmartTrip
 
 /**
@@ -21,7 +22,7 @@ class TripProgressService(
         if (!hasActiveTrip) {
             // SmartTrip is enabled before the permission check, so it stays set even when null
             // follows.
-            SmartTrip.setEnabled(true)
+            SmartTrip.hasCheckSmartTripFromStartup = true
             val isLoggedIn = repository.hasPermission(application)
             if (!isLoggedIn) return null
 

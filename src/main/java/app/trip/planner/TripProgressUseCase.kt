@@ -3,6 +3,7 @@ package app.trip.planner
 import android.app.Application
 import app.trip.TripService
 import app.trip.createDayStatus
+import app.trip.plan.RecommendResult
 import app.trip.plan.RecommendResultFactory
 
 /**
@@ -25,10 +26,7 @@ class TripProgressUseCase(
     ): RecommendResult? {
         val dailyPlan = repository.stopTrip(application) ?: return null
 
-        val (shouldInitialize, currentDay) = createDayStatus(
-            tripId = tripId,
-            smartTrip = dailyPlan
-        ) ?: return null
+        val (shouldInitialize, currentDay) = dailyPlan.createDayStatus(tripId)
 
         // Initialization is started here and progress is not computed until a later call.
         if (shouldInitialize) {
@@ -37,13 +35,13 @@ class TripProgressUseCase(
         }
 
         val allTripList = repository.fetchTrip(
-            tripId = dailyPlan.tripOverview.planId,
-            dayId = currentDay
+            dailyPlan.tripOverview.planId,
+            currentDay
         )
 
         val filteredList = merger.filterVisited(
-            remainPoi = allTripList,
-            visitPois = dailyPlan.poiVisitedList
+            poiItemList = allTripList,
+            visitedPointList = dailyPlan.poiVisitedList
         )
 
         // 遊程已全部完成時無需推薦景點。
@@ -59,11 +57,11 @@ class TripProgressUseCase(
         val startIndex = filteredList.indexOf(matchedNext)
 
         return RecommendResultFactory.createRecommendResult(
-            tripId = dailyPlan.tripOverview.planId,
-            dayId = currentDay,
-            totalDay = dailyPlan.tripOverview.totalDayCount,
-            startIndex = startIndex,
-            recommendList = filteredList,
+            planId = dailyPlan.tripOverview.planId,
+            days = currentDay,
+            poiCount = dailyPlan.tripOverview.totalDayCount,
+            recommendIndex = startIndex,
+            list = filteredList,
 
             )
     }

@@ -32,14 +32,14 @@ class TripSnapshotSaver(
         // If there is no cached trip, the method returns before stopping the current trip.
         val securedTrip = repository.clearCache() ?: return
         val currentTrip = repository.stopTrip(context) // 合併資料
-        val day = currentTrip?.let { createDayStatus(it, operatedTime) }
+        val day = currentTrip?.createDayStatus(operatedTime)
         // -1 is passed when there is no current trip.
         val points = buildVisitedPoints(currentTrip, securedTrip, day?.second ?: -1)
-        // The new record's planId is the current time in milliseconds, not operatedTime.
+        // The new record's active time is the current time in milliseconds, not operatedTime.
         val next = SmartTrip(
-            planId = System.currentTimeMillis(),
-            overview = securedTrip.recommendResult.recommend,
-            data = points
+            latestActiveTimeMillis = System.currentTimeMillis(),
+            tripOverview = securedTrip.recommendResult.tripOverview,
+            poiVisitedList = points
         )
         repository.startTrip(context, next)
     }
