@@ -54,7 +54,7 @@ class TripSyncViewModel(
         // buildDayItems.
         val planId = fetchPlanId()
         val sorted = planWithDetail.sortForPlan(planId)
-        val dayItems = buildDayItems(sorted, planId)
+        val dayItems = sorted.buildDayItems(planId)
         mutableUiState.update { it.copy(list = dayItems, isLoading = false, isEmpty = false) }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import identity.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.trip.planner.SuggestionLoader2
@@ -26,8 +25,8 @@ class UpdateSuggestListWorker(
             val context = applicationContext
             // Only a Failure retries, under WorkManager's backoff policy.
             when (useCase.prepareSuggestions(context)) {
-                is Result.Fail -> ListenableWorker.Result.retry()
-                is Result.Success -> ListenableWorker.Result.success()
+                is identity.Result.Fail -> ListenableWorker.Result.retry()
+                is identity.Result.Success -> ListenableWorker.Result.success()
             }
         }
     }
