@@ -26,7 +26,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.sp
 import app.parking.ParkingActions
-import poi.icon.Images
+import poi.icon.PoiIcons as Images
 
 @OptIn(ExperimentalMaterialApi::class)
 class LazyItemContent2(
@@ -94,7 +94,7 @@ class LazyItemContent2(
                     .offset(remember(swipeState) { OffsetProvider(swipeState) })
                     .background(Color(0xFF333333))
             ) {
-                LabelBackgroundContent(item, bitmapSource, remember(actions) { SwipeEndHandler(actions, actionState) })
+                PoiItemCard(item, bitmapSource, remember(actions) { SwipeEndHandler(actions, actionState) })
             }
         }
     }
