@@ -1,14 +1,12 @@
 package app.trip
 
 import android.app.Application
-
 import app.trip.plan.RecommendSelectedResult
-
 import com.tortafen.core.data.repository.trip.SmartTrip
 
 /**
  * Current trip state tied to an Application. isActive and getCurrent answer directly, and the rest
- * suspend.
+ * suspend until they complete.
  */
 interface TripSession {
     suspend fun restore(application: Application?)
