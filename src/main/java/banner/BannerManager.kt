@@ -4,17 +4,18 @@ import android.content.Context
 import androidx.work.WorkInfo
 import app.message.MessageCenterData
 import com.tortafen.utility.AppPreferenceHelper
+import message.MessageCenterRepository
 
-class BannerManager : BannerCallback {
+class BannerManager : MessageCenterRepository {
     private var banner: MessageCenterData? = null
 
-    override fun clearBanner() {
+    override fun clear() {
         banner = null
-        // Once the flag is cleared, showBanner stores nothing until the flag is set again.
+        // Once the flag is cleared, handle stores nothing until the flag is set again.
         AppPreferenceHelper.setSessionFlag(false)
     }
 
-    override fun showBanner(context: Context, result: WorkInfo?, force: Boolean) {
+    override fun handle(context: Context, result: WorkInfo?, force: Boolean) {
         if (result?.state == WorkInfo.State.SUCCEEDED) {
             val banner = result.outputData.getString("banner")
             val url = result.outputData.getString("url")

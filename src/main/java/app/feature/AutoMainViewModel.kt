@@ -111,10 +111,10 @@ class AutoMainViewModel(
             _isNaviFlag.emit(true)
 
             when (val result = getGroupUseCase.listGroups(getApplication())) {
-                is Result.Fail -> result.error
+                is Result.Fail -> result.value
 
                 is Result.Success -> {
-                    emitRouteResult(result.value)
+                    emitRouteResult(result.value as GroupDataResponse)
                 }
             }
 
@@ -169,7 +169,7 @@ class AutoMainViewModel(
      */
     private fun isNavigating(): Boolean {
         return JunctionIconProvider.getNavigationState() == NavigationService.NavigationState.NAVIGATING &&
-                !CarSession.isInstalled(getApplication())
+                !CarSession.getSessionInstance(getApplication()).isInstalled(getApplication())
     }
 
     // ---------------------------------------------------------

@@ -4,7 +4,7 @@ class PoiMapper {
     /**
      * Null text fields become empty strings, roadId is copied unchanged, and isPoi is always true.
      */
-    fun toPoiInfo(request: PoiInfoRequest.NdbResultMixRequest): PoiInfoSourceData {
+    fun toPoiInfo(request: PoiInfoRequest.NdbResultMix): PoiInfoSourceData {
         val poi = request.value
         return PoiInfoSourceData (
             sourceType = request.type,

@@ -2,20 +2,20 @@ package app.license
 
 class TrackMapper {
     /**
-     * Missing request fields become "", 0 or false, and phone and text are always empty.
+     * Missing request fields become "", 0 or false, and telephone and category name are always empty.
      */
-    fun toTrack (request: PoiInfoRequest.FuzzySearchDetailRequest2): PoiInfoSourceData {
+    fun toTrack (request: PoiInfoRequest.FuzzySearchDetail): PoiInfoSourceData {
         val address = request.value
         return PoiInfoSourceData(
-            category = request.type,
+            sourceType = request.type,
             name = address.name ?: "",
             address = address.address ?: "",
-            phone = "",
-            text = "",
-            telecomType = address.ubCode ?: "",
-            linkId = address.roadId ?: 0,
-            latPoi = address.lat,
-            lonPoi = address.lon,
+            telephone = "",
+            categoryName = "",
+            ubCode = address.ubCode ?: "",
+            roadId = address.roadId ?: 0,
+            latitude = address.lat,
+            longitude = address.lon,
             isPoi = address.isPoi ?: false
         )
     }

@@ -2,7 +2,6 @@ package app.license
 
 import android.content.Context
 import app.auth.WebApi
-import app.trip.plan.NonEmptyPlanListResult
 import app.trip.plan.PlanListResult
 import app.trip.plan.PlanRequest
 import app.trip.plan.UploadPlanRequest
@@ -23,16 +22,16 @@ class TripDataSource : SuspendDataLoader {
         TODO("Trip")
     }
 
-    override suspend fun loadByKey(context: Context, key: String): Nothing {
+    override suspend fun fetchText(context: Context, key: String): Nothing {
         TODO("Trip")
     }
 
     override suspend fun fetchAndSave(context: Context, ubCode: PlanRequest, category: PlanDetailRequest): PlanListResult =
         WebApi.TravelPlanApi.getPlanDetail(context, ubCode)
 
-    override suspend fun fetchList(context: Context, ubCode: PlanRequest): NonEmptyPlanListResult =
+    override suspend fun fetchList(context: Context, ubCode: PlanRequest): PlanListResult =
         WebApi.TravelPlanApi.getPlanList(context, ubCode)
 
-    override suspend fun deleteItem(context: Context, ubCode: PlanRequest): NonEmptyPlanListResult =
+    override suspend fun deleteItem(context: Context, ubCode: PlanRequest): PlanListResult =
         WebApi.TravelPlanApi.getTravelPlanList(context, ubCode)
 }

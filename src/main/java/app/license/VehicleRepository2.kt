@@ -19,23 +19,23 @@ class VehicleRepository2(
      * Deletes every stored vehicle row instead of syncing accounts.
      */
     override suspend fun syncAccounts(context: Context) = withContext(ioDispatcher) {
-        VehicleDatabase.getInstance(context).vehicleDao.clearAll()
+        VehicleDatabase.getDatabase(context).getVehicleDao().clearAll()
     }
 
     override suspend fun syncRecords(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
-        VehicleDatabase.getInstance(context).vehicleDao.update(vehicle)
+        VehicleDatabase.getDatabase(context).getVehicleDao().update(vehicle)
     }
 
     override suspend fun syncRecordsForward(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
-        VehicleDatabase.getInstance(context).vehicleDao.updateAll(vehicle)
+        VehicleDatabase.getDatabase(context).getVehicleDao().updateAll(arrayOf(vehicle))
     }
 
     override suspend fun syncSettings(context: Context) = withContext(ioDispatcher) {
-        VehicleDatabase.getInstance(context).vehicleDao.getAll()
+        VehicleDatabase.getDatabase(context).getVehicleDao().getAll()
     }
 
     override suspend fun syncByKey(context: Context, carId: String) = withContext(ioDispatcher) {
-        VehicleDatabase.getInstance(context).vehicleDao.findByCarId(carId)
+        VehicleDatabase.getDatabase(context).getVehicleDao().findByCarId(carId)
     }
 
     /**
@@ -43,7 +43,7 @@ class VehicleRepository2(
      */
     override suspend fun syncBatch(context: Context, vehicle: VehicleEntity) {
         withContext(ioDispatcher) {
-            VehicleDatabase.getInstance(context).vehicleDao.delete(vehicle)
+            VehicleDatabase.getDatabase(context).getVehicleDao().delete(vehicle)
         }
     }
 }

@@ -1,7 +1,10 @@
 package app.loader
 
 import android.app.Application
+import app.account.billing.RawDataResponse
 import app.auth.WebApi
+import com.tortafen.model.webdata.response.MessageCenterNewsResponse
+import com.tortafen.model.webdata.response.ParkingNotificationResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,25 +16,25 @@ import kotlinx.coroutines.withContext
 class AppDataLoader(
     private val dispatcherIo: CoroutineDispatcher = Dispatchers.IO,
 ) {
-    suspend fun preload(application: Application): Any {
+    suspend fun preload(application: Application): RawDataResponse {
+        return withContext(dispatcherIo) {
+            WebApi.MemberApi.deleteNotifications(application)
+        }
+    }
+
+    suspend fun loadItem(application: Application, id: String): RawDataResponse? {
+        return withContext(dispatcherIo) {
+            WebApi.MemberApi.deleteNotification(application, id)
+        }
+    }
+
+    suspend fun clearCache(application: Application): ParkingNotificationResponse {
         return withContext(dispatcherIo) {
             WebApi.MemberApi.getNotifications(application)
         }
     }
 
-    suspend fun loadItem(application: Application, id: String): Any? {
-        return withContext(dispatcherIo) {
-            WebApi.MemberApi.getNotification(application, id)
-        }
-    }
-
-    suspend fun clearCache(application: Application): Any {
-        return withContext(dispatcherIo) {
-            WebApi.MemberApi.getNotificationList(application)
-        }
-    }
-
-    suspend fun resetData(application: Application): Any {
+    suspend fun resetData(application: Application): MessageCenterNewsResponse {
         return withContext(dispatcherIo) {
             WebApi.NewsApi.getNaviKingNews(application)
         }

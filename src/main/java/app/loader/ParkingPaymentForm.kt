@@ -18,7 +18,7 @@ class ParkingPaymentForm(
     val payment: CarParkingPayment?,
     val sequence: Int,
     private val card: GettingCreditCard?,
-    private val billItems: List<Any>?,
+    private val billItems: List<String>?,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     private var expiryMonth: Int? = null
@@ -60,7 +60,7 @@ class ParkingPaymentForm(
     }
 
     private fun isKeyValid(response: FetchingPublicKeyResponse?): Boolean {
-        return (response?.isSuccess == true && response.getFetchingPublicKey()?.getPublicKeyXmlData() != null)
+        return (response?.isSuccess == true && response.fetchingPublicKey?.publicKeyXmlData != null)
     }
 
     /**
@@ -78,7 +78,7 @@ class ParkingPaymentForm(
      */
     private fun encryptCardData(card: AddingCreditCardRequest.Card, response: FetchingPublicKeyResponse?): String? {
         val json = Json.encodeToString(AddingCreditCardRequest.Card.serializer(), card)
-        return RsaHelper.encryptIfValid(response?.getFetchingPublicKey()?.getPublicKeyXmlData(), json)
+        return RsaHelper.encryptIfValid(response?.fetchingPublicKey?.publicKeyXmlData, json)
     }
 
     /**
@@ -116,7 +116,7 @@ class ParkingPaymentForm(
         return withContext(ioDispatcher) {
             val data = ParkingBillQueryRequest.ParkingBillQueryData(
                 p.cityCode,
-                p.vehicleType.typeCode,
+                p.vehicleType.code,
                 p.carLicense,
                 items,
             )

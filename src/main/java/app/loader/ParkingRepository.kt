@@ -19,7 +19,7 @@ class ParkingRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     suspend fun loadAccountInfo(application: Application) = withContext(ioDispatcher) {
-        WebApi.MemberApi.getCreditCardList(application)
+        WebApi.MemberApi.getCreditCard(application)
     }
 
     suspend fun loadTokenInfo(application: Application) = withContext(ioDispatcher) {
@@ -27,14 +27,14 @@ class ParkingRepository(
     }
 
     /**
-     * The vehicle type code is sent as a string here, while ParkingPaymentForm passes typeCode
+     * The vehicle type code is sent as a string here, while ParkingPaymentForm passes the code
      * unconverted.
      */
     suspend fun queryParkingBill(application: Application, payment: CarParkingPayment) = withContext(ioDispatcher) {
         WebApi.ParkingApi.getParkingPayment(
             application,
             payment.cityCode,
-            payment.vehicleType.typeCode.toString(),
+            payment.vehicleType.code.toString(),
             payment.carLicense,
         )
     }

@@ -3,7 +3,7 @@ package app.message
 /**
  * banner and url may be null; latestId is always present.
  */
-internal data class MessageCenterData(
+data class MessageCenterData(
     val banner: String?,
     val url: String?,
     val latestId: Int,

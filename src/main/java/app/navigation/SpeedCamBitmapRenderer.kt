@@ -84,20 +84,17 @@ class SpeedCamBitmapRenderer(
 
         // Each size is fitted to a sample string in a square box. It is then cut to 90% below,
         // which leaves a margin.
-        val styleTextSize1 = fitTextSize(
-            paint,
+        val styleTextSize1 = paint.fitTextSize(
             "999",
             largeSizePx,
             largeSizePx
         )
-        val styleTextSize2 = fitTextSize(
-            paint,
+        val styleTextSize2 = paint.fitTextSize(
             "999",
             smallSizePx,
             smallSizePx
         )
-        val styleTextSize3 = fitTextSize(
-            paint,
+        val styleTextSize3 = paint.fitTextSize(
             ":::::9",
             smallSizePx,
             smallSizePx
@@ -120,7 +117,7 @@ class SpeedCamBitmapRenderer(
         outputBitmap.eraseColor(Color.TRANSPARENT)
 
         paint.textSize = largeTextSize
-        drawBackground(canvas, renderInfo.alertActive)
+        drawBackground(canvas, renderInfo.isAlertActive)
 
         paint.textSize = textSize
         drawSpeedText(canvas, upperTextY, speedText, outputBitmap)

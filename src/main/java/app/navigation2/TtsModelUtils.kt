@@ -7,9 +7,9 @@ import com.tortafen.navi.TtsSoundEngine
  */
 fun TtsSoundEngine.hasPrivilegedVoice(): Boolean {
 
-    val categories = modelCategoryList
+    val categories = getModelCategoryList()
 
-    if (categories.isEmpty()) return false
+    if (categories.isNullOrEmpty()) return false
 
     for (category in categories) {
 

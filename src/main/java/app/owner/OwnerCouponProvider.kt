@@ -14,7 +14,7 @@ class OwnerCouponProvider(context: Context) {
     init {
         // DEFAULT_ITEMS is used only when the stored list or its items are null. An empty stored
         // list gives no items at all.
-        items = AppSettings.OwnerServices.getOwnerServiceList(context)?.items?.toOwnerItems()
+        items = AppSettings.OwnerServices.getOwnerServiceList(context)?.data?.toOwnerItems()
             ?: DEFAULT_ITEMS
     }
 
@@ -52,8 +52,8 @@ class OwnerCouponProvider(context: Context) {
                     name = cloudItem.name,
                     type = type,
                     iconResId = null,
-                    webIconUrl = cloudItem.iconUrl,
-                    openingUrl = cloudItem.openingUrl
+                    imgUrl = cloudItem.iconUrl,
+                    webUrl = cloudItem.openingUrl
                 )
             else -> null
         }

@@ -7,5 +7,5 @@ import com.tortafen.utility.AnalyticsLogger
  * Passes this activity itself as the logger's first argument with both names.
  */
 internal fun NaviBaseActivity.logFirebaseEvent(eventName: String, screenName: String) {
-    AnalyticsLogger.logEvent(this, eventName, screenName)
+    AnalyticsLogger.logEvent3(this, eventName, screenName)
 }
