@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.loader2.RemoteDataSource
+import app.parse.NavGoalParser
 import app.navi.ext.ExternalIntentHandler
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.utility.navi.caller.CallerManager
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
  * [RedirectEvent.GetIntent]. On failure it emits [RedirectEvent.OnFail].
  */
 class RedirectViewModel(
-    private val redirectUrlRepository: RemoteDataSource<String, String>
+    private val redirectUrlRepository: RemoteDataSource<String, NavGoalParser>
 ) : ViewModel() {
 
     // ─── Events ───────────────────────────────────────────────────────────────
@@ -199,7 +200,7 @@ class RedirectViewModel(
     // ─── Factory ──────────────────────────────────────────────────────────────
 
     class RedirectViewModelFactory(
-        private val redirectUrlRepository: RemoteDataSource<String, String>
+        private val redirectUrlRepository: RemoteDataSource<String, NavGoalParser>
     ) : ViewModelProvider.Factory {
         /**
          * Always builds a RedirectViewModel whatever modelClass is requested; the cast is

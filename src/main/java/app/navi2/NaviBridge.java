@@ -571,6 +571,21 @@ public abstract class NaviBridge {
         return KwEngineJni.SYS_CalcDistance(p0, p1, p2, p3);
     }
 
+    /** The map's view mode (1 cross view, 6 junction view). */
+    public abstract static class ViewState {
+        public static int getMode() {
+            return KwEngineJni.MV3D_GetViewMode();
+        }
+    }
+
+    /** The extra view (cross or junction) shows while the engine gives it a size. */
+    public static boolean isExtViewShowing() {
+        WrapInt width = new WrapInt();
+        WrapInt height = new WrapInt();
+        KwEngineJni.MV_GetExtViewSize(width, height);
+        return width.value > 0 && height.value > 0;
+    }
+
     public abstract static class UiBitmaps {
         public static void registerUiBitmap(int p0, Bitmap p1, boolean p2, int p3, int p4, int p5, int p6, int p7, int p8) {
             KwEngineJni.MV3D_registerUI_Bitmap(p0, p1, p2, p3, p4, p5, p6, p7, p8);

@@ -40,7 +40,7 @@ class OutsideSharedActivity : BaseSubscriptionFragment() {
 
     private fun createViewModelFactory(): ViewModelProvider.Factory {
         val textLoader = TextLoader(application)
-        return RedirectViewModel.Factory(textLoader)
+        return RedirectViewModel.RedirectViewModelFactory(textLoader)
     }
 
     private fun processIntent() {
@@ -111,7 +111,7 @@ class OutsideSharedActivity : BaseSubscriptionFragment() {
     private suspend fun collectState() {
         viewModel.flow.collect { state ->
             when (state) {
-                is RedirectViewModel.RedirectEvent.GetIntentEvent -> {
+                is RedirectViewModel.RedirectEvent.GetIntent -> {
                     launchIntentAndFinish(state.intent)
                 }
 
@@ -120,7 +120,7 @@ class OutsideSharedActivity : BaseSubscriptionFragment() {
                         progressDialog.dismiss()
                 }
 
-                is RedirectViewModel.RedirectEvent.OnFailEvent -> {
+                is RedirectViewModel.RedirectEvent.OnFail -> {
                     // Failure events with isShow false are ignored here.
                     if (state.isShow) {
                         openUrlAndFinish(state.errorMessage)
@@ -135,7 +135,7 @@ class OutsideSharedActivity : BaseSubscriptionFragment() {
                     showSharedDialog()
                 }
 
-                is RedirectViewModel.RedirectEvent.OnGoogleMapSharedDataEvent -> {
+                is RedirectViewModel.RedirectEvent.OnGoogleMapSharedData -> {
                     loadRedirectUrl(state.url)
                 }
             }

@@ -57,10 +57,7 @@ class CallerActivity : PoiInfoActivity2() {
 
             val googleReady = activity.isGoogleServicesReady()
 
-            MemberNavigationHelper.syncAccount(
-                context = activity,
-                isGooglePlayServicesReady = googleReady
-            )
+            MemberNavigationHelper.syncAccount(activity, googleReady)
         }
     }
 

@@ -8,19 +8,19 @@ import com.tortafen.model.ProhibitedMask
 @Keep
 fun MAP_MATCH_RESULT_INFO.asMapMatchResult(): MapMatchResult =
     MapMatchResult(
-        onProhibitedRoad = onProhibitedRoad,
-        prohibitedMask = asProhibitedMask(),
+        isOnProhibitedRoad = onProhibitedRoad,
+        prohibitedRoadMask = asProhibitedMask(),
     )
 
 @Keep
 private fun MAP_MATCH_RESULT_INFO.asProhibitedMask() =
-    roadProhibitedMask.code.let {
-        // Mask bits: 1 bicycle, 2 pedestrian, 4 car, 8 motorcycle; for example, 12 marks car and
-        // motorcycle as prohibited.
+    roadProhibitedMask.let {
+        // Mask bits as in ProhibitedMask: 1 vehicle, 2 height, 4 weight, 8 length; for example, 6
+        // marks height and weight.
         ProhibitedMask(
-            car = (it and 4) > 0,
-            motorcycle = (it and 8) > 0,
-            pedestrian = (it and 2) > 0,
-            bicycle = (it and 1) > 0,
+            vehicle = (it and ProhibitedMask.ROAD_PROHIBITED_VEHICLE) > 0,
+            height = (it and ProhibitedMask.ROAD_PROHIBITED_HEIGHT) > 0,
+            weight = (it and ProhibitedMask.ROAD_PROHIBITED_WEIGHT) > 0,
+            length = (it and ProhibitedMask.ROAD_PROHIBITED_LENGTH) > 0,
         )
     }

@@ -11,4 +11,7 @@ public class MAP_MATCH_RESULT_INFO {
     public float angle;
     public int kwt_roadId;
     public String roadName;
+    public boolean onProhibitedRoad;
+    /** ProhibitedMask.ROAD_PROHIBITED_* bits. */
+    public int roadProhibitedMask;
 }

@@ -37,13 +37,13 @@ class PointAnnotationManager {
 
     private fun addPointAnnotations(annotation: PointAnnotation) {
         ResourceImageMarkerManager.register(
-            id = annotation.annotationId,
-            imageId = annotation.option.normalImageResourceId,
-            selectImageId = annotation.option.selectedImageResourceId,
-            anchorPoint = annotation.option.anchorPoint,
+            iconId = annotation.annotationId.id,
+            resourceId = annotation.option.normalImageResourceId.id,
+            resourceType = annotation.option.selectedImageResourceId.id,
+            point = annotation.option.anchorPoint,
         )
         ResourceImageMarkerManager.updatePosition(
-            id = annotation.annotationId,
+            iconId = annotation.annotationId.id,
             wgs84 = annotation.wgs84,
         )
     }
@@ -54,7 +54,7 @@ class PointAnnotationManager {
     fun addAppImageResources(
         imageResources: List<ImageResource>
     ): List<AppImageResourceResult> = imageResources.map { resource ->
-        ResourceImageMarkerManager.registerAppResourceImage(resource.imageResourceId, resource.image)
+        ResourceImageMarkerManager.registerAppResourceImage(resource.imageResourceId.id, resource.image)
     }
 
     /**
@@ -93,6 +93,6 @@ class PointAnnotationManager {
      * Removes the marker by raw id value but leaves list unchanged.
      */
     fun removeAt(annotationId: AnnotationId) {
-        ResourceImageMarkerManager.removeAt(annotationId.value)
+        ResourceImageMarkerManager.removeAt(annotationId.id)
     }
 }
