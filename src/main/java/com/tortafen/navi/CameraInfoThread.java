@@ -30,7 +30,7 @@ import app.navi.guidance.TmcGuideInfo;
 import logging.DebugLog;
 import app.navi2.NaviBridge;
 import fenrera.RouteLogger;
-import scope.LaunchScope;
+import kotlinx.coroutines.Dispatchers;
 import app.tmc.RouteState;
 
 /**
@@ -136,7 +136,7 @@ public class CameraInfoThread extends Thread {
 			return;
 		}
 		
-		final int[] roadIDList = RoutePlan.getRouteIds();
+		final int[] roadIDList = NaviGuidance.getRouteIds();
 		if(roadIDList.length != 0) {
 			TrafficInfo traffic = TmcRequestHelper.requestTmcInfoWith(app, roadIDList, IsCur);
 			applyTmcData(traffic);
@@ -147,7 +147,7 @@ public class CameraInfoThread extends Thread {
 			boolean isResultOk = service.isResultOk(traffic);
 			
 			if(isResultOk)
-				service.launchInit(app, LaunchScope.get());
+				service.launchInit(app, Dispatchers.getIO());
 		}
 		
 		sendCommand(2, 5 * 60 * 1000);
@@ -160,11 +160,11 @@ public class CameraInfoThread extends Thread {
 		
 		try
 		{
-			NaviBridge.RouteTraffic.setTrafficInfo(RoutePlan.toTrafficArray(RoutePlan.combineTraffic(RoutePlan.getTurns(), RoutePlan.getGuidanceItems(), traffic)), -1);
+			NaviBridge.TrafficGuide.setTrafficInfo(NaviGuidance.toTrafficArray(NaviGuidance.combineTraffic(NaviGuidance.getTurns(), NaviGuidance.getGuidanceItems(), traffic)), -1);
 
 			RouteLogger routeLogger = RouteLogger.INSTANCE;
-			routeLogger.logRawPathList(RoutePlan.getTurns());
-			routeLogger.logStorageRouteList(RoutePlan.getGuidanceItems());
+			routeLogger.logRawPathList(NaviGuidance.getTurns());
+			routeLogger.logStorageRouteList(NaviGuidance.getGuidanceItems());
 		}
 		catch (ConcurrentModificationException e) {
 			e.printStackTrace();
@@ -242,7 +242,7 @@ public class CameraInfoThread extends Thread {
 			return;			
 		
 		isProg = true;	
-		final List guideInfoList = RoutePlan.getTurns();
+		final List guideInfoList = NaviGuidance.getTurns();
 		if(guideInfoList == null)
 		{
 			isProg = false;
@@ -531,7 +531,7 @@ public class CameraInfoThread extends Thread {
 		if(RouteState.hasRouteTime()) 
 			return;
 		
-		final List list= RoutePlan.getTurns();
+		final List list= NaviGuidance.getTurns();
 		// Locks the turn list while tmc lists are built from it.
 		synchronized (list) {
 			if (RouteState.isGuiding()) {

@@ -57,7 +57,7 @@ public abstract class NaviGuidance {
 		// n is passed straight to the bridge. initGuidance passes -1.
 		int routePartCount = NaviBridge.getPartNum(n);
 
-		List<TmcGuideInfo> tmcTurns = new ArrayList<TmcGuideInfo>();
+		ArrayList<TmcGuideInfo> tmcTurns = new ArrayList<TmcGuideInfo>();
 		List<RouteItem> routeItems = new ArrayList<RouteItem>();
 
 		RG_GUIDE_INFO guideInfo = new RG_GUIDE_INFO();
