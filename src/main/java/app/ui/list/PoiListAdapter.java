@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.tortafen.model.PoiItem;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.service.EngineService;
-import com.tortafen.utility.BasePoiListAdapter;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * POI list rows. With forceNewView set, every getView call inflates a fresh row instead of reusing
  * convertView.
  */
-public class PoiListAdapter extends BasePoiListAdapter {
+public class PoiListAdapter extends com.tortafen.utility.PoiListAdapter {
 	boolean forceNewView = false;
 	/**
 	 * The -1 sentinel means these colors are resolved once, from the first context passed, and
@@ -151,7 +150,7 @@ public class PoiListAdapter extends BasePoiListAdapter {
 
 		final ImageView poiIcon = (ImageView) poiItemView.findViewById(R.id.item_poi_icon);
 
-		BasePoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
+		com.tortafen.utility.PoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
 
 		if (poiName != null) {
 			// The numbered text is set before bindName runs, and Q&A entries keep it.

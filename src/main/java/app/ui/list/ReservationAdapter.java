@@ -14,7 +14,7 @@ import com.tortafen.model.PoiItem;
 import com.tortafen.model.reservation.GetReservationStatus;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.service.EngineService;
-import com.tortafen.utility.BasePoiListAdapter;
+import com.tortafen.utility.PoiListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Reservation rows. items holds the PoiItems, and reservations holds status info matched to them
  * by position.
  */
-public class ReservationAdapter extends BasePoiListAdapter {
+public class ReservationAdapter extends PoiListAdapter {
 	static int selectedBackgroundColor = -1;
 	/**
 	 * Holds GetReservationStatus.ReservationStatusInfo entries. It may be shorter than items;
@@ -222,7 +222,7 @@ public class ReservationAdapter extends BasePoiListAdapter {
         poiItemView.setBackgroundColor(0);
         final ImageView poiIcon = (ImageView)poiItemView.findViewById(R.id.item_poi_icon);
         TextView poiName = (TextView)poiItemView.findViewById(R.id.item_poi_name);
-        BasePoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
+        PoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
 
         if (poiName != null) {
             poiName.setText(formatNumberedText(item, position));

@@ -14,7 +14,7 @@ import com.tortafen.model.PoiItem;
 import com.tortafen.model.reservation.GetReservationStatus;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.service.EngineService;
-import com.tortafen.utility.BasePoiListAdapter;
+import com.tortafen.utility.PoiListAdapter;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Reservation rows with a radio button for picking one. The goto button and long press are wired
  * but notify nobody.
  */
-public class ReservationSelectAdapter extends BasePoiListAdapter {
+public class ReservationSelectAdapter extends PoiListAdapter {
 	static int selectedBackgroundColor = -1;
 	private final ArrayList reservations = new ArrayList();
 	boolean selectionMode = false;
@@ -167,7 +167,7 @@ public class ReservationSelectAdapter extends BasePoiListAdapter {
 		final ImageView poiIcon = (ImageView)poiItemView.findViewById(R.id.item_poi_icon);
 		TextView poiName = (TextView)poiItemView.findViewById(R.id.item_poi_name);
 
-		BasePoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
+		PoiListAdapter.ImageHelper.loadIntoView(item, poiIcon, EngineService.Companion.getState());
 
 		if (poiName != null) {
 			poiName.setText(formatNumberedText(item, position));
