@@ -217,12 +217,12 @@ class NaviViewModel(
     )
 
     /** ESG 訊息狀態流，從 [esgRepository] 取得 */
-    val esgFlow = esgRepository.getState()
+    val esgFlow = esgRepository.presenter
 
-    val fiveStarsFlow = fiveStarsRepository.getState()
+    val fiveStarsFlow = fiveStarsRepository.shown
 
     // Flow Holders
-    private val routeFlowHolder = predictionFetchingThread.predictionFlow()
+    private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
     private val guideFlowHolder = engineService?.cctvEventFlow()
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
@@ -256,7 +256,7 @@ class NaviViewModel(
     // reach at construction time (jobHolder, the flow holders, sideEffects, tickCollector) must be
     // declared above this block, or it is still null when used.
     init {
-        repository.setViewModeIndex(viewModeRepository.getViewModeIndex(getApplication<Application>()))
+        repository.viewMode = viewModeRepository.getStoredMode(getApplication<Application>())
         initMapState()
         scheduleStartupCheck()
         initEngineNavi()
@@ -284,7 +284,7 @@ class NaviViewModel(
 
         // Only RESERVATION or NONE is produced here, so the SMART_TRIP branch is never reached
         // from this code.
-        val action = if (reservationRepository.hasReservation(getApplication<Application>())) {
+        val action = if (reservationRepository.accepts(getApplication<Application>())) {
             StartupAction.RESERVATION
         } else {
             StartupAction.NONE
@@ -344,9 +344,9 @@ class NaviViewModel(
     }
 
     private fun setVehicleType(type: VehicleType) {
-        prefSettingRoutingRepository.setVehicleType(getApplication<Application>(), type)
+        prefSettingRoutingRepository.saveUiType(getApplication<Application>(), type)
         // The new vehicle type takes effect only once routing is applied after it is stored.
-        prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+        prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
     }
 
     private fun getParkingRecommendation(): ParkingRecommendation? {
@@ -443,11 +443,11 @@ class NaviViewModel(
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
-        menuRepository.setTrafficEnabled(getApplication<Application>(), enabled)
+        menuRepository.setEnabledFlag(getApplication<Application>(), enabled)
         // The menu state is rebuilt from the updated setting before the map and UI state are
         // changed.
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
-        repository.setTrafficEnabled(enabled)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        repository.trafficOn = enabled
         uiStateFlow.update { it.copy(isTrafficOn = enabled) }
     }
 
@@ -517,7 +517,7 @@ class NaviViewModel(
     }
 
     private fun setTargetPoint(point: TargetPoint?) {
-        repository.setTargetPoint(point)
+        repository.destination = point
     }
 
     private fun observePredictionFlow() {
@@ -561,7 +561,7 @@ class NaviViewModel(
     private fun logEvent(value: Int) {}
 
     private fun stopLocationUpdates() {
-        locationRepository.stopUpdates()
+        locationRepository.stopLocation()
     }
 
     private fun uploadDeviceInfo() {
@@ -600,7 +600,7 @@ class NaviViewModel(
     }
 
     private fun isGuiding(): Boolean {
-        return repository.isGuiding()
+        return repository.guiding
     }
 
     private fun isCctvAvailable(context: Context): Boolean {
@@ -637,7 +637,7 @@ class NaviViewModel(
     }
 
     private fun getViewModeEnum(): ViewModeEnum {
-        return viewModeRepository.getViewModeEnum(getApplication<Application>())
+        return viewModeRepository.getViewMode(getApplication<Application>())
     }
 
     private fun showCctvPopup(title: String, text: String, bitmap: Bitmap) {
@@ -750,9 +750,9 @@ class NaviViewModel(
     }
 
     private fun showFiveStarsNotification() {
-        fiveStarsRepository.increaseCount()
+        fiveStarsRepository.incrementCount()
         // The count is raised on every trigger, even when no notification follows.
-        if (!fiveStarsRepository.shouldNotify()) {
+        if (!fiveStarsRepository.shouldShow()) {
             return
         }
         val notification = NotificationUtility.buildFiveStarsNotification(getApplication<Application>())
@@ -770,17 +770,17 @@ class NaviViewModel(
     }
 
     private fun onNavigationChanged() {
-        repository.isNavigating()
+        repository.isNavigationRunning
         // The road id is read before the engine is set and the refreshes run, and that value is
         // what selects the highway data below.
         val roadId = repository.getRoadId()
         repository.setEngine(getEngine())
-        viewModeRepository.restore(getApplication<Application>())
+        viewModeRepository.reapplyMode(getApplication<Application>())
         repository.refreshRoute()
         repository.refreshGuide()
         updateMapCenter()
         repository.refreshLanes()
-        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getHighwayData(roadId))
+        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId))
         val parkingInfo = ParkingUtility.getParkingInfo(getApplication<Application>())
         // While routing, the pick is cleared and the parking recommendation is announced.
         // Otherwise location updates stop and navigation info is cleared.
@@ -959,7 +959,7 @@ class NaviViewModel(
             items,
             vehicleType
         )
-        val menu = menuRepository.current()
+        val menu = menuRepository.getState()
         if (menu != null) {
             return buildMenuState(menu)
         }
@@ -985,8 +985,8 @@ class NaviViewModel(
     private fun buildUiState(engineReady: Boolean): NaviUiState {
         val naviState = repository.getNaviState()
         val roadId = repository.getRoadId()
-        val location = repository.getCurrentLocation()
-        val speed = repository.getSpeed()
+        val location = repository.currentLocation
+        val speed = repository.currentSpeed
         val routing = isRouting()
         val isIdle = !routing
         val isDemoMode = repository.isDemoMode()
@@ -1017,7 +1017,7 @@ class NaviViewModel(
                 engineReady = engineReady,
                 guideInfo = guideInfo,
                 guidePanel = guidePanel,
-                isNavigating = repository.isNavigating(),
+                isNavigating = repository.isNavigationRunning,
                 naviState = naviState,
                 isDemoMode = isDemoMode,
                 isRouting = isRouting(),
@@ -1031,14 +1031,14 @@ class NaviViewModel(
                 speedAlertPanel = speedAlertPanel,
                 isSpeedAlertEnabled = speedAlertEnabled,
                 isGroupMode = isInFlag(),
-                isTrafficOn = repository.isTrafficOn(),
+                isTrafficOn = repository.trafficOn,
                 isIdle = isIdle,
                 showGuidePanel = showGuidePanel,
                 placeInfo = placeInfo,
                 isPickShown = repository.isPickShown(),
                 naviNotice = naviNotice,
                 isLandscape = repository.isLandscape(),
-                isMenuLocked = repository.isPaused() || repository.isGuiding(),
+                isMenuLocked = repository.isPaused() || repository.guiding,
                 messageBanner = messageBanner,
             )
         }
@@ -1052,7 +1052,7 @@ class NaviViewModel(
     }
 
     private fun currentTargetPoint(): TargetPoint? {
-        return repository.getTargetPoint()
+        return repository.destination
     }
 
     private fun scheduleStartupCheck() {
@@ -1125,7 +1125,7 @@ class NaviViewModel(
         syncVoiceMute(false)
     }
 
-    fun getVrUiSkin() = vrUiSkinUseCase.get()
+    fun getVrUiSkin() = vrUiSkinUseCase.getVoiceType()
 
     fun setBottomOffset(offset: Long) {
         repository.setBottomOffset(s2.o_2.g(offset), s2.o_2.f(offset))
@@ -1139,7 +1139,7 @@ class NaviViewModel(
 
     fun initMapState() {
         repository.init(getApplication<Application>())
-        repository.setTrafficEnabled(isTrafficOn())
+        repository.trafficOn = isTrafficOn()
     }
 
     fun disableMapAuto() {
@@ -1168,7 +1168,7 @@ class NaviViewModel(
     }
 
     fun getViewMode(): Int {
-        return repository.getViewModeIndex()
+        return repository.viewMode
     }
 
     fun setRoadMode(value: Int) {
@@ -1177,7 +1177,7 @@ class NaviViewModel(
     }
 
     fun onFiveStarsLater() {
-        fiveStarsRepository.later()
+        fiveStarsRepository.saveTimestamp()
     }
 
     fun onMapPicked(x: Int, y: Int) {
@@ -1228,17 +1228,17 @@ class NaviViewModel(
     }
 
     fun setFiveStarsRated(rated: Boolean) {
-        fiveStarsRepository.setRated(rated)
+        fiveStarsRepository.setOptOut(rated)
     }
 
     fun refreshEsg() {
         viewModelScope.launch {
-            esgRepository.refresh()
+            esgRepository.resolve()
         }
     }
 
     fun closeMenu() {
-        menuRepository.close()
+        menuRepository.clear()
         poiFlow.update { null }
     }
 
@@ -1267,8 +1267,8 @@ class NaviViewModel(
 
     fun setDriveMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_drive_mode)
-        repository.setViewModeIndex(1)
-        viewModeRepository.setDriveMode(getApplication<Application>(), value)
+        repository.viewMode = 1
+        viewModeRepository.enableDayView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1287,20 +1287,20 @@ class NaviViewModel(
     }
 
     fun openSettingMenu() {
-        menuRepository.openSettingPage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.resetToMain()
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun setMapUpMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_map_up)
-        repository.setViewModeIndex(2)
-        viewModeRepository.setMapUpMode(getApplication<Application>(), value)
+        repository.viewMode = 2
+        viewModeRepository.enableNightView(getApplication<Application>(), value)
         refreshScale()
     }
 
     fun openRouteMenu() {
-        menuRepository.openRoutePage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setRouteMethod()
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun onPrimaryAction() {
@@ -1320,8 +1320,8 @@ class NaviViewModel(
     }
 
     fun setMixMode(value: Boolean = false) {
-        repository.setViewModeIndex(4)
-        viewModeRepository.setMixMode(getApplication<Application>(), value)
+        repository.viewMode = 4
+        viewModeRepository.enableCompassView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1336,7 +1336,7 @@ class NaviViewModel(
         // While navigating, the new routing is applied to the running route. Otherwise the UI is
         // asked to plan a route.
         if (isNavigating()) {
-            prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+            prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
             return
         }
         viewModelScope.launch {
@@ -1357,14 +1357,14 @@ class NaviViewModel(
     }
 
     fun updateRouteOption(index: Int, info: RoutingDisplayInfo) {
-        menuRepository.updateRouteOption(index, info)
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setVehicleInfo(index, info)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun setCarUpMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_car_up)
-        repository.setViewModeIndex(3)
-        viewModeRepository.setCarUpMode(getApplication<Application>(), value)
+        repository.viewMode = 3
+        viewModeRepository.enableTrackView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1388,8 +1388,8 @@ class NaviViewModel(
 
     fun setBirdMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_bird_mode)
-        repository.setViewModeIndex(0)
-        viewModeRepository.setBirdMode(getApplication<Application>(), value)
+        repository.viewMode = 0
+        viewModeRepository.enableHeadingView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1412,10 +1412,10 @@ class NaviViewModel(
         val provider = signpostLayout
         if (provider != null) {
             val center = provider.calculate(
-                repository.getMapWidth(),
-                repository.getMapHeight(),
+                repository.mapSize.width,
+                repository.mapSize.height,
                 repository.getStatusBarHeight(),
-                repository.getViewModeIndex(),
+                repository.viewMode,
                 repository.isPickPanelExpanded(),
                 repository.isGuidePanelExpanded(),
                 repository.isPaused(),
@@ -1453,7 +1453,7 @@ class NaviViewModel(
     }
 
     fun forceFiveStars() {
-        fiveStarsRepository.show(true)
+        fiveStarsRepository.setFlag(true)
     }
 
     fun isDemoMode(): Boolean {
@@ -1512,7 +1512,7 @@ class NaviViewModel(
     }
 
     fun startFreeNavi() {
-        esgRepository.onNaviStart()
+        esgRepository.dismiss()
         startNavi(NaviStopOption(true, true))
         viewModelScope.launch {
             emitFreeNaviStarted()
@@ -1547,14 +1547,14 @@ class NaviViewModel(
     }
 
     fun dismissMenu() {
-        menuRepository.close()
+        menuRepository.clear()
         poiFlow.update { null }
     }
 
     fun setTmcEnabled(value: Boolean) {
         logEvent(R.string.event_navi_click_btn_tmc)
-        menuRepository.setTmcEnabled(getApplication<Application>(), value)
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setEnabledFlag(getApplication<Application>(), value)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun stopJobs() {
@@ -1602,7 +1602,7 @@ class NaviViewModel(
 
     fun openLayerMenu() {
         menuRepository.openLayerPage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun updateFavoriteButton(isFavorite: Boolean, isPortrait: Boolean, isTablet: Boolean) {
@@ -1697,7 +1697,7 @@ class NaviViewModel(
     }
 
     fun setScreenSize(screenSize: Size) {
-        repository.setScreenSize(screenSize)
+        repository.screenSize = screenSize
         uiStateFlow.update { it.copy(screenSize = screenSize) }
     }
 
@@ -1735,7 +1735,7 @@ class NaviViewModel(
     }
 
     fun setEsgEnabled(enabled: Boolean) {
-        esgRepository.setEnabled(enabled)
+        esgRepository.setVisible(enabled)
     }
 
     fun cancelGroupTicker() {
@@ -1773,7 +1773,7 @@ class NaviViewModel(
     }
 
     fun onFiveStarsDismissed() {
-        fiveStarsRepository.dismiss()
+        fiveStarsRepository.setFlag(false)
     }
 
     fun zoomOutAction() {
@@ -1870,7 +1870,7 @@ class NaviViewModel(
             // its own ext-mode flag is set and the other one is not, so if both flags are set,
             // neither is built.
             if (show && zoomCrossView && !junctionView) {
-                return CrossViewState(repository.getCrossViewImage(), getNextTurnDistance())
+                return CrossViewState(repository.crossViewBitmap, getNextTurnDistance())
             }
             return null
         }
@@ -1880,7 +1880,7 @@ class NaviViewModel(
                 val hideText = shouldHideJunctionText(junctionView)
                 return JunctionViewState(
                     isCameraAlertOn(),
-                    repository.getJunctionImage(),
+                    repository.junctionBitmap,
                     repository.getJunctionArrow(),
                     if (!hideText) junctionText.invoke() else null
                 )
@@ -1889,7 +1889,7 @@ class NaviViewModel(
         }
 
         fun build(isDemoMode: Boolean): GuidePanelState {
-            val extMode = repository.getExtMode()
+            val extMode = repository.currentZoom
             val highwayGuide = repository.getHighwayGuide()
             val showHighway = highwayGuide != null && highwayGuide.isVisible
             // build runs on every navigation-state emission, so the alert sound replays on each
@@ -1897,7 +1897,7 @@ class NaviViewModel(
             if (showHighway) {
                 playAlertSound()
             }
-            val signs = repository.getSignList()
+            val signs = repository.currentRouteItems
             val hasSigns = hasItems(signs)
             val zoomCrossView = ExtMode.isZoomCrossView(extMode)
             val junctionView = ExtMode.isJunctionView(extMode)
@@ -1913,7 +1913,7 @@ class NaviViewModel(
             val junction = buildJunctionView(showCrossView, junctionView, zoomCrossView)
             val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)
             val cms = buildCms(cmsShown)
-            val remain = buildRemainState(repository.getRemainInfo())
+            val remain = buildRemainState(repository.remainInfo)
             val hasJunctionImage = junction?.image != null
             val noSigns = signs.isEmpty()
             val signItems = repository.toSignItems(signs)
