@@ -717,7 +717,7 @@ class NaviViewModel(
     private fun launchNavi(option: NaviStopOption) {
         NaviController.startFreeNavi(getApplication<Application>(), option)
         // Every free-navi start clears the mute flag.
-        repository.setMuted(false)
+        repository.soundOn = true
     }
 
     // Members are changed in place: distanceText and updateTimeText are written back onto the same
@@ -784,7 +784,7 @@ class NaviViewModel(
         val parkingInfo = ParkingUtility.getParkingInfo(getApplication<Application>())
         // While routing, the pick is cleared and the parking recommendation is announced.
         // Otherwise location updates stop and navigation info is cleared.
-        if (repository.isRouting()) {
+        if (repository.isNavigationEnabled) {
             setPickInfo(null)
             repository.clearParking()
             val recommendation = getParkingRecommendation()
@@ -989,7 +989,7 @@ class NaviViewModel(
         val speed = repository.currentSpeed
         val routing = isRouting()
         val isIdle = !routing
-        val isDemoMode = repository.isDemoMode()
+        val isDemoMode = repository.navigating
         // The guide panel needs routing, demo mode and a navigation state other than 0 all at
         // once.
         val showGuidePanel = routing && isDemoMode && naviState != 0
@@ -1119,7 +1119,7 @@ class NaviViewModel(
     fun restoreVoice() {
         // If the user muted voice, that choice is kept. Otherwise the engine is brought back to
         // unmuted.
-        if (repository.isMuted()) {
+        if (!repository.soundOn) {
             return
         }
         syncVoiceMute(false)
@@ -1283,7 +1283,7 @@ class NaviViewModel(
     }
 
     fun isRouting(): Boolean {
-        return repository.isRouting()
+        return repository.isNavigationEnabled
     }
 
     fun openSettingMenu() {
@@ -1394,7 +1394,7 @@ class NaviViewModel(
     }
 
     fun canOpenDemoPanel(): Boolean {
-        return repository.isDemoMode() && NaviState.getDemoState() != 0
+        return repository.navigating && NaviState.getDemoState() != 0
     }
 
     fun showViewModeMenu() {
@@ -1457,7 +1457,7 @@ class NaviViewModel(
     }
 
     fun isDemoMode(): Boolean {
-        return repository.isDemoMode()
+        return repository.navigating
     }
 
     fun toggleTraffic() {
@@ -1769,7 +1769,7 @@ class NaviViewModel(
         val mapRepository = repository
         // The repository flag is flipped first, and the engine is then synced to the new value.
         mapRepository.setMuted(!mapRepository.isMuted())
-        syncVoiceMute(repository.isMuted())
+        syncVoiceMute(!repository.soundOn)
     }
 
     fun onFiveStarsDismissed() {

@@ -1,7 +1,6 @@
 package app.main
 
 import app.car.screens.DisplayState
-import app.route.RouteType
 import app.ui.state.UiIndex
 
 /**
@@ -10,7 +9,7 @@ import app.ui.state.UiIndex
 data class RouteUiState(
     val index: UiIndex = UiIndex(0),
     val isLoading: Boolean = false,
-    val type: RouteType = RouteType.PlanList(),
+    val type: app.route.RouteUiState = app.route.RouteUiState.PlanList(),
     val showEmptyRouteDialog: Boolean = false,
     val countDownTimer: Int = 10, // 倒數開始導航
     val hasStopTimer : Boolean = false,
