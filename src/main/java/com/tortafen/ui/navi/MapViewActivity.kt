@@ -47,10 +47,13 @@ import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviFactory
 import com.tortafen.navi.NaviUtils
 import com.tortafen.navi.RoutePlanController
+import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ActionChangeListener
 import com.tortafen.ui.CallerActivity
 import com.tortafen.ui.KwBaseActivity
+import androidx.core.os.bundleOf
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.ui.UiGPSStatus
 import com.tortafen.ui.info.UIInfoMain
 import com.tortafen.ui.login.UILoginMain
@@ -60,7 +63,6 @@ import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
 import com.tortafen.utility.FavoriteNameListener
 import com.tortafen.utility.FavoritesManager
-import com.tortafen.utility.GaEventLogger
 import com.tortafen.utility.MemberHelper
 import com.tortafen.utility.PermissionUtil
 import com.tortafen.utility.PoiItemHolder
@@ -70,11 +72,11 @@ import com.tortafen.utility.navi.caller.CallerManager
 import com.tortafen.vr.ui.VrVoiceMainActivity
 import com.tortafen.worker.MessageCenterWorker
 import ui.compose.component.UnscaledFontProvider
-import data.ViewModelSource
+import app.loader2.TextLoader
 import app.history.HistoryDatabase
 import database.HistoryDbHelper
 import app.databinding.NavigationScreenBaseBinding
-import deeplink.DeepLink
+import caption.CaptionState
 import app.navi2.NaviBridge
 import app.extensions.deviceId
 import app.extensions.hideActionBar
@@ -99,7 +101,7 @@ import hg.LoginReminderDialog
 import mapscreen.MapRenderHelper
 import app.navi.ui.MapViewScreenRoute
 import mapscreen.PickInfo
-import messagecenter.TripError
+import app.main.TripError
 import navievent.NaviUiEvent
 import app.main.MapTouchHandler
 import app.main.NaviViewModel
@@ -110,7 +112,7 @@ import app.theme2.naviKingTheme
 import tracker.SessionTracker
 import app.viewswitch.ViewSwitcher
 
-class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
+class MapViewActivity : KwBaseActivity(), ActionChangeListener {
 
     private val naviViewModel: NaviViewModel by viewModels { createViewModelFactory() }
     private val searchViewModel: RedirectViewModel by viewModels { createNaviViewModelFactory() }
@@ -121,7 +123,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
     }
 
     private fun createNaviViewModelFactory(): ViewModelProvider.Factory {
-        val source = ViewModelSource(application)
+        val source = TextLoader(application)
         return RedirectViewModel.RedirectViewModelFactory(source)
     }
     private var mapView: MapGestureController? = null
@@ -169,7 +171,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         }
         // The start time is formatted only while route info exists. Otherwise this field is an
         // empty string.
-        val calType = if (naviViewModel.getRouteInfo() != null) TripRecorder.formatStartTime(naviStartTime) else ""
+        val calType = if (naviViewModel.isRouting()) TripRecorder.formatStartTime(naviStartTime) else ""
         val pageId = getPageId()
         // True exactly when poiSearch holds no position. In that case the address stays null and
         // lat/lon are written as 0.0, so readers must check this flag before trusting the
@@ -304,13 +306,14 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
     override fun isMapScreen(): Boolean = true
 
     override fun planRoute(isReRoute: Boolean) {
-        // Without a route option, no planning happens. The isReRoute argument is not consulted.
-        val opt = naviViewModel.getRouteOption() ?: return
+        // Without an engine, no planning happens. The isReRoute argument is not consulted.
+        val engine = (applicationContext as? NaviKingApp)?.engineService?.engine ?: return
+        val opt = RoutingTaskOption(naviStatus = NaviController.createStatus(engine))
         object : RoutePlanController(application, opt) {
             private var progressDialog: android.app.AlertDialog? = null
-            override fun hostActivity(): Activity = this@MapViewActivity
-            override fun hasSubscription(): Boolean = this@MapViewActivity.isSubscribed()
-            override fun dismissProgress() {
+            override fun getActivity(): Activity = this@MapViewActivity
+            override fun isRouteOnline(): Boolean = this@MapViewActivity.isSubscribed()
+            override fun hideLoading() {
                 try {
                     // Dismiss is attempted only while the dialog is showing. Any exception from
                     // dismissing is printed and swallowed so it never escapes into the routing
@@ -323,25 +326,25 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
                     e.printStackTrace()
                 }
             }
-            override fun showProgress() {
+            override fun prepareRouting() {
                 // Each call replaces the stored dialog reference, and dismissProgress acts only on
                 // the latest one.
                 progressDialog = AlertDialogUtils.showProgressDialog(this@MapViewActivity)
             }
-            override fun showRoutingError(routingPlanCode: RoutingPlanCode) {
-                RoutePlanController.createRoutingErrorDialog(this@MapViewActivity, routingPlanCode, null).show()
+            override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
+                RoutePlanController.getRoutePlanErrorDialog2(this@MapViewActivity, routingPlanCode).show()
             }
-            override fun startIntent(intent: Intent) {
+            override fun launchMapActivity(intent: Intent) {
                 this@MapViewActivity.startActivity(intent)
             }
-            override fun onRouteReady(isShowingEvPosition: Boolean, isCurrentPosition: Boolean) {
+            override fun showRouteResult(isShowingEvPosition: Boolean, isCurrentPosition: Boolean) {
                 this@MapViewActivity.openRouteActivity(isShowingEvPosition, isCurrentPosition)
             }
         }.also {
             // The controller is attached to this activity before it starts, so its callbacks have
             // a host when they fire.
-            it.attach(this)
-            it.start()
+            it.setCallback(this)
+            it.launchRouting()
         }
     }
 
@@ -363,9 +366,9 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
      * Login state is refreshed on every change. The login time is recorded only for a successful
      * action carrying Result.Success.
      */
-    override fun onActionChanged(success: Boolean, connected: Result?) {
+    override fun onActionChanged(success: Boolean, connected: Result<*>?) {
         naviViewModel.refreshLoginState()
-        if (success && connected != null && connected is Result.Success) {
+        if (success && connected != null && connected is Result.Success<*>) {
             naviViewModel.setLastLoginTime(System.currentTimeMillis())
         }
     }
@@ -442,7 +445,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         ).show()
     }
 
-    private fun setVoiceGuide(on: Boolean) = naviViewModel.setVoiceGuide(on)
+    private fun setVoiceGuide(on: Boolean) = naviViewModel.syncVoiceMute(!on)
 
     private fun setSignalEnabled(on: Boolean) = naviViewModel.setSignalEnabled(on)
 
@@ -503,7 +506,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
     }
 
     private fun sendFiveStarGaEvent(position: String) {
-        GaEventLogger.logEvent(this, "Navi_Score", null, position)
+        AnalyticsLogger.logEvent(this, "Navi_Score", bundleOf("position" to position))
     }
 
     /**
@@ -525,7 +528,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
             observeRedirectState()
             showStartupDialog()
         } catch (ex: Exception) {
-            logException(ex)
+            ex.logException()
         }
     }
 
@@ -538,7 +541,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
     }
 
     private fun showStartupDialog() {
-        searchViewModel.checkAccount(this, deviceId())
+        searchViewModel.launchIntentCheck(this, false)
     }
 
     private fun observeMessageCenter() {
@@ -546,10 +549,10 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
     }
 
     private fun registerCaller(callHandled: KwBaseActivity) {
-        CallerActivity.setCallHandled(callHandled)
+        CallerActivity.runSetupOnce(callHandled)
         MemberHelper.registerActivity(callHandled)
-        CallerActivity.checkIncomingCall(callHandled)
-        CallerActivity.handleCallerIntent(callHandled)
+        CallerActivity.showPermissionDialog(callHandled)
+        CallerActivity.showDetails(callHandled)
     }
 
     private fun applyUserState(error: TripError) {
@@ -591,7 +594,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
                 mapView?.destroySurface(holder.surface)
             }
         })
-        mapView?.startRendering()
+        mapView?.setDrawEnabled(true)
         mapView?.resetMapMove()
         val app = applicationContext as? NaviKingApp
         val ready = app?.engineService?.engine != null
@@ -649,7 +652,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         try {
             handleMapTouch(ev)
         } catch (ex: Exception) {
-            logException(ex)
+            ex.logException()
         }
         return true
     }
@@ -665,7 +668,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
                 naviViewModel.setMapLock(true)
                 naviViewModel.setNavigationFlag(true)
             }
-            override fun onMapClicked(x: Int, y: Int) { naviViewModel.startPickRoute(x, y) }
+            override fun onMapClicked(x: Int, y: Int) { naviViewModel.onMapPicked(x, y) }
             override fun onGestureStarted() { naviViewModel.onMapGestureStarted() }
             override fun onGestureEnded() { naviViewModel.onMapGestureEnded() }
         }, ::onSpeedChanged)
@@ -728,13 +731,13 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         super.onPause()
         try {
             naviKingApp.setMapVisible(false)
-            mapView?.setPaused(true)
+            mapView?.setDrawEnabled(false)
             naviViewModel.pauseNavigation()
-            naviViewModel.stopTimers()
+            naviViewModel.stopJobs()
             naviViewModel.setMapLock(true)
             setScreenAwake(naviViewModel.isFirstTimeUse())
         } catch (ex: Exception) {
-            logException(ex)
+            ex.logException()
         }
     }
 
@@ -745,7 +748,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
             try {
                 startVoiceIfPermitted()
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
             }
         }
     }
@@ -756,9 +759,9 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
      */
     override fun onResume() {
         super.onResume()
-        naviKingApp.setCurrentActivity(this)
+        naviKingApp.updateCurrentActivity(this)
         try {
-            mapView?.setPaused(false)
+            mapView?.setDrawEnabled(true)
             reportMapResumed()
             naviKingApp.setMapVisible(true)
             val app = applicationContext as? NaviKingApp
@@ -776,7 +779,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
             screenAwakeHelper.reset()
             setNaviAudioEnabled(naviKingApp, false)
             naviViewModel.refreshMapMode()
-            naviViewModel.resumeNavigation()
+            naviViewModel.resumeGuide()
             naviViewModel.startLocationUpdates()
             naviViewModel.startTrafficUpdates()
             naviViewModel.startWeatherUpdates()
@@ -784,7 +787,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
             naviViewModel.refreshMessageCount()
             naviViewModel.updateFiveStarState()
         } catch (ex: Exception) {
-            logException(ex)
+            ex.logException()
         }
     }
 
@@ -806,7 +809,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
             val position = NaviBridge.Coordinates.toKwPosition(location.longitude, location.latitude)
             showTargetPoint(TargetPoint(position.x, position.y, 0, caller.name, 0))
         } catch (ex: Exception) {
-            logException(ex)
+            ex.logException()
         }
     }
 
@@ -858,7 +861,7 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
      * Appends without checking for duplicates, then replans. Each call grows the avoidance list.
      */
     fun addAvoidance(avoidanceType: AvoidanceType) {
-        getAvoidanceList().add(avoidanceType)
+        TargetPointUtil.getRouteState().addAvoidance(avoidanceType)
         planRoute(false)
     }
 
@@ -948,23 +951,21 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         lifecycleScope.launch {
             // This collection is not tied to repeatOnLifecycle. It keeps running while the
             // activity is stopped and ends only when lifecycleScope is cancelled on destroy. The
-            // one progress dialog created above is shown on Loading and dismissed on Finished.
-            searchViewModel.uiState.collect { state ->
+            // one progress dialog created above is dismissed on Finished.
+            searchViewModel.flow.collect { state ->
                 when (state) {
-                    is RedirectViewModel.UiState.StartActivity -> {
-                        // The event is consumed and the held POI items cleared before the target
-                        // activity starts.
-                        searchViewModel.consumeEvent()
-                        PoiItemHolder(this@MapViewActivity).clear()
+                    is RedirectViewModel.RedirectEvent.GetIntent -> {
+                        // The pending caller/share data is consumed before the target activity
+                        // starts.
+                        searchViewModel.cleanup()
                         startActivity(state.intent)
                     }
-                    is RedirectViewModel.UiState.Finished -> {
+                    is RedirectViewModel.RedirectEvent.FinishedEvent -> {
                         if (progressDialog.isShowing) progressDialog.dismiss()
                     }
-                    is RedirectViewModel.UiState.Message -> {
-                        if (state.show) openMessageCenter(state.message)
+                    is RedirectViewModel.RedirectEvent.OnFail -> {
+                        if (state.isShow) openMessageCenter(state.errorMessage.orEmpty())
                     }
-                    is RedirectViewModel.UiState.Loading -> progressDialog.show()
                     else -> {}
                 }
             }
@@ -978,18 +979,18 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
         startActivity(intent)
     }
 
-    private fun openDeepLink(deepLink: DeepLink) {
+    private fun openDeepLink(deepLink: CaptionState) {
         startActivity(deepLink.toIntent(this, false))
     }
 
     private fun openMessageCenter(message: String) {
         // Confirming does nothing extra. The event is consumed right after the dialog is shown.
-        AlertDialogUtils.showMessageDialog(this, message, onConfirm = {})
-        searchViewModel.consumeEvent()
+        AlertDialogUtils.showConfirmDialog(this, message, onConfirm = {})
+        searchViewModel.cleanup()
     }
 
     private fun openRouteList() {
-        if (!naviViewModel.isRouteAvailable()) return
+        if (!naviViewModel.isRouting()) return
         trackEvent(R.string.event_info_main_click_route_path)
         startActivity(RouteListActivity.newIntent(this))
     }
@@ -1014,9 +1015,9 @@ class MapViewActivity : NaviBaseActivity(), ActionChangeListener {
     }
 
     private fun startRouteOverviewActivity() {
-        if (!naviViewModel.isRouteAvailable()) return
+        if (!naviViewModel.isRouting()) return
         trackEvent(R.string.event_navi_click_route_overview)
-        startActivity(MapRouteOverviewActivity.newIntent(this))
+        startActivity(MapRouteOverviewActivity.createIntent(this))
     }
 
     private fun navigateToParkingTarget(targetPoint: TargetPoint) {
