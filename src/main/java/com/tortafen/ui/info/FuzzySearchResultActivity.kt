@@ -17,7 +17,7 @@ import ui.compose.component.UnscaledFontProvider
 import poi.icon.PoiIcons
 import app.place.FuzzySearchResultRoute
 import app.extensions.PoiSearchType
-import poi.isBusOrTransit
+import app.extensions.isBusOrTransit
 import poi.viewHistoryPoiInfo
 import app.nearby.SearchOutcome
 import app.search2.SearchViewModel
@@ -57,13 +57,13 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
      * everything else gets POI info.
      */
     private fun startNdbResult(result: NDB_RESULT, isOverKm: Boolean) {
-        val isBus = result.isBusOrTransit
+        val isBus = result.isBusOrTransit()
         val isIntersection = PoiSearchType.parse(result.db_type) == PoiSearchType.INTERSECTION
 
         startActivity(if (isBus) {
-            UIInfoAddressInfo.getIntentByResultAndType(this, result, UiInfoPoiSearch.getSearchResultType(this), "", "", true, false)
+            UIInfoAddressInfo.createIntent(this, result, null, "", "", true, false)
         } else if (isOverKm) {
-            UIInfoSearchByGroupId.getIntentAndType(this, result.name1, result.group_idx, result.group_count, result.name1)
+            UIInfoSearchByGroupId.createIntent(this, result.name1, result.group_idx, result.group_count, result.name1)
         } else if (isIntersection) {
             createIntersectionIntent(result)
         } else {
@@ -75,7 +75,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
         val mix = PoiSearch.toResultMix(result)
         val address = PoiSearch.AddressFormatter.formatAddressCode(mix?.address)
         // Name and address come from the converted mix, so a null mix passes a null name.
-        return UIInfoAddressInfo.getIntentByResultAndType(this, result, null, mix?.name, address, true, true)
+        return UIInfoAddressInfo.createIntent(this, result, null, mix?.name, address, true, true)
     }
 
     private fun createPoiInfoIntent(result: NDB_RESULT): Intent {
@@ -134,15 +134,17 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
                 naviKingTheme(colors = naviKingColors().copy(background = Color.Transparent)) {
                     FuzzySearchResultRoute(
                         viewModel = viewModel,
-                        makeBitmap = { icon -> PoiIcons.render(icon) },
-                        startFavItemInfo = this@FuzzySearchResultActivity::viewHistoryPoiInfo,
-                        startPoiSearch = { item, isOver100 ->
+                        iconBitmapFetcher = object : PoiIcons.BitmapSource {
+                            override fun render(spec: PoiIcons.IconSpec.BytesBitmap) = with(PoiIcons) { spec.render() }
+                        },
+                        onHistoryItemClick = this@FuzzySearchResultActivity::viewHistoryPoiInfo,
+                        onLocalResultClick = { item, isOver100 ->
                             startNdbResult(item, isOver100)
                         },
-                        startResultInfo = ::startWebResult,
-                        showLoadingDialog = ::showLoadingDialog,
-                        dismissLoadingDialog = ::dismissLoadingDialog,
-                        finish = ::finish,
+                        onWebResultClick = ::startWebResult,
+                        onShowLoadingDialog = ::showLoadingDialog,
+                        onDismissLoadingDialog = ::dismissLoadingDialog,
+                        onBackClick = ::finish,
                     )
                 }
             }

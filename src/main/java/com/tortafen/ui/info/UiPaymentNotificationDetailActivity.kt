@@ -122,16 +122,16 @@ class UiPaymentNotificationDetailActivity : NaviBaseActivity() {
     }
 
     private fun hideFields(hide: Boolean) {
-        listOf(binding.titleText,
-            binding.subTitleText,
-            binding.summaryText,
-            binding.iconView,
-            binding.footerText,
-            binding.noteText,
-            binding.labelText,
-            binding.valueText,
-            binding.remarkText,
-            binding.contentText).forEach {
+        listOf(binding.labelFirst,
+            binding.labelSecond,
+            binding.labelThird,
+            binding.iconFirst,
+            binding.labelFourth,
+            binding.labelFifth,
+            binding.labelSixth,
+            binding.labelSeventh,
+            binding.labelEighth,
+            binding.labelNinth).forEach {
                 it.visibility = View.GONE
         }
     }
