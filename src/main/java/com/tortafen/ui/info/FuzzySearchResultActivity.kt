@@ -18,6 +18,7 @@ import poi.icon.PoiIcons
 import app.place.FuzzySearchResultRoute
 import app.extensions.PoiSearchType
 import app.extensions.isBusOrTransit
+import app.extensions.getBitmap
 import poi.viewHistoryPoiInfo
 import app.nearby.SearchOutcome
 import app.search2.SearchViewModel
@@ -58,7 +59,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
      */
     private fun startNdbResult(result: NDB_RESULT, isOverKm: Boolean) {
         val isBus = result.isBusOrTransit()
-        val isIntersection = PoiSearchType.parse(result.db_type) == PoiSearchType.INTERSECTION
+        val isIntersection = PoiSearchType.fromCode(result.db_type) == PoiSearchType.INTERSECTION
 
         startActivity(if (isBus) {
             UIInfoAddressInfo.createIntent(this, result, null, "", "", true, false)
@@ -81,7 +82,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
     private fun createPoiInfoIntent(result: NDB_RESULT): Intent {
         val intent = UIMap.createIntent(this, UIInfoPOIInfo::class.java, null, result, false)
         // The info screen also gets a POI item holder built from the same result.
-        IntentExtras.putPoiItem(intent, PoiItemHolder.create(PoiSearch.toResultMix(result), EngineService.getInstance()))
+        IntentExtras.putIconExtra(intent, PoiSearch.toResultMix(result).getBitmap(EngineService.getState()))
         return intent
     }
 

@@ -9,7 +9,7 @@ class UICityFilterActivity : CityFilterActivity() {
 
     companion object
 
-    override fun getCityNames(): Array<String>? {
+    override fun getCityNames(): Array<String> {
         return AdminInfoCache
             .getInstance(application)
             .admin1Names

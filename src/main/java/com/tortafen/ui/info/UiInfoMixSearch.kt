@@ -1,5 +1,6 @@
 package com.tortafen.ui.info
 
+import app.extensions.getBitmap
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -889,7 +890,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         } else {
             val intent = PoiInfoActivity2.IntentFactory.createWithAddress(activity, UIInfoPOIInfo::class.java, result, "", "")
             val syncResult = PoiSearch.toResultMix(result)
-            val poiItem = PoiItemHolder.factory.create(syncResult, EngineService.getInstance())
+            val poiItem = syncResult.getBitmap(EngineService.getState())
             IntentExtras.putIconExtra(intent, poiItem)
             activity.startActivity(intent)
         }
