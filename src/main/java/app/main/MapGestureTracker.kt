@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import app.navi2.NaviBridge
 
-class MapGestureTracker(private val callback: MapTouchCallback) {
+class MapGestureTracker(private val callback: MapTouchHandler.MapTouchCallback) {
     private var velocityTracker: VelocityTracker? = null
     private var isTracking = false
     private val lastPoint = PointF()
@@ -35,7 +35,7 @@ class MapGestureTracker(private val callback: MapTouchCallback) {
                     // report velocity in pixels per second, since 1000 ms is the unit.
                     isTracking = true
                     callback.onTouchCancel()
-                    sendMouseDown(event, mapLocation)
+                    event.sendMouseDown(mapLocation)
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE -> {
@@ -45,7 +45,7 @@ class MapGestureTracker(private val callback: MapTouchCallback) {
                     callback.onTouchUp()
                 } else {
                     callback.onTouchCancel()
-                    sendMouseUp(event, mapLocation)
+                    event.sendMouseUp(mapLocation)
                 }
                 isTracking = false
                 onReset()

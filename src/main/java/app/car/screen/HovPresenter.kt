@@ -11,7 +11,7 @@ import app.auto.session.UiEvent
 import app.car.screens.DisplayState
 import app.main.FreeNaviGuideUseCase
 import app.main.HovBannerTitleDecision
-import app.main.HovTimeWindows
+import app.main.decideHovTitle
 import app.navi.NaviStopOption
 import app.navi.core.RouteSessionController
 import app.navi.guidance.HovConfig
@@ -34,7 +34,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import traffic.hover.HoverInfo
+import com.tortafen.model.route.HovInformation as HoverInfo
+import traffic.hover.UiHovInfo as HovItem
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.floor
 
@@ -57,7 +58,7 @@ class HovPresenter(
         }
 
         data class RouteList(
-            val routeResults: List<RouteResult>,
+            val routeResults: List<RouteResult2>,
             val safeSelectedIndex: Int,
             val hovDisplayUiState: DisplayState,
             val hovBannerTitleDecision: HovBannerTitleDecision,
@@ -103,7 +104,7 @@ class HovPresenter(
     private val isNotPaused: Boolean
         get() = !paused
     private val currentUiType: VehicleType
-        get() = VehicleTypeManager.getDefaultRoutePlanOption(application).routePlanVehicle.vehicleType
+        get() = VehicleTypeManager.getDefaultRoutePlanOption(application).vehicleData.appIndex
 
     private val routeLimit: Int
         get() = repository.getRouteCount()
@@ -113,7 +114,7 @@ class HovPresenter(
     fun fetchTmcData(onFetchTmcSuccess: (Int) -> Unit) {
         repository.fetchTmcRoute(application) { successCode ->
             if (stopped) return@fetchTmcRoute
-            onFetchTmcSuccess(successCode)
+            onFetchTmcSuccess(successCode as Int)
         }
     }
 
@@ -154,7 +155,7 @@ class HovPresenter(
         val hovInfoList = getRoutes()
         val routes = hovInfoList.let(app.route.HovTimeMapper::mapItems)
         val displayState: DisplayState = resolveDisplayState(hovInfoList)
-        val titleTypes: HovBannerTitleDecision = app.main.HovTimeWindows.decideHovTitle(routes)
+        val titleTypes: HovBannerTitleDecision = decideHovTitle(routes)
         // Side effect: building the state may start the HOV sound.
         playHovSoundIfNeeded(displayState, routes)
         // Keeps a stale selection in range, e.g. selectedIndex 5 with 3 results gives 2, and -1
@@ -165,9 +166,9 @@ class HovPresenter(
         return uiState.value
     }
 
-    fun getRoutes(): List<HoverInfo> = repository.getHovInfoList(currentUiType)
+    fun getRoutes(): List<HoverInfo> = repository.getHovInfoList(currentUiType).filterIsInstance<HoverInfo>()
 
-    private fun toRouteResults(routePlanList: List<RoutePlan>): List<RouteResult> {
+    private fun toRouteResults(routePlanList: List<RoutePlan>): List<RouteResult2> {
         // Rows are capped by both the route count and the list size. With a count of 3 and 5
         // plans, 3 rows are built. A negative count gives no rows.
         val length = minOf(routeLimit.coerceAtLeast(0), routePlanList.size)
@@ -177,7 +178,7 @@ class HovPresenter(
                 // fixed label.
                 val route = routePlanList.getOrNull(i)
                 add(
-                    RouteResult(
+                    RouteResult2(
                         timeInMinute = route?.durationMinutes ?: 0,
                         dist = route?.distance ?: 0.0,
                         fare = route?.tollCost ?: 0,
@@ -220,11 +221,11 @@ class HovPresenter(
         execute(index)
     }
 
-    fun setHovGuidance(enable: Boolean) {
-        val isMotorized = currentUiType.isMotorized()
+    fun setHovGuidance(enable: HovConfig) {
+        val isMotorized = currentUiType.isMotorized
         // For non-motorized vehicle types the caller's flag is ignored and
-        // HovConfig.identity(false) is passed instead.
-        val enable = if (isMotorized.not()) HovConfig.identity(false) else enable
+        // HovConfig(false) is passed instead.
+        val enable = if (isMotorized.not()) false else enable.enable
         repository.setNaviDataEnabled(enable)
     }
 
@@ -305,7 +306,7 @@ class HovPresenter(
                         hovItem.estimatedArrivalTime
                     )
                 )
-                if (hovItem.controlling) {
+                if (hovItem.isControlling) {
                     setSpan(
                         ForegroundCarColorSpan.create(CarColor.RED),
                         start,
@@ -352,6 +353,9 @@ class HovPresenter(
         }
     }
 
+    /** Clears the previous route session before a new plan. */
+    fun prepareReplan() = resetRoutes()
+
     private fun resetRoutes() {
         repository.resetRouteSession()
     }
@@ -369,7 +373,7 @@ class HovPresenter(
 
     fun getTargetManager(): RouteInfo = targetManager
 
-    data class RouteResult(
+    data class RouteResult2(
         private val timeInMinute: Int,
         val dist: Double,
         private val fare: Int,
@@ -387,6 +391,9 @@ class HovPresenter(
          * A zero fare shows nothing, and 150 shows "$150".
          */
         val fareText: String get() = if (hasFare()) "$$fare" else ""
+
+        /** The route length in metres, under the name the row builder reads. */
+        val distance: Double get() = dist
         fun hasFare(): Boolean = fare != 0
         override fun toString(): String {
             return "RouteResult(timeInMinute=$timeInMinute, dist=$dist, fare=$fare, summaryText=$summaryText)"
