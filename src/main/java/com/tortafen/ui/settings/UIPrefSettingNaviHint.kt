@@ -153,17 +153,17 @@ class UIPrefSettingNaviHint : ListenerActivity() {
     }
 
     private fun openTmcPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_tmc)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_tmc)
         openPage(UIPrefSettingNaviCommonPage::class.java, "TMCInfo")
     }
 
     private fun openCctvPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_cctv)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_cctv)
         openPage(UIPrefSettingNaviCommonPage::class.java, "CCTV")
     }
 
     private fun openRouteTrafficPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_location_table)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_location_table)
         openPage(UIPrefSettingNaviCommonPage::class.java, "RouteTraffic")
     }
 
@@ -172,47 +172,47 @@ class UIPrefSettingNaviHint : ListenerActivity() {
     }
 
     private fun openComplexRoadSimPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_junction_view)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_junction_view)
         openPage(UIPrefSettingNaviCommonPage::class.java, "ComplexRoadSim")
     }
 
     private fun openZoomInPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_2d_cross_zoom)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_2d_cross_zoom)
         openPage(UIPrefSettingNaviCommonPage::class.java, "ComplexRoadZoomIn")
     }
 
     private fun openCameraSpeedLimitPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_speed_cam)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_speed_cam)
         openPage(UIPrefSettingNaviForCamera::class.java, "CameraSpeedLimit")
     }
 
     private fun openSpeedLimitPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_speed_limit)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_speed_limit)
         openPage(UIPrefSettingNaviForSpeedLimit::class.java, "RoadSpeedInfo")
     }
 
     private fun openHighwayPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_highway)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_highway)
         openPage(UIPrefSettingNaviCommonPage::class.java, "NationalFreeway")
     }
 
     private fun openDestinationLinePage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_dest_line)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_dest_line)
         openPage(UIPrefSettingNaviCommonPage::class.java, "DestinationDirection")
     }
 
     private fun openTechEnforcementPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_tech)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_tech)
         openPage(UIPrefSettingNaviForTechEnforcement::class.java, "TechEnforcement")
     }
 
     private fun openHsrPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.event_setting_in_navi_hsr)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.event_setting_in_navi_hsr)
         openPage(UIPrefSettingNaviCommonPage::class.java, "HsrInfo")
     }
 
     private fun openAdministrativeRegionPage(view: View) {
-        gaEvent(R.string.category_setting_in_navi_hint, R.string.pref_administrative_region)
+        showMessage(getString(R.string.category_setting_in_navi_hint), R.string.pref_administrative_region)
         openPage(UIPrefSettingNaviCommonPage::class.java, "district")
     }
 

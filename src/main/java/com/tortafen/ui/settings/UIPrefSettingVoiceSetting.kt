@@ -247,6 +247,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
     private fun getVolumeStreamType(): Int = AudioHelper.getStreamType()
 
     private fun playTts(text: String?) {
+        text ?: return
         (applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()?.ttsSoundEngine
             ?.playTts(text)
     }
@@ -480,13 +481,13 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
         }
 
         private fun openGoogleAppStore(setting: UIPrefSettingVoiceSetting, view: View?) {
-            val intent = AppUtils.getGooglePlayIntent("com.google.android.googlequicksearchbox")
+            val intent = AppUtils.createPlayStoreIntent("com.google.android.googlequicksearchbox")
             // Both store buttons use request code 100.
             setting.startActivityForResultRaw(intent, 100)
         }
 
         private fun openGoogleTtsStore(setting: UIPrefSettingVoiceSetting, view: View?) {
-            val intent = AppUtils.getGooglePlayIntent("com.google.android.tts")
+            val intent = AppUtils.createPlayStoreIntent("com.google.android.tts")
             setting.startActivityForResultRaw(intent, 100)
         }
 
