@@ -12,19 +12,20 @@ import androidx.lifecycle.LifecycleOwner
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.NDB_RESULT_MIX
-import com.tortafen.navi.NavigationRouter
-import analytics.Tracker
+import com.tortafen.navi.TargetPointUtil
+import com.tortafen.utility.AnalyticsHelper
+import com.tortafen.utility.MapRepository
+import com.tortafen.navi.PoiSearch
 import cardata.HistoryStore
 import cardata.SearchRepository
-import app.car.ext.rowBuilder
-import app.car.ext.services
-import app.car.ext.showMessage
+import app.car.ext.buildRow
+import app.car.ext.showToast
 import app.car.ext.startNavigation
 import carsearch.SearchService
-import carui.ListLayoutHelper
+import app.dortatec.CarUiHelper
 import carui.SearchIntent
-import appcore.KindManager
-import permission.PermissionChecker
+import app.navi.support.KindSearchService
+import app.startup.SubscriptionManager
 
 /**
  * Search screen whose hint text, keyboard and query routing depend on searchType. OK_GOOGLE fills
@@ -48,9 +49,9 @@ class PoiSearchScreen(
         SearchType.ADDRESS -> "路段地址"
         SearchType.OK_GOOGLE -> "景點名稱"
     }).build()
-    private val listLimit = ListLayoutHelper.listItemLimit(carContext)
+    private val listLimit = CarUiHelper.maxListItems(carContext)
     private val historyStore = HistoryStore()
-    private val kindManager = KindManager.from(services.kindSource)
+    private val kindManager = KindSearchService(MapRepository.getMapManager(carContext))
     private val searchRepository = SearchRepository(kindManager)
     private val searchService = SearchService(carContext, historyStore, searchRepository, listLimit)
     private var searchText: String? = null
@@ -71,13 +72,13 @@ class PoiSearchScreen(
     private fun navigateToResult(result: NDB_RESULT) {
         // Without permission nothing is recorded in history and navigation does not start.
         if (hasNavigationPermission().not()) {
-            showMessage("no navigation permission")
+            showToast("no navigation permission")
             return
         }
         // History is written before navigation starts, so it is kept even if the route is never
         // driven.
         searchService.recordHistory(result)
-        val summary = NavigationRouter.TargetFactory.toTarget(result)
+        val summary = TargetPointUtil.TargetPointFactory.fromSearchResult(result)
         startNavigation(surfaceRenderer, summary)
     }
 
@@ -101,11 +102,11 @@ class PoiSearchScreen(
 
     private fun String.logGeoParsingBadCase() {
         val bundle = Bundle().apply { putString("dataString", this@logGeoParsingBadCase) }
-        Tracker.log(carContext, "GeoParsingBadCase", bundle)
+        AnalyticsHelper.logEventBundle(carContext, "GeoParsingBadCase", bundle)
     }
 
     private fun navigateToLocation(location: Location) {
-        startNavigation(surfaceRenderer, NavigationRouter.TargetFactory.fromLocation(location))
+        startNavigation(surfaceRenderer, TargetPointUtil.TargetPointFactory.fromLocation(location))
     }
 
     private fun showResults(keyword: String?, results: List<NDB_RESULT>) {
@@ -120,16 +121,16 @@ class PoiSearchScreen(
         val list = ArrayList(results)
         val builder = ItemList.Builder()
         searchService.toItems(carContext, list).forEach { row ->
-            val secondary = ListLayoutHelper.formatText(row.primary(), row.secondary())
+            val secondary = CarUiHelper.addressWithDistanceSpan(row.primary(), row.secondary())
             // Rows whose data is null, or not carrying a dbResult, still show but do nothing when
             // tapped.
             val item = row.data() as NDB_RESULT_MIX?
             val result = item?.dbResult
 
-            val placeRow = rowBuilder(
+            val placeRow = buildRow(
                 row.title(),
                 secondary,
-                ListLayoutHelper.iconFor(carContext, result)
+                CarUiHelper.poiIcon(carContext, item, result)
             ) {
                 result?.let { data -> navigateToResult(data) }
             }.build()
@@ -154,7 +155,7 @@ class PoiSearchScreen(
         .setInitialSearchText(searchText ?: "")
         .build()
 
-    private fun hasNavigationPermission() = PermissionChecker.getInstance().isGranted(carContext)
+    private fun hasNavigationPermission() = SubscriptionManager.getInstance().isSubscribed(carContext)
     private fun isSearchActionVisible() = searchType != SearchType.OK_GOOGLE
 
     private fun withNoResults(displayText: String): ItemList.Builder =
