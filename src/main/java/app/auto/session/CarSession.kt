@@ -622,8 +622,14 @@ class CarSession private constructor() : AutoScreenController {
         }
     }
 
-    fun detachFromCar(carContext: CarContext) {
+    /** Locations come from the car's sensors from now on. */
+    fun attachToCar(carContext: CarContext) {
         LocationTracker.getInstance()?.startCarLocation(carContext)
+    }
+
+    /** The car's location sensors are released; the phone GPS is used. */
+    fun detachFromCar(carContext: CarContext) {
+        LocationTracker.getInstance()?.stopCarLocation(carContext)
     }
 
     /**

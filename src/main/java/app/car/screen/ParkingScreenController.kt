@@ -132,7 +132,7 @@ internal class ParkingScreenController(
      */
     private fun findClosestName(twd: Twd97, name: String?): String? {
         val keyword = name?.takeIf { it.isNotBlank() } ?: return null
-        return PoiSearch.searchAllKeywords(keyword)
+        return PoiSearch.searchKeywordList(keyword)
             .asSequence()
             .mapNotNull { ndbResult -> matchName(keyword, twd, ndbResult) }
             .minByOrNull { it.first }
@@ -181,7 +181,7 @@ internal class ParkingScreenController(
     }
 
     fun startNavigation(context: CarContext) {
-        val carAppService = EngineService.instance
+        val carAppService = EngineService.getInstance()
         val engine = carAppService?.engine
 
         runWithPermissionCheck(context, true) {
@@ -190,7 +190,7 @@ internal class ParkingScreenController(
     }
 
     fun stopNavigation(context: CarContext) {
-        val carAppService = EngineService.instance
+        val carAppService = EngineService.getInstance()
         val engine = carAppService?.engine
 
         runWithPermissionCheck(context, false) {
@@ -239,7 +239,7 @@ internal class ParkingScreenController(
     }
 
     fun getDestinationName(): String {
-        val point = TargetPointUtil.getRouteState().getTargetPoint()
+        val point = TargetPointUtil.getRouteState().destPoint
         val destinationName: String = point?.let { p ->
             val twd = p.toTwd97()
             val named = findClosestName(twd, p.targetName)

@@ -9,6 +9,7 @@ import com.tortafen.navi.IpcUiState
 internal class RoadRepositoryWrapper(private val repository: BridgeSwitchRouter) {
     fun selectIndex(index: Int) = repository.setBridgeMode(index)
 
+    /** No road list found reads as an empty list with nothing selected. */
     fun findRoad(normalRoadString: String): IpcUiState =
-        repository.searchNormalRoad(normalRoadString)
+        repository.searchNormalRoad(normalRoadString) ?: IpcUiState(emptyList<Any>(), 0)
 }

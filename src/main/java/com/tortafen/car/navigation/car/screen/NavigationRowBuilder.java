@@ -33,7 +33,7 @@ public abstract class NavigationRowBuilder {
 
         // Added after the subtitle, so when both are given the subtitle line comes first.
         if (showStart)
-            builder.addText(ScreenExtensionsKt.buildText("開始導航", null, 2, null));
+            builder.addText(ScreenExtensionsKt.createColoredText("開始導航", androidx.car.app.model.CarColor.SECONDARY));
 
         if (action != null) {
             builder.setOnClickListener(action);

@@ -111,6 +111,7 @@ class ParkingDetailCarScreen(
                     // Asks the host to call onGetTemplate again after the map positions change.
                     invalidate()
                 }
+                else -> Unit
             }
         }
     }

@@ -262,7 +262,9 @@ class RoutePreviewScreen(
             NavigationRowBuilder.buildRow(
                 idx == uiState.safeSelectedIndex,
                 result.summaryText,
-                formatRow(result)
+                formatRow(result),
+                null,
+                null
             ).build()
         }
     }
@@ -302,7 +304,7 @@ class RoutePreviewScreen(
         AnalyticsLogger.logEvent3(
             carContext,
             NonNullText.passText(getStringRes(R.string.ga_click_hov_avoid)),
-            TextGuard.passText("路徑規劃頁"),
+            TextGuard.guardText("路徑規劃頁"),
         )
         lifecycleScope.launch {
             // Replans with HOV avoidance turned on.
@@ -322,7 +324,7 @@ class RoutePreviewScreen(
         AnalyticsLogger.logEvent3(
             carContext,
             NonNullText.passText(getStringRes(R.string.ga_show_hov)),
-            TextGuard.passText(label),
+            TextGuard.guardText(label),
         )
     }
 
@@ -333,7 +335,7 @@ class RoutePreviewScreen(
         AnalyticsLogger.logEvent3(
             carContext,
             NonNullText.passText(getStringRes(R.string.ga_click_hov_info)),
-            TextGuard.passText("路徑規劃頁"),
+            TextGuard.guardText("路徑規劃頁"),
         )
         screenManager.pushForResult(
             HovMessageScreen(carContext, routeViewModel.buildHovMessage())
