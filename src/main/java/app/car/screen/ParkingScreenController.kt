@@ -205,7 +205,7 @@ internal class ParkingScreenController(
         }
 
         val response: GroupDataResponse = withContext(ioDispatcher) {
-            WebApi.loadMemberList(context)
+            repository.loadMemberList(context)
         }
 
         val list = response.memberList
