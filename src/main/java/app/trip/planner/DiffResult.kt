@@ -1,5 +1,6 @@
 package app.trip.planner
 
+import app.trip.plan.PlanInfo
 import app.trip.plan.PlanListItem
 
 /**
@@ -8,5 +9,8 @@ import app.trip.plan.PlanListItem
 data class DiffResult(
     val newPlanList: List<PlanListItem>,
     val needUpdatePlanList: List<PlanListItem>,
-    val needDeletePlanList: List<PlanListItem>
-)
+    val needDeletePlanList: List<PlanInfo>
+) {
+    fun hasUpdates(): Boolean =
+        newPlanList.isNotEmpty() || needUpdatePlanList.isNotEmpty() || needDeletePlanList.isNotEmpty()
+}

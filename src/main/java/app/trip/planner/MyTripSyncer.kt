@@ -5,7 +5,9 @@ import app.plans.attachKey
 import app.trip.finder.DeletePlanIdFinder
 import app.trip.finder.NewPlanIdFinder
 import app.trip.finder.UpdatePlanIdFinder
+import app.trip.plan.NonEmptyPlanListResult
 import app.trip.plan.PlanInfo
+import app.trip.plan.PlanListItem
 import app.trip.plan.PlanWithDetail
 import app.trip.TripFileStore
 import app.trip.TripHistoryDao
@@ -88,7 +90,7 @@ class MyTripSyncer(
         val planIds = localDbRepository.getAll()
         val planDetails = localDbRepository.deleteAll()
         return PlanWithDetail(
-            planIds = planIds,
+            list = planIds,
             detailList = planDetails
         )
     }
@@ -97,15 +99,15 @@ class MyTripSyncer(
      * Returns null only when the remote load fails. A success where attachKey gives null becomes
      * an empty list, so callers can tell failure from no plans.
      */
-    private suspend fun fetchPlanDetails(context: Context, planIds: String): List<PlanInfo>? {
-        val savedFiles = remoteRepository.loadPlanFiles(context, planIds)
+    private suspend fun fetchPlanDetails(context: Context, planIds: String): List<PlanListItem>? {
+        val savedFiles = remoteRepository.removeFile(context, planIds)
         return when (savedFiles) {
             is Result.Fail -> null
-            is Result.Success -> attachKey(savedFiles.value, planIds) ?: emptyList()
+            is Result.Success -> (savedFiles.value as NonEmptyPlanListResult).attachKey(planIds) ?: emptyList()
         }
     }
 
-    private suspend fun fetchRemotePlans(context: Context, remotePlanList: List<PlanInfo>): Result<PlanWithDetail> {
+    private suspend fun fetchRemotePlans(context: Context, remotePlanList: List<PlanListItem>): Result<PlanWithDetail> {
         val savedFiles = fetchAndSaveMyTripUseCase.saveTripDetails(context, remotePlanList)
         return when (savedFiles) {
             is Result.Fail -> savedFiles
@@ -122,7 +124,7 @@ class MyTripSyncer(
     /**
      * Each finder receives the remote list first and the local list second.
      */
-    private fun buildPlanChanges(remotePlanList: List<PlanInfo>, localPlanList: List<PlanInfo>): DiffResult {
+    private fun buildPlanChanges(remotePlanList: List<PlanListItem>, localPlanList: List<PlanInfo>): DiffResult {
         val newPlan = newPlanIdFinder.find(remotePlanList, localPlanList)
         val needUpdatePlan = updatePlanIdFinder.find(remotePlanList, localPlanList)
         val needDeletePlan = findDeletePlanId.find(remotePlanList, localPlanList)
@@ -132,4 +134,7 @@ class MyTripSyncer(
             needDeletePlanList = needDeletePlan,
         )
     }
+
+    /** Cached data counts only when it holds plan details. */
+    private fun hasContent(planWithDetail: PlanWithDetail): Boolean = planWithDetail.detailList.isNotEmpty()
 }

@@ -4,34 +4,31 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.tortafen.core.model.trip.TripOverview
-import b6.MapInfoBuilder
-import b6.TripFilter
-import d6.MapInfo
-import d6.TripUiState
-import D4.MemberRepository
+import app.context.ContextDataProvider as MemberRepository
+import app.trip.TripService as SmartTripRepository
+import app.trip.TripSettingRepository
+import app.trip.createDayStatus
+import app.trip.plan.CopyPlanResult as TripSummary
+import app.trip.plan.PlanInfo as TripPlan
+import app.trip.plan.RecommendResult as TripRecommendation
+import app.trip.plan.RecommendSelectedResult as RecommendResult
+import app.trip.planner.GroupTripSharer as PrepareRecommendResultUseCase
+import app.trip.planner.LocalDetailLoader as GetTripDetailFromDbByPlanIdUseCase
+import app.trip.planner.NextNearbyRecommender as GetRecommendResultUseCase
+import app.trip.planner.PlanRefresher as DeleteTripUseCase
+import app.trip.planner.TripSnapshotSaver as SaveCacheIntoSettingUseCase
+import app.trip.planner.TripSource as ViewType
+import app.trip.planner.TripSyncUseCase as CopyTripUseCase
+import app.trip.state.TripToPoiBundle as MapInfo
+import app.trip2.RouteStepKt
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import l5.RecommendResult
-import l5.TripPlan
-import l5.TripRecommendation
-import l5.TripSummary
-import N4.SmartTripRepository
-import N4.SmartTripUtils
-import N4.TripSettingRepository
-import s4.UploadResult
+import identity.Result as UploadResult
 import x9.ShareKeyUtils
-import y5.CopyTripUseCase
-import y5.DeleteTripUseCase
-import y5.GetRecommendResultUseCase
-import y5.GetTripDetailFromDbByPlanIdUseCase
-import y5.PrepareRecommendResultUseCase
-import y5.SaveCacheIntoSettingUseCase
-import y5.SelectionState
-import y5.ViewType
 
 class TripViewViewModel(
     application: Application,
@@ -46,7 +43,6 @@ class TripViewViewModel(
     private val memberRepository: MemberRepository
 ) : AndroidViewModel(application) {
     private var tripDetail: TripPlan? = null
-    private val tripFilter = TripFilter()
 
     /**
      * These flows have no replay or buffer. emit suspends until every collector takes the value,
@@ -57,7 +53,7 @@ class TripViewViewModel(
 
     private val _uiState = MutableStateFlow(
         TripUiState(
-            isPropertyChecked = memberRepository.isLoggedIn(application)
+            isPropertyChecked = memberRepository.isEnabled(application)
         )
     )
     val uiStateFlow = _uiState.asStateFlow()
@@ -81,7 +77,7 @@ class TripViewViewModel(
     /**
      * This is read once at construction, so later changes to the setting are not seen.
      */
-    private val groupSupported = tripSettingRepository.isGroupSupported(getApplication())
+    private val groupSupported = tripSettingRepository.isEnabled(getApplication())
     val isGroupSupported: Boolean
         get() = groupSupported
 
@@ -104,20 +100,19 @@ class TripViewViewModel(
         val app = getApplication<Application>()
 
         viewModelScope.launch {
-            val currentSmartTrip = smartTripRepository.loadSmartTrip(app)
+            val currentSmartTrip = smartTripRepository.stopTrip(app)
             val currentPlanId = currentSmartTrip?.tripOverview?.planId
 
             // With no saved smart trip the pair falls back to (null, -1). currentPlanId is then
             // null and planId is a non-null String, so the result is always Unselected.
             val (_, nowDayType) = currentSmartTrip?.let {
-                SmartTripUtils.getRecommendation(
-                    it,
-                    currentMs = System.currentTimeMillis()
+                it.createDayStatus(
+                    System.currentTimeMillis()
                 )
             } ?: (null to -1)
 
             // Without a dayType only the plan must match. With one, the day that getRecommendation
-            // picks for the current time must equal it too.
+            // gives for the current time must equal it too.
             val isCurrentSmartTrip = if (dayType == null) {
                 currentPlanId == planId
             } else {
@@ -134,7 +129,7 @@ class TripViewViewModel(
             // go stale.
             _uiState.update { currentState ->
                 currentState.copy(
-                    isPropertyChecked = memberRepository.isLoggedIn(app),
+                    isPropertyChecked = memberRepository.isEnabled(app),
                     selectionState = selection
                 )
             }
@@ -161,7 +156,7 @@ class TripViewViewModel(
 
     fun clearSmartTrips() {
         viewModelScope.launch {
-            smartTripRepository.clearAll(getApplication())
+            smartTripRepository.initialize(getApplication())
         }
     }
 
@@ -176,15 +171,15 @@ class TripViewViewModel(
             }
 
             // The outcome is stored in copyLoadState, not loadState.
-            val newPlanId = copyTripUseCase.invoke(app, tripDetail, planId)
+            val newPlanId = copyTripUseCase.syncTrip(app, tripDetail, planId)
 
             when (newPlanId) {
-                is UploadResult.Failure -> {
+                is UploadResult.Fail -> {
                     setLoadingFailed()
                 }
 
                 is UploadResult.Success -> {
-                    setLoadingSucceeded(newPlanId.summary)
+                    setLoadingSucceeded(newPlanId.value)
                 }
             }
         }
@@ -200,7 +195,7 @@ class TripViewViewModel(
                 )
             }
             // true sets loadState to SUCCESS and false sets it to FAIL.
-            val isTripExist = deleteTripUseCase.invoke(app, planId)
+            val isTripExist = deleteTripUseCase.refreshTrip(app, planId)
             if (isTripExist) setSucceededState() else setFailedState()
         }
     }
@@ -315,14 +310,14 @@ class TripViewViewModel(
     fun saveRecommendation(tripOverview: TripOverview, dayType: Int) {
         viewModelScope.launch {
             val result = smartTripRepository
-                .getRecommendResult(tripOverview, dayType) ?: return@launch
-            smartTripRepository.saveRecommendResult(result)
+                .saveOverview(tripOverview, dayType) ?: return@launch
+            smartTripRepository.loadOverview(result)
         }
     }
 
     fun resetAllTrips() {
         viewModelScope.launch {
-            smartTripRepository.clearAll(getApplication())
+            smartTripRepository.initialize(getApplication())
             _uiState.update { currentState ->
                 currentState.copy(
                     selectionState = SelectionState.Unselected
@@ -337,7 +332,7 @@ class TripViewViewModel(
     fun buildTripShareKey(): Pair<String?, String?> {
         val name = tripDetail?.name ?: ""
         val draftId = tripDetail?.planId ?: ""
-        val shareCode = tripDetail?.shareCode ?: ""
+        val shareCode = tripDetail?.planShare ?: ""
         // Missing parts become empty and are joined with no separator. For example, name "A",
         // planId "12" and shareCode "x" encode "A12x", the same input that "A1", "2" and "x" would
         // give.
@@ -348,7 +343,7 @@ class TripViewViewModel(
      * This returns null until a plan has been loaded.
      */
     fun getMapInfo(dayType: Int, recNo: Int): MapInfo? =
-        tripDetail?.let { MapInfoBuilder.build(it, dayType, recNo) }
+        tripDetail?.let { RouteStepKt.createRouteStep(it, dayType, recNo) }
 
     fun loadRecommendResult(tripOverview: TripOverview) {
         viewModelScope.launch {
@@ -362,11 +357,11 @@ class TripViewViewModel(
 
     fun loadRecommendItem(tripOverview: TripOverview, dayType: Int) {
         viewModelScope.launch {
-            val result = smartTripRepository.getRecommendResult(
+            val result = smartTripRepository.saveOverview(
                 tripOverview,
                 dayType
             ) ?: return@launch
-            smartTripRepository.saveRecommendResult(result)
+            smartTripRepository.loadOverview(result)
             _toastFlow.emit(result)
         }
     }
