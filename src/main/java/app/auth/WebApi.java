@@ -65,7 +65,7 @@ import com.tortafen.model.webdata.response.ParkingPaymentHistoryResponse;
 import com.tortafen.model.webdata.response.ParkingPaymentResponse;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
-import com.tortafen.utility.CommonUtils;
+import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.utility.StringCodec;
 
 import java.io.InterruptedIOException;
@@ -248,9 +248,9 @@ public class WebApi {
      */
     public static String fetchMapVersion(Context context) {
         String deviceId = AppUtils.getUuidString(context);
-        String appVersion = CommonUtils.getAppVersion(context);
+        String appVersion = UtilityApi.VersionApi.getAppVersionName(context);
         String mapVersion = MapVersion.getMapVersion(context);
-        CommonUtils.getAppVersion(context);
+        UtilityApi.VersionApi.getAppVersionName(context);
         return sendPost(context, new MapVersionRequest(deviceId, mapVersion, appVersion), "checkMapVersion");
     }
 

@@ -1,12 +1,12 @@
 package app.di;
 
 import app.loader.PaymentRepository;
-import dispatch.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 public abstract class MapSettingsProvider implements Factory<PaymentRepository> {
-  public static PaymentRepository provideMapSettings(AppModule instance, IoDispatcher in2) {
+  public static PaymentRepository provideMapSettings(AppModule instance, CoroutineDispatcher in2) {
     // Only the IO dispatcher is needed; provideVoiceStorage builds the returned PaymentRepository.
     return Preconditions.checkNotNull(instance.provideVoiceStorage(in2));
   }

@@ -66,7 +66,7 @@ public abstract class RouteSearchUtils {
      */
     public static PoiItem convertMixWithType(NDB_RESULT_MIX mixed, int searchType) {
         String distance = DistanceFormatter.formatDistanceText(mixed.dbResult.distance);
-        short angle = mixed.dbResult.angle;
+        int angle = mixed.dbResult.angle;
         int kindCode = 0;
         int itemIdx = -1;
         boolean grp = mixed.dbResult.group_idx > 0;

@@ -1,7 +1,7 @@
 package app.license;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals follow declaration order, so reordering these constants changes them.
@@ -11,5 +11,5 @@ public enum SearchResultType {
 
     FUZZY_SEARCH_DETAIL;
 
-    private static final EnumEntries TYPE_TABLE = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries TYPE_TABLE = EnumEntriesKt.enumEntries(values());
 }

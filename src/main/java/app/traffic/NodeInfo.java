@@ -32,8 +32,8 @@ public class NodeInfo {
             nodeSpeed = jsonObject.optInt("NodeSpeed");
             meter = jsonObject.optInt("meter");
 
-            lat = AppUtils.parseFloat(jsonObject.optString("Lat", "0.0"));
-            lon = AppUtils.parseFloat(jsonObject.optString("Lon", "0.0"));
+            lat = AppUtils.parseFloatOrZero(jsonObject.optString("Lat", "0.0"));
+            lon = AppUtils.parseFloatOrZero(jsonObject.optString("Lon", "0.0"));
 
             cameraCount = jsonObject.optInt("Camera_Count");
             sectionId = jsonObject.optString("SectionID");

@@ -58,7 +58,7 @@ public abstract class NaviGuidance {
 		int routePartCount = NaviBridge.getPartNum(n);
 
 		ArrayList<TmcGuideInfo> tmcTurns = new ArrayList<TmcGuideInfo>();
-		List<RouteItem> routeItems = new ArrayList<RouteItem>();
+		ArrayList<RouteItem> routeItems = new ArrayList<RouteItem>();
 
 		RG_GUIDE_INFO guideInfo = new RG_GUIDE_INFO();
 		int routeIndex = 0;
