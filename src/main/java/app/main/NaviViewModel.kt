@@ -49,7 +49,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.CctvTimer
 import com.tortafen.utility.DeviceUtility
-import com.tortafen.utility.DistanceUtility
+import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationUtility
 import com.tortafen.utility.ParkingUtility
 import com.tortafen.utility.TickerFlow
@@ -121,7 +121,7 @@ import app.navi.NaviStopOption
 import navioption.RouteInfo
 import panel.GpsState
 import panel.GuidePanelContent
-import panel.PlaceInfo
+import app.navi.guidance.SearchItem
 import panel.RemainFormatter
 import popup.NaviPopup
 import provider.DefaultJunctionTextProvider
@@ -381,7 +381,7 @@ class NaviViewModel(
         val number = member.number.toIntOrNull() ?: 0
         // The initial is the first character of the name, uppercased, or "" for an empty name.
         val initial = member.name.firstOrNull()?.toString()?.uppercase() ?: ""
-        setPlaceInfo(PlaceInfo.GroupMember(name, coordinateText, phone, number, initial, avatar))
+        setPlaceInfo(SearchItem.GroupUserInfo(name, coordinateText, phone, number, initial, avatar))
         // TWD97 coordinates are truncated to whole numbers for the target point.
         setTargetPoint(TargetPoint(twd.x.toInt(), twd.y.toInt(), 0, name, 0))
     }
@@ -493,7 +493,7 @@ class NaviViewModel(
         KwEngineJni.UI_Invalidate()
     }
 
-    private fun setPlaceInfo(info: PlaceInfo?) {
+    private fun setPlaceInfo(info: SearchItem?) {
         repository.setPlaceInfo(info)
         uiStateFlow.update { it.copy(placeInfo = info) }
     }
@@ -680,12 +680,12 @@ class NaviViewModel(
         val nextTurn = NextTurnGuide.getNextTurn()
         val distance = NextTurnGuide.getNextTurnDistance()
         val simpleMode = repository.isSimpleMode()
-        val distanceText = DistanceUtility.convertDistanceToStringFormatDisplayText(distance, true, false)
+        val distanceText = DistanceFormatter.formatDistance(distance, true, false)
         // In simple mode with signs present, the turn list is left out.
         val turns = if (simpleMode && hasSigns) null else NextTurnGuide.getTurnList()
         val startOffset = KwEngineJni.RG_GetPastDist()
         val secondTurn = NextTurnGuide.getSecondTurn()
-        val secondDistance = DistanceUtility.convertEngineDistanceToKwDistance(
+        val secondDistance = DistanceFormatter.formatDistanceText(
             if (secondTurn != null) secondTurn.dist_from_start - startOffset else 0
         )
         val secondName = secondTurn?.getName()?.toString() ?: ""
@@ -695,8 +695,8 @@ class NaviViewModel(
         return NextTurnState(
             nextTurn,
             distance,
-            distanceText.text,
-            distanceText.unit,
+            distanceText.distanceText,
+            distanceText.unitText,
             turns,
             startOffset,
             secondDistance,
@@ -732,7 +732,7 @@ class NaviViewModel(
                 if (location == null) {
                     member.distance = 0
                 } else {
-                    member.distanceText = DistanceUtility.convertEngineDistanceToKwDistance(
+                    member.distanceText = DistanceFormatter.formatDistanceText(
                         locationRepository.distanceBetween(location, memberLocation)
                     )
                 }
@@ -848,7 +848,7 @@ class NaviViewModel(
         val detail = info.getDetail(getApplication<Application>())
         val address = info.getAddress()
         val iconRes = info.getIconRes()
-        setPlaceInfo(PlaceInfo.Poi(title, null, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, null, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, name = name))
     }
 
@@ -875,7 +875,7 @@ class NaviViewModel(
         val iconRes = if (bitmap == null) R.drawable.icon_search_axis else null
         repository.setPickType(0)
         val detail = mix.getDetail()
-        setPlaceInfo(PlaceInfo.Poi(title, bitmap, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, bitmap, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
     }
 
@@ -978,7 +978,7 @@ class NaviViewModel(
         return panelRepository.createPanel(naviState)
     }
 
-    private fun currentPlaceInfo(): PlaceInfo? {
+    private fun currentPlaceInfo(): SearchItem? {
         return repository.getPlaceInfo()
     }
 
@@ -1000,11 +1000,11 @@ class NaviViewModel(
         val currentPlace = currentPlaceInfo()
         // Favorite icon, text and state are merged in only for POI places. Other place kinds are
         // passed through unchanged.
-        val placeInfo = if (currentPlace is PlaceInfo.Poi) {
+        val placeInfo = if (currentPlace is SearchItem.PoiInfoBar) {
             currentPlace.copy(
-                favoriteIcon = repository.getFavoriteIcon(),
-                favoriteText = repository.getFavoriteText(),
-                isFavorite = repository.isFavorite()
+                btnAddFavoriteResIcon = repository.getFavoriteIcon(),
+                btnAddFavoriteResText = repository.getFavoriteText(),
+                isFavoriteExist = repository.isFavorite()
             )
         } else {
             currentPlaceInfo()
