@@ -38,7 +38,8 @@ import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.NaviStartParam
 import com.tortafen.navi.NaviState
-import com.tortafen.navi.NextTurnGuide
+import com.tortafen.model.RouteItem
+import com.tortafen.navi.NaviGuidance
 import com.tortafen.navi.ParkingRecommendation
 import com.tortafen.navi.PickHistory
 import com.tortafen.navi.PredictRouteTimer
@@ -122,7 +123,7 @@ import navioption.RouteInfo
 import panel.GpsState
 import panel.GuidePanelContent
 import app.navi.guidance.SearchItem
-import panel.RemainFormatter
+import app.navi.guidance.RemainInfoFormat
 import popup.NaviPopup
 import provider.DefaultJunctionTextProvider
 import provider.DefaultRoadSignProvider
@@ -665,34 +666,34 @@ class NaviViewModel(
         return NaviBridge.isRoadkillAlarm() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
     }
 
-    private fun buildRemainState(info: RG_REMAIN_INFO): RemainState {
-        val eta = RemainFormatter.getEtaText(info)
-        return RemainState(
-            RemainFormatter.getRemainTime(info),
-            RemainFormatter.getRemainDistance(info),
-            RemainFormatter.getArrivalTime(info),
-            eta.text,
-            eta.suffix
+    private fun buildRemainState(info: RG_REMAIN_INFO): EtaUiState {
+        val eta = RemainInfoFormat.distanceDisplayText(info)
+        return EtaUiState(
+            RemainInfoFormat.toEtaInfo(info),
+            RemainInfoFormat.formatDistance(info),
+            RemainInfoFormat.formatEta(info),
+            eta.distanceText,
+            eta.isKm
         )
     }
 
-    private fun buildNextTurnState(hasSigns: Boolean): NextTurnState {
-        val nextTurn = NextTurnGuide.getNextTurn()
-        val distance = NextTurnGuide.getNextTurnDistance()
+    private fun buildNextTurnState(hasSigns: Boolean): PathGuideFactoryUiState {
+        val nextTurn = NaviGuidance.GuideState.getCurrentTurn()
+        val distance = NaviGuidance.GuideState.getGuideDist()
         val simpleMode = repository.isSimpleMode()
         val distanceText = DistanceFormatter.formatDistance(distance, true, false)
         // In simple mode with signs present, the turn list is left out.
-        val turns = if (simpleMode && hasSigns) null else NextTurnGuide.getTurnList()
+        val turns = if (simpleMode && hasSigns) null else NaviGuidance.GuideState.getTrafficList()?.filterIsInstance<RouteItem>()
         val startOffset = KwEngineJni.RG_GetPastDist()
-        val secondTurn = NextTurnGuide.getSecondTurn()
+        val secondTurn = NaviGuidance.GuideState.getNextTurn()
         val secondDistance = DistanceFormatter.formatDistanceText(
-            if (secondTurn != null) secondTurn.dist_from_start - startOffset else 0
+            if (secondTurn != null) secondTurn.distFromStart - startOffset else 0
         )
-        val secondName = secondTurn?.getName()?.toString() ?: ""
+        val secondName = secondTurn?.nextRoadName?.toString() ?: ""
         // The count is 3 when exactly one turn is listed, and 1 otherwise, including when the list
         // is null.
         val turnCount = if (turns != null && turns.size == 1) 3 else 1
-        return NextTurnState(
+        return PathGuideFactoryUiState(
             nextTurn,
             distance,
             distanceText.distanceText,
@@ -1082,7 +1083,7 @@ class NaviViewModel(
     }
 
     private fun getNextTurnDistance(): Int {
-        return NextTurnGuide.getNextTurnDistance()
+        return NaviGuidance.GuideState.getGuideDist()
     }
 
     private fun isSpeedAlertEnabled(): Boolean {
@@ -1865,12 +1866,12 @@ class NaviViewModel(
             return null
         }
 
-        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossViewState? {
+        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossRoadViewUiState? {
             // The cross view and the junction view are mutually exclusive. Each is built only when
             // its own ext-mode flag is set and the other one is not, so if both flags are set,
             // neither is built.
             if (show && zoomCrossView && !junctionView) {
-                return CrossViewState(repository.crossViewBitmap, getNextTurnDistance())
+                return CrossRoadViewUiState(repository.crossViewBitmap, getNextTurnDistance())
             }
             return null
         }
