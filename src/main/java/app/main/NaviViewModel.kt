@@ -96,7 +96,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lane.LaneIcon
+import lanes.LaneMapper
 import app.places.remote.LocationHelper
 import app.car.screens.ViewMode
 import app.navi.core.NaviStopMonitor
@@ -121,15 +121,13 @@ import navimodel.StartupAction
 import app.navi.NaviStopOption
 import navioption.RouteInfo
 import panel.GpsState
-import panel.GuidePanelContent
+import app.navi.guidance.ContentState
 import app.navi.guidance.SearchItem
 import app.navi.guidance.RemainInfoFormat
 import popup.NaviPopup
-import provider.DefaultJunctionTextProvider
-import provider.DefaultRoadSignProvider
-import provider.JunctionTextProvider
+import app.signpost.RepositorySummaryProvider
+import app.signpost.SignpostProvider
 import app.signpost.SignpostLayout
-import provider.RoadSignProvider
 import app.navi.core.ReservationAdapter
 import result.ApiResult
 import result.encodeHardwareId
@@ -880,17 +878,17 @@ class NaviViewModel(
         setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
     }
 
-    private fun hasGuidePanel(state: GuidePanelState?): Boolean {
-        val content = state?.content
-        // Both a null state and Empty content count as no guide panel.
-        return content != GuidePanelContent.Empty && content != null
+    private fun hasGuidePanel(state: InNaviUiState?): Boolean {
+        val content = state?.extraPanelType
+        // Both a null state and Idle content count as no guide panel.
+        return content != ContentState.Idle && content != null
     }
 
     private fun handlePrimaryAction() {}
 
-    private fun getNextTurnLanes(): List<LaneIcon> {
+    private fun getNextTurnLanes(): List<Int> {
         val lanes: IntArray = KwEngineJni.GUIDE_GetNextTurnLaneInfo()
-        return lanes.map { LaneIcon.fromCode(it) }
+        return lanes.map { LaneMapper.toLaneDrawable(it) }
     }
 
     private fun handleSecondaryAction() {}
@@ -1849,8 +1847,8 @@ class NaviViewModel(
     }
 
     inner class GuidePanelBuilder {
-        private val junctionText: JunctionTextProvider = DefaultJunctionTextProvider(repository)
-        private val roadSign: RoadSignProvider = DefaultRoadSignProvider(repository)
+        private val junctionText = SignpostProvider(repository)
+        private val roadSign = RepositorySummaryProvider(repository)
 
         private fun buildCms(shown: Boolean): NaviPopup.Content.Cms? {
             if (!shown) {
@@ -1876,23 +1874,23 @@ class NaviViewModel(
             return null
         }
 
-        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewState? {
+        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewUiState? {
             if (show && junctionView && !zoomCrossView) {
                 val hideText = shouldHideJunctionText(junctionView)
-                return JunctionViewState(
+                return JunctionViewUiState(
                     isCameraAlertOn(),
                     repository.junctionBitmap,
-                    repository.getJunctionArrow(),
+                    repository.remainingDistance,
                     if (!hideText) junctionText.invoke() else null
                 )
             }
             return null
         }
 
-        fun build(isDemoMode: Boolean): GuidePanelState {
+        fun build(isDemoMode: Boolean): InNaviUiState {
             val extMode = repository.currentZoom
-            val highwayGuide = repository.getHighwayGuide()
-            val showHighway = highwayGuide != null && highwayGuide.isVisible
+            val highwayGuide = repository.buildHighwayItems(0)
+            val showHighway = !highwayGuide.isNullOrEmpty()
             // build runs on every navigation-state emission, so the alert sound replays on each
             // emission while the highway guide stays visible.
             if (showHighway) {
@@ -1900,8 +1898,8 @@ class NaviViewModel(
             }
             val signs = repository.currentRouteItems
             val hasSigns = hasItems(signs)
-            val zoomCrossView = ExtMode.isZoomCrossView(extMode)
-            val junctionView = ExtMode.isJunctionView(extMode)
+            val zoomCrossView = ExtMode.INSTANCE.isZoomCrossView(extMode)
+            val junctionView = ExtMode.INSTANCE.isJunctionView(extMode)
             val cctvShown = CctvManager.isShowing()
             val cmsShown = CmsManager.isShowing()
             val hasCrossView = zoomCrossView || junctionView
@@ -1915,39 +1913,39 @@ class NaviViewModel(
             val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)
             val cms = buildCms(cmsShown)
             val remain = buildRemainState(repository.remainInfo)
-            val hasJunctionImage = junction?.image != null
+            val hasJunctionImage = junction?.bitmap != null
             val noSigns = signs.isEmpty()
-            val signItems = repository.toSignItems(signs)
-            val guideArrow = repository.buildGuideArrow(repository.getNaviState())
-            val laneGuide = nextTurn.toLaneGuide(isDemoMode)
+            val guideArrow = repository.createGuide(repository.guidanceMode)
+            val laneGuide = nextTurn.toFirstTurnInfo(isDemoMode)
             val hasLanes = !(nextTurnLanes.isEmpty() && laneGuide == null)
             // Panel content is chosen by fixed priority: highway, junction image, zoomed cross
-            // view, CCTV, CMS, signs, lanes, then Empty. A junction view without an image falls
-            // through to the later checks.
+            // view, CCTV, CMS, signs, lanes, then none. A junction view without an image falls
+            // through to the later checks. Signs are shown by the sign list itself, so the extra
+            // panel stays empty for them.
             val content = if (showHighway) {
-                GuidePanelContent.Highway(highwayGuide)
+                ContentState.ItemList2(highwayGuide)
             } else if (hasJunctionImage) {
-                GuidePanelContent.Junction(junction)
+                ContentState.PoiState(junction)
             } else if (zoomCrossView) {
-                GuidePanelContent.CrossView(crossView)
+                ContentState.VehicleState(crossView)
             } else if (cctvShown) {
-                GuidePanelContent.Cctv(repository.getCctvInfo())
+                ContentState.RouteGroup(repository.cameraMode)
             } else if (cmsShown) {
-                GuidePanelContent.Cms(cms)
+                ContentState.GuideState(cms)
             } else if (!noSigns) {
-                GuidePanelContent.Signs(signItems)
+                ContentState.Idle
             } else if (hasLanes) {
-                GuidePanelContent.Lanes(laneGuide, nextTurnLanes)
+                ContentState.LandImageState(laneGuide, nextTurnLanes)
             } else {
-                GuidePanelContent.Empty
+                ContentState.Idle
             }
             // The second argument is true only when the panel shows signs or nothing.
-            val nextTurnPanel = nextTurn.toPanel(
+            val nextTurnPanel = nextTurn.toTopGuidanceState(
                 isDemoMode,
-                content is GuidePanelContent.Signs || content is GuidePanelContent.Empty
+                content is ContentState.Idle
             )
             val roadSignState = roadSign.invoke()
-            return GuidePanelState(
+            return InNaviUiState(
                 signs,
                 hasSigns,
                 zoomCrossView,
@@ -1965,7 +1963,7 @@ class NaviViewModel(
                 remain,
                 content,
                 guideArrow,
-                roadSign = roadSignState,
+                demoBarState = roadSignState,
             )
         }
     }
