@@ -2,7 +2,6 @@ package app.main
 
 import android.app.Application
 import app.navi.core.RouteSessionController
-import app.navi.guidance.RouteType
 import com.tortafen.NaviKingApp
 import com.tortafen.model.tmc.smart.RoadSpeedResponse2
 import com.tortafen.navi.DetourPredictHelper
@@ -61,10 +60,10 @@ class FreeNaviGuideUseCase(
         // action() is called only when getIndex is not -1.
         if (getIndex != -1 && !action()) {
             val routeState = TrackReporter.RoutePointProvider.getNavigationState()
-            repository.applyRoutesToVehicles(
+            repository.rebuildRouteOptions(
                 application,
-                RouteType.fromCode(reponseIndex),
-                routeState?.destPoint
+                routeState?.destPoint,
+                reponseIndex
             )
             // The result is the prediction's apiIndex, not either index passed in.
             return predictionResult.apiIndex

@@ -36,7 +36,8 @@ import app.navi.route.NaviEffect
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import app.navi.ui.RoutePlan
-import app.route.HovItem
+import traffic.hover.HoverInfo
+import com.tortafen.model.route.HovInformation
 import app.route.HovTimeMapper
 import app.route.RouteUiState
 import app.route.hasVisibleHov
@@ -169,7 +170,7 @@ class NavigationViewModel(
 
     private fun currentRouteId(): Int = repository.getRouteId()
 
-    private fun routePlanAt(index: Int): RoutePlan? = repository.getRoutes().getOrNull(index)
+    private fun routePlanAt(index: Int): RoutePlan? = repository.routeList.getOrNull(index)
 
     private fun vehicleTitle(): String =
         vehicleName(routeSettingRepository.getVehicleType(getApplication<Application>())).toDisplayTitle()
@@ -179,7 +180,7 @@ class NavigationViewModel(
     }
 
     private fun cctvsAt(itemIndex: Int) =
-        routePlanAt(repository.getCurrentRouteIndex())
+        routePlanAt(repository.routeIndex)
             ?.items
             ?.getOrNull(itemIndex)
             ?.cctvs
@@ -207,7 +208,7 @@ class NavigationViewModel(
 
     private fun pollingState(): Int = repository.getPollingState()
 
-    private fun isGuidanceMode(): Boolean = repository.isGuidanceMode()
+    private fun isGuidanceMode(): Boolean = repository.guidanceActive
 
     fun isRouteLocked(): Boolean = repository.isRouteLocked()
 
@@ -245,11 +246,11 @@ class NavigationViewModel(
     // ─── Route data ───
 
     private fun clearRouteCache() {
-        repository.clearCache()
+        repository.clearRouteCache()
     }
 
     private fun refreshRouteData() {
-        loadRouteOptions(repository.getRouteType())
+        loadRouteOptions(repository.routeType)
         observeRouteUpdates()
         fetchSmartSpeed()
     }
@@ -263,7 +264,7 @@ class NavigationViewModel(
     }
 
     private fun applyRouteType(type: RouteType) {
-        repository.applyRouteType(getApplication<Application>(), type)
+        repository.updateRouteDisplay(getApplication<Application>(), type)
     }
 
     private fun exitPreviewMode() {
@@ -272,13 +273,13 @@ class NavigationViewModel(
 
     private fun reloadRouteOptions() {
         exitPreviewMode()
-        applyRouteType(repository.getRouteType())
+        applyRouteType(repository.routeType)
     }
 
     private fun observeRouteUpdates() {
         if (!isNetworkAvailable()) return
         subscribeRouteUpdates { index ->
-            if (index == repository.getSelectedRouteIndex() && !isRouteLocked()) {
+            if (index == repository.displayedRouteIndex && !isRouteLocked()) {
                 onRouteSelected(false)
                 selectRoute(index, cancelPolling = false)
             }
@@ -292,7 +293,7 @@ class NavigationViewModel(
     private fun fetchSmartSpeed() {
         if (!isNetworkAvailable()) return
         loadSmartSpeed(
-            repository.getRouteType().code,
+            repository.routeType.code,
             { isRouteLocked() },
             { index -> selectRoute(index, cancelPolling = false) },
         )
@@ -322,7 +323,7 @@ class NavigationViewModel(
         notifyRoutesReloaded()
         stopPolling()
         selectRoute(showPlanList = showPlanList)
-        repository.notifyRouteChanged()
+        repository.stopRouteEngine()
     }
 
     private fun notifyRoutesReloaded() {
@@ -337,7 +338,7 @@ class NavigationViewModel(
         // The index is stored and published before the existence check, so a dismissed state still
         // carries the index that was asked for.
         val uiIndex = UiIndex(index)
-        repository.setUiIndex(uiIndex)
+        repository.pendingRouteIndex = uiIndex.unbox()
         if (cancelPolling) stopPolling()
         _uiState.update { it.copy(index = uiIndex) }
         // An index with no route plan, for example 0 with an empty list, only requests dismissal
@@ -346,11 +347,11 @@ class NavigationViewModel(
             _uiState.update { it.copy(dismissRequest = true) }
             return
         }
-        repository.setCurrentRouteIndex(index)
+        repository.routeIndex = index
         refreshHovDisplay()
-        repository.notifyRouteChanged()
-        repository.loadRoute(index)
-        repository.setDisplayedRoute(index)
+        repository.stopRouteEngine()
+        repository.refreshVehicleRoute(index)
+        repository.applyPendingRouteIndex()
         onRouteSelected(false)
         showRouteList(showPlanList, uiIndex)
         emitSelectedLocation()
@@ -359,7 +360,7 @@ class NavigationViewModel(
     }
 
     private fun reselectCurrentRoute() {
-        selectRoute(repository.getSelectedRouteIndex(), showPlanList = true)
+        selectRoute(repository.displayedRouteIndex, showPlanList = true)
     }
 
     fun refreshCurrentRoute() {
@@ -369,15 +370,15 @@ class NavigationViewModel(
     private fun showRouteList(showPlanList: Boolean, index: UiIndex) {
         // With no selected route and no request for the plan list, only the menu flag and index
         // change and routeItem keeps its previous value.
-        if (repository.getSelectedRoute() == null && !showPlanList) {
+        if (repository.routeList.getOrNull(repository.displayedRouteIndex) == null && !showPlanList) {
             _uiState.update { it.copy(index = index, isShowMenuCondition = true) }
         } else {
-            val plans = repository.getRoutes().map { it.toPlanItem(getApplication<Application>()) }
-            repository.setRouteListState(RouteUiState.PlanList(plans))
+            val plans = repository.routeList.map { it.toPlanItem(getApplication<Application>()) }
+            repository.routeState = RouteUiState.PlanList(plans)
             _uiState.update {
                 it.copy(
                     index = index,
-                    routeItem = repository.getRouteListState(),
+                    routeItem = repository.routeState,
                     isShowMenuCondition = true,
                 )
             }
@@ -397,7 +398,7 @@ class NavigationViewModel(
     }
 
     private fun retryRouteFocus() {
-        repository.notifyRouteChanged()
+        repository.stopRouteEngine()
         focusRoute(currentRouteId())
     }
 
@@ -419,7 +420,7 @@ class NavigationViewModel(
         // Follow mode is switched off before the pick and stays off afterwards.
         NaviBridge.setFollowMode(false)
         val result = NaviBridge.pickRoute(x, y)
-        repository.notifyRouteChanged()
+        repository.stopRouteEngine()
         return result
     }
 
@@ -449,14 +450,14 @@ class NavigationViewModel(
     private fun selectRouteItem(itemIndex: Int, subIndex: Int) {
         repository.setSelectedItemIndex(itemIndex)
         repository.setSelectedSubIndex(subIndex)
-        val item = routePlanAt(repository.getCurrentRouteIndex())
+        val item = routePlanAt(repository.routeIndex)
             ?.items
             ?.toRouteItems(getApplication<Application>())
             ?.getOrNull(itemIndex) ?: return
-        repository.setRouteListState(RouteUiState.RoutePathList(selectedItem = item))
+        repository.routeState = RouteUiState.RoutePathList(selectedItem = item)
         _uiState.update {
             it.copy(
-                routeItem = repository.getRouteListState(),
+                routeItem = repository.routeState,
                 isShowMenuCondition = true,
             )
         }
@@ -464,7 +465,7 @@ class NavigationViewModel(
     }
 
     private fun showItemOnMap(itemIndex: Int, subIndex: Int) {
-        val item = routePlanAt(repository.getCurrentRouteIndex())
+        val item = routePlanAt(repository.routeIndex)
             ?.items
             ?.getOrNull(itemIndex) ?: return
         val cctvs = item.cctvs
@@ -493,7 +494,7 @@ class NavigationViewModel(
     }
 
     private fun avoidanceTarget(): AvoidanceType? {
-        val item = routePlanAt(repository.getCurrentRouteIndex())
+        val item = routePlanAt(repository.routeIndex)
             ?.items
             ?.getOrNull(repository.getSelectedItemIndex()) ?: return null
         // For a TMC event the road id is taken, in order, from the selected sub-index, the start
@@ -521,12 +522,12 @@ class NavigationViewModel(
     private fun onCctvFrame(bitmap: Bitmap) {
         // When the repository does not accept a frame the stream is stopped and the UI is not
         // refreshed.
-        if (!repository.updateCctvFrame(bitmap)) {
+        if (!repository.updateRouteBitmap(bitmap)) {
             stopCctvStream()
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(routeItem = repository.getRouteListState()) }
+            _uiState.update { it.copy(routeItem = repository.routeState) }
         }
     }
 
@@ -536,7 +537,7 @@ class NavigationViewModel(
     }
 
     private fun clearGroupGaData() {
-        repository.clearGroupGaData()
+        repository.routeOverlay = null
     }
 
     private fun clearRouteSettingMenu() {
@@ -572,9 +573,9 @@ class NavigationViewModel(
         val vehicleType = currentVehicleType()
 
         viewModelScope.launch(Dispatchers.Default) {
-            val hovTimes = repository.getHovTimes(vehicleType)
-            val items = HovTimeMapper.toHovItems(hovTimes)
-            val state = repository.getDisplayState(vehicleType, hovTimes)
+            val hovTimes = repository.getHovInfoList(vehicleType)
+            val items = HovTimeMapper.mapItems(hovTimes.filterIsInstance<HovInformation>())
+            val state = repository.getHovMode(vehicleType, hovTimes)
             val titleDecision = buildHovBannerTitleDecision(items)
             isHovBannerShown = shouldShowHovBanner(state, titleDecision)
 
@@ -605,10 +606,10 @@ class NavigationViewModel(
         }
     }
 
-    private fun playHovVoiceIfNeeded(state: DisplayState, items: List<HovItem>, requestId: Long): Boolean {
+    private fun playHovVoiceIfNeeded(state: DisplayState, items: List<HoverInfo>, requestId: Long): Boolean {
         if (state == DisplayState.NORMAL) return false
         if (state != DisplayState.HOV_AVAILABLE) return false
-        if (!items.hasVisibleHov()) return false
+        if (!hasVisibleHov(items)) return false
         val ttsSoundEngine = engine?.ttsSoundEngine ?: return false
         // Only a transition from IDLE starts a voice. Only a stale request puts the state back to
         // IDLE, so after PLAYED no further HOV voice starts from this view model.
@@ -641,7 +642,7 @@ class NavigationViewModel(
      * UI.
      */
     private fun resetHovDisplay() {
-        repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+        repository.hovSelected = HovPreferences.isEnabled(false)
         invalidateRequest()
         _uiState.update {
             it.copy(
@@ -660,7 +661,7 @@ class NavigationViewModel(
         if (!currentVehicleType().supportsHov()) {
             hovEnabled = HovPreferences.isEnabled(false)
         }
-        repository.setHovGuideEnabled(hovEnabled)
+        repository.hovSelected = hovEnabled
         invalidateRequest()
 
         // Disabling refreshes the display right away; enabling navigates instead.
@@ -676,7 +677,7 @@ class NavigationViewModel(
     }
 
     fun restoreHovGuide() {
-        repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+        repository.hovSelected = HovPreferences.isEnabled(false)
         invalidateRequest()
         viewModelScope.launch { _events.emit(NaviEffect.Back) }
     }
@@ -736,7 +737,7 @@ class NavigationViewModel(
         viewModelScope.launch {
             // With no plan at the selected index, both trip times fall back to 0 and no target
             // bundle is passed.
-            val routePlan = routePlanAt(repository.getSelectedRouteIndex())
+            val routePlan = routePlanAt(repository.displayedRouteIndex)
             val bundle = routePlan?.toNaviTarget()?.toBundle()
             stopPolling()
             reloadRouteOptions()
@@ -748,7 +749,7 @@ class NavigationViewModel(
             val launchData = NaviLauncher.createLaunchData(
                 getNaviKingApp(),
                 getNaviKingApp(),
-                repository.isGuidanceMode(),
+                repository.guidanceActive,
                 tripData,
                 bundle,
             )
@@ -767,14 +768,14 @@ class NavigationViewModel(
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
         if (RouteProvider.isHovMode(routeMode)) {
-            repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+            repository.hovSelected = HovPreferences.isEnabled(false)
             return
         }
         naviEngineDataSource.start()
     }
 
     fun sendGroupGaData() {
-        val data = repository.getGroupGaData()
+        val data = repository.routeOverlay
         if (data != null) {
             GroupGaReporter.report(getApplication<Application>(), data.action, data.label)
         }
@@ -788,7 +789,7 @@ class NavigationViewModel(
         isRouteCalcPlanRequest: Boolean,
         isRouteRequest: Boolean,
     ) {
-        repository.setGroupGaData(data, isGroupRequest, isRouteCalcPlanRequest, isRouteRequest)
+        repository.configureTrafficDisplay(data, isGroupRequest, isRouteCalcPlanRequest, isRouteRequest)
     }
 
     fun resetRouteSettings() {
@@ -909,8 +910,8 @@ class NavigationViewModel(
         // path list is shown.
         repository.resetItemSelection()
         emitSelectedLocation()
-        val items = repository.getRoutes()
-            .getOrNull(repository.getCurrentRouteIndex())
+        val items = repository.routeList
+            .getOrNull(repository.routeIndex)
             ?.items
             ?.toRouteItems(getApplication<Application>())
             ?.toRoutePathItems() ?: return
@@ -921,7 +922,7 @@ class NavigationViewModel(
                 isShowMenuCondition = true,
             )
         }
-        repository.setRouteListState(state)
+        repository.routeState = state
     }
 
     fun focusLocation(location: MapLocation?) {
@@ -934,7 +935,7 @@ class NavigationViewModel(
     }
 
     fun startGuidance() {
-        val routePlan = routePlanAt(repository.getSelectedRouteIndex()) ?: return
+        val routePlan = routePlanAt(repository.displayedRouteIndex) ?: return
         logNaviTarget(routePlan)
         stopPolling()
         viewModelScope.launch { _events.emit(NaviEffect.StartGuidance()) }
@@ -959,7 +960,7 @@ class NavigationViewModel(
 
     fun moveMap(dx: Int, dy: Int) {
         NaviBridge.moveMap(dx, dy)
-        repository.notifyRouteChanged()
+        repository.stopRouteEngine()
     }
 
     fun loadRouteSettingMenu() {
@@ -1039,7 +1040,7 @@ class NavigationViewModel(
 
     private fun getUiStateFlow(): MutableStateFlow<UiState> = _uiState
 
-    private fun isRouteReady(): Boolean = routePlanAt(repository.getCurrentRouteIndex()) != null
+    private fun isRouteReady(): Boolean = routePlanAt(repository.routeIndex) != null
 
     class BitmapLoadCallback(
         private val vm: NavigationViewModel
@@ -1178,7 +1179,7 @@ class NavigationViewModel(
         val isPanelExpanded: Boolean = false,
         val showAvoidanceDialog: Boolean = false,
         val displayState: DisplayState = DisplayState.NORMAL,
-        val displayStateRouteUiStates: List<HovItem> = emptyList(),
+        val displayStateRouteUiStates: List<HoverInfo> = emptyList(),
         val hovTitleDecision: HovBannerTitleDecision = HovBannerTitleDecision(),
         val isHovBannerVisible: Boolean = false,
         val hovInfo: HovInfo? = null,
