@@ -15,8 +15,8 @@ import app.extensions.isNetworkAvailable
 import app.extensions.roadIdAt
 import app.extensions.tmcPosition
 import app.extensions.toMapViewPoint
-import app.extensions.toNaviTarget
-import app.extensions.toPlanItem
+import app.extensions.toLocationRecord
+import app.extensions.toRouteInfo
 import app.extensions.toRouteItems
 import app.extensions.toRoutePathItems
 import app.extensions.toWgs84
@@ -29,7 +29,7 @@ import app.navi.core.NaviSession
 import app.navi.core.RouteSession
 import app.navi.core.RouteSessionController
 import app.navi.data.toBundle
-import app.navi.guidance.HovPreferences
+import app.navi.guidance.HovConfig
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType
 import app.navi.route.NaviEffect
@@ -162,7 +162,7 @@ class NavigationViewModel(
         super.onCleared()
         repository.release()
         naviEngineDataSource.detach(getNaviKingApp())
-        guidanceSession?.release()
+        guidanceSession?.stopDecoding()
         guidanceSession = null
     }
 
@@ -173,10 +173,10 @@ class NavigationViewModel(
     private fun routePlanAt(index: Int): RoutePlan? = repository.routeList.getOrNull(index)
 
     private fun vehicleTitle(): String =
-        vehicleName(routeSettingRepository.getVehicleType(getApplication<Application>())).toDisplayTitle()
+        vehicleName(routeSettingRepository.getSelectedUiType(getApplication<Application>())).toDisplayTitle()
 
     private fun stopCctvStream() {
-        guidanceSession?.release()
+        guidanceSession?.stopDecoding()
     }
 
     private fun cctvsAt(itemIndex: Int) =
@@ -202,7 +202,7 @@ class NavigationViewModel(
         }
     }
 
-    private fun currentVehicleType(): VehicleType = routeSettingRepository.getVehicleType(application)
+    private fun currentVehicleType(): VehicleType = routeSettingRepository.getSelectedUiType(application)
 
     private fun currentVehicle(): Vehicle = routeSettingRepository.getVehicle(getApplication<Application>())
 
@@ -373,7 +373,7 @@ class NavigationViewModel(
         if (repository.routeList.getOrNull(repository.displayedRouteIndex) == null && !showPlanList) {
             _uiState.update { it.copy(index = index, isShowMenuCondition = true) }
         } else {
-            val plans = repository.routeList.map { it.toPlanItem(getApplication<Application>()) }
+            val plans = repository.routeList.map { it.toRouteInfo(getApplication<Application>()) }
             repository.routeState = RouteUiState.PlanList(plans)
             _uiState.update {
                 it.copy(
@@ -532,7 +532,7 @@ class NavigationViewModel(
     }
 
     private fun logNaviTarget(routePlan: RoutePlan) {
-        val bundle = routePlan.toNaviTarget().toBundle()
+        val bundle = routePlan.toLocationRecord().toBundle()
         FirebaseAnalytics.getInstance(application).logEvent("naviTarget", bundle)
     }
 
@@ -642,7 +642,7 @@ class NavigationViewModel(
      * UI.
      */
     private fun resetHovDisplay() {
-        repository.hovSelected = HovPreferences.isEnabled(false)
+        repository.hovSelected = HovConfig(false).enable
         invalidateRequest()
         _uiState.update {
             it.copy(
@@ -657,9 +657,9 @@ class NavigationViewModel(
     fun setHovGuide(enabled: Boolean) {
         var hovEnabled = enabled
         // Vehicles without HOV support ignore the requested value and use
-        // HovPreferences.isEnabled(false) instead.
-        if (!currentVehicleType().supportsHov()) {
-            hovEnabled = HovPreferences.isEnabled(false)
+        // HovConfig(false).enable instead.
+        if (!currentVehicleType().isMotorized) {
+            hovEnabled = HovConfig(false).enable
         }
         repository.hovSelected = hovEnabled
         invalidateRequest()
@@ -677,7 +677,7 @@ class NavigationViewModel(
     }
 
     fun restoreHovGuide() {
-        repository.hovSelected = HovPreferences.isEnabled(false)
+        repository.hovSelected = HovConfig(false).enable
         invalidateRequest()
         viewModelScope.launch { _events.emit(NaviEffect.Back) }
     }
@@ -738,7 +738,7 @@ class NavigationViewModel(
             // With no plan at the selected index, both trip times fall back to 0 and no target
             // bundle is passed.
             val routePlan = routePlanAt(repository.displayedRouteIndex)
-            val bundle = routePlan?.toNaviTarget()?.toBundle()
+            val bundle = routePlan?.toLocationRecord()?.toBundle()
             stopPolling()
             reloadRouteOptions()
             val tripData = TripArriveCollectData(
@@ -768,7 +768,7 @@ class NavigationViewModel(
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
         if (RouteProvider.isHovMode(routeMode)) {
-            repository.hovSelected = HovPreferences.isEnabled(false)
+            repository.hovSelected = HovConfig(false).enable
             return
         }
         naviEngineDataSource.start()
