@@ -49,6 +49,7 @@ import app.vehicle.Vehicle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
+import com.tortafen.engine.KwEngineJni
 import com.tortafen.engine.wrap.WrapInt
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.toTwd97
@@ -304,7 +305,7 @@ class NavigationViewModel(
         // case selects nothing.
         if (repository.isSmartSpeedLoaded()) return
         viewModelScope.launch {
-            fetchSmartSpeedUseCase.fetch(
+            fetchSmartSpeedUseCase.fetchGuideIndex(
                 getApplication<Application>(),
                 routeTypeCode,
                 currentRouteId(),
@@ -403,10 +404,10 @@ class NavigationViewModel(
     }
 
     private fun routeScreenPoint(routeId: Int): Point {
-        // Out-parameters filled by NaviBridge.getRoutePoint.
+        // Out-parameters filled by NaviBridge.getRouteCurrentTextLocation.
         val x = WrapInt()
         val y = WrapInt()
-        NaviBridge.getRoutePoint(routeId, x, y)
+        NaviBridge.getRouteCurrentTextLocation(routeId, x, y)
         return Point(x.value, y.value)
     }
 
@@ -419,7 +420,7 @@ class NavigationViewModel(
     private fun pickRouteAt(x: Int, y: Int): Int {
         // Follow mode is switched off before the pick and stays off afterwards.
         NaviBridge.setFollowMode(false)
-        val result = NaviBridge.pickRoute(x, y)
+        val result = NaviBridge.getRouteResultOnPick(x, y)
         repository.stopRouteEngine()
         return result
     }
@@ -552,9 +553,9 @@ class NavigationViewModel(
     private fun refreshMap3d() {
         val app = getApplication<Application>() as? NaviKingApp ?: return
         val service = app.engineService ?: return
-        if (service.naviEngine == null) return
+        if (service.engine == null) return
         if (engine?.mapMove3dEngine == null) return
-        NaviBridge.refreshMapView()
+        KwEngineJni.UI_Invalidate()
     }
 
     // ─── HOV display ───
