@@ -106,7 +106,7 @@ import app.navi.core.NaviPresenter
 import mapview.MapViewSettingRepository
 import app.navi.core.ViewModeController
 import app.license.LicenseRepository
-import menu.MenuPage
+import navi.PanelMode
 import banner.BannerManager
 import navigation.NaviEvent
 import app.navi.route.RoutingDisplayInfo
@@ -114,7 +114,7 @@ import app.navi.route.VehicleType
 import navigation.findSelected
 import navigation.toDisplayText
 import navimodel.MapMatcher
-import navimodel.MapPickResult
+import app.navi.ui.MapPickState
 import navimodel.NaviNotice
 import navimodel.PositionInfo
 import navimodel.StartupAction
@@ -137,7 +137,6 @@ import sound.AlertSound
 import app.navigation.CameraGuideController
 import speedalert.createPanel
 import speedlimit.SpeedAlertChecker
-import tag.RouteTag
 import thread.MainThreadRunner
 import trip.SnapshotSaver
 import app.trip.planner.TripProgressService
@@ -238,7 +237,7 @@ class NaviViewModel(
         ?.map { buildUiState(it) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
     private val poiFlowHolder = MutableSharedFlow<NaviEvent>()
-    private val poiFlow = MutableStateFlow<MenuUiState?>(null)
+    private val poiFlow = MutableStateFlow<MapViewSettingMenuUiState?>(null)
     private val statusFlowHolder = engineService?.cmsEventFlow()
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
@@ -368,8 +367,8 @@ class NaviViewModel(
         }
     }
 
-    private fun showGroupMember(result: MapPickResult) {
-        val member = getGroupMember(result.memberId)
+    private fun showGroupMember(result: MapPickState) {
+        val member = getGroupMember(result.pickId)
         val twd = member.toCoordinate().toTwd97()
         val name = member.name
         // All whitespace is removed from the phone number, so "12 34 56" becomes "123456".
@@ -477,7 +476,7 @@ class NaviViewModel(
         return viewModeNames[mode] ?: ""
     }
 
-    private fun setPickInfo(info: MapPickResult?) {
+    private fun setPickInfo(info: MapPickState?) {
         repository.setPickResult(info)
     }
 
@@ -503,7 +502,7 @@ class NaviViewModel(
         }
     }
 
-    private fun showPickedPlace(result: MapPickResult) {
+    private fun showPickedPlace(result: MapPickState) {
         val info = result.info
         val name = info.name ?: ""
         PickHistory.record(info, name)
@@ -893,7 +892,7 @@ class NaviViewModel(
 
     private fun handleSecondaryAction() {}
 
-    private fun currentPickResult(): MapPickResult? {
+    private fun currentPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -905,32 +904,29 @@ class NaviViewModel(
         saveZoomLevel()
     }
 
-    private fun buildMenuState(menu: MenuData?): MenuUiState? {
+    private fun buildMenuState(menu: MapViewSettingMenu?): MapViewSettingMenuUiState? {
         val viewModeName = getViewModeName()
         val routeText = getRouteText()
         val isPaused = repository.isPaused()
-        val page = menu?.page ?: MenuPage.HIDE
-        val title = if (menu != null) menu.title else null
-        val options = menu?.options ?: emptyList()
-        val vehicleType = menu?.vehicleType ?: VehicleType.CAR
-        val tag = if (menu != null) menu.tag else RouteTag("")
-        return MenuUiState(
-            menuData = menu,
-            viewModeName = viewModeName,
-            routeText = routeText,
-            isPaused = isPaused,
-            page = page,
-            title = title,
-            options = options,
-            vehicleType = vehicleType,
-            tag = tag,
+        val page = menu?.type ?: PanelMode.HIDE
+        val vehicleType = menu?.currentVehicleUiType ?: VehicleType.CAR
+        return MapViewSettingMenuUiState(
+            menu = menu,
+            viewModeText = viewModeName,
+            routeMethodText = routeText,
+            isRouteMethodEnable = !isPaused,
+            type = page,
+            bindVehicleText = menu?.vehiclePropertiesText,
+            vehicleList = menu?.vehicleList ?: emptyList<Any>(),
+            currentVehicleUiType = vehicleType,
+            currentVehicleName = menu?.currentVehicleName ?: "",
         )
     }
 
-    private fun pickOnMap(x: Int, y: Int): MapPickResult {
-        val memberId = EngineJni.MapView.getGroupMemberAt(x, y)
+    private fun pickOnMap(x: Int, y: Int): MapPickState {
+        val memberId = NaviBridge.MarkControl.getAppIconResultOnPick(x, y)
         val info: MAP_PICK_INFO = NaviBridge.MapPick.pickOnMapMove(x, y, true)
-        return MapPickResult(memberId, info)
+        return MapPickState(memberId, info)
     }
 
     private fun zoomOut() {
@@ -941,7 +937,7 @@ class NaviViewModel(
         saveZoomLevel()
     }
 
-    private fun buildRoutingMenu(): MenuUiState? {
+    private fun buildRoutingMenu(): MapViewSettingMenuUiState? {
         val setting = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>())
         val plan = setting.plan
         val vehicleType = plan.mode.vehicleType
@@ -1145,7 +1141,7 @@ class NaviViewModel(
         KwEngineJni.SYS_SetAutoZoom(0)
     }
 
-    fun getMenuState(): StateFlow<MenuUiState?> {
+    fun getMenuState(): StateFlow<MapViewSettingMenuUiState?> {
         return poiFlow.asStateFlow()
     }
 
@@ -1343,7 +1339,7 @@ class NaviViewModel(
         }
     }
 
-    fun getPickResult(): MapPickResult? {
+    fun getPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -1398,7 +1394,7 @@ class NaviViewModel(
 
     fun showViewModeMenu() {
         poiFlow.update { state ->
-            state?.copy(viewMode = getViewModeEnum(), page = MenuPage.VIEW_MODE)
+            state?.copy(currentViewModel = getViewModeEnum(), type = PanelMode.VIEW_MODE)
         }
     }
 
@@ -1629,7 +1625,7 @@ class NaviViewModel(
         // The menu page is hidden before the mode changes. Each setter stores its own index and
         // saves the map scale.
         poiFlow.update { state ->
-            state?.copy(page = MenuPage.HIDE)
+            state?.copy(type = PanelMode.HIDE)
         }
         when (viewModel) {
             ViewModeEnum.MODE_2D_HEAD_UP -> setMapUpMode()
