@@ -1123,7 +1123,7 @@ class NaviViewModel(
     fun getVrUiSkin() = vrUiSkinUseCase.getVoiceType()
 
     fun setBottomOffset(offset: Long) {
-        repository.setBottomOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setBottomOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun saveSnapshot(time: Long) {
@@ -1494,7 +1494,7 @@ class NaviViewModel(
     fun getRoutingSetting() = prefSettingRoutingRepository.getRoutingSetting(getApplication<Application>())
 
     fun setTopOffset(offset: Long) {
-        repository.setTopOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setTopOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun openDemoPanel() {
