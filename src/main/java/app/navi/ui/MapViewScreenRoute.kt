@@ -201,14 +201,14 @@ fun MapViewScreenRoute(
         ?.value ?: return
     val menuState = viewModel.getMenuState()
         .collectAsStateWithLifecycle(initialValue = MapViewSettingMenuUiState()).value
-    // Visible only when panelMode is non-null and not HIDE. This seeds the first composition.
+    // Visible only when the menu type is non-null and not HIDE. This seeds the first composition.
     val menuVisible = remember {
-        mutableStateOf(menuState?.panelMode != null && menuState.panelMode != PanelMode.HIDE)
+        mutableStateOf(menuState?.type != null && menuState.type != PanelMode.HIDE)
     }
 
-    // Keeps menuVisible in step whenever panelMode changes after the first composition.
-    LaunchedEffect(menuState?.panelMode) {
-        setRoutingVisible(menuVisible, menuState?.panelMode != null && menuState.panelMode != PanelMode.HIDE)
+    // Keeps menuVisible in step whenever the menu type changes after the first composition.
+    LaunchedEffect(menuState?.type) {
+        setRoutingVisible(menuVisible, menuState?.type != null && menuState.type != PanelMode.HIDE)
     }
 
     val density = LocalDensity.current
