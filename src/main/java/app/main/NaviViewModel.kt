@@ -38,7 +38,8 @@ import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.NaviStartParam
 import com.tortafen.navi.NaviState
-import com.tortafen.navi.NextTurnGuide
+import com.tortafen.model.RouteItem
+import com.tortafen.navi.NaviGuidance
 import com.tortafen.navi.ParkingRecommendation
 import com.tortafen.navi.PickHistory
 import com.tortafen.navi.PredictRouteTimer
@@ -49,7 +50,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.CctvTimer
 import com.tortafen.utility.DeviceUtility
-import com.tortafen.utility.DistanceUtility
+import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationUtility
 import com.tortafen.utility.ParkingUtility
 import com.tortafen.utility.TickerFlow
@@ -95,7 +96,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lane.LaneIcon
+import lanes.LaneMapper
 import app.places.remote.LocationHelper
 import app.car.screens.ViewMode
 import app.navi.core.NaviStopMonitor
@@ -105,7 +106,7 @@ import app.navi.core.NaviPresenter
 import mapview.MapViewSettingRepository
 import app.navi.core.ViewModeController
 import app.license.LicenseRepository
-import menu.MenuPage
+import navi.PanelMode
 import banner.BannerManager
 import navigation.NaviEvent
 import app.navi.route.RoutingDisplayInfo
@@ -113,22 +114,20 @@ import app.navi.route.VehicleType
 import navigation.findSelected
 import navigation.toDisplayText
 import navimodel.MapMatcher
-import navimodel.MapPickResult
+import app.navi.ui.MapPickState
 import navimodel.NaviNotice
 import navimodel.PositionInfo
 import navimodel.StartupAction
 import app.navi.NaviStopOption
 import navioption.RouteInfo
 import panel.GpsState
-import panel.GuidePanelContent
-import panel.PlaceInfo
-import panel.RemainFormatter
+import app.navi.guidance.ContentState
+import app.navi.guidance.SearchItem
+import app.navi.guidance.RemainInfoFormat
 import popup.NaviPopup
-import provider.DefaultJunctionTextProvider
-import provider.DefaultRoadSignProvider
-import provider.JunctionTextProvider
+import app.signpost.RepositorySummaryProvider
+import app.signpost.SignpostProvider
 import app.signpost.SignpostLayout
-import provider.RoadSignProvider
 import app.navi.core.ReservationAdapter
 import result.ApiResult
 import result.encodeHardwareId
@@ -138,7 +137,6 @@ import sound.AlertSound
 import app.navigation.CameraGuideController
 import speedalert.createPanel
 import speedlimit.SpeedAlertChecker
-import tag.RouteTag
 import thread.MainThreadRunner
 import trip.SnapshotSaver
 import app.trip.planner.TripProgressService
@@ -239,7 +237,7 @@ class NaviViewModel(
         ?.map { buildUiState(it) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
     private val poiFlowHolder = MutableSharedFlow<NaviEvent>()
-    private val poiFlow = MutableStateFlow<MenuUiState?>(null)
+    private val poiFlow = MutableStateFlow<MapViewSettingMenuUiState?>(null)
     private val statusFlowHolder = engineService?.cmsEventFlow()
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
@@ -369,8 +367,8 @@ class NaviViewModel(
         }
     }
 
-    private fun showGroupMember(result: MapPickResult) {
-        val member = getGroupMember(result.memberId)
+    private fun showGroupMember(result: MapPickState) {
+        val member = getGroupMember(result.pickId)
         val twd = member.toCoordinate().toTwd97()
         val name = member.name
         // All whitespace is removed from the phone number, so "12 34 56" becomes "123456".
@@ -381,7 +379,7 @@ class NaviViewModel(
         val number = member.number.toIntOrNull() ?: 0
         // The initial is the first character of the name, uppercased, or "" for an empty name.
         val initial = member.name.firstOrNull()?.toString()?.uppercase() ?: ""
-        setPlaceInfo(PlaceInfo.GroupMember(name, coordinateText, phone, number, initial, avatar))
+        setPlaceInfo(SearchItem.GroupUserInfo(name, coordinateText, phone, number, initial, avatar))
         // TWD97 coordinates are truncated to whole numbers for the target point.
         setTargetPoint(TargetPoint(twd.x.toInt(), twd.y.toInt(), 0, name, 0))
     }
@@ -478,7 +476,7 @@ class NaviViewModel(
         return viewModeNames[mode] ?: ""
     }
 
-    private fun setPickInfo(info: MapPickResult?) {
+    private fun setPickInfo(info: MapPickState?) {
         repository.setPickResult(info)
     }
 
@@ -493,7 +491,7 @@ class NaviViewModel(
         KwEngineJni.UI_Invalidate()
     }
 
-    private fun setPlaceInfo(info: PlaceInfo?) {
+    private fun setPlaceInfo(info: SearchItem?) {
         repository.setPlaceInfo(info)
         uiStateFlow.update { it.copy(placeInfo = info) }
     }
@@ -504,7 +502,7 @@ class NaviViewModel(
         }
     }
 
-    private fun showPickedPlace(result: MapPickResult) {
+    private fun showPickedPlace(result: MapPickState) {
         val info = result.info
         val name = info.name ?: ""
         PickHistory.record(info, name)
@@ -665,38 +663,38 @@ class NaviViewModel(
         return NaviBridge.isRoadkillAlarm() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
     }
 
-    private fun buildRemainState(info: RG_REMAIN_INFO): RemainState {
-        val eta = RemainFormatter.getEtaText(info)
-        return RemainState(
-            RemainFormatter.getRemainTime(info),
-            RemainFormatter.getRemainDistance(info),
-            RemainFormatter.getArrivalTime(info),
-            eta.text,
-            eta.suffix
+    private fun buildRemainState(info: RG_REMAIN_INFO): EtaUiState {
+        val eta = RemainInfoFormat.distanceDisplayText(info)
+        return EtaUiState(
+            RemainInfoFormat.toEtaInfo(info),
+            RemainInfoFormat.formatDistance(info),
+            RemainInfoFormat.formatEta(info),
+            eta.distanceText,
+            eta.isKm
         )
     }
 
-    private fun buildNextTurnState(hasSigns: Boolean): NextTurnState {
-        val nextTurn = NextTurnGuide.getNextTurn()
-        val distance = NextTurnGuide.getNextTurnDistance()
+    private fun buildNextTurnState(hasSigns: Boolean): PathGuideFactoryUiState {
+        val nextTurn = NaviGuidance.GuideState.getCurrentTurn()
+        val distance = NaviGuidance.GuideState.getGuideDist()
         val simpleMode = repository.isSimpleMode()
-        val distanceText = DistanceUtility.convertDistanceToStringFormatDisplayText(distance, true, false)
+        val distanceText = DistanceFormatter.formatDistance(distance, true, false)
         // In simple mode with signs present, the turn list is left out.
-        val turns = if (simpleMode && hasSigns) null else NextTurnGuide.getTurnList()
+        val turns = if (simpleMode && hasSigns) null else NaviGuidance.GuideState.getTrafficList()?.filterIsInstance<RouteItem>()
         val startOffset = KwEngineJni.RG_GetPastDist()
-        val secondTurn = NextTurnGuide.getSecondTurn()
-        val secondDistance = DistanceUtility.convertEngineDistanceToKwDistance(
-            if (secondTurn != null) secondTurn.dist_from_start - startOffset else 0
+        val secondTurn = NaviGuidance.GuideState.getNextTurn()
+        val secondDistance = DistanceFormatter.formatDistanceText(
+            if (secondTurn != null) secondTurn.distFromStart - startOffset else 0
         )
-        val secondName = secondTurn?.getName()?.toString() ?: ""
+        val secondName = secondTurn?.nextRoadName?.toString() ?: ""
         // The count is 3 when exactly one turn is listed, and 1 otherwise, including when the list
         // is null.
         val turnCount = if (turns != null && turns.size == 1) 3 else 1
-        return NextTurnState(
+        return PathGuideFactoryUiState(
             nextTurn,
             distance,
-            distanceText.text,
-            distanceText.unit,
+            distanceText.distanceText,
+            distanceText.unitText,
             turns,
             startOffset,
             secondDistance,
@@ -732,7 +730,7 @@ class NaviViewModel(
                 if (location == null) {
                     member.distance = 0
                 } else {
-                    member.distanceText = DistanceUtility.convertEngineDistanceToKwDistance(
+                    member.distanceText = DistanceFormatter.formatDistanceText(
                         locationRepository.distanceBetween(location, memberLocation)
                     )
                 }
@@ -848,7 +846,7 @@ class NaviViewModel(
         val detail = info.getDetail(getApplication<Application>())
         val address = info.getAddress()
         val iconRes = info.getIconRes()
-        setPlaceInfo(PlaceInfo.Poi(title, null, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, null, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, name = name))
     }
 
@@ -875,26 +873,26 @@ class NaviViewModel(
         val iconRes = if (bitmap == null) R.drawable.icon_search_axis else null
         repository.setPickType(0)
         val detail = mix.getDetail()
-        setPlaceInfo(PlaceInfo.Poi(title, bitmap, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, bitmap, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
     }
 
-    private fun hasGuidePanel(state: GuidePanelState?): Boolean {
-        val content = state?.content
-        // Both a null state and Empty content count as no guide panel.
-        return content != GuidePanelContent.Empty && content != null
+    private fun hasGuidePanel(state: InNaviUiState?): Boolean {
+        val content = state?.extraPanelType
+        // Both a null state and Idle content count as no guide panel.
+        return content != ContentState.Idle && content != null
     }
 
     private fun handlePrimaryAction() {}
 
-    private fun getNextTurnLanes(): List<LaneIcon> {
+    private fun getNextTurnLanes(): List<Int> {
         val lanes: IntArray = KwEngineJni.GUIDE_GetNextTurnLaneInfo()
-        return lanes.map { LaneIcon.fromCode(it) }
+        return lanes.map { LaneMapper.toLaneDrawable(it) }
     }
 
     private fun handleSecondaryAction() {}
 
-    private fun currentPickResult(): MapPickResult? {
+    private fun currentPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -906,32 +904,29 @@ class NaviViewModel(
         saveZoomLevel()
     }
 
-    private fun buildMenuState(menu: MenuData?): MenuUiState? {
+    private fun buildMenuState(menu: MapViewSettingMenu?): MapViewSettingMenuUiState? {
         val viewModeName = getViewModeName()
         val routeText = getRouteText()
         val isPaused = repository.isPaused()
-        val page = menu?.page ?: MenuPage.HIDE
-        val title = if (menu != null) menu.title else null
-        val options = menu?.options ?: emptyList()
-        val vehicleType = menu?.vehicleType ?: VehicleType.CAR
-        val tag = if (menu != null) menu.tag else RouteTag("")
-        return MenuUiState(
-            menuData = menu,
-            viewModeName = viewModeName,
-            routeText = routeText,
-            isPaused = isPaused,
-            page = page,
-            title = title,
-            options = options,
-            vehicleType = vehicleType,
-            tag = tag,
+        val page = menu?.type ?: PanelMode.HIDE
+        val vehicleType = menu?.currentVehicleUiType ?: VehicleType.CAR
+        return MapViewSettingMenuUiState(
+            menu = menu,
+            viewModeText = viewModeName,
+            routeMethodText = routeText,
+            isRouteMethodEnable = !isPaused,
+            type = page,
+            bindVehicleText = menu?.vehiclePropertiesText,
+            vehicleList = menu?.vehicleList ?: emptyList<Any>(),
+            currentVehicleUiType = vehicleType,
+            currentVehicleName = menu?.currentVehicleName ?: "",
         )
     }
 
-    private fun pickOnMap(x: Int, y: Int): MapPickResult {
-        val memberId = EngineJni.MapView.getGroupMemberAt(x, y)
+    private fun pickOnMap(x: Int, y: Int): MapPickState {
+        val memberId = NaviBridge.MarkControl.getAppIconResultOnPick(x, y)
         val info: MAP_PICK_INFO = NaviBridge.MapPick.pickOnMapMove(x, y, true)
-        return MapPickResult(memberId, info)
+        return MapPickState(memberId, info)
     }
 
     private fun zoomOut() {
@@ -942,7 +937,7 @@ class NaviViewModel(
         saveZoomLevel()
     }
 
-    private fun buildRoutingMenu(): MenuUiState? {
+    private fun buildRoutingMenu(): MapViewSettingMenuUiState? {
         val setting = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>())
         val plan = setting.plan
         val vehicleType = plan.mode.vehicleType
@@ -978,7 +973,7 @@ class NaviViewModel(
         return panelRepository.createPanel(naviState)
     }
 
-    private fun currentPlaceInfo(): PlaceInfo? {
+    private fun currentPlaceInfo(): SearchItem? {
         return repository.getPlaceInfo()
     }
 
@@ -1000,11 +995,11 @@ class NaviViewModel(
         val currentPlace = currentPlaceInfo()
         // Favorite icon, text and state are merged in only for POI places. Other place kinds are
         // passed through unchanged.
-        val placeInfo = if (currentPlace is PlaceInfo.Poi) {
+        val placeInfo = if (currentPlace is SearchItem.PoiInfoBar) {
             currentPlace.copy(
-                favoriteIcon = repository.getFavoriteIcon(),
-                favoriteText = repository.getFavoriteText(),
-                isFavorite = repository.isFavorite()
+                btnAddFavoriteResIcon = repository.getFavoriteIcon(),
+                btnAddFavoriteResText = repository.getFavoriteText(),
+                isFavoriteExist = repository.isFavorite()
             )
         } else {
             currentPlaceInfo()
@@ -1082,7 +1077,7 @@ class NaviViewModel(
     }
 
     private fun getNextTurnDistance(): Int {
-        return NextTurnGuide.getNextTurnDistance()
+        return NaviGuidance.GuideState.getGuideDist()
     }
 
     private fun isSpeedAlertEnabled(): Boolean {
@@ -1128,7 +1123,7 @@ class NaviViewModel(
     fun getVrUiSkin() = vrUiSkinUseCase.getVoiceType()
 
     fun setBottomOffset(offset: Long) {
-        repository.setBottomOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setBottomOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun saveSnapshot(time: Long) {
@@ -1146,7 +1141,7 @@ class NaviViewModel(
         KwEngineJni.SYS_SetAutoZoom(0)
     }
 
-    fun getMenuState(): StateFlow<MenuUiState?> {
+    fun getMenuState(): StateFlow<MapViewSettingMenuUiState?> {
         return poiFlow.asStateFlow()
     }
 
@@ -1344,7 +1339,7 @@ class NaviViewModel(
         }
     }
 
-    fun getPickResult(): MapPickResult? {
+    fun getPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -1399,7 +1394,7 @@ class NaviViewModel(
 
     fun showViewModeMenu() {
         poiFlow.update { state ->
-            state?.copy(viewMode = getViewModeEnum(), page = MenuPage.VIEW_MODE)
+            state?.copy(currentViewModel = getViewModeEnum(), type = PanelMode.VIEW_MODE)
         }
     }
 
@@ -1499,7 +1494,7 @@ class NaviViewModel(
     fun getRoutingSetting() = prefSettingRoutingRepository.getRoutingSetting(getApplication<Application>())
 
     fun setTopOffset(offset: Long) {
-        repository.setTopOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setTopOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun openDemoPanel() {
@@ -1630,7 +1625,7 @@ class NaviViewModel(
         // The menu page is hidden before the mode changes. Each setter stores its own index and
         // saves the map scale.
         poiFlow.update { state ->
-            state?.copy(page = MenuPage.HIDE)
+            state?.copy(type = PanelMode.HIDE)
         }
         when (viewModel) {
             ViewModeEnum.MODE_2D_HEAD_UP -> setMapUpMode()
@@ -1848,8 +1843,8 @@ class NaviViewModel(
     }
 
     inner class GuidePanelBuilder {
-        private val junctionText: JunctionTextProvider = DefaultJunctionTextProvider(repository)
-        private val roadSign: RoadSignProvider = DefaultRoadSignProvider(repository)
+        private val junctionText = SignpostProvider(repository)
+        private val roadSign = RepositorySummaryProvider(repository)
 
         private fun buildCms(shown: Boolean): NaviPopup.Content.Cms? {
             if (!shown) {
@@ -1865,33 +1860,33 @@ class NaviViewModel(
             return null
         }
 
-        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossViewState? {
+        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossRoadViewUiState? {
             // The cross view and the junction view are mutually exclusive. Each is built only when
             // its own ext-mode flag is set and the other one is not, so if both flags are set,
             // neither is built.
             if (show && zoomCrossView && !junctionView) {
-                return CrossViewState(repository.crossViewBitmap, getNextTurnDistance())
+                return CrossRoadViewUiState(repository.crossViewBitmap, getNextTurnDistance())
             }
             return null
         }
 
-        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewState? {
+        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewUiState? {
             if (show && junctionView && !zoomCrossView) {
                 val hideText = shouldHideJunctionText(junctionView)
-                return JunctionViewState(
+                return JunctionViewUiState(
                     isCameraAlertOn(),
                     repository.junctionBitmap,
-                    repository.getJunctionArrow(),
+                    repository.remainingDistance,
                     if (!hideText) junctionText.invoke() else null
                 )
             }
             return null
         }
 
-        fun build(isDemoMode: Boolean): GuidePanelState {
+        fun build(isDemoMode: Boolean): InNaviUiState {
             val extMode = repository.currentZoom
-            val highwayGuide = repository.getHighwayGuide()
-            val showHighway = highwayGuide != null && highwayGuide.isVisible
+            val highwayGuide = repository.buildHighwayItems(0)
+            val showHighway = !highwayGuide.isNullOrEmpty()
             // build runs on every navigation-state emission, so the alert sound replays on each
             // emission while the highway guide stays visible.
             if (showHighway) {
@@ -1899,8 +1894,8 @@ class NaviViewModel(
             }
             val signs = repository.currentRouteItems
             val hasSigns = hasItems(signs)
-            val zoomCrossView = ExtMode.isZoomCrossView(extMode)
-            val junctionView = ExtMode.isJunctionView(extMode)
+            val zoomCrossView = ExtMode.INSTANCE.isZoomCrossView(extMode)
+            val junctionView = ExtMode.INSTANCE.isJunctionView(extMode)
             val cctvShown = CctvManager.isShowing()
             val cmsShown = CmsManager.isShowing()
             val hasCrossView = zoomCrossView || junctionView
@@ -1914,39 +1909,39 @@ class NaviViewModel(
             val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)
             val cms = buildCms(cmsShown)
             val remain = buildRemainState(repository.remainInfo)
-            val hasJunctionImage = junction?.image != null
+            val hasJunctionImage = junction?.bitmap != null
             val noSigns = signs.isEmpty()
-            val signItems = repository.toSignItems(signs)
-            val guideArrow = repository.buildGuideArrow(repository.getNaviState())
-            val laneGuide = nextTurn.toLaneGuide(isDemoMode)
+            val guideArrow = repository.createGuide(repository.guidanceMode)
+            val laneGuide = nextTurn.toFirstTurnInfo(isDemoMode)
             val hasLanes = !(nextTurnLanes.isEmpty() && laneGuide == null)
             // Panel content is chosen by fixed priority: highway, junction image, zoomed cross
-            // view, CCTV, CMS, signs, lanes, then Empty. A junction view without an image falls
-            // through to the later checks.
+            // view, CCTV, CMS, signs, lanes, then none. A junction view without an image falls
+            // through to the later checks. Signs are shown by the sign list itself, so the extra
+            // panel stays empty for them.
             val content = if (showHighway) {
-                GuidePanelContent.Highway(highwayGuide)
+                ContentState.ItemList2(highwayGuide)
             } else if (hasJunctionImage) {
-                GuidePanelContent.Junction(junction)
+                ContentState.PoiState(junction)
             } else if (zoomCrossView) {
-                GuidePanelContent.CrossView(crossView)
+                ContentState.VehicleState(crossView)
             } else if (cctvShown) {
-                GuidePanelContent.Cctv(repository.getCctvInfo())
+                ContentState.RouteGroup(repository.cameraMode)
             } else if (cmsShown) {
-                GuidePanelContent.Cms(cms)
+                ContentState.GuideState(cms)
             } else if (!noSigns) {
-                GuidePanelContent.Signs(signItems)
+                ContentState.Idle
             } else if (hasLanes) {
-                GuidePanelContent.Lanes(laneGuide, nextTurnLanes)
+                ContentState.LandImageState(laneGuide, nextTurnLanes)
             } else {
-                GuidePanelContent.Empty
+                ContentState.Idle
             }
             // The second argument is true only when the panel shows signs or nothing.
-            val nextTurnPanel = nextTurn.toPanel(
+            val nextTurnPanel = nextTurn.toTopGuidanceState(
                 isDemoMode,
-                content is GuidePanelContent.Signs || content is GuidePanelContent.Empty
+                content is ContentState.Idle
             )
             val roadSignState = roadSign.invoke()
-            return GuidePanelState(
+            return InNaviUiState(
                 signs,
                 hasSigns,
                 zoomCrossView,
@@ -1964,7 +1959,7 @@ class NaviViewModel(
                 remain,
                 content,
                 guideArrow,
-                roadSign = roadSignState,
+                demoBarState = roadSignState,
             )
         }
     }
