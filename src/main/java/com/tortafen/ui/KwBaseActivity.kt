@@ -96,6 +96,9 @@ abstract class KwBaseActivity : NaviBaseActivity() {
 
     open fun isMapScreen(): Boolean = false
 
+    /** Runs once the start extras are read. */
+    override fun onReady() {}
+
     open fun onNaviInfoUpdated() {}
 
     /** Plans a route to the current destination; screens that route override this. */

@@ -204,7 +204,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         super.initViews()
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine
         touchHandler = engine?.let { createTouchHandler(it) }
-        binding.mapSurface.setOnTouchListener(::onMapTouch)
+        binding.mapView.setOnTouchListener(::onMapTouch)
     }
 
     override fun getPageTitle(): String = ""
@@ -216,7 +216,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
 
     /**
      * Binding is a lateinit property first assigned here. initMapView and initViews read
-     * binding.mapSurface, so both must run after this inflation.
+     * binding.mapView, so both must run after this inflation.
      */
     override fun setCustomContentView(layoutId: Int) {
         binding = NavigationScreenBaseBinding.inflate(layoutInflater)
@@ -573,7 +573,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
 
     private fun sendNaviTypeGa() {
         val label = if (naviViewModel.isNavigating()) "InNavi" else "FreeNavi"
-        AnalyticsLogger.logEvent(this, "navi_types", label)
+        AnalyticsLogger.logEvent(this, "navi_types", bundleOf("label" to label))
     }
 
     /**
@@ -583,7 +583,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun initMapView() {
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine
         mapView = engine?.let { NaviFactory.create(it, this) }
-        binding.mapSurface.holder.addCallback(object : SurfaceHolder.Callback {
+        binding.mapView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 mapView?.resizeSurface(holder.surface, width, height)
             }
@@ -776,7 +776,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
             naviViewModel.startSignalMonitor()
             // Pairs with the setScreenAwake call in onPause, which logs usage for the period since
             // this reset.
-            screenAwakeHelper.reset()
+            screenAwakeHelper.markStart()
             setNaviAudioEnabled(naviKingApp, false)
             naviViewModel.refreshMapMode()
             naviViewModel.resumeGuide()
@@ -806,7 +806,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
             handleIntentThenStartNavi(location, extras, caller)
             // Longitude is passed before latitude here. sendCallerRoute builds KwPosition with
             // latitude first, so keep each call's own order.
-            val position = NaviBridge.Coordinates.toKwPosition(location.longitude, location.latitude)
+            val position = NaviBridge.Coordinates.toPoint(location.longitude, location.latitude)
             showTargetPoint(TargetPoint(position.x, position.y, 0, caller.name, 0))
         } catch (ex: Exception) {
             ex.logException()
@@ -894,7 +894,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun refreshMapLayout() {
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine ?: return
         val isNavigating = NaviController.getNaviState() != 0
-        val screenSize = AppUtils.getScreenSize(this)
+        val screenSize = AppUtils.getDisplaySize(this)
         // Uses the full screen size, zero-sized secondary areas and a 0.0f final argument.
         MapRenderHelper.refreshMapView(
             engine, Size(screenSize.x, screenSize.y), Size(0, 0), Size(0, 0),
@@ -992,7 +992,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun openRouteList() {
         if (!naviViewModel.isRouting()) return
         trackEvent(R.string.event_info_main_click_route_path)
-        startActivity(RouteListActivity.newIntent(this))
+        startActivity(RouteListActivity.createListIntent(this))
     }
 
     private fun showPoiPicker() {

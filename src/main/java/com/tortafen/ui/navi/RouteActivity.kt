@@ -23,7 +23,7 @@ import app.navi.route.NaviEffect
 import app.navi.route.VehicleType
 import mapview.updateRouteView
 import app.navi2.NaviBridge
-import analytics.logFirebaseEvent
+import app.place.logFirebaseEvent
 import app.push.NonNullText
 import app.push.TextGuard
 import preview.routePreviewContent
@@ -109,7 +109,7 @@ class RouteActivity : RouteHiltActivity() {
         super.onCreate(savedInstanceState)
         setPageName(getString(R.string.ui_name_navi_route))
         registerBackHandler()
-        hideActionBar(this)
+        hideActionBar()
         collectViewState()
         applyImageSize()
         getNaviKingApp().updateCurrentActivity(this)
@@ -129,10 +129,10 @@ class RouteActivity : RouteHiltActivity() {
                         NaviEffect.Pause -> showExitDialog()
                         NaviEffect.Back -> clearMap()
                         is NaviEffect.NaviResult -> handleUiEvent(event.result)
-                        is NaviEffect.GooglePlayDialog -> showPlayServicesError(event.resultCode)
-                        is NaviEffect.SizeChanged -> applyEngineRoute(event.size)
+                        is NaviEffect.ShowGooglePlayServiceDialog -> showPlayServicesError(event.resultCode)
+                        is NaviEffect.SizeChanged -> applyEngineRoute(event.size.packedValue)
                         is NaviEffect.StartNavigation -> checkSubscription()
-                        is NaviEffect.TripInfoUpdate -> setMapBounds(event.info)
+                        is NaviEffect.UpdateTripInfoWidget -> setMapBounds(event.info)
                         NaviEffect.Stop -> startNavigation(false)
                         NaviEffect.Dismiss -> {
                             // This must match handleOnBackPressed: start the route on the engine,
@@ -140,18 +140,13 @@ class RouteActivity : RouteHiltActivity() {
                             viewModel.startRouteOnEngine(routeSource)
                             finish()
                         }
-                        is NaviEffect.AvoidanceChanged -> onAvoidanceSelected(event.type)
-                        is NaviEffect.HovEvent -> showHovMessage(event.crossHov)
-                        is NaviEffect.Refresh -> logFirebaseEvent(
-                            this@RouteActivity,
-                            NonNullText(getString(R.string.ga_click_hov_info)),
-                            TextGuard(getPageName())
+                        is NaviEffect.Avoidance -> onAvoidanceSelected(event.type)
+                        is NaviEffect.ShowHovEvent -> showHovMessage(event.isCrossHov)
+                        NaviEffect.Refresh -> logFirebaseEvent(
+                            NonNullText.passText(getString(R.string.ga_click_hov_info)),
+                            TextGuard.guardText(getPageName())
                         )
-                        is NaviEffect.HovAvoid -> logFirebaseEvent(
-                            this@RouteActivity,
-                            NonNullText(getString(R.string.ga_click_hov_avoid)),
-                            TextGuard(getPageName())
-                        )
+                        NaviEffect.Resume -> Unit
                     }
                 }
             }
@@ -297,7 +292,7 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun checkSubscription() {
-        viewModel.runOrShowMessage(isPlayServicesAvailable(this)) {
+        viewModel.runOrShowMessage(isPlayServicesAvailable()) {
             openSubscriptionOrStart()
         }
     }
@@ -352,9 +347,8 @@ class RouteActivity : RouteHiltActivity() {
     private fun showHovMessage(crossHov: Boolean) {
         val result = if (crossHov) "高乘載_會遇到" else "高乘載_不會遇到"
         logFirebaseEvent(
-            this,
-            NonNullText(getString(R.string.ga_show_hov)),
-            TextGuard(result)
+            NonNullText.passText(getString(R.string.ga_show_hov)),
+            TextGuard.guardText(result)
         )
     }
 

@@ -5,12 +5,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import com.tortafen.utility.NaviUtils
+import com.tortafen.navi.TargetPointUtil
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import repository.RouteAutoRepository
-import route.RouteInfo
-import routeplan.RoutePlanType
+import com.tortafen.navi.RouteInfo
+import app.navi.guidance.RouteType
 import usecase.FetchSmartSpeedUseCase
 
 class RouteAutoViewModel(application: Application, private val repository: RouteAutoRepository, private val fetchSmartSpeedUseCase: FetchSmartSpeedUseCase) : AndroidViewModel(application), DefaultLifecycleObserver {
@@ -19,10 +19,9 @@ class RouteAutoViewModel(application: Application, private val repository: Route
         repository.setRouteIndex(PlanMode)
     }
 
-    fun selectVehicle(displayedVehicleIndex: RoutePlanType = RoutePlanType.ROUTE_TYPE_PLAN_0) {
-        // This is null when there is no navigation session, and it is passed to the repository as
-        // is.
-        val pastDest = NaviUtils.getNaviSession()?.getTargetPoint()
+    fun selectVehicle(displayedVehicleIndex: RouteType = RouteType.ROUTE_TYPE_PLAN_0) {
+        // This is null when no destination is set, and it is passed to the repository as is.
+        val pastDest = TargetPointUtil.getRouteState().destPoint
         repository.selectVehicle(getApplication(), displayedVehicleIndex, pastDest)
     }
 
