@@ -116,7 +116,7 @@ class SearchMainInfoFragment : HiltBaseViewFragment<ComposeBaseBinding>() {
 			FuzzySearchMainRoute(
 				viewModel = viewModel,
 				fragmentType = fragmentType,
-				iconBitmapFetcher = remember {
+				poiIconSource = remember {
 					// remember keeps one BitmapSource across recompositions instead of handing the
 					// route a new lambda each time.
 					object : PoiIcons.BitmapSource {

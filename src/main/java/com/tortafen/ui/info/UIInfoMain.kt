@@ -457,19 +457,19 @@ class UIInfoMain : InfoMainInjectActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { event ->
                     when (event) {
-                        is NaviEvent.ShowToast -> {
-                            showToast(event.message)
+                        is NaviEvent.ShowToastEvent -> {
+                            showToast(event.msgResId)
                         }
                         NaviEvent.GotoBtnEvent -> {
                             navigateToTarget()
                         }
-                        NaviEvent.StartLogin -> {
+                        NaviEvent.StartLoginEvent -> {
                             openLoginFromWhere()
                         }
                         NaviEvent.LogoutEvent -> {
                             launchLoginAndFinish()
                         }
-                        is NaviEvent.StartToSetHomeOrCompany -> {
+                        is NaviEvent.StartToSetHomeOrCompanyEvent -> {
                             openHomeOrCompany(event.entryType)
                         }
                     }

@@ -2,7 +2,7 @@ package com.tortafen.ui.info.viewmodel
 
 import repository.DataRepository
 import repository.SettingRepository
-import base.BaseViewModel
+import app.booking.BaseViewModel
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
