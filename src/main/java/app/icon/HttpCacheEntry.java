@@ -17,6 +17,11 @@ public class HttpCacheEntry {
     public int statusCode;
 
     /**
+     * The last text searched with this entry, so the search can be run again.
+     */
+    public String mLastSearchText;
+
+    /**
      * Time when this response was last validated in milliseconds.
      */
     private long lastChecked = -1L;

@@ -352,7 +352,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
 
     private fun restoreKeyboardInput() {
         if (!resumed) {
-            keyboard?.resetKeys()
+            keyboard?.showQuickPin()
         }
     }
 
@@ -909,9 +909,9 @@ class UiInfoMixSearch : NaviBaseActivity() {
                     || keyboard?.getCurrentInputMethod() == KeyboardWidget.InputMethod.QUICK_PING_IN_WITH_NUMBER)
         ) {
             if (viewModel.hasTypeSevenResults(results)) {
-                keyboard?.resetKeys()
+                keyboard?.showQuickPinWithNumber()
             } else {
-                keyboard?.resetKeys()
+                keyboard?.showQuickPin()
             }
         }
     }
@@ -950,7 +950,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         val result = searchResult ?: return
         val groups = result.getGroupsFrom(position) ?: return
         val strings = RouteSearchUtils.toStringArray(groups.keys)
-        val intent = UiInfoPoiSearchList.createIntent(
+        val intent = UiInfoPoiSearchList.createGroupedResultIntent(
             this, title, getInputText(), strings, groups,
             viewModel.getCityName2(this)
         )!!
@@ -971,7 +971,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
     }
 
     private fun loadCityState() {
-        cityName = viewModel.getCityName(this)
+        cityName = viewModel.getCityName2(this)
         cityIdx = viewModel.getCityId(this)
         setCityName(cityName)
     }
