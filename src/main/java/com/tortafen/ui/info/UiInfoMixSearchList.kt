@@ -154,7 +154,8 @@ class UiInfoMixSearchList : ListEditActivity() {
     private fun Bundle.readLinkedResults(): LinkedHashMap<String, ArrayList<NDB_RESULT>>? {
         return (getSerializable("ndbResultLinkedMapArray") as MutableMap<String, ArrayList<NDB_RESULT>>?)
             ?.let { map ->
-                SearchResultGroups.subsetByKeys(getStringArray("linkedKeySortArray"), map)
+                @Suppress("UNCHECKED_CAST")
+                SearchResultGroups.subsetByKeys(getStringArray("linkedKeySortArray"), map) as LinkedHashMap<String, ArrayList<NDB_RESULT>>
             }
     }
 
