@@ -1493,7 +1493,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
             var matchedLon = position.lon
             val point = NaviBridge.Coordinates.toPoint(matchedLon, matchedLat)
             // 找出 10 範圍內最近的道路並貼齊
-            val roadId = NaviBridge.findNearestRoad(point.x, point.y, 10)
+            val roadId = NaviBridge.getRoadId(point.x, point.y, 10)
             // When no road is found or matching fails, the original position is used with angle 0.
             if (roadId > 0) {
                 val matchResult = MAP_MATCH_ONROAD_RESULT()
