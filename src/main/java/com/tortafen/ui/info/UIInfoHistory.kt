@@ -13,9 +13,10 @@ import android.widget.ViewFlipper
 import androidx.lifecycle.lifecycleScope
 import com.tortafen.model.FavoriteItem
 import com.tortafen.model.HistoryItem
-import com.tortafen.navi.RouteHelper
+import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.BaseActivity
-import com.tortafen.ui.MenuUtils
+import com.tortafen.ui.ActionBarMenus
+import com.tortafen.ui.UIMap
 import com.tortafen.utility.HistoryUtils
 import com.tortafen.naviking.telemetrics.R
 import datasources.HistoryDataSource
@@ -26,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loaders.HistoryLoader
-import network.NetworkUtils
+import network.NetworkUtil
 import routing.RouteCheck
 import java.util.ArrayList
 import java.util.HashMap
@@ -70,7 +71,7 @@ class UIInfoHistory : BaseActivity() {
 
         registerMenuItem(MENU_ITEM_ID_DELETE)
 
-        RouteHelper.initialize()
+        PoiSearch.resetSearch()
         initHistoryHelper()
     }
 
@@ -82,7 +83,7 @@ class UIInfoHistory : BaseActivity() {
         // Only the first menu passed in is kept.
         if (optionsMenu == null)
             optionsMenu = menu
-        MenuUtils.setupMenu(
+        ActionBarMenus.addActionItems(
             menu,
             MENU_ITEM_ID_DELETE
         )
@@ -271,7 +272,7 @@ class UIInfoHistory : BaseActivity() {
 
             // While offline the favorite flags are never fetched, and the unfiltered list from
             // loadData stays on screen.
-            if (!NetworkUtils.isOffline(this@UIInfoHistory)) {
+            if (NetworkUtil.isNetworkAvailable(this@UIInfoHistory)) {
                 val result = loader.loadFavoriteFlags(this@UIInfoHistory, pois)
                 // Views may only be touched on the main thread. Any result code other than 1
                 // leaves the current list and filter unchanged.
@@ -279,7 +280,8 @@ class UIInfoHistory : BaseActivity() {
                     if (result.resultCode != 1)
                         return@withContext
 
-                    iFilterFlag = result.getFilterMap()
+                    @Suppress("UNCHECKED_CAST")
+                    iFilterFlag = result.statusMap as HashMap<String, Any>?
 
                     //撈出資料
                     var items: ArrayList<FavoriteItem>? =
@@ -339,7 +341,7 @@ class UIInfoHistory : BaseActivity() {
         if (RouteCheck.shouldOpenSimpleInfo(item)) {
             openInfo(item)
         } else {
-            val results = RouteHelper.searchPoi(item.poiKey)
+            val results = PoiSearch.searchPoi(item.poiKey)
             // When the search finds nothing and simple info is not allowed, the click does
             // nothing.
             if (results.isNullOrEmpty()) {
@@ -350,7 +352,7 @@ class UIInfoHistory : BaseActivity() {
                 // Only the first search result is opened.
                 val r = results.firstOrNull()
                 if (r != null) {
-                    val i = IntentBuilder.createIntent(this, UIInfoPOIInfo::class.java, r, item.name)
+                    val i = UIMap.createIntent(this, UIInfoPOIInfo::class.java, item.name, r, false)
                     startActivity(i)
                 }
             }
@@ -365,7 +367,7 @@ class UIInfoHistory : BaseActivity() {
             s.favoriteId = id.toInt()
         else
             s.favoriteId = -1
-        val intent = UIInfoFavSimpleInfo.newIntent(this, s)
+        val intent = UIInfoFavSimpleInfo.createIntent(this, s.place)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
     }
