@@ -44,7 +44,7 @@ import com.tortafen.utility.TrackReporter;
 import com.tortafen.widget.EditTextHelper;
 import com.tortafen.widget.KEditText;
 import com.tortafen.widget.KeyboardWidget;
-import com.tortafen.widget.PoiSuggestAdapter;
+import com.tortafen.widget.SuggestWordAdapter;
 import com.tortafen.widget.SuggestGridAdapter;
 import com.tortafen.widget.SuggestWordGridView;
 import com.tortafen.widget.TextCallback;
@@ -675,7 +675,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
         setupEditListeners();
         cityButton.setOnClickListener(this::onCityButtonClick);
 
-        suggestWordGrid.setAdapter(new PoiSuggestAdapter(this, suggestWordGrid));
+        suggestWordGrid.setAdapter(new SuggestWordAdapter(this, suggestWordGrid));
         suggestWordGrid.setOnItemClickListener(this::onSuggestItemClick);
 
         zhuInGrid.setAdapter(new SuggestGridAdapter(this, zhuInGrid));
@@ -712,8 +712,8 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
         return () -> searchAndRefresh(query);
     }
 
-    public PoiSuggestAdapter getPoiAdapter() {
-        return (PoiSuggestAdapter) suggestWordGrid.getAdapter();
+    public SuggestWordAdapter getPoiAdapter() {
+        return (SuggestWordAdapter) suggestWordGrid.getAdapter();
     }
 
     void openSearchList(int position) {
@@ -729,9 +729,9 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
     }
 
     public int getPoiColumnCount() {
-        int defaultVal = PoiSuggestAdapter.GridColumns.LANDSCAPE_CELL_COUNT;
+        int defaultVal = SuggestGridAdapter.GridConfig.landscapeCellCount;
         return isPortrait()
-                ? PoiSuggestAdapter.GridColumns.PORTRAIT_CELL_COUNT
+                ? SuggestGridAdapter.GridConfig.defaultCellCount
                 : defaultVal;
     }
 
@@ -744,9 +744,9 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
     }
 
     public int getZhuInColumnCount() {
-        int defaultVal = SuggestGridAdapter.GridConfig.LANDSCAPE_CELL_COUNT;
+        int defaultVal = SuggestGridAdapter.GridConfig.landscapeCellCount;
         return isPortrait()
-                ? SuggestGridAdapter.GridConfig.PORTRAIT_CELL_COUNT
+                ? SuggestGridAdapter.GridConfig.defaultCellCount
                 : defaultVal;
     }
 
@@ -817,7 +817,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
     void refreshSuggestions() {
         showNoResult(searchResult);
 
-        getPoiAdapter().updateColumns(searchResult, getQueryText());
+        getPoiAdapter().setResults(searchResult, getQueryText());
     }
 
     /**
@@ -917,11 +917,11 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
 
     void setupColumns() {
         if (isPortrait()) {
-            suggestWordGrid.setNumColumns(PoiSuggestAdapter.GridColumns.PORTRAIT_COLUMNS);
-            zhuInGrid.setNumColumns(SuggestGridAdapter.GridConfig.PORTRAIT_COLUMNS);
+            suggestWordGrid.setNumColumns(SuggestGridAdapter.GridConfig.portraitColumns);
+            zhuInGrid.setNumColumns(SuggestGridAdapter.GridConfig.portraitColumns);
         } else {
-            suggestWordGrid.setNumColumns(PoiSuggestAdapter.GridColumns.LANDSCAPE_COLUMNS);
-            zhuInGrid.setNumColumns(SuggestGridAdapter.GridConfig.LANDSCAPE_COLUMNS);
+            suggestWordGrid.setNumColumns(SuggestGridAdapter.GridConfig.landscapeColumns);
+            zhuInGrid.setNumColumns(SuggestGridAdapter.GridConfig.landscapeColumns);
         }
     }
 
