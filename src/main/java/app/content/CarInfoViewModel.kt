@@ -1,5 +1,6 @@
 package app.content
 
+import com.tortafen.model.MergeUrlResult
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -143,13 +144,13 @@ class CarInfoViewModel(
             // time is refreshed only from the notifyGroup callback.
             AppSettings.GroupState.getLastNotificationShowTime(context).let { lastNotificationShowTime ->
 
-                if (!DateTimeHelper.isExpired(lastNotificationShowTime)) {
+                if (!DateTimeHelper.isSameDay(lastNotificationShowTime)) {
 
                     val groupName       = response.groupInfo?.groupName ?: ""
 
                     val notificationMsg = context.getString(R.string.share_group_notification_content, groupName)
 
-                    notifyGroup(response, context, notificationMsg) {
+                    response.notifyGroup(context, notificationMsg) {
 
                         AppSettings.GroupState.setLastNotificationShowTime(context, System.currentTimeMillis())
                     }
@@ -173,7 +174,7 @@ class CarInfoViewModel(
 
     suspend fun registerFacebook(body: RegisterFacebookRequest) =
 
-            loginRepository.registerFacebook(getApplication(), registerFacebookRequest = body)
+            loginRepository.registerFacebook(getApplication(), request = body)
     // endregion
 
     // region For map activity
@@ -204,7 +205,7 @@ class CarInfoViewModel(
                                 // Applied only when height, weight and width are all present. The
                                 // flag is true only when the car matches the current route-plan
                                 // vehicle and dortaTecLink is true.
-                                NaviSettings.SensorOffsetSettings.applySensorOffset(getApplication(), isCarLinkSponsorType, height, weight, width)
+                                NaviSettings.SensorOffsetSettings.applySensorOffset(getApplication(), isCarLinkSponsorType, height.toFloat(), weight.toFloat(), width.toFloat())
                             }
                         }
                     }
@@ -346,7 +347,7 @@ class CarInfoViewModel(
         }
     }
 
-    suspend fun getOwnerData(): String = withContext(Dispatchers.IO) {
+    suspend fun getOwnerData(): MergeUrlResult = withContext(Dispatchers.IO) {
 
         WebApi.MemberApi.getMergeUrl(getApplication())
     }
@@ -426,7 +427,7 @@ class CarInfoViewModel(
 
         // Both a successful call and non-empty content are required; otherwise the saved member is
         // cleared with null.
-        val isLoginCheckSuccess = result.isSuccess && ContentUtils.hasContent(result.result)
+        val isLoginCheckSuccess = result.isSuccess && hasContent(result.result)
 
         if (!isLoginCheckSuccess) MemberNavigationHelper.saveMember(getApplication(), null)
 
@@ -444,7 +445,7 @@ class CarInfoViewModel(
 
         val updated = data.toVehicleInfo()
 
-        updated.uId = original.uId
+        updated.uId = original?.uId ?: 0
 
         favoriteVehicleDaoRepository.syncRecordsForward(getApplication(), updated)
     }

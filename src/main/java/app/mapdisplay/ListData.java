@@ -2,6 +2,7 @@ package app.mapdisplay;
 
 import app.json.JsonResponse;
 
+import com.tortafen.carinfo.OwnerVehicle;
 import com.tortafen.carinfo.OwnerVehicleParser;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import org.json.JSONArray;
  * items stays null until an array with at least one entry parses without error.
  */
 public final class ListData extends JsonResponse {
-    private List items;
+    private List<OwnerVehicle> items;
     private String rawData;
 
     @Override
@@ -44,7 +45,7 @@ public final class ListData extends JsonResponse {
                 return;
             OwnerVehicleParser parser = OwnerVehicleParser.INSTANCE;
             String jsonString = String.valueOf(array);
-            List ownerVehicleList = parser.parseOwnerVehicles(jsonString);
+            List<OwnerVehicle> ownerVehicleList = parser.parseOwnerVehicles(jsonString);
 
             items = ownerVehicleList;
         } catch (Exception e) {
@@ -52,7 +53,7 @@ public final class ListData extends JsonResponse {
         }
     }
 
-    public final List getItems() {
+    public final List<OwnerVehicle> getItems() {
         return items;
     }
 

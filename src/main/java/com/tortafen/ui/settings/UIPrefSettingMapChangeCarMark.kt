@@ -30,7 +30,7 @@ class UIPrefSettingMapChangeCarMark : BaseMapFragment() {
 
     override fun getLayoutResId() = R.layout.activity_change_car_mark
 
-    override val poiInfo: PlaceInfo2? = null
+    override fun getPoiInfo(): PlaceInfo2? = null
 
     private var leftButton: ImageButton? = null
     private var rightButton: ImageButton? = null
@@ -186,7 +186,7 @@ class UIPrefSettingMapChangeCarMark : BaseMapFragment() {
         getVehicleData()?.let {
             // When no files are counted, markCount stays 0, the right button is hidden and
             // onNextClicked does nothing.
-            markCount = FileCounter.countFilesExcluding(this, it.uploadKey.directory)
+            markCount = FileCounter.countFilesExcluding(this, it.uploadKey.modelPath)
         }
     }
 
@@ -204,7 +204,7 @@ class UIPrefSettingMapChangeCarMark : BaseMapFragment() {
 
     // 取得車種名稱
     private fun getCarTypeName(carType: VehicleType) : String {
-        return getString(VehicleTypeManager.findByUiType(carType).nameResIdAlias)
+        return getString(VehicleTypeManager.findByUiType(carType).nameResId.value)
     }
 
     /**
@@ -216,7 +216,7 @@ class UIPrefSettingMapChangeCarMark : BaseMapFragment() {
         // check if car type is under use or not
         // user setting
         val curCompanionIndex = AppSettings.RouteTypeSettings.getRouteTypeIndex(
-            this, RouteType.fromCode(NaviBridge.guideIndex),
+            this, RouteType.fromCode(NaviBridge.getGuideIndex()),
         )
         // The type counts as in use when the route type index stored for the current guide equals
         // this carType's value. In that case a view button is offered; otherwise a change warning

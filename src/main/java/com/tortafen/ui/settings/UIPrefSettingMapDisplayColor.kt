@@ -62,7 +62,9 @@ class UIPrefSettingMapDisplayColor : ListenerActivity() {
 
     override fun setupContent() {}
 
-    override fun setupListeners() {
+    override fun parseArgs(args: Bundle?) {}
+
+    override fun onReady() {
         radioColorAuto.setOnCheckedChangeListener {
                 button, b -> onAutoModeChecked(this, button, b)
         }
@@ -101,7 +103,7 @@ class UIPrefSettingMapDisplayColor : ListenerActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    fun initData(savedInstanceState: Bundle?) {}
 
     override fun onResume() {
         super.onResume()

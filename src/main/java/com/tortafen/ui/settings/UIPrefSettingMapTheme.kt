@@ -53,7 +53,9 @@ class UIPrefSettingMapTheme : ListenerActivity() {
 
     override fun setupContent() {}
 
-    override fun setupListeners() {
+    override fun parseArgs(args: Bundle?) {}
+
+    override fun onReady() {
         selectableButtonList.forEachIndexed { index, setButton ->
             setButton.setOnClickListener {
                 onButtonClick(this, index, it)
@@ -62,10 +64,10 @@ class UIPrefSettingMapTheme : ListenerActivity() {
     }
 
     /**
-     * The buttons are created as soon as the binding exists. setupListeners and syncSelection read
+     * The buttons are created as soon as the binding exists. onReady and syncSelection read
      * the lateinit selectableButtonList and throw if this has not run.
      */
-    override fun setContentView2(resId: Int) {
+    override fun setLayout(resId: Int) {
         binding = DataBindingUtil.setContentView<MapLayoutBinding>(this, resId).apply {
             lifecycleOwner = this@UIPrefSettingMapTheme
         }
@@ -82,7 +84,7 @@ class UIPrefSettingMapTheme : ListenerActivity() {
         syncSelection()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    fun initData(savedInstanceState: Bundle?) {}
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         runIfNotRestricted { addMenuItem(menu) }
@@ -231,7 +233,7 @@ class UIPrefSettingMapTheme : ListenerActivity() {
         private fun restoreColorMode(screen: UIPrefSettingMapTheme) {
             // This is null on a fresh start, which falls back to day. The mode is pushed to the
             // ViewModel in either case.
-            val previousMode = screen.getLastCustomNonConfigurationInstance() as MapDisplayColorMode?
+            val previousMode = screen.lastCustomNonConfigurationInstance as MapDisplayColorMode?
             screen.colorMode = previousMode ?: MapDisplayColorMode.MAP_COLOR_MODE_DAY
             screen.getViewModel().setMapColorMode(screen.colorMode)
         }

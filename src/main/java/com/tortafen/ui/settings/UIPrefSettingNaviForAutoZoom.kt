@@ -52,8 +52,8 @@ class UIPrefSettingNaviForAutoZoom : ListenerActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun setCustomContentView(layoutResId: Int) {
-        super.setCustomContentView(layoutResId)
+    override fun setLayout(layoutResId: Int) {
+        super.setLayout(layoutResId)
         // The ComposeView exists only after super inflates the layout, so the content is attached
         // here rather than in onCreate.
         findViewById<ComposeView>(R.id.composeView).setContent {
