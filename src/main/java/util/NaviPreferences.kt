@@ -1,0 +1,23 @@
+package util
+
+import android.content.Context
+import com.tortafen.NaviKingApp
+import com.tortafen.utility.AppSettings
+
+/**
+ * Navigation display preferences kept in the app's settings and handed to the engine.
+ */
+object NaviPreferences {
+    private const val KEY_REMAIN_INFO_TYPE = "arriveInfoType"
+
+    /** The remaining-info type shown during guidance; -1 until one is chosen. */
+    @JvmStatic
+    fun getRemainInfoType(context: Context): Int =
+        AppSettings.getPreferences(context).getInt(KEY_REMAIN_INFO_TYPE, -1)
+
+    @JvmStatic
+    fun setRemainInfoType(context: Context, type: Int) {
+        AppSettings.getPreferences(context).edit().putInt(KEY_REMAIN_INFO_TYPE, type).apply()
+        (context.applicationContext as? NaviKingApp)?.engineService?.engine?.systemEngine?.setArriveInfoTpe(type)
+    }
+}
