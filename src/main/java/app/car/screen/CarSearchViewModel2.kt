@@ -7,6 +7,7 @@ import app.history.HistoryDatabase
 import app.navi.support.KindSearchService
 import app.navi.support.RouteRepository
 import app.parse.FuzzySearchResult2
+import app.parse.FuzzySearchDetailResult
 import app.places.remote.LocationHelper
 import app.search.KeywordFuzzySearchWebItem
 import app.search.PoiSearchService
@@ -177,7 +178,7 @@ class CarSearchViewModel2(
         updateSearchResults(keyword, GeoIntentResult(keyword, list).list)
     }
 
-    suspend fun searchAndUpdate(carContext: CarContext, item: KeywordFuzzySearchWebItem): Result<*> {
+    suspend fun searchAndUpdate(carContext: CarContext, item: KeywordFuzzySearchWebItem): Result<FuzzySearchDetailResult> {
         val result = searchPois(carContext, item)
         // Only failures change the state here. On success the caller decides what to show.
         if (result is Result.Fail) {
@@ -342,7 +343,7 @@ class CarSearchViewModel2(
     private suspend fun searchPois(
         carContext: CarContext,
         item: KeywordFuzzySearchWebItem,
-    ): Result<*> {
+    ): Result<FuzzySearchDetailResult> {
         // Checked before any request, so offline use fails with the network message and no call is
         // made.
         if (!isNetworkAvailable(carContext)) {

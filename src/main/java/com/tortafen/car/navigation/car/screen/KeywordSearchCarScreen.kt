@@ -243,9 +243,9 @@ class KeywordSearchCarScreen(
         val icon = resolveRowIcon(item)
         // The title is lat when that is non-blank, and falls back to the address, or "" if both
         // are missing.
-        val title = item.sourceType.lat?.takeIf(String::isNotBlank)
-            ?: item.sourceType.address.orEmpty()
-        val addr = item.sourceType.address.orEmpty()
+        val title = item.result.lat?.takeIf(String::isNotBlank)
+            ?: item.result.address.orEmpty()
+        val addr = item.result.address.orEmpty()
         return buildRow(title, addr, icon, onTap).build()
     }
 
@@ -269,7 +269,7 @@ class KeywordSearchCarScreen(
             CarUiHelper.poiIcon(carContext, resultMix, it)?.let { icon -> return icon }
         }
 
-        val iconRes = when (item.sourceType.roadId) {
+        val iconRes = when (item.result.roadId) {
             true -> UtilityDrawables.roadIcon
             else -> R.drawable.icon_search_address
         }
