@@ -66,7 +66,7 @@ class CarSearchViewModel(
         parkingRepository.apply {
             // When the fetch fails, no route is emitted and the UI state stays as the caller last
             // set it.
-            if (!fetchRoute(refreshFromServer = refreshFromServer, parkingPoints = guideSession.points)) return false
+            if (!fetchRoute(refreshFromServer = refreshFromServer, parkingPoints = guideSession.guidePoints)) return false
             emitRoute()
             updateUiState(isLoading = false, parkingItemList = routeSegments)
             return true
@@ -84,7 +84,7 @@ class CarSearchViewModel(
 
     private fun updateUiState(
         isLoading: Boolean,
-        parkingItemList: List<Parcelable>
+        parkingItemList: List<*>
     ) {
         screenScope.launch {
             // Replaces the whole state, and the change lands only after this function has
@@ -92,7 +92,7 @@ class CarSearchViewModel(
             uiState.update {
                 CarParkingUiState(
                     isLoading = isLoading,
-                    parkingItemList = parkingItemList
+                    parkingItemList = parkingItemList.filterNotNull()
                 )
             }
         }
@@ -108,7 +108,7 @@ class CarSearchViewModel(
     }
 
     fun reloadParking(forceRefresh: Boolean) {
-        if (parkingRepository.guideSession.items.isNullOrEmpty()) return
+        if (parkingRepository.guideSession.guidePoints.isNullOrEmpty()) return
 
         // Warnings and the current route are shown at once; the refresh then replaces the list
         // only if its fetch succeeds.
@@ -131,10 +131,10 @@ class CarSearchViewModel(
         // result: two or three points.
         val points = mutableListOf<Point>()
 
-        NaviBridge.carPos.run {
+        NaviBridge.getCarPos().run {
             points.add(Point(x, y))
         }
-        if (NaviBridge.isGuideAble) {
+        if (NaviBridge.isGuideAble()) {
             parkingRepository.position.run {
                 points.add(Point(x.toInt(), y.toInt()))
             }
@@ -165,8 +165,8 @@ class CarSearchViewModel(
         // Each call starts another collector; every success redraws and refreshes, every failure
         // emits Hidden.
         parkingRepository.findNearestPoint(
-            point = parkingRepository.position,
-            km = defaultKm
+            parkingRepository.position,
+            defaultKm
         ).onEach { routeResult ->
             routeResult.onSuccess {
                 parkingRepository.setZoomLevel(0)

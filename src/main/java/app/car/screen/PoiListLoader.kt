@@ -6,6 +6,7 @@ import app.dortatec.CarUiHelper
 import com.tortafen.navi.PoiSearch
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.model.PoiItem
+import com.tortafen.model.PlaceInfo2
 import favorites.FavoriteManager
 import app.history.HistoryDatabase
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +45,7 @@ class PoiListLoader(private val screenScope: CoroutineScope) {
             PoiSearch.resetSearch()
             val historyDatabase = HistoryDatabase(carContext)
             val favoriteManager = FavoriteManager(historyDatabase)
-            val placeList = favoriteManager.getFavoriteRowIds()
+            val placeList = ArrayList(FavoritesManager.loadItemsByIds(favoriteManager.getFavoriteRowIds()).filterIsInstance<PlaceInfo2>())
             // With no favorites, the limit, distance and display steps are all skipped.
             if (placeList.isEmpty()) return@withContext emptyList()
 

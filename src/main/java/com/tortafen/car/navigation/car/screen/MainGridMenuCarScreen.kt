@@ -220,7 +220,7 @@ class MainGridMenuCarScreen(
 
     private fun showAppPanel() {
         // Does nothing when workConfiguration is null.
-        getNaviManager().workConfiguration?.run {
+        getNaviManager().app?.run {
             AppInitializer().initialize(this)
         }
     }
