@@ -17,7 +17,7 @@ public abstract class TurnIconMapper {
         // Switching on a null enum throws NullPointerException, so null is handled first. It gets
         // type 36 with angle 0, not -1.
         if (iconId == null) {
-            return new ManeuverTypeWithAngle(36, 0, null, 4, null);
+            return new ManeuverTypeWithAngle(36, 0, "");
         }
         // Only ARROW1_05 and ARROW_BIKE_01 keep this starting type 7, so changing it changes just
         // those two icons.
@@ -220,6 +220,6 @@ public abstract class TurnIconMapper {
                 break;
             }
         }
-        return new ManeuverTypeWithAngle(type, angle, null, 4, null);
+        return new ManeuverTypeWithAngle(type, angle, "");
     }
 }

@@ -1,7 +1,7 @@
 package app.car.screen;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The two constants carry no data, so callers can rely only on which one they hold.
@@ -10,5 +10,5 @@ public enum SubmitMode {
     LocalEmptyFallback,
     ExplicitSubmit;
 
-    private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -3,7 +3,6 @@ package app.car.screens
 /**
  * Wraps a category name as a distinct type; the grid shows it and hands it on unchanged.
  */
-@JvmInline
-value class `QuickAroundKindName`(
+data class `QuickAroundKindName`(
     val name: String
 )
