@@ -350,7 +350,7 @@ class CarNavigationController internal constructor(
 
     fun isToggled(): Boolean = toggled
 
-    fun isScreenShowing(): Boolean = junctionView.isShowing || crossView.isShowing
+    fun isScreenShowing(): Boolean = junctionView.isShowing() || crossView.isShowing()
 
     fun isPaused(): Boolean = paused
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import parking.RouteGuideController
+import parking.ParkingItem
 
 class CarSearchViewModel(
     private val screenScope: CoroutineScope,
@@ -92,7 +93,7 @@ class CarSearchViewModel(
             uiState.update {
                 CarParkingUiState(
                     isLoading = isLoading,
-                    parkingItemList = parkingItemList.filterNotNull()
+                    parkingItemList = parkingItemList.filterIsInstance<ParkingItem>()
                 )
             }
         }
