@@ -395,11 +395,11 @@ class CarSearchViewModel2(
 
         val wgsLocation = getCurrentLocation()
         val searchResult = fuzzyWebSearchRepository.search(
-            carContext = carContext,
-            keyword = keyword,
-            location = wgsLocation,
-            radius = 0,
-            mapProvider = SearchSourceMapper.toProvider(sourceType)
+            carContext,
+            keyword,
+            wgsLocation,
+            0,
+            SearchSourceMapper.toProvider(sourceType)
         )
 
         if (!searchResult.isSuccess) {
