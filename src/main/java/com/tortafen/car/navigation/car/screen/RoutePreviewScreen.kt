@@ -132,7 +132,7 @@ class RoutePreviewScreen(
         // Registering here means onCreate runs the first route plan for this screen.
         lifecycle.addObserver(this)
         surfaceRenderer.setCarScreenType(IconOption.Option5)
-        getNaviManager().attach(carContext, true, true)
+        getNaviManager().startAutoMainActivity(carContext, true, true)
     }
 
     override fun onGetTemplate(): Template {
