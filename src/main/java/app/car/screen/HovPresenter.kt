@@ -180,7 +180,7 @@ class HovPresenter(
                 add(
                     RouteResult2(
                         timeInMinute = route?.durationMinutes ?: 0,
-                        dist = route?.distance ?: 0.0,
+                        dist = (route?.distance ?: 0).toDouble(),
                         fare = route?.tollCost ?: 0,
                         summaryText = route?.summaryText?.takeIf { it.isNotEmpty() }
                             ?: "一般道路"

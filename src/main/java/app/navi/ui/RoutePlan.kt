@@ -17,13 +17,13 @@ class RoutePlan(planName: String) {
 	private var guidePoints: ArrayList<Any>? = null
 	private var viaPoints: ArrayList<Any>? = null
 	private var trafficInfoList: ArrayList<RoadArrivalTime>? = null
-	private var durationMinutes: Int = 0
-	private var distance: Int = 0
+	var durationMinutes: Int = 0
+	var distance: Int = 0
 	/**
 	 * Starts at -1 so getCostText shows the calculating text until setSummary supplies a cost of 0
 	 * or more.
 	 */
-	private var tollCost: Int = -1
+	var tollCost: Int = -1
 	var summaryText: String = ""
 		private set
 	private var sectionList: ArrayList<Any>? = null

@@ -472,8 +472,8 @@ class RoutePreviewScreen(
             val memberNavigationData =
                 MemberNavigationHelper.getProfile2(getNaviManager().app)
             val data = TripArriveCollectData(
-                route?.durationMinutes ?: 0L,
-                route?.distance ?: 0L,
+                (route?.durationMinutes ?: 0).toLong(),
+                (route?.distance ?: 0).toLong(),
                 memberNavigationData?.userId
             )
             TripCollector.saveArrivalRecord(carContext, isMockLocation, data)
