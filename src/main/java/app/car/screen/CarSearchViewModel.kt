@@ -52,7 +52,7 @@ class CarSearchViewModel(
                     .marksFor(parkingRepository.remainCount)
                 // This local shadows the items field, so the Content event carries turn steps, not
                 // the published points.
-                val items = parkingRepository.turnSteps
+                val items = parkingRepository.turnSteps.filterIsInstance<Point>()
                 mutableEvents.emit(
                     ParkingMapState.Content(
                         marks = marks,
@@ -67,7 +67,7 @@ class CarSearchViewModel(
         parkingRepository.apply {
             // When the fetch fails, no route is emitted and the UI state stays as the caller last
             // set it.
-            if (!fetchRoute(refreshFromServer = refreshFromServer, parkingPoints = guideSession.guidePoints)) return false
+            if (fetchRoute(refreshFromServer, guideSession.guidePoints) != true) return false
             emitRoute()
             updateUiState(isLoading = false, parkingItemList = routeSegments)
             return true
@@ -102,8 +102,8 @@ class CarSearchViewModel(
     fun handleNdbResult(ndbResult: NDB_RESULT) {
         screenScope.launch {
             fuzzyHistoryRepository.updateResult(
-                result = ndbResult,
-                caller = 4
+                ndbResult,
+                4
             )
         }
     }
@@ -169,7 +169,7 @@ class CarSearchViewModel(
             parkingRepository.position,
             defaultKm
         ).onEach { routeResult ->
-            routeResult.onSuccess {
+            (routeResult as Result<*>).onSuccess {
                 parkingRepository.setZoomLevel(0)
                 updateUiState(false, parkingRepository.warnings)
                 emitRoute()
