@@ -11,4 +11,13 @@ abstract class AppConfig {
     abstract suspend fun deleteAllPlans()
 
     abstract suspend fun insertPlans(list: List<SuggestedPlan>)
+
+    abstract suspend fun getPlanById(planId: String): SuggestedPlan?
+
+    abstract suspend fun insertPlan(suggestedPlan: SuggestedPlan)
+
+    /** Writes one plan in a transaction of its own; the DAO supplies the transaction. */
+    open suspend fun insertPlanTransactional(suggestedPlan: SuggestedPlan) {
+        insertPlan(suggestedPlan)
+    }
 }

@@ -73,38 +73,38 @@ public final class MyPlanDetailDao extends TripCandidatePipeline {
                 } else {
                     statement.bindText(4, planDetail.getPlanId());
                 }
-                if (planDetail.getUserName() == null) {
+                if (planDetail.getUsername() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, planDetail.getUserName());
+                    statement.bindText(5, planDetail.getUsername());
                 }
                 if (planDetail.getUserId() == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindText(6, planDetail.getUserId());
                 }
-                statement.bindLong(7, (long) planDetail.getDaysOfPlan());
+                statement.bindLong(7, (long) planDetail.getDays());
                 if (planDetail.getUpdateTime() == null) {
                     statement.bindNull(8);
                 } else {
                     statement.bindText(8, planDetail.getUpdateTime());
                 }
                 statement.bindLong(9, planDetail.getUpdateTimeUtc());
-                if (planDetail.getMemoDescribe() == null) {
+                if (planDetail.getDesc() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindText(10, planDetail.getMemoDescribe());
+                    statement.bindText(10, planDetail.getDesc());
                 }
                 statement.bindLong(11, planDetail.getViews());
                 statement.bindLong(12, planDetail.getCopies());
                 // has_cp is stored as 1 or 0. The read side treats any nonzero value as true, so a
                 // stored 2 also reads back as true.
-                statement.bindLong(13, planDetail.getHasCp() ? 1 : 0);
+                statement.bindLong(13, planDetail.getHaveCp() ? 1 : 0);
                 statement.bindLong(14, (long) planDetail.getStatus());
-                if (planDetail.getLocalkingUrl() == null) {
+                if (planDetail.getPlanShare() == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindText(15, planDetail.getLocalkingUrl());
+                    statement.bindText(15, planDetail.getPlanShare());
                 }
                 if (planDetail.getUserImage() == null) {
                     statement.bindNull(16);
@@ -113,13 +113,13 @@ public final class MyPlanDetailDao extends TripCandidatePipeline {
                 }
                 // Tags are stored as a JSON string. If the converter returns null, the column is
                 // set to SQL NULL rather than to an empty string.
-                String tagsJson = MyPlanDetailDao.this.tagsConverter.toJsonString(planDetail.getTagsData());
+                String tagsJson = MyPlanDetailDao.this.tagsConverter.toJsonString(planDetail.getTags());
                 if (tagsJson == null) {
                     statement.bindNull(17);
                 } else {
                     statement.bindText(17, tagsJson);
                 }
-                String poisJson = MyPlanDetailDao.this.poisConverter.toJsonString(planDetail.getPoisData());
+                String poisJson = MyPlanDetailDao.this.poisConverter.toJsonString(planDetail.getPois());
                 if (poisJson == null) {
                     statement.bindNull(18);
                 } else {
@@ -171,49 +171,49 @@ public final class MyPlanDetailDao extends TripCandidatePipeline {
                 } else {
                     statement.bindText(4, planDetail.getPlanId());
                 }
-                if (planDetail.getUserName() == null) {
+                if (planDetail.getUsername() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, planDetail.getUserName());
+                    statement.bindText(5, planDetail.getUsername());
                 }
                 if (planDetail.getUserId() == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindText(6, planDetail.getUserId());
                 }
-                statement.bindLong(7, (long) planDetail.getDaysOfPlan());
+                statement.bindLong(7, (long) planDetail.getDays());
                 if (planDetail.getUpdateTime() == null) {
                     statement.bindNull(8);
                 } else {
                     statement.bindText(8, planDetail.getUpdateTime());
                 }
                 statement.bindLong(9, planDetail.getUpdateTimeUtc());
-                if (planDetail.getMemoDescribe() == null) {
+                if (planDetail.getDesc() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindText(10, planDetail.getMemoDescribe());
+                    statement.bindText(10, planDetail.getDesc());
                 }
                 statement.bindLong(11, planDetail.getViews());
                 statement.bindLong(12, planDetail.getCopies());
-                statement.bindLong(13, planDetail.getHasCp() ? 1 : 0);
+                statement.bindLong(13, planDetail.getHaveCp() ? 1 : 0);
                 statement.bindLong(14, (long) planDetail.getStatus());
-                if (planDetail.getLocalkingUrl() == null) {
+                if (planDetail.getPlanShare() == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindText(15, planDetail.getLocalkingUrl());
+                    statement.bindText(15, planDetail.getPlanShare());
                 }
                 if (planDetail.getUserImage() == null) {
                     statement.bindNull(16);
                 } else {
                     statement.bindText(16, planDetail.getUserImage());
                 }
-                String tagsJson = MyPlanDetailDao.this.tagsConverter.toJsonString(planDetail.getTagsData());
+                String tagsJson = MyPlanDetailDao.this.tagsConverter.toJsonString(planDetail.getTags());
                 if (tagsJson == null) {
                     statement.bindNull(17);
                 } else {
                     statement.bindText(17, tagsJson);
                 }
-                String poisJson = MyPlanDetailDao.this.poisConverter.toJsonString(planDetail.getPoisData());
+                String poisJson = MyPlanDetailDao.this.poisConverter.toJsonString(planDetail.getPois());
                 if (poisJson == null) {
                     statement.bindNull(18);
                 } else {

@@ -6,34 +6,36 @@ import java.util.List;
 
 import json.SuggestedPlan;
 
-import base.Unit;
+import kotlin.Unit;
 
-import database.EntityInsertionAdapter;
-import database.EntityUpdateAdapter;
-import database.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dbutil.CursorUtil;
-import dbutil.DbExecutor;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import tripdao.AppConfig;
 
 /**
- * Reads and writes rows of suggested_plan_main. All statements run through DbExecutor, and each
+ * Reads and writes rows of suggested_plan_main. All statements run through DBUtil, and each
  * prepared statement is closed in a finally block.
  */
 public final class PlanDao extends AppConfig {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter insertionAdapter;
-    private final EntityUpdateAdapter updateAdapter;
+    private final EntityInsertAdapter insertionAdapter;
+    private final EntityDeleteOrUpdateAdapter updateAdapter;
 
     public PlanDao(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter() {
+        this.insertionAdapter = new EntityInsertAdapter() {
             @Override
-            protected String createInsertQuery() {
+            protected String createQuery() {
                 // The uid is bound through nullif(?, 0), so a uid of 0 is written as NULL rather
                 // than 0. OR ABORT makes a constraint conflict fail the statement.
                 return "INSERT OR ABORT INTO `suggested_plan_main` (`planId`,`planName`,`imageUrl`,`isCoupon`,`planType`,`updateTimeUtcReal`,`updateTime`,`daysOfPlan`,`copyCount`,`localKingUrl`,`memberId`,`detailInfo`,`replacePlanId`,`clientUpdateTime`,`uid`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
@@ -41,24 +43,24 @@ public final class PlanDao extends AppConfig {
 
             // Binding indexes follow the column order of the insert query, 1 to 15. Null text
             // fields are bound as SQL NULL.
-            protected void bindEntity(SupportStatement stmt, SuggestedPlan value) {
+            protected void bindEntity(SQLiteStatement stmt, SuggestedPlan value) {
                 if (value.getPlanId() == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindText(1, value.getPlanId());
                 }
-                if (value.getPlanName() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindText(2, value.getPlanName());
+                    stmt.bindText(2, value.getName());
                 }
-                if (value.getImageUrl() == null) {
+                if (value.getPlanImageUrl() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindText(3, value.getImageUrl());
+                    stmt.bindText(3, value.getPlanImageUrl());
                 }
                 // Stored as 1 or 0. Reads treat any nonzero value as true.
-                stmt.bindLong(4, (long) (value.isCoupon() ? 1 : 0));
+                stmt.bindLong(4, (long) (value.getHaveCp() ? 1 : 0));
                 stmt.bindLong(5, (long) value.getPlanType());
                 // Widened to long here but read back through an int cast, so only values within
                 // int range round-trip.
@@ -68,62 +70,62 @@ public final class PlanDao extends AppConfig {
                 } else {
                     stmt.bindText(7, value.getUpdateTime());
                 }
-                stmt.bindLong(8, (long) value.getDaysOfPlan());
-                stmt.bindLong(9, (long) value.getCopyCount());
-                if (value.getLocalKingUrl() == null) {
+                stmt.bindLong(8, (long) value.getPlanDays());
+                stmt.bindLong(9, (long) value.getCopies());
+                if (value.getPlanShare() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindText(10, value.getLocalKingUrl());
+                    stmt.bindText(10, value.getPlanShare());
                 }
-                if (value.getMemberId() == null) {
+                if (value.getDescription() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindText(11, value.getMemberId());
+                    stmt.bindText(11, value.getDescription());
                 }
-                if (value.getDetailInfo() == null) {
+                if (value.getTagLine() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindText(12, value.getDetailInfo());
+                    stmt.bindText(12, value.getTagLine());
                 }
-                if (value.getReplacePlanId() == null) {
+                if (value.getExtraInfo() == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindText(13, value.getReplacePlanId());
+                    stmt.bindText(13, value.getExtraInfo());
                 }
                 // The only field bound as a full long. It is also read back without narrowing.
-                stmt.bindLong(14, value.getClientUpdateTime());
+                stmt.bindLong(14, value.getLastModified());
                 stmt.bindLong(15, (long) value.getUid());
             }
 
             @Override
-            protected void bindInsert(SupportStatement stmt, Object entity) {
+            protected void bind(SQLiteStatement stmt, Object entity) {
                 bindEntity(stmt, (SuggestedPlan) entity);
             }
         };
-        this.updateAdapter = new EntityUpdateAdapter() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter() {
             @Override
-            protected String createUpdateQuery() {
+            protected String createQuery() {
                 // Fifteen SET values followed by a sixteenth parameter for the WHERE clause.
                 return "UPDATE OR ABORT `suggested_plan_main` SET `planId` = ?,`planName` = ?,`imageUrl` = ?,`isCoupon` = ?,`planType` = ?,`updateTimeUtcReal` = ?,`updateTime` = ?,`daysOfPlan` = ?,`copyCount` = ?,`localKingUrl` = ?,`memberId` = ?,`detailInfo` = ?,`replacePlanId` = ?,`clientUpdateTime` = ?,`uid` = ? WHERE `uid` = ?";
             }
 
-            protected void bindEntity(SupportStatement stmt, SuggestedPlan value) {
+            protected void bindEntity(SQLiteStatement stmt, SuggestedPlan value) {
                 if (value.getPlanId() == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindText(1, value.getPlanId());
                 }
-                if (value.getPlanName() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindText(2, value.getPlanName());
+                    stmt.bindText(2, value.getName());
                 }
-                if (value.getImageUrl() == null) {
+                if (value.getPlanImageUrl() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindText(3, value.getImageUrl());
+                    stmt.bindText(3, value.getPlanImageUrl());
                 }
-                stmt.bindLong(4, (long) (value.isCoupon() ? 1 : 0));
+                stmt.bindLong(4, (long) (value.getHaveCp() ? 1 : 0));
                 stmt.bindLong(5, (long) value.getPlanType());
                 stmt.bindLong(6, (long) value.getUpdateTimeUtcReal());
                 if (value.getUpdateTime() == null) {
@@ -131,29 +133,29 @@ public final class PlanDao extends AppConfig {
                 } else {
                     stmt.bindText(7, value.getUpdateTime());
                 }
-                stmt.bindLong(8, (long) value.getDaysOfPlan());
-                stmt.bindLong(9, (long) value.getCopyCount());
-                if (value.getLocalKingUrl() == null) {
+                stmt.bindLong(8, (long) value.getPlanDays());
+                stmt.bindLong(9, (long) value.getCopies());
+                if (value.getPlanShare() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindText(10, value.getLocalKingUrl());
+                    stmt.bindText(10, value.getPlanShare());
                 }
-                if (value.getMemberId() == null) {
+                if (value.getDescription() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindText(11, value.getMemberId());
+                    stmt.bindText(11, value.getDescription());
                 }
-                if (value.getDetailInfo() == null) {
+                if (value.getTagLine() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindText(12, value.getDetailInfo());
+                    stmt.bindText(12, value.getTagLine());
                 }
-                if (value.getReplacePlanId() == null) {
+                if (value.getExtraInfo() == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindText(13, value.getReplacePlanId());
+                    stmt.bindText(13, value.getExtraInfo());
                 }
-                stmt.bindLong(14, value.getClientUpdateTime());
+                stmt.bindLong(14, value.getLastModified());
                 stmt.bindLong(15, (long) value.getUid());
                 // The uid is bound a second time for WHERE, so the row is matched by the entity's
                 // current uid and SET leaves that uid as it was.
@@ -161,7 +163,7 @@ public final class PlanDao extends AppConfig {
             }
 
             @Override
-            protected void bindUpdate(SupportStatement stmt, Object entity) {
+            protected void bind(SQLiteStatement stmt, Object entity) {
                 // Throws ClassCastException for any entity that is not a SuggestedPlan.
                 bindEntity(stmt, (SuggestedPlan) entity);
             }
@@ -173,15 +175,15 @@ public final class PlanDao extends AppConfig {
     public static List emptyList() {
         return Collections.EMPTY_LIST;
     }
-    private Unit insertPlansInTransaction(List plans, SupportDatabase _connection) {
+    private Unit insertPlansInTransaction(List plans, SQLiteConnection _connection) {
         // Binds and inserts each plan in list order with the insert query above.
-        this.insertionAdapter.insertAll(_connection, plans);
+        this.insertionAdapter.insert(_connection, plans);
         return Unit.INSTANCE;
     }
     // Goes through the update adapter, matching the row by uid.
-    private Unit insertPlanInTransaction(SuggestedPlan plan, SupportDatabase _connection) {
+    private Unit insertPlanInTransaction(SuggestedPlan plan, SQLiteConnection _connection) {
         // When no row has this uid, the UPDATE matches nothing and no row is added.
-        this.updateAdapter.update(_connection, plan);
+        this.updateAdapter.handle(_connection, plan);
         return Unit.INSTANCE;
     }
 
@@ -196,8 +198,8 @@ public final class PlanDao extends AppConfig {
     public Object deleteAllPlans(Continuation<? super Unit> $completion) {
         final String _sql = "DELETE FROM suggested_plan_main";
         // Write statements pass the flag pair false, true, while the reads below pass true, false.
-        return DbExecutor.execute(this.database, false, true, _connection -> {
-            SupportStatement _stmt = ((SupportDatabase) _connection).prepare(_sql);
+        return DBUtil.performSuspending(this.database, false, true, _connection -> {
+            SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
                 // A single step runs the DELETE. The finally block closes the statement even if
                 // the step throws.
@@ -214,24 +216,24 @@ public final class PlanDao extends AppConfig {
         // Columns are looked up by name, so the result does not depend on the column order SELECT
         // * returns.
         final String _sql = "SELECT * FROM suggested_plan_main";
-        return DbExecutor.execute(this.database, true, false, _connection -> {
-            SupportStatement _stmt = ((SupportDatabase) _connection).prepare(_sql);
+        return DBUtil.performSuspending(this.database, true, false, _connection -> {
+            SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
-                int _columnIndexOfPlanId = CursorUtil.getColumnIndex(_stmt, "planId");
-                int _columnIndexOfPlanName = CursorUtil.getColumnIndex(_stmt, "planName");
-                int _columnIndexOfImageUrl = CursorUtil.getColumnIndex(_stmt, "imageUrl");
-                int _columnIndexOfIsCoupon = CursorUtil.getColumnIndex(_stmt, "isCoupon");
-                int _columnIndexOfPlanType = CursorUtil.getColumnIndex(_stmt, "planType");
-                int _columnIndexOfUpdateTimeUtcReal = CursorUtil.getColumnIndex(_stmt, "updateTimeUtcReal");
-                int _columnIndexOfUpdateTime = CursorUtil.getColumnIndex(_stmt, "updateTime");
-                int _columnIndexOfDaysOfPlan = CursorUtil.getColumnIndex(_stmt, "daysOfPlan");
-                int _columnIndexOfCopyCount = CursorUtil.getColumnIndex(_stmt, "copyCount");
-                int _columnIndexOfLocalKingUrl = CursorUtil.getColumnIndex(_stmt, "localKingUrl");
-                int _columnIndexOfMemberId = CursorUtil.getColumnIndex(_stmt, "memberId");
-                int _columnIndexOfDetailInfo = CursorUtil.getColumnIndex(_stmt, "detailInfo");
-                int _columnIndexOfReplacePlanId = CursorUtil.getColumnIndex(_stmt, "replacePlanId");
-                int _columnIndexOfClientUpdateTime = CursorUtil.getColumnIndex(_stmt, "clientUpdateTime");
-                int _columnIndexOfUid = CursorUtil.getColumnIndex(_stmt, "uid");
+                int _columnIndexOfPlanId = SQLiteStatementUtil.getColumnIndex(_stmt, "planId");
+                int _columnIndexOfPlanName = SQLiteStatementUtil.getColumnIndex(_stmt, "planName");
+                int _columnIndexOfImageUrl = SQLiteStatementUtil.getColumnIndex(_stmt, "imageUrl");
+                int _columnIndexOfIsCoupon = SQLiteStatementUtil.getColumnIndex(_stmt, "isCoupon");
+                int _columnIndexOfPlanType = SQLiteStatementUtil.getColumnIndex(_stmt, "planType");
+                int _columnIndexOfUpdateTimeUtcReal = SQLiteStatementUtil.getColumnIndex(_stmt, "updateTimeUtcReal");
+                int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updateTime");
+                int _columnIndexOfDaysOfPlan = SQLiteStatementUtil.getColumnIndex(_stmt, "daysOfPlan");
+                int _columnIndexOfCopyCount = SQLiteStatementUtil.getColumnIndex(_stmt, "copyCount");
+                int _columnIndexOfLocalKingUrl = SQLiteStatementUtil.getColumnIndex(_stmt, "localKingUrl");
+                int _columnIndexOfMemberId = SQLiteStatementUtil.getColumnIndex(_stmt, "memberId");
+                int _columnIndexOfDetailInfo = SQLiteStatementUtil.getColumnIndex(_stmt, "detailInfo");
+                int _columnIndexOfReplacePlanId = SQLiteStatementUtil.getColumnIndex(_stmt, "replacePlanId");
+                int _columnIndexOfClientUpdateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "clientUpdateTime");
+                int _columnIndexOfUid = SQLiteStatementUtil.getColumnIndex(_stmt, "uid");
                 // An empty table yields an empty list, never null.
                 List<SuggestedPlan> _result = new ArrayList();
                 while (_stmt.step()) {
@@ -315,30 +317,30 @@ public final class PlanDao extends AppConfig {
         // A null planId is bound as NULL, and planId = NULL never matches in SQL, so a null id
         // always yields a null result.
         final String sql = "SELECT * FROM suggested_plan_main WHERE planId = ?";
-        return DbExecutor.execute(this.database, true, false, _connection -> {
+        return DBUtil.performSuspending(this.database, true, false, _connection -> {
             SuggestedPlan _result;
-            SupportStatement _stmt = ((SupportDatabase) _connection).prepare(sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(sql);
             try {
                 if (planId == null) {
                     _stmt.bindNull(1);
                 } else {
                     _stmt.bindText(1, planId);
                 }
-                int _columnIndexOfPlanId = CursorUtil.getColumnIndex(_stmt, "planId");
-                int _columnIndexOfPlanName = CursorUtil.getColumnIndex(_stmt, "planName");
-                int _columnIndexOfImageUrl = CursorUtil.getColumnIndex(_stmt, "imageUrl");
-                int _columnIndexOfIsCoupon = CursorUtil.getColumnIndex(_stmt, "isCoupon");
-                int _columnIndexOfPlanType = CursorUtil.getColumnIndex(_stmt, "planType");
-                int _columnIndexOfUpdateTimeUtcReal = CursorUtil.getColumnIndex(_stmt, "updateTimeUtcReal");
-                int _columnIndexOfUpdateTime = CursorUtil.getColumnIndex(_stmt, "updateTime");
-                int _columnIndexOfDaysOfPlan = CursorUtil.getColumnIndex(_stmt, "daysOfPlan");
-                int _columnIndexOfCopyCount = CursorUtil.getColumnIndex(_stmt, "copyCount");
-                int _columnIndexOfLocalKingUrl = CursorUtil.getColumnIndex(_stmt, "localKingUrl");
-                int _columnIndexOfMemberId = CursorUtil.getColumnIndex(_stmt, "memberId");
-                int _columnIndexOfDetailInfo = CursorUtil.getColumnIndex(_stmt, "detailInfo");
-                int _columnIndexOfReplacePlanId = CursorUtil.getColumnIndex(_stmt, "replacePlanId");
-                int _columnIndexOfClientUpdateTime = CursorUtil.getColumnIndex(_stmt, "clientUpdateTime");
-                int _columnIndexOfUid = CursorUtil.getColumnIndex(_stmt, "uid");
+                int _columnIndexOfPlanId = SQLiteStatementUtil.getColumnIndex(_stmt, "planId");
+                int _columnIndexOfPlanName = SQLiteStatementUtil.getColumnIndex(_stmt, "planName");
+                int _columnIndexOfImageUrl = SQLiteStatementUtil.getColumnIndex(_stmt, "imageUrl");
+                int _columnIndexOfIsCoupon = SQLiteStatementUtil.getColumnIndex(_stmt, "isCoupon");
+                int _columnIndexOfPlanType = SQLiteStatementUtil.getColumnIndex(_stmt, "planType");
+                int _columnIndexOfUpdateTimeUtcReal = SQLiteStatementUtil.getColumnIndex(_stmt, "updateTimeUtcReal");
+                int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updateTime");
+                int _columnIndexOfDaysOfPlan = SQLiteStatementUtil.getColumnIndex(_stmt, "daysOfPlan");
+                int _columnIndexOfCopyCount = SQLiteStatementUtil.getColumnIndex(_stmt, "copyCount");
+                int _columnIndexOfLocalKingUrl = SQLiteStatementUtil.getColumnIndex(_stmt, "localKingUrl");
+                int _columnIndexOfMemberId = SQLiteStatementUtil.getColumnIndex(_stmt, "memberId");
+                int _columnIndexOfDetailInfo = SQLiteStatementUtil.getColumnIndex(_stmt, "detailInfo");
+                int _columnIndexOfReplacePlanId = SQLiteStatementUtil.getColumnIndex(_stmt, "replacePlanId");
+                int _columnIndexOfClientUpdateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "clientUpdateTime");
+                int _columnIndexOfUid = SQLiteStatementUtil.getColumnIndex(_stmt, "uid");
                 // Only the first matching row is read. Further rows with the same planId are
                 // ignored, and no row gives null.
                 if (_stmt.step()) {
@@ -417,22 +419,22 @@ public final class PlanDao extends AppConfig {
 
     @Override
     public Object insertPlans(final List<SuggestedPlan> list, Continuation<? super Unit> continuation) {
-        // The whole list is handed to the insert adapter in one DbExecutor call.
-        return DbExecutor.execute(this.database, false, true,
-                _connection -> PlanDao.this.insertPlansInTransaction(list, (SupportDatabase) _connection), continuation);
+        // The whole list is handed to the insert adapter in one DBUtil call.
+        return DBUtil.performSuspending(this.database, false, true,
+                _connection -> PlanDao.this.insertPlansInTransaction(list, (SQLiteConnection) _connection), continuation);
     }
 
     @Override
     public Object insertPlan(final SuggestedPlan suggestedPlan, Continuation<? super Unit> continuation) {
         // Writes through the update query, so it only changes an existing row with the same uid.
-        return DbExecutor.execute(this.database, false, true,
-                _connection -> PlanDao.this.insertPlanInTransaction(suggestedPlan, (SupportDatabase) _connection), continuation);
+        return DBUtil.performSuspending(this.database, false, true,
+                _connection -> PlanDao.this.insertPlanInTransaction(suggestedPlan, (SQLiteConnection) _connection), continuation);
     }
 
     @Override
     public Object insertPlanTransactional(final SuggestedPlan suggestedPlan, Continuation<? super Unit> continuation) {
-        // Runs the superclass insertPlanTransactional inside DbExecutor.withTransaction.
-        return DbExecutor.withTransaction(this.database,
+        // Runs the superclass insertPlanTransactional inside RoomDatabaseKt.withTransaction.
+        return RoomDatabaseKt.withTransaction(this.database,
                 completion -> PlanDao.this.insertPlanInternal(suggestedPlan, (Continuation) completion), continuation);
     }
 

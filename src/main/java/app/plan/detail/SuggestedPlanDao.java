@@ -6,7 +6,7 @@ import java.util.List;
 
 import json.JsonListCodec;
 import json.PoiListConverter;
-import json.RouteStop;
+import json.PlanDetail;
 
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 /**
- * Maps RouteStop to rows of suggested_plan_detail. The list columns tags_data and pois_data hold
+ * Maps PlanDetail to rows of suggested_plan_detail. The list columns tags_data and pois_data hold
  * JSON text produced and parsed by the two converters.
  */
 public final class SuggestedPlanDao extends TripStopPipeline {
@@ -43,7 +43,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       this.insertAdapter = new EntityInsertAdapter() {
          @Override
          protected void bind(SQLiteStatement statement, Object entity) {
-            bindEntity(statement, (RouteStop)entity);
+            bindEntity(statement, (PlanDetail)entity);
          }
 
          @Override
@@ -58,7 +58,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
          // Bind positions must follow the column order of the INSERT text, 1 to 18. Adding,
          // removing or reordering a column means changing this method, the SQL in b() and the
          // updater together.
-         protected void bindEntity(SQLiteStatement statement, RouteStop stop) {
+         protected void bindEntity(SQLiteStatement statement, PlanDetail stop) {
             statement.bindLong(1, stop.getId());
             statement.bindLong(2, stop.getHost());
             // Nullable strings bind NULL explicitly through i, while int fields always go through
@@ -75,10 +75,10 @@ public final class SuggestedPlanDao extends TripStopPipeline {
                statement.bindText(4, stop.getPlanId());
             }
 
-            if (stop.getUserName() == null) {
+            if (stop.getUsername() == null) {
                statement.bindNull(5);
             } else {
-               statement.bindText(5, stop.getUserName());
+               statement.bindText(5, stop.getUsername());
             }
 
             if (stop.getUserId() == null) {
@@ -87,7 +87,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
                statement.bindText(6, stop.getUserId());
             }
 
-            statement.bindLong(7, stop.getDaysOfPlan());
+            statement.bindLong(7, stop.getDays());
             if (stop.getUpdateTime() == null) {
                statement.bindNull(8);
             } else {
@@ -95,21 +95,21 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             }
 
             statement.bindLong(9, stop.getUpdateTimeUtc());
-            if (stop.getMemoDescribe() == null) {
+            if (stop.getDesc() == null) {
                statement.bindNull(10);
             } else {
-               statement.bindText(10, stop.getMemoDescribe());
+               statement.bindText(10, stop.getDesc());
             }
 
             statement.bindLong(11, stop.getViews());
             statement.bindLong(12, stop.getCopies());
             // The boolean is stored as 1 or 0; the readers treat any non-zero value as true.
-            statement.bindLong(13, (long)(stop.isHasCp() ? 1 : 0));
+            statement.bindLong(13, (long)(stop.getHaveCp() ? 1 : 0));
             statement.bindLong(14, stop.getStatus());
-            if (stop.getLocalkingUrl() == null) {
+            if (stop.getPlanShare() == null) {
                statement.bindNull(15);
             } else {
-               statement.bindText(15, stop.getLocalkingUrl());
+               statement.bindText(15, stop.getPlanShare());
             }
 
             if (stop.getUserImage() == null) {
@@ -142,7 +142,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       this.updateAdapter = new androidx.room.EntityDeleteOrUpdateAdapter() {
          @Override
          protected void bind(SQLiteStatement statement, Object entity) {
-            bindEntity(statement, (RouteStop)entity);
+            bindEntity(statement, (PlanDetail)entity);
          }
 
          @Override
@@ -155,7 +155,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
 
          // Same 18 bindings as the insert adapter, plus the id again at 19 for the WHERE clause.
          // Keep the two methods in step, or updates will write fields into the wrong columns.
-         protected void bindEntity(SQLiteStatement statement, RouteStop stop) {
+         protected void bindEntity(SQLiteStatement statement, PlanDetail stop) {
             statement.bindLong(1, stop.getId());
             statement.bindLong(2, stop.getHost());
             if (stop.getName() == null) {
@@ -170,10 +170,10 @@ public final class SuggestedPlanDao extends TripStopPipeline {
                statement.bindText(4, stop.getPlanId());
             }
 
-            if (stop.getUserName() == null) {
+            if (stop.getUsername() == null) {
                statement.bindNull(5);
             } else {
-               statement.bindText(5, stop.getUserName());
+               statement.bindText(5, stop.getUsername());
             }
 
             if (stop.getUserId() == null) {
@@ -182,7 +182,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
                statement.bindText(6, stop.getUserId());
             }
 
-            statement.bindLong(7, stop.getDaysOfPlan());
+            statement.bindLong(7, stop.getDays());
             if (stop.getUpdateTime() == null) {
                statement.bindNull(8);
             } else {
@@ -190,20 +190,20 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             }
 
             statement.bindLong(9, stop.getUpdateTimeUtc());
-            if (stop.getMemoDescribe() == null) {
+            if (stop.getDesc() == null) {
                statement.bindNull(10);
             } else {
-               statement.bindText(10, stop.getMemoDescribe());
+               statement.bindText(10, stop.getDesc());
             }
 
             statement.bindLong(11, stop.getViews());
             statement.bindLong(12, stop.getCopies());
-            statement.bindLong(13, (long)(stop.isHasCp() ? 1 : 0));
+            statement.bindLong(13, (long)(stop.getHaveCp() ? 1 : 0));
             statement.bindLong(14, stop.getStatus());
-            if (stop.getLocalkingUrl() == null) {
+            if (stop.getPlanShare() == null) {
                statement.bindNull(15);
             } else {
-               statement.bindText(15, stop.getLocalkingUrl());
+               statement.bindText(15, stop.getPlanShare());
             }
 
             if (stop.getUserImage() == null) {
@@ -259,7 +259,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
    }
 
    @Override
-   public Object saveStop(RouteStop stop, kotlin.coroutines.Continuation continuation) {
+   public Object saveStop(PlanDetail stop, kotlin.coroutines.Continuation continuation) {
       return androidx.room.util.DBUtil.performSuspending(this.database, false, true, db -> insertStop(stop, (SQLiteConnection)db), continuation);
    }
 
@@ -272,7 +272,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
    }
 
    @Override
-   public Object updateStop(RouteStop stop, kotlin.coroutines.Continuation continuation) {
+   public Object updateStop(PlanDetail stop, kotlin.coroutines.Continuation continuation) {
       return androidx.room.util.DBUtil.performSuspending(this.database, false, true, db -> updateStopInDb(stop, (SQLiteConnection)db), continuation);
    }
 
@@ -415,10 +415,10 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             }
 
             List _tmpPois = this.poiConverter.parseJsonObjects(_tmpPoisData);
-            _result.add(new RouteStop(_tmpId, _tmpHost, _tmpName, _tmpPlanId, _tmpUserName, _tmpUserId, _tmpDaysOfPlan, _tmpUpdateTime, _tmpUpdateTimeUtc, _tmpMemoDescribe, _tmpViews, _tmpCopies, _tmpHasCp, _tmpStatus, _tmpLocalkingUrl, _tmpUserImage, _tmpTags, _tmpPois));
+            _result.add(new PlanDetail(_tmpId, _tmpHost, _tmpName, _tmpPlanId, _tmpUserName, _tmpUserId, _tmpDaysOfPlan, _tmpUpdateTime, _tmpUpdateTimeUtc, _tmpMemoDescribe, _tmpViews, _tmpCopies, _tmpHasCp, _tmpStatus, _tmpLocalkingUrl, _tmpUserImage, _tmpTags, _tmpPois));
          }
       } finally {
-         // Closing in finally releases the statement even when a converter or the RouteStop
+         // Closing in finally releases the statement even when a converter or the PlanDetail
          // constructor throws partway through the rows.
          _statement.close();
       }
@@ -426,10 +426,10 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return _result;
    }
 
-   private RouteStop queryByPlanId(String planId, SQLiteConnection db) {
+   private PlanDetail queryByPlanId(String planId, SQLiteConnection db) {
       SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ?");
 
-      RouteStop _result;
+      PlanDetail _result;
       try {
          // A null planId binds NULL, and plan_id = NULL never matches in SQL, so a null planId
          // always yields null instead of rows with a NULL plan_id.
@@ -547,7 +547,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             }
 
             List _tmpPois = this.poiConverter.parseJsonObjects(_tmpPoisData);
-            _result = new RouteStop(_tmpId, _tmpHost, _tmpName, _tmpPlanId, _tmpUserName, _tmpUserId, _tmpDaysOfPlan, _tmpUpdateTime, _tmpUpdateTimeUtc, _tmpMemoDescribe, _tmpViews, _tmpCopies, _tmpHasCp, _tmpStatus, _tmpLocalkingUrl, _tmpUserImage, _tmpTags, _tmpPois);
+            _result = new PlanDetail(_tmpId, _tmpHost, _tmpName, _tmpPlanId, _tmpUserName, _tmpUserId, _tmpDaysOfPlan, _tmpUpdateTime, _tmpUpdateTimeUtc, _tmpMemoDescribe, _tmpViews, _tmpCopies, _tmpHasCp, _tmpStatus, _tmpLocalkingUrl, _tmpUserImage, _tmpTags, _tmpPois);
          }
       } finally {
          _statement.close();
@@ -556,10 +556,10 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return _result;
    }
 
-   private RouteStop queryByPlanAndUser(String planId, String userId, SQLiteConnection db) {
+   private PlanDetail queryByPlanAndUser(String planId, String userId, SQLiteConnection db) {
       SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ? AND user_id= ?");
 
-      RouteStop _result;
+      PlanDetail _result;
       try {
          if (planId == null) {
             _statement.bindNull(1);
@@ -682,7 +682,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
             }
 
             List _tmpPois = this.poiConverter.parseJsonObjects(_tmpPoisData);
-            _result = new RouteStop(_tmpId, _tmpHost, _tmpName, _tmpPlanId, _tmpUserName, _tmpUserId, _tmpDaysOfPlan, _tmpUpdateTime, _tmpUpdateTimeUtc, _tmpMemoDescribe, _tmpViews, _tmpCopies, _tmpHasCp, _tmpStatus, _tmpLocalkingUrl, _tmpUserImage, _tmpTags, _tmpPois);
+            _result = new PlanDetail(_tmpId, _tmpHost, _tmpName, _tmpPlanId, _tmpUserName, _tmpUserId, _tmpDaysOfPlan, _tmpUpdateTime, _tmpUpdateTimeUtc, _tmpMemoDescribe, _tmpViews, _tmpCopies, _tmpHasCp, _tmpStatus, _tmpLocalkingUrl, _tmpUserImage, _tmpTags, _tmpPois);
          }
       } finally {
          _statement.close();
@@ -691,7 +691,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return _result;
    }
 
-   private Long insertStop(RouteStop stop, SQLiteConnection db) {
+   private Long insertStop(PlanDetail stop, SQLiteConnection db) {
       // Inserts or replaces the row through the adapter and returns its e result unchanged.
       return this.insertAdapter.insertAndReturnId(db, stop);
    }
@@ -701,7 +701,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
       return super.processAll(list, continuation);
    }
 
-   private Unit updateStopInDb(RouteStop stop, SQLiteConnection db) {
+   private Unit updateStopInDb(PlanDetail stop, SQLiteConnection db) {
       // The adapter's result is discarded, so the caller gets Unit.INSTANCE whether or not a row with
       // that id existed.
       this.updateAdapter.handle(db, stop);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import json.RouteStopEntry;
+import json.SuggestedPlan;
 import kotlin.Unit;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
@@ -20,7 +20,7 @@ public final class TripPlanDao extends TripListPipeline {
 
     public TripPlanDao(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertAdapter<RouteStopEntry>() {
+        this.insertionAdapter = new EntityInsertAdapter<SuggestedPlan>() {
             @Override
             protected String createQuery() {
                 // A uid of 0 is sent as NULL through nullif, so an entity whose uid is still 0
@@ -30,59 +30,59 @@ public final class TripPlanDao extends TripListPipeline {
             }
 
             @Override
-            protected void bind(final SQLiteStatement statement, final RouteStopEntry entity) {
-                if (entity.h() == null) {
+            protected void bind(final SQLiteStatement statement, final SuggestedPlan entity) {
+                if (entity.getPlanId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(1, entity.h());
+                    statement.bindText(1, entity.getPlanId());
                 }
-                if (entity.i() == null) {
+                if (entity.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, entity.i());
+                    statement.bindText(2, entity.getName());
                 }
-                if (entity.e() == null) {
+                if (entity.getPlanImageUrl() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, entity.e());
+                    statement.bindText(3, entity.getPlanImageUrl());
                 }
                 // isCoupon is stored as 1 or 0, and the readers turn any nonzero value back into
                 // true.
-                statement.bindLong(4, entity.o() ? 1L : 0L);
-                statement.bindLong(5, entity.j());
-                statement.bindLong(6, entity.n());
-                if (entity.m() == null) {
+                statement.bindLong(4, entity.getHaveCp() ? 1L : 0L);
+                statement.bindLong(5, entity.getPlanType());
+                statement.bindLong(6, entity.getUpdateTimeUtcReal());
+                if (entity.getUpdateTime() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(7, entity.m());
+                    statement.bindText(7, entity.getUpdateTime());
                 }
-                statement.bindLong(8, entity.c());
-                statement.bindLong(9, entity.b());
-                if (entity.f() == null) {
+                statement.bindLong(8, entity.getPlanDays());
+                statement.bindLong(9, entity.getCopies());
+                if (entity.getPlanShare() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindText(10, entity.f());
+                    statement.bindText(10, entity.getPlanShare());
                 }
-                if (entity.g() == null) {
+                if (entity.getDescription() == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindText(11, entity.g());
+                    statement.bindText(11, entity.getDescription());
                 }
-                if (entity.d() == null) {
+                if (entity.getTagLine() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindText(12, entity.d());
+                    statement.bindText(12, entity.getTagLine());
                 }
-                if (entity.k() == null) {
+                if (entity.getExtraInfo() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindText(13, entity.k());
+                    statement.bindText(13, entity.getExtraInfo());
                 }
-                statement.bindLong(14, entity.a());
-                statement.bindLong(15, entity.l());
+                statement.bindLong(14, entity.getLastModified());
+                statement.bindLong(15, entity.getUid());
             }
         };
-        this.updateAdapter = new EntityDeleteOrUpdateAdapter<RouteStopEntry>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<SuggestedPlan>() {
             @Override
             protected String createQuery() {
                 // Rows are matched by uid, not planId, so an update can change a plan's planId.
@@ -91,56 +91,56 @@ public final class TripPlanDao extends TripListPipeline {
             }
 
             @Override
-            protected void bind(final SQLiteStatement statement, final RouteStopEntry entity) {
-                if (entity.h() == null) {
+            protected void bind(final SQLiteStatement statement, final SuggestedPlan entity) {
+                if (entity.getPlanId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(1, entity.h());
+                    statement.bindText(1, entity.getPlanId());
                 }
-                if (entity.i() == null) {
+                if (entity.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, entity.i());
+                    statement.bindText(2, entity.getName());
                 }
-                if (entity.e() == null) {
+                if (entity.getPlanImageUrl() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, entity.e());
+                    statement.bindText(3, entity.getPlanImageUrl());
                 }
-                statement.bindLong(4, entity.o() ? 1L : 0L);
-                statement.bindLong(5, entity.j());
-                statement.bindLong(6, entity.n());
-                if (entity.m() == null) {
+                statement.bindLong(4, entity.getHaveCp() ? 1L : 0L);
+                statement.bindLong(5, entity.getPlanType());
+                statement.bindLong(6, entity.getUpdateTimeUtcReal());
+                if (entity.getUpdateTime() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(7, entity.m());
+                    statement.bindText(7, entity.getUpdateTime());
                 }
-                statement.bindLong(8, entity.c());
-                statement.bindLong(9, entity.b());
-                if (entity.f() == null) {
+                statement.bindLong(8, entity.getPlanDays());
+                statement.bindLong(9, entity.getCopies());
+                if (entity.getPlanShare() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindText(10, entity.f());
+                    statement.bindText(10, entity.getPlanShare());
                 }
-                if (entity.g() == null) {
+                if (entity.getDescription() == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindText(11, entity.g());
+                    statement.bindText(11, entity.getDescription());
                 }
-                if (entity.d() == null) {
+                if (entity.getTagLine() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindText(12, entity.d());
+                    statement.bindText(12, entity.getTagLine());
                 }
-                if (entity.k() == null) {
+                if (entity.getExtraInfo() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindText(13, entity.k());
+                    statement.bindText(13, entity.getExtraInfo());
                 }
-                statement.bindLong(14, entity.a());
-                statement.bindLong(15, entity.l());
+                statement.bindLong(14, entity.getLastModified());
+                statement.bindLong(15, entity.getUid());
                 // uid bound again for the WHERE clause
-                statement.bindLong(16, entity.l());
+                statement.bindLong(16, entity.getUid());
             }
         };
     }
@@ -156,12 +156,12 @@ public final class TripPlanDao extends TripListPipeline {
      * Writes the whole list through the insertion adapter. A conflicting row makes the insert
      * abort.
      */
-    private Unit insertRows(List<? extends RouteStopEntry> list, SQLiteConnection supportDatabase) {
+    private Unit insertRows(List<? extends SuggestedPlan> list, SQLiteConnection supportDatabase) {
         insertionAdapter.insert(supportDatabase, list);
         return Unit.INSTANCE;
     }
 
-    private Object insertRowsInTransaction(List<? extends RouteStopEntry> list, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    private Object insertRowsInTransaction(List<? extends SuggestedPlan> list, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // This has to call super. Calling this class's processAll would go back into the wrapper
         // at the bottom of this file and loop.
         return super.processAll(list, continuation);
@@ -182,7 +182,7 @@ public final class TripPlanDao extends TripListPipeline {
     }
 
     @Override
-    public Object loadRemote(kotlin.coroutines.Continuation<? super List<RouteStopEntry>> continuation) {
+    public Object loadRemote(kotlin.coroutines.Continuation<? super List<SuggestedPlan>> continuation) {
         // Returns every stored plan, and an empty list when the table has no rows.
         return androidx.room.util.DBUtil.performSuspending(this.database, true, false, supportDatabase -> {
             SQLiteStatement statement = supportDatabase.prepare("SELECT * FROM my_trip_plan_main");
@@ -208,10 +208,10 @@ public final class TripPlanDao extends TripListPipeline {
                 while (statement.step()) {
                     // Integer columns are narrowed to int, so values outside the int range are
                     // truncated. clientUpdateTime is the only column kept as a long.
-                    RouteStopEntry planEntity = new RouteStopEntry(statement.isNull(planIdIndex) ? null : statement.getText(planIdIndex), statement.isNull(planNameIndex) ? null : statement.getText(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.getText(imageUrlIndex), (int) statement.getLong(isCouponIndex) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.getText(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.getText(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.getText(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.getText(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.getText(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex));
+                    SuggestedPlan planEntity = new SuggestedPlan(statement.isNull(planIdIndex) ? null : statement.getText(planIdIndex), statement.isNull(planNameIndex) ? null : statement.getText(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.getText(imageUrlIndex), (int) statement.getLong(isCouponIndex) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.getText(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.getText(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.getText(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.getText(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.getText(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex));
                     // The constructor takes no uid, so it is set afterwards. Without this line
                     // every loaded entity would keep its default uid.
-                    planEntity.p((int) statement.getLong(uidIndex));
+                    planEntity.setUid((int) statement.getLong(uidIndex));
                     entities.add(planEntity);
                 }
                 return entities;
@@ -222,7 +222,7 @@ public final class TripPlanDao extends TripListPipeline {
     }
 
     @Override
-    public Object loadItem(final String planId, kotlin.coroutines.Continuation<? super RouteStopEntry> continuation) {
+    public Object loadItem(final String planId, kotlin.coroutines.Continuation<? super SuggestedPlan> continuation) {
         return androidx.room.util.DBUtil.performSuspending(this.database, true, false, supportDatabase -> {
             SQLiteStatement statement = supportDatabase.prepare("SELECT * FROM my_trip_plan_main WHERE planId = ?");
             try {
@@ -250,9 +250,9 @@ public final class TripPlanDao extends TripListPipeline {
                 int uidIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid");
                 // Only the first matching row is read. When nothing matches, the result is null
                 // and the uid step is skipped.
-                RouteStopEntry planEntity = statement.step() ? new RouteStopEntry(statement.isNull(planIdIndex) ? null : statement.getText(planIdIndex), statement.isNull(planNameIndex) ? null : statement.getText(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.getText(imageUrlIndex), ((int) statement.getLong(isCouponIndex)) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.getText(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.getText(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.getText(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.getText(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.getText(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex)) : null;
+                SuggestedPlan planEntity = statement.step() ? new SuggestedPlan(statement.isNull(planIdIndex) ? null : statement.getText(planIdIndex), statement.isNull(planNameIndex) ? null : statement.getText(planNameIndex), statement.isNull(imageUrlIndex) ? null : statement.getText(imageUrlIndex), ((int) statement.getLong(isCouponIndex)) != 0, (int) statement.getLong(planTypeIndex), (int) statement.getLong(updateTimeUtcRealIndex), statement.isNull(updateTimeIndex) ? null : statement.getText(updateTimeIndex), (int) statement.getLong(daysOfPlanIndex), (int) statement.getLong(copyCountIndex), statement.isNull(localKingUrlIndex) ? null : statement.getText(localKingUrlIndex), statement.isNull(memberIdIndex) ? null : statement.getText(memberIdIndex), statement.isNull(detailInfoIndex) ? null : statement.getText(detailInfoIndex), statement.isNull(replacePlanIdIndex) ? null : statement.getText(replacePlanIdIndex), statement.getLong(clientUpdateTimeIndex)) : null;
                 if (planEntity != null) {
-                    planEntity.p((int) statement.getLong(uidIndex));
+                    planEntity.setUid((int) statement.getLong(uidIndex));
                 }
                 return planEntity;
             } finally {
@@ -262,13 +262,13 @@ public final class TripPlanDao extends TripListPipeline {
     }
 
     @Override
-    public Object saveAll(final List<? extends RouteStopEntry> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    public Object saveAll(final List<? extends SuggestedPlan> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // Uses the same flags as the delete in loadLocal, then inserts the list in one call.
         return androidx.room.util.DBUtil.performSuspending(this.database, false, true, supportDatabase -> insertRows(plans, supportDatabase), continuation);
     }
 
     @Override
-    public Object processAll(final List<? extends RouteStopEntry> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    public Object processAll(final List<? extends SuggestedPlan> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // The insert runs inside the transaction that androidx.room.util.DBUtil.e opens, and that transaction reaches
         // the parent's processAll through insertRowsInTransaction.
         return androidx.room.util.DBUtil.performInTransactionSuspending(this.database, innerContinuation -> insertRowsInTransaction(plans, innerContinuation), continuation);
