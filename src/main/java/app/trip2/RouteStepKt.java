@@ -1,6 +1,7 @@
 package app.trip2;
 
-import app.plans.PlanConverters;
+import android.os.Bundle;
+
 
 import app.trip.plan.PlanInfo;
 import app.trip.plan.PoiItem;
@@ -15,27 +16,27 @@ public abstract class RouteStepKt {
     }
 
     private static final TripToPoiBundle buildRouteStep(PlanInfo info, int day, int index) {
-        Object obj = CollectionsKt.getOrNull(PlanConverters.getPlanStops(info), index);
+        Object obj = CollectionsKt.getOrNull(info.getPois(), index);
         // If there is no stop at index, the method returns null instead of a bundle, so callers
         // must handle null.
         if (obj == null) return null;
         PoiItem poi = (PoiItem) obj;
-        String name = poi.poiName;
+        String name = poi.getPoiName();
         // Null name, address and phone become empty strings, so the bundle never holds null for
         // them.
         if (name == null) name = "";
-        String addr = poi.address;
+        String addr = poi.getAddress();
         if (addr == null) addr = "";
-        String tel = poi.tel;
+        String tel = poi.getTel();
         if (tel == null) tel = "";
         // Coordinates are stored scaled by one million. For example, 25033000 becomes 25.033.
-        double lat = poi.lat / 1e6;
-        double lon = poi.lon / 1e6;
+        double lat = poi.getLat() / 1e6;
+        double lon = poi.getLon() / 1e6;
         String id = poi.getUk();
         String stableId = poi.getPoiId();
         // Only the poi id is defaulted to empty. The value from getUk passes through as it is.
         if (stableId == null) stableId = "";
-        // 1536 marks the last two constructor parameters as defaulted
+        // The last two parameters take their defaults: no category and an empty bundle.
         return new TripToPoiBundle(
                 day,
                 index,
@@ -46,10 +47,8 @@ public abstract class RouteStepKt {
                 lon,
                 id,
                 stableId,
-                null,
-                null,
-                1536,
-                null
+                "",
+                new Bundle()
         );
     }
 }
