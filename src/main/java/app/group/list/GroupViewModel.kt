@@ -337,7 +337,7 @@ class GroupViewModel(
             if (myLocation != null) {
                 val theirLocation = newLocation(member.lat, member.lon)
                 member.sortOrder = locationRepository.distanceBetween(myLocation, theirLocation)
-                member.locationText = DistanceFormatter.convertEngineDistanceToKwDistance(member.sortOrder)
+                member.locationText = DistanceFormatter.formatDistanceText(member.sortOrder)
             } else {
                 member.dataStatus = 0
             }

@@ -74,7 +74,7 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
 
     override fun openSelectTarget() {
         val intent = UiSelectTarget.createIntent(this)
-        sourceActivity = EntryType.ENTRY_TYPE_GROUP
+        entryType = EntryType.ENTRY_TYPE_GROUP
         startActivity(intent)
     }
 
@@ -98,7 +98,7 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
             val autoGaData = Bundle().apply {
                 putBoolean("auto_carplay_connected", false)
             }
-            sendGAData(GroupGaData("group_gotomember_member_list", autoGaData))
+            setMapController(GroupGaData("group_gotomember_member_list", autoGaData))
         }
 
         navigateTo(TargetPoint(point.x, point.y, targetName = memberName))

@@ -133,9 +133,9 @@ class UiFriendGroupMemberMapActivity :
     }
 
     override fun onMemberSelected(memberName: String, location: Location) {
-        // toMapPoint takes longitude first, unlike KwPosition.
-        val destPoi = NaviBridge.Coordinates.toMapPoint(location.longitude, location.latitude)
-        sendGaEvent(GroupGaData("group_gotomember_member_map"))
+        // toPoint takes longitude first, unlike KwPosition.
+        val destPoi = NaviBridge.Coordinates.toPoint(location.longitude, location.latitude)
+        setMapController(GroupGaData("group_gotomember_member_map"))
         val destination = TargetPoint(
             destPoi.x,
             destPoi.y,
