@@ -2,6 +2,7 @@ package gesture
 
 import android.graphics.Rect
 import android.os.SystemClock
+import androidx.compose.ui.geometry.Offset
 import kotlin.collections.ArrayDeque
 
 //------------------------------------------------------------------------------

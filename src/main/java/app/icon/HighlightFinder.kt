@@ -39,7 +39,7 @@ object HighlightFinder {
                 if (textRange3.isNotEmpty()) {
                     textRanges.add(textRange3)
                 }
-                if (textRange1.isEmpty() && textRange2.isEmpty() && textRange3.isEmpty()) {
+                if (textRange1.isEmpty && textRange2.isEmpty && textRange3.isEmpty) {
                     val textRange4 = matchAdminRange(ndbMix, name, qLength, ndbMix.dbResult.ch_seq)
                     if (textRange4.isNotEmpty()) {
                         textRanges.add(textRange4)

@@ -1022,7 +1022,7 @@ public abstract class NaviBridge {
         }
     }
 
-    public abstract static class SystemTime {
+    public abstract static class ZfValues {
         /**
          * These constants are read from the engine once, when SystemTime is first loaded. If that
          * happens before the engine is ready, the values stay as they were then, because later

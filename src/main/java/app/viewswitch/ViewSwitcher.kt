@@ -28,7 +28,7 @@ object ViewSwitcher {
             if (lcdState) NaviBridge.ZfValues.zfValueDrivePinch
             else NaviBridge.ZfValues.zfValueDrive
 
-        if (nowIs3dMode && !isRunning && NaviBridge.MapPick.zoomInfoValue >= mixViewNeedZoom) {
+        if (nowIs3dMode && !isRunning && NaviBridge.MapPick.getZoomInfoValue() >= mixViewNeedZoom) {
             executeClickMixViewRunnable.run()
             // Stored zoom steps are replayed only when lcdState is false. A positive count zooms
             // in that many times.
@@ -49,7 +49,7 @@ object ViewSwitcher {
             updateScreenCenter.run()
             NaviBridge.ZfValues.setCameraAngle(0)
             return true
-        } else if (nowIsDriveMode && isRunning && NaviBridge.MapPick.zoomInfoValue <= driveViewNeedZoom) {
+        } else if (nowIsDriveMode && isRunning && NaviBridge.MapPick.getZoomInfoValue() <= driveViewNeedZoom) {
             executeClickDriveViewRunnable.run()
             if (!lcdState) {
                 val xd = NaviBridge.ZfValues.driveZoomCount

@@ -32,4 +32,9 @@ public class NDB_RESULT {
     public int detour_dist;
     public ArrayList<POI_ANNOTATION_INFO> poiAnnotationInfoArrayList;
     public int ch_seq;
+    /** Lengths of the matched address parts (0, 1 and 3) of a search hit. */
+    public int addr_search_info0;
+    public int addr_search_info1;
+    public int addr_search_info3;
+    public int name1_len;
 }

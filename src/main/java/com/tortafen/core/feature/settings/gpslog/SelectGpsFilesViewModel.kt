@@ -11,8 +11,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logfile.LogFileRepository
-import logfile.SelectGpsFilesUiState
+import app.logs.ContextItemLoader as LogFileRepository
+import app.logs.SelectGpsFilesUiState
+import app.logs.UiEvent as SelectGpsFilesEvent
 import java.io.File
 
 class SelectGpsFilesViewModel(
@@ -38,13 +39,13 @@ class SelectGpsFilesViewModel(
         viewModelScope.launch {
             // The state keeps its initial loading flag until this call returns; the flag is only
             // cleared together with the file list.
-            val files = logFileRepository.getLogFiles(context)
+            val files = logFileRepository.loadItems(context)
 
             mutableUiState.update {
                 val newFileStatusList = files
                 it.copy(
                     files = newFileStatusList,
-                    loading = false
+                    isLoading = false
                 )
             }
         }
@@ -52,7 +53,7 @@ class SelectGpsFilesViewModel(
 
     fun emitDismiss() {
         viewModelScope.launch {
-            mutableEvents.emit(SelectGpsFilesEvent.Dismiss)
+            mutableEvents.emit(SelectGpsFilesEvent.FinishActivity)
         }
     }
 
@@ -75,7 +76,7 @@ class SelectGpsFilesViewModel(
             // race. An index outside the list throws.
             val newFileStatusList = it.files.toMutableList().apply {
                 val fileStatus = this[index]
-                this[index] = fileStatus.copy(selected = !fileStatus.selected)
+                this[index] = fileStatus.copy(checked = !fileStatus.checked)
             }
             it.copy(files = newFileStatusList)
         }
@@ -87,9 +88,9 @@ class SelectGpsFilesViewModel(
         val authority = "${context.packageName}.fileprovider"
         // Only files selected when the email is sent are attached. With no selection, the list is
         // empty.
-        return mutableUiState.value.files.filter { it.selected }.let { fileStatusList ->
+        return mutableUiState.value.files.filter { it.checked }.let { fileStatusList ->
             fileStatusList.mapTo(ArrayList()) {
-                FileProvider.getUriForFile(context, authority, File(it.path))
+                FileProvider.getUriForFile(context, authority, File(it.filePath))
             }
         }
     }
