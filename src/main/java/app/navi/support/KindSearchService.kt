@@ -1,7 +1,7 @@
 package app.navi.support
 
 import com.tortafen.engine.search.KindSearch
-import com.tortafen.utility.Kind1Finder
+import com.tortafen.utility.getItemsByName
 import com.tortafen.utility.PoiKindTable
 
 class KindSearchService(
@@ -9,12 +9,12 @@ class KindSearchService(
 ) {
   fun findNearbyKinds(nearByString: String, limit: Int): List<Any> {
     val category = mapCategory(nearByString)
-    val kindItems = Kind1Finder.getItemsByName(kindManager, category)
+    val kindItems = kindManager.getItemsByName(category)
     // A null item list or a null search result both yield an empty list.
     if (kindItems != null) {
       val codes = mutableListOf<Int>()
       for (kindItem in kindItems) {
-        codes.addAll(kindItem.kind3s.toList())
+        codes.addAll(kindItem.getCodes().toList())
       }
       // Every kind3 code of every matching item goes into one search, capped at limit.
       val results = KindSearch.getKindListByKindCode(codes.toIntArray(), -1, -1, limit)

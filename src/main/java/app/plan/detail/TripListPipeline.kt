@@ -6,14 +6,14 @@ abstract class TripListPipeline {
     companion object;
 
     abstract suspend fun loadLocal()
-    abstract suspend fun loadRemote()
+    abstract suspend fun loadRemote(): List<RouteStopEntry>
     abstract suspend fun saveAll(list: List<RouteStopEntry>)
     abstract suspend fun loadItem(id: String): RouteStopEntry?
 
-    suspend fun processAll(list: List<RouteStopEntry>) {
+    open suspend fun processAll(list: List<RouteStopEntry>) {
         // Keeps entries without an id or not stored yet
         val toSave = list.filter { entry ->
-            val id = entry.id
+            val id = entry.planId
             // Lookup checks storage only, so duplicate unstored ids within one list are all kept.
             id == null || loadItem(id) == null
         }

@@ -62,7 +62,7 @@ class UiPaymentNotificationDetailActivity : NaviBaseActivity() {
         val error = viewModel.errorCode
         val cards = viewModel.savedCards
 
-        startActivity(UiPaymentCreditCardActivity.newIntent(this@UiPaymentNotificationDetailActivity,
+        startActivity(UiPaymentCreditCardActivity.newPayIntent(this@UiPaymentNotificationDetailActivity,
             action,
             payment,
             request,
@@ -80,7 +80,7 @@ class UiPaymentNotificationDetailActivity : NaviBaseActivity() {
 
         viewModel = CardPaymentViewModel(application, AppDataLoader(), data)
         binding = DataBindingUtil.setContentView(this, layoutRes)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     private fun observeViewModel() {
@@ -122,16 +122,16 @@ class UiPaymentNotificationDetailActivity : NaviBaseActivity() {
     }
 
     private fun hideFields(hide: Boolean) {
-        listOf(binding.titleText,
-            binding.subTitleText,
-            binding.summaryText,
-            binding.iconView,
-            binding.footerText,
-            binding.noteText,
-            binding.labelText,
-            binding.valueText,
-            binding.remarkText,
-            binding.contentText).forEach {
+        listOf(binding.labelFirst,
+            binding.labelSecond,
+            binding.labelThird,
+            binding.iconFirst,
+            binding.labelFourth,
+            binding.labelFifth,
+            binding.labelSixth,
+            binding.labelSeventh,
+            binding.labelEighth,
+            binding.labelNinth).forEach {
                 it.visibility = View.GONE
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
-import colors.toArgb
+import androidx.compose.ui.graphics.toArgb
 import com.tortafen.naviking.telemetrics.R
 import app.databinding.AutoFacilitiesBinding
 import app.ui.list.HighwayListItemUiState
@@ -73,7 +73,7 @@ class AutoTopAndroidView(context: Context, attributeSet: AttributeSet?) :
                 iconImage.setImageResource(it)
             }
 
-            shortTextRoadBinding.text.setText(uiState.interchangeShortedText)
+            shortTextRoadBinding.mainText.setText(uiState.interchangeShortedText)
             // The child index is the enum ordinal, so the flipper's children must follow
             // RouteCategory's declaration order. EMPTY still selects its child before the flipper
             // is hidden.
