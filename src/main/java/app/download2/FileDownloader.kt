@@ -2,7 +2,7 @@ package app.download2
 
 import android.content.Context
 import app.download.DownloadManager
-import app.download.DownloadWorker.DownloadListener
+import app.download.FileDownloader.DownloadListener
 import app.download3.DownloadClient
 import com.tortafen.utility.FileMoveTask
 import com.tortafen.utility.MapStorageManager

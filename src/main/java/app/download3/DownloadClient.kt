@@ -12,6 +12,7 @@ import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
 import com.tortafen.service.DownloadService
+import com.tortafen.utility.ResultCallback
 
 /**
  * The app's side of DownloadService's messenger: registers with it (what 7) and keeps the last state
@@ -30,11 +31,15 @@ class DownloadClient private constructor() {
     var isAlreadyDownloaded: Boolean = false
         private set
 
+    /** Told of every bundle the service sends (onShow with the message's what). */
+    private var resultCallback: ResultCallback? = null
+
     private val replies = Messenger(Handler(Looper.getMainLooper()) { msg ->
         msg.data?.takeIf { it.containsKey("mStatus") }?.let {
             state = it
             if (it.getInt("mStatus") == 11) isAlreadyDownloaded = true
         }
+        msg.data?.let { resultCallback?.onShow(msg.what, it) }
         true
     })
 
@@ -83,6 +88,61 @@ class DownloadClient private constructor() {
     }
 
     fun resetPending() = pending.clear()
+
+    fun setResultCallback(callback: ResultCallback?) {
+        resultCallback = callback
+    }
+
+    fun setListener(callback: ResultCallback?) = setResultCallback(callback)
+
+    fun bind(context: Context) = bindDownloadService(context)
+
+    fun unbind(context: Context) {
+        if (!bound) return
+        context.applicationContext.unbindService(connection)
+        bound = false
+        service = null
+    }
+
+    fun unbindService(context: Context) = unbind(context)
+
+    /** Forgets the last state the service reported. */
+    fun clearStatus() {
+        state = Bundle()
+    }
+
+    /** Asks the service for its current state (what 0); the reply comes to the result callback. */
+    fun requestStatus() = send(Message.obtain(null, 0).apply { replyTo = replies })
+
+    /**
+     * Starts the service and hands it the files to download (what 1 with "downloadArray"); the
+     * service ignores a new list while it downloads.
+     */
+    fun startDownload(context: Context, downloadFileInfoList: List<*>) {
+        context.startService(Intent(context, DownloadService::class.java))
+        bindDownloadService(context)
+        val data = Bundle().apply { putSerializable("downloadArray", ArrayList(downloadFileInfoList)) }
+        send(Message.obtain(null, 1).apply { replyTo = replies; this.data = data })
+    }
+
+    /** Stops the running download and clears what it fetched (what 3). */
+    fun stop(context: Context) = send(Message.obtain(null, 3))
+
+    /** Stops the running download but keeps what it fetched (what 10). */
+    fun cancelDownload() = send(Message.obtain(null, 10))
+
+    /** Drops this client's state of the last download: reported state, queued messages, done flag. */
+    fun resetEngine() {
+        state = Bundle()
+        pending.clear()
+        isAlreadyDownloaded = false
+    }
+
+    /** Detaches the result callback and stops the service. */
+    fun release(context: Context) {
+        resultCallback = null
+        stopService(context)
+    }
 
     fun stopService(context: Context) {
         if (bound) {

@@ -14,7 +14,7 @@ fun RoutePlan.toLocationRecord(): NaviTargetData {
     // A missing destination falls back to (0, 0) and an empty name, and that point is still
     // converted.
     val dest = (destination?.citusX ?: 0) to (destination?.citusY ?: 0)
-    val destLatLon = Twd97(dest.first, dest.second).toWgs84()
+    val destLatLon = Twd97(dest.first.toDouble(), dest.second.toDouble()).toWgs84()
     // The start point comes from NaviBridge.RoadInfo.getMmResult(), not from the plan.
     val start = NaviBridge.RoadInfo.getMmResult()
     val startLatLon = Twd97(start.x, start.y).toWgs84()

@@ -3,7 +3,7 @@ package com.tortafen.ui.download
 import android.content.Context
 import android.os.Bundle
 import app.download.DownloadManager
-import app.download.FileCopyManager
+import app.download.FileDownloader as FileCopyManager
 import app.download2.DownloadState
 import app.download2.RouteCallback
 import app.download3.DownloadClient
@@ -11,7 +11,7 @@ import maps.AssetPackDownloaderFactory
 import app.maps.DownloadManager as LocalDirectoryDataSource
 import app.pad.FileSizeBytes
 import app.pad.PadStateUpdate
-import app.unzip.Unzipper
+import zip.DownloadTask as Unzipper
 import oblanex.AssetPackDownloader
 import com.google.android.play.core.assetpacks.AssetPackException
 import com.google.android.play.core.assetpacks.AssetPackManager
@@ -23,7 +23,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AssetPackLoader
 import com.tortafen.utility.FileUtils
 import com.tortafen.utility.FileUtils2
-import com.tortafen.utility.MapDataMover
+import com.tortafen.utility.FileMoveTask as MapDataMover
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.MissingFileChecker
 import com.tortafen.utility.ResultCallback
@@ -436,8 +436,8 @@ class MapDownloader(
       val downloadClient = DownloadClient.getInstance()
       downloadClient.stop(context)
       DownloadManager.getInstance()?.stopDownload()
-      DownloadManager.cancelDownload()
-      FileCopyManager.clearState(context)
+      DownloadManager.release()
+      FileCopyManager.clearAllState2(context)
       downloadClient.resetEngine()
     }
   }
@@ -449,9 +449,9 @@ class MapDownloader(
       downloadClient.resetEngine()
       legacyDownloadClient.release()
       DownloadManager.getInstance()?.stopDownload()
-      DownloadManager.getInstance()?.clearTasks()
-      DownloadManager.cancelDownload()
-      FileCopyManager.clearState(context)
+      DownloadManager.getInstance()?.cancelDownload()
+      DownloadManager.release()
+      FileCopyManager.clearAllState2(context)
       // Directories are deleted last, after both download clients and the copy state are reset.
       deleteMapDirectories()
     }
@@ -494,20 +494,20 @@ class MapDownloader(
       val result = resultList.map { it.toList() }.toList()
       // The download is cancelled before the list is returned, whether or not the continuation is
       // still active.
-      DownloadManager.cancelDownload()
+      DownloadManager.release()
       if (cont.isActive)
         cont.resume(DownloadResult.NewDataResult(result))
     }
 
     override fun onCompleted() {
-      DownloadManager.cancelDownload()
+      DownloadManager.release()
 
       if (cont.isActive)
         cont.resume(DownloadResult.Pending)
     }
 
     override fun onFailed(reason: String, detail: String?) {
-      DownloadManager.cancelDownload()
+      DownloadManager.release()
 
       if (cont.isActive)
         cont.resume(DownloadResult.ErrorResult(reason))
@@ -722,7 +722,7 @@ class MapDownloader(
 
   private class StorageCallback(
     private val producer: ProducerScope<DownloadState>
-  ) : MapDataMover.FileCopyCallbackBase {
+  ) : MapDataMover.TaskCallback {
     override fun onMoveMapDataToSd() {
       producer.trySend(
         DownloadState.Processing(R.string.download_status_move_map_data_to_sd)

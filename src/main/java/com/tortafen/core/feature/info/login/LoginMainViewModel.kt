@@ -51,7 +51,7 @@ import account.LoginType
 import util.ConnectionChecker
 import util.DeviceUtils
 import util.ParkingNotificationHelper
-import util.PermissionPrefs
+import prefs.PermissionPrefs
 import util.TimeHelper
 
 import group.GetGroupUseCase
