@@ -15,13 +15,13 @@ import java.util.ArrayList;
 public class DownloadManager {
 
     public interface DownloadManagerListener {
-        void onMessage(String title, String message);
+        void onFailed(String reason, String detail);
 
         void onStarted();
 
-        void onListReceived(ArrayList items);
+        void onListLoaded(ArrayList<ArrayList<String>> resultList);
 
-        void onListUpdated(ArrayList items);
+        void onListUpdated(ArrayList<ArrayList<String>> resultList);
 
         void onCompleted();
 

@@ -496,7 +496,7 @@ class MapDownloader(
       // still active.
       DownloadManager.release()
       if (cont.isActive)
-        cont.resume(DownloadResult.NewDataResult(result))
+        cont.resume(DownloadResult.HasNewData(result))
     }
 
     override fun onCompleted() {
@@ -510,7 +510,7 @@ class MapDownloader(
       DownloadManager.release()
 
       if (cont.isActive)
-        cont.resume(DownloadResult.ErrorResult(reason))
+        cont.resume(DownloadResult.Error(reason))
     }
 
     override fun onCancelled() {
