@@ -38,6 +38,11 @@ public class NDB_RESULT implements Parcelable {
     public int detour_dist;
     public ArrayList<POI_ANNOTATION_INFO> poiAnnotationInfoArrayList;
     public int ch_seq;
+    /** Lengths of the matched address parts (0, 1 and 3) of a search hit. */
+    public int addr_search_info0;
+    public int addr_search_info1;
+    public int addr_search_info3;
+    public int name1_len;
 
     public NDB_RESULT() {
     }
