@@ -45,7 +45,8 @@ import route.planning.RoutePlanFacade
 import app.text.toDisplayTitle
 import app.trip3.TripArriveCollectData
 import app.ui.state.UiIndex
-import app.vehicle.Vehicle
+import app.navi.route.VehicleTypeManager
+import vehicle.Vehicle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
@@ -205,7 +206,7 @@ class NavigationViewModel(
 
     private fun currentVehicleType(): VehicleType = routeSettingRepository.getSelectedUiType(application)
 
-    private fun currentVehicle(): Vehicle = routeSettingRepository.getVehicle(getApplication<Application>())
+    private fun currentVehicle(): Vehicle = VehicleTypeManager.loadVehicleState(getApplication<Application>()).vehicle
 
     private fun pollingState(): Int = repository.getPollingState()
 
@@ -967,12 +968,12 @@ class NavigationViewModel(
     fun loadRouteSettingMenu() {
         stopPolling()
         viewModelScope.launch {
-            val vehicle = routeSettingRepository.getVehicle(application)
-            val vehicleData = vehicle.profile.vehicleData
+            val vehicle = VehicleTypeManager.loadVehicleState(application).vehicle
+            val vehicleData = vehicle.routePlan.vehicleData
             val vehicleType = vehicleData.type
             val options = vehicleData.options
             val properties = routeSettingRepository.loadVehicleProperties(getApplication<Application>(), vehicleData)
-            val planIndex = routeSettingRepository.getPlanIndex(vehicle.profile)
+            val planIndex = routeSettingRepository.getPreferredRouteIndex(vehicle.routePlan)
             routeSettingMenuRepository.load(
                 getApplication<Application>(),
                 vehicleType,
@@ -1152,7 +1153,7 @@ class NavigationViewModel(
             RoutePreviewSettingUiState(vehicleStates(), title, type)
 
         fun currentPreviewState(): RoutePreviewSettingUiState {
-            val type = currentVehicle().profile.vehicleData.type
+            val type = currentVehicle().routePlan.vehicleData.appIndex
             return buildPreviewState(vehicleTitle(), type)
         }
 

@@ -1,6 +1,6 @@
 package app.main
 
-import app.vehicle.Vehicle
+import vehicle.Vehicle
 import com.tortafen.navi.RoutingTaskOption
 
 /**

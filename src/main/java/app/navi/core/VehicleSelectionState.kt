@@ -6,7 +6,7 @@ import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import app.navi2.NaviBridge
 import app.ui.state.UiIndex
-import app.vehicle.Vehicle
+import vehicle.Vehicle
 import com.tortafen.navi.NaviSettings
 import navi.PanelMode
 import vehicle.ui.VehicleNameUtils
@@ -32,7 +32,7 @@ class VehicleSelectionState {
     ) {
         // If no route matches the vehicle's route type, returns early and any previous state stays
         // as it was.
-        val picked = RoutePicker.findMatchingRoute(vehicle.routeType, list) ?: return
+        val picked = RoutePicker.findMatchingRoute(vehicle.routePlan, list) ?: return
         // indexOf gives -1 when picked is absent, and this is coerced to 0 before conversion, so
         // the raw index always comes from 0 or above.
         val selected = UiIndex(list.indexOf(picked).coerceAtLeast(0))
@@ -48,7 +48,7 @@ class VehicleSelectionState {
             type = PanelMode.MAIN,
             vehicleList,
             currentVehicleUiType,
-            VehicleNameUtils.requireValidName(application.getString(vehicle.routeType.category.nameRes)),
+            VehicleNameUtils.requireValidName(application.getString(vehicle.routePlan.vehicleData.nameResId.value)),
         )
     }
 
