@@ -1,5 +1,6 @@
 package com.tortafen.ui.info
 
+import app.extensions.getBitmap
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -351,7 +352,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
 
     private fun restoreKeyboardInput() {
         if (!resumed) {
-            keyboard?.resetKeys()
+            keyboard?.showQuickPin()
         }
     }
 
@@ -889,7 +890,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         } else {
             val intent = PoiInfoActivity2.IntentFactory.createWithAddress(activity, UIInfoPOIInfo::class.java, result, "", "")
             val syncResult = PoiSearch.toResultMix(result)
-            val poiItem = PoiItemHolder.factory.create(syncResult, EngineService.getInstance())
+            val poiItem = syncResult.getBitmap(EngineService.getState())
             IntentExtras.putIconExtra(intent, poiItem)
             activity.startActivity(intent)
         }
@@ -908,9 +909,9 @@ class UiInfoMixSearch : NaviBaseActivity() {
                     || keyboard?.getCurrentInputMethod() == KeyboardWidget.InputMethod.QUICK_PING_IN_WITH_NUMBER)
         ) {
             if (viewModel.hasTypeSevenResults(results)) {
-                keyboard?.resetKeys()
+                keyboard?.showQuickPinWithNumber()
             } else {
-                keyboard?.resetKeys()
+                keyboard?.showQuickPin()
             }
         }
     }
@@ -949,7 +950,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         val result = searchResult ?: return
         val groups = result.getGroupsFrom(position) ?: return
         val strings = RouteSearchUtils.toStringArray(groups.keys)
-        val intent = UiInfoPoiSearchList.createIntent(
+        val intent = UiInfoPoiSearchList.createGroupedResultIntent(
             this, title, getInputText(), strings, groups,
             viewModel.getCityName2(this)
         )!!
@@ -970,7 +971,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
     }
 
     private fun loadCityState() {
-        cityName = viewModel.getCityName(this)
+        cityName = viewModel.getCityName2(this)
         cityIdx = viewModel.getCityId(this)
         setCityName(cityName)
     }
