@@ -18,7 +18,7 @@ import androidx.navigation.compose.rememberNavController
 @Composable
 fun RoutePathListLayout(
     modifier: Modifier = Modifier,
-    routePathList: RoutePathList,
+    routePathList: RouteUiState.RoutePathList,
     navController: NavHostController = rememberNavController(),
     listener: RoutePathListener? = null,
     onRoutePathItemClick: (Int) -> Unit,
@@ -43,7 +43,7 @@ fun RoutePathListLayout(
 }
 
 private fun NavGraphBuilder.populateNavHost(
-    routePathList: RoutePathList,
+    routePathList: RouteUiState.RoutePathList,
     onRoutePathItemClick: (Int) -> Unit,
     navController: NavHostController,
     onClose: () -> Unit,
@@ -73,15 +73,15 @@ private fun NavGraphBuilder.populateNavHost(
 
 @Composable
 private fun routePathListContent(
-    routePathList: RoutePathList,
+    routePathList: RouteUiState.RoutePathList,
     onRoutePathItemClick: (Int) -> Unit,
     navController: NavHostController,
     onBack: () -> Unit,
     onClose: () -> Unit,
 ) {
     RoutePathPathList(
-        list = routePathList.list,
-        onItemClick = remember(onRoutePathItemClick, navController) {
+        list = routePathList.list.filterIsInstance<RoutePathItemState>(),
+        onClick = remember(onRoutePathItemClick, navController) {
             {
                 onRoutePathSelected(
                     onRoutePathItemClick = onRoutePathItemClick,
@@ -91,7 +91,7 @@ private fun routePathListContent(
             }
         },
         onBack = onBack,
-        onClose = onClose,
+        onCancel = onClose,
     )
 }
 
@@ -108,7 +108,7 @@ private fun onRoutePathSelected(
 
 @Composable
 private fun viewRouteContent(
-    routePathList: RoutePathList,
+    routePathList: RouteUiState.RoutePathList,
     navController: NavHostController,
     listener: RoutePathListener?,
     onBack: () -> Unit,

@@ -11,13 +11,13 @@ import app.navi.NaviStopOption
  */
 object NaviCommands {
 
-    fun getCurrentRoadName(): String = NaviBridge.RoadInfo.getProxyCurrentRoadName()
+    fun getCurrentRoadName(): String = NaviBridge.RoadInfo.getProxyString()
     /**
      * This is the only getter here that may return null.
      */
-    fun getRoadNumber(): String? = NaviBridge.RoadInfo.getRoadNumber()
-    fun getHouseNumber2(): String = NaviBridge.RoadInfo.getHouseNumber()
-    fun getRoadMileageNumber(): String = NaviBridge.RoadInfo.getCurrentRoadMileageNumber()
+    fun getRoadNumber(): String? = NaviBridge.RoadInfo.getRoadNameWithNumber()
+    fun getHouseNumber2(): String = NaviBridge.RoadInfo.getHouseNumberText()
+    fun getRoadMileageNumber(): String = NaviBridge.RoadInfo.getRoadMileageText()
 
     fun pauseNavi() {
         NaviBridge.Guide.pauseNavi()

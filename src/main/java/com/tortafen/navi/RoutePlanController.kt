@@ -196,7 +196,7 @@ abstract class RoutePlanController(
 
     private fun persistRoutePlan(code: RoutingPlanCode) {
         val motorcycleMode = RouteType.fromCode(NaviBridge.getGuideIndex())
-        TrackReporter.Route.reportRouteFailure(application, code, motorcycleMode)
+        TrackReporter.TrackEventReporter.reportRouteFailure(application, code, motorcycleMode)
     }
 
     companion object {
@@ -221,13 +221,13 @@ abstract class RoutePlanController(
 
             val engine = application.getEngineService()?.engine
             NaviController.getInstance(engine).prepareNaviScreen(application, simulate)
-            val intent = MapViewActivity.Companion[context, simulate]
+            val intent = MapViewActivity.createIntent(context)
             // The arrival record is either saved with the current flag or cleared, so no earlier
             // trip record survives a new navigation.
             if (tripArriveCollectData != null) {
-                TripCollector.saveArrivalRecord(context, isFeatureEnabled(), tripArriveCollectData)
+                TripCollector.createAnalysisRecord(context, isFeatureEnabled(), tripArriveCollectData)
             } else {
-                TripCollector.clearRecord()
+                TripCollector.removeRecord()
             }
 
             return NavigationAction.IntentAction(intent)
