@@ -1,12 +1,13 @@
 package app.content
 
+import com.tortafen.model.MergeUrlResult
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.billing.LoginMethod
 import app.auth.WebApi
-import app.carinfo.VehicleInfoConverter
+import app.carinfo.toVehicleInfo
 import app.data.OwnerVehicleService
 import app.extensions.getNaviKingApp
 import app.extensions.notifyGroup
@@ -17,9 +18,9 @@ import app.license.AccountRepository
 import app.loader.AppDataLoader
 import app.mapdisplay.RoutePlanSetting
 import app.navi.guidance.RouteType
-import route.VehicleType
+import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
-import parking.SubscriptionManager
+import app.parking.SubscriptionManager
 import app.sync2.DataSyncService
 import com.tortafen.carinfo.OwnerVehicle
 import com.tortafen.model.DetailResult
@@ -143,13 +144,13 @@ class CarInfoViewModel(
             // time is refreshed only from the notifyGroup callback.
             AppSettings.GroupState.getLastNotificationShowTime(context).let { lastNotificationShowTime ->
 
-                if (!DateTimeHelper.isExpired(lastNotificationShowTime)) {
+                if (!DateTimeHelper.isSameDay(lastNotificationShowTime)) {
 
                     val groupName       = response.groupInfo?.groupName ?: ""
 
                     val notificationMsg = context.getString(R.string.share_group_notification_content, groupName)
 
-                    notifyGroup(response, context, notificationMsg) {
+                    response.notifyGroup(context, notificationMsg) {
 
                         AppSettings.GroupState.setLastNotificationShowTime(context, System.currentTimeMillis())
                     }
@@ -173,7 +174,7 @@ class CarInfoViewModel(
 
     suspend fun registerFacebook(body: RegisterFacebookRequest) =
 
-            loginRepository.registerFacebook(getApplication(), registerFacebookRequest = body)
+            loginRepository.registerFacebook(getApplication(), request = body)
     // endregion
 
     // region For map activity
@@ -204,7 +205,7 @@ class CarInfoViewModel(
                                 // Applied only when height, weight and width are all present. The
                                 // flag is true only when the car matches the current route-plan
                                 // vehicle and dortaTecLink is true.
-                                NaviSettings.SensorOffsetSettings.applySensorOffset(getApplication(), isCarLinkSponsorType, height, weight, width)
+                                NaviSettings.SensorOffsetSettings.applySensorOffset(getApplication(), isCarLinkSponsorType, height.toFloat(), weight.toFloat(), width.toFloat())
                             }
                         }
                     }
@@ -256,7 +257,7 @@ class CarInfoViewModel(
                 // one is added through syncBatch.
                 carData?.let {
 
-                    val car = VehicleInfoConverter.toVehicleInfo(it)
+                    val car = it.toVehicleInfo()
 
                     currentVehicles.any { item ->
 
@@ -281,7 +282,7 @@ class CarInfoViewModel(
                     // Only the first motorcycle in the result is synced; any others are ignored.
                     if (motorData != null) {
 
-                        val motorVehicle = VehicleInfoConverter.toVehicleInfo(motorData)
+                        val motorVehicle = motorData.toVehicleInfo()
 
                         currentVehicles.any { item ->
 
@@ -346,7 +347,7 @@ class CarInfoViewModel(
         }
     }
 
-    suspend fun getOwnerData(): String = withContext(Dispatchers.IO) {
+    suspend fun getOwnerData(): MergeUrlResult = withContext(Dispatchers.IO) {
 
         WebApi.MemberApi.getMergeUrl(getApplication())
     }
@@ -426,7 +427,7 @@ class CarInfoViewModel(
 
         // Both a successful call and non-empty content are required; otherwise the saved member is
         // cleared with null.
-        val isLoginCheckSuccess = result.isSuccess && ContentUtils.hasContent(result.result)
+        val isLoginCheckSuccess = result.isSuccess && hasContent(result.result)
 
         if (!isLoginCheckSuccess) MemberNavigationHelper.saveMember(getApplication(), null)
 
@@ -442,9 +443,9 @@ class CarInfoViewModel(
         // targets the same entry.
         val original = favoriteVehicleDaoRepository.syncByKey(getApplication(), carId)
 
-        val updated = VehicleInfoConverter.toVehicleInfo(data)
+        val updated = data.toVehicleInfo()
 
-        updated.uId = original.uId
+        updated.uId = original?.uId ?: 0
 
         favoriteVehicleDaoRepository.syncRecordsForward(getApplication(), updated)
     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import parking.RouteGuideController
+import parking.ParkingItem
 
 class CarSearchViewModel(
     private val screenScope: CoroutineScope,
@@ -35,7 +36,7 @@ class CarSearchViewModel(
      * until every current collector takes the value.
      */
     private val mutableEvents = MutableSharedFlow<ParkingMapState>()
-    private val uiState = MutableStateFlow(CarParkingUiState(isLoading = true, items = emptyList()))
+    private val uiState = MutableStateFlow(CarParkingUiState(isLoading = true, parkingItemList = emptyList()))
 
     private var items: List<Point> = emptyList()
     private var initialLoad = true
@@ -51,12 +52,12 @@ class CarSearchViewModel(
                     .marksFor(parkingRepository.remainCount)
                 // This local shadows the items field, so the Content event carries turn steps, not
                 // the published points.
-                val items = parkingRepository.turnSteps
+                val items = parkingRepository.turnSteps.filterIsInstance<Point>()
                 mutableEvents.emit(
                     ParkingMapState.Content(
                         marks = marks,
-                        cellWithTurns = items,
-                        isParkingSearch = isParkingSearch
+                        pointList = items,
+                        visible = isParkingSearch
                     )
                 )
             }
@@ -66,7 +67,7 @@ class CarSearchViewModel(
         parkingRepository.apply {
             // When the fetch fails, no route is emitted and the UI state stays as the caller last
             // set it.
-            if (!fetchRoute(refreshFromServer = refreshFromServer, parkingPoints = guideSession.points)) return false
+            if (fetchRoute(refreshFromServer, guideSession.guidePoints) != true) return false
             emitRoute()
             updateUiState(isLoading = false, parkingItemList = routeSegments)
             return true
@@ -78,13 +79,13 @@ class CarSearchViewModel(
         screenScope.launch {
             // Reads the field when the coroutine runs, so a second call made before then can make
             // both events carry the newer list.
-            mutableEvents.emit(ParkingMapState.Range(points = this@CarSearchViewModel.items))
+            mutableEvents.emit(ParkingMapState.Range(range = this@CarSearchViewModel.items))
         }
     }
 
     private fun updateUiState(
         isLoading: Boolean,
-        parkingItemList: List<Parcelable>
+        parkingItemList: List<*>
     ) {
         screenScope.launch {
             // Replaces the whole state, and the change lands only after this function has
@@ -92,7 +93,7 @@ class CarSearchViewModel(
             uiState.update {
                 CarParkingUiState(
                     isLoading = isLoading,
-                    items = parkingItemList
+                    parkingItemList = parkingItemList.filterIsInstance<ParkingItem>()
                 )
             }
         }
@@ -101,14 +102,14 @@ class CarSearchViewModel(
     fun handleNdbResult(ndbResult: NDB_RESULT) {
         screenScope.launch {
             fuzzyHistoryRepository.updateResult(
-                result = ndbResult,
-                caller = 4
+                ndbResult,
+                4
             )
         }
     }
 
     fun reloadParking(forceRefresh: Boolean) {
-        if (parkingRepository.guideSession.items.isNullOrEmpty()) return
+        if (parkingRepository.guideSession.guidePoints.isNullOrEmpty()) return
 
         // Warnings and the current route are shown at once; the refresh then replaces the list
         // only if its fetch succeeds.
@@ -131,10 +132,10 @@ class CarSearchViewModel(
         // result: two or three points.
         val points = mutableListOf<Point>()
 
-        NaviBridge.carPos.run {
+        NaviBridge.getCarPos().run {
             points.add(Point(x, y))
         }
-        if (NaviBridge.isGuideAble) {
+        if (NaviBridge.isGuideAble()) {
             parkingRepository.position.run {
                 points.add(Point(x.toInt(), y.toInt()))
             }
@@ -165,10 +166,10 @@ class CarSearchViewModel(
         // Each call starts another collector; every success redraws and refreshes, every failure
         // emits Hidden.
         parkingRepository.findNearestPoint(
-            point = parkingRepository.position,
-            km = defaultKm
+            parkingRepository.position,
+            defaultKm
         ).onEach { routeResult ->
-            routeResult.onSuccess {
+            (routeResult as Result<*>).onSuccess {
                 parkingRepository.setZoomLevel(0)
                 updateUiState(false, parkingRepository.warnings)
                 emitRoute()

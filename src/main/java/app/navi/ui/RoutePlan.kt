@@ -17,13 +17,13 @@ class RoutePlan(planName: String) {
 	private var guidePoints: ArrayList<Any>? = null
 	private var viaPoints: ArrayList<Any>? = null
 	private var trafficInfoList: ArrayList<RoadArrivalTime>? = null
-	private var durationMinutes: Int = 0
-	private var distance: Int = 0
+	var durationMinutes: Int = 0
+	var distance: Int = 0
 	/**
 	 * Starts at -1 so getCostText shows the calculating text until setSummary supplies a cost of 0
 	 * or more.
 	 */
-	private var tollCost: Int = -1
+	var tollCost: Int = -1
 	var summaryText: String = ""
 		private set
 	private var sectionList: ArrayList<Any>? = null
@@ -70,7 +70,7 @@ class RoutePlan(planName: String) {
 		val ids = IntArray(list.size)
 		val count = list.size
 		for (i in 0 until count) {
-			ids[i] = list.getOrNull(i)?.trafficInfoId() ?: 0
+			ids[i] = list.getOrNull(i)?.roadId ?: 0
 		}
 		return ids
 	}
@@ -161,7 +161,7 @@ class RoutePlan(planName: String) {
 
 	fun getNonCarFlag(): Int {
 		// 0 (visible) for car and truck types, 8 (gone) for every other vehicle type
-		return if (vehicleType == VehicleType.CAR.getValue() || vehicleType == VehicleType.TRUCK.getValue() || vehicleType == VehicleType.BIG_TRUCK.getValue())
+		return if (vehicleType == VehicleType.CAR.value || vehicleType == VehicleType.TRUCK.value || vehicleType == VehicleType.BIG_TRUCK.value)
 			0
 		else
 			8

@@ -108,11 +108,11 @@ class KeywordSearchCarScreen(
 
         viewModel = CarSearchViewModel2(
             carContext = carContext,
-            placeSearchService = placeSearchService,
-            kindSearchService = kindSearchService,
-            searchRepository = searchRepository,
-            locationHelper = locationHelper,
-            maxListItems = CarUiHelper.maxListItems(carContext),
+            poiRepository = placeSearchService,
+            nearByRepository = kindSearchService,
+            fuzzyWebSearchRepository = searchRepository,
+            locationRepository = locationHelper,
+            searchRange = CarUiHelper.maxListItems(carContext),
             isCarMode = searchType !is SearchType.OkGoogle
         )
 
@@ -151,11 +151,11 @@ class KeywordSearchCarScreen(
             }
         }
 
-    private fun handleSearchResult(result: Result<Unit>) {
+    private fun handleSearchResult(result: Result<*>) {
         viewModel.setLoading(false)
         when (result) {
             is Result.Fail -> {
-                showToast(result.value)
+                showToast(result.value.toString())
             }
             is Result.Success -> {
             }
@@ -243,9 +243,9 @@ class KeywordSearchCarScreen(
         val icon = resolveRowIcon(item)
         // The title is lat when that is non-blank, and falls back to the address, or "" if both
         // are missing.
-        val title = item.sourceType.lat?.takeIf(String::isNotBlank)
-            ?: item.sourceType.address.orEmpty()
-        val addr = item.sourceType.address.orEmpty()
+        val title = item.result.lat?.takeIf(String::isNotBlank)
+            ?: item.result.address.orEmpty()
+        val addr = item.result.address.orEmpty()
         return buildRow(title, addr, icon, onTap).build()
     }
 
@@ -264,12 +264,12 @@ class KeywordSearchCarScreen(
     private fun resolveRowIcon(item: KeywordFuzzySearchWebItem): CarIcon {
         // A POI icon from the result wins; the road or address icon is used only when there is no
         // result or no POI icon.
-        item.result?.let {
+        item.localIconNdbResult?.let {
             val resultMix = PoiSearch.toResultMix(it)
             CarUiHelper.poiIcon(carContext, resultMix, it)?.let { icon -> return icon }
         }
 
-        val iconRes = when (item.sourceType.roadId) {
+        val iconRes = when (item.result.roadId) {
             true -> UtilityDrawables.roadIcon
             else -> R.drawable.icon_search_address
         }
@@ -306,7 +306,7 @@ class KeywordSearchCarScreen(
                     closeSearch()
                     showRoutePreview(
                         surfaceRenderer = surfaceRenderer,
-                        destination = searchResult.value.toTargetPoint()
+                        targetPoint = searchResult.value.toTargetPoint()
                     )
                 }
             }
@@ -381,7 +381,7 @@ class KeywordSearchCarScreen(
     private fun onLocationSelected(location: Location) {
         showRoutePreview(
             surfaceRenderer = surfaceRenderer,
-            destination = location.toTargetPoint()
+            targetPoint = location.toTargetPoint()
         )
     }
 
