@@ -15,7 +15,7 @@ import support.isMapDisabled
  */
 abstract class BaseMapFragment : PoiInfoActivity(), SurfaceHolder.Callback {
 
-    companion object
+    companion object {}
 
     protected var mapView: SurfaceView? = null
 

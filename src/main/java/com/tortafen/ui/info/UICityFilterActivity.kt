@@ -7,7 +7,7 @@ import com.tortafen.utility.AdminInfoCache
 
 class UICityFilterActivity : CityFilterActivity() {
 
-    companion object
+    companion object {}
 
     override fun getCityNames(): Array<String> {
         return AdminInfoCache
