@@ -17,6 +17,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import parking.RouteGuideController
+import parking.GuideSession
+import com.tortafen.model.NDB_RESULT_MIX
+import com.tortafen.model.map.SearchMark
+import app.extensions.toTwd97
 import parking.ParkingItem
 
 class CarSearchViewModel(
@@ -161,7 +165,7 @@ class CarSearchViewModel(
         isFullParkingSearch: Boolean,
         defaultKm: Int
     ) {
-        updateUiState(true, emptyList())
+        updateUiState(true, emptyList<ParkingItem>())
 
         // Each call starts another collector; every success redraws and refreshes, every failure
         // emits Hidden.
@@ -180,3 +184,9 @@ class CarSearchViewModel(
         }.launchIn(scope = screenScope)
     }
 }
+
+/** One map mark per parking lot of the session, in list order; the one at [selected] is highlighted. */
+private fun GuideSession.marksFor(selected: Int): List<SearchMark> =
+    guidePoints.filterIsInstance<NDB_RESULT_MIX>().mapIndexed { index, mix ->
+        SearchMark(index, mix.dbResult.toTwd97(), index == selected)
+    }
