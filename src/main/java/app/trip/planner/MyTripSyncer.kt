@@ -33,7 +33,7 @@ class MyTripSyncer(
     fun syncMyTrip(context: Context, planId: String): Flow<TripState> = flow {
         val localPlanWithDetail = loadPlanIds()
         // When hasContent accepts the cached data, it is emitted before any remote call.
-        if (hasContent(localPlanWithDetail)) emit(TripState.Update(localPlanWithDetail))
+        if (ContentChecker.hasContent(localPlanWithDetail)) emit(TripState.Update(localPlanWithDetail))
         // An empty local detail list counts as a first open and takes the full-download path.
         if (localPlanWithDetail.detailList.isNotEmpty()) handleWhenNotFirstOpen(context, planId, localPlanWithDetail.detailList)
         else handleWhenFirstOpen(context, planId)
@@ -134,7 +134,4 @@ class MyTripSyncer(
             needDeletePlanList = needDeletePlan,
         )
     }
-
-    /** Cached data counts only when it holds plan details. */
-    private fun hasContent(planWithDetail: PlanWithDetail): Boolean = planWithDetail.detailList.isNotEmpty()
 }
