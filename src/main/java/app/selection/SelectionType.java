@@ -1,7 +1,7 @@
 package app.selection;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SelectionType {
     TYPE_GOTO_ROUTING,
@@ -14,5 +14,5 @@ public enum SelectionType {
      * values() returns the constants in declaration order, so reordering them changes this table's
      * order.
      */
-    private static final EnumEntries typeLookup = EnumEntriesFactory.of(values());
+    private static final EnumEntries typeLookup = EnumEntriesKt.enumEntries(values());
 }

@@ -63,7 +63,7 @@ public abstract class RouteState {
      * Returns the icon resource of the event type parsed from pType; context is not read.
      */
     public static int getSegmentCount(Context context, String pType) {
-        tmc.TmcEventType event = tmc.TmcEventType.Companion.fromType(pType);
+        tmc.TmcEventType event = tmc.TmcEventType.Companion.fromLabel(pType);
         return event.getIconRes();
     }
 
@@ -83,7 +83,7 @@ public abstract class RouteState {
 
         // Its fields are read only when the lookup returns true.
         TMC_ROUTE_INFO routeInfo = new TMC_ROUTE_INFO();
-        boolean found = NaviBridge.findTmcInRouteByRoadId(tmcGuide.getRoadId(), tmcGuide.getLocationCode(), tmcGuide.getEventCode(), routeInfo);
+        boolean found = NaviBridge.findTmcInRouteByRoadId(tmcGuide.getRoadId(), tmcGuide.getLongitude(), tmcGuide.getLatitude(), routeInfo);
         int distance;
         if(found) {
             distance = routeInfo.dist_from_start - NaviBridge.RouteGuide.getPastDist();
@@ -98,7 +98,7 @@ public abstract class RouteState {
      * Emoji of the event type parsed from pType.
      */
     public static String getLabel(String pType) {
-        tmc.TmcEventType event = tmc.TmcEventType.Companion.fromType(pType);
+        tmc.TmcEventType event = tmc.TmcEventType.Companion.fromLabel(pType);
         return event.getEmoji();
     }
 

@@ -191,9 +191,9 @@ public abstract class TrackReporter {
                 stringer.key("start_lat");
                 stringer.value(startPoint.getLongitude());
                 stringer.key("start_name");
-                stringer.value(startPoint.getPlaceName());
+                stringer.value(startPoint.getName());
                 stringer.key("start_catg");
-                stringer.value(startPoint.getCategory());
+                stringer.value(startPoint.getCatg());
                 stringer.key("start_ukcode");
                 stringer.value(startPoint.getUkCode());
                 stringer.key("via1_city");
@@ -205,9 +205,9 @@ public abstract class TrackReporter {
                 stringer.key("via1_lat");
                 stringer.value(viaPoint.getLongitude());
                 stringer.key("via1_name");
-                stringer.value(viaPoint.getPlaceName());
+                stringer.value(viaPoint.getName());
                 stringer.key("via1_catg");
-                stringer.value(viaPoint.getCategory());
+                stringer.value(viaPoint.getCatg());
                 stringer.key("via1_ukcode");
                 stringer.value(viaPoint.getUkCode());
                 stringer.key("goal_city");
@@ -219,9 +219,9 @@ public abstract class TrackReporter {
                 stringer.key("goal_lat");
                 stringer.value(destPoint.getLongitude());
                 stringer.key("goal_name");
-                stringer.value(destPoint.getPlaceName());
+                stringer.value(destPoint.getName());
                 stringer.key("goal_catg");
-                stringer.value(destPoint.getCategory());
+                stringer.value(destPoint.getCatg());
                 stringer.key("goal_ukcode");
                 stringer.value(destPoint.getUkCode());
                 stringer.key("route_type");
