@@ -54,7 +54,7 @@ import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationUtility
 import com.tortafen.utility.ParkingUtility
 import com.tortafen.utility.TickerFlow
-import app.trip.DbRepository
+import app.trip.TripRepositoryImpl
 import app.navi2.NaviBridge
 import com.tortafen.engine.KwEngineJni
 import app.extensions.getEngine
@@ -138,9 +138,9 @@ import app.navigation.CameraGuideController
 import speedalert.createPanel
 import speedlimit.SpeedAlertChecker
 import thread.MainThreadRunner
-import trip.SnapshotSaver
+import app.trip.planner.TripSnapshotSaver
 import app.trip.planner.TripProgressService
-import trip.TripSharer
+import app.trip.planner.GroupTripSharer
 import app.rating.RatingPromptWrapper
 import app.mapdisplay.TtsVoiceRepository
 import vr.VoiceRecognition
@@ -171,10 +171,10 @@ class NaviViewModel(
     application: Application,
     private val engineService: EngineService?,
     private val reservationRepository: ReservationAdapter,
-    private val dbRepository: DbRepository?,
-    private val tripSharer: TripSharer?,
+    private val dbRepository: TripRepositoryImpl?,
+    private val tripSharer: GroupTripSharer?,
     private val tripProgressService: TripProgressService?,
-    private val snapshotSaver: SnapshotSaver?,
+    private val snapshotSaver: TripSnapshotSaver?,
     private val getGroupUseCase: ListGroupsUseCase,
     private val locationRepository: LocationHelper,
     private val settingRepository: SettingRepository,
@@ -1128,7 +1128,7 @@ class NaviViewModel(
 
     fun saveSnapshot(time: Long) {
         viewModelScope.launch {
-            snapshotSaver?.save(getApplication<Application>(), time)
+            snapshotSaver?.invoke(getApplication<Application>(), time)
         }
     }
 
@@ -1968,10 +1968,10 @@ class NaviViewModel(
         private val application: Application,
         private val engineService: EngineService?,
         private val reservationRepository: ReservationAdapter,
-        private val dbRepository: DbRepository?,
-        private val tripSharer: TripSharer?,
+        private val dbRepository: TripRepositoryImpl?,
+        private val tripSharer: GroupTripSharer?,
         private val tripProgressService: TripProgressService?,
-        private val snapshotSaver: SnapshotSaver?,
+        private val snapshotSaver: TripSnapshotSaver?,
         private val getGroupUseCase: ListGroupsUseCase,
         private val locationRepository: LocationHelper,
         private val settingRepository: SettingRepository,
