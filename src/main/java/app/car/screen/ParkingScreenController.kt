@@ -94,7 +94,7 @@ internal class ParkingScreenController(
             runnable.run()
             viewModeRepository.applyMode(currentModeId)
         }
-        NaviBridge.MarkControl.getZoomLevel()
+        NaviBridge.MapPick.getZoomInfoValue().toInt()
     }
 
     /**
@@ -251,7 +251,7 @@ internal class ParkingScreenController(
     }
 
     fun capturePendingCount() {
-        val count = NaviBridge.MarkControl.getZoomLevel()
+        val count = NaviBridge.MapPick.getZoomInfoValue().toInt()
 
         // Non-positive levels are ignored, keeping any earlier captured value.
         if (count <= 0) return
