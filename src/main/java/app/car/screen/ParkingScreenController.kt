@@ -65,11 +65,11 @@ internal class ParkingScreenController(
     private fun noop() {}
 
     private fun enableViewMode(context: CarContext) {
-        viewModeRepository.enableMixView(context)
+        viewModeRepository.enableCompassView(context)
     }
 
     private fun disableViewMode(context: CarContext) {
-        viewModeRepository.enableSurfaceView(context)
+        viewModeRepository.enableDayView(context)
     }
 
     private fun runWithPermissionCheck(
@@ -165,19 +165,19 @@ internal class ParkingScreenController(
     }
 
     fun showView(context: Context) {
-        viewModeRepository.enableSurfaceView(context)
+        viewModeRepository.enableDayView(context)
     }
 
     fun hideView(context: Context) {
-        viewModeRepository.disableSurfaceView(context)
+        viewModeRepository.enableNightView(context)
     }
 
     fun pauseView(context: Context) {
-        viewModeRepository.enablePauseView(context)
+        viewModeRepository.enableTrackView(context)
     }
 
     fun resumeView(context: Context) {
-        viewModeRepository.enableResumeView(context)
+        viewModeRepository.enableHeadingView(context)
     }
 
     fun startNavigation(context: CarContext) {
