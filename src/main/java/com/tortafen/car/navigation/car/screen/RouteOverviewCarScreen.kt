@@ -70,7 +70,7 @@ class RouteOverviewCarScreen(carContext: CarContext, private val surfaceRenderer
     }
 
     private fun getDestinationName(): String {
-        val destName = TrackReporter.RoutePointProvider.getStartPoint().destinationName
+        val destName = TrackReporter.RoutePointProvider.getStartPoint().name
         // A blank destination name falls back to a fixed label, so the row title is never empty.
         return if (destName.isBlank()) "目前導航目的地" else destName
     }
@@ -114,7 +114,7 @@ class RouteOverviewCarScreen(carContext: CarContext, private val surfaceRenderer
             if (remainTime.isNotBlank()) {
                 add(remainTime)
             }
-            val distance = remainInfoFormat.formatDistance(remainInfo, isOffTrack = false)
+            val distance = remainInfoFormat.formatDistance(remainInfo)
             if (distance.isNotBlank()) {
                 add(distance)
             }
