@@ -282,7 +282,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
    }
 
    private static Unit deleteAllRows(SQLiteConnection db) {
-      SQLiteStatement statement = app.trip.prepare("DELETE FROM suggested_plan_detail");
+      SQLiteStatement statement = db.prepare("DELETE FROM suggested_plan_detail");
 
       try {
          // The delete needs a single D0 call and reads no rows; the statement is closed in finally
@@ -295,7 +295,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
    }
 
    private List queryAll(SQLiteConnection db) {
-      SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail");
+      SQLiteStatement _statement = db.prepare("SELECT * FROM suggested_plan_detail");
 
       List _result;
       try {
@@ -427,7 +427,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
    }
 
    private PlanDetail queryByPlanId(String planId, SQLiteConnection db) {
-      SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ?");
+      SQLiteStatement _statement = db.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ?");
 
       PlanDetail _result;
       try {
@@ -557,7 +557,7 @@ public final class SuggestedPlanDao extends TripStopPipeline {
    }
 
    private PlanDetail queryByPlanAndUser(String planId, String userId, SQLiteConnection db) {
-      SQLiteStatement _statement = app.trip.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ? AND user_id= ?");
+      SQLiteStatement _statement = db.prepare("SELECT * FROM suggested_plan_detail WHERE plan_id = ? AND user_id= ?");
 
       PlanDetail _result;
       try {
