@@ -132,7 +132,7 @@ class RoutePreviewScreen(
         // Registering here means onCreate runs the first route plan for this screen.
         lifecycle.addObserver(this)
         surfaceRenderer.setCarScreenType(IconOption.Option5)
-        getNaviManager().attach(carContext, true, true)
+        getNaviManager().startAutoMainActivity(carContext, true, true)
     }
 
     override fun onGetTemplate(): Template {
@@ -472,8 +472,8 @@ class RoutePreviewScreen(
             val memberNavigationData =
                 MemberNavigationHelper.getProfile2(getNaviManager().app)
             val data = TripArriveCollectData(
-                route?.durationMinutes ?: 0L,
-                route?.distance ?: 0L,
+                (route?.durationMinutes ?: 0).toLong(),
+                (route?.distance ?: 0).toLong(),
                 memberNavigationData?.userId
             )
             TripCollector.saveArrivalRecord(carContext, isMockLocation, data)
