@@ -1,6 +1,7 @@
 package app.main
 
 import android.app.Application
+import app.navi.core.RouteSessionController
 import com.tortafen.NaviKingApp
 import com.tortafen.model.tmc.smart.RoadSpeedResponse2
 import com.tortafen.navi.DetourPredictHelper
@@ -11,7 +12,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 class FreeNaviGuideUseCase(
-    val repository: FreeNaviRepository,
+    val repository: RouteSessionController,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
 ) {
 
@@ -22,7 +23,7 @@ class FreeNaviGuideUseCase(
         action: () -> Boolean,
     ) = withContext(ioDispatcher) {
         val speed = repository.fetchSmartTmcInfo(
-            application, repository.smartTmcInfo, repository.getHashedHardwareId(application)
+            application, repository.getSmartTmcInfo(), repository.getHashedHardwareId(application)
         )
 
         // Stops here if the caller was cancelled during the fetch, before any prediction is
@@ -58,7 +59,7 @@ class FreeNaviGuideUseCase(
 
         // action() is called only when getIndex is not -1.
         if (getIndex != -1 && !action()) {
-            val routeState = TrackReporter.RoutePointProvider.navigationState
+            val routeState = TrackReporter.RoutePointProvider.getNavigationState()
             repository.rebuildRouteOptions(
                 application,
                 routeState?.destPoint,

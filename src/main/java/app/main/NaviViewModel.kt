@@ -1,6 +1,6 @@
 package app.main
 
-import account.LogOutUseCase
+import app.session.SessionManager
 import analytics.EventLogger
 import android.app.Application
 import android.app.NotificationManager
@@ -38,10 +38,11 @@ import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.NaviStartParam
 import com.tortafen.navi.NaviState
-import com.tortafen.navi.NextTurnGuide
+import com.tortafen.model.RouteItem
+import com.tortafen.navi.NaviGuidance
 import com.tortafen.navi.ParkingRecommendation
 import com.tortafen.navi.PickHistory
-import com.tortafen.navi.PredictionFetchingThread
+import com.tortafen.navi.PredictRouteTimer
 import com.tortafen.navi.RoadkillGuide
 import com.tortafen.navi.RouteEngine
 import com.tortafen.navi.RouteRequest
@@ -49,13 +50,14 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.CctvTimer
 import com.tortafen.utility.DeviceUtility
-import com.tortafen.utility.DistanceUtility
+import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationUtility
 import com.tortafen.utility.ParkingUtility
 import com.tortafen.utility.TickerFlow
-import app.trip.DbRepository
-import enginejni.EngineJni
-import extension.currentEngine
+import app.trip.TripRepositoryImpl
+import app.navi2.NaviBridge
+import com.tortafen.engine.KwEngineJni
+import app.extensions.getEngine
 import extension.findPoi
 import extension.formatCoordinate
 import extension.getAddress
@@ -64,22 +66,22 @@ import extension.getIconBitmap
 import extension.getIconRes
 import extension.getRoadId
 import extension.isHighwayEnabled
-import extension.naviApplication
-import extension.stringOf
+import app.extensions.getNaviKingApp
+import app.extensions.getString2
 import extension.toGroupStatus
-import extension.toMapViewMode
+import app.extensions.toViewMode
 import extension.toPoiKey
 import extension.toPopupContent
 import extension.toPositionInfo
 import extension.toRouteSummary
 import extension.toRouteText
 import geo.createLocation
-import group.GetGroupUseCase
+import app.group2.ListGroupsUseCase
 import groupmap.GroupMapController
 import app.group.model.GroupInfo
 import groupmodel.GroupMember
 import groupstatus.GroupStatus
-import grouptime.GroupTimeUtilRepository
+import vehicle.source.VehicleDataAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -94,58 +96,55 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lane.LaneIcon
-import location.LocationRepository
+import lanes.LaneMapper
+import app.places.remote.LocationHelper
 import app.car.screens.ViewMode
-import mapview.EsgRepository
-import mapview.InNaviHighwayDataRepository
-import mapview.MapViewMenuRepository
-import mapview.MapViewRepository
+import app.navi.core.NaviStopMonitor
+import app.navi.core.NaviListProvider
+import app.navi.core.VehicleSelectionState
+import app.navi.core.NaviPresenter
 import mapview.MapViewSettingRepository
-import mapview.ViewModeRepository
-import member.MemberHelperRepository
-import menu.MenuPage
-import message.MessageCenterRepository
+import app.navi.core.ViewModeController
+import app.license.LicenseRepository
+import navi.PanelMode
+import banner.BannerManager
 import navigation.NaviEvent
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import navigation.findSelected
 import navigation.toDisplayText
 import navimodel.MapMatcher
-import navimodel.MapPickResult
+import app.navi.ui.MapPickState
 import navimodel.NaviNotice
 import navimodel.PositionInfo
 import navimodel.StartupAction
 import app.navi.NaviStopOption
 import navioption.RouteInfo
 import panel.GpsState
-import panel.GuidePanelContent
-import panel.PlaceInfo
-import panel.RemainFormatter
+import app.navi.guidance.ContentState
+import app.navi.guidance.SearchItem
+import app.navi.guidance.RemainInfoFormat
 import popup.NaviPopup
-import provider.DefaultJunctionTextProvider
-import provider.DefaultRoadSignProvider
-import provider.JunctionTextProvider
-import provider.MapCenterProvider
-import provider.RoadSignProvider
-import reservation.ReservationRepository
+import app.signpost.RepositorySummaryProvider
+import app.signpost.SignpostProvider
+import app.signpost.SignpostLayout
+import app.navi.core.ReservationAdapter
 import result.ApiResult
 import result.encodeHardwareId
-import routing.PrefSettingRoutingRepository
+import route.planning.RoutePlanFacade
 import repository.SettingRepository
 import sound.AlertSound
-import speedalert.SpeedAlertPanelRepository
+import app.navigation.CameraGuideController
 import speedalert.createPanel
 import speedlimit.SpeedAlertChecker
-import tag.RouteTag
 import thread.MainThreadRunner
-import trip.SnapshotSaver
+import app.trip.planner.TripSnapshotSaver
 import app.trip.planner.TripProgressService
-import trip.TripSharer
-import app.rating.FiveStarsRepository
-import voice.PrefSettingVoiceLanguageRepository
+import app.trip.planner.GroupTripSharer
+import app.rating.RatingPromptWrapper
+import app.mapdisplay.TtsVoiceRepository
 import vr.VoiceRecognition
-import vrui.VrUiSkinUseCase
+import app.display.amber.VoiceTypeResolver
 import zoom.ZoomGuard
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -171,31 +170,31 @@ import kotlinx.coroutines.flow.FlowCollector
 class NaviViewModel(
     application: Application,
     private val engineService: EngineService?,
-    private val reservationRepository: ReservationRepository,
-    private val dbRepository: DbRepository?,
-    private val tripSharer: TripSharer?,
+    private val reservationRepository: ReservationAdapter,
+    private val dbRepository: TripRepositoryImpl?,
+    private val tripSharer: GroupTripSharer?,
     private val tripProgressService: TripProgressService?,
-    private val snapshotSaver: SnapshotSaver?,
-    private val getGroupUseCase: GetGroupUseCase,
-    private val locationRepository: LocationRepository,
+    private val snapshotSaver: TripSnapshotSaver?,
+    private val getGroupUseCase: ListGroupsUseCase,
+    private val locationRepository: LocationHelper,
     private val settingRepository: SettingRepository,
-    private val groupTimeUtilRepository: GroupTimeUtilRepository,
-    private val repository: MapViewRepository,
-    private val viewModeRepository: ViewModeRepository,
+    private val groupTimeUtilRepository: VehicleDataAdapter,
+    private val repository: NaviPresenter,
+    private val viewModeRepository: ViewModeController,
     private val gps: Gps?,
-    private val logOutUseCase: LogOutUseCase,
-    private val prefSettingRoutingRepository: PrefSettingRoutingRepository,
-    private val inNaviHighwayDataRepository: InNaviHighwayDataRepository,
-    private val menuRepository: MapViewMenuRepository,
-    private val esgRepository: EsgRepository,
-    private val signpostLayout: MapCenterProvider?,
-    private val predictionFetchingThread: PredictionFetchingThread,
-    private val messageCenterRepository: MessageCenterRepository,
-    private val speedAlertPanelRepository: SpeedAlertPanelRepository,
-    private val memberHelperRepository: MemberHelperRepository,
-    private val prefSettingVoiceLanguageRepository: PrefSettingVoiceLanguageRepository,
-    private val fiveStarsRepository: FiveStarsRepository,
-    private val vrUiSkinUseCase: VrUiSkinUseCase,
+    private val logOutUseCase: SessionManager,
+    private val prefSettingRoutingRepository: RoutePlanFacade,
+    private val inNaviHighwayDataRepository: NaviListProvider,
+    private val menuRepository: VehicleSelectionState,
+    private val esgRepository: NaviStopMonitor,
+    private val signpostLayout: SignpostLayout?,
+    private val predictionFetchingThread: PredictRouteTimer,
+    private val messageCenterRepository: BannerManager,
+    private val speedAlertPanelRepository: CameraGuideController,
+    private val memberHelperRepository: LicenseRepository,
+    private val prefSettingVoiceLanguageRepository: TtsVoiceRepository,
+    private val fiveStarsRepository: RatingPromptWrapper,
+    private val vrUiSkinUseCase: VoiceTypeResolver,
 ) : AndroidViewModel(application) {
 
     private val jobHolder = JobHolder()
@@ -216,12 +215,12 @@ class NaviViewModel(
     )
 
     /** ESG 訊息狀態流，從 [esgRepository] 取得 */
-    val esgFlow = esgRepository.getState()
+    val esgFlow = esgRepository.presenter
 
-    val fiveStarsFlow = fiveStarsRepository.getState()
+    val fiveStarsFlow = fiveStarsRepository.shown
 
     // Flow Holders
-    private val routeFlowHolder = predictionFetchingThread.predictionFlow()
+    private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
     private val guideFlowHolder = engineService?.cctvEventFlow()
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
@@ -238,7 +237,7 @@ class NaviViewModel(
         ?.map { buildUiState(it) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
     private val poiFlowHolder = MutableSharedFlow<NaviEvent>()
-    private val poiFlow = MutableStateFlow<MenuUiState?>(null)
+    private val poiFlow = MutableStateFlow<MapViewSettingMenuUiState?>(null)
     private val statusFlowHolder = engineService?.cmsEventFlow()
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
@@ -255,7 +254,7 @@ class NaviViewModel(
     // reach at construction time (jobHolder, the flow holders, sideEffects, tickCollector) must be
     // declared above this block, or it is still null when used.
     init {
-        repository.setViewModeIndex(viewModeRepository.getViewModeIndex(getApplication<Application>()))
+        repository.viewMode = viewModeRepository.getStoredMode(getApplication<Application>())
         initMapState()
         scheduleStartupCheck()
         initEngineNavi()
@@ -270,7 +269,7 @@ class NaviViewModel(
     private val lanePoller = ThrottledValue(20, false)
 
     private fun getCurrentLaneInfo(): IntArray {
-        val lanes: IntArray = EngineJni.GUIDE_GetCurrentLaneInfo()
+        val lanes: IntArray = KwEngineJni.GUIDE_GetCurrentLaneInfo()
         return lanes
     }
 
@@ -283,7 +282,7 @@ class NaviViewModel(
 
         // Only RESERVATION or NONE is produced here, so the SMART_TRIP branch is never reached
         // from this code.
-        val action = if (reservationRepository.hasReservation(getApplication<Application>())) {
+        val action = if (reservationRepository.accepts(getApplication<Application>())) {
             StartupAction.RESERVATION
         } else {
             StartupAction.NONE
@@ -343,9 +342,9 @@ class NaviViewModel(
     }
 
     private fun setVehicleType(type: VehicleType) {
-        prefSettingRoutingRepository.setVehicleType(getApplication<Application>(), type)
+        prefSettingRoutingRepository.saveUiType(getApplication<Application>(), type)
         // The new vehicle type takes effect only once routing is applied after it is stored.
-        prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+        prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
     }
 
     private fun getParkingRecommendation(): ParkingRecommendation? {
@@ -368,8 +367,8 @@ class NaviViewModel(
         }
     }
 
-    private fun showGroupMember(result: MapPickResult) {
-        val member = getGroupMember(result.memberId)
+    private fun showGroupMember(result: MapPickState) {
+        val member = getGroupMember(result.pickId)
         val twd = member.toCoordinate().toTwd97()
         val name = member.name
         // All whitespace is removed from the phone number, so "12 34 56" becomes "123456".
@@ -380,7 +379,7 @@ class NaviViewModel(
         val number = member.number.toIntOrNull() ?: 0
         // The initial is the first character of the name, uppercased, or "" for an empty name.
         val initial = member.name.firstOrNull()?.toString()?.uppercase() ?: ""
-        setPlaceInfo(PlaceInfo.GroupMember(name, coordinateText, phone, number, initial, avatar))
+        setPlaceInfo(SearchItem.GroupUserInfo(name, coordinateText, phone, number, initial, avatar))
         // TWD97 coordinates are truncated to whole numbers for the target point.
         setTargetPoint(TargetPoint(twd.x.toInt(), twd.y.toInt(), 0, name, 0))
     }
@@ -442,11 +441,11 @@ class NaviViewModel(
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
-        menuRepository.setTrafficEnabled(getApplication<Application>(), enabled)
+        menuRepository.setEnabledFlag(getApplication<Application>(), enabled)
         // The menu state is rebuilt from the updated setting before the map and UI state are
         // changed.
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
-        repository.setTrafficEnabled(enabled)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        repository.trafficOn = enabled
         uiStateFlow.update { it.copy(isTrafficOn = enabled) }
     }
 
@@ -473,37 +472,37 @@ class NaviViewModel(
     }
 
     private fun getViewModeName(): String {
-        val mode = getViewModeEnum().toMapViewMode()
+        val mode = getViewModeEnum().toViewMode()
         return viewModeNames[mode] ?: ""
     }
 
-    private fun setPickInfo(info: MapPickResult?) {
+    private fun setPickInfo(info: MapPickState?) {
         repository.setPickResult(info)
     }
 
     private fun observeProgressFlow() {
         viewModelScope.launch {
-            naviApplication().cctvUrlFlow().collect { showCctv(it) }
+            getNaviKingApp().cctvUrlFlow().collect { showCctv(it) }
         }
     }
 
     private fun resetMapMove() {
-        EngineJni.setMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
-        EngineJni.refreshMap()
+        NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
+        KwEngineJni.UI_Invalidate()
     }
 
-    private fun setPlaceInfo(info: PlaceInfo?) {
+    private fun setPlaceInfo(info: SearchItem?) {
         repository.setPlaceInfo(info)
         uiStateFlow.update { it.copy(placeInfo = info) }
     }
 
     private fun observePoiFlow() {
         viewModelScope.launch {
-            naviApplication().fiveStarsTriggerFlow().collect { showFiveStarsNotification() }
+            getNaviKingApp().fiveStarsTriggerFlow().collect { showFiveStarsNotification() }
         }
     }
 
-    private fun showPickedPlace(result: MapPickResult) {
+    private fun showPickedPlace(result: MapPickState) {
         val info = result.info
         val name = info.name ?: ""
         PickHistory.record(info, name)
@@ -516,7 +515,7 @@ class NaviViewModel(
     }
 
     private fun setTargetPoint(point: TargetPoint?) {
-        repository.setTargetPoint(point)
+        repository.destination = point
     }
 
     private fun observePredictionFlow() {
@@ -560,7 +559,7 @@ class NaviViewModel(
     private fun logEvent(value: Int) {}
 
     private fun stopLocationUpdates() {
-        locationRepository.stopUpdates()
+        locationRepository.stopLocation()
     }
 
     private fun uploadDeviceInfo() {
@@ -570,7 +569,7 @@ class NaviViewModel(
     }
 
     private fun getNextRoadName(): String {
-        val nextRoadFull = EngineJni.Road.getNextRoadName()!!
+        val nextRoadFull = NaviController.getTitle()!!
         // The result keeps the text from the first space onward, including that space, and adds a
         // trailing space. For example, "X Y" becomes " Y ". A name with no space gives "". The !!
         // throws if the engine returns null.
@@ -587,7 +586,7 @@ class NaviViewModel(
     }
 
     private fun getCarPosition(): IPOINT? {
-        return EngineJni.Car.getPosition()
+        return NaviBridge.getCarPos()
     }
 
     private fun getMatchedPosition(engine: Engine, fallback: String): PositionInfo? {
@@ -599,7 +598,7 @@ class NaviViewModel(
     }
 
     private fun isGuiding(): Boolean {
-        return repository.isGuiding()
+        return repository.guiding
     }
 
     private fun isCctvAvailable(context: Context): Boolean {
@@ -607,7 +606,7 @@ class NaviViewModel(
     }
 
     private fun isEngineMuted(muted: Boolean): Boolean {
-        return EngineJni.Voice.isMuted() == muted
+        return KwEngineJni.SND_GetVolumeMute(true) == muted
     }
 
     private fun isGpsNotActive(): Boolean {
@@ -621,7 +620,7 @@ class NaviViewModel(
     private fun buildPositionInfo(engine: Engine, point: IPOINT, fallback: String, radius: Int): PositionInfo {
         val position = point.asKwPosition(engine)
         val twd = point.asTwd97(engine)
-        var roadName = EngineJni.getRoadName(twd, radius)
+        var roadName = NaviBridge.getRoadNameAt(twd, radius)
         // The fallback replaces the road name only when the road class is 0 and the name is null
         // or empty. A named road of class 0 keeps its name.
         if (EngineJni.getRoadClass(twd, radius) == 0 && (roadName == null || roadName.length == 0)) {
@@ -636,7 +635,7 @@ class NaviViewModel(
     }
 
     private fun getViewModeEnum(): ViewModeEnum {
-        return viewModeRepository.getViewModeEnum(getApplication<Application>())
+        return viewModeRepository.getViewMode(getApplication<Application>())
     }
 
     private fun showCctvPopup(title: String, text: String, bitmap: Bitmap) {
@@ -661,41 +660,41 @@ class NaviViewModel(
     }
 
     private fun isRoadkillGuideOn(): Boolean {
-        return EngineJni.isRoadkillEnabled() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
+        return NaviBridge.isRoadkillAlarm() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
     }
 
-    private fun buildRemainState(info: RG_REMAIN_INFO): RemainState {
-        val eta = RemainFormatter.getEtaText(info)
-        return RemainState(
-            RemainFormatter.getRemainTime(info),
-            RemainFormatter.getRemainDistance(info),
-            RemainFormatter.getArrivalTime(info),
-            eta.text,
-            eta.suffix
+    private fun buildRemainState(info: RG_REMAIN_INFO): EtaUiState {
+        val eta = RemainInfoFormat.distanceDisplayText(info)
+        return EtaUiState(
+            RemainInfoFormat.toEtaInfo(info),
+            RemainInfoFormat.formatDistance(info),
+            RemainInfoFormat.formatEta(info),
+            eta.distanceText,
+            eta.isKm
         )
     }
 
-    private fun buildNextTurnState(hasSigns: Boolean): NextTurnState {
-        val nextTurn = NextTurnGuide.getNextTurn()
-        val distance = NextTurnGuide.getNextTurnDistance()
+    private fun buildNextTurnState(hasSigns: Boolean): PathGuideFactoryUiState {
+        val nextTurn = NaviGuidance.GuideState.getCurrentTurn()
+        val distance = NaviGuidance.GuideState.getGuideDist()
         val simpleMode = repository.isSimpleMode()
-        val distanceText = DistanceUtility.convertDistanceToStringFormatDisplayText(distance, true, false)
+        val distanceText = DistanceFormatter.formatDistance(distance, true, false)
         // In simple mode with signs present, the turn list is left out.
-        val turns = if (simpleMode && hasSigns) null else NextTurnGuide.getTurnList()
-        val startOffset = EngineJni.Guide.getDistanceFromStart()
-        val secondTurn = NextTurnGuide.getSecondTurn()
-        val secondDistance = DistanceUtility.convertEngineDistanceToKwDistance(
-            if (secondTurn != null) secondTurn.dist_from_start - startOffset else 0
+        val turns = if (simpleMode && hasSigns) null else NaviGuidance.GuideState.getTrafficList()?.filterIsInstance<RouteItem>()
+        val startOffset = KwEngineJni.RG_GetPastDist()
+        val secondTurn = NaviGuidance.GuideState.getNextTurn()
+        val secondDistance = DistanceFormatter.formatDistanceText(
+            if (secondTurn != null) secondTurn.distFromStart - startOffset else 0
         )
-        val secondName = secondTurn?.getName()?.toString() ?: ""
+        val secondName = secondTurn?.nextRoadName?.toString() ?: ""
         // The count is 3 when exactly one turn is listed, and 1 otherwise, including when the list
         // is null.
         val turnCount = if (turns != null && turns.size == 1) 3 else 1
-        return NextTurnState(
+        return PathGuideFactoryUiState(
             nextTurn,
             distance,
-            distanceText.text,
-            distanceText.unit,
+            distanceText.distanceText,
+            distanceText.unitText,
             turns,
             startOffset,
             secondDistance,
@@ -716,7 +715,7 @@ class NaviViewModel(
     private fun launchNavi(option: NaviStopOption) {
         NaviController.startFreeNavi(getApplication<Application>(), option)
         // Every free-navi start clears the mute flag.
-        repository.setMuted(false)
+        repository.soundOn = true
     }
 
     // Members are changed in place: distanceText and updateTimeText are written back onto the same
@@ -731,7 +730,7 @@ class NaviViewModel(
                 if (location == null) {
                     member.distance = 0
                 } else {
-                    member.distanceText = DistanceUtility.convertEngineDistanceToKwDistance(
+                    member.distanceText = DistanceFormatter.formatDistanceText(
                         locationRepository.distanceBetween(location, memberLocation)
                     )
                 }
@@ -749,15 +748,15 @@ class NaviViewModel(
     }
 
     private fun showFiveStarsNotification() {
-        fiveStarsRepository.increaseCount()
+        fiveStarsRepository.incrementCount()
         // The count is raised on every trigger, even when no notification follows.
-        if (!fiveStarsRepository.shouldNotify()) {
+        if (!fiveStarsRepository.shouldShow()) {
             return
         }
         val notification = NotificationUtility.buildFiveStarsNotification(getApplication<Application>())
         // The notification id is fixed at 555, so a repeated notify replaces the earlier
         // five-stars notification instead of stacking.
-        val manager = naviApplication().getSystemService("notification") as NotificationManager
+        val manager = getNaviKingApp().getSystemService("notification") as NotificationManager
         manager.notify(555, notification)
     }
 
@@ -769,25 +768,25 @@ class NaviViewModel(
     }
 
     private fun onNavigationChanged() {
-        repository.isNavigating()
+        repository.isNavigationRunning
         // The road id is read before the engine is set and the refreshes run, and that value is
         // what selects the highway data below.
         val roadId = repository.getRoadId()
-        repository.setEngine(currentEngine())
-        viewModeRepository.restore(getApplication<Application>())
+        repository.setEngine(getEngine())
+        viewModeRepository.reapplyMode(getApplication<Application>())
         repository.refreshRoute()
         repository.refreshGuide()
         updateMapCenter()
         repository.refreshLanes()
-        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getHighwayData(roadId))
+        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId))
         val parkingInfo = ParkingUtility.getParkingInfo(getApplication<Application>())
         // While routing, the pick is cleared and the parking recommendation is announced.
         // Otherwise location updates stop and navigation info is cleared.
-        if (repository.isRouting()) {
+        if (repository.isNavigationEnabled) {
             setPickInfo(null)
             repository.clearParking()
             val recommendation = getParkingRecommendation()
-            val tts = stringOf(R.string.tts_parking_recommendation)
+            val tts = getString2(R.string.tts_parking_recommendation)
             repository.setParkingRecommendation(recommendation)
             repository.announceParking(parkingInfo, tts)
         } else {
@@ -847,7 +846,7 @@ class NaviViewModel(
         val detail = info.getDetail(getApplication<Application>())
         val address = info.getAddress()
         val iconRes = info.getIconRes()
-        setPlaceInfo(PlaceInfo.Poi(title, null, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, null, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, name = name))
     }
 
@@ -874,26 +873,26 @@ class NaviViewModel(
         val iconRes = if (bitmap == null) R.drawable.icon_search_axis else null
         repository.setPickType(0)
         val detail = mix.getDetail()
-        setPlaceInfo(PlaceInfo.Poi(title, bitmap, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, bitmap, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
     }
 
-    private fun hasGuidePanel(state: GuidePanelState?): Boolean {
-        val content = state?.content
-        // Both a null state and Empty content count as no guide panel.
-        return content != GuidePanelContent.Empty && content != null
+    private fun hasGuidePanel(state: InNaviUiState?): Boolean {
+        val content = state?.extraPanelType
+        // Both a null state and Idle content count as no guide panel.
+        return content != ContentState.Idle && content != null
     }
 
     private fun handlePrimaryAction() {}
 
-    private fun getNextTurnLanes(): List<LaneIcon> {
-        val lanes: IntArray = EngineJni.GUIDE_GetNextTurnLaneInfo()
-        return lanes.map { LaneIcon.fromCode(it) }
+    private fun getNextTurnLanes(): List<Int> {
+        val lanes: IntArray = KwEngineJni.GUIDE_GetNextTurnLaneInfo()
+        return lanes.map { LaneMapper.toLaneDrawable(it) }
     }
 
     private fun handleSecondaryAction() {}
 
-    private fun currentPickResult(): MapPickResult? {
+    private fun currentPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -901,47 +900,44 @@ class NaviViewModel(
         if (checkZoomBlocked(false, true)) {
             return
         }
-        EngineJni.zoomIn()
+        NaviBridge.zoomIn()
         saveZoomLevel()
     }
 
-    private fun buildMenuState(menu: MenuData?): MenuUiState? {
+    private fun buildMenuState(menu: MapViewSettingMenu?): MapViewSettingMenuUiState? {
         val viewModeName = getViewModeName()
         val routeText = getRouteText()
         val isPaused = repository.isPaused()
-        val page = menu?.page ?: MenuPage.HIDE
-        val title = if (menu != null) menu.title else null
-        val options = menu?.options ?: emptyList()
-        val vehicleType = menu?.vehicleType ?: VehicleType.CAR
-        val tag = if (menu != null) menu.tag else RouteTag("")
-        return MenuUiState(
-            menuData = menu,
-            viewModeName = viewModeName,
-            routeText = routeText,
-            isPaused = isPaused,
-            page = page,
-            title = title,
-            options = options,
-            vehicleType = vehicleType,
-            tag = tag,
+        val page = menu?.type ?: PanelMode.HIDE
+        val vehicleType = menu?.currentVehicleUiType ?: VehicleType.CAR
+        return MapViewSettingMenuUiState(
+            menu = menu,
+            viewModeText = viewModeName,
+            routeMethodText = routeText,
+            isRouteMethodEnable = !isPaused,
+            type = page,
+            bindVehicleText = menu?.vehiclePropertiesText,
+            vehicleList = menu?.vehicleList ?: emptyList<Any>(),
+            currentVehicleUiType = vehicleType,
+            currentVehicleName = menu?.currentVehicleName ?: "",
         )
     }
 
-    private fun pickOnMap(x: Int, y: Int): MapPickResult {
-        val memberId = EngineJni.MapView.getGroupMemberAt(x, y)
-        val info: MAP_PICK_INFO = EngineJni.Map.getPickOnMap(x, y, true)
-        return MapPickResult(memberId, info)
+    private fun pickOnMap(x: Int, y: Int): MapPickState {
+        val memberId = NaviBridge.MarkControl.getAppIconResultOnPick(x, y)
+        val info: MAP_PICK_INFO = NaviBridge.MapPick.pickOnMapMove(x, y, true)
+        return MapPickState(memberId, info)
     }
 
     private fun zoomOut() {
         if (checkZoomBlocked(false, false)) {
             return
         }
-        EngineJni.zoomOut()
+        NaviBridge.zoomOut()
         saveZoomLevel()
     }
 
-    private fun buildRoutingMenu(): MenuUiState? {
+    private fun buildRoutingMenu(): MapViewSettingMenuUiState? {
         val setting = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>())
         val plan = setting.plan
         val vehicleType = plan.mode.vehicleType
@@ -958,7 +954,7 @@ class NaviViewModel(
             items,
             vehicleType
         )
-        val menu = menuRepository.current()
+        val menu = menuRepository.getState()
         if (menu != null) {
             return buildMenuState(menu)
         }
@@ -966,29 +962,29 @@ class NaviViewModel(
     }
 
     private fun buildSpeedAlertPanel(
-        panelRepository: SpeedAlertPanelRepository,
+        panelRepository: CameraGuideController,
         enabled: Boolean,
         naviState: Int
     ): SpeedAlertPanel? {
         if (!enabled) {
             return null
         }
-        panelRepository.update(naviApplication(), getGuideDistance())
+        panelRepository.update(getNaviKingApp(), getGuideDistance())
         return panelRepository.createPanel(naviState)
     }
 
-    private fun currentPlaceInfo(): PlaceInfo? {
+    private fun currentPlaceInfo(): SearchItem? {
         return repository.getPlaceInfo()
     }
 
     private fun buildUiState(engineReady: Boolean): NaviUiState {
         val naviState = repository.getNaviState()
         val roadId = repository.getRoadId()
-        val location = repository.getCurrentLocation()
-        val speed = repository.getSpeed()
+        val location = repository.currentLocation
+        val speed = repository.currentSpeed
         val routing = isRouting()
         val isIdle = !routing
-        val isDemoMode = repository.isDemoMode()
+        val isDemoMode = repository.navigating
         // The guide panel needs routing, demo mode and a navigation state other than 0 all at
         // once.
         val showGuidePanel = routing && isDemoMode && naviState != 0
@@ -999,11 +995,11 @@ class NaviViewModel(
         val currentPlace = currentPlaceInfo()
         // Favorite icon, text and state are merged in only for POI places. Other place kinds are
         // passed through unchanged.
-        val placeInfo = if (currentPlace is PlaceInfo.Poi) {
+        val placeInfo = if (currentPlace is SearchItem.PoiInfoBar) {
             currentPlace.copy(
-                favoriteIcon = repository.getFavoriteIcon(),
-                favoriteText = repository.getFavoriteText(),
-                isFavorite = repository.isFavorite()
+                btnAddFavoriteResIcon = repository.getFavoriteIcon(),
+                btnAddFavoriteResText = repository.getFavoriteText(),
+                isFavoriteExist = repository.isFavorite()
             )
         } else {
             currentPlaceInfo()
@@ -1016,7 +1012,7 @@ class NaviViewModel(
                 engineReady = engineReady,
                 guideInfo = guideInfo,
                 guidePanel = guidePanel,
-                isNavigating = repository.isNavigating(),
+                isNavigating = repository.isNavigationRunning,
                 naviState = naviState,
                 isDemoMode = isDemoMode,
                 isRouting = isRouting(),
@@ -1030,14 +1026,14 @@ class NaviViewModel(
                 speedAlertPanel = speedAlertPanel,
                 isSpeedAlertEnabled = speedAlertEnabled,
                 isGroupMode = isInFlag(),
-                isTrafficOn = repository.isTrafficOn(),
+                isTrafficOn = repository.trafficOn,
                 isIdle = isIdle,
                 showGuidePanel = showGuidePanel,
                 placeInfo = placeInfo,
                 isPickShown = repository.isPickShown(),
                 naviNotice = naviNotice,
                 isLandscape = repository.isLandscape(),
-                isMenuLocked = repository.isPaused() || repository.isGuiding(),
+                isMenuLocked = repository.isPaused() || repository.guiding,
                 messageBanner = messageBanner,
             )
         }
@@ -1051,7 +1047,7 @@ class NaviViewModel(
     }
 
     private fun currentTargetPoint(): TargetPoint? {
-        return repository.getTargetPoint()
+        return repository.destination
     }
 
     private fun scheduleStartupCheck() {
@@ -1059,7 +1055,7 @@ class NaviViewModel(
             // The startup check waits 3000 ms and is dropped if the ViewModel is cleared first.
             delayThen(3000L) {
                 checkStartupAction()
-                repository.checkNotice(naviApplication()) { openLogin() }
+                repository.checkNotice(getNaviKingApp()) { openLogin() }
             }
         }
     }
@@ -1073,7 +1069,7 @@ class NaviViewModel(
     }
 
     private fun getRouteInfo(): RouteInfo? {
-        val engine = currentEngine()
+        val engine = getEngine()
         if (engine != null) {
             return repository.getRouteInfo(engine)
         }
@@ -1081,7 +1077,7 @@ class NaviViewModel(
     }
 
     private fun getNextTurnDistance(): Int {
-        return NextTurnGuide.getNextTurnDistance()
+        return NaviGuidance.GuideState.getGuideDist()
     }
 
     private fun isSpeedAlertEnabled(): Boolean {
@@ -1118,34 +1114,34 @@ class NaviViewModel(
     fun restoreVoice() {
         // If the user muted voice, that choice is kept. Otherwise the engine is brought back to
         // unmuted.
-        if (repository.isMuted()) {
+        if (!repository.soundOn) {
             return
         }
         syncVoiceMute(false)
     }
 
-    fun getVrUiSkin() = vrUiSkinUseCase.get()
+    fun getVrUiSkin() = vrUiSkinUseCase.getVoiceType()
 
     fun setBottomOffset(offset: Long) {
-        repository.setBottomOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setBottomOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun saveSnapshot(time: Long) {
         viewModelScope.launch {
-            snapshotSaver?.save(getApplication<Application>(), time)
+            snapshotSaver?.invoke(getApplication<Application>(), time)
         }
     }
 
     fun initMapState() {
         repository.init(getApplication<Application>())
-        repository.setTrafficEnabled(isTrafficOn())
+        repository.trafficOn = isTrafficOn()
     }
 
     fun disableMapAuto() {
-        EngineJni.setAutoZoom(false)
+        KwEngineJni.SYS_SetAutoZoom(0)
     }
 
-    fun getMenuState(): StateFlow<MenuUiState?> {
+    fun getMenuState(): StateFlow<MapViewSettingMenuUiState?> {
         return poiFlow.asStateFlow()
     }
 
@@ -1155,7 +1151,7 @@ class NaviViewModel(
         if (!isGuiding() || isEngineMuted(muted)) {
             return
         }
-        EngineJni.Voice.toggleMute()
+        KwEngineJni.SND_SetVolumeMute(true, !KwEngineJni.SND_GetVolumeMute(true))
     }
 
     fun clearMessage() {
@@ -1167,7 +1163,7 @@ class NaviViewModel(
     }
 
     fun getViewMode(): Int {
-        return repository.getViewModeIndex()
+        return repository.viewMode
     }
 
     fun setRoadMode(value: Int) {
@@ -1176,7 +1172,7 @@ class NaviViewModel(
     }
 
     fun onFiveStarsLater() {
-        fiveStarsRepository.later()
+        fiveStarsRepository.saveTimestamp()
     }
 
     fun onMapPicked(x: Int, y: Int) {
@@ -1219,7 +1215,7 @@ class NaviViewModel(
             return
         }
         locationRepository.stopSimulation()
-        EngineJni.refreshMap()
+        KwEngineJni.UI_Invalidate()
     }
 
     fun onMessageAction(action: androidx.work.WorkInfo) {
@@ -1227,17 +1223,17 @@ class NaviViewModel(
     }
 
     fun setFiveStarsRated(rated: Boolean) {
-        fiveStarsRepository.setRated(rated)
+        fiveStarsRepository.setOptOut(rated)
     }
 
     fun refreshEsg() {
         viewModelScope.launch {
-            esgRepository.refresh()
+            esgRepository.resolve()
         }
     }
 
     fun closeMenu() {
-        menuRepository.close()
+        menuRepository.clear()
         poiFlow.update { null }
     }
 
@@ -1266,8 +1262,8 @@ class NaviViewModel(
 
     fun setDriveMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_drive_mode)
-        repository.setViewModeIndex(1)
-        viewModeRepository.setDriveMode(getApplication<Application>(), value)
+        repository.viewMode = 1
+        viewModeRepository.enableDayView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1282,24 +1278,24 @@ class NaviViewModel(
     }
 
     fun isRouting(): Boolean {
-        return repository.isRouting()
+        return repository.isNavigationEnabled
     }
 
     fun openSettingMenu() {
-        menuRepository.openSettingPage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.resetToMain()
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun setMapUpMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_map_up)
-        repository.setViewModeIndex(2)
-        viewModeRepository.setMapUpMode(getApplication<Application>(), value)
+        repository.viewMode = 2
+        viewModeRepository.enableNightView(getApplication<Application>(), value)
         refreshScale()
     }
 
     fun openRouteMenu() {
-        menuRepository.openRoutePage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setRouteMethod()
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun onPrimaryAction() {
@@ -1307,7 +1303,7 @@ class NaviViewModel(
     }
 
     fun recenterMap() {
-        EngineJni.recenter()
+        NaviBridge.goCurrent()
     }
 
     fun isNavigating(): Boolean {
@@ -1319,8 +1315,8 @@ class NaviViewModel(
     }
 
     fun setMixMode(value: Boolean = false) {
-        repository.setViewModeIndex(4)
-        viewModeRepository.setMixMode(getApplication<Application>(), value)
+        repository.viewMode = 4
+        viewModeRepository.enableCompassView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1335,7 +1331,7 @@ class NaviViewModel(
         // While navigating, the new routing is applied to the running route. Otherwise the UI is
         // asked to plan a route.
         if (isNavigating()) {
-            prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+            prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
             return
         }
         viewModelScope.launch {
@@ -1343,7 +1339,7 @@ class NaviViewModel(
         }
     }
 
-    fun getPickResult(): MapPickResult? {
+    fun getPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -1356,14 +1352,14 @@ class NaviViewModel(
     }
 
     fun updateRouteOption(index: Int, info: RoutingDisplayInfo) {
-        menuRepository.updateRouteOption(index, info)
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setVehicleInfo(index, info)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun setCarUpMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_car_up)
-        repository.setViewModeIndex(3)
-        viewModeRepository.setCarUpMode(getApplication<Application>(), value)
+        repository.viewMode = 3
+        viewModeRepository.enableTrackView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1387,18 +1383,18 @@ class NaviViewModel(
 
     fun setBirdMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_bird_mode)
-        repository.setViewModeIndex(0)
-        viewModeRepository.setBirdMode(getApplication<Application>(), value)
+        repository.viewMode = 0
+        viewModeRepository.enableHeadingView(getApplication<Application>(), value)
         refreshScale()
     }
 
     fun canOpenDemoPanel(): Boolean {
-        return repository.isDemoMode() && NaviState.getDemoState() != 0
+        return repository.navigating && NaviState.getDemoState() != 0
     }
 
     fun showViewModeMenu() {
         poiFlow.update { state ->
-            state?.copy(viewMode = getViewModeEnum(), page = MenuPage.VIEW_MODE)
+            state?.copy(currentViewModel = getViewModeEnum(), type = PanelMode.VIEW_MODE)
         }
     }
 
@@ -1411,10 +1407,10 @@ class NaviViewModel(
         val provider = signpostLayout
         if (provider != null) {
             val center = provider.calculate(
-                repository.getMapWidth(),
-                repository.getMapHeight(),
+                repository.mapSize.width,
+                repository.mapSize.height,
                 repository.getStatusBarHeight(),
-                repository.getViewModeIndex(),
+                repository.viewMode,
                 repository.isPickPanelExpanded(),
                 repository.isGuidePanelExpanded(),
                 repository.isPaused(),
@@ -1423,7 +1419,7 @@ class NaviViewModel(
             )
             // A null center, or no provider at all, leaves the map center unchanged.
             if (center != null) {
-                EngineJni.Map.setCenter(center.x, center.y)
+                NaviBridge.MapPick.setMapCenter(center.x, center.y)
             }
         }
     }
@@ -1452,11 +1448,11 @@ class NaviViewModel(
     }
 
     fun forceFiveStars() {
-        fiveStarsRepository.show(true)
+        fiveStarsRepository.setFlag(true)
     }
 
     fun isDemoMode(): Boolean {
-        return repository.isDemoMode()
+        return repository.navigating
     }
 
     fun toggleTraffic() {
@@ -1498,7 +1494,7 @@ class NaviViewModel(
     fun getRoutingSetting() = prefSettingRoutingRepository.getRoutingSetting(getApplication<Application>())
 
     fun setTopOffset(offset: Long) {
-        repository.setTopOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setTopOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun openDemoPanel() {
@@ -1511,7 +1507,7 @@ class NaviViewModel(
     }
 
     fun startFreeNavi() {
-        esgRepository.onNaviStart()
+        esgRepository.dismiss()
         startNavi(NaviStopOption(true, true))
         viewModelScope.launch {
             emitFreeNaviStarted()
@@ -1519,8 +1515,8 @@ class NaviViewModel(
     }
 
     fun showCurrentPosition() {
-        val engine = currentEngine() ?: return
-        val fallback = stringOf(R.string.route_item_normal_road)
+        val engine = getEngine() ?: return
+        val fallback = getString2(R.string.route_item_normal_road)
         val info = resolvePositionInfo(
             if (!isGpsNotActive()) getMatchedPosition(engine, fallback) else null,
             engine,
@@ -1528,7 +1524,7 @@ class NaviViewModel(
         )
         // A null position means no fix is available yet, so a "locating" toast is shown instead.
         val event = if (info == null) {
-            NaviEvent.ShowToast(stringOf(R.string.gps_status_is_locating))
+            NaviEvent.ShowToast(getString2(R.string.gps_status_is_locating))
         } else {
             NaviEvent.ShowCurrentPosition(info)
         }
@@ -1546,14 +1542,14 @@ class NaviViewModel(
     }
 
     fun dismissMenu() {
-        menuRepository.close()
+        menuRepository.clear()
         poiFlow.update { null }
     }
 
     fun setTmcEnabled(value: Boolean) {
         logEvent(R.string.event_navi_click_btn_tmc)
-        menuRepository.setTmcEnabled(getApplication<Application>(), value)
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setEnabledFlag(getApplication<Application>(), value)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun stopJobs() {
@@ -1601,7 +1597,7 @@ class NaviViewModel(
 
     fun openLayerMenu() {
         menuRepository.openLayerPage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun updateFavoriteButton(isFavorite: Boolean, isPortrait: Boolean, isTablet: Boolean) {
@@ -1629,7 +1625,7 @@ class NaviViewModel(
         // The menu page is hidden before the mode changes. Each setter stores its own index and
         // saves the map scale.
         poiFlow.update { state ->
-            state?.copy(page = MenuPage.HIDE)
+            state?.copy(type = PanelMode.HIDE)
         }
         when (viewModel) {
             ViewModeEnum.MODE_2D_HEAD_UP -> setMapUpMode()
@@ -1665,7 +1661,7 @@ class NaviViewModel(
 
     fun recenterIfMoved() {
         if (repository.isMapMoved()) {
-            EngineJni.recenter()
+            NaviBridge.goCurrent()
         }
     }
 
@@ -1675,7 +1671,7 @@ class NaviViewModel(
             // while the flag is set exits. clearBackPress resets it.
             if (!repository.isBackPressedOnce()) {
                 repository.setBackPressedOnce(true)
-                poiFlowHolder.emit(NaviEvent.ShowToast(stringOf(R.string.press_again_back_key_to_leave_app)))
+                poiFlowHolder.emit(NaviEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
                 return@launch
             }
             poiFlowHolder.emit(NaviEvent.ExitApp)
@@ -1696,7 +1692,7 @@ class NaviViewModel(
     }
 
     fun setScreenSize(screenSize: Size) {
-        repository.setScreenSize(screenSize)
+        repository.screenSize = screenSize
         uiStateFlow.update { it.copy(screenSize = screenSize) }
     }
 
@@ -1721,9 +1717,9 @@ class NaviViewModel(
         if (!NaviSettings.isMapMoved()) {
             return
         }
-        EngineJni.setMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
+        NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
         EngineJni.resetRotation()
-        EngineJni.refreshMap()
+        KwEngineJni.UI_Invalidate()
         repository.setPickMode(false)
         NaviSettings.clearMapMoved()
     }
@@ -1734,7 +1730,7 @@ class NaviViewModel(
     }
 
     fun setEsgEnabled(enabled: Boolean) {
-        esgRepository.setEnabled(enabled)
+        esgRepository.setVisible(enabled)
     }
 
     fun cancelGroupTicker() {
@@ -1750,7 +1746,7 @@ class NaviViewModel(
     }
 
     fun resetNaviFinished() {
-        naviApplication().setNaviFinished(false)
+        getNaviKingApp().setNaviFinished(false)
     }
 
     fun zoomInAction() {
@@ -1768,11 +1764,11 @@ class NaviViewModel(
         val mapRepository = repository
         // The repository flag is flipped first, and the engine is then synced to the new value.
         mapRepository.setMuted(!mapRepository.isMuted())
-        syncVoiceMute(repository.isMuted())
+        syncVoiceMute(!repository.soundOn)
     }
 
     fun onFiveStarsDismissed() {
-        fiveStarsRepository.dismiss()
+        fiveStarsRepository.setFlag(false)
     }
 
     fun zoomOutAction() {
@@ -1847,8 +1843,8 @@ class NaviViewModel(
     }
 
     inner class GuidePanelBuilder {
-        private val junctionText: JunctionTextProvider = DefaultJunctionTextProvider(repository)
-        private val roadSign: RoadSignProvider = DefaultRoadSignProvider(repository)
+        private val junctionText = SignpostProvider(repository)
+        private val roadSign = RepositorySummaryProvider(repository)
 
         private fun buildCms(shown: Boolean): NaviPopup.Content.Cms? {
             if (!shown) {
@@ -1864,42 +1860,42 @@ class NaviViewModel(
             return null
         }
 
-        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossViewState? {
+        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossRoadViewUiState? {
             // The cross view and the junction view are mutually exclusive. Each is built only when
             // its own ext-mode flag is set and the other one is not, so if both flags are set,
             // neither is built.
             if (show && zoomCrossView && !junctionView) {
-                return CrossViewState(repository.getCrossViewImage(), getNextTurnDistance())
+                return CrossRoadViewUiState(repository.crossViewBitmap, getNextTurnDistance())
             }
             return null
         }
 
-        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewState? {
+        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewUiState? {
             if (show && junctionView && !zoomCrossView) {
                 val hideText = shouldHideJunctionText(junctionView)
-                return JunctionViewState(
+                return JunctionViewUiState(
                     isCameraAlertOn(),
-                    repository.getJunctionImage(),
-                    repository.getJunctionArrow(),
+                    repository.junctionBitmap,
+                    repository.remainingDistance,
                     if (!hideText) junctionText.invoke() else null
                 )
             }
             return null
         }
 
-        fun build(isDemoMode: Boolean): GuidePanelState {
-            val extMode = repository.getExtMode()
-            val highwayGuide = repository.getHighwayGuide()
-            val showHighway = highwayGuide != null && highwayGuide.isVisible
+        fun build(isDemoMode: Boolean): InNaviUiState {
+            val extMode = repository.currentZoom
+            val highwayGuide = repository.buildHighwayItems(0)
+            val showHighway = !highwayGuide.isNullOrEmpty()
             // build runs on every navigation-state emission, so the alert sound replays on each
             // emission while the highway guide stays visible.
             if (showHighway) {
                 playAlertSound()
             }
-            val signs = repository.getSignList()
+            val signs = repository.currentRouteItems
             val hasSigns = hasItems(signs)
-            val zoomCrossView = ExtMode.isZoomCrossView(extMode)
-            val junctionView = ExtMode.isJunctionView(extMode)
+            val zoomCrossView = ExtMode.INSTANCE.isZoomCrossView(extMode)
+            val junctionView = ExtMode.INSTANCE.isJunctionView(extMode)
             val cctvShown = CctvManager.isShowing()
             val cmsShown = CmsManager.isShowing()
             val hasCrossView = zoomCrossView || junctionView
@@ -1912,40 +1908,40 @@ class NaviViewModel(
             val junction = buildJunctionView(showCrossView, junctionView, zoomCrossView)
             val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)
             val cms = buildCms(cmsShown)
-            val remain = buildRemainState(repository.getRemainInfo())
-            val hasJunctionImage = junction?.image != null
+            val remain = buildRemainState(repository.remainInfo)
+            val hasJunctionImage = junction?.bitmap != null
             val noSigns = signs.isEmpty()
-            val signItems = repository.toSignItems(signs)
-            val guideArrow = repository.buildGuideArrow(repository.getNaviState())
-            val laneGuide = nextTurn.toLaneGuide(isDemoMode)
+            val guideArrow = repository.createGuide(repository.guidanceMode)
+            val laneGuide = nextTurn.toFirstTurnInfo(isDemoMode)
             val hasLanes = !(nextTurnLanes.isEmpty() && laneGuide == null)
             // Panel content is chosen by fixed priority: highway, junction image, zoomed cross
-            // view, CCTV, CMS, signs, lanes, then Empty. A junction view without an image falls
-            // through to the later checks.
+            // view, CCTV, CMS, signs, lanes, then none. A junction view without an image falls
+            // through to the later checks. Signs are shown by the sign list itself, so the extra
+            // panel stays empty for them.
             val content = if (showHighway) {
-                GuidePanelContent.Highway(highwayGuide)
+                ContentState.ItemList2(highwayGuide)
             } else if (hasJunctionImage) {
-                GuidePanelContent.Junction(junction)
+                ContentState.PoiState(junction)
             } else if (zoomCrossView) {
-                GuidePanelContent.CrossView(crossView)
+                ContentState.VehicleState(crossView)
             } else if (cctvShown) {
-                GuidePanelContent.Cctv(repository.getCctvInfo())
+                ContentState.RouteGroup(repository.cameraMode)
             } else if (cmsShown) {
-                GuidePanelContent.Cms(cms)
+                ContentState.GuideState(cms)
             } else if (!noSigns) {
-                GuidePanelContent.Signs(signItems)
+                ContentState.Idle
             } else if (hasLanes) {
-                GuidePanelContent.Lanes(laneGuide, nextTurnLanes)
+                ContentState.LandImageState(laneGuide, nextTurnLanes)
             } else {
-                GuidePanelContent.Empty
+                ContentState.Idle
             }
             // The second argument is true only when the panel shows signs or nothing.
-            val nextTurnPanel = nextTurn.toPanel(
+            val nextTurnPanel = nextTurn.toTopGuidanceState(
                 isDemoMode,
-                content is GuidePanelContent.Signs || content is GuidePanelContent.Empty
+                content is ContentState.Idle
             )
             val roadSignState = roadSign.invoke()
-            return GuidePanelState(
+            return InNaviUiState(
                 signs,
                 hasSigns,
                 zoomCrossView,
@@ -1963,7 +1959,7 @@ class NaviViewModel(
                 remain,
                 content,
                 guideArrow,
-                roadSign = roadSignState,
+                demoBarState = roadSignState,
             )
         }
     }
@@ -1971,32 +1967,32 @@ class NaviViewModel(
     class Factory(
         private val application: Application,
         private val engineService: EngineService?,
-        private val reservationRepository: ReservationRepository,
-        private val dbRepository: DbRepository?,
-        private val tripSharer: TripSharer?,
+        private val reservationRepository: ReservationAdapter,
+        private val dbRepository: TripRepositoryImpl?,
+        private val tripSharer: GroupTripSharer?,
         private val tripProgressService: TripProgressService?,
-        private val snapshotSaver: SnapshotSaver?,
-        private val getGroupUseCase: GetGroupUseCase,
-        private val locationRepository: LocationRepository,
+        private val snapshotSaver: TripSnapshotSaver?,
+        private val getGroupUseCase: ListGroupsUseCase,
+        private val locationRepository: LocationHelper,
         private val settingRepository: SettingRepository,
-        private val groupTimeUtilRepository: GroupTimeUtilRepository,
-        private val mapViewRepository: MapViewRepository,
-        private val viewModeRepository: ViewModeRepository,
+        private val groupTimeUtilRepository: VehicleDataAdapter,
+        private val mapViewRepository: NaviPresenter,
+        private val viewModeRepository: ViewModeController,
         private val gps: Gps?,
         mapViewSettingRepository: MapViewSettingRepository?,
-        private val logOutUseCase: LogOutUseCase,
-        private val prefSettingRoutingRepository: PrefSettingRoutingRepository,
-        private val inNaviHighwayDataRepository: InNaviHighwayDataRepository,
-        private val mapViewMenuRepository: MapViewMenuRepository,
-        private val esgRepository: EsgRepository,
-        private val signpostLayout: MapCenterProvider?,
-        private val predictionFetchingThread: PredictionFetchingThread,
-        private val messageCenterRepository: MessageCenterRepository,
-        private val speedAlertPanelRepository: SpeedAlertPanelRepository,
-        private val memberHelperRepository: MemberHelperRepository,
-        private val prefSettingVoiceLanguageRepository: PrefSettingVoiceLanguageRepository,
-        private val fiveStarsManager: FiveStarsRepository,
-        private val ttsUseCase: VrUiSkinUseCase,
+        private val logOutUseCase: SessionManager,
+        private val prefSettingRoutingRepository: RoutePlanFacade,
+        private val inNaviHighwayDataRepository: NaviListProvider,
+        private val mapViewMenuRepository: VehicleSelectionState,
+        private val esgRepository: NaviStopMonitor,
+        private val signpostLayout: SignpostLayout?,
+        private val predictionFetchingThread: PredictRouteTimer,
+        private val messageCenterRepository: BannerManager,
+        private val speedAlertPanelRepository: CameraGuideController,
+        private val memberHelperRepository: LicenseRepository,
+        private val prefSettingVoiceLanguageRepository: TtsVoiceRepository,
+        private val fiveStarsManager: RatingPromptWrapper,
+        private val ttsUseCase: VoiceTypeResolver,
     ) : ViewModelProvider.AndroidViewModelFactory(application) {
 
         @Suppress("UNCHECKED_CAST")
@@ -2207,7 +2203,7 @@ class NaviViewModel(
         var sFlag: Boolean = false
 
         /**
-         * ViewModeEnum.MODE_3D_MIX has no entry, so getViewModeName returns "" for the mix view.
+         * The mix view is named as the 3D drive view (toViewMode maps MODE_3D_MIX to it).
          */
         val viewModeNames = mapOf(
             ViewMode.MODE_3D_DRIVE_VIEW to "3D駕駛",

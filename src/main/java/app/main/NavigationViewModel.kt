@@ -8,15 +8,15 @@ import androidx.lifecycle.viewModelScope
 import app.car.screens.DisplayState
 import group.tracking.GroupGaData
 import engine.EngineWrapper
-import app.extensions.appContext
-import app.extensions.currentEngine
+import app.extensions.getNaviKingApp
+import app.extensions.getEngine
 import app.extensions.hasPosition
 import app.extensions.isNetworkAvailable
 import app.extensions.roadIdAt
 import app.extensions.tmcPosition
 import app.extensions.toMapViewPoint
-import app.extensions.toNaviTarget
-import app.extensions.toPlanItem
+import app.extensions.toLocationRecord
+import app.extensions.toRouteInfo
 import app.extensions.toRouteItems
 import app.extensions.toRoutePathItems
 import app.extensions.toWgs84
@@ -29,14 +29,15 @@ import app.navi.core.NaviSession
 import app.navi.core.RouteSession
 import app.navi.core.RouteSessionController
 import app.navi.data.toBundle
-import app.navi.guidance.HovPreferences
+import app.navi.guidance.HovConfig
 import app.navi.guidance.RoutePlanOption
 import app.navi.guidance.RouteType
 import app.navi.route.NaviEffect
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import app.navi.ui.RoutePlan
-import app.route.HovItem
+import traffic.hover.HoverInfo
+import com.tortafen.model.route.HovInformation
 import app.route.HovTimeMapper
 import app.route.RouteUiState
 import app.route.hasVisibleHov
@@ -44,10 +45,12 @@ import route.planning.RoutePlanFacade
 import app.text.toDisplayTitle
 import app.trip3.TripArriveCollectData
 import app.ui.state.UiIndex
-import app.vehicle.Vehicle
+import app.navi.route.VehicleTypeManager
+import vehicle.Vehicle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
+import com.tortafen.engine.KwEngineJni
 import com.tortafen.engine.wrap.WrapInt
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.toTwd97
@@ -160,26 +163,26 @@ class NavigationViewModel(
     override fun onCleared() {
         super.onCleared()
         repository.release()
-        naviEngineDataSource.unbind(appContext())
-        guidanceSession?.release()
+        naviEngineDataSource.detach(getNaviKingApp())
+        guidanceSession?.stopDecoding()
         guidanceSession = null
     }
 
-    private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.getStatus(engine)
+    private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.createRouter(engine)
 
     private fun currentRouteId(): Int = repository.getRouteId()
 
-    private fun routePlanAt(index: Int): RoutePlan? = repository.getRoutes().getOrNull(index)
+    private fun routePlanAt(index: Int): RoutePlan? = repository.routeList.getOrNull(index)
 
     private fun vehicleTitle(): String =
-        vehicleName(routeSettingRepository.getVehicleType(getApplication<Application>())).toDisplayTitle()
+        vehicleName(routeSettingRepository.getSelectedUiType(getApplication<Application>())).toDisplayTitle()
 
     private fun stopCctvStream() {
-        guidanceSession?.release()
+        guidanceSession?.stopDecoding()
     }
 
     private fun cctvsAt(itemIndex: Int) =
-        routePlanAt(repository.getCurrentRouteIndex())
+        routePlanAt(repository.routeIndex)
             ?.items
             ?.getOrNull(itemIndex)
             ?.cctvs
@@ -201,13 +204,13 @@ class NavigationViewModel(
         }
     }
 
-    private fun currentVehicleType(): VehicleType = routeSettingRepository.getVehicleType(application)
+    private fun currentVehicleType(): VehicleType = routeSettingRepository.getSelectedUiType(application)
 
-    private fun currentVehicle(): Vehicle = routeSettingRepository.getVehicle(getApplication<Application>())
+    private fun currentVehicle(): Vehicle = VehicleTypeManager.loadVehicleState(getApplication<Application>()).vehicle
 
     private fun pollingState(): Int = repository.getPollingState()
 
-    private fun isGuidanceMode(): Boolean = repository.isGuidanceMode()
+    private fun isGuidanceMode(): Boolean = repository.guidanceActive
 
     fun isRouteLocked(): Boolean = repository.isRouteLocked()
 
@@ -245,11 +248,11 @@ class NavigationViewModel(
     // ─── Route data ───
 
     private fun clearRouteCache() {
-        repository.clearCache()
+        repository.clearRouteCache()
     }
 
     private fun refreshRouteData() {
-        loadRouteOptions(repository.getRouteType())
+        loadRouteOptions(repository.routeType)
         observeRouteUpdates()
         fetchSmartSpeed()
     }
@@ -263,7 +266,7 @@ class NavigationViewModel(
     }
 
     private fun applyRouteType(type: RouteType) {
-        repository.applyRouteType(getApplication<Application>(), type)
+        repository.updateRouteDisplay(getApplication<Application>(), type)
     }
 
     private fun exitPreviewMode() {
@@ -272,13 +275,13 @@ class NavigationViewModel(
 
     private fun reloadRouteOptions() {
         exitPreviewMode()
-        applyRouteType(repository.getRouteType())
+        applyRouteType(repository.routeType)
     }
 
     private fun observeRouteUpdates() {
         if (!isNetworkAvailable()) return
         subscribeRouteUpdates { index ->
-            if (index == repository.getSelectedRouteIndex() && !isRouteLocked()) {
+            if (index == repository.displayedRouteIndex && !isRouteLocked()) {
                 onRouteSelected(false)
                 selectRoute(index, cancelPolling = false)
             }
@@ -292,7 +295,7 @@ class NavigationViewModel(
     private fun fetchSmartSpeed() {
         if (!isNetworkAvailable()) return
         loadSmartSpeed(
-            repository.getRouteType().code,
+            repository.routeType.code,
             { isRouteLocked() },
             { index -> selectRoute(index, cancelPolling = false) },
         )
@@ -303,7 +306,7 @@ class NavigationViewModel(
         // case selects nothing.
         if (repository.isSmartSpeedLoaded()) return
         viewModelScope.launch {
-            fetchSmartSpeedUseCase.fetch(
+            fetchSmartSpeedUseCase.fetchGuideIndex(
                 getApplication<Application>(),
                 routeTypeCode,
                 currentRouteId(),
@@ -322,7 +325,7 @@ class NavigationViewModel(
         notifyRoutesReloaded()
         stopPolling()
         selectRoute(showPlanList = showPlanList)
-        repository.notifyRouteChanged()
+        repository.stopRouteEngine()
     }
 
     private fun notifyRoutesReloaded() {
@@ -337,7 +340,7 @@ class NavigationViewModel(
         // The index is stored and published before the existence check, so a dismissed state still
         // carries the index that was asked for.
         val uiIndex = UiIndex(index)
-        repository.setUiIndex(uiIndex)
+        repository.pendingRouteIndex = uiIndex.unbox()
         if (cancelPolling) stopPolling()
         _uiState.update { it.copy(index = uiIndex) }
         // An index with no route plan, for example 0 with an empty list, only requests dismissal
@@ -346,11 +349,11 @@ class NavigationViewModel(
             _uiState.update { it.copy(dismissRequest = true) }
             return
         }
-        repository.setCurrentRouteIndex(index)
+        repository.routeIndex = index
         refreshHovDisplay()
-        repository.notifyRouteChanged()
-        repository.loadRoute(index)
-        repository.setDisplayedRoute(index)
+        repository.stopRouteEngine()
+        repository.refreshVehicleRoute(index)
+        repository.applyPendingRouteIndex()
         onRouteSelected(false)
         showRouteList(showPlanList, uiIndex)
         emitSelectedLocation()
@@ -359,7 +362,7 @@ class NavigationViewModel(
     }
 
     private fun reselectCurrentRoute() {
-        selectRoute(repository.getSelectedRouteIndex(), showPlanList = true)
+        selectRoute(repository.displayedRouteIndex, showPlanList = true)
     }
 
     fun refreshCurrentRoute() {
@@ -369,15 +372,15 @@ class NavigationViewModel(
     private fun showRouteList(showPlanList: Boolean, index: UiIndex) {
         // With no selected route and no request for the plan list, only the menu flag and index
         // change and routeItem keeps its previous value.
-        if (repository.getSelectedRoute() == null && !showPlanList) {
+        if (repository.routeList.getOrNull(repository.displayedRouteIndex) == null && !showPlanList) {
             _uiState.update { it.copy(index = index, isShowMenuCondition = true) }
         } else {
-            val plans = repository.getRoutes().map { it.toPlanItem(getApplication<Application>()) }
-            repository.setRouteListState(RouteUiState.PlanList(plans))
+            val plans = repository.routeList.map { it.toRouteInfo(getApplication<Application>()) }
+            repository.routeState = RouteUiState.PlanList(plans)
             _uiState.update {
                 it.copy(
                     index = index,
-                    routeItem = repository.getRouteListState(),
+                    routeItem = repository.routeState,
                     isShowMenuCondition = true,
                 )
             }
@@ -397,15 +400,15 @@ class NavigationViewModel(
     }
 
     private fun retryRouteFocus() {
-        repository.notifyRouteChanged()
+        repository.stopRouteEngine()
         focusRoute(currentRouteId())
     }
 
     private fun routeScreenPoint(routeId: Int): Point {
-        // Out-parameters filled by NaviBridge.getRoutePoint.
+        // Out-parameters filled by NaviBridge.getRouteCurrentTextLocation.
         val x = WrapInt()
         val y = WrapInt()
-        NaviBridge.getRoutePoint(routeId, x, y)
+        NaviBridge.getRouteCurrentTextLocation(routeId, x, y)
         return Point(x.value, y.value)
     }
 
@@ -418,8 +421,8 @@ class NavigationViewModel(
     private fun pickRouteAt(x: Int, y: Int): Int {
         // Follow mode is switched off before the pick and stays off afterwards.
         NaviBridge.setFollowMode(false)
-        val result = NaviBridge.pickRoute(x, y)
-        repository.notifyRouteChanged()
+        val result = NaviBridge.getRouteResultOnPick(x, y)
+        repository.stopRouteEngine()
         return result
     }
 
@@ -449,14 +452,14 @@ class NavigationViewModel(
     private fun selectRouteItem(itemIndex: Int, subIndex: Int) {
         repository.setSelectedItemIndex(itemIndex)
         repository.setSelectedSubIndex(subIndex)
-        val item = routePlanAt(repository.getCurrentRouteIndex())
+        val item = routePlanAt(repository.routeIndex)
             ?.items
             ?.toRouteItems(getApplication<Application>())
             ?.getOrNull(itemIndex) ?: return
-        repository.setRouteListState(RouteUiState.RoutePathList(selectedItem = item))
+        repository.routeState = RouteUiState.RoutePathList(selectedItem = item)
         _uiState.update {
             it.copy(
-                routeItem = repository.getRouteListState(),
+                routeItem = repository.routeState,
                 isShowMenuCondition = true,
             )
         }
@@ -464,7 +467,7 @@ class NavigationViewModel(
     }
 
     private fun showItemOnMap(itemIndex: Int, subIndex: Int) {
-        val item = routePlanAt(repository.getCurrentRouteIndex())
+        val item = routePlanAt(repository.routeIndex)
             ?.items
             ?.getOrNull(itemIndex) ?: return
         val cctvs = item.cctvs
@@ -493,7 +496,7 @@ class NavigationViewModel(
     }
 
     private fun avoidanceTarget(): AvoidanceType? {
-        val item = routePlanAt(repository.getCurrentRouteIndex())
+        val item = routePlanAt(repository.routeIndex)
             ?.items
             ?.getOrNull(repository.getSelectedItemIndex()) ?: return null
         // For a TMC event the road id is taken, in order, from the selected sub-index, the start
@@ -521,22 +524,22 @@ class NavigationViewModel(
     private fun onCctvFrame(bitmap: Bitmap) {
         // When the repository does not accept a frame the stream is stopped and the UI is not
         // refreshed.
-        if (!repository.updateCctvFrame(bitmap)) {
+        if (!repository.updateRouteBitmap(bitmap)) {
             stopCctvStream()
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(routeItem = repository.getRouteListState()) }
+            _uiState.update { it.copy(routeItem = repository.routeState) }
         }
     }
 
     private fun logNaviTarget(routePlan: RoutePlan) {
-        val bundle = routePlan.toNaviTarget().toBundle()
+        val bundle = routePlan.toLocationRecord().toBundle()
         FirebaseAnalytics.getInstance(application).logEvent("naviTarget", bundle)
     }
 
     private fun clearGroupGaData() {
-        repository.clearGroupGaData()
+        repository.routeOverlay = null
     }
 
     private fun clearRouteSettingMenu() {
@@ -551,9 +554,9 @@ class NavigationViewModel(
     private fun refreshMap3d() {
         val app = getApplication<Application>() as? NaviKingApp ?: return
         val service = app.engineService ?: return
-        if (service.naviEngine == null) return
+        if (service.engine == null) return
         if (engine?.mapMove3dEngine == null) return
-        NaviBridge.refreshMapView()
+        KwEngineJni.UI_Invalidate()
     }
 
     // ─── HOV display ───
@@ -572,9 +575,9 @@ class NavigationViewModel(
         val vehicleType = currentVehicleType()
 
         viewModelScope.launch(Dispatchers.Default) {
-            val hovTimes = repository.getHovTimes(vehicleType)
-            val items = HovTimeMapper.toHovItems(hovTimes)
-            val state = repository.getDisplayState(vehicleType, hovTimes)
+            val hovTimes = repository.getHovInfoList(vehicleType)
+            val items = HovTimeMapper.mapItems(hovTimes.filterIsInstance<HovInformation>())
+            val state = repository.getHovMode(vehicleType, hovTimes)
             val titleDecision = buildHovBannerTitleDecision(items)
             isHovBannerShown = shouldShowHovBanner(state, titleDecision)
 
@@ -605,10 +608,10 @@ class NavigationViewModel(
         }
     }
 
-    private fun playHovVoiceIfNeeded(state: DisplayState, items: List<HovItem>, requestId: Long): Boolean {
+    private fun playHovVoiceIfNeeded(state: DisplayState, items: List<HoverInfo>, requestId: Long): Boolean {
         if (state == DisplayState.NORMAL) return false
         if (state != DisplayState.HOV_AVAILABLE) return false
-        if (!items.hasVisibleHov()) return false
+        if (!hasVisibleHov(items)) return false
         val ttsSoundEngine = engine?.ttsSoundEngine ?: return false
         // Only a transition from IDLE starts a voice. Only a stale request puts the state back to
         // IDLE, so after PLAYED no further HOV voice starts from this view model.
@@ -641,7 +644,7 @@ class NavigationViewModel(
      * UI.
      */
     private fun resetHovDisplay() {
-        repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+        repository.hovSelected = HovConfig(false).enable
         invalidateRequest()
         _uiState.update {
             it.copy(
@@ -656,11 +659,11 @@ class NavigationViewModel(
     fun setHovGuide(enabled: Boolean) {
         var hovEnabled = enabled
         // Vehicles without HOV support ignore the requested value and use
-        // HovPreferences.isEnabled(false) instead.
-        if (!currentVehicleType().supportsHov()) {
-            hovEnabled = HovPreferences.isEnabled(false)
+        // HovConfig(false).enable instead.
+        if (!currentVehicleType().isMotorized) {
+            hovEnabled = HovConfig(false).enable
         }
-        repository.setHovGuideEnabled(hovEnabled)
+        repository.hovSelected = hovEnabled
         invalidateRequest()
 
         // Disabling refreshes the display right away; enabling navigates instead.
@@ -676,7 +679,7 @@ class NavigationViewModel(
     }
 
     fun restoreHovGuide() {
-        repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+        repository.hovSelected = HovConfig(false).enable
         invalidateRequest()
         viewModelScope.launch { _events.emit(NaviEffect.Back) }
     }
@@ -736,19 +739,19 @@ class NavigationViewModel(
         viewModelScope.launch {
             // With no plan at the selected index, both trip times fall back to 0 and no target
             // bundle is passed.
-            val routePlan = routePlanAt(repository.getSelectedRouteIndex())
-            val bundle = routePlan?.toNaviTarget()?.toBundle()
+            val routePlan = routePlanAt(repository.displayedRouteIndex)
+            val bundle = routePlan?.toLocationRecord()?.toBundle()
             stopPolling()
             reloadRouteOptions()
             val tripData = TripArriveCollectData(
                 routePlan?.targetTime ?: 0L,
                 routePlan?.travelTime ?: 0L,
-                MemberNavigationHelper.getMember(appContext())?.memberId,
+                MemberNavigationHelper.getMember(getNaviKingApp())?.memberId,
             )
             val launchData = NaviLauncher.createLaunchData(
-                appContext(),
-                appContext(),
-                repository.isGuidanceMode(),
+                getNaviKingApp(),
+                getNaviKingApp(),
+                repository.guidanceActive,
                 tripData,
                 bundle,
             )
@@ -757,24 +760,24 @@ class NavigationViewModel(
     }
 
     fun prepareNavigation(routeMode: Int) {
-        val engine = currentEngine() ?: return
+        val engine = getEngine() ?: return
         val routeCalcSettings = RouteCalcSettings(
             hideRouteAccess = true,
             showEtaAtNavi = true,
         )
         val vehicleOptions = routeSettingRepository.getVehicleOptions(getApplication<Application>())
-        naviEngineDataSource.configure(appContext(), engine, routeCalcSettings, vehicleOptions)
+        naviEngineDataSource.initialize(getNaviKingApp(), engine, routeCalcSettings, vehicleOptions)
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
         if (RouteProvider.isHovMode(routeMode)) {
-            repository.setHovGuideEnabled(HovPreferences.isEnabled(false))
+            repository.hovSelected = HovConfig(false).enable
             return
         }
         naviEngineDataSource.start()
     }
 
     fun sendGroupGaData() {
-        val data = repository.getGroupGaData()
+        val data = repository.routeOverlay
         if (data != null) {
             GroupGaReporter.report(getApplication<Application>(), data.action, data.label)
         }
@@ -788,7 +791,7 @@ class NavigationViewModel(
         isRouteCalcPlanRequest: Boolean,
         isRouteRequest: Boolean,
     ) {
-        repository.setGroupGaData(data, isGroupRequest, isRouteCalcPlanRequest, isRouteRequest)
+        repository.configureTrafficDisplay(data, isGroupRequest, isRouteCalcPlanRequest, isRouteRequest)
     }
 
     fun resetRouteSettings() {
@@ -822,13 +825,13 @@ class NavigationViewModel(
     }
 
     fun startMapPreview() {
-        if (currentEngine() == null) return
+        if (getEngine() == null) return
         NaviBridge.setPreviewMode(true)
         NaviBridge.startPreview()
     }
 
     fun stopMapPreview() {
-        if (currentEngine() == null) return
+        if (getEngine() == null) return
         NaviBridge.stopPreview()
         NaviBridge.setPreviewMode(false)
     }
@@ -840,7 +843,7 @@ class NavigationViewModel(
             refreshMap3d()
             NaviGuide.reset()
             LocationTracker.getInstance()?.stop()
-            naviEngineDataSource.bind(appContext())
+            naviEngineDataSource.attach(getNaviKingApp())
             routeDisplayHelper.refresh()
             clearRouteCache()
             reloadRouteOptions()
@@ -862,7 +865,7 @@ class NavigationViewModel(
     }
 
     fun onMapTapped(x: Int, y: Int) {
-        if (currentEngine() != null) {
+        if (getEngine() != null) {
             stopPolling()
             // A tap that does not hit a valid route focuses the current route again.
             if (!isValidRouteResult(pickRouteAt(x, y))) {
@@ -909,8 +912,8 @@ class NavigationViewModel(
         // path list is shown.
         repository.resetItemSelection()
         emitSelectedLocation()
-        val items = repository.getRoutes()
-            .getOrNull(repository.getCurrentRouteIndex())
+        val items = repository.routeList
+            .getOrNull(repository.routeIndex)
             ?.items
             ?.toRouteItems(getApplication<Application>())
             ?.toRoutePathItems() ?: return
@@ -921,7 +924,7 @@ class NavigationViewModel(
                 isShowMenuCondition = true,
             )
         }
-        repository.setRouteListState(state)
+        repository.routeState = state
     }
 
     fun focusLocation(location: MapLocation?) {
@@ -934,7 +937,7 @@ class NavigationViewModel(
     }
 
     fun startGuidance() {
-        val routePlan = routePlanAt(repository.getSelectedRouteIndex()) ?: return
+        val routePlan = routePlanAt(repository.displayedRouteIndex) ?: return
         logNaviTarget(routePlan)
         stopPolling()
         viewModelScope.launch { _events.emit(NaviEffect.StartGuidance()) }
@@ -959,18 +962,18 @@ class NavigationViewModel(
 
     fun moveMap(dx: Int, dy: Int) {
         NaviBridge.moveMap(dx, dy)
-        repository.notifyRouteChanged()
+        repository.stopRouteEngine()
     }
 
     fun loadRouteSettingMenu() {
         stopPolling()
         viewModelScope.launch {
-            val vehicle = routeSettingRepository.getVehicle(application)
-            val vehicleData = vehicle.profile.vehicleData
+            val vehicle = VehicleTypeManager.loadVehicleState(application).vehicle
+            val vehicleData = vehicle.routePlan.vehicleData
             val vehicleType = vehicleData.type
             val options = vehicleData.options
             val properties = routeSettingRepository.loadVehicleProperties(getApplication<Application>(), vehicleData)
-            val planIndex = routeSettingRepository.getPlanIndex(vehicle.profile)
+            val planIndex = routeSettingRepository.getPreferredRouteIndex(vehicle.routePlan)
             routeSettingMenuRepository.load(
                 getApplication<Application>(),
                 vehicleType,
@@ -1039,7 +1042,7 @@ class NavigationViewModel(
 
     private fun getUiStateFlow(): MutableStateFlow<UiState> = _uiState
 
-    private fun isRouteReady(): Boolean = routePlanAt(repository.getCurrentRouteIndex()) != null
+    private fun isRouteReady(): Boolean = routePlanAt(repository.routeIndex) != null
 
     class BitmapLoadCallback(
         private val vm: NavigationViewModel
@@ -1150,7 +1153,7 @@ class NavigationViewModel(
             RoutePreviewSettingUiState(vehicleStates(), title, type)
 
         fun currentPreviewState(): RoutePreviewSettingUiState {
-            val type = currentVehicle().profile.vehicleData.type
+            val type = currentVehicle().routePlan.vehicleData.appIndex
             return buildPreviewState(vehicleTitle(), type)
         }
 
@@ -1178,7 +1181,7 @@ class NavigationViewModel(
         val isPanelExpanded: Boolean = false,
         val showAvoidanceDialog: Boolean = false,
         val displayState: DisplayState = DisplayState.NORMAL,
-        val displayStateRouteUiStates: List<HovItem> = emptyList(),
+        val displayStateRouteUiStates: List<HoverInfo> = emptyList(),
         val hovTitleDecision: HovBannerTitleDecision = HovBannerTitleDecision(),
         val isHovBannerVisible: Boolean = false,
         val hovInfo: HovInfo? = null,

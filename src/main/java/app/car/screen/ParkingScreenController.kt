@@ -65,11 +65,11 @@ internal class ParkingScreenController(
     private fun noop() {}
 
     private fun enableViewMode(context: CarContext) {
-        viewModeRepository.enableMixView(context)
+        viewModeRepository.enableCompassView(context)
     }
 
     private fun disableViewMode(context: CarContext) {
-        viewModeRepository.enableSurfaceView(context)
+        viewModeRepository.enableDayView(context)
     }
 
     private fun runWithPermissionCheck(
@@ -94,7 +94,7 @@ internal class ParkingScreenController(
             runnable.run()
             viewModeRepository.applyMode(currentModeId)
         }
-        NaviBridge.MarkControl.getZoomLevel()
+        NaviBridge.MapPick.getZoomInfoValue().toInt()
     }
 
     /**
@@ -132,7 +132,7 @@ internal class ParkingScreenController(
      */
     private fun findClosestName(twd: Twd97, name: String?): String? {
         val keyword = name?.takeIf { it.isNotBlank() } ?: return null
-        return PoiSearch.searchAllKeywords(keyword)
+        return PoiSearch.searchKeywordList(keyword)
             .asSequence()
             .mapNotNull { ndbResult -> matchName(keyword, twd, ndbResult) }
             .minByOrNull { it.first }
@@ -165,23 +165,23 @@ internal class ParkingScreenController(
     }
 
     fun showView(context: Context) {
-        viewModeRepository.enableSurfaceView(context)
+        viewModeRepository.enableDayView(context)
     }
 
     fun hideView(context: Context) {
-        viewModeRepository.disableSurfaceView(context)
+        viewModeRepository.enableNightView(context)
     }
 
     fun pauseView(context: Context) {
-        viewModeRepository.enablePauseView(context)
+        viewModeRepository.enableTrackView(context)
     }
 
     fun resumeView(context: Context) {
-        viewModeRepository.enableResumeView(context)
+        viewModeRepository.enableHeadingView(context)
     }
 
     fun startNavigation(context: CarContext) {
-        val carAppService = EngineService.instance
+        val carAppService = EngineService.getInstance()
         val engine = carAppService?.engine
 
         runWithPermissionCheck(context, true) {
@@ -190,7 +190,7 @@ internal class ParkingScreenController(
     }
 
     fun stopNavigation(context: CarContext) {
-        val carAppService = EngineService.instance
+        val carAppService = EngineService.getInstance()
         val engine = carAppService?.engine
 
         runWithPermissionCheck(context, false) {
@@ -205,7 +205,7 @@ internal class ParkingScreenController(
         }
 
         val response: GroupDataResponse = withContext(ioDispatcher) {
-            WebApi.loadMemberList(context)
+            repository.loadMemberList(context)
         }
 
         val list = response.memberList
@@ -239,7 +239,7 @@ internal class ParkingScreenController(
     }
 
     fun getDestinationName(): String {
-        val point = TargetPointUtil.getRouteState().getTargetPoint()
+        val point = TargetPointUtil.getRouteState().destPoint
         val destinationName: String = point?.let { p ->
             val twd = p.toTwd97()
             val named = findClosestName(twd, p.targetName)
@@ -251,7 +251,7 @@ internal class ParkingScreenController(
     }
 
     fun capturePendingCount() {
-        val count = NaviBridge.MarkControl.getZoomLevel()
+        val count = NaviBridge.MapPick.getZoomInfoValue().toInt()
 
         // Non-positive levels are ignored, keeping any earlier captured value.
         if (count <= 0) return

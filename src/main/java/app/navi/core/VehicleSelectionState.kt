@@ -6,10 +6,11 @@ import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import app.navi2.NaviBridge
 import app.ui.state.UiIndex
-import app.vehicle.Vehicle
+import vehicle.Vehicle
 import com.tortafen.navi.NaviSettings
 import navi.PanelMode
 import vehicle.ui.VehicleNameUtils
+import vehicle.ui.VehiclePropertiesText
 
 class VehicleSelectionState {
     private var state: MapViewSettingMenu? = null
@@ -31,10 +32,10 @@ class VehicleSelectionState {
     ) {
         // If no route matches the vehicle's route type, returns early and any previous state stays
         // as it was.
-        val picked = RoutePicker.findMatchingRoute(vehicle.routeType, list) ?: return
+        val picked = RoutePicker.findMatchingRoute(vehicle.routePlan, list) ?: return
         // indexOf gives -1 when picked is absent, and this is coerced to 0 before conversion, so
         // the raw index always comes from 0 or above.
-        val selected = UiIndex.toRaw(list.indexOf(picked).coerceAtLeast(0))
+        val selected = UiIndex(list.indexOf(picked).coerceAtLeast(0))
         // The arguments are positional apart from type, so the named argument must stay in its own
         // position.
         state = MapViewSettingMenu(
@@ -43,11 +44,11 @@ class VehicleSelectionState {
             list,
             selected,
             picked,
-            summary,
+            summary?.let { VehiclePropertiesText(it) },
             type = PanelMode.MAIN,
             vehicleList,
             currentVehicleUiType,
-            VehicleNameUtils.requireValidName(application.getString(vehicle.routeType.category.nameRes)),
+            VehicleNameUtils.requireValidName(application.getString(vehicle.routePlan.vehicleData.nameResId.value)),
         )
     }
 
@@ -71,7 +72,7 @@ class VehicleSelectionState {
         // Choosing a route method also switches the panel to ROUTE_METHOD.
         state = state?.copy(
             type = PanelMode.ROUTE_METHOD,
-            selectedRouteMethodIndex = index,
+            selectedRouteMethodIndex = UiIndex(index),
             selectedRouteingDisplayInfo = info
         )
     }
@@ -93,7 +94,7 @@ class VehicleSelectionState {
         // Side effect: pushes the stored traffic flag into NaviBridge. The returned value is what
         // the bridge reports afterwards, not the stored flag.
         NaviBridge.showLocPolyline(enabled)
-        return NaviBridge.getIsShowLocPolyline()
+        return NaviBridge.isShowLocPolyline()
     }
 
     fun clear() {

@@ -7,9 +7,9 @@ import com.tortafen.utility.AdminInfoCache
 
 class UICityFilterActivity : CityFilterActivity() {
 
-    companion object
+    companion object {}
 
-    override fun getCityNames(): Array<String>? {
+    override fun getCityNames(): Array<String> {
         return AdminInfoCache
             .getInstance(application)
             .admin1Names

@@ -1,5 +1,6 @@
 package com.tortafen.ui.info
 
+import app.extensions.getBitmap
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -39,7 +40,7 @@ import com.tortafen.widget.KEditText
 import com.tortafen.widget.KeyboardWidget
 import com.tortafen.widget.SuggestWordAdapter
 import com.tortafen.widget.SuggestWordGridView
-import com.tortafen.widget.SuggestZhuInAdapter
+import com.tortafen.widget.SuggestGridAdapter
 import com.tortafen.widget.TextCallback
 import com.tortafen.widget.ZhuInGridView
 import kotlinx.coroutines.launch
@@ -89,7 +90,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
          */
         fun record(startTime: Long) {
             searched = true
-            slow = AppUtils.getCurrentTime() - startTime >= 500
+            slow = AppUtils.getCurrentTimeMillis() - startTime >= 500
         }
 
         fun isSlow(): Boolean = slow
@@ -142,7 +143,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         wordGrid = findViewById<View>(R.id.suggestWordGridView) as SuggestWordGridView
         zhuInGrid = findViewById<View>(R.id.zhuInGridView) as ZhuInGridView
         wordGrid?.setAdapter(SuggestWordAdapter(this, wordGrid))
-        zhuInGrid?.setAdapter(SuggestZhuInAdapter(this, zhuInGrid))
+        zhuInGrid?.setAdapter(SuggestGridAdapter(this, zhuInGrid))
     }
 
     @Suppress("deprecation")
@@ -232,18 +233,18 @@ class UiInfoMixSearch : NaviBaseActivity() {
         return wordGrid?.adapter as SuggestWordAdapter
     }
 
-    private fun zhuInAdapter(): SuggestZhuInAdapter {
-        return zhuInGrid?.adapter as SuggestZhuInAdapter
+    private fun zhuInAdapter(): SuggestGridAdapter {
+        return zhuInGrid?.adapter as SuggestGridAdapter
     }
 
     private fun getWordColumnCount(): Int {
-        val columns = SuggestZhuInAdapter.GridConfig.defaultCellCount
-        return if (isPortrait()) SuggestZhuInAdapter.GridConfig.landscapeCellCount else columns
+        val columns = SuggestGridAdapter.GridConfig.defaultCellCount
+        return if (isPortrait()) SuggestGridAdapter.GridConfig.landscapeCellCount else columns
     }
 
     private fun getZhuInColumnCount(): Int {
-        val columns = SuggestZhuInAdapter.GridConfig.defaultCellCount
-        return if (isPortrait()) SuggestZhuInAdapter.GridConfig.landscapeCellCount else columns
+        val columns = SuggestGridAdapter.GridConfig.defaultCellCount
+        return if (isPortrait()) SuggestGridAdapter.GridConfig.landscapeCellCount else columns
     }
 
     private fun configureGrids() {
@@ -326,7 +327,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
 
     private fun setupInput() {
         editText?.requestFocus()
-        AppUtils.hideSoftInput(this)
+        AppUtils.setAdjustResize(this)
         bindKeyboardListener()
         restoreKeyboardInput()
         // Focus is requested while the field is still focusable. The field is then made
@@ -351,7 +352,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
 
     private fun restoreKeyboardInput() {
         if (!resumed) {
-            keyboard?.resetKeys()
+            keyboard?.showQuickPin()
         }
     }
 
@@ -378,10 +379,10 @@ class UiInfoMixSearch : NaviBaseActivity() {
         val word = wordGrid
         val zhuIn = zhuInGrid
         if (isPortrait()) {
-            word?.numColumns = SuggestZhuInAdapter.GridConfig.landscapeColumns
-            zhuIn?.numColumns = SuggestZhuInAdapter.GridConfig.landscapeColumns
+            word?.numColumns = SuggestGridAdapter.GridConfig.landscapeColumns
+            zhuIn?.numColumns = SuggestGridAdapter.GridConfig.landscapeColumns
         } else {
-            val numColumns = SuggestZhuInAdapter.GridConfig.portraitColumns
+            val numColumns = SuggestGridAdapter.GridConfig.portraitColumns
             word?.numColumns = numColumns
             zhuIn?.numColumns = numColumns
         }
@@ -402,7 +403,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
      */
     private fun onInputKey(view: View, i: Int, event: KeyEvent): Boolean {
         if (i == KeyEvent.KEYCODE_ENTER) {
-            AppUtils.hideSoftInputFromWindow(this, editText?.windowToken)
+            AppUtils.getInputMethodManager(this)?.hideSoftInputFromWindow(editText?.windowToken, 0)
             return true
         }
         return false
@@ -422,7 +423,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
             wordAdapter().clearItems()
             showActiveView()
         }
-        AppUtils.hideSoftInputFromWindow(this, editText?.windowToken)
+        AppUtils.getInputMethodManager(this)?.hideSoftInputFromWindow(editText?.windowToken, 0)
         keyboard?.visibility = View.VISIBLE
         return false
     }
@@ -510,7 +511,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         }
     }
 
-    private var quickPinListener: TextCallback = object : TextCallback {
+    private var quickPinListener: TextCallback = object : TextCallback() {
         // For quick pin, onShow deletes one character before the cursor and onHide inserts a
         // space.
         override fun onShow() {
@@ -544,7 +545,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         }
     }
 
-    private var zhuInListener: TextCallback = object : TextCallback {
+    private var zhuInListener: TextCallback = object : TextCallback() {
         // Backspace for zhu-in. With no pending composition (the title is empty or the default), a
         // character is removed from the field. Otherwise the composition held in the title is
         // trimmed and searched again; if trimming empties it, the suggestions are cleared.
@@ -641,7 +642,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
             // First change after a restore: show the retained suggestions and skip a new lookup.
             if (resumed) {
                 resumed = false
-                val adapter = zhuInGrid?.adapter as SuggestZhuInAdapter
+                val adapter = zhuInGrid?.adapter as SuggestGridAdapter
                 adapter.setItems(suggestList, true)
                 return
             }
@@ -712,7 +713,8 @@ class UiInfoMixSearch : NaviBaseActivity() {
     private fun onSuggestClicked(position: Int) {
         val result = searchResult ?: return
         val key = result.getKey(position)
-        val items = result.getItems(position) ?: return
+        @Suppress("UNCHECKED_CAST")
+        val items = (result.getItems(position) as ArrayList<NDB_RESULT>?) ?: return
         val isGroupHeader = wordAdapter().isMoreItem(position)
         val isMultiResult = items.size > 1
         var isTypeSeven = false
@@ -777,7 +779,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         val adapter = zhuInAdapter()
         // The adapter's offset shifts the visible position into suggestList. For example, position
         // 2 with offset 8 reads index 10, so the index is checked again.
-        val index = position + adapter.getOffset()
+        val index = position + adapter.getPageOffset()
         if (index < suggestList.size) {
             val item = suggestList[index]
             editText?.let {
@@ -863,7 +865,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
     private fun logUserClick(result: String?) {
         val bundle = Bundle()
         bundle.putString("user_click_result", result)
-        AnalyticsHelper.logEvent(this, "search_poi_input", bundle)
+        AnalyticsHelper.logEventBundle(this, "search_poi_input", bundle)
     }
 
     private fun openGroupSearch(result: NDB_RESULT, searchText: String) {
@@ -888,7 +890,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         } else {
             val intent = PoiInfoActivity2.IntentFactory.createWithAddress(activity, UIInfoPOIInfo::class.java, result, "", "")
             val syncResult = PoiSearch.toResultMix(result)
-            val poiItem = PoiItemHolder.factory.create(syncResult, EngineService.getInstance())
+            val poiItem = syncResult.getBitmap(EngineService.getState())
             IntentExtras.putIconExtra(intent, poiItem)
             activity.startActivity(intent)
         }
@@ -898,7 +900,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         // The query is kept for re-running after a city change. The search is timed so that
         // SearchThrottle can slow down later keystrokes.
         searchState.mLastSearchText = query
-        val startMs: Long = AppUtils.getCurrentTime()
+        val startMs: Long = AppUtils.getCurrentTimeMillis()
         val results: List<NDB_RESULT> = viewModel.searchPoi(query, cityIdx)
         throttle.record(startMs)
         searchResult = SearchResultGroups(query, results, SearchResultGroups.SearchMode.MIX)
@@ -907,9 +909,9 @@ class UiInfoMixSearch : NaviBaseActivity() {
                     || keyboard?.getCurrentInputMethod() == KeyboardWidget.InputMethod.QUICK_PING_IN_WITH_NUMBER)
         ) {
             if (viewModel.hasTypeSevenResults(results)) {
-                keyboard?.resetKeys()
+                keyboard?.showQuickPinWithNumber()
             } else {
-                keyboard?.resetKeys()
+                keyboard?.showQuickPin()
             }
         }
     }
@@ -937,7 +939,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
     }
 
     private fun handleFuzzyResult(result: NDB_RESULT) {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.hasNetworkConnection(this)) {
             return
         }
         viewModel.shareResult(this, result)
@@ -948,7 +950,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
         val result = searchResult ?: return
         val groups = result.getGroupsFrom(position) ?: return
         val strings = RouteSearchUtils.toStringArray(groups.keys)
-        val intent = UiInfoPoiSearchList.createIntent(
+        val intent = UiInfoPoiSearchList.createGroupedResultIntent(
             this, title, getInputText(), strings, groups,
             viewModel.getCityName2(this)
         )!!
@@ -965,11 +967,11 @@ class UiInfoMixSearch : NaviBaseActivity() {
 
     private fun openCityFilter() {
         val intent = Intent(this, UICityFilterActivity::class.java)
-        launchForResult(intent, requestCode)
+        startActivityForResult(intent, requestCode)
     }
 
     private fun loadCityState() {
-        cityName = viewModel.getCityName(this)
+        cityName = viewModel.getCityName2(this)
         cityIdx = viewModel.getCityId(this)
         setCityName(cityName)
     }

@@ -23,7 +23,7 @@ import app.navi.route.NaviEffect
 import app.navi.route.VehicleType
 import mapview.updateRouteView
 import app.navi2.NaviBridge
-import analytics.logFirebaseEvent
+import app.place.logFirebaseEvent
 import app.push.NonNullText
 import app.push.TextGuard
 import preview.routePreviewContent
@@ -67,8 +67,8 @@ class RouteActivity : RouteHiltActivity() {
 
     override fun getPageName(): String = getString(R.string.ga_page_view_routing_result)
 
-    override val poiInfo: PlaceInfo2
-        get() = getPoiInfoFromEngine(searchResult.getMix(), (applicationContext as? NaviKingApp)?.engineService?.engine)
+    override fun getPoiInfo(): PlaceInfo2 =
+        getPoiInfoFromEngine(searchResult.getMix(), (applicationContext as? NaviKingApp)?.engineService?.engine)
 
     override fun onReady() {
         super.onReady()
@@ -109,10 +109,10 @@ class RouteActivity : RouteHiltActivity() {
         super.onCreate(savedInstanceState)
         setPageName(getString(R.string.ui_name_navi_route))
         registerBackHandler()
-        hideActionBar(this)
+        hideActionBar()
         collectViewState()
         applyImageSize()
-        getNaviKingApp(this).updateActivityType(this)
+        getNaviKingApp().updateCurrentActivity(this)
     }
 
     private fun collectViewState() {
@@ -129,10 +129,10 @@ class RouteActivity : RouteHiltActivity() {
                         NaviEffect.Pause -> showExitDialog()
                         NaviEffect.Back -> clearMap()
                         is NaviEffect.NaviResult -> handleUiEvent(event.result)
-                        is NaviEffect.GooglePlayDialog -> showPlayServicesError(event.resultCode)
-                        is NaviEffect.SizeChanged -> applyEngineRoute(event.size)
+                        is NaviEffect.ShowGooglePlayServiceDialog -> showPlayServicesError(event.resultCode)
+                        is NaviEffect.SizeChanged -> applyEngineRoute(event.size.packedValue)
                         is NaviEffect.StartNavigation -> checkSubscription()
-                        is NaviEffect.TripInfoUpdate -> setMapBounds(event.info)
+                        is NaviEffect.UpdateTripInfoWidget -> setMapBounds(event.info)
                         NaviEffect.Stop -> startNavigation(false)
                         NaviEffect.Dismiss -> {
                             // This must match handleOnBackPressed: start the route on the engine,
@@ -140,18 +140,13 @@ class RouteActivity : RouteHiltActivity() {
                             viewModel.startRouteOnEngine(routeSource)
                             finish()
                         }
-                        is NaviEffect.AvoidanceChanged -> onAvoidanceSelected(event.type)
-                        is NaviEffect.HovEvent -> showHovMessage(event.crossHov)
-                        is NaviEffect.Refresh -> logFirebaseEvent(
-                            this@RouteActivity,
-                            NonNullText(getString(R.string.ga_click_hov_info)),
-                            TextGuard(getPageName())
+                        is NaviEffect.Avoidance -> onAvoidanceSelected(event.type)
+                        is NaviEffect.ShowHovEvent -> showHovMessage(event.isCrossHov)
+                        NaviEffect.Refresh -> logFirebaseEvent(
+                            NonNullText.passText(getString(R.string.ga_click_hov_info)),
+                            TextGuard.guardText(getPageName())
                         )
-                        is NaviEffect.HovAvoid -> logFirebaseEvent(
-                            this@RouteActivity,
-                            NonNullText(getString(R.string.ga_click_hov_avoid)),
-                            TextGuard(getPageName())
-                        )
+                        NaviEffect.Resume -> Unit
                     }
                 }
             }
@@ -258,7 +253,7 @@ class RouteActivity : RouteHiltActivity() {
 
         override fun getActivity(): Activity = activity
 
-        override fun isRouteOnline(): Boolean = isGoogleServicesReady(activity)
+        override fun isRouteOnline(): Boolean = activity.isGoogleServicesReady()
 
         override fun hideLoading() {
             activity.viewModel.clearRouteErrors()
@@ -297,7 +292,7 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun checkSubscription() {
-        viewModel.runOrShowMessage(isPlayServicesAvailable(this)) {
+        viewModel.runOrShowMessage(isPlayServicesAvailable()) {
             openSubscriptionOrStart()
         }
     }
@@ -305,7 +300,7 @@ class RouteActivity : RouteHiltActivity() {
     private fun openSubscriptionOrStart() {
         // Without Google services the subscription screen opens for result, and sharing the target
         // waits for onActivityResult.
-        if (!isGoogleServicesReady(this)) {
+        if (!this.isGoogleServicesReady()) {
             // 777 is the request code checked in onActivityResult
             UINewSubscriptionActivity.startForResult(this, 777)
             return
@@ -316,7 +311,7 @@ class RouteActivity : RouteHiltActivity() {
     private fun onSubscriptionResult(resultCode: Int) {
         // Sharing the target needs both RESULT_OK and Google services ready. A cancel, or services
         // still missing, does nothing.
-        if (resultCode == Activity.RESULT_OK && isGoogleServicesReady(this)) {
+        if (resultCode == Activity.RESULT_OK && this.isGoogleServicesReady()) {
             viewModel.shareNaviTarget()
         }
     }
@@ -328,7 +323,7 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun createMapIntent(): Intent {
-        val cls = if (hasPermissionState(this)) {
+        val cls = if (this.hasPermissionState()) {
             resolveActivityClass(true, false, "")
         } else {
             resolveActivityClass(false, false, "")
@@ -352,9 +347,8 @@ class RouteActivity : RouteHiltActivity() {
     private fun showHovMessage(crossHov: Boolean) {
         val result = if (crossHov) "高乘載_會遇到" else "高乘載_不會遇到"
         logFirebaseEvent(
-            this,
-            NonNullText(getString(R.string.ga_show_hov)),
-            TextGuard(result)
+            NonNullText.passText(getString(R.string.ga_show_hov)),
+            TextGuard.guardText(result)
         )
     }
 
