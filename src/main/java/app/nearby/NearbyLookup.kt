@@ -1,5 +1,6 @@
 package app.nearby
 
+import com.tortafen.utility.PoiKindTable
 import android.content.Context
 import com.google.gson.Gson
 import com.tortafen.engine.search.KindSearch
@@ -69,16 +70,16 @@ internal class NearbyLookup(private val appContext: Context) {
         // Try the group matching the word first
         val exactGroup = mapManager.findGroup(word)
         // Only the codes of the group's first item are used.
-        val exactCodes = exactGroup?.items?.entries?.firstOrNull()?.value?.getCodes()
+        val exactCodes = (exactGroup?.items?.values?.firstOrNull() as? PoiKindTable.KindItem)?.getCodes()
         if (exactCodes != null) {
             return exactCodes
         }
 
         // Search by item name instead
-        for (poiGroup in mapManager.kind1List) {
+        for (poiGroup in mapManager.groups.filterIsInstance<PoiKindTable.KindGroup>()) {
             // The first kind1 group with an item of exactly this name wins. Null means no group or
             // item matched.
-            val poiItem = poiGroup.items[word] ?: continue
+            val poiItem = poiGroup.items[word] as? PoiKindTable.KindItem ?: continue
             return poiItem.getCodes()
         }
 

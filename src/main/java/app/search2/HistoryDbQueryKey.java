@@ -60,7 +60,7 @@ public final class HistoryDbQueryKey {
         return keyToString(this.id);
     }
 
-    private HistoryDbQueryKey(long id) {
+    public HistoryDbQueryKey(long id) {
         this.id = id;
     }
 }
