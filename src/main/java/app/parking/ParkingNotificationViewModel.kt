@@ -59,7 +59,7 @@ class ParkingNotificationViewModel(application: Application, private val payment
             }
             val paymentData =
                 if (response.isSuccess) {
-                    response.getNewsList()
+                    response.newsList.orEmpty()
                 } else emptyList()
             // copy keeps the other fields of the current state. emit replaces the value that
             // collectors see.

@@ -29,7 +29,7 @@ import vehicle.VehicleType
 class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(application) {
 
     data class ParkingResponseData(
-            val paymentList: List<ParkingPaymentHistory>?,
+            val paymentList: List<ParkingPaymentResponse.ParkingOutstandingPayment>?,
             val credCardResponse: GettingCreditCardResponse?
     )
 
@@ -80,10 +80,10 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
         val vehicle = repository.loadOwnerVehicle(getApplication())
         when {
             vehicle != null -> {
-                return VehicleType.lookupByCode(vehicle.vehicleType)
+                return VehicleType.fromCode(vehicle.vehicleType)
             }
             !vehicleList?.items.isNullOrEmpty() -> {
-                return VehicleType.lookupByCode(vehicleList?.items?.first()?.vehicleType)
+                return VehicleType.fromCode(vehicleList?.items?.first()?.vehicleType ?: 0)
             }
             else -> {
                 return null
@@ -141,7 +141,7 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
 
     fun loadVehicleOptions() = viewModelScope.launch {
         // Without a network only the message is posted; loading is never set.
-        if (isNetworkAvailable(this@ParkingPaymentViewModel2) == false) {
+        if (isNetworkAvailable() == false) {
             mutableMessage.value = getString2(getNoInternetStringRes())
             return@launch
         }
