@@ -66,12 +66,12 @@ class PoiSearchViewModel(
         // null.
         return when {
             isSpecializedSearch && toSpecialized != null ->
-                DistanceFormatter.convertEngineDistanceToKwDistance(toSpecialized)
+                DistanceFormatter.formatDistanceText(toSpecialized)
 
             from != null -> {
                 val fromPos = LocationTracker.getCurrentPosition(application)
                 val distMeters = NaviBridge.Distances.distanceWgs84(fromPos, from)
-                DistanceFormatter.convertEngineDistanceToKwDistance(distMeters)
+                DistanceFormatter.formatDistanceText(distMeters)
             }
 
             else -> ""
@@ -99,8 +99,7 @@ class PoiSearchViewModel(
         val vp = routeSettings.routePlanOption.vehicleProperties ?: return@runBlocking null
         val heightMm = vp.height ?: return@runBlocking null
         ParkingLotsFilter(
-            VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(heightMm.toDouble())),
-            null
+            VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(heightMm.toDouble()))
         )
     }
 
@@ -112,7 +111,7 @@ class PoiSearchViewModel(
         if (!vp.isElectricVehicle) return@runBlocking null
         val adapterTypes = vp.powerAdapterTypes
         if (adapterTypes.isEmpty()) return@runBlocking null
-        EvFilter(adapterTypes = adapterTypes)
+        EvFilter(adapterType = adapterTypes)
     }
 
     /**
@@ -182,7 +181,8 @@ class PoiSearchViewModel(
         return 1
     }
 
-    val kindMap: HashMap<String, RouteDetail>? get() = poiManager.getItems()
+    @Suppress("UNCHECKED_CAST")
+    val kindMap: HashMap<String, RouteDetail>? get() = poiManager.getItems() as HashMap<String, RouteDetail>?
 
     val ubcodeIds: IntArray? get() {
         // Null when ubcodes is unset. Otherwise one parsed id per code, in the same order.
@@ -290,7 +290,7 @@ class PoiSearchViewModel(
         var mixIndex = limitDBKindResultMixList.size - 1
         while (mixIndex >= 0) {
             val dbResultMix = limitDBKindResultMixList[mixIndex]
-            val routeDetail = kindMap?.get(dbResultMix.ubcode)
+            val routeDetail = kindMap?.get(dbResultMix.mPOIBodyInfo?.ubcode)
 
             if (mixIndex == index) {
                 centerName = dbResultMix.name
