@@ -10,7 +10,7 @@ import app.navi2.NaviBridge
 import app.kind.KindSelectionStore
 import app.sync3.CacheLoader
 import app.vehicle.ParkingType
-import app.vehicle.Vehicle
+import vehicle.Vehicle
 import app.vehicle.isElectricVehicle
 import com.tortafen.engine.model.KwPosition
 import com.tortafen.engine.search.EvFilter
@@ -85,7 +85,7 @@ class PoiSearchViewModel(
     fun getRouteCarFlag(isSpecializedSearch: Boolean): Int = runBlocking {
         if (!isSpecializedSearch) return@runBlocking 0
 
-        val option = routeSettings.routePlanOption
+        val option = routeSettings.routePlan
         val vp = option.vehicleProperties
         val isEv = option.vehicleValue == RoutePlanVehicle.RP_VEHICLE_CAR && vp?.isElectricVehicle == true
         if (isEv) 2 else 0
@@ -96,8 +96,8 @@ class PoiSearchViewModel(
      * millimetres.
      */
     fun buildParkingLotsFilter(): ParkingLotsFilter? = runBlocking {
-        val vp = routeSettings.routePlanOption.vehicleProperties ?: return@runBlocking null
-        val heightMm = vp.height ?: return@runBlocking null
+        val vp = routeSettings.routePlan.vehicleProperties ?: return@runBlocking null
+        val heightMm = vp.heightInMillerMeter ?: return@runBlocking null
         ParkingLotsFilter(
             VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(heightMm.toDouble()))
         )
@@ -107,7 +107,7 @@ class PoiSearchViewModel(
      * A filter is built only for an electric vehicle with at least one adapter type.
      */
     fun buildEvFilter(): EvFilter? = runBlocking {
-        val vp = routeSettings.routePlanOption.vehicleProperties ?: return@runBlocking null
+        val vp = routeSettings.routePlan.vehicleProperties ?: return@runBlocking null
         if (!vp.isElectricVehicle) return@runBlocking null
         val adapterTypes = vp.powerAdapterTypes
         if (adapterTypes.isEmpty()) return@runBlocking null
@@ -119,8 +119,8 @@ class PoiSearchViewModel(
      * input array is returned, not a copy.
      */
     fun filterRoadOnlyKinds(kindCodes: IntArray): IntArray = runBlocking {
-        val vp = routeSettings.routePlanOption.vehicleProperties ?: return@runBlocking kindCodes
-        if (!vp.isDortaTecLink) return@runBlocking kindCodes
+        val vp = routeSettings.routePlan.vehicleProperties ?: return@runBlocking kindCodes
+        if (!vp.dortaTecLink) return@runBlocking kindCodes
         if (vp.parkingType != ParkingType.RoadOnly) return@runBlocking kindCodes
         withoutExcludedCode(kindCodes)
     }
