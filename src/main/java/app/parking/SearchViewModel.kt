@@ -140,10 +140,10 @@ class SearchViewModel: ViewModel() {
 
     fun getCityId(context: Context): Int = CityFilter.getCityFilterCityIdx(context)
 
-    fun getCityName2(context: Context): String = CityFilter.getCityName(context)
+    fun getCityName2(context: Context): String = CityFilter.getCityFilterCityName(context)
 
     fun getUploadInvalidString(context: Context): String {
-        return CityFilter.getUploadInvaildString(context)
+        return CityFilter.getUploadInvalidAddressCityTown(context)
     }
 
     fun getUiState(): StateFlow<PaymentResult> = uiState
@@ -152,7 +152,7 @@ class SearchViewModel: ViewModel() {
      * Alias for [PoiSearch.AddressSearchHelper.searchKeywordList]
      */
     fun searchPoi(searchText: String, needSpeak: Int): List<NDB_RESULT> {
-        return PoiSearch.AddressSearchHelper.searchKeywordList(searchText, needSpeak)
+        return PoiSearch.searchKeywordList(searchText, needSpeak)
     }
 
     /**
@@ -161,7 +161,7 @@ class SearchViewModel: ViewModel() {
     fun searchPoiInCity(context: Context, searchText: String): List<NDB_RESULT> {
         // The saved city index goes in the second argument, the same place where searchPoi passes
         // needSpeak.
-        return PoiSearch.AddressSearchHelper.searchKeywordList(
+        return PoiSearch.searchKeywordList(
             searchText,
             CityFilter.getCityFilterCityIdx(context)
         )
@@ -176,7 +176,7 @@ class SearchViewModel: ViewModel() {
      *
      */
     fun searchKeyword(searchText: String): List<NDB_RESULT> {
-        return PoiSearch.PoiQueryCache.queryByKey(searchText)
+        return PoiSearch.searchKeyword(searchText)
     }
 
     /**
