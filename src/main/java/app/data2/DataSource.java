@@ -7,6 +7,7 @@ import java.util.List;
 
 import app.search2.FavItemN3WithDbId;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlin.coroutines.Continuation;
 
@@ -15,6 +16,12 @@ import kotlin.coroutines.Continuation;
  * callers must cast the result.
  */
 public interface DataSource {
+
+    /** The load state of the history list. */
+    StateFlow<HistoryState> getStateFlow();
+
+    /** Emits after every write, so readers reload. */
+    SharedFlow<?> getEventFlow();
 
     MutableStateFlow getDatabase();
 
