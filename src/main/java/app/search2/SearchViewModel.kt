@@ -96,6 +96,7 @@ class SearchViewModel(
                         searchAndSetResults(emptyList())
 
                     is HistoryState.Loading -> {}
+                    is HistoryState.Idle -> {}
                 }
             }
         }
