@@ -253,7 +253,7 @@ class PoiInfoViewModel(
                 return@launch
             }
 
-            val reportUrl = uiInfoPoiReviewRepository.fetchText(getApplication(), reportUbCode)
+            val reportUrl = uiInfoPoiReviewRepository.fetchDistrictData(getApplication(), reportUbCode)
                 ?.takeIf { it.isSuccess }
                 ?.report
                 ?.url
