@@ -102,8 +102,8 @@ class ParkingRecommender(
     private fun createParkingFilter(): ParkingLotsFilter? {
         // This blocks the calling thread until the vehicle repository answers.
         return runBlocking {
-            val vState = createRepository().currentVehicle()
-            val vi = vState.getDimension()
+            val vState = createRepository().loadVehicleState(context)
+            val vi = vState.vehicle.routePlan.vehicleProperties
             // Without a known vehicle height, no filter is built and the kind search runs
             // unfiltered.
             val height = vi?.heightInMillerMeter ?: return@runBlocking null
@@ -118,7 +118,7 @@ class ParkingRecommender(
 
     override val position: Twd97
         get() {
-            val sendPoint = TrackReporter.RoutePointProvider.navigationState.getTargetPoint()
+            val sendPoint = TrackReporter.RoutePointProvider.getNavigationState().destPoint
 
             // The navigation target point is preferred, with the car position as fallback.
             val carPos = sendPoint?.let {
@@ -274,7 +274,7 @@ class ParkingRecommender(
         return list.map { DestinationInfo(Twd97(it.x.toDouble(), it.y.toDouble()), RoadId(it.roadid_and_se)) }
     }
 
-    private fun createRepository() = VehicleTypeManager.getInstance(context).vehicleRepository()
+    private fun createRepository() = VehicleTypeManager
 
     private fun filterNearbyResults(maxDistance: Int, list: List<NDB_RESULT>): ParkingSearchResult? {
         if (list.isEmpty()) return null
@@ -423,7 +423,7 @@ class ParkingRecommender(
     }
 
     override fun updateGuideInfo(remainInfo: RG_REMAIN_INFO, onShouldNotifyParkingRecommend: () -> Unit) {
-        if (TrackReporter.RoutePointProvider.navigationState.isPaused()) {
+        if (!TrackReporter.RoutePointProvider.getNavigationState().isGuidanceActive) {
             resetRecommendation()
             return
         } else {
