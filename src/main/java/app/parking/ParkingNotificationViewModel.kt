@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.loader.AppDataLoader
-import app.solnovex.MemberNotificationUiState
 import com.google.gson.Gson
 import com.tortafen.model.webdata.response.ParkingNotification
 import com.tortafen.utility.AppPreferenceHelper
