@@ -45,8 +45,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.display.amber.AmberStyle
 import guide.select.SearchViewModel
-import guide.select.SearchViewModel.RecognizeState
-import guide.select.SearchViewModel.VrUiState
+import guide.select.SearchViewModel.UiState
+import guide.select.SearchViewModel.ViewState
 import com.tortafen.model.PoiItem
 import com.tortafen.naviking.telemetrics.R
 import kotlinx.coroutines.flow.filter
@@ -199,13 +199,13 @@ fun TargetItem(
 }
 
 /**
- * Chooses the body content from the current VrUiState. States not listed here draw nothing.
+ * Chooses the body content from the current ViewState. States not listed here draw nothing.
  */
 @Composable
 fun BodyUiSection(
     isLandscape: Boolean = false,
-    viewState: VrUiState = VrUiState.VrUiNormal(),
-    lastViewState: VrUiState = VrUiState.VrUiNormal(),
+    viewState: ViewState = ViewState.Normal(),
+    lastViewState: ViewState = ViewState.Normal(),
     selectedIndex: Int = 0,
     onTargetSelected: () -> Unit = {},
     onSelectIndex: (Int) -> Unit = {},
@@ -217,7 +217,7 @@ fun BodyUiSection(
 ) {
     when (viewState) {
         // Without a new result the previous screen stays visible
-        VrUiState.VrUiNoResult -> {
+        ViewState.Empty -> {
             // Positional arguments: isLandscape becomes EmptyUiSection's visible flag, and
             // lastViewState becomes the state to redraw. onListScroll is passed by name.
             EmptyUiSection(
@@ -233,13 +233,13 @@ fun BodyUiSection(
             )
         }
 
-        is VrUiState.VrUiNormal -> {
+        is ViewState.Normal -> {
             VrNormalBody({ onHelpClick() }, isLandscape)
         }
 
-        is VrUiState.VrUiChooseDest -> {
+        is ViewState.Search -> {
             VrDisplayResultBody(
-                viewState.resultDataList,
+                viewState.listItems,
                 selectedIndex,
                 {
                     // The index is stored before onTargetSelected runs, so one tap both selects
@@ -251,7 +251,7 @@ fun BodyUiSection(
             )
         }
 
-        is VrUiState.VrUiRouteControl -> {
+        is ViewState.Select -> {
             RouteControlView(
                 onExtendDestination = { onExtendDestination() },
                 onReplaceDestination = { onReplaceDestination() },
@@ -378,15 +378,15 @@ fun TargetList(
  * speech is complete.
  */
 @Composable
-fun VrNormalHeader(uiState: RecognizeState, title: String = "") {
+fun VrNormalHeader(uiState: UiState, title: String = "") {
     ConstraintLayout {
         val (micRef, titleRef) = createRefs()
         // Full alpha before speaking. The dimmed value only matters for SpeakComplete, because
         // Speaking shows the animated mic instead.
-        val micAlpha = if (uiState !is RecognizeState.SpeakComplete && uiState != RecognizeState.Speaking) 1f else 0.1f
+        val micAlpha = if (uiState != UiState.Loading && uiState != UiState.Ready) 1f else 0.1f
 
         Box(modifier = Modifier.constrainAs(micRef) { centerTo(parent) }) {
-            if (uiState == RecognizeState.Speaking) {
+            if (uiState == UiState.Ready) {
                 RecordingNormalMic()
             } else {
                 Image(
@@ -399,7 +399,7 @@ fun VrNormalHeader(uiState: RecognizeState, title: String = "") {
 
         // The title is shown only after speech completes, anchored to the bottom and limited to
         // two lines.
-        if (uiState is RecognizeState.SpeakComplete) {
+        if (uiState == UiState.Loading) {
             Text(
                 text = title,
                 modifier = Modifier
@@ -455,9 +455,9 @@ fun VrDisplayResultBody(
 @Composable
 fun DrariTorLandscapeScreen(
     style: AmberStyle = AmberStyle.NONE,
-    uiState: RecognizeState,
-    viewState: VrUiState = VrUiState.VrUiNormal(),
-    lastViewState: VrUiState = VrUiState.VrUiNormal(),
+    uiState: UiState,
+    viewState: ViewState = ViewState.Normal(),
+    lastViewState: ViewState = ViewState.Normal(),
     title: String = "",
     listIndex: Int = 0,
     onTargetSelected: () -> Unit = {},
@@ -562,9 +562,9 @@ fun DestinationOptions(
 @Composable
 fun DrariTorPortraitScreen(
     style: AmberStyle = AmberStyle.NONE,
-    uiState: RecognizeState,
-    viewState: VrUiState = VrUiState.VrUiNormal(),
-    lastViewState: VrUiState = VrUiState.VrUiNormal(),
+    uiState: UiState,
+    viewState: ViewState = ViewState.Normal(),
+    lastViewState: ViewState = ViewState.Normal(),
     title: String = "",
     listIndex: Int = 0,
     onTargetSelected: () -> Unit = {},
@@ -622,7 +622,7 @@ fun DrariTorPortraitScreen(
 @Composable
 fun EmptyUiSection(
     visible: Boolean = false,
-    state: VrUiState? = null,
+    state: ViewState? = null,
     onHelpClick: () -> Unit = {},
     selectedIndex: Int = 0,
     onTargetSelected: () -> Unit = {},
@@ -633,10 +633,10 @@ fun EmptyUiSection(
     onListScroll: () -> Unit = {}
 ) {
     when (state) {
-        is VrUiState.VrUiNormal -> VrNormalBody({ onHelpClick() }, visible)
-        is VrUiState.VrUiChooseDest -> {
+        is ViewState.Normal -> VrNormalBody({ onHelpClick() }, visible)
+        is ViewState.Search -> {
             VrDisplayResultBody(
-                state.resultDataList,
+                state.listItems,
                 selectedIndex,
                 {
                     onSelectIndex(it)
@@ -646,7 +646,7 @@ fun EmptyUiSection(
             )
         }
 
-        is VrUiState.VrUiRouteControl -> {
+        is ViewState.Select -> {
             RouteControlView(
                 onExtendDestination = { onExtendDestination() },
                 onReplaceDestination = { onReplaceDestination() },
@@ -674,12 +674,16 @@ fun DrariTorRoute(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val viewState by viewModel.searchState.collectAsStateWithLifecycle()
-    val lastViewState = viewModel.lastViewState
-    val listIndex = viewModel.selectedIndex
+    // The last state that had something to show, redrawn while a search finds nothing.
+    var lastViewState by remember { mutableStateOf<ViewState>(ViewState.Normal()) }
+    LaunchedEffect(viewState) {
+        if (viewState !is ViewState.Empty) lastViewState = viewState
+    }
+    val listIndex = (viewState as? ViewState.Search)?.listIndex ?: 0
     // The title is the name of the selected result, only while choosing a destination. getOrNull
     // turns an index outside the list into an empty title instead of throwing.
-    val watchText = if (viewState is VrUiState.VrUiChooseDest) {
-        (viewState as? VrUiState.VrUiChooseDest)?.resultDataList?.getOrNull(listIndex)?.name ?: ""
+    val watchText = if (viewState is ViewState.Search) {
+        (viewState as? ViewState.Search)?.listItems?.getOrNull(listIndex)?.name ?: ""
     } else {
         ""
     }

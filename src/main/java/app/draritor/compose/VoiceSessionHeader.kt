@@ -1,5 +1,6 @@
 package app.draritor.compose
 
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -37,7 +38,7 @@ import guide.select.SearchViewModel.ViewState
 fun VoiceSessionHeader(
     amber: AmberStyle = NONE,
     uiState: SearchViewModel.UiState,
-    viewState: SearchViewModel.ViewState = SearchViewModel.ViewState.Message(),
+    viewState: SearchViewModel.ViewState = SearchViewModel.ViewState.Normal(),
     message1: String = "",
 ) {
 
@@ -47,7 +48,7 @@ fun VoiceSessionHeader(
         // state.
         val classic =
             when (uiState) {
-                // Idle and Waiting share one image in every set.
+                // Idle and Offline share one image in every set.
                 UiState.Idle -> R.drawable.voice_session_3_xinya
                 UiState.Refreshing -> R.drawable.voice_session_6_xinya
                 UiState.Stopped -> R.drawable.voice_session_8_xinya
@@ -55,14 +56,14 @@ fun VoiceSessionHeader(
                 // like Empty.
                 UiState.Empty -> R.drawable.voice_session_7_xinya
                 is UiState.RouteControl -> R.drawable.voice_session_5_xinya
-                UiState.Waiting -> R.drawable.voice_session_3_xinya
+                UiState.Offline -> R.drawable.voice_session_3_xinya
                 UiState.Loading -> R.drawable.voice_session_10_xinya
-                // Only Busy depends on viewState; any other viewState falls back to the Message
+                // Only Busy depends on viewState; any other viewState falls back to the Normal
                 // image.
                 UiState.Busy -> when (viewState) {
-                    is ViewState.Message -> R.drawable.voice_session_9_a_xinya
-                    is ViewState.Results -> R.drawable.voice_session_9_b_xinya
-                    is ViewState.Selection -> R.drawable.voice_session_9_c_xinya
+                    is ViewState.Normal -> R.drawable.voice_session_9_a_xinya
+                    is ViewState.Search -> R.drawable.voice_session_9_b_xinya
+                    is ViewState.Select -> R.drawable.voice_session_9_c_xinya
                     else -> R.drawable.voice_session_9_a_xinya
                 }
 
@@ -76,12 +77,12 @@ fun VoiceSessionHeader(
                 UiState.Stopped -> R.drawable.voice_session_8_xinya_2
                 UiState.Empty -> R.drawable.voice_session_7_xinya_2
                 is UiState.RouteControl -> R.drawable.voice_session_5_xinya_2
-                UiState.Waiting -> R.drawable.voice_session_3_xinya_2
+                UiState.Offline -> R.drawable.voice_session_3_xinya_2
                 UiState.Loading -> R.drawable.voice_session_10_xinya_2
                 UiState.Busy -> when (viewState) {
-                    is ViewState.Message -> R.drawable.voice_session_9_a_xinya_2
-                    is ViewState.Results -> R.drawable.voice_session_9_b_xinya_2
-                    is ViewState.Selection -> R.drawable.voice_session_9_c_xinya_2
+                    is ViewState.Normal -> R.drawable.voice_session_9_a_xinya_2
+                    is ViewState.Search -> R.drawable.voice_session_9_b_xinya_2
+                    is ViewState.Select -> R.drawable.voice_session_9_c_xinya_2
                     else -> R.drawable.voice_session_9_a_xinya_2
                 }
 
@@ -95,12 +96,12 @@ fun VoiceSessionHeader(
                 UiState.Stopped -> R.drawable.voice_session_8_xinya_3
                 UiState.Empty -> R.drawable.voice_session_7_xinya_3
                 is UiState.RouteControl -> R.drawable.voice_session_5_xinya_3
-                UiState.Waiting -> R.drawable.voice_session_3_xinya_3
+                UiState.Offline -> R.drawable.voice_session_3_xinya_3
                 UiState.Loading -> R.drawable.voice_session_10_xinya_3
                 UiState.Busy -> when (viewState) {
-                    is ViewState.Message -> R.drawable.voice_session_9_a_xinya_3
-                    is ViewState.Results -> R.drawable.voice_session_9_b_xinya_3
-                    is ViewState.Selection -> R.drawable.voice_session_9_c_xinya_3
+                    is ViewState.Normal -> R.drawable.voice_session_9_a_xinya_3
+                    is ViewState.Search -> R.drawable.voice_session_9_b_xinya_3
+                    is ViewState.Select -> R.drawable.voice_session_9_c_xinya_3
                     else -> R.drawable.voice_session_9_a_xinya_3
                 }
 
@@ -124,7 +125,7 @@ fun VoiceSessionHeader(
         initialValue = 0.2f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            tween(500, easing = z.b0_2.c()),
+            tween(500, easing = LinearEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "",

@@ -10,6 +10,7 @@ import com.tortafen.model.PlaceInfo2
 import com.tortafen.model.TargetPoint
 import com.tortafen.navi.MapActions
 import com.tortafen.navi.TargetPointUtil
+import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.PoiItemHolder
 import com.tortafen.utility.TripRecorder
 
@@ -49,6 +50,12 @@ abstract class KwBaseActivity : NaviBaseActivity() {
     var naviStartTime: Long = 0L
 
     var gaCategory: String? = null
+
+    /** The search mode the current target came from. */
+    var searchMode: Int = 0
+
+    val favoritesManager: FavoritesManager?
+        get() = FavoritesManager.getInstance(this)
 
     var poiItemHolder: PoiItemHolder? = null
 

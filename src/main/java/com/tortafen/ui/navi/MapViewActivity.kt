@@ -101,7 +101,7 @@ import hg.LoginReminderDialog
 import mapscreen.MapRenderHelper
 import app.navi.ui.MapViewScreenRoute
 import mapscreen.PickInfo
-import app.main.TripError
+import androidx.work.WorkInfo
 import navievent.NaviUiEvent
 import app.main.MapTouchHandler
 import app.main.NaviViewModel
@@ -545,7 +545,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     }
 
     private fun observeMessageCenter() {
-        MessageCenterWorker.getLiveData(this)?.observe(this) { applyUserState(it) }
+        MessageCenterWorker.getWorkInfo(this)?.observe(this) { (it as? WorkInfo)?.let(::applyUserState) }
     }
 
     private fun registerCaller(callHandled: KwBaseActivity) {
@@ -555,8 +555,8 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         CallerActivity.showDetails(callHandled)
     }
 
-    private fun applyUserState(error: TripError) {
-        naviViewModel.applyUserState(error)
+    private fun applyUserState(info: WorkInfo) {
+        naviViewModel.onMessageAction(info)
     }
 
     /**
@@ -833,10 +833,10 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         val placeInfo = PlaceInfo2()
         placeInfo.setName(caller.name)
         placeInfo.setImageUrl("")
-        placeInfo.setLatLon(location.latitude, location.longitude)
-        placeInfo.setAddress(caller.address)
-        placeInfo.setDisplayAddress(wgs84Position)
-        placeInfo.setType(6)
+        placeInfo.setLocation(location.latitude, location.longitude)
+        placeInfo.address = caller.address
+        placeInfo.setTitle(wgs84Position)
+        placeInfo.category = 6
         fm.saveFavorite(placeInfo, 4)
     }
 

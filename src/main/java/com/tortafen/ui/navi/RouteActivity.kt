@@ -129,10 +129,10 @@ class RouteActivity : RouteHiltActivity() {
                         NaviEffect.Pause -> showExitDialog()
                         NaviEffect.Back -> clearMap()
                         is NaviEffect.NaviResult -> handleUiEvent(event.result)
-                        is NaviEffect.ShowGooglePlayServiceDialog -> showPlayServicesError(event.resultCode)
+                        is NaviEffect.GooglePlayDialog -> showPlayServicesError(event.resultCode)
                         is NaviEffect.SizeChanged -> applyEngineRoute(event.size.packedValue)
                         is NaviEffect.StartNavigation -> checkSubscription()
-                        is NaviEffect.UpdateTripInfoWidget -> setMapBounds(event.info)
+                        is NaviEffect.TripInfoUpdate -> setMapBounds(event.info)
                         NaviEffect.Stop -> startNavigation(false)
                         NaviEffect.Dismiss -> {
                             // This must match handleOnBackPressed: start the route on the engine,
@@ -140,10 +140,14 @@ class RouteActivity : RouteHiltActivity() {
                             viewModel.startRouteOnEngine(routeSource)
                             finish()
                         }
-                        is NaviEffect.Avoidance -> onAvoidanceSelected(event.type)
-                        is NaviEffect.ShowHovEvent -> showHovMessage(event.isCrossHov)
+                        is NaviEffect.AvoidanceChanged -> onAvoidanceSelected(event.type)
+                        is NaviEffect.HovEvent -> showHovMessage(event.crossHov)
                         NaviEffect.Refresh -> logFirebaseEvent(
                             NonNullText.passText(getString(R.string.ga_click_hov_info)),
+                            TextGuard.guardText(getPageName())
+                        )
+                        NaviEffect.HovAvoid -> logFirebaseEvent(
+                            NonNullText.passText(getString(R.string.ga_click_hov_avoid)),
                             TextGuard.guardText(getPageName())
                         )
                         NaviEffect.Resume -> Unit
