@@ -49,6 +49,7 @@ import guide.select.SearchViewModel.UiState
 import guide.select.SearchViewModel.ViewState
 import com.tortafen.model.PoiItem
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.DistanceFormatter
 import kotlinx.coroutines.flow.filter
 
 /**
@@ -365,7 +366,7 @@ fun TargetList(
                 index,
                 item.name,
                 item.address,
-                item.distance,
+                DistanceFormatter.formatDistanceText(item.distance),
                 index == selectedIndex,
                 onItemClick
             )
@@ -481,11 +482,11 @@ fun DrariTorLandscapeScreen(
                 bottom.linkTo(parent.bottom)
             }
         ) {
-            // NONE uses the plain header. Any other style uses VrStyledHeader, which also receives
+            // NONE uses the plain header. Any other style uses VoiceSessionHeader, which also receives
             // viewState.
             when (style) {
                 AmberStyle.NONE -> VrNormalHeader(uiState, title)
-                else -> VrStyledHeader(style, uiState, viewState, title)
+                else -> VoiceSessionHeader(style, uiState, viewState, title)
             }
         }
 
@@ -586,7 +587,7 @@ fun DrariTorPortraitScreen(
         ) {
             when (style) {
                 AmberStyle.NONE -> VrNormalHeader(uiState, title)
-                else -> VrStyledHeader(style, uiState, viewState, title)
+                else -> VoiceSessionHeader(style, uiState, viewState, title)
             }
         }
 

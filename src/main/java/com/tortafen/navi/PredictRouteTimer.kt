@@ -102,8 +102,8 @@ class PredictRouteTimer private constructor(
                 HardwareId(hardwareId)
             )
 
-            if (TmcResponseHandler.isResultOk(tmcResponse)) {
-                TmcResponseHandler.initSuspend(application)
+            if (ServiceInitializer.isResultOk(tmcResponse)) {
+                ServiceInitializer.initSuspend(application)
             }
 
             val predictTrafficList = tmcResponse?.roadSpeeds

@@ -47,7 +47,7 @@ class RoutePlanTmcManager private constructor() {
 
     private fun allRoutesHaveTmc(): Boolean {
         val plans = routePlans ?: return false
-        return plans.isNotEmpty() && plans.all { !it?.trafficInfoList.isNullOrEmpty() }
+        return plans.isNotEmpty() && plans.all { !it?.getTrafficInfoList().isNullOrEmpty() }
     }
 
 
@@ -70,7 +70,7 @@ class RoutePlanTmcManager private constructor() {
         // An index outside the array is ignored. A missing plan or missing remainingMinutes gives
         // an estimate base of 0.
         if (initiatorIndex < plans.size) {
-            val remainingMinutes = plans[initiatorIndex]?.remainingMinutes ?: 0
+            val remainingMinutes = plans[initiatorIndex]?.durationMinutes ?: 0
             for (index in plans.indices) {
                 val isInitiator = index == initiatorIndex
                 plans[index]?.setEstimate(remainingMinutes, initiatorIndex, isInitiator)
@@ -106,12 +106,12 @@ class RoutePlanTmcManager private constructor() {
                 plans[index] =
                     RoutePlan(routeTitle)
                 val guideInfo =
-                    NaviGuidance.fetchRawGuideInfo(context, TargetPointUtil.getRouteState(), index)
+                    NaviGuidance.buildGuidance(context, TargetPointUtil.getRouteState(), index)
                 val rawRouteList = guideInfo.rawRouteList
                 val trafficZones = DetourPredictHelper.toTrafficInfoList(rawRouteList)
                 plans[index]?.setRouteLists(
-                    rawRouteList,
-                    guideInfo.storageRouteList, trafficZones
+                    ArrayList<Any>(rawRouteList),
+                    ArrayList<Any>(guideInfo.storageRouteList), trafficZones
                 )
             }
         }
@@ -139,10 +139,10 @@ class RoutePlanTmcManager private constructor() {
                     // 每次循環開始檢查協程是否仍在運行
                     coroutineContext.ensureActive()
                     routePlans[index]?.let { routePlan ->
-                        val routeList = routePlan.routeList
-                        val routeSections = routePlan.routeSections
+                        val routeList = routePlan.getGuidePoints()
+                        val routeSections = routePlan.getViaPoints()
                         fetchTmcForRoutes(
-                            application, intArray = routePlan.roadIds
+                            application, intArray = routePlan.getTrafficInfoIds()
                         ).let { trafficInfo ->
                             coroutineContext.ensureActive()
                             if (ServiceInitializer.isResultOk(trafficInfo)) {
@@ -158,10 +158,8 @@ class RoutePlanTmcManager private constructor() {
                                         routeSections
                                     )
 
-                                routePlan.sectionList =
-                                    combineTraffic
-                                routePlan.viaPoints =
-                                    combine
+                                routePlan.setSectionList(combineTraffic)
+                                routePlan.setViaPoints(combine)
 
                                 onFetchTmcSuccess.invoke(index)
                             }
@@ -180,7 +178,7 @@ class RoutePlanTmcManager private constructor() {
         if (index > (routePlans?.size ?: 0) - 1) {
             return ArrayList()
         }
-        return routePlans?.get(index)?.routeItems ?: ArrayList()
+        return routePlans?.get(index)?.getSectionList()?.filterIsInstance<TrafficInfo>()?.let { ArrayList(it) } ?: ArrayList()
     }
 
     fun isTmcUpdated(): Boolean {
@@ -199,7 +197,7 @@ class RoutePlanTmcManager private constructor() {
                 val dist = NaviBridge.getTotalDist(initiatorIndex).toInt()
                 val totalFare = NaviBridge.getTotalFare(initiatorIndex)
                 val summary =
-                    NaviBridge.RouteGuide.getSummaryText(initiatorIndex)
+                    NaviBridge.RouteGuide.getRouteSummary(initiatorIndex)
                 it.setSummary(
                     time.toInt(),
                     dist,

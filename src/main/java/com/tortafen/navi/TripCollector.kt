@@ -14,7 +14,6 @@ import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.TrackReporter
 import com.tortafen.worker.EsgUploadWorker
 import esg.state.EsgUiState
-import geo.newLocation
 import app.navi.guidance.RouteType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +23,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.trip3.TripArriveCollectData
 import app.trip3.TripArriveData
-import units.DistanceUnits
 import java.io.File
 import java.text.DecimalFormat
 import kotlin.time.Duration.Companion.seconds
@@ -32,7 +30,7 @@ import kotlin.time.Duration.Companion.seconds
 object TripCollector {
     private var currentRecord: TripArriveData? = null
     private var startTrip: TripData? = null
-    private val tripState: MutableStateFlow<EsgUiState> = MutableStateFlow(EsgUiState(isReady = false))
+    private val tripState: MutableStateFlow<EsgUiState> = MutableStateFlow(EsgUiState())
     var tripStateFlow: StateFlow<EsgUiState> = tripState.asStateFlow()
 
     private fun convertMinutesToSeconds(minutes: Long): Long = minutes * 60
@@ -44,7 +42,7 @@ object TripCollector {
         } else {
             currentRecord?.let {
                 it.vehicleType = NaviSettings.RouteOptionSettings.getRouteMethodValue(context, RouteType.ROUTE_TYPE_PLAN_0)
-                it.isEsgUserUpload = isFirebaseUserEncodeIdUpload
+                it.esgUserUpload = isFirebaseUserEncodeIdUpload
                 it.arrivalDistance = roadDistance - it.departureAccumulationDistance
                 // Elapsed time is in whole epoch seconds, the same /1000 scale used when the
                 // record was created.
@@ -67,7 +65,7 @@ object TripCollector {
 
     suspend fun clearTripData() {
         withContext(Dispatchers.Main) {
-            tripState.update { EsgUiState(isReady = false) }
+            tripState.update { EsgUiState() }
         }
     }
 
@@ -85,7 +83,10 @@ object TripCollector {
         } else {
             LocationTracker.getCurrentPosition(context)
         }
-        return newLocation(position.lat, position.lon)
+        return Location("").apply {
+            latitude = position.lat
+            longitude = position.lon
+        }
     }
 
     fun distanceBetween(
@@ -147,7 +148,7 @@ object TripCollector {
                     false,
                     true
                 ).distanceText
-            unit = DistanceUnits.getUnitText(totalDistance)
+            unit = DistanceFormatter.formatDistance(totalDistance, false, true).unitText
 
 
             // This takes the change in co2 minus evCo2 over the trip. Each snapshot's EV share is
@@ -261,11 +262,11 @@ object TripCollector {
                 val data: TripArriveData? = Gson().fromJson(fileContent, TripArriveData::class.java)
                 if (data != null) {
                     // 更新ESG上傳狀態
-                    data.isEsgUserUpload = isEsgSuccessful
+                    data.esgUserUpload = isEsgSuccessful
 
                     // 重新存檔並排程上傳
                     createUploadPayload(context,data)
-                    EsgUploadWorker.enqueue(context, true)
+                    EsgUploadWorker.enqueueUpload(context, true)
                 }
                 // The file read earlier is deleted even when parsing yields null. An exception
                 // thrown above skips the delete and keeps the file.
