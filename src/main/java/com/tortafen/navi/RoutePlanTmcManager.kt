@@ -2,7 +2,9 @@ package com.tortafen.navi
 
 import android.app.Application
 import android.content.Context
+import app.navi.guidance.TmcGuideInfo
 import app.navi.ui.RoutePlan
+import com.tortafen.model.RouteItem
 import app.navi2.NaviBridge
 import app.tmc.TmcRequestGate
 import com.tortafen.engine.Engine
@@ -139,8 +141,8 @@ class RoutePlanTmcManager private constructor() {
                     // 每次循環開始檢查協程是否仍在運行
                     coroutineContext.ensureActive()
                     routePlans[index]?.let { routePlan ->
-                        val routeList = routePlan.getGuidePoints()
-                        val routeSections = routePlan.getViaPoints()
+                        val routeList = ArrayList(routePlan.getViaPoints().filterIsInstance<RouteItem>())
+                        val routeSections = routePlan.getGuidePoints().orEmpty().filterIsInstance<TmcGuideInfo>()
                         fetchTmcForRoutes(
                             application, intArray = routePlan.getTrafficInfoIds()
                         ).let { trafficInfo ->
@@ -159,7 +161,7 @@ class RoutePlanTmcManager private constructor() {
                                     )
 
                                 routePlan.setSectionList(combineTraffic)
-                                routePlan.setViaPoints(combine)
+                                routePlan.setViaPoints(ArrayList<Any>(combine))
 
                                 onFetchTmcSuccess.invoke(index)
                             }

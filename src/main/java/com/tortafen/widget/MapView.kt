@@ -41,7 +41,7 @@ class MapView : SurfaceView, SurfaceHolder.Callback {
         // Options are reset to the shared default before onOptionsReady sees them.
         options = defaultOptions
         onOptionsReady?.invoke(options)
-        setOnTouchListener(navigator.getTouchListener())
+        setOnTouchListener(navigator.TouchHandler())
     }
 
     fun setCenter(center: KwPosition) {
@@ -72,11 +72,12 @@ class MapView : SurfaceView, SurfaceHolder.Callback {
         onPinch: ((Float, Float) -> Float)? = null,
         onOptionsChanged: ((MapOptions2) -> Unit)? = null
     ) {
-        navigator.setOnDown(onGestureStart)
-        navigator.setOnDragStart(onGestureEnd)
-        navigator.setOnMove(onPan)
-        navigator.setOnTap(onPinch)
-        navigator.setOnTouchChanged(onOptionsChanged)
+        navigator.onDown = onGestureStart
+        navigator.onDragStart = onGestureEnd
+        navigator.onMove = onPan?.let { pan -> { x: Int, y: Int -> pan(x.toFloat(), y.toFloat()); Unit } }
+        navigator.onTap = onPinch?.let { pinch -> { x: Int, y: Int -> pinch(x.toFloat(), y.toFloat()); Unit } }
+        // A touch change reports the current options.
+        navigator.onTouchChanged = onOptionsChanged?.let { changed -> { _: Boolean -> changed(options) } }
     }
 
     fun resetMapState() {

@@ -2,6 +2,7 @@ package com.tortafen.widget
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Point
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import app.navi.ui.RoutePlan
@@ -25,6 +26,10 @@ class RouteTripItemView(context: Context) : AppCompatTextView(context) {
     }
 
     /** "1h 5m" for an hour or more, otherwise "5m". */
+    /** The bubble's size in pixels, which the engine keeps its route labels clear of. */
+    val imageSizeForObb: Point
+        get() = Point(width, height)
+
     fun setValues(hour: Int, minute: Int) {
         text = if (hour > 0) "${hour}h ${minute}m" else "${minute}m"
     }

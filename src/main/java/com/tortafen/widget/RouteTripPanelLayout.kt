@@ -97,6 +97,19 @@ class RouteTripPanelLayout(context: Context, attrs: AttributeSet?) : FrameLayout
         }
     }
 
+    /**
+     * Shows route index's trip time at the screen point (x, y) where the engine draws that route's
+     * label; a route without a plan is hidden.
+     */
+    fun updateTripInfo(index: Int, x: Int, y: Int, routePlan: RoutePlan?) {
+        val minutes = routePlan?.getDurationMinutes() ?: 0
+        updateChild(index, minutes / 60, minutes % 60, routePlan)
+        getChild(index)?.apply {
+            translationX = x.toFloat()
+            translationY = y.toFloat()
+        }
+    }
+
     fun setOnItemClick(onItemClickListener: AdapterView.OnItemClickListener?) {
         this.itemClickListener = onItemClickListener
     }

@@ -83,9 +83,9 @@ class MapRouteOverviewActivity : BaseMapFragment() {
     private fun ComposeRouteOverview() {
         MapRouteOverviewScreenRoute(
             viewModel = viewModel,
-            onCompassClick = ::startGpsActivity,
-            onZoomInClick = MapActions::zoomIn,
-            onZoomOutClick = MapActions::zoomOut
+            onGpsStatusClick = ::startGpsActivity,
+            onZoomIn = MapActions::zoomIn,
+            onZoomOut = MapActions::zoomOut
         )
     }
 

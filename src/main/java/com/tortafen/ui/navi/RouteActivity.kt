@@ -159,7 +159,7 @@ class RouteActivity : RouteHiltActivity() {
 
     private fun applyImageSize() {
         // The offset is applied only when the first panel view exists and the engine is running.
-        val p = binding.routeTripPanel.getPanelView(0)?.imageSizeForObb ?: return
+        val p = binding.routeTripPanel.getChild(0)?.imageSizeForObb ?: return
         if ((application as? NaviKingApp)?.engineService?.engine == null) return
         NaviBridge.setRouteTextObbOffset(p.x, p.y)
     }

@@ -119,7 +119,7 @@ class RouteListActivity : NaviBaseActivity() {
             // Collection stops when the activity drops below STARTED and restarts when it returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect {
-                    binding.flipper.displayedChild = it.displayType.toIndex()
+                    binding.flipper.displayedChild = it.displayType.ordinal
                     updateRouteList(it.routeItems.filterIsInstance<RouteItem>(), it.pastDistance)
                 }
             }
