@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.tortafen.carinfo.OwnerVehicle
-import carinfo.CarInfoUiState
+import uistate.CarInfoUiState
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.foundation.Image
@@ -68,8 +68,8 @@ import androidx.compose.ui.res.colorResource
 import com.tortafen.model.route.RoutePlanVehicle
 import java.util.Locale
 import lf.R
-import ui.compose.component.ImageButton
-import app.button.ButtonDrawables
+import ui.compose.component.ButtonWith9Png as ImageButton
+import app.button.ButtonState as ButtonDrawables
 import vehicle2.FuelType
 import res.Colors
 import res.Drawables
@@ -77,705 +77,63 @@ import app.button.ButtonState
 import ui.compose.component.ButtonWith9Png
 
 /**
- * Created once at file level so every plate text shares one FontFamily instead of building a
- * Typeface on each recomposition.
+ * The body of the car info screen: the landscape or the portrait layout, with every row and
+ * button handed back to CarInfoMainRoute through its callbacks.
  */
-private val condensedFontFamily = FontFamily(Typeface.create("sans-serif-condensed", Typeface.BOLD))
-
-@Composable
-fun CarInfoMainRoute(
-    vm: VehicleInfoViewModel,
-    insets: PaddingValues = PaddingValues()
-) {
-    // Collection follows the lifecycle, so uiState is not updated while the screen is below
-    // STARTED.
-    val uiState by vm.uiState.collectAsStateWithLifecycle()
-    // These remember calls keep values across recompositions only, not across a new composition.
-    // Each state is handed down as MutableState so child callbacks can write back here.
-    val noChargeState = remember { mutableStateOf(false) }
-    val setCarWeight = remember { mutableStateOf("") }
-    // Read once at first composition. It is true when the view model already has a brand. Later
-    // changes to carBrand do not update it, only writes through this state do.
-    val hasCarIdForSearch = remember { mutableStateOf(vm.carInfoState.carBrand.isNotEmpty()) }
-    val noChargeState2 = remember { mutableStateOf(false) }
-    val resource = remember { Carinfo.data }
-    // Null when carType is empty or has no entry in resource. This is recomputed on every
-    // recomposition but only seeds sharedRoute on first composition.
-    val initialCarType = vm.carInfoState.carType.takeIf { it.isNotEmpty() }?.let { resource[it] }
-    val sharedRoute = remember { mutableStateOf(initialCarType) }
-    // Same rule as the car type: empty or unknown years give null, and only the first value is
-    // kept.
-    val initialCarYear = vm.carInfoState.carYear.takeIf { it.isNotEmpty() }?.let { carYearResourceMap[it] }
-    val carYearRouteInfo = remember { mutableStateOf(initialCarYear) }
-    val carEngRouteInfo = remember { mutableStateOf(22) }
-    val carFuelRouteInfo = remember { mutableStateOf(10) }
-    val wlzRouteInfo = remember { mutableStateOf(12) }
-    val cdtRouteInfo = remember { mutableStateOf(anyToString) }
-    val tcbVehicle = remember { mutableStateOf(unknownVehicle) }
-    val carRec2 = remember { mutableStateOf(noCharge) }
-
-    // Loading and error are fixed, so the shell always shows the content and retry does nothing.
-    PageShell(
-        pageName = AnalyticsPage.MY,
-        modifier = Modifier.fillMaxSize(),
-        loading = false,
-        error = null,
-        onRetry = {}
-    ) {
-        // Only the first slot follows state, through tcbVehicle, which the select callbacks
-        // overwrite. The second and third slots get a new OwnerVehicle() on every recomposition of
-        // this route.
-        CarInfoMainContent(
-            configuration = LocalConfiguration.current,
-            carInfoUiState = uiState,
-            firstVehicle = tcbVehicle.value,
-            secondVehicle = OwnerVehicle(),
-            thirdVehicle = OwnerVehicle(),
-            searchState = carRec2,
-            viewModel = vm,
-            hasCarIdForSearch = hasCarIdForSearch,
-            carEngRouteInfo = carEngRouteInfo,
-            carFuelRouteInfo = carFuelRouteInfo,
-            wlzRouteInfo = wlzRouteInfo,
-            cdtRouteInfo = cdtRouteInfo,
-            sharedRoute = sharedRoute,
-            carYearRouteInfo = carYearRouteInfo,
-            selectedVehicle = tcbVehicle,
-            noChargeState = noChargeState,
-            setCarWeight = setCarWeight,
-            noChargeState2 = noChargeState2,
-            contentPadding = insets
-        )
-    }
-}
-
 @Composable
 fun CarInfoMainContent(
+    paddingValues: PaddingValues,
     configuration: Configuration,
-    carInfoUiState: CarInfoUiState,
-    firstVehicle: OwnerVehicle,
-    secondVehicle: OwnerVehicle,
-    thirdVehicle: OwnerVehicle,
-    searchState: MutableState<*>,
+    uiState: CarInfoUiState,
+    carVehicle: OwnerVehicle?,
+    scooterVehicle: OwnerVehicle?,
+    tempVehicle: OwnerVehicle?,
+    isCar: Boolean,
+    onVehicleTypeChange: (Boolean) -> Unit,
     viewModel: VehicleInfoViewModel,
-    hasCarIdForSearch: MutableState<Boolean>,
-    carEngRouteInfo: MutableState<Int>,
-    carFuelRouteInfo: MutableState<Int>,
-    wlzRouteInfo: MutableState<Int>,
-    cdtRouteInfo: MutableState<*>,
-    sharedRoute: MutableState<*>,
-    carYearRouteInfo: MutableState<*>,
-    selectedVehicle: MutableState<OwnerVehicle>,
-    noChargeState: MutableState<Boolean>,
-    setCarWeight: MutableState<String>,
-    noChargeState2: MutableState<Boolean>,
-    contentPadding: PaddingValues
+    onDeleteClick: () -> Unit,
+    onBrandClick: () -> Unit,
+    onModelClick: () -> Unit,
+    onYearClick: () -> Unit,
+    onHeightClick: () -> Unit,
+    onWidthClick: () -> Unit,
+    onWeightClick: () -> Unit,
+    onParkingClick: () -> Unit,
+    onEnergyClick: () -> Unit,
+    onKindClick: () -> Unit,
+    onDisplacementClick: () -> Unit,
 ) {
-    // Built on every recomposition from the current states and passed to both layouts as unit.
-    // Rotating therefore does not change what it receives.
-    val content = carInfoUiState.containerModel(
-        carInfoUiState.carBrand,
-        hasCarIdForSearch.value,
-        firstVehicle,
-        secondVehicle,
-        thirdVehicle,
-        searchState,
-        viewModel,
-        hasCarIdForSearch,
-        carEngRouteInfo,
-        carFuelRouteInfo,
-        wlzRouteInfo,
-        cdtRouteInfo,
-        sharedRoute,
-        carYearRouteInfo,
-        selectedVehicle,
-        noChargeState,
-        setCarWeight
-    )
-
-    // The caller's insets are applied first, then the navigation bar's bottom inset, so the
-    // content ends above the navigation bar.
-    val bottomSafePadding = WindowInsets.navigationBars.asPaddingValues()
-
-    Scaffold(
-        modifier = Modifier
-            .padding(contentPadding)
-            .padding(bottom = bottomSafePadding.calculateBottomPadding()),
-        topBar = {
-            Text(
-                text = "我的",
-                modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.Center
+    // Only landscape gets the landscape screen. Portrait, square and undefined orientations all
+    // fall through to CarInfoPortraitScreen. The callbacks keep the same meaning in both.
+    Box(Modifier.padding(paddingValues)) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            CarInfoLandScreen(
+                uiState.typeId, isCar, carVehicle, scooterVehicle, tempVehicle,
+                { onVehicleTypeChange(true) }, { onVehicleTypeChange(false) },
+                { viewModel.refreshVehicleList(isCar) }, onDeleteClick,
+                onBrandClick, onModelClick, onYearClick, onHeightClick, onWidthClick, onWeightClick,
+                onParkingClick, onEnergyClick, { flag: Boolean -> viewModel.toggleRouteOption(flag, isCar) },
+                onKindClick, onDisplacementClick
             )
-        }
-    ) { innerPadding ->
-        Box(modifier = Modifier.padding(innerPadding)) {
-            // The orientation comes from LocalConfiguration, so a rotation recomposes here and
-            // switches layouts. Both branches get the same callbacks, so only the arrangement
-            // differs.
-            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                carInfoLandScreen(
-                    carBrand = carInfoUiState.carBrand,
-                    isBasicCardVisible = hasCarIdForSearch.value,
-                    firstVehicle = firstVehicle,
-                    secondVehicle = secondVehicle,
-                    thirdVehicle = thirdVehicle,
-                    onClearSelectedVehicle = {
-                        invokeAction { selectedVehicle.value = noVehicle }
-                    },
-                    onSearchCarId = {
-                        updateSearchText(viewModel, searchState, setCarWeight, TCBCarID)
-                        noChargeState.value = true
-                    },
-                    onDeleteFirstVehicle = {
-                        invokeAction { viewModel.deleteOwnerVehicle(firstVehicle.id) }
-                    },
-                    onConfirmFirstVehicle = {
-                        invokeAction {
-                            // Confirm runs before delete, and both use values captured from
-                            // firstVehicle. Only the first slot deletes its entry after
-                            // confirming. The second and third slots only confirm.
-                            viewModel.confirmCarInfo(returnVehicleId(firstVehicle.carID))
-                            viewModel.deleteOwnerVehicle(firstVehicle.id)
-                        }
-                    },
-                    onSetDefaultFirstVehicle = {
-                        invokeAction { viewModel.setDefaultVehicle(firstVehicle.carID, carInfoUiState.carBrand) }
-                    },
-                    onSelectFirstVehicle = {
-                        invokeAction { selectedVehicle.value = firstVehicle }
-                    },
-                    onDeleteSecondVehicle = {
-                        invokeAction { viewModel.deleteOwnerVehicle(secondVehicle.id) }
-                    },
-                    onConfirmSecondVehicle = {
-                        invokeAction { viewModel.confirmCarInfo(returnVehicleId(secondVehicle.carID)) }
-                    },
-                    onSetDefaultSecondVehicle = {
-                        invokeAction { viewModel.setDefaultVehicle(secondVehicle.carID, carInfoUiState.carBrand) }
-                    },
-                    onSelectSecondVehicle = {
-                        invokeAction { selectedVehicle.value = secondVehicle }
-                    },
-                    onDeleteThirdVehicle = {
-                        invokeAction { viewModel.deleteOwnerVehicle(thirdVehicle.id) }
-                    },
-                    onConfirmThirdVehicle = {
-                        invokeAction { viewModel.confirmCarInfo(returnVehicleId(thirdVehicle.carID)) }
-                    },
-                    unit = content,
-                    onSetDefaultThirdVehicle = {
-                        invokeAction { viewModel.setDefaultVehicle(thirdVehicle.carID, carInfoUiState.carBrand) }
-                    },
-                    onSelectThirdVehicle = {
-                        invokeAction { selectedVehicle.value = thirdVehicle }
-                    }
-                )
-            } else {
-                carInfoForm(
-                    carBrand = carInfoUiState.carBrand,
-                    isBasicCardVisible = hasCarIdForSearch.value,
-                    firstVehicle = firstVehicle,
-                    secondVehicle = secondVehicle,
-                    thirdVehicle = thirdVehicle,
-                    onClearSelectedVehicle = {
-                        invokeAction { selectedVehicle.value = noVehicle }
-                    },
-                    onSearchCarId = {
-                        updateSearchText(viewModel, searchState, setCarWeight, TCBCarID)
-                        noChargeState.value = true
-                    },
-                    onDeleteFirstVehicle = {
-                        invokeAction { viewModel.deleteOwnerVehicle(firstVehicle.id) }
-                    },
-                    onConfirmFirstVehicle = {
-                        invokeAction {
-                            // Same order as the landscape callback: confirm with the carID first,
-                            // then delete by id.
-                            viewModel.confirmCarInfo(returnVehicleId(firstVehicle.carID))
-                            viewModel.deleteOwnerVehicle(firstVehicle.id)
-                        }
-                    },
-                    onSetDefaultFirstVehicle = {
-                        invokeAction { viewModel.setDefaultVehicle(firstVehicle.carID, carInfoUiState.carBrand) }
-                    },
-                    onSelectFirstVehicle = {
-                        invokeAction { selectedVehicle.value = firstVehicle }
-                    },
-                    onDeleteSecondVehicle = {
-                        invokeAction { viewModel.deleteOwnerVehicle(secondVehicle.id) }
-                    },
-                    onConfirmSecondVehicle = {
-                        invokeAction { viewModel.confirmCarInfo(returnVehicleId(secondVehicle.carID)) }
-                    },
-                    onSetDefaultSecondVehicle = {
-                        invokeAction { viewModel.setDefaultVehicle(secondVehicle.carID, carInfoUiState.carBrand) }
-                    },
-                    onSelectSecondVehicle = {
-                        invokeAction { selectedVehicle.value = secondVehicle }
-                    },
-                    onDeleteThirdVehicle = {
-                        invokeAction { viewModel.deleteOwnerVehicle(thirdVehicle.id) }
-                    },
-                    onConfirmThirdVehicle = {
-                        invokeAction { viewModel.confirmCarInfo(returnVehicleId(thirdVehicle.carID)) }
-                    },
-                    unit = content,
-                    onSetDefaultThirdVehicle = {
-                        invokeAction { viewModel.setDefaultVehicle(thirdVehicle.carID, carInfoUiState.carBrand) }
-                    },
-                    onSelectThirdVehicle = {
-                        invokeAction { selectedVehicle.value = thirdVehicle }
-                    }
-                )
-            }
+        } else {
+            CarInfoPortraitScreen(
+                uiState.typeId, isCar, carVehicle, scooterVehicle, tempVehicle,
+                { onVehicleTypeChange(true) }, { onVehicleTypeChange(false) },
+                { viewModel.refreshVehicleList(isCar) }, onDeleteClick,
+                onBrandClick, onModelClick, onYearClick, onHeightClick, onWidthClick, onWeightClick,
+                onParkingClick, onEnergyClick, { flag: Boolean -> viewModel.toggleRouteOption(flag, isCar) },
+                onKindClick, onDisplacementClick
+            )
         }
     }
 }
 
-@Composable
-fun carInfoForm(
-    carBrand: Int?,
-    isBasicCardVisible: Boolean,
-    firstVehicle: OwnerVehicle,
-    secondVehicle: OwnerVehicle,
-    thirdVehicle: OwnerVehicle,
-    onClearSelectedVehicle: () -> Unit,
-    onSearchCarId: () -> Unit,
-    onDeleteFirstVehicle: () -> Unit,
-    onConfirmFirstVehicle: () -> Unit,
-    onSetDefaultFirstVehicle: () -> Unit,
-    onSelectFirstVehicle: () -> Unit,
-    onDeleteSecondVehicle: () -> Unit,
-    onConfirmSecondVehicle: () -> Unit,
-    onSetDefaultSecondVehicle: () -> Unit,
-    onSelectSecondVehicle: () -> Unit,
-    onDeleteThirdVehicle: () -> Unit,
-    onConfirmThirdVehicle: () -> Unit,
-    unit: (Any) -> Unit,
-    onSetDefaultThirdVehicle: () -> Unit,
-    onSelectThirdVehicle: () -> Unit
-) {
-    Column(modifier = Modifier.fillMaxWidth()) {
-        // The alpha applies to the whole plate row, including the spacers.
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 16.dp)
-                .alpha(0.9f)
-        ) {
-            // Each segment takes an equal share of the row width, whatever its text length.
-            // Auto-shrinking is the only thing that keeps a longer segment inside its share.
-            AutoShrinkLicensePlateText(
-                "沪",
-                Color.Black,
-                Modifier.weight(1f)
-            )
-            Spacer(modifier = Modifier.width(4.dp))
-            AutoShrinkLicensePlateText(
-                "JW",
-                Color.Black,
-                Modifier.weight(1f)
-            )
-            Spacer(modifier = Modifier.width(4.dp))
-            AutoShrinkLicensePlateText(
-                "10086",
-                Color.Black,
-                Modifier.weight(1f)
-            )
-        }
-        Text(
-            text = "绿牌",
-            modifier = Modifier.padding(horizontal = 16.dp),
-            textAlign = TextAlign.Center
-        )
-        HorizontalDivider()
-
-        Row(modifier = Modifier.fillMaxWidth()) {
-            // The two cards split the row evenly around the 4dp gap.
-            OutlinedCard(
-                onClick = onSetDefaultThirdVehicle,
-                modifier = Modifier.weight(1f)
-            ) {}
-            Spacer(modifier = Modifier.width(4.dp))
-            OutlinedCard(
-                onClick = onSelectThirdVehicle,
-                modifier = Modifier.weight(1f)
-            ) {}
-        }
-        HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp))
-        Text(
-            text = "车辆信息",
-            modifier = Modifier.padding(horizontal = 16.dp)
-        )
-        CarInfoVehicleCard(
-            carBrand,
-            firstVehicle.carBrand,
-            firstVehicle.carYearA,
-            firstVehicle.carType,
-            onClearSelectedVehicle,
-            firstVehicle.carId,
-            onSelectFirstVehicle,
-            onSetDefaultFirstVehicle,
-            onConfirmFirstVehicle
-        )
-        Spacer(modifier = Modifier.fillMaxWidth())
-        // The border comes before the padding, so it is drawn around the full box and the 11dp
-        // padding sits inside it.
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .border(1.dp, Color.Gray)
-                .padding(horizontal = 11.dp)
-        ) {
-            Text(
-                text = "领取基础车卡",
-                modifier = Modifier.padding(horizontal = 8.dp),
-                textAlign = TextAlign.Center
-            )
-        }
-        // The button slides in and out whenever isBasicCardVisible flips, and that value comes
-        // from hasCarIdForSearch.
-        AnimatedVisibility(
-            visible = isBasicCardVisible,
-            modifier = Modifier.fillMaxWidth()
-        ) {
-            Button(
-                onClick = onSelectThirdVehicle,
-                modifier = Modifier.padding(horizontal = 4.dp)
-            ) {}
-        }
-    }
-}
-
-@Composable
-fun carInfoLandScreen(
-    carBrand: Int?,
-    isBasicCardVisible: Boolean,
-    firstVehicle: OwnerVehicle,
-    secondVehicle: OwnerVehicle,
-    thirdVehicle: OwnerVehicle,
-    onClearSelectedVehicle: () -> Unit,
-    onSearchCarId: () -> Unit,
-    onDeleteFirstVehicle: () -> Unit,
-    onConfirmFirstVehicle: () -> Unit,
-    onSetDefaultFirstVehicle: () -> Unit,
-    onSelectFirstVehicle: () -> Unit,
-    onDeleteSecondVehicle: () -> Unit,
-    onConfirmSecondVehicle: () -> Unit,
-    onSetDefaultSecondVehicle: () -> Unit,
-    onSelectSecondVehicle: () -> Unit,
-    onDeleteThirdVehicle: () -> Unit,
-    onConfirmThirdVehicle: () -> Unit,
-    unit: (Any) -> Unit,
-    onSetDefaultThirdVehicle: () -> Unit,
-    onSelectThirdVehicle: () -> Unit
-) {
-    // Landscape places the plate area and the vehicle area side by side at equal widths.
-    Row(modifier = Modifier.fillMaxWidth()) {
-        Column(modifier = Modifier.weight(1f)) {
-            HorizontalDivider()
-            Text(
-                text = "绿牌",
-                modifier = Modifier.padding(horizontal = 16.dp),
-                textAlign = TextAlign.Center
-            )
-            HorizontalDivider()
-
-            Row(modifier = Modifier.fillMaxWidth()) {
-                OutlinedCard(
-                    onClick = onSetDefaultThirdVehicle,
-                    modifier = Modifier.weight(1f)
-                ) {}
-                Spacer(modifier = Modifier.width(16.dp))
-                OutlinedCard(
-                    onClick = onSelectThirdVehicle,
-                    modifier = Modifier.weight(1f)
-                ) {}
-            }
-        }
-
-        Column(modifier = Modifier.weight(1f)) {
-            Text(
-                text = "车辆信息",
-                modifier = Modifier.padding(horizontal = 16.dp)
-            )
-            CarInfoVehicleCard(
-                carBrand,
-                firstVehicle.carBrand,
-                firstVehicle.carYearA,
-                firstVehicle.carType,
-                onClearSelectedVehicle,
-                firstVehicle.carId,
-                onSelectFirstVehicle,
-                onSetDefaultFirstVehicle,
-                onConfirmFirstVehicle
-            )
-
-            // Unlike the portrait layout's plain bordered Box, this card is clickable and calls
-            // onSelectThirdVehicle. Its border is also applied before its padding.
-            OutlinedCard(
-                onClick = onSelectThirdVehicle,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .border(1.dp, Color.Gray)
-                    .padding(horizontal = 11.dp)
-            ) {}
-
-            // Visibility follows the same flag as the portrait layout.
-            AnimatedVisibility(
-                visible = isBasicCardVisible,
-                modifier = Modifier.padding(horizontal = 16.dp)
-            ) {
-                Button(onClick = onSelectThirdVehicle) {}
-            }
-        }
-    }
-}
-
-@Composable
-fun AutoShrinkLicensePlateText(
-    text: String,
-    color: Color,
-    modifier: Modifier = Modifier
-) {
-    // Starting size depends only on text length. Up to 8 characters start at 52sp, exactly 9 at
-    // 40sp, and 10 or more at 22sp. The three-segment plate row uses texts of 1 to 5 characters,
-    // so it starts at 52sp.
-    val initialFontSize = if (text.length <= 8) {
-        52.sp
-    } else {
-        if (text.length == 9) 40.sp
-        else 22.sp
-    }
-    // Shrinking stops at this floor. Text that still overflows at 20sp is clipped, not wrapped.
-    val minFontSize = 20.sp
-
-    // Shrunk while the text overflows; starts over whenever the text changes
-    var fontSize by remember(text) { mutableStateOf(initialFontSize) }
-
-    // softWrap = false and maxLines = 1 turn a long text into a width overflow, which is the
-    // signal the shrink loop checks. lineHeight follows fontSize so the line box shrinks along
-    // with the glyphs.
-    Text(
-        text = text,
-        modifier = modifier.padding(horizontal = 8.dp),
-        color = color,
-        fontSize = fontSize,
-        fontWeight = FontWeight.Bold,
-        fontFamily = condensedFontFamily,
-        letterSpacing = 0.02.em,
-        textAlign = TextAlign.Center,
-        lineHeight = fontSize,
-        overflow = TextOverflow.Clip,
-        softWrap = false,
-        maxLines = 1,
-        onTextLayout = { result ->
-            if (result.didOverflowWidth && fontSize > minFontSize) {
-                // Each overflowing layout cuts the size by 10%. The new size triggers another
-                // layout, so this repeats until the text fits or the floor is reached. From 52sp
-                // the steps are 46.8, 42.12, 37.91, 34.12, 30.71, 27.64, 24.87, 22.38, 20.14, and
-                // then 18.13, which is raised to 20sp. That is at most 10 extra layouts.
-                val reduced = fontSize * 0.9f
-                fontSize = if (reduced < minFontSize) minFontSize else reduced
-            }
-        }
-    )
-}
-
-// Shrinks the font so the laid-out text fits the available height, never below the minimum size.
-private fun updateDistanceFromResult(
-    currentDistance: TextUnit,
-    minTimeState: MutableState<TextUnit>,
-    result: TextLayoutResult
-) {
-    // A zero content height is skipped because it would divide by zero in the scale below.
-    if (result.f() && result.multiParagraph.height > 0.0f) {
-        val contentHeight = result.multiParagraph.height
-        val layoutHeight = result.size.height.toFloat()
-        // Scales the current size by how much of the content fits, minus a 2% margin, then clamps
-        // it so it never grows and never drops below currentDistance. For example, at 20sp with a
-        // layout height of 100 and content height of 125, the size becomes 20 * 100 / 125 * 0.98 =
-        // 15.68sp. coerceIn throws if currentDistance is larger than the stored size, so the
-        // minimum must not exceed it.
-        val calculateUpdateDistance = (readLongState(minTimeState).value * layoutHeight / contentHeight * 0.98f)
-            .coerceIn(currentDistance.value, readLongState(minTimeState).value).sp
-        val currentSize = readLongState(minTimeState)
-        // Writes only on a strict decrease, so an equal result leaves the state untouched and the
-        // size only ever shrinks.
-        if (calculateUpdateDistance < currentSize) {
-            writeStateDistance(minTimeState, calculateUpdateDistance)
-        }
-    }
-}
-
-private fun createStringState(value: String): MutableState<String> = mutableStateOf(
-        value = value
-    )
-
-private fun readStateVehicle(route: MutableState<InfoItem>): InfoItem =
-    route.value
-
-private fun readStateString(route: MutableState<String>): String =
-    route.value
-
-
-private fun readStateBoolean(route: MutableState<Boolean>): Boolean =
-    route.value
-
-private fun writeStateFlag(route: MutableState<Boolean>, value: Boolean) {
+fun updateVehicleState(route: MutableState<InfoItem?>, value: InfoItem?) {
     route.value = value
-}
-
-private fun writeStateString(route: MutableState<String>, value: String) {
-    route.value = value
-}
-
-private fun writeStateHeight(route: MutableState<String>, value: String) {
-    route.value = value
-}
-
-private fun writeStateBoolean(route: MutableState<Boolean>, value: Boolean) {
-    route.value = value
-}
-
-private fun resetRouteFlag(route: MutableState<Boolean>) {
-    setPlugFlag(route, false)
-}
-
-private fun resetOtherFlag(route: MutableState<Boolean>) {
-    writeMark(route, false)
-}
-
-private fun resetDisplayFlag(route: MutableState<Boolean>) {
-    writeFlag(route, false)
-}
-
-private fun createHeightState(value: String): MutableState<String> = mutableStateOf(
-    value = value
-)
-private fun createBooleanState2(): MutableState<Boolean> = mutableStateOf(
-    value = false
-)
-
-private fun readStateHeight(route: MutableState<String>): String =
-    route.value
-
-private fun applyRouteItem(
-    viewModel: VehicleInfoViewModel,
-    cars: ArrayList<String>,
-    routeInforItem: MutableState<Boolean>,
-    routeInforAI: MutableState<Boolean>,
-    routeInfoIndex: Int
-) {
-    // cars[routeInfoIndex] throws if the index is outside the list. routeInforAI is cleared only
-    // after the view model call returns.
-    viewModel.setVehicleYear(cars[routeInfoIndex], readSwitchValue(routeInforItem))
-    writeState(routeInforAI, false)
-}
-
-private fun writeStateDistance(route: MutableState<TextUnit>, value: TextUnit) {
-    route.value = value
-}
-
-fun updateVehicleState(route: MutableState<InfoItem>, value: InfoItem) {
-    setVehicleState(route, value)
 }
 
 fun setStateFlag(route: MutableState<Boolean>, value: Boolean) {
     setFlag(route, value)
-}
-
-private fun readLongState(route: MutableState<TextUnit>): TextUnit =
-    route.value
-
-private fun applyCarWidth(
-    viewModel: VehicleInfoViewModel,
-    widthState: MutableState<String>,
-    flagL: MutableState<Boolean>,
-    carWidth: String
-) {
-    // The local text state and the view model get the same width before flagL is cleared.
-    setTextState(widthState, carWidth)
-    viewModel.setWidth(carWidth)
-    writeMark(flagL, false)
-}
-
-private fun applyCarHeight(
-    viewModel: VehicleInfoViewModel,
-    heightState: MutableState<String>,
-    flagL: MutableState<Boolean>,
-    carHeight: String
-) {
-    writeStateHeight(heightState, carHeight)
-    viewModel.setHeight(carHeight)
-    writeFlag(flagL, false)
-}
-
-@Composable
-private fun CarInfoMainContent(
-    configuration: Configuration, uiState: CarInfoUiState,
-    ownerState: OwnerVehicle,
-    secondOwnerState: OwnerVehicle,
-    thirdOwnerState: OwnerVehicle,
-    switchState: MutableState<Boolean>, viewModel: VehicleInfoViewModel, staticFlag: MutableState<Boolean>,
-    densityFlag: MutableState<Boolean>, densityTimeFlag: MutableState<Boolean>,
-    userSetTime: MutableState<Boolean>, userSetDistance: MutableState<Boolean>,
-    dfTorqueChartFlag: MutableState<Boolean>, hTorqueChartFlag: MutableState<Boolean>,
-    tTorqueChartFlag: MutableState<Boolean>, delaySec: MutableState<Boolean>, speedMonitorFlag: MutableState<Boolean>,
-    speedMonitorTime: MutableState<Boolean>, paddingValues: PaddingValues
-) {
-    // Only landscape gets the landscape screen. Portrait, square and undefined orientations all
-    // fall through to CarInfoPortraitScreen.
-    if (configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
-        CarInfoLandScreen(
-            uiState.currentType,
-            readSwitchValue(switchState),
-            ownerState,
-            secondOwnerState,
-            thirdOwnerState,
-            { turnOnOwner(viewModel, switchState) },
-            { turnOffOwner(viewModel, switchState) },
-            { updateOwnerFromRoute(viewModel, switchState) },
-            { setFlagOn(staticFlag) },
-            { setDialogFlagOn(densityFlag) },
-            { updateParkingFlag(viewModel, switchState, densityTimeFlag) },
-            { setHFlagOn(userSetTime) },
-            { setPanelFlagOn(userSetDistance) },
-            { setNFlagOn(dfTorqueChartFlag) },
-            { enableFirstFlag(hTorqueChartFlag) },
-            { enableSecondFlag(tTorqueChartFlag) },
-            { enableThirdFlag(delaySec) },
-            { flag: Boolean -> onLandscapeDefaultChange(viewModel, switchState, flag) },
-            { enableFourthFlag(speedMonitorFlag) },
-            { enableFifthFlag(speedMonitorTime) }
-        )
-    } else {
-        // The callbacks match the landscape call position for position, so each slot must keep the
-        // same meaning in both branches.
-        CarInfoPortraitScreen(
-            uiState.currentType,
-            readSwitchValue(switchState),
-            ownerState,
-            secondOwnerState,
-            thirdOwnerState,
-            { turnOnOwnerAndNotify(viewModel, switchState) },
-            { turnOffOwnerAndNotify(viewModel, switchState) },
-            { updateOwnerAndNotify(viewModel, switchState) },
-            { enableOwnerFlag(staticFlag) },
-            { enableKeyFlag(densityFlag) },
-            { syncStateAndPush(viewModel, switchState, densityTimeFlag) },
-            { enableToggle(userSetTime) },
-            { enableSwitch(userSetDistance) },
-            { enableMark(dfTorqueChartFlag) },
-            { enableHolder(hTorqueChartFlag) },
-            { enableOption(tTorqueChartFlag) },
-            { enableCheck(delaySec) },
-            { flag: Boolean -> onPortraitDefaultChange(viewModel, switchState, flag) },
-            { enableRadio(speedMonitorFlag) },
-            { enableDoor(speedMonitorTime) }
-        )
-    }
 }
 
 @Composable
@@ -793,14 +151,14 @@ fun CarInfoHeaderView(
         Column(Modifier.padding(16.dp)) {
             Text(
                 text = "請設定${host}資料",
-                fontWeight = FontWeight.Companion.a(),
-                color = Color.Companion.j(),
+                fontWeight = FontWeight.Bold,
+                color = Color.White,
                 fontSize = 20.sp
             )
 
             Text(
                 text = "設定${host}可享智慧路徑規劃與地圖顯示等多項專屬服務。",
-                color = Color.Companion.f(),
+                color = Color.LightGray,
                 fontSize = 16.sp
             )
         }
@@ -812,16 +170,16 @@ fun CarInfoHeaderView(
         // image.
         val (color, iconRes) = when (data.model) {
             "綠牌" -> {
-                Color.Companion.j() to StringRes.greenPlate
+                Color.White to StringRes.greenPlate
             }
             "黃牌" -> {
-                Color.Companion.a() to StringRes.yellowPlate
+                Color.Black to StringRes.yellowPlate
             }
             "紅牌" -> {
-                Color.Companion.j() to StringRes.redPlate
+                Color.White to StringRes.redPlate
             }
             else -> {
-                Color.Companion.a() to StringRes.whitePlate
+                Color.Black to StringRes.whitePlate
             }
         }
 
@@ -841,7 +199,7 @@ fun CarInfoHeaderView(
                 .width(200.dp)
                 .aspectRatio(2.375f)
                 .clickable { onConfirm() },
-            contentAlignment = Alignment.Companion.e()
+            contentAlignment = Alignment.Center
         ) {
             // At 200dp wide with ratio 2.375 the plate box is about 84dp tall, and the image fills
             // that box, so the text is centred over the plate artwork.
@@ -849,14 +207,14 @@ fun CarInfoHeaderView(
                 painter = painterResource(iconRes),
                 contentDescription = "車牌外觀",
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Companion.b()
+                contentScale = ContentScale.FillBounds
             )
 
             // Placeholder text uses the muted colour so it does not read as a real plate number.
             LicensePlateText(
                 number = noText,
                 color =
-                    if (vehicleNo.isNullOrBlank()) Color.Companion.f()
+                    if (vehicleNo.isNullOrBlank()) Color.LightGray
                     else color,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -1129,16 +487,6 @@ private fun applyVehicleSelection(
     // The dropdown is collapsed but kept visible so the chosen model stays on screen.
     setFlagValue2(modelDropdownExpanded, false)
     writeState(modelDropdownVisible, true)
-}
-
-private fun applyParkingSelection(
-    viewModel: VehicleInfoViewModel,
-    selectedIsCar: MutableState<Boolean>,
-    expanded: MutableState<Boolean>
-) {
-    // Syncs for the currently selected vehicle kind before closing the menu.
-    viewModel.syncVehicleCarId(readSwitchValue(selectedIsCar))
-    setFlagValue(expanded, false)
 }
 
 private fun updateParkingFlag(
@@ -1501,8 +849,8 @@ fun CarInfoLandScreen(
         // 汽車 / 機車 切換，背景圖依目前選擇的車種切換
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.a.b(),
-            verticalAlignment = Alignment.a.i(),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // The two tabs swap backgrounds: the selected kind gets iconCarSelectedBig and the
             // other gets iconFunction12.
@@ -1512,14 +860,14 @@ fun CarInfoLandScreen(
                         .weight(1f)
                         .paint(
                             painterResource(if (isCar) Drawables.iconCarSelectedBig else Drawables.iconFunction12),
-                            contentScale = ContentScale.a.b(),
+                            contentScale = ContentScale.FillBounds,
                         )
                         .clickable(
                             onClick = onCar,
                         )
                         .padding(all = 8.dp),
-                horizontalArrangement = Arrangement.a.b(),
-                verticalAlignment = Alignment.a.i(),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 Image(
                     painter = painterResource(Drawables.iconCar),
@@ -1528,7 +876,7 @@ fun CarInfoLandScreen(
                 )
                 Text(
                     text = "汽車",
-                    color = Color.b.j(),
+                    color = Color.White,
                 )
             }
             // Mirror of the car tab, with the background choice reversed on isCar.
@@ -1538,14 +886,14 @@ fun CarInfoLandScreen(
                         .weight(1f)
                         .paint(
                             painterResource(if (isCar) Drawables.iconFunction12 else Drawables.iconCarSelectedBig),
-                            contentScale = ContentScale.a.b(),
+                            contentScale = ContentScale.FillBounds,
                         )
                         .clickable(
                             onClick = onScooter,
                         )
                         .padding(all = 8.dp),
-                horizontalArrangement = Arrangement.a.b(),
-                verticalAlignment = Alignment.a.i(),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 Image(
                     painter = painterResource(Drawables.iconScooter),
@@ -1553,23 +901,23 @@ fun CarInfoLandScreen(
                 )
                 Text(
                     text = "機車",
-                    color = Color.b.j(),
+                    color = Color.White,
                 )
             }
         }
 
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.a.b(),
-            verticalAlignment = Alignment.a.i(),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             Box(
                 modifier = Modifier.weight(1f),
-                contentAlignment = Alignment.a.e(),
+                contentAlignment = Alignment.Center,
             ) {
                 // The header gets only the saved vehicle, never vehicleTemp, so it can receive
                 // null while the rows below still show temp values.
-                CarInfoHeader(isCar, if (isCar) vehicleCar else vehicleScooter) { onCarNoModify() }
+                CarInfoHeaderView(isCar, if (isCar) vehicleCar else vehicleScooter) { onCarNoModify() }
             }
             // Both halves take weight 1f, splitting the width evenly. Only this right-hand list
             // scrolls.
@@ -1578,7 +926,7 @@ fun CarInfoLandScreen(
                     Modifier
                         .verticalScroll(rememberScrollState())
                         .weight(1f),
-                horizontalAlignment = Alignment.a.g(),
+                horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // Only the saved vehicle's flag is read, never vehicleTemp's. It defaults to false
                 // when the selected kind has no saved vehicle.
@@ -1600,18 +948,18 @@ fun CarInfoLandScreen(
                                 .fillMaxWidth()
                                 .background(colorResource(Colors.navLinkBackground))
                                 .padding(12.dp),
-                        horizontalArrangement = Arrangement.a.e(),
-                        verticalAlignment = Alignment.a.i(),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Column {
                             Text(
                                 text = "導航規劃連結此愛車資料",
-                                color = Color.b.j(),
+                                color = Color.White,
                                 fontSize = 16.sp,
                             )
                             Text(
                                 text = "開啟後若導航模式選擇的車種相符，\n會自動參照此愛車資料，提供專屬導航服務",
-                                color = Color.b.f(),
+                                color = Color.LightGray,
                                 fontSize = 12.sp,
                             )
                         }
@@ -1623,10 +971,10 @@ fun CarInfoLandScreen(
                             onCheckedChange = onDortaTecLinkChanged,
                             colors =
                                 SwitchDefaults.colors(
-                                    checkedThumbColor = Color.b.j(),
-                                    checkedTrackColor = Color.b.j(),
-                                    uncheckedThumbColor = Color.b.f(),
-                                    uncheckedTrackColor = Color.b.f(),
+                                    checkedThumbColor = Color.White,
+                                    checkedTrackColor = Color.White,
+                                    uncheckedThumbColor = Color.LightGray,
+                                    uncheckedTrackColor = Color.LightGray,
                                 ),
                         )
                     }
@@ -1643,7 +991,7 @@ fun CarInfoLandScreen(
                 // 項目顯示 - 車牌
                 carInfoItem(
                     title = "車牌",
-                    hint = "請輸入英文及數字的完整車號．例：ABC-1234",
+                    description = "請輸入英文及數字的完整車號．例：ABC-1234",
                     value = currentVehicleNo.uppercase(),
                     enabled = vehicleType != null,
                     onClick = onCarNoModify,
@@ -1723,7 +1071,7 @@ fun CarInfoLandScreen(
                     carInfoItem(
                         modifier = Modifier.padding(top = 16.dp),
                         title = "車高(mm)",
-                        hint = "填寫車高資訊可在路徑規劃時，為您避開限制路段",
+                        description = "填寫車高資訊可在路徑規劃時，為您避開限制路段",
                         value = heightValue,
                         enabled = vehicleType != null,
                         onClick = onHeight,
@@ -1736,7 +1084,7 @@ fun CarInfoLandScreen(
                     val widthValue = vehicleCar?.width?.toString() ?: vehicleTemp?.width?.toString() ?: "請輸入"
                     carInfoItem(
                         title = "車寬(mm)",
-                        hint = "填寫車寧資訊可在路徑規劃時，為您避開限制路段",
+                        description = "填寫車寧資訊可在路徑規劃時，為您避開限制路段",
                         value = widthValue,
                         enabled = vehicleType != null,
                         onClick = onWidth,
@@ -1749,7 +1097,7 @@ fun CarInfoLandScreen(
                     val weightValue = vehicleCar?.weight?.toString() ?: vehicleTemp?.weight?.toString() ?: "請輸入"
                     carInfoItem(
                         title = "車重(kg)",
-                        hint = "路徑規劃將參考您輸入的車重資訊規劃最佳路徑",
+                        description = "路徑規劃將參考您輸入的車重資訊規劃最佳路徑",
                         value = weightValue,
                         enabled = vehicleType != null,
                         onClick = onWeight,
@@ -1843,11 +1191,10 @@ fun CarInfoLandScreen(
                                 .height(50.dp),
                         buttonState =
                             ButtonState(
-                                defaultBgTexture = Drawables.uiComAppbarButtonA1,
-                                pressBgTexture = Drawables.uiComAppbarButtonA0,
-                                disableTexture = Drawables.uiComAppbarButtonA1,
+                                defaultBackground = Drawables.uiComAppbarButtonA1,
+                                pressStateBackground = Drawables.uiComAppbarButtonA0,
+                                disableStateBackground = Drawables.uiComAppbarButtonA1,
                             ),
-                        twoButton = true,
                         onClick = onCreate,
                     ) {
                         // Create is shown only when the selected kind has no saved vehicle.
@@ -1864,11 +1211,10 @@ fun CarInfoLandScreen(
                                 .height(50.dp),
                         buttonState =
                             ButtonState(
-                                defaultBgTexture = Drawables.uiApplicaBuutonC0,
-                                pressBgTexture = Drawables.uiApplicaBuutonC1,
-                                disableTexture = Drawables.uiApplicaBuutonC0,
+                                defaultBackground = Drawables.uiApplicaBuutonC0,
+                                pressStateBackground = Drawables.uiApplicaBuutonC1,
+                                disableStateBackground = Drawables.uiApplicaBuutonC0,
                             ),
-                        twoButton = true,
                         onClick = onDelete,
                     ) {
                         // Delete is shown only when a saved vehicle exists for the selected kind.

@@ -17,14 +17,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navi.route.VehicleType
 import kotlinx.coroutines.flow.collectLatest
-import ui.compose.component.ConfirmCancelDialog
-import ui.compose.component.DisplacementInputDialog
-import ui.compose.component.InputDialog
-import ui.compose.component.MultiSelectDialog
-import ui.compose.component.NoticeDialog
-import ui.compose.component.OptionListDialog
-import app.dialog.LoadingState
-import app.dialog.LoadingView
+import ui.compose.component.titledAlertDialog as ConfirmCancelDialog
+import ui.compose.component.InputAlertDialog as InputDialog
+import ui.compose.component.MultiSelectListDialog as MultiSelectDialog
+import ui.compose.component.simpleAlertDialog as NoticeDialog
+import loading.LoadingState
+import app.dialog.LoadingDialog as LoadingView
+import com.tortafen.feature.settings.carinfo.CarInfoEvent
 import vehicle2.RoadAccess
 import vehicle2.FuelType
 
@@ -35,7 +34,7 @@ import vehicle2.FuelType
 @Composable
 fun CarInfoMainRoute(
     viewModel: VehicleInfoViewModel = hiltViewModel(),
-    isFromNavigation: Boolean = true
+    isCarType: Boolean = true
 ) {
     val configuration = LocalConfiguration.current
     val context = LocalContext.current
@@ -51,13 +50,13 @@ fun CarInfoMainRoute(
         viewModel.eventFlow.collectLatest { event ->
             when (event) {
                 is ResetRequest -> vehicleForNavigation = event
-                is String -> Toast.makeText(context, event, Toast.LENGTH_SHORT).show()
+                is CarInfoEvent.ShowToast -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
                 else -> eventParam = true
             }
         }
     }
     // true while the car tab is selected, false for the scooter tab
-    var isLoadingState by rememberSaveable { mutableStateOf(isFromNavigation) }
+    var isLoadingState by rememberSaveable { mutableStateOf(isCarType) }
     var show by rememberSaveable { mutableStateOf(false) }
     var showBrandDialog by rememberSaveable { mutableStateOf(false) }
     var showModelDialog by rememberSaveable { mutableStateOf(false) }
@@ -190,7 +189,7 @@ fun CarInfoMainRoute(
     )
 
     if (showKindDialog) {
-        val kindList = vehicleKindOptions(yearList, isLoadingState)
+        val kindList = vehicleKindOptions(viewModel.getVehicleOptions(), isLoadingState)
         // Reads only the saved vehicle, with no fallback to the temporary one. A tab with nothing
         // saved shows no current kind.
         val selectedVehicle = if (isLoadingState) uiState.vehicleCar else uiState.vehicleScooter

@@ -12,30 +12,30 @@ class VehicleFlagUpdater(
      * is null.
      */
     suspend operator fun invoke() {
-        val currentUiState = viewModel.mutableUiState
+        val currentUiState = viewModel.uiState
         val updatedVehicle = if (isCar) {
-            currentUiState.value.vehicleCar
+            currentUiState.value.car
         } else {
-            currentUiState.value.vehicleScooter
+            currentUiState.value.scooter
         } ?: return
 
         currentUiState.update { vehicleInfoUiState ->
             if (isCar) {
                 vehicleInfoUiState.copy(
-                    vehicleCar = updatedVehicle.copy(
+                    car = updatedVehicle.copy(
                         dortaTecLink = flag
                     )
                 )
             } else {
                 vehicleInfoUiState.copy(
-                    vehicleScooter = updatedVehicle.copy(
+                    scooter = updatedVehicle.copy(
                         dortaTecLink = flag
                     )
                 )
             }
         }
         // Runs only when the vehicle existed, and after the state update.
-        viewModel.setVehicleType(
+        viewModel.updateVehicle(
             if (isCar) VehicleType.CAR else VehicleType.SCOOTER
         )
     }

@@ -12,13 +12,13 @@ class VehicleModelUpdater(
      * is null.
      */
     suspend operator fun invoke() {
-        val currentUiState = viewModel.mutableUiState
+        val currentUiState = viewModel.uiState
         val updatedVehicle = if (isCar) {
-            currentUiState.value.vehicleCar
+            currentUiState.value.car
         } else {
-            currentUiState.value.vehicleScooter
+            currentUiState.value.scooter
         }
-        val carData = viewModel.carData?.brands
+        val carData = viewModel.brandData?.brands
 
         if (updatedVehicle != null) {
             // run is called on a nullable result, so its block still runs when the brand or model
@@ -47,12 +47,12 @@ class VehicleModelUpdater(
                 }
                 currentUiState.update { vehicleInfoUiState ->
                     if (isCar) {
-                        vehicleInfoUiState.copy(vehicleCar = finalVehicle)
+                        vehicleInfoUiState.copy(car = finalVehicle)
                     } else {
-                        vehicleInfoUiState.copy(vehicleScooter = finalVehicle)
+                        vehicleInfoUiState.copy(scooter = finalVehicle)
                     }
                 }
-                viewModel.setVehicleType(
+                viewModel.updateVehicle(
                     if (isCar) VehicleType.CAR else VehicleType.SCOOTER
                 )
             }
@@ -60,7 +60,7 @@ class VehicleModelUpdater(
         } else {
             // Returns without any change when both the selected slot and the temp vehicle are
             // null.
-            val updatedTempVehicle = currentUiState.value.vehicleTemp ?: return
+            val updatedTempVehicle = currentUiState.value.temp ?: return
             carData?.find { data ->
                 data.brand == updatedTempVehicle.brand
             }?.models_data?.find { data ->
@@ -73,7 +73,7 @@ class VehicleModelUpdater(
                 // Here a missing dimension becomes null instead of keeping the old value.
                 currentUiState.update {
                     it.copy(
-                        vehicleTemp = updatedTempVehicle.copy(
+                        temp = updatedTempVehicle.copy(
                             height = height,
                             weight = weight,
                             width = width,
@@ -82,7 +82,7 @@ class VehicleModelUpdater(
                     )
                 }
                 // The temp vehicle is always marked TEMP, whatever isCar is.
-                viewModel.setVehicleType(VehicleType.TEMP)
+                viewModel.updateVehicle(VehicleType.TEMP)
             }
         }
     }

@@ -12,16 +12,16 @@ class VehicleValueUpdater(
      * unchanged.
      */
     suspend operator fun invoke() {
-        val currentUiState = viewModel.mutableUiState
+        val currentUiState = viewModel.uiState
         val updatedVehicle = if (isCar) {
-            currentUiState.value.vehicleCar
+            currentUiState.value.car
         } else {
-            currentUiState.value.vehicleScooter
+            currentUiState.value.scooter
         } ?: return
 
         currentUiState.update { vehicleInfoUiState ->
             vehicleInfoUiState.copy(
-                currentType = currentType
+                typeId = currentType
             )
         }
     }

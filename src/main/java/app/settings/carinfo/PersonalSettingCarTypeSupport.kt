@@ -164,7 +164,7 @@ fun PersonalSettingCarTypeScreen(
 
 @Composable
 private fun CarTypeTitle(modifier: Modifier) {
-    Row(modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+    Row(modifier, horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.Top) {
         Image(
             painterResource(R.drawable.ic_car_type_title),
             "title icon",
@@ -238,7 +238,7 @@ fun PersonalSettingCarTypePortraitScreen(
 ) {
     Column(
         Modifier.background(colorResource(R.color.background)).fillMaxSize(),
-        verticalArrangement = Arrangement.Top,
+        verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         CarTypeTitle(Modifier.padding(16.dp).weight(2.0f))
