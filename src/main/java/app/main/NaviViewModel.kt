@@ -38,7 +38,8 @@ import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.NaviStartParam
 import com.tortafen.navi.NaviState
-import com.tortafen.navi.NextTurnGuide
+import com.tortafen.model.RouteItem
+import com.tortafen.navi.NaviGuidance
 import com.tortafen.navi.ParkingRecommendation
 import com.tortafen.navi.PickHistory
 import com.tortafen.navi.PredictRouteTimer
@@ -49,11 +50,11 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.CctvTimer
 import com.tortafen.utility.DeviceUtility
-import com.tortafen.utility.DistanceUtility
+import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationUtility
 import com.tortafen.utility.ParkingUtility
 import com.tortafen.utility.TickerFlow
-import app.trip.DbRepository
+import app.trip.TripRepositoryImpl
 import app.navi2.NaviBridge
 import com.tortafen.engine.KwEngineJni
 import app.extensions.getEngine
@@ -95,7 +96,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lane.LaneIcon
+import lanes.LaneMapper
 import app.places.remote.LocationHelper
 import app.car.screens.ViewMode
 import app.navi.core.NaviStopMonitor
@@ -105,7 +106,7 @@ import app.navi.core.NaviPresenter
 import mapview.MapViewSettingRepository
 import app.navi.core.ViewModeController
 import app.license.LicenseRepository
-import menu.MenuPage
+import navi.PanelMode
 import banner.BannerManager
 import navigation.NaviEvent
 import app.navi.route.RoutingDisplayInfo
@@ -113,22 +114,20 @@ import app.navi.route.VehicleType
 import navigation.findSelected
 import navigation.toDisplayText
 import navimodel.MapMatcher
-import navimodel.MapPickResult
+import app.navi.ui.MapPickState
 import navimodel.NaviNotice
 import navimodel.PositionInfo
 import navimodel.StartupAction
 import app.navi.NaviStopOption
 import navioption.RouteInfo
 import panel.GpsState
-import panel.GuidePanelContent
-import panel.PlaceInfo
-import panel.RemainFormatter
+import app.navi.guidance.ContentState
+import app.navi.guidance.SearchItem
+import app.navi.guidance.RemainInfoFormat
 import popup.NaviPopup
-import provider.DefaultJunctionTextProvider
-import provider.DefaultRoadSignProvider
-import provider.JunctionTextProvider
+import app.signpost.RepositorySummaryProvider
+import app.signpost.SignpostProvider
 import app.signpost.SignpostLayout
-import provider.RoadSignProvider
 import app.navi.core.ReservationAdapter
 import result.ApiResult
 import result.encodeHardwareId
@@ -138,11 +137,10 @@ import sound.AlertSound
 import app.navigation.CameraGuideController
 import speedalert.createPanel
 import speedlimit.SpeedAlertChecker
-import tag.RouteTag
 import thread.MainThreadRunner
-import trip.SnapshotSaver
+import app.trip.planner.TripSnapshotSaver
 import app.trip.planner.TripProgressService
-import trip.TripSharer
+import app.trip.planner.GroupTripSharer
 import app.rating.RatingPromptWrapper
 import app.mapdisplay.TtsVoiceRepository
 import vr.VoiceRecognition
@@ -173,10 +171,10 @@ class NaviViewModel(
     application: Application,
     private val engineService: EngineService?,
     private val reservationRepository: ReservationAdapter,
-    private val dbRepository: DbRepository?,
-    private val tripSharer: TripSharer?,
+    private val dbRepository: TripRepositoryImpl?,
+    private val tripSharer: GroupTripSharer?,
     private val tripProgressService: TripProgressService?,
-    private val snapshotSaver: SnapshotSaver?,
+    private val snapshotSaver: TripSnapshotSaver?,
     private val getGroupUseCase: ListGroupsUseCase,
     private val locationRepository: LocationHelper,
     private val settingRepository: SettingRepository,
@@ -217,12 +215,12 @@ class NaviViewModel(
     )
 
     /** ESG 訊息狀態流，從 [esgRepository] 取得 */
-    val esgFlow = esgRepository.getState()
+    val esgFlow = esgRepository.presenter
 
-    val fiveStarsFlow = fiveStarsRepository.getState()
+    val fiveStarsFlow = fiveStarsRepository.shown
 
     // Flow Holders
-    private val routeFlowHolder = predictionFetchingThread.predictionFlow()
+    private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
     private val guideFlowHolder = engineService?.cctvEventFlow()
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
@@ -239,7 +237,7 @@ class NaviViewModel(
         ?.map { buildUiState(it) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
     private val poiFlowHolder = MutableSharedFlow<NaviEvent>()
-    private val poiFlow = MutableStateFlow<MenuUiState?>(null)
+    private val poiFlow = MutableStateFlow<MapViewSettingMenuUiState?>(null)
     private val statusFlowHolder = engineService?.cmsEventFlow()
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
@@ -256,7 +254,7 @@ class NaviViewModel(
     // reach at construction time (jobHolder, the flow holders, sideEffects, tickCollector) must be
     // declared above this block, or it is still null when used.
     init {
-        repository.setViewModeIndex(viewModeRepository.getViewModeIndex(getApplication<Application>()))
+        repository.viewMode = viewModeRepository.getStoredMode(getApplication<Application>())
         initMapState()
         scheduleStartupCheck()
         initEngineNavi()
@@ -284,7 +282,7 @@ class NaviViewModel(
 
         // Only RESERVATION or NONE is produced here, so the SMART_TRIP branch is never reached
         // from this code.
-        val action = if (reservationRepository.hasReservation(getApplication<Application>())) {
+        val action = if (reservationRepository.accepts(getApplication<Application>())) {
             StartupAction.RESERVATION
         } else {
             StartupAction.NONE
@@ -344,9 +342,9 @@ class NaviViewModel(
     }
 
     private fun setVehicleType(type: VehicleType) {
-        prefSettingRoutingRepository.setVehicleType(getApplication<Application>(), type)
+        prefSettingRoutingRepository.saveUiType(getApplication<Application>(), type)
         // The new vehicle type takes effect only once routing is applied after it is stored.
-        prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+        prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
     }
 
     private fun getParkingRecommendation(): ParkingRecommendation? {
@@ -369,8 +367,8 @@ class NaviViewModel(
         }
     }
 
-    private fun showGroupMember(result: MapPickResult) {
-        val member = getGroupMember(result.memberId)
+    private fun showGroupMember(result: MapPickState) {
+        val member = getGroupMember(result.pickId)
         val twd = member.toCoordinate().toTwd97()
         val name = member.name
         // All whitespace is removed from the phone number, so "12 34 56" becomes "123456".
@@ -381,7 +379,7 @@ class NaviViewModel(
         val number = member.number.toIntOrNull() ?: 0
         // The initial is the first character of the name, uppercased, or "" for an empty name.
         val initial = member.name.firstOrNull()?.toString()?.uppercase() ?: ""
-        setPlaceInfo(PlaceInfo.GroupMember(name, coordinateText, phone, number, initial, avatar))
+        setPlaceInfo(SearchItem.GroupUserInfo(name, coordinateText, phone, number, initial, avatar))
         // TWD97 coordinates are truncated to whole numbers for the target point.
         setTargetPoint(TargetPoint(twd.x.toInt(), twd.y.toInt(), 0, name, 0))
     }
@@ -443,11 +441,11 @@ class NaviViewModel(
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
-        menuRepository.setTrafficEnabled(getApplication<Application>(), enabled)
+        menuRepository.setEnabledFlag(getApplication<Application>(), enabled)
         // The menu state is rebuilt from the updated setting before the map and UI state are
         // changed.
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
-        repository.setTrafficEnabled(enabled)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        repository.trafficOn = enabled
         uiStateFlow.update { it.copy(isTrafficOn = enabled) }
     }
 
@@ -478,7 +476,7 @@ class NaviViewModel(
         return viewModeNames[mode] ?: ""
     }
 
-    private fun setPickInfo(info: MapPickResult?) {
+    private fun setPickInfo(info: MapPickState?) {
         repository.setPickResult(info)
     }
 
@@ -493,7 +491,7 @@ class NaviViewModel(
         KwEngineJni.UI_Invalidate()
     }
 
-    private fun setPlaceInfo(info: PlaceInfo?) {
+    private fun setPlaceInfo(info: SearchItem?) {
         repository.setPlaceInfo(info)
         uiStateFlow.update { it.copy(placeInfo = info) }
     }
@@ -504,7 +502,7 @@ class NaviViewModel(
         }
     }
 
-    private fun showPickedPlace(result: MapPickResult) {
+    private fun showPickedPlace(result: MapPickState) {
         val info = result.info
         val name = info.name ?: ""
         PickHistory.record(info, name)
@@ -517,7 +515,7 @@ class NaviViewModel(
     }
 
     private fun setTargetPoint(point: TargetPoint?) {
-        repository.setTargetPoint(point)
+        repository.destination = point
     }
 
     private fun observePredictionFlow() {
@@ -561,7 +559,7 @@ class NaviViewModel(
     private fun logEvent(value: Int) {}
 
     private fun stopLocationUpdates() {
-        locationRepository.stopUpdates()
+        locationRepository.stopLocation()
     }
 
     private fun uploadDeviceInfo() {
@@ -600,7 +598,7 @@ class NaviViewModel(
     }
 
     private fun isGuiding(): Boolean {
-        return repository.isGuiding()
+        return repository.guiding
     }
 
     private fun isCctvAvailable(context: Context): Boolean {
@@ -637,7 +635,7 @@ class NaviViewModel(
     }
 
     private fun getViewModeEnum(): ViewModeEnum {
-        return viewModeRepository.getViewModeEnum(getApplication<Application>())
+        return viewModeRepository.getViewMode(getApplication<Application>())
     }
 
     private fun showCctvPopup(title: String, text: String, bitmap: Bitmap) {
@@ -665,38 +663,38 @@ class NaviViewModel(
         return NaviBridge.isRoadkillAlarm() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
     }
 
-    private fun buildRemainState(info: RG_REMAIN_INFO): RemainState {
-        val eta = RemainFormatter.getEtaText(info)
-        return RemainState(
-            RemainFormatter.getRemainTime(info),
-            RemainFormatter.getRemainDistance(info),
-            RemainFormatter.getArrivalTime(info),
-            eta.text,
-            eta.suffix
+    private fun buildRemainState(info: RG_REMAIN_INFO): EtaUiState {
+        val eta = RemainInfoFormat.distanceDisplayText(info)
+        return EtaUiState(
+            RemainInfoFormat.toEtaInfo(info),
+            RemainInfoFormat.formatDistance(info),
+            RemainInfoFormat.formatEta(info),
+            eta.distanceText,
+            eta.isKm
         )
     }
 
-    private fun buildNextTurnState(hasSigns: Boolean): NextTurnState {
-        val nextTurn = NextTurnGuide.getNextTurn()
-        val distance = NextTurnGuide.getNextTurnDistance()
+    private fun buildNextTurnState(hasSigns: Boolean): PathGuideFactoryUiState {
+        val nextTurn = NaviGuidance.GuideState.getCurrentTurn()
+        val distance = NaviGuidance.GuideState.getGuideDist()
         val simpleMode = repository.isSimpleMode()
-        val distanceText = DistanceUtility.convertDistanceToStringFormatDisplayText(distance, true, false)
+        val distanceText = DistanceFormatter.formatDistance(distance, true, false)
         // In simple mode with signs present, the turn list is left out.
-        val turns = if (simpleMode && hasSigns) null else NextTurnGuide.getTurnList()
+        val turns = if (simpleMode && hasSigns) null else NaviGuidance.GuideState.getTrafficList()?.filterIsInstance<RouteItem>()
         val startOffset = KwEngineJni.RG_GetPastDist()
-        val secondTurn = NextTurnGuide.getSecondTurn()
-        val secondDistance = DistanceUtility.convertEngineDistanceToKwDistance(
-            if (secondTurn != null) secondTurn.dist_from_start - startOffset else 0
+        val secondTurn = NaviGuidance.GuideState.getNextTurn()
+        val secondDistance = DistanceFormatter.formatDistanceText(
+            if (secondTurn != null) secondTurn.distFromStart - startOffset else 0
         )
-        val secondName = secondTurn?.getName()?.toString() ?: ""
+        val secondName = secondTurn?.nextRoadName?.toString() ?: ""
         // The count is 3 when exactly one turn is listed, and 1 otherwise, including when the list
         // is null.
         val turnCount = if (turns != null && turns.size == 1) 3 else 1
-        return NextTurnState(
+        return PathGuideFactoryUiState(
             nextTurn,
             distance,
-            distanceText.text,
-            distanceText.unit,
+            distanceText.distanceText,
+            distanceText.unitText,
             turns,
             startOffset,
             secondDistance,
@@ -717,7 +715,7 @@ class NaviViewModel(
     private fun launchNavi(option: NaviStopOption) {
         NaviController.startFreeNavi(getApplication<Application>(), option)
         // Every free-navi start clears the mute flag.
-        repository.setMuted(false)
+        repository.soundOn = true
     }
 
     // Members are changed in place: distanceText and updateTimeText are written back onto the same
@@ -732,7 +730,7 @@ class NaviViewModel(
                 if (location == null) {
                     member.distance = 0
                 } else {
-                    member.distanceText = DistanceUtility.convertEngineDistanceToKwDistance(
+                    member.distanceText = DistanceFormatter.formatDistanceText(
                         locationRepository.distanceBetween(location, memberLocation)
                     )
                 }
@@ -750,9 +748,9 @@ class NaviViewModel(
     }
 
     private fun showFiveStarsNotification() {
-        fiveStarsRepository.increaseCount()
+        fiveStarsRepository.incrementCount()
         // The count is raised on every trigger, even when no notification follows.
-        if (!fiveStarsRepository.shouldNotify()) {
+        if (!fiveStarsRepository.shouldShow()) {
             return
         }
         val notification = NotificationUtility.buildFiveStarsNotification(getApplication<Application>())
@@ -770,21 +768,21 @@ class NaviViewModel(
     }
 
     private fun onNavigationChanged() {
-        repository.isNavigating()
+        repository.isNavigationRunning
         // The road id is read before the engine is set and the refreshes run, and that value is
         // what selects the highway data below.
         val roadId = repository.getRoadId()
         repository.setEngine(getEngine())
-        viewModeRepository.restore(getApplication<Application>())
+        viewModeRepository.reapplyMode(getApplication<Application>())
         repository.refreshRoute()
         repository.refreshGuide()
         updateMapCenter()
         repository.refreshLanes()
-        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getHighwayData(roadId))
+        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId))
         val parkingInfo = ParkingUtility.getParkingInfo(getApplication<Application>())
         // While routing, the pick is cleared and the parking recommendation is announced.
         // Otherwise location updates stop and navigation info is cleared.
-        if (repository.isRouting()) {
+        if (repository.isNavigationEnabled) {
             setPickInfo(null)
             repository.clearParking()
             val recommendation = getParkingRecommendation()
@@ -848,7 +846,7 @@ class NaviViewModel(
         val detail = info.getDetail(getApplication<Application>())
         val address = info.getAddress()
         val iconRes = info.getIconRes()
-        setPlaceInfo(PlaceInfo.Poi(title, null, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, null, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, name = name))
     }
 
@@ -875,26 +873,26 @@ class NaviViewModel(
         val iconRes = if (bitmap == null) R.drawable.icon_search_axis else null
         repository.setPickType(0)
         val detail = mix.getDetail()
-        setPlaceInfo(PlaceInfo.Poi(title, bitmap, iconRes, address, detail))
+        setPlaceInfo(SearchItem.PoiInfoBar(title, bitmap, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
     }
 
-    private fun hasGuidePanel(state: GuidePanelState?): Boolean {
-        val content = state?.content
-        // Both a null state and Empty content count as no guide panel.
-        return content != GuidePanelContent.Empty && content != null
+    private fun hasGuidePanel(state: InNaviUiState?): Boolean {
+        val content = state?.extraPanelType
+        // Both a null state and Idle content count as no guide panel.
+        return content != ContentState.Idle && content != null
     }
 
     private fun handlePrimaryAction() {}
 
-    private fun getNextTurnLanes(): List<LaneIcon> {
+    private fun getNextTurnLanes(): List<Int> {
         val lanes: IntArray = KwEngineJni.GUIDE_GetNextTurnLaneInfo()
-        return lanes.map { LaneIcon.fromCode(it) }
+        return lanes.map { LaneMapper.toLaneDrawable(it) }
     }
 
     private fun handleSecondaryAction() {}
 
-    private fun currentPickResult(): MapPickResult? {
+    private fun currentPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -906,32 +904,29 @@ class NaviViewModel(
         saveZoomLevel()
     }
 
-    private fun buildMenuState(menu: MenuData?): MenuUiState? {
+    private fun buildMenuState(menu: MapViewSettingMenu?): MapViewSettingMenuUiState? {
         val viewModeName = getViewModeName()
         val routeText = getRouteText()
         val isPaused = repository.isPaused()
-        val page = menu?.page ?: MenuPage.HIDE
-        val title = if (menu != null) menu.title else null
-        val options = menu?.options ?: emptyList()
-        val vehicleType = menu?.vehicleType ?: VehicleType.CAR
-        val tag = if (menu != null) menu.tag else RouteTag("")
-        return MenuUiState(
-            menuData = menu,
-            viewModeName = viewModeName,
-            routeText = routeText,
-            isPaused = isPaused,
-            page = page,
-            title = title,
-            options = options,
-            vehicleType = vehicleType,
-            tag = tag,
+        val page = menu?.type ?: PanelMode.HIDE
+        val vehicleType = menu?.currentVehicleUiType ?: VehicleType.CAR
+        return MapViewSettingMenuUiState(
+            menu = menu,
+            viewModeText = viewModeName,
+            routeMethodText = routeText,
+            isRouteMethodEnable = !isPaused,
+            type = page,
+            bindVehicleText = menu?.vehiclePropertiesText,
+            vehicleList = menu?.vehicleList ?: emptyList<Any>(),
+            currentVehicleUiType = vehicleType,
+            currentVehicleName = menu?.currentVehicleName ?: "",
         )
     }
 
-    private fun pickOnMap(x: Int, y: Int): MapPickResult {
-        val memberId = EngineJni.MapView.getGroupMemberAt(x, y)
+    private fun pickOnMap(x: Int, y: Int): MapPickState {
+        val memberId = NaviBridge.MarkControl.getAppIconResultOnPick(x, y)
         val info: MAP_PICK_INFO = NaviBridge.MapPick.pickOnMapMove(x, y, true)
-        return MapPickResult(memberId, info)
+        return MapPickState(memberId, info)
     }
 
     private fun zoomOut() {
@@ -942,7 +937,7 @@ class NaviViewModel(
         saveZoomLevel()
     }
 
-    private fun buildRoutingMenu(): MenuUiState? {
+    private fun buildRoutingMenu(): MapViewSettingMenuUiState? {
         val setting = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>())
         val plan = setting.plan
         val vehicleType = plan.mode.vehicleType
@@ -959,7 +954,7 @@ class NaviViewModel(
             items,
             vehicleType
         )
-        val menu = menuRepository.current()
+        val menu = menuRepository.getState()
         if (menu != null) {
             return buildMenuState(menu)
         }
@@ -978,18 +973,18 @@ class NaviViewModel(
         return panelRepository.createPanel(naviState)
     }
 
-    private fun currentPlaceInfo(): PlaceInfo? {
+    private fun currentPlaceInfo(): SearchItem? {
         return repository.getPlaceInfo()
     }
 
     private fun buildUiState(engineReady: Boolean): NaviUiState {
         val naviState = repository.getNaviState()
         val roadId = repository.getRoadId()
-        val location = repository.getCurrentLocation()
-        val speed = repository.getSpeed()
+        val location = repository.currentLocation
+        val speed = repository.currentSpeed
         val routing = isRouting()
         val isIdle = !routing
-        val isDemoMode = repository.isDemoMode()
+        val isDemoMode = repository.navigating
         // The guide panel needs routing, demo mode and a navigation state other than 0 all at
         // once.
         val showGuidePanel = routing && isDemoMode && naviState != 0
@@ -1000,11 +995,11 @@ class NaviViewModel(
         val currentPlace = currentPlaceInfo()
         // Favorite icon, text and state are merged in only for POI places. Other place kinds are
         // passed through unchanged.
-        val placeInfo = if (currentPlace is PlaceInfo.Poi) {
+        val placeInfo = if (currentPlace is SearchItem.PoiInfoBar) {
             currentPlace.copy(
-                favoriteIcon = repository.getFavoriteIcon(),
-                favoriteText = repository.getFavoriteText(),
-                isFavorite = repository.isFavorite()
+                btnAddFavoriteResIcon = repository.getFavoriteIcon(),
+                btnAddFavoriteResText = repository.getFavoriteText(),
+                isFavoriteExist = repository.isFavorite()
             )
         } else {
             currentPlaceInfo()
@@ -1017,7 +1012,7 @@ class NaviViewModel(
                 engineReady = engineReady,
                 guideInfo = guideInfo,
                 guidePanel = guidePanel,
-                isNavigating = repository.isNavigating(),
+                isNavigating = repository.isNavigationRunning,
                 naviState = naviState,
                 isDemoMode = isDemoMode,
                 isRouting = isRouting(),
@@ -1031,14 +1026,14 @@ class NaviViewModel(
                 speedAlertPanel = speedAlertPanel,
                 isSpeedAlertEnabled = speedAlertEnabled,
                 isGroupMode = isInFlag(),
-                isTrafficOn = repository.isTrafficOn(),
+                isTrafficOn = repository.trafficOn,
                 isIdle = isIdle,
                 showGuidePanel = showGuidePanel,
                 placeInfo = placeInfo,
                 isPickShown = repository.isPickShown(),
                 naviNotice = naviNotice,
                 isLandscape = repository.isLandscape(),
-                isMenuLocked = repository.isPaused() || repository.isGuiding(),
+                isMenuLocked = repository.isPaused() || repository.guiding,
                 messageBanner = messageBanner,
             )
         }
@@ -1052,7 +1047,7 @@ class NaviViewModel(
     }
 
     private fun currentTargetPoint(): TargetPoint? {
-        return repository.getTargetPoint()
+        return repository.destination
     }
 
     private fun scheduleStartupCheck() {
@@ -1082,7 +1077,7 @@ class NaviViewModel(
     }
 
     private fun getNextTurnDistance(): Int {
-        return NextTurnGuide.getNextTurnDistance()
+        return NaviGuidance.GuideState.getGuideDist()
     }
 
     private fun isSpeedAlertEnabled(): Boolean {
@@ -1119,34 +1114,34 @@ class NaviViewModel(
     fun restoreVoice() {
         // If the user muted voice, that choice is kept. Otherwise the engine is brought back to
         // unmuted.
-        if (repository.isMuted()) {
+        if (!repository.soundOn) {
             return
         }
         syncVoiceMute(false)
     }
 
-    fun getVrUiSkin() = vrUiSkinUseCase.get()
+    fun getVrUiSkin() = vrUiSkinUseCase.getVoiceType()
 
     fun setBottomOffset(offset: Long) {
-        repository.setBottomOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setBottomOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun saveSnapshot(time: Long) {
         viewModelScope.launch {
-            snapshotSaver?.save(getApplication<Application>(), time)
+            snapshotSaver?.invoke(getApplication<Application>(), time)
         }
     }
 
     fun initMapState() {
         repository.init(getApplication<Application>())
-        repository.setTrafficEnabled(isTrafficOn())
+        repository.trafficOn = isTrafficOn()
     }
 
     fun disableMapAuto() {
         KwEngineJni.SYS_SetAutoZoom(0)
     }
 
-    fun getMenuState(): StateFlow<MenuUiState?> {
+    fun getMenuState(): StateFlow<MapViewSettingMenuUiState?> {
         return poiFlow.asStateFlow()
     }
 
@@ -1168,7 +1163,7 @@ class NaviViewModel(
     }
 
     fun getViewMode(): Int {
-        return repository.getViewModeIndex()
+        return repository.viewMode
     }
 
     fun setRoadMode(value: Int) {
@@ -1177,7 +1172,7 @@ class NaviViewModel(
     }
 
     fun onFiveStarsLater() {
-        fiveStarsRepository.later()
+        fiveStarsRepository.saveTimestamp()
     }
 
     fun onMapPicked(x: Int, y: Int) {
@@ -1228,17 +1223,17 @@ class NaviViewModel(
     }
 
     fun setFiveStarsRated(rated: Boolean) {
-        fiveStarsRepository.setRated(rated)
+        fiveStarsRepository.setOptOut(rated)
     }
 
     fun refreshEsg() {
         viewModelScope.launch {
-            esgRepository.refresh()
+            esgRepository.resolve()
         }
     }
 
     fun closeMenu() {
-        menuRepository.close()
+        menuRepository.clear()
         poiFlow.update { null }
     }
 
@@ -1267,8 +1262,8 @@ class NaviViewModel(
 
     fun setDriveMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_drive_mode)
-        repository.setViewModeIndex(1)
-        viewModeRepository.setDriveMode(getApplication<Application>(), value)
+        repository.viewMode = 1
+        viewModeRepository.enableDayView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1283,24 +1278,24 @@ class NaviViewModel(
     }
 
     fun isRouting(): Boolean {
-        return repository.isRouting()
+        return repository.isNavigationEnabled
     }
 
     fun openSettingMenu() {
-        menuRepository.openSettingPage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.resetToMain()
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun setMapUpMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_map_up)
-        repository.setViewModeIndex(2)
-        viewModeRepository.setMapUpMode(getApplication<Application>(), value)
+        repository.viewMode = 2
+        viewModeRepository.enableNightView(getApplication<Application>(), value)
         refreshScale()
     }
 
     fun openRouteMenu() {
-        menuRepository.openRoutePage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setRouteMethod()
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun onPrimaryAction() {
@@ -1320,8 +1315,8 @@ class NaviViewModel(
     }
 
     fun setMixMode(value: Boolean = false) {
-        repository.setViewModeIndex(4)
-        viewModeRepository.setMixMode(getApplication<Application>(), value)
+        repository.viewMode = 4
+        viewModeRepository.enableCompassView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1336,7 +1331,7 @@ class NaviViewModel(
         // While navigating, the new routing is applied to the running route. Otherwise the UI is
         // asked to plan a route.
         if (isNavigating()) {
-            prefSettingRoutingRepository.applyRouting(getApplication<Application>())
+            prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
             return
         }
         viewModelScope.launch {
@@ -1344,7 +1339,7 @@ class NaviViewModel(
         }
     }
 
-    fun getPickResult(): MapPickResult? {
+    fun getPickResult(): MapPickState? {
         return repository.getPickResult()
     }
 
@@ -1357,14 +1352,14 @@ class NaviViewModel(
     }
 
     fun updateRouteOption(index: Int, info: RoutingDisplayInfo) {
-        menuRepository.updateRouteOption(index, info)
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setVehicleInfo(index, info)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun setCarUpMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_car_up)
-        repository.setViewModeIndex(3)
-        viewModeRepository.setCarUpMode(getApplication<Application>(), value)
+        repository.viewMode = 3
+        viewModeRepository.enableTrackView(getApplication<Application>(), value)
         refreshScale()
     }
 
@@ -1388,18 +1383,18 @@ class NaviViewModel(
 
     fun setBirdMode(value: Boolean = false) {
         logEvent(R.string.event_navi_click_bird_mode)
-        repository.setViewModeIndex(0)
-        viewModeRepository.setBirdMode(getApplication<Application>(), value)
+        repository.viewMode = 0
+        viewModeRepository.enableHeadingView(getApplication<Application>(), value)
         refreshScale()
     }
 
     fun canOpenDemoPanel(): Boolean {
-        return repository.isDemoMode() && NaviState.getDemoState() != 0
+        return repository.navigating && NaviState.getDemoState() != 0
     }
 
     fun showViewModeMenu() {
         poiFlow.update { state ->
-            state?.copy(viewMode = getViewModeEnum(), page = MenuPage.VIEW_MODE)
+            state?.copy(currentViewModel = getViewModeEnum(), type = PanelMode.VIEW_MODE)
         }
     }
 
@@ -1412,10 +1407,10 @@ class NaviViewModel(
         val provider = signpostLayout
         if (provider != null) {
             val center = provider.calculate(
-                repository.getMapWidth(),
-                repository.getMapHeight(),
+                repository.mapSize.width,
+                repository.mapSize.height,
                 repository.getStatusBarHeight(),
-                repository.getViewModeIndex(),
+                repository.viewMode,
                 repository.isPickPanelExpanded(),
                 repository.isGuidePanelExpanded(),
                 repository.isPaused(),
@@ -1453,11 +1448,11 @@ class NaviViewModel(
     }
 
     fun forceFiveStars() {
-        fiveStarsRepository.show(true)
+        fiveStarsRepository.setFlag(true)
     }
 
     fun isDemoMode(): Boolean {
-        return repository.isDemoMode()
+        return repository.navigating
     }
 
     fun toggleTraffic() {
@@ -1499,7 +1494,7 @@ class NaviViewModel(
     fun getRoutingSetting() = prefSettingRoutingRepository.getRoutingSetting(getApplication<Application>())
 
     fun setTopOffset(offset: Long) {
-        repository.setTopOffset(s2.o_2.g(offset), s2.o_2.f(offset))
+        repository.setTopOffset((offset shr 32).toInt(), offset.toInt())
     }
 
     fun openDemoPanel() {
@@ -1512,7 +1507,7 @@ class NaviViewModel(
     }
 
     fun startFreeNavi() {
-        esgRepository.onNaviStart()
+        esgRepository.dismiss()
         startNavi(NaviStopOption(true, true))
         viewModelScope.launch {
             emitFreeNaviStarted()
@@ -1547,14 +1542,14 @@ class NaviViewModel(
     }
 
     fun dismissMenu() {
-        menuRepository.close()
+        menuRepository.clear()
         poiFlow.update { null }
     }
 
     fun setTmcEnabled(value: Boolean) {
         logEvent(R.string.event_navi_click_btn_tmc)
-        menuRepository.setTmcEnabled(getApplication<Application>(), value)
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.setEnabledFlag(getApplication<Application>(), value)
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun stopJobs() {
@@ -1602,7 +1597,7 @@ class NaviViewModel(
 
     fun openLayerMenu() {
         menuRepository.openLayerPage()
-        menuRepository.current()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
+        menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
     fun updateFavoriteButton(isFavorite: Boolean, isPortrait: Boolean, isTablet: Boolean) {
@@ -1630,7 +1625,7 @@ class NaviViewModel(
         // The menu page is hidden before the mode changes. Each setter stores its own index and
         // saves the map scale.
         poiFlow.update { state ->
-            state?.copy(page = MenuPage.HIDE)
+            state?.copy(type = PanelMode.HIDE)
         }
         when (viewModel) {
             ViewModeEnum.MODE_2D_HEAD_UP -> setMapUpMode()
@@ -1697,7 +1692,7 @@ class NaviViewModel(
     }
 
     fun setScreenSize(screenSize: Size) {
-        repository.setScreenSize(screenSize)
+        repository.screenSize = screenSize
         uiStateFlow.update { it.copy(screenSize = screenSize) }
     }
 
@@ -1735,7 +1730,7 @@ class NaviViewModel(
     }
 
     fun setEsgEnabled(enabled: Boolean) {
-        esgRepository.setEnabled(enabled)
+        esgRepository.setVisible(enabled)
     }
 
     fun cancelGroupTicker() {
@@ -1769,11 +1764,11 @@ class NaviViewModel(
         val mapRepository = repository
         // The repository flag is flipped first, and the engine is then synced to the new value.
         mapRepository.setMuted(!mapRepository.isMuted())
-        syncVoiceMute(repository.isMuted())
+        syncVoiceMute(!repository.soundOn)
     }
 
     fun onFiveStarsDismissed() {
-        fiveStarsRepository.dismiss()
+        fiveStarsRepository.setFlag(false)
     }
 
     fun zoomOutAction() {
@@ -1848,8 +1843,8 @@ class NaviViewModel(
     }
 
     inner class GuidePanelBuilder {
-        private val junctionText: JunctionTextProvider = DefaultJunctionTextProvider(repository)
-        private val roadSign: RoadSignProvider = DefaultRoadSignProvider(repository)
+        private val junctionText = SignpostProvider(repository)
+        private val roadSign = RepositorySummaryProvider(repository)
 
         private fun buildCms(shown: Boolean): NaviPopup.Content.Cms? {
             if (!shown) {
@@ -1865,42 +1860,42 @@ class NaviViewModel(
             return null
         }
 
-        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossViewState? {
+        private fun buildCrossView(show: Boolean, zoomCrossView: Boolean, junctionView: Boolean): CrossRoadViewUiState? {
             // The cross view and the junction view are mutually exclusive. Each is built only when
             // its own ext-mode flag is set and the other one is not, so if both flags are set,
             // neither is built.
             if (show && zoomCrossView && !junctionView) {
-                return CrossViewState(repository.getCrossViewImage(), getNextTurnDistance())
+                return CrossRoadViewUiState(repository.crossViewBitmap, getNextTurnDistance())
             }
             return null
         }
 
-        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewState? {
+        private fun buildJunctionView(show: Boolean, junctionView: Boolean, zoomCrossView: Boolean): JunctionViewUiState? {
             if (show && junctionView && !zoomCrossView) {
                 val hideText = shouldHideJunctionText(junctionView)
-                return JunctionViewState(
+                return JunctionViewUiState(
                     isCameraAlertOn(),
-                    repository.getJunctionImage(),
-                    repository.getJunctionArrow(),
+                    repository.junctionBitmap,
+                    repository.remainingDistance,
                     if (!hideText) junctionText.invoke() else null
                 )
             }
             return null
         }
 
-        fun build(isDemoMode: Boolean): GuidePanelState {
-            val extMode = repository.getExtMode()
-            val highwayGuide = repository.getHighwayGuide()
-            val showHighway = highwayGuide != null && highwayGuide.isVisible
+        fun build(isDemoMode: Boolean): InNaviUiState {
+            val extMode = repository.currentZoom
+            val highwayGuide = repository.buildHighwayItems(0)
+            val showHighway = !highwayGuide.isNullOrEmpty()
             // build runs on every navigation-state emission, so the alert sound replays on each
             // emission while the highway guide stays visible.
             if (showHighway) {
                 playAlertSound()
             }
-            val signs = repository.getSignList()
+            val signs = repository.currentRouteItems
             val hasSigns = hasItems(signs)
-            val zoomCrossView = ExtMode.isZoomCrossView(extMode)
-            val junctionView = ExtMode.isJunctionView(extMode)
+            val zoomCrossView = ExtMode.INSTANCE.isZoomCrossView(extMode)
+            val junctionView = ExtMode.INSTANCE.isJunctionView(extMode)
             val cctvShown = CctvManager.isShowing()
             val cmsShown = CmsManager.isShowing()
             val hasCrossView = zoomCrossView || junctionView
@@ -1913,40 +1908,40 @@ class NaviViewModel(
             val junction = buildJunctionView(showCrossView, junctionView, zoomCrossView)
             val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)
             val cms = buildCms(cmsShown)
-            val remain = buildRemainState(repository.getRemainInfo())
-            val hasJunctionImage = junction?.image != null
+            val remain = buildRemainState(repository.remainInfo)
+            val hasJunctionImage = junction?.bitmap != null
             val noSigns = signs.isEmpty()
-            val signItems = repository.toSignItems(signs)
-            val guideArrow = repository.buildGuideArrow(repository.getNaviState())
-            val laneGuide = nextTurn.toLaneGuide(isDemoMode)
+            val guideArrow = repository.createGuide(repository.guidanceMode)
+            val laneGuide = nextTurn.toFirstTurnInfo(isDemoMode)
             val hasLanes = !(nextTurnLanes.isEmpty() && laneGuide == null)
             // Panel content is chosen by fixed priority: highway, junction image, zoomed cross
-            // view, CCTV, CMS, signs, lanes, then Empty. A junction view without an image falls
-            // through to the later checks.
+            // view, CCTV, CMS, signs, lanes, then none. A junction view without an image falls
+            // through to the later checks. Signs are shown by the sign list itself, so the extra
+            // panel stays empty for them.
             val content = if (showHighway) {
-                GuidePanelContent.Highway(highwayGuide)
+                ContentState.ItemList2(highwayGuide)
             } else if (hasJunctionImage) {
-                GuidePanelContent.Junction(junction)
+                ContentState.PoiState(junction)
             } else if (zoomCrossView) {
-                GuidePanelContent.CrossView(crossView)
+                ContentState.VehicleState(crossView)
             } else if (cctvShown) {
-                GuidePanelContent.Cctv(repository.getCctvInfo())
+                ContentState.RouteGroup(repository.cameraMode)
             } else if (cmsShown) {
-                GuidePanelContent.Cms(cms)
+                ContentState.GuideState(cms)
             } else if (!noSigns) {
-                GuidePanelContent.Signs(signItems)
+                ContentState.Idle
             } else if (hasLanes) {
-                GuidePanelContent.Lanes(laneGuide, nextTurnLanes)
+                ContentState.LandImageState(laneGuide, nextTurnLanes)
             } else {
-                GuidePanelContent.Empty
+                ContentState.Idle
             }
             // The second argument is true only when the panel shows signs or nothing.
-            val nextTurnPanel = nextTurn.toPanel(
+            val nextTurnPanel = nextTurn.toTopGuidanceState(
                 isDemoMode,
-                content is GuidePanelContent.Signs || content is GuidePanelContent.Empty
+                content is ContentState.Idle
             )
             val roadSignState = roadSign.invoke()
-            return GuidePanelState(
+            return InNaviUiState(
                 signs,
                 hasSigns,
                 zoomCrossView,
@@ -1964,7 +1959,7 @@ class NaviViewModel(
                 remain,
                 content,
                 guideArrow,
-                roadSign = roadSignState,
+                demoBarState = roadSignState,
             )
         }
     }
@@ -1973,10 +1968,10 @@ class NaviViewModel(
         private val application: Application,
         private val engineService: EngineService?,
         private val reservationRepository: ReservationAdapter,
-        private val dbRepository: DbRepository?,
-        private val tripSharer: TripSharer?,
+        private val dbRepository: TripRepositoryImpl?,
+        private val tripSharer: GroupTripSharer?,
         private val tripProgressService: TripProgressService?,
-        private val snapshotSaver: SnapshotSaver?,
+        private val snapshotSaver: TripSnapshotSaver?,
         private val getGroupUseCase: ListGroupsUseCase,
         private val locationRepository: LocationHelper,
         private val settingRepository: SettingRepository,

@@ -17,6 +17,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import parking.RouteGuideController
+import parking.GuideSession
+import com.tortafen.model.NDB_RESULT_MIX
+import com.tortafen.model.map.SearchMark
+import app.extensions.toTwd97
+import parking.ParkingItem
 
 class CarSearchViewModel(
     private val screenScope: CoroutineScope,
@@ -51,7 +56,7 @@ class CarSearchViewModel(
                     .marksFor(parkingRepository.remainCount)
                 // This local shadows the items field, so the Content event carries turn steps, not
                 // the published points.
-                val items = parkingRepository.turnSteps
+                val items = parkingRepository.turnSteps.filterIsInstance<Point>()
                 mutableEvents.emit(
                     ParkingMapState.Content(
                         marks = marks,
@@ -66,7 +71,7 @@ class CarSearchViewModel(
         parkingRepository.apply {
             // When the fetch fails, no route is emitted and the UI state stays as the caller last
             // set it.
-            if (!fetchRoute(refreshFromServer = refreshFromServer, parkingPoints = guideSession.points)) return false
+            if (fetchRoute(refreshFromServer, guideSession.guidePoints) != true) return false
             emitRoute()
             updateUiState(isLoading = false, parkingItemList = routeSegments)
             return true
@@ -84,7 +89,7 @@ class CarSearchViewModel(
 
     private fun updateUiState(
         isLoading: Boolean,
-        parkingItemList: List<Parcelable>
+        parkingItemList: List<*>
     ) {
         screenScope.launch {
             // Replaces the whole state, and the change lands only after this function has
@@ -92,7 +97,7 @@ class CarSearchViewModel(
             uiState.update {
                 CarParkingUiState(
                     isLoading = isLoading,
-                    parkingItemList = parkingItemList
+                    parkingItemList = parkingItemList.filterIsInstance<ParkingItem>()
                 )
             }
         }
@@ -101,14 +106,14 @@ class CarSearchViewModel(
     fun handleNdbResult(ndbResult: NDB_RESULT) {
         screenScope.launch {
             fuzzyHistoryRepository.updateResult(
-                result = ndbResult,
-                caller = 4
+                ndbResult,
+                4
             )
         }
     }
 
     fun reloadParking(forceRefresh: Boolean) {
-        if (parkingRepository.guideSession.items.isNullOrEmpty()) return
+        if (parkingRepository.guideSession.guidePoints.isNullOrEmpty()) return
 
         // Warnings and the current route are shown at once; the refresh then replaces the list
         // only if its fetch succeeds.
@@ -131,10 +136,10 @@ class CarSearchViewModel(
         // result: two or three points.
         val points = mutableListOf<Point>()
 
-        NaviBridge.carPos.run {
+        NaviBridge.getCarPos().run {
             points.add(Point(x, y))
         }
-        if (NaviBridge.isGuideAble) {
+        if (NaviBridge.isGuideAble()) {
             parkingRepository.position.run {
                 points.add(Point(x.toInt(), y.toInt()))
             }
@@ -160,15 +165,15 @@ class CarSearchViewModel(
         isFullParkingSearch: Boolean,
         defaultKm: Int
     ) {
-        updateUiState(true, emptyList())
+        updateUiState(true, emptyList<ParkingItem>())
 
         // Each call starts another collector; every success redraws and refreshes, every failure
         // emits Hidden.
         parkingRepository.findNearestPoint(
-            point = parkingRepository.position,
-            km = defaultKm
+            parkingRepository.position,
+            defaultKm
         ).onEach { routeResult ->
-            routeResult.onSuccess {
+            (routeResult as Result<*>).onSuccess {
                 parkingRepository.setZoomLevel(0)
                 updateUiState(false, parkingRepository.warnings)
                 emitRoute()
@@ -179,3 +184,9 @@ class CarSearchViewModel(
         }.launchIn(scope = screenScope)
     }
 }
+
+/** One map mark per parking lot of the session, in list order; the one at [selected] is highlighted. */
+private fun GuideSession.marksFor(selected: Int): List<SearchMark> =
+    guidePoints.filterIsInstance<NDB_RESULT_MIX>().mapIndexed { index, mix ->
+        SearchMark(index, mix.dbResult.toTwd97(), index == selected)
+    }
