@@ -9,7 +9,7 @@ import com.tortafen.ui.BaseSettingsActivity;
 import com.tortafen.widget.SettingsSwitchWidget;
 
 import engine.NaviEngine;
-import util.AnalyticsHelper;
+import com.tortafen.utility.AnalyticsHelper;
 import util.NaviPreferences;
 import voicead.VoiceAdType;
 
@@ -62,7 +62,7 @@ public class UIPrefSettingVoiceAdActivity extends BaseSettingsActivity {
     public void setListeners() {
         primaryAdSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             String currDesc = getString(R.string.ga_label_ad_voice_setting_Mcdonald);
-            AnalyticsHelper.sendEvent(UIPrefSettingVoiceAdActivity.this, getString(R.string.ga_category_voice_setting), getString(R.string.ga_action_ad_voice_setting), currDesc, toLongFlag(isChecked));
+            AnalyticsHelper.logEventWithValue(UIPrefSettingVoiceAdActivity.this, getString(R.string.ga_category_voice_setting), getString(R.string.ga_action_ad_voice_setting), currDesc, toLongFlag(isChecked));
             // The type ids here must match those read in refreshSettings, or a switch would show a
             // different setting than the one it saves.
             saveVoiceAdSetting(new VoiceAdType(102), isChecked);
@@ -70,7 +70,7 @@ public class UIPrefSettingVoiceAdActivity extends BaseSettingsActivity {
 
         secondaryAdSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             String currDesc = getString(R.string.ga_label_ad_voice_setting_Airwaves);
-            AnalyticsHelper.sendEvent(UIPrefSettingVoiceAdActivity.this, getString(R.string.ga_category_voice_setting), getString(R.string.ga_action_ad_voice_setting), currDesc, toLongFlag(isChecked));
+            AnalyticsHelper.logEventWithValue(UIPrefSettingVoiceAdActivity.this, getString(R.string.ga_category_voice_setting), getString(R.string.ga_action_ad_voice_setting), currDesc, toLongFlag(isChecked));
             saveVoiceAdSetting(new VoiceAdType(104), isChecked);
         });
     }
