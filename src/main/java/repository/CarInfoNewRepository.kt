@@ -24,14 +24,12 @@ class CarInfoNewRepository(
 
     suspend fun getOwnerVehicles(application: Application): VehicleResult = withContext(ioDispatcher) {
         val result = WebApi.MemberApi.getGarageList(application)
-        @Suppress("UNCHECKED_CAST")
-        VehicleResult(result.isSuccess, result.items as List<OwnerVehicle>?)
+        VehicleResult(result.isSuccess, result.items)
     }
 
     suspend fun addCarInfo(application: Application, vehicle: OwnerVehicle): VehicleResult = withContext(ioDispatcher) {
         val result = WebApi.MemberApi.postGarage(application, VehicleRequest(vehicle))
-        @Suppress("UNCHECKED_CAST")
-        VehicleResult(result.isSuccess, result.items as List<OwnerVehicle>?)
+        VehicleResult(result.isSuccess, result.items)
     }
 
     suspend fun submit(application: Application, vehicle: OwnerVehicle): VehicleResult = addCarInfo(application, vehicle)
