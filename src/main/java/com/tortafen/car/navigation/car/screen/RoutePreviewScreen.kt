@@ -476,7 +476,7 @@ class RoutePreviewScreen(
                 (route?.distance ?: 0).toLong(),
                 memberNavigationData?.userId
             )
-            TripCollector.saveArrivalRecord(carContext, isMockLocation, data)
+            TripCollector.createAnalysisRecord(carContext, isMockLocation, data)
         } catch (e: ArrayIndexOutOfBoundsException) {
             e.printStackTrace()
         }
