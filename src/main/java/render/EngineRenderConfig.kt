@@ -5,15 +5,16 @@ import com.tortafen.car.navigation.car.DistanceLevel
 import com.tortafen.engine.Engine
 
 /**
- * Turns the car's distance level and surface size into engine render settings and applies them.
+ * Turns the car's map zoom mode (auto, far, near) and surface size into engine render settings and
+ * applies them.
  */
 class EngineRenderConfig(private val engine: Engine) {
 
-    data class Settings(val resolution: Int, val width: Int, val height: Int, val scale: Float)
+    data class Settings(val width: Int, val height: Int, val scale: Float)
 
     /**
-     * The scale follows the surface dpi against the 160 dpi baseline; FAR draws smaller and NEAR
-     * larger than DEFAULT.
+     * The scale follows the surface dpi against the 160 dpi baseline; FAR (zoomed out) draws
+     * smaller and NEAR (zoomed in) larger than the automatic DEFAULT.
      */
     fun buildSettings(level: DistanceLevel, width: Int, height: Int, dpi: Int): Settings {
         val base = if (dpi > 0) dpi / 160f else 1f
@@ -22,11 +23,10 @@ class EngineRenderConfig(private val engine: Engine) {
             DistanceLevel.NEAR -> base * 1.2f
             DistanceLevel.DEFAULT -> base
         }
-        return Settings(level.value, width, height, scale)
+        return Settings(width, height, scale)
     }
 
     fun applySettings(settings: Settings) {
-        NaviBridge.setResolution(settings.resolution)
         NaviBridge.setScreenSize(settings.width, settings.height)
         NaviBridge.setPoiScale(settings.scale)
         NaviBridge.RenderScale.setRoadNameScale(settings.scale)
