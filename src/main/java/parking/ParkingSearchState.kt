@@ -33,8 +33,8 @@ class ParkingSearchState : GuideSession {
     /** A reroute is asked for when forced or when none is already running. */
     override fun requestReroute(force: Boolean): Boolean = force || !rerouting
 
-    /** Warnings are the traffic entries of the current route. */
-    override fun getWarningList(): List<*> = trafficList
+    /** The lots the recommender lists are the guide points it stored. */
+    override fun getWarningList(): List<*> = guidePoints
 
     override fun release() {
         guidePoints = emptyList<Any>(); routeList = emptyList<Any>(); turnList = emptyList<Any>()
