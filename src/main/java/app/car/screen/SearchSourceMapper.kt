@@ -1,7 +1,7 @@
 package app.car.screen
 
 import app.dortatec.AddressParser
-import app.search.SearchProvider
+import app.search.MapProvider as SearchProvider
 import app.search2.MapProvider
 
 internal object SearchSourceMapper {
