@@ -33,7 +33,7 @@ class ParkingSearchState : GuideSession {
     /** A reroute is asked for when forced or when none is already running. */
     override fun requestReroute(force: Boolean): Boolean = force || !rerouting
 
-    /** The lots the recommender lists are the guide points it stored. */
+    /** Warnings are the lots found: the guide points. */
     override fun getWarningList(): List<*> = guidePoints
 
     override fun release() {
