@@ -17,8 +17,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import parking.RouteGuideController
-import parking.GuideSession
-import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.model.map.SearchMark
 import app.extensions.toTwd97
 import parking.ParkingItem
@@ -54,6 +52,8 @@ class CarSearchViewModel(
             screenScope.launch {
                 val marks = parkingRepository.guideSession
                     .marksFor(parkingRepository.remainCount)
+                    .filterIsInstance<NDB_RESULT>()
+                    .map { SearchMark(parkingRepository.remainCount, it.toTwd97(), true) }
                 // This local shadows the items field, so the Content event carries turn steps, not
                 // the published points.
                 val items = parkingRepository.turnSteps.filterIsInstance<Point>()
@@ -71,7 +71,7 @@ class CarSearchViewModel(
         parkingRepository.apply {
             // When the fetch fails, no route is emitted and the UI state stays as the caller last
             // set it.
-            if (fetchRoute(refreshFromServer, guideSession.guidePoints) != true) return false
+            if (!fetchRoute(refreshFromServer = refreshFromServer, parkingPoints = guideSession.points)) return false
             emitRoute()
             updateUiState(isLoading = false, parkingItemList = routeSegments)
             return true
@@ -113,7 +113,7 @@ class CarSearchViewModel(
     }
 
     fun reloadParking(forceRefresh: Boolean) {
-        if (parkingRepository.guideSession.guidePoints.isNullOrEmpty()) return
+        if (parkingRepository.guideSession.items.isNullOrEmpty()) return
 
         // Warnings and the current route are shown at once; the refresh then replaces the list
         // only if its fetch succeeds.
@@ -173,7 +173,7 @@ class CarSearchViewModel(
             parkingRepository.position,
             defaultKm
         ).onEach { routeResult ->
-            (routeResult as Result<*>).onSuccess {
+            routeResult.onSuccess {
                 parkingRepository.setZoomLevel(0)
                 updateUiState(false, parkingRepository.warnings)
                 emitRoute()
@@ -184,9 +184,3 @@ class CarSearchViewModel(
         }.launchIn(scope = screenScope)
     }
 }
-
-/** One map mark per parking lot of the session, in list order; the one at [selected] is highlighted. */
-private fun GuideSession.marksFor(selected: Int): List<SearchMark> =
-    guidePoints.filterIsInstance<NDB_RESULT_MIX>().mapIndexed { index, mix ->
-        SearchMark(index, mix.dbResult.toTwd97(), index == selected)
-    }
