@@ -30,8 +30,9 @@ class GroupCheckDailyPushWorker(
 
     override suspend fun doWork(): Result {
         val lastSyncTime = setting.getLastSyncTime(applicationContext)
-        // An expired last sync ends the work as failure without any network call or retry.
-        if (DateTimeHelper.isExpired(lastSyncTime)) return Result.failure()
+        // A notification already shown today ends the work as failure without any network call or
+        // retry, so the group check reaches the user at most once a day.
+        if (DateTimeHelper.isSameDay(lastSyncTime)) return Result.failure()
 
         val groupInfo = when (val checkResult = useCase.listGroups(applicationContext)) {
             is identity.Result.Fail -> return Result.failure()
