@@ -68,15 +68,15 @@ class MapView : SurfaceView, SurfaceHolder.Callback {
     fun configureNavigator(
         onGestureStart: (() -> Unit)? = null,
         onGestureEnd: (() -> Unit)? = null,
-        onPan: ((Float, Float) -> Float)? = null,
-        onPinch: ((Float, Float) -> Float)? = null,
-        onOptionsChanged: ((MapOptions2) -> Unit)? = null
+        onPan: ((Int, Int) -> Unit)? = null,
+        onMapClicked: ((Int, Int) -> Unit)? = null,
+        onUpdatePoiPanelVisible: ((Boolean) -> Unit)? = null
     ) {
-        navigator.setOnDown(onGestureStart)
-        navigator.setOnDragStart(onGestureEnd)
-        navigator.setOnMove(onPan)
-        navigator.setOnTap(onPinch)
-        navigator.setOnTouchChanged(onOptionsChanged)
+        navigator.onDown = onGestureStart
+        navigator.onDragStart = onGestureEnd
+        navigator.onMove = onPan
+        navigator.onTap = onMapClicked
+        navigator.onTouchChanged = onUpdatePoiPanelVisible
     }
 
     fun resetMapState() {
