@@ -62,7 +62,7 @@ class TrafficRouteTracker : TmcThreadInit {
         cacheDir?.let {
             // A cache agent is built on every call but is only handed over when the uploader is
             // first created.
-            val cache = RoadWaitCacheFileAgent.create(it)
+            val cache = RoadWaitCacheFileAgent.getInstance(it)
             if (matcher == null) {
                 matcher = RoadWaitUploader.create(this, engine, cache) {
                     RoadWaitUploadWorker.enqueue(app, it)

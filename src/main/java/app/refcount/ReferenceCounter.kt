@@ -29,4 +29,14 @@ class ReferenceCounter {
   }
 
   companion object
+
+  /** Runs block between acquire and release, so state reads busy while it runs. */
+  suspend fun <T> withPermit(block: suspend () -> T): T {
+    acquire()
+    try {
+      return block()
+    } finally {
+      release()
+    }
+  }
 }

@@ -76,7 +76,7 @@ class SubscriptionRepository(
     }
 
     /**
-     * The id is always 1, and packageName always comes from the caller's context.
+     * OSType is always 1, and packageName always comes from the caller's context.
      */
     private fun buildRequest(
         context: Context,
@@ -84,10 +84,10 @@ class SubscriptionRepository(
         purchaseToken: String
     ) = GoogleBillingRegisterRequest(
         GoogleBillingRegisterRequest.GoogleBillingRegister(
-            id = 1,
+            osType = 1,
             data = GoogleBillingRegisterRequest.GoogleBillingRegisterData(
                 packageName = context.packageName,
-                subscription_id = product,
+                product = product,
                 purchaseToken = purchaseToken
             )
         )

@@ -68,16 +68,22 @@ class MapView : SurfaceView, SurfaceHolder.Callback {
     fun configureNavigator(
         onGestureStart: (() -> Unit)? = null,
         onGestureEnd: (() -> Unit)? = null,
-        onPan: ((Float, Float) -> Float)? = null,
-        onPinch: ((Float, Float) -> Float)? = null,
-        onOptionsChanged: ((MapOptions2) -> Unit)? = null
+        onPan: ((Int, Int) -> Unit)? = null,
+        onMapClicked: ((Int, Int) -> Unit)? = null,
+        onUpdatePoiPanelVisible: ((Boolean) -> Unit)? = null
     ) {
         navigator.onDown = onGestureStart
         navigator.onDragStart = onGestureEnd
+<<<<<<< HEAD
         navigator.onMove = onPan?.let { pan -> { x: Int, y: Int -> pan(x.toFloat(), y.toFloat()); Unit } }
         navigator.onTap = onPinch?.let { pinch -> { x: Int, y: Int -> pinch(x.toFloat(), y.toFloat()); Unit } }
         // A touch change reports the current options.
         navigator.onTouchChanged = onOptionsChanged?.let { changed -> { _: Boolean -> changed(options) } }
+=======
+        navigator.onMove = onPan
+        navigator.onTap = onMapClicked
+        navigator.onTouchChanged = onUpdatePoiPanelVisible
+>>>>>>> k-tripgroup
     }
 
     fun resetMapState() {
