@@ -28,8 +28,6 @@ class ReferenceCounter {
     busy.emit(true)
   }
 
-  companion object
-
   /** Runs block between acquire and release, so state reads busy while it runs. */
   suspend fun <T> withPermit(block: suspend () -> T): T {
     acquire()
@@ -39,4 +37,6 @@ class ReferenceCounter {
       release()
     }
   }
+
+  companion object
 }
