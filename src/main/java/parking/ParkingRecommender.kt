@@ -45,7 +45,7 @@ class ParkingRecommender(
     private val parkingDataSource: GuideSession,
     private val engine: Engine?
 ) : RouteGuideController {
-    companion object
+    companion object {}
 
     private val kindCodes: IntArray
         get() = kindDataSource.intArray

@@ -15,7 +15,7 @@ import logging.Logger
 class DeclareTermsViewModel(
     private val repository: SyncRepository
 ) : ViewModel() {
-    private companion object
+    private companion object {}
 
     private val _uiState = MutableStateFlow(DeclareTermsUiState())
     val uiState: StateFlow<DeclareTermsUiState> = _uiState.asStateFlow()

@@ -30,7 +30,7 @@ class RouteListViewModel(
     private val routeManager: RoutePlanTmcManager
     ) : AndroidViewModel(application) {
 
-    companion object
+    companion object {}
 
     /** Index reported by the last routing path fetch, consumed once by [consumePendingIndex]. */
     private var pendingIndex: Int? = null

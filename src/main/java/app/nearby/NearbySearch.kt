@@ -131,7 +131,7 @@ class NearbySearch(private val appContext: Context, private val cacheSize: Int =
         return mm
     }
 
-    companion object
+    companion object {}
 
     internal class SizeLimit(private val size: Int)
 }

@@ -24,7 +24,7 @@ class MemberViewModel(
     private val repository: LicenseManager
 ) : AndroidViewModel(application) {
 
-    companion object
+    companion object {}
 
     private var member: UserInfo? = repository.loadLicense(getApplication())
 

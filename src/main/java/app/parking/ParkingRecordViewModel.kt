@@ -19,7 +19,7 @@ class ParkingRecordViewModel(
     private val countMutable = MutableLiveData<Int>()
     private val countState: LiveData<Int> = countMutable
 
-    companion object
+    companion object {}
 
     /**
      * Read once when the view model is built. Codes fetched later are not reflected here.

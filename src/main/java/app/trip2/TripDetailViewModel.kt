@@ -31,7 +31,7 @@ class TripDetailViewModel(
     private val savedStateHandle: SavedStateHandle,
 ) : AndroidViewModel(application) {
 
-    companion object
+    companion object {}
 
     sealed interface Effect {
         object Idle : Effect

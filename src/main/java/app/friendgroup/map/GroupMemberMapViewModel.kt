@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 
 class GroupMemberMapViewModel : ViewModel() {
 
-    companion object
+    companion object {}
 
     private val mutableState: MutableStateFlow<GroupMemberMapUiState> = MutableStateFlow(
         GroupMemberMapUiState()

@@ -43,7 +43,7 @@ class TtsPlayerViewModel(
     private val ttsPlayerRepository: NaviWavPlayer,
 ) : ViewModel(), VoiceSelectionCallback {
 
-    companion object
+    companion object {}
 
     private var playJob: Result<TtsVoiceModel>? = null
 

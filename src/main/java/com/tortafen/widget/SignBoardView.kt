@@ -426,7 +426,7 @@ class SignBoardView : LinearLayout {
         }
     }
 
-    companion object
+    companion object {}
 
     private enum class TurnSide { LEFT, RIGHT, CENTER }
 

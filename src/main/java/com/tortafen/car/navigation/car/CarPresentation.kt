@@ -41,7 +41,7 @@ class CarPresentation(
     private val surfacePresentationCallback: SurfaceRenderer.SurfaceCallback,
 ) : Presentation(carContext, display) {
 
-    companion object
+    companion object {}
 
     private lateinit var binding: AutoSurfaceBinding
 

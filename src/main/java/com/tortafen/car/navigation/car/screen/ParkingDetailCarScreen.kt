@@ -44,7 +44,7 @@ class ParkingDetailCarScreen(
     private val ndbResult: NDB_RESULT
 ) : Screen(carContext), DefaultLifecycleObserver {
 
-    companion object
+    companion object {}
 
     private val highlightColor = 0xFF0091FF
     /**
