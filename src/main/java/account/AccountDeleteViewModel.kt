@@ -107,8 +107,8 @@ class AccountDeleteViewModel(
             // Both Success and None count as reachable; any other outcome shows the no-connection
             // message instead of proceeding.
             when (logOutUseCase.refreshSession(getApplication())) {
-                is LoginOutcome.Success,
-                LoginOutcome.None -> {
+                is LoginOutcome.LoginOutcomeSuccess,
+                LoginOutcome.LoginOutcomeNone -> {
                     mutableProceed.emit(true)
                 }
                 else -> {

@@ -30,7 +30,7 @@ class StartupViewModel(
             // 直接呼叫 Service，並將 Application Context 傳入
             val result =
                 startupRecommendUseCase.fetchProgress(getApplication(), currentTime)
-            eventFlow.emit(result)
+            result?.let { eventFlow.emit(it) }
         }
     }
 

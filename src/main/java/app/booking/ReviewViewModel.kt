@@ -43,7 +43,7 @@ class ReviewViewModel(
             // Publish a new list holding the existing reviews followed by the fetched page
             val newList = SnapshotStateList<Any>().apply {
                 addAll(_reviews.value)
-                addAll(result.reviewsList)
+                addAll(result.reviews)
             }
             _reviews.emit(newList)
         }

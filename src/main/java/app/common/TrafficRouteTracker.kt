@@ -60,9 +60,9 @@ class TrafficRouteTracker : TmcThreadInit {
         if (cacheDir == null)
             cacheDir = MapStorageManager.RoadWaitPaths.getRoadWaitFile(context)
         cacheDir?.let {
-            // A cache agent is built on every call but is only handed over when the uploader is
+            // The cache agent is looked up on every call but is only handed over when the uploader is
             // first created.
-            val cache = RoadWaitCacheFileAgent.create(it)
+            val cache = RoadWaitCacheFileAgent.getInstance(it)
             if (matcher == null) {
                 matcher = RoadWaitUploader.create(this, engine, cache) {
                     RoadWaitUploadWorker.enqueue(app, it)

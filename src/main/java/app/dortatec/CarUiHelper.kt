@@ -10,6 +10,7 @@ import androidx.car.app.CarContext
 import androidx.car.app.constraints.ConstraintManager
 import androidx.car.app.hardware.CarHardwareManager
 import androidx.car.app.hardware.common.OnCarDataAvailableListener
+import androidx.car.app.hardware.info.CarHardwareLocation
 import androidx.car.app.hardware.info.CarSensors
 import androidx.car.app.hardware.info.Model
 import androidx.car.app.model.Action
@@ -221,7 +222,7 @@ object CarUiHelper {
          * @param listener 感測器資料監聽器
          */
         @SuppressLint("RestrictedApi")
-        fun registerCarSensors(carContext: CarContext, listener: OnCarDataAvailableListener<Any>) {
+        fun registerCarSensors(carContext: CarContext, listener: OnCarDataAvailableListener<CarHardwareLocation>) {
             // Only these three exception types are caught. Any other exception reaches the caller.
             try {
                 val carSensors = carContext.getCarService(CarHardwareManager::class.java).carSensors
@@ -243,7 +244,7 @@ object CarUiHelper {
          * 向 CarSensors 移除感測器監聽，失敗時僅印出例外
          */
         @SuppressLint("RestrictedApi")
-        fun unregisterCarSensors(carContext: CarContext, listener: OnCarDataAvailableListener<Any>) {
+        fun unregisterCarSensors(carContext: CarContext, listener: OnCarDataAvailableListener<CarHardwareLocation>) {
             // Only these three exception types are caught. Any other exception reaches the caller.
             try {
                 val carSensors = carContext.getCarService(CarHardwareManager::class.java).carSensors

@@ -8,9 +8,6 @@ import app.startup.SubscriptionManager
 import com.tortafen.NaviKingApp
 import com.tortafen.utility.AppUtils
 
-val Activity.naviKingApp: NaviKingApp
-    get() = application as NaviKingApp
-
 /** This install's device id, as the servers know it. */
 fun Activity.deviceId(): String = AppUtils.getUuidString(application)
 

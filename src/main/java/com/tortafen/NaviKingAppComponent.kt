@@ -348,7 +348,7 @@ object NaviKingAppComponent {
                     CarInfoViewModel(
                         c.application,
                         c.appModule.provideGroupStore(c.ioDispatcher()),
-                        c.billingReceiptManager,
+                        c.appModule.provideGuideStatusRepository(app.parking.SubscriptionRepository()),
                         c.appModule.provideAppDataLoader(c.ioDispatcher()),
                         c.searchHistoryDataSource,
                         c.settingSource,

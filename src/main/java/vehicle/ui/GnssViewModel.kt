@@ -1,6 +1,7 @@
 package vehicle.ui
 
 import android.location.GnssStatus
+import com.tortafen.widget.GpsSatellite
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -44,7 +45,7 @@ class GnssViewModel():ViewModel() {
         return  Pair(dateString,hourString)
     }
 
-    fun getSatellites(gnss: GnssStatus): MutableList<MutableList<Any>>? {
+    fun getSatellites(gnss: GnssStatus): List<GpsSatellite>? {
         // In NMEA mode the list comes from the provider without reading the given GnssStatus.
         return if (isSimulating()) {
             GnssInfoProvider.getSatelliteTypes()

@@ -94,7 +94,7 @@ class NavigationPresenter : NotificationSource {
 
     override fun getResultList(): List<*>? {
         // Null until setResult has been called.
-        return state.searchResult?.getResults()
+        return state.searchResult?.results
     }
 
     override fun applyApplicationRoute(application: Context) {

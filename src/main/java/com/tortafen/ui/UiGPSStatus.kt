@@ -67,7 +67,7 @@ class UiGPSStatus : NaviBaseActivity() {
         clipboard.setPrimaryClip(clip)
 
         // show toast message
-        showToast(this, getString(R.string.gps_status_copy_to_scrapbook))
+        showToast(getString(R.string.gps_status_copy_to_scrapbook))
     }
 
     // [Lifecycle]

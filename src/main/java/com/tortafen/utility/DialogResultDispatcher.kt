@@ -13,11 +13,12 @@ internal object DialogResultDispatcher {
     fun dispatchResult(onResultCallback: FileMoveTask.TaskCallback?,requestCode: Int) {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            // result codes 5, 10 and 12 map to cancel, finish and start
+            // result codes 5, 10 and 12: moving the map data, deleting the backup, deleting the
+            // current data
             when(requestCode){
-                5 -> onResultCallback?.onCancel()
-                10 -> onResultCallback?.onFinish()
-                12 -> onResultCallback?.onStart()
+                5 -> onResultCallback?.onMoveMapDataToSd()
+                10 -> onResultCallback?.onDeleteTempData()
+                12 -> onResultCallback?.onDeleteCurrentMapData()
             }
         }
     }

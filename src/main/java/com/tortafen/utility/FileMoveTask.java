@@ -32,11 +32,11 @@ public class FileMoveTask extends AsyncTask<Void, Integer, Boolean> {
 
 	/// Interface宣告.	///////////////////////////////////////////////////////////////
 	public interface TaskCallback {
-		public void onStart();
-		public void onCancel();
-		public void onFinish();
-		public int getState();
-		void onResult(boolean backupResult);
+		public void onDeleteCurrentMapData();
+		public void onMoveMapDataToSd();
+		public void onDeleteTempData();
+		public int getTargetStorage();
+		void onFinished(boolean success);
 	}
 	/// Interface宣告區結束.	///////////////////////////////////////////////////////////
 
@@ -103,7 +103,7 @@ public class FileMoveTask extends AsyncTask<Void, Integer, Boolean> {
 	 * listener must be non-null before execute(), or this throws NullPointerException.
 	 */
 	private int getState(){
-		return listener.getState();
+		return listener.getTargetStorage();
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class FileMoveTask extends AsyncTask<Void, Integer, Boolean> {
 	protected void finishTask(Boolean complete){
 		super.onPostExecute(complete);
 		// Runs on the UI thread. It receives true only when the update was moved into place.
-		listener.onResult(complete);
+		listener.onFinished(complete);
 	}
 
 	@Override protected void onPostExecute(Boolean complete) {

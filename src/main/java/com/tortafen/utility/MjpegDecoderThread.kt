@@ -232,7 +232,7 @@ class MjpegDecoderThread(application: Application, url: String, callback: FrameC
 
     private fun isNotLengthHeader(input: String?): Boolean {
         return if (input != null) {
-            input.toLowerCase(Locale.TAIWAN).let {
+            input.lowercase(Locale.TAIWAN).let {
                 !it.startsWith("content-length:")
             }
         } else

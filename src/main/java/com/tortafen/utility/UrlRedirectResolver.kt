@@ -39,7 +39,7 @@ object UrlRedirectResolver {
 					if (it.isRedirect) it.header("Location") else null
 				}
 				// 404 且沒有重新導向時，等待後再試同一網址
-				if (response.code == 404 && interceptorHeader == null) {
+				if (response.code() == 404 && interceptorHeader == null) {
 					Thread.sleep(1000) // 等1秒後再嘗試
 					continue
 				}

@@ -74,7 +74,7 @@ class ClientUpdateWorker(
             }
             try {
                 if (releaseNote != null) {
-                    val newNotification = releaseNote.getContent().trim().toString()
+                    val newNotification = releaseNote.content.trim().toString()
                     // A blank note never counts as a new version.
                     if (newNotification.isEmpty()) {
                         return

@@ -49,6 +49,8 @@ class UIDemoActivity : HiltBaseDemoActivity() {
         }
     }
 
+    override fun getLayoutResId(): Int = com.tortafen.naviking.telemetrics.R.layout.ui_compose_screen
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val actions: List<Pair<String, () -> Unit>> = listOf(

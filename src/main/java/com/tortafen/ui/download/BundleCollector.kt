@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class BundleCollector(private val viewModel: DownloadViewModel) : FlowCollector<Bundle> {
 
     override suspend fun emit(value: Bundle) {
-        with(viewModel) { forwardRestoreBundle(value) }
+        with(viewModel) { handleBundleStatus(value) }
     }
 }

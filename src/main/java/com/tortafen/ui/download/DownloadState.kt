@@ -4,21 +4,21 @@ package com.tortafen.ui.download
  * Sealed, so a when over these cases must cover every one. View states and analytics events share
  * this one type.
  */
-internal sealed class DownloadState {
+sealed class DownloadState {
 
     // region View State
 
-    object ShowDownloading : DownloadState()
+    object Close : DownloadState()
 
-    object ShowDownloadComplete : DownloadState()
+    object CopyToLocalFailed : DownloadState()
 
-    object ShowDownloadFailed : DownloadState()
+    object SetupComplete : DownloadState()
 
-    object ShowPadRetry : DownloadState()
+    object ShowMobileDataConfirm : DownloadState()
 
-    object ShowNetworkError : DownloadState()
+    object ShowAppUpdate : DownloadState()
 
-    object ShowStorageCheck : DownloadState()
+    object ShowCancel : DownloadState()
 
     /**
      * totalBytes is a byte count, not a formatted size.
@@ -32,9 +32,9 @@ internal sealed class DownloadState {
      */
     data class ShowInternalStorageInsufficient(val requiredBytes: Long, val availableBytes: Long) : DownloadState()
 
-    object ShowNoNetwork : DownloadState()
+    object ShowWaitingNetwork : DownloadState()
 
-    object ShowVersionMismatch : DownloadState()
+    object CopyToLocalSuccess : DownloadState()
 
     // endregion
 

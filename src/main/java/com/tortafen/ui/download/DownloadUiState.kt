@@ -9,7 +9,7 @@ import app.pad.FileSizeBytes
  * UNKNOWN, total size 0 bytes, and every optional field null. A null pendingPadErrorCode means no
  * PAD error code is held.
  */
-internal data class DownloadUiState(
+data class DownloadUiState(
         val viewFlipperState: UIDBDownloadActivity.DownloadPage = UIDBDownloadActivity.DownloadPage.PROGRESS_BAR,
         val disableBottomButtonWhenNetworkError: Boolean = false,
 

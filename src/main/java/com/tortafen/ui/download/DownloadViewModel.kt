@@ -18,7 +18,7 @@ import com.tortafen.utility.ProgressUtils
 import downloader.MapDataDownloader
 import app.download.AppDownloadInfo
 import app.download.DownloadGroupMetadata
-import downloadprogress.DownloadStatusUpdate
+import app.download2.DownloadState as DownloadStatusUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -317,7 +317,7 @@ class DownloadViewModel(
 
     // ── 進度狀態處理（from padCollectJob flow）──────────────────────────
 
-    private fun handleProgressState(update: DownloadStatusUpdate) {
+    internal fun handleProgressState(update: DownloadStatusUpdate) {
         when (update) {
             is DownloadStatusUpdate.Preparing -> {
                 updateButtonState(ButtonStatus.SHOW_CANCEL)
@@ -391,11 +391,11 @@ class DownloadViewModel(
                         progressLabelId = update.errorMessageResId,
                         progressLabelText = null,
                         isIndeterminate = false,
-                        isWarningColor = update.warning
+                        isWarningColor = update.isWarning
                     )
                 }
             }
-            is DownloadStatusUpdate.BundleStatus -> handleBundleStatus(update.bundle)
+            is DownloadStatusUpdate.ServiceBundleUpdate -> handleBundleStatus(update.resultData)
         }
     }
 
@@ -427,7 +427,7 @@ class DownloadViewModel(
      * - 狀態 5、6 報告失敗
      * - 其他狀態只切換 UI，不碰 Crashlytics
      */
-    private fun onStatusChanged(info: PadStateUpdate) {
+    internal fun onStatusChanged(info: PadStateUpdate) {
         // The reported code is stored before the default is considered. setErrorCode keeps the
         // first value, so -100 below only sticks when no code has been stored since the last
         // clearErrorState.
@@ -524,7 +524,7 @@ class DownloadViewModel(
 
     // ── Bundle 狀態恢復 ──────────────────────────────────────────────────
 
-    private fun handleBundleStatus(bundle: Bundle) {
+    internal fun handleBundleStatus(bundle: Bundle) {
         // A missing mStatus key yields -1, which maps to UNKNOWN and returns before any state
         // changes.
         val status = DownloadStatus.fromCode(bundle.getInt("mStatus", -1))

@@ -662,7 +662,7 @@ class MapDownloader(
   private class FileCopyCallback(
     private val producer: ProducerScope<DownloadState>
   ) : FileCopyManager.DownloadListener {
-    override fun onPrepare() {
+    override fun onStart() {
       producer.trySend(DownloadState.Preparing)
     }
 
@@ -675,10 +675,10 @@ class MapDownloader(
       )
     }
 
-    override fun onFileCopied(fileNamePath: String, success: Boolean, error: String) {
+    override fun onFinished(fileNamePath: String, success: Boolean, error: String) {
     }
 
-    override fun onError(path: String) {
+    override fun onTempFolderFailed(path: String) {
       producer.trySend(
         DownloadState.Error(R.string.ui_download_fail_io_exception_hint, true)
       )
@@ -688,13 +688,13 @@ class MapDownloader(
   private class UnzipCallback(
     private val producer: ProducerScope<DownloadState>
   ) : Unzipper.DownloadTaskListener {
-    override fun onStart() {
+    override fun onUnzipStart() {
       producer.trySend(
         DownloadState.Processing(R.string.download_status_start_unzip)
       )
     }
 
-    override fun onFailed(zipFile: String, exceptionMessage: String, bytes: Long) {
+    override fun onUnzipFail(zipFile: String, exceptionMessage: String, bytes: Long) {
       // The zip that failed to unpack is deleted before the error is reported.
       FileUtils2.deleteFile(zipFile)
       producer.trySend(
@@ -702,7 +702,7 @@ class MapDownloader(
       )
     }
 
-    override fun onProgress(progress: Int) {
+    override fun onUnzipProgress(progress: Int) {
       producer.trySend(
         DownloadState.Unzipping(
           progress.toFloat(),
@@ -711,7 +711,7 @@ class MapDownloader(
       )
     }
 
-    override fun onFinished(zipSourcePath: String) {
+    override fun onUnzipDone(zipSourcePath: String) {
       producer.trySend(
         DownloadState.Processing(R.string.download_status_unzip_finish)
       )

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class ProgressCollector(private val viewModel: DownloadViewModel) : FlowCollector<PadStateUpdate> {
 
     override suspend fun emit(value: PadStateUpdate) {
-        with(viewModel) { forwardStatus(value) }
+        with(viewModel) { onStatusChanged(value) }
     }
 }

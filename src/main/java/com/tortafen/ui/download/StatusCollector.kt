@@ -1,6 +1,6 @@
 package com.tortafen.ui.download
 
-import downloads.DownloadState
+import app.download2.DownloadState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

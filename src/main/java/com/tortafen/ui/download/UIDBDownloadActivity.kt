@@ -511,28 +511,28 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
                 showDownloadReady(title, totalSize, version)
             }
 
-            is DownloadEvent.ShowNoNetwork -> {
+            is DownloadEvent.ShowWaitingNetwork -> {
                 showNoNetworkDialog()
             }
 
-            is DownloadEvent.ShowStorageCheck -> {
+            is DownloadEvent.ShowCancel -> {
                 showCancelDownloadDialog()
             }
 
-            is DownloadEvent.ShowDownloadFailed -> {
+            is DownloadEvent.SetupComplete -> {
                 showDownloadDoneDialog()
             }
 
-            is DownloadEvent.ShowDownloadComplete -> {
+            is DownloadEvent.CopyToLocalFailed -> {
                 startDownloadAfterDelay()
             }
-            is DownloadEvent.ShowDownloading -> {
+            is DownloadEvent.Close -> {
                 finish()
             }
-            is DownloadEvent.ShowPadRetry -> {
+            is DownloadEvent.ShowMobileDataConfirm -> {
                 requestStoragePermission()
             }
-            is DownloadEvent.ShowVersionMismatch -> {
+            is DownloadEvent.CopyToLocalSuccess -> {
                 trackDownloadSuccess()
             }
             is DownloadEvent.TrackPadFail -> {
@@ -547,7 +547,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             is DownloadEvent.TrackCdnFallbackStart -> {
                 trackFallbackClick(event.originalPadErrorCode)
             }
-            is DownloadEvent.ShowNetworkError -> {
+            is DownloadEvent.ShowAppUpdate -> {
                 viewModel.setTargetState(
                     DownloadPage.LATEST_VERSION
                 )

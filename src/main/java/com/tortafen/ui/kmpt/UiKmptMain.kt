@@ -124,7 +124,7 @@ class UiKmptMain : TabPagerActivity() {
         }
 
         // Action items are added only when hasPermissionState is false.
-        if (!hasPermissionState(this)) {
+        if (!hasPermissionState()) {
             ActionBarMenus.addActionItems(menu, 1073741833)
         }
 
