@@ -27,7 +27,7 @@ class ParkingPaymentDialog(
             textTitle.text = ownerFeeText
             textAmount.text = maskedCardText
             if (!showCardNumber) {
-                groupDetails.visibility = View.GONE
+                layoutDetail.visibility = View.GONE
             }
         }.root.let {
             AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)

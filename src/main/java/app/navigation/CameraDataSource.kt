@@ -8,10 +8,10 @@ import com.tortafen.navi.NaviSettings
 
 class CameraDataSource(private val application: Application) {
 
-    fun getCameraType(): CpfCameraType = NaviBridge.UI_GetDisplayCPF_Type()
+    fun getCameraType(): CpfCameraType = NaviBridge.getDisplayCpfType()
 
     fun getCurrentSpeed(): Int {
-        return NaviBridge.RenderScale.PROXY_INTEGER4
+        return NaviBridge.RenderScale.getProxyInteger4()
     }
 
     fun getCameraCountIfActive(): Int? {

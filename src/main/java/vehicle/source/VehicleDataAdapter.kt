@@ -7,6 +7,6 @@ class VehicleDataAdapter(
      * The numeric type goes to the data source unchanged.
      */
     fun getLabel(uiType: Int): String {
-        return dataSource.getLabel(uiType)
+        return dataSource.getStringResource(uiType)
     }
 }
