@@ -1,5 +1,6 @@
 package com.tortafen.ui.download
 
+import app.download.AppDownloadInfo
 import app.pad.DownloadPercentage
 import app.pad.FileSizeBytes
 
@@ -28,7 +29,7 @@ data class DownloadUiState(
         val disableBottomButtonIfNetworkBad: Boolean = false,
 
         val versionCheckResults: List<Any> = emptyList(),
-        val pendingDownloads: List<Any> = emptyList(),
+        val pendingDownloads: List<List<AppDownloadInfo>> = emptyList(),
 
         val bottomButtonStatus: UIDBDownloadActivity.DownloadState = UIDBDownloadActivity.DownloadState.SHOW_CONFIRM,
         val isBottomButtonEnabled: Boolean = true,
@@ -43,6 +44,8 @@ data class DownloadUiState(
 
         val isPadMapDownload: Boolean = false,
         val hasOldMap: Boolean = false,
+        val isSetupDone: Boolean = false,
+        val isUpdateMode: Boolean = false,
 
         val downloadsByCategory: Map<Any, Any> = emptyMap(),
 

@@ -13,9 +13,9 @@ import com.tortafen.ui.download.UIDBDownloadActivity.DownloadState as ButtonStat
 import com.tortafen.ui.download.UIDBDownloadActivity.DownloadPage
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MapStorageManager
-import com.tortafen.utility.NetworkUtils
+import network.NetworkUtils
 import com.tortafen.utility.ProgressUtils
-import downloader.MapDataDownloader
+import app.download3.DownloadClient as MapDataDownloader
 import app.download.AppDownloadInfo
 import app.download.DownloadGroupMetadata
 import app.download2.DownloadState as DownloadStatusUpdate
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import netstate.NetworkState
+import network.NetworkUtils as NetworkState
 import app.pad.DownloadPercentage
 import app.pad.FileSizeBytes
 import app.pad.PadStateUpdate
@@ -117,7 +117,7 @@ class DownloadViewModel(
                     // Status observation failure — no action needed.
                 }
                 .collect { info ->
-                    onStatusChanged(info)
+                    handleBundleStatus(info)
                 }
         }
     }
@@ -198,7 +198,7 @@ class DownloadViewModel(
                     handleProgressState(DownloadStatusUpdate.Error(R.string.ui_download_fail_unexpected_error_dot, true))
                 }
                 .collect { status ->
-                    handleProgressState(status)
+                    onStatusChanged(status)
                 }
         }
     }
@@ -1021,7 +1021,7 @@ class DownloadViewModel(
         updateButtonState(ButtonStatus.SHOW_CANCEL)
         collectJob = viewModelScope.launch {
             repository.downloadPacksFlow(getApplication(), downloadFileInfoList).collect { bundle ->
-                handleBundleStatus(bundle)
+                handleProgressState(bundle)
             }
         }
     }
@@ -1215,7 +1215,7 @@ class DownloadViewModel(
         if (first != null && list != null) {
             return DownloadGroupMetadata(first.category, list.size)
         }
-        return DownloadGroupMetadata.empty()
+        return DownloadGroupMetadata.getDefault()
     }
 
     fun getFileInfoAt(index: Int): AppDownloadInfo? = getFileListAt(index)?.firstOrNull()

@@ -95,7 +95,7 @@ class MapDownloader(
 
   fun downloadPacksFlow(
     context: Context,
-    downloadFileInfoList: List<String>,
+    downloadFileInfoList: List<*>,
   ): Flow<DownloadState> = callbackFlow {
     // Each callback sends through trySend, which never suspends. Values offered after the flow
     // closes are dropped.
