@@ -29,7 +29,7 @@ object MapFileMigrator {
 
             // Any old target is deleted first so the rename has a free destination.
             if (targetMapDir.exists()) {
-                FileHelper.deletePath(targetMapDirPath)
+                FileUtils.deleteRecursively(targetMapDirPath)
             }
 
             // Renaming is tried only when the target is gone. Otherwise the code goes straight to
@@ -47,7 +47,7 @@ object MapFileMigrator {
                                 OnErrorAction.TERMINATE
                             }
                         if (copied) {
-                            FileHelper.deletePath(mapDirPath) // 刪除原始目錄
+                            FileUtils.deleteRecursively(mapDirPath) // 刪除原始目錄
                         }
                         copied
                     } catch (e: Exception) {
@@ -56,18 +56,18 @@ object MapFileMigrator {
 
             // A partial target is removed. After a failed copy the source is still in place.
             if (!success) {
-                FileHelper.deletePath(targetMapDirPath)
+                FileUtils.deleteRecursively(targetMapDirPath)
                 return@withContext MigrationResult.Error("Failed to move or copy map files.")
             }
 
             // A failed file check deletes the target too. By this point the source has already
             // been moved or deleted.
             if (checkMapPath(context, targetMapDirPath!!)) {
-                FileHelper.deletePath(tempPath)
+                FileUtils.deleteRecursively(tempPath)
                 return@withContext MigrationResult.MigrationSuccess
             } else {
-                FileHelper.deletePath(targetMapDirPath)
-                FileHelper.deletePath(tempPath)
+                FileUtils.deleteRecursively(targetMapDirPath)
+                FileUtils.deleteRecursively(tempPath)
                 return@withContext MigrationResult.MigrationFailure
             }
 
