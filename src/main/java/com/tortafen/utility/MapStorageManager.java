@@ -209,6 +209,11 @@ public class MapStorageManager {
         manager.resetCachedFields();
     }
 
+    /** Resets the cached fields of the app's MapStorageManager. */
+    public static void resetPaths(Context ctx) {
+        resetPaths(getInstance(ctx));
+    }
+
     /**
      * Returns the current path of MapStorageManager.
      * @param manager MapStorageManager instance
