@@ -35,7 +35,7 @@ class VersionInfoViewModel(application: Application) : AndroidViewModel(applicat
      */
     val fullVersion = "$appVersion\n$tmVersion"
 
-    val engineDbPath = MapStorageManager.getEngineDBPath(application)
+    val engineDbPath = MapStorageManager.getMapRoot(application)
 
     val userDataPath = MapStorageManager.getUserDataDir(application)
 

@@ -137,7 +137,7 @@ object SupportInfoUtils {
     }
 
     private fun getSavePath(context: Context): String {
-        return MapStorageManager.getEngineDBPath(context)
+        return MapStorageManager.getMapRoot(context)
     }
 
     private fun getSupportEmails(context: Context): Array<String> {

@@ -9,6 +9,6 @@ class LoadMyTripOnceCoroutine(
 
     suspend operator fun invoke() {
 
-        activity.myTripLocalDataSource.load()
+        activity.myTripLocalDataSource.getAll()
     }
 }

@@ -7,7 +7,7 @@ class LoadSuggestedTripsCoroutine(
     suspend operator fun invoke() {
 
         // The trip list is loaded before the detail source is initialized.
-        activity.suggestedTripLocalDataSource.load()
+        activity.suggestedTripLocalDataSource.loadAll()
         activity.suggestedTripDetailLocalDataSource.initialize()
     }
 }
