@@ -27,7 +27,7 @@ import com.tortafen.model.route.RoutePlanError
 import com.tortafen.navi.PoiSearch
 import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.TrackReporter
-import distance.DistanceText
+import distance.FormattedDistance as DistanceText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -71,8 +71,8 @@ class ParkingRecommender(
     private fun updateDestinationAndCheck(shouldCheck: Boolean, poi: PoiInfo2): Boolean {
         // The same place name never triggers a second search until lastAddress is cleared by a
         // reset or by leaving the distance window.
-        if (!shouldCheck || lastAddress == poi.placeName) return false
-        lastAddress = poi.placeName
+        if (!shouldCheck || lastAddress == poi.name) return false
+        lastAddress = poi.name
         return searchParking(Wgs84(poi.longitude, poi.latitude).toTwd97()) != null
     }
 
@@ -83,20 +83,20 @@ class ParkingRecommender(
         val fDistanceKm = distance / 1000f
         if (fDistanceKm < 1f) {
             sValue = String.format(Locale.TAIWAN, "%.0f", fDistanceKm * 1000)
-            sUnit = DistanceFormatter.pickText(true, false, "m", "公尺")
+            sUnit = DistanceFormatter.pickUnit(true, false, "m", "公尺")
             fIsIntUnit = false
         } else if (fDistanceKm >= 100f) {
             sValue = String.format(Locale.TAIWAN, "%.0f", fDistanceKm)
-            sUnit = DistanceFormatter.pickText(true, false, "km", "公里")
+            sUnit = DistanceFormatter.pickUnit(true, false, "km", "公里")
             fIsIntUnit = true
         } else {
             sValue = String.format(Locale.TAIWAN, "%.1f", fDistanceKm)
-            sUnit = DistanceFormatter.pickText(true, false, "km", "公里")
+            sUnit = DistanceFormatter.pickUnit(true, false, "km", "公里")
             fIsIntUnit = true
         }
         // Spaces are stripped from the formatted text. For example, 850 gives "850" with metres,
         // 12345 gives "12.3" with km, and 150000 gives "150" with km.
-        return DistanceText(distance, sValue, sUnit!!, fIsIntUnit).format().replace(" ", "")
+        return DistanceText(distance, sValue, sUnit!!, fIsIntUnit).displayText.replace(" ", "")
     }
 
     private fun createParkingFilter(): ParkingLotsFilter? {
@@ -109,8 +109,7 @@ class ParkingRecommender(
             val height = vi?.heightInMillerMeter ?: return@runBlocking null
 
             val filter = ParkingLotsFilter(
-                VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(height.toDouble())),
-                null
+                VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(height.toDouble()))
             )
 
             filter
@@ -132,18 +131,18 @@ class ParkingRecommender(
         }
 
     private fun formatPrice(data: ParkingData): String {
-        return data.price.let {
+        return data.rate.let {
             if (it.isNullOrEmpty()) {
                 ""
             } else {
-                "$" + data.price
+                "$" + data.rate
             }
         }
     }
 
     private fun formatSpaces(data: ParkingData): String {
-        val available = data.availableSpaces
-        val total = data.totalSpaces
+        val available = data.emptyStallInt
+        val total = data.totalStallInt
         return when {
             // The "available/total" form such as "12/50" needs both counts positive. With no
             // available count, only the total is shown.
@@ -189,20 +188,20 @@ class ParkingRecommender(
 
     }
 
-    override fun getRouteSegments(): List<ParkingItem> {
+    override val routeSegments: List<ParkingItem> get() {
         val resultList = parkingDataSource.getWarningList() ?: return emptyList()
         val regeo = parkingDataSource.attributes
         val trafficList = parkingDataSource.estimates ?: listOf()
         return resultList.mapIndexed { index, item ->
             val pointMix = item as NDB_RESULT_MIX
             // A missing estimate falls back to 0, which displays as "1分鐘 (0m)".
-            val distanceVal = trafficList.getOrNull(index)?.distanceMeter?.toInt() ?: 0
+            val distanceVal = trafficList.getOrNull(index)?.distanceMeter?.value?.toInt() ?: 0
 
             val distance = formatDistance(distanceVal)
 
-            val timeVal = trafficList.getOrNull(index)?.timeSecond?.toInt() ?: 0
+            val timeVal = trafficList.getOrNull(index)?.timeSecond?.value?.toInt() ?: 0
             val tValue = formatMinutes(timeVal)
-            val poi = regeo?.get(pointMix.ubcode)
+            val poi = regeo?.get(pointMix.mPOIBodyInfo?.ubcode) as? ParkingData
 
             if (poi == null) {
                 ParkingItem(
@@ -219,7 +218,7 @@ class ParkingRecommender(
                     minutesDistance = "$tValue ($distance)",
                     spaces = formatSpaces(poi),
                     price = formatPrice(poi),
-                    description = poi.description.takeIf { !it.isNullOrEmpty() } ?: "",
+                    description = poi.fee.takeIf { !it.isNullOrEmpty() } ?: "",
                     dbResult = pointMix.dbResult
                 )
 
@@ -230,13 +229,13 @@ class ParkingRecommender(
 
     }
 
-    override fun getRemainCount(): Int {
+    override val remainCount: Int get() {
         return parkingDataSource.getCurrentIndex()
     }
 
-    override fun getTurnSteps(): List<Point> {
+    override val turnSteps: List<Point> get() {
         val parkingSteps = mutableListOf<Point>()
-        val turnList = parkingDataSource.getTurnPoints()
+        val turnList = parkingDataSource.turnPoints
         // Order matters here: car position first, then the target position when guidance is
         // possible, then the turn points.
         NaviBridge.getCarPos().let {
@@ -251,12 +250,12 @@ class ParkingRecommender(
         return parkingSteps
     }
 
-    override fun getWarnings(): List<ParkingItem> {
+    override val warnings: List<ParkingItem> get() {
         val results = parkingDataSource.routes ?: return emptyList()
         val segment = parkingDataSource.estimates ?: return emptyList()
         return results.mapIndexed { index, addr ->
-            val distance = formatDistance(segment[index].distanceMeter.toInt())
-            val time = formatMinutes(segment[index].timeSecond.toInt())
+            val distance = formatDistance(segment[index].distanceMeter.value.toInt())
+            val time = formatMinutes(segment[index].timeSecond.value.toInt())
 
             ParkingItem(
                 placeName = addr.name1 + addr.name2,
@@ -269,7 +268,7 @@ class ParkingRecommender(
         }
     }
 
-    override fun getGuideSession() = parkingDataSource
+    override val guideSession get() = parkingDataSource
 
     private fun toDestinationInfos(list: List<NDB_RESULT>): List<DestinationInfo> {
         return list.map { DestinationInfo(Twd97(it.x.toDouble(), it.y.toDouble()), RoadId(it.roadid_and_se)) }
@@ -357,7 +356,7 @@ class ParkingRecommender(
             if (!parkingDataSource.requestReroute(rerouteFlag)) return@withContext true
             val response = fetchParkingData(list)
             if (response == null || !response.isSuccess) return@withContext false
-            parkingDataSource.setGuideAttributes(response.getParkingMap())
+            parkingDataSource.setGuideAttributes(response.parkingMap ?: HashMap<Any, Any>())
             true
         }
     }
@@ -433,7 +432,7 @@ class ParkingRecommender(
                 return
             } else {
                 // This throws if no start point is set while navigating.
-                val poi = TrackReporter.RoutePointProvider.startPoint!!
+                val poi = TrackReporter.RoutePointProvider.getStartPoint()!!
                 // A destination that is itself one of the parking kinds gets no recommendation.
                 if (matchesKindCode(poi)) {
                     resetRecommendation()
