@@ -73,3 +73,6 @@ data class FuzzySearchResult(
         }
     }
 }
+
+/** The name the search screens and the session reply use for the same result. */
+typealias FuzzySearchResult2 = FuzzySearchResult
