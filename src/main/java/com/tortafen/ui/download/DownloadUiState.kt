@@ -1,5 +1,6 @@
 package com.tortafen.ui.download
 
+import app.download.AppDownloadInfo
 import app.pad.DownloadPercentage
 import app.pad.FileSizeBytes
 
@@ -9,7 +10,7 @@ import app.pad.FileSizeBytes
  * UNKNOWN, total size 0 bytes, and every optional field null. A null pendingPadErrorCode means no
  * PAD error code is held.
  */
-internal data class DownloadUiState(
+data class DownloadUiState(
         val viewFlipperState: UIDBDownloadActivity.DownloadPage = UIDBDownloadActivity.DownloadPage.PROGRESS_BAR,
         val disableBottomButtonWhenNetworkError: Boolean = false,
 
@@ -28,7 +29,7 @@ internal data class DownloadUiState(
         val disableBottomButtonIfNetworkBad: Boolean = false,
 
         val versionCheckResults: List<Any> = emptyList(),
-        val pendingDownloads: List<Any> = emptyList(),
+        val pendingDownloads: List<List<AppDownloadInfo>> = emptyList(),
 
         val bottomButtonStatus: UIDBDownloadActivity.DownloadState = UIDBDownloadActivity.DownloadState.SHOW_CONFIRM,
         val isBottomButtonEnabled: Boolean = true,
@@ -43,6 +44,8 @@ internal data class DownloadUiState(
 
         val isPadMapDownload: Boolean = false,
         val hasOldMap: Boolean = false,
+        val isSetupDone: Boolean = false,
+        val isUpdateMode: Boolean = false,
 
         val downloadsByCategory: Map<Any, Any> = emptyMap(),
 
