@@ -128,7 +128,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      */
     private fun startAutoMain(enableGuide: Boolean, targetManager: RouteInfo?) {
         lifecycleScope.launch(Dispatchers.Main.immediate) {
-            this@PoiInfoActivity2.getPermissionHelper().startRoute(createExtras(), enableGuide, targetManager)
+            targetManager?.let { this@PoiInfoActivity2.getPermissionHelper().showTargetManager(createExtras(), enableGuide, it) }
             val intent = AutoMainActivity.createIntent(this@PoiInfoActivity2, true)
             startActivity(intent)
         }
@@ -724,13 +724,13 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
      */
     private fun checkAutoAvailable(): Boolean {
         val helper = getPermissionHelper()
-        if (!helper.isForeground()) {
+        if (!helper.isNavigationReady()) {
             val message = getString(R.string.auto_not_in_foreground_dialog)
             showMessageDialog(message)
             return true
         }
 
-        if (helper.isRoutingScreen()) {
+        if (helper.isInCarNavigation()) {
             val message = getString(R.string.auto_in_routing_screen_dialog)
             showMessageDialog(message)
             return true
