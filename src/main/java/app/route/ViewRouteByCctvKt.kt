@@ -41,7 +41,7 @@ import app.ui.cctvLoading
 @Composable
 fun ViewRouteByCctv(
     modifier: Modifier,
-    cctv: RouteItem.Cctv,
+    cctv: RouteUiState.RouteItem.Cctv,
     onShowDetourChange: (Boolean) -> Unit = {},
     onLoaded: () -> Unit = {},
     onDisposed: () -> Unit = {},
@@ -106,9 +106,9 @@ fun ViewRouteByCctv(
                 Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
             }
             Row(modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter)) {
-                // Without isShowDetour this row stays empty, and nothing covers the bottom of the
+                // Without showDetour this row stays empty, and nothing covers the bottom of the
                 // image.
-                if (cctv.isShowDetour) {
+                if (cctv.showDetour) {
                     Button(
                         onClick = { onAvoidClick() },
                         modifier = Modifier.weight(1f).padding(8.dp),

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.ListView
 import android.widget.Toast
+import app.navi.guidance.TmcGuideInfo
 import app.navi2.NaviBridge
 import app.ui.list.RoutingDebugAdapter
 import com.tortafen.naviking.telemetrics.R
@@ -13,7 +14,7 @@ import kotlin.concurrent.timer
 
 class UiDebugRouteListActivity : NaviBaseActivity() {
 
-    private lateinit var routingList: List<Routing>
+    private lateinit var routingList: List<TmcGuideInfo>
     private var autoScroll = true
 
     private lateinit var listAdapter: RoutingDebugAdapter
@@ -33,7 +34,7 @@ class UiDebugRouteListActivity : NaviBaseActivity() {
     }
 
     private fun getPartIndex(): Int {
-        return NaviBridge.currentPart
+        return NaviBridge.getCurrentPart()
     }
 
     private fun updateListPosition() {
@@ -51,8 +52,8 @@ class UiDebugRouteListActivity : NaviBaseActivity() {
         }
     }
 
-    private fun getRouteList(): List<Routing> {
-        return NaviGuidance.getReadOnlyRawRouteList()
+    private fun getRouteList(): List<TmcGuideInfo> {
+        return NaviGuidance.getTurns()
     }
 
     private fun reloadRouteList() {
@@ -64,7 +65,7 @@ class UiDebugRouteListActivity : NaviBaseActivity() {
             listAdapter = RoutingDebugAdapter(this, routingList, partIndex)
             listView.adapter = listAdapter
         } else {
-            listAdapter.setRoutingList(routingList, currentPartIndex = getPartIndex())
+            listAdapter.setRoutingList(routingList, getPartIndex())
         }
 
         listAdapter.notifyDataSetChanged()
@@ -110,7 +111,7 @@ class UiDebugRouteListActivity : NaviBaseActivity() {
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                val roadIds = NaviGuidance.getRawPathRoadIdArray()
+                val roadIds = NaviGuidance.getRouteIds()
                 var roadLog = ""
                 roadIds.forEach { roadId ->
                     roadLog += "$roadId,"

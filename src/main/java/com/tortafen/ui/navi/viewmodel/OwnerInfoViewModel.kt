@@ -14,7 +14,7 @@ import N5.OwnerEvent
 import repository.SettingRepository
 import o6.OwnerRepository
 import s4.UploadResult
-import t7.PermissionPrefs
+import prefs.PermissionPrefs
 import w5.GroupUseCase
 
 class OwnerInfoViewModel(
