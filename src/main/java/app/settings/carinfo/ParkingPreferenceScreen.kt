@@ -46,7 +46,6 @@ fun ParkingPreferenceScreen(
     Scaffold(topBar = { PersonalSettingTopBar({ isShowPassDialog.value = true }) }) {
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             Text("請選擇停車偏好", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-            Text("我們將依您選擇的停車偏好推薦停車場", color = Color.LightGray, fontSize = 12.sp)
             options.forEach { text ->
                 Row(
                     Modifier.fillMaxWidth().background(Color.DarkGray)
