@@ -5,7 +5,7 @@ import app.navi.ui.DemoBarState
 
 class RepositorySummaryProvider(
     private val repository: NaviPresenter,
-) : ActionSupplier<DemoBarState?> {
+) : ActionSupplier {
 
     /**
      * Yields no state unless guidance is active and the map is not visible.

@@ -21,7 +21,6 @@ class GridViewWithHeaderAndFooter @JvmOverloads constructor(
 
     private val headers = ArrayList<View>()
     private var wrapped: ListAdapter? = null
-    private var columns = 1
 
     fun addHeaderView(view: View) {
         headers.add(view)
@@ -29,10 +28,15 @@ class GridViewWithHeaderAndFooter @JvmOverloads constructor(
     }
 
     override fun setNumColumns(numColumns: Int) {
-        columns = if (numColumns > 0) numColumns else 1
         super.setNumColumns(numColumns)
-        wrapped?.let { setAdapter(it) }
+        // Also runs from GridView's constructor, before this class's fields are set.
+        @Suppress("SENSELESS_COMPARISON")
+        if (headers != null) wrapped?.let { setAdapter(it) }
     }
+
+    /** Columns per row; an auto-fit grid that has not been laid out yet counts as one. */
+    private val columns: Int
+        get() = if (numColumns > 0) numColumns else 1
 
     override fun setAdapter(adapter: ListAdapter?) {
         wrapped = adapter

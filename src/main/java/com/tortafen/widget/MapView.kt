@@ -74,16 +74,9 @@ class MapView : SurfaceView, SurfaceHolder.Callback {
     ) {
         navigator.onDown = onGestureStart
         navigator.onDragStart = onGestureEnd
-<<<<<<< HEAD
-        navigator.onMove = onPan?.let { pan -> { x: Int, y: Int -> pan(x.toFloat(), y.toFloat()); Unit } }
-        navigator.onTap = onPinch?.let { pinch -> { x: Int, y: Int -> pinch(x.toFloat(), y.toFloat()); Unit } }
-        // A touch change reports the current options.
-        navigator.onTouchChanged = onOptionsChanged?.let { changed -> { _: Boolean -> changed(options) } }
-=======
         navigator.onMove = onPan
         navigator.onTap = onMapClicked
         navigator.onTouchChanged = onUpdatePoiPanelVisible
->>>>>>> k-tripgroup
     }
 
     fun resetMapState() {

@@ -82,7 +82,7 @@ import app.extensions.deviceId
 import app.extensions.hideActionBar
 import app.extensions.isNetworkAvailable
 import app.extensions.isSubscribed
-import app.extensions.naviKingApp
+import app.extensions.getNaviKingApp
 import app.extensions.openLink
 import app.extensions.openSettings
 import app.extensions.showToast
@@ -450,7 +450,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun setSignalEnabled(on: Boolean) = naviViewModel.setSignalEnabled(on)
 
     private fun handleMapAction() {
-        naviKingApp.handleMapAction(this)
+        getNaviKingApp().handleMapAction(this)
     }
 
     private fun onPathPlanEvent(event: NaviUiEvent.PathPlanned) {
@@ -730,7 +730,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     override fun onPause() {
         super.onPause()
         try {
-            naviKingApp.setMapVisible(false)
+            getNaviKingApp().setMapVisible(false)
             mapView?.setDrawEnabled(false)
             naviViewModel.pauseNavigation()
             naviViewModel.stopJobs()
@@ -759,11 +759,11 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
      */
     override fun onResume() {
         super.onResume()
-        naviKingApp.updateCurrentActivity(this)
+        getNaviKingApp().updateCurrentActivity(this)
         try {
             mapView?.setDrawEnabled(true)
             reportMapResumed()
-            naviKingApp.setMapVisible(true)
+            getNaviKingApp().setMapVisible(true)
             val app = applicationContext as? NaviKingApp
             if (app?.engineService?.engine != null) {
                 KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_NONE.value, true, true)
@@ -777,7 +777,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
             // Pairs with the setScreenAwake call in onPause, which logs usage for the period since
             // this reset.
             screenAwakeHelper.markStart()
-            setNaviAudioEnabled(naviKingApp, false)
+            setNaviAudioEnabled(getNaviKingApp(), false)
             naviViewModel.refreshMapMode()
             naviViewModel.resumeGuide()
             naviViewModel.startLocationUpdates()
@@ -937,7 +937,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
                         NaviUiEvent.OpenRouteList -> openRouteList()
                         NaviUiEvent.OpenGpsStatus -> openGpsStatus()
                         NaviUiEvent.CancelRoute, NaviUiEvent.Reroute -> {}
-                        NaviUiEvent.SyncAccount -> naviKingApp.syncAccount()
+                        NaviUiEvent.SyncAccount -> getNaviKingApp().syncAccount()
                     }
                 }
             }
