@@ -134,10 +134,10 @@ fun RoutePreviewRoute(
         val onConfirm = remember(dialogVisible, viewModel) { { dismissAndEnableOption(viewModel, dialogVisible) } }
 
         HovInfoDialog(
-            hovInfoList = infoList,
+            infoList = infoList,
             onDismissRequest = onClose,
-            onConfirmEnable = onDismiss,
-            onEnableHovRouting = onConfirm
+            onMaintainClick = onConfirm,
+            onAvoidClick = onDismiss
         )
     }
 }
@@ -169,12 +169,12 @@ private fun dismissDialog(flag: MutableState<Boolean>) {
  */
 private fun dismissAndEnableOption(viewModel: NavigationViewModel, flag: MutableState<Boolean>) {
     writeFlag(flag, false)
-    viewModel.setRouteTracking(HovConfig.of(true))
+    viewModel.setRouteTracking(HovConfig(true))
 }
 
 private fun dismissAndDisableOption(viewModel: NavigationViewModel, flag: MutableState<Boolean>) {
     writeFlag(flag, false)
-    viewModel.setRouteTracking(HovConfig.of(false))
+    viewModel.setRouteTracking(HovConfig(false))
 }
 
 // endregion

@@ -26,7 +26,7 @@ import app.navi2.NaviBridge
 import app.place.logFirebaseEvent
 import app.push.NonNullText
 import app.push.TextGuard
-import preview.routePreviewContent
+import app.route.RoutePreviewRoute
 import app.theme2.naviKingTheme
 import com.google.android.gms.common.GoogleApiAvailability
 import com.tortafen.NaviKingApp
@@ -37,6 +37,7 @@ import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.RoutePlanController
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.ClassLookup
@@ -68,7 +69,7 @@ class RouteActivity : RouteHiltActivity() {
     override fun getPageName(): String = getString(R.string.ga_page_view_routing_result)
 
     override fun getPoiInfo(): PlaceInfo2 =
-        getPoiInfoFromEngine(searchResult.getMix(), (applicationContext as? NaviKingApp)?.engineService?.engine)
+        poiData.ndbMixResult.toPoiInfoFromEngine((applicationContext as? NaviKingApp)?.engineService?.engine)
 
     override fun onReady() {
         super.onReady()
@@ -86,7 +87,7 @@ class RouteActivity : RouteHiltActivity() {
         binding.composeView.setContent {
             UnscaledFontProvider {
                 naviKingTheme {
-                    routePreviewContent(viewModel, getRouteInfoSource())
+                    RoutePreviewRoute(viewModel, getRouteInfoSource() ?: {})
                 }
             }
         }
@@ -161,7 +162,7 @@ class RouteActivity : RouteHiltActivity() {
         // The offset is applied only when the first panel view exists and the engine is running.
         val p = binding.routeTripPanel.getChild(0)?.imageSizeForObb ?: return
         if ((application as? NaviKingApp)?.engineService?.engine == null) return
-        NaviBridge.setRouteTextObbOffset(p.x, p.y)
+        NaviBridge.setRouteTextObbOffset(p.x.toFloat(), p.y.toFloat())
     }
 
     private fun showPlayServicesError(resultCode: Int) {
@@ -245,7 +246,7 @@ class RouteActivity : RouteHiltActivity() {
         viewModel.onMapTapped(x, y)
     }
 
-    class RouteNavigationCallback(
+    internal class RouteNavigationCallback(
         private val routingOption: RoutingOptionModel,
         private val engine: com.tortafen.engine.Engine,
         private val activity: RouteActivity,
@@ -278,10 +279,8 @@ class RouteActivity : RouteHiltActivity() {
             (activity.applicationContext as? NaviKingApp)?.engineService?.engine ?: return
             RoutePlanController.getRoutePlanErrorDialog2(activity, routingPlanCode) { di, _ ->
                 di?.dismiss()
-                // Simulation counts only when it is enabled and its speed is non-zero; with speed
-                // 0 no map screen is started and this screen just finishes.
-                val doSimulate = routingOption.option.simulation.isEnabled &&
-                    routingOption.option.simulation.speed != 0
+                // Simulation counts only when the routing option enters simulate mode.
+                val doSimulate = routingOption.option.shouldEnterSimulateMode
                 activity.launchMapAndFinish(doSimulate)
             }.show()
         }
@@ -364,11 +363,11 @@ class RouteActivity : RouteHiltActivity() {
 
     private fun getRouteInfoSource(): (() -> Unit)? = null
 
-    private fun clearMap() = binding.routeTripPanel.clear()
+    private fun clearMap() = binding.routeTripPanel.hideAll()
 
     fun onAvoidanceSelected(type: AvoidanceType) {
         // The avoidance is stored first so that the recalculated route uses it.
-        getRouteOptions().setAvoidance(type)
+        TargetPointUtil.getRouteState().addAvoidance(type)
         startNavigation(false)
     }
 
@@ -387,7 +386,7 @@ class RouteActivity : RouteHiltActivity() {
 
     private fun applyEngineRoute(size: Long) {
         val e = (application as? NaviKingApp)?.engineService?.engine ?: return
-        updateRouteView(e, getMapView(), size)
+        updateRouteView(e, mapView, size)
     }
 
     private fun startRouteIntent(intent: Intent) {
