@@ -9,7 +9,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.main.RoutePreviewSettingUiState
 import app.navi.route.RoutingDisplayInfo
-import app.route.RouteSettingMenuNavi.ROUTE_METHOD
+import app.route.RouteMethodOption.ROUTE_METHOD
 import app.ui.state.UiIndex
 
 @Composable
@@ -37,12 +37,12 @@ fun RouteSettingMenu(
         composable(route = ROUTE_METHOD.id) {
             SettingSelectRouteMethod(
                 modifier,
-                routePreviewSettingUiState.selectedRouteMethodIndex,
-                routePreviewSettingUiState.selectedVehicleRouteMethodList,
+                routePreviewSettingUiState.selectedRouteMethodIndex.unbox(),
+                routePreviewSettingUiState.selectedVehicleRouteMethodList.filterIsInstance<RoutingDisplayInfo>(),
                 routePreviewSettingUiState.vehiclePropertiesText,
-                onRouteChanged = { index, info -> onRouteChanged?.invoke(index, info) },
-                onDrawRoute = { onSelected?.invoke() },
-                onClose = { onClose?.invoke() }
+                onItemSelected = { index, info -> onRouteChanged?.invoke(index, info) },
+                onConfirm = { onSelected?.invoke() },
+                onDismiss = { onClose?.invoke() }
             )
         }
     }

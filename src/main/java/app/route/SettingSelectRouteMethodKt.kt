@@ -18,7 +18,7 @@ import app.resistance.containerStyle
 import app.theme2.AppColors
 import app.theme2.footerBlue
 import app.ui.state.UiIndex
-import app.vehicle.VehicleName
+import vehicle.ui.VehiclePropertiesText
 
 /**
  * Highlighting and confirming both go by selectedIndex, which the caller must update from
@@ -29,7 +29,7 @@ fun SettingSelectRouteMethod(
     modifier: Modifier,
     selectedIndex: Int,
     list: List<RoutingDisplayInfo>,
-    routeName: VehicleName? = null,
+    routeName: VehiclePropertiesText? = null,
     onItemSelected: ((index: UiIndex, item: RoutingDisplayInfo) -> Unit)? = null,
     onConfirm: ((RoutingDisplayInfo) -> Unit)? = null,
     onDismiss: (() -> Unit)? = null,
@@ -43,10 +43,9 @@ fun SettingSelectRouteMethod(
     ) {
         MenuTopBar(
             title = "規劃設定",
-            okText = "確定",
-            showCot = false,
-            onCloseEvent = onDismiss,
-            onOkEvent = {
+            subtitle = "確定",
+            onBack = onDismiss,
+            onClose = {
                 // confirm only when the selected index points at an item
                 val item = list.getOrNull(selectedIndex)
                 if (item != null && onConfirm != null) {
@@ -56,7 +55,7 @@ fun SettingSelectRouteMethod(
         )
 
         // The tip line appears only when both routeName and its value are non-null.
-        routeName?.value?.let {
+        routeName?.text?.let {
             Text(
                 buildTipsAnnotation(it),
                 Modifier.padding(horizontal = 4.dp)
@@ -68,7 +67,7 @@ fun SettingSelectRouteMethod(
             // selectedIndex is compared against.
             itemsIndexed(list) { index, item ->
                 RouteMethodItem(
-                    UiIndex(index),
+                    index,
                     item,
                     selectedIndex == index,
                     { itemIndex, selectedItem ->
