@@ -44,7 +44,7 @@ import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.MapRepository
-import com.tortafen.utility.UtilityDrawables
+import com.tortafen.utility.FavoritesManager
 import identity.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -241,9 +241,9 @@ class KeywordSearchCarScreen(
 
     private fun createSuggestionRow(item: KeywordFuzzySearchWebItem, onTap: OnClickListener): Row {
         val icon = resolveRowIcon(item)
-        // The title is lat when that is non-blank, and falls back to the address, or "" if both
+        // The title is the name when that is non-blank, and falls back to the address, or "" if both
         // are missing.
-        val title = item.result.lat?.takeIf(String::isNotBlank)
+        val title = item.result.name?.takeIf(String::isNotBlank)
             ?: item.result.address.orEmpty()
         val addr = item.result.address.orEmpty()
         return buildRow(title, addr, icon, onTap).build()
@@ -262,15 +262,15 @@ class KeywordSearchCarScreen(
     }
 
     private fun resolveRowIcon(item: KeywordFuzzySearchWebItem): CarIcon {
-        // A POI icon from the result wins; the road or address icon is used only when there is no
-        // result or no POI icon.
+        // A local POI icon wins; otherwise a web POI gets the web POI icon and anything else the
+        // address icon.
         item.localIconNdbResult?.let {
             val resultMix = PoiSearch.toResultMix(it)
             CarUiHelper.poiIcon(carContext, resultMix, it)?.let { icon -> return icon }
         }
 
-        val iconRes = when (item.result.roadId) {
-            true -> UtilityDrawables.roadIcon
+        val iconRes = when (item.result.isPoi) {
+            true -> FavoritesManager.webIconRes
             else -> R.drawable.icon_search_address
         }
         return CarIcon.Builder(IconCompat.createWithResource(carContext, iconRes)).build()
