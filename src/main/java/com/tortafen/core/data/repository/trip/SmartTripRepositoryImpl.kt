@@ -7,7 +7,7 @@ import app.trip.TripService
 import app.trip.TripSession
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import app.trip.plan.PlanConverter
+import app.trip.plan.toPlanEditData
 import app.trip.plan.PoiItem
 import app.trip.plan.RecommendResultFactory
 import app.trip.plan.RecommendSelectedResult
@@ -31,7 +31,7 @@ class SmartTripRepositoryImpl(
         // Yields an empty list when no plan matches the name, conversion gives null, or getDay
         // gives null.
         return planInfo?.let {
-            val editData = PlanConverter.toPlanEditData(it)
+            val editData = it.toPlanEditData()
             val dayPlanItems = editData?.getDay(day)
             dayPlanItems
         } ?: listOf()
@@ -59,9 +59,9 @@ class SmartTripRepositoryImpl(
                 listOf(poi),
             )
             RecommendSelectedResult(
-                isStartingPoint = false,
-                isEndPoint = false,
-                poiItem = poi,
+                enable = false,
+                needShare = false,
+                poi = poi,
                 recommendResult = recommendResult,
             )
         }
