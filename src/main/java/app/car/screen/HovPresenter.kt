@@ -107,7 +107,7 @@ class HovPresenter(
         get() = VehicleTypeManager.getDefaultRoutePlanOption(application).vehicleData.appIndex
 
     private val routeLimit: Int
-        get() = repository.getRouteCount()
+        get() = repository.routeCount
 
     private val uiState = MutableStateFlow<HovUiState>(HovUiState.LoadingState)
 
@@ -361,7 +361,7 @@ class HovPresenter(
     }
 
     fun getRouteList(): List<RoutePlan>? {
-        return repository.getRouteArray()?.asList()
+        return repository.routeArray?.asList()
     }
 
     /**
