@@ -9,7 +9,7 @@ import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.model.NDB_RESULT_MIX;
 import com.tortafen.model.PlaceInfo2;
 import com.tortafen.model.Poi;
-import com.tortafen.model.RouteStatus;
+import com.tortafen.model.RoutePlanSummary;
 import com.tortafen.navi.PoiSearch;
 import com.tortafen.utility.AppConfig;
 import com.tortafen.utility.AppUtils;
@@ -35,22 +35,22 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 
 	public abstract String getTableName();
 
-	public Cursor queryRecent()
+	public Cursor queryAll()
 	{
 		// Newest rows first, at most getMaxCount() of them.
-		return db.query(getTableName(), null, null, null, null, null, "_id DESC", String.valueOf(getMaxCount()));
+		return database.query(getTableName(), null, null, null, null, null, "_id DESC", String.valueOf(getMaxCount()));
 	}
 
     public Cursor queryByName(String name)
     {
         // The name is wrapped in % wildcards, so any poi_name containing it matches.
         String where = "poi_name LIKE '%" + AppUtils.TextHelper.escapeSqlQuotes(name) + "%'";
-        return db.query(true, getTableName(), null, where, null, null, null, "_id DESC", null);
+        return database.query(true, getTableName(), null, where, null, null, null, "_id DESC", null);
     }
 
 	public boolean deleteById(long rowId)
 	{
-		return db.delete(getTableName(), "_id=" + rowId, null) > 0;
+		return database.delete(getTableName(), "_id=" + rowId, null) > 0;
 	}
 	
 	
@@ -61,12 +61,12 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 	public boolean deleteMatching(long historyID)
 	{
 		String where = "_id=" + historyID;
-		Cursor c = db.query(true, getTableName(), null,
+		Cursor c = database.query(true, getTableName(), null,
                 where, null,
                 null, null, null, null);
 		try {
 			while (c.moveToNext()) {
-				return db.delete(getTableName(), "_id=" + c.getString(0), null) > 0;
+				return database.delete(getTableName(), "_id=" + c.getString(0), null) > 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -80,10 +80,10 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 
 	public void deleteAll()
 	{
-		db.delete(getTableName(), null, null);
+		database.delete(getTableName(), null, null);
 		// Clearing sqlite_sequence resets the AUTOINCREMENT counter, so _id values start again
 		// from 1 after the table is emptied.
-		db.execSQL("delete from sqlite_sequence where name = '" + getTableName() + "'");
+		database.execSQL("delete from sqlite_sequence where name = '" + getTableName() + "'");
 	}
 
 	// Drops the oldest row once the table has reached its maximum size.
@@ -142,7 +142,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 	{
 		openWritable();
 
-		Cursor c = queryRecent();
+		Cursor c = queryAll();
 		ids = new ArrayList();
 		ArrayList list = new ArrayList();
         try {
@@ -186,7 +186,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 	public int getRowCount()
 	{
 		// The LIMIT means the result never exceeds getMaxCount(). Rows with _id 0 are not counted.
-		Cursor c = db.query(getTableName(), null, "_id!=0", null, null, null, "_id DESC", String.valueOf(getMaxCount()));
+		Cursor c = database.query(getTableName(), null, "_id!=0", null, null, null, "_id DESC", String.valueOf(getMaxCount()));
 		if (c == null)
 			return 0;
 
@@ -211,7 +211,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 	public int getMinId()
 	{
 		String sql = "SELECT MIN(_id) FROM " + getTableName();
-		Cursor c = db.rawQuery(sql, new String[0]);
+		Cursor c = database.rawQuery(sql, new String[0]);
         int min_id = -1;
 		try
         {
@@ -243,24 +243,24 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 			return null;
 
 		PlaceInfo2 item = new PlaceInfo2();
-		item.id = Integer.valueOf(c.getString(0));
+		item.flags = Integer.valueOf(c.getString(0));
 		item.name = c.getString(1);
-        item.location = c.getString(7);
-        item.phone = c.getString(6);
-        item.imageId = c.getInt(2);
-        item.useFrequency = c.getInt(16);
-        item.lat = c.getDouble(8);
-        item.lon = c.getDouble(9);
-        item.region = c.getString(14);
-        item.createTime = c.getLong(15);
-        item.basicOption = c.getInt(12);
-        item.bufferString = c.getString(10);
-        item.cRoad = c.getInt(17);
-        item.tags = (c.getString(22) == null) ? "[]" : c.getString(22);
-        item.uuid = (c.getString(18) == null) ? "" : c.getString(18);
-        item.version = (c.getInt(21) > 0) ? c.getInt(21) : 0;
-        item.serverUpdateTime = (c.getInt(19) > 0) ? c.getInt(19) : (int) 0;
-        item.updateTime = (c.getInt(20) > 0) ? c.getInt(20) : (int) 0;
+        item.memo = c.getString(7);
+        item.imageUrl = c.getString(6);
+        item.category = c.getInt(2);
+        item.status = c.getInt(16);
+        item.latitude = c.getDouble(8);
+        item.longitude = c.getDouble(9);
+        item.title = c.getString(14);
+        item.timestamp = c.getLong(15);
+        item.count = c.getInt(12);
+        item.extra = c.getString(10);
+        item.pageNumber = c.getInt(17);
+        item.idsJson = (c.getString(22) == null) ? "[]" : c.getString(22);
+        item.tag = (c.getString(18) == null) ? "" : c.getString(18);
+        item.extraFlag = (c.getInt(21) > 0) ? c.getInt(21) : 0;
+        item.visits = (c.getInt(19) > 0) ? c.getInt(19) : (int) 0;
+        item.extraCount = (c.getInt(20) > 0) ? c.getInt(20) : (int) 0;
 		return item;
 	}
 	
@@ -269,15 +269,15 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 	 * and extra option. It does no empty-cursor check, so the caller must already have the cursor
 	 * on a row.
 	 */
-	public RouteStatus readDetail(Cursor c)
+	public RoutePlanSummary readDetail(Cursor c)
 	{
-		RouteStatus detail = new RouteStatus();
-		detail.name = c.getString(1);
-		detail.imageId = c.getInt(2);
-		detail.imageName = c.getString(3);
-		detail.photoPath = c.getString(4);
+		RoutePlanSummary detail = new RoutePlanSummary();
+		detail.poiName = c.getString(1);
+		detail.poiImageId = c.getInt(2);
+		detail.poiImageName = c.getString(3);
+		detail.poiPhotoPath = c.getString(4);
 		detail.categoryName = c.getString(5);
-		detail.phone = c.getString(6);
+		detail.phoneNumber = c.getString(6);
 		detail.location = c.getString(7);
 		detail.lat = c.getDouble(8);
 		detail.lon = c.getDouble(9);
@@ -306,7 +306,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
         // The location is bound without added wildcards, so it is a LIKE match of the whole value.
         // Rows with basic_option 5 are excluded; findFavoriteId searches only those.
         String where = "location LIKE ? AND basic_option !=5";
-		Cursor c = db.query(true, getTableName(), columns, where, new String[]{String.valueOf(location)}, null, null, null, null);
+		Cursor c = database.query(true, getTableName(), columns, where, new String[]{String.valueOf(location)}, null, null, null, null);
         long _id = -1;
         try
         {
@@ -335,13 +335,13 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
     public long findIdByPosition(String poiName, double lon, double lat)
     {
         String[] projectionKeys = {"_id"};
-        String lonStr = AppUtils.TextHelper.truncateDecimals(lon);
-        String latStr = AppUtils.TextHelper.truncateDecimals(lat);
+        String lonStr = String.valueOf(AppUtils.TextHelper.truncateDecimals(lon));
+        String latStr = String.valueOf(AppUtils.TextHelper.truncateDecimals(lat));
         String whereCondition = "buffer_string = '' AND " +
             "lon LIKE '" + lonStr + "%' AND " +
             "lat LIKE '" + latStr + "%' AND " +
             "basic_option !=5";
-        Cursor cursor = db.query(true, getTableName(), projectionKeys, whereCondition, null, null, null, null, null);
+        Cursor cursor = database.query(true, getTableName(), projectionKeys, whereCondition, null, null, null, null, null);
         long resultId = -1;
         try
         {
@@ -366,7 +366,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
     public boolean hasId(long historyId)
     {
         String where = "_id=" + historyId;
-        Cursor c = db.query(true, getTableName(), null,  where, null, null, null, null, null);
+        Cursor c = database.query(true, getTableName(), null,  where, null, null, null, null, null);
         try
         {
             return c.moveToNext();
@@ -388,7 +388,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
         String[] projectionKeys = {"_id"};
         String whereCondition = "location LIKE ? AND poi_name LIKE ? AND basic_option =5";
         String[] selectionArgs = {String.valueOf(location), String.valueOf(poiName)};
-        Cursor cursor = db.query(true, getTableName(), projectionKeys, whereCondition, selectionArgs, null, null, null, null);
+        Cursor cursor = database.query(true, getTableName(), projectionKeys, whereCondition, selectionArgs, null, null, null, null);
         long resultId = -1;
         try
         {
@@ -413,14 +413,14 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
     public long findIdByNamePosition(String poiName, double lon, double lat)
 	{
         String[] projectionKeys = {"_id"};
-        String lonStr = AppUtils.TextHelper.truncateDecimals(lon);
-        String latStr = AppUtils.TextHelper.truncateDecimals(lat);
+        String lonStr = String.valueOf(AppUtils.TextHelper.truncateDecimals(lon));
+        String latStr = String.valueOf(AppUtils.TextHelper.truncateDecimals(lat));
         String whereCondition = "buffer_string = '' AND " +
             "poi_name = ? AND " +
             "lon LIKE '" + lonStr + "%' AND " +
             "lat LIKE '" + latStr + "%' AND " +
             "basic_option !=5";
-        Cursor cursor = db.query(true, getTableName(), projectionKeys, whereCondition, new String[]{String.valueOf(poiName)}, null, null, null, null);
+        Cursor cursor = database.query(true, getTableName(), projectionKeys, whereCondition, new String[]{String.valueOf(poiName)}, null, null, null, null);
         long resultId = -1;
         try
         {
@@ -462,7 +462,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
         String[] projectionKeys = {"_id"};
         String selection = "buffer_string = ?";
         String[] selectionArgs = {normalizedBuffer};
-        Cursor cursor = db.query(true, getTableName(), projectionKeys, selection, selectionArgs, null, null, null, null);
+        Cursor cursor = database.query(true, getTableName(), projectionKeys, selection, selectionArgs, null, null, null, null);
         long resultId = -1;
         try
         {
@@ -498,10 +498,10 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 		if (item == null)
 			return 0;
 
-		if (item.bufferString != null)
-			item.bufferString = item.bufferString.trim();
+		if (item.extra != null)
+			item.extra = item.extra.trim();
 
-        String bufferCode = item.bufferString;
+        String bufferCode = item.extra;
         // With a buffer string, duplicates are found by that string alone. Without one, they are
         // found by position among rows that also have no buffer string.
         if ((bufferCode != null) && !bufferCode.isEmpty())
@@ -514,7 +514,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 		}
 		else
 		{
-            long duplicateId = this.findIdByPosition(item.name, item.lon, item.lat);
+            long duplicateId = this.findIdByPosition(item.name, item.longitude, item.latitude);
             if (duplicateId > 0)
 			{
                 return duplicateId;
@@ -533,52 +533,52 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 
 		values.put("poi_image_name", "");
 
-		values.put("poi_photo_path", item.photoPath);
-		if (item.categoryName == null)
+		values.put("poi_photo_path", item.phone);
+		if (item.website == null)
 			values.put("category_name", "");
 		else
-			values.put("category_name", item.categoryName);
-		values.put("phone_number", item.phone);
-		values.put("location", item.location);
-		values.put("lat", Double.valueOf(item.lat));
-		values.put("lon", Double.valueOf(item.lon));
-		if (item.bufferString == null)
+			values.put("category_name", item.website);
+		values.put("phone_number", item.imageUrl);
+		values.put("location", item.memo);
+		values.put("lat", Double.valueOf(item.latitude));
+		values.put("lon", Double.valueOf(item.longitude));
+		if (item.extra == null)
 			values.put("buffer_string", "");
 		else
-			values.put("buffer_string", item.bufferString);
+			values.put("buffer_string", item.extra);
 
 		values.put("buffer_index", -1);
 
-		values.put("basic_option", Integer.valueOf(item.basicOption));
+		values.put("basic_option", Integer.valueOf(item.count));
 
 		values.put("extra_option", Integer.valueOf(0));
 
-		if (item.region == null)
+		if (item.title == null)
 			values.put("region", "");
 		else
-			values.put("region", item.region);
+			values.put("region", item.title);
 
 		// create_time is in milliseconds, while UpdateTime below is in seconds.
 		values.put("create_time", Long.valueOf(System.currentTimeMillis()));
 		
-		values.put("use_frequency", Integer.valueOf(item.useFrequency));
+		values.put("use_frequency", Integer.valueOf(item.status));
 		
-		values.put("CRoad", Integer.valueOf(item.cRoad));
+		values.put("CRoad", Integer.valueOf(item.pageNumber));
 		
-		if (item.uuid.isEmpty())
-			item.uuid = UUID.randomUUID().toString();
-		values.put("UUID", item.uuid);
+		if (item.tag.isEmpty())
+			item.tag = UUID.randomUUID().toString();
+		values.put("UUID", item.tag);
 
-		values.put("server_update_time", Integer.valueOf(item.serverUpdateTime));
+		values.put("server_update_time", Integer.valueOf(item.visits));
 		
 		values.put("UpdateTime", Long.valueOf(System.currentTimeMillis()/1000));
 		
-		values.put("Tags", item.tags);
+		values.put("Tags", item.idsJson);
 
         // New rows always start at version -1, which readItem and readDetail report as 0.
         values.put("version", -1);
 
-		return db.insert(getTableName(), null, values);
+		return database.insert(getTableName(), null, values);
 	}
 
 	/**
@@ -628,7 +628,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 		values.put("Tags", "");
         values.put("version", -1);
 
-		id = db.insert(getTableName(), null, values);
+		id = database.insert(getTableName(), null, values);
 		return id;
 	}
 
@@ -694,7 +694,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 		values.put("UpdateTime", System.currentTimeMillis()/1000 );
 		values.put("Tags", "");
         values.put("version", -1);
-		id = db.insert(getTableName(), null, values);
+		id = database.insert(getTableName(), null, values);
 
 		return id;
 	}
@@ -763,7 +763,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
         values.put("UpdateTime", System.currentTimeMillis() / 1000);
         values.put("Tags", "");
         values.put("version", -1);
-        id = db.insert(getTableName(), null, values);
+        id = database.insert(getTableName(), null, values);
 		return id;
 	}
 

@@ -323,7 +323,7 @@ public class FavoritesDatabase extends BaseDbAdapter {
                 long existingRowId = -1L;
                 String buffer = item.bufferString;
                 if (buffer == null || buffer.length() <= 0) {
-                    existingRowId = this.findIdByLocation(item.poiName, item.lon, item.lat);
+                    existingRowId = this.findIdByNamePosition(item.poiName, item.lon, item.lat);
                 } else {
                     c = database.query(this.getTableName(), new String[]{"_id"}, "buffer_string=?", new String[]{buffer}, null, null, null);
                     if (c != null && c.moveToFirst()) {
@@ -333,7 +333,7 @@ public class FavoritesDatabase extends BaseDbAdapter {
 
                 // Both lookups report "not found" as a value of 0 or less.
                 if (existingRowId <= 0L) {
-                    prepareInsert();
+                    trimToMax();
                     ContentValues cv = this.toContentValues(item);
                     returnValue = database.insert(this.getTableName(), null, cv);
                 }
@@ -357,7 +357,7 @@ public class FavoritesDatabase extends BaseDbAdapter {
             return this.updateItemById(item, existingRowId);
         }
 
-        prepareInsert();
+        trimToMax();
         ContentValues cv = this.toContentValues(item);
         return database.insert(this.getTableName(), null, cv);
     }
@@ -423,8 +423,8 @@ public class FavoritesDatabase extends BaseDbAdapter {
     public boolean updateItemNameAndTags(long id, PlaceInfo2 placeInfo) {
         String where = "_id=" + id;
         ContentValues cv = new ContentValues();
-        cv.put("poi_name", placeInfo.poiName);
-        cv.put("Tags", placeInfo.tags);
+        cv.put("poi_name", placeInfo.name);
+        cv.put("Tags", placeInfo.idsJson);
         cv.put("UpdateTime", System.currentTimeMillis() / 1000L);
         return database.update("favListV0", cv, where, null) > 0L;
     }
@@ -432,14 +432,14 @@ public class FavoritesDatabase extends BaseDbAdapter {
     public boolean updateUseFrequency(PlaceInfo2 placeInfo) {
         // location is bound as a LIKE argument, so % and _ in it act as wildcards. The result
         // reflects the last row updated, and is false when nothing matches.
-        String where = "location LIKE ? AND _id" + "=" + placeInfo.id;
-        Cursor c = database.query(true, this.getTableName(), null, where, new String[]{String.valueOf(placeInfo.location)}, null, null, null, null);
+        String where = "location LIKE ? AND _id" + "=" + placeInfo.flags;
+        Cursor c = database.query(true, this.getTableName(), null, where, new String[]{String.valueOf(placeInfo.memo)}, null, null, null, null);
 
         boolean returnValue = false;
         try {
             while (c.moveToNext()) {
                 ContentValues cv = new ContentValues();
-                cv.put("use_frequency", placeInfo.useFrequency);
+                cv.put("use_frequency", placeInfo.status);
                 int nRows = database.update(this.getTableName(), cv, "_id=" + c.getString(0), null);
                 if (nRows > 0) {
                     returnValue = true;
@@ -586,6 +586,10 @@ public class FavoritesDatabase extends BaseDbAdapter {
 
     public boolean deleteCategoryTag(long id) {
         return database.delete("categoryTags", "_id=" + id, null) > 0;
+    }
+
+    public boolean deleteCategoryTagByName(String tagName) {
+        return database.delete("categoryTags", "favorite_tag_name=?", new String[]{tagName}) > 0;
     }
 
     public void clearCategoryTags() {
@@ -875,7 +879,7 @@ public class FavoritesDatabase extends BaseDbAdapter {
 
         try {
             if (c.getCount() > 0) {
-                this.clearAll();
+                this.deleteAll();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ public class HistoryDatabase extends BaseDbAdapter {
         final String whereClause =
                 "poi_name LIKE '" + AppUtils.TextHelper.escapeSqlQuotes(text) + "'";
 
-        final Cursor cursor = db.query(true, getTableName(),
+        final Cursor cursor = database.query(true, getTableName(),
                 null, whereClause, null, null, null, null, null);
         try {
             // One or more matching rows give true. An exception while reading the cursor is
@@ -63,7 +63,7 @@ public class HistoryDatabase extends BaseDbAdapter {
         final String whereClause =
                 "poi_name LIKE '" + AppUtils.TextHelper.escapeSqlQuotes(text) + "'";
 
-        final Cursor c = db.query(true, getTableName(),
+        final Cursor c = database.query(true, getTableName(),
                 null, whereClause, null, null, null, null, null);
         try {
             // Only the first matching record is deleted.
@@ -71,7 +71,7 @@ public class HistoryDatabase extends BaseDbAdapter {
                 // Column 0 is _id, because all columns are selected in table order.
                 final String pWhereClause = "_id=" + c.getString(0);
                 final int nDelCnt =
-                        db.delete(getTableName(), pWhereClause, null);
+                        database.delete(getTableName(), pWhereClause, null);
                 if (nDelCnt > 0) {
                     isSuccess = true;
                 }

@@ -18,7 +18,7 @@ import app.navi2.NaviBridge;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class ReservationDb extends BaseDatabase {
+public class ReservationDb extends BaseDbAdapter {
 
 	private final ReservationDbHelper openHelper;
 	private static String dbDirectory;
@@ -231,7 +231,7 @@ public class ReservationDb extends BaseDatabase {
 		Cursor cursor = null;
 		try{
 			String[] uriPath = new String[3];
-			uriPath[0] = "%" + AppUtils.Sql.escapeSqlQuotes(targetName) + "%";
+			uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
 			uriPath[1] = "%" + timestamp + "%";
 			uriPath[2] = "%" + frequence + "%";
 			cursor = database.query(true, getTableName(), null,
@@ -273,7 +273,7 @@ public class ReservationDb extends BaseDatabase {
 		Cursor cursor = null;
 		try{
 			String[] uriPath = new String[3];
-			uriPath[0] = "%" + AppUtils.Sql.escapeSqlQuotes(targetName) + "%";
+			uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
 			uriPath[1] = "%" + timestamp + "%";
 			uriPath[2] = "%" + frequency + "%";
 			cursor = database.query(true, getTableName(), null,
@@ -322,7 +322,7 @@ public class ReservationDb extends BaseDatabase {
 	/*** Update Data ***/
 	public void markAsSaved(String targetName,long timestamp,int frequence){
 		String[] uriPath = new String[3];
-		uriPath[0] = "%" + AppUtils.Sql.escapeSqlQuotes(targetName) + "%";
+		uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
 		uriPath[1] = "%" + timestamp + "%";
 		uriPath[2] = "%" + frequence + "%";
 		Cursor cursor = database.query(true, getTableName(), null,
@@ -358,7 +358,7 @@ public class ReservationDb extends BaseDatabase {
 	
 	public void updateTags(String targetName,long timestamp,int frequence,String newTags){
 		String[] uriPath = new String[3];
-		uriPath[0] = "%" + AppUtils.Sql.escapeSqlQuotes(targetName) + "%";
+		uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
 		uriPath[1] = "%" + timestamp + "%";
 		uriPath[2] = "%" + frequence + "%";
 		Cursor cursor = database.query(true, getTableName(), null,
@@ -397,7 +397,7 @@ public class ReservationDb extends BaseDatabase {
 		String[] uriPath = new String[3];
 		Cursor cursor = null;
 		try {
-			uriPath[0] = "%" + AppUtils.Sql.escapeSqlQuotes(targetName) + "%";
+			uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
 			uriPath[1] = "%" + timestamp + "%";
 			uriPath[2] = "%" + frequence + "%";
 			cursor = database.query(true, getTableName(), null,

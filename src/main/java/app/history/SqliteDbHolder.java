@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class SqliteDbHolder
 {
-	protected SQLiteDatabase db;
+	protected SQLiteDatabase database;
 	
 	final String noFilter = "_id!=0";
 	
@@ -31,7 +31,7 @@ public abstract class SqliteDbHolder
 		{
 			try
 			{
-				db = getOpenHelper().getWritableDatabase();
+				database = getOpenHelper().getWritableDatabase();
 			}
 			catch (SQLiteException t)
 			{
@@ -39,7 +39,7 @@ public abstract class SqliteDbHolder
 				FirebaseCrashlytics.getInstance().log("open writable database failed.");
 				FirebaseCrashlytics.getInstance().recordException(t);
 				// On a failed writable open, it falls back to a read-only handle. If that also
-				// fails, db keeps its previous value.
+				// fails, database keeps its previous value.
 				openReadable();
 			}
 		}
@@ -50,7 +50,7 @@ public abstract class SqliteDbHolder
 		// The database is closed only when the count returns to 0.
 		if (release())
 		{
-			SQLiteClosable database = this.db;
+			SQLiteClosable database = this.database;
 			if (database != null)
 				database.close();
 		}
@@ -70,7 +70,7 @@ public abstract class SqliteDbHolder
 	{
 		try
 		{
-			db = getOpenHelper().getReadableDatabase();
+			database = getOpenHelper().getReadableDatabase();
 		}
 		catch (SQLiteException t)
 		{

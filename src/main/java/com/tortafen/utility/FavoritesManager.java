@@ -78,10 +78,10 @@ public class FavoritesManager {
 	 * the stable sort keep the earlier distance order.
 	 */
 	private static final Comparator byTimeDesc = (Comparator<PlaceInfo2>) (lhs, rhs) -> {
-		if (lhs.lastModified == rhs.lastModified) {
+		if (lhs.timestamp == rhs.timestamp) {
 			return 0;
 		}
-		return lhs.lastModified > rhs.lastModified?-1:1;
+		return lhs.timestamp > rhs.timestamp?-1:1;
 	};
 	private static final Comparator byRankDesc = (Comparator<PlaceInfo2>) (lhs, rhs) -> {
 		if (lhs.status == rhs.status) {
@@ -117,8 +117,8 @@ public class FavoritesManager {
 	 */
 	public static ArrayList searchFavorites(Context context, String query) {
 		FavoritesDatabase db = getDatabase(context);
-		db.open();
-		ArrayList searchResult = db.findByName(query);
+		db.openWritable();
+		ArrayList searchResult = db.searchByName(query);
 		// The database is closed before filling addresses, because fillMissingAddress only edits
 		// the objects.
 		db.close();
@@ -158,21 +158,21 @@ public class FavoritesManager {
 			FavTag group = (FavTag) tags.get(i);
 			ArrayList validIds = new ArrayList();
 
-			for (int j = 0; j < group.itemIds.size(); j++) {
+			for (int j = 0; j < group.tags.size(); j++) {
 				FavoritesDatabase db = getDatabase(context);
-				db.open();
+				db.openWritable();
 				// Ids are stored as strings. A non-numeric id throws NumberFormatException and
 				// stops the whole cleanup.
-				boolean hasId = db.hasItemId(Long.parseLong((String) group.itemIds.get(j)));
+				boolean hasId = db.hasId(Long.parseLong((String) group.tags.get(j)));
 				db.close();
 
 				if (hasId) {
-					validIds.add((String) group.itemIds.get(j));
+					validIds.add((String) group.tags.get(j));
 				}
 			}
 
 			if (validIds.isEmpty()) {
-				deleteGroup(context, group.id);
+				deleteGroup(context, group.tagId);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class FavoritesManager {
 		ArrayList<FavTag> groups = new ArrayList();
 
 		for (int i = 0; i < favs.size(); i++) {
-			ArrayList tmpList = favs.get(i).getTagNames();
+			ArrayList tmpList = favs.get(i).getIdList();
 			String id = String.valueOf(favs.get(i).flags);
 			String name = favs.get(i).name;
 			tmpList.toString();
@@ -202,7 +202,7 @@ public class FavoritesManager {
 				} else {
 					for (FavTag group : groups) {
 						if (group.name.equals(tagName)) {
-							group.itemIds.add(id);
+							group.tags.add(id);
 						}
 					}
 				}
@@ -239,7 +239,7 @@ public class FavoritesManager {
 				deletedNames.add((String) oldNames.get(j));
 				// Indexing localGroups with j is valid because oldNames was filled from
 				// localGroups in the same order.
-				deleteGroup(context, ((FavTag) localGroups.get(j)).id);
+				deleteGroup(context, ((FavTag) localGroups.get(j)).tagId);
 			}
 		}
 
@@ -252,7 +252,7 @@ public class FavoritesManager {
 			// Matching is by name only, and the first local group with that name wins. Duplicate
 			// local names beyond the first are never updated.
 			if (!oldNames.isEmpty() && (oldIndex = oldNames.indexOf(newNames.get(i))) >= 0) {
-				groupId = ((FavTag) localGroups.get(oldIndex)).id;
+				groupId = ((FavTag) localGroups.get(oldIndex)).tagId;
 			} else {
 				groupId = -1L;
 			}
@@ -260,13 +260,13 @@ public class FavoritesManager {
 			if (groupId < 0L) {
 				// Reads the static instance, which only getInstance sets. Calling this before
 				// getInstance ran throws a NullPointerException.
-				instance.addGroup(((FavTag) incomingGroups.get(i)).name, ((FavTag) incomingGroups.get(i)).itemIds);
-				((FavTag) incomingGroups.get(i)).itemIds.toString();
+				instance.addGroup(((FavTag) incomingGroups.get(i)).name, ((FavTag) incomingGroups.get(i)).tags);
+				((FavTag) incomingGroups.get(i)).tags.toString();
 			} else {
 				// Passes the list's toString form, such as "[12, 34]", with brackets and spaces.
 				// addGroup strips both before storing.
-				setItemGroups(context, groupId, ((FavTag) incomingGroups.get(i)).itemIds.toString());
-				((FavTag) incomingGroups.get(i)).itemIds.toString();
+				setItemGroups(context, groupId, ((FavTag) incomingGroups.get(i)).tags.toString());
+				((FavTag) incomingGroups.get(i)).tags.toString();
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public class FavoritesManager {
 			return;
 		}
 
-		if (favInfo.kind != 0) {
+		if (favInfo.count != 0) {
 			return;
 		}
 
@@ -288,7 +288,7 @@ public class FavoritesManager {
 			return;
 		}
 
-		if ((favInfo.dbyname != null) && (!favInfo.dbyname.isEmpty())) {
+		if ((favInfo.memo != null) && (!favInfo.memo.isEmpty())) {
 			return;
 		}
 
@@ -297,7 +297,7 @@ public class FavoritesManager {
 		}
 
 		// Kind 16 is the kind that iconForKind maps to webIconRes.
-		favInfo.kind = 16;
+		favInfo.count = 16;
 
 		if (favInfo.extra == null) {
 			favInfo.extra = "";
@@ -312,9 +312,9 @@ public class FavoritesManager {
 			}
 		}
 
-		if ((favInfo.dbyname == null) || (favInfo.dbyname.isEmpty())) {
+		if ((favInfo.memo == null) || (favInfo.memo.isEmpty())) {
 			if ((favInfo.title != null) && (!favInfo.title.isEmpty())) {
-				favInfo.dbyname = favInfo.title;
+				favInfo.memo = favInfo.title;
 			}
 		}
 	}
@@ -347,8 +347,8 @@ public class FavoritesManager {
 			return;
 		}
 
-		if (result.kind == 5) {
-			NDB_RESULT searchResult = PoiSearch.searchFirst(result.dbyname);
+		if (result.count == 5) {
+			NDB_RESULT searchResult = PoiSearch.searchFirst(result.memo);
 
 			// When the search finds nothing, a kind 5 item keeps its previous ratio and subType.
 			if (searchResult != null) {
@@ -367,9 +367,9 @@ public class FavoritesManager {
 			result.subType = pointIndexOf(hundredpos);
 		}
 
-		result.sortOrder = iconForKind(result.kind);
+		result.sortOrder = iconForKind(result.count);
 		// Kind 4 overrides the icon set by iconForKind, which would otherwise be the axis icon.
-		if (result.kind == 4) {
+		if (result.count == 4) {
 			result.sortOrder = R.drawable.icon_search_cross;
 		}
 	}
@@ -405,7 +405,7 @@ public class FavoritesManager {
 		}
 
 		result.subType = pointIndexOf(hundredpos);
-		result.sortOrder = iconForKind(result.kind);
+		result.sortOrder = iconForKind(result.count);
 	}
 
 	/**
@@ -504,15 +504,15 @@ public class FavoritesManager {
 		boolean success = true;
 
 		FavoritesDatabase db = getDatabase(context);
-		db.open();
+		db.openWritable();
 		setSearchQuery("");
 		if (!address.isEmpty()) {
-			if (db.upsertByName(name, address) > 0L) {
+			if (db.findIdByLocation(name, address) > 0L) {
 				setSearchQuery(address);
 			} else {
 				success = false;
 			}
-		} else if (db.updateLocationByPosition(name, latLon.getLon(), latLon.getLat()) > 0L) {
+		} else if (db.findIdByNamePosition(name, latLon.getLon(), latLon.getLat()) > 0L) {
 			setSearchQuery("");
 		} else {
 			success = false;
@@ -582,7 +582,7 @@ public class FavoritesManager {
 	 * y gives 2, a mixed result with a place code gives 3, any position gives 4, and everything
 	 * else gives 0.
 	 */
-	public int getFavType(boolean isNaviResult, boolean isMixResult, boolean isXy, NDB_RESULT_MIX mixResult, NDB_RESULT result, KwPosition xy, String placeCode) {
+	public int resolveItemType(boolean isNaviResult, boolean isMixResult, boolean isXy, NDB_RESULT_MIX mixResult, NDB_RESULT result, KwPosition xy, String placeCode) {
 		if ((isNaviResult) && (mixResult != null)) {
 			NDB_POI_BODY_INFO bodyInfo = mixResult.mPOIBodyInfo;
 			if (bodyInfo != null) {
@@ -616,7 +616,7 @@ public class FavoritesManager {
 	 * A navi result returns 1, 2 or 0 and never falls through to the later checks. Type 5 needs
 	 * target type 1 and a position.
 	 */
-	public int resolveFavType(boolean isNaviResult, boolean isMixResult, boolean isXy, boolean useXy, NDB_RESULT_MIX mixResult, NDB_RESULT result, KwPosition xy, SearchTarget target) {
+	public int resolveSearchType(boolean isNaviResult, boolean isMixResult, boolean isXy, boolean useXy, NDB_RESULT_MIX mixResult, NDB_RESULT result, KwPosition xy, PoiItemHolder target) {
 		if (isNaviResult) {
 			NDB_POI_BODY_INFO bodyInfo;
 			String ubcode;
@@ -644,7 +644,7 @@ public class FavoritesManager {
 			return 3;
 		}
 
-		if ((target != null) && (target.type == 1) && (xy != null)) {
+		if ((target != null) && (target.getInfoType() == 1) && (xy != null)) {
 			return 5;
 		}
 
@@ -721,7 +721,7 @@ public class FavoritesManager {
 
 	public static boolean isFavoriteLimitReached(Context context) {
 		FavoritesDatabase db = getDatabase(context);
-		db.open();
+		db.openWritable();
 		// Adding is capped at 10000 stored favorites.
 		boolean reached = db.getRowCount() >= 10000;
 		db.close();
@@ -789,7 +789,7 @@ public class FavoritesManager {
 	}
 
 	private static IconMode resolveIconMode(PlaceInfo2 item) {
-		int kind = item.kind;
+		int kind = item.count;
 		if (kind == 16) {
 			return IconMode.WEB_ICON;
 		}
@@ -1181,7 +1181,7 @@ public class FavoritesManager {
 
 						// An item with an empty uuid counts as unsynced. uuid must not be null
 						// here.
-						if (fav.uuid.length() == 0) {
+						if (fav.tag.length() == 0) {
 							return true;
 						}
 					}
@@ -1229,7 +1229,7 @@ public class FavoritesManager {
 				// with an empty uuid. An empty server list removes every local favorite.
 				for (Object favObj : localFavList) {
 					PlaceInfo2 fav = (PlaceInfo2) favObj;
-					if (serverUuids.indexOf(fav.uuid) < 0) {
+					if (serverUuids.indexOf(fav.tag) < 0) {
 						delList.add(fav);
 					}
 				}
@@ -1291,9 +1291,9 @@ public class FavoritesManager {
 
 		for (int i = 0; i < groups.size(); i++) {
 			// Every group is rewritten, even when it did not contain the item.
-			String newList = removeItemIdFromList(((FavTag) groups.get(i)).itemIds, favItem);
+			String newList = removeItemIdFromList(((FavTag) groups.get(i)).tags, favItem);
 
-			setItemGroups(context, ((FavTag) groups.get(i)).id, newList);
+			setItemGroups(context, ((FavTag) groups.get(i)).tagId, newList);
 		}
 	}
 
@@ -1319,7 +1319,7 @@ public class FavoritesManager {
 		// Any parse failure or OutOfMemoryError yields an empty array, so the sync then sends no
 		// cached local favorites. An OutOfMemoryError is also recorded in Crashlytics.
 		try {
-			return new JSONArray(AppSettings.AccountSettings.getFavCacheJson(context));
+			return new JSONArray(AppSettings.AccountSettings.getCacheDeleteFavJson(context));
 		} catch (JSONException exception) {
 			exception.printStackTrace();
 		} catch (OutOfMemoryError error) {
@@ -1346,7 +1346,7 @@ public class FavoritesManager {
 			// This uses FavoritesDatabase.getInstance directly rather than the cached static
 			// database.
 			FavoritesDatabase db = FavoritesDatabase.getInstance(context);
-			db.open();
+			db.openWritable();
 
 			ArrayList tags = db.getCategoryTags();
 			db.close();
@@ -1366,7 +1366,7 @@ public class FavoritesManager {
 
 		try {
 			FavoritesDatabase db = getDatabase(context);
-			db.open();
+			db.openWritable();
 			success = db.updateCategoryTagList(categoryTagId, listJson);
 			db.close();
 		} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1382,7 +1382,7 @@ public class FavoritesManager {
 		try {
 			// This uses the static database, which only getDatabase or the constructor sets.
 			// Calling this before either one throws a NullPointerException.
-			database.open();
+			database.openWritable();
 			result = database.getItemsByIds(list);
 			database.close();
 
@@ -1401,7 +1401,7 @@ public class FavoritesManager {
 
 		try {
 			FavoritesDatabase db = FavoritesDatabase.getInstance(context);
-			db.open();
+			db.openWritable();
 			success = db.deleteCategoryTag(groupId);
 			db.close();
 		} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1417,15 +1417,15 @@ public class FavoritesManager {
 		for (int i = 0; i < favoriteGroups.size(); i++) {
 			FavTag group = (FavTag) favoriteGroups.get(i);
 			// Null and empty id lists are both treated as empty.
-			if ((group.itemIds == null) || (group.itemIds.isEmpty())) {
-				deleteGroup(context, group.id);
+			if ((group.tags == null) || (group.tags.isEmpty())) {
+				deleteGroup(context, group.tagId);
 			}
 		}
 	}
 
 	public static void compactDatabase(Context context) {
 		FavoritesDatabase db = getDatabase(context);
-		db.open();
+		db.openWritable();
 		// Only category tags are cleared. Items are left untouched.
 		db.clearCategoryTags();
 		db.close();
@@ -1433,8 +1433,8 @@ public class FavoritesManager {
 
 	public static long insertItem(Context context, PlaceInfo2 favInfo) {
 		FavoritesDatabase db = getDatabase(context);
-		db.open();
-		long rowId = db.insertItem(favInfo);
+		db.openWritable();
+		long rowId = db.insertPlaceInfo(favInfo);
 		db.close();
 		return rowId;
 	}
@@ -1479,8 +1479,8 @@ public class FavoritesManager {
 	 */
 	public long addFavorite(Context context, String favName, Poi poi, KwPosition xy, NDB_RESULT_MIX mixResult, int favType, Bitmap bitmap, String query, boolean addToFavTop) {
 		long result = -1L;
-		if (DebugUtils.isDebug() && (favType == 0)) {
-			DialogUtils.showMessage((Activity) context, context.getResources().getString(R.string.get_fav_type_error));
+		if (StrictModeHelper.isDebugEnabled() && (favType == 0)) {
+			AppUtils.showShortToast((Activity) context, context.getResources().getString(R.string.get_fav_type_error));
 		}
 		switch (favType) {
 		case 1:
@@ -1551,7 +1551,7 @@ public class FavoritesManager {
 		boolean success = false;
 
 		try {
-			database.open();
+			database.openWritable();
 			success = database.appendTagToItems(tagName, idArrayList);
 			database.close();
 		} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1561,11 +1561,25 @@ public class FavoritesManager {
 		return success;
 	}
 
+	public synchronized boolean hasGroup(String groupName) {
+		boolean exists = false;
+
+		try {
+			database.openWritable();
+			exists = database.hasCategoryTag(groupName);
+			database.close();
+		} catch (SQLiteReadOnlyDatabaseException exception) {
+			exception.printStackTrace();
+		}
+
+		return exists;
+	}
+
 	public synchronized boolean deleteGroupByName(String groupName) {
 		boolean success = false;
 
 		try {
-			database.open();
+			database.openWritable();
 			success = database.deleteCategoryTagByName(groupName);
 			database.close();
 		} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1586,7 +1600,7 @@ public class FavoritesManager {
 		boolean success = false;
 
 		try {
-			database.open();
+			database.openWritable();
 			success = database.removeTagFromItems(groupName, idArrayList);
 			database.close();
 		} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1603,7 +1617,7 @@ public class FavoritesManager {
 		boolean success = false;
 
 		try {
-			database.open();
+			database.openWritable();
 			// Counts as success only when at least one row was updated.
 			if (database.updateServerVersionByUuid(uuid, oldVer, newVer) > 0L) {
 				success = true;
@@ -1627,7 +1641,7 @@ public class FavoritesManager {
 		boolean success = false;
 
 		try {
-			database.open();
+			database.openWritable();
 			success = database.updateCategoryTagName(categoryTagId, newName);
 			database.close();
 			return success;
@@ -1641,7 +1655,7 @@ public class FavoritesManager {
 		FavTag result = null;
 
 		try {
-			database.open();
+			database.openWritable();
 			result = database.getCategoryTagById(id);
 
 			database.close();
@@ -1660,7 +1674,7 @@ public class FavoritesManager {
 		long groupId = -1L;
 
 		try {
-			database.open();
+			database.openWritable();
 			// Stores ids as a bare comma list. For example, ["12", "34"] has the toString form
 			// "[12, 34]" and is stored as "12,34".
 			String idString = list.toString().replace(" ", "").replace("[", "").replace("]", "");
@@ -1677,7 +1691,7 @@ public class FavoritesManager {
 		boolean result = false;
 
 		try {
-			database.open();
+			database.openWritable();
 			result = database.updateItemNameAndTags(callerUuid, calleeInfo);
 			database.close();
 		} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1691,7 +1705,7 @@ public class FavoritesManager {
 		boolean result = false;
 
 		try {
-			database.open();
+			database.openWritable();
 			result = database.updateItemTags(uuid, newName);
 			database.close();
 		} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1702,8 +1716,8 @@ public class FavoritesManager {
 	}
 
 	public boolean hasId(long id) {
-		database.open();
-		boolean result = database.hasItemId(id);
+		database.openWritable();
+		boolean result = database.hasId(id);
 		database.close();
 
 		return result;
@@ -1727,7 +1741,7 @@ public class FavoritesManager {
 			}
 			try {
 				FavoritesDatabase db = getDatabase(context);
-				db.open();
+				db.openWritable();
 
 				result = db.loadAll();
 				db.close();
@@ -1751,7 +1765,7 @@ public class FavoritesManager {
 			try {
 				// Reassigns the static database field, which other static members then share.
 				database = getDatabase(context);
-				database.open();
+				database.openWritable();
 				count = database.getRowCount();
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1765,7 +1779,7 @@ public class FavoritesManager {
 			// The empty PlaceInfo2 is only returned when the read-only exception occurs.
 			PlaceInfo2 result = new PlaceInfo2();
 			try {
-				database.open();
+				database.openWritable();
 				result = database.getItemById(id);
 				database.close();
 				fillMissingAddress(result);
@@ -1784,7 +1798,7 @@ public class FavoritesManager {
 
 			FavoritesDatabase mgr = getDatabase(context);
 			try {
-				mgr.open();
+				mgr.openWritable();
 
 				result = mgr.exportToJson(desc);
 				mgr.close();
@@ -1802,7 +1816,7 @@ public class FavoritesManager {
 
 			try {
 				FavoritesDatabase manager = getDatabase(context);
-				manager.open();
+				manager.openWritable();
 				manager.deleteAll();
 				manager.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1818,8 +1832,8 @@ public class FavoritesManager {
 			}
 			try {
 				FavoritesDatabase manager = getDatabase(context);
-				manager.open();
-				deleted = manager.deleteItem(rowId);
+				manager.openWritable();
+				deleted = manager.deleteById(rowId);
 				manager.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -1837,8 +1851,8 @@ public class FavoritesManager {
 
 			try {
 				FavoritesDatabase manager = getDatabase(context);
-				manager.open();
-				idx = manager.insertItem(favInfo);
+				manager.openWritable();
+				idx = manager.insertPlaceInfo(favInfo);
 				manager.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -1854,7 +1868,7 @@ public class FavoritesManager {
 
 			try {
 				FavoritesDatabase manager = getDatabase(context);
-				manager.open();
+				manager.openWritable();
 				manager.updateUseFrequency(item);
 				manager.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1869,7 +1883,7 @@ public class FavoritesManager {
 
 			try {
 				FavoritesDatabase manager = getDatabase(context);
-				manager.open();
+				manager.openWritable();
 
 				manager.replaceAllFromJson(json, replace);
 				manager.close();
@@ -1884,7 +1898,7 @@ public class FavoritesManager {
 			}
 			try {
 				database = getDatabase(context);
-				database.open();
+				database.openWritable();
 				database.importJson(json);
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -1902,8 +1916,8 @@ public class FavoritesManager {
 			try {
 				FavoritesDatabase manager = getDatabase(context);
 
-				manager.open();
-				rowId = manager.insertPoi(poi, 4);
+				manager.openWritable();
+				rowId = manager.insertByPosition(poi, 4);
 				manager.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -1915,33 +1929,33 @@ public class FavoritesManager {
 		private static long addNaviItem(Context context, String name, String address, KwPosition position, int iconKind, int doorplateNo, String query) {
 			PlaceInfo2 favInfo = new PlaceInfo2();
 			favInfo.setName(name);
-			favInfo.setExtra("");
-			favInfo.setAddress(address);
+			favInfo.setImageUrl("");
+			favInfo.setTitle(address);
 			// The kind comes from getBitmapIconKind, so it is 13, 15 or 16.
-			favInfo.setKind(iconKind);
+			favInfo.setCount(iconKind);
 			if (position != null) {
-				favInfo.setCoordinates(position.getLat(), position.getLon());
+				favInfo.setLocation(position.getLat(), position.getLon());
 			}
-			favInfo.setQuery(query);
-			favInfo.setDoorplateNo(doorplateNo);
+			favInfo.setMemo(query);
+			favInfo.setPageNumber(doorplateNo);
 			return storeItem(context, favInfo);
 		}
 
 		private static long addLocationItem(Context context, String name, boolean useRawHq, String address, KwPosition position) {
 			PlaceInfo2 favInfo = new PlaceInfo2();
 			favInfo.setName(name);
-			favInfo.setExtra("");
+			favInfo.setImageUrl("");
 			// The query holds the position in text form. When there is no position, it is empty.
-			favInfo.setQuery(position != null ? position.toLatLonEFormat() : "");
-			favInfo.setAddress(address);
+			favInfo.setMemo(position != null ? position.toLatLonEFormat() : "");
+			favInfo.setTitle(address);
 			// Both branches set kind 6, so addToFavTop does not change the stored kind.
 			if (useRawHq) {
-				favInfo.setKind(6);
+				favInfo.setCount(6);
 			} else {
-				favInfo.setKind(6);
+				favInfo.setCount(6);
 			}
 			if (position != null) {
-				favInfo.setCoordinates(position.getLat(), position.getLon());
+				favInfo.setLocation(position.getLat(), position.getLon());
 			}
 
 			return storeItem(context, favInfo);
@@ -1950,12 +1964,12 @@ public class FavoritesManager {
 		private static long addNamedItem(Context context, String name, String address, String query, KwPosition position) {
 			PlaceInfo2 favInfo = new PlaceInfo2();
 			favInfo.setName(name);
-			favInfo.setExtra("");
-			favInfo.setQuery(query);
-			favInfo.setAddress(address);
-			favInfo.setKind(9);
+			favInfo.setImageUrl("");
+			favInfo.setMemo(query);
+			favInfo.setTitle(address);
+			favInfo.setCount(9);
 			if (position != null) {
-				favInfo.setCoordinates(position.getLat(), position.getLon());
+				favInfo.setLocation(position.getLat(), position.getLon());
 			}
 
 			return storeItem(context, favInfo);
@@ -1967,8 +1981,8 @@ public class FavoritesManager {
 			if (hasStoragePermission(context)) {
 				try {
 					FavoritesDatabase manager = getDatabase(context);
-					manager.open();
-					rowId = manager.insertItem(favInfo);
+					manager.openWritable();
+					rowId = manager.insertPlaceInfo(favInfo);
 					manager.close();
 				} catch (SQLiteReadOnlyDatabaseException exception) {
 					exception.printStackTrace();
@@ -1988,8 +2002,8 @@ public class FavoritesManager {
 			try {
 				FavoritesDatabase manager = getDatabase(context);
 
-				manager.open();
-				rowId = manager.insertMixResult(mixResult, categoryName);
+				manager.openWritable();
+				rowId = manager.insertNamedMix(mixResult, categoryName);
 				manager.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -2010,8 +2024,8 @@ public class FavoritesManager {
 			}
 			try {
 				database = getDatabase(context);
-				database.open();
-				idx = database.insertCoordinate(name, longitude, latitude);
+				database.openWritable();
+				idx = database.findIdByNamePosition(name, longitude, latitude);
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -2028,8 +2042,8 @@ public class FavoritesManager {
 			}
 			try {
 				database = getDatabase(context);
-				database.open();
-				idx = database.insertNameAddress(name, address);
+				database.openWritable();
+				idx = database.findFavoriteId(name, address);
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -2046,8 +2060,8 @@ public class FavoritesManager {
 			}
 			try {
 				database = getDatabase(context);
-				database.open();
-				idx = database.upsertByName(name, category);
+				database.openWritable();
+				idx = database.findIdByLocation(name, category);
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -2064,8 +2078,8 @@ public class FavoritesManager {
 			}
 			try {
 				database = getDatabase(context);
-				database.open();
-				idx = database.insertKeyword(query);
+				database.openWritable();
+				idx = database.findIdByBuffer(query);
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -2085,12 +2099,12 @@ public class FavoritesManager {
 
 			// initSyncInfo runs in its own open/close before the revision is read.
 			try {
-				database.open();
-				database.initSyncInfo();
+				database.openWritable();
+				database.ensureSyncTimestamp();
 				database.close();
 
-				database.open();
-				revision = database.getSyncRevision();
+				database.openWritable();
+				revision = database.getServerUpdateTime();
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -2103,9 +2117,9 @@ public class FavoritesManager {
 			long version = 0L;
 
 			try {
-				database.open();
+				database.openWritable();
 
-				version = database.getLastSyncTimeStamp();
+				version = database.getClientUpdateTime();
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
 				exception.printStackTrace();
@@ -2118,7 +2132,7 @@ public class FavoritesManager {
 			boolean hasChanges = false;
 
 			try {
-				database.open();
+				database.openWritable();
 				hasChanges = database.updateSyncTimestampNow();
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {
@@ -2138,7 +2152,7 @@ public class FavoritesManager {
 			}
 
 			try {
-				database.open();
+				database.openWritable();
 				success = database.updateClientTimestamp(time);
 				database.close();
 			} catch (SQLiteReadOnlyDatabaseException exception) {

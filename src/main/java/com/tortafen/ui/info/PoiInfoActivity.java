@@ -490,12 +490,12 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             // Only an ubcode of exactly 6 characters is stored as an ubcode favorite. Anything
             // else falls back to the mix address. ubcode must not be null.
             if (bodyInfo != null && bodyInfo.ubcode.length() == 6) {
-                favoriteId = helper.addUbcodeItem(this, mix.mPOIBodyInfo.ubcode);
+                favoriteId = helper.addKeywordItem(this, mix.mPOIBodyInfo.ubcode);
                 return;
             }
         }
         if (mix != null) {
-            favoriteId = helper.addAddressItem(this, getPoiName(), mix.address);
+            favoriteId = helper.addNameCategoryItem(this, getPoiName(), mix.address);
         }
     }
 
@@ -515,7 +515,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
         // positive id.
         PlaceInfo2 placeInfo2 = getPoiInfo();
         if (placeInfo2 != null && placeInfo2.extra != null && !placeInfo2.extra.isEmpty()) {
-            favoriteId = helper.addUbcodeItem(this, placeInfo2.extra);
+            favoriteId = helper.addKeywordItem(this, placeInfo2.extra);
         }
         if (favoriteId <= 0) {
             KwPosition pos = poiData.getWgs84Position();

@@ -171,12 +171,12 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
         public void onClick(View v) {
             showAddTagDialog(UIInfoFavTagAddNewFav.this, R.string.dialog_new_fav_cate_title, favDbHelper, new SyncListener() {
                 @Override
-                public void onCancel() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void onConfirm(String tagText) {
+                public void onError(String tagText) {
                     showAlertThreeButtons(R.string.category_favorite_tag, R.string.event_favorite_click_add_new, R.string.event_favorite_Label_from_any);
 
                     ArrayList states = new ArrayList<>();
@@ -287,7 +287,7 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
                     Toast.makeText(context, R.string.not_allow_input_dot,Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                // Each rejection shows a toast and returns without calling onConfirm. A name that
+                // Each rejection shows a toast and returns without calling onError. A name that
                 // is both a duplicate and too long is reported as a duplicate.
                 isRepeated = favManager.hasGroup(txtEdit.getText().toString());
 
@@ -303,15 +303,15 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
                     return;
                 }
 
-                listener.onConfirm(txtEdit.getText().toString());
+                listener.onError(txtEdit.getText().toString());
                 dialog.dismiss();
             }
         });
         builder.setNegativeButton(context.getString(R.string.dilog_btn_cancel), (dialog, which) ->
-                listener.onCancel()
+                listener.onStart()
         );
 
-        // The dialog is not cancelable, so only the two buttons close it, and onCancel runs only
+        // The dialog is not cancelable, so only the two buttons close it, and onStart runs only
         // from the negative button.
         builder.setCancelable(false);
         Dialog dialog= builder.create();

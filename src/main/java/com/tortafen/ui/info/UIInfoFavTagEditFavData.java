@@ -441,7 +441,7 @@ public class UIInfoFavTagEditFavData extends NaviBaseActivity {
 		@Override
 		public void onClick(View v)
 		{
-			UIInfoFavTagAddNewFav.showAddCategoryDialog(UIInfoFavTagEditFavData.this, R.string.dialog_new_fav_cate_title, favDatabase, new SyncListener() {
+			UIInfoFavTagAddNewFav.showAddTagDialog(UIInfoFavTagEditFavData.this, R.string.dialog_new_fav_cate_title, favDatabase, new SyncListener() {
 
 				@Override
 				public void onStart() {
