@@ -65,11 +65,11 @@ internal class ParkingScreenController(
     private fun noop() {}
 
     private fun enableViewMode(context: CarContext) {
-        viewModeRepository.enableMixView(context)
+        viewModeRepository.enableCompassView(context)
     }
 
     private fun disableViewMode(context: CarContext) {
-        viewModeRepository.enableSurfaceView(context)
+        viewModeRepository.enableDayView(context)
     }
 
     private fun runWithPermissionCheck(
@@ -94,7 +94,7 @@ internal class ParkingScreenController(
             runnable.run()
             viewModeRepository.applyMode(currentModeId)
         }
-        NaviBridge.MarkControl.getZoomLevel()
+        NaviBridge.MapPick.getZoomInfoValue().toInt()
     }
 
     /**
@@ -165,19 +165,19 @@ internal class ParkingScreenController(
     }
 
     fun showView(context: Context) {
-        viewModeRepository.enableSurfaceView(context)
+        viewModeRepository.enableDayView(context)
     }
 
     fun hideView(context: Context) {
-        viewModeRepository.disableSurfaceView(context)
+        viewModeRepository.enableNightView(context)
     }
 
     fun pauseView(context: Context) {
-        viewModeRepository.enablePauseView(context)
+        viewModeRepository.enableTrackView(context)
     }
 
     fun resumeView(context: Context) {
-        viewModeRepository.enableResumeView(context)
+        viewModeRepository.enableHeadingView(context)
     }
 
     fun startNavigation(context: CarContext) {
@@ -251,7 +251,7 @@ internal class ParkingScreenController(
     }
 
     fun capturePendingCount() {
-        val count = NaviBridge.MarkControl.getZoomLevel()
+        val count = NaviBridge.MapPick.getZoomInfoValue().toInt()
 
         // Non-positive levels are ignored, keeping any earlier captured value.
         if (count <= 0) return
