@@ -33,7 +33,7 @@ class FavoriteManager(private val mDbAdapter: HistoryDatabase) {
             if (mDbAdapter.hasRecord(favItem.name)) {
                 mDbAdapter.deleteRecord(favItem.name)
             }
-            mDbAdapter.insertFavorite(favItem)
+            mDbAdapter.insertPlaceInfo(favItem)
             mDbAdapter.close()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -55,7 +55,7 @@ class FavoriteManager(private val mDbAdapter: HistoryDatabase) {
         mDbAdapter.close()
     }
 
-    fun getFavoriteRowIds(): ArrayList<Long> {
+    fun getFavoriteRowIds(): ArrayList<PlaceInfo2> {
         mDbAdapter.openWritable()
         val ids = mDbAdapter.loadAll()
         mDbAdapter.close()
@@ -64,6 +64,6 @@ class FavoriteManager(private val mDbAdapter: HistoryDatabase) {
 
     fun getRowIdKeys(): List<Long> {
         // Reads without calling openWritable, unlike the other queries.
-        return mDbAdapter.getAllFavItemRowIdKeyList()
+        return mDbAdapter.getIds()
     }
 }

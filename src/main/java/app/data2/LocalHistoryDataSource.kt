@@ -15,10 +15,10 @@ class LocalHistoryDataSource(private val historyHelper: FavoriteManager) {
         historyHelper.saveResult(result, 4)
     }
 
-    suspend fun loadRecent() = historyHelper.rowIdKeys
+    suspend fun loadRecent() = historyHelper.getRowIdKeys()
 
     suspend fun saveList(list: List<PlaceInfo2>) {
-        historyHelper.removeFavorites(list)
+        historyHelper.removeFavorites(list.map { it.flags.toLong() })
     }
 
     suspend fun clearAll() {
@@ -28,5 +28,5 @@ class LocalHistoryDataSource(private val historyHelper: FavoriteManager) {
     /**
      * Must stay position-aligned with loadRecent, because the repository zips both lists by index.
      */
-    suspend fun loadAll() = historyHelper.favoriteRowIds
+    suspend fun loadAll() = historyHelper.getFavoriteRowIds()
 }

@@ -1,3 +1,5 @@
+@file:JvmName("KwPositionExtensionsKt")
+
 package app.extensions
 
 import com.tortafen.engine.model.KwPosition

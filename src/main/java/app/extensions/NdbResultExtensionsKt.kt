@@ -1,3 +1,5 @@
+@file:JvmName("NdbResultExtensionsKt")
+
 package app.extensions
 
 import android.location.Location

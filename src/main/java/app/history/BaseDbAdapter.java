@@ -138,7 +138,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
      * Opens and closes the database around the read. Each call replaces the id list, whose entries
      * follow the same order as the returned items.
      */
-    public ArrayList loadAll()
+    public ArrayList<PlaceInfo2> loadAll()
 	{
 		openWritable();
 
@@ -177,7 +177,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 		return list;
 	}
 
-	public List getIds()
+	public List<Long> getIds()
 	{
 		// This is the live list that loadAll and searchByName fill, not a copy.
 		return this.ids;
@@ -610,7 +610,7 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
         KwPosition position = poi.getPosition();
 		values.put("lat", Double.valueOf(position.getLat()));
 		values.put("lon", Double.valueOf(position.getLon()));
-		values.put("buffer_string", poi.getBufferString());
+		values.put("buffer_string", poi.getUniqueKeyOrEmpty());
         values.put("buffer_index", -1);
 
 		values.put("basic_option", Integer.valueOf(fvo_type));

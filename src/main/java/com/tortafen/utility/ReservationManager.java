@@ -310,7 +310,7 @@ public class ReservationManager {
             NDB_RESULT res = (NDB_RESULT) poiObject;
             NDB_RESULT_MIX mix = PoiSearch.toResultMix(res);
             String addr = mix != null ? mix.address : name;
-            KwPosition p = NaviBridge.Positions.toKwPosition(res.x, res.y);
+            KwPosition p = NaviBridge.Coordinates.toKwPosition(res.x, res.y);
             info = new ReservationInfo(address, name, addr, p.getLat(), p.getLon(), res.roadid_and_se, selectedTime / 1000, selectedOffsetType);
         } else if (poiObject instanceof PlaceInfo2) {
             PlaceInfo2 p = (PlaceInfo2) poiObject;
@@ -448,7 +448,7 @@ public class ReservationManager {
      * emitted.
      */
     public void reserveAsync(Context context, Object poiObject, int type, long selectedTime, int selectedOffsetType) {
-        Observable.create(emitter -> saveReservation(poiObject, selectedTime, selectedOffsetType, type, context, emitter))
+        Observable.<Void>create(emitter -> saveReservation(poiObject, selectedTime, selectedOffsetType, type, context, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Void>() {

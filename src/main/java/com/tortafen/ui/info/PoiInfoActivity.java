@@ -190,7 +190,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
         if (canSaveLocation()) {
             if (favoriteId > 0) {
                 PlaceInfo2 oldItem = manager.getItem(favoriteId);
-                FavoritesManager.FavoriteStore.containsId(this, favoriteId);
+                FavoritesManager.FavoriteStore.deleteItem(this, favoriteId);
                 FavoritesManager.removeEmptyGroups(this);
                 MemberNavigationHelper.uploadItem(this, oldItem, manager);
             } else {

@@ -535,7 +535,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
     @Override
     protected boolean canSaveLocation() {
         if (favoriteId >= 0) {
-            boolean exists = favoritesManager.hasFavorite(favoriteId);
+            boolean exists = favoritesManager.hasId(favoriteId);
             favoriteData = favoritesManager.getItem(favoriteId);
             return exists;
         } else {

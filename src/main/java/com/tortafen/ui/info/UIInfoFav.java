@@ -618,8 +618,8 @@ public class UIInfoFav extends NaviBaseActivity {
     }
 
     String getLastSyncTimeText() {
-        long syncTime = FavoritesManager.SyncInfo.getLastSyncTime();
-        long syncRevision = FavoritesManager.SyncInfo.getSyncRevision();
+        long syncTime = FavoritesManager.SyncState.getLastSyncTime();
+        long syncRevision = FavoritesManager.SyncState.getSyncRevision();
         // With no sync record at all, the time falls back to the favorites file's modification
         // time. That time is in milliseconds and is divided into seconds, e.g. 1,700,000,000,000
         // ms becomes 1,700,000,000 s. If the file is missing, 0 is formatted.

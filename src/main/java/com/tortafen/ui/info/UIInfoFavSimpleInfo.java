@@ -332,7 +332,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
 
         // Snaps the point onto the road given by roadLinkId. On success the matched position and
         // its heading are used; otherwise the stored coordinates are used with heading 0.
-        if (NaviBridge.getOnRoadResult(latLon.x, latLon.y, item.roadLinkId, result)) {
+        if (NaviBridge.getOnRoadResult(latLon.x, latLon.y, item.pageNumber, result)) {
             KwPosition position = NaviBridge.Coordinates.toKwPosition((int) result.x, (int) result.y);
             lat = position.getLat();
             lon = position.getLon();
@@ -538,7 +538,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
             phoneNumber = favItem.imageUrl;
             addressText = favItem.memo;
             positionHolder.setPosition(new KwPosition(favItem.latitude, favItem.longitude));
-            extraValue = favItem.roadLinkId;
+            extraValue = favItem.pageNumber;
             poiType = favItem.count;
 
             String extra = favItem.extra;

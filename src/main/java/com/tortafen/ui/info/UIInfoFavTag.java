@@ -345,7 +345,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	}
 
 	private void refreshListView() {
-		favoriteList = FavoritesManager.getSortedList(UIInfoFavTag.this, favoriteList);
+		favoriteList = FavoritesManager.prepareSortedList(UIInfoFavTag.this, favoriteList);
 		
 		if (statusMap == null) {
 			displayList = FavoritesManager.toDisplayItems(favoriteList);

@@ -115,7 +115,7 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
                 favItem.setName(tagText);
                 favId = FavoritesManager.insertItem(this, favItem);
             } else {
-                favId = FavoritesManager.FavoritesStore.addMixResult(this, mixResult, tagText);
+                favId = FavoritesManager.FavoriteStore.addMixResult(this, mixResult, tagText);
             }
         } else if (favItem != null) {
             favItem.setName(tagText);

@@ -445,7 +445,7 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
             FavoritesManager.removeEmptyGroups(this);
         }
         else {
-            FavoritesManager.Storage.clearAll(this);
+            FavoritesManager.FavoriteStore.clearAll(this);
             FavoritesManager.compactDatabase(this);
         }
 

@@ -512,7 +512,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
         }
 
         if (favoriteId > 0) {
-            boolean isFavorite = favoritesManager.hasFavorite(favoriteId);
+            boolean isFavorite = favoritesManager.hasId(favoriteId);
             poiModel = favoritesManager.getItem(favoriteId);
             return isFavorite;
         }

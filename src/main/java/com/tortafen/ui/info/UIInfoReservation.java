@@ -33,7 +33,7 @@ import app.auth.WebApi;
 import app.history.ReservationDb;
 import app.extensions.ActivityExtensionsKt;
 import app.navi2.NaviBridge;
-import reservation.ReservationManager;
+import favorites.ReservationRepository;
 import app.utils.RoutePointValidator;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 	private ArrayList reservations;
 	private ArrayList selectableItems;
 	private ReservationAdapter adapter;
-	private ReservationManager reservationManager;
+	private ReservationRepository reservationManager;
 
 	private TargetPoint targetPoint;
 
@@ -104,7 +104,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 	}
 	
 	private void initManager() {
-	    reservationManager = new ReservationManager(new ReservationDb(this));
+	    reservationManager = new ReservationRepository(new ReservationDb(this));
 	}
 	
 	@Override
@@ -275,7 +275,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
         // list is refreshed either way.
         if (uuid != null) {
             utilityManager.runInBackground(UIInfoReservation.this, uuid);
-            reservationManager.removeReservation(searchTerm, timestamp, status);
+            reservationManager.deleteRecord(searchTerm, timestamp, status);
         }
         refreshList();
         resetSelectionMode();
@@ -518,8 +518,8 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 	 */
 	public static void deleteReservation(Context context, PlaceInfo2 item) {
         ReservationDb reservationDb = new ReservationDb(context);
-        ReservationManager reservationManager = new ReservationManager(reservationDb);
-        reservationManager.removeEntry(item.name, item.timestamp, item.status);
+        ReservationRepository reservationManager = new ReservationRepository(reservationDb);
+        reservationManager.deleteRecord(item.name, item.timestamp, item.status);
     }
 
 	private HashMap filterMap;

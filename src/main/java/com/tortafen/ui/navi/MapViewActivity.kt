@@ -61,7 +61,7 @@ import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.AlertDialogUtils
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
-import com.tortafen.utility.FavoriteNameListener
+import com.tortafen.utility.SyncListener
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.MemberHelper
 import com.tortafen.utility.PermissionUtil
@@ -375,19 +375,19 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
 
     private fun addCurrentRoadFavorite(pickInfo: PickInfo) {
         sendEvent(getCategoryResId(), R.string.event_navi_click_current_road_name)
-        FavoritesManager.showAddFavoriteDialog(
+        FavoritesManager.createFavoriteDialog(
             this@MapViewActivity,
             pickInfo.roadName,
-            object : FavoriteNameListener {
-                override fun onDismiss() {}
-                override fun onNameEntered(s: String?) {
+            object : SyncListener() {
+                override fun onStart() {}
+                override fun onError(s: String?) {
                     // A null entry falls back to the pick's default name.
                     val title = s ?: pickInfo.defaultName
-                    val saved = FavoritesManager.isDuplicate(this@MapViewActivity, title, "", pickInfo.wgs84Position)
+                    val saved = FavoritesManager.updateFavoriteLocation(this@MapViewActivity, title, "", pickInfo.wgs84Position)
                     if (!saved) {
                         addImageFavorite(title, pickInfo)
                     }
-                    // The success toast and the sync prompt run even when isDuplicate found an
+                    // The success toast and the sync prompt run even when updateFavoriteLocation found an
                     // existing entry and nothing was added.
                     showSuccessMessage()
                     promptMemberSync(this@MapViewActivity)
@@ -833,10 +833,10 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         val placeInfo = PlaceInfo2()
         placeInfo.setName(caller.name)
         placeInfo.setImageUrl("")
-        placeInfo.setLatLon(location.latitude, location.longitude)
-        placeInfo.setAddress(caller.address)
-        placeInfo.setDisplayAddress(wgs84Position)
-        placeInfo.setType(6)
+        placeInfo.setLocation(location.latitude, location.longitude)
+        placeInfo.setMemo(caller.address)
+        placeInfo.setTitle(wgs84Position)
+        placeInfo.setCount(6)
         fm.saveFavorite(placeInfo, 4)
     }
 
