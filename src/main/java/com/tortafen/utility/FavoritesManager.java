@@ -644,7 +644,7 @@ public class FavoritesManager {
 			return 3;
 		}
 
-		if ((target != null) && (target.getInfoType() == 1) && (xy != null)) {
+		if ((target != null) && (target.infoType == 1) && (xy != null)) {
 			return 5;
 		}
 

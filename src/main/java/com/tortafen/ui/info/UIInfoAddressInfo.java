@@ -511,7 +511,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
 
             boolean isClassUIInfoGPSPhoto = isCallerClass(UIInfoGPSPhoto.class);
 
-            Intent intent = UIInfoFavTagAddNewFav.buildFavTagIntent(this, null, getPoiInfo(), searchType,
+            Intent intent = UIInfoFavTagAddNewFav.createIntent(this, null, getPoiInfo(), searchType,
                     isClassUIInfoGPSPhoto);
 
             startActivityForResult(intent, 6516);

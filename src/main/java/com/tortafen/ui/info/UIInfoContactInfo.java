@@ -470,7 +470,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 					// The favorite id is kept in flags. onBeforeAction treats flags > 0 as
 					// removable.
 					contactRecord.flags = (int)favoriteId;
-					MemberNavigationHelper.syncContact(UIInfoContactInfo.this, false);
+					MemberNavigationHelper.syncNow(UIInfoContactInfo.this, false);
 				} else {
 					contactRecord.name = oldName;
 					showFavAddFail();

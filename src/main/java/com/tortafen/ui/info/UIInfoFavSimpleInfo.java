@@ -38,7 +38,7 @@ import com.tortafen.utility.MemberNavigationHelper;
 import com.tortafen.utility.ReservationManager;
 import com.tortafen.utility.StrictModeHelper;
 import com.tortafen.widget.DrawableButton;
-import favorites.FavoriteSaver;
+import favorites.FavoriteManager;
 
 /**
  * 收藏點資訊
@@ -62,7 +62,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
     private TextView trafficText;
     private ImageView trafficIcon;
     Button streetViewButton;
-    FavoriteSaver favHelper;
+    FavoriteManager favHelper;
 
     public static Intent createIntent(
             Context context,
@@ -74,7 +74,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
     }
 
     private void initFavHelper() {
-        favHelper = new FavoriteSaver(new HistoryDatabase(this));
+        favHelper = new FavoriteManager(new HistoryDatabase(this));
         favHelper.saveFavorite(favItem, favItem.count);
     }
 

@@ -766,7 +766,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 		showAddTagMenu();
 		
 		// refresh favorite from server
-		MemberNavigationHelper.syncFavorite(this, 5, syncListener);
+		MemberNavigationHelper.refresh(this, 5, syncListener);
 
 		updateTitle();
 		requestListFocus();
@@ -829,7 +829,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
         // With only the default entry, the dialog offers to start using tags instead of a group
         // list.
         if (tagList.size() > 1) {
-            DialogFactory.showTagListDialog(this, selected, tagListName, groupDialogListener);
+            DialogFactory.showSingleChoiceDialog(this, selected, tagListName, groupDialogListener);
         } else {
             DialogFactory.showStartUseTagDialog(this, selected, tagListName, addTagDialogListener);
         }

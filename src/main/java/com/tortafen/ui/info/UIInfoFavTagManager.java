@@ -175,7 +175,7 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
             // the header gives -1, which is caught below.
             int headerCount = listView.getHeaderViewsCount();
             PoiItem f = selectables.get(position-headerCount);
-            f.markDeleted();
+            f.toggleStarred();
             adapter.notifyDataSetChanged();
             // The title shows how many items are currently starred.
             updateTitleCount();

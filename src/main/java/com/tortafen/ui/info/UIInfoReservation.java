@@ -26,7 +26,7 @@ import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.FavoritesManager;
-import com.tortafen.utility.ReservationTaskRunner;
+import com.tortafen.utility.ReservationManager;
 
 import app.ui.list.ReservationAdapter;
 import app.auth.WebApi;
@@ -242,7 +242,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
         // Errors are printed and swallowed. The title shows the new starred count.
         try {
             PoiItem item = (PoiItem) selectableItems.get(pos);
-            item.toggleSelected();
+            item.toggleStarred();
             adapter.notifyDataSetChanged();
             updateTitle();
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 		String searchTerm = ((PoiItem) adapter.getItem(pos)).getName();
 		long timestamp = ((PoiItem) adapter.getItem(pos)).getTimestamp();
 		int status = ((PoiItem) adapter.getItem(pos)).getLevel();
-		ReservationTaskRunner utilityManager = new ReservationTaskRunner(UIInfoReservation.this);
+		ReservationManager utilityManager = new ReservationManager(UIInfoReservation.this);
         String uuid = reservationManager.findReservation(searchTerm, timestamp, status);
         // The background task and the local removal happen only when a matching id is found. The
         // list is refreshed either way.
