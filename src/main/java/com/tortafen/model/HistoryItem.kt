@@ -12,9 +12,9 @@ class HistoryItem(val place: PlaceInfo2, val rowId: Long) {
     val areaId: Int get() = place.pageNumber
 
     var visitCount: Int
-        get() = place.visits
+        get() = place.status
         set(value) {
-            place.visits = value
+            place.status = value
         }
 
     /** The matching favorite's id, or -1 when the place is not a favorite. */
