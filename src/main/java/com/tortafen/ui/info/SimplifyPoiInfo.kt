@@ -10,15 +10,15 @@ import androidx.annotation.Keep
  */
 @Keep
 data class SimplifyPoiInfo(
-	var type: Int = 0,
-	var roadId: Int = 0,
-	var citusX: Int = 0,
-	var citusY: Int = 0,
+	@JvmField var type: Int = 0,
+	@JvmField var roadId: Int = 0,
+	@JvmField var citusX: Int = 0,
+	@JvmField var citusY: Int = 0,
 	var lat: Double = 0.0,
 	var lon: Double = 0.0,
-	var name: String? = "",
-	var address: String? = "",
-	var region: String? = "",
+	@JvmField var name: String? = "",
+	@JvmField var address: String? = "",
+	@JvmField var region: String? = "",
 	var ubCode: String? = "",
 	var telephone: String? = "",
 ) : Parcelable {

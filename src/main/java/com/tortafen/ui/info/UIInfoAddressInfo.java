@@ -115,7 +115,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
      */
     private void bindAddressViews() {
         directionView.setVisibility(View.GONE);
-        NDB_RESULT_MIX record = poiData.getMixResult();
+        NDB_RESULT_MIX record = poiData.getNdbMixResult();
 
         if (record == null) return;
         if (address == null)
@@ -229,17 +229,17 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
             // addFavorite means failure, and then no sync is started.
             @Override
             public void onError(String customName) {
-                NDB_RESULT_MIX mixResult = poiData.getMixResult();
-                NDB_RESULT dbResult = poiData.getDbResult();
-                KwPosition kw = poiData.getPosition();
-                Poi poi = poiData.getPoi();
+                NDB_RESULT_MIX mixResult = poiData.getNdbMixResult();
+                NDB_RESULT dbResult = poiData.getNdbResult();
+                KwPosition kw = poiData.getWgs84Position();
+                Poi poi = poiData.getCouponPoiInfo();
 
-                int searchType = favoritesManager.resolveSearchType(hasMixResult(), hasPoiData(), hasTargetName(),
+                int searchType = prefs.resolveSearchType(hasMixResult(), hasPoiData(), hasTargetName(),
                         hasSelectedPoi(), mixResult, dbResult, kw, poiActionHandler);
 
                 boolean isClassUIInfoGPSPhoto = isCallerClass(UIInfoGPSPhoto.class);
 
-                long returnID = favoritesManager.addFavorite(context, customName, poi, kw, mixResult, searchType, icon,
+                long returnID = prefs.addFavorite(context, customName, poi, kw, mixResult, searchType, icon,
                         address, isClassUIInfoGPSPhoto);
                 favoriteId = returnID;
 
@@ -265,7 +265,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
      */
     private void startPhotoLoad() {
         int searchIcon = isIntersection ? 15 : 9;
-        NDB_RESULT_MIX item = poiData.getMixResult();
+        NDB_RESULT_MIX item = poiData.getNdbMixResult();
 
         if (item != null && item.dbResult != null) {
             runAndNotify(() -> startLoader(item, searchIcon));
@@ -284,7 +284,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
      */
     @Override
     public PlaceInfo2 getPoiInfo() {
-        NDB_RESULT_MIX mixResult = poiData.getMixResult();
+        NDB_RESULT_MIX mixResult = poiData.getNdbMixResult();
         NDB_RESULT dbResult = mixResult.dbResult;
 
         KwPosition kw = NaviBridge.Coordinates.toKwPosition(dbResult.x, dbResult.y);
@@ -318,7 +318,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
     public String getPoiTitle() {
         String poiTitle = "";
 
-        if (poiData.getMixResult() != null) {
+        if (poiData.getNdbMixResult() != null) {
             poiTitle = getDisplayName() + "\n" + (getString(R.string.coordinate) + getKwPosition().toLatLonEFormat());
         }
 
@@ -327,7 +327,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
 
     @Override
     public String getPoiAddress() {
-        return poiData.getMixResult() != null ? getDisplayName() : "";
+        return poiData.getNdbMixResult() != null ? getDisplayName() : "";
     }
 
     /**
@@ -347,7 +347,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
                             finish();
                             return;
                         }
-                        favoriteData = favoritesManager.getItem(favoriteId);
+                        favoriteData = prefs.getItem(favoriteId);
                     }
                     break;
             }
@@ -365,8 +365,8 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
 
         String username = place.name;
         int type = 15;
-        reservationManager = new ReservationManager(this);
-        reservationManager.pickDate(this, place, type, username, getAddressText());
+        sessionHelper = new ReservationManager(this);
+        sessionHelper.pickDate(this, place, type, username, getAddressText());
     }
 
     /**
@@ -394,8 +394,8 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
         showIcon();
         startPhotoLoad();
         hideExtraViews();
-        if (favoritesManager != null) {
-            favoritesManager.replaceCustomName("");
+        if (prefs != null) {
+            prefs.replaceCustomName("");
         }
         getPoiInfo();
         saveIfAllowed();
@@ -411,7 +411,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
             return;
         }
 
-        NDB_RESULT_MIX record = poiData.getMixResult();
+        NDB_RESULT_MIX record = poiData.getNdbMixResult();
         if (record == null)
             return;
 
@@ -459,7 +459,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
     }
 
     public KwPosition getPosition() {
-        NDB_RESULT_MIX record = poiData.getMixResult();
+        NDB_RESULT_MIX record = poiData.getNdbMixResult();
         return record == null ? null : NdbResultExtensionsKt.toKwPosition(record.dbResult);
     }
 
@@ -497,16 +497,16 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
      */
     @Override
     protected void onBeforeAction() {
-        FavoritesManager favoritesManager = this.favoritesManager;
-        if (favoritesManager == null) {
+        FavoritesManager prefs = this.prefs;
+        if (prefs == null) {
             return;
         }
         if (!canSaveLocation()) {
-            final NDB_RESULT_MIX mixResult = poiData.getMixResult();
-            final NDB_RESULT dbResult = poiData.getDbResult();
-            final KwPosition kw = poiData.getPosition();
+            final NDB_RESULT_MIX mixResult = poiData.getNdbMixResult();
+            final NDB_RESULT dbResult = poiData.getNdbResult();
+            final KwPosition kw = poiData.getWgs84Position();
 
-            int searchType = favoritesManager.resolveSearchType(hasMixResult(), hasPoiData(), hasTargetName(),
+            int searchType = prefs.resolveSearchType(hasMixResult(), hasPoiData(), hasTargetName(),
                     hasSelectedPoi(), mixResult, dbResult, kw, poiActionHandler);
 
             boolean isClassUIInfoGPSPhoto = isCallerClass(UIInfoGPSPhoto.class);
@@ -518,10 +518,10 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
         } else {
             long favoriteId = this.favoriteId;
             if (favoriteId >= 0) {
-                PlaceInfo2 item = favoritesManager.getItem(favoriteId);
+                PlaceInfo2 item = prefs.getItem(favoriteId);
                 FavoritesManager.removeItemEverywhere(this, item);
                 FavoritesManager.removeEmptyGroups(this);
-                MemberNavigationHelper.uploadItem(this, item, favoritesManager);
+                MemberNavigationHelper.uploadItem(this, item, prefs);
             } else {
                 showFavRemoveFail();
             }
@@ -535,14 +535,14 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
     @Override
     protected boolean canSaveLocation() {
         if (favoriteId >= 0) {
-            boolean exists = favoritesManager.hasId(favoriteId);
-            favoriteData = favoritesManager.getItem(favoriteId);
+            boolean exists = prefs.hasId(favoriteId);
+            favoriteData = prefs.getItem(favoriteId);
             return exists;
         } else {
-            favoriteId = favoritesManager.addCoordinateItem(this, getDisplayName(), favoriteData.longitude,
+            favoriteId = prefs.addCoordinateItem(this, getDisplayName(), favoriteData.longitude,
                     favoriteData.latitude);
             if (favoriteId >= 0) {
-                favoriteData = favoritesManager.getItem(favoriteId);
+                favoriteData = prefs.getItem(favoriteId);
                 return true;
             }
         }

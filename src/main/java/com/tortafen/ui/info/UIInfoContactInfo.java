@@ -715,7 +715,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 						return;
 					}
 					
-					contactRecord = favoriteStore.getItem(favoriteId);
+					contactRecord = prefs.getItem(favoriteId);
 				}
 		}
 	}
@@ -754,7 +754,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		if (favoriteId > 0)	{
 			boolean exists = FavoritesManager.getInstance(this).containsItem(favoriteId);
 			if (exists) {
-				contactRecord = favoriteStore.getItem(favoriteId);
+				contactRecord = prefs.getItem(favoriteId);
 			}
 			return exists;
 		} else {
@@ -765,7 +765,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 				if (ret > 0) {
 					FavoritesManager.setSearchQuery(getPrimaryAddress());
 					favoriteId = ret;
-					contactRecord = favoriteStore.getItem(favoriteId);
+					contactRecord = prefs.getItem(favoriteId);
 					bIsFav = true;
 				}
 			}
@@ -793,7 +793,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 				FavoritesManager.removeItemEverywhere(this, contactRecord);
 				FavoritesManager.removeEmptyGroups(this);
 				Toast.makeText(this, R.string.fav_removed_success, Toast.LENGTH_SHORT).show();
-				MemberNavigationHelper.uploadItem(this, contactRecord, favoriteStore);
+				MemberNavigationHelper.uploadItem(this, contactRecord, prefs);
 			} else {
 				showFavRemoveFail();
 			}
@@ -831,8 +831,8 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		}
 		// The contact name is passed where pickDate takes an address.
 		String address = contactRecord.name;
-		reservationManager = new ReservationManager(this);
-		reservationManager.pickDate(this, contactRecord, 5, address, getReservationTag());
+		sessionHelper = new ReservationManager(this);
+		sessionHelper.pickDate(this, contactRecord, 5, address, getAddressText());
 		
 	}
 	

@@ -122,7 +122,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
                 // An empty title is replaced in favItem itself by the address of the stored
                 // position, so later reads of favItem.title see that address.
                 if (favItem.title == null || favItem.title.isEmpty()) {
-                    favItem.title = PoiSearch.AddressFormatter.addressFromPosition(positionHolder.getPosition());
+                    favItem.title = PoiSearch.AddressFormatter.addressFromPosition(poiData.getWgs84Position());
                 }
 
                 regionText.setText(favItem.title);
@@ -153,7 +153,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
             } else {
                 // Without an address, the coordinates are shown instead, and they then also appear
                 // in the share text built by getPoiTitle.
-                KwPosition mPos = positionHolder.getPosition();
+                KwPosition mPos = poiData.getWgs84Position();
                 if (mPos != null) {
                     String position = mPos.toLatLonEFormat();
                     addrText.setText(position);
@@ -202,7 +202,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
             case 15:
             case 16: {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), iconRes);
-                Intent intent = MapIntents.Factory.forPosition(this, UIMap.class, positionHolder.getPosition(), itemName, 0, false);
+                Intent intent = MapIntents.Factory.forPosition(this, UIMap.class, poiData.getWgs84Position(), itemName, 0, false);
                 // These kinds also pass the address text on to the map
                 if (kind == 15 || kind == 9) {
                     intent.putExtra("Address", address);
@@ -253,8 +253,8 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
 
         // The reservation is made for the current item, with count passed as its kind.
         String poi_name = item.name;
-        reservationManager = new ReservationManager(this);
-        reservationManager.pickDate(this, item, item.count, poi_name, getReservationOption());
+        sessionHelper = new ReservationManager(this);
+        sessionHelper.pickDate(this, item, item.count, poi_name, getAddressText());
     }
 
     @Override
@@ -304,7 +304,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
         // search and falls back to favItem.title when addressText is null or empty. It returns
         // null after a toast when nothing is found.
         if (poiType != 5) {
-            return TargetPointUtil.TargetPointFactory.fromPosition(positionHolder.getPosition(), itemName, extraValue);
+            return TargetPointUtil.TargetPointFactory.fromPosition(poiData.getWgs84Position(), itemName, extraValue);
         } else {
             NDB_RESULT result = PoiSearch.searchFirst(
                     addressText == null || addressText.isEmpty() ? favItem.title : addressText);
@@ -390,7 +390,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
      */
     @Override
     protected boolean canSaveLocation() {
-        if (favoriteManager == null) return false;
+        if (prefs == null) return false;
 
         boolean result = false;
 
@@ -407,14 +407,14 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
             favoriteId = FavoritesManager.getInstance(UIInfoFavSimpleInfo.this).findId(this, favItem.extra);
             if (favoriteId > 0) {
                 result = true;
-                favItem = favoriteManager.getItem(favoriteId);
+                favItem = prefs.getItem(favoriteId);
                 FavoritesManager.setSearchQuery(addressText);
             }
         }
 
         if (!result) {
             if (favItem != null) {
-                long fav_id = favoriteManager.addCoordinateItem(
+                long fav_id = prefs.addCoordinateItem(
                         UIInfoFavSimpleInfo.this,
                         favItem.name,
                         favItem.longitude,
@@ -423,7 +423,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
                 favoriteId = fav_id;
                 if (fav_id > 0) {
                     result = true;
-                    favItem = favoriteManager.getItem(favoriteId);
+                    favItem = prefs.getItem(favoriteId);
                     FavoritesManager.setSearchQuery(addressText);
                 }
             }
@@ -446,8 +446,8 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
                 if (favoriteId < 0) {
                     finish();
                 } else {
-                    if (favoriteManager == null) return;
-                    favItem = favoriteManager.getItem(favoriteId);
+                    if (prefs == null) return;
+                    favItem = prefs.getItem(favoriteId);
                 }
                 super.onActivityResult(
                         requestCode,
@@ -500,21 +500,21 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
 
     @Override
     protected void onBeforeAction() {
-        if (favoriteManager == null) return;
+        if (prefs == null) return;
         // Toggles the favorite: an unsaved item opens the add screen, and a saved one is removed.
         if (!canSaveLocation()) {
             startAddFavActivity(this);
         } else {
             // Removal needs a positive id; otherwise it is reported as failed.
             if (favoriteId > 0) {
-                favItem = favoriteManager.getItem(favoriteId);
+                favItem = prefs.getItem(favoriteId);
                 FavoritesManager.removeItemEverywhere(this, getPoiInfo());
                 FavoritesManager.removeEmptyGroups(this);
 
                 // -1 marks the item as no longer stored.
                 favoriteId = -1;
 
-                MemberNavigationHelper.uploadItem(this, getPoiInfo(), favoriteManager);
+                MemberNavigationHelper.uploadItem(this, getPoiInfo(), prefs);
 
             } else {
                 showFavRemoveFail();
@@ -537,7 +537,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
             itemName = favItem.name;
             phoneNumber = favItem.imageUrl;
             addressText = favItem.memo;
-            positionHolder.setPosition(new KwPosition(favItem.latitude, favItem.longitude));
+            poiData.setWgs84Position(new KwPosition(favItem.latitude, favItem.longitude));
             extraValue = favItem.pageNumber;
             poiType = favItem.count;
 

@@ -183,15 +183,15 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
 
                 // The favorite is added to the group name this callback receives. An id of zero or
                 // more counts as success and triggers a member sync.
-                int searchType = favoritesManager.resolveSearchType(hasMixResult(), hasPoiData(),
-                        hasTargetName(), hasSelectedPoi(), poiData.getMixResult(),
-                        poiData.getPoiResult(), poiData.getPosition(), POIActionHandler);
+                int searchType = prefs.resolveSearchType(hasMixResult(), hasPoiData(),
+                        hasTargetName(), hasSelectedPoi(), poiData.getNdbMixResult(),
+                        poiData.getNdbResult(), poiData.getWgs84Position(), poiActionHandler);
 
                 boolean isGpsPhotoMode = isCallerClass(UIInfoGPSPhoto.class);
 
-                favoriteId = favoritesManager.addFavorite(
+                favoriteId = prefs.addFavorite(
                         UIInfoLocationOrGPSPhotoInfo.this, groupName,
-                        poiData.getPoi(), poiData.getPosition(), poiData.getMixResult(),
+                        poiData.getCouponPoiInfo(), poiData.getWgs84Position(), poiData.getNdbMixResult(),
                         searchType, icon, address, isGpsPhotoMode);
 
                 if (favoriteId >= 0) {
@@ -256,7 +256,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
 
     private String getDisplayTitle() {
 
-        KwPosition location = poiData.getPosition();
+        KwPosition location = poiData.getWgs84Position();
 
         // Without a road name the title falls back to the coordinate text.
         if (roadName == null || roadName.isEmpty()) {
@@ -297,7 +297,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     @Override
     public PlaceInfo2 getPoiInfo() {
 
-        KwPosition position = poiData.getPosition();
+        KwPosition position = poiData.getWgs84Position();
 
         PlaceInfo2 infoModel = new PlaceInfo2();
         infoModel.setName(getRoadNameOrCoordinate());
@@ -358,7 +358,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
 
     @Override
     protected void onNoTargetFound() {
-        KwPosition position = poiData.getPosition();
+        KwPosition position = poiData.getWgs84Position();
 
         if (position == null) {
             AppUtils
@@ -400,7 +400,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
                 return;
             }
 
-            poiModel = favoritesManager.getItem(favoriteId);
+            poiModel = prefs.getItem(favoriteId);
         }
     }
 
@@ -411,7 +411,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
         // The position must be on poiData before bindPoiInfo runs, because getDisplayTitle and
         // getPoiInfo read it from there.
         KwPosition position = resolvePosition();
-        poiData.setPosition(position);
+        poiData.setWgs84Position(position);
 
         applyPadding();
         limitNameLines();
@@ -473,7 +473,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
             FavoritesManager.removeItemEverywhere(this, poiModel);
             FavoritesManager.removeEmptyGroups(this);
 
-            MemberNavigationHelper.uploadItem(this, poiModel, favoritesManager);
+            MemberNavigationHelper.uploadItem(this, poiModel, prefs);
 
         } else {
             showFavRemoveFail();
@@ -484,7 +484,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     protected void onNoResult() {
         String name = (poiModel = getPoiInfo()).name;
 
-        KwPosition position = poiData.getPosition();
+        KwPosition position = poiData.getWgs84Position();
         // Reservation needs coordinates, so a missing position stops here with a toast.
         if (position == null) {
             Toast.makeText(this, R.string.toast_msg_invalid_address, Toast.LENGTH_SHORT).show();
@@ -494,8 +494,8 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
         poiModel.latitude = position.getLat();
         poiModel.longitude = position.getLon();
 
-        reservationManager = new ReservationManager(this);
-        reservationManager
+        sessionHelper = new ReservationManager(this);
+        sessionHelper
                 .pickDate(this, poiModel, 13,
                         name, getAddressText());
     }
@@ -507,22 +507,22 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     @Override
     protected boolean canSaveLocation() {
 
-        if (favoritesManager == null) {
+        if (prefs == null) {
             return false;
         }
 
         if (favoriteId > 0) {
-            boolean isFavorite = favoritesManager.hasId(favoriteId);
-            poiModel = favoritesManager.getItem(favoriteId);
+            boolean isFavorite = prefs.hasId(favoriteId);
+            poiModel = prefs.getItem(favoriteId);
             return isFavorite;
         }
 
         poiModel = getPoiInfo();
-        favoriteId = favoritesManager.addCoordinateItem(this,
+        favoriteId = prefs.addCoordinateItem(this,
                 poiModel.name, poiModel.longitude, poiModel.latitude);
 
         if (favoriteId > 0) {
-            poiModel = favoritesManager.getItem(favoriteId);
+            poiModel = prefs.getItem(favoriteId);
             return true;
         }
 
@@ -532,7 +532,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     public KwPosition resolvePosition() {
 
         if (!isGpsPhotoMode()) {
-            return poiData.getPosition();
+            return poiData.getWgs84Position();
         }
 
         double[] exifData = CommonUtils.INSTANCE.readExifGps(gpsPhotoUri, this);
