@@ -13,12 +13,12 @@ import com.tortafen.ui.download.UIDBDownloadActivity.DownloadState as ButtonStat
 import com.tortafen.ui.download.UIDBDownloadActivity.DownloadPage
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MapStorageManager
-import com.tortafen.utility.NetworkUtils
+import network.NetworkUtils
 import com.tortafen.utility.ProgressUtils
-import downloader.MapDataDownloader
+import app.download3.DownloadClient as MapDataDownloader
 import app.download.AppDownloadInfo
 import app.download.DownloadGroupMetadata
-import downloadprogress.DownloadStatusUpdate
+import app.download2.DownloadState as DownloadStatusUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import netstate.NetworkState
+import network.NetworkUtils as NetworkState
 import app.pad.DownloadPercentage
 import app.pad.FileSizeBytes
 import app.pad.PadStateUpdate
@@ -117,7 +117,7 @@ class DownloadViewModel(
                     // Status observation failure — no action needed.
                 }
                 .collect { info ->
-                    onStatusChanged(info)
+                    handleBundleStatus(info)
                 }
         }
     }
@@ -198,7 +198,7 @@ class DownloadViewModel(
                     handleProgressState(DownloadStatusUpdate.Error(R.string.ui_download_fail_unexpected_error_dot, true))
                 }
                 .collect { status ->
-                    handleProgressState(status)
+                    onStatusChanged(status)
                 }
         }
     }
@@ -317,7 +317,7 @@ class DownloadViewModel(
 
     // ── 進度狀態處理（from padCollectJob flow）──────────────────────────
 
-    private fun handleProgressState(update: DownloadStatusUpdate) {
+    internal fun handleProgressState(update: DownloadStatusUpdate) {
         when (update) {
             is DownloadStatusUpdate.Preparing -> {
                 updateButtonState(ButtonStatus.SHOW_CANCEL)
@@ -391,11 +391,11 @@ class DownloadViewModel(
                         progressLabelId = update.errorMessageResId,
                         progressLabelText = null,
                         isIndeterminate = false,
-                        isWarningColor = update.warning
+                        isWarningColor = update.isWarning
                     )
                 }
             }
-            is DownloadStatusUpdate.BundleStatus -> handleBundleStatus(update.bundle)
+            is DownloadStatusUpdate.ServiceBundleUpdate -> handleBundleStatus(update.resultData)
         }
     }
 
@@ -427,7 +427,7 @@ class DownloadViewModel(
      * - 狀態 5、6 報告失敗
      * - 其他狀態只切換 UI，不碰 Crashlytics
      */
-    private fun onStatusChanged(info: PadStateUpdate) {
+    internal fun onStatusChanged(info: PadStateUpdate) {
         // The reported code is stored before the default is considered. setErrorCode keeps the
         // first value, so -100 below only sticks when no code has been stored since the last
         // clearErrorState.
@@ -524,7 +524,7 @@ class DownloadViewModel(
 
     // ── Bundle 狀態恢復 ──────────────────────────────────────────────────
 
-    private fun handleBundleStatus(bundle: Bundle) {
+    internal fun handleBundleStatus(bundle: Bundle) {
         // A missing mStatus key yields -1, which maps to UNKNOWN and returns before any state
         // changes.
         val status = DownloadStatus.fromCode(bundle.getInt("mStatus", -1))
@@ -1021,7 +1021,7 @@ class DownloadViewModel(
         updateButtonState(ButtonStatus.SHOW_CANCEL)
         collectJob = viewModelScope.launch {
             repository.downloadPacksFlow(getApplication(), downloadFileInfoList).collect { bundle ->
-                handleBundleStatus(bundle)
+                handleProgressState(bundle)
             }
         }
     }
@@ -1215,7 +1215,7 @@ class DownloadViewModel(
         if (first != null && list != null) {
             return DownloadGroupMetadata(first.category, list.size)
         }
-        return DownloadGroupMetadata.empty()
+        return DownloadGroupMetadata.getDefault()
     }
 
     fun getFileInfoAt(index: Int): AppDownloadInfo? = getFileListAt(index)?.firstOrNull()
