@@ -8,8 +8,8 @@ import com.tortafen.utility.FavoritesManager
 import favorites.FavoriteManager
 
 /**
- * Places chosen before, as car list rows. The history keeps the row ids of the places, which are
- * read back from the favorites store; nothing is read before initialize.
+ * Places chosen before, as car list rows, read from the history database; nothing is read before
+ * initialize.
  */
 class HistoryStore {
     private var carContext: CarContext? = null
@@ -21,8 +21,7 @@ class HistoryStore {
 
     fun getItems(): List<CarPoiItem>? {
         val context = carContext ?: return null
-        val ids = FavoriteManager(HistoryDatabase(context)).getFavoriteRowIds()
-        val places = FavoritesManager.loadItemsByIds(ids).filterIsInstance<PlaceInfo2>()
+        val places = FavoriteManager(HistoryDatabase(context)).getFavoriteRowIds()
         return CarPlaceRows.toRows(context, places)
     }
 }

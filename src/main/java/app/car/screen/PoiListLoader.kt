@@ -45,7 +45,7 @@ class PoiListLoader(private val screenScope: CoroutineScope) {
             PoiSearch.resetSearch()
             val historyDatabase = HistoryDatabase(carContext)
             val favoriteManager = FavoriteManager(historyDatabase)
-            val placeList = ArrayList(FavoritesManager.loadItemsByIds(favoriteManager.getFavoriteRowIds()).filterIsInstance<PlaceInfo2>())
+            val placeList = favoriteManager.getFavoriteRowIds()
             // With no favorites, the limit, distance and display steps are all skipped.
             if (placeList.isEmpty()) return@withContext emptyList()
 
