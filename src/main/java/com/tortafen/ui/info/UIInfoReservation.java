@@ -26,14 +26,14 @@ import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.FavoritesManager;
-import com.tortafen.utility.ReservationTaskRunner;
+import com.tortafen.utility.ReservationManager;
 
 import app.ui.list.ReservationAdapter;
 import app.auth.WebApi;
 import app.history.ReservationDb;
 import app.extensions.ActivityExtensionsKt;
 import app.navi2.NaviBridge;
-import reservation.ReservationManager;
+import favorites.ReservationRepository;
 import app.utils.RoutePointValidator;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 	private ArrayList reservations;
 	private ArrayList selectableItems;
 	private ReservationAdapter adapter;
-	private ReservationManager reservationManager;
+	private ReservationRepository reservationManager;
 
 	private TargetPoint targetPoint;
 
@@ -104,7 +104,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 	}
 	
 	private void initManager() {
-	    reservationManager = new ReservationManager(new ReservationDb(this));
+	    reservationManager = new ReservationRepository(new ReservationDb(this));
 	}
 	
 	@Override
@@ -242,7 +242,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
         // Errors are printed and swallowed. The title shows the new starred count.
         try {
             PoiItem item = (PoiItem) selectableItems.get(pos);
-            item.toggleSelected();
+            item.toggleStarred();
             adapter.notifyDataSetChanged();
             updateTitle();
         } catch (Exception e) {
@@ -269,13 +269,13 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 		String searchTerm = ((PoiItem) adapter.getItem(pos)).getName();
 		long timestamp = ((PoiItem) adapter.getItem(pos)).getTimestamp();
 		int status = ((PoiItem) adapter.getItem(pos)).getLevel();
-		ReservationTaskRunner utilityManager = new ReservationTaskRunner(UIInfoReservation.this);
+		ReservationManager utilityManager = new ReservationManager(UIInfoReservation.this);
         String uuid = reservationManager.findReservation(searchTerm, timestamp, status);
         // The background task and the local removal happen only when a matching id is found. The
         // list is refreshed either way.
         if (uuid != null) {
             utilityManager.runInBackground(UIInfoReservation.this, uuid);
-            reservationManager.removeReservation(searchTerm, timestamp, status);
+            reservationManager.deleteRecord(searchTerm, timestamp, status);
         }
         refreshList();
         resetSelectionMode();
@@ -518,8 +518,8 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 	 */
 	public static void deleteReservation(Context context, PlaceInfo2 item) {
         ReservationDb reservationDb = new ReservationDb(context);
-        ReservationManager reservationManager = new ReservationManager(reservationDb);
-        reservationManager.removeEntry(item.name, item.timestamp, item.status);
+        ReservationRepository reservationManager = new ReservationRepository(reservationDb);
+        reservationManager.deleteRecord(item.name, item.timestamp, item.status);
     }
 
 	private HashMap filterMap;
