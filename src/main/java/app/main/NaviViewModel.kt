@@ -11,8 +11,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import banner.MessageBanner
-import cms.CmsManager
+import app.message.MessageCenterData
 import com.tortafen.engine.Engine
 import com.tortafen.engine.extension.asKwPosition
 import com.tortafen.engine.extension.asTwd97
@@ -20,7 +19,6 @@ import com.tortafen.engine.gps.Gps
 import com.tortafen.engine.struct.IPOINT
 import com.tortafen.engine.struct.MAP_PICK_INFO
 import com.tortafen.engine.struct.RG_REMAIN_INFO
-import com.tortafen.model.CctvPicture
 import com.tortafen.model.SpeedAlertPanel
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.gps.GpsLogEvent
@@ -29,11 +27,7 @@ import com.tortafen.model.map.toTwd97
 import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.model.navi.ExtMode
 import com.tortafen.model.navi.ViewModeEnum
-import com.tortafen.model.tmc.TmcCctvInfo
-import com.tortafen.model.tmc.TmcCmsInfo
 import com.tortafen.model.toStatusText
-import com.tortafen.navi.AddressResolver
-import com.tortafen.navi.CctvManager
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.NaviStartParam
@@ -48,7 +42,6 @@ import com.tortafen.navi.RouteEngine
 import com.tortafen.navi.RouteRequest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
-import com.tortafen.utility.CctvTimer
 import com.tortafen.utility.DeviceUtility
 import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationUtility
@@ -58,29 +51,23 @@ import app.trip.TripRepositoryImpl
 import app.navi2.NaviBridge
 import com.tortafen.engine.KwEngineJni
 import app.extensions.getEngine
-import extension.findPoi
-import extension.formatCoordinate
-import extension.getAddress
-import extension.getDetail
-import extension.getIconBitmap
-import extension.getIconRes
-import extension.getRoadId
+import app.extensions.getBitmap
+import com.tortafen.navi.PoiSearch
+import app.route.RouteUiState
+import app.extensions.getRoadId
 import extension.isHighwayEnabled
 import app.extensions.getNaviKingApp
 import app.extensions.getString2
-import extension.toGroupStatus
 import app.extensions.toViewMode
-import extension.toPoiKey
-import extension.toPopupContent
-import extension.toPositionInfo
 import extension.toRouteSummary
 import extension.toRouteText
-import geo.createLocation
 import app.group2.ListGroupsUseCase
 import groupmap.GroupMapController
+import app.group.model.GroupDataResponse
 import app.group.model.GroupInfo
-import groupmodel.GroupMember
-import groupstatus.GroupStatus
+import app.group.model.MemberLocation
+import app.geo.newLocation
+import caption.CaptionState
 import vehicle.source.VehicleDataAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -108,15 +95,22 @@ import app.navi.core.ViewModeController
 import app.license.LicenseRepository
 import navi.PanelMode
 import banner.BannerManager
-import navigation.NaviEvent
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
+import navievent.NaviUiEvent
+import cms.CmsManager
+import com.tortafen.navi.CctvManager
+import app.navi.ui.CurrentPositionResult
+import app.extensions.toGroupState
+import app.extensions.toNdbResult
+import app.extensions.describe
+import app.extensions.formatTitle
+import app.extensions.getInfoTypeCode
+import app.extensions.toRoadMatch
 import navigation.findSelected
 import navigation.toDisplayText
-import navimodel.MapMatcher
 import app.navi.ui.MapPickState
 import navimodel.NaviNotice
-import navimodel.PositionInfo
 import navimodel.StartupAction
 import app.navi.NaviStopOption
 import navioption.RouteInfo
@@ -124,16 +118,14 @@ import panel.GpsState
 import app.navi.guidance.ContentState
 import app.navi.guidance.SearchItem
 import app.navi.guidance.RemainInfoFormat
-import popup.NaviPopup
 import app.signpost.RepositorySummaryProvider
 import app.signpost.SignpostProvider
 import app.signpost.SignpostLayout
 import app.navi.core.ReservationAdapter
-import result.ApiResult
+import identity.Result
 import result.encodeHardwareId
 import route.planning.RoutePlanFacade
 import repository.SettingRepository
-import sound.AlertSound
 import app.navigation.CameraGuideController
 import speedalert.createPanel
 import speedlimit.SpeedAlertChecker
@@ -222,24 +214,25 @@ class NaviViewModel(
     // Flow Holders
     private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
-    private val guideFlowHolder = engineService?.cctvEventFlow()
-        ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    private val guideFlowHolder = getNaviKingApp().getEngineCallbackEventFlow()
     private val flowEvents = MutableSharedFlow<NaviEvent>()
     private val flowEventsShared = flowEvents.asSharedFlow()
-    private val uiStateFlow = MutableStateFlow(NaviUiState(isGroupMode = repository.isGroupMode()))
+    private val uiStateFlow = MutableStateFlow(MapViewUiState())
     private val uiStateFlowShared = uiStateFlow.asStateFlow()
     // onEach runs before map, so repository state is refreshed by onNavigationChanged before
     // buildUiState reads it. With WhileSubscribed the upstream and both side effects run only
     // while something collects, and all collectors share one upstream run. The flow is null when
     // engineService is null.
-    val navigationFlowHolder: SharedFlow<NaviUiState>? = engineService?.navigationFlowShared
+    val navigationFlowHolder: SharedFlow<MapViewUiState>? = engineService?.navigationFlowShared
         ?.onEach { onNavigationChanged() }
-        ?.map { buildUiState(it) }
+        ?.let { BooleanMappedFlow(it, this) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
-    private val poiFlowHolder = MutableSharedFlow<NaviEvent>()
+    private val poiFlowHolder = MutableSharedFlow<NaviUiEvent>()
+
+    /** Events the map screen acts on. */
+    val eventFlow: SharedFlow<NaviUiEvent> = poiFlowHolder.asSharedFlow()
     private val poiFlow = MutableStateFlow<MapViewSettingMenuUiState?>(null)
-    private val statusFlowHolder = engineService?.cmsEventFlow()
-        ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    private val statusFlowHolder = getNaviKingApp().getMessageFlow()
 
     // Map Pick
     private val mapPickFlow = GroupMapController(GroupMapController.Page.NAVI)
@@ -247,7 +240,7 @@ class NaviViewModel(
     private val sideEffects = GuidePanelBuilder()
     private val tickCollector = GuideInfoBuilder()
 
-    private var bitmapJob: CctvTimer? = null
+    private var bitmapJob: Job? = null
     private var cancelJob: Job? = null
 
     // Kotlin runs property initializers and init blocks in source order. Anything these calls
@@ -266,7 +259,6 @@ class NaviViewModel(
         jobHolder.init()
     }
 
-    private val lanePoller = ThrottledValue(20, false)
 
     private fun getCurrentLaneInfo(): IntArray {
         val lanes: IntArray = KwEngineJni.GUIDE_GetCurrentLaneInfo()
@@ -276,7 +268,7 @@ class NaviViewModel(
     private fun checkStartupAction() {
         fun openReservation() {
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.ShowReservation)
+                flowEvents.emit(NaviEvent.ShowReservation)
             }
         }
 
@@ -312,7 +304,7 @@ class NaviViewModel(
         return text ?: ""
     }
 
-    private fun resolvePositionInfo(matched: PositionInfo?, engine: Engine, fallback: String): PositionInfo? {
+    private fun resolvePositionInfo(matched: CurrentPositionResult?, engine: Engine, fallback: String): CurrentPositionResult? {
         if (matched != null) {
             return matched
         }
@@ -335,10 +327,14 @@ class NaviViewModel(
         return null
     }
 
-    private fun showCms(info: TmcCmsInfo) {
+    private fun showCms(info: CityEventInfo) {
         logEvent(R.string.event_navi_show_cms)
-        AlertSound.playCms()
+        SoundPlayer.playWarnSound2(app)
         CmsManager.show(info)
+    }
+
+    fun applyTmcInfo(info: CityEventInfo) {
+        showCms(info)
     }
 
     private fun setVehicleType(type: VehicleType) {
@@ -351,35 +347,35 @@ class NaviViewModel(
         return null
     }
 
-    private fun showCctvEvent(info: TmcCctvInfo, picture: CctvPicture) {
-        CctvManager.setCurrent(info.title, info.description)
+    /** A camera on the road ahead with its data-center entry: its MJPEG stream is shown as the CCTV popup. */
+    fun applyRoadPair(info: CameraInfo, item: DataCenterItem) {
+        CctvManager.setCurrent(info)
         viewModelScope.launch {
-            val timer = CctvTimer()
-            timer.setListener { hideCctvPopup() }
-            bitmapJob = timer
-            onCctvBitmap(picture.bitmap)
+            StartTmcConnectionCoroutine(item, this@NaviViewModel, info).invoke(this)
         }
+        // The popup closes by itself 5 s after it was opened.
+        bitmapJob = viewModelScope.launch { ResetAfterDelayCoroutine(this@NaviViewModel).invoke() }
+    }
+
+    fun setSpeedAlertVisible(visible: Boolean) {
+        if (!visible) hideCctvPopup()
     }
 
     private fun openLogin() {
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.NavigateToLogin)
+            flowEvents.emit(NaviEvent.StartLoginEvent)
         }
     }
 
     private fun showGroupMember(result: MapPickState) {
         val member = getGroupMember(result.pickId)
-        val twd = member.toCoordinate().toTwd97()
-        val name = member.name
-        // All whitespace is removed from the phone number, so "12 34 56" becomes "123456".
-        val phone = Regex("\\s+").replace(member.phone, "")
-        val coordinateText = formatCoordinate(twd, null)
-        val avatar = member.avatar
-        // A member number that is not numeric shows as 0.
-        val number = member.number.toIntOrNull() ?: 0
+        val twd = NaviBridge.Coordinates.toPoint(member.lon, member.lat).asTwd97(getEngine()!!)
+        val name = member.memberName
+        // A background colour index that is not numeric shows as 0.
+        val number = member.bgColor.toIntOrNull() ?: 0
         // The initial is the first character of the name, uppercased, or "" for an empty name.
-        val initial = member.name.firstOrNull()?.toString()?.uppercase() ?: ""
-        setPlaceInfo(SearchItem.GroupUserInfo(name, coordinateText, phone, number, initial, avatar))
+        val initial = member.memberName.firstOrNull()?.toString()?.uppercase() ?: ""
+        setPlaceInfo(SearchItem.GroupUserInfo(name, member.addressText, member.locationText, number, initial, member.remark))
         // TWD97 coordinates are truncated to whole numbers for the target point.
         setTargetPoint(TargetPoint(twd.x.toInt(), twd.y.toInt(), 0, name, 0))
     }
@@ -391,34 +387,35 @@ class NaviViewModel(
         setGroupFlag(false)
     }
 
-    private suspend fun handleGroupStatus(result: ApiResult.Success<GroupInfo>) {
-        val members = result.data.members
+    private suspend fun handleGroupStatus(result: Result.Success<Any?>) {
+        val data = result.value as? GroupDataResponse ?: return
+        val members = data.memberList
         // Only an empty member list means NoGroup. A null list falls through to the role check,
         // and a null role emits nothing.
         if (members != null && members.isEmpty()) {
-            poiFlowHolder.emit(NaviEvent.ShowGroupStatus(GroupStatus.NoGroup))
+            poiFlowHolder.emit(NaviUiEvent.OpenDeepLink(CaptionState.Empty))
             return
         }
-        val role = result.data.role
+        val role = data.groupInfo
         val status = if (role != null) {
             // The caller is the leader only when the leader id equals the caller's own id. Every
             // other role becomes Member.
-            if (role.leaderId == role.selfId) {
-                GroupStatus.Leader(result.data)
+            if (role.ownerUid == role.myUid) {
+                CaptionState.Caption(data)
             } else {
-                GroupStatus.Member(result.data)
+                CaptionState.Member(data)
             }
         } else {
             null
         }
         if (status != null) {
-            poiFlowHolder.emit(NaviEvent.ShowGroupStatus(status))
+            poiFlowHolder.emit(NaviUiEvent.OpenDeepLink(status))
         }
     }
 
     private fun initEngineNavi() {
         engineService?.getEngine()?.let { engine ->
-            RouteEngine.get(engine).prepare()
+            repository.refreshRouteData(engine)
         }
     }
 
@@ -426,18 +423,18 @@ class NaviViewModel(
         return settingRepository.isGroupLocationShared(getApplication<Application>())
     }
 
-    private suspend fun handleGroupInfo(info: GroupInfo) {
+    private suspend fun handleGroupInfo(info: GroupDataResponse) {
         // NoGroup clears the stored in-group flag before the result is applied. applyGroupResult
         // then stops the group ticker for that status.
-        if (info.toGroupStatus() == GroupStatus.NoGroup) {
+        if (info.toGroupState() == CaptionState.Empty) {
             settingRepository.setInGroup(getApplication<Application>(), false)
-            applyGroupResult(GroupResult(status = info.toGroupStatus()))
+            applyGroupResult(GroupResult(status = info.toGroupState()))
             return
         }
         settingRepository.setInGroup(getApplication<Application>(), true)
-        val selfId = info.role?.selfId ?: ""
-        val members = sortGroupMembers(selfId, info.members)
-        applyGroupResult(GroupResult(role = info.role, status = info.toGroupStatus(), members = members))
+        val selfId = info.groupInfo?.myUid ?: ""
+        val members = sortGroupMembers(selfId, info.memberList)
+        applyGroupResult(GroupResult(role = info.groupInfo, status = info.toGroupState(), members = members))
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
@@ -446,7 +443,6 @@ class NaviViewModel(
         // changed.
         menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
         repository.trafficOn = enabled
-        uiStateFlow.update { it.copy(isTrafficOn = enabled) }
     }
 
     private fun isInFlag(): Boolean {
@@ -459,15 +455,14 @@ class NaviViewModel(
 
     private fun observeStatusFlow() {
         viewModelScope.launch {
-            val flow = statusFlowHolder ?: return@launch
-            flow.collect { showCms(it) }
+            val flow = statusFlowHolder
+            flow.collect(TmcInfoCollector(this@NaviViewModel))
         }
     }
 
     private fun observeRouteFlow() {
         viewModelScope.launch {
-            val flow = guideFlowHolder ?: return@launch
-            flow.collect { (info, picture) -> showCctvEvent(info, picture) }
+            guideFlowHolder.collect(RoadPairCollector(this@NaviViewModel))
         }
     }
 
@@ -477,12 +472,12 @@ class NaviViewModel(
     }
 
     private fun setPickInfo(info: MapPickState?) {
-        repository.setPickResult(info)
+        repository.guideState = info
     }
 
     private fun observeProgressFlow() {
         viewModelScope.launch {
-            getNaviKingApp().cctvUrlFlow().collect { showCctv(it) }
+            engineService?.messageFlowShared?.collect(EngineMessageCollector(this@NaviViewModel))
         }
     }
 
@@ -492,8 +487,8 @@ class NaviViewModel(
     }
 
     private fun setPlaceInfo(info: SearchItem?) {
-        repository.setPlaceInfo(info)
-        uiStateFlow.update { it.copy(placeInfo = info) }
+        repository.routePosition = info
+        uiStateFlow.update { it.copy(mapPoiBarInfo = info) }
     }
 
     private fun observePoiFlow() {
@@ -544,7 +539,7 @@ class NaviViewModel(
     }
 
     private suspend fun emitFreeNaviStarted() {
-        poiFlowHolder.emit(NaviEvent.FreeNaviStarted)
+        flowEvents.emit(NaviEvent.FreeNaviStarted)
     }
 
     private fun closeGroupMode() {
@@ -589,10 +584,10 @@ class NaviViewModel(
         return NaviBridge.getCarPos()
     }
 
-    private fun getMatchedPosition(engine: Engine, fallback: String): PositionInfo? {
-        val info = MapMatcher.match(engine)
+    private fun getMatchedPosition(engine: Engine, fallback: String): CurrentPositionResult? {
+        val info = NaviBridge.RoadInfo.getMmResult()
         if (info != null) {
-            return info.toPositionInfo(fallback, engine)
+            return info.toRoadMatch(fallback, engine)
         }
         return null
     }
@@ -617,17 +612,17 @@ class NaviViewModel(
         return false
     }
 
-    private fun buildPositionInfo(engine: Engine, point: IPOINT, fallback: String, radius: Int): PositionInfo {
+    private fun buildPositionInfo(engine: Engine, point: IPOINT, fallback: String, radius: Int): CurrentPositionResult {
         val position = point.asKwPosition(engine)
         val twd = point.asTwd97(engine)
         var roadName = NaviBridge.getRoadNameAt(twd, radius)
         // The fallback replaces the road name only when the road class is 0 and the name is null
         // or empty. A named road of class 0 keeps its name.
-        if (EngineJni.getRoadClass(twd, radius) == 0 && (roadName == null || roadName.length == 0)) {
+        if (NaviBridge.getRoadId(point.x, point.y, radius) == 0 && (roadName == null || roadName.length == 0)) {
             roadName = fallback
         }
-        val address = AddressResolver.getAddress(position)
-        return PositionInfo(position, address, roadName, roadName ?: fallback)
+        val address = PoiSearch.AddressFormatter.addressFromPosition(position)
+        return CurrentPositionResult(position, address, roadName, roadName ?: fallback)
     }
 
     private fun hasItems(list: List<*>?): Boolean {
@@ -639,8 +634,7 @@ class NaviViewModel(
     }
 
     private fun showCctvPopup(title: String, text: String, bitmap: Bitmap) {
-        val content = NaviPopup.Content.Image(title, bitmap, true, text)
-        repository.setCctvPopup(content)
+        repository.cameraMode = RouteUiState.RouteItem.Cctv(title, bitmap, true, text)
     }
 
     private fun isTrafficOn(): Boolean {
@@ -656,7 +650,7 @@ class NaviViewModel(
     }
 
     private fun isNoGroup(result: GroupResult): Boolean {
-        return result.status == GroupStatus.NoGroup
+        return result.status == CaptionState.Empty
     }
 
     private fun isRoadkillGuideOn(): Boolean {
@@ -704,10 +698,10 @@ class NaviViewModel(
     }
 
     private fun hideCctvPopup() {
-        repository.setCctvPopup(null)
-        // The listener is cleared before cancelling, so the timer no longer calls back into this
-        // ViewModel.
-        bitmapJob?.setListener(null)
+        repository.cameraMode = null
+        CctvManager.dismiss()
+        streamThread?.interrupt()
+        streamThread = null
         bitmapJob?.cancel()
         bitmapJob = null
     }
@@ -721,21 +715,21 @@ class NaviViewModel(
     // Members are changed in place: distanceText and updateTimeText are written back onto the same
     // objects. The caller's entry is moved to the front and the others keep their input order.
     // With no last known location, distance is set to 0 and distanceText is left as it was.
-    private fun sortGroupMembers(selfId: String, members: ArrayList<GroupMember>?): ArrayList<GroupMember> {
-        val location = locationRepository.getLastLocation(getApplication<Application>())
-        val sorted = ArrayList<GroupMember>()
+    private fun sortGroupMembers(selfId: String, members: ArrayList<MemberLocation>?): ArrayList<MemberLocation> {
+        val location: android.location.Location? = locationRepository.getLastLocation(getApplication<Application>())
+        val sorted = ArrayList<MemberLocation>()
         if (members != null) {
             for (member in members) {
-                val memberLocation = createLocation(member.lat, member.lon)
+                val memberLocation = newLocation(member.lat, member.lon)
                 if (location == null) {
-                    member.distance = 0
+                    member.dataStatus = 0
                 } else {
-                    member.distanceText = DistanceFormatter.formatDistanceText(
+                    member.locationText = DistanceFormatter.formatDistanceText(
                         locationRepository.distanceBetween(location, memberLocation)
                     )
                 }
-                member.updateTimeText = groupTimeUtilRepository.formatUpdateTime(member.updateTime)
-                if (member.id == selfId) {
+                member.remark = groupTimeUtilRepository.getLabel(member.updateTime)
+                if (member.userId == selfId) {
                     // Inserting at index 0 puts the caller first. If several entries match selfId,
                     // the last one seen ends up first.
                     sorted.add(0, member)
@@ -761,9 +755,9 @@ class NaviViewModel(
     }
 
     private suspend fun fetchGroup() {
-        when (val result = getGroupUseCase.execute(getApplication<Application>())) {
-            is ApiResult.Error -> result.error
-            is ApiResult.Success -> handleGroupInfo(result.data)
+        when (val result = getGroupUseCase.listGroups(getApplication<Application>())) {
+            is Result.Fail -> result.value
+            is Result.Success -> (result.value as? GroupDataResponse)?.let { handleGroupInfo(it) }
         }
     }
 
@@ -808,7 +802,7 @@ class NaviViewModel(
         val timer = bitmapJob
         // While the current CCTV timer is running, new bitmaps are dropped. A null bitmap is also
         // dropped.
-        if (timer != null && timer.isRunning()) {
+        if (timer != null && !timer.isActive) {
             return
         }
         if (bitmap == null) {
@@ -828,7 +822,7 @@ class NaviViewModel(
             playCctvSound()
         }
         viewModelScope.launch {
-            CctvManager.loadImage(url)
+            CctvRequestState.requestCctv(url)
         }
     }
 
@@ -843,11 +837,11 @@ class NaviViewModel(
         val name = info.name
         repository.setPickType(1)
         val title = name ?: ""
-        val detail = info.getDetail(getApplication<Application>())
-        val address = info.getAddress()
-        val iconRes = info.getIconRes()
+        val detail = info.describe(getApplication<Application>())
+        val address = info.formatTitle()
+        val iconRes = info.getInfoTypeCode()
         setPlaceInfo(SearchItem.PoiInfoBar(title, null, iconRes, address, detail))
-        setTargetPoint(TargetPoint(info.map_x, info.map_y, name = name))
+        setTargetPoint(TargetPoint(info.map_x, info.map_y, targetName = name))
     }
 
     private fun hasGpsSignal(): Boolean {
@@ -859,20 +853,20 @@ class NaviViewModel(
     }
 
     private fun playCctvSound() {
-        AlertSound.playCctv(getApplication<Application>())
+        SoundPlayer.playWarnSound2(getApplication<Application>())
     }
 
     private fun showPickedPoi(info: MAP_PICK_INFO) {
-        val mix = findPoi(info.toPoiKey())
+        val mix = PoiSearch.toResultMix(PoiSearch.findResultByBody(info.poi_idx))
         val infoType = info.info_type
         val address = mix?.address ?: ""
         // The POI database name wins over the raw pick name when it is non-empty.
         val title = if (!mix?.name.isNullOrEmpty()) mix?.name ?: "" else info.name ?: ""
-        val bitmap = mix.getIconBitmap(EngineService.appContext())
+        val bitmap = mix.getBitmap(getApplication<Application>().resources.displayMetrics.densityDpi)
         // The generic search icon is used only when no POI bitmap could be loaded.
         val iconRes = if (bitmap == null) R.drawable.icon_search_axis else null
         repository.setPickType(0)
-        val detail = mix.getDetail()
+        val detail = mix?.distance ?: ""
         setPlaceInfo(SearchItem.PoiInfoBar(title, bitmap, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
     }
@@ -1180,7 +1174,7 @@ class NaviViewModel(
         setPickInfo(result)
         setTargetPoint(null)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.MapPicked(result))
+            flowEvents.emit(NaviEvent.MapPicked(result))
         }
         // A tap on a group member takes priority over whatever map object lies under it. The
         // MapPicked event is emitted either way.
@@ -1196,14 +1190,14 @@ class NaviViewModel(
         val target = currentTargetPoint() ?: return
         if (result.isGroupMember) {
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.OpenGroupMember(target))
+                poiFlowHolder.emit(NaviUiEvent.ShowTarget(target))
             }
         } else {
             // When the picked place has no road id, nothing is emitted and the pick is not
             // cleared, because the return skips resetMapMove and clearPick.
             val roadId = repository.getPickRoadId() ?: return
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.OpenPoiDetail(target, roadId))
+                poiFlowHolder.emit(NaviUiEvent.ShowTarget(target))
             }
         }
         resetMapMove()
@@ -1244,7 +1238,7 @@ class NaviViewModel(
             // emit suspends until current subscribers have received the event. The map-move reset
             // and pick clearing therefore run only after the UI has the target. With no
             // subscribers, emit returns at once.
-            poiFlowHolder.emit(NaviEvent.SetAsDestination(target))
+            poiFlowHolder.emit(NaviUiEvent.Reservation(target))
             resetMapMove()
             clearPick()
         }
@@ -1256,7 +1250,7 @@ class NaviViewModel(
 
     fun showHighwayInfo() {
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.ShowHighwayInfo(repository.getHighwayInfo()))
+            flowEvents.emit(NaviEvent.ShowHighwayInfo(repository.getHighwayInfo()))
         }
     }
 
@@ -1271,7 +1265,7 @@ class NaviViewModel(
         val target = currentTargetPoint() ?: return
         repository.setPickMode(false)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.SetAsWaypoint(target))
+            flowEvents.emit(NaviEvent.SetAsWaypoint(target))
             resetMapMove()
             clearPick()
         }
@@ -1335,7 +1329,7 @@ class NaviViewModel(
             return
         }
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.RequestRoutePlan)
+            poiFlowHolder.emit(NaviUiEvent.Reroute)
         }
     }
 
@@ -1373,7 +1367,7 @@ class NaviViewModel(
                 return@launch
             }
             closeMenu()
-            poiFlowHolder.emit(NaviEvent.RequestRoutePlan)
+            poiFlowHolder.emit(NaviUiEvent.Reroute)
         }
     }
 
@@ -1427,7 +1421,7 @@ class NaviViewModel(
     fun acceptFasterRoute() {
         repository.setFasterRouteAccepted(getApplication<Application>(), true)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.ShowToast("重新規劃新路線中..."))
+            poiFlowHolder.emit(NaviUiEvent.ShowToast("重新規劃新路線中..."))
         }
     }
 
@@ -1443,7 +1437,7 @@ class NaviViewModel(
     fun declineFasterRoute() {
         repository.setFasterRouteAccepted(getApplication<Application>(), false)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.ShowToast("不使用更快的路徑..."))
+            poiFlowHolder.emit(NaviUiEvent.ShowToast("不使用更快的路徑..."))
         }
     }
 
@@ -1468,13 +1462,13 @@ class NaviViewModel(
     }
 
     fun getEvents(): SharedFlow<NaviEvent> {
-        return poiFlowHolder.asSharedFlow()
+        return flowEventsShared
     }
 
     fun detourRoad(roadId: Int) {
         gps?.logEventNow(GpsLogEvent.EVENT_DETOUR)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.Detour(AvoidanceType.RoadId(roadId)))
+            poiFlowHolder.emit(NaviUiEvent.AvoidRoad(AvoidanceType.RoadId(roadId)))
         }
     }
 
@@ -1483,7 +1477,7 @@ class NaviViewModel(
             repository.setPickMode(false)
             resetMapMove()
             clearPick()
-            poiFlowHolder.emit(NaviEvent.PickClosed)
+            flowEvents.emit(NaviEvent.PickClosed)
         }
     }
 
@@ -1502,7 +1496,7 @@ class NaviViewModel(
             return
         }
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.OpenDemoPanel)
+            flowEvents.emit(NaviEvent.OpenDemoPanel)
         }
     }
 
@@ -1523,13 +1517,12 @@ class NaviViewModel(
             fallback
         )
         // A null position means no fix is available yet, so a "locating" toast is shown instead.
-        val event = if (info == null) {
-            NaviEvent.ShowToast(getString2(R.string.gps_status_is_locating))
-        } else {
-            NaviEvent.ShowCurrentPosition(info)
-        }
         viewModelScope.launch {
-            poiFlowHolder.emit(event)
+            if (info == null) {
+                poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.gps_status_is_locating)))
+            } else {
+                flowEvents.emit(NaviEvent.ShowCurrentPosition(info))
+            }
         }
     }
 
@@ -1560,9 +1553,9 @@ class NaviViewModel(
         viewModelScope.launch {
             // Errors are ignored and nothing is emitted. A success only emits a status event,
             // while fetchGroup also updates the stored group state and the map.
-            when (val result = getGroupUseCase.execute(getApplication<Application>())) {
-                is ApiResult.Error -> result.error
-                is ApiResult.Success -> handleGroupStatus(result)
+            when (val result = getGroupUseCase.listGroups(getApplication<Application>())) {
+                is Result.Fail -> result.value
+                is Result.Success -> handleGroupStatus(result)
             }
         }
     }
@@ -1575,7 +1568,7 @@ class NaviViewModel(
             CctvManager.dismiss()
             gps?.logEventNow(GpsLogEvent.CCTV_DETOUR)
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.Detour(AvoidanceType.RoadId(roadId)))
+                poiFlowHolder.emit(NaviUiEvent.AvoidRoad(AvoidanceType.RoadId(roadId)))
             }
         }
     }
@@ -1617,7 +1610,7 @@ class NaviViewModel(
         cancelLocation()
     }
 
-    fun getGroupMember(id: Int): GroupMember {
+    fun getGroupMember(id: Int): MemberLocation {
         return mapPickFlow.getMember(id)
     }
 
@@ -1656,7 +1649,7 @@ class NaviViewModel(
     }
 
     fun playAlertSound() {
-        AlertSound.playHighway(getApplication<Application>())
+        SoundPlayer.playWarnSound2(getApplication<Application>())
     }
 
     fun recenterIfMoved() {
@@ -1671,10 +1664,10 @@ class NaviViewModel(
             // while the flag is set exits. clearBackPress resets it.
             if (!repository.isBackPressedOnce()) {
                 repository.setBackPressedOnce(true)
-                poiFlowHolder.emit(NaviEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
+                poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
                 return@launch
             }
-            poiFlowHolder.emit(NaviEvent.ExitApp)
+            flowEvents.emit(NaviEvent.ExitApp)
         }
     }
 
@@ -1707,7 +1700,7 @@ class NaviViewModel(
 
     fun openMenu() {
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.OpenMenu)
+            poiFlowHolder.emit(NaviUiEvent.OpenSettings)
         }
     }
 
