@@ -27,25 +27,20 @@ import com.tortafen.model.map.toTwd97
 import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.model.navi.ExtMode
 import com.tortafen.model.navi.ViewModeEnum
-import com.tortafen.model.toStatusText
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
-import com.tortafen.navi.NaviStartParam
 import com.tortafen.navi.NaviState
 import com.tortafen.model.RouteItem
 import com.tortafen.navi.NaviGuidance
-import com.tortafen.navi.ParkingRecommendation
 import com.tortafen.navi.PickHistory
 import com.tortafen.navi.PredictRouteTimer
-import com.tortafen.navi.RoadkillGuide
 import com.tortafen.navi.RouteEngine
 import com.tortafen.navi.RouteRequest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
-import com.tortafen.utility.DeviceUtility
 import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationUtility
-import com.tortafen.utility.ParkingUtility
+import com.tortafen.utility.MapRepository
 import com.tortafen.utility.TickerFlow
 import app.trip.TripRepositoryImpl
 import app.navi2.NaviBridge
@@ -55,7 +50,6 @@ import app.extensions.getBitmap
 import com.tortafen.navi.PoiSearch
 import app.route.RouteUiState
 import app.extensions.getRoadId
-import extension.isHighwayEnabled
 import app.extensions.getNaviKingApp
 import app.extensions.getString2
 import app.extensions.toViewMode
@@ -110,11 +104,13 @@ import app.extensions.toRoadMatch
 import navigation.findSelected
 import navigation.toDisplayText
 import app.navi.ui.MapPickState
-import navimodel.NaviNotice
 import navimodel.StartupAction
 import app.navi.NaviStopOption
-import navioption.RouteInfo
-import panel.GpsState
+import app.navi.NaviStatus
+import app.navi.guidance.SpeedLimitDigits
+import com.tortafen.model.CurrentSpeedState
+import com.tortafen.navi.RoadkillIconMapper
+import com.tortafen.utility.AppSettings
 import app.navi.guidance.ContentState
 import app.navi.guidance.SearchItem
 import app.navi.guidance.RemainInfoFormat
@@ -123,7 +119,6 @@ import app.signpost.SignpostProvider
 import app.signpost.SignpostLayout
 import app.navi.core.ReservationAdapter
 import identity.Result
-import result.encodeHardwareId
 import route.planning.RoutePlanFacade
 import repository.SettingRepository
 import app.navigation.CameraGuideController
@@ -322,11 +317,6 @@ class NaviViewModel(
         return ZoomGuard.check(getViewMode(), zoomIn, byButton, ::updateMapCenter, {}, {})
     }
 
-    private fun getNaviNotice(): NaviNotice? {
-        repository.refreshNotice()
-        return null
-    }
-
     private fun showCms(info: CityEventInfo) {
         logEvent(R.string.event_navi_show_cms)
         SoundPlayer.playWarnSound2(app)
@@ -343,7 +333,7 @@ class NaviViewModel(
         prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
     }
 
-    private fun getParkingRecommendation(): ParkingRecommendation? {
+    private fun getParkingRecommendation(): TargetPoint? {
         return null
     }
 
@@ -446,7 +436,7 @@ class NaviViewModel(
     }
 
     private fun isInFlag(): Boolean {
-        return repository.isGroupMode()
+        return repository.isGroupMode(getApplication<Application>())
     }
 
     private fun saveFreeNaviType() {
@@ -547,7 +537,7 @@ class NaviViewModel(
     }
 
     private fun setGroupFlag(value: Boolean) {
-        repository.setGroupMode(value)
+        repository.setGroupMode(getApplication<Application>(), value)
         uiStateFlow.update { it.copy(isGroupMode = value) }
     }
 
@@ -597,7 +587,7 @@ class NaviViewModel(
     }
 
     private fun isCctvAvailable(context: Context): Boolean {
-        return NaviSettings.Cctv.isEnabled(context)
+        return NaviSettings.TrafficDisplaySettings.isCctvShown(context)
     }
 
     private fun isEngineMuted(muted: Boolean): Boolean {
@@ -642,7 +632,7 @@ class NaviViewModel(
     }
 
     private fun isCameraAlertOn(): Boolean {
-        return repository.isCameraAlertOn(getApplication<Application>())
+        return NaviSettings.CameraSettings.isOverSpeedBeepEnabled(getApplication<Application>())
     }
 
     private fun getGuideDistance(): Int {
@@ -654,7 +644,7 @@ class NaviViewModel(
     }
 
     private fun isRoadkillGuideOn(): Boolean {
-        return NaviBridge.isRoadkillAlarm() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
+        return NaviBridge.isRoadkillAlarm() && NaviSettings.RoadKillSettings.isRoadKillEnabled(getApplication<Application>())
     }
 
     private fun buildRemainState(info: RG_REMAIN_INFO): EtaUiState {
@@ -765,31 +755,31 @@ class NaviViewModel(
         repository.isNavigationRunning
         // The road id is read before the engine is set and the refreshes run, and that value is
         // what selects the highway data below.
-        val roadId = repository.getRoadId()
-        repository.setEngine(getEngine())
+        val roadId = NaviBridge.findNearRoad()
+        repository.refreshRouteData(getEngine())
         viewModeRepository.reapplyMode(getApplication<Application>())
-        repository.refreshRoute()
-        repository.refreshGuide()
+        repository.updateRouteCache()
+        repository.refreshGuidanceMode()
+        repository.updateRouteTimes()
         updateMapCenter()
-        repository.refreshLanes()
-        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId))
-        val parkingInfo = ParkingUtility.getParkingInfo(getApplication<Application>())
+        repository.updateCrossViewState()
+        repository.setHighwayList(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId))
+        val parkingInfo = MapRepository.getMapManager(getApplication<Application>())
         // While routing, the pick is cleared and the parking recommendation is announced.
         // Otherwise location updates stop and navigation info is cleared.
         if (repository.isNavigationEnabled) {
             setPickInfo(null)
-            repository.clearParking()
             val recommendation = getParkingRecommendation()
             val tts = getString2(R.string.tts_parking_recommendation)
-            repository.setParkingRecommendation(recommendation)
-            repository.announceParking(parkingInfo, tts)
+            repository.destination = recommendation ?: repository.destination
+            repository.speakGuidance(parkingInfo, tts)
         } else {
             stopLocationUpdates()
-            repository.clearNaviInfo()
+            repository.clearRoute()
         }
-        repository.setRouteChanged(false)
+        repository.updateRerouting(false)
         // A pending reroute is handled only after the route-changed flag has been reset.
-        if (repository.hasPendingReroute()) {
+        if (repository.pendingRefresh) {
             requestRoute(null)
         }
     }
@@ -887,7 +877,7 @@ class NaviViewModel(
     private fun handleSecondaryAction() {}
 
     private fun currentPickResult(): MapPickState? {
-        return repository.getPickResult()
+        return repository.guideState
     }
 
     private fun zoomIn() {
@@ -901,7 +891,7 @@ class NaviViewModel(
     private fun buildMenuState(menu: MapViewSettingMenu?): MapViewSettingMenuUiState? {
         val viewModeName = getViewModeName()
         val routeText = getRouteText()
-        val isPaused = repository.isPaused()
+        val isPaused = repository.isPaused(getApplication<Application>())
         val page = menu?.type ?: PanelMode.HIDE
         val vehicleType = menu?.currentVehicleUiType ?: VehicleType.CAR
         return MapViewSettingMenuUiState(
@@ -959,23 +949,24 @@ class NaviViewModel(
         panelRepository: CameraGuideController,
         enabled: Boolean,
         naviState: Int
-    ): SpeedAlertPanel? {
+    ) {
         if (!enabled) {
-            return null
+            return
         }
+        // The speed-camera panel reads the controller's display model.
         panelRepository.update(getNaviKingApp(), getGuideDistance())
-        return panelRepository.createPanel(naviState)
     }
 
     private fun currentPlaceInfo(): SearchItem? {
-        return repository.getPlaceInfo()
+        return repository.routePosition
     }
 
-    private fun buildUiState(engineReady: Boolean): NaviUiState {
-        val naviState = repository.getNaviState()
-        val roadId = repository.getRoadId()
+    /** The engine's navigation flag (true when the UI should update) mapped to the map screen's state. */
+    fun buildMapViewUiState(engineReady: Boolean): MapViewUiState = buildUiState(engineReady)
+
+    fun buildUiState(engineReady: Boolean = true): MapViewUiState {
+        val naviState = repository.guidanceMode
         val location = repository.currentLocation
-        val speed = repository.currentSpeed
         val routing = isRouting()
         val isIdle = !routing
         val isDemoMode = repository.navigating
@@ -985,50 +976,37 @@ class NaviViewModel(
         val guidePanel = if (showGuidePanel) sideEffects.build(isDemoMode) else null
         val guideInfo = if (routing) tickCollector.build(naviState) else null
         val speedAlertEnabled = isSpeedAlertEnabled()
-        val speedAlertPanel = buildSpeedAlertPanel(speedAlertPanelRepository, speedAlertEnabled, naviState)
+        buildSpeedAlertPanel(speedAlertPanelRepository, speedAlertEnabled, naviState)
         val currentPlace = currentPlaceInfo()
         // Favorite icon, text and state are merged in only for POI places. Other place kinds are
         // passed through unchanged.
         val placeInfo = if (currentPlace is SearchItem.PoiInfoBar) {
             currentPlace.copy(
-                btnAddFavoriteResIcon = repository.getFavoriteIcon(),
-                btnAddFavoriteResText = repository.getFavoriteText(),
-                isFavoriteExist = repository.isFavorite()
+                btnAddFavoriteResIcon = repository.favoriteIcon,
+                btnAddFavoriteResText = repository.favoriteText,
+                isFavoriteExist = repository.isFavorite
             )
         } else {
             currentPlaceInfo()
         }
-        val naviNotice = getNaviNotice()
-        repository.setGuidePanelShown(hasGuidePanel(guidePanel))
+        repository.guidePanelShown = hasGuidePanel(guidePanel)
         val messageBanner = getMessageBanner()
         uiStateFlow.update { state ->
             state.copy(
-                engineReady = engineReady,
-                guideInfo = guideInfo,
-                guidePanel = guidePanel,
-                isNavigating = repository.isNavigationRunning,
-                naviState = naviState,
-                isDemoMode = isDemoMode,
-                isRouting = isRouting(),
-                roadId = roadId,
-                location = location,
-                speed = speed.toFloat(),
-                viewMode = getViewMode(),
-                isOverview = repository.isOverview(),
-                isHighwayPanelShown = repository.isHighwayPanelShown(),
-                isSpeedCameraShown = repository.isSpeedCameraShown(),
-                speedAlertPanel = speedAlertPanel,
-                isSpeedAlertEnabled = speedAlertEnabled,
-                isGroupMode = isInFlag(),
-                isTrafficOn = repository.trafficOn,
-                isIdle = isIdle,
-                showGuidePanel = showGuidePanel,
-                placeInfo = placeInfo,
-                isPickShown = repository.isPickShown(),
-                naviNotice = naviNotice,
-                isLandscape = repository.isLandscape(),
-                isMenuLocked = repository.isPaused() || repository.guiding,
-                messageBanner = messageBanner,
+                freeNaviUiState = guideInfo,
+                inNaviUiState = guidePanel,
+                isEndTouchDown = repository.isRouteReady,
+                guideMode = naviState,
+                isRouteGuideEnable = isRouting(),
+                currentLocation = location,
+                currentViewMode = getViewMode(),
+                isCctvOpen = CctvManager.isShowing(),
+                isTmcEventOpen = CmsManager.isShowing(),
+                isGuideVoiceSound = repository.soundOn,
+                showNavigationMode = repository.isNavigationRunning,
+                mapPoiBarInfo = placeInfo,
+                showStopButton = isDemoMode && !isIdle,
+                messageCenterData = messageBanner,
             )
         }
         // The state is written into uiStateFlow as a side effect, so observers of
@@ -1047,14 +1025,15 @@ class NaviViewModel(
     private fun scheduleStartupCheck() {
         viewModelScope.launch {
             // The startup check waits 3000 ms and is dropped if the ViewModel is cleared first.
-            delayThen(3000L) {
+            delayThenInvoke(3000L) {
                 checkStartupAction()
-                repository.checkNotice(getNaviKingApp()) { openLogin() }
+                // With no member licence stored, the screen asks to log in.
+                if (memberHelperRepository.loadLicense(getNaviKingApp()) == null) openLogin()
             }
         }
     }
 
-    private fun getMessageBanner(): MessageBanner? {
+    private fun getMessageBanner(): MessageCenterData? {
         // Message banners are suppressed in demo mode.
         if (isDemoMode()) {
             return null
@@ -1062,10 +1041,10 @@ class NaviViewModel(
         return messageCenterRepository.getBanner()
     }
 
-    private fun getRouteInfo(): RouteInfo? {
+    private fun getRouteInfo(): NaviStatus? {
         val engine = getEngine()
         if (engine != null) {
-            return repository.getRouteInfo(engine)
+            return repository.buildEngineInfo(engine)
         }
         return null
     }
@@ -1075,7 +1054,7 @@ class NaviViewModel(
     }
 
     private fun isSpeedAlertEnabled(): Boolean {
-        return lanePoller.get { isSpeedAlertAvailable() }
+        return isSpeedAlertAvailable()
     }
 
     private fun requestRoute(request: RouteRequest?) {}
@@ -1085,17 +1064,17 @@ class NaviViewModel(
     }
 
     fun setDefaultView() {
-        viewModeRepository.resetDefault(getApplication<Application>())
+        viewModeRepository.refreshMode(getApplication<Application>())
     }
 
     fun stopGuide() {
         NaviController.stopGuide()
     }
 
-    fun buildNaviStartParam(): NaviStartParam? {
+    fun buildNaviStartParam(): NaviStatus? {
         val info = getRouteInfo()
         if (info != null) {
-            return NaviStartParam(routeInfo = info, destinationName = info.destinationName)
+            return info
         }
         return null
     }
@@ -1127,7 +1106,7 @@ class NaviViewModel(
     }
 
     fun initMapState() {
-        repository.init(getApplication<Application>())
+        repository.updateSupportFlags(getApplication<Application>())
         repository.trafficOn = isTrafficOn()
     }
 
@@ -1153,7 +1132,7 @@ class NaviViewModel(
     }
 
     fun dismissNotice() {
-        repository.dismissNotice()
+        messageCenterRepository.clear()
     }
 
     fun getViewMode(): Int {
@@ -1162,7 +1141,7 @@ class NaviViewModel(
 
     fun setRoadMode(value: Int) {
         gps?.logEventNow(GpsLogEvent.ROAD_SWITCH)
-        repository.switchRoad(value)
+        NaviBridge.changeIpcRoad(value)
     }
 
     fun onFiveStarsLater() {
@@ -1205,10 +1184,10 @@ class NaviViewModel(
     }
 
     fun resetLocation() {
-        if (!locationRepository.isSimulating()) {
+        if (!locationRepository.isDataAvailable()) {
             return
         }
-        locationRepository.stopSimulation()
+        locationRepository.stopLocation()
         KwEngineJni.UI_Invalidate()
     }
 
@@ -1250,7 +1229,7 @@ class NaviViewModel(
 
     fun showHighwayInfo() {
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.ShowHighwayInfo(repository.getHighwayInfo()))
+            flowEvents.emit(NaviEvent.ShowHighwayInfo(repository.highwayList))
         }
     }
 
@@ -1334,7 +1313,7 @@ class NaviViewModel(
     }
 
     fun getPickResult(): MapPickState? {
-        return repository.getPickResult()
+        return repository.guideState
     }
 
     fun shouldHideJunctionText(enabled: Boolean): Boolean {
@@ -1400,16 +1379,18 @@ class NaviViewModel(
     fun updateMapCenter() {
         val provider = signpostLayout
         if (provider != null) {
-            val center = provider.calculate(
-                repository.mapSize.width,
-                repository.mapSize.height,
+            // The top and bottom panels are the sizes the screen reported through setTopOffset and
+            // setBottomOffset; portrait is the narrow layout.
+            val center: android.graphics.PointF? = provider.computePosition(
+                repository.mapSize,
+                repository.topOffset,
+                repository.bottomOffset,
                 repository.getStatusBarHeight(),
-                repository.viewMode,
-                repository.isPickPanelExpanded(),
+                !repository.isLandscape(),
                 repository.isGuidePanelExpanded(),
-                repository.isPaused(),
-                l1.l_2.k(repository.getBottomPanelHeight()),
-                !repository.isLandscape()
+                repository.isPickPanelExpanded(),
+                1f,
+                repository.isPaused(getApplication<Application>())
             )
             // A null center, or no provider at all, leaves the map center unchanged.
             if (center != null) {
@@ -1562,7 +1543,7 @@ class NaviViewModel(
 
     fun detourCctvRoad() {
         logEvent(R.string.event_navi_click_cctv_detour)
-        val info = repository.getCctvEvent()
+        val info = repository.cctvResult
         if (info != null) {
             val roadId = info.roadId
             CctvManager.dismiss()
@@ -1630,8 +1611,7 @@ class NaviViewModel(
     }
 
     fun getHardwareId2(): String {
-        val hardwareId: String = DeviceUtility.getHardwareId(getApplication<Application>())
-        return encodeHardwareId(hardwareId)
+        return AppUtils.getTelemetryId(getApplication<Application>())
     }
 
     fun ignoreCctv() {
@@ -1640,7 +1620,7 @@ class NaviViewModel(
     }
 
     fun getMapScale(index: Int): Double {
-        return repository.getScale(index)
+        return repository.getDistanceAt(index)
     }
 
     fun cancelLocation() {
@@ -1653,7 +1633,7 @@ class NaviViewModel(
     }
 
     fun recenterIfMoved() {
-        if (repository.isMapMoved()) {
+        if (repository.mapMoved) {
             NaviBridge.goCurrent()
         }
     }
@@ -1676,11 +1656,11 @@ class NaviViewModel(
     }
 
     fun refreshScale() {
-        val scale = EngineJni.MapView.getScale()
+        val scale = NaviBridge.getDriveZoomCount()
         // Only a positive scale is saved, so a non-positive engine value does not overwrite the
         // stored scale.
         if (scale > 0) {
-            NaviSettings.Scale.save(getApplication<Application>(), scale)
+            NaviSettings.MapZoomSettings.setZoomLevel(getApplication<Application>(), scale)
         }
     }
 
@@ -1707,14 +1687,14 @@ class NaviViewModel(
     fun exitMapMove() {
         // This does nothing unless the map was moved. When it runs, it resets move mode and
         // rotation and then clears the moved flag.
-        if (!NaviSettings.isMapMoved()) {
+        if (!repository.mapMoved) {
             return
         }
         NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
-        EngineJni.resetRotation()
+        NaviBridge.endRotate()
         KwEngineJni.UI_Invalidate()
         repository.setPickMode(false)
-        NaviSettings.clearMapMoved()
+        repository.mapMoved = false
     }
 
     fun showGroupList() {
@@ -1750,13 +1730,13 @@ class NaviViewModel(
     }
 
     fun saveZoomLevel() {
-        viewModeRepository.saveZoomLevel(getViewMode())
+        NaviSettings.MapZoomSettings.setZoomLevel(getApplication<Application>(), NaviBridge.getDriveZoomCount())
     }
 
     fun toggleVoice() {
         val mapRepository = repository
         // The repository flag is flipped first, and the engine is then synced to the new value.
-        mapRepository.setMuted(!mapRepository.isMuted())
+        mapRepository.soundOn = !mapRepository.soundOn
         syncVoiceMute(!repository.soundOn)
     }
 
@@ -1776,12 +1756,11 @@ class NaviViewModel(
         if (getViewMode() != 0 && getViewMode() != 1) {
             return
         }
-        viewModeRepository.saveDefaultZoom(getViewMode())
+        NaviSettings.MapZoomSettings.setZoomLevel(getApplication<Application>(), NaviBridge.getDriveZoomCount())
     }
 
     fun setMapCenter(x: Float, y: Float) {
-        repository.setMapCenterY(y)
-        repository.setMapCenter(x, y)
+        repository.updateMapCamera(x, y)
     }
 
     fun resetBackPress() {
@@ -1797,40 +1776,40 @@ class NaviViewModel(
     }
 
     inner class GuideInfoBuilder {
-        fun build(naviState: Int): GuideInfoState {
+        fun build(naviState: Int): FreeNaviUiState {
             val nextRoadName = getNextRoadName()
             val title = NaviController.getTitle()
             val subtitle = NaviController.getSubtitle()
             val exitName = NaviController.getExitName()
             val exitNumber = NaviController.getExitNumber()
             val hasSignal = hasGpsSignal()
-            val gpsState = GpsState(hasSignal, isGuiding())
-            // The GPS state is shown when there is a signal, while guiding, or when the navigation
+            // The speed limit is shown when there is a signal, while guiding, or when the navigation
             // state is 2.
             val showGpsState = hasSignal || isGuiding() || naviState == 2
-            val showHighwayInfo = repository.isHighwayMode() && isHighwayEnabled()
-            val roadkillGuide = repository.getRoadkillGuideInfo(isRoadkillGuideOn())
+            val showHighwayInfo = repository.hasTraffic && repository.isHsrReady
+            val roadkillGuide = repository.getRoadkillInfo(isRoadkillGuideOn())
             // The roadkill icon requires the feature to be on and the guide info to be present and
-            // displayable.
-            val roadkillIcon = if (isRoadkillGuideOn() && roadkillGuide != null && roadkillGuide.isDisplayable()) {
-                RoadkillGuide.getIconRes(roadkillGuide)
+            // valid.
+            val roadkillIcon = if (isRoadkillGuideOn() && roadkillGuide != null && roadkillGuide.isValid()) {
+                RoadkillIconMapper.getRoadkillIcon(roadkillGuide)
             } else {
                 null
             }
-            return GuideInfoState(
+            val speedDigits = SpeedLimitDigits(hasSignal, showGpsState)
+            return FreeNaviUiState(
                 nextRoadName,
                 exitName,
-                exitNumber,
-                title,
-                subtitle,
+                exitNumber ?: "",
+                title ?: "",
+                subtitle ?: "",
                 hasSignal,
-                gpsState,
+                speedDigits,
                 showGpsState,
                 showHighwayInfo,
                 roadkillIcon,
-                gpsState.toStatusText(),
-                repository.getSpeedLimitInfo(naviState),
-                settingRepository.getSpeedUnit(getApplication<Application>())
+                CurrentSpeedState(repository.currentSpeed, speedDigits.speedLimit),
+                repository.buildHighwayItems(0),
+                AppSettings.isShowDistrict(getApplication<Application>())
             )
         }
     }
@@ -1896,7 +1875,7 @@ class NaviViewModel(
             val laneVisibility = getLaneVisibility(lanes)
             val nextTurnLanes = getNextTurnLanes()
             val nextTurn = buildNextTurnState(hasSigns)
-            val showNextTurn = repository.isSimpleMode() && NaviSettings.NextTurn.isEnabled(getApplication<Application>())
+            val showNextTurn = repository.isSimpleMode()
             val showCrossView = isDemoMode && hasCrossView
             val junction = buildJunctionView(showCrossView, junctionView, zoomCrossView)
             val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)

@@ -182,6 +182,104 @@ class NaviPresenter(
     var lastTime: Long = 0L
     var screenSize = Size(0, 0)
 
+    // ── Map-screen state NaviViewModel keeps here: group mode and pause from the stored settings,
+    // the pick panel, favorite button, panel offsets, dialogs and back press.
+    fun isGroupMode(context: Context): Boolean = settingSource.isEnabled(context)
+
+    fun setGroupMode(context: Context, enabled: Boolean) = settingSource.setEnabled(context, enabled)
+
+    fun isPaused(context: Context): Boolean = settingSource.isPaused(context)
+
+    var groupListShown = false
+    var pickMode = false
+    var pickType = 0
+    var simpleMode = false
+    var guidePanelShown = false
+    var routeDialogShown = false
+    var backPressedOnce = false
+    var mapMoved = false
+    var fasterRouteAccepted: Boolean? = null
+    var favoriteIcon: Int? = null
+    var favoriteText: Int? = null
+    var isFavorite = false
+    var topOffset = Size(0, 0)
+    var bottomOffset = Size(0, 0)
+    var updateTime = 0L
+    var routeColor = 0
+
+    fun isGroupListShown() = groupListShown
+
+    fun setGroupListShown(shown: Boolean) {
+        groupListShown = shown
+    }
+
+    fun setPickMode(enabled: Boolean) {
+        pickMode = enabled
+    }
+
+    fun setPickType(type: Int) {
+        pickType = type
+    }
+
+    fun isPickShown() = pickMode
+
+    fun isPickPanelExpanded() = pickMode && routePosition != null
+
+    fun isGuidePanelExpanded() = guidePanelShown
+
+    fun isSimpleMode() = simpleMode
+
+    fun isLandscape() = screenSize.width > screenSize.height
+
+    /** The road id of the picked place; null when it has none. */
+    fun getPickRoadId(): Int? = destination?.roadId?.takeIf { it != 0 }
+
+    fun setFavoriteButton(icon: Int, text: Int, favorite: Boolean) {
+        favoriteIcon = icon
+        favoriteText = text
+        isFavorite = favorite
+    }
+
+    fun setRouteDialogShown(shown: Boolean) {
+        routeDialogShown = shown
+    }
+
+    fun setFasterRouteAccepted(context: Context, accepted: Boolean) {
+        fasterRouteAccepted = accepted
+        // An accepted faster route is taken at the next reroute.
+        pendingRefresh = accepted
+    }
+
+    fun isBackPressedOnce() = backPressedOnce
+
+    fun setBackPressedOnce(pressed: Boolean) {
+        backPressedOnce = pressed
+    }
+
+    fun resetBackPress() {
+        backPressedOnce = false
+    }
+
+    fun setTopOffset(width: Int, height: Int) {
+        topOffset = Size(width, height)
+    }
+
+    fun setBottomOffset(width: Int, height: Int) {
+        bottomOffset = Size(width, height)
+    }
+
+    fun getStatusBarHeight() = topOffset.height
+
+    fun getBottomPanelHeight() = bottomOffset.height
+
+    fun setUpdateTime(time: Long) {
+        updateTime = time
+    }
+
+    fun setRouteColor(color: Int) {
+        routeColor = color
+    }
+
     fun createGuide(
         i: Int,
         normalRoadString: String = "一般道路",
