@@ -1,7 +1,8 @@
 package app.main
 
 import app.session.SessionManager
-import analytics.EventLogger
+import com.tortafen.utility.AnalyticsHelper
+import android.speech.SpeechRecognizer
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -19,7 +20,6 @@ import com.tortafen.engine.gps.Gps
 import com.tortafen.engine.struct.IPOINT
 import com.tortafen.engine.struct.MAP_PICK_INFO
 import com.tortafen.engine.struct.RG_REMAIN_INFO
-import com.tortafen.model.SpeedAlertPanel
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.gps.GpsLogEvent
 import com.tortafen.model.map.MapMoveMode
@@ -32,14 +32,12 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.NaviState
 import com.tortafen.model.RouteItem
 import com.tortafen.navi.NaviGuidance
-import com.tortafen.navi.PickHistory
 import com.tortafen.navi.PredictRouteTimer
-import com.tortafen.navi.RouteEngine
-import com.tortafen.navi.RouteRequest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.DistanceFormatter
-import com.tortafen.utility.NotificationUtility
+import com.tortafen.utility.NotificationHelper
+import com.tortafen.navi.HighwayRouteInfo
 import com.tortafen.utility.MapRepository
 import com.tortafen.utility.TickerFlow
 import app.trip.TripRepositoryImpl
@@ -53,8 +51,8 @@ import app.extensions.getRoadId
 import app.extensions.getNaviKingApp
 import app.extensions.getString2
 import app.extensions.toViewMode
-import extension.toRouteSummary
-import extension.toRouteText
+import app.extensions.getRouteModeName
+import app.navi.route.VehicleTypeManager
 import app.group2.ListGroupsUseCase
 import groupmap.GroupMapController
 import app.group.model.GroupDataResponse
@@ -84,7 +82,6 @@ import app.navi.core.NaviStopMonitor
 import app.navi.core.NaviListProvider
 import app.navi.core.VehicleSelectionState
 import app.navi.core.NaviPresenter
-import mapview.MapViewSettingRepository
 import app.navi.core.ViewModeController
 import app.license.LicenseRepository
 import navi.PanelMode
@@ -101,8 +98,6 @@ import app.extensions.describe
 import app.extensions.formatTitle
 import app.extensions.getInfoTypeCode
 import app.extensions.toRoadMatch
-import navigation.findSelected
-import navigation.toDisplayText
 import app.navi.ui.MapPickState
 import navimodel.StartupAction
 import app.navi.NaviStopOption
@@ -122,17 +117,15 @@ import identity.Result
 import route.planning.RoutePlanFacade
 import repository.SettingRepository
 import app.navigation.CameraGuideController
-import speedalert.createPanel
-import speedlimit.SpeedAlertChecker
-import thread.MainThreadRunner
+import android.os.Handler
+import android.os.Looper
 import app.trip.planner.TripSnapshotSaver
 import app.trip.planner.TripProgressService
 import app.trip.planner.GroupTripSharer
 import app.rating.RatingPromptWrapper
 import app.mapdisplay.TtsVoiceRepository
-import vr.VoiceRecognition
+import alert.EventAlert
 import app.display.amber.VoiceTypeResolver
-import zoom.ZoomGuard
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import androidx.core.content.ContextCompat
@@ -246,7 +239,6 @@ class NaviViewModel(
         initMapState()
         scheduleStartupCheck()
         initEngineNavi()
-        observePoiFlow()
         observeProgressFlow()
         observeRouteFlow()
         observePredictionFlow()
@@ -281,7 +273,7 @@ class NaviViewModel(
     }
 
     private fun isSpeedAlertAvailable(): Boolean {
-        return SpeedAlertChecker.getInstance().isEnabled(getApplication<Application>())
+        return NaviSettings.CameraSettings.isOverSpeedBeepEnabled(getApplication<Application>())
     }
 
     // 0 = View.VISIBLE, 4 = View.INVISIBLE
@@ -293,9 +285,9 @@ class NaviViewModel(
     }
 
     private fun getRouteText(): String {
-        val text = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>()).plan
-            .toRouteSummary()
-            .toRouteText(getApplication<Application>())
+        val option = prefSettingRoutingRepository.getNavigationSettings(getApplication<Application>()).option
+        val text = prefSettingRoutingRepository.getRouteIcon(option.routeMethod, option.isAvoidCost)
+            .getRouteModeName(getApplication<Application>())
         return text ?: ""
     }
 
@@ -310,11 +302,17 @@ class NaviViewModel(
     }
 
     private fun runLoadGroup() {
-        MainThreadRunner.run { loadGroup() }
+        Handler(Looper.getMainLooper()).post { loadGroup() }
     }
 
     private fun checkZoomBlocked(zoomIn: Boolean, byButton: Boolean): Boolean {
-        return ZoomGuard.check(getViewMode(), zoomIn, byButton, ::updateMapCenter, {}, {})
+        // byButton is true for the zoom-in button and false for zoom-out. A zoom the engine can
+        // still make recentres the map first.
+        val canZoom = if (byButton) KwEngineJni.MV3D_IsCanZoomIn() else KwEngineJni.MV3D_IsCanZoomOut()
+        if (canZoom) {
+            updateMapCenter()
+        }
+        return !canZoom
     }
 
     private fun showCms(info: CityEventInfo) {
@@ -359,7 +357,7 @@ class NaviViewModel(
 
     private fun showGroupMember(result: MapPickState) {
         val member = getGroupMember(result.pickId)
-        val twd = NaviBridge.Coordinates.toPoint(member.lon, member.lat).asTwd97(getEngine()!!)
+        val twd = NaviBridge.Coordinates.toPoint(member.lon, member.lat).asTwd97()
         val name = member.memberName
         // A background colour index that is not numeric shows as 0.
         val number = member.bgColor.toIntOrNull() ?: 0
@@ -440,7 +438,7 @@ class NaviViewModel(
     }
 
     private fun saveFreeNaviType() {
-        EventLogger.log(getApplication<Application>(), "navi_types", "FreeNavi")
+        AnalyticsHelper.logEvent2(getApplication<Application>(), "navi_types", "FreeNavi", null)
     }
 
     private fun observeStatusFlow() {
@@ -481,16 +479,14 @@ class NaviViewModel(
         uiStateFlow.update { it.copy(mapPoiBarInfo = info) }
     }
 
-    private fun observePoiFlow() {
-        viewModelScope.launch {
-            getNaviKingApp().fiveStarsTriggerFlow().collect { showFiveStarsNotification() }
-        }
+    /** A finished trip (the arrival dialog closed) counts towards the rating prompt. */
+    fun observePoiFlow() {
+        showFiveStarsNotification()
     }
 
     private fun showPickedPlace(result: MapPickState) {
         val info = result.info
         val name = info.name ?: ""
-        PickHistory.record(info, name)
         // info_type 0 is shown as a POI, and 1 or 2 as a road. Any other type is only recorded in
         // the pick history, and the place panel stays unchanged.
         when (info.info_type) {
@@ -538,7 +534,6 @@ class NaviViewModel(
 
     private fun setGroupFlag(value: Boolean) {
         repository.setGroupMode(getApplication<Application>(), value)
-        uiStateFlow.update { it.copy(isGroupMode = value) }
     }
 
     private fun logEvent(value: Int) {}
@@ -628,7 +623,7 @@ class NaviViewModel(
     }
 
     private fun isTrafficOn(): Boolean {
-        return menuRepository.isTrafficOn(getApplication<Application>())
+        return NaviSettings.TrafficDisplaySettings.isTrafficStatusShown(getApplication<Application>())
     }
 
     private fun isCameraAlertOn(): Boolean {
@@ -636,7 +631,7 @@ class NaviViewModel(
     }
 
     private fun getGuideDistance(): Int {
-        return engineService?.getGuideStatus()?.distance ?: 0
+        return repository.nextTurnDistance
     }
 
     private fun isNoGroup(result: GroupResult): Boolean {
@@ -737,7 +732,7 @@ class NaviViewModel(
         if (!fiveStarsRepository.shouldShow()) {
             return
         }
-        val notification = NotificationUtility.buildFiveStarsNotification(getApplication<Application>())
+        val notification = NotificationHelper.buildFiveStarsNotification(getApplication<Application>())
         // The notification id is fixed at 555, so a repeated notify replaces the earlier
         // five-stars notification instead of stacking.
         val manager = getNaviKingApp().getSystemService("notification") as NotificationManager
@@ -763,7 +758,7 @@ class NaviViewModel(
         repository.updateRouteTimes()
         updateMapCenter()
         repository.updateCrossViewState()
-        repository.setHighwayList(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId))
+        repository.setHighwayList(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId).filterIsInstance<HighwayRouteInfo>())
         val parkingInfo = MapRepository.getMapManager(getApplication<Application>())
         // While routing, the pick is cleared and the parking recommendation is announced.
         // Otherwise location updates stop and navigation info is cleared.
@@ -922,20 +917,18 @@ class NaviViewModel(
     }
 
     private fun buildRoutingMenu(): MapViewSettingMenuUiState? {
-        val setting = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>())
-        val plan = setting.plan
-        val vehicleType = plan.mode.vehicleType
-        val routeTime = plan.time
-        val timeText = if (routeTime != null) routeTime.toDisplayText(getApplication<Application>(), plan.mode) else null
-        val options = prefSettingRoutingRepository.getRouteOptions()
-        val items = options.map { it.toMenuItem(getApplication<Application>()) }
+        // The menu lists the stored vehicle's routing methods, with the current method as summary.
+        val vehicle = VehicleTypeManager.loadVehicleState(getApplication<Application>()).vehicle
+        val vehicleType = prefSettingRoutingRepository.getSelectedUiType(getApplication<Application>())
+        val timeText = getRouteText()
+        val items = vehicle.routePlan.vehicleData.routingMethodList
         setGroupFlag(false)
-        menuRepository.buildRoutingMenu(
+        menuRepository.setup(
             getApplication<Application>(),
-            setting,
-            options.findSelected(vehicleType),
-            timeText,
+            vehicle,
             items,
+            timeText,
+            listOf(vehicle),
             vehicleType
         )
         val menu = menuRepository.getState()
@@ -1057,7 +1050,7 @@ class NaviViewModel(
         return isSpeedAlertAvailable()
     }
 
-    private fun requestRoute(request: RouteRequest?) {}
+    private fun requestRoute(request: TargetPoint?) {}
 
     fun setRouteDialogClosed(closed: Boolean) {
         repository.setRouteDialogShown(!closed)
@@ -1068,7 +1061,7 @@ class NaviViewModel(
     }
 
     fun stopGuide() {
-        NaviController.stopGuide()
+        NaviController.stopNavi()
     }
 
     fun buildNaviStartParam(): NaviStatus? {
@@ -1157,7 +1150,7 @@ class NaviViewModel(
         }
         // A tap on a group member takes priority over whatever map object lies under it. The
         // MapPicked event is emitted either way.
-        if (result.isGroupMember) {
+        if (result.hasPick) {
             showGroupMember(result)
             return
         }
@@ -1167,7 +1160,7 @@ class NaviViewModel(
     fun openPickedDetail() {
         val result = currentPickResult() ?: return
         val target = currentTargetPoint() ?: return
-        if (result.isGroupMember) {
+        if (result.hasPick) {
             viewModelScope.launch {
                 poiFlowHolder.emit(NaviUiEvent.ShowTarget(target))
             }
@@ -1294,10 +1287,10 @@ class NaviViewModel(
     }
 
     fun applyRoutingDisplayInfo(routingDisplayInfo: RoutingDisplayInfo) {
-        prefSettingRoutingRepository.setRoutingDisplay(
+        prefSettingRoutingRepository.applyRoutePlanMethod(
             getApplication<Application>(),
-            routingDisplayInfo.routeType,
-            routingDisplayInfo.avoidance
+            routingDisplayInfo.engineIndex,
+            routingDisplayInfo.shouldAvoid
         )
         setGroupFlag(false)
         closeMenu()
@@ -1317,8 +1310,8 @@ class NaviViewModel(
     }
 
     fun shouldHideJunctionText(enabled: Boolean): Boolean {
-        val active = VoiceRecognition.isAvailable() && enabled
-        val listening = VoiceRecognition.isListening()
+        val active = SpeechRecognizer.isRecognitionAvailable(getApplication<Application>()) && enabled
+        val listening = voiceListening
         // Junction text is hidden unless voice recognition is available, enabled and currently
         // listening.
         return !active || !listening
@@ -1373,7 +1366,6 @@ class NaviViewModel(
 
     fun setUpdateTime(time: Long) {
         repository.setUpdateTime(time)
-        uiStateFlow.update { it.copy(updateTime = time) }
     }
 
     fun updateMapCenter() {
@@ -1466,7 +1458,7 @@ class NaviViewModel(
         CmsManager.dismiss()
     }
 
-    fun getRoutingSetting() = prefSettingRoutingRepository.getRoutingSetting(getApplication<Application>())
+    fun getRoutingSetting() = prefSettingRoutingRepository.getNavigationSettings(getApplication<Application>())
 
     fun setTopOffset(offset: Long) {
         repository.setTopOffset((offset shr 32).toInt(), offset.toInt())
@@ -1570,7 +1562,7 @@ class NaviViewModel(
     }
 
     fun openLayerMenu() {
-        menuRepository.openLayerPage()
+        menuRepository.resetToMain()
         menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
@@ -1718,8 +1710,29 @@ class NaviViewModel(
         NaviController.resumeGuide()
     }
 
+    /** Set while the voice assistant listens; junction text shows only then. */
+    var voiceListening = false
+
+    /** An engine TOUCH_DOWN_END: the touch that moved the map has ended. */
+    fun onTouchDownEnd() {
+        repository.mapMoved = true
+        uiStateFlow.update { it.copy(isEndTouchDown = true, showMapMoveMode = true) }
+    }
+
+    /** A tick of the screen timer: the map screen state is rebuilt. */
+    fun refreshStatus() {
+        buildUiState()
+    }
+
+    /** Play has an update for the app: tell the user through a toast. */
+    fun sendAppUpdateNotificationEvent() {
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.app_name)))
+        }
+    }
+
     fun resetNaviFinished() {
-        getNaviKingApp().setNaviFinished(false)
+        EventAlert.setNaviFinished(false)
     }
 
     fun zoomInAction() {
@@ -1818,7 +1831,7 @@ class NaviViewModel(
         private val junctionText = SignpostProvider(repository)
         private val roadSign = RepositorySummaryProvider(repository)
 
-        private fun buildCms(shown: Boolean): NaviPopup.Content.Cms? {
+        private fun buildCms(shown: Boolean): RouteUiState.RouteItem.Event? {
             if (!shown) {
                 return null
             }
@@ -1827,7 +1840,15 @@ class NaviViewModel(
             }
             val info = CmsManager.getCurrent()
             if (info != null) {
-                return info.toPopupContent(getApplication<Application>())
+                // The event's road is its title and its text the description; it can be detoured.
+                return RouteUiState.RouteItem.Event(
+                    info.roadName ?: "",
+                    info.content ?: "",
+                    info.content ?: "",
+                    R.drawable.bg_camera_shape,
+                    true,
+                    info.roadId
+                )
             }
             return null
         }
@@ -1951,7 +1972,7 @@ class NaviViewModel(
         private val mapViewRepository: NaviPresenter,
         private val viewModeRepository: ViewModeController,
         private val gps: Gps?,
-        mapViewSettingRepository: MapViewSettingRepository?,
+        mapViewSettingRepository: Any?,
         private val logOutUseCase: SessionManager,
         private val prefSettingRoutingRepository: RoutePlanFacade,
         private val inNaviHighwayDataRepository: NaviListProvider,
