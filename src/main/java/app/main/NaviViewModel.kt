@@ -39,7 +39,8 @@ import com.tortafen.utility.DistanceFormatter
 import com.tortafen.utility.NotificationHelper
 import com.tortafen.navi.HighwayRouteInfo
 import com.tortafen.utility.MapRepository
-import com.tortafen.utility.TickerFlow
+import com.tortafen.utility.DateTimeHelper
+import group.tracking.GroupLocationTracker
 import app.trip.TripRepositoryImpl
 import app.navi2.NaviBridge
 import com.tortafen.engine.KwEngineJni
@@ -544,7 +545,7 @@ class NaviViewModel(
 
     private fun uploadDeviceInfo() {
         viewModelScope.launch {
-            repository.uploadDeviceInfo(getApplication<Application>(), getHardwareId2())
+            GroupLocationTracker.startTracking(getApplication<Application>())
         }
     }
 
@@ -1020,6 +1021,7 @@ class NaviViewModel(
             // The startup check waits 3000 ms and is dropped if the ViewModel is cleared first.
             delayThenInvoke(3000L) {
                 checkStartupAction()
+                repository.checkForAppUpdate(getNaviKingApp(), AppUpdateNotificationRef(this@NaviViewModel)::sendAppUpdateNotification)
                 // With no member licence stored, the screen asks to log in.
                 if (memberHelperRepository.loadLicense(getNaviKingApp()) == null) openLogin()
             }
@@ -1555,7 +1557,7 @@ class NaviViewModel(
         viewModelScope.launch {
             // This polls the group every minute and writes the in-group setting each time. Only
             // the most recent ticker job is kept in cancelJob.
-            cancelJob = TickerFlow.create(1L, TimeUnit.MINUTES, true)
+            cancelJob = DateTimeHelper.tickerFlow(1L, TimeUnit.MINUTES, true)
                 .onEach { fetchGroup() }
                 .launchIn(this)
         }
@@ -1724,11 +1726,11 @@ class NaviViewModel(
         buildUiState()
     }
 
-    /** Play has an update for the app: tell the user through a toast. */
+    /** Play has a newer version: the app-update notification links to the store. */
     fun sendAppUpdateNotificationEvent() {
-        viewModelScope.launch {
-            poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.app_name)))
-        }
+        val notification = NotificationHelper.buildAppUpdateNotification(getApplication<Application>())
+        val manager = getNaviKingApp().getSystemService("notification") as NotificationManager
+        manager.notify(APP_UPDATE_NOTIFICATION_ID, notification)
     }
 
     fun resetNaviFinished() {
@@ -2194,6 +2196,9 @@ class NaviViewModel(
          * all later instances.
          */
         var sFlag: Boolean = false
+
+        /** Beside the five-stars notification (555); a newer update notice replaces the older. */
+        const val APP_UPDATE_NOTIFICATION_ID = 556
 
         /**
          * The mix view is named as the 3D drive view (toViewMode maps MODE_3D_MIX to it).
