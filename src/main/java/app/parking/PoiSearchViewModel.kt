@@ -10,7 +10,7 @@ import app.navi2.NaviBridge
 import app.kind.KindSelectionStore
 import app.sync3.CacheLoader
 import app.vehicle.ParkingType
-import app.vehicle.Vehicle
+import vehicle.Vehicle
 import app.vehicle.isElectricVehicle
 import com.tortafen.engine.model.KwPosition
 import com.tortafen.engine.search.EvFilter
@@ -66,12 +66,12 @@ class PoiSearchViewModel(
         // null.
         return when {
             isSpecializedSearch && toSpecialized != null ->
-                DistanceFormatter.convertEngineDistanceToKwDistance(toSpecialized)
+                DistanceFormatter.formatDistanceText(toSpecialized)
 
             from != null -> {
                 val fromPos = LocationTracker.getCurrentPosition(application)
                 val distMeters = NaviBridge.Distances.distanceWgs84(fromPos, from)
-                DistanceFormatter.convertEngineDistanceToKwDistance(distMeters)
+                DistanceFormatter.formatDistanceText(distMeters)
             }
 
             else -> ""
@@ -85,7 +85,7 @@ class PoiSearchViewModel(
     fun getRouteCarFlag(isSpecializedSearch: Boolean): Int = runBlocking {
         if (!isSpecializedSearch) return@runBlocking 0
 
-        val option = routeSettings.routePlanOption
+        val option = routeSettings.routePlan
         val vp = option.vehicleProperties
         val isEv = option.vehicleValue == RoutePlanVehicle.RP_VEHICLE_CAR && vp?.isElectricVehicle == true
         if (isEv) 2 else 0
@@ -96,11 +96,10 @@ class PoiSearchViewModel(
      * millimetres.
      */
     fun buildParkingLotsFilter(): ParkingLotsFilter? = runBlocking {
-        val vp = routeSettings.routePlanOption.vehicleProperties ?: return@runBlocking null
-        val heightMm = vp.height ?: return@runBlocking null
+        val vp = routeSettings.routePlan.vehicleProperties ?: return@runBlocking null
+        val heightMm = vp.heightInMillerMeter ?: return@runBlocking null
         ParkingLotsFilter(
-            VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(heightMm.toDouble())),
-            null
+            VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(heightMm.toDouble()))
         )
     }
 
@@ -108,11 +107,11 @@ class PoiSearchViewModel(
      * A filter is built only for an electric vehicle with at least one adapter type.
      */
     fun buildEvFilter(): EvFilter? = runBlocking {
-        val vp = routeSettings.routePlanOption.vehicleProperties ?: return@runBlocking null
+        val vp = routeSettings.routePlan.vehicleProperties ?: return@runBlocking null
         if (!vp.isElectricVehicle) return@runBlocking null
         val adapterTypes = vp.powerAdapterTypes
         if (adapterTypes.isEmpty()) return@runBlocking null
-        EvFilter(adapterTypes = adapterTypes)
+        EvFilter(adapterType = adapterTypes)
     }
 
     /**
@@ -120,8 +119,8 @@ class PoiSearchViewModel(
      * input array is returned, not a copy.
      */
     fun filterRoadOnlyKinds(kindCodes: IntArray): IntArray = runBlocking {
-        val vp = routeSettings.routePlanOption.vehicleProperties ?: return@runBlocking kindCodes
-        if (!vp.isDortaTecLink) return@runBlocking kindCodes
+        val vp = routeSettings.routePlan.vehicleProperties ?: return@runBlocking kindCodes
+        if (!vp.dortaTecLink) return@runBlocking kindCodes
         if (vp.parkingType != ParkingType.RoadOnly) return@runBlocking kindCodes
         withoutExcludedCode(kindCodes)
     }
@@ -182,7 +181,8 @@ class PoiSearchViewModel(
         return 1
     }
 
-    val kindMap: HashMap<String, RouteDetail>? get() = poiManager.getItems()
+    @Suppress("UNCHECKED_CAST")
+    val kindMap: HashMap<String, RouteDetail>? get() = poiManager.getItems() as HashMap<String, RouteDetail>?
 
     val ubcodeIds: IntArray? get() {
         // Null when ubcodes is unset. Otherwise one parsed id per code, in the same order.
@@ -290,7 +290,7 @@ class PoiSearchViewModel(
         var mixIndex = limitDBKindResultMixList.size - 1
         while (mixIndex >= 0) {
             val dbResultMix = limitDBKindResultMixList[mixIndex]
-            val routeDetail = kindMap?.get(dbResultMix.ubcode)
+            val routeDetail = kindMap?.get(dbResultMix.mPOIBodyInfo?.ubcode)
 
             if (mixIndex == index) {
                 centerName = dbResultMix.name

@@ -28,5 +28,15 @@ class ReferenceCounter {
     busy.emit(true)
   }
 
+  /** Runs block between acquire and release, so state reads busy while it runs. */
+  suspend fun <T> withPermit(block: suspend () -> T): T {
+    acquire()
+    try {
+      return block()
+    } finally {
+      release()
+    }
+  }
+
   companion object
 }
