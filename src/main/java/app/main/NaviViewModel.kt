@@ -90,6 +90,10 @@ import banner.BannerManager
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
 import navievent.NaviUiEvent
+import mapscreen.PickInfo
+import app.extensions.toWgs84FromPoint
+import app.extensions.toKwPosition
+import app.extensions.toTwd97
 import cms.CmsManager
 import com.tortafen.navi.CctvManager
 import app.navi.ui.CurrentPositionResult
@@ -578,7 +582,7 @@ class NaviViewModel(
         return null
     }
 
-    private fun isGuiding(): Boolean {
+    fun isGuiding(): Boolean {
         return repository.guiding
     }
 
@@ -1212,7 +1216,7 @@ class NaviViewModel(
             // emit suspends until current subscribers have received the event. The map-move reset
             // and pick clearing therefore run only after the UI has the target. With no
             // subscribers, emit returns at once.
-            poiFlowHolder.emit(NaviUiEvent.Reservation(target))
+            poiFlowHolder.emit(NaviUiEvent.ParkingTarget(target))
             resetMapMove()
             clearPick()
         }
@@ -1655,6 +1659,46 @@ class NaviViewModel(
         // stored scale.
         if (scale > 0) {
             NaviSettings.MapZoomSettings.setZoomLevel(getApplication<Application>(), scale)
+        }
+    }
+
+    /** The map panel's measured size: the presenter's map size, and the map centre that follows it. */
+    fun setMapSize(size: androidx.compose.ui.geometry.Size) {
+        repository.updateMapSize(size.width.toInt(), size.height.toInt())
+        updateMapCenter()
+    }
+
+    /** A tap on the map shows or hides the toolbar. */
+    fun toggleToolbar() {
+        uiStateFlow.update { it.copy(showToolbar = !it.showToolbar) }
+    }
+
+    /** The picked place as a favorite: the map screen asks for its name. */
+    fun addPickedToFavorite() {
+        val target = currentTargetPoint() ?: return
+        val name = target.targetName ?: ""
+        val address = currentPlaceInfo()?.let { (it as? SearchItem.PoiInfoBar)?.address }
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviUiEvent.AddRoadFavorite(PickInfo(name, name, target.toWgs84FromPoint().toKwPosition(), address)))
+        }
+    }
+
+    /** Parking near the picked place. */
+    fun findParkingNearPicked() {
+        val target = currentTargetPoint() ?: return
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviUiEvent.Parking(target.toTwd97()))
+        }
+    }
+
+    /** A reservation to the picked place. */
+    fun reservePicked() {
+        val target = currentTargetPoint() ?: return
+        repository.setPickMode(false)
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviUiEvent.Reservation(target))
+            resetMapMove()
+            clearPick()
         }
     }
 

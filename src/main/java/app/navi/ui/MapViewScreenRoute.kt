@@ -39,8 +39,8 @@ import navi.TripActionListener
 import navi.MapControlListener
 import navi.SimpleActionListener
 import navi.PanelMode
-import app.navi.RoutingPanel
-import e0.p1_2
+import navi.NavigationSettingBottomSheet
+import androidx.compose.foundation.layout.statusBarsPadding
 import esg.state.EsgUiState
 import navigation.esg.EsgArrivalDialog
 
@@ -73,9 +73,10 @@ private fun handleLifecycleEvent(
 }
 
 /**
- * Shows the result before branching. A fallback choice enables TMC whatever the result is. Results
- * of 4 or more enable TMC and run onTmcAndAvoidance; lower results ignore CCTV instead. The dialog
- * is hidden in every case.
+ * The rating dialog's send: the rating is logged first. "Don't ask again" stops the prompt whatever
+ * the rating. Four stars or more also stop it and run onTmcAndAvoidance (the store rating); lower
+ * ratings close the prompt and run onCctvIgnored (the feedback form). The dialog is hidden in
+ * every case.
  */
 private fun onConfirmClick(
     onLog: (String) -> Unit,
@@ -88,20 +89,20 @@ private fun onConfirmClick(
 ) {
     onLog(avoidanceResult.toString())
     if (showFallbackButton) {
-        viewModel.setTmcEnabled(true)
+        viewModel.setFiveStarsRated(true)
     }
     if (avoidanceResult >= 4) {
-        viewModel.setTmcEnabled(true)
+        viewModel.setFiveStarsRated(true)
         onTmcAndAvoidance()
     } else {
-        viewModel.ignoreCctv()
+        viewModel.onFiveStarsDismissed()
         onCctvIgnored()
     }
     showMenuState.value = false
 }
 
 /**
- * Resets avoidance and hides the dialog without touching TMC.
+ * Asks again later and hides the dialog.
  */
 private fun onCancelClick(
     onLog: (String) -> Unit,
@@ -109,24 +110,24 @@ private fun onCancelClick(
     showMenuState: MutableState<Boolean>
 ) {
     onLog("Cancel")
-    viewModel.resetAvoidance()
+    viewModel.onFiveStarsLater()
     showMenuState.value = false
 }
 
 private fun onOverviewClick(viewModel: NaviViewModel) {
-    viewModel.resetMapView()
+    viewModel.exitMapMove()
 }
 
 private fun getScaleAt(viewModel: NaviViewModel, index: Int): Double {
-    return viewModel.getDoubleFromEngine(index)
+    return viewModel.getMapScale(index)
 }
 
 private fun onPointSelected(viewModel: NaviViewModel, size: androidx.compose.ui.geometry.Size) {
-    viewModel.setRouteDuration(size)
+    viewModel.setMapSize(size)
 }
 
 private fun onResumeClick(viewModel: NaviViewModel) {
-    viewModel.clearGuideState()
+    viewModel.stopGuide()
 }
 
 private fun forwardText(onLog: (String) -> Unit, text: String) {
@@ -134,7 +135,7 @@ private fun forwardText(onLog: (String) -> Unit, text: String) {
 }
 
 private fun onDismiss(viewModel: NaviViewModel) {
-    viewModel.clearGuideState()
+    viewModel.clearMessage()
 }
 
 /**
@@ -196,7 +197,7 @@ fun MapViewScreenRoute(
 ) {
     // With no prefetch flow the screen emits nothing at all, including the dialogs and panels
     // below.
-    val uiState = viewModel.getPrefetchFlow()
+    val uiState = viewModel.navigationFlowHolder
         ?.collectAsStateWithLifecycle(initialValue = MapViewUiState())
         ?.value ?: return
     val menuState = viewModel.getMenuState()
@@ -214,15 +215,11 @@ fun MapViewScreenRoute(
     val density = LocalDensity.current
     val screenSize = getScreenSize()
     val isPortrait = getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT
-    // Runs on every recomposition, not only when the orientation changes.
-    viewModel.setScreenOrientation(getScreenOrientation())
-
-    val esgState = viewModel.getEsgRepositoryOf()
-        .collectAsStateWithLifecycle(initialValue = EsgUiState()).value
+    // The trip collector's state is the arrival (ESG) dialog's.
+    val esgState = viewModel.esgFlow.collectAsStateWithLifecycle().value as? EsgUiState ?: EsgUiState()
     // Recreated whenever showEsgDialog changes, so the dialog follows the latest flow value.
     val showDialog = remember(esgState.showEsgDialog) { mutableStateOf(esgState.showEsgDialog) }
-    val guideState = viewModel.getZoomLevelOf()
-        .collectAsStateWithLifecycle(initialValue = false).value
+    val guideState = viewModel.fiveStarsFlow.collectAsStateWithLifecycle().value
     // Confirm and cancel set this to false locally. That hides the dialog until guideState emits a
     // different value, which resets it.
     val useGuidePanel = remember(guideState) { mutableStateOf(guideState) }
@@ -235,8 +232,8 @@ fun MapViewScreenRoute(
 
     // Converts the dp screen size to whole pixels, truncating any fraction. For example, 360 dp at
     // density 2.75 gives 990 px. The size is set before buildUiState so the build sees the new
-    // size. This reruns only when uiState.viewSize changes.
-    LaunchedEffect(uiState.viewSize) {
+    // size. This reruns only when uiState.screenSize changes.
+    LaunchedEffect(uiState.screenSize) {
         viewModel.setScreenSize(Size(
             density.run { screenSize.first.toPx() }.toInt(),
             density.run { screenSize.second.toPx() }.toInt()
@@ -260,19 +257,19 @@ fun MapViewScreenRoute(
         // Box.
         val topBarListener = object : NaviTopBarListener {
             override fun onCompassClick() {
-                viewModel.rotateToNorth()
+                viewModel.setCarUpMode()
             }
 
             override fun onLocateClick() {
-                viewModel.moveToCurrentLocation()
+                viewModel.recenterMap()
             }
 
             override fun onMuteClick() {
-                viewModel.toggleMute()
+                viewModel.toggleVoice()
             }
 
             override fun onExitClick() {
-                viewModel.exitNavigation()
+                viewModel.handleBackPress()
             }
 
             override fun onRouteOverviewClick() {
@@ -288,159 +285,144 @@ fun MapViewScreenRoute(
             }
 
             override fun onSettingClick() {
-                viewModel.openSetting()
+                viewModel.openSettingMenu()
             }
 
             override fun onStop() {
-                viewModel.stopNavigation()
+                viewModel.stopGuide()
             }
         }
+        // The POI bar under a picked place: favorite, parking near it, reserve, and go now.
         val tripListener = object : TripActionListener {
-            override fun onPauseTrip() {
-                viewModel.pauseTrip()
+            override fun onPrimaryAction() {
+                viewModel.addPickedToFavorite()
             }
 
-            override fun onResumeTrip() {
-                viewModel.resumeTrip()
+            override fun onSecondaryAction() {
+                viewModel.findParkingNearPicked()
             }
 
-            override fun onFinishTrip() {
-                viewModel.finishTrip()
+            override fun onQuaternaryAction() {
+                viewModel.reservePicked()
             }
 
-            override fun onShareTrip() {
-                viewModel.shareTrip()
+            override fun onTertiaryAction() {
+                viewModel.navigateToPicked()
             }
         }
+        // The guide panel's event, faster-route and CCTV cards.
         val mapControlListener = object : MapControlListener {
+            override fun onZoomChanged(newLevel: Int) {
+                viewModel.detourRoad(newLevel)
+            }
+
+            override fun onPlay() {
+                viewModel.dismissCms()
+            }
+
+            override fun onPause() {
+                viewModel.cancelLocation()
+            }
+
             override fun onZoomIn() {
-                viewModel.zoomIn()
+                viewModel.acceptFasterRoute()
             }
 
             override fun onZoomOut() {
-                viewModel.zoomOut()
+                viewModel.declineFasterRoute()
             }
 
-            override fun onTiltToggle() {
-                viewModel.toggleTilt()
+            override fun onStop() {
+                viewModel.playAlertSound()
             }
 
-            override fun onScaleChanged(level: Int) {
-                viewModel.setScaleLevel(level)
+            override fun onRecenter() {
+                viewModel.recenterMap()
             }
 
-            override fun onLayerClick() {
-                viewModel.showLayerMenu()
+            override fun onToggleView() {
+                viewModel.detourCctvRoad()
             }
 
-            override fun onTrafficToggle() {
-                viewModel.toggleTraffic()
-            }
-
-            override fun onNorthUp() {
-                viewModel.setNorthUp()
-            }
-
-            override fun onHeadingUp() {
-                viewModel.setHeadingUp()
-            }
-
-            override fun on3dView() {
-                viewModel.set3dView()
+            override fun onClose() {
+                viewModel.ignoreCctv()
             }
         }
-        val poiListener = object : PoiActionListener {
-            override fun onPoiClose() {
-                viewModel.closePoi()
+        // The bridge/elevated-road choice and the guide panel's expand state.
+        val poiListener = object : MapViewEvent {
+            override fun selectIpc(index: Int) {
+                viewModel.setRoadMode(index)
             }
 
-            override fun onPoiNavigate() {
-                viewModel.navigateToPoi()
+            override fun cancelIpcSelection() {
             }
 
-            override fun onPoiFavorite() {
-                viewModel.addPoiFavorite()
+            override fun onPanelExpand() {
+                viewModel.updateMapCenter()
             }
 
-            override fun onPoiSelected(id: Long) {
-                viewModel.selectPoi(id)
-            }
-
-            override fun onPoiShare() {
-                viewModel.sharePoi()
-            }
-
-            override fun onPoiCall() {
-                viewModel.callPoi()
-            }
-
-            override fun onPoiDetail(id: Long) {
-                viewModel.showPoiDetail(id)
-            }
-
-            override fun onPoiTabChanged(index: Int) {
-                viewModel.selectPoiTab(index)
+            override fun onPanelCollapse() {
+                viewModel.updateMapCenter()
             }
         }
-        val gestureListener = object : MapGestureListener {
-            override fun onMapMoving(moving: Boolean) {
-                viewModel.setMapMoving(moving)
+        // The simulated-drive bar; the engine offers no speed or seek control for it.
+        val gestureListener = object : DemoBarListener {
+            override fun setVisible(visible: Boolean) {
+                if (visible) {
+                    viewModel.openDemoPanel()
+                }
             }
 
-            // The view model expects latitude first
-            override fun onMapScroll(longitude: Float, latitude: Float, byUser: Boolean) {
-                viewModel.moveMapTo(latitude, longitude)
+            override fun seekTo(position: Float, max: Int, fromUser: Boolean) {
             }
 
-            override fun onMapTouchStart() {
-                viewModel.startMapTouch()
+            override fun fastForward() {
             }
 
-            override fun onMapTouchEnd() {
-                viewModel.endMapTouch()
+            override fun slowDown() {
             }
 
-            override fun onMapLongPress() {
-                viewModel.handleLongPress()
+            override fun playPause() {
+                viewModel.resumeGuide()
             }
 
-            override fun onMapDoubleTap() {
-                viewModel.handleDoubleTap()
+            override fun stop() {
+                viewModel.stopGuide()
             }
         }
         val simpleListener = object : SimpleActionListener {
             override fun onAction() {
-                viewModel.dismissNotice()
+                viewModel.exitMapMove()
             }
         }
 
         MapViewScreen(
-            uiState,
-            isZoomLevelOf,
-            isPortrait,
-            isGuiding,
-            topBarListener,
-            onMenuClick,
-            {},
-            viewModel::toggleToolbar,
-            { onOverviewClick(viewModel) },
-            { getScaleAt(viewModel, it) },
-            { onPointSelected(viewModel, it) },
-            tripListener,
-            mapControlListener,
-            poiListener,
-            simpleListener,
-            gestureListener,
-            { onResumeClick(viewModel) },
-            { forwardText(onLog, it) },
+            uiState = uiState,
+            isMapMoveEnabled = isZoomLevelOf,
+            isRouteScreenVisible = isPortrait,
+            DialogLayer = isGuiding,
+            state = topBarListener,
+            onBackToNavi = onMenuClick,
+            onUpdateListToMap = {},
+            onMapClick = viewModel::toggleToolbar,
+            onMapMoveMode = { onOverviewClick(viewModel) },
+            onViewToMeterWidth = { getScaleAt(viewModel, it.toInt()) },
+            onSizeChanged = { onPointSelected(viewModel, it) },
+            poiMoveAction = tripListener,
+            extraPanelEvent = mapControlListener,
+            mapViewEvent = poiListener,
+            mapMoveAction = simpleListener,
+            demoBarEvent = gestureListener,
+            onExitNavi = { onResumeClick(viewModel) },
+            onRouteRequest = { forwardText(onLog, it) },
         )
 
-        // The message center overlay is left out in full screen mode.
-        if (!viewModel.isFullScreenMode()) {
-            Box(modifier = p1_2.a(Modifier)) {
+        // The message center overlay is left out while the map is moved by hand (full-screen map).
+        if (!uiState.showMapMoveMode) {
+            Box(modifier = Modifier.statusBarsPadding()) {
                 MessageCenterView(
-                    uiState.messageCenterData?.message,
-                    uiState.messageCenterData?.title,
+                    uiState.messageCenterData?.banner,
+                    uiState.messageCenterData?.url,
                     { onDismiss(viewModel) },
                     onLog,
                 )
@@ -451,50 +433,60 @@ fun MapViewScreenRoute(
         // anchored bottom-start with 8 dp horizontal padding.
         if (menuVisible.value) {
             // Full width in portrait, a narrower side panel in landscape
-            RoutingPanel(
+            NavigationSettingBottomSheet(
                 fillMaxHeightIfLandscape(
                     Modifier.fillMaxWidth(if (isPortrait) 1.0f else 0.45f),
                     isPortrait
                 ).align(Alignment.BottomStart).padding(horizontal = 8.dp),
                 object : NaviViewCallbacks {
-                    override fun onRouteStart() {
-                        viewModel.startRoute()
+                    // Slid down, or the view-mode page closed.
+                    override fun onConfirm() {
+                        viewModel.closeMenu()
                     }
 
-                    override fun onRouteCancel() {
-                        viewModel.cancelRoute()
+                    // Back on the main page.
+                    override fun onDismiss() {
+                        viewModel.closeMenu()
                     }
 
-                    override fun onRouteSelected(routingDisplayInfo: RoutingDisplayInfo) {
-                        viewModel.selectRoute(routingDisplayInfo)
+                    override fun onIndexedItem(index: Int, rdi: RoutingDisplayInfo) {
+                        viewModel.updateRouteOption(index, rdi)
                     }
 
-                    override fun onUiTypeChanged(uiType: VehicleType) {
-                        viewModel.setUiType(uiType)
+                    override fun onItemSelected(rdi: RoutingDisplayInfo) {
+                        viewModel.applyRoutingDisplayInfo(rdi)
                     }
 
-                    override fun onRouteRefresh() {
-                        viewModel.refreshRoute()
+                    // The route-method row opens the route-method page.
+                    override fun onRefresh() {
+                        viewModel.openRouteMenu()
                     }
 
-                    override fun onRouteItemClick(index: Int, it: RoutingDisplayInfo) {
-                        viewModel.selectRouteAt(index, it)
+                    override fun onRouteChanged(vehicleType: VehicleType) {
+                        viewModel.onVehicleTypeSelected(vehicleType)
                     }
 
-                    override fun onExpandChanged(expanded: Boolean) {
-                        viewModel.setPanelExpanded(expanded)
+                    // The route-method page dismissed: back to the main page.
+                    override fun onStart() {
+                        viewModel.openSettingMenu()
                     }
 
-                    override fun onSimulateClick() {
-                        viewModel.startSimulation()
+                    // The view-mode row opens its page; on that page it is the back button.
+                    override fun onStop() {
+                        if (menuState?.type == PanelMode.VIEW_MODE) {
+                            viewModel.openSettingMenu()
+                        } else {
+                            viewModel.showViewModeMenu()
+                        }
                     }
 
-                    override fun onClose() {
-                        viewModel.closeRoutePanel()
+                    override fun setViewMode(viewType: ViewModeEnum) {
+                        viewModel.onViewModeSelected(viewType)
                     }
 
-                    override fun onViewModeChanged(viewModeEnum: ViewModeEnum) {
-                        viewModel.setViewMode(viewModeEnum)
+                    // The traffic (TMC) switch.
+                    override fun setVisible(visible: Boolean) {
+                        viewModel.setTmcEnabled(visible)
                     }
                 },
                 menuState,
@@ -502,17 +494,17 @@ fun MapViewScreenRoute(
         }
     }
 
-    // Dismiss forwards the dialog's flag to onPanelToggled, and confirm turns drive mode on.
+    // Close forwards the dialog's flag to onPanelToggled, and upload turns drive mode on.
     if (showDialog.value) {
         EsgArrivalDialog(
-            esgState.isArrived,
-            esgState.isPhoneDevice,
-            esgState.address,
-            esgState.name,
-            esgState.stationId,
-            esgState.time,
-            onDismiss = { onPanelToggled(viewModel, it) },
-            onConfirm = { onPanelShown(viewModel) },
+            isClose = esgState.isBusinessUser,
+            isDark = esgState.isPhoneDevice,
+            duration = esgState.time,
+            distance = esgState.distance,
+            carbon = esgState.carbonEmissions,
+            distanceUnit = esgState.unit,
+            onCloseClick = { onPanelToggled(viewModel, it) },
+            onUploadClick = { onPanelShown(viewModel) },
         )
     }
 }
