@@ -1662,6 +1662,39 @@ class NaviViewModel(
         }
     }
 
+    // ── Members MapViewActivity calls by its own names.
+    fun initialize() = initMapState()
+
+    fun loadSettings() = initMapState()
+
+    fun startLocationUpdates() = locationRepository.startLocation()
+
+    fun pauseNavigation() = stopLocationUpdates()
+
+    fun checkReservation() = checkStartupAction()
+
+    fun refreshMapMode() = viewModeRepository.reapplyMode(getApplication<Application>())
+
+    fun getNaviMode() = getRoutingSetting()
+
+    /** The guidance type the map layout is switched for. */
+    fun getDisplayState(): Int = repository.guidanceMode
+
+    /** Whether the current route has a predicted detour. */
+    fun getDetourState(): Boolean = repository.activeSession?.hasDetourRoute ?: false
+
+    /** On resume: the rating prompt shows when its count says so. */
+    fun updateFiveStarState() {
+        if (fiveStarsRepository.shouldShow()) {
+            fiveStarsRepository.setFlag(true)
+        }
+    }
+
+    /** A drag or pinch moves the map away from the car. */
+    fun onMapGestureStarted() {
+        repository.mapMoved = true
+    }
+
     /** The map panel's measured size: the presenter's map size, and the map centre that follows it. */
     fun setMapSize(size: androidx.compose.ui.geometry.Size) {
         repository.updateMapSize(size.width.toInt(), size.height.toInt())
