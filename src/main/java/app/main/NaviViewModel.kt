@@ -212,7 +212,7 @@ class NaviViewModel(
     private val flowEventsShared = flowEvents.asSharedFlow()
     private val uiStateFlow = MutableStateFlow(MapViewUiState())
     private val uiStateFlowShared = uiStateFlow.asStateFlow()
-    // onEach runs before map, so repository state is refreshed by onNavigationChanged before
+    // onEach runs before BooleanMappedFlow maps each flag, so repository state is refreshed by onNavigationChanged before
     // buildUiState reads it. With WhileSubscribed the upstream and both side effects run only
     // while something collects, and all collectors share one upstream run. The flow is null when
     // engineService is null.
@@ -790,8 +790,8 @@ class NaviViewModel(
 
     private fun onCctvBitmap(bitmap: Bitmap?) {
         val timer = bitmapJob
-        // While the current CCTV timer is running, new bitmaps are dropped. A null bitmap is also
-        // dropped.
+        // Once the popup's 5 s timer has ended, late stream frames are dropped. A null bitmap is
+        // also dropped.
         if (timer != null && !timer.isActive) {
             return
         }
