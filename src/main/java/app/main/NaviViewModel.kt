@@ -55,7 +55,7 @@ import app.extensions.toViewMode
 import app.extensions.getRouteModeName
 import app.navi.route.VehicleTypeManager
 import app.group2.ListGroupsUseCase
-import groupmap.GroupMapController
+import app.weldelio.MarkerOverlay
 import app.group.model.GroupDataResponse
 import app.group.model.GroupInfo
 import app.group.model.MemberLocation
@@ -228,7 +228,7 @@ class NaviViewModel(
     private val statusFlowHolder = getNaviKingApp().getMessageFlow()
 
     // Map Pick
-    private val mapPickFlow = GroupMapController(GroupMapController.Page.NAVI)
+    private val mapPickFlow = MarkerOverlay(MarkerOverlay.MarkerType.NAVI)
 
     private val sideEffects = GuidePanelBuilder()
     private val tickCollector = GuideInfoBuilder()
@@ -567,7 +567,7 @@ class NaviViewModel(
 
     private suspend fun showGroupMap(result: GroupResult) {
         repository.setGroupListShown(false)
-        mapPickFlow.show(getApplication<Application>(), result.members)
+        mapPickFlow.putMarkers(getApplication<Application>(), result.members)
     }
 
     private fun getCarPosition(): IPOINT? {
@@ -785,7 +785,7 @@ class NaviViewModel(
     }
 
     private suspend fun updateGroupMap(result: GroupResult) {
-        mapPickFlow.update(getApplication<Application>(), result.members)
+        mapPickFlow.refreshMarkers(getApplication<Application>(), result.members)
     }
 
     private fun onCctvBitmap(bitmap: Bitmap?) {
@@ -1590,7 +1590,7 @@ class NaviViewModel(
     }
 
     fun getGroupMember(id: Int): MemberLocation {
-        return mapPickFlow.getMember(id)
+        return mapPickFlow[id]
     }
 
     fun onViewModeSelected(viewModel: ViewModeEnum) {
@@ -1770,7 +1770,8 @@ class NaviViewModel(
 
     fun showGroupList() {
         repository.setGroupListShown(true)
-        mapPickFlow.showList()
+        // The next group result is drawn afresh.
+        mapPickFlow.clearMarkers()
     }
 
     fun setEsgEnabled(enabled: Boolean) {
