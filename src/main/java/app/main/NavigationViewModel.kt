@@ -732,7 +732,7 @@ class NavigationViewModel(
         stopCctv()
         val type = avoidanceTarget() ?: return
         _uiState.update { it.copy(showAvoidanceDialog = true) }
-        viewModelScope.launch { _events.emit(NaviEffect.AvoidanceChanged(type)) }
+        viewModelScope.launch { _events.emit(NaviEffect.Avoidance(type)) }
     }
 
     fun startNavigation() {
@@ -1087,7 +1087,7 @@ class NavigationViewModel(
             for (i in 0 until speed) {
                 val point = vm.getScreenPointFor(i) ?: continue
                 val rsp = RouteTripUpdateInfo(point.x, point.y, i, vm.getRouteAt(i))
-                vm.getEventChannel().emit(NaviEffect.TripInfoUpdate(rsp))
+                vm.getEventChannel().emit(NaviEffect.UpdateTripInfoWidget(rsp))
             }
         }
     }

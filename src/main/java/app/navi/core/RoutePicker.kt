@@ -22,3 +22,9 @@ fun RoutePlanOption.findMatchingRoute(
         optionMethod == targetMethod
     }
 }
+
+/** The call form RoutePlanFacade and VehicleSelectionState use for the extension above. */
+object RoutePicker {
+    fun findMatchingRoute(option: RoutePlanOption, list: List<RoutingDisplayInfo>): RoutingDisplayInfo? =
+        option.findMatchingRoute(list)
+}

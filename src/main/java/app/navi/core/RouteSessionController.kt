@@ -23,7 +23,7 @@ import app.navi2.NaviBridge
 import app.route.RouteUiState
 import app.car.screens.DisplayState
 import app.ui.state.UiIndex
-import tmc.SmartTmcSupport
+import app.util.AppFlags as SmartTmcSupport
 import group.tracking.GroupGaData
 import app.navi.ui.RoutePlan
 import app.navi.route.VehicleType
@@ -299,7 +299,7 @@ class RouteSessionController(
     }
 
     fun getRouteTime(application: Application, routeIndex: Int): Int {
-        return AppSettings.RouteTypeSettings.getRouteTime(application, RouteType.fromCode(routeIndex))
+        return AppSettings.RouteTypeSettings.getRouteTypeIndex(application, RouteType.fromCode(routeIndex))
     }
 
     fun getRouteTrafficLevel(application: Application, routeIndex: Int): Int {

@@ -31,9 +31,7 @@ sealed class NaviEffect {
 
     object Refresh : NaviEffect()
 
-    object HovAvoid : NaviEffect()
-
-    data class AvoidanceChanged(
+    data class Avoidance(
         val type: AvoidanceType
     ) : NaviEffect()
 
@@ -41,7 +39,7 @@ sealed class NaviEffect {
         val result: NavigationAction
     ) : NaviEffect()
 
-    data class TripInfoUpdate(
+    data class UpdateTripInfoWidget(
         val info: RouteTripUpdateInfo
     ) : NaviEffect()
 
@@ -49,14 +47,14 @@ sealed class NaviEffect {
         val size: IntSize
     ) : NaviEffect()
 
-    data class HovEvent(
-        val crossHov: Boolean
+    data class ShowHovEvent(
+        val isCrossHov: Boolean
     ) : NaviEffect()
 
     /**
      * resultCode holds the Int passed in when this effect is created.
      */
-    data class GooglePlayDialog(
+    data class ShowGooglePlayServiceDialog(
         val resultCode: Int
     ) : NaviEffect()
 
