@@ -130,7 +130,7 @@ class NavigationViewModel(
     private val tickerFlow: Flow<Unit> = flow {
         // The polling state is checked before each wait, so a negative value ends the flow without
         // another tick; the first tick comes one second after collection starts.
-        while (repository.getPollingState() >= 0) {
+        while (repository.refreshIntervalSeconds >= 0) {
             delay(1000.milliseconds)
             emit(Unit)
         }
@@ -162,7 +162,7 @@ class NavigationViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        repository.release()
+        repository.clearRouteCache()
         naviEngineDataSource.detach(getNaviKingApp())
         guidanceSession?.stopDecoding()
         guidanceSession = null
@@ -170,7 +170,7 @@ class NavigationViewModel(
 
     private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.createRouter(engine)
 
-    private fun currentRouteId(): Int = repository.getRouteId()
+    private fun currentRouteId(): Int = repository.routeCount
 
     private fun routePlanAt(index: Int): RoutePlan? = repository.routeList.getOrNull(index)
 
@@ -208,7 +208,7 @@ class NavigationViewModel(
 
     private fun currentVehicle(): Vehicle = VehicleTypeManager.loadVehicleState(getApplication<Application>()).vehicle
 
-    private fun pollingState(): Int = repository.getPollingState()
+    private fun pollingState(): Int = repository.refreshIntervalSeconds
 
     private fun isGuidanceMode(): Boolean = repository.guidanceActive
 
@@ -258,10 +258,10 @@ class NavigationViewModel(
     }
 
     private fun loadRouteOptions(type: RouteType) {
-        repository.loadRouteOptions(
+        repository.applyRoutesToVehicles(
             getApplication<Application>(),
             type,
-            TrackReporter.currentSession()?.targetName,
+            TrackReporter.RoutePointProvider.getNavigationState()?.destPoint,
         )
     }
 
@@ -289,7 +289,7 @@ class NavigationViewModel(
     }
 
     private fun subscribeRouteUpdates(onUpdate: (Int) -> Unit) {
-        repository.fetchRouteUpdates(getApplication<Application>(), onUpdate)
+        repository.fetchTmcRoute(getApplication<Application>()) { onUpdate(it as Int) }
     }
 
     private fun fetchSmartSpeed() {
@@ -304,7 +304,7 @@ class NavigationViewModel(
     private fun loadSmartSpeed(routeTypeCode: Int, isLocked: () -> Boolean, onResult: (Int) -> Unit) {
         // Fetched at most once while the repository reports it loaded; a null result from the use
         // case selects nothing.
-        if (repository.isSmartSpeedLoaded()) return
+        if (repository.hasAlternativeRoutes()) return
         viewModelScope.launch {
             fetchSmartSpeedUseCase.fetchGuideIndex(
                 getApplication<Application>(),
@@ -329,7 +329,7 @@ class NavigationViewModel(
     }
 
     private fun notifyRoutesReloaded() {
-        viewModelScope.launch { _events.emit(NaviEffect.RoutesReloaded) }
+        viewModelScope.launch { _events.emit(NaviEffect.Resume) }
     }
 
     private fun onMapReset() {}
@@ -578,8 +578,8 @@ class NavigationViewModel(
             val hovTimes = repository.getHovInfoList(vehicleType)
             val items = HovTimeMapper.mapItems(hovTimes.filterIsInstance<HovInformation>())
             val state = repository.getHovMode(vehicleType, hovTimes)
-            val titleDecision = buildHovBannerTitleDecision(items)
-            isHovBannerShown = shouldShowHovBanner(state, titleDecision)
+            val titleDecision = decideHovTitle(items)
+            isHovBannerShown = isHovBannerVisible(state, titleDecision)
 
             // isHovBannerShown is written before this check, so even a stale request updates it;
             // only the voice and the UI state are skipped.
@@ -636,7 +636,7 @@ class NavigationViewModel(
         // Nothing is emitted unless the last HOV refresh decided to show the banner.
         if (!isHovBannerShown) return
 
-        _events.emit(NaviEffect.HovVoiceResult(pendingVoiceAlert))
+        _events.emit(NaviEffect.ShowHovEvent(pendingVoiceAlert))
     }
 
     /**
@@ -673,7 +673,7 @@ class NavigationViewModel(
         }
         viewModelScope.launch {
             // Emitted in one coroutine, so ShowHovGuide always reaches collectors before Back.
-            _events.emit(NaviEffect.ShowHovGuide)
+            _events.emit(NaviEffect.Refresh)
             _events.emit(NaviEffect.Back)
         }
     }
@@ -820,7 +820,7 @@ class NavigationViewModel(
     fun exit() {
         // The Exit event is launched before polling stops; the coroutine runs after this function
         // returns.
-        viewModelScope.launch { _events.emit(NaviEffect.Exit) }
+        viewModelScope.launch { _events.emit(NaviEffect.Pause) }
         stopPolling()
     }
 
@@ -877,7 +877,7 @@ class NavigationViewModel(
     fun runOrShowMessage(messageResId: Int, execute: () -> Unit) {
         // A non-zero message resource replaces the action; 0 runs it.
         if (messageResId != 0) {
-            viewModelScope.launch { _events.emit(NaviEffect.ShowMessage(messageResId)) }
+            viewModelScope.launch { _events.emit(NaviEffect.ShowGooglePlayServiceDialog(messageResId)) }
             return
         }
         execute()
@@ -940,7 +940,7 @@ class NavigationViewModel(
         val routePlan = routePlanAt(repository.displayedRouteIndex) ?: return
         logNaviTarget(routePlan)
         stopPolling()
-        viewModelScope.launch { _events.emit(NaviEffect.StartGuidance()) }
+        viewModelScope.launch { _events.emit(NaviEffect.Stop) }
     }
 
     fun playSelectedCctv() {
@@ -1137,7 +1137,7 @@ class NavigationViewModel(
     ) {
         suspend fun run() {
             if (vm.isActiveStatic()) {
-                vm.getEventChannel().emit(NaviEffect.StartNavigation(countdownTriggered = true))
+                vm.getEventChannel().emit(NaviEffect.StartNavigation(isCountdownTriggered = true))
             }
         }
     }

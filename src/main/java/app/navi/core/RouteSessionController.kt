@@ -28,6 +28,7 @@ import group.tracking.GroupGaData
 import app.navi.ui.RoutePlan
 import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
+import app.map.MapLocation
 
 /**
  * Holds route planning state and drives the route manager.
@@ -66,6 +67,35 @@ class RouteSessionController(
      */
     var displayedRouteIndex: Int = UiIndex.constructorImpl(0)
     var pendingRouteIndex: Int = UiIndex.constructorImpl(0)
+
+    // Route screen selection state that NavigationViewModel reads and writes.
+    private var routeLocked = false
+    private var previewMode = false
+    private var mapMoving = false
+    private var mapLocked = false
+    private var menuSelectState = 0
+    private var selectedItemIndex = 0
+    private var selectedSubIndex = 0
+    private var selectedLocation: MapLocation? = null
+
+    fun isRouteLocked(): Boolean = routeLocked
+    fun setRouteLocked(locked: Boolean) { routeLocked = locked }
+    fun setPreviewMode(enabled: Boolean) { previewMode = enabled }
+    fun isMapMoving(): Boolean = mapMoving
+    fun isMapLocked(): Boolean = mapLocked
+    fun setMenuSelectState(state: Int) { menuSelectState = state }
+    fun getSelectedItemIndex(): Int = selectedItemIndex
+    fun setSelectedItemIndex(index: Int) { selectedItemIndex = index }
+    fun getSelectedSubIndex(): Int = selectedSubIndex
+    fun setSelectedSubIndex(index: Int) { selectedSubIndex = index }
+    fun getSelectedLocation(): MapLocation? = selectedLocation
+    fun setSelectedLocation(location: MapLocation?) { selectedLocation = location }
+
+    /** Back to the first item and its first camera. */
+    fun resetItemSelection() {
+        selectedItemIndex = 0
+        selectedSubIndex = 0
+    }
 
     // Computed properties
     val routeCount: Int
