@@ -62,7 +62,6 @@ import com.tortafen.navi.RouteProvider
 import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TtsSoundEngine
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.utility.GroupGaReporter
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.MjpegDecoderThread
@@ -700,24 +699,24 @@ class NavigationViewModel(
         stopCctvStream()
     }
 
-    fun buildRouteSettingMenu(engine: Engine?): RouteSettingMenu? {
+    internal fun buildRouteState(engine: Engine?): RoutingOptionModel? {
         if (engine == null) return null
         val naviStatus = naviStatusOf(engine)
         // Worked values: in guidance mode while guiding, settings are compatible and route access
         // is shown; outside guidance mode while guiding, route access is hidden. ETA shows in
         // guidance mode, or whenever the status reports ETA available.
-        val isSettingItemCompatible = isGuidanceMode() && naviStatus.isGuiding
-        val hideRouteAccess = !isGuidanceMode() && naviStatus.isGuiding
-        val isEnableEtaAtNavi = isGuidanceMode() || naviStatus.isEtaAvailable
+        val isSettingItemCompatible = isGuidanceMode() && naviStatus.isNavigation
+        val hideRouteAccess = !isGuidanceMode() && naviStatus.isNavigation
+        val isEnableEtaAtNavi = isGuidanceMode() || naviStatus.isRouteGuideEnable
 
         val naviOption = RoutingTaskOption(
-            status = naviStatus,
-            isNaviMode = true,
-            hideRouteAccess = hideRouteAccess,
-            showEtaAtNavi = isEnableEtaAtNavi,
-            isSettingItemCompatible = isSettingItemCompatible,
+            naviStatus,
+            true,
+            hideRouteAccess,
+            isEnableEtaAtNavi,
+            isSettingItemCompatible,
         )
-        return RouteSettingMenu(naviOption, currentVehicle(), naviStatus.isEtaAvailable)
+        return RoutingOptionModel(naviOption, currentVehicle(), naviStatus.isRouteGuideEnable)
     }
 
     fun hidePanel() {
@@ -779,7 +778,7 @@ class NavigationViewModel(
     fun sendGroupGaData() {
         val data = repository.routeOverlay
         if (data != null) {
-            GroupGaReporter.report(getApplication<Application>(), data.action, data.label)
+            FirebaseAnalytics.getInstance(getApplication<Application>()).logEvent(data.category, data.bundle)
         }
         // Cleared even when there was no data to report.
         clearGroupGaData()
@@ -894,15 +893,15 @@ class NavigationViewModel(
     }
 
     fun selectRoutePlanType(planType: Int, info: RoutingDisplayInfo) {
-        routeSettingMenuRepository.selectPlanType(planType)
+        routeSettingMenuRepository.updateSpeed(planType)
         _uiState.update { state ->
             state.copy(
-                routeSettingMenu = state.routeSettingMenu?.copy(selectedPlanType = planType)
+                routeSettingMenu = state.routeSettingMenu?.copy(selectedRouteMethodIndex = UiIndex(planType))
             )
         }
         // The plan type is applied to the menu state before the display info is saved; the preview
         // state is rebuilt from the saved settings afterwards.
-        routeSettingRepository.saveRoutingDisplayInfo(getApplication<Application>(), info.routePlanMode, info.routeFlags)
+        routeSettingRepository.applyRoutePlanMethod(getApplication<Application>(), info.engineIndex, info.shouldAvoid)
         _uiState.update { it.copy(routePreviewUiState = routeDisplayHelper.currentPreviewState()) }
     }
 
@@ -970,11 +969,11 @@ class NavigationViewModel(
         viewModelScope.launch {
             val vehicle = VehicleTypeManager.loadVehicleState(application).vehicle
             val vehicleData = vehicle.routePlan.vehicleData
-            val vehicleType = vehicleData.type
-            val options = vehicleData.options
-            val properties = routeSettingRepository.loadVehicleProperties(getApplication<Application>(), vehicleData)
+            val vehicleType = vehicleData.appIndex
+            val options = vehicleData.routingMethodList
+            val properties = routeSettingRepository.getFuelOption(getApplication<Application>(), vehicleData)
             val planIndex = routeSettingRepository.getPreferredRouteIndex(vehicle.routePlan)
-            routeSettingMenuRepository.load(
+            routeSettingMenuRepository.toggleRoute(
                 getApplication<Application>(),
                 vehicleType,
                 planIndex,
@@ -982,7 +981,7 @@ class NavigationViewModel(
                 vehicleData,
                 properties,
             )
-            val menuState = routeSettingMenuRepository.getMenuData()?.toMenuUiState(getApplication<Application>())
+            val menuState = routeSettingMenuRepository.session
             _uiState.update { it.copy(routeSettingMenu = menuState) }
         }
     }
@@ -992,7 +991,7 @@ class NavigationViewModel(
             stopPolling()
             // Polling is stopped even when the vehicle type is unchanged; nothing else happens
             // then.
-            if (routeSettingRepository.isSameVehicleType(application, uiType)) return@launch
+            if (routeSettingRepository.isUiTypeSelected(application, uiType)) return@launch
             resetHovDisplay()
             routeDisplayHelper.selectVehicle(uiType)
             _events.emit(NaviEffect.Back)
@@ -1159,7 +1158,7 @@ class NavigationViewModel(
 
         fun selectVehicle(uiType: VehicleType) {
             // The new type is saved first so currentPreviewState reads it back.
-            routeSettingRepository.setVehicleType(getApplication<Application>(), uiType)
+            routeSettingRepository.selectUiType(getApplication<Application>(), uiType)
             _uiState.update { it.copy(routePreviewUiState = routeDisplayHelper.currentPreviewState()) }
         }
 
@@ -1177,7 +1176,7 @@ class NavigationViewModel(
         val dismissRequest: Boolean = false,
         val menuCurrentSelectState: Int = 0,
         val isPreApproach: Boolean = false,
-        val routeSettingMenu: MenuUiState? = null,
+        val routeSettingMenu: RouteSettingMenu? = null,
         val isPanelExpanded: Boolean = false,
         val showAvoidanceDialog: Boolean = false,
         val displayState: DisplayState = DisplayState.NORMAL,
