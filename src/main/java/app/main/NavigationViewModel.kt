@@ -56,7 +56,7 @@ import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.toTwd97
 import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.navi.MapActions
-import com.tortafen.navi.NaviGuide
+import com.tortafen.navi.NaviGuidance as NaviGuide
 import com.tortafen.navi.NaviLauncher
 import com.tortafen.navi.RouteProvider
 import com.tortafen.navi.RoutingTaskOption
@@ -455,7 +455,7 @@ class NavigationViewModel(
             ?.items
             ?.toRouteItems(getApplication<Application>())
             ?.getOrNull(itemIndex) ?: return
-        repository.routeState = RouteUiState.RoutePathList(selectedItem = item)
+        repository.routeState = RouteUiState.RoutePathList(viewRoute = item)
         _uiState.update {
             it.copy(
                 routeItem = repository.routeState,
@@ -841,7 +841,7 @@ class NavigationViewModel(
             // route data is loaded.
             refreshMap3d()
             NaviGuide.reset()
-            LocationTracker.getInstance()?.stop()
+            LocationTracker.getInstance()?.stop(application)
             naviEngineDataSource.attach(getNaviKingApp())
             routeDisplayHelper.refresh()
             clearRouteCache()
@@ -916,7 +916,7 @@ class NavigationViewModel(
             ?.items
             ?.toRouteItems(getApplication<Application>())
             ?.toRoutePathItems() ?: return
-        val state = RouteUiState.RoutePathList(items = items)
+        val state = RouteUiState.RoutePathList(list = items)
         _uiState.update {
             it.copy(
                 routeItem = state,
