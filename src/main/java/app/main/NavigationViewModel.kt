@@ -10,15 +10,17 @@ import group.tracking.GroupGaData
 import engine.EngineWrapper
 import app.extensions.getNaviKingApp
 import app.extensions.getEngine
-import app.extensions.hasPosition
+import app.extensions.hasSpeedData
 import app.extensions.isNetworkAvailable
-import app.extensions.roadIdAt
-import app.extensions.tmcPosition
-import app.extensions.toMapViewPoint
+import app.extensions.getRouteItemValue
+import app.extensions.toTwd97
+import app.extensions.toRouteWaypoint
+import app.extensions.toWgs84PointScaled
+import com.tortafen.model.tmc.CameraInfo
 import app.extensions.toLocationRecord
 import app.extensions.toRouteInfo
-import app.extensions.toRouteItems
-import app.extensions.toRoutePathItems
+import app.extensions.toListItems
+import app.extensions.toItems
 import app.extensions.toWgs84
 import app.map.MapLocation
 import app.navi2.NaviBridge
@@ -182,10 +184,10 @@ class NavigationViewModel(
 
     private fun cctvsAt(itemIndex: Int) =
         routePlanAt(repository.routeIndex)
-            ?.items
+            ?.routeList
             ?.getOrNull(itemIndex)
-            ?.cctvs
-            ?.toList()
+            ?.segmentList
+            ?.filterIsInstance<CameraInfo>()
 
     private fun getString(resId: Int): String = application.applicationContext.getString(resId)
 
@@ -452,8 +454,8 @@ class NavigationViewModel(
         repository.setSelectedItemIndex(itemIndex)
         repository.setSelectedSubIndex(subIndex)
         val item = routePlanAt(repository.routeIndex)
-            ?.items
-            ?.toRouteItems(getApplication<Application>())
+            ?.routeList
+            ?.toListItems(getApplication<Application>())
             ?.getOrNull(itemIndex) ?: return
         repository.routeState = RouteUiState.RoutePathList(viewRoute = item)
         _uiState.update {
@@ -467,58 +469,58 @@ class NavigationViewModel(
 
     private fun showItemOnMap(itemIndex: Int, subIndex: Int) {
         val item = routePlanAt(repository.routeIndex)
-            ?.items
+            ?.routeList
             ?.getOrNull(itemIndex) ?: return
-        val cctvs = item.cctvs
+        val cctvs = item.segmentList?.filterIsInstance<CameraInfo>()
         // Cameras take priority: when the list exists, a subIndex with no camera moves nothing and
         // the other positions are not tried.
         if (cctvs != null) {
             cctvs.getOrNull(subIndex)
-                ?.toWgs84()
+                ?.toWgs84PointScaled()
                 ?.toTwd97()
-                ?.toMapViewPoint(item)
+                ?.toRouteWaypoint(item)
                 ?.let { moveMapTo(it) }
             return
         }
         // A non-TMC item uses its own TWD97 coordinates; a TMC item uses its TMC position and
         // moves nothing when that is missing.
-        if (!item.isTmcEvent) {
-            moveMapTo(Twd97(item.twdX, item.twdY).toMapViewPoint(item))
+        if (!item.hasTmcInfo()) {
+            moveMapTo(Twd97(item.xpos.toDouble(), item.ypos.toDouble()).toRouteWaypoint(item))
             return
         }
-        item.tmcPosition()?.let { moveMapTo(it.toMapViewPoint(item)) }
+        item.toTwd97()?.let { moveMapTo(it.toRouteWaypoint(item)) }
     }
 
     private fun moveMapTo(point: MapViewPoint) {
-        MapActions.showPoint(point.position, point.title, point.subtitle, point.iconType)
-        MapActions.moveTo(point.position)
+        MapActions.showPoint(point.twd97, point.roadName, point.address, point.roadId)
+        MapActions.moveToPoint(point.twd97)
     }
 
     private fun avoidanceTarget(): AvoidanceType? {
         val item = routePlanAt(repository.routeIndex)
-            ?.items
+            ?.routeList
             ?.getOrNull(repository.getSelectedItemIndex()) ?: return null
         // For a TMC event the road id is taken, in order, from the selected sub-index, the start
         // location, the section, then the end location.
-        if (item.isTmcEvent) {
-            val id = item.roadIdAt(repository.getSelectedSubIndex())
+        if (item.hasTmcInfo()) {
+            val id = item.getRouteItemValue(repository.getSelectedSubIndex())
             if (id != null) return AvoidanceType.RoadId(id)
-            val start = item.startLocation
+            val start = item.tmcRoadInfo
             if (start != null) return AvoidanceType.RoadId(start.roadId)
-            val section = item.section
+            val section = item.tmcEventInfo
             if (section != null) return AvoidanceType.RoadId(section.roadId)
-            val end = item.endLocation
+            val end = item.tmcJamInfo
             if (end != null) return AvoidanceType.RoadId(end.roadId)
         }
         val roadId = item.roadId
         // A road id of 0 means the item has none; it then falls back to an area of size 5 around
         // the item's position, or to no target.
         if (roadId != 0) return AvoidanceType.RoadId(roadId)
-        return if (item.hasPosition()) AvoidanceType.Area(Twd97(item.twdX, item.twdY), 5) else null
+        return if (item.hasSpeedData()) AvoidanceType.Area(Twd97(item.xpos.toDouble(), item.ypos.toDouble()), 5) else null
     }
 
     private suspend fun fetchCctv(cctvId: Int) =
-        cctvRepository.getCctv(getApplication<Application>(), cctvId)
+        cctvRepository.load(getApplication<Application>(), cctvId)
 
     private fun onCctvFrame(bitmap: Bitmap) {
         // When the repository does not accept a frame the stream is stopped and the UI is not
@@ -784,7 +786,7 @@ class NavigationViewModel(
         clearGroupGaData()
     }
 
-    fun updateGroupGaData(
+    fun setRouteFilter(
         data: GroupGaData,
         isGroupRequest: Boolean,
         isRouteCalcPlanRequest: Boolean,
@@ -835,7 +837,7 @@ class NavigationViewModel(
         NaviBridge.setPreviewMode(false)
     }
 
-    fun initializeRoutePreview() {
+    fun initRoutePreview() {
         viewModelScope.launch {
             // These steps run in order on the main thread; the data source is bound before any
             // route data is loaded.
@@ -892,7 +894,7 @@ class NavigationViewModel(
         selectRouteItem(index, 0)
     }
 
-    fun selectRoutePlanType(planType: Int, info: RoutingDisplayInfo) {
+    fun updateRouteInfo(planType: Int, info: RoutingDisplayInfo) {
         routeSettingMenuRepository.updateSpeed(planType)
         _uiState.update { state ->
             state.copy(
@@ -913,9 +915,9 @@ class NavigationViewModel(
         emitSelectedLocation()
         val items = repository.routeList
             .getOrNull(repository.routeIndex)
-            ?.items
-            ?.toRouteItems(getApplication<Application>())
-            ?.toRoutePathItems() ?: return
+            ?.routeList
+            ?.toListItems(getApplication<Application>())
+            ?.toItems() ?: return
         val state = RouteUiState.RoutePathList(list = items)
         _uiState.update {
             it.copy(
@@ -926,7 +928,7 @@ class NavigationViewModel(
         repository.routeState = state
     }
 
-    fun focusLocation(location: MapLocation?) {
+    fun updateLocation(location: MapLocation?) {
         if (location != null) {
             viewModelScope.launch {
                 repository.setSelectedLocation(location)
@@ -947,11 +949,11 @@ class NavigationViewModel(
         stopCctvStream()
         val cctv = cctvsAt(repository.getSelectedItemIndex())
             ?.getOrNull(repository.getSelectedSubIndex()) ?: return
-        val cctvId = cctv.id
+        val cctvId = cctv.cameraId
         viewModelScope.launch {
             // When no camera info is returned, nothing is played.
             val info = fetchCctv(cctvId) ?: return@launch
-            val streamUrl = info.streamUrl
+            val streamUrl = info.dcUrl
             // Any earlier stream was released at the top of this function before the new one
             // replaces it.
             guidanceSession = MjpegDecoderThread(getApplication<Application>(), streamUrl!!, BitmapLoadCallback(this@NavigationViewModel))
@@ -986,7 +988,7 @@ class NavigationViewModel(
         }
     }
 
-    fun changeVehicle(uiType: VehicleType) {
+    fun changeVehicleType(uiType: VehicleType) {
         viewModelScope.launch {
             stopPolling()
             // Polling is stopped even when the vehicle type is unchanged; nothing else happens

@@ -3,7 +3,7 @@ package app.navi.core
 import android.app.Application
 import app.address.CameraRequest
 import app.auth.WebApi
-import app.json.JsonResponse
+import com.tortafen.model.DataCenterItem
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class CameraRepository(
         application: Application,
         version: Int,
         dispatcher: CoroutineDispatcher = Dispatchers.IO,
-    ): JsonResponse? = withContext(dispatcher) {
+    ): DataCenterItem? = withContext(dispatcher) {
         // The version is sent as a decimal string.
         val response = WebApi.getCameraPlus(
             application,

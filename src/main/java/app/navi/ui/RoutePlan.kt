@@ -2,6 +2,8 @@ package app.navi.ui
 
 import android.content.Context
 import app.navi.route.VehicleType
+import app.navi.guidance.TmcGuideInfo
+import com.tortafen.model.RouteItem
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.tmc.smart.RoadArrivalTime
 import com.tortafen.naviking.telemetrics.R
@@ -86,6 +88,19 @@ class RoutePlan(planName: String) {
 	fun getGuidePoints(): ArrayList<Any>? {
 		return guidePoints
 	}
+
+	/** The plan's TMC route items: the storage list from setRouteLists, or the combined list after a TMC fetch. */
+	@Suppress("UNCHECKED_CAST")
+	val routeList: ArrayList<RouteItem>
+		get() = getViaPoints() as ArrayList<RouteItem>
+
+	/** The raw guide turns from setRouteLists. */
+	@Suppress("UNCHECKED_CAST")
+	val routeSections: ArrayList<TmcGuideInfo>?
+		get() = guidePoints as ArrayList<TmcGuideInfo>?
+
+	val roadIds: IntArray
+		get() = getTrafficInfoIds()
 
 	fun getSectionList(): ArrayList<Any>? {
 		return sectionList
