@@ -25,7 +25,7 @@ import app.extensions.toWgs84
 import app.map.MapLocation
 import app.navi2.NaviBridge
 import app.navi.NaviStatus
-import app.navi.calc.RouteCalcSettings
+import app.navi.NaviStopOption
 import app.navi.core.CameraRepository
 import app.navi.core.NaviSession
 import app.navi.core.RouteSession
@@ -85,7 +85,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration.Companion.milliseconds
-import app.navi.hov.HovInfo
+import traffic.hover.HoverInfo as HovInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class NavigationViewModel(
@@ -745,9 +745,9 @@ class NavigationViewModel(
             stopPolling()
             reloadRouteOptions()
             val tripData = TripArriveCollectData(
-                routePlan?.targetTime ?: 0L,
-                routePlan?.travelTime ?: 0L,
-                MemberNavigationHelper.getMember(getNaviKingApp())?.memberId,
+                routePlan?.durationMinutes?.toLong() ?: 0L,
+                routePlan?.distance?.toLong() ?: 0L,
+                MemberNavigationHelper.getUserId(getNaviKingApp()),
             )
             val launchData = NaviLauncher.createLaunchData(
                 getNaviKingApp(),
@@ -762,11 +762,11 @@ class NavigationViewModel(
 
     fun prepareNavigation(routeMode: Int) {
         val engine = getEngine() ?: return
-        val routeCalcSettings = RouteCalcSettings(
-            hideRouteAccess = true,
-            showEtaAtNavi = true,
+        val routeCalcSettings = NaviStopOption(
+            true,
+            true,
         )
-        val vehicleOptions = routeSettingRepository.getVehicleOptions(getApplication<Application>())
+        val vehicleOptions = routeSettingRepository.getNavigationSettings(getApplication<Application>())
         naviEngineDataSource.initialize(getNaviKingApp(), engine, routeCalcSettings, vehicleOptions)
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
