@@ -400,6 +400,9 @@ class NavigationViewModel(
         }
     }
 
+    // -1 is the engine's "no route here", as in focusRoute.
+    private fun isValidRouteResult(result: Int): Boolean = result != -1
+
     private fun retryRouteFocus() {
         repository.stopRouteEngine()
         focusRoute(currentRouteId())
@@ -421,7 +424,7 @@ class NavigationViewModel(
 
     private fun pickRouteAt(x: Int, y: Int): Int {
         // Follow mode is switched off before the pick and stays off afterwards.
-        NaviBridge.setFollowMode(false)
+        NaviBridge.pauseMoveCenter()
         val result = NaviBridge.getRouteResultOnPick(x, y)
         repository.stopRouteEngine()
         return result
@@ -962,7 +965,7 @@ class NavigationViewModel(
     }
 
     fun moveMap(dx: Int, dy: Int) {
-        NaviBridge.moveMap(dx, dy)
+        NaviBridge.demoScroll(dx, dy)
         repository.stopRouteEngine()
     }
 
