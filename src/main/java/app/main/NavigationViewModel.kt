@@ -49,6 +49,8 @@ import app.trip3.TripArriveCollectData
 import app.ui.state.UiIndex
 import app.navi.route.VehicleTypeManager
 import vehicle.Vehicle
+import vehicle.ui.VehiclePropertiesText
+import app.route.RouteMethodOption
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
@@ -1151,10 +1153,14 @@ class NavigationViewModel(
      */
     private inner class RouteDisplayHelper {
         private fun vehicleStates() =
-            routeSettingRepository.getVehicleDataList().map { it.toVehicleUiState(application.applicationContext) }
+            VehicleTypeManager.vehicleTypes.map { it.toHighwayItem(application.applicationContext) }
 
         private fun buildPreviewState(title: String, type: VehicleType): RoutePreviewSettingUiState =
-            RoutePreviewSettingUiState(vehicleStates(), title, type)
+            RoutePreviewSettingUiState(
+                routeSettingMenuNavi = RouteMethodOption.ROUTE_METHOD,
+                vehicleList = vehicleStates(),
+                vehiclePropertiesText = VehiclePropertiesText(title),
+            )
 
         fun currentPreviewState(): RoutePreviewSettingUiState {
             val type = currentVehicle().routePlan.vehicleData.appIndex
