@@ -10,20 +10,22 @@ import group.tracking.GroupGaData
 import engine.EngineWrapper
 import app.extensions.getNaviKingApp
 import app.extensions.getEngine
-import app.extensions.hasPosition
+import app.extensions.hasSpeedData
 import app.extensions.isNetworkAvailable
-import app.extensions.roadIdAt
-import app.extensions.tmcPosition
-import app.extensions.toMapViewPoint
+import app.extensions.getRouteItemValue
+import app.extensions.toTwd97
+import app.extensions.toRouteWaypoint
+import app.extensions.toWgs84PointScaled
+import com.tortafen.model.tmc.CameraInfo
 import app.extensions.toLocationRecord
 import app.extensions.toRouteInfo
-import app.extensions.toRouteItems
-import app.extensions.toRoutePathItems
+import app.extensions.toListItems
+import app.extensions.toItems
 import app.extensions.toWgs84
 import app.map.MapLocation
 import app.navi2.NaviBridge
 import app.navi.NaviStatus
-import app.navi.calc.RouteCalcSettings
+import app.navi.NaviStopOption
 import app.navi.core.CameraRepository
 import app.navi.core.NaviSession
 import app.navi.core.RouteSession
@@ -47,6 +49,8 @@ import app.trip3.TripArriveCollectData
 import app.ui.state.UiIndex
 import app.navi.route.VehicleTypeManager
 import vehicle.Vehicle
+import vehicle.ui.VehiclePropertiesText
+import app.route.RouteMethodOption
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.Engine
@@ -56,13 +60,12 @@ import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.toTwd97
 import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.navi.MapActions
-import com.tortafen.navi.NaviGuide
+import com.tortafen.navi.NaviGuidance as NaviGuide
 import com.tortafen.navi.NaviLauncher
 import com.tortafen.navi.RouteProvider
 import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TtsSoundEngine
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.utility.GroupGaReporter
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.utility.MjpegDecoderThread
@@ -84,7 +87,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration.Companion.milliseconds
-import app.navi.hov.HovInfo
+import traffic.hover.HoverInfo as HovInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class NavigationViewModel(
@@ -130,7 +133,7 @@ class NavigationViewModel(
     private val tickerFlow: Flow<Unit> = flow {
         // The polling state is checked before each wait, so a negative value ends the flow without
         // another tick; the first tick comes one second after collection starts.
-        while (repository.getPollingState() >= 0) {
+        while (repository.refreshIntervalSeconds >= 0) {
             delay(1000.milliseconds)
             emit(Unit)
         }
@@ -162,7 +165,7 @@ class NavigationViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        repository.release()
+        repository.clearRouteCache()
         naviEngineDataSource.detach(getNaviKingApp())
         guidanceSession?.stopDecoding()
         guidanceSession = null
@@ -170,7 +173,7 @@ class NavigationViewModel(
 
     private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.createRouter(engine)
 
-    private fun currentRouteId(): Int = repository.getRouteId()
+    private fun currentRouteId(): Int = repository.routeCount
 
     private fun routePlanAt(index: Int): RoutePlan? = repository.routeList.getOrNull(index)
 
@@ -183,10 +186,10 @@ class NavigationViewModel(
 
     private fun cctvsAt(itemIndex: Int) =
         routePlanAt(repository.routeIndex)
-            ?.items
+            ?.routeList
             ?.getOrNull(itemIndex)
-            ?.cctvs
-            ?.toList()
+            ?.segmentList
+            ?.filterIsInstance<CameraInfo>()
 
     private fun getString(resId: Int): String = application.applicationContext.getString(resId)
 
@@ -208,7 +211,7 @@ class NavigationViewModel(
 
     private fun currentVehicle(): Vehicle = VehicleTypeManager.loadVehicleState(getApplication<Application>()).vehicle
 
-    private fun pollingState(): Int = repository.getPollingState()
+    private fun pollingState(): Int = repository.refreshIntervalSeconds
 
     private fun isGuidanceMode(): Boolean = repository.guidanceActive
 
@@ -258,10 +261,10 @@ class NavigationViewModel(
     }
 
     private fun loadRouteOptions(type: RouteType) {
-        repository.loadRouteOptions(
+        repository.applyRoutesToVehicles(
             getApplication<Application>(),
             type,
-            TrackReporter.currentSession()?.targetName,
+            TrackReporter.RoutePointProvider.getNavigationState()?.destPoint,
         )
     }
 
@@ -289,7 +292,7 @@ class NavigationViewModel(
     }
 
     private fun subscribeRouteUpdates(onUpdate: (Int) -> Unit) {
-        repository.fetchRouteUpdates(getApplication<Application>(), onUpdate)
+        repository.fetchTmcRoute(getApplication<Application>()) { onUpdate(it as Int) }
     }
 
     private fun fetchSmartSpeed() {
@@ -304,7 +307,7 @@ class NavigationViewModel(
     private fun loadSmartSpeed(routeTypeCode: Int, isLocked: () -> Boolean, onResult: (Int) -> Unit) {
         // Fetched at most once while the repository reports it loaded; a null result from the use
         // case selects nothing.
-        if (repository.isSmartSpeedLoaded()) return
+        if (repository.hasAlternativeRoutes()) return
         viewModelScope.launch {
             fetchSmartSpeedUseCase.fetchGuideIndex(
                 getApplication<Application>(),
@@ -329,7 +332,7 @@ class NavigationViewModel(
     }
 
     private fun notifyRoutesReloaded() {
-        viewModelScope.launch { _events.emit(NaviEffect.RoutesReloaded) }
+        viewModelScope.launch { _events.emit(NaviEffect.Resume) }
     }
 
     private fun onMapReset() {}
@@ -399,6 +402,9 @@ class NavigationViewModel(
         }
     }
 
+    // -1 is the engine's "no route here", as in focusRoute.
+    private fun isValidRouteResult(result: Int): Boolean = result != -1
+
     private fun retryRouteFocus() {
         repository.stopRouteEngine()
         focusRoute(currentRouteId())
@@ -420,7 +426,7 @@ class NavigationViewModel(
 
     private fun pickRouteAt(x: Int, y: Int): Int {
         // Follow mode is switched off before the pick and stays off afterwards.
-        NaviBridge.setFollowMode(false)
+        NaviBridge.pauseMoveCenter()
         val result = NaviBridge.getRouteResultOnPick(x, y)
         repository.stopRouteEngine()
         return result
@@ -453,10 +459,10 @@ class NavigationViewModel(
         repository.setSelectedItemIndex(itemIndex)
         repository.setSelectedSubIndex(subIndex)
         val item = routePlanAt(repository.routeIndex)
-            ?.items
-            ?.toRouteItems(getApplication<Application>())
+            ?.routeList
+            ?.toListItems(getApplication<Application>())
             ?.getOrNull(itemIndex) ?: return
-        repository.routeState = RouteUiState.RoutePathList(selectedItem = item)
+        repository.routeState = RouteUiState.RoutePathList(viewRoute = item)
         _uiState.update {
             it.copy(
                 routeItem = repository.routeState,
@@ -468,58 +474,58 @@ class NavigationViewModel(
 
     private fun showItemOnMap(itemIndex: Int, subIndex: Int) {
         val item = routePlanAt(repository.routeIndex)
-            ?.items
+            ?.routeList
             ?.getOrNull(itemIndex) ?: return
-        val cctvs = item.cctvs
+        val cctvs = item.segmentList?.filterIsInstance<CameraInfo>()
         // Cameras take priority: when the list exists, a subIndex with no camera moves nothing and
         // the other positions are not tried.
         if (cctvs != null) {
             cctvs.getOrNull(subIndex)
-                ?.toWgs84()
+                ?.toWgs84PointScaled()
                 ?.toTwd97()
-                ?.toMapViewPoint(item)
+                ?.toRouteWaypoint(item)
                 ?.let { moveMapTo(it) }
             return
         }
         // A non-TMC item uses its own TWD97 coordinates; a TMC item uses its TMC position and
         // moves nothing when that is missing.
-        if (!item.isTmcEvent) {
-            moveMapTo(Twd97(item.twdX, item.twdY).toMapViewPoint(item))
+        if (!item.hasTmcInfo()) {
+            moveMapTo(Twd97(item.xpos.toDouble(), item.ypos.toDouble()).toRouteWaypoint(item))
             return
         }
-        item.tmcPosition()?.let { moveMapTo(it.toMapViewPoint(item)) }
+        item.toTwd97()?.let { moveMapTo(it.toRouteWaypoint(item)) }
     }
 
     private fun moveMapTo(point: MapViewPoint) {
-        MapActions.showPoint(point.position, point.title, point.subtitle, point.iconType)
-        MapActions.moveTo(point.position)
+        MapActions.showPoint(point.twd97, point.roadName, point.address, point.roadId)
+        MapActions.moveToPoint(point.twd97)
     }
 
     private fun avoidanceTarget(): AvoidanceType? {
         val item = routePlanAt(repository.routeIndex)
-            ?.items
+            ?.routeList
             ?.getOrNull(repository.getSelectedItemIndex()) ?: return null
         // For a TMC event the road id is taken, in order, from the selected sub-index, the start
         // location, the section, then the end location.
-        if (item.isTmcEvent) {
-            val id = item.roadIdAt(repository.getSelectedSubIndex())
+        if (item.hasTmcInfo()) {
+            val id = item.getRouteItemValue(repository.getSelectedSubIndex())
             if (id != null) return AvoidanceType.RoadId(id)
-            val start = item.startLocation
+            val start = item.tmcRoadInfo
             if (start != null) return AvoidanceType.RoadId(start.roadId)
-            val section = item.section
+            val section = item.tmcEventInfo
             if (section != null) return AvoidanceType.RoadId(section.roadId)
-            val end = item.endLocation
+            val end = item.tmcJamInfo
             if (end != null) return AvoidanceType.RoadId(end.roadId)
         }
         val roadId = item.roadId
         // A road id of 0 means the item has none; it then falls back to an area of size 5 around
         // the item's position, or to no target.
         if (roadId != 0) return AvoidanceType.RoadId(roadId)
-        return if (item.hasPosition()) AvoidanceType.Area(Twd97(item.twdX, item.twdY), 5) else null
+        return if (item.hasSpeedData()) AvoidanceType.Area(Twd97(item.xpos.toDouble(), item.ypos.toDouble()), 5) else null
     }
 
     private suspend fun fetchCctv(cctvId: Int) =
-        cctvRepository.getCctv(getApplication<Application>(), cctvId)
+        cctvRepository.load(getApplication<Application>(), cctvId)
 
     private fun onCctvFrame(bitmap: Bitmap) {
         // When the repository does not accept a frame the stream is stopped and the UI is not
@@ -578,8 +584,8 @@ class NavigationViewModel(
             val hovTimes = repository.getHovInfoList(vehicleType)
             val items = HovTimeMapper.mapItems(hovTimes.filterIsInstance<HovInformation>())
             val state = repository.getHovMode(vehicleType, hovTimes)
-            val titleDecision = buildHovBannerTitleDecision(items)
-            isHovBannerShown = shouldShowHovBanner(state, titleDecision)
+            val titleDecision = decideHovTitle(items)
+            isHovBannerShown = isHovBannerVisible(state, titleDecision)
 
             // isHovBannerShown is written before this check, so even a stale request updates it;
             // only the voice and the UI state are skipped.
@@ -636,7 +642,7 @@ class NavigationViewModel(
         // Nothing is emitted unless the last HOV refresh decided to show the banner.
         if (!isHovBannerShown) return
 
-        _events.emit(NaviEffect.HovVoiceResult(pendingVoiceAlert))
+        _events.emit(NaviEffect.ShowHovEvent(pendingVoiceAlert))
     }
 
     /**
@@ -673,7 +679,7 @@ class NavigationViewModel(
         }
         viewModelScope.launch {
             // Emitted in one coroutine, so ShowHovGuide always reaches collectors before Back.
-            _events.emit(NaviEffect.ShowHovGuide)
+            _events.emit(NaviEffect.Refresh)
             _events.emit(NaviEffect.Back)
         }
     }
@@ -700,24 +706,24 @@ class NavigationViewModel(
         stopCctvStream()
     }
 
-    fun buildRouteSettingMenu(engine: Engine?): RouteSettingMenu? {
+    internal fun buildRouteState(engine: Engine?): RoutingOptionModel? {
         if (engine == null) return null
         val naviStatus = naviStatusOf(engine)
         // Worked values: in guidance mode while guiding, settings are compatible and route access
         // is shown; outside guidance mode while guiding, route access is hidden. ETA shows in
         // guidance mode, or whenever the status reports ETA available.
-        val isSettingItemCompatible = isGuidanceMode() && naviStatus.isGuiding
-        val hideRouteAccess = !isGuidanceMode() && naviStatus.isGuiding
-        val isEnableEtaAtNavi = isGuidanceMode() || naviStatus.isEtaAvailable
+        val isSettingItemCompatible = isGuidanceMode() && naviStatus.isNavigation
+        val hideRouteAccess = !isGuidanceMode() && naviStatus.isNavigation
+        val isEnableEtaAtNavi = isGuidanceMode() || naviStatus.isRouteGuideEnable
 
         val naviOption = RoutingTaskOption(
-            status = naviStatus,
-            isNaviMode = true,
-            hideRouteAccess = hideRouteAccess,
-            showEtaAtNavi = isEnableEtaAtNavi,
-            isSettingItemCompatible = isSettingItemCompatible,
+            naviStatus,
+            true,
+            hideRouteAccess,
+            isEnableEtaAtNavi,
+            isSettingItemCompatible,
         )
-        return RouteSettingMenu(naviOption, currentVehicle(), naviStatus.isEtaAvailable)
+        return RoutingOptionModel(naviOption, currentVehicle(), naviStatus.isRouteGuideEnable)
     }
 
     fun hidePanel() {
@@ -732,7 +738,7 @@ class NavigationViewModel(
         stopCctv()
         val type = avoidanceTarget() ?: return
         _uiState.update { it.copy(showAvoidanceDialog = true) }
-        viewModelScope.launch { _events.emit(NaviEffect.AvoidanceChanged(type)) }
+        viewModelScope.launch { _events.emit(NaviEffect.Avoidance(type)) }
     }
 
     fun startNavigation() {
@@ -744,9 +750,9 @@ class NavigationViewModel(
             stopPolling()
             reloadRouteOptions()
             val tripData = TripArriveCollectData(
-                routePlan?.targetTime ?: 0L,
-                routePlan?.travelTime ?: 0L,
-                MemberNavigationHelper.getMember(getNaviKingApp())?.memberId,
+                routePlan?.durationMinutes?.toLong() ?: 0L,
+                routePlan?.distance?.toLong() ?: 0L,
+                MemberNavigationHelper.getUserId(getNaviKingApp()),
             )
             val launchData = NaviLauncher.createLaunchData(
                 getNaviKingApp(),
@@ -761,11 +767,11 @@ class NavigationViewModel(
 
     fun prepareNavigation(routeMode: Int) {
         val engine = getEngine() ?: return
-        val routeCalcSettings = RouteCalcSettings(
-            hideRouteAccess = true,
-            showEtaAtNavi = true,
+        val routeCalcSettings = NaviStopOption(
+            true,
+            true,
         )
-        val vehicleOptions = routeSettingRepository.getVehicleOptions(getApplication<Application>())
+        val vehicleOptions = routeSettingRepository.getNavigationSettings(getApplication<Application>())
         naviEngineDataSource.initialize(getNaviKingApp(), engine, routeCalcSettings, vehicleOptions)
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
@@ -779,13 +785,13 @@ class NavigationViewModel(
     fun sendGroupGaData() {
         val data = repository.routeOverlay
         if (data != null) {
-            GroupGaReporter.report(getApplication<Application>(), data.action, data.label)
+            FirebaseAnalytics.getInstance(getApplication<Application>()).logEvent(data.category, data.bundle)
         }
         // Cleared even when there was no data to report.
         clearGroupGaData()
     }
 
-    fun updateGroupGaData(
+    fun setRouteFilter(
         data: GroupGaData,
         isGroupRequest: Boolean,
         isRouteCalcPlanRequest: Boolean,
@@ -820,7 +826,7 @@ class NavigationViewModel(
     fun exit() {
         // The Exit event is launched before polling stops; the coroutine runs after this function
         // returns.
-        viewModelScope.launch { _events.emit(NaviEffect.Exit) }
+        viewModelScope.launch { _events.emit(NaviEffect.Pause) }
         stopPolling()
     }
 
@@ -836,13 +842,13 @@ class NavigationViewModel(
         NaviBridge.setPreviewMode(false)
     }
 
-    fun initializeRoutePreview() {
+    fun initRoutePreview() {
         viewModelScope.launch {
             // These steps run in order on the main thread; the data source is bound before any
             // route data is loaded.
             refreshMap3d()
             NaviGuide.reset()
-            LocationTracker.getInstance()?.stop()
+            LocationTracker.getInstance()?.stop(application)
             naviEngineDataSource.attach(getNaviKingApp())
             routeDisplayHelper.refresh()
             clearRouteCache()
@@ -877,7 +883,7 @@ class NavigationViewModel(
     fun runOrShowMessage(messageResId: Int, execute: () -> Unit) {
         // A non-zero message resource replaces the action; 0 runs it.
         if (messageResId != 0) {
-            viewModelScope.launch { _events.emit(NaviEffect.ShowMessage(messageResId)) }
+            viewModelScope.launch { _events.emit(NaviEffect.ShowGooglePlayServiceDialog(messageResId)) }
             return
         }
         execute()
@@ -893,16 +899,16 @@ class NavigationViewModel(
         selectRouteItem(index, 0)
     }
 
-    fun selectRoutePlanType(planType: Int, info: RoutingDisplayInfo) {
-        routeSettingMenuRepository.selectPlanType(planType)
+    fun updateRouteInfo(planType: Int, info: RoutingDisplayInfo) {
+        routeSettingMenuRepository.updateSpeed(planType)
         _uiState.update { state ->
             state.copy(
-                routeSettingMenu = state.routeSettingMenu?.copy(selectedPlanType = planType)
+                routeSettingMenu = state.routeSettingMenu?.copy(selectedRouteMethodIndex = UiIndex(planType))
             )
         }
         // The plan type is applied to the menu state before the display info is saved; the preview
         // state is rebuilt from the saved settings afterwards.
-        routeSettingRepository.saveRoutingDisplayInfo(getApplication<Application>(), info.routePlanMode, info.routeFlags)
+        routeSettingRepository.applyRoutePlanMethod(getApplication<Application>(), info.engineIndex, info.shouldAvoid)
         _uiState.update { it.copy(routePreviewUiState = routeDisplayHelper.currentPreviewState()) }
     }
 
@@ -914,10 +920,10 @@ class NavigationViewModel(
         emitSelectedLocation()
         val items = repository.routeList
             .getOrNull(repository.routeIndex)
-            ?.items
-            ?.toRouteItems(getApplication<Application>())
-            ?.toRoutePathItems() ?: return
-        val state = RouteUiState.RoutePathList(items = items)
+            ?.routeList
+            ?.toListItems(getApplication<Application>())
+            ?.toItems() ?: return
+        val state = RouteUiState.RoutePathList(list = items)
         _uiState.update {
             it.copy(
                 routeItem = state,
@@ -927,7 +933,7 @@ class NavigationViewModel(
         repository.routeState = state
     }
 
-    fun focusLocation(location: MapLocation?) {
+    fun updateLocation(location: MapLocation?) {
         if (location != null) {
             viewModelScope.launch {
                 repository.setSelectedLocation(location)
@@ -940,7 +946,7 @@ class NavigationViewModel(
         val routePlan = routePlanAt(repository.displayedRouteIndex) ?: return
         logNaviTarget(routePlan)
         stopPolling()
-        viewModelScope.launch { _events.emit(NaviEffect.StartGuidance()) }
+        viewModelScope.launch { _events.emit(NaviEffect.Stop) }
     }
 
     fun playSelectedCctv() {
@@ -948,11 +954,11 @@ class NavigationViewModel(
         stopCctvStream()
         val cctv = cctvsAt(repository.getSelectedItemIndex())
             ?.getOrNull(repository.getSelectedSubIndex()) ?: return
-        val cctvId = cctv.id
+        val cctvId = cctv.cameraId
         viewModelScope.launch {
             // When no camera info is returned, nothing is played.
             val info = fetchCctv(cctvId) ?: return@launch
-            val streamUrl = info.streamUrl
+            val streamUrl = info.dcUrl
             // Any earlier stream was released at the top of this function before the new one
             // replaces it.
             guidanceSession = MjpegDecoderThread(getApplication<Application>(), streamUrl!!, BitmapLoadCallback(this@NavigationViewModel))
@@ -961,7 +967,7 @@ class NavigationViewModel(
     }
 
     fun moveMap(dx: Int, dy: Int) {
-        NaviBridge.moveMap(dx, dy)
+        NaviBridge.demoScroll(dx, dy)
         repository.stopRouteEngine()
     }
 
@@ -970,11 +976,11 @@ class NavigationViewModel(
         viewModelScope.launch {
             val vehicle = VehicleTypeManager.loadVehicleState(application).vehicle
             val vehicleData = vehicle.routePlan.vehicleData
-            val vehicleType = vehicleData.type
-            val options = vehicleData.options
-            val properties = routeSettingRepository.loadVehicleProperties(getApplication<Application>(), vehicleData)
+            val vehicleType = vehicleData.appIndex
+            val options = vehicleData.routingMethodList
+            val properties = routeSettingRepository.getFuelOption(getApplication<Application>(), vehicleData)
             val planIndex = routeSettingRepository.getPreferredRouteIndex(vehicle.routePlan)
-            routeSettingMenuRepository.load(
+            routeSettingMenuRepository.toggleRoute(
                 getApplication<Application>(),
                 vehicleType,
                 planIndex,
@@ -982,17 +988,17 @@ class NavigationViewModel(
                 vehicleData,
                 properties,
             )
-            val menuState = routeSettingMenuRepository.getMenuData()?.toMenuUiState(getApplication<Application>())
+            val menuState = routeSettingMenuRepository.session
             _uiState.update { it.copy(routeSettingMenu = menuState) }
         }
     }
 
-    fun changeVehicle(uiType: VehicleType) {
+    fun changeVehicleType(uiType: VehicleType) {
         viewModelScope.launch {
             stopPolling()
             // Polling is stopped even when the vehicle type is unchanged; nothing else happens
             // then.
-            if (routeSettingRepository.isSameVehicleType(application, uiType)) return@launch
+            if (routeSettingRepository.isUiTypeSelected(application, uiType)) return@launch
             resetHovDisplay()
             routeDisplayHelper.selectVehicle(uiType)
             _events.emit(NaviEffect.Back)
@@ -1087,7 +1093,7 @@ class NavigationViewModel(
             for (i in 0 until speed) {
                 val point = vm.getScreenPointFor(i) ?: continue
                 val rsp = RouteTripUpdateInfo(point.x, point.y, i, vm.getRouteAt(i))
-                vm.getEventChannel().emit(NaviEffect.TripInfoUpdate(rsp))
+                vm.getEventChannel().emit(NaviEffect.UpdateTripInfoWidget(rsp))
             }
         }
     }
@@ -1137,7 +1143,7 @@ class NavigationViewModel(
     ) {
         suspend fun run() {
             if (vm.isActiveStatic()) {
-                vm.getEventChannel().emit(NaviEffect.StartNavigation(countdownTriggered = true))
+                vm.getEventChannel().emit(NaviEffect.StartNavigation(isCountdownTriggered = true))
             }
         }
     }
@@ -1147,10 +1153,14 @@ class NavigationViewModel(
      */
     private inner class RouteDisplayHelper {
         private fun vehicleStates() =
-            routeSettingRepository.getVehicleDataList().map { it.toVehicleUiState(application.applicationContext) }
+            VehicleTypeManager.vehicleTypes.map { it.toHighwayItem(application.applicationContext) }
 
         private fun buildPreviewState(title: String, type: VehicleType): RoutePreviewSettingUiState =
-            RoutePreviewSettingUiState(vehicleStates(), title, type)
+            RoutePreviewSettingUiState(
+                routeSettingMenuNavi = RouteMethodOption.ROUTE_METHOD,
+                vehicleList = vehicleStates(),
+                vehiclePropertiesText = VehiclePropertiesText(title),
+            )
 
         fun currentPreviewState(): RoutePreviewSettingUiState {
             val type = currentVehicle().routePlan.vehicleData.appIndex
@@ -1159,7 +1169,7 @@ class NavigationViewModel(
 
         fun selectVehicle(uiType: VehicleType) {
             // The new type is saved first so currentPreviewState reads it back.
-            routeSettingRepository.setVehicleType(getApplication<Application>(), uiType)
+            routeSettingRepository.selectUiType(getApplication<Application>(), uiType)
             _uiState.update { it.copy(routePreviewUiState = routeDisplayHelper.currentPreviewState()) }
         }
 
@@ -1177,7 +1187,7 @@ class NavigationViewModel(
         val dismissRequest: Boolean = false,
         val menuCurrentSelectState: Int = 0,
         val isPreApproach: Boolean = false,
-        val routeSettingMenu: MenuUiState? = null,
+        val routeSettingMenu: RouteSettingMenu? = null,
         val isPanelExpanded: Boolean = false,
         val showAvoidanceDialog: Boolean = false,
         val displayState: DisplayState = DisplayState.NORMAL,
