@@ -43,6 +43,7 @@ public final class WebApiServer {
     private final Map<String, JsonElement> saved = new ConcurrentHashMap<>();     // account + " " + name -> body
     private final Map<String, Long> paidUntil = new ConcurrentHashMap<>();        // account -> expiry millis
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
+    private final List<String> mapVersions = new CopyOnWriteArrayList<>();        // published map data versions
     private final Map<String, JsonArray> lists = new ConcurrentHashMap<>();       // action -> items held
     private volatile JsonObject terms;                                            // current terms, if published
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();    // phone -> account record
@@ -91,6 +92,11 @@ public final class WebApiServer {
         release.addProperty("Cate", category);
         release.addProperty("Website", website);
         releases.add(release);
+    }
+
+    /** Publishes a map data version that checkMapVersion reports as the latest when it is the highest. */
+    public void publishMapVersion(String version) {
+        mapVersions.add(version);
     }
 
     /** Publishes the terms that ClientUpdate hands out (UpdateResult.TermsInfo). */
@@ -153,6 +159,8 @@ public final class WebApiServer {
                 return method.equals("GET") ? envelope(OK, "", subscription(account)) : null;
             case "ClientUpdate":
                 return envelope(OK, "", clientUpdate(request));
+            case "checkMapVersion":
+                return envelope(OK, "", mapVersion(request));
             case "NaviKingOption_Upload":
             case "NaviKingOption_HAC_Upload":
                 saved.put(account + " " + action.replace("_Upload", "_Download"), request);
@@ -329,6 +337,19 @@ public final class WebApiServer {
     }
 
     /** The releases newer than the ProgramVersion the client reports (ClientInfoRequest). */
+    /** The highest published map version; IsLatest when the client's MapVersion is that one. */
+    private JsonArray mapVersion(JsonObject request) {
+        String latest = null;
+        for (String version : mapVersions) {
+            if (latest == null || compareVersions(version, latest) > 0) latest = version;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("HasUpdate", latest != null);
+        data.addProperty("IsLatest", latest != null && latest.equals(firstOf(request, "MapVersion")));
+        if (latest != null) data.addProperty("Version", latest);
+        return one(data);
+    }
+
     private JsonArray clientUpdate(JsonObject request) {
         String current = "";
         JsonArray clients = request.has("NaviKingUpdate") ? request.getAsJsonArray("NaviKingUpdate") : new JsonArray();

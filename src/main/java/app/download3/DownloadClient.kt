@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
+import app.download.AppDownloadInfo
 import com.tortafen.service.DownloadService
 import com.tortafen.utility.ResultCallback
 
@@ -70,6 +71,15 @@ class DownloadClient private constructor() {
     }
 
     fun isDownloading(): Boolean = state.getBoolean("isDownloading", false)
+
+    /** The map packs, one group per category, of the download last handed on (for a screen that reopens). */
+    private var downloadList: List<List<AppDownloadInfo>>? = null
+
+    fun getDownloadList(): List<List<AppDownloadInfo>>? = downloadList
+
+    fun setDownloadList(list: List<List<AppDownloadInfo>>?) {
+        downloadList = list
+    }
 
     private fun send(message: Message) {
         val target = service ?: return run { pending += message }

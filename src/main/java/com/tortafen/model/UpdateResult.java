@@ -52,6 +52,11 @@ public class UpdateResult extends JsonResponse {
     }
 
 
+    /** Every item of the last parse, any category; empty before a parse. */
+    public ArrayList<AppDownloadInfo> getUpdateItems() {
+        return updateItems == null ? new ArrayList<>() : updateItems;
+    }
+
     public ArrayList<AppDownloadInfo> getUpdatesByTypeZero() {
         return filterByType(updateItems, 0);
     }

@@ -236,6 +236,32 @@ public class DBListViewWidget extends ListView {
 		}
 	}
 
+	/** Shows the current row's bar as current out of total; a negative total resets it to empty. */
+	public void setPadProgress(int current, int total) {
+		ListItemViewHolder holder = findHolder(currentIndex);
+		if (holder == null || holder.progressBar == null) { return; }
+		holder.progressBar.setMax(total < 0 ? 100 : total);
+		holder.progressBar.setProgress(Math.max(current, 0));
+	}
+
+	/** A warning on the current row: the text (when given) in the warning colour. */
+	public void showStatusMessage(String text) {
+		if (text != null && !text.isEmpty()) { setProgressValueText(text); }
+		setTextWarningColor();
+	}
+
+	/** The current row's bar turns indeterminate (busy) and shows. */
+	public void showLoading() {
+		ListItemViewHolder holder = findHolder(currentIndex);
+		if (holder == null || holder.progressBar == null) { return; }
+		holder.progressBar.setIndeterminate(true);
+		holder.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	public void hideLoading() {
+		stopProgress();
+	}
+
 	public void setCurrentItem(int index) {
 		currentIndex = index;
 	}

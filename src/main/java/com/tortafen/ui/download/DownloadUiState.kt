@@ -55,4 +55,8 @@ data class DownloadUiState(
         val currentMapVersion: String? = null,
 
         val appUpdateAvailable: Boolean = false
-)
+) {
+    /** Bytes to download: the asset packs' total on PAD builds, else the pending packs' sizes. */
+    val downloadSize: Long
+        get() = if (isPadMapDownload) assetPackTotalBytes.value else pendingDownloads.flatten().sumOf { it.realSize }
+}

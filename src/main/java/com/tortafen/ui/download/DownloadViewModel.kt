@@ -37,6 +37,8 @@ import app.pad.DownloadPercentage
 import app.pad.FileSizeBytes
 import app.pad.PadStateUpdate
 import app.update.AppUpdateChecker
+import app.maps.MapFolderPaths
+import app.download2.FileDownloader
 import java.io.File
 
 /**
@@ -204,7 +206,7 @@ class DownloadViewModel(
     }
 
     /** 統一更新底端按鈕狀態（可見性 + 啟用狀態） */
-    private fun updateButtonState(
+    internal fun updateButtonState(
         state: ButtonStatus,
         visible: Boolean = true,
         enabled: Boolean = true
@@ -252,11 +254,12 @@ class DownloadViewModel(
             AppSettings.MapDbDownload.setUseCdnFallback(context, true)
         }
 
+        MapDataDownloader.getInstance().setDownloadList(files)
         startDownload(downloadFiles)
     }
 
     /** 建立結構化的失敗原因字串，供事件分析與除錯使用 */
-    private fun buildFailureDetail(stage: String, reason: String, errorCategory: String = ""): String {
+    internal fun buildFailureDetail(stage: String, reason: String, errorCategory: String = ""): String {
         // For example, buildFailureDetail("copy_to_local", "smart_move_failed", "error_code_-100")
         // gives "stage=copy_to_local|reason=smart_move_failed|error_category=error_code_-100". An
         // empty category omits the last field.
@@ -270,12 +273,12 @@ class DownloadViewModel(
     }
 
     /** 透過 Event Flow 發送 UI 事件 */
-    private fun emitUiEvent(event: DownloadState) {
+    internal fun emitUiEvent(event: DownloadState) {
         viewModelScope.launch { _eventFlow.emit(event) }
     }
 
     /** 設定 PAD 錯誤代碼（僅在尚未設定時生效，避免覆寫） */
-    private fun setErrorCode(code: Int) {
+    internal fun setErrorCode(code: Int) {
         // The first code wins. Later codes are ignored until clearErrorState resets the value to
         // null.
         _uiState.update { state ->
@@ -721,7 +724,7 @@ class DownloadViewModel(
 
     // ── PAD failure tracking ─────────────────────────────────────────────
 
-    private fun reportPadFailure(
+    internal fun reportPadFailure(
         stage: String,
         reason: String,
         errorCategory: String = "",
@@ -906,6 +909,17 @@ class DownloadViewModel(
             }
         }
     }
+
+    /** Before a restart after a failed copy: the PAD collection stops and the progress page shows. */
+    fun prepareRestart() {
+        padCollectJob?.cancel()
+        setTargetState(DownloadPage.PROGRESS_BAR)
+    }
+
+    /** The PAD progress as a whole percentage out of 100. */
+    fun padProgress(): PadProgress = PadProgress(uiState.value.progressPercentage.value.toInt(), 100)
+
+    data class PadProgress(val current: Int, val total: Int)
 
     fun setTargetState(targetState: DownloadPage) {
         _uiState.update { it.copy(
@@ -1325,6 +1339,25 @@ class DownloadViewModel(
         }
     }
 
-    class ViewModelFactory(private val app: Application) : ViewModelProvider.Factory
+    class ViewModelFactory(private val app: Application) : ViewModelProvider.Factory {
+        /**
+         * Ignores modelClass and always builds a DownloadViewModel with a fresh set of dependencies on
+         * each call. Only the application context is passed on, so no dependency keeps an Activity alive.
+         */
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
+            val context = app.applicationContext
+            val mapDownloader = MapDownloader(
+                com.google.android.play.core.assetpacks.AssetPackManagerFactory.getInstance(context),
+                MapFolderPaths(context),
+                AssetPackProvider(app),
+                FileDownloader(context)
+            )
+            val appUpdateChecker = AppUpdateChecker(
+                com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context)
+            )
+            return DownloadViewModel(app, mapDownloader, appUpdateChecker) as T
+        }
+    }
 
 }

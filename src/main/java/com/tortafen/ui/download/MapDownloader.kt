@@ -11,6 +11,7 @@ import maps.AssetPackDownloaderFactory
 import app.maps.DownloadManager as LocalDirectoryDataSource
 import app.pad.FileSizeBytes
 import app.pad.PadStateUpdate
+import app.auth.WebApi
 import zip.DownloadTask as Unzipper
 import oblanex.AssetPackDownloader
 import com.google.android.play.core.assetpacks.AssetPackException
@@ -73,6 +74,48 @@ class MapDownloader(
 
   private var currentTask: AssetPackDownloader? = null
 
+  /** The last list handed to the legacy client with its listeners, so restartDownload can ask again. */
+  private var lastRequest: (() -> Unit)? = null
+
+  /** Cancels the legacy download and requests the same list again from the start. */
+  fun restartDownload() {
+    val request = lastRequest ?: return
+    legacyDownloadClient.cancel()
+    request()
+  }
+
+  //region Version check (server)
+
+  /**
+   * Asks the server's client update for the packs of this map category (the package code). Category 1
+   * is the app itself and is left out; the rest is grouped by category. When the installed map is
+   * intact and holds the offered map (category 0) version, it is already installed.
+   */
+  suspend fun checkMapVersion(context: Context, category: Int): MapVersionResult = withContext(Dispatchers.IO) {
+    val result = WebApi.fetchClientUpdate(context, category, false)
+      ?: return@withContext MapVersionResult.Error("no_response")
+    if (result.resultCode != 1) return@withContext MapVersionResult.Error("result_code_${result.resultCode}")
+    val packs = result.updateItems.filter { it.category != 1 }
+    if (packs.isEmpty()) return@withContext MapVersionResult.NoUpdate
+    val local = inspectLocalMap(context)
+    val offered = packs.firstOrNull { it.category == 0 }?.version
+    if (local.isIntact && offered != null && isSameVersion(local.localVersion, offered)) {
+      return@withContext MapVersionResult.AlreadyInstalled
+    }
+    MapVersionResult.UpdateAvailable(packs.groupBy { it.category }.values.map { it.toList() })
+  }
+
+  /** The server's map version answer (checkMapVersion); no answer counts as no update. */
+  suspend fun fetchVersionInfo(context: Context): MapVersionInfo = withContext(Dispatchers.IO) {
+    MapVersionInfo.parse(WebApi.fetchMapVersion(context))
+  }
+
+  /** Both present and equal once trimmed. */
+  fun isSameVersion(localVersion: String?, serverVersion: String?): Boolean =
+    !localVersion.isNullOrBlank() && localVersion.trim() == serverVersion?.trim()
+
+  //endregion
+
   //region AssetPack download
 
   /** Returns true when any of the packs is still pending, downloading, transferring or waiting for Wi-Fi. */
@@ -115,9 +158,12 @@ class MapDownloader(
       fileCopyListener,
       onStorageListener,
     )
-    legacyDownloadClient.requestRoute(
-      downloadFileInfoList, fileCopyListener, unzipListener, onStorageListener, resultBundleCallback
-    )
+    lastRequest = {
+      legacyDownloadClient.requestRoute(
+        downloadFileInfoList, fileCopyListener, unzipListener, onStorageListener, resultBundleCallback
+      )
+    }
+    lastRequest?.invoke()
 
     // The legacy client is released whenever the collector stops or the flow closes.
     awaitClose { legacyDownloadClient.release() }

@@ -41,8 +41,8 @@ import com.tortafen.utility.AppUtils
 import com.tortafen.utility.DialogFactory
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.FileMoveTask
-import downloadservice.DownloadServiceManager
-import errormessage.ErrorMessages
+import app.download3.DownloadClient as DownloadServiceManager
+import com.tortafen.utility.AnalyticsHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -69,7 +69,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     private lateinit var tvCurrentMapVersion: TextView
     private var bannerShown = false
     private val viewModel: DownloadViewModel by viewModels {
-        DownloadViewModel.provideFactory(application)
+        DownloadViewModel.createFactory(application)
     }
 
     // State management
@@ -212,14 +212,14 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             false
         )
 
-        val mapType = MapType.fromId(
+        val mapType = MapType.fromCode(
             intent.getIntExtra(
                 "bundle_download_type",
                 0
             )
         )
 
-        val fromWhere = ScreenState.fromId(
+        val fromWhere = ScreenState.fromCode(
             intent.getIntExtra(
                 "bundle_from_where",
                 0
@@ -228,10 +228,10 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         val isPadMapDownload = resources.getBoolean(R.bool.is_pad_map_download)
 
-        viewModel.initialize(
-            disableBottomButton = disableBottomButton,
-            mapType = mapType,
-            entryScreenState = fromWhere,
+        viewModel.setDownloadCategory(
+            isUpdateMode = disableBottomButton,
+            downloadCategory = mapType,
+            entrySource = fromWhere,
             isPadMapDownload = isPadMapDownload
         )
     }
@@ -283,7 +283,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
                 }
             }
             // On non-pad builds a finished download takes precedence over the current page state.
-            DownloadServiceManager.getInstance().isDownloadDone() -> {
+            DownloadServiceManager.getInstance().isAlreadyDownloaded -> {
                 // 下載完成
                 if (isTaskRoot) {
                     showDownloadDoneDialog()
@@ -328,7 +328,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      * 關閉 Activity 或應用程式
      */
     private fun finishOrExit() {
-        if (viewModel.uiState.value.finishOnBack) {
+        if (viewModel.uiState.value.isUpdateMode) {
             finish()
         } else {
             AppUtils.killApp()
@@ -344,7 +344,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // On pad builds the state is not checked. An app update or no active download leaves
         // directly, and anything else asks first.
         if (state.isPadMapDownload) {
-            val isAppUpdate = state.isAppUpdate
+            val isAppUpdate = state.appUpdateAvailable
             val noCheck = viewModel.isBackAllowed()
 
             if (isAppUpdate || noCheck) {
@@ -393,7 +393,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      */
     private fun onLeaveConfirmed(dialog: DialogInterface) {
         dialog.dismiss()
-        DownloadServiceManager.getInstance().release()
+        DownloadServiceManager.getInstance().unbind(this)
         leaveDownloadPage()
     }
 
@@ -570,9 +570,9 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
                 )
                 updateBottomButton(DownloadState.RESTART_TO_DOWNLOAD, true, true)
             } else {
-                viewModel.resetDownloadInfo()
+                viewModel.clearPendingDownloads()
                 setPreparingState(true)
-                viewModel.recheckVersion()
+                viewModel.startOrResume()
             }
         }
     }
@@ -653,7 +653,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
         // 檢查網路連接
         if (AppUtils.hasNetworkConnection(this)) {
-            viewModel.checkVersion()
+            viewModel.startOrResume()
             return
         }
 
@@ -671,7 +671,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // 僅在舊版本 Android (<= API 29) 且未選擇儲存目錄時執行
         if (viewModel.uiState.value.isPadMapDownload && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             if (AppSettings.MapDbDownload.getSelectedDownloadSdcard(this) == -1) {
-                MapStorageManager.selectDefaultStorage(this)
+                MapStorageManager.refreshStorage(this)
             }
         }
     }
@@ -737,7 +737,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         for ((index, _) in dl.withIndex()) {
             if (items[index]) {
                 val item = viewModel.getFileInfoAt(index)
-                if (item != null && item.status == 0) return true
+                if (item != null && item.category == 0) return true
             }
         }
         return false
@@ -749,7 +749,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
      * required the result is false.
      */
     private fun hasEnoughSpace(spaceIndex: Int): Boolean {
-        val dlSize = FileMoveTask.requiredSpace(
+        val dlSize = FileMoveTask.scaleDuration(
             viewModel.uiState.value.downloadSize
         )
 
@@ -806,7 +806,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun showSizeNotEnoughDialog(storageChoice: Int) {
-        val dbDownloadSize = FileMoveTask.requiredSpace(
+        val dbDownloadSize = FileMoveTask.scaleDuration(
             viewModel.uiState.value.downloadSize
         )
 
@@ -856,7 +856,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun openLoginScreen(dialog: DialogInterface) {
-        val intent = UILoginMain.createIntent(this, 15)
+        val intent = UILoginMain.createLoginIntent(this, 15)
         startActivity(intent)
     }
 
@@ -864,7 +864,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         DialogFactory.createMessageDialog(
             this,
             null,
-            ErrorMessages.messageOf(errorCode),
+            getString(R.string.ui_download_fail_server_busy_hint, errorCode.toString()),
             DialogFactory.createDismissListener()
         ).showInActivityScope()
     }
@@ -890,6 +890,14 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         }
     }
 
+    private fun trackEvent(category: String, action: String, label: String?) {
+        AnalyticsHelper.logEvent2(this, category, action, label)
+    }
+
+    private fun trackEventByRes(categoryRes: Int, actionRes: Int) {
+        trackEvent(getString(categoryRes), getString(actionRes), null)
+    }
+
     private fun logError(message: String, e: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(e)
     }
@@ -899,7 +907,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         totalSize: Long,
         version: String
     ) {
-        viewModel.setDownloadReadyInfo(title, totalSize, version)
+        viewModel.setDownloadInfo(version, totalSize, title)
         viewModel.setTargetState(DownloadPage.DOWNLOAD)
         listView.setItems(viewModel.uiState.value.pendingDownloads) {
             listView.setActiveGroup(DownloadState.SHOW_CONFIRM)
@@ -919,11 +927,11 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         for (i in 0 until listView.childCount) {
             val item = viewModel.getFileInfoAt(i) ?: continue
             // Items whose status is 10 or 11 keep their current row state.
-            if (isIgnorableErrorCode(item.status)) continue
+            if (isIgnorableErrorCode(item.category)) continue
 
             // A failure on one row is logged and does not stop the remaining rows.
             try {
-                listView.setItemProcessing(i)
+                listView.showHolderViews(i)
             } catch (e: Exception) {
                 logError("applyProcessingStateToListView failed at index $i", e)
             }
@@ -983,7 +991,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         } else if (wasTransferring) {
             // 清理狀態殘留：重設為預設值
             listView.setPadProgress(-1, -1)
-            listView.setProgressMessage("", 0f)
+            listView.updateProgress("", 0f)
             listView.setItems(ArrayList(state.pendingDownloads)) { listView.setActiveGroup(nextState) }
         }
 
@@ -1001,15 +1009,15 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             listView.setProgressValueText(progressRes)
         } else {
             state.progressLabelText?.let { message ->
-                listView.setProgressMessage(message, state.progress)
+                listView.updateProgress(message, state.progressPercentage.value)
             }
         }
 
-        if (state.hasStatusMessage) {
+        if (state.isWarningColor) {
             listView.showStatusMessage(state.progressLabelText.orEmpty())
         }
 
-        if (state.isLoading) {
+        if (state.isIndeterminate) {
             listView.showLoading()
         } else {
             listView.hideLoading()
@@ -1159,7 +1167,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
             DownloadState.CLOSE_TO_DOWNLOAD -> BottomButtonUiConfig(textRes = R.string.close)
             DownloadState.TRANSFERRING -> BottomButtonUiConfig(
                 textRes = R.string.close,
-                enabled = false, isVisible = false
+                isEnabled = false, isVisible = false
             )
             DownloadState.NO_NEW_VERSION -> BottomButtonUiConfig(
                 textRes = R.string.confirm_to_download
@@ -1171,7 +1179,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         }
 
         bottomButton.visibility = if (config.isVisible) View.VISIBLE else View.GONE
-        bottomButton.isEnabled = config.enabled
+        bottomButton.isEnabled = config.isEnabled
         bottomButton.text = getString(config.textRes)
         bottomButton.setBackgroundResource(config.backgroundRes)
     }

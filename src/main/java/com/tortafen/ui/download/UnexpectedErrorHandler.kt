@@ -20,12 +20,12 @@ class UnexpectedErrorHandler(private val viewModel: DownloadViewModel) {
         val localDetail   = with(viewModel) {
             buildFailureDetail(category, action, exceptionName)
         }
-        viewModel.logPadFailure(category, action, exceptionName, exceptionName)
+        viewModel.reportPadFailure(category, action, exceptionName, exceptionName)
         // Publish the failure, then send the UI back to the restart screen.
-        viewModel.downloadEvents.emit(DownloadEvent.TrackPadFail(-100, category, localDetail))
+        viewModel.emitUiEvent(DownloadEvent.TrackPadFail(-100, category, localDetail))
         // -100 here matches the code in the TrackPadFail event.
         viewModel.setErrorCode(-100)
-        viewModel.targetState = UIDBDownloadActivity.DownloadPage.NO_RESPONSE_DATA
-        viewModel.restartDownload(UIDBDownloadActivity.DownloadState.RESTART_TO_DOWNLOAD)
+        viewModel.setTargetState(UIDBDownloadActivity.DownloadPage.NO_RESPONSE_DATA)
+        viewModel.updateButtonState(UIDBDownloadActivity.DownloadState.RESTART_TO_DOWNLOAD)
     }
 }

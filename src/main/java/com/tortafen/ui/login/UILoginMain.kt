@@ -225,7 +225,7 @@ class UILoginMain : HiltLoginActivity() {
     }
 
     fun onRegisterMemberClick(view: View?) {
-        val intent = UILoginAskVerifyCodeV2.getIntentFromRegister(this, loginFromWhere)
+        val intent = UILoginAskVerifyCodeV2.createRegisterIntent(this, loginFromWhere)
         intent.startActivityFromIntent(this)
     }
 
@@ -309,6 +309,10 @@ class UILoginMain : HiltLoginActivity() {
         registeredText?.visibility = View.VISIBLE
     }
 
+    private fun sendEvent(category: String?, eventRes: Int) {
+        AnalyticsLogger.logEvent(this, getString(eventRes), androidx.core.os.bundleOf("category" to category))
+    }
+
     private fun openForgetPassword() {
         sendEvent(
             getPageName(),
@@ -324,7 +328,7 @@ class UILoginMain : HiltLoginActivity() {
 
     private fun fillPhoneNumber() {
         // The field is only prefilled when the stored member id passes isValidInput.
-        val phone = viewModel.memberId
+        val phone = viewModel.getUserNumber()
                 .takeIf { memberId -> memberId.isValidInput() }
 
         phone?.let { editPhoneNumber.setText(it) }
@@ -335,7 +339,7 @@ class UILoginMain : HiltLoginActivity() {
             showProgressDialog()
 
             val facebookToken = getString(R.string.facebook_app_id)
-            val resp = viewModel.fetchUserStatus()
+            val resp = viewModel.checkBillingByApi()
 
             // A null or unsuccessful status reply is reported as a connection failure through the
             // null branch of handleFacebookResult.
@@ -405,7 +409,7 @@ class UILoginMain : HiltLoginActivity() {
 
     private fun openSubscriptionLink() {
         viewModel.viewModelScope.launch {
-            val result = viewModel.fetchOwnerData()
+            val result = viewModel.getOwnerData()
             // The browser opens only after a successful reply with a non-blank merge URL.
             // Otherwise the tap does nothing.
             if (!result.isSuccess) return@launch
@@ -468,7 +472,7 @@ class UILoginMain : HiltLoginActivity() {
 
             // Nothing about the login is stored until the member data sync succeeds. If it fails,
             // the login type, credentials and profile are left unsaved.
-            val success = viewModel.syncLoginAccount()
+            val success = viewModel.fetchRegisteredLocalkingAccount()
             if (!success) {
                 showToast(getString(R.string.cannot_get_member_data))
                 dismissProgressDialog()
@@ -481,10 +485,10 @@ class UILoginMain : HiltLoginActivity() {
             handleLoginCallback(account, pw, userProfile, isPhone)
             showLoginSuccessToast(isPhone)
 
-            viewModel.syncVehicleInfo()
-            viewModel.refreshVehicleStatus()
-            viewModel.loadCarInfoSettings()
-            viewModel.checkParkingNotifications()
+            viewModel.getVehicleInfoFromApi()
+            viewModel.fetchAndSyncVehicleInfo()
+            viewModel.acquireAllSettingsOfGroup()
+            viewModel.checkPaymentNotifyCache()
 
             val engineReady = awaitEngineReady()
             dismissProgressDialog()
@@ -550,9 +554,9 @@ class UILoginMain : HiltLoginActivity() {
         isPhone: Boolean
     ) {
         if (isPhone) {
-            viewModel.saveCredentials(account, pw)
+            viewModel.saveLocalkingAccount(account, pw)
         } else {
-            viewModel.saveFacebookProfile(userProfile)
+            viewModel.saveFBProfileSettings(userProfile)
         }
     }
 
@@ -600,7 +604,7 @@ class UILoginMain : HiltLoginActivity() {
     }
 
     private fun returnToPreviousPage() {
-        val intent = MemberNavigationHelper.openPreviousPage(this, loginFromWhere)
+        val intent = MemberNavigationHelper.createIntent(this, loginFromWhere)
         startActivity(intent)
         finish()
     }
@@ -626,7 +630,7 @@ class UILoginMain : HiltLoginActivity() {
      * engine is not ready, no sync is started at all.
      */
     private suspend fun awaitEngineReady(): LoginResult {
-        return if (!viewModel.isEngineReady()) {
+        return if (!viewModel.getNativeLoadStatus()) {
             LoginResult.ENGINE_NOT_READY
         } else suspendCoroutine { continuation ->
             val isReady = isGoogleServicesReady()
@@ -669,7 +673,7 @@ class UILoginMain : HiltLoginActivity() {
         if (updateSubscription) {
             startServices()
             notifyLoginSuccess()
-            viewModel.deviceToken?.let { saveSubscriptionTypes(it) }
+            viewModel.getToken().let { saveSubscriptionTypes(it) }
         }
 
         when (loginFromWhere) {
