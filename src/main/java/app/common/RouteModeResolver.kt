@@ -21,7 +21,7 @@ class RouteModeResolver {
         private fun applyGasolineMode(app: NaviKingApp) = setNavigation(app, false)
 
         private fun setNavigation(app: NaviKingApp, flag: Boolean) {
-            TripCollector.uploadPendingRecords(app, flag)
+            TripCollector.tryUploadAnalysisData(app, flag)
         }
 
         /**
@@ -29,12 +29,12 @@ class RouteModeResolver {
          * pending records go out with true and the summary is discarded.
          */
         private suspend fun applyOrDisable(app: NaviKingApp, record: Boolean, upload: Boolean) {
-            val summary = TripCollector.buildTripSummary(app, record, true)
+            val summary = TripCollector.gatherEsgInformation(app, record, true)
             if (!upload) {
                 setNavigation(app, true)
                 return
             }
-            summary?.let { TripCollector.updateTripState(it) }
+            summary?.let { TripCollector.updateTripData(it) }
         }
 
         /**
@@ -60,10 +60,10 @@ class RouteModeResolver {
         val enabled = MemberNavigationHelper.isReady(app)
         val power = VehicleTypeManager.getVehiclePower(app)
         val ev = power == VehiclePower.ELECTRIC
-        val tripData = TripCollector.fillRecord(app, start, isMockLocation, enabled)
+        val tripData = TripCollector.createOrFillRecord(app, start, isMockLocation, enabled)
         // If no trip record is filled, no payload is built and the result is null.
         tripData?.apply {
-            TripCollector.buildUploadPayload(app, this)
+            TripCollector.createUploadPayload(app, this)
             // A ready member always yields EV_ESG, whatever the vehicle power.
             return if (enabled) {
                 FuelType.EV_ESG

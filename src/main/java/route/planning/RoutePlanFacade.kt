@@ -56,11 +56,11 @@ class RoutePlanFacade {
         val vehicleMark = Mark(uiType!!, markIndex)
         val vehicleData = vehicle.toRouteVehicle()
         return RoutePlanOption(
-            routeIndex = routeIdx,
-            vehicle = vehicleData,
-            mTVehicleType = vehicle,
+            routeIdx = routeIdx,
+            vehicleData = vehicleData,
+            vehicleValue = vehicle,
             routeMethod = routeMethod,
-            avoidRailwayCrossing = avoidCostRoad,
+            isAvoidCost = avoidCostRoad,
             vehicleMark = vehicleMark,
         )
     }
@@ -79,15 +79,15 @@ class RoutePlanFacade {
 
     // 获取首选路径索引：匹配路径规划选项与车辆数据，未匹配时使用 0
     fun getPreferredRouteIndex(routePlanOption: RoutePlanOption): Int {
-        val routes = routePlanOption.vehicle.routingMethodList
+        val routes = routePlanOption.vehicleData.routingMethodList
         // Falls back to UI index 0 when no route matches or the match is not in the list. Both
         // results pass through UiIndex.toRaw.
         val matchedRoute = RoutePicker.findMatchingRoute(routePlanOption, routes)
         val matchedIndex = if (matchedRoute != null) routes.indexOf(matchedRoute) else null
         return if (matchedIndex != null && matchedIndex != -1) {
-            UiIndex.toRaw(matchedIndex)
+            UiIndex.constructorImpl(matchedIndex)
         } else {
-            UiIndex.toRaw(0)
+            UiIndex.constructorImpl(0)
         }
     }
 
@@ -119,7 +119,7 @@ class RoutePlanFacade {
 
         // 获取导航控制器并应用路径规划设置
         val controller = NaviController.getInstance(engine)
-        controller.applyRoutePlan(engine, settings.routePlan)
+        controller.applyRoutePlan(engine, settings.option)
     }
 
     // 检查给定交通类型是否为当前选中的类型
@@ -128,7 +128,7 @@ class RoutePlanFacade {
 
     // 将路径规划方式转换为路线优先级
     fun getRouteIcon(routePlanMethod: Int, vehicleProfile: Boolean): RoutePriority =
-        RoutePlanMethodMapper.toSearchMethod(fromRoutePlanMethodValue(routePlanMethod), vehicleProfile)
+        RoutePlanMethodMapper.toSearchMethod(routePlanMethod.fromRoutePlanMethodValue(), vehicleProfile)
 
     // 保存车辆类型
     fun saveUiType(context: Context, index: VehicleType) {
