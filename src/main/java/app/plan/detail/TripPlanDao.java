@@ -156,12 +156,12 @@ public final class TripPlanDao extends TripListPipeline {
      * Writes the whole list through the insertion adapter. A conflicting row makes the insert
      * abort.
      */
-    private Unit insertRows(List<? extends SuggestedPlan> list, SQLiteConnection supportDatabase) {
+    private Unit insertRows(List<SuggestedPlan> list, SQLiteConnection supportDatabase) {
         insertionAdapter.insert(supportDatabase, list);
         return Unit.INSTANCE;
     }
 
-    private Object insertRowsInTransaction(List<? extends SuggestedPlan> list, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    private Object insertRowsInTransaction(List<SuggestedPlan> list, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // This has to call super. Calling this class's processAll would go back into the wrapper
         // at the bottom of this file and loop.
         return super.processAll(list, continuation);
@@ -204,7 +204,7 @@ public final class TripPlanDao extends TripListPipeline {
                 int replacePlanIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "replacePlanId");
                 int clientUpdateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "clientUpdateTime");
                 int uidIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid");
-                ArrayList entities = new ArrayList();
+                List<SuggestedPlan> entities = new ArrayList<>();
                 while (statement.step()) {
                     // Integer columns are narrowed to int, so values outside the int range are
                     // truncated. clientUpdateTime is the only column kept as a long.
@@ -262,13 +262,13 @@ public final class TripPlanDao extends TripListPipeline {
     }
 
     @Override
-    public Object saveAll(final List<? extends SuggestedPlan> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    public Object saveAll(final List<SuggestedPlan> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // Uses the same flags as the delete in loadLocal, then inserts the list in one call.
         return androidx.room.util.DBUtil.performSuspending(this.database, false, true, supportDatabase -> insertRows(plans, supportDatabase), continuation);
     }
 
     @Override
-    public Object processAll(final List<? extends SuggestedPlan> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    public Object processAll(final List<SuggestedPlan> plans, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // The insert runs inside the transaction that androidx.room.util.DBUtil.e opens, and that transaction reaches
         // the parent's processAll through insertRowsInTransaction.
         return androidx.room.util.DBUtil.performInTransactionSuspending(this.database, innerContinuation -> insertRowsInTransaction(plans, innerContinuation), continuation);

@@ -1,6 +1,7 @@
 package com.tortafen.car.navigation.car.screen.render;
 
-import app.listener2.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import androidx.car.app.SurfaceCallback;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -21,12 +22,12 @@ public final class RoutePreviewSurfaceRenderer implements DefaultLifecycleObserv
     private DefaultActionGate delegate;
 
     @Override
-    public boolean isFlag() {
-        return delegate.isFlag();
+    public boolean isEnabled() {
+        return delegate.isEnabled();
     }
 
     @Override
-    public Callback getCallback() {
+    public Function0<Unit> getCallback() {
         return delegate.getCallback();
     }
 
@@ -42,7 +43,7 @@ public final class RoutePreviewSurfaceRenderer implements DefaultLifecycleObserv
         delegate.setFlag(isEnabled);
     }
 
-    @Override public void setCallback(Callback callback) {
+    @Override public void setCallback(Function0<Unit> callback) {
         delegate.setCallback(callback);
     }
 
