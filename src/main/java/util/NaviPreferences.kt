@@ -20,4 +20,18 @@ object NaviPreferences {
         AppSettings.getPreferences(context).edit().putInt(KEY_REMAIN_INFO_TYPE, type).apply()
         (context.applicationContext as? NaviKingApp)?.engineService?.engine?.systemEngine?.setArriveInfoTpe(type)
     }
+
+    /** Per-type voice ad switches; an ad type is on until the user turns it off. */
+    object VoiceAd {
+        private const val KEY_PREFIX = "voiceAdEnabled_"
+
+        @JvmStatic
+        fun isEnabled(context: Context, type: voicead.VoiceAdType): Boolean =
+            AppSettings.getPreferences(context).getBoolean(KEY_PREFIX + type.id, true)
+
+        @JvmStatic
+        fun setEnabled(context: Context, type: voicead.VoiceAdType, enabled: Boolean) {
+            AppSettings.getPreferences(context).edit().putBoolean(KEY_PREFIX + type.id, enabled).apply()
+        }
+    }
 }

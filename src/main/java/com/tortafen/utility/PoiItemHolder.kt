@@ -73,6 +73,7 @@ class PoiItemHolder {
          * @return PoiItemHolder物件
          */
         @JvmStatic
+        @JvmName("bind")
         fun createHolder(viewGroup: ViewGroup): PoiItemHolder {
             // This factory never sets ratingBar, rateCountText or extraInfoLayout, so rating
             // updates do nothing on holders built here.

@@ -23,7 +23,7 @@ import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.LocationTracker;
-import com.tortafen.utility.FlagHolder;
+import com.tortafen.utility.MapVersion.FlagHolder;
 import com.tortafen.widget.CouponListAdapter;
 import app.address.CouponRequest;
 import app.auth.WebApi;

@@ -16,9 +16,9 @@ import com.tortafen.ui.NaviBaseActivity;
 public class UIInfoCouponPrecautions extends NaviBaseActivity {
     TextView precautionsView;
     TextView subjectView;
-    CouponInfo.CouponDetail couponData;
+    CouponInfo.CouponData couponData;
 
-    public static Intent createIntent(Context context, CouponInfo.CouponDetail data) {
+    public static Intent createIntent(Context context, CouponInfo.CouponData data) {
         Intent intent = new Intent(context, UIInfoCouponPrecautions.class);
         // This key must match the one read in parseArgs.
         intent.putExtra("mCPData", data);
@@ -86,7 +86,7 @@ public class UIInfoCouponPrecautions extends NaviBaseActivity {
     @Override
     public void parseArgs(Bundle bundle) {
         if (bundle != null) {
-            couponData = (CouponInfo.CouponDetail) bundle.getParcelable("mCPData");
+            couponData = (CouponInfo.CouponData) bundle.getParcelable("mCPData");
         }
 
     }

@@ -33,7 +33,6 @@ import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.utility.BearingCalculator;
 import com.tortafen.utility.DistanceFormatter;
 import com.tortafen.utility.AppUtils;
-import com.tortafen.utility.ImageHelper;
 import com.tortafen.utility.IntentExtras;
 import com.tortafen.utility.PoiItemHolder;
 import com.tortafen.widget.ParkingFilterView;
@@ -45,7 +44,7 @@ import app.extensions.EngineExtensionsKt;
 import app.extensions.NdbResultMixExtensionsKt;
 import app.navi2.NaviBridge;
 import app.parking.ParkingPoiMerger;
-import adapter.PoiListAdapter;
+import app.ui.list.PoiListAdapter;
 
 import store.KindSelectionStore;
 
@@ -65,6 +64,8 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	private int sortMode;
 
 	private String kindName;
+
+	private PoiItemHolder poiHolder;
 
 	private ParkingFilterView filterView;
 
@@ -86,7 +87,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	private LinearLayout poiInfoLayout;
 
 	private Bitmap getListViewIconBitmap(int pos) {
-		return ImageHelper.Views.loadListViewBitmap(this, listView, pos, EngineService.Companion.getState());
+		return com.tortafen.utility.PoiListAdapter.ImageHelper.loadListViewBitmap(this, listView, pos, EngineService.Companion.getState());
 	}
 
 	private String getAddressText(NDB_RESULT_MIX poi) {
@@ -108,18 +109,18 @@ public class UIInfoParkingLot extends BaseMapFragment {
 			ParkingData data = (ParkingData) parkingDataMap.get(ubcode);
 
 			// Entries with no data or no positive free count are skipped.
-			if (data == null || !(data.getFreeSpaces() > 0)) {
+			if (data == null || !(data.getEmptyStallInt() > 0)) {
 				continue;
 			}
 
 			if (minimum < 0) {
 				index = i;
-				minimum = data.getFreeSpaces();
+				minimum = data.getEmptyStallInt();
 			}
 
-			if (data.getFreeSpaces() < minimum) {
+			if (data.getEmptyStallInt() < minimum) {
 				index = i;
-				minimum = data.getFreeSpaces();
+				minimum = data.getEmptyStallInt();
 			}
 		}
 
@@ -221,12 +222,12 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	private int getParkingCount(ParkingData data) {
 		// Shows the total when free is negative and total is positive: total 120 with free -1
 		// gives 120, total 120 with free 30 gives 30, and total 0 with free -1 stays -1.
-		return (data.getTotalSpaces() > 0 && data.getFreeSpaces() < 0) ? data.getTotalSpaces() : data.getFreeSpaces();
+		return (data.getTotalStallInt() > 0 && data.getEmptyStallInt() < 0) ? data.getTotalStallInt() : data.getEmptyStallInt();
 	}
 
 	private int getParkingStatus(int bodyIdx, ParkingData data) {
-		int total = data.getTotalSpaces();
-		int free = data.getFreeSpaces();
+		int total = data.getTotalStallInt();
+		int free = data.getEmptyStallInt();
 
 		// The code depends only on whether the body index is in slaveIndices and whether free is
 		// negative while total is positive.
@@ -253,7 +254,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	}
 
 	private void updateSelectedIndex() {
-		selectedIndex = NaviBridge.MarkControl.getFocusIndex();
+		selectedIndex = NaviBridge.MarkControl.getZf();
 	}
 
 	private int findSlaveIndex() {
@@ -313,7 +314,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 				if (data == null) {
 					value = -1;
 				} else if (mode == SORT_MODE_CHEAP) {
-					value = data.getRate();
+					value = data.getRateInt();
 					status = isSlaveIndex(result.dbResult.body_idx) ? 3 : 6;
 				} else if (mode == SORT_MODE_NEAR) {
 					value = getParkingCount(data);
@@ -347,7 +348,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 			updateSelectedIndex();
 		}
 
-		NaviBridge.MarkControl.setFocusIndex(selectedIndex);
+		NaviBridge.MarkControl.setZf(selectedIndex);
 	}
 
 	private void restoreState(Bundle savedInstanceState) {
@@ -434,10 +435,10 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		if (isResultPoi() && result != null) {
 			KwPosition dest = NaviBridge.Coordinates.toKwPosition(result.dbResult.x, result.dbResult.y);
 			double angle = BearingCalculator.calculateBearing(src.getLat(), src.getLon(), dest.getLat(), dest.getLon());
-			poiHolder.setBearing(this, (int) angle);
+			poiHolder.setDirectionIcon(this, (int) angle);
 		} else if (target != null) {
 			double angle = BearingCalculator.calculateBearing(src.getLat(), src.getLon(), target.getLat(), target.getLon());
-			poiHolder.setBearing(this, (int) angle);
+			poiHolder.setDirectionIcon(this, (int) angle);
 		}
 
 	}
@@ -861,12 +862,12 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		// The priority is a preset bitmap, then a resource id (-1 means none), then the kind icon,
 		// then a fallback drawable.
 		if (poiBitmap != null) {
-			poiHolder.iconView.setImageBitmap(poiBitmap);
+			poiHolder.iconImage.setImageBitmap(poiBitmap);
 			return;
 		}
 
 		if (poiIconResId != -1) {
-			poiHolder.iconView.setImageResource(poiIconResId);
+			poiHolder.iconImage.setImageResource(poiIconResId);
 			return;
 		}
 
@@ -874,11 +875,11 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		// The kind icon needs both a result and its kind info. Otherwise it stays null.
 		Bitmap movieIcon = result == null || result.mKindInfo == null ? null : BitmapIconLoader.loadIcon(result.mKindInfo.kind_code, result.dbResult.brd_code, EngineService.Companion.getState());
 		if (movieIcon != null) {
-			poiHolder.iconView.setImageBitmap(movieIcon);
+			poiHolder.iconImage.setImageBitmap(movieIcon);
 		} else if (selectedPoi != null) {
-			poiHolder.iconView.setImageResource(R.drawable.icon_search_axis);
+			poiHolder.iconImage.setImageResource(R.drawable.icon_search_axis);
 		} else {
-			poiHolder.iconView.setImageResource(R.drawable.poi_cat_car);
+			poiHolder.iconImage.setImageResource(R.drawable.poi_cat_car);
 		}
 
 	}
@@ -918,7 +919,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		// Parking details are shown only when the map has an entry for this ubcode.
 		if (parkingDataMap != null && parkingDataMap.get(poiHolder.ubcode) != null) {
 			ParkingData data = (ParkingData) parkingDataMap.get(poiHolder.ubcode);
-			poiHolder.setParkingInfo(this, data.getSpacesText(this), data.getRateText(this), data.getUpdateTime());
+			poiHolder.bindParkingInfo(this, data.formatEmptyStall(this), data.formatRate(this), data.getParkingPromotion());
 		}
 
 		// The suggested name, header and panel are updated only when the conversion produced a

@@ -25,12 +25,11 @@ import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.ui.demo.UIDemoActivity;
 import com.tortafen.utility.IntentExtras;
-import com.tortafen.utility.ListBitmapUtils;
 import com.tortafen.widget.KEditText;
 
 import app.extensions.ActivityExtensionsKt;
 import app.extensions.ActivityExtensionsKt;
-import app.icon.SearchResultBuilder;
+import app.icon.RouteSearchUtils;
 import app.ui.list.PoiListAdapter;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class UIInfoPhone extends NaviBaseActivity {
 		// follow this list's order.
 		searchResults = PoiSearch.searchBodyInfo(term);
 		if (!searchResults.isEmpty()) {
-			List list = SearchResultBuilder.Companion
+			List list = RouteSearchUtils.SearchResultBuilder
 					.convertListFrom(searchResults, 1);
 
 			String keyword = editText.getText().toString();
@@ -170,7 +169,7 @@ public class UIInfoPhone extends NaviBaseActivity {
 		Bitmap bmp = null;
 
 		final int state = EngineService.Companion.getState();
-		bmp = ListBitmapUtils.ImageHelper.loadListViewBitmap(this, listView, position, state);
+		bmp = PoiListAdapter.ImageHelper.loadListViewBitmap(this, listView, position, state);
 
 		// position indexes searchResults directly; this list has no header row.
 		Intent i = IntentFactory.Companion.createFromResult(this,

@@ -94,6 +94,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private RelativeLayout oilPriceLayout;
     private ButtonFactoryHolder resultAdapter;
     private LinearLayout noDataLayout;
+    private PoiItemHolder poiItem;
 
     private final KindSelectionStore mapSearchManager = KindSelectionStore.Instance.get();
     private final AssetManager2 oilPriceManager = AssetManager2.Companion.get();
@@ -793,8 +794,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             String ubcode = getPoiUbcode();
             ChargingData data = (ChargingData) chargingDataMap.get(ubcode);
             String chargingInfo = data != null
-                    ? "\u7e3d\u6578 : " + data.getTotal() + " \u6700\u9ad8\u529f\u7387 : " + data.getMaxPower()
-                    + " \u50f9\u683c : " + data.getPrice()
+                    ? "\u7e3d\u6578 : " + data.getConnectorNum() + " \u6700\u9ad8\u529f\u7387 : " + data.getMaxPower()
+                    + " \u50f9\u683c : " + data.getCostInfo()
                     : "\u7e3d\u6578 : -- \u6700\u9ad8\u529f\u7387 :  -- \u50f9\u683c : --";
             poiItem.showChargingInfo(chargingInfo);
             return;

@@ -97,7 +97,7 @@ public class UiInfoAddressLaneAndNumberSearch extends NaviBaseActivity {
             }
         });
         // The custom keyboard is limited to address numbers.
-        keyboard.setInputMethod(KeyboardWidget.InputMethod.ADDRESS_NUMBER_ONLY);
+        keyboard.switchInputMethod(KeyboardWidget.InputMethod.ADDRESS_NUMBER_ONLY);
         keyboard.setKeyboardPressedListener(new TextCallback() {
 
             @Override

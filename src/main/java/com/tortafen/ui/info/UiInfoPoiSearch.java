@@ -90,7 +90,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
         if (!restored) {
             return;
         }
-        keyboard.setCurrentInputMethod(inputMethod);
+        keyboard.switchInputMethod(inputMethod);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tortafen.ui.settings;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class UIPrefSettingNaviRemainInfoType extends BaseSettingsActivity {
         radioButtons.add((SettingsRadioButtonWidget) findViewById(R.id.radio_button_5));
 
         for (SettingsRadioButtonWidget button : radioButtons)
-            radioGroup.addRadioButton(button);
+            radioGroup.registerWidget(button);
 
 
         hintIcon = (ImageView) findViewById(R.id.navi_hint_icon);
@@ -100,10 +101,10 @@ public class UIPrefSettingNaviRemainInfoType extends BaseSettingsActivity {
     public void setListeners() {
         // Must run after findViews, which replaces the radioButtons list.
         for (final SettingsRadioButtonWidget button : radioButtons) {
-            button.prepare();
-            button.setOnClick(new SettingsRadioButtonWidget.OnCheckListener() {
+            button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheck(SettingsRadioButtonWidget widget, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    SettingsRadioButtonWidget widget = button;
                     // Uncheck events are ignored, so only the newly checked button writes a value.
                     if (!isChecked)
                         return;
@@ -144,7 +145,7 @@ public class UIPrefSettingNaviRemainInfoType extends BaseSettingsActivity {
     public void refreshSettings() {
         int prefValue = NaviPreferences.getRemainInfoType(this);
         // A stored value outside -1..3 leaves every button unchecked.
-        radioGroup.resetChecks();
+        radioGroup.setOtherRadioButtonUncheck(-1);
         switch (prefValue) {
             case -1:
                 radioGroup.setOtherRadioButtonUncheck(0);
