@@ -1,7 +1,8 @@
 package app.main
 
 import app.session.SessionManager
-import analytics.EventLogger
+import com.tortafen.utility.AnalyticsHelper
+import android.speech.SpeechRecognizer
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -11,8 +12,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import banner.MessageBanner
-import cms.CmsManager
+import app.message.MessageCenterData
 import com.tortafen.engine.Engine
 import com.tortafen.engine.extension.asKwPosition
 import com.tortafen.engine.extension.asTwd97
@@ -20,8 +20,6 @@ import com.tortafen.engine.gps.Gps
 import com.tortafen.engine.struct.IPOINT
 import com.tortafen.engine.struct.MAP_PICK_INFO
 import com.tortafen.engine.struct.RG_REMAIN_INFO
-import com.tortafen.model.CctvPicture
-import com.tortafen.model.SpeedAlertPanel
 import com.tortafen.model.TargetPoint
 import com.tortafen.model.gps.GpsLogEvent
 import com.tortafen.model.map.MapMoveMode
@@ -29,58 +27,40 @@ import com.tortafen.model.map.toTwd97
 import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.model.navi.ExtMode
 import com.tortafen.model.navi.ViewModeEnum
-import com.tortafen.model.tmc.TmcCctvInfo
-import com.tortafen.model.tmc.TmcCmsInfo
-import com.tortafen.model.toStatusText
-import com.tortafen.navi.AddressResolver
-import com.tortafen.navi.CctvManager
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
-import com.tortafen.navi.NaviStartParam
 import com.tortafen.navi.NaviState
 import com.tortafen.model.RouteItem
 import com.tortafen.navi.NaviGuidance
-import com.tortafen.navi.ParkingRecommendation
-import com.tortafen.navi.PickHistory
 import com.tortafen.navi.PredictRouteTimer
-import com.tortafen.navi.RoadkillGuide
-import com.tortafen.navi.RouteEngine
-import com.tortafen.navi.RouteRequest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
-import com.tortafen.utility.CctvTimer
-import com.tortafen.utility.DeviceUtility
 import com.tortafen.utility.DistanceFormatter
-import com.tortafen.utility.NotificationUtility
-import com.tortafen.utility.ParkingUtility
-import com.tortafen.utility.TickerFlow
+import com.tortafen.utility.NotificationHelper
+import com.tortafen.navi.HighwayRouteInfo
+import com.tortafen.utility.MapRepository
+import com.tortafen.utility.DateTimeHelper
+import group.tracking.GroupLocationTracker
 import app.trip.TripRepositoryImpl
 import app.navi2.NaviBridge
 import com.tortafen.engine.KwEngineJni
 import app.extensions.getEngine
-import extension.findPoi
-import extension.formatCoordinate
-import extension.getAddress
-import extension.getDetail
-import extension.getIconBitmap
-import extension.getIconRes
-import extension.getRoadId
-import extension.isHighwayEnabled
+import app.extensions.getBitmap
+import com.tortafen.navi.PoiSearch
+import app.route.RouteUiState
+import app.extensions.getRoadId
 import app.extensions.getNaviKingApp
 import app.extensions.getString2
-import extension.toGroupStatus
 import app.extensions.toViewMode
-import extension.toPoiKey
-import extension.toPopupContent
-import extension.toPositionInfo
-import extension.toRouteSummary
-import extension.toRouteText
-import geo.createLocation
+import app.extensions.getRouteModeName
+import app.navi.route.VehicleTypeManager
 import app.group2.ListGroupsUseCase
-import groupmap.GroupMapController
+import app.weldelio.MarkerOverlay
+import app.group.model.GroupDataResponse
 import app.group.model.GroupInfo
-import groupmodel.GroupMember
-import groupstatus.GroupStatus
+import app.group.model.MemberLocation
+import app.geo.newLocation
+import caption.CaptionState
 import vehicle.source.VehicleDataAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -103,49 +83,54 @@ import app.navi.core.NaviStopMonitor
 import app.navi.core.NaviListProvider
 import app.navi.core.VehicleSelectionState
 import app.navi.core.NaviPresenter
-import mapview.MapViewSettingRepository
 import app.navi.core.ViewModeController
 import app.license.LicenseRepository
 import navi.PanelMode
 import banner.BannerManager
-import navigation.NaviEvent
 import app.navi.route.RoutingDisplayInfo
 import app.navi.route.VehicleType
-import navigation.findSelected
-import navigation.toDisplayText
-import navimodel.MapMatcher
+import navievent.NaviUiEvent
+import mapscreen.PickInfo
+import app.extensions.toWgs84FromPoint
+import app.extensions.toKwPosition
+import app.extensions.toTwd97
+import cms.CmsManager
+import com.tortafen.navi.CctvManager
+import app.navi.ui.CurrentPositionResult
+import app.extensions.toGroupState
+import app.extensions.toNdbResult
+import app.extensions.describe
+import app.extensions.formatTitle
+import app.extensions.getInfoTypeCode
+import app.extensions.toRoadMatch
 import app.navi.ui.MapPickState
-import navimodel.NaviNotice
-import navimodel.PositionInfo
 import navimodel.StartupAction
 import app.navi.NaviStopOption
-import navioption.RouteInfo
-import panel.GpsState
+import app.navi.NaviStatus
+import app.navi.guidance.SpeedLimitDigits
+import com.tortafen.model.CurrentSpeedState
+import com.tortafen.navi.RoadkillIconMapper
+import com.tortafen.utility.AppSettings
 import app.navi.guidance.ContentState
 import app.navi.guidance.SearchItem
 import app.navi.guidance.RemainInfoFormat
-import popup.NaviPopup
 import app.signpost.RepositorySummaryProvider
 import app.signpost.SignpostProvider
 import app.signpost.SignpostLayout
 import app.navi.core.ReservationAdapter
-import result.ApiResult
-import result.encodeHardwareId
+import identity.Result
 import route.planning.RoutePlanFacade
 import repository.SettingRepository
-import sound.AlertSound
 import app.navigation.CameraGuideController
-import speedalert.createPanel
-import speedlimit.SpeedAlertChecker
-import thread.MainThreadRunner
+import android.os.Handler
+import android.os.Looper
 import app.trip.planner.TripSnapshotSaver
 import app.trip.planner.TripProgressService
 import app.trip.planner.GroupTripSharer
 import app.rating.RatingPromptWrapper
 import app.mapdisplay.TtsVoiceRepository
-import vr.VoiceRecognition
+import alert.EventAlert
 import app.display.amber.VoiceTypeResolver
-import zoom.ZoomGuard
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import androidx.core.content.ContextCompat
@@ -222,32 +207,33 @@ class NaviViewModel(
     // Flow Holders
     private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
-    private val guideFlowHolder = engineService?.cctvEventFlow()
-        ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    private val guideFlowHolder = getNaviKingApp().getEngineCallbackEventFlow()
     private val flowEvents = MutableSharedFlow<NaviEvent>()
     private val flowEventsShared = flowEvents.asSharedFlow()
-    private val uiStateFlow = MutableStateFlow(NaviUiState(isGroupMode = repository.isGroupMode()))
+    private val uiStateFlow = MutableStateFlow(MapViewUiState())
     private val uiStateFlowShared = uiStateFlow.asStateFlow()
-    // onEach runs before map, so repository state is refreshed by onNavigationChanged before
+    // onEach runs before BooleanMappedFlow maps each flag, so repository state is refreshed by onNavigationChanged before
     // buildUiState reads it. With WhileSubscribed the upstream and both side effects run only
     // while something collects, and all collectors share one upstream run. The flow is null when
     // engineService is null.
-    val navigationFlowHolder: SharedFlow<NaviUiState>? = engineService?.navigationFlowShared
+    val navigationFlowHolder: SharedFlow<MapViewUiState>? = engineService?.navigationFlowShared
         ?.onEach { onNavigationChanged() }
-        ?.map { buildUiState(it) }
+        ?.let { BooleanMappedFlow(it, this) }
         ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
-    private val poiFlowHolder = MutableSharedFlow<NaviEvent>()
+    private val poiFlowHolder = MutableSharedFlow<NaviUiEvent>()
+
+    /** Events the map screen acts on. */
+    val eventFlow: SharedFlow<NaviUiEvent> = poiFlowHolder.asSharedFlow()
     private val poiFlow = MutableStateFlow<MapViewSettingMenuUiState?>(null)
-    private val statusFlowHolder = engineService?.cmsEventFlow()
-        ?.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    private val statusFlowHolder = getNaviKingApp().getMessageFlow()
 
     // Map Pick
-    private val mapPickFlow = GroupMapController(GroupMapController.Page.NAVI)
+    private val mapPickFlow = MarkerOverlay(MarkerOverlay.MarkerType.NAVI)
 
     private val sideEffects = GuidePanelBuilder()
     private val tickCollector = GuideInfoBuilder()
 
-    private var bitmapJob: CctvTimer? = null
+    private var bitmapJob: Job? = null
     private var cancelJob: Job? = null
 
     // Kotlin runs property initializers and init blocks in source order. Anything these calls
@@ -258,7 +244,6 @@ class NaviViewModel(
         initMapState()
         scheduleStartupCheck()
         initEngineNavi()
-        observePoiFlow()
         observeProgressFlow()
         observeRouteFlow()
         observePredictionFlow()
@@ -266,7 +251,6 @@ class NaviViewModel(
         jobHolder.init()
     }
 
-    private val lanePoller = ThrottledValue(20, false)
 
     private fun getCurrentLaneInfo(): IntArray {
         val lanes: IntArray = KwEngineJni.GUIDE_GetCurrentLaneInfo()
@@ -276,7 +260,7 @@ class NaviViewModel(
     private fun checkStartupAction() {
         fun openReservation() {
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.ShowReservation)
+                flowEvents.emit(NaviEvent.ShowReservation)
             }
         }
 
@@ -294,7 +278,7 @@ class NaviViewModel(
     }
 
     private fun isSpeedAlertAvailable(): Boolean {
-        return SpeedAlertChecker.getInstance().isEnabled(getApplication<Application>())
+        return NaviSettings.CameraSettings.isOverSpeedBeepEnabled(getApplication<Application>())
     }
 
     // 0 = View.VISIBLE, 4 = View.INVISIBLE
@@ -306,13 +290,13 @@ class NaviViewModel(
     }
 
     private fun getRouteText(): String {
-        val text = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>()).plan
-            .toRouteSummary()
-            .toRouteText(getApplication<Application>())
+        val option = prefSettingRoutingRepository.getNavigationSettings(getApplication<Application>()).option
+        val text = prefSettingRoutingRepository.getRouteIcon(option.routeMethod, option.isAvoidCost)
+            .getRouteModeName(getApplication<Application>())
         return text ?: ""
     }
 
-    private fun resolvePositionInfo(matched: PositionInfo?, engine: Engine, fallback: String): PositionInfo? {
+    private fun resolvePositionInfo(matched: CurrentPositionResult?, engine: Engine, fallback: String): CurrentPositionResult? {
         if (matched != null) {
             return matched
         }
@@ -323,22 +307,27 @@ class NaviViewModel(
     }
 
     private fun runLoadGroup() {
-        MainThreadRunner.run { loadGroup() }
+        Handler(Looper.getMainLooper()).post { loadGroup() }
     }
 
     private fun checkZoomBlocked(zoomIn: Boolean, byButton: Boolean): Boolean {
-        return ZoomGuard.check(getViewMode(), zoomIn, byButton, ::updateMapCenter, {}, {})
+        // byButton is true for the zoom-in button and false for zoom-out. A zoom the engine can
+        // still make recentres the map first.
+        val canZoom = if (byButton) KwEngineJni.MV3D_IsCanZoomIn() else KwEngineJni.MV3D_IsCanZoomOut()
+        if (canZoom) {
+            updateMapCenter()
+        }
+        return !canZoom
     }
 
-    private fun getNaviNotice(): NaviNotice? {
-        repository.refreshNotice()
-        return null
-    }
-
-    private fun showCms(info: TmcCmsInfo) {
+    private fun showCms(info: CityEventInfo) {
         logEvent(R.string.event_navi_show_cms)
-        AlertSound.playCms()
+        SoundPlayer.playWarnSound2(app)
         CmsManager.show(info)
+    }
+
+    fun applyTmcInfo(info: CityEventInfo) {
+        showCms(info)
     }
 
     private fun setVehicleType(type: VehicleType) {
@@ -347,39 +336,39 @@ class NaviViewModel(
         prefSettingRoutingRepository.refreshNavigation(getApplication<Application>())
     }
 
-    private fun getParkingRecommendation(): ParkingRecommendation? {
+    private fun getParkingRecommendation(): TargetPoint? {
         return null
     }
 
-    private fun showCctvEvent(info: TmcCctvInfo, picture: CctvPicture) {
-        CctvManager.setCurrent(info.title, info.description)
+    /** A camera on the road ahead with its data-center entry: its MJPEG stream is shown as the CCTV popup. */
+    fun applyRoadPair(info: CameraInfo, item: DataCenterItem) {
+        CctvManager.setCurrent(info)
         viewModelScope.launch {
-            val timer = CctvTimer()
-            timer.setListener { hideCctvPopup() }
-            bitmapJob = timer
-            onCctvBitmap(picture.bitmap)
+            StartTmcConnectionCoroutine(item, this@NaviViewModel, info).invoke(this)
         }
+        // The popup closes by itself 5 s after it was opened.
+        bitmapJob = viewModelScope.launch { ResetAfterDelayCoroutine(this@NaviViewModel).invoke() }
+    }
+
+    fun setSpeedAlertVisible(visible: Boolean) {
+        if (!visible) hideCctvPopup()
     }
 
     private fun openLogin() {
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.NavigateToLogin)
+            flowEvents.emit(NaviEvent.StartLoginEvent)
         }
     }
 
     private fun showGroupMember(result: MapPickState) {
         val member = getGroupMember(result.pickId)
-        val twd = member.toCoordinate().toTwd97()
-        val name = member.name
-        // All whitespace is removed from the phone number, so "12 34 56" becomes "123456".
-        val phone = Regex("\\s+").replace(member.phone, "")
-        val coordinateText = formatCoordinate(twd, null)
-        val avatar = member.avatar
-        // A member number that is not numeric shows as 0.
-        val number = member.number.toIntOrNull() ?: 0
+        val twd = NaviBridge.Coordinates.toPoint(member.lon, member.lat).asTwd97()
+        val name = member.memberName
+        // A background colour index that is not numeric shows as 0.
+        val number = member.bgColor.toIntOrNull() ?: 0
         // The initial is the first character of the name, uppercased, or "" for an empty name.
-        val initial = member.name.firstOrNull()?.toString()?.uppercase() ?: ""
-        setPlaceInfo(SearchItem.GroupUserInfo(name, coordinateText, phone, number, initial, avatar))
+        val initial = member.memberName.firstOrNull()?.toString()?.uppercase() ?: ""
+        setPlaceInfo(SearchItem.GroupUserInfo(name, member.addressText, member.locationText, number, initial, member.remark))
         // TWD97 coordinates are truncated to whole numbers for the target point.
         setTargetPoint(TargetPoint(twd.x.toInt(), twd.y.toInt(), 0, name, 0))
     }
@@ -391,34 +380,35 @@ class NaviViewModel(
         setGroupFlag(false)
     }
 
-    private suspend fun handleGroupStatus(result: ApiResult.Success<GroupInfo>) {
-        val members = result.data.members
+    private suspend fun handleGroupStatus(result: Result.Success<Any?>) {
+        val data = result.value as? GroupDataResponse ?: return
+        val members = data.memberList
         // Only an empty member list means NoGroup. A null list falls through to the role check,
         // and a null role emits nothing.
         if (members != null && members.isEmpty()) {
-            poiFlowHolder.emit(NaviEvent.ShowGroupStatus(GroupStatus.NoGroup))
+            poiFlowHolder.emit(NaviUiEvent.OpenDeepLink(CaptionState.Empty))
             return
         }
-        val role = result.data.role
+        val role = data.groupInfo
         val status = if (role != null) {
             // The caller is the leader only when the leader id equals the caller's own id. Every
             // other role becomes Member.
-            if (role.leaderId == role.selfId) {
-                GroupStatus.Leader(result.data)
+            if (role.ownerUid == role.myUid) {
+                CaptionState.Caption(data)
             } else {
-                GroupStatus.Member(result.data)
+                CaptionState.Member(data)
             }
         } else {
             null
         }
         if (status != null) {
-            poiFlowHolder.emit(NaviEvent.ShowGroupStatus(status))
+            poiFlowHolder.emit(NaviUiEvent.OpenDeepLink(status))
         }
     }
 
     private fun initEngineNavi() {
         engineService?.getEngine()?.let { engine ->
-            RouteEngine.get(engine).prepare()
+            repository.refreshRouteData(engine)
         }
     }
 
@@ -426,18 +416,18 @@ class NaviViewModel(
         return settingRepository.isGroupLocationShared(getApplication<Application>())
     }
 
-    private suspend fun handleGroupInfo(info: GroupInfo) {
+    private suspend fun handleGroupInfo(info: GroupDataResponse) {
         // NoGroup clears the stored in-group flag before the result is applied. applyGroupResult
         // then stops the group ticker for that status.
-        if (info.toGroupStatus() == GroupStatus.NoGroup) {
+        if (info.toGroupState() == CaptionState.Empty) {
             settingRepository.setInGroup(getApplication<Application>(), false)
-            applyGroupResult(GroupResult(status = info.toGroupStatus()))
+            applyGroupResult(GroupResult(status = info.toGroupState()))
             return
         }
         settingRepository.setInGroup(getApplication<Application>(), true)
-        val selfId = info.role?.selfId ?: ""
-        val members = sortGroupMembers(selfId, info.members)
-        applyGroupResult(GroupResult(role = info.role, status = info.toGroupStatus(), members = members))
+        val selfId = info.groupInfo?.myUid ?: ""
+        val members = sortGroupMembers(selfId, info.memberList)
+        applyGroupResult(GroupResult(role = info.groupInfo, status = info.toGroupState(), members = members))
     }
 
     private fun setTrafficEnabled(enabled: Boolean) {
@@ -446,28 +436,26 @@ class NaviViewModel(
         // changed.
         menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
         repository.trafficOn = enabled
-        uiStateFlow.update { it.copy(isTrafficOn = enabled) }
     }
 
     private fun isInFlag(): Boolean {
-        return repository.isGroupMode()
+        return repository.isGroupMode(getApplication<Application>())
     }
 
     private fun saveFreeNaviType() {
-        EventLogger.log(getApplication<Application>(), "navi_types", "FreeNavi")
+        AnalyticsHelper.logEvent2(getApplication<Application>(), "navi_types", "FreeNavi", null)
     }
 
     private fun observeStatusFlow() {
         viewModelScope.launch {
-            val flow = statusFlowHolder ?: return@launch
-            flow.collect { showCms(it) }
+            val flow = statusFlowHolder
+            flow.collect(TmcInfoCollector(this@NaviViewModel))
         }
     }
 
     private fun observeRouteFlow() {
         viewModelScope.launch {
-            val flow = guideFlowHolder ?: return@launch
-            flow.collect { (info, picture) -> showCctvEvent(info, picture) }
+            guideFlowHolder.collect(RoadPairCollector(this@NaviViewModel))
         }
     }
 
@@ -477,12 +465,12 @@ class NaviViewModel(
     }
 
     private fun setPickInfo(info: MapPickState?) {
-        repository.setPickResult(info)
+        repository.guideState = info
     }
 
     private fun observeProgressFlow() {
         viewModelScope.launch {
-            getNaviKingApp().cctvUrlFlow().collect { showCctv(it) }
+            engineService?.messageFlowShared?.collect(EngineMessageCollector(this@NaviViewModel))
         }
     }
 
@@ -492,20 +480,18 @@ class NaviViewModel(
     }
 
     private fun setPlaceInfo(info: SearchItem?) {
-        repository.setPlaceInfo(info)
-        uiStateFlow.update { it.copy(placeInfo = info) }
+        repository.routePosition = info
+        uiStateFlow.update { it.copy(mapPoiBarInfo = info) }
     }
 
-    private fun observePoiFlow() {
-        viewModelScope.launch {
-            getNaviKingApp().fiveStarsTriggerFlow().collect { showFiveStarsNotification() }
-        }
+    /** A finished trip (the arrival dialog closed) counts towards the rating prompt. */
+    fun observePoiFlow() {
+        showFiveStarsNotification()
     }
 
     private fun showPickedPlace(result: MapPickState) {
         val info = result.info
         val name = info.name ?: ""
-        PickHistory.record(info, name)
         // info_type 0 is shown as a POI, and 1 or 2 as a road. Any other type is only recorded in
         // the pick history, and the place panel stays unchanged.
         when (info.info_type) {
@@ -544,7 +530,7 @@ class NaviViewModel(
     }
 
     private suspend fun emitFreeNaviStarted() {
-        poiFlowHolder.emit(NaviEvent.FreeNaviStarted)
+        flowEvents.emit(NaviEvent.FreeNaviStarted)
     }
 
     private fun closeGroupMode() {
@@ -552,8 +538,7 @@ class NaviViewModel(
     }
 
     private fun setGroupFlag(value: Boolean) {
-        repository.setGroupMode(value)
-        uiStateFlow.update { it.copy(isGroupMode = value) }
+        repository.setGroupMode(getApplication<Application>(), value)
     }
 
     private fun logEvent(value: Int) {}
@@ -564,7 +549,7 @@ class NaviViewModel(
 
     private fun uploadDeviceInfo() {
         viewModelScope.launch {
-            repository.uploadDeviceInfo(getApplication<Application>(), getHardwareId2())
+            GroupLocationTracker.startTracking(getApplication<Application>())
         }
     }
 
@@ -582,27 +567,27 @@ class NaviViewModel(
 
     private suspend fun showGroupMap(result: GroupResult) {
         repository.setGroupListShown(false)
-        mapPickFlow.show(getApplication<Application>(), result.members)
+        mapPickFlow.putMarkers(getApplication<Application>(), result.members)
     }
 
     private fun getCarPosition(): IPOINT? {
         return NaviBridge.getCarPos()
     }
 
-    private fun getMatchedPosition(engine: Engine, fallback: String): PositionInfo? {
-        val info = MapMatcher.match(engine)
+    private fun getMatchedPosition(engine: Engine, fallback: String): CurrentPositionResult? {
+        val info = NaviBridge.RoadInfo.getMmResult()
         if (info != null) {
-            return info.toPositionInfo(fallback, engine)
+            return info.toRoadMatch(fallback, engine)
         }
         return null
     }
 
-    private fun isGuiding(): Boolean {
+    fun isGuiding(): Boolean {
         return repository.guiding
     }
 
     private fun isCctvAvailable(context: Context): Boolean {
-        return NaviSettings.Cctv.isEnabled(context)
+        return NaviSettings.TrafficDisplaySettings.isCctvShown(context)
     }
 
     private fun isEngineMuted(muted: Boolean): Boolean {
@@ -617,17 +602,17 @@ class NaviViewModel(
         return false
     }
 
-    private fun buildPositionInfo(engine: Engine, point: IPOINT, fallback: String, radius: Int): PositionInfo {
+    private fun buildPositionInfo(engine: Engine, point: IPOINT, fallback: String, radius: Int): CurrentPositionResult {
         val position = point.asKwPosition(engine)
         val twd = point.asTwd97(engine)
         var roadName = NaviBridge.getRoadNameAt(twd, radius)
         // The fallback replaces the road name only when the road class is 0 and the name is null
         // or empty. A named road of class 0 keeps its name.
-        if (EngineJni.getRoadClass(twd, radius) == 0 && (roadName == null || roadName.length == 0)) {
+        if (NaviBridge.getRoadId(point.x, point.y, radius) == 0 && (roadName == null || roadName.length == 0)) {
             roadName = fallback
         }
-        val address = AddressResolver.getAddress(position)
-        return PositionInfo(position, address, roadName, roadName ?: fallback)
+        val address = PoiSearch.AddressFormatter.addressFromPosition(position)
+        return CurrentPositionResult(position, address, roadName, roadName ?: fallback)
     }
 
     private fun hasItems(list: List<*>?): Boolean {
@@ -639,28 +624,27 @@ class NaviViewModel(
     }
 
     private fun showCctvPopup(title: String, text: String, bitmap: Bitmap) {
-        val content = NaviPopup.Content.Image(title, bitmap, true, text)
-        repository.setCctvPopup(content)
+        repository.cameraMode = RouteUiState.RouteItem.Cctv(title, bitmap, true, text)
     }
 
     private fun isTrafficOn(): Boolean {
-        return menuRepository.isTrafficOn(getApplication<Application>())
+        return NaviSettings.TrafficDisplaySettings.isTrafficStatusShown(getApplication<Application>())
     }
 
     private fun isCameraAlertOn(): Boolean {
-        return repository.isCameraAlertOn(getApplication<Application>())
+        return NaviSettings.CameraSettings.isOverSpeedBeepEnabled(getApplication<Application>())
     }
 
     private fun getGuideDistance(): Int {
-        return engineService?.getGuideStatus()?.distance ?: 0
+        return repository.nextTurnDistance
     }
 
     private fun isNoGroup(result: GroupResult): Boolean {
-        return result.status == GroupStatus.NoGroup
+        return result.status == CaptionState.Empty
     }
 
     private fun isRoadkillGuideOn(): Boolean {
-        return NaviBridge.isRoadkillAlarm() && NaviSettings.Roadkill.isEnabled(getApplication<Application>())
+        return NaviBridge.isRoadkillAlarm() && NaviSettings.RoadKillSettings.isRoadKillEnabled(getApplication<Application>())
     }
 
     private fun buildRemainState(info: RG_REMAIN_INFO): EtaUiState {
@@ -704,10 +688,10 @@ class NaviViewModel(
     }
 
     private fun hideCctvPopup() {
-        repository.setCctvPopup(null)
-        // The listener is cleared before cancelling, so the timer no longer calls back into this
-        // ViewModel.
-        bitmapJob?.setListener(null)
+        repository.cameraMode = null
+        CctvManager.dismiss()
+        streamThread?.interrupt()
+        streamThread = null
         bitmapJob?.cancel()
         bitmapJob = null
     }
@@ -721,21 +705,21 @@ class NaviViewModel(
     // Members are changed in place: distanceText and updateTimeText are written back onto the same
     // objects. The caller's entry is moved to the front and the others keep their input order.
     // With no last known location, distance is set to 0 and distanceText is left as it was.
-    private fun sortGroupMembers(selfId: String, members: ArrayList<GroupMember>?): ArrayList<GroupMember> {
-        val location = locationRepository.getLastLocation(getApplication<Application>())
-        val sorted = ArrayList<GroupMember>()
+    private fun sortGroupMembers(selfId: String, members: ArrayList<MemberLocation>?): ArrayList<MemberLocation> {
+        val location: android.location.Location? = locationRepository.getLastLocation(getApplication<Application>())
+        val sorted = ArrayList<MemberLocation>()
         if (members != null) {
             for (member in members) {
-                val memberLocation = createLocation(member.lat, member.lon)
+                val memberLocation = newLocation(member.lat, member.lon)
                 if (location == null) {
-                    member.distance = 0
+                    member.dataStatus = 0
                 } else {
-                    member.distanceText = DistanceFormatter.formatDistanceText(
+                    member.locationText = DistanceFormatter.formatDistanceText(
                         locationRepository.distanceBetween(location, memberLocation)
                     )
                 }
-                member.updateTimeText = groupTimeUtilRepository.formatUpdateTime(member.updateTime)
-                if (member.id == selfId) {
+                member.remark = groupTimeUtilRepository.getLabel(member.updateTime)
+                if (member.userId == selfId) {
                     // Inserting at index 0 puts the caller first. If several entries match selfId,
                     // the last one seen ends up first.
                     sorted.add(0, member)
@@ -753,7 +737,7 @@ class NaviViewModel(
         if (!fiveStarsRepository.shouldShow()) {
             return
         }
-        val notification = NotificationUtility.buildFiveStarsNotification(getApplication<Application>())
+        val notification = NotificationHelper.buildFiveStarsNotification(getApplication<Application>())
         // The notification id is fixed at 555, so a repeated notify replaces the earlier
         // five-stars notification instead of stacking.
         val manager = getNaviKingApp().getSystemService("notification") as NotificationManager
@@ -761,9 +745,9 @@ class NaviViewModel(
     }
 
     private suspend fun fetchGroup() {
-        when (val result = getGroupUseCase.execute(getApplication<Application>())) {
-            is ApiResult.Error -> result.error
-            is ApiResult.Success -> handleGroupInfo(result.data)
+        when (val result = getGroupUseCase.listGroups(getApplication<Application>())) {
+            is Result.Fail -> result.value
+            is Result.Success -> (result.value as? GroupDataResponse)?.let { handleGroupInfo(it) }
         }
     }
 
@@ -771,44 +755,44 @@ class NaviViewModel(
         repository.isNavigationRunning
         // The road id is read before the engine is set and the refreshes run, and that value is
         // what selects the highway data below.
-        val roadId = repository.getRoadId()
-        repository.setEngine(getEngine())
+        val roadId = NaviBridge.findNearRoad()
+        repository.refreshRouteData(getEngine())
         viewModeRepository.reapplyMode(getApplication<Application>())
-        repository.refreshRoute()
-        repository.refreshGuide()
+        repository.updateRouteCache()
+        repository.refreshGuidanceMode()
+        repository.updateRouteTimes()
         updateMapCenter()
-        repository.refreshLanes()
-        repository.updateHighway(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId))
-        val parkingInfo = ParkingUtility.getParkingInfo(getApplication<Application>())
+        repository.updateCrossViewState()
+        repository.setHighwayList(getApplication<Application>(), inNaviHighwayDataRepository.getNaviList(roadId).filterIsInstance<HighwayRouteInfo>())
+        val parkingInfo = MapRepository.getMapManager(getApplication<Application>())
         // While routing, the pick is cleared and the parking recommendation is announced.
         // Otherwise location updates stop and navigation info is cleared.
         if (repository.isNavigationEnabled) {
             setPickInfo(null)
-            repository.clearParking()
             val recommendation = getParkingRecommendation()
             val tts = getString2(R.string.tts_parking_recommendation)
-            repository.setParkingRecommendation(recommendation)
-            repository.announceParking(parkingInfo, tts)
+            repository.destination = recommendation ?: repository.destination
+            repository.speakGuidance(parkingInfo, tts)
         } else {
             stopLocationUpdates()
-            repository.clearNaviInfo()
+            repository.clearRoute()
         }
-        repository.setRouteChanged(false)
+        repository.updateRerouting(false)
         // A pending reroute is handled only after the route-changed flag has been reset.
-        if (repository.hasPendingReroute()) {
+        if (repository.pendingRefresh) {
             requestRoute(null)
         }
     }
 
     private suspend fun updateGroupMap(result: GroupResult) {
-        mapPickFlow.update(getApplication<Application>(), result.members)
+        mapPickFlow.refreshMarkers(getApplication<Application>(), result.members)
     }
 
     private fun onCctvBitmap(bitmap: Bitmap?) {
         val timer = bitmapJob
-        // While the current CCTV timer is running, new bitmaps are dropped. A null bitmap is also
-        // dropped.
-        if (timer != null && timer.isRunning()) {
+        // Once the popup's 5 s timer has ended, late stream frames are dropped. A null bitmap is
+        // also dropped.
+        if (timer != null && !timer.isActive) {
             return
         }
         if (bitmap == null) {
@@ -828,7 +812,7 @@ class NaviViewModel(
             playCctvSound()
         }
         viewModelScope.launch {
-            CctvManager.loadImage(url)
+            CctvRequestState.requestCctv(url)
         }
     }
 
@@ -843,11 +827,11 @@ class NaviViewModel(
         val name = info.name
         repository.setPickType(1)
         val title = name ?: ""
-        val detail = info.getDetail(getApplication<Application>())
-        val address = info.getAddress()
-        val iconRes = info.getIconRes()
+        val detail = info.describe(getApplication<Application>())
+        val address = info.formatTitle()
+        val iconRes = info.getInfoTypeCode()
         setPlaceInfo(SearchItem.PoiInfoBar(title, null, iconRes, address, detail))
-        setTargetPoint(TargetPoint(info.map_x, info.map_y, name = name))
+        setTargetPoint(TargetPoint(info.map_x, info.map_y, targetName = name))
     }
 
     private fun hasGpsSignal(): Boolean {
@@ -859,20 +843,20 @@ class NaviViewModel(
     }
 
     private fun playCctvSound() {
-        AlertSound.playCctv(getApplication<Application>())
+        SoundPlayer.playWarnSound2(getApplication<Application>())
     }
 
     private fun showPickedPoi(info: MAP_PICK_INFO) {
-        val mix = findPoi(info.toPoiKey())
+        val mix = PoiSearch.toResultMix(PoiSearch.findResultByBody(info.poi_idx))
         val infoType = info.info_type
         val address = mix?.address ?: ""
         // The POI database name wins over the raw pick name when it is non-empty.
         val title = if (!mix?.name.isNullOrEmpty()) mix?.name ?: "" else info.name ?: ""
-        val bitmap = mix.getIconBitmap(EngineService.appContext())
+        val bitmap = mix.getBitmap(getApplication<Application>().resources.displayMetrics.densityDpi)
         // The generic search icon is used only when no POI bitmap could be loaded.
         val iconRes = if (bitmap == null) R.drawable.icon_search_axis else null
         repository.setPickType(0)
-        val detail = mix.getDetail()
+        val detail = mix?.distance ?: ""
         setPlaceInfo(SearchItem.PoiInfoBar(title, bitmap, iconRes, address, detail))
         setTargetPoint(TargetPoint(info.map_x, info.map_y, mix.getRoadId(), title))
     }
@@ -893,7 +877,7 @@ class NaviViewModel(
     private fun handleSecondaryAction() {}
 
     private fun currentPickResult(): MapPickState? {
-        return repository.getPickResult()
+        return repository.guideState
     }
 
     private fun zoomIn() {
@@ -907,7 +891,7 @@ class NaviViewModel(
     private fun buildMenuState(menu: MapViewSettingMenu?): MapViewSettingMenuUiState? {
         val viewModeName = getViewModeName()
         val routeText = getRouteText()
-        val isPaused = repository.isPaused()
+        val isPaused = repository.isPaused(getApplication<Application>())
         val page = menu?.type ?: PanelMode.HIDE
         val vehicleType = menu?.currentVehicleUiType ?: VehicleType.CAR
         return MapViewSettingMenuUiState(
@@ -938,20 +922,18 @@ class NaviViewModel(
     }
 
     private fun buildRoutingMenu(): MapViewSettingMenuUiState? {
-        val setting = prefSettingRoutingRepository.getRoutePlanSetting(getApplication<Application>())
-        val plan = setting.plan
-        val vehicleType = plan.mode.vehicleType
-        val routeTime = plan.time
-        val timeText = if (routeTime != null) routeTime.toDisplayText(getApplication<Application>(), plan.mode) else null
-        val options = prefSettingRoutingRepository.getRouteOptions()
-        val items = options.map { it.toMenuItem(getApplication<Application>()) }
+        // The menu lists the stored vehicle's routing methods, with the current method as summary.
+        val vehicle = VehicleTypeManager.loadVehicleState(getApplication<Application>()).vehicle
+        val vehicleType = prefSettingRoutingRepository.getSelectedUiType(getApplication<Application>())
+        val timeText = getRouteText()
+        val items = vehicle.routePlan.vehicleData.routingMethodList
         setGroupFlag(false)
-        menuRepository.buildRoutingMenu(
+        menuRepository.setup(
             getApplication<Application>(),
-            setting,
-            options.findSelected(vehicleType),
-            timeText,
+            vehicle,
             items,
+            timeText,
+            listOf(vehicle),
             vehicleType
         )
         val menu = menuRepository.getState()
@@ -965,23 +947,24 @@ class NaviViewModel(
         panelRepository: CameraGuideController,
         enabled: Boolean,
         naviState: Int
-    ): SpeedAlertPanel? {
+    ) {
         if (!enabled) {
-            return null
+            return
         }
+        // The speed-camera panel reads the controller's display model.
         panelRepository.update(getNaviKingApp(), getGuideDistance())
-        return panelRepository.createPanel(naviState)
     }
 
     private fun currentPlaceInfo(): SearchItem? {
-        return repository.getPlaceInfo()
+        return repository.routePosition
     }
 
-    private fun buildUiState(engineReady: Boolean): NaviUiState {
-        val naviState = repository.getNaviState()
-        val roadId = repository.getRoadId()
+    /** The engine's navigation flag (true when the UI should update) mapped to the map screen's state. */
+    fun buildMapViewUiState(engineReady: Boolean): MapViewUiState = buildUiState(engineReady)
+
+    fun buildUiState(engineReady: Boolean = true): MapViewUiState {
+        val naviState = repository.guidanceMode
         val location = repository.currentLocation
-        val speed = repository.currentSpeed
         val routing = isRouting()
         val isIdle = !routing
         val isDemoMode = repository.navigating
@@ -991,50 +974,37 @@ class NaviViewModel(
         val guidePanel = if (showGuidePanel) sideEffects.build(isDemoMode) else null
         val guideInfo = if (routing) tickCollector.build(naviState) else null
         val speedAlertEnabled = isSpeedAlertEnabled()
-        val speedAlertPanel = buildSpeedAlertPanel(speedAlertPanelRepository, speedAlertEnabled, naviState)
+        buildSpeedAlertPanel(speedAlertPanelRepository, speedAlertEnabled, naviState)
         val currentPlace = currentPlaceInfo()
         // Favorite icon, text and state are merged in only for POI places. Other place kinds are
         // passed through unchanged.
         val placeInfo = if (currentPlace is SearchItem.PoiInfoBar) {
             currentPlace.copy(
-                btnAddFavoriteResIcon = repository.getFavoriteIcon(),
-                btnAddFavoriteResText = repository.getFavoriteText(),
-                isFavoriteExist = repository.isFavorite()
+                btnAddFavoriteResIcon = repository.favoriteIcon,
+                btnAddFavoriteResText = repository.favoriteText,
+                isFavoriteExist = repository.isFavorite
             )
         } else {
             currentPlaceInfo()
         }
-        val naviNotice = getNaviNotice()
-        repository.setGuidePanelShown(hasGuidePanel(guidePanel))
+        repository.guidePanelShown = hasGuidePanel(guidePanel)
         val messageBanner = getMessageBanner()
         uiStateFlow.update { state ->
             state.copy(
-                engineReady = engineReady,
-                guideInfo = guideInfo,
-                guidePanel = guidePanel,
-                isNavigating = repository.isNavigationRunning,
-                naviState = naviState,
-                isDemoMode = isDemoMode,
-                isRouting = isRouting(),
-                roadId = roadId,
-                location = location,
-                speed = speed.toFloat(),
-                viewMode = getViewMode(),
-                isOverview = repository.isOverview(),
-                isHighwayPanelShown = repository.isHighwayPanelShown(),
-                isSpeedCameraShown = repository.isSpeedCameraShown(),
-                speedAlertPanel = speedAlertPanel,
-                isSpeedAlertEnabled = speedAlertEnabled,
-                isGroupMode = isInFlag(),
-                isTrafficOn = repository.trafficOn,
-                isIdle = isIdle,
-                showGuidePanel = showGuidePanel,
-                placeInfo = placeInfo,
-                isPickShown = repository.isPickShown(),
-                naviNotice = naviNotice,
-                isLandscape = repository.isLandscape(),
-                isMenuLocked = repository.isPaused() || repository.guiding,
-                messageBanner = messageBanner,
+                freeNaviUiState = guideInfo,
+                inNaviUiState = guidePanel,
+                isEndTouchDown = repository.isRouteReady,
+                guideMode = naviState,
+                isRouteGuideEnable = isRouting(),
+                currentLocation = location,
+                currentViewMode = getViewMode(),
+                isCctvOpen = CctvManager.isShowing(),
+                isTmcEventOpen = CmsManager.isShowing(),
+                isGuideVoiceSound = repository.soundOn,
+                showNavigationMode = repository.isNavigationRunning,
+                mapPoiBarInfo = placeInfo,
+                showStopButton = isDemoMode && !isIdle,
+                messageCenterData = messageBanner,
             )
         }
         // The state is written into uiStateFlow as a side effect, so observers of
@@ -1053,14 +1023,16 @@ class NaviViewModel(
     private fun scheduleStartupCheck() {
         viewModelScope.launch {
             // The startup check waits 3000 ms and is dropped if the ViewModel is cleared first.
-            delayThen(3000L) {
+            delayThenInvoke(3000L) {
                 checkStartupAction()
-                repository.checkNotice(getNaviKingApp()) { openLogin() }
+                repository.checkForAppUpdate(getNaviKingApp(), AppUpdateNotificationRef(this@NaviViewModel)::sendAppUpdateNotification)
+                // With no member licence stored, the screen asks to log in.
+                if (memberHelperRepository.loadLicense(getNaviKingApp()) == null) openLogin()
             }
         }
     }
 
-    private fun getMessageBanner(): MessageBanner? {
+    private fun getMessageBanner(): MessageCenterData? {
         // Message banners are suppressed in demo mode.
         if (isDemoMode()) {
             return null
@@ -1068,10 +1040,10 @@ class NaviViewModel(
         return messageCenterRepository.getBanner()
     }
 
-    private fun getRouteInfo(): RouteInfo? {
+    private fun getRouteInfo(): NaviStatus? {
         val engine = getEngine()
         if (engine != null) {
-            return repository.getRouteInfo(engine)
+            return repository.buildEngineInfo(engine)
         }
         return null
     }
@@ -1081,27 +1053,27 @@ class NaviViewModel(
     }
 
     private fun isSpeedAlertEnabled(): Boolean {
-        return lanePoller.get { isSpeedAlertAvailable() }
+        return isSpeedAlertAvailable()
     }
 
-    private fun requestRoute(request: RouteRequest?) {}
+    private fun requestRoute(request: TargetPoint?) {}
 
     fun setRouteDialogClosed(closed: Boolean) {
         repository.setRouteDialogShown(!closed)
     }
 
     fun setDefaultView() {
-        viewModeRepository.resetDefault(getApplication<Application>())
+        viewModeRepository.refreshMode(getApplication<Application>())
     }
 
     fun stopGuide() {
-        NaviController.stopGuide()
+        NaviController.stopNavi()
     }
 
-    fun buildNaviStartParam(): NaviStartParam? {
+    fun buildNaviStartParam(): NaviStatus? {
         val info = getRouteInfo()
         if (info != null) {
-            return NaviStartParam(routeInfo = info, destinationName = info.destinationName)
+            return info
         }
         return null
     }
@@ -1133,7 +1105,7 @@ class NaviViewModel(
     }
 
     fun initMapState() {
-        repository.init(getApplication<Application>())
+        repository.updateSupportFlags(getApplication<Application>())
         repository.trafficOn = isTrafficOn()
     }
 
@@ -1159,7 +1131,7 @@ class NaviViewModel(
     }
 
     fun dismissNotice() {
-        repository.dismissNotice()
+        messageCenterRepository.clear()
     }
 
     fun getViewMode(): Int {
@@ -1168,7 +1140,7 @@ class NaviViewModel(
 
     fun setRoadMode(value: Int) {
         gps?.logEventNow(GpsLogEvent.ROAD_SWITCH)
-        repository.switchRoad(value)
+        NaviBridge.changeIpcRoad(value)
     }
 
     fun onFiveStarsLater() {
@@ -1180,11 +1152,11 @@ class NaviViewModel(
         setPickInfo(result)
         setTargetPoint(null)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.MapPicked(result))
+            flowEvents.emit(NaviEvent.MapPicked(result))
         }
         // A tap on a group member takes priority over whatever map object lies under it. The
         // MapPicked event is emitted either way.
-        if (result.isGroupMember) {
+        if (result.hasPick) {
             showGroupMember(result)
             return
         }
@@ -1194,16 +1166,16 @@ class NaviViewModel(
     fun openPickedDetail() {
         val result = currentPickResult() ?: return
         val target = currentTargetPoint() ?: return
-        if (result.isGroupMember) {
+        if (result.hasPick) {
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.OpenGroupMember(target))
+                poiFlowHolder.emit(NaviUiEvent.ShowTarget(target))
             }
         } else {
             // When the picked place has no road id, nothing is emitted and the pick is not
             // cleared, because the return skips resetMapMove and clearPick.
             val roadId = repository.getPickRoadId() ?: return
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.OpenPoiDetail(target, roadId))
+                poiFlowHolder.emit(NaviUiEvent.ShowTarget(target))
             }
         }
         resetMapMove()
@@ -1211,10 +1183,10 @@ class NaviViewModel(
     }
 
     fun resetLocation() {
-        if (!locationRepository.isSimulating()) {
+        if (!locationRepository.isDataAvailable()) {
             return
         }
-        locationRepository.stopSimulation()
+        locationRepository.stopLocation()
         KwEngineJni.UI_Invalidate()
     }
 
@@ -1244,7 +1216,7 @@ class NaviViewModel(
             // emit suspends until current subscribers have received the event. The map-move reset
             // and pick clearing therefore run only after the UI has the target. With no
             // subscribers, emit returns at once.
-            poiFlowHolder.emit(NaviEvent.SetAsDestination(target))
+            poiFlowHolder.emit(NaviUiEvent.ParkingTarget(target))
             resetMapMove()
             clearPick()
         }
@@ -1256,7 +1228,7 @@ class NaviViewModel(
 
     fun showHighwayInfo() {
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.ShowHighwayInfo(repository.getHighwayInfo()))
+            flowEvents.emit(NaviEvent.ShowHighwayInfo(repository.highwayList))
         }
     }
 
@@ -1271,7 +1243,7 @@ class NaviViewModel(
         val target = currentTargetPoint() ?: return
         repository.setPickMode(false)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.SetAsWaypoint(target))
+            flowEvents.emit(NaviEvent.SetAsWaypoint(target))
             resetMapMove()
             clearPick()
         }
@@ -1321,10 +1293,10 @@ class NaviViewModel(
     }
 
     fun applyRoutingDisplayInfo(routingDisplayInfo: RoutingDisplayInfo) {
-        prefSettingRoutingRepository.setRoutingDisplay(
+        prefSettingRoutingRepository.applyRoutePlanMethod(
             getApplication<Application>(),
-            routingDisplayInfo.routeType,
-            routingDisplayInfo.avoidance
+            routingDisplayInfo.engineIndex,
+            routingDisplayInfo.shouldAvoid
         )
         setGroupFlag(false)
         closeMenu()
@@ -1335,17 +1307,17 @@ class NaviViewModel(
             return
         }
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.RequestRoutePlan)
+            poiFlowHolder.emit(NaviUiEvent.Reroute)
         }
     }
 
     fun getPickResult(): MapPickState? {
-        return repository.getPickResult()
+        return repository.guideState
     }
 
     fun shouldHideJunctionText(enabled: Boolean): Boolean {
-        val active = VoiceRecognition.isAvailable() && enabled
-        val listening = VoiceRecognition.isListening()
+        val active = SpeechRecognizer.isRecognitionAvailable(getApplication<Application>()) && enabled
+        val listening = voiceListening
         // Junction text is hidden unless voice recognition is available, enabled and currently
         // listening.
         return !active || !listening
@@ -1373,7 +1345,7 @@ class NaviViewModel(
                 return@launch
             }
             closeMenu()
-            poiFlowHolder.emit(NaviEvent.RequestRoutePlan)
+            poiFlowHolder.emit(NaviUiEvent.Reroute)
         }
     }
 
@@ -1400,22 +1372,23 @@ class NaviViewModel(
 
     fun setUpdateTime(time: Long) {
         repository.setUpdateTime(time)
-        uiStateFlow.update { it.copy(updateTime = time) }
     }
 
     fun updateMapCenter() {
         val provider = signpostLayout
         if (provider != null) {
-            val center = provider.calculate(
-                repository.mapSize.width,
-                repository.mapSize.height,
+            // The top and bottom panels are the sizes the screen reported through setTopOffset and
+            // setBottomOffset; portrait is the narrow layout.
+            val center: android.graphics.PointF? = provider.computePosition(
+                repository.mapSize,
+                repository.topOffset,
+                repository.bottomOffset,
                 repository.getStatusBarHeight(),
-                repository.viewMode,
-                repository.isPickPanelExpanded(),
+                !repository.isLandscape(),
                 repository.isGuidePanelExpanded(),
-                repository.isPaused(),
-                l1.l_2.k(repository.getBottomPanelHeight()),
-                !repository.isLandscape()
+                repository.isPickPanelExpanded(),
+                1f,
+                repository.isPaused(getApplication<Application>())
             )
             // A null center, or no provider at all, leaves the map center unchanged.
             if (center != null) {
@@ -1427,7 +1400,7 @@ class NaviViewModel(
     fun acceptFasterRoute() {
         repository.setFasterRouteAccepted(getApplication<Application>(), true)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.ShowToast("重新規劃新路線中..."))
+            poiFlowHolder.emit(NaviUiEvent.ShowToast("重新規劃新路線中..."))
         }
     }
 
@@ -1443,7 +1416,7 @@ class NaviViewModel(
     fun declineFasterRoute() {
         repository.setFasterRouteAccepted(getApplication<Application>(), false)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.ShowToast("不使用更快的路徑..."))
+            poiFlowHolder.emit(NaviUiEvent.ShowToast("不使用更快的路徑..."))
         }
     }
 
@@ -1468,13 +1441,13 @@ class NaviViewModel(
     }
 
     fun getEvents(): SharedFlow<NaviEvent> {
-        return poiFlowHolder.asSharedFlow()
+        return flowEventsShared
     }
 
     fun detourRoad(roadId: Int) {
         gps?.logEventNow(GpsLogEvent.EVENT_DETOUR)
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.Detour(AvoidanceType.RoadId(roadId)))
+            poiFlowHolder.emit(NaviUiEvent.AvoidRoad(AvoidanceType.RoadId(roadId)))
         }
     }
 
@@ -1483,7 +1456,7 @@ class NaviViewModel(
             repository.setPickMode(false)
             resetMapMove()
             clearPick()
-            poiFlowHolder.emit(NaviEvent.PickClosed)
+            flowEvents.emit(NaviEvent.PickClosed)
         }
     }
 
@@ -1491,7 +1464,7 @@ class NaviViewModel(
         CmsManager.dismiss()
     }
 
-    fun getRoutingSetting() = prefSettingRoutingRepository.getRoutingSetting(getApplication<Application>())
+    fun getRoutingSetting() = prefSettingRoutingRepository.getNavigationSettings(getApplication<Application>())
 
     fun setTopOffset(offset: Long) {
         repository.setTopOffset((offset shr 32).toInt(), offset.toInt())
@@ -1502,7 +1475,7 @@ class NaviViewModel(
             return
         }
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.OpenDemoPanel)
+            flowEvents.emit(NaviEvent.OpenDemoPanel)
         }
     }
 
@@ -1523,13 +1496,12 @@ class NaviViewModel(
             fallback
         )
         // A null position means no fix is available yet, so a "locating" toast is shown instead.
-        val event = if (info == null) {
-            NaviEvent.ShowToast(getString2(R.string.gps_status_is_locating))
-        } else {
-            NaviEvent.ShowCurrentPosition(info)
-        }
         viewModelScope.launch {
-            poiFlowHolder.emit(event)
+            if (info == null) {
+                poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.gps_status_is_locating)))
+            } else {
+                flowEvents.emit(NaviEvent.ShowCurrentPosition(info))
+            }
         }
     }
 
@@ -1560,22 +1532,22 @@ class NaviViewModel(
         viewModelScope.launch {
             // Errors are ignored and nothing is emitted. A success only emits a status event,
             // while fetchGroup also updates the stored group state and the map.
-            when (val result = getGroupUseCase.execute(getApplication<Application>())) {
-                is ApiResult.Error -> result.error
-                is ApiResult.Success -> handleGroupStatus(result)
+            when (val result = getGroupUseCase.listGroups(getApplication<Application>())) {
+                is Result.Fail -> result.value
+                is Result.Success -> handleGroupStatus(result)
             }
         }
     }
 
     fun detourCctvRoad() {
         logEvent(R.string.event_navi_click_cctv_detour)
-        val info = repository.getCctvEvent()
+        val info = repository.cctvResult
         if (info != null) {
             val roadId = info.roadId
             CctvManager.dismiss()
             gps?.logEventNow(GpsLogEvent.CCTV_DETOUR)
             viewModelScope.launch {
-                poiFlowHolder.emit(NaviEvent.Detour(AvoidanceType.RoadId(roadId)))
+                poiFlowHolder.emit(NaviUiEvent.AvoidRoad(AvoidanceType.RoadId(roadId)))
             }
         }
     }
@@ -1589,14 +1561,14 @@ class NaviViewModel(
         viewModelScope.launch {
             // This polls the group every minute and writes the in-group setting each time. Only
             // the most recent ticker job is kept in cancelJob.
-            cancelJob = TickerFlow.create(1L, TimeUnit.MINUTES, true)
+            cancelJob = DateTimeHelper.tickerFlow(1L, TimeUnit.MINUTES, true)
                 .onEach { fetchGroup() }
                 .launchIn(this)
         }
     }
 
     fun openLayerMenu() {
-        menuRepository.openLayerPage()
+        menuRepository.resetToMain()
         menuRepository.getState()?.let { buildMenuState(it) }?.let { state -> poiFlow.update { state } }
     }
 
@@ -1617,8 +1589,8 @@ class NaviViewModel(
         cancelLocation()
     }
 
-    fun getGroupMember(id: Int): GroupMember {
-        return mapPickFlow.getMember(id)
+    fun getGroupMember(id: Int): MemberLocation {
+        return mapPickFlow[id]
     }
 
     fun onViewModeSelected(viewModel: ViewModeEnum) {
@@ -1637,8 +1609,7 @@ class NaviViewModel(
     }
 
     fun getHardwareId2(): String {
-        val hardwareId: String = DeviceUtility.getHardwareId(getApplication<Application>())
-        return encodeHardwareId(hardwareId)
+        return AppUtils.getTelemetryId(getApplication<Application>())
     }
 
     fun ignoreCctv() {
@@ -1647,7 +1618,7 @@ class NaviViewModel(
     }
 
     fun getMapScale(index: Int): Double {
-        return repository.getScale(index)
+        return repository.getDistanceAt(index)
     }
 
     fun cancelLocation() {
@@ -1656,11 +1627,11 @@ class NaviViewModel(
     }
 
     fun playAlertSound() {
-        AlertSound.playHighway(getApplication<Application>())
+        SoundPlayer.playWarnSound2(getApplication<Application>())
     }
 
     fun recenterIfMoved() {
-        if (repository.isMapMoved()) {
+        if (repository.mapMoved) {
             NaviBridge.goCurrent()
         }
     }
@@ -1671,10 +1642,10 @@ class NaviViewModel(
             // while the flag is set exits. clearBackPress resets it.
             if (!repository.isBackPressedOnce()) {
                 repository.setBackPressedOnce(true)
-                poiFlowHolder.emit(NaviEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
+                poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
                 return@launch
             }
-            poiFlowHolder.emit(NaviEvent.ExitApp)
+            flowEvents.emit(NaviEvent.ExitApp)
         }
     }
 
@@ -1683,11 +1654,84 @@ class NaviViewModel(
     }
 
     fun refreshScale() {
-        val scale = EngineJni.MapView.getScale()
+        val scale = NaviBridge.getDriveZoomCount()
         // Only a positive scale is saved, so a non-positive engine value does not overwrite the
         // stored scale.
         if (scale > 0) {
-            NaviSettings.Scale.save(getApplication<Application>(), scale)
+            NaviSettings.MapZoomSettings.setZoomLevel(getApplication<Application>(), scale)
+        }
+    }
+
+    // ── Members MapViewActivity calls by its own names.
+    fun initialize() = initMapState()
+
+    fun loadSettings() = initMapState()
+
+    fun startLocationUpdates() = locationRepository.startLocation()
+
+    fun pauseNavigation() = stopLocationUpdates()
+
+    fun checkReservation() = checkStartupAction()
+
+    fun refreshMapMode() = viewModeRepository.reapplyMode(getApplication<Application>())
+
+    fun getNaviMode() = getRoutingSetting()
+
+    /** The guidance type the map layout is switched for. */
+    fun getDisplayState(): Int = repository.guidanceMode
+
+    /** Whether the current route has a predicted detour. */
+    fun getDetourState(): Boolean = repository.activeSession?.hasDetourRoute ?: false
+
+    /** On resume: the rating prompt shows when its count says so. */
+    fun updateFiveStarState() {
+        if (fiveStarsRepository.shouldShow()) {
+            fiveStarsRepository.setFlag(true)
+        }
+    }
+
+    /** A drag or pinch moves the map away from the car. */
+    fun onMapGestureStarted() {
+        repository.mapMoved = true
+    }
+
+    /** The map panel's measured size: the presenter's map size, and the map centre that follows it. */
+    fun setMapSize(size: androidx.compose.ui.geometry.Size) {
+        repository.updateMapSize(size.width.toInt(), size.height.toInt())
+        updateMapCenter()
+    }
+
+    /** A tap on the map shows or hides the toolbar. */
+    fun toggleToolbar() {
+        uiStateFlow.update { it.copy(showToolbar = !it.showToolbar) }
+    }
+
+    /** The picked place as a favorite: the map screen asks for its name. */
+    fun addPickedToFavorite() {
+        val target = currentTargetPoint() ?: return
+        val name = target.targetName ?: ""
+        val address = currentPlaceInfo()?.let { (it as? SearchItem.PoiInfoBar)?.address }
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviUiEvent.AddRoadFavorite(PickInfo(name, name, target.toWgs84FromPoint().toKwPosition(), address)))
+        }
+    }
+
+    /** Parking near the picked place. */
+    fun findParkingNearPicked() {
+        val target = currentTargetPoint() ?: return
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviUiEvent.Parking(target.toTwd97()))
+        }
+    }
+
+    /** A reservation to the picked place. */
+    fun reservePicked() {
+        val target = currentTargetPoint() ?: return
+        repository.setPickMode(false)
+        viewModelScope.launch {
+            poiFlowHolder.emit(NaviUiEvent.Reservation(target))
+            resetMapMove()
+            clearPick()
         }
     }
 
@@ -1707,26 +1751,27 @@ class NaviViewModel(
 
     fun openMenu() {
         viewModelScope.launch {
-            poiFlowHolder.emit(NaviEvent.OpenMenu)
+            poiFlowHolder.emit(NaviUiEvent.OpenSettings)
         }
     }
 
     fun exitMapMove() {
         // This does nothing unless the map was moved. When it runs, it resets move mode and
         // rotation and then clears the moved flag.
-        if (!NaviSettings.isMapMoved()) {
+        if (!repository.mapMoved) {
             return
         }
         NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
-        EngineJni.resetRotation()
+        NaviBridge.endRotate()
         KwEngineJni.UI_Invalidate()
         repository.setPickMode(false)
-        NaviSettings.clearMapMoved()
+        repository.mapMoved = false
     }
 
     fun showGroupList() {
         repository.setGroupListShown(true)
-        mapPickFlow.showList()
+        // The next group result is drawn afresh.
+        mapPickFlow.clearMarkers()
     }
 
     fun setEsgEnabled(enabled: Boolean) {
@@ -1745,8 +1790,29 @@ class NaviViewModel(
         NaviController.resumeGuide()
     }
 
+    /** Set while the voice assistant listens; junction text shows only then. */
+    var voiceListening = false
+
+    /** An engine TOUCH_DOWN_END: the touch that moved the map has ended. */
+    fun onTouchDownEnd() {
+        repository.mapMoved = true
+        uiStateFlow.update { it.copy(isEndTouchDown = true, showMapMoveMode = true) }
+    }
+
+    /** A tick of the screen timer: the map screen state is rebuilt. */
+    fun refreshStatus() {
+        buildUiState()
+    }
+
+    /** Play has a newer version: the app-update notification links to the store. */
+    fun sendAppUpdateNotificationEvent() {
+        val notification = NotificationHelper.buildAppUpdateNotification(getApplication<Application>())
+        val manager = getNaviKingApp().getSystemService("notification") as NotificationManager
+        manager.notify(APP_UPDATE_NOTIFICATION_ID, notification)
+    }
+
     fun resetNaviFinished() {
-        getNaviKingApp().setNaviFinished(false)
+        EventAlert.setNaviFinished(false)
     }
 
     fun zoomInAction() {
@@ -1757,13 +1823,13 @@ class NaviViewModel(
     }
 
     fun saveZoomLevel() {
-        viewModeRepository.saveZoomLevel(getViewMode())
+        NaviSettings.MapZoomSettings.setZoomLevel(getApplication<Application>(), NaviBridge.getDriveZoomCount())
     }
 
     fun toggleVoice() {
         val mapRepository = repository
         // The repository flag is flipped first, and the engine is then synced to the new value.
-        mapRepository.setMuted(!mapRepository.isMuted())
+        mapRepository.soundOn = !mapRepository.soundOn
         syncVoiceMute(!repository.soundOn)
     }
 
@@ -1783,12 +1849,11 @@ class NaviViewModel(
         if (getViewMode() != 0 && getViewMode() != 1) {
             return
         }
-        viewModeRepository.saveDefaultZoom(getViewMode())
+        NaviSettings.MapZoomSettings.setZoomLevel(getApplication<Application>(), NaviBridge.getDriveZoomCount())
     }
 
     fun setMapCenter(x: Float, y: Float) {
-        repository.setMapCenterY(y)
-        repository.setMapCenter(x, y)
+        repository.updateMapCamera(x, y)
     }
 
     fun resetBackPress() {
@@ -1804,40 +1869,40 @@ class NaviViewModel(
     }
 
     inner class GuideInfoBuilder {
-        fun build(naviState: Int): GuideInfoState {
+        fun build(naviState: Int): FreeNaviUiState {
             val nextRoadName = getNextRoadName()
             val title = NaviController.getTitle()
             val subtitle = NaviController.getSubtitle()
             val exitName = NaviController.getExitName()
             val exitNumber = NaviController.getExitNumber()
             val hasSignal = hasGpsSignal()
-            val gpsState = GpsState(hasSignal, isGuiding())
-            // The GPS state is shown when there is a signal, while guiding, or when the navigation
+            // The speed limit is shown when there is a signal, while guiding, or when the navigation
             // state is 2.
             val showGpsState = hasSignal || isGuiding() || naviState == 2
-            val showHighwayInfo = repository.isHighwayMode() && isHighwayEnabled()
-            val roadkillGuide = repository.getRoadkillGuideInfo(isRoadkillGuideOn())
+            val showHighwayInfo = repository.hasTraffic && repository.isHsrReady
+            val roadkillGuide = repository.getRoadkillInfo(isRoadkillGuideOn())
             // The roadkill icon requires the feature to be on and the guide info to be present and
-            // displayable.
-            val roadkillIcon = if (isRoadkillGuideOn() && roadkillGuide != null && roadkillGuide.isDisplayable()) {
-                RoadkillGuide.getIconRes(roadkillGuide)
+            // valid.
+            val roadkillIcon = if (isRoadkillGuideOn() && roadkillGuide != null && roadkillGuide.isValid()) {
+                RoadkillIconMapper.getRoadkillIcon(roadkillGuide)
             } else {
                 null
             }
-            return GuideInfoState(
+            val speedDigits = SpeedLimitDigits(hasSignal, showGpsState)
+            return FreeNaviUiState(
                 nextRoadName,
                 exitName,
-                exitNumber,
-                title,
-                subtitle,
+                exitNumber ?: "",
+                title ?: "",
+                subtitle ?: "",
                 hasSignal,
-                gpsState,
+                speedDigits,
                 showGpsState,
                 showHighwayInfo,
                 roadkillIcon,
-                gpsState.toStatusText(),
-                repository.getSpeedLimitInfo(naviState),
-                settingRepository.getSpeedUnit(getApplication<Application>())
+                CurrentSpeedState(repository.currentSpeed, speedDigits.speedLimit),
+                repository.buildHighwayItems(0),
+                AppSettings.isShowDistrict(getApplication<Application>())
             )
         }
     }
@@ -1846,7 +1911,7 @@ class NaviViewModel(
         private val junctionText = SignpostProvider(repository)
         private val roadSign = RepositorySummaryProvider(repository)
 
-        private fun buildCms(shown: Boolean): NaviPopup.Content.Cms? {
+        private fun buildCms(shown: Boolean): RouteUiState.RouteItem.Event? {
             if (!shown) {
                 return null
             }
@@ -1855,7 +1920,15 @@ class NaviViewModel(
             }
             val info = CmsManager.getCurrent()
             if (info != null) {
-                return info.toPopupContent(getApplication<Application>())
+                // The event's road is its title and its text the description; it can be detoured.
+                return RouteUiState.RouteItem.Event(
+                    info.roadName ?: "",
+                    info.content ?: "",
+                    info.content ?: "",
+                    R.drawable.bg_camera_shape,
+                    true,
+                    info.roadId
+                )
             }
             return null
         }
@@ -1903,7 +1976,7 @@ class NaviViewModel(
             val laneVisibility = getLaneVisibility(lanes)
             val nextTurnLanes = getNextTurnLanes()
             val nextTurn = buildNextTurnState(hasSigns)
-            val showNextTurn = repository.isSimpleMode() && NaviSettings.NextTurn.isEnabled(getApplication<Application>())
+            val showNextTurn = repository.isSimpleMode()
             val showCrossView = isDemoMode && hasCrossView
             val junction = buildJunctionView(showCrossView, junctionView, zoomCrossView)
             val crossView = buildCrossView(showCrossView, zoomCrossView, junctionView)
@@ -1979,7 +2052,7 @@ class NaviViewModel(
         private val mapViewRepository: NaviPresenter,
         private val viewModeRepository: ViewModeController,
         private val gps: Gps?,
-        mapViewSettingRepository: MapViewSettingRepository?,
+        mapViewSettingRepository: Any?,
         private val logOutUseCase: SessionManager,
         private val prefSettingRoutingRepository: RoutePlanFacade,
         private val inNaviHighwayDataRepository: NaviListProvider,
@@ -2201,6 +2274,9 @@ class NaviViewModel(
          * all later instances.
          */
         var sFlag: Boolean = false
+
+        /** Beside the five-stars notification (555); a newer update notice replaces the older. */
+        const val APP_UPDATE_NOTIFICATION_ID = 556
 
         /**
          * The mix view is named as the 3D drive view (toViewMode maps MODE_3D_MIX to it).

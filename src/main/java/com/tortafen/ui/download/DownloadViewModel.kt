@@ -13,12 +13,12 @@ import com.tortafen.ui.download.UIDBDownloadActivity.DownloadState as ButtonStat
 import com.tortafen.ui.download.UIDBDownloadActivity.DownloadPage
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MapStorageManager
-import com.tortafen.utility.NetworkUtils
+import network.NetworkUtils
 import com.tortafen.utility.ProgressUtils
-import downloader.MapDataDownloader
+import app.download3.DownloadClient as MapDataDownloader
 import app.download.AppDownloadInfo
 import app.download.DownloadGroupMetadata
-import downloadprogress.DownloadStatusUpdate
+import app.download2.DownloadState as DownloadStatusUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,11 +32,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import netstate.NetworkState
+import network.NetworkUtils as NetworkState
 import app.pad.DownloadPercentage
 import app.pad.FileSizeBytes
 import app.pad.PadStateUpdate
 import app.update.AppUpdateChecker
+import app.maps.MapFolderPaths
+import app.download2.FileDownloader
 import java.io.File
 
 /**
@@ -117,7 +119,7 @@ class DownloadViewModel(
                     // Status observation failure — no action needed.
                 }
                 .collect { info ->
-                    onStatusChanged(info)
+                    handleBundleStatus(info)
                 }
         }
     }
@@ -198,13 +200,13 @@ class DownloadViewModel(
                     handleProgressState(DownloadStatusUpdate.Error(R.string.ui_download_fail_unexpected_error_dot, true))
                 }
                 .collect { status ->
-                    handleProgressState(status)
+                    onStatusChanged(status)
                 }
         }
     }
 
     /** 統一更新底端按鈕狀態（可見性 + 啟用狀態） */
-    private fun updateButtonState(
+    internal fun updateButtonState(
         state: ButtonStatus,
         visible: Boolean = true,
         enabled: Boolean = true
@@ -252,11 +254,12 @@ class DownloadViewModel(
             AppSettings.MapDbDownload.setUseCdnFallback(context, true)
         }
 
+        MapDataDownloader.getInstance().setDownloadList(files)
         startDownload(downloadFiles)
     }
 
     /** 建立結構化的失敗原因字串，供事件分析與除錯使用 */
-    private fun buildFailureDetail(stage: String, reason: String, errorCategory: String = ""): String {
+    internal fun buildFailureDetail(stage: String, reason: String, errorCategory: String = ""): String {
         // For example, buildFailureDetail("copy_to_local", "smart_move_failed", "error_code_-100")
         // gives "stage=copy_to_local|reason=smart_move_failed|error_category=error_code_-100". An
         // empty category omits the last field.
@@ -270,12 +273,12 @@ class DownloadViewModel(
     }
 
     /** 透過 Event Flow 發送 UI 事件 */
-    private fun emitUiEvent(event: DownloadState) {
+    internal fun emitUiEvent(event: DownloadState) {
         viewModelScope.launch { _eventFlow.emit(event) }
     }
 
     /** 設定 PAD 錯誤代碼（僅在尚未設定時生效，避免覆寫） */
-    private fun setErrorCode(code: Int) {
+    internal fun setErrorCode(code: Int) {
         // The first code wins. Later codes are ignored until clearErrorState resets the value to
         // null.
         _uiState.update { state ->
@@ -317,7 +320,7 @@ class DownloadViewModel(
 
     // ── 進度狀態處理（from padCollectJob flow）──────────────────────────
 
-    private fun handleProgressState(update: DownloadStatusUpdate) {
+    internal fun handleProgressState(update: DownloadStatusUpdate) {
         when (update) {
             is DownloadStatusUpdate.Preparing -> {
                 updateButtonState(ButtonStatus.SHOW_CANCEL)
@@ -391,11 +394,11 @@ class DownloadViewModel(
                         progressLabelId = update.errorMessageResId,
                         progressLabelText = null,
                         isIndeterminate = false,
-                        isWarningColor = update.warning
+                        isWarningColor = update.isWarning
                     )
                 }
             }
-            is DownloadStatusUpdate.BundleStatus -> handleBundleStatus(update.bundle)
+            is DownloadStatusUpdate.ServiceBundleUpdate -> handleBundleStatus(update.resultData)
         }
     }
 
@@ -427,7 +430,7 @@ class DownloadViewModel(
      * - 狀態 5、6 報告失敗
      * - 其他狀態只切換 UI，不碰 Crashlytics
      */
-    private fun onStatusChanged(info: PadStateUpdate) {
+    internal fun onStatusChanged(info: PadStateUpdate) {
         // The reported code is stored before the default is considered. setErrorCode keeps the
         // first value, so -100 below only sticks when no code has been stored since the last
         // clearErrorState.
@@ -524,7 +527,7 @@ class DownloadViewModel(
 
     // ── Bundle 狀態恢復 ──────────────────────────────────────────────────
 
-    private fun handleBundleStatus(bundle: Bundle) {
+    internal fun handleBundleStatus(bundle: Bundle) {
         // A missing mStatus key yields -1, which maps to UNKNOWN and returns before any state
         // changes.
         val status = DownloadStatus.fromCode(bundle.getInt("mStatus", -1))
@@ -721,7 +724,7 @@ class DownloadViewModel(
 
     // ── PAD failure tracking ─────────────────────────────────────────────
 
-    private fun reportPadFailure(
+    internal fun reportPadFailure(
         stage: String,
         reason: String,
         errorCategory: String = "",
@@ -907,6 +910,17 @@ class DownloadViewModel(
         }
     }
 
+    /** Before a restart after a failed copy: the PAD collection stops and the progress page shows. */
+    fun prepareRestart() {
+        padCollectJob?.cancel()
+        setTargetState(DownloadPage.PROGRESS_BAR)
+    }
+
+    /** The PAD progress as a whole percentage out of 100. */
+    fun padProgress(): PadProgress = PadProgress(uiState.value.progressPercentage.value.toInt(), 100)
+
+    data class PadProgress(val current: Int, val total: Int)
+
     fun setTargetState(targetState: DownloadPage) {
         _uiState.update { it.copy(
             viewFlipperState = targetState
@@ -1021,7 +1035,7 @@ class DownloadViewModel(
         updateButtonState(ButtonStatus.SHOW_CANCEL)
         collectJob = viewModelScope.launch {
             repository.downloadPacksFlow(getApplication(), downloadFileInfoList).collect { bundle ->
-                handleBundleStatus(bundle)
+                handleProgressState(bundle)
             }
         }
     }
@@ -1215,7 +1229,7 @@ class DownloadViewModel(
         if (first != null && list != null) {
             return DownloadGroupMetadata(first.category, list.size)
         }
-        return DownloadGroupMetadata.empty()
+        return DownloadGroupMetadata.getDefault()
     }
 
     fun getFileInfoAt(index: Int): AppDownloadInfo? = getFileListAt(index)?.firstOrNull()
@@ -1325,6 +1339,25 @@ class DownloadViewModel(
         }
     }
 
-    class ViewModelFactory(private val app: Application) : ViewModelProvider.Factory
+    class ViewModelFactory(private val app: Application) : ViewModelProvider.Factory {
+        /**
+         * Ignores modelClass and always builds a DownloadViewModel with a fresh set of dependencies on
+         * each call. Only the application context is passed on, so no dependency keeps an Activity alive.
+         */
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
+            val context = app.applicationContext
+            val mapDownloader = MapDownloader(
+                com.google.android.play.core.assetpacks.AssetPackManagerFactory.getInstance(context),
+                MapFolderPaths(context),
+                AssetPackProvider(app),
+                FileDownloader(context)
+            )
+            val appUpdateChecker = AppUpdateChecker(
+                com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context)
+            )
+            return DownloadViewModel(app, mapDownloader, appUpdateChecker) as T
+        }
+    }
 
 }

@@ -61,7 +61,7 @@ import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.AlertDialogUtils
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
-import com.tortafen.utility.FavoriteNameListener
+import com.tortafen.utility.SyncListener
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.MemberHelper
 import com.tortafen.utility.PermissionUtil
@@ -82,7 +82,7 @@ import app.extensions.deviceId
 import app.extensions.hideActionBar
 import app.extensions.isNetworkAvailable
 import app.extensions.isSubscribed
-import app.extensions.naviKingApp
+import app.extensions.getNaviKingApp
 import app.extensions.openLink
 import app.extensions.openSettings
 import app.extensions.showToast
@@ -101,7 +101,7 @@ import hg.LoginReminderDialog
 import mapscreen.MapRenderHelper
 import app.navi.ui.MapViewScreenRoute
 import mapscreen.PickInfo
-import app.main.TripError
+import androidx.work.WorkInfo
 import navievent.NaviUiEvent
 import app.main.MapTouchHandler
 import app.main.NaviViewModel
@@ -375,19 +375,19 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
 
     private fun addCurrentRoadFavorite(pickInfo: PickInfo) {
         sendEvent(getCategoryResId(), R.string.event_navi_click_current_road_name)
-        FavoritesManager.showAddFavoriteDialog(
+        FavoritesManager.createFavoriteDialog(
             this@MapViewActivity,
             pickInfo.roadName,
-            object : FavoriteNameListener {
-                override fun onDismiss() {}
-                override fun onNameEntered(s: String?) {
+            object : SyncListener() {
+                override fun onStart() {}
+                override fun onError(s: String?) {
                     // A null entry falls back to the pick's default name.
                     val title = s ?: pickInfo.defaultName
-                    val saved = FavoritesManager.isDuplicate(this@MapViewActivity, title, "", pickInfo.wgs84Position)
+                    val saved = FavoritesManager.updateFavoriteLocation(this@MapViewActivity, title, "", pickInfo.wgs84Position)
                     if (!saved) {
                         addImageFavorite(title, pickInfo)
                     }
-                    // The success toast and the sync prompt run even when isDuplicate found an
+                    // The success toast and the sync prompt run even when updateFavoriteLocation found an
                     // existing entry and nothing was added.
                     showSuccessMessage()
                     promptMemberSync(this@MapViewActivity)
@@ -450,7 +450,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun setSignalEnabled(on: Boolean) = naviViewModel.setSignalEnabled(on)
 
     private fun handleMapAction() {
-        naviKingApp.handleMapAction(this)
+        getNaviKingApp().handleMapAction(this)
     }
 
     private fun onPathPlanEvent(event: NaviUiEvent.PathPlanned) {
@@ -545,7 +545,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     }
 
     private fun observeMessageCenter() {
-        MessageCenterWorker.getLiveData(this)?.observe(this) { applyUserState(it) }
+        MessageCenterWorker.getWorkInfo(this)?.observe(this) { (it as? WorkInfo)?.let(::applyUserState) }
     }
 
     private fun registerCaller(callHandled: KwBaseActivity) {
@@ -555,8 +555,8 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         CallerActivity.showDetails(callHandled)
     }
 
-    private fun applyUserState(error: TripError) {
-        naviViewModel.applyUserState(error)
+    private fun applyUserState(info: WorkInfo) {
+        naviViewModel.onMessageAction(info)
     }
 
     /**
@@ -730,7 +730,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     override fun onPause() {
         super.onPause()
         try {
-            naviKingApp.setMapVisible(false)
+            getNaviKingApp().setMapVisible(false)
             mapView?.setDrawEnabled(false)
             naviViewModel.pauseNavigation()
             naviViewModel.stopJobs()
@@ -759,11 +759,11 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
      */
     override fun onResume() {
         super.onResume()
-        naviKingApp.updateCurrentActivity(this)
+        getNaviKingApp().updateCurrentActivity(this)
         try {
             mapView?.setDrawEnabled(true)
             reportMapResumed()
-            naviKingApp.setMapVisible(true)
+            getNaviKingApp().setMapVisible(true)
             val app = applicationContext as? NaviKingApp
             if (app?.engineService?.engine != null) {
                 KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_NONE.value, true, true)
@@ -777,7 +777,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
             // Pairs with the setScreenAwake call in onPause, which logs usage for the period since
             // this reset.
             screenAwakeHelper.markStart()
-            setNaviAudioEnabled(naviKingApp, false)
+            setNaviAudioEnabled(getNaviKingApp(), false)
             naviViewModel.refreshMapMode()
             naviViewModel.resumeGuide()
             naviViewModel.startLocationUpdates()
@@ -833,10 +833,10 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         val placeInfo = PlaceInfo2()
         placeInfo.setName(caller.name)
         placeInfo.setImageUrl("")
-        placeInfo.setLatLon(location.latitude, location.longitude)
-        placeInfo.setAddress(caller.address)
-        placeInfo.setDisplayAddress(wgs84Position)
-        placeInfo.setType(6)
+        placeInfo.setLocation(location.latitude, location.longitude)
+        placeInfo.setMemo(caller.address)
+        placeInfo.setTitle(wgs84Position)
+        placeInfo.setCount(6)
         fm.saveFavorite(placeInfo, 4)
     }
 
@@ -937,7 +937,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
                         NaviUiEvent.OpenRouteList -> openRouteList()
                         NaviUiEvent.OpenGpsStatus -> openGpsStatus()
                         NaviUiEvent.CancelRoute, NaviUiEvent.Reroute -> {}
-                        NaviUiEvent.SyncAccount -> naviKingApp.syncAccount()
+                        NaviUiEvent.SyncAccount -> getNaviKingApp().syncAccount()
                     }
                 }
             }
