@@ -27,7 +27,7 @@ class SearchKindState {
 
           // The quick-select flag is true when kind1Name is a selected favourite or a gas or
           // charging station.
-          return UIInfoSearchKindResult.IntentFactory.getIntentByKind1NameQuickSelect(context, kind1Name, selectedKind2, selectedKind3, isFav || isGas, false)
+          return UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(context, kind1Name, selectedKind2, selectedKind3, isFav || isGas, false)
      }
 
 }

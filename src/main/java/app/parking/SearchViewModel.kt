@@ -128,10 +128,10 @@ class SearchViewModel: ViewModel() {
     /**
      * Merges the results of both address queries for [queryKey].
      */
-    fun mergeSearchResults(queryKey: String, needSpeak: Int): List<NDB_RESULT> {
+    fun mergeSearchResults(queryKey: String, needSpeak: Int): List<String> {
         return (
-            PoiSearch.PoiQueryCache.queryAddress(queryKey, needSpeak) +
-                PoiSearch.PoiQueryCache.queryAddressVariants(
+            PoiSearch.PoiQueryCache.queryByKeyCode(queryKey, needSpeak) +
+                PoiSearch.PoiQueryCache.queryByKeyword(
                     queryKey,
                     needSpeak
                 )
@@ -202,7 +202,7 @@ class SearchViewModel: ViewModel() {
             searchKeyword(SEARCH_TEXT)
         } else {
             // otherwise search for specific Address
-            mergeSearchResults(SEARCH_TEXT, needSpeak)
+            PoiSearch.searchByMode(SEARCH_TEXT, needSpeak, false)
         }
     }
 
