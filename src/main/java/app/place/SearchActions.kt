@@ -1,5 +1,7 @@
 package app.place
 
+import app.parking.ParkingActions
+
 /** Taps on the search bar and the button bar of the search main screen. */
 interface SearchAction {
     fun searchBarTapped()
@@ -24,7 +26,7 @@ interface FuzzySearchViewModelAction {
     fun officeTapped()
 }
 
-/** Actions on the search history list. */
-interface HistoryAction {
+/** Actions on the search history list: clear it all, or open or delete one row. */
+interface HistoryAction : ParkingActions {
     fun clearAll()
 }

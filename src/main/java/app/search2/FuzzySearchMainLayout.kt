@@ -165,7 +165,8 @@ fun FuzzySearchDefaultLayoutLandscape(
                 // itemId is the stable key, so per-row state follows the entry when the list
                 // changes. Keys must be unique within the list, or LazyColumn throws on the
                 // duplicate.
-                items(historyList, key = { item -> item.itemId }) { item ->
+                items(historyList, key = { item -> item.itemId.key }) { item ->
+                    LazyItemContent2(historyList, swipeAnchor, historyAction, iconBitmapFetcher)(this, historyList.indexOf(item))
                 }
             }
         }
@@ -267,7 +268,8 @@ fun FuzzySearchDefaultLayoutPortrait(
                     Text(text = "無任何搜尋紀錄")
                 }
             } else {
-                items(historyList, key = { item -> item.itemId }) { item ->
+                items(historyList, key = { item -> item.itemId.key }) { item ->
+                    LazyItemContent2(historyList, swipeAnchor, historyAction, iconBitmapFetcher)(this, historyList.indexOf(item))
                 }
             }
         }

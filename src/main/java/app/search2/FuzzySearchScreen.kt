@@ -62,6 +62,10 @@ fun FuzzySearchScreen(
         iconBitmapFetcher = iconBitmapFetcher,
         historyAction = object : HistoryAction {
             override fun clearAll() = favoriteListActionListener.onClearClick()
+            override fun selectItem(key: HistoryDbQueryKey) = favoriteListActionListener.onFavoriteClick(key.key)
+            override fun dismissed(key: HistoryDbQueryKey) = favoriteListActionListener.onFavoriteClick(key.key)
+            override fun deleteItem(key: HistoryDbQueryKey) = favoriteListActionListener.onFavoriteDelete(key.key)
+            override fun dismiss(key: HistoryDbQueryKey) = favoriteListActionListener.onFavoriteDelete(key.key)
         },
         updateShowClearHistoryDialogState = { showClearDialog = it }
     )
