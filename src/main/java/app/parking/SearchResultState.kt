@@ -14,28 +14,11 @@ sealed class SearchResultState {
     /**
      * isFromCache tells whether the result came from a cached search rather than a fresh one.
      */
-    class Result(private val result: NDB_RESULT, private val isFromCache: Boolean) : SearchResultState() {
-        fun getResult(): NDB_RESULT {
-            return result
-        }
+    class Result(val result: NDB_RESULT, val isFromCache: Boolean) : SearchResultState()
 
-        fun isFromCache(): Boolean {
-            return isFromCache
-        }
-    }
+    class TypeSelected(val type: SearchOutcome) : SearchResultState()
 
-    class TypeSelected(private val type: SearchOutcome) : SearchResultState() {
-        fun getType(): SearchOutcome {
-            return type
-        }
-    }
-
-    class FavoriteSelected(private val favoriteId: Long, private val favoriteItem: PlaceInfo2) :
-        SearchResultState() {
-        fun getFavoriteItem(): PlaceInfo2 {
-            return favoriteItem
-        }
-    }
+    class FavoriteSelected(val favoriteId: Long, val favoriteItem: PlaceInfo2) : SearchResultState()
 
     object Dismissed : SearchResultState()
 }

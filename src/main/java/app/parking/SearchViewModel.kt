@@ -22,7 +22,7 @@ class SearchViewModel: ViewModel() {
     /**
      * This read-only view is exposed through getUiState. The state starts as PaymentResultNone.
      */
-    private val uiState: StateFlow<PaymentResult> = scope.asStateFlow()
+    val uiState: StateFlow<PaymentResult> = scope.asStateFlow()
 
     private val spaceFilter = InputFilter { source, start, end, dest, dstart, dend ->
         replaceSpaces(source, start, end, dest, dstart, dend)
@@ -146,8 +146,6 @@ class SearchViewModel: ViewModel() {
         return CityFilter.getUploadInvalidAddressCityTown(context)
     }
 
-    fun getUiState(): StateFlow<PaymentResult> = uiState
-
     /**
      * Alias for [PoiSearch.AddressSearchHelper.searchKeywordList]
      */
@@ -175,8 +173,8 @@ class SearchViewModel: ViewModel() {
      * @return List of results
      *
      */
-    fun searchKeyword(searchText: String): List<NDB_RESULT> {
-        return PoiSearch.searchKeyword(searchText)
+    fun searchKeyword(searchText: String): List<String> {
+        return PoiSearch.PoiQueryCache.queryByKey(searchText)
     }
 
     /**
@@ -194,7 +192,7 @@ class SearchViewModel: ViewModel() {
         SEARCH_TEXT: String,
         mode: Int,
         needSpeak: Int,
-    ): List<NDB_RESULT> {
+    ): List<String> {
         // Mode 0 does a keyword search and ignores needSpeak. Any other value, negatives included,
         // takes the merged address path.
         return if (mode == 0) {
@@ -202,7 +200,7 @@ class SearchViewModel: ViewModel() {
             searchKeyword(SEARCH_TEXT)
         } else {
             // otherwise search for specific Address
-            PoiSearch.searchByMode(SEARCH_TEXT, needSpeak, false)
+            mergeSearchResults(SEARCH_TEXT, needSpeak)
         }
     }
 
