@@ -12,7 +12,8 @@ import app.parking.ResultCallbacks
 import app.parking.SearchCallbacks
 import app.search2.FuzzySearchResultScreen
 import app.search2.SearchViewModel
-import com.tortafen.model.Poi
+import app.nearby.SearchOutcome
+import com.tortafen.engine.struct.NDB_RESULT
 import poi.icon.PoiIcons
 
 @Composable
@@ -20,8 +21,8 @@ fun FuzzySearchResultRoute(
     viewModel: SearchViewModel,
     iconBitmapFetcher: PoiIcons.BitmapSource,
     onHistoryItemClick: (Long) -> Unit,
-    onLocalResultClick: (Poi, Boolean) -> Unit,
-    onWebResultClick: (String) -> Unit,
+    onLocalResultClick: (NDB_RESULT, Boolean) -> Unit,
+    onWebResultClick: (SearchOutcome) -> Unit,
     onShowLoadingDialog: () -> Unit,
     onDismissLoadingDialog: () -> Unit,
     onBackClick: () -> Unit,

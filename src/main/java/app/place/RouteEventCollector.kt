@@ -2,7 +2,8 @@ package app.place
 
 import androidx.compose.runtime.State
 import app.parking.SearchResultState
-import com.tortafen.model.Poi
+import app.nearby.SearchOutcome
+import com.tortafen.engine.struct.NDB_RESULT
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class RouteEventCollector(
     private val onHistoryItemClick: State<(Long) -> Unit>,
-    private val onLocalResultClick: State<(Poi, Boolean) -> Unit>,
-    private val onWebResultClick: State<(String) -> Unit>,
+    private val onLocalResultClick: State<(NDB_RESULT, Boolean) -> Unit>,
+    private val onWebResultClick: State<(SearchOutcome) -> Unit>,
     private val onShowLoadingDialog: State<() -> Unit>,
     private val onDismissLoadingDialog: State<() -> Unit>,
 ) : FlowCollector<SearchResultState> {
@@ -22,7 +23,7 @@ internal class RouteEventCollector(
      */
     override suspend fun emit(value: SearchResultState) {
         when (value) {
-            is SearchResultState.FavoriteSelected -> onHistoryItemClick.value.invoke(value.favoriteItem)
+            is SearchResultState.FavoriteSelected -> onHistoryItemClick.value.invoke(value.favoriteId)
             is SearchResultState.Result -> onLocalResultClick.value.invoke(value.result, value.isFromCache)
             is SearchResultState.TypeSelected -> onWebResultClick.value.invoke(value.type)
             SearchResultState.Dismissed -> onShowLoadingDialog.value.invoke()
