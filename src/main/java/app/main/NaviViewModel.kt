@@ -208,7 +208,7 @@ class NaviViewModel(
     private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
     private val guideFlowHolder = getNaviKingApp().getEngineCallbackEventFlow()
-    private val flowEvents = MutableSharedFlow<NaviEvent>()
+    private val flowEvents = MutableSharedFlow<ScreenEvent>()
     private val flowEventsShared = flowEvents.asSharedFlow()
     private val uiStateFlow = MutableStateFlow(MapViewUiState())
     private val uiStateFlowShared = uiStateFlow.asStateFlow()
@@ -260,7 +260,7 @@ class NaviViewModel(
     private fun checkStartupAction() {
         fun openReservation() {
             viewModelScope.launch {
-                flowEvents.emit(NaviEvent.ShowReservation)
+                flowEvents.emit(ScreenEvent.ShowReservation)
             }
         }
 
@@ -356,7 +356,7 @@ class NaviViewModel(
 
     private fun openLogin() {
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.StartLoginEvent)
+            flowEvents.emit(ScreenEvent.StartLogin)
         }
     }
 
@@ -530,7 +530,7 @@ class NaviViewModel(
     }
 
     private suspend fun emitFreeNaviStarted() {
-        flowEvents.emit(NaviEvent.FreeNaviStarted)
+        flowEvents.emit(ScreenEvent.FreeNaviStarted)
     }
 
     private fun closeGroupMode() {
@@ -1152,7 +1152,7 @@ class NaviViewModel(
         setPickInfo(result)
         setTargetPoint(null)
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.MapPicked(result))
+            flowEvents.emit(ScreenEvent.MapPicked(result))
         }
         // A tap on a group member takes priority over whatever map object lies under it. The
         // MapPicked event is emitted either way.
@@ -1228,7 +1228,7 @@ class NaviViewModel(
 
     fun showHighwayInfo() {
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.ShowHighwayInfo(repository.highwayList))
+            flowEvents.emit(ScreenEvent.ShowHighwayInfo(repository.highwayList))
         }
     }
 
@@ -1243,7 +1243,7 @@ class NaviViewModel(
         val target = currentTargetPoint() ?: return
         repository.setPickMode(false)
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.SetAsWaypoint(target))
+            flowEvents.emit(ScreenEvent.SetAsWaypoint(target))
             resetMapMove()
             clearPick()
         }
@@ -1440,7 +1440,7 @@ class NaviViewModel(
         }
     }
 
-    fun getEvents(): SharedFlow<NaviEvent> {
+    fun getEvents(): SharedFlow<ScreenEvent> {
         return flowEventsShared
     }
 
@@ -1456,7 +1456,7 @@ class NaviViewModel(
             repository.setPickMode(false)
             resetMapMove()
             clearPick()
-            flowEvents.emit(NaviEvent.PickClosed)
+            flowEvents.emit(ScreenEvent.PickClosed)
         }
     }
 
@@ -1475,7 +1475,7 @@ class NaviViewModel(
             return
         }
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.OpenDemoPanel)
+            flowEvents.emit(ScreenEvent.OpenDemoPanel)
         }
     }
 
@@ -1500,7 +1500,7 @@ class NaviViewModel(
             if (info == null) {
                 poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.gps_status_is_locating)))
             } else {
-                flowEvents.emit(NaviEvent.ShowCurrentPosition(info))
+                flowEvents.emit(ScreenEvent.ShowCurrentPosition(info))
             }
         }
     }
@@ -1645,7 +1645,7 @@ class NaviViewModel(
                 poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
                 return@launch
             }
-            flowEvents.emit(NaviEvent.ExitApp)
+            flowEvents.emit(ScreenEvent.ExitApp)
         }
     }
 
@@ -2265,6 +2265,29 @@ class NaviViewModel(
             override fun onError(isErrorThrown: Boolean) {
             }
         }
+    }
+
+    /** Navigation-screen events the map activity doesn't take as a NaviUiEvent (see getEvents). */
+    sealed class ScreenEvent {
+        data object ShowReservation : ScreenEvent()
+
+        data object StartLogin : ScreenEvent()
+
+        data object FreeNaviStarted : ScreenEvent()
+
+        data class MapPicked(val result: MapPickState) : ScreenEvent()
+
+        data class SetAsWaypoint(val target: TargetPoint) : ScreenEvent()
+
+        data class ShowHighwayInfo(val list: List<HighwayRouteInfo?>) : ScreenEvent()
+
+        data object PickClosed : ScreenEvent()
+
+        data object OpenDemoPanel : ScreenEvent()
+
+        data object ExitApp : ScreenEvent()
+
+        data class ShowCurrentPosition(val info: CurrentPositionResult) : ScreenEvent()
     }
 
     companion object {
