@@ -1695,6 +1695,29 @@ class NaviViewModel(
         repository.mapMoved = true
     }
 
+    /** A pinch may have changed the scale, which is stored. */
+    fun onMapGestureEnded() = refreshScale()
+
+    /** A dragged map stays where it was left instead of following the car. */
+    fun setMapLock(locked: Boolean) {
+        repository.mapMoved = locked
+    }
+
+    /** The map-move controls show while the map is moved by hand. */
+    fun setNavigationFlag(moved: Boolean) {
+        uiStateFlow.update { it.copy(showMapMoveMode = moved) }
+    }
+
+    /** Touch gestures are held back while a picked place's panel is open. */
+    fun getTouchDeadZone(): Boolean = repository.pickMode
+
+    /** The login changed: the member session is refreshed. */
+    fun refreshLoginState() {
+        viewModelScope.launch {
+            logOutUseCase.refreshSession(getApplication<Application>())
+        }
+    }
+
     /** The map panel's measured size: the presenter's map size, and the map centre that follows it. */
     fun setMapSize(size: androidx.compose.ui.geometry.Size) {
         repository.updateMapSize(size.width.toInt(), size.height.toInt())
