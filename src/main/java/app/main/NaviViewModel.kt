@@ -439,7 +439,7 @@ class NaviViewModel(
     }
 
     private fun isInFlag(): Boolean {
-        return repository.isGroupMode(getApplication<Application>())
+        return repository.isGroupMode()
     }
 
     private fun saveFreeNaviType() {
@@ -538,7 +538,7 @@ class NaviViewModel(
     }
 
     private fun setGroupFlag(value: Boolean) {
-        repository.setGroupMode(getApplication<Application>(), value)
+        repository.setGroupMode(value)
     }
 
     private fun logEvent(value: Int) {}

@@ -182,11 +182,15 @@ class NaviPresenter(
     var lastTime: Long = 0L
     var screenSize = Size(0, 0)
 
-    // ── Map-screen state NaviViewModel keeps here: group mode and pause from the stored settings,
+    // ── Map-screen state NaviViewModel keeps here: group mode, pause from the stored settings,
     // the pick panel, favorite button, panel offsets, dialogs and back press.
-    fun isGroupMode(context: Context): Boolean = settingSource.isEnabled(context)
+    var groupMode = false
 
-    fun setGroupMode(context: Context, enabled: Boolean) = settingSource.setEnabled(context, enabled)
+    fun isGroupMode() = groupMode
+
+    fun setGroupMode(enabled: Boolean) {
+        groupMode = enabled
+    }
 
     fun isPaused(context: Context): Boolean = settingSource.isPaused(context)
 
