@@ -1398,7 +1398,7 @@ class NaviViewModel(
     }
 
     fun acceptFasterRoute() {
-        repository.setFasterRouteAccepted(getApplication<Application>(), true)
+        repository.applyRouteSetting(getApplication<Application>(), true)
         viewModelScope.launch {
             poiFlowHolder.emit(NaviUiEvent.ShowToast("重新規劃新路線中..."))
         }
@@ -1414,7 +1414,7 @@ class NaviViewModel(
     }
 
     fun declineFasterRoute() {
-        repository.setFasterRouteAccepted(getApplication<Application>(), false)
+        repository.applyRouteSetting(getApplication<Application>(), false)
         viewModelScope.launch {
             poiFlowHolder.emit(NaviUiEvent.ShowToast("不使用更快的路徑..."))
         }

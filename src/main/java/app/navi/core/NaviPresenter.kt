@@ -202,7 +202,6 @@ class NaviPresenter(
     var routeDialogShown = false
     var backPressedOnce = false
     var mapMoved = false
-    var fasterRouteAccepted: Boolean? = null
     var favoriteIcon: Int? = null
     var favoriteText: Int? = null
     var isFavorite = false
@@ -246,12 +245,6 @@ class NaviPresenter(
 
     fun setRouteDialogShown(shown: Boolean) {
         routeDialogShown = shown
-    }
-
-    fun setFasterRouteAccepted(context: Context, accepted: Boolean) {
-        fasterRouteAccepted = accepted
-        // An accepted faster route is taken at the next reroute.
-        pendingRefresh = accepted
     }
 
     fun isBackPressedOnce() = backPressedOnce
