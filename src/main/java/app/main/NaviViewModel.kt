@@ -121,6 +121,7 @@ import app.navi.core.ReservationAdapter
 import identity.Result
 import route.planning.RoutePlanFacade
 import repository.SettingRepository
+import app.data.ContextSettings
 import app.navigation.CameraGuideController
 import android.os.Handler
 import android.os.Looper
@@ -2070,7 +2071,9 @@ class NaviViewModel(
         private val snapshotSaver: TripSnapshotSaver?,
         private val getGroupUseCase: ListGroupsUseCase,
         private val locationRepository: LocationHelper,
-        private val settingRepository: SettingRepository,
+        // The component factory hands its ContextSettings here; the group settings the view model
+        // reads are SettingRepository's.
+        contextSettings: ContextSettings,
         private val groupTimeUtilRepository: VehicleDataAdapter,
         private val mapViewRepository: NaviPresenter,
         private val viewModeRepository: ViewModeController,
@@ -2105,7 +2108,7 @@ class NaviViewModel(
                 snapshotSaver,
                 getGroupUseCase,
                 locationRepository,
-                settingRepository,
+                SettingRepository(),
                 groupTimeUtilRepository,
                 mapViewRepository,
                 viewModeRepository,
