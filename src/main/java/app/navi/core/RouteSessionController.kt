@@ -23,11 +23,12 @@ import app.navi2.NaviBridge
 import app.route.RouteUiState
 import app.car.screens.DisplayState
 import app.ui.state.UiIndex
-import tmc.SmartTmcSupport
+import app.util.AppFlags as SmartTmcSupport
 import group.tracking.GroupGaData
 import app.navi.ui.RoutePlan
 import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
+import app.map.MapLocation
 
 /**
  * Holds route planning state and drives the route manager.
@@ -66,6 +67,35 @@ class RouteSessionController(
      */
     var displayedRouteIndex: Int = UiIndex.constructorImpl(0)
     var pendingRouteIndex: Int = UiIndex.constructorImpl(0)
+
+    // Route screen selection state that NavigationViewModel reads and writes.
+    private var routeLocked = false
+    private var previewMode = false
+    private var mapMoving = false
+    private var mapLocked = false
+    private var menuSelectState = 0
+    private var selectedItemIndex = 0
+    private var selectedSubIndex = 0
+    private var selectedLocation: MapLocation? = null
+
+    fun isRouteLocked(): Boolean = routeLocked
+    fun setRouteLocked(locked: Boolean) { routeLocked = locked }
+    fun setPreviewMode(enabled: Boolean) { previewMode = enabled }
+    fun isMapMoving(): Boolean = mapMoving
+    fun isMapLocked(): Boolean = mapLocked
+    fun setMenuSelectState(state: Int) { menuSelectState = state }
+    fun getSelectedItemIndex(): Int = selectedItemIndex
+    fun setSelectedItemIndex(index: Int) { selectedItemIndex = index }
+    fun getSelectedSubIndex(): Int = selectedSubIndex
+    fun setSelectedSubIndex(index: Int) { selectedSubIndex = index }
+    fun getSelectedLocation(): MapLocation? = selectedLocation
+    fun setSelectedLocation(location: MapLocation?) { selectedLocation = location }
+
+    /** Back to the first item and its first camera. */
+    fun resetItemSelection() {
+        selectedItemIndex = 0
+        selectedSubIndex = 0
+    }
 
     // Computed properties
     val routeCount: Int
@@ -299,7 +329,7 @@ class RouteSessionController(
     }
 
     fun getRouteTime(application: Application, routeIndex: Int): Int {
-        return AppSettings.RouteTypeSettings.getRouteTime(application, RouteType.fromCode(routeIndex))
+        return AppSettings.RouteTypeSettings.getRouteTypeIndex(application, RouteType.fromCode(routeIndex))
     }
 
     fun getRouteTrafficLevel(application: Application, routeIndex: Int): Int {
