@@ -1696,6 +1696,12 @@ class NaviViewModel(
         repository.mapMoved = true
     }
 
+    /** On resume: the TMC client is asked again for the CCTV and roadkill data the settings allow. */
+    fun startTrafficUpdates() {
+        repository.updateSupportFlags(getApplication<Application>())
+        repository.applySupportFlags()
+    }
+
     /** A pinch may have changed the scale, which is stored. */
     fun onMapGestureEnded() = refreshScale()
 
