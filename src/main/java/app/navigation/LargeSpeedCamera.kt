@@ -11,3 +11,6 @@ data class LargeSpeedCamera(
     val sectionAdvisorySpeed: Int,
     val isSectionSettingValueOn: Boolean
 )
+
+/** The name SpeedCameraUiState gives this holder. */
+typealias LargeSpeedCameraState = LargeSpeedCamera

@@ -1,6 +1,6 @@
 package app.navi.ui
 
-import android.util.Size
+import androidx.compose.ui.geometry.Size
 import androidx.compose.runtime.Composable
 import app.main.MapViewUiState
 import navi.MapControlListener
@@ -16,7 +16,7 @@ fun MapViewLayerContent(
     demoBarEvent: DemoBarEvent,
     onBottomBarEvent: MapOverlayEvent?,
     onMessageCenterBannerDismiss: () -> Unit,
-    onOpenBrowser: (String?) -> Unit,
+    onOpenBrowser: (String) -> Unit,
     onShowIpcDialogClick: () -> Unit,
 ) {
     // Both layouts get the same callbacks except isCollapsed, which only the landscape layout
