@@ -642,7 +642,7 @@ class NavigationViewModel(
         // Nothing is emitted unless the last HOV refresh decided to show the banner.
         if (!isHovBannerShown) return
 
-        _events.emit(NaviEffect.ShowHovEvent(pendingVoiceAlert))
+        _events.emit(NaviEffect.HovEvent(pendingVoiceAlert))
     }
 
     /**
@@ -706,7 +706,7 @@ class NavigationViewModel(
         stopCctvStream()
     }
 
-    internal fun buildRouteState(engine: Engine?): RoutingOptionModel? {
+    fun buildRouteState(engine: Engine?): RoutingOptionModel? {
         if (engine == null) return null
         val naviStatus = naviStatusOf(engine)
         // Worked values: in guidance mode while guiding, settings are compatible and route access
@@ -738,7 +738,7 @@ class NavigationViewModel(
         stopCctv()
         val type = avoidanceTarget() ?: return
         _uiState.update { it.copy(showAvoidanceDialog = true) }
-        viewModelScope.launch { _events.emit(NaviEffect.Avoidance(type)) }
+        viewModelScope.launch { _events.emit(NaviEffect.AvoidanceChanged(type)) }
     }
 
     fun startNavigation() {
@@ -883,7 +883,7 @@ class NavigationViewModel(
     fun runOrShowMessage(messageResId: Int, execute: () -> Unit) {
         // A non-zero message resource replaces the action; 0 runs it.
         if (messageResId != 0) {
-            viewModelScope.launch { _events.emit(NaviEffect.ShowGooglePlayServiceDialog(messageResId)) }
+            viewModelScope.launch { _events.emit(NaviEffect.GooglePlayDialog(messageResId)) }
             return
         }
         execute()
@@ -1093,7 +1093,7 @@ class NavigationViewModel(
             for (i in 0 until speed) {
                 val point = vm.getScreenPointFor(i) ?: continue
                 val rsp = RouteTripUpdateInfo(point.x, point.y, i, vm.getRouteAt(i))
-                vm.getEventChannel().emit(NaviEffect.UpdateTripInfoWidget(rsp))
+                vm.getEventChannel().emit(NaviEffect.TripInfoUpdate(rsp))
             }
         }
     }

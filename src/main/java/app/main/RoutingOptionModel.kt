@@ -6,7 +6,7 @@ import com.tortafen.navi.RoutingTaskOption
 /**
  * Bundles a routing task option with its vehicle and demo-mode flag.
  */
-internal data class RoutingOptionModel(
+data class RoutingOptionModel(
     val option: RoutingTaskOption,
     val vehicle: Vehicle,
     val isDemoMode: Boolean

@@ -31,7 +31,9 @@ sealed class NaviEffect {
 
     object Refresh : NaviEffect()
 
-    data class Avoidance(
+    object HovAvoid : NaviEffect()
+
+    data class AvoidanceChanged(
         val type: AvoidanceType
     ) : NaviEffect()
 
@@ -39,7 +41,7 @@ sealed class NaviEffect {
         val result: NavigationAction
     ) : NaviEffect()
 
-    data class UpdateTripInfoWidget(
+    data class TripInfoUpdate(
         val info: RouteTripUpdateInfo
     ) : NaviEffect()
 
@@ -47,14 +49,14 @@ sealed class NaviEffect {
         val size: IntSize
     ) : NaviEffect()
 
-    data class ShowHovEvent(
-        val isCrossHov: Boolean
+    data class HovEvent(
+        val crossHov: Boolean
     ) : NaviEffect()
 
     /**
      * resultCode holds the Int passed in when this effect is created.
      */
-    data class ShowGooglePlayServiceDialog(
+    data class GooglePlayDialog(
         val resultCode: Int
     ) : NaviEffect()
 
