@@ -62,7 +62,11 @@ data class MapViewUiState(
 
     val showStopButton: Boolean = false,
 
-    val messageCenterData: MessageCenterData? = null
+    val messageCenterData: MessageCenterData? = null,
+
+    // Map move mode: scale bar label and the address at the moved map center
+    val mapScale: String = "",
+    val mapMoveCenter: String = "",
 ) {
     /**
      * Derived flags are computed once per instance and left out of equals and copy parameters, so
