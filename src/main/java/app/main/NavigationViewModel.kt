@@ -22,7 +22,6 @@ import app.extensions.toRouteInfo
 import app.extensions.toListItems
 import app.extensions.toItems
 import app.extensions.toWgs84
-import app.map.MapLocation
 import app.navi2.NaviBridge
 import app.navi.NaviStatus
 import app.navi.NaviStopOption
@@ -61,7 +60,7 @@ import com.tortafen.model.map.toTwd97
 import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.navi.MapActions
 import com.tortafen.navi.NaviGuidance as NaviGuide
-import com.tortafen.navi.NaviLauncher
+import com.tortafen.navi.RoutePlanController
 import com.tortafen.navi.RouteProvider
 import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TtsSoundEngine
@@ -435,7 +434,7 @@ class NavigationViewModel(
     private fun emitSelectedLocation() {
         viewModelScope.launch {
             val location = repository.getSelectedLocation() ?: return@launch
-            _events.emit(NaviEffect.FocusLocation(location))
+            _events.emit(NaviEffect.TripInfoUpdate(location))
         }
     }
 
@@ -754,14 +753,14 @@ class NavigationViewModel(
                 routePlan?.distance?.toLong() ?: 0L,
                 MemberNavigationHelper.getUserId(getNaviKingApp()),
             )
-            val launchData = NaviLauncher.createLaunchData(
+            val launchData = RoutePlanController.openMapView(
                 getNaviKingApp(),
                 getNaviKingApp(),
                 repository.guidanceActive,
                 tripData,
                 bundle,
             )
-            _events.emit(NaviEffect.StartNavigation(launchData))
+            _events.emit(NaviEffect.NaviResult(launchData))
         }
     }
 
@@ -933,11 +932,11 @@ class NavigationViewModel(
         repository.routeState = state
     }
 
-    fun updateLocation(location: MapLocation?) {
+    fun updateLocation(location: RouteTripUpdateInfo?) {
         if (location != null) {
             viewModelScope.launch {
                 repository.setSelectedLocation(location)
-                _events.emit(NaviEffect.FocusLocation(location))
+                _events.emit(NaviEffect.TripInfoUpdate(location))
             }
         }
     }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.main.VehicleDisplayInfo
+import app.main.RouteTripUpdateInfo
 import app.navi2.NaviBridge
 import app.route.RouteUiState
 import app.car.screens.DisplayState
@@ -28,7 +29,6 @@ import group.tracking.GroupGaData
 import app.navi.ui.RoutePlan
 import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
-import app.map.MapLocation
 
 /**
  * Holds route planning state and drives the route manager.
@@ -76,7 +76,7 @@ class RouteSessionController(
     private var menuSelectState = 0
     private var selectedItemIndex = 0
     private var selectedSubIndex = 0
-    private var selectedLocation: MapLocation? = null
+    private var selectedLocation: RouteTripUpdateInfo? = null
 
     fun isRouteLocked(): Boolean = routeLocked
     fun setRouteLocked(locked: Boolean) { routeLocked = locked }
@@ -88,8 +88,8 @@ class RouteSessionController(
     fun setSelectedItemIndex(index: Int) { selectedItemIndex = index }
     fun getSelectedSubIndex(): Int = selectedSubIndex
     fun setSelectedSubIndex(index: Int) { selectedSubIndex = index }
-    fun getSelectedLocation(): MapLocation? = selectedLocation
-    fun setSelectedLocation(location: MapLocation?) { selectedLocation = location }
+    fun getSelectedLocation(): RouteTripUpdateInfo? = selectedLocation
+    fun setSelectedLocation(location: RouteTripUpdateInfo?) { selectedLocation = location }
 
     /** Back to the first item and its first camera. */
     fun resetItemSelection() {
