@@ -604,7 +604,7 @@ class NavigationViewModel(
                 _uiState.update {
                     it.copy(
                         displayState = state,
-                        displayStateRouteUiStates = items,
+                        hovInfoList = items,
                         hovTitleDecision = titleDecision,
                         isHovBannerVisible = isHovBannerShown,
                     )
@@ -654,15 +654,15 @@ class NavigationViewModel(
         _uiState.update {
             it.copy(
                 displayState = DisplayState.NORMAL,
-                displayStateRouteUiStates = emptyList(),
+                hovInfoList = emptyList(),
                 hovTitleDecision = HovBannerTitleDecision(),
                 isHovBannerVisible = false,
             )
         }
     }
 
-    fun setHovGuide(enabled: Boolean) {
-        var hovEnabled = enabled
+    fun setRouteTracking(config: HovConfig) {
+        var hovEnabled = config.enable
         // Vehicles without HOV support ignore the requested value and use
         // HovConfig(false).enable instead.
         if (!currentVehicleType().isMotorized) {
@@ -733,14 +733,14 @@ class NavigationViewModel(
         _uiState.update { it.copy(isPanelExpanded = true) }
     }
 
-    fun avoidSelectedItem() {
+    fun startAvoidance() {
         stopCctv()
         val type = avoidanceTarget() ?: return
         _uiState.update { it.copy(showAvoidanceDialog = true) }
         viewModelScope.launch { _events.emit(NaviEffect.AvoidanceChanged(type)) }
     }
 
-    fun startNavigation() {
+    fun shareNaviTarget() {
         viewModelScope.launch {
             // With no plan at the selected index, both trip times fall back to 0 and no target
             // bundle is passed.
@@ -805,7 +805,7 @@ class NavigationViewModel(
         viewModelScope.launch { _events.emit(NaviEffect.Back) }
     }
 
-    fun arrive() {
+    fun emitRouteFinished() {
         viewModelScope.launch { _events.emit(NaviEffect.Arrive) }
     }
 
@@ -1190,7 +1190,7 @@ class NavigationViewModel(
         val isPanelExpanded: Boolean = false,
         val showAvoidanceDialog: Boolean = false,
         val displayState: DisplayState = DisplayState.NORMAL,
-        val displayStateRouteUiStates: List<HoverInfo> = emptyList(),
+        val hovInfoList: List<HoverInfo> = emptyList(),
         val hovTitleDecision: HovBannerTitleDecision = HovBannerTitleDecision(),
         val isHovBannerVisible: Boolean = false,
         val hovInfo: HovInfo? = null,

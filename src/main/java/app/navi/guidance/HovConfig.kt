@@ -14,5 +14,8 @@ value class HovConfig(val enable: Boolean = false) {
          * The default is disabled.
          */
         fun getDefault(): HovConfig = FALSE_VALUE
+
+        /** The shared instance for the flag. */
+        fun of(enable: Boolean): HovConfig = if (enable) TRUE_VALUE else FALSE_VALUE
     }
 }
