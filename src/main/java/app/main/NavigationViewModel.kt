@@ -22,7 +22,6 @@ import app.extensions.toRouteInfo
 import app.extensions.toListItems
 import app.extensions.toItems
 import app.extensions.toWgs84
-import app.map.MapLocation
 import app.navi2.NaviBridge
 import app.navi.NaviStatus
 import app.navi.NaviStopOption
@@ -61,7 +60,7 @@ import com.tortafen.model.map.toTwd97
 import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.navi.MapActions
 import com.tortafen.navi.NaviGuidance as NaviGuide
-import com.tortafen.navi.NaviLauncher
+import com.tortafen.navi.RoutePlanController
 import com.tortafen.navi.RouteProvider
 import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TtsSoundEngine
@@ -435,7 +434,7 @@ class NavigationViewModel(
     private fun emitSelectedLocation() {
         viewModelScope.launch {
             val location = repository.getSelectedLocation() ?: return@launch
-            _events.emit(NaviEffect.FocusLocation(location))
+            _events.emit(NaviEffect.TripInfoUpdate(location))
         }
     }
 
@@ -605,7 +604,7 @@ class NavigationViewModel(
                 _uiState.update {
                     it.copy(
                         displayState = state,
-                        displayStateRouteUiStates = items,
+                        hovInfoList = items,
                         hovTitleDecision = titleDecision,
                         isHovBannerVisible = isHovBannerShown,
                     )
@@ -642,7 +641,7 @@ class NavigationViewModel(
         // Nothing is emitted unless the last HOV refresh decided to show the banner.
         if (!isHovBannerShown) return
 
-        _events.emit(NaviEffect.ShowHovEvent(pendingVoiceAlert))
+        _events.emit(NaviEffect.HovEvent(pendingVoiceAlert))
     }
 
     /**
@@ -655,15 +654,15 @@ class NavigationViewModel(
         _uiState.update {
             it.copy(
                 displayState = DisplayState.NORMAL,
-                displayStateRouteUiStates = emptyList(),
+                hovInfoList = emptyList(),
                 hovTitleDecision = HovBannerTitleDecision(),
                 isHovBannerVisible = false,
             )
         }
     }
 
-    fun setHovGuide(enabled: Boolean) {
-        var hovEnabled = enabled
+    fun setRouteTracking(config: HovConfig) {
+        var hovEnabled = config.enable
         // Vehicles without HOV support ignore the requested value and use
         // HovConfig(false).enable instead.
         if (!currentVehicleType().isMotorized) {
@@ -706,7 +705,7 @@ class NavigationViewModel(
         stopCctvStream()
     }
 
-    internal fun buildRouteState(engine: Engine?): RoutingOptionModel? {
+    fun buildRouteState(engine: Engine?): RoutingOptionModel? {
         if (engine == null) return null
         val naviStatus = naviStatusOf(engine)
         // Worked values: in guidance mode while guiding, settings are compatible and route access
@@ -734,14 +733,14 @@ class NavigationViewModel(
         _uiState.update { it.copy(isPanelExpanded = true) }
     }
 
-    fun avoidSelectedItem() {
+    fun startAvoidance() {
         stopCctv()
         val type = avoidanceTarget() ?: return
         _uiState.update { it.copy(showAvoidanceDialog = true) }
-        viewModelScope.launch { _events.emit(NaviEffect.Avoidance(type)) }
+        viewModelScope.launch { _events.emit(NaviEffect.AvoidanceChanged(type)) }
     }
 
-    fun startNavigation() {
+    fun shareNaviTarget() {
         viewModelScope.launch {
             // With no plan at the selected index, both trip times fall back to 0 and no target
             // bundle is passed.
@@ -754,14 +753,14 @@ class NavigationViewModel(
                 routePlan?.distance?.toLong() ?: 0L,
                 MemberNavigationHelper.getUserId(getNaviKingApp()),
             )
-            val launchData = NaviLauncher.createLaunchData(
+            val launchData = RoutePlanController.openMapView(
                 getNaviKingApp(),
                 getNaviKingApp(),
                 repository.guidanceActive,
                 tripData,
                 bundle,
             )
-            _events.emit(NaviEffect.StartNavigation(launchData))
+            _events.emit(NaviEffect.NaviResult(launchData))
         }
     }
 
@@ -806,7 +805,7 @@ class NavigationViewModel(
         viewModelScope.launch { _events.emit(NaviEffect.Back) }
     }
 
-    fun arrive() {
+    fun emitRouteFinished() {
         viewModelScope.launch { _events.emit(NaviEffect.Arrive) }
     }
 
@@ -883,7 +882,7 @@ class NavigationViewModel(
     fun runOrShowMessage(messageResId: Int, execute: () -> Unit) {
         // A non-zero message resource replaces the action; 0 runs it.
         if (messageResId != 0) {
-            viewModelScope.launch { _events.emit(NaviEffect.ShowGooglePlayServiceDialog(messageResId)) }
+            viewModelScope.launch { _events.emit(NaviEffect.GooglePlayDialog(messageResId)) }
             return
         }
         execute()
@@ -933,11 +932,11 @@ class NavigationViewModel(
         repository.routeState = state
     }
 
-    fun updateLocation(location: MapLocation?) {
+    fun updateLocation(location: RouteTripUpdateInfo?) {
         if (location != null) {
             viewModelScope.launch {
                 repository.setSelectedLocation(location)
-                _events.emit(NaviEffect.FocusLocation(location))
+                _events.emit(NaviEffect.TripInfoUpdate(location))
             }
         }
     }
@@ -1093,7 +1092,7 @@ class NavigationViewModel(
             for (i in 0 until speed) {
                 val point = vm.getScreenPointFor(i) ?: continue
                 val rsp = RouteTripUpdateInfo(point.x, point.y, i, vm.getRouteAt(i))
-                vm.getEventChannel().emit(NaviEffect.UpdateTripInfoWidget(rsp))
+                vm.getEventChannel().emit(NaviEffect.TripInfoUpdate(rsp))
             }
         }
     }
@@ -1191,7 +1190,7 @@ class NavigationViewModel(
         val isPanelExpanded: Boolean = false,
         val showAvoidanceDialog: Boolean = false,
         val displayState: DisplayState = DisplayState.NORMAL,
-        val displayStateRouteUiStates: List<HoverInfo> = emptyList(),
+        val hovInfoList: List<HoverInfo> = emptyList(),
         val hovTitleDecision: HovBannerTitleDecision = HovBannerTitleDecision(),
         val isHovBannerVisible: Boolean = false,
         val hovInfo: HovInfo? = null,
