@@ -33,7 +33,7 @@ class FavoriteManager(private val mDbAdapter: HistoryDatabase) {
             if (mDbAdapter.hasRecord(favItem.name)) {
                 mDbAdapter.deleteRecord(favItem.name)
             }
-            mDbAdapter.insertFavorite(favItem)
+            mDbAdapter.insertPlaceInfo(favItem)
             mDbAdapter.close()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -55,15 +55,18 @@ class FavoriteManager(private val mDbAdapter: HistoryDatabase) {
         mDbAdapter.close()
     }
 
-    fun getFavoriteRowIds(): ArrayList<Long> {
+    /** The stored places, in the order of getRowIdKeys (loadAll fills both). */
+    @Suppress("UNCHECKED_CAST")
+    fun getFavoriteRowIds(): ArrayList<PlaceInfo2?> {
         mDbAdapter.openWritable()
         val ids = mDbAdapter.loadAll()
         mDbAdapter.close()
-        return ids
+        return ids as ArrayList<PlaceInfo2?>
     }
 
     fun getRowIdKeys(): List<Long> {
         // Reads without calling openWritable, unlike the other queries.
-        return mDbAdapter.getAllFavItemRowIdKeyList()
+        @Suppress("UNCHECKED_CAST")
+        return mDbAdapter.ids as List<Long>
     }
 }

@@ -42,7 +42,7 @@ class HistoryRepository(
         emitEvent(TripIntroEvent.FetchList)
     }
 
-    override suspend fun saveList(list: List<PlaceInfo2>) = withContext(ioDispatcher) {
+    override suspend fun saveList(list: List<Long>) = withContext(ioDispatcher) {
         localDataSource.saveList(list)
         emitEvent(TripIntroEvent.SaveList(list))
     }
@@ -102,7 +102,7 @@ class HistoryRepository(
     /**
      * Returns null after clearCache or when the key was not in the last load.
      */
-    override fun getItem(id: HistoryDbQueryKey) = results.value.find { it.dbId == id }
+    override fun getItem(id: Long) = results.value.find { it.dbId.key == id }
 
     override suspend fun updateResult(result: NDB_RESULT, index: Int) = withContext(ioDispatcher) {
         localDataSource.saveResult(result, index)

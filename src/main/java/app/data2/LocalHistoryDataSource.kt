@@ -15,9 +15,9 @@ class LocalHistoryDataSource(private val historyHelper: FavoriteManager) {
         historyHelper.saveResult(result, 4)
     }
 
-    suspend fun loadRecent() = historyHelper.rowIdKeys
+    suspend fun loadRecent() = historyHelper.getRowIdKeys()
 
-    suspend fun saveList(list: List<PlaceInfo2>) {
+    suspend fun saveList(list: List<Long>) {
         historyHelper.removeFavorites(list)
     }
 
@@ -28,5 +28,5 @@ class LocalHistoryDataSource(private val historyHelper: FavoriteManager) {
     /**
      * Must stay position-aligned with loadRecent, because the repository zips both lists by index.
      */
-    suspend fun loadAll() = historyHelper.favoriteRowIds
+    suspend fun loadAll() = historyHelper.getFavoriteRowIds()
 }

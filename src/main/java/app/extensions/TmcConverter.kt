@@ -24,7 +24,7 @@ private fun buildTmcItem(
     showDetour: Boolean,
     topSpeed: Int?,
     bottomSpeed: Int?
-) = RouteUiState.RouteItem.EventItem(
+) = RouteUiState.RouteItem.Event(
     name = eventInfo.name.orEmpty(),
     description = eventInfo.description.orEmpty(),
     fullNote = eventInfo.fullNote.orEmpty(),
@@ -165,11 +165,11 @@ fun List<RouteItem>.toListItems(context: Context): List<RouteUiState.RouteItem> 
                 val speedDisplay = "$carSpeed km/h"
                 val imageState = cctvSegment?.status
 
-                return@mapIndexed RouteUiState.RouteItem.CctvItem(
+                return@mapIndexed RouteUiState.RouteItem.Cctv(
                     name = cctvSegment?.cameraName ?: "",
-                    distanceInKiloMeters = null,
+                    bitmap = null,
                     showDetour = showDetour,
-                    carSpeed = speedDisplay,
+                    speed = speedDisplay,
                     topSpeedColorIndex = topSpeed,
                     bottomSpeedColorIndex = bottomSpeed
                 )
@@ -187,13 +187,13 @@ fun List<RouteItem>.toListItems(context: Context): List<RouteUiState.RouteItem> 
         val speedPair = buildSpeedRange(item)
 
         // Card Item
-        RouteUiState.RouteItem.RoadItem(
+        RouteUiState.RouteItem.Road(
             item = RoutePathItemState(
                 imageResId = imageId,
-                displayType = RouteDisplayType.NORMAL,
-                distanceInKiloMeters = kilo,
-                roadName = roadName,
-                speedRange = speedPair
+                type = RouteDisplayType.NORMAL,
+                distanceField = kilo,
+                roadNameField = roadName,
+                tmcSpeedBarState = speedPair
             ),
             showDetour = showDetour
         )

@@ -13,53 +13,53 @@ fun List<RouteUiState.RouteItem>.toItems(): List<RoutePathItemState> {
     // CCTV and event items are rebuilt with fixed display types.
     return map { ui ->
         when (ui) {
-            is RouteUiState.RouteItem.RoadItem -> { ui.item }
+            is RouteUiState.RouteItem.Road -> { ui.item }
 
-            is RouteUiState.RouteItem.CctvItem -> {
+            is RouteUiState.RouteItem.Cctv -> {
                 RoutePathItemState(
                     imageResId = R.drawable.icon_cctv,
-                    displayType = RouteDisplayType.CCTV,
-                    distanceInKiloMeters = "CCTV",
-                    roadName = ui.name,
-                    speedRange = ui.toCctvPosition()
+                    type = RouteDisplayType.CCTV,
+                    distanceField = "CCTV",
+                    roadNameField = ui.name,
+                    tmcSpeedBarState = ui.toCctvPosition()
                 )
             }
 
-            is RouteUiState.RouteItem.EventItem -> {
+            is RouteUiState.RouteItem.Event -> {
                 RoutePathItemState(
                     imageResId = ui.imageResId,
-                    displayType = RouteDisplayType.EVENT,
-                    distanceInKiloMeters = ui.description,
-                    roadName = ui.name,
-                    speedRange = ui.toEventPosition()
+                    type = RouteDisplayType.EVENT,
+                    distanceField = ui.description,
+                    roadNameField = ui.name,
+                    tmcSpeedBarState = ui.toEventPosition()
                 )
             }
         }
     }
 }
 
-fun RouteUiState.RouteItem.CctvItem.toCctvPosition(): TmcViewDisplayState? {
+fun RouteUiState.RouteItem.Cctv.toCctvPosition(): TmcViewDisplayState? {
     // Needs both indices. toListItems sets them together, so they are null together on the first
     // item.
     return if (topSpeedColorIndex != null && bottomSpeedColorIndex != null) {
         TmcViewDisplayState(
-            form               = topSpeedColorIndex,
-            to = bottomSpeedColorIndex
+            topSpeedColorIndex,
+            bottomSpeedColorIndex
         )
     } else null
 }
 
-fun RouteUiState.RouteItem.EventItem.toEventPosition(): TmcViewDisplayState? {
+fun RouteUiState.RouteItem.Event.toEventPosition(): TmcViewDisplayState? {
     return if (topSpeedColorIndex != null && bottomSpeedColorIndex != null) {
         TmcViewDisplayState(
-            form               = topSpeedColorIndex,
-            to = bottomSpeedColorIndex
+            topSpeedColorIndex,
+            bottomSpeedColorIndex
         )
     } else null
 }
 
 
-fun RouteUiState.RouteItem.asCctv(): RouteUiState.RouteItem.CctvItem? {
+fun RouteUiState.RouteItem.asCctv(): RouteUiState.RouteItem.Cctv? {
     // Returns null for road and event items.
-    return this as? RouteUiState.RouteItem.CctvItem
+    return this as? RouteUiState.RouteItem.Cctv
 }

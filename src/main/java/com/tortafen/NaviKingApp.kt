@@ -628,6 +628,20 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         appTerminator.terminate(clearTaskGlobally)
     }
 
+    /** Asks whether to leave the app; confirming closes every activity of the app. */
+    fun showExitDialog(activity: Activity) {
+        android.app.AlertDialog.Builder(activity)
+            .setMessage(com.tortafen.naviking.telemetrics.R.string.dialog_exit_app_message)
+            .setPositiveButton(com.tortafen.naviking.telemetrics.R.string.confirm) { _, _ -> finishAllActivities(activity) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Switching the engine on starts and binds the engine service (nothing when it is bound). */
+    fun setEngineEnabled(enabled: Boolean) {
+        if (enabled) startEngineService { }
+    }
+
     fun finishAllActivities(activity: Activity) {
         // Passing the caller's own task id keeps that task out of closeAppTasks. finishAffinity
         // then closes its activities once the loop is done.

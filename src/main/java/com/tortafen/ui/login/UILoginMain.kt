@@ -693,7 +693,7 @@ class UILoginMain : HiltLoginActivity() {
 
     private fun notifyLoginSuccess() {
         val permissionHelper = getPermissionHelper()
-        permissionHelper.dispatch(UiEvent.Billing.PurchaseSuccess)
+        permissionHelper.emitNavEvent(UiEvent.PurchaseEvent.PurchaseSuccess)
     }
 
     private fun enableEngine(context: Context) {
