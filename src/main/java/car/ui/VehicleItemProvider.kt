@@ -12,10 +12,10 @@ class VehicleItemProvider {
     private var selectedUiType: VehicleType? = null
 
     fun loadItems(carContext: CarContext): List<AndroidAutoVehicleItem> {
-        val vehicles = repository.vehicleList
+        val vehicles = repository.getVehicleList()
         return vehicles.map { info ->
             val vehicleData = runBlocking {
-                repository.fetchVehicleDataByType(
+                repository.getFuelOption(
                     carContext, info.appIndex
                 )
             }

@@ -28,7 +28,7 @@ class RoutePlanFacade {
     private val routePlanOption = RoutePlanSetting(RouteType.ROUTE_TYPE_PLAN_0)
 
     // 用于读取当前选中的交通类型
-    private val vehicleRepository = BaseDatabase(VehicleTypeManager)
+    private val vehicleRepository = VehicleTypeManager
 
     // 获取指定交通类型的车辆设置
     fun getVehicleTypeOf(uiType: VehicleType): VehicleData = VehicleTypeManager.findTypeOf(uiType)
@@ -69,7 +69,7 @@ class RoutePlanFacade {
     fun getNavigationSettings(context: Context): VehicleState = VehicleTypeManager.createRouteOptionState(context)
 
     // 读取车辆状态并返回其中的路径规划车辆
-    fun getRouteStatistics(context: Context): com.tortafen.model.route.RoutePlanVehicle? = VehicleTypeManager.loadVehicleState(context).routePlanVehicle
+    fun getRouteStatistics(context: Context): com.tortafen.model.route.RoutePlanVehicle? = VehicleTypeManager.loadVehicleState(context).vehicle.routePlan.vehicleValue
 
     // 获取已选择的交通类型
     fun getSelectedUiType(context: Context): VehicleType = VehicleTypeManager.getSavedVehicleType(context)
@@ -95,7 +95,7 @@ class RoutePlanFacade {
     fun getVehicleUiType(uiType: VehicleType): VehicleData = VehicleTypeManager.findByUiType(uiType)
 
     // 获取所有交通工具类型列表
-    fun getVehicleList(): List<VehicleType> = VehicleTypeManager.getVehicleTypes()
+    fun getVehicleList(): List<VehicleData> = VehicleTypeManager.vehicleTypes
 
     // 获取所有交通工具显示名称列表
     fun getVehicleNames(context: Context): Array<String> = VehicleTypeManager.getDisplayNames(context)
@@ -124,7 +124,7 @@ class RoutePlanFacade {
 
     // 检查给定交通类型是否为当前选中的类型
     fun isUiTypeSelected(application: Context, selectedUiType: VehicleType): Boolean =
-        vehicleRepository.loadVehicleType(application) == selectedUiType
+        vehicleRepository.getSavedVehicleType(application) == selectedUiType
 
     // 将路径规划方式转换为路线优先级
     fun getRouteIcon(routePlanMethod: Int, vehicleProfile: Boolean): RoutePriority =
