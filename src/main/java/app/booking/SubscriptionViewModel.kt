@@ -44,25 +44,25 @@ class SubscriptionViewModel(
      * twice, once per field.
      */
     private val _displayName
-        get() = subscriptionInfo?.displayName.orEmpty()
+        get() = subscriptionInfo?.name.orEmpty()
 
     private val _displayDescription
-        get() = subscriptionInfo?.displayInfo.orEmpty()
+        get() = subscriptionInfo?.info.orEmpty()
 
     private val subscriptionInfo: SubscriptionDisplayInfo?
-        get() = SubscriptionManager.refresh(getNaviKingApp())
+        get() = SubscriptionManager.getPriceInfo(getNaviKingApp())
 
     private val platform
-        get() = SubscriptionManager.getBillingChannel(getApplication())
+        get() = SubscriptionManager.getPlatform(getApplication())
 
     /**
      * Falls back to "monthly" when no subscribed period is stored.
      */
     val subscriptionPeriod
-        get() = SubscriptionManager.subscriptionStore.getSubscribedSub(getNaviKingApp()) ?: "monthly"
+        get() = SubscriptionManager.getInstance().findSubscribedSku(getNaviKingApp()) ?: "monthly"
 
     val isGooglePlay
-        get() = platform == BillingChannel.GooglePlay.code
+        get() = platform == BillingChannel.GooglePlay
 
     init {
         _uiState.update {
@@ -86,8 +86,8 @@ class SubscriptionViewModel(
                 viewModelScope.launch {
                     _uiState.update {
                         DisplayUiState(
-                            name = subscriptionInfo.info?.displayName.orEmpty(),
-                            description = subscriptionInfo.info?.displayInfo.orEmpty()
+                            name = subscriptionInfo.info?.name.orEmpty(),
+                            description = subscriptionInfo.info?.info.orEmpty()
                         )
                     }
                 }

@@ -48,7 +48,7 @@ class UISubscriptionStatus : NaviBaseActivity() {
             this, layoutResID
         ).also {
             // Exposes the view model to the layout's binding expressions.
-            it.poiDetail = viewModel
+            it.setPoiDetail(viewModel)
         }
     }
 
@@ -90,7 +90,7 @@ class UISubscriptionStatus : NaviBaseActivity() {
 
     fun onClickContactByEmail(view: View) {
         startActivityNoEntry(
-            SupportInfoUtils.createFeedbackIntent(getNaviKingApp(this), this)
+            SupportInfoUtils.createFeedbackIntent(getNaviKingApp(), this)
         )
     }
 
@@ -107,7 +107,7 @@ class UISubscriptionStatus : NaviBaseActivity() {
     private fun checkConnectionAndLoadData() {
         // With no network, the dialog is shown and nothing is fetched, so the screen keeps the
         // view model's initial state.
-        if (isNetworkUnavailable(this)) {
+        if (isNetworkUnavailable()) {
             DialogFactory.createNoNetworkDialog(this).show()
             return
         }
@@ -116,7 +116,7 @@ class UISubscriptionStatus : NaviBaseActivity() {
 
     private fun observeViewModel() {
         viewModel.errorLiveData.observe(this) { message ->
-            if (message!!.isNotEmpty()) showToast(this@UISubscriptionStatus, message)
+            if (message!!.isNotEmpty()) showToast(message)
 
             finish()
         }
@@ -135,11 +135,11 @@ class UISubscriptionStatus : NaviBaseActivity() {
         // Without this, the anchors in the HTML text render but cannot be tapped.
         viewBinding.descriptionUrlText.movementMethod = LinkMovementMethod.getInstance()
         // The link text only shows for Google Play. Otherwise it is hidden and cleared.
-        viewBinding.descriptionUrlText.isVisible = viewModel.isGooglePlay()
-        viewBinding.descriptionUrlText.text = if (viewModel.isGooglePlay()) {
+        viewBinding.descriptionUrlText.isVisible = viewModel.isGooglePlay
+        viewBinding.descriptionUrlText.text = if (viewModel.isGooglePlay) {
             createDescriptionText(
                 context = this@UISubscriptionStatus,
-                period = viewModel.getSubscriptionPeriod(),
+                period = viewModel.subscriptionPeriod,
                 name = packageName
             )
         } else {
@@ -147,7 +147,7 @@ class UISubscriptionStatus : NaviBaseActivity() {
         }
         // Google Play gets the fixed resource text. Other sources show the description from the
         // state.
-        viewBinding.descriptionText.text = if (viewModel.isGooglePlay()) {
+        viewBinding.descriptionText.text = if (viewModel.isGooglePlay) {
             getString(R.string.subs_status_description)
         } else {
             state.description
@@ -159,7 +159,7 @@ class UISubscriptionStatus : NaviBaseActivity() {
      * these buttons.
      */
     private fun runIfNotSubscribed(runnable: Runnable) {
-        if (viewModel.isGooglePlay()) {
+        if (viewModel.isGooglePlay) {
             return
         }
         runnable.run()

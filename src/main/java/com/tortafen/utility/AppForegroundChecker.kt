@@ -15,3 +15,5 @@ object AppForegroundChecker {
             process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE
     }
 }
+
+fun Context.isAppInForeground(): Boolean = AppForegroundChecker.isForeground(this)

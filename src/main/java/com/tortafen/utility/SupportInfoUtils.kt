@@ -76,7 +76,7 @@ object SupportInfoUtils {
         var subName = ""
         // A null subscription and any exception from refresh both report "none".
         try {
-            subName = SubscriptionManager.refresh(context)?.displayName ?: "none"
+            subName = SubscriptionManager.getPriceInfo(context)?.name ?: "none"
         } catch (e: Exception) {
             e.printStackTrace()
             subName = "none"
@@ -185,7 +185,7 @@ object SupportInfoUtils {
         if (hasSoundLog(activity) || hasRecordedFiles(activity)) {
             return Intent(activity, UISelectGpsFiles::class.java)
         } else {
-            return createDefaultEmailChooser(getSupportEmails(activity), getEmailSubject(), buildSupportInfo(application, activity, getScreenSizeText(activity)))
+            return createDefaultEmailChooser(getSupportEmails(activity), getEmailSubject(), buildSupportInfo(application, activity, activity.getScreenSizeText()))
         }
     }
 
