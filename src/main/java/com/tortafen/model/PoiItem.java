@@ -395,6 +395,10 @@ public class PoiItem {
         return selected;
     }
 
+    public void toggleSelected() {
+        selected = !selected;
+    }
+
     public int getScore() {
         return score;
     }

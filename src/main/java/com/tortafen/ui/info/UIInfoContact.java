@@ -203,7 +203,7 @@ public class UIInfoContact extends ListEditActivity {
         }
 
         ContactDataLoader.ContactInfo contact = result.contact;
-        if (contact == null || !contact.hasPhones()) {
+        if (contact == null || !contact.hasAddresses()) {
             showInvalidAddressDialog();
             return;
         }

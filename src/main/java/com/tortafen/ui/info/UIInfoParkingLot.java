@@ -685,7 +685,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 		NaviBridge.MarkControl.clearParkingLotMarks();
 		NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true);
-		NaviBridge.resetMap();
+		NaviBridge.goCurrent();
 	}
 
 	@Override
@@ -840,7 +840,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	}
 
 	public void setupListAdapter() {
-		ArrayList data = ParkingPoiMerger.Companion.merge(mixList, parkingDataMap);
+		ArrayList data = ParkingPoiMerger.Companion.mergeParkingData(mixList, parkingDataMap);
 
 		listAdapter = new PoiListAdapter(this, data);
 		listAdapter.prepareData();

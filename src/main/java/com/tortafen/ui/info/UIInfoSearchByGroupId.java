@@ -15,7 +15,7 @@ import com.tortafen.navi.PoiSearch;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.NaviBaseActivity;
 
-import adapters.PoiListAdapter;
+import app.ui.list.PoiListAdapter;
 import app.icon.RouteSearchUtils;
 
 import java.util.ArrayList;

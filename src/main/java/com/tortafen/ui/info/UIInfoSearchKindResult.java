@@ -1125,7 +1125,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             searchResultMap = mapSearchManager.getSearchResults();
             if (searchResultMap != null) {
                 ArrayList searchResults =
-                        ParkingPoiMerger.Companion.mergeResults(resultsHolder.getMixes(), searchResultMap);
+                        ParkingPoiMerger.Companion.mergeParkingData(resultsHolder.getMixes(), searchResultMap);
 
                 if (resultAdapter != null) {
                     resultAdapter.setItems(searchResults);

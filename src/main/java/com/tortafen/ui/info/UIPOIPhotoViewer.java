@@ -149,7 +149,7 @@ public class UIPOIPhotoViewer extends NaviBaseActivity {
      * reused.
      */
     private void observePhotos() {
-        repository.getLiveData().i(this, result -> {
+        repository.getLiveData().observe(this, result -> {
             onPhotosLoaded((PhotoList) result);
         });
     }

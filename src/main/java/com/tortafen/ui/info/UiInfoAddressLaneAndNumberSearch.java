@@ -199,7 +199,7 @@ public class UiInfoAddressLaneAndNumberSearch extends NaviBaseActivity {
     }
 
     void openSearchResults(String keyName, String secondSearchKey, ArrayList<NDB_RESULT> resultList) {
-        Intent intent = UiInfoPoiSearchList.createIntent(this, keyName, secondSearchKey, resultList, getScreenName());
+        Intent intent = UiInfoPoiSearchList.createResultIntent(this, keyName, secondSearchKey, resultList, getScreenName());
 
         startActivity(intent);
     }
@@ -209,7 +209,7 @@ public class UiInfoAddressLaneAndNumberSearch extends NaviBaseActivity {
      */
     void openFirstResult(ArrayList<NDB_RESULT> resultList, String secondSearchKey) {
         try {
-            UiInfoPoiSearch.openResult(
+            UiInfoPoiSearch.openAddressInfo(
                     this,
                     resultList.get(0)
             );

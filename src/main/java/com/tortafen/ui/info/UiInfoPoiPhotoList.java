@@ -54,7 +54,7 @@ public class UiInfoPoiPhotoList extends NaviBaseActivity {
     }
 
     private void observePhotos() {
-        repository.getLiveData().i(this, result -> {
+        repository.getLiveData().observe(this, result -> {
             onPhotosLoaded((PhotoList) result);
         });
     }

@@ -517,7 +517,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
     private void saveSearchHistory(String result) {
         Bundle bundle = new Bundle();
         bundle.putString("user_click_result", result);
-        AnalyticsHelper.logEvent(this, "search_poi_input", bundle);
+        AnalyticsHelper.logEventBundle(this, "search_poi_input", bundle);
     }
 
     static Runnable getQueryRunnable(UiInfoPoiSearch activity) {
@@ -723,7 +723,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
 
         String[] categoryNames = RouteSearchUtils.toStringArray(categoriesWithPoi.keySet());
 
-        Intent intent = UiInfoPoiSearchList.createGroupIntent(
+        Intent intent = UiInfoPoiSearchList.createGroupedResultIntent(
                 this, title, getQueryText(), categoryNames, categoriesWithPoi, getCityName());
         startActivity(intent);
     }
@@ -736,7 +736,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
     }
 
     void openResultList(String searchTitle, String query, ArrayList resultList) {
-        startActivity(UiInfoPoiSearchList.createIntent(this, searchTitle, query, resultList, getCityName()));
+        startActivity(UiInfoPoiSearchList.createResultIntent(this, searchTitle, query, resultList, getCityName()));
     }
 
     public SuggestGridAdapter getZhuInAdapter() {
