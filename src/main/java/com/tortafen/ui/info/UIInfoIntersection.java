@@ -43,7 +43,6 @@ import app.icon.HighlightFinder;
 import app.icon.RouteSearchUtils;
 import app.icon.SearchTitles;
 import app.ui.list.ExpandableGroupAdapter;
-import list.PoiItemViews;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +306,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
                 }
             }
         });
-        (keyboard).setInputMethod(KeyboardWidget.InputMethod.QUICK_PING_IN_WITH_CROSSROAD);
+        (keyboard).switchInputMethod(KeyboardWidget.InputMethod.QUICK_PING_IN_WITH_CROSSROAD);
         (keyboard).setKeyboardPressedListener(new TextCallback() {
             @Override
             public void onClear() {
@@ -492,7 +491,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
 			NDB_RESULT_MIX result = getGroupResults(groupIdx).get(centerIndex);
 			PoiItem child = RouteSearchUtils.convertMixWithType(result, 2);
 			child.setItems(HighlightFinder.splitHighlights(result, this.roadA, this.roadB));
-			return PoiItemViews.createPoiView(this.context, centerIndex, convertView, child, this.roadA, this.roadB);
+			return app.ui.list.PoiListAdapter.createPoiView(this.context, centerIndex, convertView, child, this.roadA, this.roadB);
 		}
         @Override
         public int getChildrenCount(int groupIdx)

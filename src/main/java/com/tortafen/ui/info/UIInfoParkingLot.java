@@ -899,7 +899,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 			return;
 		}
 
-		poiHolder.ubcode = mix.getUbcode();
+		poiHolder.cachedText = mix.getUbcode();
 
 		ArrayList rs = PoiSearch.searchConverted(mix.getUbcode());
 		if (rs == null) {
@@ -917,8 +917,8 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		currentPoi.setResultMix(selectedResultMix);
 
 		// Parking details are shown only when the map has an entry for this ubcode.
-		if (parkingDataMap != null && parkingDataMap.get(poiHolder.ubcode) != null) {
-			ParkingData data = (ParkingData) parkingDataMap.get(poiHolder.ubcode);
+		if (parkingDataMap != null && parkingDataMap.get(poiHolder.cachedText) != null) {
+			ParkingData data = (ParkingData) parkingDataMap.get(poiHolder.cachedText);
 			poiHolder.bindParkingInfo(this, data.formatEmptyStall(this), data.formatRate(this), data.getParkingPromotion());
 		}
 
@@ -967,10 +967,10 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	 * The badge is shown only when both a ubcode and a selection exist. It is never hidden here.
 	 */
 	private void showPoiBadge() {
-		if (poiHolder.ubcode == null || selectedPoi == null) {
+		if (poiHolder.cachedText == null || selectedPoi == null) {
 			return;
 		}
-		poiHolder.badgeView.setVisibility(View.VISIBLE);
+		poiHolder.extraIcon.setVisibility(View.VISIBLE);
 	}
 
 	void hidePoiInfo() {

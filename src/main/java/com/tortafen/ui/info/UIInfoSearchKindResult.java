@@ -74,7 +74,7 @@ import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.CommonUtils;
 import com.tortafen.utility.IntentExtras;
 import com.tortafen.utility.PoiItemHolder;
-import com.tortafen.utility.PoiKindConfig;
+import com.tortafen.utility.MapRepository;
 import com.tortafen.utility.PoiKindTable;
 import com.tortafen.utility.PoiListAdapter;
 
@@ -137,7 +137,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             // adapter must keep the same order as the mixes it was built from.
             NDB_RESULT result = (NDB_RESULT) resultsHolder.getResults().get(position);
             int state = EngineService.Companion.getState();
-            Bitmap bitmap = PoiListAdapter.Companion.getItemBitmap(UIInfoSearchKindResult.this, resultListView,
+            Bitmap bitmap = PoiListAdapter.ImageHelper.loadListViewBitmap(UIInfoSearchKindResult.this, resultListView,
                     position, state);
             Intent intent = UIMap.IntentFactory.createIntent(UIInfoSearchKindResult.this, UIInfoPOIInfo.class, null, result, false);
             IntentExtras.putBitmap(intent, bitmap);
@@ -513,7 +513,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     private void buildKindButtonsFromSaved() {
-        PoiKindConfig.KindGroup group = PoiKindTable.Companion.getInstance(getApplicationContext()).findGroup(kindName);
+        PoiKindTable.KindGroup group = MapRepository.INSTANCE.getMapManager(getApplicationContext()).findGroup(kindName);
 
         if (group != null) {
             LinkedHashMap kindLevel3Items = group.items;
@@ -522,11 +522,11 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             // The LinkedHashMap keeps the configured order. Saved tab indices depend on that order
             // staying the same.
             for (Map.Entry entry : (Set<Map.Entry>) kindLevel3Items.entrySet()) {
-                PoiKindConfig.KindItem poiKindItem = (PoiKindConfig.KindItem) entry.getValue();
+                PoiKindTable.KindItem poiKindItem = (PoiKindTable.KindItem) entry.getValue();
                 String name = (String) entry.getKey();
                 int[] codes = poiKindItem.getCodes();
                 try {
-                    int state = Integer.parseInt(poiKindItem.kindCode);
+                    int state = Integer.parseInt(poiKindItem.code);
                     BitmapDrawable drawable = BitmapDrawables.createDrawableOrDefault(
                             this,
                             name,
@@ -747,12 +747,12 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     private void bindSelectedPoi() {
-        if (poiItem.ubcode == null || selectedResult == null) return;
+        if (poiItem.cachedText == null || selectedResult == null) return;
 
         HashMap map = viewModel.getKindMap();
         if (map != null) {
-            if (map.get(poiItem.ubcode) != null) {
-                RouteDetail routeDetail = (RouteDetail) map.get(poiItem.ubcode);
+            if (map.get(poiItem.cachedText) != null) {
+                RouteDetail routeDetail = (RouteDetail) map.get(poiItem.cachedText);
             if (routeDetail != null)
                 poiItem.bindBusinessInfo(
                         routeDetail.getName(),
@@ -761,7 +761,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             }
         }
 
-        poiItem.businessInfoLayout.setVisibility(View.VISIBLE);
+        poiItem.extraIcon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 if (!AppUtils.isValidUbcode(mix.getUbcode())) {
                     return;
                 }
-                poiItem.ubcode = mix.getUbcode();
+                poiItem.cachedText = mix.getUbcode();
                 ArrayList results = PoiSearch.searchConverted(mix.getUbcode());
                 poiHolder.setPick(null);
                 setPoiInfoMode(0);
@@ -1081,8 +1081,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 NDB_RESULT_MIX resultMix = PoiSearch.toResultMix(result);
                 poiHolder.setMix(resultMix);
                 HashMap map = viewModel.getKindMap();
-                if (map != null && map.get(poiItem.ubcode) != null) {
-                    RouteDetail routeDetail = (RouteDetail) map.get(poiItem.ubcode);
+                if (map != null && map.get(poiItem.cachedText) != null) {
+                    RouteDetail routeDetail = (RouteDetail) map.get(poiItem.cachedText);
                     poiItem.bindBusinessInfo(routeDetail.getName(), routeDetail.getInfoText(this));
                 }
                 actionBarHelper.setSubtitle(resultMix.name);
