@@ -46,7 +46,7 @@ import app.navi2.NaviBridge;
 import app.parking.ParkingPoiMerger;
 import app.ui.list.PoiListAdapter;
 
-import store.KindSelectionStore;
+import app.kind.KindSelectionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -843,7 +843,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		ArrayList data = ParkingPoiMerger.Companion.mergeParkingData(mixList, parkingDataMap);
 
 		listAdapter = new PoiListAdapter(this, data);
-		listAdapter.prepareData();
+		listAdapter.enableComments();
 
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener((adapter, view, position, id) -> {

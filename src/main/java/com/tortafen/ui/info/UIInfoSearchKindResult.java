@@ -34,16 +34,15 @@ import app.extensions.EngineExtensionsKt;
 import app.extensions.NdbResultMixExtensionsKt;
 import model2.NdbKindInfoParcel;
 import app.navi2.NaviBridge;
-import mapmark.DayStatus;
+import kotlin.Pair;
 import app.fuel.OilPriceData;
-import parking.KindSelectionStore;
+import app.kind.KindSelectionStore;
 import app.icon.BitmapIconLoader;
-import poi.PoiResultItem;
+import app.icon.RouteSearchUtils;
 import app.parking.ParkingPoiMerger;
 import app.parking.PoiSearchViewModel;
 import app.address.ListResult;
 import app.address.SyncItem;
-import resultlist.ButtonFactoryHolder;
 import app.sync3.AssetManager2;
 import app.sync3.CacheLoader;
 import app.auth.WebApi;
@@ -92,7 +91,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private LinearLayout kindButtonLayout, poiInfoLayout;
     private ListView resultListView;
     private RelativeLayout oilPriceLayout;
-    private ButtonFactoryHolder resultAdapter;
+    private app.ui.list.PoiListAdapter resultAdapter;
     private LinearLayout noDataLayout;
     private PoiItemHolder poiItem;
 
@@ -907,7 +906,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                         resultsHolder.getFilteredMixes().add(resultMix);
                     }
                 }
-                return PoiResultItem.Companion.fromMixes(resultsHolder.getMixes());
+                return RouteSearchUtils.SearchResultBuilder.convertMixList(resultsHolder.getMixes());
             }
 
             // This check guards only the UI work in onPostExecute. doInBackground has already
@@ -960,8 +959,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     public void setResultList(ArrayList searchResults) {
-        resultAdapter = new ButtonFactoryHolder(this, searchResults);
-        resultAdapter.prepare();
+        resultAdapter = new app.ui.list.PoiListAdapter(this, searchResults);
+        resultAdapter.enableComments();
         resultListView.setAdapter(resultAdapter);
     }
 
@@ -1026,10 +1025,10 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         // Existing marks are cleared before new ones are added, so redraws do not stack duplicate
         // marks.
         NaviBridge.MarkControl.clearGasStationMarks();
-        DayStatus gasInfo = viewModel.buildGasInfoList(resultsHolder.getFilteredMixes(), lastIndex);
-        if (gasInfo.getTitle() != null)
-            poiHolder.setTitleText((String) gasInfo.getTitle());
-        NaviBridge.MarkControl.addGasStationMarks((UI_GAS_INFO[]) gasInfo.getGasInfo());
+        Pair gasInfo = viewModel.buildGasInfoList(resultsHolder.getFilteredMixes(), lastIndex);
+        if (gasInfo.getFirst() != null)
+            poiHolder.setTitleText((String) gasInfo.getFirst());
+        NaviBridge.MarkControl.addGasStationMarks((UI_GAS_INFO[]) gasInfo.getSecond());
         NaviBridge.MarkControl.zoomAllGasStationMarks();
 
         // A zoomLevel of 0 or less means no zoom was kept, so the zoom fitted by
@@ -1068,7 +1067,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 NDB_RESULT_MIX mix = (NDB_RESULT_MIX) resultsHolder.getFilteredMixes().get(index);
                 // A POI with an invalid ubcode is not shown. The map pick has already been reset
                 // at this point.
-                if (!AppUtils.isValidUbcode(mix.getUbcode())) {
+                if (!com.tortafen.api.utility.UtilityApi.checkStringNotEmpty(mix.getUbcode())) {
                     return;
                 }
                 poiItem.cachedText = mix.getUbcode();
