@@ -1490,4 +1490,33 @@ public abstract class NaviBridge {
             return KwAuthApi.INSTANCE.getBlock();
         }
     }
+    /** Redraws the map view. */
+    public static void refreshMap() {
+        KwEngineJni.UI_Invalidate();
+    }
+
+    /** Stops the route planning the engine is running. */
+    public static boolean stopRouting() {
+        return KwEngineJni.UI_RouteCancel(false);
+    }
+
+    public abstract static class MapControl {
+        /** The engine's current zooming step. */
+        public static int getZoomLevel() {
+            WrapInt step = new WrapInt();
+            NaviBridge.getZoomInfo(step, new WrapInt(), new WrapInt());
+            return step.value;
+        }
+    }
+
+    public abstract static class Guide {
+        /** Holds the navigation timer, so guidance stops advancing. */
+        public static void pauseNavi() {
+            KwEngineJni.UI_OnPauseMMTimer(true);
+        }
+
+        public static void resumeNavi() {
+            KwEngineJni.UI_OnPauseMMTimer(false);
+        }
+    }
 }

@@ -34,7 +34,8 @@ import app.theme2.AppColors
 import app.theme2.cancelButton
 import app.theme2.routeButton
 import app.theme2.startButton
-import app.vehicle.VehicleTypeBar
+import app.navi.route.VehicleType
+import dalraro.VehicleSelectedListPanel
 
 /**
  * Bottom action row with cancel, route-list and start buttons. Each button only forwards to its
@@ -145,15 +146,15 @@ fun SelectRoutePlanListLandLayout(
             modifier = Modifier.fillMaxHeight().padding(6.dp),
         ) {
             val (listRef, bottomBarRef, vehicleRef, optionsRef) = createRefs()
-            val vehicleTypeState = state.vehicleTypeState
-            VehicleTypeBar(
+            val vehicleTypeState = state.vehicleTopBarState
+            VehicleSelectedListPanel(
                 Modifier.constrainAs(vehicleRef) {
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                vehicleTypeState.types,
-                vehicleTypeState.selectedType,
+                vehicleTypeState.vehicleList.map { VehicleType.fromValue(it.vehicleType) },
+                vehicleTypeState.currentUiType,
             ) {
                 // A vehicle type change is passed on as onRouteReceived.
                 onPlanSelected?.onRouteReceived(it)
@@ -161,8 +162,8 @@ fun SelectRoutePlanListLandLayout(
 
             // The plan list is anchored below the last bar shown above it.
             val listTopRef =
-                if (state.showRouteOptions) {
-                    // In landscape the options bar is shown only when showRouteOptions is set. The
+                if (state.routePreviewSettingState?.showRouteMethod == true) {
+                    // In landscape the options bar is shown only when the route method is to be shown. The
                     // portrait layout always shows it.
                     RouteOptionsBar(
                         Modifier.constrainAs(optionsRef) {
@@ -189,7 +190,7 @@ fun SelectRoutePlanListLandLayout(
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     },
-                startToNaviText = state.selectVehicleTextName,
+                startToNaviText = state.vehicleTopBarState.selectVehicleTextName,
                 showIcon = false,
                 onShowRouteList = {
                     onPlanSelected?.onConfirm()
@@ -226,11 +227,11 @@ fun SelectRoutePlanListLandLayout(
                 itemsIndexed(list) { index, routePlanItem ->
                     RoutePlanItemBar(
                         index = index,
-                        shortName = routePlanItem.shortName,
+                        routeName = routePlanItem.shortName,
                         distance = routePlanItem.distance,
                         duration = routePlanItem.duration,
-                        trafficCost = routePlanItem.trafficCost,
-                        selected = state.index == index,
+                        price = routePlanItem.trafficCost,
+                        selected = state.index.unbox() == index,
                         onSelected = {
                             onPlanSelected?.onPageSelected(index)
                         },
@@ -293,11 +294,11 @@ fun SelectRoutePlanListPortLayout(
         Column(
             modifier = Modifier.padding(6.dp),
         ) {
-            val vehicleTypeState = state.vehicleTypeState
-            VehicleTypeBar(
+            val vehicleTypeState = state.vehicleTopBarState
+            VehicleSelectedListPanel(
                 Modifier,
-                vehicleTypeState.types,
-                vehicleTypeState.selectedType,
+                vehicleTypeState.vehicleList.map { VehicleType.fromValue(it.vehicleType) },
+                vehicleTypeState.currentUiType,
             ) {
                 callback?.onRouteReceived(it)
             }
@@ -315,11 +316,11 @@ fun SelectRoutePlanListPortLayout(
                 itemsIndexed(list) { index, routePlanItem ->
                     RoutePlanItemBar(
                         index = index,
-                        shortName = routePlanItem.shortName,
+                        routeName = routePlanItem.shortName,
                         distance = routePlanItem.distance,
                         duration = routePlanItem.duration,
-                        trafficCost = routePlanItem.trafficCost,
-                        selected = state.index == index,
+                        price = routePlanItem.trafficCost,
+                        selected = state.index.unbox() == index,
                         onSelected = {
                             callback?.onPageSelected(index)
                         },
@@ -337,7 +338,7 @@ fun SelectRoutePlanListPortLayout(
             // Portrait shows the button icons, unlike landscape.
             SelectedRoutePlanBottomBar(
                 Modifier.fillMaxWidth().padding(top = 4.dp),
-                startToNaviText = state.selectVehicleTextName,
+                startToNaviText = state.vehicleTopBarState.selectVehicleTextName,
                 showIcon = true,
                 onShowRouteList = {
                     callback?.onConfirm()

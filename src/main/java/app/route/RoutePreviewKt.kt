@@ -26,7 +26,7 @@ fun RoutePreviewRoute(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val isPortrait = screenOrientation() == 1
-    // The flag starts false and survives recreation. Only onRouteFinished sets it true.
+    // The flag starts false and survives recreation. Only onRetry (the route-finished callback) sets it true.
     val dialogVisible = rememberSaveable { createFlagState() }
 
     // Both conditions must hold. HOV_AVAILABLE with enabled false counts as unavailable.
@@ -70,34 +70,34 @@ fun RoutePreviewRoute(
     }
 
     val move = object : RoutePathListener {
-        override fun onPreviousSegment() = viewModel.moveToPreviousRouteSegment()
-        override fun onTrafficSimulation(next: Boolean) = viewModel.startTrafficSimulation(next)
-        override fun onNextSegment() = viewModel.moveToNextRouteSegment()
-        override fun onStopTrafficSimulation() = viewModel.stopTrafficSimulation()
-        override fun onSendNaviTarget() = viewModel.sendNaviTarget()
+        override fun onMoveUpRequested() = viewModel.moveToPreviousRouteSegment()
+        override fun onSelectedChange(next: Boolean) = viewModel.startTrafficSimulation(next)
+        override fun onMoveDownRequested() = viewModel.moveToNextRouteSegment()
+        override fun onEdit() = viewModel.stopTrafficSimulation()
+        override fun onRemove() = viewModel.sendNaviTarget()
     }
 
     val callback = object : RouteDialogCallback {
-        override fun onRestartRoute(tab: Int) {
+        override fun onPageSelected(tab: Int) {
             viewModel.restartRoute(tab)
         }
 
-        override fun onStartGuidance() {
+        override fun onConfirm() {
             viewModel.startGuidance()
         }
 
-        override fun onStop() {
+        override fun onDismiss() {
             viewModel.emitStopEvent()
         }
 
-        override fun onRouteFinished() {
+        override fun onRetry() {
             viewModel.emitRouteFinished()
             // This is set after the finish event is emitted, so the dialog can open only after a
             // route finishes.
             writeFlag(dialogVisible, true)
         }
 
-        override fun onVehicleTypeChange(uiType: VehicleType) {
+        override fun onRouteReceived(uiType: VehicleType) {
             viewModel.changeVehicleType(uiType)
         }
 

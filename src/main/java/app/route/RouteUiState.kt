@@ -3,7 +3,7 @@ package app.route
 import android.graphics.Bitmap
 
 sealed class RouteUiState {
-    data class PlanList(val list: List<Any> = listOf()) : RouteUiState()
+    data class PlanList(val list: List<RoutePlanItem> = listOf()) : RouteUiState()
     /**
      * viewRoute defaults to null, so the path list can exist with no route item set.
      */

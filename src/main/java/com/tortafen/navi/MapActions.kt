@@ -38,7 +38,7 @@ object MapActions {
         // MAP_MOVE_POI.
         NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_POI, true, true)
         NaviBridge.refreshMap()
-        NaviBridge.moveTo(twd97)
+        NaviBridge.setSearchZoom(twd97)
     }
 
     @JvmStatic

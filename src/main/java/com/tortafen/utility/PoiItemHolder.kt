@@ -13,7 +13,9 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.history.HistoryDatabase
 import app.icon.BitmapIconLoader
+import com.tortafen.model.PlaceInfo2
 import app.navi2.NaviBridge
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.engine.extension.asTwd97
@@ -475,4 +477,34 @@ class PoiItemHolder {
         }
     }
 
+    // The map screen's history place picker (mapscreens).
+    /** Answers of the place picker. */
+    interface Callback {
+        fun isHostFinishing(): Boolean
+        fun onItemSelected(item: PlaceInfo2)
+        fun onCancel()
+    }
+
+    private var hostContext: Context? = null
+
+    constructor()
+
+    constructor(context: Context) {
+        attach(context)
+    }
+
+    /** The screen whose search history the picker lists. */
+    fun attach(context: Context) {
+        hostContext = context
+    }
+
+    /** Lists the search history by name; a pick goes to onItemSelected, a dismissal to onCancel. */
+    fun showPoiPicker(context: Context, callback: Callback) {
+        if (callback.isHostFinishing()) return
+        val places = HistoryDatabase(hostContext ?: context).loadAll().filterIsInstance<PlaceInfo2>()
+        AlertDialog.Builder(context)
+            .setItems(places.map { it.name.orEmpty() }.toTypedArray()) { _, which -> callback.onItemSelected(places[which]) }
+            .setOnCancelListener { callback.onCancel() }
+            .show()
+    }
 }

@@ -139,7 +139,7 @@ class MapRouteOverviewActivity : BaseMapFragment() {
     }
 
     private fun refreshNavigationState() {
-        getNaviKingApp().refreshNavigationState()
+        getNaviKingApp().updateCurrentActivity(this)
     }
 
     private fun registerBackPressHandler() {

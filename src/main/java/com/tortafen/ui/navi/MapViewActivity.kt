@@ -68,6 +68,8 @@ import com.tortafen.utility.PermissionUtil
 import com.tortafen.utility.PoiItemHolder
 import com.tortafen.utility.TripRecorder
 import com.tortafen.utility.UsageTimer
+import com.tortafen.utility.MemberNavigationHelper
+import com.tortafen.service.GpsMonitor
 import com.tortafen.utility.navi.caller.CallerManager
 import com.tortafen.vr.ui.VrVoiceMainActivity
 import com.tortafen.worker.MessageCenterWorker
@@ -274,18 +276,18 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
 
     /**
      * Maps the favorites search type to a route status code: 1 gives 4, 5 gives 9, and 4 gives 6.
-     * Type 2 takes the favorites icon type. Any other type gives 13, and so does a null result
-     * from a missing favoritesManager.
+     * Type 2 takes the search mode. Any other type gives 13, and so does a null result from a
+     * missing favoritesManager.
      */
     private fun getRouteStatusCode(): Int {
-        val kind = favoritesManager?.getSearchType(
-            getSearchKeyword(), getDisplayAddress(), getPresetAddress(), getTwd97Position(),
-            poiSearch.getPickPoint(), poiSearch.getPickResult(), poiSearch.getPosition(), tripRecorder
+        val kind = favoritesManager?.resolveSearchType(
+            poiSearch.hasSelectedPoi(), false, false, poiSearch.getPosition() != null,
+            poiSearch.getPickPoint(), poiSearch.getPickResult()?.dbResult, poiSearch.getPosition(), poiItemHolder
         )
         return when (kind) {
             1 -> 4
-            // Falls back to 13 only when favoritesManager is null.
-            2 -> favoritesManager?.getIconType(this, searchMode) ?: 13
+            // A picked result with coordinates takes the kind of the search it came from.
+            2 -> searchMode
             5 -> 9
             4 -> 6
             else -> 13
@@ -297,7 +299,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
      * null.
      */
     private fun setNaviAudioEnabled(app: NaviKingApp, enabled: Boolean) {
-        app.engineService?.gpsMonitor?.isRunningValue = enabled
+        if (app.engineService?.gpsMonitor != null) GpsMonitor.setRunning(enabled)
     }
 
     override fun onNaviInfoUpdated() { }
@@ -453,6 +455,36 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         getNaviKingApp().handleMapAction(this)
     }
 
+    /** The outcome of the last route plan, kept for the view model's path-plan update. */
+    private var planResult: RoutingPlanCode? = null
+
+    private fun setPlanResult(result: RoutingPlanCode) {
+        planResult = result
+    }
+
+    private fun getRouteResult(): RoutingPlanCode? = planResult
+
+    /** The map shows the current target as the search it came from. */
+    private fun getDisplayMode(): Int = searchMode
+
+    /** The app's engine helpers (camera navigator, traffic) run while the map screen is up. */
+    private fun initEngine() {
+        val engine = getNaviKingApp().engineService?.engine ?: return
+        getNaviKingApp().initRouteHelpers(application)
+        getNaviKingApp().initEngineHelpers(application, engine)
+    }
+
+    /** The position becomes the shown target, entered by the given entry type. */
+    private fun showNaviAction(entryType: Int, position: Twd97) {
+        setEntryType(entryType)
+        showTargetPoint(TargetPoint(position.x.toInt(), position.y.toInt()))
+    }
+
+    /** Drops the planned route, online when the user may route online. */
+    private fun cancelRoute() {
+        NaviBridge.cancelRoute(isSubscribed())
+    }
+
     private fun onPathPlanEvent(event: NaviUiEvent.PathPlanned) {
         // Each new plan gets a fresh TripRecorder before the plan result is applied and pushed to
         // the view model.
@@ -599,7 +631,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         val app = applicationContext as? NaviKingApp
         val ready = app?.engineService?.engine != null
         if (ready) {
-            NaviBridge.setMapControlsDefault()
+            NaviBridge.setCameraNormal()
             NaviBridge.setNorthUp()
             NaviBridge.setHeadingUp()
             NaviBridge.setMapMoveMode(MapMoveMode.MAP_MOVE_NONE, true, true)
@@ -663,14 +695,14 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
      */
     private fun createTouchHandler(engine: Engine): MapTouchHandler {
         return MapTouchHandler(this, engine, object : MapTouchHandler.MapTouchCallback {
-            override fun onMapTouched() { NaviBridge.stopRouting() }
-            override fun onMapDragged() {
+            override fun onTouchDown() { NaviBridge.stopRouting() }
+            override fun onTouchCancel() {
                 naviViewModel.setMapLock(true)
                 naviViewModel.setNavigationFlag(true)
             }
-            override fun onMapClicked(x: Int, y: Int) { naviViewModel.onMapPicked(x, y) }
-            override fun onGestureStarted() { naviViewModel.onMapGestureStarted() }
-            override fun onGestureEnded() { naviViewModel.onMapGestureEnded() }
+            override fun onPan(x: Int, y: Int) { naviViewModel.onMapPicked(x, y) }
+            override fun onTouchUp() { naviViewModel.onMapGestureStarted() }
+            override fun onGestureEnd() { naviViewModel.onMapGestureEnded() }
         }, ::onSpeedChanged)
     }
 
@@ -730,7 +762,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     override fun onPause() {
         super.onPause()
         try {
-            getNaviKingApp().setMapVisible(false)
+            getNaviKingApp().setForegroundFlag(false)
             mapView?.setDrawEnabled(false)
             naviViewModel.pauseNavigation()
             naviViewModel.stopJobs()
@@ -763,7 +795,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         try {
             mapView?.setDrawEnabled(true)
             reportMapResumed()
-            getNaviKingApp().setMapVisible(true)
+            getNaviKingApp().setForegroundFlag(true)
             val app = applicationContext as? NaviKingApp
             if (app?.engineService?.engine != null) {
                 KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_NONE.value, true, true)
@@ -843,7 +875,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun reserveTarget(targetPoint: TargetPoint) {
         // The pick point must be set before startPathPlan, which reads it back through
         // getPickResult().
-        poiSearch.setPickPoint(targetPoint.toWgs84().toResultMix())
+        poiSearch.setPickPoint(targetPoint.toResultMix())
         setEntryType(1)
         sendGaEvent(gaCategory, R.string.ga_event_reservation_click)
         startPathPlan(poiSearch.getPickResult())
@@ -937,7 +969,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
                         NaviUiEvent.OpenRouteList -> openRouteList()
                         NaviUiEvent.OpenGpsStatus -> openGpsStatus()
                         NaviUiEvent.CancelRoute, NaviUiEvent.Reroute -> {}
-                        NaviUiEvent.SyncAccount -> getNaviKingApp().syncAccount()
+                        NaviUiEvent.SyncAccount -> MemberNavigationHelper.syncNow(this@MapViewActivity, false)
                     }
                 }
             }

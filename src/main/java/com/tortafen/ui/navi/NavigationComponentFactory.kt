@@ -4,14 +4,13 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import banner.BannerManager
-import app.data.ContextSettings
 import app.display.amber.VoiceTypeResolver
 import app.group2.ListGroupsUseCase
 import app.license.LicenseRepository
 import app.license.MemberHelperDataSource
 import app.license.NaviSettingsBridge
 import app.license.ResourceStringProvider
-import license.TravelGroupRepository
+import app.license.TravelGroupRepository
 import app.main.NaviViewModel
 import app.map.GuideReturnCheck
 import app.mapdisplay.TtsSettingsDataSource
@@ -27,7 +26,7 @@ import app.navi.core.ViewModeController
 import app.navigation.CameraDataSource
 import app.navigation.CameraGuideController
 import app.places.remote.LocationHelper
-import places.RemoteTravelGroupRepository
+import app.places.remote.TravelGroupRepository as RemoteTravelGroupRepository
 import app.rating.RatingPromptWrapper
 import route.planning.RoutePlanFacade
 import app.session.SessionManager
@@ -45,6 +44,7 @@ import com.tortafen.utility.ReservationManager
 import com.tortafen.utility.SettingsHelper
 import engine.EngineNotifier
 import identity.HardwareId
+import repository.SettingRepository
 import vehicle.source.VehicleDataAdapter
 
 /**
@@ -87,10 +87,9 @@ abstract class NavigationComponentFactory {
             // ttsSoundEngine below.
             val engine = engineProvider?.getEngine()
 
-            // One settingsBridge instance is shared by contextSettings, naviPresenter and
+            // One settingsBridge instance is shared by naviPresenter and
             // viewModeController.
             val settingsBridge = NaviSettingsBridge()
-            val contextSettings = ContextSettings(settingsBridge)
 
             val reservationManager = ReservationManager(application)
             val reservationAdapter = ReservationAdapter(reservationManager)
@@ -121,8 +120,8 @@ abstract class NavigationComponentFactory {
 
             val hardwareId = AppUtils.getUuidString(application)
             // The checked id, not the raw one, is what PredictRouteTimer receives.
-            val checkedHardwareId = HardwareId.requireId(hardwareId)
-            val predictRouteTimer = PredictRouteTimer.create(application, checkedHardwareId, engine) // engine can be null
+            val checkedHardwareId = HardwareId(hardwareId).id
+            val predictRouteTimer = PredictRouteTimer.getOrCreate(application, checkedHardwareId, engine) // engine can be null
 
             val cameraDataSource = CameraDataSource(application)
             val cameraGuideController = CameraGuideController(cameraDataSource)
@@ -131,7 +130,7 @@ abstract class NavigationComponentFactory {
             val settingsHelper = SettingsHelper
             val memberHelperDataSource = MemberHelperDataSource(application, memberNavigationHelper, settingsHelper)
             val licenseRepository = LicenseRepository(memberHelperDataSource)
-            val ttsSoundEngine = engine?.getTtsSoundEngine()
+            val ttsSoundEngine = engine?.ttsSoundEngine
             val settingEngineWrapper = NaviSettings.buildTaskHandle(application)
             val ttsSettingsDataSource = TtsSettingsDataSource(application, ttsSoundEngine, settingEngineWrapper)
             // Read once here; TtsVoiceRepository keeps this boolean and will not see a later map
@@ -148,7 +147,7 @@ abstract class NavigationComponentFactory {
             
             // Arguments are positional, so the order and the null slots must match the factory
             // constructor exactly.
-            return NaviViewModel.Factory(application, engineService, reservationAdapter, null, null, null, null, listGroupsUseCase, locationHelper, contextSettings, vehicleDataAdapter, naviPresenter, viewModeController, gps, null, sessionManager, routePlanFacade, naviListProvider, vehicleSelectionState, stopMonitor, signpostLayout, predictRouteTimer, bannerManager, cameraGuideController, licenseRepository, ttsVoiceRepository, ratingPromptWrapper, voiceTypeResolver)
+            return NaviViewModel.Factory(application, engineService, reservationAdapter, null, null, null, null, listGroupsUseCase, locationHelper, SettingRepository(), vehicleDataAdapter, naviPresenter, viewModeController, gps, null, sessionManager, routePlanFacade, naviListProvider, vehicleSelectionState, stopMonitor, signpostLayout, predictRouteTimer, bannerManager, cameraGuideController, licenseRepository, ttsVoiceRepository, ratingPromptWrapper, voiceTypeResolver)
         }
     }
 

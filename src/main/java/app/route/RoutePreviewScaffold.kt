@@ -1,0 +1,70 @@
+package app.route
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import app.main.NavigationViewModel
+import app.resistance.panelContainer
+
+/**
+ * The route preview over the map: the plan list or the path list of the selected route, anchored
+ * bottom-start. The panel's size goes to onPanelSizeChanged so the map can keep the route clear
+ * of it.
+ */
+@Composable
+fun RoutePreviewScaffold(
+    onBack: () -> Unit,
+    uiState: NavigationViewModel.UiState,
+    isPortrait: Boolean,
+    actions: RoutePreviewActions,
+    routePathListener: RoutePathListener,
+    dialogCallback: RouteDialogCallback,
+    onPanelSizeChanged: (IntSize) -> Unit,
+) {
+    LaunchedEffect(Unit) { actions.onScreenVisible() }
+    Box(Modifier.fillMaxSize()) {
+        val panel = Modifier.align(Alignment.BottomStart).padding(horizontal = 8.dp)
+            .panelContainer(enabled = true).onSizeChanged(onPanelSizeChanged)
+        when (val item = uiState.routeItem) {
+            is RouteUiState.PlanList -> Column(panel.padding(6.dp)) {
+                item.list.forEachIndexed { index, plan ->
+                    RoutePlanItemBar(
+                        index = index,
+                        routeName = plan.shortName,
+                        distance = plan.distance,
+                        duration = plan.duration,
+                        price = plan.trafficCost,
+                        selected = uiState.index?.unbox() == index,
+                        onSelected = { dialogCallback.onPageSelected(index) },
+                    )
+                }
+                SelectedRoutePlanBottomBar(
+                    Modifier.fillMaxWidth().padding(top = 4.dp),
+                    startToNaviText = "開始導航",
+                    showIcon = isPortrait,
+                    onShowRouteList = { dialogCallback.onConfirm() },
+                    onStart = { dialogCallback.onStart() },
+                    onCancel = { dialogCallback.onCancel() },
+                )
+            }
+            is RouteUiState.RoutePathList -> RoutePathListLayout(
+                modifier = panel,
+                routePathList = item,
+                listener = routePathListener,
+                onRoutePathItemClick = { actions.onSelectRoute(it) },
+                onClose = onBack,
+                onBack = onBack,
+            )
+            null -> {}
+        }
+    }
+}
