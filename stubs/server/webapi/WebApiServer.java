@@ -8,7 +8,7 @@
 // Phone accounts (register, forgot/reset password, profile, delete) are kept in memory; a captcha
 // is "sent" by keeping it, and only a test's call reads it (captchaSentTo), as the phone would.
 // Subscriptions answer unpaid unless a test's own call marks an account paid; the engine licence
-// fetch always refuses.
+// fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
 package webapi;
 
 import com.google.gson.JsonArray;

@@ -22,7 +22,7 @@ class VehicleRepository : OwnerVehicleRepository {
     }
 
     override fun getVehicles(): List<VehicleType> {
-        return VehicleTypeManager.getVehicleTypes()
+        return VehicleTypeManager.vehicleTypes.map { it.appIndex }
     }
 
     override fun findVehicle(context: Context, vehicleTypeName: String): VehicleType? {
@@ -35,6 +35,6 @@ class VehicleRepository : OwnerVehicleRepository {
         // state built above is dropped.
         val engine = (context.applicationContext as? NaviKingApp)
             ?.engineService?.engine ?: return
-        NaviController.getInstance(engine).applyRoutePlan(engine, planState.toRoutePlan())
+        NaviController.getInstance(engine).applyRoutePlan(engine, planState.option)
     }
 }

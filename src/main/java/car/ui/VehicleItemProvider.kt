@@ -39,7 +39,7 @@ class VehicleItemProvider {
     fun initDefaultUiType(context: CarContext) {
         // Keeps any selection already made, so a later call won't replace it.
         if (selectedUiType == null) {
-            selectedUiType = repository.getCarRoutePlanOption(context).vehicleOption.uiType
+            selectedUiType = repository.getCarRoutePlanOption(context).vehicleData.appIndex
         }
     }
 

@@ -44,7 +44,7 @@ object GroupLocationTracker {
             // work.
             CoroutineScope(SupervisorJob()).run {
                 // Uploads the current position every five minutes, whether or not it has moved.
-                locationUploadJob = (DateTimeHelper.ticker(5, TimeUnit.MINUTES, true)).onEach {
+                locationUploadJob = (DateTimeHelper.tickerFlow(5, TimeUnit.MINUTES, true)).onEach {
                     // Epoch time in whole seconds, narrowed to Int.
                     val time = (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())).toInt()
                     UpdateGroupLocationWorker.enqueueLocationUpdate(context, resolveLocation(context), time)
@@ -52,7 +52,7 @@ object GroupLocationTracker {
 
                 // Polls every 15 seconds, but uploads only on the first fix or after enough
                 // movement.
-                locationRefreshJob = (DateTimeHelper.ticker(15, TimeUnit.SECONDS, false)).onEach {
+                locationRefreshJob = (DateTimeHelper.tickerFlow(15, TimeUnit.SECONDS, false)).onEach {
                     performUpdate(context)
                 }.launchIn(this)
             }
@@ -68,7 +68,7 @@ object GroupLocationTracker {
             if (lastLocation == null || isBeyondLimit(distance)) {
                 val time = (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())).toInt()
                 UpdateGroupLocationWorker.enqueueLocationUpdate(application, location, time).observeForever {
-                    if (it?.status == WorkInfo.State.SUCCEEDED) {
+                    if (it?.state == WorkInfo.State.SUCCEEDED) {
                         // lastLocation advances only after a successful upload, so a failed one is
                         // retried on the next tick.
                         lastLocation = location

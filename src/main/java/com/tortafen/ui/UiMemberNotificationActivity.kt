@@ -50,7 +50,7 @@ class UiMemberNotificationActivity : ComposeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideActionBar(this)
+        hideActionBar()
         setComposeContent { composeRoot() }
     }
 
