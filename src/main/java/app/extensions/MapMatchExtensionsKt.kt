@@ -33,8 +33,8 @@ fun MAP_MATCH_RESULT_INFO.toRoadMatch(
             )
     }
 
-    var freeWayName = NaviCommands.roadNumber
-    val targetLonLat = NaviBridge.Coordinates.PROJ_MaptoWGS84(targetX.toInt(), targetY.toInt())
+    var freeWayName = NaviCommands.getRoadNumber()
+    val targetLonLat = NaviBridge.Coordinates.toKwPosition(targetX.toInt(), targetY.toInt())
 
     // With no road id and no road number, normalRoadName becomes the name used.
     if (kwt_roadId == 0 && (freeWayName == null || freeWayName.isEmpty()))
@@ -43,9 +43,9 @@ fun MAP_MATCH_RESULT_INFO.toRoadMatch(
     // orgAddress, when given, overrides the display text; roadName falls back to normalRoadName if
     // freeWayName is still null.
     return CurrentPositionResult(
-        position = targetLonLat,
-        address = PoiSearch.AddressFormatter.addressFromPosition(targetLonLat),
-        displayAddress = orgAddress ?: freeWayName,
+        wgs84Position = targetLonLat,
+        roadAddress = PoiSearch.AddressFormatter.addressFromPosition(targetLonLat),
+        displayedText = orgAddress ?: freeWayName,
         roadName = freeWayName ?: normalRoadName
     )
 }

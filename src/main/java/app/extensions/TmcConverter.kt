@@ -89,7 +89,7 @@ private fun calcDistance(
                 } else {
                     // If the previous item has no cumulated distance, this subtracts the distance
                     // already driven instead.
-                    item.pathCumulatedDistanceInMeter - NaviBridge.RouteGuide.pastDist
+                    item.pathCumulatedDistanceInMeter - NaviBridge.RouteGuide.getPastDist()
                 }
                 if (value < 0) 0 else value
             } else {
@@ -102,7 +102,7 @@ private fun calcDistance(
 private fun distanceFromStart(item: RouteItem): Int {
     // For example, with a dist_from_start of 5000 and a pastDist of 1800, the result is 3200. Once
     // the item has been passed, the result is clamped to 0.
-    val v = item.dist_from_start - NaviBridge.RouteGuide.pastDist
+    val v = item.dist_from_start - NaviBridge.RouteGuide.getPastDist()
     return if (v < 0) 0 else v
 }
 

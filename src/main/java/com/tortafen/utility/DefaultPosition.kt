@@ -23,11 +23,11 @@ object DefaultPosition {
     fun resolvePosition(lat: Double, lng: Double) : KwPosition {
         // A car position with non-positive x or y is ignored; a valid one overrides the passed
         // coordinates.
-        val carPos = NaviBridge.NdbSearch.carPosForSearch
+        val carPos = NaviBridge.NdbSearch.getCarPosForSearch()
             ?.takeIf { it.x > 0 && it.y > 0 }
 
         if (carPos != null)
-            return NaviBridge.Coordinates.PROJ_MaptoWGS84(carPos.x, carPos.y)
+            return NaviBridge.Coordinates.toKwPosition(carPos.x, carPos.y)
 
         // Either coordinate being exactly 0 selects the default.
         return if (lat != 0.0 && lng != 0.0)

@@ -44,7 +44,7 @@ object CallerManager {
 	): Intent? {
 		// A null search result gives no intent. The NDB x/y values are converted to a position
 		// first.
-		val data = result?.let { CoordinateConverter.toPosition(it.x, it.y) } ?: return null
+		val data = result?.let { CoordinateConverter.Citus.toKwPosition(it.x, it.y) } ?: return null
 		return PoiInfoActivity2.buildIntent(context, UIMap::class.java, data, title, -1, true)
 	}
 
@@ -95,10 +95,10 @@ object CallerManager {
 	//Build
 	fun buildCallerIntent(context: Context, bIsAuto: Boolean): Intent? {
 		val caller = this.callerData ?: return null
-		val source = pendingShare?.getGaSource()
+		val source = pendingShare?.gaSource
 		// The event is logged with an empty source when no share is pending. callerData is not
 		// cleared here.
-		AnalyticsHelper.logEvent(context, "share_external_poi", null, source ?: "")
+		AnalyticsHelper.logEvent2(context, "share_external_poi", null, source ?: "")
 
 		var result: Intent? = null
 		if (bIsAuto) {
@@ -170,7 +170,7 @@ object CallerManager {
 	fun buildGoogleMapIntent(context: Context, title: String?, lat: Double, lng: Double): Intent {
 		val position = KwPosition(lat, lng)
 		val newTitle = title ?: "GoogleMap分享位置"
-		AnalyticsHelper.logEvent(context, "share_external_poi", null, "Google Map")
+		AnalyticsHelper.logEvent2(context, "share_external_poi", null, "Google Map")
 		return PoiInfoActivity2.buildIntent(context, UIMap::class.java, position, newTitle, -1, true)
 	}
 
