@@ -31,10 +31,13 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
     private var pageName: String? = null
 
+    @JvmField
     protected var menu: Menu? = null
 
+    @JvmField
     protected var naviAction: Int = 0
 
+    @JvmField
     var label = ""
 
     private var menuOptions: Int = 0

@@ -17,7 +17,7 @@ abstract class BaseMapFragment : PoiInfoActivity(), SurfaceHolder.Callback {
 
     companion object {}
 
-    protected var mapView: SurfaceView? = null
+    @JvmField protected var mapView: SurfaceView? = null
 
     private lateinit var mSurfaceHolder: SurfaceHolder
 

@@ -98,17 +98,17 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
 
     private var mapController: GroupGaData? = null
 
-    protected var prefs: FavoritesManager? = null
+    @JvmField protected var prefs: FavoritesManager? = null
 
-    protected var addFavoriteButton: DrawableButton? = null
+    @JvmField protected var addFavoriteButton: DrawableButton? = null
     protected var parkingLotButton: DrawableButton? = null
     private var reservationButton: DrawableButton? = null
     protected var gotoButton: NaviGotoButton? = null
 
-    protected var address: String? = null
+    @JvmField protected var address: String? = null
     protected var poiName: String? = null
-    protected var icon: Bitmap? = null
-    var sessionHelper: ReservationManager? = null
+    @JvmField protected var icon: Bitmap? = null
+    @JvmField var sessionHelper: ReservationManager? = null
 
     private var dialog: AlertDialog? = null
     private var listener: ActionChangeListener? = null

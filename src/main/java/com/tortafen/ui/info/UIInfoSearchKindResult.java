@@ -683,7 +683,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
      */
     private void updateMapVisibility() {
         if (!resultsHolder.hasResults()) {
-            SurfaceView view = surfaceView;
+            SurfaceView view = mapView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -715,7 +715,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             } else {
                 oilPriceLayout.setVisibility(View.GONE);
             }
-            SurfaceView view = surfaceView;
+            SurfaceView view = mapView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -725,10 +725,10 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         }
         oilPriceLayout.setVisibility(View.GONE);
         if (mShowMapViewMenu) {
-            surfaceView.setVisibility(View.VISIBLE);
+            mapView.setVisibility(View.VISIBLE);
             resultListView.setVisibility(View.GONE);
         } else {
-            surfaceView.setVisibility(View.GONE);
+            mapView.setVisibility(View.GONE);
             resultListView.setVisibility(View.VISIBLE);
         }
         // Only gas and charging modes go on to draw results on the map.
@@ -924,7 +924,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
                 if (searchResults == null || searchResults.isEmpty()) {
                     setViewState(3);
-                    surfaceView.setVisibility(View.GONE);
+                    mapView.setVisibility(View.GONE);
                     hidePoiInfoPanel();
                 } else {
                     setViewState(0);
