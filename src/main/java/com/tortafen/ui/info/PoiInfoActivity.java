@@ -153,7 +153,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             return;
         }
         Wgs84 target = new Wgs84(pos.getLat(), pos.getLon());
-        showAroundParking(0, CoordinateConverter.INSTANCE.toTwd97(target));
+        searchParkingLots(0, CoordinateConverter.INSTANCE.toTwd97(target));
     }
 
     @Override
