@@ -121,6 +121,7 @@ import app.navi.core.ReservationAdapter
 import identity.Result
 import route.planning.RoutePlanFacade
 import repository.SettingRepository
+import app.data.ContextSettings
 import app.navigation.CameraGuideController
 import android.os.Handler
 import android.os.Looper
@@ -208,7 +209,7 @@ class NaviViewModel(
     private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
     private val guideFlowHolder = getNaviKingApp().getEngineCallbackEventFlow()
-    private val flowEvents = MutableSharedFlow<NaviEvent>()
+    private val flowEvents = MutableSharedFlow<ScreenEvent>()
     private val flowEventsShared = flowEvents.asSharedFlow()
     private val uiStateFlow = MutableStateFlow(MapViewUiState())
     private val uiStateFlowShared = uiStateFlow.asStateFlow()
@@ -260,7 +261,7 @@ class NaviViewModel(
     private fun checkStartupAction() {
         fun openReservation() {
             viewModelScope.launch {
-                flowEvents.emit(NaviEvent.ShowReservation)
+                flowEvents.emit(ScreenEvent.ShowReservation)
             }
         }
 
@@ -356,7 +357,7 @@ class NaviViewModel(
 
     private fun openLogin() {
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.StartLoginEvent)
+            flowEvents.emit(ScreenEvent.StartLogin)
         }
     }
 
@@ -439,7 +440,7 @@ class NaviViewModel(
     }
 
     private fun isInFlag(): Boolean {
-        return repository.isGroupMode(getApplication<Application>())
+        return repository.isGroupMode()
     }
 
     private fun saveFreeNaviType() {
@@ -530,7 +531,7 @@ class NaviViewModel(
     }
 
     private suspend fun emitFreeNaviStarted() {
-        flowEvents.emit(NaviEvent.FreeNaviStarted)
+        flowEvents.emit(ScreenEvent.FreeNaviStarted)
     }
 
     private fun closeGroupMode() {
@@ -538,7 +539,7 @@ class NaviViewModel(
     }
 
     private fun setGroupFlag(value: Boolean) {
-        repository.setGroupMode(getApplication<Application>(), value)
+        repository.setGroupMode(value)
     }
 
     private fun logEvent(value: Int) {}
@@ -1152,7 +1153,7 @@ class NaviViewModel(
         setPickInfo(result)
         setTargetPoint(null)
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.MapPicked(result))
+            flowEvents.emit(ScreenEvent.MapPicked(result))
         }
         // A tap on a group member takes priority over whatever map object lies under it. The
         // MapPicked event is emitted either way.
@@ -1228,7 +1229,7 @@ class NaviViewModel(
 
     fun showHighwayInfo() {
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.ShowHighwayInfo(repository.highwayList))
+            flowEvents.emit(ScreenEvent.ShowHighwayInfo(repository.highwayList))
         }
     }
 
@@ -1243,7 +1244,7 @@ class NaviViewModel(
         val target = currentTargetPoint() ?: return
         repository.setPickMode(false)
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.SetAsWaypoint(target))
+            flowEvents.emit(ScreenEvent.SetAsWaypoint(target))
             resetMapMove()
             clearPick()
         }
@@ -1398,7 +1399,7 @@ class NaviViewModel(
     }
 
     fun acceptFasterRoute() {
-        repository.setFasterRouteAccepted(getApplication<Application>(), true)
+        repository.applyRouteSetting(getApplication<Application>(), true)
         viewModelScope.launch {
             poiFlowHolder.emit(NaviUiEvent.ShowToast("重新規劃新路線中..."))
         }
@@ -1414,7 +1415,7 @@ class NaviViewModel(
     }
 
     fun declineFasterRoute() {
-        repository.setFasterRouteAccepted(getApplication<Application>(), false)
+        repository.applyRouteSetting(getApplication<Application>(), false)
         viewModelScope.launch {
             poiFlowHolder.emit(NaviUiEvent.ShowToast("不使用更快的路徑..."))
         }
@@ -1440,7 +1441,7 @@ class NaviViewModel(
         }
     }
 
-    fun getEvents(): SharedFlow<NaviEvent> {
+    fun getEvents(): SharedFlow<ScreenEvent> {
         return flowEventsShared
     }
 
@@ -1456,7 +1457,7 @@ class NaviViewModel(
             repository.setPickMode(false)
             resetMapMove()
             clearPick()
-            flowEvents.emit(NaviEvent.PickClosed)
+            flowEvents.emit(ScreenEvent.PickClosed)
         }
     }
 
@@ -1475,7 +1476,7 @@ class NaviViewModel(
             return
         }
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.OpenDemoPanel)
+            flowEvents.emit(ScreenEvent.OpenDemoPanel)
         }
     }
 
@@ -1500,7 +1501,7 @@ class NaviViewModel(
             if (info == null) {
                 poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.gps_status_is_locating)))
             } else {
-                flowEvents.emit(NaviEvent.ShowCurrentPosition(info))
+                flowEvents.emit(ScreenEvent.ShowCurrentPosition(info))
             }
         }
     }
@@ -1645,7 +1646,7 @@ class NaviViewModel(
                 poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
                 return@launch
             }
-            flowEvents.emit(NaviEvent.ExitApp)
+            flowEvents.emit(ScreenEvent.ExitApp)
         }
     }
 
@@ -1693,6 +1694,35 @@ class NaviViewModel(
     /** A drag or pinch moves the map away from the car. */
     fun onMapGestureStarted() {
         repository.mapMoved = true
+    }
+
+    /** On resume: the TMC client is asked again for the CCTV and roadkill data the settings allow. */
+    fun startTrafficUpdates() {
+        repository.updateSupportFlags(getApplication<Application>())
+        repository.applySupportFlags()
+    }
+
+    /** A pinch may have changed the scale, which is stored. */
+    fun onMapGestureEnded() = refreshScale()
+
+    /** A dragged map stays where it was left instead of following the car. */
+    fun setMapLock(locked: Boolean) {
+        repository.mapMoved = locked
+    }
+
+    /** The map-move controls show while the map is moved by hand. */
+    fun setNavigationFlag(moved: Boolean) {
+        uiStateFlow.update { it.copy(showMapMoveMode = moved) }
+    }
+
+    /** Touch gestures are held back while a picked place's panel is open. */
+    fun getTouchDeadZone(): Boolean = repository.pickMode
+
+    /** The login changed: the member session is refreshed. */
+    fun refreshLoginState() {
+        viewModelScope.launch {
+            logOutUseCase.refreshSession(getApplication<Application>())
+        }
     }
 
     /** The map panel's measured size: the presenter's map size, and the map centre that follows it. */
@@ -2047,7 +2077,9 @@ class NaviViewModel(
         private val snapshotSaver: TripSnapshotSaver?,
         private val getGroupUseCase: ListGroupsUseCase,
         private val locationRepository: LocationHelper,
-        private val settingRepository: SettingRepository,
+        // The component factory hands its ContextSettings here; the group settings the view model
+        // reads are SettingRepository's.
+        contextSettings: ContextSettings,
         private val groupTimeUtilRepository: VehicleDataAdapter,
         private val mapViewRepository: NaviPresenter,
         private val viewModeRepository: ViewModeController,
@@ -2082,7 +2114,7 @@ class NaviViewModel(
                 snapshotSaver,
                 getGroupUseCase,
                 locationRepository,
-                settingRepository,
+                SettingRepository(),
                 groupTimeUtilRepository,
                 mapViewRepository,
                 viewModeRepository,
@@ -2265,6 +2297,29 @@ class NaviViewModel(
             override fun onError(isErrorThrown: Boolean) {
             }
         }
+    }
+
+    /** Navigation-screen events the map activity doesn't take as a NaviUiEvent (see getEvents). */
+    sealed class ScreenEvent {
+        data object ShowReservation : ScreenEvent()
+
+        data object StartLogin : ScreenEvent()
+
+        data object FreeNaviStarted : ScreenEvent()
+
+        data class MapPicked(val result: MapPickState) : ScreenEvent()
+
+        data class SetAsWaypoint(val target: TargetPoint) : ScreenEvent()
+
+        data class ShowHighwayInfo(val list: List<HighwayRouteInfo?>) : ScreenEvent()
+
+        data object PickClosed : ScreenEvent()
+
+        data object OpenDemoPanel : ScreenEvent()
+
+        data object ExitApp : ScreenEvent()
+
+        data class ShowCurrentPosition(val info: CurrentPositionResult) : ScreenEvent()
     }
 
     companion object {
