@@ -94,6 +94,9 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private app.ui.list.PoiListAdapter resultAdapter;
     private LinearLayout noDataLayout;
     private PoiItemHolder poiItem;
+    private MAP_PICK_INFO pickedInfo;
+    private Bitmap poiBitmap;
+    private int iconResId = -1;
 
     private final KindSelectionStore mapSearchManager = KindSelectionStore.Instance.get();
     private final AssetManager2 oilPriceManager = AssetManager2.Companion.get();
