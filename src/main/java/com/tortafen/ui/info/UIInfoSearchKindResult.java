@@ -94,6 +94,9 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private app.ui.list.PoiListAdapter resultAdapter;
     private LinearLayout noDataLayout;
     private PoiItemHolder poiItem;
+    private MAP_PICK_INFO pickedInfo;
+    private Bitmap poiBitmap;
+    private int iconResId = -1;
 
     private final KindSelectionStore mapSearchManager = KindSelectionStore.Instance.get();
     private final AssetManager2 oilPriceManager = AssetManager2.Companion.get();
@@ -683,7 +686,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
      */
     private void updateMapVisibility() {
         if (!resultsHolder.hasResults()) {
-            SurfaceView view = surfaceView;
+            SurfaceView view = mapView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -715,7 +718,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             } else {
                 oilPriceLayout.setVisibility(View.GONE);
             }
-            SurfaceView view = surfaceView;
+            SurfaceView view = mapView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -725,10 +728,10 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         }
         oilPriceLayout.setVisibility(View.GONE);
         if (mShowMapViewMenu) {
-            surfaceView.setVisibility(View.VISIBLE);
+            mapView.setVisibility(View.VISIBLE);
             resultListView.setVisibility(View.GONE);
         } else {
-            surfaceView.setVisibility(View.GONE);
+            mapView.setVisibility(View.GONE);
             resultListView.setVisibility(View.VISIBLE);
         }
         // Only gas and charging modes go on to draw results on the map.
@@ -924,7 +927,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
                 if (searchResults == null || searchResults.isEmpty()) {
                     setViewState(3);
-                    surfaceView.setVisibility(View.GONE);
+                    mapView.setVisibility(View.GONE);
                     hidePoiInfoPanel();
                 } else {
                     setViewState(0);
