@@ -4,7 +4,7 @@ import android.content.Context
 import com.tortafen.model.tts.TtsModelId
 import com.tortafen.navi.TtsSettings
 import com.tortafen.navi.TtsSoundEngine
-import identity.Credential
+import identity.ContextProvider
 
 /**
  * As a data class, equals and hashCode compare context, engine and settings wrapper; toString
@@ -17,11 +17,11 @@ data class TtsSettingsDataSource(
 ) {
     fun getVoiceModelId(): TtsModelId {
         // The selected id is read and wrapped on every call, never cached.
-        return TtsModelId(settingEngineWrapper.getTtsModelManager().getSelectedModelId())
+        return TtsModelId(settingEngineWrapper.ttsModelManager.getTtsModelId())
     }
 
-    suspend fun downloadVoice(id: String, credential: Credential) {
-        settingEngineWrapper.getTtsModelManager().downloadModel(context, id, credential)
+    suspend fun downloadVoice(id: String, credential: ContextProvider) {
+        settingEngineWrapper.ttsModelManager.persistTtsModel(context, id, credential)
     }
 
     override fun toString(): String {

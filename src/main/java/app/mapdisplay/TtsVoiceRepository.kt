@@ -8,9 +8,10 @@ import com.tortafen.engine.extension.getTtsVoiceModelList
 import com.tortafen.model.tts.PrivilegeApiName
 import com.tortafen.model.tts.TtsCategoryEnum
 import com.tortafen.model.tts.TtsCategoryId
+import com.tortafen.model.tts.TtsModelCategory
 import com.tortafen.model.tts.TtsModelId
 import com.tortafen.model.tts.TtsVoiceModel
-import identity.Credential
+import identity.ContextProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -25,7 +26,7 @@ class TtsVoiceRepository(
      * Must be declared before allVoiceModelMap, because getVoiceModelsFor reads it while the map
      * is built.
      */
-    private val modelCategoryList: List<TtsVoiceModel>? = getModelCategoryList()
+    private val modelCategoryList: List<TtsModelCategory>? = getModelCategoryList()
 
     /**
      * A snapshot of three categories taken at construction; later engine changes are not
@@ -48,7 +49,7 @@ class TtsVoiceRepository(
         }
     }
 
-    override suspend fun requestVoice(language: String, credential: Credential) {
+    override suspend fun requestVoice(language: String, credential: ContextProvider) {
         settingTtsSoundEngineDataSource.downloadVoice(language, credential)
     }
 
@@ -93,7 +94,7 @@ class TtsVoiceRepository(
     /**
      * Null when there is no engine or no sound engine.
      */
-    fun getModelCategoryList(): List<TtsVoiceModel>? = engine?.ttsSoundEngine?.modelCategoryList
+    fun getModelCategoryList(): List<TtsModelCategory>? = engine?.ttsSoundEngine?.getModelCategoryList()
 
     fun getVoiceModelsFor(type: TtsCategoryEnum): List<TtsVoiceModel> =
         modelCategoryList.getTtsVoiceModelList(type)

@@ -35,7 +35,7 @@ class GuideInfoHolder {
             val turnImageResId = info.guideIconRes()
             val distance = info.formatGuideDistance()
             val roadName = info.szText.orEmpty()
-            val classified = RoadNameClassifier.analyze(info.szForwardRName)
+            val classified = RoadNameClassifier.INSTANCE.analyze(info.szForwardRName)
             // Fixed to false, so routeKind depends only on the classification and is never
             // SERVICE_AREA here.
             val isIgnoreHighwayInfo = false
@@ -75,12 +75,12 @@ class GuideInfoHolder {
             // Computed from the next road name. When true, routeKind becomes SERVICE_AREA whatever
             // the classification says.
             val isIgnoreHighwayInfo = isGuideSuppressed(missedPassedPointsSource, roadName)
-            val classified = RoadNameClassifier.analyze(info.highwayInfo.szForwardRName)
+            val classified = RoadNameClassifier.INSTANCE.analyze(info.highwayInfo.szForwardRName)
             val routeKind = resolveHighwayKind(classified.type, isIgnoreHighwayInfo)
             val isRestFacilities = isRestKind(info.toHiwayInfoKindFromNavi())
             val isTargetNode = info.isTargetNode
             // Both the raw extraInfo and the speed state derived from it go into the row state.
-            val tmcData = TmcSpeedView.createSpeedUiState(info.extraInfo)
+            val tmcData = TmcSpeedView.getLevelPair(info.extraInfo)
 
             val showGasStation = info.highwayInfo.highwaySaStations.contains(HighwaySaStation.GAS)
             val showChargingStation = info.highwayInfo.highwaySaStations.contains(HighwaySaStation.CHARGING)

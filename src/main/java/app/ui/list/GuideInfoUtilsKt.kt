@@ -1,6 +1,8 @@
 package app.ui.list
 
 import app.bluetooth.TurnIconMapper
+import com.tortafen.engine.GuidanceTurnIconHelper
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.engine.struct.HIWAYFACILITY_GUIDEINFO
 import com.tortafen.navi.HighwayRouteInfo
 import com.tortafen.navi.PositionSource
@@ -36,8 +38,9 @@ private fun HIWAYFACILITY_GUIDEINFO.formatRemainDistance(): String {
 }
 
 private fun HighwayRouteInfo.guideKindOf(): Int {
-    // The icon depends on whether this entry is the target node.
-    return TurnIconMapper.routeIconRes(this, this.isTargetNode)
+    // The target node shows the goal; any other entry the turn its sound codes give.
+    if (isTargetNode) return R.drawable.arrow_goal
+    return TurnIconMapper.turnIconRes(GuidanceTurnIconHelper.INSTANCE.getTurnResIdInNaviMapCode(soundInfoCode, soundDirCode))
 }
 
 

@@ -10,6 +10,8 @@ public class RG_HIWAY_INFO {
     private int distFromStart;
     private int group_count;
     private String szText;
+    private String szForwardRName;
+    private char sign;
 
     public int getPartIdx() {
         return partIdx;
@@ -29,5 +31,14 @@ public class RG_HIWAY_INFO {
 
     public String getSzText() {
         return szText;
+    }
+
+    public String getSzForwardRName() {
+        return szForwardRName;
+    }
+
+    /** The service-area facilities the sign bits mark, as HIWAYFACILITY_GUIDEINFO reads them. */
+    public java.util.List<com.tortafen.enums.HighwaySaStation> getHighwaySaStations() {
+        return com.tortafen.enums.HighwaySaStation.Companion.filterByMask(sign);
     }
 }

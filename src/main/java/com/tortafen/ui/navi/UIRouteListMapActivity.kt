@@ -376,7 +376,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
             if (cctvList != null) {
                 val model = cctvList!!.getOrNull(0)
                 if (model != null) {
-                    val point = NaviGuidance.getCitusCoordinateByCompareRoadId(model.roadId)
+                    val point = NaviGuidance.getPoint(model.roadId)
                     posX = point.x
                     posY = point.y
                 }
@@ -499,7 +499,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         val p = if (model.lon != 0L && model.lat != 0L) {
             NaviBridge.Coordinates.toPoint(model.lon / 1e6, model.lat / 1e6)
         } else {
-            NaviGuidance.getCitusCoordinateByCompareRoadId(model.roadId)
+            NaviGuidance.getPoint(model.roadId)
         }
         posX = p.x
         posY = p.y

@@ -1,0 +1,11 @@
+package com.tortafen.navi
+
+import app.parking.SubscriptionManager
+import app.parking.SubscriptionRepository
+
+/** Where the navigation services reach the subscription check from. */
+internal object TripOrigin {
+    private val subscriptionManager by lazy { SubscriptionManager(SubscriptionRepository()) }
+
+    fun getSubscriptionManager(): SubscriptionManager = subscriptionManager
+}
