@@ -28,7 +28,7 @@ class RoutePlanFacade {
     private val routePlanOption = RoutePlanSetting(RouteType.ROUTE_TYPE_PLAN_0)
 
     // 用于读取当前选中的交通类型
-    private val vehicleRepository = BaseDatabase(VehicleTypeManager)
+    private val vehicleRepository = VehicleTypeManager
 
     // 获取指定交通类型的车辆设置
     fun getVehicleTypeOf(uiType: VehicleType): VehicleData = VehicleTypeManager.findTypeOf(uiType)
@@ -56,11 +56,11 @@ class RoutePlanFacade {
         val vehicleMark = Mark(uiType!!, markIndex)
         val vehicleData = vehicle.toRouteVehicle()
         return RoutePlanOption(
-            routeIndex = routeIdx,
-            vehicle = vehicleData,
-            mTVehicleType = vehicle,
+            routeIdx = routeIdx,
+            vehicleData = vehicleData,
+            vehicleValue = vehicle,
             routeMethod = routeMethod,
-            avoidRailwayCrossing = avoidCostRoad,
+            isAvoidCost = avoidCostRoad,
             vehicleMark = vehicleMark,
         )
     }
@@ -69,7 +69,7 @@ class RoutePlanFacade {
     fun getNavigationSettings(context: Context): VehicleState = VehicleTypeManager.createRouteOptionState(context)
 
     // 读取车辆状态并返回其中的路径规划车辆
-    fun getRouteStatistics(context: Context): com.tortafen.model.route.RoutePlanVehicle? = VehicleTypeManager.loadVehicleState(context).routePlanVehicle
+    fun getRouteStatistics(context: Context): com.tortafen.model.route.RoutePlanVehicle? = VehicleTypeManager.loadVehicleState(context).vehicle.routePlan.vehicleValue
 
     // 获取已选择的交通类型
     fun getSelectedUiType(context: Context): VehicleType = VehicleTypeManager.getSavedVehicleType(context)
@@ -79,15 +79,15 @@ class RoutePlanFacade {
 
     // 获取首选路径索引：匹配路径规划选项与车辆数据，未匹配时使用 0
     fun getPreferredRouteIndex(routePlanOption: RoutePlanOption): Int {
-        val routes = routePlanOption.vehicle.routingMethodList
+        val routes = routePlanOption.vehicleData.routingMethodList
         // Falls back to UI index 0 when no route matches or the match is not in the list. Both
         // results pass through UiIndex.toRaw.
         val matchedRoute = RoutePicker.findMatchingRoute(routePlanOption, routes)
         val matchedIndex = if (matchedRoute != null) routes.indexOf(matchedRoute) else null
         return if (matchedIndex != null && matchedIndex != -1) {
-            UiIndex.toRaw(matchedIndex)
+            UiIndex.constructorImpl(matchedIndex)
         } else {
-            UiIndex.toRaw(0)
+            UiIndex.constructorImpl(0)
         }
     }
 
@@ -95,7 +95,7 @@ class RoutePlanFacade {
     fun getVehicleUiType(uiType: VehicleType): VehicleData = VehicleTypeManager.findByUiType(uiType)
 
     // 获取所有交通工具类型列表
-    fun getVehicleList(): List<VehicleType> = VehicleTypeManager.getVehicleTypes()
+    fun getVehicleList(): List<VehicleData> = VehicleTypeManager.vehicleTypes
 
     // 获取所有交通工具显示名称列表
     fun getVehicleNames(context: Context): Array<String> = VehicleTypeManager.getDisplayNames(context)
@@ -119,16 +119,16 @@ class RoutePlanFacade {
 
         // 获取导航控制器并应用路径规划设置
         val controller = NaviController.getInstance(engine)
-        controller.applyRoutePlan(engine, settings.routePlan)
+        controller.applyRoutePlan(engine, settings.option)
     }
 
     // 检查给定交通类型是否为当前选中的类型
     fun isUiTypeSelected(application: Context, selectedUiType: VehicleType): Boolean =
-        vehicleRepository.loadVehicleType(application) == selectedUiType
+        vehicleRepository.getSavedVehicleType(application) == selectedUiType
 
     // 将路径规划方式转换为路线优先级
     fun getRouteIcon(routePlanMethod: Int, vehicleProfile: Boolean): RoutePriority =
-        RoutePlanMethodMapper.toSearchMethod(fromRoutePlanMethodValue(routePlanMethod), vehicleProfile)
+        RoutePlanMethodMapper.toSearchMethod(routePlanMethod.fromRoutePlanMethodValue(), vehicleProfile)
 
     // 保存车辆类型
     fun saveUiType(context: Context, index: VehicleType) {
