@@ -9,16 +9,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.main.NavigationViewModel
+import app.main.RouteTripUpdateInfo
 import app.resistance.panelContainer
 
 /**
  * The route preview over the map: the plan list or the path list of the selected route, anchored
- * bottom-start. The panel's size goes to onPanelSizeChanged so the map can keep the route clear
- * of it.
+ * bottom-start. onTripInfoChange is the view model's trip-panel update; the routes' screen points
+ * reach it from the view model itself, so this panel hands it nothing of its own.
  */
 @Composable
 fun RoutePreviewScaffold(
@@ -28,12 +27,12 @@ fun RoutePreviewScaffold(
     actions: RoutePreviewActions,
     routePathListener: RoutePathListener,
     dialogCallback: RouteDialogCallback,
-    onPanelSizeChanged: (IntSize) -> Unit,
+    onTripInfoChange: (RouteTripUpdateInfo?) -> Unit,
 ) {
     LaunchedEffect(Unit) { actions.onScreenVisible() }
     Box(Modifier.fillMaxSize()) {
         val panel = Modifier.align(Alignment.BottomStart).padding(horizontal = 8.dp)
-            .panelContainer(enabled = true).onSizeChanged(onPanelSizeChanged)
+            .panelContainer(enabled = true)
         when (val item = uiState.routeItem) {
             is RouteUiState.PlanList -> Column(panel.padding(6.dp)) {
                 item.list.forEachIndexed { index, plan ->

@@ -44,7 +44,7 @@ import com.tortafen.utility.ReservationManager
 import com.tortafen.utility.SettingsHelper
 import engine.EngineNotifier
 import identity.HardwareId
-import repository.SettingRepository
+import app.data.ContextSettings
 import vehicle.source.VehicleDataAdapter
 
 /**
@@ -87,9 +87,10 @@ abstract class NavigationComponentFactory {
             // ttsSoundEngine below.
             val engine = engineProvider?.getEngine()
 
-            // One settingsBridge instance is shared by naviPresenter and
+            // One settingsBridge instance is shared by contextSettings, naviPresenter and
             // viewModeController.
             val settingsBridge = NaviSettingsBridge()
+            val contextSettings = ContextSettings(settingsBridge)
 
             val reservationManager = ReservationManager(application)
             val reservationAdapter = ReservationAdapter(reservationManager)
@@ -147,7 +148,7 @@ abstract class NavigationComponentFactory {
             
             // Arguments are positional, so the order and the null slots must match the factory
             // constructor exactly.
-            return NaviViewModel.Factory(application, engineService, reservationAdapter, null, null, null, null, listGroupsUseCase, locationHelper, SettingRepository(), vehicleDataAdapter, naviPresenter, viewModeController, gps, null, sessionManager, routePlanFacade, naviListProvider, vehicleSelectionState, stopMonitor, signpostLayout, predictRouteTimer, bannerManager, cameraGuideController, licenseRepository, ttsVoiceRepository, ratingPromptWrapper, voiceTypeResolver)
+            return NaviViewModel.Factory(application, engineService, reservationAdapter, null, null, null, null, listGroupsUseCase, locationHelper, contextSettings, vehicleDataAdapter, naviPresenter, viewModeController, gps, null, sessionManager, routePlanFacade, naviListProvider, vehicleSelectionState, stopMonitor, signpostLayout, predictRouteTimer, bannerManager, cameraGuideController, licenseRepository, ttsVoiceRepository, ratingPromptWrapper, voiceTypeResolver)
         }
     }
 

@@ -98,8 +98,8 @@ class RouteActivity : RouteHiltActivity() {
         // built.
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine ?: return
         val routingOption = viewModel.buildRouteState(engine) ?: return
-        val routePlanOption = routingOption.vehicle.planOption
-        val vehicleType = routePlanOption.vehicleData.type
+        val routePlanOption = routingOption.vehicle.routePlan
+        val vehicleType = routePlanOption.vehicleData.appIndex
         val callback = RouteNavigationCallback(
             routingOption, engine, this, routePlanOption, vehicleType, application, routingOption.option
         )
