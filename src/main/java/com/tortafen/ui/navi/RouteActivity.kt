@@ -64,6 +64,9 @@ class RouteActivity : RouteHiltActivity() {
 
     private lateinit var binding: RouteActivityBinding
 
+    /** The engine the route is handed to when this screen is left; null while the engine service is not bound. */
+    private val routeSource get() = (applicationContext as? NaviKingApp)?.engineService?.engine
+
     override fun getLayoutResId(): Int = R.layout.ui_compose_navigation_screen
 
     override fun getPageName(): String = getString(R.string.ga_page_view_routing_result)
