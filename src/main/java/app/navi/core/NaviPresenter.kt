@@ -373,7 +373,7 @@ class NaviPresenter(
             ttsPlayed = false
             return
         }
-        if (TrackReporter.RoutePointProvider.getNavigationState().isPaused()) {
+        if (!TrackReporter.RoutePointProvider.getNavigationState().isGuidanceActive) {
             guard.clearKeyword()
             ttsPlayed = false
             return
