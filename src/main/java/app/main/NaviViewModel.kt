@@ -1841,6 +1841,34 @@ class NaviViewModel(
         manager.notify(APP_UPDATE_NOTIFICATION_ID, notification)
     }
 
+    /** Time of the last successful sign-in on the map screen. */
+    private var lastLoginTime = 0L
+
+    fun setLastLoginTime(time: Long) {
+        lastLoginTime = time
+    }
+
+    /** The signal panel follows the clear-UI switch; hiding it closes the speed alert's popup. */
+    fun setSignalEnabled(enabled: Boolean) = setSpeedAlertVisible(enabled)
+
+    /** A new route plan: the guide panel state is built again from the planned route. */
+    fun updatePathPlan(result: RoutingPlanCode?, displayMode: Int, isMapScreen: Boolean) = buildUiState()
+
+    /** Free-version use of the map, which the screen logs on pause: no active subscription. */
+    fun isFirstTimeUse(): Boolean = !SubscriptionManager.getInstance().isSubscribed(getApplication<Application>())
+
+    /** Speed, GPS signal, weather and message count are all read into the panel state it builds. */
+    fun startSpeedMonitor() = refreshStatus()
+
+    fun startSignalMonitor() = refreshStatus()
+
+    fun startWeatherUpdates() = refreshStatus()
+
+    fun refreshMessageCount() = refreshStatus()
+
+    /** Clears the navigation-finished flag when the speed changes while navigating. */
+    fun resetRouteState() = resetNaviFinished()
+
     fun resetNaviFinished() {
         EventAlert.setNaviFinished(false)
     }

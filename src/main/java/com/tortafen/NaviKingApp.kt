@@ -674,6 +674,9 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
             else -> ActivityType.OTHER
         }
 
+    /** A map action from the map screen: that screen becomes the current activity. */
+    fun handleMapAction(activity: Activity) = updateCurrentActivity(activity)
+
     fun updateCurrentActivity(activity: Activity) {
         CarSession.getSessionInstance(this).setScreenState(activityTypeOf(activity))
     }

@@ -423,7 +423,6 @@ object RouteHelper {
                 var nextStartIdx = 0
                 for (route in storageItems) {
                     route.resetDistances()
-                    ConnectorUtils.reset()
                     try {
                         var index = nextStartIdx
                         while (index < tmcGuideInfoSize && (tmcGuideInfoSize != 0 || list.size <= 0)) {
