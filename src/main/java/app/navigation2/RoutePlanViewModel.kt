@@ -86,10 +86,10 @@ class RoutePlanViewModel(
             val vehicleLabel = favoriteVehicleDaoRepository.syncSettings(getApplication())
             // The first saved vehicle of the same type with dortaTecLink set wins; later matches are
             // ignored.
-            val found = vehicleLabel.firstOrNull { it.vehicleType == repository.getVehicleTypeOf(uiType).vehicleType.value && it.dortaTecLink == true }
+            val found = vehicleLabel.firstOrNull { it.vehicleType == repository.getVehicleTypeOf(uiType).appIndex.value && it.dortaTecLink == true }
 
             if (found != null) {
-                val name = repository.getVehicleTypeOf(uiType).displayName
+                val name = getApplication<Application>().getString(repository.getVehicleTypeOf(uiType).nameResId.value)
                 val noStr = found.vehicleNo
                 // E.g. name Car and number ABC-123 give "(Car ABC-123)"; a blank number gives
                 // "(Car)".
@@ -150,7 +150,7 @@ class RoutePlanViewModel(
      * Reads the stored routing mode straight from AppSettings, not through the repository.
      */
     fun getRoutingMode(currentVehicleType: String): String {
-        return AppSettings.getRoutingModeByVehicleType(getApplication(), currentVehicleType)
+        return AppSettings.getRoutingModeVehicleType(getApplication(), currentVehicleType)
     }
 
     fun getVehicleIcon(uiType: VehicleType): VehicleData {
