@@ -131,6 +131,8 @@ import app.trip.planner.GroupTripSharer
 import app.rating.RatingPromptWrapper
 import app.mapdisplay.TtsVoiceRepository
 import alert.EventAlert
+import app.startup.SubscriptionManager
+import com.tortafen.engine.navi.RoutingPlanCode
 import app.display.amber.VoiceTypeResolver
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
