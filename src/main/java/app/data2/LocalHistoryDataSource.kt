@@ -17,8 +17,8 @@ class LocalHistoryDataSource(private val historyHelper: FavoriteManager) {
 
     suspend fun loadRecent() = historyHelper.getRowIdKeys()
 
-    suspend fun saveList(list: List<PlaceInfo2>) {
-        historyHelper.removeFavorites(list.map { it.flags.toLong() })
+    suspend fun saveList(list: List<Long>) {
+        historyHelper.removeFavorites(list)
     }
 
     suspend fun clearAll() {

@@ -24,7 +24,7 @@ private fun buildTmcItem(
     showDetour: Boolean,
     topSpeed: Int?,
     bottomSpeed: Int?
-) = RouteUiState.RouteItem.EventItem(
+) = RouteUiState.RouteItem.Event(
     name = eventInfo.name.orEmpty(),
     description = eventInfo.description.orEmpty(),
     fullNote = eventInfo.fullNote.orEmpty(),
@@ -89,7 +89,7 @@ private fun calcDistance(
                 } else {
                     // If the previous item has no cumulated distance, this subtracts the distance
                     // already driven instead.
-                    item.pathCumulatedDistanceInMeter - NaviBridge.RouteGuide.pastDist
+                    item.pathCumulatedDistanceInMeter - NaviBridge.RouteGuide.getPastDist()
                 }
                 if (value < 0) 0 else value
             } else {
@@ -102,7 +102,7 @@ private fun calcDistance(
 private fun distanceFromStart(item: RouteItem): Int {
     // For example, with a dist_from_start of 5000 and a pastDist of 1800, the result is 3200. Once
     // the item has been passed, the result is clamped to 0.
-    val v = item.dist_from_start - NaviBridge.RouteGuide.pastDist
+    val v = item.dist_from_start - NaviBridge.RouteGuide.getPastDist()
     return if (v < 0) 0 else v
 }
 
@@ -165,11 +165,11 @@ fun List<RouteItem>.toListItems(context: Context): List<RouteUiState.RouteItem> 
                 val speedDisplay = "$carSpeed km/h"
                 val imageState = cctvSegment?.status
 
-                return@mapIndexed RouteUiState.RouteItem.CctvItem(
+                return@mapIndexed RouteUiState.RouteItem.Cctv(
                     name = cctvSegment?.cameraName ?: "",
-                    distanceInKiloMeters = null,
+                    bitmap = null,
                     showDetour = showDetour,
-                    carSpeed = speedDisplay,
+                    speed = speedDisplay,
                     topSpeedColorIndex = topSpeed,
                     bottomSpeedColorIndex = bottomSpeed
                 )
@@ -187,13 +187,13 @@ fun List<RouteItem>.toListItems(context: Context): List<RouteUiState.RouteItem> 
         val speedPair = buildSpeedRange(item)
 
         // Card Item
-        RouteUiState.RouteItem.RoadItem(
+        RouteUiState.RouteItem.Road(
             item = RoutePathItemState(
                 imageResId = imageId,
-                displayType = RouteDisplayType.NORMAL,
-                distanceInKiloMeters = kilo,
-                roadName = roadName,
-                speedRange = speedPair
+                type = RouteDisplayType.NORMAL,
+                distanceField = kilo,
+                roadNameField = roadName,
+                tmcSpeedBarState = speedPair
             ),
             showDetour = showDetour
         )

@@ -121,6 +121,7 @@ import app.navi.core.ReservationAdapter
 import identity.Result
 import route.planning.RoutePlanFacade
 import repository.SettingRepository
+import app.data.ContextSettings
 import app.navigation.CameraGuideController
 import android.os.Handler
 import android.os.Looper
@@ -130,6 +131,8 @@ import app.trip.planner.GroupTripSharer
 import app.rating.RatingPromptWrapper
 import app.mapdisplay.TtsVoiceRepository
 import alert.EventAlert
+import app.startup.SubscriptionManager
+import com.tortafen.engine.navi.RoutingPlanCode
 import app.display.amber.VoiceTypeResolver
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -208,7 +211,7 @@ class NaviViewModel(
     private val routeFlowHolder = predictionFetchingThread.predictFlow
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L))
     private val guideFlowHolder = getNaviKingApp().getEngineCallbackEventFlow()
-    private val flowEvents = MutableSharedFlow<NaviEvent>()
+    private val flowEvents = MutableSharedFlow<ScreenEvent>()
     private val flowEventsShared = flowEvents.asSharedFlow()
     private val uiStateFlow = MutableStateFlow(MapViewUiState())
     private val uiStateFlowShared = uiStateFlow.asStateFlow()
@@ -260,7 +263,7 @@ class NaviViewModel(
     private fun checkStartupAction() {
         fun openReservation() {
             viewModelScope.launch {
-                flowEvents.emit(NaviEvent.ShowReservation)
+                flowEvents.emit(ScreenEvent.ShowReservation)
             }
         }
 
@@ -356,7 +359,7 @@ class NaviViewModel(
 
     private fun openLogin() {
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.StartLoginEvent)
+            flowEvents.emit(ScreenEvent.StartLogin)
         }
     }
 
@@ -439,7 +442,7 @@ class NaviViewModel(
     }
 
     private fun isInFlag(): Boolean {
-        return repository.isGroupMode(getApplication<Application>())
+        return repository.isGroupMode()
     }
 
     private fun saveFreeNaviType() {
@@ -530,7 +533,7 @@ class NaviViewModel(
     }
 
     private suspend fun emitFreeNaviStarted() {
-        flowEvents.emit(NaviEvent.FreeNaviStarted)
+        flowEvents.emit(ScreenEvent.FreeNaviStarted)
     }
 
     private fun closeGroupMode() {
@@ -538,7 +541,7 @@ class NaviViewModel(
     }
 
     private fun setGroupFlag(value: Boolean) {
-        repository.setGroupMode(getApplication<Application>(), value)
+        repository.setGroupMode(value)
     }
 
     private fun logEvent(value: Int) {}
@@ -1152,7 +1155,7 @@ class NaviViewModel(
         setPickInfo(result)
         setTargetPoint(null)
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.MapPicked(result))
+            flowEvents.emit(ScreenEvent.MapPicked(result))
         }
         // A tap on a group member takes priority over whatever map object lies under it. The
         // MapPicked event is emitted either way.
@@ -1228,7 +1231,7 @@ class NaviViewModel(
 
     fun showHighwayInfo() {
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.ShowHighwayInfo(repository.highwayList))
+            flowEvents.emit(ScreenEvent.ShowHighwayInfo(repository.highwayList))
         }
     }
 
@@ -1243,7 +1246,7 @@ class NaviViewModel(
         val target = currentTargetPoint() ?: return
         repository.setPickMode(false)
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.SetAsWaypoint(target))
+            flowEvents.emit(ScreenEvent.SetAsWaypoint(target))
             resetMapMove()
             clearPick()
         }
@@ -1398,7 +1401,7 @@ class NaviViewModel(
     }
 
     fun acceptFasterRoute() {
-        repository.setFasterRouteAccepted(getApplication<Application>(), true)
+        repository.applyRouteSetting(getApplication<Application>(), true)
         viewModelScope.launch {
             poiFlowHolder.emit(NaviUiEvent.ShowToast("重新規劃新路線中..."))
         }
@@ -1414,7 +1417,7 @@ class NaviViewModel(
     }
 
     fun declineFasterRoute() {
-        repository.setFasterRouteAccepted(getApplication<Application>(), false)
+        repository.applyRouteSetting(getApplication<Application>(), false)
         viewModelScope.launch {
             poiFlowHolder.emit(NaviUiEvent.ShowToast("不使用更快的路徑..."))
         }
@@ -1440,7 +1443,7 @@ class NaviViewModel(
         }
     }
 
-    fun getEvents(): SharedFlow<NaviEvent> {
+    fun getEvents(): SharedFlow<ScreenEvent> {
         return flowEventsShared
     }
 
@@ -1456,7 +1459,7 @@ class NaviViewModel(
             repository.setPickMode(false)
             resetMapMove()
             clearPick()
-            flowEvents.emit(NaviEvent.PickClosed)
+            flowEvents.emit(ScreenEvent.PickClosed)
         }
     }
 
@@ -1475,7 +1478,7 @@ class NaviViewModel(
             return
         }
         viewModelScope.launch {
-            flowEvents.emit(NaviEvent.OpenDemoPanel)
+            flowEvents.emit(ScreenEvent.OpenDemoPanel)
         }
     }
 
@@ -1500,7 +1503,7 @@ class NaviViewModel(
             if (info == null) {
                 poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.gps_status_is_locating)))
             } else {
-                flowEvents.emit(NaviEvent.ShowCurrentPosition(info))
+                flowEvents.emit(ScreenEvent.ShowCurrentPosition(info))
             }
         }
     }
@@ -1645,7 +1648,7 @@ class NaviViewModel(
                 poiFlowHolder.emit(NaviUiEvent.ShowToast(getString2(R.string.press_again_back_key_to_leave_app)))
                 return@launch
             }
-            flowEvents.emit(NaviEvent.ExitApp)
+            flowEvents.emit(ScreenEvent.ExitApp)
         }
     }
 
@@ -1693,6 +1696,35 @@ class NaviViewModel(
     /** A drag or pinch moves the map away from the car. */
     fun onMapGestureStarted() {
         repository.mapMoved = true
+    }
+
+    /** On resume: the TMC client is asked again for the CCTV and roadkill data the settings allow. */
+    fun startTrafficUpdates() {
+        repository.updateSupportFlags(getApplication<Application>())
+        repository.applySupportFlags()
+    }
+
+    /** A pinch may have changed the scale, which is stored. */
+    fun onMapGestureEnded() = refreshScale()
+
+    /** A dragged map stays where it was left instead of following the car. */
+    fun setMapLock(locked: Boolean) {
+        repository.mapMoved = locked
+    }
+
+    /** The map-move controls show while the map is moved by hand. */
+    fun setNavigationFlag(moved: Boolean) {
+        uiStateFlow.update { it.copy(showMapMoveMode = moved) }
+    }
+
+    /** Touch gestures are held back while a picked place's panel is open. */
+    fun getTouchDeadZone(): Boolean = repository.pickMode
+
+    /** The login changed: the member session is refreshed. */
+    fun refreshLoginState() {
+        viewModelScope.launch {
+            logOutUseCase.refreshSession(getApplication<Application>())
+        }
     }
 
     /** The map panel's measured size: the presenter's map size, and the map centre that follows it. */
@@ -1810,6 +1842,34 @@ class NaviViewModel(
         val manager = getNaviKingApp().getSystemService("notification") as NotificationManager
         manager.notify(APP_UPDATE_NOTIFICATION_ID, notification)
     }
+
+    /** Time of the last successful sign-in on the map screen. */
+    private var lastLoginTime = 0L
+
+    fun setLastLoginTime(time: Long) {
+        lastLoginTime = time
+    }
+
+    /** The signal panel follows the clear-UI switch; hiding it closes the speed alert's popup. */
+    fun setSignalEnabled(enabled: Boolean) = setSpeedAlertVisible(enabled)
+
+    /** A new route plan: the guide panel state is built again from the planned route. */
+    fun updatePathPlan(result: RoutingPlanCode?, displayMode: Int, isMapScreen: Boolean) = buildUiState()
+
+    /** Free-version use of the map, which the screen logs on pause: no active subscription. */
+    fun isFirstTimeUse(): Boolean = !SubscriptionManager.getInstance().isSubscribed(getApplication<Application>())
+
+    /** Speed, GPS signal, weather and message count are all read into the panel state it builds. */
+    fun startSpeedMonitor() = refreshStatus()
+
+    fun startSignalMonitor() = refreshStatus()
+
+    fun startWeatherUpdates() = refreshStatus()
+
+    fun refreshMessageCount() = refreshStatus()
+
+    /** Clears the navigation-finished flag when the speed changes while navigating. */
+    fun resetRouteState() = resetNaviFinished()
 
     fun resetNaviFinished() {
         EventAlert.setNaviFinished(false)
@@ -2047,7 +2107,9 @@ class NaviViewModel(
         private val snapshotSaver: TripSnapshotSaver?,
         private val getGroupUseCase: ListGroupsUseCase,
         private val locationRepository: LocationHelper,
-        private val settingRepository: SettingRepository,
+        // The component factory hands its ContextSettings here; the group settings the view model
+        // reads are SettingRepository's.
+        contextSettings: ContextSettings,
         private val groupTimeUtilRepository: VehicleDataAdapter,
         private val mapViewRepository: NaviPresenter,
         private val viewModeRepository: ViewModeController,
@@ -2082,7 +2144,7 @@ class NaviViewModel(
                 snapshotSaver,
                 getGroupUseCase,
                 locationRepository,
-                settingRepository,
+                SettingRepository(),
                 groupTimeUtilRepository,
                 mapViewRepository,
                 viewModeRepository,
@@ -2265,6 +2327,29 @@ class NaviViewModel(
             override fun onError(isErrorThrown: Boolean) {
             }
         }
+    }
+
+    /** Navigation-screen events the map activity doesn't take as a NaviUiEvent (see getEvents). */
+    sealed class ScreenEvent {
+        data object ShowReservation : ScreenEvent()
+
+        data object StartLogin : ScreenEvent()
+
+        data object FreeNaviStarted : ScreenEvent()
+
+        data class MapPicked(val result: MapPickState) : ScreenEvent()
+
+        data class SetAsWaypoint(val target: TargetPoint) : ScreenEvent()
+
+        data class ShowHighwayInfo(val list: List<HighwayRouteInfo?>) : ScreenEvent()
+
+        data object PickClosed : ScreenEvent()
+
+        data object OpenDemoPanel : ScreenEvent()
+
+        data object ExitApp : ScreenEvent()
+
+        data class ShowCurrentPosition(val info: CurrentPositionResult) : ScreenEvent()
     }
 
     companion object {

@@ -12,10 +12,10 @@ class VehicleItemProvider {
     private var selectedUiType: VehicleType? = null
 
     fun loadItems(carContext: CarContext): List<AndroidAutoVehicleItem> {
-        val vehicles = repository.vehicleList
+        val vehicles = repository.getVehicleList()
         return vehicles.map { info ->
             val vehicleData = runBlocking {
-                repository.fetchVehicleDataByType(
+                repository.getFuelOption(
                     carContext, info.appIndex
                 )
             }
@@ -39,7 +39,7 @@ class VehicleItemProvider {
     fun initDefaultUiType(context: CarContext) {
         // Keeps any selection already made, so a later call won't replace it.
         if (selectedUiType == null) {
-            selectedUiType = repository.getCarRoutePlanOption(context).vehicleOption.uiType
+            selectedUiType = repository.getCarRoutePlanOption(context).vehicleData.appIndex
         }
     }
 

@@ -34,16 +34,15 @@ import app.extensions.EngineExtensionsKt;
 import app.extensions.NdbResultMixExtensionsKt;
 import model2.NdbKindInfoParcel;
 import app.navi2.NaviBridge;
-import mapmark.DayStatus;
+import kotlin.Pair;
 import app.fuel.OilPriceData;
-import parking.KindSelectionStore;
+import app.kind.KindSelectionStore;
 import app.icon.BitmapIconLoader;
-import poi.PoiResultItem;
+import app.icon.RouteSearchUtils;
 import app.parking.ParkingPoiMerger;
 import app.parking.PoiSearchViewModel;
 import app.address.ListResult;
 import app.address.SyncItem;
-import resultlist.ButtonFactoryHolder;
 import app.sync3.AssetManager2;
 import app.sync3.CacheLoader;
 import app.auth.WebApi;
@@ -74,7 +73,7 @@ import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.CommonUtils;
 import com.tortafen.utility.IntentExtras;
 import com.tortafen.utility.PoiItemHolder;
-import com.tortafen.utility.PoiKindConfig;
+import com.tortafen.utility.MapRepository;
 import com.tortafen.utility.PoiKindTable;
 import com.tortafen.utility.PoiListAdapter;
 
@@ -92,9 +91,12 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private LinearLayout kindButtonLayout, poiInfoLayout;
     private ListView resultListView;
     private RelativeLayout oilPriceLayout;
-    private ButtonFactoryHolder resultAdapter;
+    private app.ui.list.PoiListAdapter resultAdapter;
     private LinearLayout noDataLayout;
     private PoiItemHolder poiItem;
+    private MAP_PICK_INFO pickedInfo;
+    private Bitmap poiBitmap;
+    private int iconResId = -1;
 
     private final KindSelectionStore mapSearchManager = KindSelectionStore.Instance.get();
     private final AssetManager2 oilPriceManager = AssetManager2.Companion.get();
@@ -137,7 +139,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             // adapter must keep the same order as the mixes it was built from.
             NDB_RESULT result = (NDB_RESULT) resultsHolder.getResults().get(position);
             int state = EngineService.Companion.getState();
-            Bitmap bitmap = PoiListAdapter.Companion.getItemBitmap(UIInfoSearchKindResult.this, resultListView,
+            Bitmap bitmap = PoiListAdapter.ImageHelper.loadListViewBitmap(UIInfoSearchKindResult.this, resultListView,
                     position, state);
             Intent intent = UIMap.IntentFactory.createIntent(UIInfoSearchKindResult.this, UIInfoPOIInfo.class, null, result, false);
             IntentExtras.putBitmap(intent, bitmap);
@@ -513,7 +515,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     private void buildKindButtonsFromSaved() {
-        PoiKindConfig.KindGroup group = PoiKindTable.Companion.getInstance(getApplicationContext()).findGroup(kindName);
+        PoiKindTable.KindGroup group = MapRepository.INSTANCE.getMapManager(getApplicationContext()).findGroup(kindName);
 
         if (group != null) {
             LinkedHashMap kindLevel3Items = group.items;
@@ -522,11 +524,11 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             // The LinkedHashMap keeps the configured order. Saved tab indices depend on that order
             // staying the same.
             for (Map.Entry entry : (Set<Map.Entry>) kindLevel3Items.entrySet()) {
-                PoiKindConfig.KindItem poiKindItem = (PoiKindConfig.KindItem) entry.getValue();
+                PoiKindTable.KindItem poiKindItem = (PoiKindTable.KindItem) entry.getValue();
                 String name = (String) entry.getKey();
                 int[] codes = poiKindItem.getCodes();
                 try {
-                    int state = Integer.parseInt(poiKindItem.kindCode);
+                    int state = Integer.parseInt(poiKindItem.code);
                     BitmapDrawable drawable = BitmapDrawables.createDrawableOrDefault(
                             this,
                             name,
@@ -684,7 +686,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
      */
     private void updateMapVisibility() {
         if (!resultsHolder.hasResults()) {
-            SurfaceView view = surfaceView;
+            SurfaceView view = mapView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -716,7 +718,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             } else {
                 oilPriceLayout.setVisibility(View.GONE);
             }
-            SurfaceView view = surfaceView;
+            SurfaceView view = mapView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -726,10 +728,10 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         }
         oilPriceLayout.setVisibility(View.GONE);
         if (mShowMapViewMenu) {
-            surfaceView.setVisibility(View.VISIBLE);
+            mapView.setVisibility(View.VISIBLE);
             resultListView.setVisibility(View.GONE);
         } else {
-            surfaceView.setVisibility(View.GONE);
+            mapView.setVisibility(View.GONE);
             resultListView.setVisibility(View.VISIBLE);
         }
         // Only gas and charging modes go on to draw results on the map.
@@ -747,12 +749,12 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     private void bindSelectedPoi() {
-        if (poiItem.ubcode == null || selectedResult == null) return;
+        if (poiItem.cachedText == null || selectedResult == null) return;
 
         HashMap map = viewModel.getKindMap();
         if (map != null) {
-            if (map.get(poiItem.ubcode) != null) {
-                RouteDetail routeDetail = (RouteDetail) map.get(poiItem.ubcode);
+            if (map.get(poiItem.cachedText) != null) {
+                RouteDetail routeDetail = (RouteDetail) map.get(poiItem.cachedText);
             if (routeDetail != null)
                 poiItem.bindBusinessInfo(
                         routeDetail.getName(),
@@ -761,7 +763,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             }
         }
 
-        poiItem.businessInfoLayout.setVisibility(View.VISIBLE);
+        poiItem.extraIcon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -907,7 +909,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                         resultsHolder.getFilteredMixes().add(resultMix);
                     }
                 }
-                return PoiResultItem.Companion.fromMixes(resultsHolder.getMixes());
+                return RouteSearchUtils.SearchResultBuilder.convertMixList(resultsHolder.getMixes());
             }
 
             // This check guards only the UI work in onPostExecute. doInBackground has already
@@ -925,7 +927,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
                 if (searchResults == null || searchResults.isEmpty()) {
                     setViewState(3);
-                    surfaceView.setVisibility(View.GONE);
+                    mapView.setVisibility(View.GONE);
                     hidePoiInfoPanel();
                 } else {
                     setViewState(0);
@@ -960,8 +962,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     public void setResultList(ArrayList searchResults) {
-        resultAdapter = new ButtonFactoryHolder(this, searchResults);
-        resultAdapter.prepare();
+        resultAdapter = new app.ui.list.PoiListAdapter(this, searchResults);
+        resultAdapter.enableComments();
         resultListView.setAdapter(resultAdapter);
     }
 
@@ -1026,10 +1028,10 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         // Existing marks are cleared before new ones are added, so redraws do not stack duplicate
         // marks.
         NaviBridge.MarkControl.clearGasStationMarks();
-        DayStatus gasInfo = viewModel.buildGasInfoList(resultsHolder.getFilteredMixes(), lastIndex);
-        if (gasInfo.getTitle() != null)
-            poiHolder.setTitleText((String) gasInfo.getTitle());
-        NaviBridge.MarkControl.addGasStationMarks((UI_GAS_INFO[]) gasInfo.getGasInfo());
+        Pair gasInfo = viewModel.buildGasInfoList(resultsHolder.getFilteredMixes(), lastIndex);
+        if (gasInfo.getFirst() != null)
+            poiHolder.setTitleText((String) gasInfo.getFirst());
+        NaviBridge.MarkControl.addGasStationMarks((UI_GAS_INFO[]) gasInfo.getSecond());
         NaviBridge.MarkControl.zoomAllGasStationMarks();
 
         // A zoomLevel of 0 or less means no zoom was kept, so the zoom fitted by
@@ -1068,10 +1070,10 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 NDB_RESULT_MIX mix = (NDB_RESULT_MIX) resultsHolder.getFilteredMixes().get(index);
                 // A POI with an invalid ubcode is not shown. The map pick has already been reset
                 // at this point.
-                if (!AppUtils.isValidUbcode(mix.getUbcode())) {
+                if (!com.tortafen.api.utility.UtilityApi.checkStringNotEmpty(mix.getUbcode())) {
                     return;
                 }
-                poiItem.ubcode = mix.getUbcode();
+                poiItem.cachedText = mix.getUbcode();
                 ArrayList results = PoiSearch.searchConverted(mix.getUbcode());
                 poiHolder.setPick(null);
                 setPoiInfoMode(0);
@@ -1081,8 +1083,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 NDB_RESULT_MIX resultMix = PoiSearch.toResultMix(result);
                 poiHolder.setMix(resultMix);
                 HashMap map = viewModel.getKindMap();
-                if (map != null && map.get(poiItem.ubcode) != null) {
-                    RouteDetail routeDetail = (RouteDetail) map.get(poiItem.ubcode);
+                if (map != null && map.get(poiItem.cachedText) != null) {
+                    RouteDetail routeDetail = (RouteDetail) map.get(poiItem.cachedText);
                     poiItem.bindBusinessInfo(routeDetail.getName(), routeDetail.getInfoText(this));
                 }
                 actionBarHelper.setSubtitle(resultMix.name);
@@ -1125,7 +1127,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             searchResultMap = mapSearchManager.getSearchResults();
             if (searchResultMap != null) {
                 ArrayList searchResults =
-                        ParkingPoiMerger.Companion.mergeResults(resultsHolder.getMixes(), searchResultMap);
+                        ParkingPoiMerger.Companion.mergeParkingData(resultsHolder.getMixes(), searchResultMap);
 
                 if (resultAdapter != null) {
                     resultAdapter.setItems(searchResults);
