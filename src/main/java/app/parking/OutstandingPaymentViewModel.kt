@@ -53,7 +53,7 @@ class OutstandingPaymentViewModel(
         )
         vehicleType.value = dataRepo.paymentData.vehicleType.label
         carLicense.value = dataRepo.paymentData.carLicense
-        items = mapToItems(dataRepo.outstandingPaymentList.filterIsInstance<ParkingPaymentResponse.ParkingOutstandingPayment>())
+        items = dataRepo.outstandingPaymentList.filterIsInstance<OutstandingPaymentItem>()
         payments.value = items
         viewMode.value = UiOutstandingPaymentActivity.ContentState.LIST
     }
@@ -80,31 +80,6 @@ class OutstandingPaymentViewModel(
     fun getPayAction(): ParkingPaymentViewModel.DisplayType =
         if (hasCreditCard()) ParkingPaymentViewModel.DisplayType.CARD_EXIST_THEN_PAY
         else ParkingPaymentViewModel.DisplayType.CARD_EMPTY_ADD_THEN_PAY
-
-    /**
-     * Timestamps are in seconds. For example, 1700000000 becomes 1700000000000 ms. A null is
-     * formatted as timestamp 0.
-     */
-    private fun formatDateTime(timestamp: Long?): String {
-        return CommonUtils.formatDateYmd(
-            (timestamp ?: 0L)
-                .times(1000)
-        )
-    }
-
-    private fun mapToItems(
-        list: List<ParkingPaymentResponse.ParkingOutstandingPayment>?
-    ): List<OutstandingPaymentItem>? {
-        return list?.map {
-            OutstandingPaymentItem(
-                billingNumber = it.billingNumber,
-                parkingDate = formatDateTime(it.parkingDate),
-                paymentDate = formatDateTime(it.expireDate),
-                price = it.amount.toString(),
-                checked = false
-            )
-        }
-    }
 
     fun getSelectedIds(): List<String> =
         items?.filter { it.isChecked }?.map { it.billingNumber }.orEmpty()
@@ -171,6 +146,31 @@ class OutstandingPaymentViewModel(
 
     companion object {
         private const val MAX_ITEMS = 10
+
+        /**
+         * Timestamps are in seconds. For example, 1700000000 becomes 1700000000000 ms. A null is
+         * formatted as timestamp 0.
+         */
+        private fun formatDateTime(timestamp: Long?): String {
+            return CommonUtils.formatDateYmd(
+                (timestamp ?: 0L)
+                    .times(1000)
+            )
+        }
+
+        fun mapToItems(
+            list: List<ParkingPaymentResponse.ParkingOutstandingPayment>?
+        ): List<OutstandingPaymentItem>? {
+            return list?.map {
+                OutstandingPaymentItem(
+                    billingNumber = it.billingNumber,
+                    parkingDate = formatDateTime(it.parkingDate),
+                    paymentDate = formatDateTime(it.expireDate),
+                    price = it.amount.toString(),
+                    checked = false
+                )
+            }
+        }
     }
 
     class Factory(

@@ -29,7 +29,7 @@ import vehicle.VehicleType
 class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(application) {
 
     data class ParkingResponseData(
-            val paymentList: List<ParkingPaymentResponse.ParkingOutstandingPayment>?,
+            val paymentList: List<OutstandingPaymentItem>?,
             val credCardResponse: GettingCreditCardResponse?
     )
 
@@ -264,7 +264,7 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
         // Records are checked before the card code, so any other outcome, including success with
         // no payments, ends in payError.
         when {
-            hasPaymentRecords(paymentResponse) -> mutablePaymentData.value = ParkingResponseData(paymentResponse.payments, creditCardParkingResponse)
+            hasPaymentRecords(paymentResponse) -> mutablePaymentData.value = ParkingResponseData(OutstandingPaymentViewModel.mapToItems(paymentResponse.payments), creditCardParkingResponse)
             isCardNotBound(paymentResponse) -> mutableCardNotBound.value = true
             else -> {
                 mutablePayError.value = true
