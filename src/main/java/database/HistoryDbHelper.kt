@@ -8,7 +8,7 @@ class HistoryDbHelper(context: Context) : HistoryDatabase(context) {
 
     /** Counts one more use of the row and stamps its update time (in seconds, as the table keeps it). */
     fun countUse(rowId: Long) {
-        db.execSQL(
+        database.execSQL(
             "UPDATE HistoryRecord SET use_frequency = use_frequency + 1, UpdateTime = ? WHERE _id = ?",
             arrayOf<Any>(System.currentTimeMillis() / 1000, rowId)
         )

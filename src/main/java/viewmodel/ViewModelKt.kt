@@ -49,7 +49,7 @@ private fun <T : ViewModel> ViewModelStoreOwner.getViewModel(
 ): T {
     // An explicit factory wins, then the owner's default factory, then ViewModelProvider's own
     // default for this owner.
-    return if (factory != null) {
+    return (if (factory != null) {
         ViewModelProvider(
             store = viewModelStore,
             factory = factory,
@@ -63,7 +63,7 @@ private fun <T : ViewModel> ViewModelStoreOwner.getViewModel(
         )
     } else {
         ViewModelProvider(this)
-    }.run {
+    }).run {
         // A key lets several instances of one class live in the same store; without it the
         // provider derives the key from the class.
         if (key != null) {

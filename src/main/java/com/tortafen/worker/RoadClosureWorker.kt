@@ -64,7 +64,7 @@ class RoadClosureWorker(
             if (trimmed.startsWith("[") || trimmed.startsWith("{")) return
             // 只有當 Engine 已經可用才恢復
             val engine = (application.applicationContext as? NaviKingApp)?.engineService?.engine ?: return
-            runCatching { engine.routePlanEngine.setRoadClosure(Base64ProtoBuffer(trimmed)) }
+            runCatching { engine.routePlanEngine.setRoadClosure_kNygzS4(Base64ProtoBuffer(trimmed).value) }
         }
 
         private fun readCachedClosure(application: Application): String? {
@@ -138,7 +138,7 @@ class RoadClosureWorker(
             ?: return@withContext Result.retry()
 
         val setResult = runCatching {
-            engine.routePlanEngine.setRoadClosure(closureData)
+            engine.routePlanEngine.setRoadClosure_kNygzS4(closureData.value)
         }
 
         if (setResult.isFailure) {
