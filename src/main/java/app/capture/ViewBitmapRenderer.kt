@@ -81,8 +81,8 @@ class ViewBitmapRenderer : ViewCapture {
         return Size(measuredWidth, measuredHeight)
     }
 
-    override fun capture(view: View, density: Int, size: Size): Bitmap? {
-        if (isRenderBlocked()) {
+    override fun capture(view: View?, density: Int, size: Size): Bitmap? {
+        if (view == null || isRenderBlocked()) {
             return null
         }
 

@@ -51,7 +51,7 @@ object JunctionIconProvider {
         val iconSize = sizeForDensity(dpi)
 
         // Navigation mode 6 shows the junction view, mode 1 the cross view
-        return when (NaviController.naviMode) {
+        return when (NaviController.getNaviMode()) {
             6 -> buildJunctionIcon(junctionViewManager, iconSize, dpi, icoMain)
             1 -> buildCrossIcon(crossViewManager, iconSize, dpi, crossViewState)
             else -> null

@@ -49,14 +49,14 @@ fun CaptionState.toIntent(context: Context, flag: Boolean): Intent {
             // Building the intro intent also stops location tracking as a side effect.
             GroupLocationTracker.stopTracking(context)
 
-            UiFriendGroupIntroActivity.launcher.createIntent(
+            UiFriendGroupIntroActivity.createIntentAuto(
                 context,
                 flag
             )
         }
 
         is CaptionState.Caption -> {
-            UiFriendGroupListActivity.launcher.createIntent(
+            UiFriendGroupListActivity.createGroupIntent(
                 context,
                 groupResponse,
                 flag
@@ -64,7 +64,7 @@ fun CaptionState.toIntent(context: Context, flag: Boolean): Intent {
         }
 
         is CaptionState.Member -> {
-            UiFriendGroupListActivity.launcher.createIntent(
+            UiFriendGroupListActivity.createGroupIntent(
                 context,
                 groupResponse,
                 flag
@@ -87,8 +87,8 @@ inline fun GroupDataResponse.notifyGroup(
     if (group != null) {
         val notification = NotificationHelper.buildGroupNotification(
             context = context,
-            contentString = contentString,
-            group = group
+            content = contentString,
+            groupResponse = group
         )
 
         // With a fixed id, a later group notification replaces the earlier one instead of

@@ -121,7 +121,7 @@ private fun isLastVisible(
 private fun buildSpeedRange(item: RouteItem): TmcViewDisplayState? {
     val key = item.computeSpeed()
 
-    val restriction = TmcSpeedView.getSpeedLevel(item.ordinal, key)
+    val restriction = TmcSpeedView.getSpeedLevel(item.ordinal, key.toDouble())
 
     val modified =
         TmcSpeedView.getSpeedLevel(item.congestionCode, item.averageSpeed)

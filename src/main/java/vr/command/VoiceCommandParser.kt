@@ -41,7 +41,7 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
             return AnalyzeResult(NavCommand.NONE)
         }
 
-        when (NavCommand.fromAction(commandInfo.action)) {
+        when (NavCommand.fromLabel(commandInfo.action)) {
             NavCommand.OPEN -> {
                 // An OPEN target that resolves to a route name becomes a TMC result.
                 val tmc = tmcLookup.findRouteName(strValue)
@@ -108,7 +108,7 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
 
         val commandInfo = vrCommandInfo?.checkCommand(str) ?: return null
 
-        when (NavCommand.fromAction(commandInfo.action)) {
+        when (NavCommand.fromLabel(commandInfo.action)) {
             NavCommand.HOME -> return AnalyzeResult(NavCommand.HOME)
             NavCommand.OFFICE -> return AnalyzeResult(NavCommand.OFFICE)
             NavCommand.NAVI_TO -> return AnalyzeResult(NavCommand.NAVI_TO)
@@ -230,12 +230,12 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
 
     fun loadReplaceTable(context: Context) {
         val infoJson = readAssetText(context, "vr_replace_table")
-        replaceTable = ReplaceTable.parse(infoJson)
+        replaceTable = ReplaceTable.fromJson(infoJson)
     }
 
     fun loadCommandTable(context: Context) {
         val infoJson = readAssetText(context, "vr_command.json")
-        vrCommandInfo = VrCommandInfo.parse(infoJson)
+        vrCommandInfo = VrCommandInfo.fromJson(infoJson)
     }
 
     // true when all characters but one are Chinese numerals
