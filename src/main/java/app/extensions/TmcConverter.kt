@@ -5,6 +5,7 @@ import android.content.Context
 import com.tortafen.model.RouteItem
 import com.tortafen.model.map.Twd97
 import com.tortafen.model.map.toTwd97
+import com.tortafen.model.tmc.CameraInfo
 import com.tortafen.model.tmc.CityEventInfo
 import com.tortafen.navi.NaviController
 import com.tortafen.ui.widget.TmcSpeedView
@@ -25,10 +26,10 @@ private fun buildTmcItem(
     topSpeed: Int?,
     bottomSpeed: Int?
 ) = RouteUiState.RouteItem.Event(
-    name = eventInfo.name.orEmpty(),
-    description = eventInfo.description.orEmpty(),
-    fullNote = eventInfo.fullNote.orEmpty(),
-    imageResId = RouteState.getSegmentCount(context, eventInfo.description),
+    name = eventInfo.eventType.orEmpty(),
+    description = eventInfo.roadName.orEmpty(),
+    fullNote = eventInfo.content.orEmpty(),
+    imageResId = RouteState.getSegmentCount(context, eventInfo.roadName),
     showDetour,
     item.roadId,
     topSpeedColorIndex = topSpeed,
@@ -82,14 +83,14 @@ private fun calcDistance(
         else -> {
             val prev = findPreviousOpen(list, i)
             if (prev != null) {
-                val value = if (prev.pathCumulatedDistanceInMeter > 0) {
+                val value = if (prev.distFromStart > 0) {
                     // For example, with a cumulated distance of 3500 and a previous item at 1200,
                     // the result is 2300 m.
-                    item.pathCumulatedDistanceInMeter - prev.pathCumulatedDistanceInMeter
+                    item.distFromStart - prev.distFromStart
                 } else {
                     // If the previous item has no cumulated distance, this subtracts the distance
                     // already driven instead.
-                    item.pathCumulatedDistanceInMeter - NaviBridge.RouteGuide.getPastDist()
+                    item.distFromStart - NaviBridge.RouteGuide.getPastDist()
                 }
                 if (value < 0) 0 else value
             } else {
@@ -160,7 +161,7 @@ fun List<RouteItem>.toListItems(context: Context): List<RouteUiState.RouteItem> 
             val segmentList = item.segmentList
             if (!segmentList.isNullOrEmpty()) {
                 // Classic CMS
-                val cctvSegment = segmentList.firstOrNull()
+                val cctvSegment = segmentList.firstOrNull() as? CameraInfo
                 val carSpeed = previousItem?.computeSpeed()
                 val speedDisplay = "$carSpeed km/h"
                 val imageState = cctvSegment?.status
@@ -216,7 +217,7 @@ fun RouteItem.toTwd97(): Twd97? {
 
 fun RouteItem.getRouteItemValue(index: Int?): Int? {
     // Returns null for a null index or one outside segmentList.
-    return index?.let { segmentList?.getOrNull(it)?.roadId }
+    return index?.let { (segmentList?.getOrNull(it) as? CameraInfo)?.roadId }
 }
 
 fun RouteItem.hasSpeedData(): Boolean {
