@@ -370,7 +370,7 @@ class NaviPresenter(
             ttsPlayed = false
             return
         }
-        if (TrackReporter.RoutePointProvider.getNavigationState().isPaused()) {
+        if (!TrackReporter.RoutePointProvider.getNavigationState().isGuidanceActive) {
             guard.clearKeyword()
             ttsPlayed = false
             return
