@@ -791,7 +791,7 @@ class NavigationViewModel(
     }
 
     fun setRouteFilter(
-        data: GroupGaData,
+        data: GroupGaData?,
         isGroupRequest: Boolean,
         isRouteCalcPlanRequest: Boolean,
         isRouteRequest: Boolean,

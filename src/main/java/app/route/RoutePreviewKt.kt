@@ -30,9 +30,9 @@ fun RoutePreviewRoute(
     val dialogVisible = rememberSaveable { createFlagState() }
 
     // Both conditions must hold. HOV_AVAILABLE with enabled false counts as unavailable.
-    val hovAvailable = uiState.displayState == DisplayState.HOV_AVAILABLE && uiState.enabled
+    val hovAvailable = uiState.displayState == DisplayState.HOV_AVAILABLE && uiState.isHovBannerVisible
     val displayState = uiState.displayState
-    val enabled = uiState.enabled
+    val enabled = uiState.isHovBannerVisible
 
     // Hide the HOV dialog once HOV routing is no longer available
     LaunchedEffect(displayState, enabled) {
@@ -50,12 +50,12 @@ fun RoutePreviewRoute(
     }
 
     val actions = object : RoutePreviewActions {
-        override fun onScreenVisible() = viewModel.onVisible()
-        override fun onCancelRouteJob() = viewModel.cancelRouteJobPublic()
-        override fun onReloadRoute() = viewModel.reloadRouteNow()
+        override fun onScreenVisible() = viewModel.startMapPreview()
+        override fun onCancelRouteJob() = viewModel.stopRefresh()
+        override fun onReloadRoute() = viewModel.refreshCurrentRoute()
         override fun onStartRouteSearch() = viewModel.startRouteSearch()
         override fun onRequestRouteUpdate() = viewModel.requestRouteUpdateNow()
-        override fun onRouteReset() = viewModel.emitRouteReset()
+        override fun onRouteReset() = viewModel.resetRouteSettings()
         override fun onSelectRoute(index: Int) {
             viewModel.selectRoute(index)
         }
@@ -70,16 +70,16 @@ fun RoutePreviewRoute(
     }
 
     val move = object : RoutePathListener {
-        override fun onMoveUpRequested() = viewModel.moveToPreviousRouteSegment()
-        override fun onSelectedChange(next: Boolean) = viewModel.startTrafficSimulation(next)
+        override fun onMoveUpRequested() = viewModel.stopCctv()
+        override fun onSelectedChange(next: Boolean) = viewModel.moveCctvSelection(next)
         override fun onMoveDownRequested() = viewModel.moveToNextRouteSegment()
-        override fun onEdit() = viewModel.stopTrafficSimulation()
-        override fun onRemove() = viewModel.sendNaviTarget()
+        override fun onEdit() = viewModel.onRoutePathRequested()
+        override fun onRemove() = viewModel.startAvoidance()
     }
 
     val callback = object : RouteDialogCallback {
         override fun onPageSelected(tab: Int) {
-            viewModel.restartRoute(tab)
+            viewModel.selectRoute(tab)
         }
 
         override fun onConfirm() {
@@ -87,7 +87,7 @@ fun RoutePreviewRoute(
         }
 
         override fun onDismiss() {
-            viewModel.emitStopEvent()
+            viewModel.dismiss()
         }
 
         override fun onRetry() {

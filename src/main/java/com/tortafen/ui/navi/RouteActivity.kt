@@ -78,7 +78,7 @@ class RouteActivity : RouteHiltActivity() {
         super.onReady()
         // Tapping a route entry in the panel restarts routing with that entry's index.
         binding.routeTripPanel.setOnItemClick { _, _, index, _ ->
-            viewModel.restartRoute(index)
+            viewModel.selectRoute(index)
         }
     }
 
@@ -178,12 +178,12 @@ class RouteActivity : RouteHiltActivity() {
     override fun onResume() {
         super.onResume()
         syncSettings()
-        viewModel.setNightMode(false)
+        viewModel.setRouteLocked(false)
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.enableVoiceGuidance()
+        viewModel.pause()
     }
 
     private fun registerBackHandler() {
@@ -242,7 +242,7 @@ class RouteActivity : RouteHiltActivity() {
         viewModel.updateMapZoom(width, height)
     }
 
-    override fun onMapTouchDown() = viewModel.restartGuidance()
+    override fun onMapTouchDown() = viewModel.lockRoute()
 
     override fun onMapTouchUp(x: Int, y: Int) {
         super.onMapTouchUp(x, y)
@@ -393,7 +393,7 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun startRouteIntent(intent: Intent) {
-        viewModel.showRouteDetails()
+        viewModel.sendGroupGaData()
         startActivity(intent)
     }
 
