@@ -102,7 +102,7 @@ fun RoutePreviewRoute(
         }
 
         override fun onCancel() {
-            viewModel.startRouteVoice()
+            viewModel.exit()
         }
 
         override fun onStart() {

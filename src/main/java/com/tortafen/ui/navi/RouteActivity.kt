@@ -229,11 +229,11 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     override fun pauseMap() {
-        viewModel.startTrafficSimulation()
+        NaviBridge.waitRendering(true)
     }
 
     override fun resumeMap() {
-        viewModel.stopTrafficSimulation()
+        NaviBridge.waitRendering(false)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
