@@ -40,6 +40,7 @@ import com.tortafen.navi.RoutePlanController
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import com.tortafen.utility.AlertDialogUtils
 import com.tortafen.utility.ClassLookup
 import com.tortafen.utility.DialogFactory
 import kotlinx.coroutines.launch
@@ -259,12 +260,15 @@ class RouteActivity : RouteHiltActivity() {
         routingTaskOption: com.tortafen.navi.RoutingTaskOption,
     ) : RoutePlanController(application, routingTaskOption) {
 
+        private var progressDialog: android.app.AlertDialog? = null
+
         override fun getActivity(): Activity = activity
 
         override fun isRouteOnline(): Boolean = activity.isGoogleServicesReady()
 
         override fun hideLoading() {
-            activity.viewModel.clearRouteErrors()
+            // The routing progress is shown and hidden as the other RoutePlanController hosts do.
+            if (progressDialog?.isShowing == true) progressDialog?.dismiss()
         }
 
         override fun startNavigation() {
@@ -275,7 +279,7 @@ class RouteActivity : RouteHiltActivity() {
         }
 
         override fun prepareRouting() {
-            activity.viewModel.markRouteReady()
+            progressDialog = AlertDialogUtils.showProgressDialog(activity)
         }
 
         override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
