@@ -40,6 +40,7 @@ import com.tortafen.navi.RoutePlanController
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import com.tortafen.utility.AlertDialogUtils
 import com.tortafen.utility.ClassLookup
 import com.tortafen.utility.DialogFactory
 import kotlinx.coroutines.launch
@@ -78,7 +79,7 @@ class RouteActivity : RouteHiltActivity() {
         super.onReady()
         // Tapping a route entry in the panel restarts routing with that entry's index.
         binding.routeTripPanel.setOnItemClick { _, _, index, _ ->
-            viewModel.restartRoute(index)
+            viewModel.selectRoute(index)
         }
     }
 
@@ -178,12 +179,12 @@ class RouteActivity : RouteHiltActivity() {
     override fun onResume() {
         super.onResume()
         syncSettings()
-        viewModel.setNightMode(false)
+        viewModel.setRouteLocked(false)
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.enableVoiceGuidance()
+        viewModel.pause()
     }
 
     private fun registerBackHandler() {
@@ -229,11 +230,11 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     override fun pauseMap() {
-        viewModel.startTrafficSimulation()
+        NaviBridge.waitRendering(true)
     }
 
     override fun resumeMap() {
-        viewModel.stopTrafficSimulation()
+        NaviBridge.waitRendering(false)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -242,7 +243,7 @@ class RouteActivity : RouteHiltActivity() {
         viewModel.updateMapZoom(width, height)
     }
 
-    override fun onMapTouchDown() = viewModel.restartGuidance()
+    override fun onMapTouchDown() = viewModel.lockRoute()
 
     override fun onMapTouchUp(x: Int, y: Int) {
         super.onMapTouchUp(x, y)
@@ -259,12 +260,15 @@ class RouteActivity : RouteHiltActivity() {
         routingTaskOption: com.tortafen.navi.RoutingTaskOption,
     ) : RoutePlanController(application, routingTaskOption) {
 
+        private var progressDialog: android.app.AlertDialog? = null
+
         override fun getActivity(): Activity = activity
 
         override fun isRouteOnline(): Boolean = activity.isGoogleServicesReady()
 
         override fun hideLoading() {
-            activity.viewModel.clearRouteErrors()
+            // The routing progress is shown and hidden as the other RoutePlanController hosts do.
+            if (progressDialog?.isShowing == true) progressDialog?.dismiss()
         }
 
         override fun startNavigation() {
@@ -275,7 +279,7 @@ class RouteActivity : RouteHiltActivity() {
         }
 
         override fun prepareRouting() {
-            activity.viewModel.markRouteReady()
+            progressDialog = AlertDialogUtils.showProgressDialog(activity)
         }
 
         override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
@@ -393,7 +397,7 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun startRouteIntent(intent: Intent) {
-        viewModel.showRouteDetails()
+        viewModel.sendGroupGaData()
         startActivity(intent)
     }
 
