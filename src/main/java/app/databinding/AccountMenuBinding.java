@@ -106,4 +106,9 @@ public class AccountMenuBinding extends NaviMenuBinding2 {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -85,4 +85,10 @@ public class AroundMenuBinding extends ImageTextGridBinding2 {
         // No observable fields are bound, so no field change ever triggers a rebind.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

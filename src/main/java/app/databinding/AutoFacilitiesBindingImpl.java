@@ -133,4 +133,10 @@ public class AutoFacilitiesBindingImpl extends AutoFacilitiesBinding  {
         // nothing dirty.
         ViewDataBinding.executeBindingsOn(shortTextRoadBinding);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -82,4 +82,10 @@ public class AutoSpeedLimitBinding extends SpeedLimitBinding {
     }
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

@@ -119,4 +119,10 @@ public class AutoSurfaceBindingImpl extends AutoSurfaceBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

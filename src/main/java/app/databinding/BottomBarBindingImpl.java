@@ -94,4 +94,14 @@ public class BottomBarBindingImpl extends BottomBarBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPresenter((MainViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.BackgroundBindingAdapter;
-import app.adapters.ColorConverters;
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.view.ViewUtilsKt;
 
 import com.tortafen.naviking.telemetrics.R;
@@ -105,9 +105,9 @@ public class CarLicenseSettingsBinding extends FieldSettingsBinding {
                 backgroundColor = ContextCompat.getColor(getRoot().getContext(), 0);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.actionButton, null);
-            TextBindingAdapter.setText(this.titleText, null);
-            BackgroundBindingAdapter.setBackground(this.titleText, ColorConverters.colorToDrawable(backgroundColor));
+            TextViewBindingAdapter.setText(this.actionButton, null);
+            TextViewBindingAdapter.setText(this.titleText, null);
+            ViewBindingAdapter.setBackground(this.titleText, Converters.convertColorToDrawable(backgroundColor));
             this.titleText.setVisibility(android.view.View.VISIBLE);
             ViewUtilsKt.bindTextState(this.subtitleText, 0);
             ViewUtilsKt.bindDisplayedChild(this.viewFlipper, 0);
@@ -169,4 +169,10 @@ public class CarLicenseSettingsBinding extends FieldSettingsBinding {
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.ParkingPaymentViewModel;
 import com.tortafen.naviking.telemetrics.R;
 
@@ -187,15 +187,15 @@ public class CardInfoBinding extends CreditCardFieldBinding {
 
             // Views are written outside the lock, and only those whose mask matched. With flags
             // 0x2, only editCvv is set.
-            TextBindingAdapter.setText(this.editCardNumber, viewModelCardNumberGet);
+            TextViewBindingAdapter.setText(this.editCardNumber, viewModelCardNumberGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextBindingAdapter.setText(this.editExpiry, viewModelVerifyDateGet);
+            TextViewBindingAdapter.setText(this.editExpiry, viewModelVerifyDateGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextBindingAdapter.setText(this.editCvv, viewModelExpireDateGet);
+            TextViewBindingAdapter.setText(this.editCvv, viewModelExpireDateGet);
         }
     }
 
@@ -234,4 +234,13 @@ public class CardInfoBinding extends CreditCardFieldBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((ParkingPaymentViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

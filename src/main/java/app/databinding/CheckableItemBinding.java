@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckBoxBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.OutstandingPaymentItem;
 
 /**
@@ -107,10 +107,20 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            CheckBoxBindingAdapter.setChecked(this.checkBox, paymentItemIsChecked);
-            TextBindingAdapter.setText(this.titleText, parkPayItemString);
-            TextBindingAdapter.setText(this.amountText, parkPayItemDateZhTw);
-            TextBindingAdapter.setText(this.dateText, parkPayItemLann);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, paymentItemIsChecked);
+            TextViewBindingAdapter.setText(this.titleText, parkPayItemString);
+            TextViewBindingAdapter.setText(this.amountText, parkPayItemDateZhTw);
+            TextViewBindingAdapter.setText(this.dateText, parkPayItemLann);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPaymentItem((OutstandingPaymentItem) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

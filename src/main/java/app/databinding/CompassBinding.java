@@ -83,4 +83,10 @@ public class CompassBinding extends ThreeIconBaseBinding implements ViewClickLis
     public final void onClick(int sourceId , View callbackArg_0) {
         // Do nothing
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

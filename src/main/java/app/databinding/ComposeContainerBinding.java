@@ -78,4 +78,10 @@ public class ComposeContainerBinding extends ComposeBaseBinding {
     // No fields are observed, so this never asks for a rebind.
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

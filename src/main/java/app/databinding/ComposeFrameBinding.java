@@ -81,4 +81,10 @@ public class ComposeFrameBinding extends ComposeHostBinding {
     }
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

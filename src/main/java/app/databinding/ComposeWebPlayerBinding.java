@@ -91,4 +91,9 @@ public class ComposeWebPlayerBinding extends MediaWebBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tortafen.naviking.telemetrics.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Phone layout for card payment. It binds a ParkingPaymentViewModel presenter and nests the
@@ -175,16 +175,16 @@ public class CreditCardBinding extends FlipperPageBinding {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextBindingAdapter.setText(this.actionButton, presenterConfirmText);
+            TextViewBindingAdapter.setText(this.actionButton, presenterConfirmText);
             this.titleText.setVisibility(presenterCheckBoxVisibility);
             this.statusText.setVisibility(presenterConfirmVisibility);
-            TextBindingAdapter.setText(this.badgeText, presenterPriceText);
+            TextViewBindingAdapter.setText(this.badgeText, presenterPriceText);
         }
         // titleText takes its visibility from the presenter and its text from paymentTips, each
         // under its own mask.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextBindingAdapter.setText(this.titleText, presenterPaymentTipsGetValueCharSequence);
+            TextViewBindingAdapter.setText(this.titleText, presenterPaymentTipsGetValueCharSequence);
         }
         // Flushes the include's pending bindings in the same pass.
         ViewDataBinding.executeBindingsOn(headerView);
@@ -214,5 +214,13 @@ public class CreditCardBinding extends FlipperPageBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPresenter((app.parking.ParkingPaymentViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

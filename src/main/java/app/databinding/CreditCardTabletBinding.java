@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tortafen.naviking.telemetrics.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Tablet layout for card payment. It binds a ParkingPaymentViewModel presenter and nests the
@@ -172,16 +172,16 @@ public class CreditCardTabletBinding extends FlipperPageBinding {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextBindingAdapter.setText(this.actionButton, presenterConfirmText);
+            TextViewBindingAdapter.setText(this.actionButton, presenterConfirmText);
             this.titleText.setVisibility(presenterCheckBoxVisibility);
             this.statusText.setVisibility(presenterConfirmVisibility);
-            TextBindingAdapter.setText(this.badgeText, presenterPriceText);
+            TextViewBindingAdapter.setText(this.badgeText, presenterPriceText);
         }
         // titleText takes its visibility from the presenter and its text from paymentTips, each
         // under its own mask.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextBindingAdapter.setText(this.titleText, presenterPaymentTipsGetValueCharSequence);
+            TextViewBindingAdapter.setText(this.titleText, presenterPaymentTipsGetValueCharSequence);
         }
         // Flushes the include's pending bindings in the same pass.
         ViewDataBinding.executeBindingsOn(headerView);
@@ -211,5 +211,15 @@ public class CreditCardTabletBinding extends FlipperPageBinding {
     public CreditCardTabletBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size 12 must equal the IncludedLayouts size.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPresenter((app.parking.ParkingPaymentViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -89,4 +89,9 @@ public class EntryInfoBinding extends EntryInfoBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -80,4 +80,10 @@ public class FragmentContainerBindingImpl extends FragmentHostBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -99,4 +99,9 @@ public class GpsInfoBinding extends GpsInfoBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

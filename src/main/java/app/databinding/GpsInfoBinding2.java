@@ -79,4 +79,10 @@ public class GpsInfoBinding2 extends GpsInfoBaseBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.list.HighwayListItemUiState;
 import app.ui.list.RouteCategory;
 import app.view.ViewUtilsKt;
@@ -131,13 +131,19 @@ public class GuidanceBinding extends TrafficSignBaseBinding  {
             this.directionIcon.setImageResource(androidXDatabindingViewDataBindingSafeUnboxTrafficInfoInterchangeImageResId);
             // The include receives the same state object, including null.
             this.mboundView4.setViewModel(trafficInfo);
-            TextBindingAdapter.setText(this.distanceText, trafficInfoDistance);
-            TextBindingAdapter.setText(this.timeText, trafficInfoRoadName);
+            TextViewBindingAdapter.setText(this.distanceText, trafficInfoDistance);
+            TextViewBindingAdapter.setText(this.timeText, trafficInfoRoadName);
             this.speedView.setVisibility(trafficInfoTmcSpeedVisibility);
             ViewUtilsKt.showChild(this.flipper, trafficInfoInterchangeImageResIdDirectionIconAndroidBindingsInverseAppUiListRouteCategoryIntegerDirectionIcon);
         }
         // Runs on every pass, even when this binding had nothing dirty, so changes inside the
         // include are still flushed.
         ViewDataBinding.executeBindingsOn(mboundView4);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -109,16 +110,22 @@ public class ImageReportBindingImpl extends ImageReportBinding {
         // Uses the same mask as the color lookup, so colors are only applied in the pass that
         // computed them.
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.TextBindingAdapter.setText(this.reportButton, null);
+            TextViewBindingAdapter.setText(this.reportButton, null);
             this.reportButton.setVisibility(0);
-            adapters.TextBindingAdapter.setText(this.titleView, null);
+            TextViewBindingAdapter.setText(this.titleView, null);
             this.titleView.setTextColor(titleColor);
-            adapters.TextBindingAdapter.setText(this.messageView, null);
-            adapters.TextBindingAdapter.setText(this.summaryView, null);
-            adapters.TextBindingAdapter.setText(this.valueView, null);
+            TextViewBindingAdapter.setText(this.messageView, null);
+            TextViewBindingAdapter.setText(this.summaryView, null);
+            TextViewBindingAdapter.setText(this.valueView, null);
             this.valueView.setVisibility(0);
-            adapters.TextBindingAdapter.setText(this.hintView, null);
+            TextViewBindingAdapter.setText(this.hintView, null);
             this.hintView.setTextColor(hintColor);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
     }
 }

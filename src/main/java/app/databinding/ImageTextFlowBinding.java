@@ -107,4 +107,10 @@ public class ImageTextFlowBinding extends ImageTextGridBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -162,9 +165,9 @@ public class InvoiceSettingsBindingImpl extends FieldSettingsBinding  {
         int titleBackgroundColor = (dirtyFlags & 0x6L) != 0 ? ContextCompat.getColor(getRoot().getContext(), 0) : 0;
 
         if ((dirtyFlags & 0x6L) != 0) {
-            adapters.TextBindingAdapter.setText(this.actionButton, null);
-            adapters.BackgroundBindingAdapter.setBackground(this.titleText, adapters.ColorConverter.fromColor(titleBackgroundColor));
-            adapters.TextBindingAdapter.setText(this.titleText, null);
+            TextViewBindingAdapter.setText(this.actionButton, null);
+            ViewBindingAdapter.setBackground(this.titleText, Converters.convertColorToDrawable(titleBackgroundColor));
+            TextViewBindingAdapter.setText(this.titleText, null);
             this.titleText.setVisibility(0);
             ViewUtilsKt.setHtmlText(this.subtitleText, 0);
             ViewUtilsKt.showChild(this.viewFlipper, 0);
@@ -177,5 +180,11 @@ public class InvoiceSettingsBindingImpl extends FieldSettingsBinding  {
         // Runs on every pass, after this layout's own views, so include changes apply even when
         // those views are skipped.
         ViewDataBinding.executeBindingsOn(this.carLicenseLayout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortafen.naviking.telemetrics.R;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.ParkingBillViewModel;
 
 /**
@@ -170,9 +170,19 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
             this.settingsItemSecond.setSummary(viewModelCardNumberText);
             this.settingsItemThird.setSummary(viewModelTotalAmountText);
             this.settingsItemFourth.setSummary(viewModelParkingLocation);
-            TextBindingAdapter.setText(this.licenseTitleText, viewModelRemarkText);
-            TextBindingAdapter.setText(this.licenseDetailText, viewModelSuccessListText);
-            TextBindingAdapter.setText(this.successCountText, viewModelSuccessCountText);
+            TextViewBindingAdapter.setText(this.licenseTitleText, viewModelRemarkText);
+            TextViewBindingAdapter.setText(this.licenseDetailText, viewModelSuccessListText);
+            TextViewBindingAdapter.setText(this.successCountText, viewModelSuccessCountText);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((ParkingBillViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.ParkingBillViewModel;
 import com.tortafen.widget.SettingsButtonWidget;
 
@@ -114,9 +114,9 @@ public class LicenseScreenBinding extends LicenseScreenBaseBinding {
         this.settingsItemSecond.setSummary(viewModelCardNumberText);
         this.settingsItemThird.setSummary(viewModelTotalAmountText);
         this.settingsItemFourth.setSummary(viewModelParkingLocation);
-        TextBindingAdapter.setText(this.licenseTitleText, viewModelRemarkText);
-        TextBindingAdapter.setText(this.licenseDetailText, viewModelSuccessListText);
-        TextBindingAdapter.setText(this.footerText, viewModelSuccessCountText);
+        TextViewBindingAdapter.setText(this.licenseTitleText, viewModelRemarkText);
+        TextViewBindingAdapter.setText(this.licenseDetailText, viewModelSuccessListText);
+        TextViewBindingAdapter.setText(this.footerText, viewModelSuccessCountText);
     }
   }
 
@@ -143,5 +143,15 @@ public class LicenseScreenBinding extends LicenseScreenBaseBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // There are no registrations, so nothing here triggers a rebind.
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (6 == variableId) {
+      setViewModel((ParkingBillViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 }

@@ -78,4 +78,10 @@ public class MapContainerBinding extends MapLayoutBinding {
     // Nothing is observed, so field changes never request a rebind.
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

@@ -77,4 +77,10 @@ public class MapThemeBinding extends MapLayoutBinding {
     // No observable fields exist, so no change ever triggers a rebind here.
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

@@ -104,4 +104,14 @@ public class NaviMenuBinding3 extends BottomBarBinding {
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPresenter((MainViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

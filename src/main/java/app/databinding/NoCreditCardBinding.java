@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.tortafen.naviking.telemetrics.R;
 
 import app.parking.CreditCardViewModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a CreditCardViewModel. The status text comes from the loadingState LiveData and the
@@ -136,7 +136,7 @@ public class NoCreditCardBinding extends CreditCardBaseBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextBindingAdapter.setText(this.textStatus, viewModelDataGetValue);
+            TextViewBindingAdapter.setText(this.textStatus, viewModelDataGetValue);
         }
     }
     
@@ -161,5 +161,15 @@ public class NoCreditCardBinding extends CreditCardBaseBinding {
     public NoCreditCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 12 slots: the flipper at 0, tagged views at 1 and 2, and id-mapped views at 3 to 11.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((CreditCardViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.CreditCardViewModel;
 import com.tortafen.naviking.telemetrics.R;
 
@@ -125,7 +125,7 @@ public class NoCreditCardBinding2 extends CreditCardBaseBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextBindingAdapter.setText(this.textStatus, viewModelCardTextGetValue);
+            TextViewBindingAdapter.setText(this.textStatus, viewModelCardTextGetValue);
         }
     }
 
@@ -158,4 +158,13 @@ public class NoCreditCardBinding2 extends CreditCardBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((CreditCardViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

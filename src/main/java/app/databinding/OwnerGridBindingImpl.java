@@ -67,4 +67,10 @@ public class OwnerGridBindingImpl extends OwnerGridBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

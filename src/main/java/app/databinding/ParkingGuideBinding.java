@@ -98,4 +98,9 @@ public class ParkingGuideBinding extends ImageTextBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

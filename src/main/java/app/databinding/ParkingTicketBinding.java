@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.CardPaymentViewModel;
 import com.tortafen.naviking.telemetrics.R;
 
@@ -145,14 +145,14 @@ public class ParkingTicketBinding extends SettingsDetailBinding {
     // clears the form.
     if ((dirtyFlags & 0x3L) != 0) {
       this.confirmButton.setEnabled(viewModelIsPaymentInProgress);
-      TextBindingAdapter.setText(this.cardNumberText, viewModelCardNumber);
-      TextBindingAdapter.setText(this.priceText, viewModelPrice);
-      TextBindingAdapter.setText(this.cardHolderText, viewModelCardHolder);
-      TextBindingAdapter.setText(this.cvvText, viewModelCvv);
-      TextBindingAdapter.setText(this.zipCodeText, viewModelZipCode);
-      TextBindingAdapter.setText(this.expiryText, viewModelExpiry);
-      TextBindingAdapter.setText(this.formattedTimeText, viewModelFormattedTime);
-      TextBindingAdapter.setText(this.titleText, viewModelTitle);
+      TextViewBindingAdapter.setText(this.cardNumberText, viewModelCardNumber);
+      TextViewBindingAdapter.setText(this.priceText, viewModelPrice);
+      TextViewBindingAdapter.setText(this.cardHolderText, viewModelCardHolder);
+      TextViewBindingAdapter.setText(this.cvvText, viewModelCvv);
+      TextViewBindingAdapter.setText(this.zipCodeText, viewModelZipCode);
+      TextViewBindingAdapter.setText(this.expiryText, viewModelExpiry);
+      TextViewBindingAdapter.setText(this.formattedTimeText, viewModelFormattedTime);
+      TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
     }
   }
 
@@ -183,5 +183,15 @@ public class ParkingTicketBinding extends SettingsDetailBinding {
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (6 == variableId) {
+      setViewModel((CardPaymentViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -102,7 +103,7 @@ app.parking.OutstandingPaymentViewModel panelViewModel = this.panelViewModel;
             this.controlPanel.setPaymentItem(panelListener);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            app.utility.TextBindingAdapter.setText(this.mboundView2, panelViewModelHintLive3Value);
+            TextViewBindingAdapter.setText(this.mboundView2, panelViewModelHintLive3Value);
         }
         // The included bindings always run, after this binding's own updates.
         ViewDataBinding.executeBindingsOn(this.infoBar);
@@ -210,4 +211,16 @@ this.controlPanel.setLifecycleOwner(lifecycleOwner);
             notifyPropertyChanged(6);
             super.requestRebind();
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setListener((app.parking.OutstandingPaymentItem) variable);
+        } else if (6 == variableId) {
+            setViewModel((app.parking.OutstandingPaymentViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

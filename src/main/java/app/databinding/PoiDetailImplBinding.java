@@ -106,4 +106,14 @@ public class PoiDetailImplBinding extends PoiDetailBinding {
   public void setPoiDetail(@Nullable SubscriptionViewModel PoiDetail) {
     this.mPoiDetail = PoiDetail;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (6 == variableId) {
+      setPoiDetail((SubscriptionViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
 }

@@ -73,4 +73,10 @@ public class RecyclerBinding extends NaviMenuBinding {
     }
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

@@ -73,4 +73,10 @@ public class RoadSpeedBinding extends SpeedLimitBinding2 {
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -86,4 +86,10 @@ public class RouteMidPointBinding extends RouteMidPointBaseBinding {
     // No observed fields, so a change never triggers a rebind.
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

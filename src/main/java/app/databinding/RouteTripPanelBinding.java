@@ -74,4 +74,10 @@ public class RouteTripPanelBinding extends RouteActivityBinding {
     // No fields are registered, so no change can request a rebind.
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

@@ -78,4 +78,9 @@ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 return false;
 }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

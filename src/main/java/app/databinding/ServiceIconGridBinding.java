@@ -106,4 +106,10 @@ public class ServiceIconGridBinding extends ImageTextGridBinding {
     }
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

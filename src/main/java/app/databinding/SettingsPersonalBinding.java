@@ -116,4 +116,14 @@ public class SettingsPersonalBinding extends SettingsBaseBinding2 {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((MemberViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

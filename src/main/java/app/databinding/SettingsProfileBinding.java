@@ -121,4 +121,14 @@ public class SettingsProfileBinding extends SettingsBaseBinding2 {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((MemberViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

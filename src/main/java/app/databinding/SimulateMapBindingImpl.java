@@ -92,4 +92,10 @@ public class SimulateMapBindingImpl extends SimulateMapBinding  {
         // Runs on every pass, regardless of which bits were set.
         ViewDataBinding.executeBindingsOn(simulateLayout);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

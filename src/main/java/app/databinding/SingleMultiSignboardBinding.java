@@ -99,4 +99,9 @@ public class SingleMultiSignboardBinding extends ServiceCardBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -87,4 +87,10 @@ public class SpeedSectionTunnelBinding2 extends SpeedSectionTunnelBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

@@ -78,4 +78,10 @@ public class SwitchItemBinding extends SettingSwitchWidgetBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

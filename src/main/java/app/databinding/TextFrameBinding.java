@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.list.HighwayListItemUiState;
 
 /**
@@ -101,7 +101,17 @@ public class TextFrameBinding extends SimpleTextBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.textView, viewModelInterchangeShortedText);
+            TextViewBindingAdapter.setText(this.textView, viewModelInterchangeShortedText);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setViewModel((HighwayListItemUiState) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

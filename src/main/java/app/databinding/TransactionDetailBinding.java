@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -125,9 +126,9 @@ public class TransactionDetailBinding extends SettingsFormBinding {
         // Mask 3 matches bit 1 (model set) or bit 2 (invalidateAll). For example, flags of 2 still
         // rewrite all seven views.
         if ((dirtyFlags & 3) != 0) {
-            adapters.TextBindingAdapter.bindText(this.priceText, price);
-            adapters.TextBindingAdapter.bindText(this.plateNumberText, plateNumber);
-            adapters.TextBindingAdapter.bindText(this.ownerNameText, ownerName);
+            TextViewBindingAdapter.setText(this.priceText, price);
+            TextViewBindingAdapter.setText(this.plateNumberText, plateNumber);
+            TextViewBindingAdapter.setText(this.ownerNameText, ownerName);
             this.ticketNumberItem.setSummary(ticketNumber);
             this.cardInfoItem.setSummary(cardInfo);
             this.entryTimeItem.setSummary(entryTime);

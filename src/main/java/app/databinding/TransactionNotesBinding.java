@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -104,9 +105,9 @@ java.lang.String transactionNoteOwnerName = null;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.utility.TextBindingAdapter.setText(this.priceText, transactionNotePrice);
-            app.utility.TextBindingAdapter.setText(this.plateNumberText, transactionNotePlateNumber);
-            app.utility.TextBindingAdapter.setText(this.ownerNameText, transactionNoteOwnerName);
+            TextViewBindingAdapter.setText(this.priceText, transactionNotePrice);
+            TextViewBindingAdapter.setText(this.plateNumberText, transactionNotePlateNumber);
+            TextViewBindingAdapter.setText(this.ownerNameText, transactionNoteOwnerName);
             // Summaries go through the widget's own setter, while the plain texts go through
             // TextBindingAdapter.
             this.ticketNumberItem.setSummary(transactionNoteTicketNumber);
@@ -149,5 +150,15 @@ this.dirtyFlags |= 0x1L;
 }
     notifyPropertyChanged(6);
     super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setTransactionNote((app.parking.PaymentHistoryViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortafen.naviking.telemetrics.R;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.TransactionRecordItem;
 
 /**
@@ -135,11 +135,21 @@ public class TransactionRecordItemImpl extends TransactionRecordItemBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.carLicenseText, itemLicenseNumber);
-            TextBindingAdapter.setText(this.nameText, itemOwner);
-            TextBindingAdapter.setText(this.noteText, itemPrice);
-            TextBindingAdapter.setText(this.amountText, itemTicketNumber);
-            TextBindingAdapter.setText(this.detailText, itemTime);
+            TextViewBindingAdapter.setText(this.carLicenseText, itemLicenseNumber);
+            TextViewBindingAdapter.setText(this.nameText, itemOwner);
+            TextViewBindingAdapter.setText(this.noteText, itemPrice);
+            TextViewBindingAdapter.setText(this.amountText, itemTicketNumber);
+            TextViewBindingAdapter.setText(this.detailText, itemTime);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setItem((TransactionRecordItem) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -115,4 +115,10 @@ public class TransactionSettingsBinding extends SettingsPanelBinding {
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

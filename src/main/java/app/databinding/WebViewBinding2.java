@@ -72,4 +72,10 @@ public class WebViewBinding2 extends WebViewBinding {
         // The array size is 2: the root plus the web view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

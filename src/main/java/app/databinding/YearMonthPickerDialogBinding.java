@@ -88,4 +88,10 @@ public class YearMonthPickerDialogBinding extends YearMonthPickerBinding {
     }
     return false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
 }

@@ -180,10 +180,10 @@ public abstract class ContactDataLoader {
     private static void addAddressEntry(Context context, Cursor row, List<String> results)
             throws ContactQueryException {
         final AddressNormalizer2.AddressInput input = readContactRecord(row);
-        final String rawAddress = AddressNormalizer2.formatAddress(input).address;
+        final String rawAddress = AddressNormalizer2.formatAddress(input).fullAddress;
         // processAddress returns null for anything that is not an address or has no usable lookup
         // result. Such rows are dropped.
-        final String address = processAddress(context, rawAddress, input.remark);
+        final String address = processAddress(context, rawAddress, input.gpsRemark);
         if (!TextUtils.isEmpty(address) && !results.contains(address)) {
             results.add(address);
         }

@@ -7,7 +7,7 @@ import android.os.Message;
 public class JunctionPoint extends FileMoveTask {
 
 	public JunctionPoint(Service srcSev, String parent, String extract, String backupDbPath, 
-			FileMoveTask.Listener l) {
+			FileMoveTask.TaskCallback l) {
 		super(srcSev, parent, extract, backupDbPath, l);
 		
 		sourcePath = parent;
@@ -30,14 +30,14 @@ public class JunctionPoint extends FileMoveTask {
 		@Override
 		public void handleMessage(Message msg) {				
 			switch(msg.what) {
-			case 5: /* start */
-				listener.onStart();
+			case 5: /* start: moving the map data */
+				listener.onMoveMapDataToSd();
 				break;
-			case 10: /* cancel */
-				listener.onCancel();
+			case 10: /* deleting the backup */
+				listener.onDeleteTempData();
 				break;
-			case 12: /* finish */
-				listener.onFinish();
+			case 12: /* deleting the current data */
+				listener.onDeleteCurrentMapData();
 				break;
 			}				
 		}

@@ -93,7 +93,7 @@ public abstract class SyncHelper
                     String strMessage = appContext.getString(R.string.sync_error);
                     return;
                 }
-                String strAddress = result.getSettingValue();
+                JSONObject strAddress = result.getSettingValue();
                 // The downloaded address JSON is parsed into local Home and Company before the
                 // success flag is set.
                 AddressJson.parseAddressJson(appContext, strAddress);
@@ -177,7 +177,7 @@ public abstract class SyncHelper
 
             void applyDownloadedSettings(BackupSettingValueResult result, boolean overwriteSettings)
             {
-                String strOptionValues = result.getSettingValue();
+                JSONObject strOptionValues = result.getSettingValue();
                 try
                 {
                     boolean hasUpdate = NaviSettingsJson.applySettings(appContext, strOptionValues, overwriteSettings);

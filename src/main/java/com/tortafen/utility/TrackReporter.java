@@ -20,7 +20,6 @@ import app.navi.guidance.RoutePlanOption;
 import app.navi.guidance.RouteType;
 import app.navi.route.VehicleTypeManager;
 import app.navi2.NaviBridge;
-import network.NetworkTypeHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -258,10 +257,10 @@ public abstract class TrackReporter {
             RouteType vehicleRoutePlanCode = routeInfo.getRoutePlanType();
             RoutePlanOption routeOption = routeInfo.getRouteOption();
             int routePlanCode = AppSettings.RouteTypeSettings.getRouteTypeIndex(context, vehicleRoutePlanCode);
-            int routeMethodCode = routeOption.getRouteMethodCode();
+            int routeMethodCode = routeOption.getRouteMethod();
             String apkVersion = UtilityApi.VersionApi.getVersionName(context);
             String mapVersion = MapVersion.getMapVersion(context);
-            String nativeVersion = NaviSettings.getNativeVersion();
+            String nativeVersion = NaviSettings.getEngineVersion();
             String json;
             if (routeInfo.isFail()) {
                 json = buildRouteErrorJson(routeInfo.getErrorCode(), startPoint, viaPoint, destPoint, routePlanCode, routeMethodCode, apkVersion, mapVersion, nativeVersion);
@@ -471,7 +470,7 @@ public abstract class TrackReporter {
         public static void reportDownloadSuccess(Context context, int reconnectCount, long elapsedTime, String executionPath, boolean highSpeedDownload) {
             // The device model is the brand and model joined by one space. download_type holds the
             // localized label for either high-speed or normal download.
-            String json = ReportJsonBuilder.buildDownloadResultJson(reconnectCount, AppUtils.getVersionName(context), Build.VERSION.RELEASE, Build.BRAND + " " + Build.MODEL, NetworkTypeHelper.Companion.getNetworkType(context), elapsedTime, MapVersion.getMapVersion(context), executionPath, highSpeedDownload ? context.getString(R.string.select_high_speed_download) : context.getString(R.string.selecte_normal_downlad), AppUtils.getUuidString(context));
+            String json = ReportJsonBuilder.buildDownloadResultJson(reconnectCount, AppUtils.getVersionName(context), Build.VERSION.RELEASE, Build.BRAND + " " + Build.MODEL, UtilityApi.getNetworkType(context), elapsedTime, MapVersion.getMapVersion(context), executionPath, highSpeedDownload ? context.getString(R.string.select_high_speed_download) : context.getString(R.string.selecte_normal_downlad), AppUtils.getUuidString(context));
             String log = context.getString(R.string.insert_naviking_track_download_map_success);
             sendReportAsync(context, log, json);
         }
