@@ -1,3 +1,5 @@
+@file:JvmName("VehicleTypeExtensionsKt")
+
 package app.extensions
 
 import app.navi.route.RouteSettings

@@ -27,7 +27,7 @@ import app.address.CameraRequest;
 import app.address.RoadRequest;
 import app.auth.WebApi;
 import app.navi.guidance.TmcGuideInfo;
-import logging.DebugLog;
+import logging.Logger;
 import app.navi2.NaviBridge;
 import fenrera.RouteLogger;
 import kotlinx.coroutines.Dispatchers;
@@ -212,7 +212,7 @@ public class CameraInfoThread extends Thread {
 		}
 		else
 		{
-			DebugLog.printf("GetTotalTmcInfoThread: sendCommand, mHandler is null, msgWhat=%d", msgWhat);
+			Logger.e("GetTotalTmcInfoThread: sendCommand, mHandler is null, msgWhat=%d", msgWhat);
 		}
 	}
 	
@@ -230,9 +230,9 @@ public class CameraInfoThread extends Thread {
 		
 		// While a camera request is pending, it is cancelled if the current turn has not yet
 		// passed the camera's part.
-		if (CameraRequestTracker.isRequestPending())	{
+		if (CctvRequestState.isRequestPending())	{
 			if (nearCameraItem != null && currentTurnIndex <= nearCameraItem.parts) {
-				CameraRequestTracker.cancelRequest();
+				CctvRequestState.cancelRequest();
 				nearCameraItem = null;					
 			}
 			return;
@@ -272,7 +272,7 @@ public class CameraInfoThread extends Thread {
 		com.tortafen.engine.struct.RG_GUIDE_INFO guideInfo = new RG_GUIDE_INFO();
         // The matching RG_GUIDE_INFO supplies the road id used to find the current position in the
         // turn list.
-        if(currentTurnIndex < 0 || lastCameraItemIndex == currentTurnIndex || !NaviBridge.getGuidanceInfo(currentTurnIndex, guideInfo, true, true)) 
+        if(currentTurnIndex < 0 || lastCameraItemIndex == currentTurnIndex || !NaviBridge.getGuideInfo(currentTurnIndex, guideInfo, true, true)) 
         {
         	isProg = false;
         	return;
@@ -558,7 +558,7 @@ public class CameraInfoThread extends Thread {
 	
 	
 	private void resetState() {
-		CameraRequestTracker.cancelRequest();
+		CctvRequestState.cancelRequest();
 		lastCameraItemIndex = -1;
 		lastCameraItemIndex2 = -1;
 		lastCameraRoadID = -1;
@@ -672,7 +672,7 @@ public class CameraInfoThread extends Thread {
 		}
 		
 		public static String currentDateString(Context context) {
-			final long mills = AppSettings.TmcPrefs.getTmcUpdateTime(context);			
+			final long mills = AppSettings.TmcUpdate.getTmcUpdateTime(context);			
 			return formatDate(mills);
 		}
 		

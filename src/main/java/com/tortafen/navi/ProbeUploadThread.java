@@ -83,9 +83,9 @@ public class ProbeUploadThread extends Thread {
 	private String buildProbeString() {
 		try {
 			StringBuilder builder = new StringBuilder();
-			builder.append(ProbeFormatter.toRecordString((TripRecord)probes.get(0)));
+			builder.append(TmcRecordFormatter.toRecordString((TripRecord)probes.get(0)));
 			for(int i=1; i<probes.size();i++) {
-				String recordStr = ProbeFormatter.toRecordString((TripRecord)probes.get(i));
+				String recordStr = TmcRecordFormatter.toRecordString((TripRecord)probes.get(i));
 				if(!recordStr.isEmpty()) {
 					builder.append(";");
 					builder.append(recordStr);
@@ -144,9 +144,9 @@ public class ProbeUploadThread extends Thread {
 			if(speedKph > 0.0F) {
 				try {
 					
-					VehicleCategory vehicleType = ProbeFormatter.getVehicleCategory(getAppContext());
+					VehicleCategory vehicleType = TmcRecordFormatter.getVehicleType(getAppContext());
 					long sysTime = SystemClock.elapsedRealtime();
-					TripRecord tripRecord = ProbeFormatter.buildTripRecord(NaviBridge.RoadInfo.getMmResult(), location, vehicleType, sysTime, (int)speedKph);
+					TripRecord tripRecord = TmcRecordFormatter.buildRecord(NaviBridge.RoadInfo.getMmResult(), location, vehicleType, sysTime, (int)speedKph);
 					probes.add(tripRecord);															
 					
 				} catch(ArrayIndexOutOfBoundsException e) {
@@ -212,7 +212,7 @@ public class ProbeUploadThread extends Thread {
 					if(i > 0) 
 						builder.append(";");				
 					
-					builder.append(ProbeFormatter.formatSpeedInfo(speedInfo));	
+					builder.append(TmcRecordFormatter.formatSpeedInfo(speedInfo));	
 				}
 				
 				roadLineSpeeds.clear();

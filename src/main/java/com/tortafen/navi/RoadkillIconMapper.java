@@ -3,7 +3,7 @@ package com.tortafen.navi;
 import com.tortafen.engine.struct.ROADKILL_GUIDEINFO;
 import com.tortafen.naviking.telemetrics.R;
 
-import exception.IllegalBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import app.navi.route.AnimalKind;
 
 public final class RoadkillIconMapper {
@@ -18,7 +18,7 @@ public final class RoadkillIconMapper {
 	public static final Integer getRoadkillIcon(ROADKILL_GUIDEINFO roadkillGuideInfo) {
 		if (roadkillGuideInfo != null) {
 			Integer icon;
-			switch (AnimalKind.Companion.fromCode(roadkillGuideInfo.type)) {
+			switch (AnimalKind.Companion.fromValue(roadkillGuideInfo.type)) {
 				case MAMMAL:
 					icon = R.drawable.alert_animal_mammal;
 					break;
@@ -42,7 +42,7 @@ public final class RoadkillIconMapper {
 					icon = R.drawable.alert_animal_mammal;
 					break;
 				default:
-					throw new IllegalBranchException();
+					throw new NoWhenBranchMatchedException();
 			}
 
 			return icon;

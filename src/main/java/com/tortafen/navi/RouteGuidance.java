@@ -46,13 +46,13 @@ public abstract class RouteGuidance {
         if (route == null || route.isEmpty()) {
             return result;
         } else {
-            int pastDist = NaviBridge.routeGuide.getPastDist();
+            int pastDist = NaviBridge.RouteGuide.getPastDist();
             int currentGroupCount = -1;
 
             for (int i = fromIdx; i >= 0; --i) {
                 HighwayRouteInfo item = (HighwayRouteInfo) route.get(i);
                 ROUTE_ITEM routeItem = item.getRouteItem();
-                routeItem.dist_from_start = NaviBridge.hiwayInfo
+                routeItem.dist_from_start = NaviBridge.HiwayInfo
                         .getHiwayInfoDistance(routeItem.idx);
 
                 if (currentGroupCount == -1) {
@@ -89,7 +89,7 @@ public abstract class RouteGuidance {
         }
 
         int currentPartIdx = NaviBridge.getCurrentPart();
-        int currentHiwayIdx = NaviBridge.hiwayInfo.getCurrentHiwayInfoIdx();
+        int currentHiwayIdx = NaviBridge.HiwayInfo.getCurrentHiwayInfoIdx();
 
         // Collect guides for current segment
         RG_GUIDE_INFO currentGuideInfo = new RG_GUIDE_INFO();
@@ -140,12 +140,12 @@ public abstract class RouteGuidance {
             remainingMeters = (int) (NaviController.getRemainingMeters(guideInfo.targIdx));
         }
 
-        int pastDist = NaviBridge.routeGuide.getPastDist();
-        int itemCount = NaviBridge.hiwayInfo.getHiwayInfoNum();
+        int pastDist = NaviBridge.RouteGuide.getPastDist();
+        int itemCount = NaviBridge.HiwayInfo.getHiwayInfoNum();
 
         for (int i = 0; i < itemCount; ++i) {
             RG_HIWAY_INFO hiwayInfo = new RG_HIWAY_INFO();
-            NaviBridge.hiwayInfo.getHiwayInfo(i, hiwayInfo);
+            NaviBridge.HiwayInfo.getHiwayInfo(i, hiwayInfo);
             ROUTE_ITEM routeItem = new ROUTE_ITEM();
             routeItem.dist_from_start = hiwayInfo.getDistFromStart() + pastDist;
             routeItem.next_road_name = hiwayInfo.getSzText();

@@ -157,7 +157,7 @@ public abstract class TmcCacheFiles {
                 File f = files[i];
                 String data = readFirstLine(context, f, type);
                 if (data != null && !data.isEmpty()) {
-                    SearchRequest request = TmcRequestBuilder.packTmcDataToRequest(context, data);
+                    SearchRequest request = ProbeUploadThread.createRecord(context, data);
                     if (type == TmcCacheType.LineTmcRoadArray) {
                         WebApi.TmcUpdateApi.updateTmcRoadArray(context, request);
                     } else if (type == TmcCacheType.DotTmcArray) {

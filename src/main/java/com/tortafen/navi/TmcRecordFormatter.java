@@ -150,7 +150,7 @@ public abstract class TmcRecordFormatter {
         // A matched fix uses the engine's snapped coordinates converted back to degrees. Otherwise
         // the raw device location is used, so location may be null only when matched.
         if (isMapMatched) {
-            KwPosition kwPos = NaviBridge.coordinates.getMnx_mdegreeToKwPosition(x, y);
+            KwPosition kwPos = NaviBridge.Coordinates.toKwPosition(x, y);
             pt = new MicroDegreePoint(kwPos.getLat(), kwPos.getLon());
             int lat = pt.getLatE6();
             int lon = pt.getLonE6();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.tortafen.api.utility.UtilityApi;
-import com.tortafen.model.CouponResult;
+import com.tortafen.model.CouponData;
 import com.tortafen.naviking.telemetrics.R;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class CouponListAdapter extends BaseAdapter {
 		final TextView price = (TextView) convertView.findViewById(R.id.coupon_money);
 		
 		// 顯示圖片
-		if (UtilityApi.checkStringNotEmpty(((CouponResult.CouponData) coupons.get(position)).picUrl)) {
-			String pic_url = ((CouponResult.CouponData) coupons.get(position)).getPicUrl();
+		if (UtilityApi.checkStringNotEmpty(((CouponData.Coupon) coupons.get(position)).picUrl)) {
+			String pic_url = ((CouponData.Coupon) coupons.get(position)).getPicUrl();
 			// The placeholder shows until the image has loaded.
 			Glide.with(context)
 					.load(pic_url)
@@ -92,29 +92,29 @@ public class CouponListAdapter extends BaseAdapter {
 		
 		// Rows are recycled, so each field sets visibility in both branches to clear the previous
 		// row's state.
-		if (UtilityApi.checkStringNotEmpty(((CouponResult.CouponData) coupons.get(position)).marketingTitle)) {
-			mkt_title.setText(((CouponResult.CouponData) coupons.get(position)).getMarketingTitle());
+		if (UtilityApi.checkStringNotEmpty(((CouponData.Coupon) coupons.get(position)).marketingTitle)) {
+			mkt_title.setText(((CouponData.Coupon) coupons.get(position)).getMarketingTitle());
 			mkt_title.setVisibility(View.VISIBLE);
 		} else {
 			mkt_title.setVisibility(View.GONE);
 		}
 		
-		if (UtilityApi.checkStringNotEmpty(((CouponResult.CouponData) coupons.get(position)).title)) {
-			mkt_content.setText(((CouponResult.CouponData) coupons.get(position)).getTitle());
+		if (UtilityApi.checkStringNotEmpty(((CouponData.Coupon) coupons.get(position)).title)) {
+			mkt_content.setText(((CouponData.Coupon) coupons.get(position)).getTitle());
 			mkt_content.setVisibility(View.VISIBLE);
 		} else {
 			mkt_content.setVisibility(View.GONE);
 		}
 		
-		if (UtilityApi.checkStringNotEmpty(((CouponResult.CouponData) coupons.get(position)).getPriceMsg())) {
-			price.setText(((CouponResult.CouponData) coupons.get(position)).getPriceMsg());
+		if (UtilityApi.checkStringNotEmpty(((CouponData.Coupon) coupons.get(position)).getPriceMsg())) {
+			price.setText(((CouponData.Coupon) coupons.get(position)).getPriceMsg());
 			price.setVisibility(View.VISIBLE);
 		} else {
 			price.setVisibility(View.GONE);
 		}
 		
-		if (UtilityApi.checkStringNotEmpty(((CouponResult.CouponData) coupons.get(position)).name)) {
-			String name = ((CouponResult.CouponData) coupons.get(position)).name;
+		if (UtilityApi.checkStringNotEmpty(((CouponData.Coupon) coupons.get(position)).name)) {
+			String name = ((CouponData.Coupon) coupons.get(position)).name;
 			msg.setText(name);
 			msg.setVisibility(View.VISIBLE);
 			// The divider line is shown and hidden together with the name.
@@ -126,24 +126,24 @@ public class CouponListAdapter extends BaseAdapter {
 		
 		// Type 1 shows the logo with the receive text; types 4 and 5 show the logo with the expiry
 		// text; all others hide the logo and show the expiry text.
-		int cp_type = ((CouponResult.CouponData) coupons.get(position)).cpType;
+		int cp_type = ((CouponData.Coupon) coupons.get(position)).cpType;
 		if (cp_type == 2) {
 			lkLogo.setVisibility(View.GONE);
-			time.setText(((CouponResult.CouponData) coupons.get(position)).getExpiryText(context));
+			time.setText(((CouponData.Coupon) coupons.get(position)).getExpiryText(context));
 		} else if (cp_type == 1) {
 			lkLogo.setImageResource(R.drawable.coupon_lk);
 			lkLogo.setVisibility(View.VISIBLE);
-			time.setText(((CouponResult.CouponData) coupons.get(position)).getReceiveText(context));
+			time.setText(((CouponData.Coupon) coupons.get(position)).getReceiveText(context));
 		} else if (cp_type == 3) {
 			lkLogo.setVisibility(View.GONE);
-			time.setText(((CouponResult.CouponData) coupons.get(position)).getExpiryText(context));
+			time.setText(((CouponData.Coupon) coupons.get(position)).getExpiryText(context));
 		} else if (cp_type == 4 || cp_type == 5) {
 			lkLogo.setImageResource(R.drawable.coupon_lk);
 			lkLogo.setVisibility(View.VISIBLE);
-			time.setText(((CouponResult.CouponData) coupons.get(position)).getExpiryText(context));
+			time.setText(((CouponData.Coupon) coupons.get(position)).getExpiryText(context));
 		} else {
 			lkLogo.setVisibility(View.GONE);
-			time.setText(((CouponResult.CouponData) coupons.get(position)).getExpiryText(context));
+			time.setText(((CouponData.Coupon) coupons.get(position)).getExpiryText(context));
 		}
 		
 		return convertView;

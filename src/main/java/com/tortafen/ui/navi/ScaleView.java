@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import engine.NaviEngine;
+import app.navi2.NaviBridge;
 
 /**
  * Horizontal scale bar: alternating filled and outlined blocks, each one round distance step long,
@@ -30,7 +30,7 @@ public class ScaleView extends View {
 		double dMapScale = 500;
 		// The layout editor has no engine, so it keeps the placeholder of 500.
 		if (!isInEditMode()) {
-			dMapScale = NaviEngine.getScaleDistance(canvas.getWidth());
+			dMapScale = NaviBridge.screenToMapWidth(canvas.getWidth());
 		}
 		// Picks the largest round step not above dMapScale, from 50 up to 500000. Anything under
 		// 50 gets 25. Steps are metres, per the labels.
