@@ -61,7 +61,6 @@ import com.tortafen.model.navi.AvoidanceType
 import com.tortafen.navi.MapActions
 import com.tortafen.navi.NaviGuidance as NaviGuide
 import com.tortafen.navi.RoutePlanController
-import com.tortafen.navi.RouteProvider
 import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TtsSoundEngine
 import com.tortafen.naviking.telemetrics.R
@@ -764,6 +763,14 @@ class NavigationViewModel(
         }
     }
 
+    /** Leaving the route screen hands the route to the engine; the HOV choice decides the mode. */
+    fun startRouteOnEngine(engine: Engine?) {
+        if (engine != null) prepareNavigation(0)
+    }
+
+    /** The map surface's size: the engine's screen size, which its route zoom works from. */
+    fun updateMapZoom(width: Int, height: Int) = NaviBridge.setScreenSize(width, height)
+
     fun prepareNavigation(routeMode: Int) {
         val engine = getEngine() ?: return
         val routeCalcSettings = NaviStopOption(
@@ -774,7 +781,7 @@ class NavigationViewModel(
         naviEngineDataSource.initialize(getNaviKingApp(), engine, routeCalcSettings, vehicleOptions)
         // In HOV mode the engine is configured and HOV guidance reset, but the engine is not
         // started.
-        if (RouteProvider.isHovMode(routeMode)) {
+        if (repository.hovSelected) {
             repository.hovSelected = HovConfig(false).enable
             return
         }

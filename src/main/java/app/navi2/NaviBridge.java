@@ -83,6 +83,22 @@ public abstract class NaviBridge {
         return KwEngineJni.IPC_HasNearRoad();
     }
 
+    /** Route preview: the engine has no preview mode of its own; the flag records it. */
+    private static boolean previewMode;
+
+    public static void setPreviewMode(boolean on) {
+        previewMode = on;
+    }
+
+    /** The preview draws the selected route. */
+    public static void startPreview() {
+        KwEngineJni.MV3D_DrawRouteSelected();
+    }
+
+    public static void stopPreview() {
+        KwEngineJni.UI_Invalidate();
+    }
+
     public static void waitRendering(boolean p0) {
         KwEngineJni.MV3D_WaitRendering(p0);
     }
