@@ -105,7 +105,7 @@ public class CardInfoBinding extends CreditCardFieldBinding {
     public void setViewModel(ParkingPaymentViewModel viewModel) {
         // Bit 0x8 is part of all three field masks (0x19, 0x1a, 0x1c), so a new model re-reads and
         // re-registers every field.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -125,7 +125,7 @@ public class CardInfoBinding extends CreditCardFieldBinding {
         java.lang.String viewModelVerifyDateGet = null;
         java.lang.String viewModelExpireDateGet = null;
         java.lang.String viewModelCardNumberGet = null;
-        ParkingPaymentViewModel viewModel = this.viewModel;
+        ParkingPaymentViewModel viewModel = this.mViewModel;
         LiveData<String> viewModelVerifyDate = null;
         LiveData<String> viewModelExpireDate = null;
         LiveData<String> viewModelCardNumber = null;

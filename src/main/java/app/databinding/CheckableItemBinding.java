@@ -36,7 +36,7 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
             , (android.widget.TextView) bindings[4]
             );
         this.checkBox.setTag(null);
-        this.rootLayout.setTag(null);
+        this.itemLayout.setTag(null);
         this.titleText.setTag(null);
         this.amountText.setTag(null);
         this.dateText.setTag(null);
@@ -68,7 +68,7 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
     }
     @Override
     public void setPaymentItem(OutstandingPaymentItem PaymentItem) {
-        this.mPaymentItem = PaymentItem;
+        this.paymentItem = PaymentItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,7 +89,7 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
         boolean paymentItemIsChecked = false;
         java.lang.String parkPayItemString = null;
         java.lang.String parkPayItemLann = null;
-        OutstandingPaymentItem PaymentItem = mPaymentItem;
+        OutstandingPaymentItem PaymentItem = paymentItem;
 
         // Either bit leads to a re-read. With a null item, the views get the defaults: unchecked
         // and null text.

@@ -77,4 +77,10 @@ public class DebugButtonsBinding extends DebugButtonsBindingBase {
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

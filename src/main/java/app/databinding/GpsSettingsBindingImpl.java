@@ -89,4 +89,10 @@ public class GpsSettingsBindingImpl extends SwipeAnchor {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

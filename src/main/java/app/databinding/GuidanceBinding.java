@@ -103,7 +103,7 @@ public class GuidanceBinding extends TrafficSignBaseBinding  {
         RouteCategory trafficInfoRightIconViewFlipperBinding = null;
         java.lang.String trafficInfoDistance = null;
         java.lang.String trafficInfoRoadName = null;
-        HighwayListItemUiState trafficInfo = mTrafficInfo;
+        HighwayListItemUiState trafficInfo = this.trafficInfo;
         int androidXDatabindingViewDataBindingSafeUnboxTrafficInfoInterchangeImageResId = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {

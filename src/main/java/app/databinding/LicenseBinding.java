@@ -85,7 +85,7 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
         this.settingsItemFourth.setTag(null);
         this.licenseTitleText.setTag(null);
         this.licenseDetailText.setTag(null);
-        this.successCountText.setTag(null);
+        this.footerText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -111,7 +111,7 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
 
     @Override
     public void setViewModel(ParkingBillViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Marks the view model dirty, notifies observers, then schedules the rebind.
             mDirtyFlags |= 0x1L;
@@ -140,7 +140,7 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
         java.lang.String viewModelSuccessListText = null;
         java.lang.String viewModelTotalAmountText = null;
         java.lang.String viewModelParkingLocation = null;
-        app.parking.ParkingBillViewModel viewModel = this.viewModel;
+        app.parking.ParkingBillViewModel viewModel = this.mViewModel;
         java.lang.String viewModelCarNumber = null;
 
         // All seven getters are read under one mask. If the view model is null, all seven stay
@@ -172,7 +172,7 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
             this.settingsItemFourth.setSummary(viewModelParkingLocation);
             TextViewBindingAdapter.setText(this.licenseTitleText, viewModelRemarkText);
             TextViewBindingAdapter.setText(this.licenseDetailText, viewModelSuccessListText);
-            TextViewBindingAdapter.setText(this.successCountText, viewModelSuccessCountText);
+            TextViewBindingAdapter.setText(this.footerText, viewModelSuccessCountText);
         }
     }
 

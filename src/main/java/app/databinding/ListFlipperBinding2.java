@@ -72,4 +72,10 @@ public class ListFlipperBinding2 extends ListFlipperBindingBase {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

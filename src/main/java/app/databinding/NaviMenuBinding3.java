@@ -72,7 +72,7 @@ public class NaviMenuBinding3 extends BottomBarBinding {
     public void setPresenter(MainViewModel Presenter) {
         // Only stores the presenter. It sets no dirty bit and requests no rebind, so assigning it
         // triggers no refresh.
-        this.presenter = Presenter;
+        this.mPresenter = Presenter;
     }
 
     @Override

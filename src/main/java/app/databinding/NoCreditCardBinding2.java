@@ -70,7 +70,7 @@ public class NoCreditCardBinding2 extends CreditCardBaseBinding {
 
     @Override
     public void setViewModel(CreditCardViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -87,7 +87,7 @@ public class NoCreditCardBinding2 extends CreditCardBaseBinding {
         }
         int viewModelLastCode = 0;
         java.lang.String viewModelCardTextGetValue = null;
-        CreditCardViewModel viewModel = this.viewModel;
+        CreditCardViewModel viewModel = this.mViewModel;
         LiveData<String> viewModelCardText = null;
 
 

@@ -72,21 +72,21 @@ public class ParkingTicketBinding extends SettingsDetailBinding {
     // The tags used to locate bound views are cleared once the views are found.
     this.confirmButton.setTag(null);
     this.rootLayout.setTag(null);
-    this.cardNumberText.setTag(null);
-    this.priceText.setTag(null);
-    this.cardHolderText.setTag(null);
-    this.cvvText.setTag(null);
-    this.zipCodeText.setTag(null);
-    this.expiryText.setTag(null);
-    this.formattedTimeText.setTag(null);
-    this.titleText.setTag(null);
+    this.labelFirst.setTag(null);
+    this.labelThird.setTag(null);
+    this.labelFourth.setTag(null);
+    this.labelSixth.setTag(null);
+    this.labelEighth.setTag(null);
+    this.labelTenth.setTag(null);
+    this.labelTwelfth.setTag(null);
+    this.labelThirteenth.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
 
   @Override
   public void setViewModel(@Nullable CardPaymentViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized (this) {
       // Bit 0x1 marks the view model as dirty. ORing it in keeps any pending invalidate-all bit.
       mDirtyFlags |= 0x1L;
@@ -105,7 +105,7 @@ public class ParkingTicketBinding extends SettingsDetailBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    CardPaymentViewModel viewModel = this.mViewModel;
+    CardPaymentViewModel viewModel = this.viewModel;
     java.lang.String viewModelPrice = null;
     java.lang.String viewModelCardNumber = null;
     java.lang.String viewModelExpiry = null;
@@ -145,14 +145,14 @@ public class ParkingTicketBinding extends SettingsDetailBinding {
     // clears the form.
     if ((dirtyFlags & 0x3L) != 0) {
       this.confirmButton.setEnabled(viewModelIsPaymentInProgress);
-      TextViewBindingAdapter.setText(this.cardNumberText, viewModelCardNumber);
-      TextViewBindingAdapter.setText(this.priceText, viewModelPrice);
-      TextViewBindingAdapter.setText(this.cardHolderText, viewModelCardHolder);
-      TextViewBindingAdapter.setText(this.cvvText, viewModelCvv);
-      TextViewBindingAdapter.setText(this.zipCodeText, viewModelZipCode);
-      TextViewBindingAdapter.setText(this.expiryText, viewModelExpiry);
-      TextViewBindingAdapter.setText(this.formattedTimeText, viewModelFormattedTime);
-      TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
+      TextViewBindingAdapter.setText(this.labelFirst, viewModelCardNumber);
+      TextViewBindingAdapter.setText(this.labelThird, viewModelPrice);
+      TextViewBindingAdapter.setText(this.labelFourth, viewModelCardHolder);
+      TextViewBindingAdapter.setText(this.labelSixth, viewModelCvv);
+      TextViewBindingAdapter.setText(this.labelEighth, viewModelZipCode);
+      TextViewBindingAdapter.setText(this.labelTenth, viewModelExpiry);
+      TextViewBindingAdapter.setText(this.labelTwelfth, viewModelFormattedTime);
+      TextViewBindingAdapter.setText(this.labelThirteenth, viewModelTitle);
     }
   }
 

@@ -76,8 +76,8 @@ dirtyFlags = this.dirtyFlags;
 this.dirtyFlags = 0;
 }
 java.lang.String panelViewModelHintLive3Value = null;
-app.parking.OutstandingPaymentItem panelListener = this.panelListener;
-app.parking.OutstandingPaymentViewModel panelViewModel = this.panelViewModel;
+app.parking.OutstandingPaymentItem panelListener = this.mListener;
+app.parking.OutstandingPaymentViewModel panelViewModel = this.mViewModel;
 
         // 0x32 is all (0x20), view model (0x10) and hint (0x02) together, so a new view model or a
         // new hint value both re-read the LiveData.
@@ -193,7 +193,7 @@ this.controlPanel.setLifecycleOwner(lifecycleOwner);
         @Override
         public void setListener(@Nullable app.parking.OutstandingPaymentItem Listener) {
             // The listener is stored before the flag is set, so the rebind reads the new value.
-            this.panelListener = Listener;
+            this.mListener = Listener;
             synchronized(this) {
                 this.dirtyFlags |= 0x8L;
             }
@@ -204,7 +204,7 @@ this.controlPanel.setLifecycleOwner(lifecycleOwner);
         public void setViewModel(@Nullable app.parking.OutstandingPaymentViewModel ViewModel) {
             // The view model is stored before the flag is set. Property id 6 is announced, while
             // setListener uses 2.
-            this.panelViewModel = ViewModel;
+            this.mViewModel = ViewModel;
             synchronized(this) {
                 this.dirtyFlags |= 0x10L;
             }

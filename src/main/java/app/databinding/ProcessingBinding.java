@@ -78,4 +78,10 @@ public class ProcessingBinding extends LoadingBinding {
         // The array size is 4: the root plus three views mapped by id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -48,13 +48,13 @@ public class ReportItemBinding extends ImageReportBinding {
                 (TextView) bindings[3]);
         this.mDirtyFlags = -1L;
         // Slots 0 to 6 are not in sViewsWithIds, and exactly those views get their tags cleared.
-        this.buttonAttachment.setTag(null);
+        this.reportButton.setTag(null);
         this.rootLayout.setTag(null);
-        this.textViewRecordDate.setTag(null);
-        this.textViewRecordTime.setTag(null);
-        this.textViewReport.setTag(null);
-        this.textViewReportValue.setTag(null);
-        this.textViewRecordTick.setTag(null);
+        this.titleView.setTag(null);
+        this.messageView.setTag(null);
+        this.summaryView.setTag(null);
+        this.valueView.setTag(null);
+        this.hintView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -94,17 +94,17 @@ public class ReportItemBinding extends ImageReportBinding {
         }
 
         if ((dirtyFlags & 3) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buttonAttachment, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.reportButton, null);
             // 0 is View.VISIBLE, so the button is shown on every pass.
-            this.buttonAttachment.setVisibility(0);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewRecordDate, null);
-            this.textViewRecordDate.setTextColor(recordDateTextColor);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewRecordTime, null);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewReport, null);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewReportValue, null);
-            this.textViewReportValue.setVisibility(0);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewRecordTick, null);
-            this.textViewRecordTick.setTextColor(recordTickTextColor);
+            this.reportButton.setVisibility(0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, null);
+            this.titleView.setTextColor(recordDateTextColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryView, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, null);
+            this.valueView.setVisibility(0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintView, null);
+            this.hintView.setTextColor(recordTickTextColor);
         }
     }
 

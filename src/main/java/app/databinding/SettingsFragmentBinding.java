@@ -74,18 +74,18 @@ public class SettingsFragmentBinding extends SettingsPanelBinding {
         // argument.
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.textViewUnsignedTitle.setTag(null);
-        this.textViewSignedTitle.setTag(null);
-        this.viewFlipperState.setTag(null);
-        this.buttonPay.setTag(null);
-        this.buttonLogin.setTag(null);
-        this.buttonEnterShift.setTag(null);
-        this.buttonViewTicket.setTag(null);
-        this.buttonBackupPayment.setTag(null);
-        this.buttonRequestTerminal.setTag(null);
-        this.buttonRequestCompensation.setTag(null);
-        this.buttonLogout.setTag(null);
-        this.buttonLeaveShift.setTag(null);
+        this.titleText.setTag(null);
+        this.headerLabel.setTag(null);
+        this.viewFlipper.setTag(null);
+        this.firstSettingButton.setTag(null);
+        this.secondSettingButton.setTag(null);
+        this.thirdSettingButton.setTag(null);
+        this.fourthSettingButton.setTag(null);
+        this.fifthSettingButton.setTag(null);
+        this.sixthSettingButton.setTag(null);
+        this.seventhSettingButton.setTag(null);
+        this.eighthSettingButton.setTag(null);
+        this.ninthSettingButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -118,22 +118,22 @@ public class SettingsFragmentBinding extends SettingsPanelBinding {
             this.mDirtyFlags = 0;
         }
         if ((dirtyFlags & 3) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewUnsignedTitle, null);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewSignedTitle, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerLabel, null);
             // Always shows the flipper child at index 0.
-            ViewUtilsKt.showChild(this.viewFlipperState, 0);
+            ViewUtilsKt.showChild(this.viewFlipper, 0);
             // 0 is View.VISIBLE.
-            this.buttonPay.setVisibility(0);
-            this.buttonPay.setSummary(null);
-            this.buttonLogin.setSummary(null);
-            this.buttonEnterShift.setVisibility(0);
-            this.buttonEnterShift.setSummary(null);
-            this.buttonViewTicket.setSummary(null);
-            this.buttonBackupPayment.setSummary(null);
-            this.buttonRequestTerminal.setSummary(null);
-            this.buttonRequestCompensation.setSummary(null);
-            this.buttonLogout.setSummary(null);
-            this.buttonLeaveShift.setSummary(null);
+            this.firstSettingButton.setVisibility(0);
+            this.firstSettingButton.setSummary(null);
+            this.secondSettingButton.setSummary(null);
+            this.thirdSettingButton.setVisibility(0);
+            this.thirdSettingButton.setSummary(null);
+            this.fourthSettingButton.setSummary(null);
+            this.fifthSettingButton.setSummary(null);
+            this.sixthSettingButton.setSummary(null);
+            this.seventhSettingButton.setSummary(null);
+            this.eighthSettingButton.setSummary(null);
+            this.ninthSettingButton.setSummary(null);
         }
     }
 

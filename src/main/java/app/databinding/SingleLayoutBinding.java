@@ -66,4 +66,10 @@ public class SingleLayoutBinding extends BaseBinding {
         // The array size is 1 and holds only the root.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

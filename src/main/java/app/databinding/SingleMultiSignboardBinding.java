@@ -48,7 +48,7 @@ public class SingleMultiSignboardBinding extends ServiceCardBinding {
     }
 
     private SingleMultiSignboardBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
-        // Slot 0, the root, goes in as the third argument. rootLayout is inherited and is used
+        // Slot 0, the root, goes in as the third argument (iconFrame). It is inherited and is used
         // right after this call, so the superclass constructor must set it.
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[4]
@@ -63,7 +63,7 @@ public class SingleMultiSignboardBinding extends ServiceCardBinding {
         );
         // invalidateAll below overwrites this with 1 before any rebind runs.
         this.mDirtyFlags = -1L;
-        this.rootLayout.setTag(null);
+        this.iconFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

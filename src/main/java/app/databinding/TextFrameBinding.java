@@ -38,7 +38,7 @@ public class TextFrameBinding extends SimpleTextBaseBinding {
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         // Clearing the binding tags after mapping leaves the view tags free for other use.
         this.rootFrame.setTag(null);
-        this.textView.setTag(null);
+        this.mainText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -65,7 +65,7 @@ public class TextFrameBinding extends SimpleTextBaseBinding {
 
     @Override
     public void setViewModel(HighwayListItemUiState ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -90,7 +90,7 @@ public class TextFrameBinding extends SimpleTextBaseBinding {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelInterchangeShortedText = null;
-        app.ui.list.HighwayListItemUiState viewModel = this.viewModel;
+        app.ui.list.HighwayListItemUiState viewModel = this.mViewModel;
 
         // A null view model leaves the text null, and that null is still passed to the adapter
         // below.
@@ -101,7 +101,7 @@ public class TextFrameBinding extends SimpleTextBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.textView, viewModelInterchangeShortedText);
+            TextViewBindingAdapter.setText(this.mainText, viewModelInterchangeShortedText);
         }
     }
 

@@ -20,7 +20,7 @@ import com.tortafen.widget.FieldWidget;
 import com.tortafen.widget.SettingsButtonWidget;
 
 /**
- * Binds a PaymentHistoryViewModel to the transaction form. Dirty bit 1 is set by setModel and bit
+ * Binds a PaymentHistoryViewModel to the transaction form. Dirty bit 1 is set by setTransactionNote and bit
  * 2 by invalidateAll. Either bit causes a full rebind.
  */
 public class TransactionDetailBinding extends SettingsFormBinding {
@@ -68,7 +68,7 @@ public class TransactionDetailBinding extends SettingsFormBinding {
         // invalidateAll below replaces this with 2 before any rebind runs.
         this.mDirtyFlags = -1L;
         // Clears the tags that mapBindings read to locate the root and the seven bound views.
-        this.rootLayout.setTag(null);
+        this.constraintLayout.setTag(null);
         this.priceText.setTag(null);
         this.plateNumberText.setTag(null);
         this.ownerNameText.setTag(null);
@@ -81,10 +81,10 @@ public class TransactionDetailBinding extends SettingsFormBinding {
     }
 
     @Override
-    public void setModel(@Nullable PaymentHistoryViewModel model) {
+    public void setTransactionNote(@Nullable PaymentHistoryViewModel model) {
         // The model is stored before the dirty bit is set, so any rebind triggered by that bit
         // reads the new model.
-        this.model = model;
+        this.mTransactionNote = model;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -109,7 +109,7 @@ public class TransactionDetailBinding extends SettingsFormBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        PaymentHistoryViewModel paymentHistoryViewModel = this.model;
+        PaymentHistoryViewModel paymentHistoryViewModel = this.mTransactionNote;
         // With a null model every value stays null. The views below are then cleared rather than
         // left showing the previous transaction.
         if ((dirtyFlags & 3L) != 0 && paymentHistoryViewModel != null) {
@@ -161,4 +161,13 @@ public class TransactionDetailBinding extends SettingsFormBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setTransactionNote((PaymentHistoryViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

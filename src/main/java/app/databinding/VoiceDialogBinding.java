@@ -103,4 +103,10 @@ public class VoiceDialogBinding extends ListSettingsBinding {
         // The array size is 14: root slot 0 plus the 13 views mapped by id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -71,7 +71,7 @@ import app.databinding.RecyclerBinding;
 import app.databinding.RecyclerFlipperBinding;
 import app.databinding.ReportItemBinding;
 import app.databinding.RoadSpeedBinding;
-import app.databinding.RouteActivityBinding;
+import app.databinding.RouteTripPanelBinding;
 import app.databinding.RouteMidPointBinding;
 import app.databinding.RoutePanelImpl;
 import app.databinding.ServiceAresBinding2;
@@ -235,7 +235,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 3: {
                 if ("layout/activity_route_0".equals(tag)) {
-                    return new RouteActivityBinding(component, view);
+                    return new RouteTripPanelBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_route is invalid. Received: " + tag);
             }
@@ -798,5 +798,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // the same "view must have a tag" failure as the single-view method.
             throw new RuntimeException("view must have a tag");
         }
+    }
+
+    /**
+     * The layout id for a root view tag such as "layout/activity_route_0" or
+     * "layout-land/vr_main_0", or 0 when the tag names none of this mapper's layouts.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        int slash = tag.indexOf('/');
+        int suffix = tag.lastIndexOf('_');
+        if (slash < 0 || suffix <= slash) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(slash + 1, suffix)).getInt(null);
+            return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    /** The name of a bindable property id; only the id 0 ("_all", every property) is named here. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 }
