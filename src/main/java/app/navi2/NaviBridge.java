@@ -1193,6 +1193,17 @@ public abstract class NaviBridge {
         }
     }
 
+    /** The speed-limit ring: the ring type the engine shows and the gap to the limit it displays. */
+    public abstract static class LimitRing {
+        public static int getSettings() {
+            return KwEngineJni.SYS_GetShowRoadLimitRuleRingType();
+        }
+
+        public static int getGap() {
+            return KwEngineJni.UI_GetDisplayCPF_Limit();
+        }
+    }
+
     public abstract static class CameraSettings {
         /**
          * Sound is enabled only when both p1 and p2 are true. Either flag alone switches it off.

@@ -329,7 +329,7 @@ class NaviPresenter(
     fun updateCctvResult(cctvGetByRoadIDResult: CameraInfo) {
         cctvResult = cctvGetByRoadIDResult
         // Stores the result and pushes its camera list to the shared request state.
-        CctvRequestState.update(cctvGetByRoadIDResult.cctvList)
+        CctvRequestState.update(listOf(cctvGetByRoadIDResult))
     }
 
     fun updateMapSize(width: Int, height: Int) {

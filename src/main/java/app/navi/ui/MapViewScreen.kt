@@ -81,7 +81,8 @@ fun MapViewScreen(
         if (isMapMoveEnabled) {
             KwMapView(
                 if (isRouteScreenVisible) Modifier.fillMaxSize().systemBarsPadding() else Modifier.fillMaxSize(),
-                onBackToNavi,
+                // The map view is the activity's own; this layer provides none.
+                null,
                 onUpdateListToMap,
                 onMapClick
             )
