@@ -3,22 +3,22 @@ package app.loader
 import android.app.Application
 import app.auth.WebApi
 import com.tortafen.utility.SettingsHelper
-import coroutines.IoDispatcher
-import coroutines.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 
 class PaymentRepository(
-    private val ioDispatcher: IoDispatcher,
+    private val ioDispatcher: CoroutineDispatcher,
 ) {
 
     /**
      * Both loaders switch to ioDispatcher, so the web calls never block the calling thread.
      */
     suspend fun loadStatus(application: Application) = withContext(ioDispatcher) {
-        WebApi.MemberApi.getCreditCards(application)
+        WebApi.MemberApi.deleteCreditCard(application)
     }
 
     suspend fun loadCardStatus(application: Application) = withContext(ioDispatcher) {
-        WebApi.MemberApi.getCreditCardList(application)
+        WebApi.MemberApi.getCreditCard(application)
     }
 
 
