@@ -38,7 +38,7 @@ public class FavEditAdapter extends PoiListAdapter {
 		ImageView iconView = (ImageView) layout.findViewById(R.id.item_poi_icon);
 
 		// The icon is loaded on every bind, including recycled views.
-		PoiListAdapter.ImageHelper.loadIntoView(poi, iconView, EngineService.Companion.state());
+		PoiListAdapter.ImageHelper.loadIntoView(poi, iconView, EngineService.Companion.getState());
 
 		// Null checks let layouts without these views still bind.
 		if (nameView != null) {
