@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.ParkingPaymentViewModel;
 import com.tortafen.naviking.telemetrics.R;
 
@@ -105,7 +105,7 @@ public class CardInfoBinding extends CreditCardFieldBinding {
     public void setViewModel(ParkingPaymentViewModel viewModel) {
         // Bit 0x8 is part of all three field masks (0x19, 0x1a, 0x1c), so a new model re-reads and
         // re-registers every field.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -125,7 +125,7 @@ public class CardInfoBinding extends CreditCardFieldBinding {
         java.lang.String viewModelVerifyDateGet = null;
         java.lang.String viewModelExpireDateGet = null;
         java.lang.String viewModelCardNumberGet = null;
-        ParkingPaymentViewModel viewModel = this.viewModel;
+        ParkingPaymentViewModel viewModel = this.mViewModel;
         LiveData<String> viewModelVerifyDate = null;
         LiveData<String> viewModelExpireDate = null;
         LiveData<String> viewModelCardNumber = null;
@@ -187,15 +187,15 @@ public class CardInfoBinding extends CreditCardFieldBinding {
 
             // Views are written outside the lock, and only those whose mask matched. With flags
             // 0x2, only editCvv is set.
-            TextBindingAdapter.setText(this.editCardNumber, viewModelCardNumberGet);
+            TextViewBindingAdapter.setText(this.editCardNumber, viewModelCardNumberGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextBindingAdapter.setText(this.editExpiry, viewModelVerifyDateGet);
+            TextViewBindingAdapter.setText(this.editExpiry, viewModelVerifyDateGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextBindingAdapter.setText(this.editCvv, viewModelExpireDateGet);
+            TextViewBindingAdapter.setText(this.editCvv, viewModelExpireDateGet);
         }
     }
 
@@ -234,4 +234,13 @@ public class CardInfoBinding extends CreditCardFieldBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((ParkingPaymentViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckBoxBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.OutstandingPaymentItem;
 
 /**
@@ -36,7 +36,7 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
             , (android.widget.TextView) bindings[4]
             );
         this.checkBox.setTag(null);
-        this.rootLayout.setTag(null);
+        this.itemLayout.setTag(null);
         this.titleText.setTag(null);
         this.amountText.setTag(null);
         this.dateText.setTag(null);
@@ -68,7 +68,7 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
     }
     @Override
     public void setPaymentItem(OutstandingPaymentItem PaymentItem) {
-        this.mPaymentItem = PaymentItem;
+        this.paymentItem = PaymentItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,7 +89,7 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
         boolean paymentItemIsChecked = false;
         java.lang.String parkPayItemString = null;
         java.lang.String parkPayItemLann = null;
-        OutstandingPaymentItem PaymentItem = mPaymentItem;
+        OutstandingPaymentItem PaymentItem = paymentItem;
 
         // Either bit leads to a re-read. With a null item, the views get the defaults: unchecked
         // and null text.
@@ -107,10 +107,20 @@ public class CheckableItemBinding extends OutstandingPaymentItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            CheckBoxBindingAdapter.setChecked(this.checkBox, paymentItemIsChecked);
-            TextBindingAdapter.setText(this.titleText, parkPayItemString);
-            TextBindingAdapter.setText(this.amountText, parkPayItemDateZhTw);
-            TextBindingAdapter.setText(this.dateText, parkPayItemLann);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, paymentItemIsChecked);
+            TextViewBindingAdapter.setText(this.titleText, parkPayItemString);
+            TextViewBindingAdapter.setText(this.amountText, parkPayItemDateZhTw);
+            TextViewBindingAdapter.setText(this.dateText, parkPayItemLann);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPaymentItem((OutstandingPaymentItem) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortafen.naviking.telemetrics.R;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.parking.ParkingBillViewModel;
 
 /**
@@ -85,7 +85,7 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
         this.settingsItemFourth.setTag(null);
         this.licenseTitleText.setTag(null);
         this.licenseDetailText.setTag(null);
-        this.successCountText.setTag(null);
+        this.footerText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -111,7 +111,7 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
 
     @Override
     public void setViewModel(ParkingBillViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Marks the view model dirty, notifies observers, then schedules the rebind.
             mDirtyFlags |= 0x1L;
@@ -140,7 +140,7 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
         java.lang.String viewModelSuccessListText = null;
         java.lang.String viewModelTotalAmountText = null;
         java.lang.String viewModelParkingLocation = null;
-        app.parking.ParkingBillViewModel viewModel = this.viewModel;
+        app.parking.ParkingBillViewModel viewModel = this.mViewModel;
         java.lang.String viewModelCarNumber = null;
 
         // All seven getters are read under one mask. If the view model is null, all seven stay
@@ -170,9 +170,19 @@ public class LicenseBinding extends LicenseScreenBaseBinding {
             this.settingsItemSecond.setSummary(viewModelCardNumberText);
             this.settingsItemThird.setSummary(viewModelTotalAmountText);
             this.settingsItemFourth.setSummary(viewModelParkingLocation);
-            TextBindingAdapter.setText(this.licenseTitleText, viewModelRemarkText);
-            TextBindingAdapter.setText(this.licenseDetailText, viewModelSuccessListText);
-            TextBindingAdapter.setText(this.successCountText, viewModelSuccessCountText);
+            TextViewBindingAdapter.setText(this.licenseTitleText, viewModelRemarkText);
+            TextViewBindingAdapter.setText(this.licenseDetailText, viewModelSuccessListText);
+            TextViewBindingAdapter.setText(this.footerText, viewModelSuccessCountText);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((ParkingBillViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -69,8 +70,8 @@ dirtyFlags = this.dirtyFlags;
 this.dirtyFlags = 0;
 }
 java.lang.String panelViewModelHintLive3Value = null;
-app.parking.OutstandingPaymentItem panelListener = this.panelListener;
-app.parking.OutstandingPaymentViewModel panelViewModel = this.panelViewModel;
+app.parking.OutstandingPaymentItem panelListener = this.mListener;
+app.parking.OutstandingPaymentViewModel panelViewModel = this.mViewModel;
 
         // 0x32 is all (0x20), view model (0x10) and hint (0x02) together, so a new view model or a
         // new hint value both re-read the LiveData.
@@ -96,7 +97,7 @@ app.parking.OutstandingPaymentViewModel panelViewModel = this.panelViewModel;
             this.controlPanel.setPaymentItem(panelListener);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            app.utility.TextBindingAdapter.setText(this.hintText, panelViewModelHintLive3Value);
+            TextViewBindingAdapter.setText(this.hintText, panelViewModelHintLive3Value);
         }
         // The included bindings always run, after this binding's own updates.
         ViewDataBinding.executeBindingsOn(this.infoBar);
@@ -183,7 +184,7 @@ this.controlPanel.setLifecycleOwner(lifecycleOwner);
         @Override
         public void setListener(@Nullable app.parking.OutstandingPaymentItem Listener) {
             // The listener is stored before the flag is set, so the rebind reads the new value.
-            this.panelListener = Listener;
+            this.mListener = Listener;
             synchronized(this) {
                 this.dirtyFlags |= 0x8L;
             }
@@ -194,11 +195,23 @@ this.controlPanel.setLifecycleOwner(lifecycleOwner);
         public void setViewModel(@Nullable app.parking.OutstandingPaymentViewModel ViewModel) {
             // The view model is stored before the flag is set. Property id 6 is announced, while
             // setListener uses 2.
-            this.panelViewModel = ViewModel;
+            this.mViewModel = ViewModel;
             synchronized(this) {
                 this.dirtyFlags |= 0x10L;
             }
             notifyPropertyChanged(6);
             super.requestRebind();
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setListener((app.parking.OutstandingPaymentItem) variable);
+        } else if (6 == variableId) {
+            setViewModel((app.parking.OutstandingPaymentViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import com.tortafen.widget.FieldWidget;
 import com.tortafen.widget.SettingsButtonWidget;
 
 /**
- * Binds a PaymentHistoryViewModel to the transaction form. Dirty bit 1 is set by setModel and bit
+ * Binds a PaymentHistoryViewModel to the transaction form. Dirty bit 1 is set by setTransactionNote and bit
  * 2 by invalidateAll. Either bit causes a full rebind.
  */
 public class TransactionDetailBinding extends SettingsFormBinding {
@@ -67,7 +68,7 @@ public class TransactionDetailBinding extends SettingsFormBinding {
         // invalidateAll below replaces this with 2 before any rebind runs.
         this.mDirtyFlags = -1L;
         // Clears the tags that mapBindings read to locate the root and the seven bound views.
-        this.rootLayout.setTag(null);
+        this.constraintLayout.setTag(null);
         this.priceText.setTag(null);
         this.plateNumberText.setTag(null);
         this.ownerNameText.setTag(null);
@@ -80,10 +81,10 @@ public class TransactionDetailBinding extends SettingsFormBinding {
     }
 
     @Override
-    public void setModel(@Nullable PaymentHistoryViewModel model) {
+    public void setTransactionNote(@Nullable PaymentHistoryViewModel model) {
         // The model is stored before the dirty bit is set, so any rebind triggered by that bit
         // reads the new model.
-        this.model = model;
+        this.mTransactionNote = model;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -108,7 +109,7 @@ public class TransactionDetailBinding extends SettingsFormBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        PaymentHistoryViewModel paymentHistoryViewModel = this.model;
+        PaymentHistoryViewModel paymentHistoryViewModel = this.mTransactionNote;
         // With a null model every value stays null. The views below are then cleared rather than
         // left showing the previous transaction.
         if ((dirtyFlags & 3L) != 0 && paymentHistoryViewModel != null) {
@@ -125,9 +126,9 @@ public class TransactionDetailBinding extends SettingsFormBinding {
         // Mask 3 matches bit 1 (model set) or bit 2 (invalidateAll). For example, flags of 2 still
         // rewrite all seven views.
         if ((dirtyFlags & 3) != 0) {
-            adapters.TextBindingAdapter.bindText(this.priceText, price);
-            adapters.TextBindingAdapter.bindText(this.plateNumberText, plateNumber);
-            adapters.TextBindingAdapter.bindText(this.ownerNameText, ownerName);
+            TextViewBindingAdapter.setText(this.priceText, price);
+            TextViewBindingAdapter.setText(this.plateNumberText, plateNumber);
+            TextViewBindingAdapter.setText(this.ownerNameText, ownerName);
             this.ticketNumberItem.setSummary(ticketNumber);
             this.cardInfoItem.setSummary(cardInfo);
             this.entryTimeItem.setSummary(entryTime);
@@ -160,4 +161,13 @@ public class TransactionDetailBinding extends SettingsFormBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setTransactionNote((PaymentHistoryViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }
