@@ -2,9 +2,12 @@ package app.kind
 
 import android.app.Activity
 import android.content.Context
+import app.address.UkCodeBatchRequest
+import app.auth.WebApi
 import com.tortafen.engine.search.KindSearch
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.map.Twd97
+import com.tortafen.utility.MapVersion
 import com.tortafen.utility.MapRepository
 import com.tortafen.utility.PoiKindTable
 
@@ -18,6 +21,46 @@ class KindSelectionStore private constructor() {
         fun onResult(results: HashMap<*, *>?, markerPoints: ArrayList<*>?)
         fun onEmpty()
     }
+
+    /** Progress of a parking status request made by loadParkingData. */
+    interface Callback {
+        fun onStart()
+        fun onSuccess()
+        fun onError()
+    }
+
+    /** Parking status by ubcode from the last successful loadParkingData, or null. */
+    var parkingMap: HashMap<*, *>? = null
+        private set
+
+    /**
+     * Asks the server for the parking status of the given SyncItems. On success the map replaces
+     * parkingMap before onSuccess is called; a failed or empty reply calls onError. An empty list
+     * sends nothing and calls nothing.
+     */
+    fun loadParkingData(activity: Activity, syncItems: List<*>, results: List<*>?, callback: Callback) {
+        if (syncItems.isEmpty()) return
+        callback.onStart()
+        val context = activity.applicationContext
+        Thread {
+            val response = WebApi.getParkingByUks(context, UkCodeBatchRequest(syncItems))
+            activity.runOnUiThread {
+                if (response != null && response.isSuccess) {
+                    parkingMap = response.parkingMap
+                    callback.onSuccess()
+                } else {
+                    callback.onError()
+                }
+            }
+        }.start()
+    }
+
+    /** Drops the parking status held from the last request. */
+    fun release() {
+        parkingMap = null
+    }
+
+    fun isMapDataUpToDate(context: Context): Boolean = MapVersion.isMapUpToDate(context)
 
     /** True when the kind table lists a category of this name. */
     fun containsKind(context: Context, kindName: String?): Boolean =

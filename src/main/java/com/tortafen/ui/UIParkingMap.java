@@ -59,10 +59,10 @@ public class UIParkingMap extends BaseMapFragment {
     private LinearLayout poiInfoLayout;
     private int currentSelection = -1;
     /**
-     * Receives the result of fetchParkingStatus. On success it reloads the shared parking map and
+     * Receives the result of loadParkingData. On success it reloads the shared parking map and
      * redraws every mark.
      */
-    private final KindSelectionStore.LoadCallback loadCallback = new KindSelectionStore.LoadCallback() {
+    private final KindSelectionStore.Callback loadCallback = new KindSelectionStore.Callback() {
         @Override
         public void onError() {
             setProgressBarIndeterminate(false);
@@ -80,7 +80,7 @@ public class UIParkingMap extends BaseMapFragment {
         public void onSuccess() {
             setProgressBarIndeterminate(false);
             setProgressBarIndeterminateVisibility(false);
-            parkingDataMap = KindSelectionStore.Instance.getInstance().getParkingDataMap();
+            parkingDataMap = KindSelectionStore.Instance.getInstance().getParkingMap();
             // Fresh data always switches to rate display, whatever mode was showing before the
             // refresh.
             displayMode = 514;
@@ -131,7 +131,7 @@ public class UIParkingMap extends BaseMapFragment {
     }
 
     private void loadParkingData() {
-        parkingDataMap = KindSelectionStore.Instance.getInstance().getParkingDataMap();
+        parkingDataMap = KindSelectionStore.Instance.getInstance().getParkingMap();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class UIParkingMap extends BaseMapFragment {
             NDB_RESULT_MIX tmpResultMix = (NDB_RESULT_MIX) o;
             syncItems.add(new SyncItem(tmpResultMix.mPOIBodyInfo.ubcode, tmpResultMix.mPOIBodyInfo.roadid_and_se));
         }
-        KindSelectionStore.Instance.getInstance().fetchParkingStatus(this, syncItems, dbKindResults, loadCallback);
+        KindSelectionStore.Instance.getInstance().loadParkingData(this, syncItems, dbKindResults, loadCallback);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class UIParkingMap extends BaseMapFragment {
         int selectedPosy = 0;
         int flag = 0;
 
-        HashMap data = KindSelectionStore.Instance.getInstance().getParkingDataMap();
+        HashMap data = KindSelectionStore.Instance.getInstance().getParkingMap();
 
         // The selected lot is skipped inside the loop and added after it, so it is drawn above the
         // others.

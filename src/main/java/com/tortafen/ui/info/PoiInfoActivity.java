@@ -402,14 +402,14 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
         poiData.setNdbResult(null);
         poiData.setWgs84Position(pos);
         poiData.setWgs84TargetName(pickInfo.name);
-        setPageNumber(1);
+        setDataDisplayType(1);
         poiActionHandler.bindMapPick(this, pickInfo);
     }
 
     private void handlePoiPick(MAP_PICK_INFO pickInfo) {
         // The old position is cleared first so that it cannot outlive the new POI.
         poiData.setWgs84Position(null);
-        setPageNumber(0);
+        setDataDisplayType(0);
 
         NDB_RESULT target = PoiSearch.INSTANCE.findResultByBody(pickInfo.poi_idx);
         // The result is stored even when it cannot be turned into a mix. In that case the handler

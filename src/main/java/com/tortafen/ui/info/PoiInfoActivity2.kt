@@ -114,7 +114,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     private var listener: ActionChangeListener? = null
 
     @JvmField val poiData = NaviTargetSource()
-    protected var iconDisplayType: Int = -1
+    @JvmField protected var iconDisplayType: Int = -1
 
     /**
      * Builds the target point from poiData when the button is clicked, not when the listener is

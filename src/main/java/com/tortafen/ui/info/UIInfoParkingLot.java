@@ -151,13 +151,13 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	}
 
 	private String getDistanceText() {
-		NDB_RESULT_MIX result = currentPoi.getResultMix();
-		KwPosition target = currentPoi.getPosition();
+		NDB_RESULT_MIX result = poiData.getNdbMixResult();
+		KwPosition target = poiData.getWgs84Position();
 		KwPosition current = NaviBridge.Coordinates.toKwPosition(projectLon, projectLat);
 
 		// A result POI is measured to its engine coordinates. Otherwise the stored position is
 		// used, and if there is none the text is empty.
-		if (isResultPoi() && result != null) {
+		if (hasMixResult() && result != null) {
 			return DistanceFormatter.formatDistanceText(NaviBridge.Distances.distanceWgs84(current, NaviBridge.Coordinates.toKwPosition(result.dbResult.x, result.dbResult.y)));
 		} else if (target != null) {
 			return DistanceFormatter.formatDistanceText(NaviBridge.Distances.distanceWgs84(current, target));
@@ -327,7 +327,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 			// The selected lot is marked last, after all the others
 			if (i == selectedBodyIdx) {
 				selectedValue = value;
-				currentPoi.setName(result.name);
+				poiData.setWgs84TargetName(result.name);
 				x = result.dbResult.x;
 				y = result.dbResult.y;
 			} else {
@@ -429,10 +429,10 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		}
 
 		KwPosition src = NaviBridge.Coordinates.toKwPosition(projectLon, projectLat);
-		NDB_RESULT_MIX result = currentPoi.getResultMix();
-		KwPosition target = currentPoi.getPosition();
+		NDB_RESULT_MIX result = poiData.getNdbMixResult();
+		KwPosition target = poiData.getWgs84Position();
 
-		if (isResultPoi() && result != null) {
+		if (hasMixResult() && result != null) {
 			KwPosition dest = NaviBridge.Coordinates.toKwPosition(result.dbResult.x, result.dbResult.y);
 			double angle = BearingCalculator.calculateBearing(src.getLat(), src.getLon(), dest.getLat(), dest.getLon());
 			poiHolder.setDirectionIcon(this, (int) angle);
@@ -445,21 +445,21 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 	@Override
 	protected String queryEngineInfo() {
-		NDB_RESULT_MIX result = currentPoi.getResultMix();
-		KwPosition target = currentPoi.getPosition();
+		NDB_RESULT_MIX result = poiData.getNdbMixResult();
+		KwPosition target = poiData.getWgs84Position();
 		String address = "";
 
 		// The checks are not exclusive: a later match overwrites an earlier one, so a result POI
 		// always wins.
-		if (isPositionPoi()) {
+		if (hasPoiData()) {
 			address = PoiSearch.AddressFormatter.addressFromPosition(target);
 		}
 
-		if (isPickedPoi()) {
+		if (hasSelectedPoi()) {
 			address = PoiSearch.AddressFormatter.addressFromPosition(target);
 		}
 
-		if (isResultPoi()) {
+		if (hasMixResult()) {
 			address = getAddressText(result);
 		}
 		return address;
@@ -467,25 +467,25 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 	@Override
 	protected String getDisplayName() {
-		String suggestName = nameHolder.getSuggestName();
-		NDB_RESULT_MIX result = currentPoi.getResultMix();
+		String suggestName = prefs.getCustomName();
+		NDB_RESULT_MIX result = poiData.getNdbMixResult();
 
 		// A non-empty suggested name wins over the result name, which wins over the stored name.
 		if (suggestName != null && suggestName.length() > 0) {
 			return suggestName;
-		} else if (isResultPoi() && result != null) {
+		} else if (hasMixResult() && result != null) {
 			return result.name;
 		} else {
-			return currentPoi.getName();
+			return poiData.getWgs84TargetName();
 		}
 	}
 
 	@Override
 	public void onPoiLoading() {
-		poiBitmap = null;
-		poiIconResId = -1;
-		currentPoi.setResult(null);
-		currentPoi.setResultMix(null);
+		icon = null;
+		iconDisplayType = -1;
+		poiData.setNdbResult(null);
+		poiData.setNdbMixResult(null);
 	}
 
 	@Override
@@ -559,7 +559,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 	@Override
 	public PlaceInfo2 getPoiInfo() {
-		NDB_RESULT_MIX result = currentPoi.getResultMix();
+		NDB_RESULT_MIX result = poiData.getNdbMixResult();
 		return NdbResultMixExtensionsKt.toPoiInfoFromEngine(result, EngineExtensionsKt.getEngine(this));
 	}
 
@@ -861,17 +861,17 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	public void updateIcon() {
 		// The priority is a preset bitmap, then a resource id (-1 means none), then the kind icon,
 		// then a fallback drawable.
-		if (poiBitmap != null) {
-			poiHolder.iconImage.setImageBitmap(poiBitmap);
+		if (icon != null) {
+			poiHolder.iconImage.setImageBitmap(icon);
 			return;
 		}
 
-		if (poiIconResId != -1) {
-			poiHolder.iconImage.setImageResource(poiIconResId);
+		if (iconDisplayType != -1) {
+			poiHolder.iconImage.setImageResource(iconDisplayType);
 			return;
 		}
 
-		NDB_RESULT_MIX result = currentPoi.getResultMix();
+		NDB_RESULT_MIX result = poiData.getNdbMixResult();
 		// The kind icon needs both a result and its kind info. Otherwise it stays null.
 		Bitmap movieIcon = result == null || result.mKindInfo == null ? null : BitmapIconLoader.loadIcon(result.mKindInfo.kind_code, result.dbResult.brd_code, EngineService.Companion.getState());
 		if (movieIcon != null) {
@@ -891,7 +891,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		}
 
 		// The current result is cleared before the checks below, so every later return leaves
-		// currentPoi without a result.
+		// poiData without a result.
 		onPoiLoading();
 
 		var mix = (NDB_RESULT_MIX) mixList.get(index);
@@ -906,15 +906,15 @@ public class UIInfoParkingLot extends BaseMapFragment {
 			return;
 		}
 
-		currentPoi.setSearchInfo(null);
+		poiData.setCouponPoiInfo(null);
 		selectTab(0);
 
 		// Only the first search hit is used.
 		NDB_RESULT result = (NDB_RESULT) rs.get(0);
-		currentPoi.setResult(result);
+		poiData.setNdbResult(result);
 
 		NDB_RESULT_MIX selectedResultMix = PoiSearch.toResultMix(result);
-		currentPoi.setResultMix(selectedResultMix);
+		poiData.setNdbMixResult(selectedResultMix);
 
 		// Parking details are shown only when the map has an entry for this ubcode.
 		if (parkingDataMap != null && parkingDataMap.get(poiHolder.cachedText) != null) {
@@ -928,7 +928,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 			return;
 		}
 
-		nameHolder.setSuggestName(selectedResultMix.name);
+		prefs.setCustomName(selectedResultMix.name);
 
 		refreshAll();
 		showPoiInfo();
@@ -998,7 +998,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		selectedPoi.name = result.name;
 		selectedPoi.index = 0;
 
-		currentPoi.setName(selectedPoi.name);
+		poiData.setWgs84TargetName(selectedPoi.name);
 	}
 
 	private final KindSelectionStore.Callback connectionCallback = new KindSelectionStore.Callback() {

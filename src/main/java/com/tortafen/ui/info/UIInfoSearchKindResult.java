@@ -300,7 +300,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     @Override
     public PlaceInfo2 getNaviTarget() {
-        return NdbResultMixExtensionsKt.toPlaceInfo(poiHolder.getMix(), EngineExtensionsKt.getCurrentPosition(this));
+        return NdbResultMixExtensionsKt.toPlaceInfo(poiData.getNdbMixResult(), EngineExtensionsKt.getCurrentPosition(this));
     }
 
     @Override
@@ -785,15 +785,15 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private void updatePoiTexts() {
         String name = getPoiName();
         String address = getPoiAddress();
-        KwPosition position = poiHolder.getPosition();
-        NDB_RESULT_MIX mix = poiHolder.getMix();
+        KwPosition position = poiData.getWgs84Position();
+        NDB_RESULT_MIX mix = poiData.getNdbMixResult();
         String distance = viewModel.getDistanceText(position, mix, getDistanceReference());
         poiItem.nameText.setText(name);
         poiItem.addressText.setText(address);
         poiItem.distanceText.setText(distance);
         if (chargingDataMap != null
                 && (Objects.equals(currentKindName, "\u5168\u90e8") || Objects.equals(currentKindName, "\u96fb\u52d5\u6c7d\u8eca"))) {
-            String ubcode = getPoiUbcode();
+            String ubcode = getUbCode();
             ChargingData data = (ChargingData) chargingDataMap.get(ubcode);
             String chargingInfo = data != null
                     ? "\u7e3d\u6578 : " + data.getConnectorNum() + " \u6700\u9ad8\u529f\u7387 : " + data.getMaxPower()
@@ -860,8 +860,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 poiSearchManager.refresh(UIInfoSearchKindResult.this, ubcodes, results, callback);
             }
 
-            private void loadKinds(List ubcodes, ArrayList results, KindSelectionStore.Listener listener) {
-                mapSearchManager.loadKindResults(UIInfoSearchKindResult.this, ubcodes, results, listener);
+            private void loadKinds(List ubcodes, ArrayList results, KindSelectionStore.Callback listener) {
+                mapSearchManager.loadParkingData(UIInfoSearchKindResult.this, ubcodes, results, listener);
             }
 
             @Override
@@ -1030,7 +1030,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         NaviBridge.MarkControl.clearGasStationMarks();
         Pair gasInfo = viewModel.buildGasInfoList(resultsHolder.getFilteredMixes(), lastIndex);
         if (gasInfo.getFirst() != null)
-            poiHolder.setTitleText((String) gasInfo.getFirst());
+            setTargetName((String) gasInfo.getFirst());
         NaviBridge.MarkControl.addGasStationMarks((UI_GAS_INFO[]) gasInfo.getSecond());
         NaviBridge.MarkControl.zoomAllGasStationMarks();
 
@@ -1075,19 +1075,19 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 }
                 poiItem.cachedText = mix.getUbcode();
                 ArrayList results = PoiSearch.searchConverted(mix.getUbcode());
-                poiHolder.setPick(null);
-                setPoiInfoMode(0);
+                pickInfo = null;
+                setDataDisplayType(0);
                 // Only the first engine match for the ubcode is used.
                 NDB_RESULT result = (NDB_RESULT) results.get(0);
-                poiHolder.setResult(result);
+                poiData.setNdbResult(result);
                 NDB_RESULT_MIX resultMix = PoiSearch.toResultMix(result);
-                poiHolder.setMix(resultMix);
+                poiData.setNdbMixResult(resultMix);
                 HashMap map = viewModel.getKindMap();
                 if (map != null && map.get(poiItem.cachedText) != null) {
                     RouteDetail routeDetail = (RouteDetail) map.get(poiItem.cachedText);
                     poiItem.bindBusinessInfo(routeDetail.getName(), routeDetail.getInfoText(this));
                 }
-                actionBarHelper.setSubtitle(resultMix.name);
+                getActionBar().setSubtitle(resultMix.name);
                 refreshPoiViews();
                 showPoiInfoPanel();
             }
@@ -1100,7 +1100,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             return;
         }
         currentMenu.clear();
-        setMenuState(mode);
+        setMenuOptions(mode);
         ActionBarMenus.addActionItems(menu, mode);
         updateMenuItems();
     }
@@ -1124,7 +1124,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     private void refreshResultList() {
         if (viewModel.hasParking(mapSearchManager, kindName)) {
-            searchResultMap = mapSearchManager.getSearchResults();
+            searchResultMap = mapSearchManager.getParkingMap();
             if (searchResultMap != null) {
                 ArrayList searchResults =
                         ParkingPoiMerger.Companion.mergeParkingData(resultsHolder.getMixes(), searchResultMap);
@@ -1174,7 +1174,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             poiItem.iconImage.setImageResource(iconResId);
             return;
         }
-        NDB_RESULT_MIX mix = poiHolder.getMix();
+        NDB_RESULT_MIX mix = poiData.getNdbMixResult();
         if (mix != null && mix.mKindInfo != null) {
             int state = EngineService.Companion.getState();
             bitmap = BitmapIconLoader.loadIcon(
@@ -1285,7 +1285,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         }
     };
 
-    private final KindSelectionStore.Listener parkingListener = new KindSelectionStore.Listener() {
+    private final KindSelectionStore.Callback parkingListener = new KindSelectionStore.Callback() {
 
         @Override
         public void onStart() {
@@ -1301,7 +1301,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             setProgressBarIndeterminate(false);
             setProgressBarIndeterminateVisibility(false);
         }
@@ -1460,7 +1460,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         } else {
             // Outside quick-select map mode for parking or station kinds, the mode is forced to
             // 1073741833.
-            setMenuState(1073741833);
+            setMenuOptions(1073741833);
             displayMode = 1073741833;
             ActionBarMenus.addActionItems(menu, 1073741833);
         }
