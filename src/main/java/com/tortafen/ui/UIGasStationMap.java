@@ -73,10 +73,10 @@ public class UIGasStationMap extends BaseMapFragment
 	 */
 	private String getDistanceText() {
 		String text = "";
-		KwPosition poi_pos = pickState.getPosition();
+		KwPosition poi_pos = poiData.getWgs84Position();
 		if (hasMixResult())
 		{
-			NDB_RESULT_MIX poiResult = pickState.getMix();
+			NDB_RESULT_MIX poiResult = poiData.getNdbMixResult();
 			if (poiResult != null) {
 				text = DistanceFormatter.formatDistanceText(poiResult.dbResult.distance);
 			}
@@ -97,7 +97,7 @@ public class UIGasStationMap extends BaseMapFragment
 		if (address != null && address.length() > 0) {
 			return poiResult.address;
 		}
-		return formatAddress(pickState.getMix());
+		return formatAddress(poiData.getNdbMixResult());
 	}
 
 	/**
@@ -162,8 +162,8 @@ public class UIGasStationMap extends BaseMapFragment
 	}
 
 	private void showPoiBubble() {
-		if (poiItemHolder.cachedText != null && selectedPoi != null) {
-			poiItemHolder.bubbleView.setVisibility(View.VISIBLE);
+		if (poiActionHandler.cachedText != null && selectedPoi != null) {
+			poiActionHandler.extraIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -190,9 +190,9 @@ public class UIGasStationMap extends BaseMapFragment
 		String name = getDisplayName();
 		String address = getAddressText();
 		String distance = getDistanceText();
-		poiItemHolder.nameText.setText(name);
-		poiItemHolder.addressText.setText(address);
-		poiItemHolder.distanceText.setText(distance);
+		poiActionHandler.nameText.setText(name);
+		poiActionHandler.addressText.setText(address);
+		poiActionHandler.distanceText.setText(distance);
 	}
 
 	private CacheLoader.Callback requestCallback = new CacheLoader.Callback() {
@@ -231,7 +231,7 @@ public class UIGasStationMap extends BaseMapFragment
 		selectedPoi.map_y = poiResult.dbResult.y;
 		selectedPoi.name = poiResult.name;
 		selectedPoi.index = 0;
-		pickState.setName(selectedPoi.name);
+		poiData.setWgs84TargetName(selectedPoi.name);
 	}
 
 	void hidePoiInfo() {
@@ -240,7 +240,7 @@ public class UIGasStationMap extends BaseMapFragment
 
 	@Override
 	public PlaceInfo2 getPlaceInfo() {
-		return PlaceInfoBuilder.build(pickState.getMix(), PlaceInfoOptions.from(this));
+		return PlaceInfoBuilder.build(poiData.getNdbMixResult(), PlaceInfoOptions.from(this));
 	}
 
 	void showSelection(int action) {
@@ -278,7 +278,7 @@ public class UIGasStationMap extends BaseMapFragment
 			if (index == selectedIndex) {
 				selectedBrdCode = brdCode;
 				selectedKindCode = kindCode;
-				pickState.setName(poiResult.name);
+				poiData.setWgs84TargetName(poiResult.name);
 				selectedX = poiResult.dbResult.x;
 				selectedY = poiResult.dbResult.y;
 			} else {
@@ -314,9 +314,9 @@ public class UIGasStationMap extends BaseMapFragment
 	 */
 	@Override
 	protected String getDisplayName() {
-		String title = titleState.getTitle();
-		NDB_RESULT_MIX poiResult = pickState.getMix();
-		String name = pickState.getName();
+		String title = prefs.getCustomName();
+		NDB_RESULT_MIX poiResult = poiData.getNdbMixResult();
+		String name = poiData.getWgs84TargetName();
 
 		if (title != null && title.length() > 0) {
 			return title;
@@ -333,13 +333,13 @@ public class UIGasStationMap extends BaseMapFragment
 	 */
 	@Override
 	protected String getAddressText() {
-		KwPosition position = pickState.getPosition();
-		String address = isPositionPick() ? PoiSearch.AddressFormatter.addressFromPosition(position) : "";
-		if (isCoordinatePick()) {
+		KwPosition position = poiData.getWgs84Position();
+		String address = hasPoiData() ? PoiSearch.AddressFormatter.addressFromPosition(position) : "";
+		if (hasSelectedPoi()) {
 			address = PoiSearch.AddressFormatter.addressFromPosition(position);
 		}
 		if (hasMixResult()) {
-			NDB_RESULT_MIX poiResult = pickState.getMix();
+			NDB_RESULT_MIX poiResult = poiData.getNdbMixResult();
 			if (poiResult != null) {
 				return resolveAddress(poiResult);
 			}
@@ -352,10 +352,10 @@ public class UIGasStationMap extends BaseMapFragment
 	 */
 	@Override
 	public void onPoiLoading() {
-		iconBitmap = null;
-		iconResId = -1;
-		pickState.setResult(null);
-		pickState.setMix(null);
+		icon = null;
+		iconDisplayType = -1;
+		poiData.setNdbResult(null);
+		poiData.setNdbMixResult(null);
 	}
 
 	/**
@@ -363,19 +363,19 @@ public class UIGasStationMap extends BaseMapFragment
 	 * a fallback that depends on whether a POI is selected.
 	 */
 	public void updateIcon() {
-		Bitmap bitmap = iconBitmap;
+		Bitmap bitmap = icon;
 		if (bitmap != null) {
-			poiItemHolder.iconImage.setImageBitmap(bitmap);
+			poiActionHandler.iconImage.setImageBitmap(bitmap);
 			return;
 		}
 
-		int id = iconResId;
+		int id = iconDisplayType;
 		if (id != -1) {
-			poiItemHolder.iconImage.setImageResource(id);
+			poiActionHandler.iconImage.setImageResource(id);
 			return;
 		}
 
-		NDB_RESULT_MIX poiResult = pickState.getMix();
+		NDB_RESULT_MIX poiResult = poiData.getNdbMixResult();
 		Bitmap poiBitmap = null;
 
 		if (poiResult != null && poiResult.mKindInfo != null) {
@@ -388,12 +388,12 @@ public class UIGasStationMap extends BaseMapFragment
 		}
 
 		if (poiBitmap != null) {
-			poiItemHolder.iconImage.setImageBitmap(poiBitmap);
+			poiActionHandler.iconImage.setImageBitmap(poiBitmap);
 		} else {
 			if (selectedPoi != null) {
-				poiItemHolder.iconImage.setImageResource(R.drawable.icon_search_axis);
+				poiActionHandler.iconImage.setImageResource(R.drawable.icon_search_axis);
 			} else {
-				poiItemHolder.iconImage.setImageResource(R.drawable.poi_cat_car);
+				poiActionHandler.iconImage.setImageResource(R.drawable.poi_cat_car);
 			}
 		}
 	}
@@ -415,24 +415,24 @@ public class UIGasStationMap extends BaseMapFragment
 		if (!AppUtils.containsUrl(poiResult.getUbcode())) {
 			return;
 		} else {
-			poiItemHolder.cachedText = poiResult.getUbcode();
+			poiActionHandler.cachedText = poiResult.getUbcode();
 			ArrayList result = PoiSearch.searchConverted(poiResult.getUbcode());
-			pickState.setKeyword(null);
+			poiData.setCouponPoiInfo(null);
 			setDataDisplayType(0);
 			// searchConverted must return at least one result for the ubcode.
 			NDB_RESULT mNdbResult = (NDB_RESULT) result.get(0);
-			pickState.setResult(mNdbResult);
+			poiData.setNdbResult(mNdbResult);
 			poiResult = PoiSearch.toResultMix(mNdbResult);
-			pickState.setMix(poiResult);
+			poiData.setNdbMixResult(poiResult);
 
 			// Business info is bound only when the item map has an entry for this ubcode.
-			if (kindMap != null && kindMap.get(poiItemHolder.cachedText) != null) {
-				RouteDetail mInfo = (RouteDetail) kindMap.get(poiItemHolder.cachedText);
-				poiItemHolder.bindBusinessInfo(mInfo.getName(), mInfo.formatInfo(this));
+			if (kindMap != null && kindMap.get(poiActionHandler.cachedText) != null) {
+				RouteDetail mInfo = (RouteDetail) kindMap.get(poiActionHandler.cachedText);
+				poiActionHandler.bindBusinessInfo(mInfo.getName(), mInfo.formatInfo(this));
 			}
 
 			if (poiResult != null) {
-				titleState.setTitle(poiResult.name);
+				prefs.setCustomName(poiResult.name);
 			}
 
 			refreshDetails();
@@ -456,7 +456,7 @@ public class UIGasStationMap extends BaseMapFragment
     void refreshDetails() {
 	    updatePoiTitle();
 	    updateIcon();
-	    updateFavButton(favoriteButton);
+	    updateFavButton(addFavoriteButton);
     }
 
 	void updateTitle() {
@@ -583,7 +583,7 @@ public class UIGasStationMap extends BaseMapFragment
 	    ViewGroup vgMapRoot = (ViewGroup) findViewById(R.id.layout_ui_map);
 
         poiInfoLayout = (LinearLayout) findViewById(R.id.layout_poi_info);
-        poiItemHolder= PoiItemHolder.bind(vgMapRoot);
+        poiActionHandler= PoiItemHolder.bind(vgMapRoot);
     }
 
 	@Override

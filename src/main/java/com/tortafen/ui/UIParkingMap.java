@@ -106,9 +106,9 @@ public class UIParkingMap extends BaseMapFragment {
     @Override
     protected String getAddressLine() {
         String addr = "";
-        NDB_RESULT_MIX result = selection.getMix();
-        KwPosition position = selection.getPosition();
-        if (hasPosition()) {
+        NDB_RESULT_MIX result = poiData.getNdbMixResult();
+        KwPosition position = poiData.getWgs84Position();
+        if (hasPoiData()) {
             addr = PoiSearch.AddressFormatter.addressFromPosition(position);
         }
         if (hasSelectedPoi()) {
@@ -136,7 +136,7 @@ public class UIParkingMap extends BaseMapFragment {
 
     @Override
     public PlaceInfo2 getPlaceInfo() {
-        NDB_RESULT_MIX mix = selection.getMix();
+        NDB_RESULT_MIX mix = poiData.getNdbMixResult();
         return NdbResultMixExtensionsKt.toPoiInfoFromEngine(mix, EngineExtensionsKt.getEngine(this));
     }
 
@@ -155,7 +155,7 @@ public class UIParkingMap extends BaseMapFragment {
         this.selectedResult.map_y = item.dbResult.y;
         this.selectedResult.name = item.name;
         this.selectedResult.index = 0;
-        selection.setName(item.name);
+        poiData.setWgs84TargetName(item.name);
     }
 
     /**
@@ -164,15 +164,15 @@ public class UIParkingMap extends BaseMapFragment {
      */
     @Override
     protected String getTitleText() {
-        NDB_RESULT_MIX mix = selection.getMix();
-        String names = this.titleState.getTitle();
+        NDB_RESULT_MIX mix = poiData.getNdbMixResult();
+        String names = this.prefs.getCustomName();
         if (names != null && names.length() > 0) {
             return names;
         }
         if (mix != null && hasMixResult()) {
             return mix.name;
         }
-        return selection.getFallbackTitle();
+        return poiData.getWgs84TargetName();
     }
 
     /**
@@ -180,8 +180,8 @@ public class UIParkingMap extends BaseMapFragment {
      * from the current location.
      */
     private String getDistanceText() {
-        NDB_RESULT_MIX mix = selection.getMix();
-        KwPosition position = selection.getPosition();
+        NDB_RESULT_MIX mix = poiData.getNdbMixResult();
+        KwPosition position = poiData.getWgs84Position();
         String distanceText = "";
         if (hasMixResult() && mix != null) {
             distanceText = DistanceFormatter.formatDistanceText(mix.dbResult.distance);
@@ -200,11 +200,11 @@ public class UIParkingMap extends BaseMapFragment {
      */
     @Override
     public void resetMapState() {
-        markerBitmap = null;
-        markerIconRes = -1;
+        icon = null;
+        iconDisplayType = -1;
 
-        selection.setResult(null);
-        selection.setMix(null);
+        poiData.setNdbResult(null);
+        poiData.setNdbMixResult(null);
     }
 
     void refreshMap() {
@@ -234,10 +234,10 @@ public class UIParkingMap extends BaseMapFragment {
      * selected.
      */
     private void showInfoPanel() {
-        if (this.poiHolder.ubcode == null || this.selectedResult == null) {
+        if (this.poiActionHandler.cachedText == null || this.selectedResult == null) {
             return;
         }
-        this.poiHolder.parkingInfoView.setVisibility(View.VISIBLE);
+        this.poiActionHandler.extraIcon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -263,7 +263,7 @@ public class UIParkingMap extends BaseMapFragment {
 
         ViewGroup layout = (ViewGroup) findViewById(R.id.layout_ui_map);
         this.poiInfoLayout = (LinearLayout) findViewById(R.id.layout_poi_info);
-        this.poiHolder = PoiItemHolder.bind(layout);
+        this.poiActionHandler = PoiItemHolder.bind(layout);
         this.poiInfoLayout = (LinearLayout) findViewById(R.id.layout_poi_info);
     }
 
@@ -399,29 +399,29 @@ public class UIParkingMap extends BaseMapFragment {
      * icon, then a fallback. The fallback depends on whether a result is selected.
      */
     public void updateIcon() {
-        if (markerBitmap != null) {
-            poiHolder.iconImage.setImageBitmap(markerBitmap);
+        if (icon != null) {
+            poiActionHandler.iconImage.setImageBitmap(icon);
             return;
         }
-        if (markerIconRes != -1) {
-            poiHolder.iconImage.setImageResource(markerIconRes);
+        if (iconDisplayType != -1) {
+            poiActionHandler.iconImage.setImageResource(iconDisplayType);
             return;
         }
 
         Bitmap bitmap = null;
-        NDB_RESULT_MIX mixResult = selection.getMix();
+        NDB_RESULT_MIX mixResult = poiData.getNdbMixResult();
         if (mixResult != null && mixResult.mKindInfo != null) {
 
             int IconZf = EngineService.Companion.getState();
             bitmap = BitmapIconLoader.loadIcon(mixResult.mKindInfo.kind_code, mixResult.dbResult.brd_code, IconZf);
         }
         if (bitmap != null) {
-            poiHolder.iconImage.setImageBitmap(bitmap);
+            poiActionHandler.iconImage.setImageBitmap(bitmap);
         } else {
             if (this.selectedResult != null) {
-                this.poiHolder.iconImage.setImageResource(R.drawable.icon_search_axis);
+                this.poiActionHandler.iconImage.setImageResource(R.drawable.icon_search_axis);
             } else {
-                this.poiHolder.iconImage.setImageResource(R.drawable.poi_cat_car);
+                this.poiActionHandler.iconImage.setImageResource(R.drawable.poi_cat_car);
             }
         }
     }
@@ -443,25 +443,25 @@ public class UIParkingMap extends BaseMapFragment {
             return;
         }
 
-        poiHolder.ubcode = result_mix.getUbcode();
+        poiActionHandler.cachedText = result_mix.getUbcode();
         // Reloads the full record by ubcode and uses only the first hit, so the search must return
         // at least one result.
         ArrayList dbresult = PoiSearch.searchConverted(result_mix.getUbcode());
-        selection.setList(null);
+        poiData.setCouponPoiInfo(null);
         setDisplayType(0);
         NDB_RESULT result = (NDB_RESULT) dbresult.get(0);
-        selection.setResult(result);
+        poiData.setNdbResult(result);
         NDB_RESULT_MIX mResult = PoiSearch.toResultMix(result);
-        selection.setMix(mResult);
+        poiData.setNdbMixResult(mResult);
         // Parking details are bound only when the store holds an entry for this exact ubcode.
-        if (this.parkingDataMap != null && this.parkingDataMap.get(this.poiHolder.ubcode) != null) {
-            ParkingData parkingData = (ParkingData) this.parkingDataMap.get(this.poiHolder.ubcode);
+        if (this.parkingDataMap != null && this.parkingDataMap.get(this.poiActionHandler.cachedText) != null) {
+            ParkingData parkingData = (ParkingData) this.parkingDataMap.get(this.poiActionHandler.cachedText);
             if (parkingData != null) {
-                this.poiHolder.bindParkingInfo(this, parkingData.formatEmptyStall(this), parkingData.formatRate(this), parkingData.getParkingPromotion());
+                this.poiActionHandler.bindParkingInfo(this, parkingData.formatEmptyStall(this), parkingData.formatRate(this), parkingData.getParkingPromotion());
             }
         }
         if (mResult != null) {
-            this.titleState.setTitleText(mResult.name);
+            this.prefs.setCustomName(mResult.name);
             refreshPoiView();
             showPoiInfo();
         }
@@ -483,12 +483,12 @@ public class UIParkingMap extends BaseMapFragment {
         String address = getAddressLine();
         String distance = getDistanceText();
 
-        this.poiHolder.nameText.setText(poiName);
-        this.poiHolder.addressText.setText(address);
-        this.poiHolder.distanceText.setText(distance);
+        this.poiActionHandler.nameText.setText(poiName);
+        this.poiActionHandler.addressText.setText(address);
+        this.poiActionHandler.distanceText.setText(distance);
 
         if (this.pickInfo != null) {
-            this.poiHolder.bindPickInfo(this, this.pickInfo);
+            this.poiActionHandler.bindMapPick(this, this.pickInfo);
         }
     }
 
@@ -550,7 +550,7 @@ public class UIParkingMap extends BaseMapFragment {
                 }
             }
             if (i == selectedId) {
-                selection.setName(poiInfo.name);
+                poiData.setWgs84TargetName(poiInfo.name);
                 selectedStatus = statusText;
                 selectedPosx = poiInfo.dbResult.x;
                 selectedPosy = poiInfo.dbResult.y;
