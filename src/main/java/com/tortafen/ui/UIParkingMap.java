@@ -199,7 +199,7 @@ public class UIParkingMap extends BaseMapFragment {
      * and load the icon from kind data.
      */
     @Override
-    public void resetMapState() {
+    public void onPoiLoading() {
         icon = null;
         iconDisplayType = -1;
 
@@ -435,7 +435,7 @@ public class UIParkingMap extends BaseMapFragment {
         }
         // The reset happens before the ubcode check, so a rejected ubcode still leaves the
         // previous selection cleared.
-        resetMapState();
+        onPoiLoading();
 
         NDB_RESULT_MIX result_mix = (NDB_RESULT_MIX) this.resultList.get(index);
 
@@ -448,7 +448,7 @@ public class UIParkingMap extends BaseMapFragment {
         // at least one result.
         ArrayList dbresult = PoiSearch.searchConverted(result_mix.getUbcode());
         poiData.setCouponPoiInfo(null);
-        setDisplayType(0);
+        setDataDisplayType(0);
         NDB_RESULT result = (NDB_RESULT) dbresult.get(0);
         poiData.setNdbResult(result);
         NDB_RESULT_MIX mResult = PoiSearch.toResultMix(result);
@@ -475,7 +475,7 @@ public class UIParkingMap extends BaseMapFragment {
 
         updateIcon();
 
-        updateFavoriteButton(favButton);
+        updateFavButton(addFavoriteButton);
     }
 
     private void updateInfoTexts() {

@@ -855,7 +855,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		updateHeader();
 		updateIcon();
 
-		showPoiDetail(poiDetail);
+		updateFavButton(addFavoriteButton);
 	}
 
 	public void updateIcon() {
@@ -907,7 +907,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		}
 
 		poiData.setCouponPoiInfo(null);
-		selectTab(0);
+		setDataDisplayType(0);
 
 		// Only the first search hit is used.
 		NDB_RESULT result = (NDB_RESULT) rs.get(0);

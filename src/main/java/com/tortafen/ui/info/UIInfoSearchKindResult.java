@@ -779,7 +779,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private void refreshPoiViews() {
         updatePoiTexts();
         updateMapIcon();
-        updatePoiInfoLayout(poiInfoContainer);
+        updateFavButton(addFavoriteButton);
     }
 
     private void updatePoiTexts() {
@@ -787,7 +787,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         String address = getPoiAddress();
         KwPosition position = poiData.getWgs84Position();
         NDB_RESULT_MIX mix = poiData.getNdbMixResult();
-        String distance = viewModel.getDistanceText(position, mix, getDistanceReference());
+        String distance = viewModel.getDistanceText(position, mix, hasMixResult());
         poiItem.nameText.setText(name);
         poiItem.addressText.setText(address);
         poiItem.distanceText.setText(distance);
@@ -1066,7 +1066,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         if ((mode != 516 || mode != 517) && index >= 0) {
             ArrayList filteredResults = resultsHolder.getFilteredResults();
             if (filteredResults != null && !filteredResults.isEmpty() && filteredResults.get(index) != null) {
-                resetMapPick();
+                onPoiLoading();
                 NDB_RESULT_MIX mix = (NDB_RESULT_MIX) resultsHolder.getFilteredMixes().get(index);
                 // A POI with an invalid ubcode is not shown. The map pick has already been reset
                 // at this point.
