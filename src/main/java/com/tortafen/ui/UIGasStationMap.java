@@ -239,7 +239,7 @@ public class UIGasStationMap extends BaseMapFragment
 	}
 
 	@Override
-	public PlaceInfo2 getPlaceInfo() {
+	public PlaceInfo2 getPoiInfo() {
 		return PlaceInfoBuilder.build(poiData.getNdbMixResult(), PlaceInfoOptions.from(this));
 	}
 

@@ -104,7 +104,7 @@ public class UIParkingMap extends BaseMapFragment {
      * wins over a position-based address.
      */
     @Override
-    protected String getAddressLine() {
+    protected String queryEngineInfo() {
         String addr = "";
         NDB_RESULT_MIX result = poiData.getNdbMixResult();
         KwPosition position = poiData.getWgs84Position();
@@ -135,7 +135,7 @@ public class UIParkingMap extends BaseMapFragment {
     }
 
     @Override
-    public PlaceInfo2 getPlaceInfo() {
+    public PlaceInfo2 getPoiInfo() {
         NDB_RESULT_MIX mix = poiData.getNdbMixResult();
         return NdbResultMixExtensionsKt.toPoiInfoFromEngine(mix, EngineExtensionsKt.getEngine(this));
     }
@@ -163,7 +163,7 @@ public class UIParkingMap extends BaseMapFragment {
      * the fallback title.
      */
     @Override
-    protected String getTitleText() {
+    protected String getDisplayName() {
         NDB_RESULT_MIX mix = poiData.getNdbMixResult();
         String names = this.prefs.getCustomName();
         if (names != null && names.length() > 0) {
@@ -479,8 +479,8 @@ public class UIParkingMap extends BaseMapFragment {
     }
 
     private void updateInfoTexts() {
-        String poiName = getTitleText();
-        String address = getAddressLine();
+        String poiName = getDisplayName();
+        String address = queryEngineInfo();
         String distance = getDistanceText();
 
         this.poiActionHandler.nameText.setText(poiName);

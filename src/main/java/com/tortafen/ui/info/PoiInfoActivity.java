@@ -452,7 +452,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
                 resolvePositionFav(helper, mix);
                 break;
             case 3:
-                favoriteId = helper.addNameAddressItem(this, getPoiName(), address);
+                favoriteId = helper.addNameAddressItem(this, poiName, address);
                 break;
             case 4:
                 resolveFallbackFav(helper);
@@ -495,7 +495,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             }
         }
         if (mix != null) {
-            favoriteId = helper.addNameCategoryItem(this, getPoiName(), mix.address);
+            favoriteId = helper.addNameCategoryItem(this, poiName, mix.address);
         }
     }
 
@@ -505,7 +505,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             if (dbResult != null) {
                 KwPosition pos = NaviBridge.Coordinates.toKwPosition(dbResult.x, dbResult.y);
                 // addCoordinateItem takes longitude before latitude.
-                favoriteId = helper.addCoordinateItem(this, getPoiName(), pos.getLon(), pos.getLat());
+                favoriteId = helper.addCoordinateItem(this, poiName, pos.getLon(), pos.getLat());
             }
         }
     }
@@ -521,7 +521,7 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
             KwPosition pos = poiData.getWgs84Position();
             if (pos != null) {
                 favoriteId = helper.addCoordinateItem(this,
-                        getPoiName(), pos.getLon(), pos.getLat());
+                        poiName, pos.getLon(), pos.getLat());
             }
         }
     }

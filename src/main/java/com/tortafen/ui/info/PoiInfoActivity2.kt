@@ -106,7 +106,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     protected var gotoButton: NaviGotoButton? = null
 
     @JvmField protected var address: String? = null
-    protected var poiName: String? = null
+    @JvmField protected var poiName: String? = null
     @JvmField protected var icon: Bitmap? = null
     @JvmField var sessionHelper: ReservationManager? = null
 

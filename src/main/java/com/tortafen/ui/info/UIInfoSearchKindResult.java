@@ -283,40 +283,38 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     }
 
-    @Override
     protected boolean hasMapView() {
         return true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.info_search_kind_result;
     }
 
     @Override
-    public String getGaPageName() {
+    public String getPageName() {
         return getString(R.string.ga_page_view_search_kind_result);
     }
 
     @Override
-    public PlaceInfo2 getNaviTarget() {
+    public PlaceInfo2 getPoiInfo() {
         return NdbResultMixExtensionsKt.toPlaceInfo(poiData.getNdbMixResult(), EngineExtensionsKt.getCurrentPosition(this));
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void onPostSetup() {
+        super.onPostSetup();
         resultListView.setOnItemClickListener(resultItemClickListener);
         oilPriceLayout.setOnClickListener(view -> onOilPriceClick(view));
     }
 
     @Override
-    public void onContentCreated(int state) {
-        super.onContentCreated(state);
+    public void setLayout(int state) {
+        super.setLayout(state);
         viewModel = new ViewModelProvider(this).get(PoiSearchViewModel.class);
     }
 
-    @Override
     protected boolean isStationSearch() {
         return isGasStationMode || isChargingStationMode;
     }
@@ -412,7 +410,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     @Override
     public void parseArgs(Bundle bundle) {
-        // viewModel is dereferenced below, so this must run after onContentCreated has created it.
+        // viewModel is dereferenced below, so this must run after setLayout has created it.
         if (bundle == null) return;
 
         bQuickSelect = bundle.getBoolean("bQuickSelect", false);
@@ -783,7 +781,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     private void updatePoiTexts() {
-        String name = getPoiName();
+        String name = getDisplayName();
         String address = getPoiAddress();
         KwPosition position = poiData.getWgs84Position();
         NDB_RESULT_MIX mix = poiData.getNdbMixResult();
