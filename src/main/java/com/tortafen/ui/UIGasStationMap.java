@@ -481,7 +481,7 @@ public class UIGasStationMap extends BaseMapFragment
     }
 
 	@Override
-	protected boolean isPoiMapPage() {
+	protected boolean isParkingEnabled() {
 		return true;
 	}
 

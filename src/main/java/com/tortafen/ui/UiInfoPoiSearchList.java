@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import adapter.PoiListAdapter;
+import app.ui.list.PoiListAdapter;
 import app.extensions.ActivityExtensionsKt;
 import app.icon.RouteSearchUtils;
 import app.icon.SearchResultGroups;
@@ -27,7 +27,6 @@ import com.tortafen.ui.info.UIInfoSearchByGroupId;
 import com.tortafen.ui.info.UiInfoPoiSearch;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.IntentExtras;
-import com.tortafen.utility.ListViewIcons;
 import com.tortafen.utility.TrackReporter;
 
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
         if (list == null) {
             return;
         }
-        PoiListAdapter adapter = PoiListAdapter.create(this, new ArrayList(list), this.highlightText);
+        PoiListAdapter adapter = new PoiListAdapter(this, new ArrayList(list), this.highlightText);
 
         listView.setAdapter(adapter);
         UiInfoPoiSearchList.this.listView.setEmptyView(this.hintLayout);
@@ -243,7 +242,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
             if (index >= 0) {
                 int IconZf = EngineService.Companion.getState();
 
-                icon = ListViewIcons.ImageHelper.loadListViewBitmap(this, this.listView, index, IconZf);
+                icon = com.tortafen.utility.PoiListAdapter.ImageHelper.loadListViewBitmap(this, this.listView, index, IconZf);
             }
 
             Intent intent = PoiInfoActivity2.IntentFactory.createFromResult(this, UIInfoPOIInfo.class, result);
@@ -256,7 +255,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
             if (result.fuzzy_mode == 1) {
                 this.saveSearchHistory(result);
             }
-            UiInfoPoiSearch.startAddressSearch(this, result);
+            UiInfoPoiSearch.openAddressInfo(this, result);
         }
     }
 
@@ -270,7 +269,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        UiInfoPoiSearch.startAddressSearch(UiInfoPoiSearchList.this, result);
+                        UiInfoPoiSearch.openAddressInfo(UiInfoPoiSearchList.this, result);
                         break;
                     case 1:
                         UiInfoPoiSearch.startLaneSearch(UiInfoPoiSearchList.this, result);
