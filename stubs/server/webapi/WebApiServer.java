@@ -7,7 +7,8 @@
 // password the account was registered with (AuthFacade sends its SHA-256 hex, HashUtils.hash).
 // Phone accounts (register, forgot/reset password, profile, delete) are kept in memory; a captcha
 // is "sent" by keeping it, and only a test's call reads it (captchaSentTo), as the phone would.
-// Subscriptions answer unpaid unless a test's own call marks an account paid; the engine licence
+// Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
+// test's own call marks that account or device paid; the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
 package webapi;
 
@@ -150,6 +151,10 @@ public final class WebApiServer {
     }
 
     private JsonObject answer(String action, String method, String account, JsonObject request) {
+        if (action.startsWith("BillingInfo/")) {
+            // A device's billing state (WebApi.BillingApi.getBillingInfo): unpaid unless set paid.
+            return method.equals("GET") ? envelope(OK, "", subscription(action.substring("BillingInfo/".length()))) : null;
+        }
         switch (action) {
             case "LogoutV2":
                 accessTokens.values().removeIf(account::equals);

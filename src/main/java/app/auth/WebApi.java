@@ -879,6 +879,15 @@ public class WebApi {
         public static LoginOutcome getBillingState(Context context) {
             return AuthFacade.AuthRepository.INSTANCE.logout(context, WebApi.getInstance());
         }
+
+        /**
+         * The billing state the server holds for a device (GET, the hardware id in the path). A
+         * caught transport failure gives a null reply, which parses to a result that is no success.
+         */
+        public static GetSubscriptionResult getBillingInfo(Context context, String hardwareId) {
+            String rawJson = WebApi.getRawText(context, "BillingInfo/" + hardwareId, false);
+            return new GetSubscriptionResult(rawJson);
+        }
     }
 
     public abstract static class Login {
