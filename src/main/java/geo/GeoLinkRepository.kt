@@ -3,6 +3,7 @@ package geo
 import app.auth.WebClient
 import app.dortatec.AddressParser
 import app.dortatec.AddressParser.ParseResult
+import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.navi.PoiSearch
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,7 +21,7 @@ class GeoLinkRepository(
      */
     suspend fun fetchRawText(url: String): String? = withContext(ioDispatcher) {
         try {
-            val client = WebClient.getClient(30 * 1000L)
+            val client = WebClient.ClientFactory.getClient(30 * 1000L)
             val request = Request.Builder()
                 .url(url)
                 .get()
@@ -29,7 +30,7 @@ class GeoLinkRepository(
             // A non-2xx response yields null, the same as a network failure, so callers cannot
             // tell the two apart.
             if (response.isSuccessful) {
-                response.body?.string()
+                response.body()?.string()
             } else {
                 null
             }
@@ -76,18 +77,18 @@ class GeoLinkRepository(
         Logger.info("Total size($errorData)")
     }
 
-    private fun extractGeoUris(result: ParseResult): List<String> {
+    private fun extractGeoUris(result: ParseResult): List<NDB_RESULT> {
         return when (result) {
             is ParseResult.EmptyResult -> emptyList()
             is ParseResult.RawResult -> emptyList()
             is ParseResult.LocationResult2 -> emptyList()
-            is ParseResult.NameResult -> PoiSearch.search(result.name)
-            is ParseResult.AddressResult -> PoiSearch.search(result.address)
+            is ParseResult.NameResult -> PoiSearch.searchKeywordList(result.name)
+            is ParseResult.AddressResult -> PoiSearch.searchKeywordList(result.address)
             is ParseResult.NearbyResult -> emptyList()
             is ParseResult.NameAddressResult -> {
                 // The address is searched only when the name search finds nothing.
-                val byName = PoiSearch.search(result.name)
-                return byName.ifEmpty { PoiSearch.search(result.address) }
+                val byName = PoiSearch.searchKeywordList(result.name)
+                return byName.ifEmpty { PoiSearch.searchKeywordList(result.address) }
             }
             is ParseResult.MultiFieldResult -> emptyList()
         }

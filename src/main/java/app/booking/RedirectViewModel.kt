@@ -133,9 +133,9 @@ class RedirectViewModel(
                 val shareData = ExternalIntentHandler.getShareData()
                 if (shareData != null && ExternalIntentHandler.hasShareData()) {
                     // A missing URL or no network fails silently (isShow = false).
-                    if (!shareData.url.isNullOrEmpty() && UtilityApi.isNetworkWorking(context)) {
+                    if (!shareData.getUrl().isNullOrEmpty() && UtilityApi.isNetworkWorking(context)) {
                         cleanup()
-                        mutableFlow.emit(RedirectEvent.OnGoogleMapSharedData(shareData.url ?: ""))
+                        mutableFlow.emit(RedirectEvent.OnGoogleMapSharedData(shareData.getUrl() ?: ""))
                     } else {
                         emitFailure(isShow = false)
                     }

@@ -61,8 +61,8 @@ class ViewBitmapRenderer : ViewCapture {
 
     /** Blocks rendering when navigation boards are not active. */
     private fun isRenderBlocked(): Boolean {
-        val exitVisible = SignBoard.getIsExitVisible()
-        val nearTurn = SignBoard.getIsNearTurn()
+        val exitVisible = SignBoard.isExitVisible()
+        val nearTurn = SignBoard.isNearTurn()
         // A capture goes ahead only when the exit is visible and the turn is near.
         return !exitVisible || !nearTurn
     }

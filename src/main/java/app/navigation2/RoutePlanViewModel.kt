@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.tortafen.engine.Engine
 import com.tortafen.model.route.RoutePlanMethod
 import com.tortafen.navi.NaviController
-import com.tortafen.navi.RoutePlanSettings
+import com.tortafen.navi.NaviSettings.RoutePlanSettings
 import com.tortafen.navi.RouteInfo
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.utility.AppSettings

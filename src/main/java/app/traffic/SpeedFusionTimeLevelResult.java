@@ -6,12 +6,13 @@ import org.json.JSONObject;
 import app.json.JsonResponse;
 
 /**
- * Reply of SpeedFusionAllNaviTimeLevel: the VD info and the speed and time-level data, each a
- * base64 protobuf text. A missing key leaves its value null.
+ * Reply of SpeedFusionAllNaviTimeLevel: the VD info (the data's update time in milliseconds, 0 when
+ * missing) and the speed and time-level data, each a base64 protobuf text. A missing key leaves
+ * the text null.
  */
 public class SpeedFusionTimeLevelResult extends JsonResponse {
 
-    private String vdInfo;
+    private long vdInfo;
     private String speedPbf;
     private String timeLevelPbf;
 
@@ -19,7 +20,7 @@ public class SpeedFusionTimeLevelResult extends JsonResponse {
         super(jsonData);
     }
 
-    public String getVdInfo() {
+    public long getVdInfo() {
         return vdInfo;
     }
 
@@ -37,7 +38,7 @@ public class SpeedFusionTimeLevelResult extends JsonResponse {
         if (data == null) {
             return;
         }
-        vdInfo = data.isNull("vdinfo") ? null : data.optString("vdinfo");
+        vdInfo = data.optLong("vdinfo");
         speedPbf = data.isNull("speedpbf") ? null : data.optString("speedpbf");
         timeLevelPbf = data.isNull("timelevelpbf") ? null : data.optString("timelevelpbf");
     }

@@ -140,6 +140,11 @@ class RoutePlanFacade {
         VehicleTypeManager.saveRoutingMode(context, routePlanOption, rpOption, vehicle)
     }
 
+    // 重置路径规划方式：设为最优（车辆旗标为 false）
+    fun resetRouteOption(context: Context) {
+        applyRoutePlanMethod(context, RoutePlanMethod.RP_METHOD_OPTIMAL, false)
+    }
+
     // 保存指定路线对应的车辆类型
     fun saveRouteUiType(context: Context, routeIdx: RouteType, uiType: VehicleType) {
         com.tortafen.utility.AppSettings.VehicleSettings.setSelectedVehicleMarkName(

@@ -77,9 +77,9 @@ class CallerActivity : PoiInfoActivity2() {
         val ndbResult = ndbResult ?: return
 
         targetManager.reset()
-        position = ndbResult.toKwPosition()
-        targetName = callingName2
-        dataDisplayType = 1
+        setKwPosition(ndbResult.toKwPosition())
+        setTargetName(callingName2)
+        setDataDisplayType(1)
     }
 
     override fun parseArgs(args: Bundle?) {

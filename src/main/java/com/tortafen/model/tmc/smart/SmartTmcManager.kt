@@ -21,6 +21,7 @@ import app.navi2.NaviBridge
 import org.json.JSONException
 import java.io.IOException
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
@@ -71,7 +72,7 @@ class SmartTmcManager private constructor(
         if (refreshJob?.isActive == true) return
 
         // The mode is read only here, so changing it later does not alter a running loop's delays.
-        val isQuickDummy = PredictRouteTimer.isQuickMode()
+        val isQuickDummy = PredictRouteTimer.isEnabled()
         val initialDelay = if (isQuickDummy) fastInitialDelay else normalInitialDelay
         val repeatDelay = if (isQuickDummy) fastRepeatDelay else normalRepeatDelay
 
@@ -94,7 +95,7 @@ class SmartTmcManager private constructor(
 
         when (result) {
             is Result.Fail -> Unit
-            is Result.Success -> Unit
+            is Result.Success<*> -> Unit
         }
     }
 
@@ -102,9 +103,9 @@ class SmartTmcManager private constructor(
         application: Application,
         engine: Engine,
         twd: Twd97
-    ): Result<Int, Unit> {
-        val tmcEngine = engine.getTmcEngine()
-        val lastTravelUpdateTime = tmcEngine.lastTravelUpdateTime
+    ): Result<Int> {
+        val tmcEngine = engine.tmcEngine
+        val lastTravelUpdateTime = tmcEngine.getLastTravelUpdateTime()
 
         val requestParams = buildRequest(lastTravelUpdateTime, twd)
         val resultValue = try {
@@ -121,9 +122,9 @@ class SmartTmcManager private constructor(
                 val timeLevelPbf = response.getTimeLevelPbf()?.let { Base64ProtoBuffer(it) }
                 value =
                     tmcEngine.updateVDInfoLevelTimeFromPbf(
-                        response.getVdInfo(),
-                        Base64ProtoBuffer(speedPbf),
-                        timeLevelPbf,
+                        response.getVdInfo().milliseconds,
+                        Base64ProtoBuffer(speedPbf).value,
+                        timeLevelPbf?.value,
                     )
                 Logger.e("Fetching VD speed data,response success...,updateVDInfoLevelTimeFromPbf,ret=$value")
             }
@@ -155,7 +156,7 @@ class SmartTmcManager private constructor(
      */
     private fun buildRoadIds(twd: Twd97): List<String> {
         return NaviBridge
-            .getRoadIds(twd.x.toInt(), twd.y.toInt(), 20000)
+            .getAdminNames(twd.x.toInt(), twd.y.toInt(), 20000)
             ?.toList()
             ?: emptyList()
     }

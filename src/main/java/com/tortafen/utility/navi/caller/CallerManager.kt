@@ -45,7 +45,7 @@ object CallerManager {
 		// A null search result gives no intent. The NDB x/y values are converted to a position
 		// first.
 		val data = result?.let { CoordinateConverter.Citus.toKwPosition(it.x, it.y) } ?: return null
-		return PoiInfoActivity2.buildIntent(context, UIMap::class.java, data, title, -1, true)
+		return PoiInfoActivity2.IntentFactory.createFromPosition(context, UIMap::class.java, data, title, -1, true)
 	}
 
 	private fun getLatLonString(result: NDB_RESULT?): String? {
@@ -152,7 +152,7 @@ object CallerManager {
 			ExternalIntentHandler.clear()
 
 			val title = caller.name
-			return UIMap.factory.createIntent(context, UIMap::class.java, title, result, true)
+			return UIMap.createIntent(context, UIMap::class.java, title, result, true)
 		}
 		if (!caller.hasCoordinates()) return null
 		val lat = caller.latitude
@@ -164,14 +164,14 @@ object CallerManager {
 		logGeoShare(context, GeoType.LAT_LON, "$address,${position.toLatLon()}")
 		clearCaller()
 		ExternalIntentHandler.clear()
-		return PoiInfoActivity2.buildIntent(context, UIMap::class.java, position, "外部座標", -1, true)
+		return PoiInfoActivity2.IntentFactory.createFromPosition(context, UIMap::class.java, position, "外部座標", -1, true)
 	}
 
 	fun buildGoogleMapIntent(context: Context, title: String?, lat: Double, lng: Double): Intent {
 		val position = KwPosition(lat, lng)
 		val newTitle = title ?: "GoogleMap分享位置"
 		AnalyticsHelper.logEvent2(context, "share_external_poi", null, "Google Map")
-		return PoiInfoActivity2.buildIntent(context, UIMap::class.java, position, newTitle, -1, true)
+		return PoiInfoActivity2.IntentFactory.createFromPosition(context, UIMap::class.java, position, newTitle, -1, true)
 	}
 
 }
