@@ -23,9 +23,9 @@ class ParkingPaymentDialog(
 
     fun createDialog(context: Context, onConfirmClick: () -> Unit): AlertDialog {
         return PaymentCardConfirmDialogBinding.inflate(LayoutInflater.from(context)).apply {
-            textAction.text = price
+            textAmount.text = price
             textTitle.text = ownerFeeText
-            textAmount.text = maskedCardText
+            textCardInfo.text = maskedCardText
             if (!showCardNumber) {
                 layoutDetail.visibility = View.GONE
             }

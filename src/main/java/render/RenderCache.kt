@@ -26,4 +26,7 @@ class RenderCache {
     fun setScreenSizeClass(sizeClass: Int) {
         screenSizeClass = sizeClass
     }
+
+    /** The state for the support report, e.g. "visibleArea=Rect(0, 0 - 800, 480), sameArea=true, screenSizeClass=1". */
+    fun getScreenInfo(): String = "visibleArea=$visibleArea, sameArea=$sameArea, screenSizeClass=$screenSizeClass"
 }

@@ -19,10 +19,10 @@ fun RoutePlan.toLocationRecord(): NaviTargetData {
     val start = NaviBridge.RoadInfo.getMmResult()
     val startLatLon = Twd97(start.x, start.y).toWgs84()
     return NaviTargetData(
-        VehicleTypeManager.getInstance().getDisplayNameByCode(vehicleType),
+        VehicleTypeManager.getDisplayNameByCode(getVehicleType()),
         tollCost, durationMinutes, distance,
         destLatLon.lat, destLatLon.lon,
-        target, routingMethodName, startLatLon.lat, startLatLon.lon
+        target, getRoutingMethodName(), startLatLon.lat, startLatLon.lon
     )
 }
 
@@ -30,9 +30,9 @@ fun RoutePlan?.toRouteInfo(application: Application): RoutePlanItem {
     // A null plan gives empty strings and avoidCost false.
     val summary = this?.summaryText ?: ""
     val time = this?.toDurationInfo(application)?.text ?: ""
-    val distance = this?.distanceText?.trim()?.toString() ?: ""
+    val distance = this?.getDistanceText()?.trim()?.toString() ?: ""
     val money = this?.getCostText(application) ?: ""
     // True only when nonCarFlag is exactly 0.
-    val avoidCost = this?.nonCarFlag == 0
+    val avoidCost = this?.getNonCarFlag() == 0
     return RoutePlanItem(summary, time, distance, money, avoidCost)
 }

@@ -97,7 +97,7 @@ fun NaviTargetSource.routeUbCode(): String {
     // A coupon's POI info takes precedence over the NDB result's code
     val coupon = couponPoiInfo
     if (coupon != null) {
-        return coupon.ubcode
+        return coupon.getUniqueKeyOrEmpty()
     }
     return ubCode
 }

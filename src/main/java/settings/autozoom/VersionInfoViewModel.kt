@@ -54,7 +54,7 @@ class VersionInfoViewModel(application: Application) : AndroidViewModel(applicat
      */
     val isCameraUpdateAvailable: Boolean
         get() = when (isPlayServicesReady()) {
-            true -> OnlineCameraUpdateWorker.isUpdateAvailable(getApplication())
+            true -> OnlineCameraUpdateWorker.hasCameraFile(getApplication())
             else -> false
         }
 }

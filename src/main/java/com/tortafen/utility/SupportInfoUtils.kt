@@ -109,7 +109,7 @@ object SupportInfoUtils {
                 append(autoInfo).appendLine()
             }
             append(androidAuto).appendLine()
-            append("AutoSurfaceScreenInfo: " + SurfaceRenderer.getScreenInfo()).appendLine()
+            append("AutoSurfaceScreenInfo: " + SurfaceRenderer.cache.getScreenInfo()).appendLine()
             append(carGps).appendLine()
 
             append("Google SpeechRecognizer Error Code:" + AppFlags.level).appendLine()

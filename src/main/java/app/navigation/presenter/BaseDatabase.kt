@@ -1,0 +1,8 @@
+package app.navigation.presenter
+
+/**
+ * The navigation state's display mode; NavigationState starts in NORMAL.
+ */
+enum class BaseDatabase {
+    NORMAL
+}
