@@ -182,6 +182,8 @@ public final class WebApiServer {
                 }
                 return envelope(OK, "", one(options));
             case "InsertNaviLog":
+            case "PushDevice":
+            case "PushLocation":
                 lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
                 return envelope(OK, "", new JsonArray());
             case "SendRegisterCaptcha":

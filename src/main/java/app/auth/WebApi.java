@@ -949,6 +949,18 @@ public class WebApi {
         }
     }
 
+    public abstract static class PushApi {
+        /** Registers the device that receives pushes (pushclient.PushServerClient). */
+        public static RawDataResponse registerDevice(Context context, ApiResult body) {
+            return new RawDataResponse(WebApi.sendRequest(context, body, "PushDevice"));
+        }
+
+        /** Reports where a push with an id was received. */
+        public static RawDataResponse reportLocation(Context context, ApiResult body) {
+            return new RawDataResponse(WebApi.sendRequest(context, body, "PushLocation"));
+        }
+    }
+
     public abstract static class FavoritesApi {
         public static FavoritesSyncResult syncFavorites(Context context, SyncRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "NaviKingFavoritesSync");
