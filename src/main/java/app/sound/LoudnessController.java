@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
 
-import app.ranges.g_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Holds at most one LoudnessEnhancer at a time. apply() always releases the previous one first.
@@ -37,12 +37,12 @@ public final class LoudnessController {
     }
 
     /**
-     * Example: step 5 gives 0.5 before it goes to g_2.l with the bounds 0.1 and 1.
+     * Example: step 5 gives 0.5 before it goes to coerceIn with the bounds 0.1 and 1.
      */
     private final float volumeScale(int step) {
         final float totalStep = 10f;
         float normalize = step / totalStep;
-        return g_2.l(normalize, 0.1f, 1.f);
+        return RangesKt.coerceIn(normalize, 0.1f, 1.f);
     }
 
     public final void apply(MediaPlayer mediaPlayer, int step) {

@@ -186,14 +186,14 @@ public abstract class SoundPlayer {
         /**
          * Every message gets the "SoundHelper," prefix.
          */
-        static CrashLogger logger = CrashLogger.LoggerFactory.create(FirebaseCrashlytics.getInstance());
+        static CrashLogger logger = CrashLogger.Companion.getInstance(FirebaseCrashlytics.getInstance());
 
         public static void log(String msg) {
-            logger.info("SoundHelper," + msg);
+            logger.log("SoundHelper," + msg);
         }
 
         public static void logError(String msg, Exception e) {
-            logger.error("SoundHelper," + msg, e);
+            logger.logException("SoundHelper," + msg, e);
         }
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class RouteNodes {
     private final String routeId;
-    private final ArrayList nodes;
+    private final ArrayList<NodeInfo> nodes;
 
 
     public RouteNodes(JSONObject jsonObject) {
@@ -15,7 +15,7 @@ public class RouteNodes {
         nodes = NodeInfo.NodeInfoParser.parseNodes(jsonObject.optJSONArray("NodeList"));
     }
 
-    public ArrayList getNodes() {
+    public ArrayList<NodeInfo> getNodes() {
         return nodes;
     }
 }

@@ -42,7 +42,7 @@ public class RouteNodesResponse extends JsonResponse {
     /**
      * Returns null when the first route was never parsed.
      */
-    public ArrayList getFirstNodes() {
+    public ArrayList<NodeInfo> getFirstNodes() {
         if(null == firstRoute) return null;
 
         return firstRoute.getNodes();
@@ -53,7 +53,7 @@ public class RouteNodesResponse extends JsonResponse {
         return source;
     }
 
-    public ArrayList getSecondNodes() {
+    public ArrayList<NodeInfo> getSecondNodes() {
         if(null == secondRoute) return null;
 
         return secondRoute.getNodes();

@@ -125,8 +125,8 @@ public class DownloadListAdapter extends BaseAdapter {
         holder.icon = (ImageView) itemView.findViewById(R.id.imageViewIcon);
         holder.title = (TextView) itemView.findViewById(R.id.textViewName);
         holder.subtitle = (TextView) itemView.findViewById(R.id.textViewSize);
-        holder.size = (TextView) itemView.findViewById(R.id.textViewVersion);
-        holder.progressValue = (TextView) itemView.findViewById(R.id.textViewProgressValue);
+        holder.detail = (TextView) itemView.findViewById(R.id.textViewVersion);
+        holder.value = (TextView) itemView.findViewById(R.id.textViewProgressValue);
         holder.checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
         holder.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
         holder.settingsButton = (SettingsButtonWidget) itemView.findViewById(R.id.btn_intro);
@@ -163,12 +163,12 @@ public class DownloadListAdapter extends BaseAdapter {
 
             // INVISIBLE keeps the size column's space for code 7.
             if (itemInfo.category == 7) {
-                holder.size.setVisibility(View.INVISIBLE);
+                holder.detail.setVisibility(View.INVISIBLE);
             } else if (itemInfo.category == 10 || itemInfo.category == 11) {
                 holder.title.setVisibility(View.GONE);
                 holder.subtitle.setVisibility(View.GONE);
-                holder.size.setVisibility(View.GONE);
-                holder.progressValue.setVisibility(View.GONE);
+                holder.detail.setVisibility(View.GONE);
+                holder.value.setVisibility(View.GONE);
 
 
                 holder.checkBox.setChecked(false);
@@ -184,8 +184,8 @@ public class DownloadListAdapter extends BaseAdapter {
                 holder.badge.setVisibility(View.GONE);
                 holder.arrow.setVisibility(View.GONE);
             } else {
-                holder.size.setVisibility(View.VISIBLE);
-                holder.size.setText(itemInfo.version);
+                holder.detail.setVisibility(View.VISIBLE);
+                holder.detail.setText(itemInfo.version);
             }
 
             // The subtitle is the sum of realSize over the whole group. For example, entries of

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Keep;
 
-import util.DeviceUtils;
+import com.tortafen.utility.AppUtils;
 
 @Keep
 public class AuthData {
@@ -51,7 +51,7 @@ public class AuthData {
     {
     	SharedPreferences sp = aContext.getSharedPreferences("RegistrationData", 0);
     
-    	mHWKey = DeviceUtils.getHardwareKey(aContext);
+    	mHWKey = AppUtils.getUuidString(aContext);
         mActiveCode = sp.getString("strAuthNumber", "");
         
         mVRActiveCode = sp.getString("strVRActiveCode", "");    		

@@ -386,7 +386,7 @@ public class DownloadService extends Service {
 
         mapListener = new FileMoveTask.TaskCallback() {
             @Override
-            public void onCancel() {
+            public void onDeleteTempData() {
                 status = 9;
                 String buildCountText = buildCountText(status);
                 updateNotification(9, progress, buildCountText, statusText(status), true);
@@ -394,12 +394,12 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public int getState() {
+            public int getTargetStorage() {
                 return ((DownloadFileInfo) ((ArrayList) downloadCategories.get(0)).get(0)).size;
             }
 
             @Override
-            public void onFinish() {
+            public void onDeleteCurrentMapData() {
                 status = 10;
                 String buildCountText = buildCountText(status);
                 updateNotification(10, progress, buildCountText, statusText(status), true);
@@ -408,7 +408,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onStart() {
+            public void onMoveMapDataToSd() {
                 status = 8;
                 String buildCountText = buildCountText(status);
                 updateNotification(8, progress, buildCountText, statusText(status), true);
@@ -417,7 +417,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onResult(boolean result) {
+            public void onFinished(boolean result) {
                 advanceQueue();
 
                 sendProgressUpdate();

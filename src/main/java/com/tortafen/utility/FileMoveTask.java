@@ -63,7 +63,7 @@ public class FileMoveTask extends AsyncTask<Void, Integer, Boolean> {
 	 * 實際更新工作執行區塊
 	 ****/
 	@Override protected Boolean doInBackground(Void... unused) {
-		// Runs off the UI thread, so listener.getState() must be callable from a worker thread.
+		// Runs off the UI thread, so listener.getTargetStorage() must be callable from a worker thread.
 		// For any state other than 0 or 1, nothing is changed and the backup is kept.
 		File sourceFile = new File(sourcePath);
 		File fileToRen = new File(updatePath);
