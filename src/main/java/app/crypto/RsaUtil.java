@@ -19,13 +19,13 @@ public abstract class RsaUtil
 		xmlKey = xmlKey.replaceAll("\n", "");
 
 		String modulusXml = TagExtractor.extract(xmlKey, "<Modulus>", "</Modulus>");
-		byte[] decodedModulus = Base64Decoder.decode(modulusXml);
+		byte[] decodedModulus = Base64.decode(modulusXml, Base64.DEFAULT);
 		// Signum 1 reads the bytes as unsigned, so a leading byte of 0x80 or more still gives a
 		// positive modulus.
 		BigInteger modulus = new BigInteger(1, decodedModulus);
 
 		String exponentXml = TagExtractor.extract(xmlKey, "<Exponent>", "</Exponent>");
-		byte[] decodedExponent = Base64Decoder.decode(exponentXml);
+		byte[] decodedExponent = Base64.decode(exponentXml, Base64.DEFAULT);
 		BigInteger exponent = new BigInteger(1, decodedExponent);
 
 		RSAPublicKeySpec keySpec = new RSAPublicKeySpec(modulus, exponent);

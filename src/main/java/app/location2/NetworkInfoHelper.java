@@ -94,7 +94,7 @@ public abstract class NetworkInfoHelper {
     public static String getDeviceId(TelephonyManager telephonyManager, Context context) {
         try {
             String imei = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
-                    ? DeviceIds.UuidStore.getUuid(context)
+                    ? com.tortafen.utility.AppUtils.getUuidString(context)
                     : telephonyManager.getImei();
             if (imei == null) {
                 return "";
@@ -127,12 +127,12 @@ public abstract class NetworkInfoHelper {
     public static SignalStrength getLteSignal(TelephonyManager telephonyManager, Context context) {
 
         if(!Permissions.hasPhonePermission(context))
-            return SignalStrength.Parser.INSTANCE.empty();
+            return SignalStrength.SignalStrengthParser.INSTANCE.empty();
 
         List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
 
         if (cellInfoList == null || cellInfoList.isEmpty())
-            return SignalStrength.Parser.INSTANCE.empty();
+            return SignalStrength.SignalStrengthParser.INSTANCE.empty();
 
         SignalStrength signalStrength = null;
 
@@ -141,14 +141,14 @@ public abstract class NetworkInfoHelper {
             if (cellInfo instanceof CellInfoLte) {
                 // The parser works on the toString() text of the signal strength.
                 String signal = ((CellInfoLte) cellInfo).getCellSignalStrength().toString();
-                signalStrength = SignalStrength.Parser.INSTANCE.parse(signal);
+                signalStrength = SignalStrength.SignalStrengthParser.INSTANCE.parse(signal);
                 break;
             }
         }
 
         return signalStrength != null
                 ? signalStrength
-                : SignalStrength.Parser.INSTANCE.empty();
+                : SignalStrength.SignalStrengthParser.INSTANCE.empty();
     }
 
     /**

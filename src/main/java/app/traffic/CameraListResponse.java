@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CameraListResponse extends JsonResponse {
-    private ArrayList cameras = null;
+    private ArrayList<CameraItem> cameras = null;
 
 
     public CameraListResponse(String response) {
@@ -22,7 +22,7 @@ public class CameraListResponse extends JsonResponse {
     @Override
     public void parsingData(JSONArray jsonCameras) {
         // cameras is replaced on every call, so a null array yields an empty list, never null.
-        cameras = new ArrayList();
+        cameras = new ArrayList<>();
         int cameraCount = (null == jsonCameras ? 0 : jsonCameras.length());
 
         for(int row = 0; row < cameraCount; row++) {
@@ -74,7 +74,7 @@ public class CameraListResponse extends JsonResponse {
         }
     }
 
-    public ArrayList getCameras() {
+    public ArrayList<CameraItem> getCameras() {
         return cameras;
     }
 }

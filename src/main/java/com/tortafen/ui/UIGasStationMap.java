@@ -1,5 +1,6 @@
 package com.tortafen.ui;
 
+import com.tortafen.api.utility.UtilityApi;
 import android.app.ActionBar;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -171,7 +172,7 @@ public class UIGasStationMap extends BaseMapFragment
 	 * Without a network, only a toast is shown and nothing is requested.
 	 */
 	private void requestPrices() {
-		if (!AppUtils.isNetworkAvailable(this)) {
+		if (!UtilityApi.isNetworkWorking(this)) {
 			Toast.makeText(this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
 			return;
 		}

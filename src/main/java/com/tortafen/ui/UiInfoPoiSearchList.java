@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import adapter.PoiListAdapter;
+import app.ui.list.PoiListAdapter;
 import app.extensions.ActivityExtensionsKt;
 import app.icon.RouteSearchUtils;
 import app.icon.SearchResultGroups;
@@ -27,7 +27,6 @@ import com.tortafen.ui.info.UIInfoSearchByGroupId;
 import com.tortafen.ui.info.UiInfoPoiSearch;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.IntentExtras;
-import com.tortafen.utility.ListViewIcons;
 import com.tortafen.utility.TrackReporter;
 
 import java.util.ArrayList;
@@ -243,7 +242,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
             if (index >= 0) {
                 int IconZf = EngineService.Companion.getState();
 
-                icon = ListViewIcons.ImageHelper.loadListViewBitmap(this, this.listView, index, IconZf);
+                icon = com.tortafen.utility.PoiListAdapter.ImageHelper.loadListViewBitmap(this, this.listView, index, IconZf);
             }
 
             Intent intent = PoiInfoActivity2.IntentFactory.createFromResult(this, UIInfoPOIInfo.class, result);

@@ -34,7 +34,7 @@ public class UiKmptRouteActivity extends NaviBaseActivity {
 
             // The bundled road data is passed as the fallback when nothing is cached.
             private String loadDefaultRoad() {
-                String defaultData = AssetRoadLoader.instance.loadDefaultRoadInfo(UiKmptRouteActivity.this, true);
+                String defaultData = AssetRoadLoader.INSTANCE.loadDefaultRoadInfo(UiKmptRouteActivity.this, true);
 
                 return defaultData;
             }

@@ -119,7 +119,7 @@ public class UiKmptRouteSelectedActivity extends NaviBaseActivity
             private String getDefaultRoadInfo()
             {
                 boolean shouldUpdate = true;
-                return AssetRoadLoader.instance.loadDefaultRoadInfo(UiKmptRouteSelectedActivity.this, shouldUpdate);
+                return AssetRoadLoader.INSTANCE.loadDefaultRoadInfo(UiKmptRouteSelectedActivity.this, shouldUpdate);
             }
             
         }.execute();

@@ -63,7 +63,7 @@ public class UIInfoRegisterMemberRemind extends PoiInfoActivity2 {
     }
 
     private void applyStartupSettings() {
-        AppSettings.setShowRegisterMemberFirstTime(this, false);
+        AppSettings.setShowRegisterMemberEveryStart(this, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tortafen.ui.login;
 
+import util.MessageHelper;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -146,7 +147,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
             protected void onPreExecute() {
                 // Kept in the shared field so dismissProgressDialog can close it. A later
                 // verifySecurityCode call replaces this reference.
-                progressDialog = AppUtils.createProgressDialog(UILoginConfirmVerifyCode.this,
+                progressDialog = AppUtils.createCancellableProgressDialog(UILoginConfirmVerifyCode.this,
                         R.string.ui_dialog_title_register,
                         R.string.ui_dialog_body_msg_wait, this);
                 progressDialog.show();
@@ -193,7 +194,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
     	new AsyncTask<String, Void, LoginCodeResult> (){
 			@Override
 			protected void onPreExecute() {
-                progressDialog = AppUtils.createProgressDialog(UILoginConfirmVerifyCode.this,
+                progressDialog = AppUtils.createCancellableProgressDialog(UILoginConfirmVerifyCode.this,
                         R.string.ui_dialog_title_confirm_captcha,
                         R.string.ui_dialog_body_msg_wait, this);
 				progressDialog.show();
@@ -217,14 +218,14 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
                 switch (resultCode) {
                     case -4:
                         String message = result.getMessage();
-                        AppUtils.showMessage(UILoginConfirmVerifyCode.this, message);
+                        MessageHelper.showMessage(UILoginConfirmVerifyCode.this, message);
                         break;
                     case -4010:
-                        AppUtils.showMessage(UILoginConfirmVerifyCode.this, result.getOutputMessage());
+                        MessageHelper.showMessage(UILoginConfirmVerifyCode.this, result.getOutputMessage());
                         break;
                     case -4009:
                     case -4008:
-                        AppUtils.showMessage(UILoginConfirmVerifyCode.this, getString(R.string.captcha_invaild));
+                        MessageHelper.showMessage(UILoginConfirmVerifyCode.this, getString(R.string.captcha_invaild));
                         break;
                     case 1:
                         // On success the account is loaded before any navigation.
@@ -235,9 +236,9 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
                         // server's text, and later ones show the fixed over-three-times message.
                         verifyFailCount++;
                         if (verifyFailCount <= 3) {
-                            AppUtils.showMessage(UILoginConfirmVerifyCode.this, result.getOutputMessage());
+                            MessageHelper.showMessage(UILoginConfirmVerifyCode.this, result.getOutputMessage());
                         } else {
-                            AppUtils.showMessage(UILoginConfirmVerifyCode.this, getString(R.string.register_verification_error_over_three_times));
+                            MessageHelper.showMessage(UILoginConfirmVerifyCode.this, getString(R.string.register_verification_error_over_three_times));
                         }
                         break;
                 }
@@ -254,7 +255,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
 
             @Override
             protected void onPreExecute() {
-                progressDialog = AppUtils.createProgressDialog(UILoginConfirmVerifyCode.this, R.string.ui_dialog_title_confirm_captcha,
+                progressDialog = AppUtils.createCancellableProgressDialog(UILoginConfirmVerifyCode.this, R.string.ui_dialog_title_confirm_captcha,
                         R.string.ui_dialog_body_msg_wait, this);
                 progressDialog.show();
             }
@@ -281,19 +282,19 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
                         break;
                     case -4:
                         String message = result.getMessage();
-                        AppUtils.showMessage(UILoginConfirmVerifyCode.this, message);
+                        MessageHelper.showMessage(UILoginConfirmVerifyCode.this, message);
                         break;
                     case -4008:
                     case -4009:
                         String captchaInvalid = getString(R.string.captcha_invaild);
-                        AppUtils.showMessage(UILoginConfirmVerifyCode.this, captchaInvalid);
+                        MessageHelper.showMessage(UILoginConfirmVerifyCode.this, captchaInvalid);
                         break;
                     default:
                         verifyFailCount++;
                         if (verifyFailCount <= 3) {
-                            AppUtils.showMessage(UILoginConfirmVerifyCode.this, result.getMessage());
+                            MessageHelper.showMessage(UILoginConfirmVerifyCode.this, result.getMessage());
                         } else
-                            AppUtils.showMessage(UILoginConfirmVerifyCode.this, getString(R.string.register_verification_error_over_three_times));
+                            MessageHelper.showMessage(UILoginConfirmVerifyCode.this, getString(R.string.register_verification_error_over_three_times));
                         break;
                 }
             }

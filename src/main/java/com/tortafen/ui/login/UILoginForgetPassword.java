@@ -1,5 +1,7 @@
 package com.tortafen.ui.login;
 
+import com.tortafen.api.utility.UtilityApi;
+import util.MessageHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +75,7 @@ public class UILoginForgetPassword extends RegisterPhoneBaseActivity {
 		// read.
 		phoneNumber = getPhoneNumber();
 		// Without a network nothing is sent and no message is shown.
-		if (AppUtils.isNetworkAvailable(this)) {
+		if (UtilityApi.isNetworkWorking(this)) {
 			requestVerifyCode(this);
 		}
 	}
@@ -99,7 +101,7 @@ public class UILoginForgetPassword extends RegisterPhoneBaseActivity {
 
             @Override
             protected void onPreExecute() {
-                progressDialog = AppUtils.createProgressDialog(context, R.string.ui_dialog_title_ask_captcha,
+                progressDialog = AppUtils.createCancellableProgressDialog(context, R.string.ui_dialog_title_ask_captcha,
                         R.string.ui_dialog_body_msg_wait, this);
                 progressDialog.show();
             }
@@ -126,11 +128,11 @@ public class UILoginForgetPassword extends RegisterPhoneBaseActivity {
                         handleNotRegistered();
                         break;
                     default:
-                        if (AppUtils.isNotEmpty(result.getMessage()))
-                            AppUtils.showMessage(UILoginForgetPassword.this,
+                        if (UtilityApi.checkStringNotEmpty(result.getMessage()))
+                            MessageHelper.showMessage(UILoginForgetPassword.this,
                                     result.getMessage());
                         else
-                            AppUtils.showMessage(UILoginForgetPassword.this,
+                            MessageHelper.showMessage(UILoginForgetPassword.this,
                                     getString(R.string.default_error));
                         break;
                 }
@@ -139,8 +141,8 @@ public class UILoginForgetPassword extends RegisterPhoneBaseActivity {
             // Stores the current time through setSendNewsletters and shows the message. It then
             // opens the confirm screen with the phone number and loginFromWhere.
             void handleNotRegistered() {
-                AppSettings.AccountSettings.setSendNewsletters(UILoginForgetPassword.this, AppUtils.getCurrentTime());
-                AppUtils.showMessage(UILoginForgetPassword.this,
+                AppSettings.AccountSettings.setSendNewsletters(UILoginForgetPassword.this, AppUtils.getCurrentTimeString());
+                MessageHelper.showMessage(UILoginForgetPassword.this,
                         getString(R.string.register_login_error_phone_no_check));
                 Intent intent = new Intent(UILoginForgetPassword.this,
                         UILoginConfirmForgetPassword.class);
@@ -150,8 +152,8 @@ public class UILoginForgetPassword extends RegisterPhoneBaseActivity {
             }
 
             void showMessageIfValid(String message) {
-                if (AppUtils.isNotEmpty(message))
-                    AppUtils.showMessage(UILoginForgetPassword.this, message);
+                if (UtilityApi.checkStringNotEmpty(message))
+                    MessageHelper.showMessage(UILoginForgetPassword.this, message);
             }
 
         }.execute();

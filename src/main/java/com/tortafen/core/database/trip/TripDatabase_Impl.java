@@ -3,7 +3,7 @@ package com.tortafen.core.database.trip;
 import androidx.room.InvalidationTracker;
 
 import app.plan.detail.MyPlanDetailDao;
-import dao.PlanAccess;
+import tripdao.AppConfig;
 import app.plan.detail.PlanDao;
 import app.plan.detail.SuggestedPlanDao;
 import app.plan.detail.TripCandidatePipeline;
@@ -35,9 +35,9 @@ public final class TripDatabase_Impl extends TripDatabase {
   private volatile TripCandidatePipeline planDetailDao;
 
   /**
-   * This field holds the PlanAccess, built as a PlanDao.
+   * This field holds the AppConfig, built as a PlanDao.
    */
-  private volatile PlanAccess suggestedPlanDao;
+  private volatile AppConfig suggestedPlanDao;
 
   /**
    * This field holds the TripStopPipeline, built as a SuggestedPlanDao.
@@ -216,6 +216,11 @@ public final class TripDatabase_Impl extends TripDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.performClear(false, "my_trip_plan_main", "my_plan_detail", "suggested_plan_main", "suggested_plan_detail");
+  }
+
+  @Override
   public List getAutoMigrations(Map autoMigrationSpecsMap) {
     return new ArrayList<>();
   }
@@ -231,13 +236,13 @@ public final class TripDatabase_Impl extends TripDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each interface is keyed to the emptyList() of the class that its getter below instantiates.
     // The pairs are TripListPipeline to TripPlanDao, TripCandidatePipeline to MyPlanDetailDao,
-    // PlanAccess to PlanDao and TripStopPipeline to SuggestedPlanDao. Keep this map and the
+    // AppConfig to PlanDao and TripStopPipeline to SuggestedPlanDao. Keep this map and the
     // getters in step.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(TripListPipeline.class, TripPlanDao.emptyList());
-    _typeConvertersMap.put(TripCandidatePipeline.class, MyPlanDetailDao.emptyList());
-    _typeConvertersMap.put(PlanAccess.class, PlanDao.emptyList());
-    _typeConvertersMap.put(TripStopPipeline.class, SuggestedPlanDao.emptyList());
+    _typeConvertersMap.put(TripCandidatePipeline.class, java.util.Collections.emptyList());
+    _typeConvertersMap.put(AppConfig.class, PlanDao.emptyList());
+    _typeConvertersMap.put(TripStopPipeline.class, java.util.Collections.emptyList());
     return _typeConvertersMap;
   }
 
@@ -276,7 +281,7 @@ public final class TripDatabase_Impl extends TripDatabase {
   }
 
   @Override
-  public PlanAccess getTertiaryDao() {
+  public AppConfig getTertiaryDao() {
     if (suggestedPlanDao != null) {
       return suggestedPlanDao;
     } else {
