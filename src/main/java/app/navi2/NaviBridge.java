@@ -83,6 +83,22 @@ public abstract class NaviBridge {
         return KwEngineJni.IPC_HasNearRoad();
     }
 
+    /** Route preview: the engine has no preview mode of its own; the flag records it. */
+    private static boolean previewMode;
+
+    public static void setPreviewMode(boolean on) {
+        previewMode = on;
+    }
+
+    /** The preview draws the selected route. */
+    public static void startPreview() {
+        KwEngineJni.MV3D_DrawRouteSelected();
+    }
+
+    public static void stopPreview() {
+        KwEngineJni.UI_Invalidate();
+    }
+
     public static void waitRendering(boolean p0) {
         KwEngineJni.MV3D_WaitRendering(p0);
     }
@@ -1174,6 +1190,17 @@ public abstract class NaviBridge {
     public abstract static class Tts {
         public static boolean playTts(String p0) {
             return KwEngineJni.SND_Play_TTS(p0);
+        }
+    }
+
+    /** The speed-limit ring: the ring type the engine shows and the gap to the limit it displays. */
+    public abstract static class LimitRing {
+        public static int getSettings() {
+            return KwEngineJni.SYS_GetShowRoadLimitRuleRingType();
+        }
+
+        public static int getGap() {
+            return KwEngineJni.UI_GetDisplayCPF_Limit();
         }
     }
 
