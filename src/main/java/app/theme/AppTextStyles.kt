@@ -27,6 +27,8 @@ object AppTextStyles {
     val textStyle14Regular = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal, fontFamily = FontFamily.Default)
     val textStyle14Medium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium, fontFamily = FontFamily.Default)
     val textStyle18Medium = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Medium, fontFamily = FontFamily.Default)
+    // The about screen's underlined link line.
+    val linkTextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal, fontFamily = FontFamily.Default)
     // One of only two styles that set the seventeenth argument, here sp(60) against size
     // 108. With that set, the twenty-third argument becomes 4128729 instead of 4194265.
     val textStyle108Display = TextStyle(fontSize = 108.sp, fontWeight = FontWeight.Medium, fontFamily = FontFamily.Default, lineHeight = 60.sp)
