@@ -76,7 +76,7 @@ fun CaptionState.toIntent(context: Context, flag: Boolean): Intent {
 /**
  *  [app.group.model.GroupDataResponse] notification, then runs [execute]
  * */
-inline fun GroupDataResponse.notifyGroup(
+internal inline fun GroupDataResponse.notifyGroup(
     context: Context,
     contentString: String,
     crossinline execute: () -> Unit
