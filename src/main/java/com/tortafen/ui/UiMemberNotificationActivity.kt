@@ -39,7 +39,7 @@ class UiMemberNotificationActivity : ComposeActivity() {
     private fun openPaymentDetail(data: ParkingNotification) {
         // request code 3354 is matched in onActivityResult
         startActivityForResult(
-            UiPaymentNotificationDetailActivity.createIntent(this, data),
+            UiPaymentNotificationDetailActivity.newIntent(this, data),
             3354
         )
     }
