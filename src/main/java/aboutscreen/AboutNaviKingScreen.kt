@@ -130,8 +130,8 @@ fun UIAboutNaviKingScreenRoute(
     logoRes: Int,
     event: Listener
 ) {
-    val onStart = { event.onStart() }
-    val onStop = { event.onStop() }
+    val onStart = { event.onTermsClick() }
+    val onStop = { event.onPrivacyPolicyClick() }
 
     UIAboutNaviKingScreen(
         logoRes = logoRes,

@@ -354,7 +354,7 @@ class CarInfoViewModel(
 
     suspend fun checkBillingByApi() = withContext(Dispatchers.IO) {
 
-        WebApi.BillingApi.getBillingInfo(getApplication(), AppUtils.getUuidString(getApplication()))
+        app.auth.AuthFacade.AuthRepository.fetchPassCode(getApplication(), AppUtils.getUuidString(getApplication()))
     }
     // endregion
 
@@ -388,7 +388,7 @@ class CarInfoViewModel(
 
     fun getToken(): String {
 
-        return startup.SubscriptionManager.isSubscribed(getApplication())
+        return app.startup.SubscriptionManager.getInstance().isSubscribed(getApplication()).toString()
     }
 
     fun getNativeLoadStatus(): Boolean {

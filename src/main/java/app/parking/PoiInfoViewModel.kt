@@ -672,6 +672,11 @@ class PoiInfoViewModel(
             ?: args.sourceData?.ubCode.orEmpty()
     }
 
+    /** After a route action the action menu is worked out again from the current arguments. */
+    fun updateActionState(isInNavi: Boolean, isSuccess: Boolean) {
+        mutableUiState.update { it.copy(actionMenuMode = resolveLayoutFlags(poiInfoArgs)) }
+    }
+
     // Menu layout flags: 32 without a resolvable code, 2097152 once one is known
     private fun resolveLayoutFlags(args: PoiInfoArgs?): Int {
         return if (args?.let(::resolvePoiName).isNullOrEmpty()) {

@@ -60,6 +60,11 @@ class SettingsSwitchWidget : LinearLayout {
         )
     }
 
+    /** Width of the title text, in pixels or a LayoutParams constant such as WRAP_CONTENT. */
+    fun setSummaryMaxWidth(width: Int) {
+        binding.summaryText.layoutParams = binding.summaryText.layoutParams.apply { this.width = width }
+    }
+
     fun getTitle(): String {
         return binding.summaryText.text.toString()
     }

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.extensions.naviKingApp
+import app.extensions.getNaviKingApp
 import app.friendgroup.FriendGroupMainScreenRoute
 import app.friendgroup.FriendGroupViewModel
 import app.group.model.GroupDataResponse
@@ -62,8 +62,8 @@ class UiFriendGroupIntroActivity : HiltBaseFriendGroupIntroActivity(), LoginProm
           // the intro once a group exists.
           groupResult.collect { group ->
             AppSettings.GroupState.setShouldUpdateLocation(this@UiFriendGroupIntroActivity, true)
-            GroupLocationTracker.startTracking(naviKingApp)
-            startActivity(UiFriendGroupListActivity.createGroupIntent(naviKingApp, group as GroupDataResponse, groupFromAuto))
+            GroupLocationTracker.startTracking(getNaviKingApp())
+            startActivity(UiFriendGroupListActivity.createGroupIntent(getNaviKingApp(), group as GroupDataResponse, groupFromAuto))
             finish()
           }
         }
@@ -85,10 +85,10 @@ class UiFriendGroupIntroActivity : HiltBaseFriendGroupIntroActivity(), LoginProm
     // The default of 0 matches neither branch, so no login screen opens.
     when (loginFrom) {
       32 -> {
-        startActivity(UILoginMain.buildIntent(naviKingApp, 32))
+        startActivity(UILoginMain.buildIntent(getNaviKingApp(), 32))
       }
       34 -> {
-        startActivity(UILoginMain.buildIntent(naviKingApp, 34))
+        startActivity(UILoginMain.buildIntent(getNaviKingApp(), 34))
       }
     }
   }

@@ -1307,7 +1307,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
         }
 
         poiData.couponPoiInfo?.let {
-            return loadPoiIcon(it.brandCode, it.kindCode)
+            return loadPoiIcon(it.boardNumber, it.poiNoAsInt)
         }
 
         val result = searchResultMixByUbCode()

@@ -11,7 +11,7 @@ import app.auto.session.NavScreenFactory
 import app.common.BackgroundGate
 import app.databinding.SettingsSwitchesBinding
 import app.extensions.hasPermissionState
-import app.extensions.permissionHelper
+import app.extensions.getPermissionHelper
 import app.navi.ext.GpsLogHelper
 import com.tortafen.NaviKingApp
 import com.tortafen.naviking.telemetrics.R
@@ -190,6 +190,6 @@ class UIPrefSettingGps : ListenerActivity() {
         // This is reached only after the permission-state check, so permissionHelper is never
         // updated without one.
         val screen = NavScreenFactory.fromActivity(this)
-        permissionHelper.setAutoCarGps(screen, isOn)
+        getPermissionHelper().runInCarScreen(screen, isOn)
     }
 }

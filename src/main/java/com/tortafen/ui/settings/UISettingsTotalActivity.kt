@@ -653,7 +653,7 @@ class UISettingsTotalActivity : ListenerActivity() {
             saveSubscriptionTypes(this, types)
         }
         appInitializer.fetchSubscriptionInfo(application) { purchaseInfo ->
-            val types = purchaseInfo.info.toTypesString()
+            val types = purchaseInfo.info?.name.orEmpty()
             saveSubscriptionTypes(this, types)
         }
     }
