@@ -1,7 +1,7 @@
 package app.callback
 
 /**
- * Clicks of the about screen: the start button opens the terms, the link the privacy policy.
+ * The about screen's two actions, which UIAboutNaviKingActivity opens as web pages.
  */
 interface Listener {
     fun onTermsClick()
