@@ -280,7 +280,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 	
 	/* Handle Google Street View hint message */
 	private void onStreetViewConfirmed(DialogInterface dialog, int which) {
-		showMessage(gaCategory, R.string.ga_event_street_view_click);
+		showMessage(label, R.string.ga_event_street_view_click);
 		openStreetView();
 	}
 	
@@ -362,7 +362,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		if(targetInfo.address == null)
 			targetInfo.address = mixResult.address;		
 		
-		showPoiResult(targetInfo);
+		saveAsFavorite(targetInfo);
 	}
 	
 	private void showSelectionDialog(int type) {
@@ -421,7 +421,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
     	if (items.getPhones() == null || items.getPhones().isEmpty()) {
     		phoneLayout.setVisibility(View.GONE);
     	}
-    	updateFavoriteButton(favoriteButton);
+    	updateFavButton(addFavoriteButton);
 	}
 	
 	private void loadPhoto() {
@@ -439,8 +439,8 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 	}
 	
 	private void addToFavorites(String address) {
-		KwPosition point = currentLocation.getPosition();
-		// currentLocation is (0, 0) when updateCurrentPosition found no match, so that case is
+		KwPosition point = poiData.getWgs84Position();
+		// the poiData position is (0, 0) when updateCurrentPosition found no match, so that case is
 		// rejected here.
 		if (point == null || point.getLat() == 0 || point.getLat() == 0) {
 			Toast.makeText(this, R.string.invalid_address_please_check_it, Toast.LENGTH_SHORT).show();
@@ -465,7 +465,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 					
 					favoriteId = id;
 					showFavAddSuccess();
-					favoriteButton.setText(getResources().getString(R.string.btn_cancel_fav));
+					addFavoriteButton.setText(getResources().getString(R.string.btn_cancel_fav));
 					FavoritesManager.setSearchQuery(getPrimaryAddress());
 					// The favorite id is kept in flags. onBeforeAction treats flags > 0 as
 					// removable.
@@ -513,7 +513,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		
 		
 		// Comes from updateCurrentPosition, so that must run before this for a real location.
-		KwPosition position = currentLocation.getPosition();  
+		KwPosition position = poiData.getWgs84Position();  
 		if (position != null) {
 			info.setLocation(position.getLat(), position.getLon());
 		}
@@ -624,7 +624,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 	
 	
 	public void startSearch() {
-		setInfoType(2);
+		setDataDisplayType(2);
 	}
 	
 	
@@ -634,13 +634,13 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		
 		if (res == null) {
 			// (0, 0) marks "not found" for addToFavorites.
-			currentLocation.setPosition(new KwPosition(0.0, 0.0));
+			poiData.setWgs84Position(new KwPosition(0.0, 0.0));
 			return;
 		}
 		
 		KwPosition pos = NaviBridge.Coordinates.toKwPosition(res.x, res.y);
 
-		currentLocation.setPosition(pos);
+		poiData.setWgs84Position(pos);
 	}
 	
 	
@@ -675,7 +675,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		pendingAddress = getPrimaryAddress();
 		
 		
-		if(isPickMode())
+		if(isHomeEntry())
 		{
 			pendingAddress = getPrimaryAddress();
 			navigateToResult();
@@ -696,7 +696,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		
 		Wgs84 wgs = new Wgs84(contactRecord.latitude, contactRecord.longitude);
 	
-		showNearbyParking(0, CoordinateExtensionKt.toTwd97(wgs));
+		searchParkingLots(0, CoordinateExtensionKt.toTwd97(wgs));
 	}
 	
 
@@ -728,14 +728,14 @@ public class UIInfoContactInfo extends PoiInfoActivity {
         loadPhoto();
         setMenuOptions(32);
         loadContactItems();
-        updateFavoriteButton(favoriteButton);
+        updateFavButton(addFavoriteButton);
         startSearch();
         // Must precede scheduleSearch, because runSearch saves getPoiInfo(), which reads
-        // currentLocation.
+        // the poiData position.
         updateCurrentPosition();
         scheduleSearch();
         // Read later by onStreetViewConfirmed.
-        gaCategory = getString(R.string.ga_category_contact_page_empty);
+        label = getString(R.string.ga_category_contact_page_empty);
 
     }
     
@@ -743,7 +743,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
     public void onResume()
     {
         super.onResume();
-        updateFavoriteButton(favoriteButton);
+        updateFavButton(addFavoriteButton);
     }
 	
 	
@@ -798,7 +798,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 				showFavRemoveFail();
 			}
 		}
-		updateFavoriteButton(favoriteButton);
+		updateFavButton(addFavoriteButton);
 	}
 	
 	

@@ -102,7 +102,7 @@ public class UIInfoCouponList extends NaviBaseActivity {
                 if (couponList != null && couponList.get(position) != null) {
                     UIInfoCouponList.this.category = UIInfoCouponList.this.getString(R.string.ga_category_coupon);
 
-                    UIInfoCouponList.this.sendGaEvent(
+                    UIInfoCouponList.this.showMessageWithTitle(
                             UIInfoCouponList.this.category
                             , R.string.ga50_action_coupon_enter_content,
                             ((CouponData.Coupon) UIInfoCouponList.this.couponList.get(position)).name

@@ -207,7 +207,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
                 if (kind == 15 || kind == 9) {
                     intent.putExtra("Address", address);
                 }
-                IntentExtras.putBitmap(intent, icon);
+                IntentExtras.putIconExtra(intent, icon);
                 startActivity(intent);
                 break;
             }
@@ -219,7 +219,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), iconRes);
                 Intent intent = MapIntents.Factory.forArea(this, UIMap.class,
                         NaviBridge.Coordinates.toKwPosition(result.x, result.y), itemName, address, phoneNumber);
-                IntentExtras.putBitmap(intent, icon);
+                IntentExtras.putIconExtra(intent, icon);
                 startActivity(intent);
                 break;
             }
@@ -276,7 +276,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
 
     @Override
     public String getPoiAddress() {
-        return getDisplayAddress();
+        return getAddressText();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
 
     @Override
     protected void updateFavButton(DrawableButton favButton) {
-        updateFavButton(favButton, isPortrait(), canSaveLocation(), isInMapMode());
+        updateFavButton(favButton, isPortrait(), canSaveLocation(), isParkingEnabled());
     }
 
     /**

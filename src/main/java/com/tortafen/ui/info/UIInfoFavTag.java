@@ -102,17 +102,17 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	}
 
 	private void openAddTagScreen() {
-		trackEventWithLabel(
-				R.string.category_favorite_tag,
+		showMessageWithTitle(
+				getString(R.string.category_favorite_tag),
 				R.string.event_favorite_click_add_new,
-				R.string.event_favorite_label_from_fav_list
+				getString(R.string.event_favorite_label_from_fav_list)
 		);
 
 		startActivity(new Intent(UIInfoFavTag.this, UIInfoFavTagAddNewTag.class));
 	}
 
 	private void showSortDialog() {
-		trackEvent(R.string.category_favorite_tag, R.string.event_favorite_click_sort);
+		showMessage(getString(R.string.category_favorite_tag), R.string.event_favorite_click_sort);
 
 		int originalSortType = FavoritesManager.getSortMode(this);
 
@@ -599,7 +599,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	}
 	
 	private void openManage() {
-		trackEvent(R.string.category_favorite_tag,
+		showMessage(getString(R.string.category_favorite_tag),
 				R.string.event_favorite_click_manage);
 		
 		if (selectedTagIndex == 0) {
@@ -821,7 +821,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	}
 	
     void showGroupDialog() {
-        trackEvent(R.string.category_favorite_tag, R.string.event_favorite_click_group);
+        showMessage(getString(R.string.category_favorite_tag), R.string.event_favorite_click_group);
 
         String[] tagListName = buildTagNames();
 

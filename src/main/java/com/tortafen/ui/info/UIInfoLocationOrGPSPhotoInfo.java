@@ -142,7 +142,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
 
     private void bindPoiInfo() {
         hideExtraViews();
-        addressView.setText(getDisplayAddress());
+        addressView.setText(getAddressText());
         nameView.setText(getRoadNameOrCoordinate());
         mapButton.setText(getDisplayTitle());
     }
@@ -321,8 +321,8 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void onPostSetup() {
+        super.onPostSetup();
         mapButton.setOnClickListener(this::onMapButtonClick);
         streetViewButton.setOnClickListener(this::onStreetViewClick);
     }
@@ -436,8 +436,8 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    public void initViews() {
+        super.initViews();
 
         mapButton = findViewById(R.id.btn_view_map);
         nameView = findViewById(R.id.item_poi_name);

@@ -142,7 +142,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             Bitmap bitmap = PoiListAdapter.ImageHelper.loadListViewBitmap(UIInfoSearchKindResult.this, resultListView,
                     position, state);
             Intent intent = UIMap.IntentFactory.createIntent(UIInfoSearchKindResult.this, UIInfoPOIInfo.class, null, result, false);
-            IntentExtras.putBitmap(intent, bitmap);
+            IntentExtras.putIconExtra(intent, bitmap);
             startActivity(intent);
         }
     };
