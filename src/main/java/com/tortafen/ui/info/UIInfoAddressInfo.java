@@ -355,7 +355,7 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
     }
 
     @Override
-    protected void reserve(NDB_RESULT dbResult) {
+    protected void showResultDialog(NDB_RESULT dbResult) {
         // The reservation uses the display name as username and a fixed type of 15.
         PlaceInfo2 place = getPoiInfo();
         if (place == null) {

@@ -20,7 +20,7 @@ public final class UIInfoLocationFirstPoleID extends NaviBaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onPostSetup() {
     }
 
     @Override

@@ -286,7 +286,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     }
 
     @Override
-    public String getPageViewName() {
+    public String getPageName() {
         return getString(R.string.ga_page_view_gps_photo_info);
     }
 

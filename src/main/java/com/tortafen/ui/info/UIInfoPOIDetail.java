@@ -38,7 +38,7 @@ public class UIInfoPOIDetail extends NaviBaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onPostSetup() {
     }
 
     /**
@@ -100,9 +100,9 @@ public class UIInfoPOIDetail extends NaviBaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
 
-        super.findViews();
+        super.initViews();
         timeView = findViewById(R.id.detail_time);
         restTimeView = findViewById(R.id.detail_rest_time);
         creditCardView = findViewById(R.id.detail_credit_card_info);
