@@ -37,7 +37,7 @@ import app.sync3.CacheLoader;
 import app.icon.BitmapIconLoader;
 import place.PlaceInfoBuilder;
 import place.PlaceInfoOptions;
-import station.StationKey;
+import app.address.SyncItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,9 +182,9 @@ public class UIGasStationMap extends BaseMapFragment
 		// savedResults.
 		for (Object result : results) {
 			NDB_POI_BODY_INFO poiBodyInfo = ((NDB_RESULT_MIX) result).mPOIBodyInfo;
-			keys.add(new StationKey(poiBodyInfo.ubcode, poiBodyInfo.roadid_and_se));
+			keys.add(new SyncItem(poiBodyInfo.ubcode, poiBodyInfo.roadid_and_se));
 		}
-		CacheLoader.getInstance().fetchPrices(this, keys, savedResults, requestCallback);
+		CacheLoader.getInstance().fetch(this, keys, savedResults, requestCallback);
 	}
 
 	private void updatePoiTitle() {

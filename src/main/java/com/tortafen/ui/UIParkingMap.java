@@ -41,7 +41,7 @@ import com.tortafen.utility.PoiItemHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import parking.KindSelectionStore;
+import app.kind.KindSelectionStore;
 
 /**
  * Map screen that shows one parking-lot mark per search result and a panel for the selected one.

@@ -121,7 +121,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
         if (list == null) {
             return;
         }
-        PoiListAdapter adapter = new PoiListAdapter(this, new ArrayList(list), this.highlightText);
+        PoiListAdapter adapter = PoiListAdapter.create(this, new ArrayList(list), this.highlightText);
 
         listView.setAdapter(adapter);
         UiInfoPoiSearchList.this.listView.setEmptyView(this.hintLayout);

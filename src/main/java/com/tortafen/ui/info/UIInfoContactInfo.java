@@ -659,7 +659,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		}
 		Intent intent = InfoIntents.IntentFactory.createWithPhone(this, UIMap.class, 
 				position, getDisplayName(), address, phone);
-		IntentExtras.AddIconExtra(intent, icon);
+		IntentExtras.putIconExtra(intent, icon);
 		startActivity(intent);
 	}
 	

@@ -50,7 +50,7 @@ import com.tortafen.widget.KEditText;
 import app.address.SyncItem;
 import app.auth.WebApi;
 import app.extensions.ActivityExtensionsKt;
-import com.tortafen.utility.PoiListAdapter;
+import app.ui.list.PoiListAdapter;
 import app.utils.RoutePointValidator;
 import favorite.realtime.FavoriteRealTimeManager;
 

@@ -46,7 +46,7 @@ import com.tortafen.utility.AppUtils;
 
 import app.address.SyncItem;
 import app.extensions.ActivityExtensionsKt;
-import com.tortafen.utility.PoiListAdapter;
+import app.ui.list.PoiListAdapter;
 import app.utils.RoutePointValidator;
 import favorite.realtime.FavoriteRealTimeManager;
 
