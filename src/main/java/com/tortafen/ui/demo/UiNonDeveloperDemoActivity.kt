@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.tortafen.model.TargetPoint
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.navi.RouteProvider
+import com.tortafen.navi.TargetPointUtil.TargetPointFactory
 import com.tortafen.ui.info.PoiInfoActivity2
 
 class UiNonDeveloperDemoActivity : PoiInfoActivity2() {
@@ -23,7 +23,7 @@ class UiNonDeveloperDemoActivity : PoiInfoActivity2() {
     /**
      * The target is built only from the POI's location.
      */
-    override fun getTargetPoint(): TargetPoint = RouteProvider.TargetPointFactory.createTargetPoint(poiData.getLocation())
+    override fun getTargetPoint(): TargetPoint = TargetPointFactory.fromPosition(poiData.wgs84Position, "", 0)
 
     override fun initViews() {
         super.initViews()
