@@ -354,7 +354,7 @@ class CarInfoViewModel(
 
     suspend fun checkBillingByApi() = withContext(Dispatchers.IO) {
 
-        app.auth.AuthFacade.AuthRepository.fetchPassCode(getApplication(), AppUtils.getUuidString(getApplication()))
+        WebApi.BillingApi.getBillingInfo(getApplication(), AppUtils.getUuidString(getApplication()))
     }
     // endregion
 
