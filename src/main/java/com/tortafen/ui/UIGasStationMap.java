@@ -482,7 +482,7 @@ public class UIGasStationMap extends BaseMapFragment
     }
 
 	@Override
-	protected boolean isPoiMapPage() {
+	protected boolean isParkingEnabled() {
 		return true;
 	}
 

@@ -121,7 +121,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
         if (list == null) {
             return;
         }
-        PoiListAdapter adapter = PoiListAdapter.create(this, new ArrayList(list), this.highlightText);
+        PoiListAdapter adapter = new PoiListAdapter(this, new ArrayList(list), this.highlightText);
 
         listView.setAdapter(adapter);
         UiInfoPoiSearchList.this.listView.setEmptyView(this.hintLayout);
@@ -255,7 +255,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
             if (result.fuzzy_mode == 1) {
                 this.saveSearchHistory(result);
             }
-            UiInfoPoiSearch.startAddressSearch(this, result);
+            UiInfoPoiSearch.openAddressInfo(this, result);
         }
     }
 
@@ -269,7 +269,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        UiInfoPoiSearch.startAddressSearch(UiInfoPoiSearchList.this, result);
+                        UiInfoPoiSearch.openAddressInfo(UiInfoPoiSearchList.this, result);
                         break;
                     case 1:
                         UiInfoPoiSearch.startLaneSearch(UiInfoPoiSearchList.this, result);
