@@ -322,7 +322,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		if (result != null) {
 			NDB_RESULT_MIX   search_result = new NDB_RESULT_MIX(result);
 			buildSimplifiedPoi(search_result);
-			finishSelection();
+			openInfoScreen();
 		} else {
 			Toast.makeText(this, R.string.toast_msg_invalid_address, Toast.LENGTH_SHORT).show();
 		}
