@@ -625,7 +625,7 @@ public class UIInfoFav extends NaviBaseActivity {
         // ms becomes 1,700,000,000 s. If the file is missing, 0 is formatted.
         if (syncTime == 0L && syncRevision == 0L) {
             // Plain concatenation, so the data dir path must already end with a separator.
-            String favFilePath = MapStorageManager.getDataDirPath(this) + "favorites.db";
+            String favFilePath = MapStorageManager.getUserDataDir(this) + "favorites.db";
             File favFile = new File(favFilePath);
             if (favFile.exists()) {
                 syncTime = favFile.lastModified() / 1000L;
