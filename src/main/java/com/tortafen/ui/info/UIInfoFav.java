@@ -338,7 +338,7 @@ public class UIInfoFav extends NaviBaseActivity {
             // A new adapter is created on every reload, which resets the scroll to the top. That
             // is why the saved position is applied again below.
             this.adapter = new PoiListAdapter(this, this.filteredFavorites);
-            this.adapter.reset();
+            this.adapter.disableComments();
             this.listView.setAdapter(this.adapter);
             if (this.firstVisiblePosition > 0 && this.filteredFavorites != null && this.filteredFavorites.size() > this.firstVisiblePosition) {
                 this.listView.setSelectionFromTop(this.firstVisiblePosition, 0);

@@ -354,7 +354,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 		}
 		
 		adapter = new PoiListAdapter(this, displayList);
-		adapter.reset();
+		adapter.disableComments();
 		listView.setAdapter(adapter);
 		classifyText.setText(getTagTitle());
 		classifyIcon.setVisibility(View.VISIBLE);
