@@ -1,5 +1,6 @@
 package app.main
 
+import app.parse.CheckResultParser
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -57,9 +58,9 @@ class MainViewModel(
 
     val flipper: LiveData<Int> = mutableFlipper
 
-    private val mutableParkingCount = MutableLiveData<Int>()
+    private val mutableParkingCount = MutableLiveData<CheckResultParser?>()
 
-    val parkingCount: LiveData<Int> = mutableParkingCount
+    val parkingCount: LiveData<CheckResultParser?> = mutableParkingCount
 
     /**
      * No replay, so an event emitted while nothing collects is dropped.
@@ -140,7 +141,7 @@ class MainViewModel(
      */
     fun loadCoupons() = viewModelScope.launch(Dispatchers.IO) {
         if (isNetworkAvailable()) {
-            mutableParkingCount.value = couponRepository.prepareData(getApplication())?.checkResult
+            mutableParkingCount.postValue(couponRepository.prepareData(getApplication()))
         }
     }
 
