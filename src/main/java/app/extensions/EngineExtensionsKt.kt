@@ -1,3 +1,5 @@
+@file:JvmName("EngineExtensionsKt")
+
 package app.extensions
 
 import android.content.Context

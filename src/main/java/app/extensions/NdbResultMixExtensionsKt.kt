@@ -1,3 +1,5 @@
+@file:JvmName("NdbResultMixExtensionsKt")
+
 package app.extensions
 
 import android.graphics.Bitmap

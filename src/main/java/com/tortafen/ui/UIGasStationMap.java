@@ -35,8 +35,8 @@ import app.navi2.NaviBridge.MapPick;
 import app.navi2.NaviBridge.MarkControl;
 import app.sync3.CacheLoader;
 import app.icon.BitmapIconLoader;
-import place.PlaceInfoBuilder;
-import place.PlaceInfoOptions;
+import app.extensions.EngineExtensionsKt;
+import app.extensions.NdbResultMixExtensionsKt;
 import app.address.SyncItem;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class UIGasStationMap extends BaseMapFragment
 
 	@Override
 	public PlaceInfo2 getPoiInfo() {
-		return PlaceInfoBuilder.build(poiData.getNdbMixResult(), PlaceInfoOptions.from(this));
+		return NdbResultMixExtensionsKt.toPoiInfoFromEngine(poiData.getNdbMixResult(), EngineExtensionsKt.getEngine(this));
 	}
 
 	void showSelection(int action) {

@@ -299,7 +299,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     @Override
     public PlaceInfo2 getPoiInfo() {
-        return NdbResultMixExtensionsKt.toPlaceInfo(poiData.getNdbMixResult(), EngineExtensionsKt.getCurrentPosition(this));
+        return NdbResultMixExtensionsKt.toPoiInfoFromEngine(poiData.getNdbMixResult(), EngineExtensionsKt.getEngine(this));
     }
 
     @Override
