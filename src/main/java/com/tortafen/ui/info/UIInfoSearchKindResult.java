@@ -29,7 +29,6 @@ import app.ui.buttons.ButtonFactory;
 import app.charging.ChargingCache;
 import app.drawable.BitmapDrawables;
 import app.extensions.ActivityExtensionsKt;
-import app.extensions.ContextExtensionsKt;
 import app.extensions.EngineExtensionsKt;
 import app.extensions.NdbResultMixExtensionsKt;
 import model2.NdbKindInfoParcel;
@@ -699,7 +698,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         // The outdated-data toast is shown once, and then blocked through CacheLoader until it is
         // allowed again.
         if (!isVersionMatch && allowAlert) {
-            ContextExtensionsKt.showToast(this, getString(R.string.please_update_newest_map_data_hint));
+            ActivityExtensionsKt.showToast(this, getString(R.string.please_update_newest_map_data_hint));
             CacheLoader.block();
         }
 
