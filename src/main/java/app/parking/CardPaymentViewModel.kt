@@ -13,7 +13,7 @@ import vehicle.VehicleType
 
 /**
  * Backs the card payment screen: the notification's title, formatted time and price, plus card
- * list, payment result and loading state as LiveData.
+ * busy state, payment result and loading state as LiveData.
  */
 class CardPaymentViewModel(
     application: Application,
@@ -23,15 +23,15 @@ class CardPaymentViewModel(
 
     private var paymentInProgress = false
 
-    private val mutableCards = MutableLiveData<List<String>>()
-    private val mutablePaymentResult = MutableLiveData<Any>()
+    private val mutableCards = MutableLiveData<Boolean>()
+    private val mutablePaymentResult = MutableLiveData<Boolean>()
     private val mutableLoading = MutableLiveData<Boolean>()
 
     /**
      * Read-only views of the mutable fields; only this class can publish new values.
      */
-    val cards: LiveData<List<String>> = mutableCards
-    val paymentResult: LiveData<Any> = mutablePaymentResult
+    val cards: LiveData<Boolean> = mutableCards
+    val paymentResult: LiveData<Boolean> = mutablePaymentResult
     val loading: LiveData<Boolean> = mutableLoading
 
     val title: String = notification.title

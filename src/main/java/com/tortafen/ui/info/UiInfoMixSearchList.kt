@@ -13,6 +13,7 @@ import app.parking.SearchViewModel
 import app.place.ListEditActivity
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.engine.struct.NDB_RESULT
+import com.tortafen.model.PoiItem
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.utility.IntentExtras
@@ -89,7 +90,7 @@ class UiInfoMixSearchList : ListEditActivity() {
         val mergedResults = buildDisplayList()
         listView.adapter = PoiListAdapter.create(
             this,
-            ArrayList(mergedResults),
+            ArrayList(mergedResults.filterIsInstance<PoiItem>()),
             highlightText
         )
         listView.emptyView = hintLayout
