@@ -76,6 +76,10 @@ class MemberViewModel(
     private val homeMutable = MutableLiveData<String>()
     private val homeLive: LiveData<String> = homeMutable
 
+    private val loginSuccessMutable = MutableLiveData<Boolean>()
+    /** True once the member's profile comes back from the server: the sign-in holds. */
+    val loginSuccessLive: LiveData<Boolean> = loginSuccessMutable
+
     private val carEntryMutable = MutableLiveData<String>()
     val carEntryLive: LiveData<String> = carEntryMutable
 
@@ -281,6 +285,7 @@ class MemberViewModel(
                 member = result.result
                 repository.saveLicense(result.result)
                 applyMemberState(result.result)
+                loginSuccessMutable.value = true
             } else {
                 errorMutable.value = (getString2(R.string.not_connect_internet))
             }

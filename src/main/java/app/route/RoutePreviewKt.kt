@@ -53,8 +53,8 @@ fun RoutePreviewRoute(
         override fun onScreenVisible() = viewModel.startMapPreview()
         override fun onCancelRouteJob() = viewModel.stopRefresh()
         override fun onReloadRoute() = viewModel.refreshCurrentRoute()
-        override fun onStartRouteSearch() = viewModel.startRouteSearch()
-        override fun onRequestRouteUpdate() = viewModel.requestRouteUpdateNow()
+        override fun onStartRouteSearch() = viewModel.refreshCurrentRoute()
+        override fun onRequestRouteUpdate() = viewModel.refreshCurrentRoute()
         override fun onRouteReset() = viewModel.resetRouteSettings()
         override fun onSelectRoute(index: Int) {
             viewModel.selectRoute(index)
@@ -64,15 +64,15 @@ fun RoutePreviewRoute(
             viewModel.updateRouteInfo(index, info)
         }
 
-        override fun onStopNavi() = viewModel.stopNavi()
-        override fun onReloadNavigation() = viewModel.reloadNavigation()
-        override fun onResumeNavigation() = viewModel.resumeNavigation()
+        override fun onStopNavi() = viewModel.stopMapPreview()
+        override fun onReloadNavigation() = viewModel.refreshCurrentRoute()
+        override fun onResumeNavigation() = viewModel.startMapPreview()
     }
 
     val move = object : RoutePathListener {
         override fun onMoveUpRequested() = viewModel.stopCctv()
         override fun onSelectedChange(next: Boolean) = viewModel.moveCctvSelection(next)
-        override fun onMoveDownRequested() = viewModel.moveToNextRouteSegment()
+        override fun onMoveDownRequested() = viewModel.moveCctvSelection(true)
         override fun onEdit() = viewModel.onRoutePathRequested()
         override fun onRemove() = viewModel.startAvoidance()
     }
