@@ -144,6 +144,9 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
 
     override fun onCreate() {
         super.onCreate()
+        // Nothing else assigns it: WorkManager builds its workers through their own
+        // (context, parameters) constructors.
+        workConfiguration = Configuration.Builder().build()
 
         initCrashHandler()
         initBillingApp()
