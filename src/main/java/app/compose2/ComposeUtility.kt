@@ -30,3 +30,9 @@ fun getScreenSize(): Pair<Dp, Dp> {
     // Width comes first and height second, both taken from the Configuration's dp sizes.
     return Pair(conf.screenWidthDp.dp, conf.screenHeightDp.dp)
 }
+
+/** The default text size of the screens. */
+fun getFontDimensionDefault(): TextUnit = fontSize16
+
+/** The large spacing, as a padding. */
+fun getSpacingLarge(): Dp = spacingLarge.value.dp
