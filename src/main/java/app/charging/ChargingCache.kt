@@ -23,6 +23,7 @@ class ChargingCache {
     }
 
     companion object {
+        @get:JvmName("getInstanceValue")
         private val instance by lazy { ChargingCache() }
 
         fun getInstance() = instance

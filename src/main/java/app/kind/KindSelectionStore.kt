@@ -92,6 +92,7 @@ class KindSelectionStore private constructor() {
     }
 
     object Instance {
+        @get:JvmName("getStoreValue")
         private val store by lazy { KindSelectionStore() }
 
         @JvmStatic

@@ -12,6 +12,7 @@ class OutstandingPaymentItem(
     val parkingDate: String,
     val paymentDate: String,
     val price: String,
+    @set:JvmName("setCheckedValue")
     var checked: Boolean,
 ) : Parcelable {
     var isChecked: Boolean

@@ -69,6 +69,7 @@ class ParkingPaymentViewModel(
     /**
      * Fetched on first use, not at construction.
      */
+    @get:JvmName("getPaymentConfigValue")
     private val paymentConfig: PaymentConfig by lazy { PaymentConfig.getInstance(getApplication()) }
 
     /**

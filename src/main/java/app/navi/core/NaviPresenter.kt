@@ -184,6 +184,7 @@ class NaviPresenter(
 
     // ── Map-screen state NaviViewModel keeps here: group mode, pause from the stored settings,
     // the pick panel, favorite button, panel offsets, dialogs and back press.
+    @set:JvmName("setGroupModeValue")
     var groupMode = false
 
     fun isGroupMode() = groupMode
@@ -194,12 +195,17 @@ class NaviPresenter(
 
     fun isPaused(context: Context): Boolean = settingSource.isPaused(context)
 
+    @set:JvmName("setGroupListShownValue")
     var groupListShown = false
+    @set:JvmName("setPickModeValue")
     var pickMode = false
+    @set:JvmName("setPickTypeValue")
     var pickType = 0
     var simpleMode = false
     var guidePanelShown = false
+    @set:JvmName("setRouteDialogShownValue")
     var routeDialogShown = false
+    @set:JvmName("setBackPressedOnceValue")
     var backPressedOnce = false
     var mapMoved = false
     var favoriteIcon: Int? = null
@@ -207,7 +213,9 @@ class NaviPresenter(
     var isFavorite = false
     var topOffset = Size(0, 0)
     var bottomOffset = Size(0, 0)
+    @set:JvmName("setUpdateTimeValue")
     var updateTime = 0L
+    @set:JvmName("setRouteColorValue")
     var routeColor = 0
 
     fun isGroupListShown() = groupListShown

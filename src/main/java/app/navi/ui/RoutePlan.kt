@@ -19,12 +19,15 @@ class RoutePlan(planName: String) {
 	private var guidePoints: ArrayList<Any>? = null
 	private var viaPoints: ArrayList<Any>? = null
 	private var trafficInfoList: ArrayList<RoadArrivalTime>? = null
+	@get:JvmName("getDurationMinutesValue")
 	var durationMinutes: Int = 0
+	@get:JvmName("getDistanceValue")
 	var distance: Int = 0
 	/**
 	 * Starts at -1 so getCostText shows the calculating text until setSummary supplies a cost of 0
 	 * or more.
 	 */
+	@get:JvmName("getTollCostValue")
 	var tollCost: Int = -1
 	var summaryText: String = ""
 		private set

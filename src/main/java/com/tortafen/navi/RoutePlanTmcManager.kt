@@ -28,6 +28,7 @@ class RoutePlanTmcManager private constructor() {
 
     private var tmcUpdated = false
     private var job: Job? = null
+    @get:JvmName("getRoutePlansValue")
     var routePlans: Array<RoutePlan?>? = null
         private set
 

@@ -40,6 +40,7 @@ class UIPrefSettingMapTheme : ListenerActivity() {
         ViewGroup.LayoutParams.WRAP_CONTENT
     )
 
+    @get:JvmName("getViewModelValue")
     private val viewModel by viewModels<ThemeViewModel> { createViewModelFactory(this) }
 
     private lateinit var binding: MapLayoutBinding

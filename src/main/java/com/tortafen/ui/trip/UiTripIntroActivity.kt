@@ -25,8 +25,10 @@ import java.util.Date
 import java.util.Locale
 
 class UiTripIntroActivity : TripIntroActivityBase(), NavListener {
+    @get:JvmName("getPlanViewModelValue")
     private val planViewModel by viewModels<MemberViewModel>()
 
+    @get:JvmName("getTripViewModelValue")
     private val tripViewModel by viewModels<TripSyncViewModel>()
 
     /**
