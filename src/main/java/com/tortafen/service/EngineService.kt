@@ -43,6 +43,9 @@ class EngineService : Service(), EngineCallback {
         private var instance: EngineService? = null
         private var state = 1
         fun getInstance() = instance
+
+        /** The AI camera is available when the engine's data holds AI camera settings. */
+        fun isAiCameraAvailable(): Boolean = NaviBridge.AiCamera.getAiCameraSettings().isNotEmpty()
         fun setInstance(service: EngineService?) {
             instance = service
         }

@@ -303,7 +303,7 @@ public class MemberNavigationHelper {
         } else if (nextClass == MapViewActivity.class) {
             // come-from code 2 opens the activity chosen by NaviKing instead
             if (from == 2) {
-                nextClass = NaviKing.Companion.getLaunchActivityClass(context);
+                nextClass = NaviKing.Companion.getStartActivityClass(context);
             }
 
             // Rebuilt after the class swap, so the intent targets the launch activity for code 2.

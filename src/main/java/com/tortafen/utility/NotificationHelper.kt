@@ -192,7 +192,7 @@ internal object NotificationHelper {
     // Start region: Navan Download
 
     @JvmStatic
-    internal fun buildDownloadProgress(ctx: Context, downloadStatus: Int, progress: Float,
+    fun buildDownloadProgress(ctx: Context, downloadStatus: Int, progress: Float,
                                        text: String?, contentDescription: String?, hideStop: Boolean): NotificationCompat.Builder {
         createNotificationChannel2(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_LOW)
 
@@ -267,7 +267,7 @@ internal object NotificationHelper {
     }
 
     @JvmStatic
-    internal fun buildDownloadDoneNotification(ctx: Context): NotificationCompat.Builder {
+    fun buildDownloadDoneNotification(ctx: Context): NotificationCompat.Builder {
         createNotificationChannel2(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_HIGH)
 
         val uniqueKey = SystemClock.uptimeMillis().toInt()

@@ -240,7 +240,7 @@ public abstract class PoiListAdapter extends BaseAdapter {
 
         if(pData == null || rank == null) return;
 
-        String detail = pData.formatText(context);
+        String detail = pData.formatEmptyStall(context);
 
         if(!UtilityApi.checkStringNotEmpty(detail)) {
             infoGroup.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public abstract class PoiListAdapter extends BaseAdapter {
         rank.startAnimation(fadeInAnim);
 
         // Only state 1 shows the special-deal icon. Any other state hides it.
-        boolean isFreeParkingFare = pData.getState() == 1;
+        boolean isFreeParkingFare = pData.isNfcType() == 1;
 
         if(specialDeal != null) {
             specialDeal.setVisibility(isFreeParkingFare ? View.VISIBLE : View.GONE);

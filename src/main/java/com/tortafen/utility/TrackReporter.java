@@ -483,7 +483,7 @@ public abstract class TrackReporter {
 
         public static void reportRouteStart(Context context, RouteType type) {
             String log = context.getString(R.string.insert_naviking_track_route_start_and_dest);
-            String json = ReportJsonBuilder.buildRouteReportJson(context, new RouteStatusTrackingInfo(false, 0, type, VehicleTypeManager.getRoutePlanOption2(context, type)));
+            String json = ReportJsonBuilder.buildRouteReportJson(context, new RouteStatusTrackingInfo(false, 0, type, VehicleTypeManager.getRoutePlanOption(context, type)));
             sendReportAsync(context, log, json);
         }
 
@@ -492,7 +492,7 @@ public abstract class TrackReporter {
          */
         public static void reportRouteFailure(Context context, RoutingPlanCode errorCode, RouteType type) {
             String log = context.getString(R.string.insert_naviking_track_route_start_and_dest_fail);
-            String json = ReportJsonBuilder.buildRouteReportJson(context, new RouteStatusTrackingInfo(true, errorCode.getErrorCode(), type, VehicleTypeManager.getRoutePlanOption2(context, type)));
+            String json = ReportJsonBuilder.buildRouteReportJson(context, new RouteStatusTrackingInfo(true, errorCode.getErrorCode(), type, VehicleTypeManager.getRoutePlanOption(context, type)));
             sendReportAsync(context, log, json);
         }
 
