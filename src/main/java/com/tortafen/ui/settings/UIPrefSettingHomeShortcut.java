@@ -105,7 +105,7 @@ public class UIPrefSettingHomeShortcut extends ListenerActivity {
         String tag;
         boolean isNoSet = false;
 
-        this.entryType = entryType;
+        setEntryType(entryType);
 
         // Any entry type other than home reads the company location.
         if (entryType == EntryType.ENTRY_TYPE_SETTING_HOME) {
@@ -125,9 +125,9 @@ public class UIPrefSettingHomeShortcut extends ListenerActivity {
         // An unset location (size zero) opens the setup screen. A set one opens its info screen
         // with its code, tag and shortcutMode.
         if (launchSetting) {
-            intent = UIInfoHomeOrCompany.FACTORY.create(this, UIInfoHomeOrCompany.class, entryType);
+            intent = UIInfoHomeOrCompany.Companion.createIntent(this, UIInfoHomeOrCompany.class, entryType);
         } else {
-            intent = UIInfoHomeOrCompanyInfo.FACTORY.create(this, code, tag, entryType, shortcutMode);
+            intent = UIInfoHomeOrCompanyInfo.Companion.createIntent(this, code, tag, entryType, shortcutMode);
         }
 
         startActivity(intent);
