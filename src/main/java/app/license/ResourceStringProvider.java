@@ -10,6 +10,6 @@ import vehicle.source.VehicleDataSource;
 public final class ResourceStringProvider implements VehicleDataSource {
     @Override
     public String getStringResource(int id) {
-        return DateTimeHelper.Companion.getString(id);
+        return DateTimeHelper.getString(id);
     }
 }

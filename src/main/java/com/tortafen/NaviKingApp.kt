@@ -147,6 +147,7 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
         // Nothing else assigns it: WorkManager builds its workers through their own
         // (context, parameters) constructors.
         workConfiguration = Configuration.Builder().build()
+        com.tortafen.utility.DateTimeHelper.appContext = this
 
         initCrashHandler()
         initBillingApp()

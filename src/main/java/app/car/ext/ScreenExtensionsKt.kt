@@ -1,3 +1,5 @@
+@file:JvmName("ScreenExtensionsKt")
+
 package app.car.ext
 
 import android.text.SpannableString

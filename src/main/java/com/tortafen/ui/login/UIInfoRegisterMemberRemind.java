@@ -39,7 +39,7 @@ public class UIInfoRegisterMemberRemind extends PoiInfoActivity2 {
     }
 
     private void openMainScreen(View v) {
-        Class clzz = NaviKing.Companion.getMainClass(this);
+        Class clzz = NaviKing.Companion.getStartActivityClass(this);
         Intent intent = new Intent(this, clzz);
         startActivity(intent);
         // Finishing here means Back from the main screen does not return to this reminder.
@@ -47,7 +47,7 @@ public class UIInfoRegisterMemberRemind extends PoiInfoActivity2 {
     }
 
     private void openLogin(View v) {
-        startActivity(UILoginMain.createIntent(this, 2));
+        startActivity(UILoginMain.Companion.createLoginIntent(this, 2));
         finish();
     }
 
