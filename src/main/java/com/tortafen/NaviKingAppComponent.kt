@@ -28,7 +28,6 @@ import app.place.MemberInfoInjector
 import app.place.PoiInfoInjector
 import app.place.PoiReviewInjector
 import app.place.RealTimeOilInjector
-import app.place.SearchKindResultInjector
 import app.subscription.SubscriptionListener
 import app.trip.TripEditModeInjector
 import app.trip.TripIntroInjector
@@ -48,7 +47,6 @@ import com.tortafen.ui.info.UIInfoMain
 import com.tortafen.ui.info.UIInfoPOIInfo
 import com.tortafen.ui.info.UIInfoPoiReviewActivity
 import com.tortafen.ui.info.UIInfoRealTimeOilActivity
-import com.tortafen.ui.info.UIInfoSearchKindResult
 import com.tortafen.ui.info.UIMemberInfoActivity
 import com.tortafen.ui.info.UiAutoSearchInfoMainActivity
 import com.tortafen.ui.navi.MapViewActivity
@@ -264,7 +262,7 @@ object NaviKingAppComponent {
         TripIntroInjector, TripEditModeInjector, TripViewInjector, AboutVersionInfoListener, VoiceLanguageListener,
         GpsFileSelectListener, VoiceSettingListener, RoutingModeListener, PersonalSettingListener,
         DemoActivityCallback, DownloadActivityListener, MemberInfoInjector, RealTimeOilInjector, CarInfoInjector,
-        CreditCardInfoInjector, InfoMainInjector, SearchKindResultInjector, PoiReviewInjector, PoiInfoInjector,
+        CreditCardInfoInjector, InfoMainInjector, PoiReviewInjector, PoiInfoInjector,
         FuzzySearchResultInjector, AutoSearchInfoInjector, SubscriptionListener, NaviActivityComponent,
         RouteActivityComponent, VrVoiceMainActivityInjector, ConnectorUtils {
 
@@ -288,7 +286,6 @@ object NaviKingAppComponent {
         override fun injectCarInfo(pCarInfoFragment: UICarInfoActivity) {}
         override fun injectCreditCardInfo(pCreditCardFragment: UICreditCardInfoActivity) {}
         override fun injectInfoMain(pInfoMain: UIInfoMain) {}
-        override fun injectSearchKindResult(pSearchKindFragment: UIInfoSearchKindResult) {}
         override fun injectPoiReview(pPoiReviewFragment: UIInfoPoiReviewActivity) {}
         override fun injectPoiInfo(pPoiInfoFragment: UIInfoPOIInfo) {}
         override fun injectFuzzySearchResult(activity: FuzzySearchResultActivity) {}
