@@ -141,7 +141,6 @@ public abstract class PoiInfoActivity extends PoiInfoActivity2 {
         return false;
     }
 
-    @Override
     protected void onAroundParkingClick() {
         // Only a selected POI offers nearby parking. A missing position returns without any toast.
         if (!hasSelectedPoi()) {
