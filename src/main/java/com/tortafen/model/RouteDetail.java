@@ -32,12 +32,4 @@ public class RouteDetail {
         }
         return text.toString();
     }
-
-    public String formatInfo(Context context) {
-        return getInfoText(context);
-    }
-
-    public String formatDisplay(Context context) {
-        return getInfoText(context);
-    }
 }

@@ -429,7 +429,7 @@ public class UIGasStationMap extends BaseMapFragment
 			// Business info is bound only when the item map has an entry for this ubcode.
 			if (kindMap != null && kindMap.get(poiActionHandler.cachedText) != null) {
 				RouteDetail mInfo = (RouteDetail) kindMap.get(poiActionHandler.cachedText);
-				poiActionHandler.bindBusinessInfo(mInfo.getName(), mInfo.formatInfo(this));
+				poiActionHandler.bindBusinessInfo(mInfo.getName(), mInfo.getInfoText(this));
 			}
 
 			if (poiResult != null) {

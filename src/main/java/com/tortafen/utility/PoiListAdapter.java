@@ -218,7 +218,7 @@ public abstract class PoiListAdapter extends BaseAdapter {
 
         if(routeDetail == null || rank == null) return;
 
-        String detail = routeDetail.formatDisplay(context);
+        String detail = routeDetail.getInfoText(context);
         if(!AppUtils.isValidString(detail)) {
             // INVISIBLE keeps the row's height, unlike the GONE used for empty parking text.
             // infoGroup must be non-null on this path.
