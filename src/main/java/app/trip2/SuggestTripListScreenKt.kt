@@ -29,7 +29,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.dialog.LoadingDialog
-import app.resistance.OnLifecycleEvent
+import com.tortafen.core.ui.compose.extension.OnLifecycleEvent
 import app.trip.state.TripPlanUiState
 import app.theme.AppTextStyles
 import app.trip.state.SuggestTripListUiState
