@@ -47,7 +47,7 @@ public class UiKmptRouteList extends NaviBaseActivity
     Button refreshButton;
            
     /**
-     * These extra keys are the same ones readExtras looks up.
+     * These extra keys are the same ones parseArgs looks up.
      */
     public static Intent createIntent(Context context, KmptRoad selectedRoad, int routeListId) 
     {
@@ -60,13 +60,13 @@ public class UiKmptRouteList extends NaviBaseActivity
     }
     
     @Override
-    public int getLayoutId()
+    public int getLayoutResId()
     {
         return R.layout.ui_kmpt_route_list;
     }
     
     @Override
-    public String getGaPageName()
+    public String getPageName()
     {
         return getString(R.string.ga_page_kmpt_list);
     }
@@ -82,13 +82,13 @@ public class UiKmptRouteList extends NaviBaseActivity
     }
 
     @Override
-    protected boolean hasOptionsMenu()
+    protected boolean wantsActionBar()
     {
         return true;
     }
       
     @Override
-    public void setListeners()
+    public void onReady()
     {
         currentButton.setOnClickListener(v -> onCurrentClick(v));
         refreshButton.setOnClickListener(v -> onRefreshClick(v));
@@ -114,9 +114,9 @@ public class UiKmptRouteList extends NaviBaseActivity
     }
     
     @Override
-    public void findViews()
+    public void initViews()
     {
-        super.findViews();
+        super.initViews();
         
         listController = new ListViewController();
         listController.addListView(findViewById(R.id.listView));
@@ -130,11 +130,11 @@ public class UiKmptRouteList extends NaviBaseActivity
     }
     
     /**
-     * Reads only from the saved state bundle. With no bundle, the route id, road and selected
+     * Reads the start extras of createIntent. With no extras, the route id, road and selected
      * section keep their current values.
      */
     @Override
-    protected void readExtras(Bundle savedInstanceState)
+    protected void parseArgs(Bundle savedInstanceState)
     {
         if (savedInstanceState == null)
         {
@@ -156,7 +156,7 @@ public class UiKmptRouteList extends NaviBaseActivity
         boolean cached = savedState != null;
         // Starts the direction menu at the first step of the cycle handled in
         // onOptionsItemSelected.
-        showMenuItem(536870912);
+        setMenuOptions(536870912);
         
         initialize(savedState, cached);
     }
@@ -177,7 +177,7 @@ public class UiKmptRouteList extends NaviBaseActivity
     
     String getCachedNodes()
     {
-        return AppSettings.KmptCache.getRouteNodes(this, routeListId);        
+        return AppSettings.KmptCache.getKmptRouteListId(this, routeListId);        
     }
     
     private void scrollToPosition(int position)
@@ -263,7 +263,7 @@ public class UiKmptRouteList extends NaviBaseActivity
                 {
                     return null;
                 }
-                else if(response.getRoadInfo() == null || response.getNodeList() == null)
+                else if(response.getFirstNodes() == null || response.getSecondNodes() == null)
                 {
                     return null;
                 }
@@ -295,7 +295,7 @@ public class UiKmptRouteList extends NaviBaseActivity
                 routeSectionIndex = new RoadNodeManager(wrapper);
                 // Stored under the current routeListId, so the next fresh start of this route
                 // shows these nodes from loadCachedNodes.
-                storeRouteNodes(UiKmptRouteList.this, wrapper.getNodesJson());
+                storeRouteNodes(UiKmptRouteList.this, wrapper.getSource());
             
                 showRouteNodes(routeSectionIndex.getNodes());
                 
@@ -327,7 +327,7 @@ public class UiKmptRouteList extends NaviBaseActivity
                 }
                 
                 int selectedPosition = 
-                        UiKmptRouteList.this.routeSectionIndex.findSectionPosition(selectedSectionId);
+                        UiKmptRouteList.this.routeSectionIndex.findIndexByName(selectedSectionId);
                 scrollToCurrentPosition(UiKmptRouteList.this, selectedPosition);
             }
 
@@ -370,7 +370,7 @@ public class UiKmptRouteList extends NaviBaseActivity
         }
         else
         {
-            routeAdapter.setRoad(selectedRoad);
+            routeAdapter.setDataSource(selectedRoad);
             routeAdapter.setItems(routeResponse);
             routeAdapter.notifyDataSetChanged();
         }
@@ -395,7 +395,7 @@ public class UiKmptRouteList extends NaviBaseActivity
             
         double latitude = bestLocation.getLatitude();
         double longitude = bestLocation.getLongitude();
-        int currentSection = routeSectionIndex.findNearestPosition(latitude, longitude);
+        int currentSection = routeSectionIndex.findNearestIndex(latitude, longitude);
         
         return currentSection;
     }
@@ -406,10 +406,10 @@ public class UiKmptRouteList extends NaviBaseActivity
      */
     private boolean isRouteFlagged()
     {
-        final String routeList = AppSettings.KmptCache.getKmptRoadList(this);
+        final String routeList = AppSettings.KmptCache.getKmptRoadInfo(this);
         
         RoadRouteInfo routeInfo = new RoadRouteInfo(routeList);
-        return RoadRouteInfo.isRouteFlagged(routeInfo.getRouteList(), routeListId);
+        return RoadRouteInfo.isRouteFlagged(routeInfo.getRoute(), routeListId);
     }
     
     private void updateDirectionLabels()
@@ -445,37 +445,37 @@ public class UiKmptRouteList extends NaviBaseActivity
         // Ids 536870913 and 536870915 are two forms of the reverse step, and 536870914 and
         // 536870916 of the two-way step. isRouteFlagged picks which form is shown.
         case 536870912:
-            adapter.setDirection(JunctionAdapter.Direction.POSITIVE);
+            adapter.setDisplayMode(JunctionAdapter.Direction.POSITIVE);
             
             if(isRouteFlagged())
             {
-                showMenuItem(536870913);
+                setMenuOptions(536870913);
             }
             else
             {
-                showMenuItem(536870915);
+                setMenuOptions(536870915);
             }
             
             break;
         case 536870913:
         case 536870915:
-            adapter.setDirection(JunctionAdapter.Direction.REVERSE);
+            adapter.setDisplayMode(JunctionAdapter.Direction.REVERSE);
             
             if(isRouteFlagged())
             {
-                showMenuItem(536870914);
+                setMenuOptions(536870914);
             }
             else
             {
-                showMenuItem(536870916);
+                setMenuOptions(536870916);
             }
 
             break;
         case 536870914:
         case 536870916:
-            adapter.setDirection(JunctionAdapter.Direction.TWO_WAY);
+            adapter.setDisplayMode(JunctionAdapter.Direction.TWO_WAY);
             
-            showMenuItem(536870912);
+            setMenuOptions(536870912);
             break;
         }
         
@@ -518,7 +518,7 @@ public class UiKmptRouteList extends NaviBaseActivity
     
     private void saveRouteNodes(String rawSectionData)
     {
-        AppSettings.KmptCache.setRouteNodes(this, routeListId, rawSectionData);
+        AppSettings.KmptCache.setKmptRouteListId(this, routeListId, rawSectionData);
     }
     
     JunctionAdapter.ActionListener adapterListener = new JunctionAdapter.ActionListener()
@@ -546,18 +546,18 @@ public class UiKmptRouteList extends NaviBaseActivity
             
             try
             {
-                final String appendedCC = sourceItem.getAppendedCc();
-                final String streetName = sourceItem.getStreetName();
+                final String appendedCC = sourceItem.getRoadNum();
+                final String streetName = sourceItem.getRoadName();
                 
                 // Switches this same activity to the chosen road rather than opening a new one.
-                routeListId = sourceItem.getRouteId();
+                routeListId = sourceItem.getRoadId();
                 selectedRoad = new KmptRoad(appendedCC, streetName, routeListId);
                 
                 selectedSectionId = sourceItem.getSectionId();
                 
                 // The list is emptied and the index cleared first, so the current button selects 0
                 // until the new response arrives.
-                routeAdapter.clear();
+                routeAdapter.setItems(new ArrayList());
                 listController.scrollTo(0);
                 
                 routeSectionIndex = null;
@@ -591,7 +591,7 @@ public class UiKmptRouteList extends NaviBaseActivity
             
             if (adapter != null)
             {
-                adapter.setCurrentPosition(position);
+                adapter.setHighlight(position);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -29,13 +29,13 @@ public class UiKmptRouteSelectedActivity extends NaviBaseActivity
     GridView routeGrid;
     
     @Override
-    public int getLayoutId()
+    public int getLayoutResId()
     {
         return R.layout.ui_kmpt_route_selected;
     }
 
     @Override
-    public String getGaPageName()
+    public String getPageName()
     {
         return getString(R.string.ga_page_kmpt_select);
     }
@@ -53,12 +53,12 @@ public class UiKmptRouteSelectedActivity extends NaviBaseActivity
      * No extras are read. The grid's content comes from the request and the cache.
      */
     @Override
-    protected void readExtras(Bundle savedInstanceState) { }
+    protected void parseArgs(Bundle savedInstanceState) { }
     
     @Override
-    public void findViews()
+    public void initViews()
     {
-        super.findViews();
+        super.initViews();
         routeGrid = (GridView)findViewById(R.id.gridView);   
     }
     
@@ -89,7 +89,7 @@ public class UiKmptRouteSelectedActivity extends NaviBaseActivity
                     final String rawResponse = wrapper.getRawData();
                     // Only a successful response is cached and shown. On failure the grid keeps
                     // whatever onPreExecute showed, and no message appears.
-                    AppSettings.KmptCache.setCachedRoadList(getBaseContext(), rawResponse);
+                    AppSettings.KmptCache.setKmptRoadInfo(getBaseContext(), rawResponse);
                     showRouteGrid(wrapper);
                 }
             }
@@ -103,7 +103,7 @@ public class UiKmptRouteSelectedActivity extends NaviBaseActivity
                 String fallbackResponse = getDefaultRoadInfo();
                 
                 // Show the cached road list until the request returns
-                String cachedResponse = AppSettings.KmptCache.getCachedRoadList(getBaseContext(), fallbackResponse);
+                String cachedResponse = AppSettings.KmptCache.getKmptRoadInfoOrDefault(getBaseContext(), fallbackResponse);
                 // A missing or empty result leaves the grid empty until the request answers.
                 boolean noCachedData = cachedResponse == null || cachedResponse.isEmpty();
                 
@@ -143,7 +143,7 @@ public class UiKmptRouteSelectedActivity extends NaviBaseActivity
     }
 
     @Override
-    public void setListeners()
+    public void onReady()
     {
         routeGrid.setOnItemClickListener(itemClickListener);
     }
@@ -177,7 +177,7 @@ public class UiKmptRouteSelectedActivity extends NaviBaseActivity
             try
             {
                 KmptRoad selectedItem = (KmptRoad)routeGrid.getAdapter().getItem(position);
-                int routeListId = selectedItem.getRouteId();                
+                int routeListId = selectedItem.getRoadId();                
                 openRouteList(selectedItem, routeListId);    
             }
             catch(ArrayIndexOutOfBoundsException obx)

@@ -58,13 +58,13 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     }
     
     @Override
-    public int getLayoutId()
+    public int getLayoutResId()
     {
         return R.layout.ui_kmpt_route_list;
     }
     
     @Override
-    public String getGaPageName()
+    public String getPageName()
     {
         return getString(R.string.ga_page_kmpt_list);
     }
@@ -92,13 +92,13 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     }
 
     @Override
-    protected boolean hasOptionsMenu()
+    protected boolean wantsActionBar()
     {
         return true;
     }
       
     @Override
-    public void setListeners()
+    public void onReady()
     {
         currentButton.setOnClickListener(v -> onCurrentClick(v));
         refreshButton.setOnClickListener(v -> onRefreshClick(v));
@@ -122,9 +122,9 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     }
     
     @Override
-    public void findViews()
+    public void initViews()
     {
-        super.findViews();
+        super.initViews();
         
         listController = new ListViewController();
         listController.addListView(findViewById(R.id.listView));
@@ -138,11 +138,11 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     }
     
     /**
-     * Reads only from the saved state bundle. With no bundle, the route id, road and section id
+     * Reads the start extras. With no extras, the route id, road and section id
      * keep their current values.
      */
     @Override
-    protected void readExtras(Bundle savedInstanceState)
+    protected void parseArgs(Bundle savedInstanceState)
     {
         if (savedInstanceState == null)
         {
@@ -163,7 +163,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         // from disk or network.
         boolean cached = savedState != null;
         // Starts the direction menu at the first step of the cycle in onOptionsItemSelected.
-        showMenuItem(536870912);
+        setMenuOptions(536870912);
         
         initialize(savedState, cached);
     }
@@ -191,7 +191,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     
     String getCachedNodes()
     {
-        return AppSettings.KmptCache.getUrbanRouteNodes(this, routeListId);        
+        return AppSettings.KmptCache.getKmptUrbanRoadListId(this, routeListId);        
     }
     
     private void scrollToPosition(int position)
@@ -210,7 +210,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             return;
         }
         
-        ((JunctionAdapter)listController.getAdapter()).setCurrentPosition(position);
+        ((JunctionAdapter)listController.getAdapter()).setHighlight(position);
         ((JunctionAdapter)listController.getAdapter()).notifyDataSetChanged();
     }
     
@@ -278,7 +278,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
                         WebApi.CctvApi.getKmptNodeByRoadIdCity(getApplicationContext(), body);
                 
                 // Missing road info or node list is treated like no response at all.
-                if(response == null || response.getRoadInfo() == null || response.getNodeList() == null)
+                if(response == null || response.getFirstNodes() == null || response.getSecondNodes() == null)
                 {
                     return null;
                 }
@@ -308,7 +308,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
                 // Set before the location lookup, which returns 0 while the index is null.
                 routeSectionIndex = new UrbanRoadNodeManager(wrapper);
                 // Cached under the current routeListId for the next fresh start.
-                storeRouteNodes(UiKmptUrbanRoadRouteList.this, wrapper.getNodesJson());
+                storeRouteNodes(UiKmptUrbanRoadRouteList.this, wrapper.getSource());
             
                 showRouteNodes(routeSectionIndex.getNodes());
                 
@@ -340,7 +340,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
                 }
                 
                 int selectedPosition = 
-                        UiKmptUrbanRoadRouteList.this.routeSectionIndex.findSectionPosition(selectedSectionId);
+                        UiKmptUrbanRoadRouteList.this.routeSectionIndex.findIndexByName(selectedSectionId);
                 scrollToCurrentPosition(UiKmptUrbanRoadRouteList.this, selectedPosition);
             }
 
@@ -377,7 +377,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         }
         else
         {
-            routeAdapter.setRoad(selectedRoad);
+            routeAdapter.setDataSource(selectedRoad);
             routeAdapter.setItems(routeResponse);
             routeAdapter.notifyDataSetChanged();
         }
@@ -401,7 +401,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             
         double latitude = bestLocation.getLatitude();
         double longitude = bestLocation.getLongitude();
-        int currentSection = routeSectionIndex.findNearestPosition(latitude, longitude);
+        int currentSection = routeSectionIndex.findNearestIndex(latitude, longitude);
         
         return currentSection;
     }
@@ -412,10 +412,10 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
      */
     private boolean isRouteFlagged()
     {
-        final String routeList = AppSettings.KmptCache.getUrbanRoadList(this);
+        final String routeList = AppSettings.KmptCache.getKmptCityRoadInfo(this);
         
         RoadRouteInfo routeInfo = new RoadRouteInfo(routeList);
-        return RoadRouteInfo.isRouteFlagged(routeInfo.getRouteList(), routeListId);
+        return RoadRouteInfo.isRouteFlagged(routeInfo.getRoute(), routeListId);
     }
     
     private void updateDirectionLabels()
@@ -451,37 +451,37 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         // The 536870913 and 536870915 pair are two forms of the reverse step, and 536870914 and
         // 536870916 of two-way. isRouteFlagged chooses the form.
         case 536870912:
-            adapter.setDirection(JunctionAdapter.Direction.POSITIVE);
+            adapter.setDisplayMode(JunctionAdapter.Direction.POSITIVE);
             
             if(isRouteFlagged())
             {
-                showMenuItem(536870913);
+                setMenuOptions(536870913);
             }
             else
             {
-                showMenuItem(536870915);
+                setMenuOptions(536870915);
             }
             
             break;
         case 536870913:
         case 536870915:
-            adapter.setDirection(JunctionAdapter.Direction.REVERSE);
+            adapter.setDisplayMode(JunctionAdapter.Direction.REVERSE);
             
             if(isRouteFlagged())
             {
-                showMenuItem(536870914);
+                setMenuOptions(536870914);
             }
             else
             {
-                showMenuItem(536870916);
+                setMenuOptions(536870916);
             }
 
             break;
         case 536870914:
         case 536870916:
-            adapter.setDirection(JunctionAdapter.Direction.TWO_WAY);
+            adapter.setDisplayMode(JunctionAdapter.Direction.TWO_WAY);
             
-            showMenuItem(536870912);
+            setMenuOptions(536870912);
             break;
         }
         
@@ -522,7 +522,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     
     private void saveRouteNodes(String rawSectionData)
     {
-        AppSettings.KmptCache.setUrbanRouteNodes(this, routeListId, rawSectionData);
+        AppSettings.KmptCache.setKmptUrbanRoadListId(this, routeListId, rawSectionData);
     }
     
     JunctionAdapter.ActionListener adapterListener = new JunctionAdapter.ActionListener()
@@ -551,17 +551,17 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             
             try
             {
-                final String appendedCC = sourceItem.getAppendedCc();
-                final String streetName = sourceItem.getStreetName();
+                final String appendedCC = sourceItem.getRoadNum();
+                final String streetName = sourceItem.getRoadName();
                 
                 // Reuses this activity for the chosen road instead of starting a new one.
-                routeListId = sourceItem.getRouteId();
+                routeListId = sourceItem.getRoadId();
                 selectedRoad = new KmptRoad(appendedCC, streetName, routeListId);
                 selectedSectionId = sourceItem.getSectionId();
                 
                 // Emptied and the index cleared first, so the current button gives 0 until the new
                 // response.
-                routeAdapter.clear();
+                routeAdapter.setItems(new ArrayList());
                 listController.scrollTo(0); 
                 
                 routeSectionIndex = null;
