@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.tortafen.utility.CustomRouteIcons;
+import com.tortafen.utility.GogoroIcons;
 
 import app.icon.BitmapIconLoader;
 
@@ -80,9 +80,9 @@ public abstract class BitmapDrawables {
     public static BitmapDrawable createDrawableOrDefault(Context context, String routeId, int number, int density) {
 
         // A custom route icon takes priority over the numbered one.
-        if (CustomRouteIcons.INSTANCE.hasCustomIcon(context, routeId)) {
+        if (GogoroIcons.INSTANCE.isGogoroRoute(context, routeId)) {
 
-            return CustomRouteIcons.INSTANCE.getCustomIcon(context);
+            return GogoroIcons.INSTANCE.getGogoroDrawable(context);
 
         } else {
 

@@ -1,3 +1,5 @@
+@file:JvmName("StringExtensionsKt")
+
 package app.extensions
 
 import android.text.Spanned

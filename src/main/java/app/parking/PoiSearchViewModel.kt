@@ -31,7 +31,7 @@ import com.tortafen.utility.GogoroIcons
 import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.PoiKindTable
 import kotlinx.coroutines.runBlocking
-import com.tortafen.model.bundle.BD_NDB_KIND_INFO
+import model2.NdbKindInfoParcel
 import java.util.ConcurrentModificationException
 
 class PoiSearchViewModel(
@@ -125,7 +125,7 @@ class PoiSearchViewModel(
         withoutExcludedCode(kindCodes)
     }
 
-    fun isSingleKind(kindInfoArray: Array<BD_NDB_KIND_INFO>?): Boolean =
+    fun isSingleKind(kindInfoArray: Array<NdbKindInfoParcel>?): Boolean =
         kindInfoArray?.size == 1
 
     fun isSpecialKindCode(kindCode: Int): Boolean =
@@ -141,15 +141,15 @@ class PoiSearchViewModel(
     fun hasParking(parkingManager: KindSelectionStore, poiName: String?): Boolean =
         parkingManager.containsKind(application, poiName) || isParkingEnabled
 
-    fun toKindCodes(kindInfoArray: Array<BD_NDB_KIND_INFO>?): IntArray? {
+    fun toKindCodes(kindInfoArray: Array<NdbKindInfoParcel>?): IntArray? {
         kindInfoArray ?: return null
         return kindInfoArray.map { it.kind_code }.toIntArray()
     }
 
-    fun toKindInfoArray(parcelables: Array<Parcelable>?): Array<BD_NDB_KIND_INFO>? {
+    fun toKindInfoArray(parcelables: Array<Parcelable>?): Array<NdbKindInfoParcel>? {
         parcelables ?: return null
-        // Throws ClassCastException if any element is not a BD_NDB_KIND_INFO.
-        return parcelables.map { it as BD_NDB_KIND_INFO }.toTypedArray()
+        // Throws ClassCastException if any element is not a NdbKindInfoParcel.
+        return parcelables.map { it as NdbKindInfoParcel }.toTypedArray()
     }
 
     fun getKind2Level(kindList: ArrayList<NDB_KIND_INFO>): Int {

@@ -53,7 +53,7 @@ public class UiInfoPoiSearchList extends NaviBaseActivity {
      * Flat form. The extra names must match those read in parseArgs, including "hightlight_text".
      */
     public static Intent createResultIntent(Activity activity, String titleName, String highlightText, List list, String searchCityTown) {
-        ArrayList results = new ArrayList<>(SearchResultGroups.ResultLists.toResultCollection(list));
+        ArrayList results = new ArrayList<>(SearchResultGroups.ResultSorter.sortByGroupCount(list));
         Intent intent = new Intent(activity, UiInfoPoiSearchList.class);
         intent.putExtra(Key.NDB_RESULT_ARRAY, results);
         intent.putExtra("titleName", titleName);

@@ -26,7 +26,7 @@ import com.tortafen.model.map.Wgs84;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.navi.PoiSearch;
 import com.tortafen.navi.TargetPointUtil;
-import com.tortafen.ui.MapsIntentBuilder;
+import com.tortafen.ui.InfoUtilsKt;
 import com.tortafen.ui.UIMap;
 import com.tortafen.utility.FavoritesManager;
 import com.tortafen.utility.MemberNavigationHelper;
@@ -41,7 +41,7 @@ import java.util.LinkedList;
 import app.navi2.NaviBridge;
 import favorites.FavoriteManager;
 import app.history.HistoryDatabase;
-import permission.PermissionChecker;
+import app.extensions.ActivityExtensionsKt;
 
 public class UIInfoContactInfo extends PoiInfoActivity {
 	
@@ -266,7 +266,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 	
 	private void dialPhone(View view) {
 		// Acts only when hasPermissionState returns false.
-		if (!PermissionChecker.hasPermissionState(this)) {
+		if (!ActivityExtensionsKt.hasPermissionState(this)) {
 			TextView textView = ((TextView)view);
 			if (textView != null && textView.getText() != null) {
 				String desc = textView.getText().toString();
@@ -295,7 +295,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 	
 	/* Multi-address dialog handler for showing on map */
 	private void onPhoneItemSelected(DialogInterface dialog, int which) {
-		if (PermissionChecker.hasPermissionState(this)) return;
+		if (ActivityExtensionsKt.hasPermissionState(this)) return;
 		showOnMap(getAddressAt(which));
 	}
 	
@@ -612,7 +612,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 			angle = onroad_result.angle;
 		}		
 		
-		Intent i = MapsIntentBuilder.buildMapsIntent(this, longitude, latitude, angle, address);
+		Intent i = InfoUtilsKt.buildMapsIntent(this, longitude, latitude, angle, address);
 		startActivity(i);
 	}
 	
@@ -657,7 +657,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		if (items.getPhones() != null) {
 			phone = (String) items.getPhones().get(0);
 		}
-		Intent intent = InfoIntents.IntentFactory.createWithPhone(this, UIMap.class, 
+		Intent intent = PoiInfoActivity2.IntentFactory.createWithPhone(this, UIMap.class, 
 				position, getDisplayName(), address, phone);
 		IntentExtras.putIconExtra(intent, icon);
 		startActivity(intent);
@@ -752,7 +752,7 @@ public class UIInfoContactInfo extends PoiInfoActivity {
 		// A known id is only rechecked. Otherwise the loop below tries to save the name and
 		// primary address once per address, and any success records the new id.
 		if (favoriteId > 0)	{
-			boolean exists = FavoritesManager.getInstance(this).containsItem(favoriteId);
+			boolean exists = FavoritesManager.getInstance(this).hasId(favoriteId);
 			if (exists) {
 				contactRecord = prefs.getItem(favoriteId);
 			}

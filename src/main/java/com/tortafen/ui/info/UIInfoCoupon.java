@@ -30,7 +30,7 @@ import com.tortafen.navi.PoiSearch;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
-import com.tortafen.ui.info.IntentFactory;
+import com.tortafen.ui.info.PoiInfoActivity2.IntentFactory;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.DialogFactory;
 import com.tortafen.utility.LocationTracker;
@@ -288,7 +288,7 @@ public class UIInfoCoupon extends NaviBaseActivity {
 
     public boolean isPackageInstalled(String packageName) {
         // Installed means the converted search intent has matching entries.
-        Intent searchIntent = PoiSearch.searchConverted(packageName);
+        ArrayList searchIntent = PoiSearch.searchConverted(packageName);
         boolean isInstalled = ActivityExtensionsKt.hasItems(this, searchIntent);
         return isInstalled;
     }
@@ -396,7 +396,7 @@ public class UIInfoCoupon extends NaviBaseActivity {
 
             Glide.with(this)
                     .load(url)
-                    .Y(R.drawable.coupon_pic_default)
+                    .placeholder(R.drawable.coupon_pic_default)
                     .into(couponImage);
 
         }

@@ -172,7 +172,7 @@ public class UIInfoPhone extends NaviBaseActivity {
 		bmp = PoiListAdapter.ImageHelper.loadListViewBitmap(this, listView, position, state);
 
 		// position indexes searchResults directly; this list has no header row.
-		Intent i = IntentFactory.Companion.createFromResult(this,
+		Intent i = PoiInfoActivity2.IntentFactory.createFromResult(this,
 				UIInfoPOIInfo.class, (NDB_RESULT) searchResults.get(position));
 		IntentExtras.putIconExtra(i, bmp);
 		startActivity(i);

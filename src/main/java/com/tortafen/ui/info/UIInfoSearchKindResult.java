@@ -100,7 +100,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private final KindSelectionStore mapSearchManager = KindSelectionStore.Instance.get();
     private final AssetManager2 oilPriceManager = AssetManager2.Companion.get();
     private OilPriceData oilPrice;
-    private final ChargingCache poiSearchManager = ChargingCache.Companion.get();
+    private final ChargingCache poiSearchManager = ChargingCache.Companion.getInstance();
     private HashMap chargingDataMap = new HashMap<>();
     private PoiSearchViewModel viewModel;
 
@@ -421,7 +421,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         titleName =  bundle.getString("set_title_name", null );
         mProjectLat = bundle.getInt("mProjectLat", -1);
         mProjectLon = bundle.getInt("mProjectLon", -1);
-        viewModel.setKind3Directly(bundle.getStringArray("SHOW_KIND3_ARRAY_DIRECTLY"));
+        viewModel.setUbcodes(bundle.getStringArray("SHOW_KIND3_ARRAY_DIRECTLY"));
         viewModel.setParkingEnabled(bundle.getBoolean("BUNDLE_IS_EXTRA_PARKING_DATA", false));
 
         restoreDisplayType(bundle);
@@ -432,13 +432,13 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         PoiSearchViewModel.KindFilterType displayType =
                 (PoiSearchViewModel.KindFilterType) bundle.getSerializable("BUNDLE_DISPLAY_TYPE");
         if (displayType == null) return;
-        viewModel.setDisplayType(displayType);
+        viewModel.setKindType(displayType);
     }
 
     private void restoreKindInfos(Bundle bundle) {
         Parcelable[] parcels = bundle.getParcelableArray("kindInfos");
         if (parcels != null) {
-            kindInfos = viewModel.toKindInfos(parcels);
+            kindInfos = viewModel.toKindInfoArray(parcels);
         }
     }
 
@@ -451,7 +451,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private void selectTabFromIndex() {
         if (kindButtonLayout == null) return;
 
-        int flag = viewModel.getCarRouteFlag(isChargingStationMode);
+        int flag = viewModel.getRouteCarFlag(isChargingStationMode);
 
         // Any index outside the tab range falls back to the first tab. For example, with 5 tabs a
         // flag of 7 becomes 0.
@@ -484,7 +484,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     private void buildKindButtons() {
-        if (!viewModel.canBuildKindButtons(kindInfos)) return;
+        if (!viewModel.isSingleKind(kindInfos)) return;
 
         // Only the first kind info decides the tab layout. Both indices set to -1 gives kind2
         // tabs, and a kind2 index with no kind3 index gives kind3 tabs. Any other entry adds no
@@ -560,17 +560,17 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     private void addKindButton(String name, int kindCode, int level) {
         addKindButtonWithIcon(name, kindCode, new int[]{kindCode}, level,
-                BitmapDrawables.createDrawable(this, kindCode, EngineService.Companion.getState()));
+                BitmapDrawables.createBitmapDrawable(this, kindCode, EngineService.Companion.getState()));
     }
 
     private void addKindButtonWithIcon(String name, int kindCode, int[] codes, int level, BitmapDrawable drawable) {
-        Button button = ButtonFactory.INSTANCE.createKindButton(this, name, kindCode, codes, level, drawable,
+        Button button = ButtonFactory.INSTANCE.createButton(this, name, kindCode, codes, level, drawable,
                 view -> onKindButtonClick(name, codes, view));
         kindButtonLayout.addView(button);
     }
 
     private void addAllKindButton(LinearLayout layout, int kindCode, int level) {
-        layout.addView(ButtonFactory.INSTANCE.createAllKindButton(this, kindCode, level,
+        layout.addView(ButtonFactory.INSTANCE.createAllButton(this, kindCode, level,
                 view -> onAllKindTabClick(view)));
     }
 
@@ -592,7 +592,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     private void onKindButtonClick(String name, int[] codes, View view) {
-        sendAnalyticsEvent(label, kindName, name);
+        showFullAlert(label, kindName, name);
         deselectAllTabs();
         view.setSelected(true);
         searchKinds(codes);
@@ -784,7 +784,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         String address = getPoiAddress();
         KwPosition position = poiData.getWgs84Position();
         NDB_RESULT_MIX mix = poiData.getNdbMixResult();
-        String distance = viewModel.getDistanceText(position, mix, hasMixResult());
+        String distance = viewModel.formatDistance(position, mix, hasMixResult());
         poiItem.nameText.setText(name);
         poiItem.addressText.setText(address);
         poiItem.distanceText.setText(distance);
@@ -930,14 +930,14 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                     setViewState(0);
                     setResultList(searchResults);
 
-                    List ubcodes = PoiSearchViewModel.Companion.toPoiIdList(resultsHolder.getMixes());
+                    List ubcodes = PoiSearchViewModel.Companion.toRoadPairs(resultsHolder.getMixes());
                     // In quick-select map mode, each station kind loads its own status data.
                     // Outside that mode, parking data or charging data is loaded instead.
                     if (mShowMapViewMenu && bQuickSelect) {
                         if (isParkingMode)
                             loadKinds(ubcodes, resultsHolder.getResults(), parkingListener);
                         else if (isGasStationMode) {
-                            viewModel.getPoiManager().loadStationStatus(UIInfoSearchKindResult.this, ubcodes,
+                            viewModel.getPoiManager().fetch(UIInfoSearchKindResult.this, ubcodes,
                                     resultsHolder.getFilteredResults(), nearbyListener);
                             fetchOilPrice();
                             updateViewsForMode();
@@ -1115,7 +1115,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             // One sync item is built per mix, in list order.
             syncItems.add(new SyncItem(bodyInfo.ubcode, bodyInfo.roadid_and_se));
         }
-        viewModel.getPoiManager().loadStationStatus(this, syncItems, resultsHolder.getFilteredResults(),
+        viewModel.getPoiManager().fetch(this, syncItems, resultsHolder.getFilteredResults(),
                 nearbyRouteListener);
     }
 
@@ -1150,8 +1150,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     private void releaseManagers() {
         mapSearchManager.release();
-        viewModel.getPoiManager().release();
-        poiSearchManager.release();
+        viewModel.getPoiManager().reset();
+        poiSearchManager.clear();
     }
 
     private void updatePoiInfoClear() {
