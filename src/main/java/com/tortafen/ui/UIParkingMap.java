@@ -85,7 +85,7 @@ public class UIParkingMap extends BaseMapFragment {
             // refresh.
             displayMode = 514;
             updateOptionsMenu(displayMode);
-            updateDisplay(displayMode);
+            updateDisplayMode(displayMode);
         }
     };
 
@@ -312,12 +312,12 @@ public class UIParkingMap extends BaseMapFragment {
             case 513:
                 displayMode = 514;
                 updateOptionsMenu(514);
-                updateDisplay(displayMode);
+                updateDisplayMode(displayMode);
                 break;
             case 514:
                 displayMode = 513;
                 updateOptionsMenu(513);
-                updateDisplay(displayMode);
+                updateDisplayMode(displayMode);
                 break;
             case 515:
                 displayMode = 515;
@@ -387,7 +387,7 @@ public class UIParkingMap extends BaseMapFragment {
             return;
         }
         this.pickInfo = NaviBridge.MapPick.pickOnMap(x, y);
-        MapActions.instance.showPickedPoint(pickInfo, pickInfo.name, "", 0);
+        MapActions.INSTANCE.showPickedPoint(pickInfo, pickInfo.name, "", 0);
         this.selectedResult = new PickInfoWithIndex(this.pickInfo);
         this.selectedResult.index = index;
         selectResult(index);
@@ -495,7 +495,7 @@ public class UIParkingMap extends BaseMapFragment {
     /**
      * Marks are rebuilt first, then the selection is reapplied so the panel reflects the new mode.
      */
-    private void updateDisplay(int displayMode) {
+    private void updateDisplayMode(int displayMode) {
         updateMapMarkers(displayMode);
         if (this.selectedResult != null) {
             this.selectResult(this.selectedResult.index);
@@ -610,7 +610,7 @@ public class UIParkingMap extends BaseMapFragment {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         NaviBridge.onSurfaceCreated(holder.getSurface());
-        updateDisplay(displayMode);
+        updateDisplayMode(displayMode);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class UIParkingMap extends BaseMapFragment {
 
     /**
      * Parking data must be loaded before restoreState, because initState picks the mode from
-     * whether that map is null. initParkingLotMarks must run before any mark is added.
+     * whether that map is null. pauseMoveCenter must run before any mark is added.
      */
     @Override
     protected void onCreate(Bundle extras) {
@@ -655,7 +655,7 @@ public class UIParkingMap extends BaseMapFragment {
 
         loadParkingData();
 
-        NaviBridge.MarkControl.initParkingLotMarks();
+        NaviBridge.MarkControl.pauseMoveCenter();
 
         restoreState(extras);
         setMenuOptions(displayMode);

@@ -417,7 +417,7 @@ public class UIInfoFav extends NaviBaseActivity {
     }
 
     private Intent createLoginIntent() {
-        return UILoginMain.createIntent(this, 7);
+        return UILoginMain.createLoginIntent(this, 7);
     }
 
     private void openFavManager() {
@@ -584,7 +584,8 @@ public class UIInfoFav extends NaviBaseActivity {
 
     FavoriteRealTimeManager.SyncResultListener syncCallback = new FavoriteRealTimeManager.SyncResultListener() {
         @Override
-        public void onSyncStart() {
+        public void onCached() {
+            UIInfoFav.this.refreshFavorites();
         }
 
         @Override
@@ -595,7 +596,7 @@ public class UIInfoFav extends NaviBaseActivity {
         }
 
         @Override
-        public void onSyncFailed() {
+        public void onFailure() {
             UIInfoFav.this.refreshFavorites();
         }
     };

@@ -202,7 +202,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
             case 15:
             case 16: {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), iconRes);
-                Intent intent = MapIntents.Factory.forPosition(this, UIMap.class, poiData.getWgs84Position(), itemName, 0, false);
+                Intent intent = PoiInfoActivity2.IntentFactory.createFromPosition(this, UIMap.class, poiData.getWgs84Position(), itemName, 0, false);
                 // These kinds also pass the address text on to the map
                 if (kind == 15 || kind == 9) {
                     intent.putExtra("Address", address);
@@ -217,7 +217,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
                     return;
                 }
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), iconRes);
-                Intent intent = MapIntents.Factory.forArea(this, UIMap.class,
+                Intent intent = PoiInfoActivity2.IntentFactory.createWithPhone(this, UIMap.class,
                         NaviBridge.Coordinates.toKwPosition(result.x, result.y), itemName, address, phoneNumber);
                 IntentExtras.putIconExtra(intent, icon);
                 startActivity(intent);
@@ -228,7 +228,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
                     Toast.makeText(this, R.string.toast_msg_invalid_address, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                startActivity(MapIntents.Factory.forSearchResult(this, UIMap.class, result));
+                startActivity(PoiInfoActivity2.IntentFactory.createFromResult(this, UIMap.class, result));
                 break;
         }
     }
@@ -288,7 +288,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
         } else {
             // Nearby search takes TWD97 coordinates, so the stored WGS84 latitude and longitude
             // are converted first.
-            searchNearby(0, CoordinateExtensionKt.toTwd97(new Wgs84(favItem.latitude, favItem.longitude)));
+            searchParkingLots(0, CoordinateExtensionKt.toTwd97(new Wgs84(favItem.latitude, favItem.longitude)));
         }
     }
 
@@ -396,15 +396,15 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
 
         // The database opened here is closed only at the end, so every branch must fall through to
         // that close.
-        FavoritesManager.getDatabase(UIInfoFavSimpleInfo.this).open();
+        FavoritesManager.getDatabase(UIInfoFavSimpleInfo.this).openWritable();
         // The query is cleared first and set to addressText only once a match or insert succeeds.
         FavoritesManager.setSearchQuery("");
 
-        if (FavoritesManager.getInstance(UIInfoFavSimpleInfo.this).contains(favoriteId)) {
+        if (FavoritesManager.getInstance(UIInfoFavSimpleInfo.this).hasId(favoriteId)) {
             result = true;
             FavoritesManager.setSearchQuery(addressText);
         } else if (favItem != null && favItem.extra != null && !favItem.extra.isEmpty()) {
-            favoriteId = FavoritesManager.getInstance(UIInfoFavSimpleInfo.this).findId(this, favItem.extra);
+            favoriteId = FavoritesManager.getInstance(UIInfoFavSimpleInfo.this).addKeywordItem(this, favItem.extra);
             if (favoriteId > 0) {
                 result = true;
                 favItem = prefs.getItem(favoriteId);
@@ -557,7 +557,7 @@ public class UIInfoFavSimpleInfo extends PoiInfoActivity {
     @Override
     public void onResume() {
         super.onResume();
-        updateFavButton(favButton);
+        updateFavButton(addFavoriteButton);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	};
 
 	/**
-	 * Both success and finish reapply the server result map. Failure leaves the current rows
+	 * Both success and a cached result reapply the server result map. Failure leaves the current rows
 	 * unchanged.
 	 */
 	FavoriteRealTimeManager.SyncResultListener syncCallback = new FavoriteRealTimeManager.SyncResultListener() {
@@ -203,7 +203,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 		}
 
 		@Override
-		public void onFinished() {
+		public void onCached() {
 			reloadSyncedFavorites();
 		}
 	};
@@ -539,7 +539,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 	}
 	
 	private Intent createLoginIntent() {
-		return UILoginMain.createIntent(UIInfoFavTag.this, 7);
+		return UILoginMain.createLoginIntent(UIInfoFavTag.this, 7);
 	}
 
 	public static Intent createIntent(Context context) {

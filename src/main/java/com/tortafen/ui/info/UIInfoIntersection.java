@@ -210,7 +210,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
 
         Bitmap bitmap = PoiListAdapter.ImageHelper.loadIcon(this,
                 RouteSearchUtils.convertMixWithType(result, 2),
-                EngineService.Companion.getIconType());
+                EngineService.Companion.getScale());
 
         openAddressInfo(result, bitmap);
         return false;

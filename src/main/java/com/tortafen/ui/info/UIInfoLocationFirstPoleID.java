@@ -24,6 +24,10 @@ public final class UIInfoLocationFirstPoleID extends NaviBaseActivity {
     }
 
     @Override
+    public void onReady() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

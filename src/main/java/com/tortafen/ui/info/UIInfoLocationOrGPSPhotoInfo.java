@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import app.history.HistoryDatabase;
 import app.navi2.NaviBridge;
+import app.place.PlaceKtKt;
 import com.tortafen.engine.extension.CoordinationExtensionKt;
 import com.tortafen.engine.model.KwPosition;
 import com.tortafen.engine.struct.MAP_MATCH_ONROAD_RESULT;
@@ -90,7 +91,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
     }
 
     private void onStreetViewConfirmed(DialogInterface dialog, int which) {
-        viewEventLabelShow(this.label, R.string.ga_event_street_view_click);
+        showMessage(this.label, R.string.ga_event_street_view_click);
         startNavigation();
     }
 
@@ -214,11 +215,11 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
             return getRoadName();
         }
 
-        return poiData.getFullName();
+        return PlaceKtKt.routeName(poiData);
     }
 
     private String getRoadName() {
-        return poiData.getFullName();
+        return PlaceKtKt.routeName(poiData);
     }
 
     /**

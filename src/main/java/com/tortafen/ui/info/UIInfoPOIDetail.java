@@ -41,6 +41,10 @@ public class UIInfoPOIDetail extends NaviBaseActivity {
     public void onPostSetup() {
     }
 
+    @Override
+    public void onReady() {
+    }
+
     /**
      * Every row is hidden first, then each one is shown only when its value is non-null. An empty
      * string still shows its row. With no poiDetail, all rows stay hidden. The views must already

@@ -85,6 +85,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 	private int projectLat = 0;
 	private int projectLon = 0;
 	private LinearLayout poiInfoLayout;
+	private View headerView;
 
 	private Bitmap getListViewIconBitmap(int pos) {
 		return com.tortafen.utility.PoiListAdapter.ImageHelper.loadListViewBitmap(this, listView, pos, EngineService.Companion.getState());
@@ -584,8 +585,8 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 		Twd97 pos = new Twd97(projectLon, projectLat);
 
-		MapActions.instance.showPoint(pos, "", "", 0);
-		MapActions.instance.moveToPoint(pos);
+		MapActions.INSTANCE.showPoint(pos, "", "", 0);
+		MapActions.INSTANCE.moveToPoint(pos);
 
 	}
 
@@ -599,7 +600,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		}
 
 		pickInfo = NaviBridge.MapPick.pickOnMap(lat, lon);
-		MapActions.instance.showPickedPoint(pickInfo, pickInfo.name, "", 0);
+		MapActions.INSTANCE.showPickedPoint(pickInfo, pickInfo.name, "", 0);
 
 		selectedPoi = new PickInfoWithIndex(pickInfo);
 		selectedPoi.index = index;
@@ -819,7 +820,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		}
 
 		Twd97 pos = new Twd97(projectLon, projectLat);
-		MapActions.instance.showPoint(pos, "", "", 0);
+		MapActions.INSTANCE.showPoint(pos, "", "", 0);
 	}
 
 	@Override
@@ -828,6 +829,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 		mapLayout = ((FrameLayout) findViewById(R.id.layout_ui_map));
 		listView = ((ListView) findViewById(R.id.listView));
+		headerView = findViewById(R.id.layout_header);
 		poiInfoLayout = ((LinearLayout) findViewById(R.id.layout_poi_info));
 
 		poiHolder = PoiItemHolder.bind(mapLayout);
