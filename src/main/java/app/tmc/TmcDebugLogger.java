@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import app.common.DebugOptions;
+import app.util.AppFlags;
 
 public final class TmcDebugLogger {
     public static final int STABILITY = 8;
@@ -14,11 +14,11 @@ public final class TmcDebugLogger {
     public static final TmcDebugLogger INSTANCE;
 
     /**
-     * Writes only when debug and DebugOptions are both enabled. Every call in a process goes to
+     * Writes only when debug and AppFlags are both enabled. Every call in a process goes to
      * one file named with the first call's time in millis.
      */
     public static final void writeLog(String pText) {
-        if(StrictModeHelper.isDebugEnabled() && DebugOptions.INSTANCE.isEnabled()) {
+        if(StrictModeHelper.isDebugEnabled() && AppFlags.INSTANCE.getEnabled()) {
             try {
                 File logDir = new File("/mnt/sdcard/tmc_debug/");
                 if(!logDir.exists()) {

@@ -92,6 +92,9 @@ class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider,
     private var stoppedFlag = false
     private var routeActiveFlag = false
 
+    /** Set when the login screen has just created the account. */
+    var isNewlyRegistered = false
+
     /** Read as a property by most callers; getEngineService() is the same value under the name Java calls. */
     var engineService: EngineService? = null
         @JvmName("engineServiceProperty") get

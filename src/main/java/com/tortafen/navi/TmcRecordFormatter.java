@@ -169,7 +169,7 @@ public abstract class TmcRecordFormatter {
     }
 
     public static VehicleCategory toVehicleType(VehicleType type) {
-        return VehicleTypeManager.findByUiType(type).getCategory();
+        return VehicleTypeManager.findByUiType(type).getTmcUploadIndex();
     }
 
     /**

@@ -1,0 +1,7 @@
+package app.dbadapter;
+
+/**
+ * Database adapter type that SqliteDelegate implements. Its callers use no members of it.
+ */
+public interface DbAdapter {
+}
