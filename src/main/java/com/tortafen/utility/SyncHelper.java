@@ -247,7 +247,6 @@ public abstract class SyncHelper
                 AppSettings.setRecoverySettingsSuccess(appContext, true);
                 AppSettings.setRecoveryHomeAndOfficeSuccess(appContext, true);
 
-                try
                 {
                     applyDownloadedSettings(appContext, result.getDownloadOptions());
                     AddressJson.parseAddressJson(appContext, result.getHacDownloadOptions());
@@ -257,12 +256,6 @@ public abstract class SyncHelper
                     // The callback is handed over only on this success path. This class never
                     // invokes it on failure.
                     FavoritesManager.syncFavorites(appContext, true,callback,true,false,false);
-                }
-                catch (JSONException e)
-                {
-                    // A JSONException from parseAddressJson skips the favorites sync. Settings
-                    // applied just before it remain applied.
-                    e.printStackTrace();
                 }
 
                 return;
