@@ -84,7 +84,7 @@ import app.auto.session.CarSession
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider, AppLifecycle, LocationTracker.LocationCallback2 {
+open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProvider, AppLifecycle, LocationTracker.LocationCallback2 {
     private lateinit var engineServiceConnection: ServiceConnection
     private var engineJob: Job? = null
 
