@@ -199,8 +199,7 @@ class NaviKing : BaseSubscriptionFragment() {
      * Runs DB update flow, updating the progress dialog and displaying a Toast message.
      */
     private suspend fun runUpdateFlow(dispatcher: CoroutineDispatcher = Dispatchers.IO) {
-        // This runs on the given dispatcher, which is IO unless overridden.
-        withContext(dispatcher) {
+            // The dialog is made on the calling (main) thread: a dialog needs a looper's thread.
             if (progressDialog == null) {
                 progressDialog = ProgressDialog(this@NaviKing).apply {
                     setTitle(R.string.new_db_updating)
@@ -209,6 +208,8 @@ class NaviKing : BaseSubscriptionFragment() {
                     setCancelable(false)
                 }
             }
+        // The cleanup runs on the given dispatcher, which is IO unless overridden.
+        withContext(dispatcher) {
 
             val naviTel = getNaviKingApp()
             MapCacheCleaner.cleanUp(
