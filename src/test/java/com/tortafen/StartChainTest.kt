@@ -1,0 +1,66 @@
+package com.tortafen
+
+import android.Manifest
+import android.content.Intent
+import com.tortafen.service.DownloadService
+import com.tortafen.ui.UIDeclareActivity
+import com.tortafen.ui.UiPermissionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * ST-01, ST-03..ST-05: Android creates the manifest's NaviKingApp, and the launcher screen sends a
+ * first start to the permission screen, then to the terms, and an accepted start on to the splash.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun nextScreenFromLauncher(): String? {
+        // Robolectric runs no service by itself: a bind to the download service connects to one
+        // created here, as Android's bind creates and connects it.
+        val intent = Intent(app, DownloadService::class.java)
+        val service = Robolectric.buildService(DownloadService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+        val activity = Robolectric.buildActivity(OpeningActivity::class.java).setup().get()
+        return shadowOf(activity).nextStartedActivity?.component?.className
+    }
+
+    private fun grantStartPermissions() = shadowOf(app).grantPermissions(
+        Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.POST_NOTIFICATIONS,
+    )
+
+    @Test
+    fun applicationIsNaviKingApp() {
+        assertTrue(app is NaviKingApp)
+    }
+
+    @Test
+    fun firstStartAsksForPermissions() {
+        assertEquals(UiPermissionActivity::class.java.name, nextScreenFromLauncher())
+    }
+
+    @Test
+    fun grantedStartShowsTermsUntilAccepted() {
+        grantStartPermissions()
+        assertEquals(UIDeclareActivity::class.java.name, nextScreenFromLauncher())
+    }
+
+    @Test
+    fun acceptedTermsGoOnToTheSplash() {
+        grantStartPermissions()
+        app.getSharedPreferences("NaviKing2_Settings", 0).edit().putBoolean("DeclareScreen", true).commit()
+        val next = nextScreenFromLauncher()
+        assertTrue(next, next == NaviKing::class.java.name || next == Android11StorageActivity::class.java.name)
+    }
+}
