@@ -28,6 +28,8 @@ import app.place.MemberInfoInjector
 import app.place.PoiInfoInjector
 import app.place.PoiReviewInjector
 import app.place.RealTimeOilInjector
+import app.place.SearchKindResultInjector
+import app.place.SelectTargetListener
 import app.subscription.SubscriptionListener
 import app.trip.TripEditModeInjector
 import app.trip.TripIntroInjector
@@ -47,6 +49,8 @@ import com.tortafen.ui.info.UIInfoMain
 import com.tortafen.ui.info.UIInfoPOIInfo
 import com.tortafen.ui.info.UIInfoPoiReviewActivity
 import com.tortafen.ui.info.UIInfoRealTimeOilActivity
+import com.tortafen.ui.info.UIInfoSearchKindResult
+import com.tortafen.ui.info.UiSelectTarget
 import com.tortafen.ui.info.UIMemberInfoActivity
 import com.tortafen.ui.info.UiAutoSearchInfoMainActivity
 import com.tortafen.ui.navi.MapViewActivity
@@ -63,6 +67,7 @@ import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.ui.trip.UiTripViewActivity
 import com.tortafen.vr.ui.VrVoiceMainActivity
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import injection.VrVoiceMainActivityInjector
@@ -132,9 +137,12 @@ object NaviKingAppComponent {
 
     class SingletonC(val application: Application) : GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        HistoryRepositoryEntryPoint {
+        HistoryRepositoryEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
         val appModule = AppModule()
+
+        /** No module binds the flag, so the Hilt fragments keep the get-context fix. */
+        override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
         fun ioDispatcher() = AppModule.IoDispatcherProvider().provideIoDispatcher()
 
@@ -262,7 +270,7 @@ object NaviKingAppComponent {
         TripIntroInjector, TripEditModeInjector, TripViewInjector, AboutVersionInfoListener, VoiceLanguageListener,
         GpsFileSelectListener, VoiceSettingListener, RoutingModeListener, PersonalSettingListener,
         DemoActivityCallback, DownloadActivityListener, MemberInfoInjector, RealTimeOilInjector, CarInfoInjector,
-        CreditCardInfoInjector, InfoMainInjector, PoiReviewInjector, PoiInfoInjector,
+        CreditCardInfoInjector, InfoMainInjector, SearchKindResultInjector, SelectTargetListener, PoiReviewInjector, PoiInfoInjector,
         FuzzySearchResultInjector, AutoSearchInfoInjector, SubscriptionListener, NaviActivityComponent,
         RouteActivityComponent, VrVoiceMainActivityInjector, ConnectorUtils {
 
@@ -286,6 +294,8 @@ object NaviKingAppComponent {
         override fun injectCarInfo(pCarInfoFragment: UICarInfoActivity) {}
         override fun injectCreditCardInfo(pCreditCardFragment: UICreditCardInfoActivity) {}
         override fun injectInfoMain(pInfoMain: UIInfoMain) {}
+        override fun injectSearchKindResult(pSearchKindFragment: UIInfoSearchKindResult) {}
+        override fun onTargetSelected(selectTarget: UiSelectTarget) {}
         override fun injectPoiReview(pPoiReviewFragment: UIInfoPoiReviewActivity) {}
         override fun injectPoiInfo(pPoiInfoFragment: UIInfoPOIInfo) {}
         override fun injectFuzzySearchResult(activity: FuzzySearchResultActivity) {}

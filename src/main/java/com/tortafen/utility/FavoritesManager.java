@@ -855,8 +855,8 @@ public class FavoritesManager {
 			String extra = favInfo.extra;
 			if ((extra != null) &&
 					(!extra.isEmpty())) {
-				// The status is null when the map has no entry for this code.
-				PoiStatusMap.PoiStatus status = (PoiStatusMap.PoiStatus) map.get(extra);
+				// The status is null when the map has no entry for this code, or no sync has succeeded yet.
+				PoiStatusMap.PoiStatus status = map == null ? null : (PoiStatusMap.PoiStatus) map.get(extra);
 
 				if (!hasNaviResults(extra)) {
 					item.setModified(false);

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.json.JSONArray
 
-class ParkingNotificationResponse(content: String) : JsonResponse(content) {
+class ParkingNotificationResponse(content: String?) : JsonResponse(content) {
 
     var notifications: List<ParkingNotification>? = null
         private set

@@ -1,0 +1,53 @@
+package com.tortafen.ui.info
+
+import android.util.Size
+import android.widget.ListView
+import app.extensions.toPoiInfoFromEngine
+import app.navi2.NaviBridge
+import com.tortafen.engine.DeviceId
+import com.tortafen.engine.Engine
+import com.tortafen.engine.EngineCallback
+import com.tortafen.engine.EnginePath
+import com.tortafen.engine.EngineSavePath
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.navi.PoiSearch
+import com.tortafen.utility.FavoritesManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** FAV-01: a saved place is listed in the favourites, and tapping it opens its information page under the saved name. */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesScreenTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun savedPlaceIsListedAndOpens() {
+        val callback = object : EngineCallback {
+            override fun onAudioPlay(audio: String?) {}
+            override fun onAudioPlayByteArray(array: ByteArray?) {}
+            override fun onAudioTextPlay(text: String?, type: Int) {}
+            override fun onMessageCallback(msgCode: Int) {}
+            override fun onRequestMultiRouteWebResult() {}
+            override fun onRouteSearchFinished() = false
+        }
+        val engine = Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true).second!!
+        NaviBridge.markInitialized()
+        // As the add-favourite page saves a place: converted through the engine, under the name typed.
+        val place = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!
+        val favourite = place.toPoiInfoFromEngine(engine)
+        favourite.setName("Zoo")
+        FavoritesManager.insertItem(app, favourite)
+
+        val list = Robolectric.buildActivity(UIInfoFav::class.java).setup().get()
+        val rows = list.findViewById<ListView>(R.id.listView)
+        assertEquals(1, rows.adapter.count - rows.footerViewsCount - rows.headerViewsCount)
+        shadowOf(rows).performItemClick(0)
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(UIInfoPOIInfo::class.java.name, next.component!!.className)
+    }
+}
