@@ -16,7 +16,7 @@ import com.tortafen.widget.SettingsSwitchWidget;
  * Binds the GPS settings layout. It has no bound expressions and only exposes the four setting
  * widgets.
  */
-public class GpsSettingsBindingImpl extends SwipeAnchor {
+public class GpsSettingsBindingImpl extends SettingsSwitchesBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;

@@ -117,6 +117,7 @@ import app.parking.PoiInfoViewModel
 import app.search2.HomeViewModel
 import app.search2.SearchViewModel
 import app.settings.viewmodel.TtsPlayerViewModel
+import app.settings.viewmodel.VoiceViewModel
 import app.trip2.TripDetailViewModel
 import app.trip2.TripSyncViewModel
 import app.trip2.TripViewModel
@@ -412,6 +413,13 @@ object NaviKingAppComponent {
                     )
                 },
                 LogFileViewModel::class.java to { c -> LogFileViewModel(c.application, c.displayHelper) },
+                VoiceViewModel::class.java to { c ->
+                    VoiceViewModel(
+                        c.ttsSettingsRepository,
+                        c.appModule.provideMemberRepository(c.memberDataStore),
+                        c.vrTtsSource,
+                    )
+                },
                 TtsPlayerViewModel::class.java to { c ->
                     TtsPlayerViewModel(
                         c.ttsSettingsRepository,

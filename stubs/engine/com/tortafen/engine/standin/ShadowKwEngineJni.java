@@ -208,6 +208,18 @@ public class ShadowKwEngineJni {
         EngineStandIn.drawMap(surface);
     }
 
+    /** The stand-in's own version name, shown where the app shows the engine's version. */
+    @Implementation
+    protected static String SYS_GetEngineVersion() {
+        return "stand-in";
+    }
+
+    /** The map colour themes the stand-in offers (its map draw is one plain colour in each). */
+    @Implementation
+    protected static String[] MV3D_GetThemeList() {
+        return new String[] {"Standard", "Contrast"};
+    }
+
     /** Licence check: always refused. */
     @Implementation
     protected static int qxvaxvmvyaw(String first, String second) {

@@ -1,0 +1,110 @@
+package com.tortafen.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.ListenerActivity
+import com.tortafen.utility.AppSettings
+import com.tortafen.widget.SettingsButtonWidget
+import com.tortafen.widget.SettingsSwitchWidget
+import android.view.ViewGroup
+import com.tortafen.navi.NaviSettings
+import com.tortafen.widget.SettingsRadioButtonWidget
+import com.tortafen.widget.SettingsSelectButtonWidget
+import util.NaviPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** SET-*: the settings hub opens each settings screen, and each screen stores what the user picks. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+
+    /** Taps the row (a settings row answers the lifted finger) and hands back the intent of the screen it starts. */
+    private fun Activity.click(id: Int): Intent {
+        val row = findViewById<View>(id)
+        if (row is SettingsButtonWidget) row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        else row.performClick()
+        return shadowOf(this).nextStartedActivity
+    }
+
+    /** A tap on a switch row toggles its switch. */
+    private fun Activity.tap(id: Int) = findViewById<SettingsSwitchWidget>(id).getChildAt(0).performClick()
+
+    @Test
+    fun hubOpensEachSettingsScreen() {
+        val hub = open(UISettingsTotalActivity::class.java)
+        val rows = mapOf(
+            R.id.btn_openUIPrefSettingNaviHint to UIPrefSettingNaviHint::class.java,
+            R.id.btn_openUIPrefSettingMapDisplaySetting to UIPrefSettingMapDisplaySetting::class.java,
+            R.id.btn_openUIPrefSettingDefaultRoutingMode to UIPrefSettingDefaultRoutingMode::class.java,
+            R.id.btn_userSelectedGpsLocationMethod to UIPrefSettingGps::class.java,
+            R.id.btn_setting_voice to UIPrefSettingVoiceSetting::class.java,
+            R.id.btn_setting_for_keyboard to UIPrefSettingKeyboard::class.java,
+            R.id.btn_parking to UIPrefSettingParking::class.java,
+            R.id.btn_group to UIPrefSettingGroup::class.java,
+            R.id.btn_about_naviking_version_info to UIAboutNaviKingVersionInfo::class.java,
+            R.id.btn_about_naviking to UIAboutNaviKing::class.java,
+        )
+        for ((row, screen) in rows) {
+            val intent = hub.click(row)
+            assertEquals(screen.name, intent.component?.className)
+            open(screen, intent)
+        }
+    }
+
+    @Test
+    fun naviHintSwitchIsStoredAndSummarised() {
+        val hint = open(UIPrefSettingNaviHint::class.java)
+        val page = open(UIPrefSettingNaviCommonPage::class.java, hint.click(R.id.btn_tmc))
+        assertTrue(AppSettings.isShowTmcView(app))
+        page.tap(R.id.switch_navi_common)
+        assertFalse(AppSettings.isShowTmcView(app))
+        val closed = open(UIPrefSettingNaviHint::class.java).findViewById<SettingsButtonWidget>(R.id.btn_tmc).summary
+        assertEquals(hint.getString(R.string.status_close), closed)
+    }
+
+    @Test
+    fun remainInfoTypeStoresTheChosenRow() {
+        val screen = open(UIPrefSettingNaviRemainInfoType::class.java,
+            Intent(app, UIPrefSettingNaviRemainInfoType::class.java).putExtra("layout_id", "arriveInfoType"))
+        screen.findViewById<SettingsRadioButtonWidget>(R.id.radio_button_3).findViewById<View>(R.id.linearLayout_parent).performClick()
+        assertEquals(2, NaviPreferences.getRemainInfoType(app))
+        screen.findViewById<SettingsRadioButtonWidget>(R.id.radio_button_5).findViewById<View>(R.id.linearLayout_parent).performClick()
+        assertEquals(0, NaviPreferences.getRemainInfoType(app))
+    }
+
+    @Test
+    fun mapThemeChosenFromTheDisplaySettings() {
+        val display = open(UIPrefSettingMapDisplaySetting::class.java)
+        val colour = open(UIPrefSettingMapDisplayColor::class.java, display.click(R.id.btn_map_display_color))
+        val theme = open(UIPrefSettingMapTheme::class.java, colour.click(R.id.btn_map_theme))
+        val buttons = (0 until (theme.findViewById<ViewGroup>(R.id.groupMapTheme)).childCount)
+            .map { theme.findViewById<ViewGroup>(R.id.groupMapTheme).getChildAt(it) }.filterIsInstance<SettingsSelectButtonWidget>()
+        assertEquals(2, buttons.size)
+        buttons[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals(1, NaviSettings.MapThemeSettings.getThemeIndex(app))
+    }
+
+    @Test
+    fun gpsSettingsStoreBackgroundGpsAndOpenTheModes() {
+        val gps = open(UIPrefSettingGps::class.java)
+        assertTrue(AppSettings.isBackgroundReceiveGpsSignal(app))
+        gps.tap(R.id.btn_userBackgroundCloseGps)
+        assertFalse(AppSettings.isBackgroundReceiveGpsSignal(app))
+        val modes = open(UIPrefModeGps::class.java, gps.click(R.id.btn_openUIPrefSettingGpsMode))
+        assertFalse(modes.isFinishing)
+    }
+}
