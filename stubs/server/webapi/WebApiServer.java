@@ -247,7 +247,7 @@ public final class WebApiServer {
 
     private JsonObject sendCaptcha(String phone) {
         if (phone.isEmpty()) return message(FAILED, "account missing");
-        captchas.put(phone, String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+        captchas.put(phone, String.format("%04d", new java.security.SecureRandom().nextInt(10_000)));  // the app takes four digits
         verified.remove(phone);
         return message(OK, "captcha sent");
     }

@@ -1,0 +1,123 @@
+package com.tortafen.ui.login
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.service.EngineService
+import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import webapi.WebApiServer
+
+/**
+ * ACC-02 register, ACC-01 login, ACC-03 forgot password: the login screens' own requests reach the
+ * web API stand-in; the captcha is read from the stand-in, as from the phone's SMS.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginFlowTest {
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val phone = "0912345678"
+
+    @Before
+    fun startServer() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+        // Robolectric runs no service by itself: the engine service is not running here, so a bind to it fails.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, EngineService::class.java))
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    /** Runs the main looper while background requests finish, until [done] holds. */
+    private fun <T> waitFor(done: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The next start of [screen]; starts of other screens on the way are passed over. */
+    private fun started(screen: Class<*>): Intent =
+        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == screen.name } }
+
+    private fun toastShown(text: Int) = waitFor { ShadowToast.showedToast(app.getString(text)).takeIf { it } }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** ACC-02: phone, captcha, then name and password on the new-account screen. */
+    private fun register(password: String): UILoginRegisterNewAccount {
+        val ask = Robolectric.buildActivity(UILoginAskVerifyCodeV2::class.java,
+            UILoginAskVerifyCodeV2.createRegisterIntent(app, 1)).setup().get()
+        ask.type(R.id.et_phone_number, phone)
+        ask.Btn_OnAskVerifyCodeClick(null)
+        val confirm = Robolectric.buildActivity(UILoginConfirmVerifyCode::class.java,
+            started(UILoginConfirmVerifyCode::class.java)).setup().get()
+        confirm.type(R.id.edittext_captcha, server.captchaSentTo(phone))
+        confirm.Btn_OnNextClick(null)
+        val create = Robolectric.buildActivity(UILoginRegisterNewAccount::class.java,
+            started(UILoginRegisterNewAccount::class.java)).setup().get()
+        create.type(R.id.edittext_username, "Tester")
+        create.type(R.id.edittext_password, password)
+        create.type(R.id.editText_confirm_password, password)
+        create.Btn_OnRegisterNewClick(null)
+        return create
+    }
+
+    /** ACC-01: signs in on the login screen opened from the paywall's entry (35). */
+    private fun signIn(password: String): UILoginMain {
+        val login = Robolectric.buildActivity(UILoginMain::class.java, UILoginMain.buildIntent(app, 35)).setup().get()
+        login.type(R.id.et_phone_number, phone)
+        login.type(R.id.edit_pw, password)
+        login.onPhoneNumberClick(null)
+        return login
+    }
+
+    @Test
+    fun registeredMemberSignsInAndAnUnpaidOneIsSentToThePaywall() {
+        register("abc12345")
+        signIn("wrong999")
+        toastShown(R.string.account_or_password_incorrect)
+        signIn("abc12345")
+        started(UINewSubscriptionActivity::class.java)
+    }
+
+    @Test
+    fun forgotPasswordSetsANewOneWithTheCaptcha() {
+        register("abc12345")
+        val forget = Robolectric.buildActivity(UILoginForgetPassword::class.java).setup().get()
+        forget.type(R.id.et_phone_number, phone)
+        forget.Btn_OnAskVerifyCodeClick(null)
+        val confirm = Robolectric.buildActivity(UILoginConfirmForgetPassword::class.java,
+            started(UILoginConfirmForgetPassword::class.java)).setup().get()
+        confirm.type(R.id.edittext_captcha, server.captchaSentTo(phone))
+        confirm.Btn_OnNextClick(null)
+        val reset = Robolectric.buildActivity(UILoginResetPassword::class.java,
+            started(UILoginResetPassword::class.java)).setup().get()
+        reset.type(R.id.edittext_password, "new12345")
+        reset.type(R.id.editText_confirm_password, "new12345")
+        reset.findViewById<android.view.View>(R.id.button_finish).performClick()
+        toastShown(R.string.set_success)
+        started(UILoginMain::class.java)
+
+        signIn("new12345")
+        started(UINewSubscriptionActivity::class.java)
+    }
+}
