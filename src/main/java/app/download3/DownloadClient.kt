@@ -52,7 +52,7 @@ class DownloadClient private constructor() {
             pending.clear()
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             service = null
             state = Bundle()
         }

@@ -1,0 +1,84 @@
+package com.tortafen.ui.download
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.ViewFlipper
+import com.tortafen.NaviKing
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.service.DownloadService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import webapi.WebApiServer
+
+/**
+ * DL-01: the splash with no map data asks to download; its button opens the download page, which
+ * checks the server for map packs and offers them, or shows the no-response page when none answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UIDBDownloadActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+        // Robolectric runs no service by itself: the download client's bind connects to one made here.
+        val bind = Intent(app, DownloadService::class.java)
+        val service = Robolectric.buildService(DownloadService::class.java, bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+    /** The splash's download dialog, confirmed: the intent it starts. */
+    private fun downloadIntentFromSplash(): Intent {
+        val splash = Robolectric.buildActivity(NaviKing::class.java).setup().get()
+        settle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        return shadowOf(splash).nextStartedActivity
+    }
+
+    private fun openDownloadPage(): UIDBDownloadActivity {
+        val intent = downloadIntentFromSplash()
+        assertEquals(UIDBDownloadActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(UIDBDownloadActivity::class.java, intent).setup().get()
+        settle()
+        return page
+    }
+
+    @Test
+    fun offeredMapPackIsListedForDownload() {
+        server.publishRelease("99.0.0", 0, server.base() + "/map/pack.zip")
+        val page = openDownloadPage()
+        assertEquals(UIDBDownloadActivity.DownloadPage.DOWNLOAD.getCode(), page.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild)
+        assertEquals(app.getString(R.string.confirm_to_download), page.findViewById<Button>(R.id.button).text.toString())
+    }
+
+    @Test
+    fun noServerAnswerShowsNoResponsePage() {
+        server.stop()
+        val page = openDownloadPage()
+        assertEquals(UIDBDownloadActivity.DownloadPage.NO_RESPONSE_DATA.getCode(), page.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild)
+    }
+}
