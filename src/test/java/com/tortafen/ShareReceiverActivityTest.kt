@@ -1,0 +1,54 @@
+package com.tortafen
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.exifinterface.media.ExifInterface
+import com.tortafen.naviking.telemetrics.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * SHR-01: a photo shared to the app opens the map where it was taken (its EXIF position as a geo:
+ * link); a photo taken outside Taiwan is refused with a message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShareReceiverActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun share(lat: Double, lon: Double): ShareReceiverActivity {
+        val photo = File(app.cacheDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(photo.path).apply { setLatLong(lat, lon); saveAttributes() }
+        val intent = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+        val activity = Robolectric.buildActivity(ShareReceiverActivity::class.java, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertTrue(activity.isFinishing)
+        return activity
+    }
+
+    @Test
+    fun sharedPhotoOpensMapWhereItWasTaken() {
+        val next = shadowOf(share(25.0330, 121.5654)).nextStartedActivity
+        assertEquals(OutsideSharedActivity::class.java.name, next.component?.className)
+        val (lat, lon) = next.data!!.schemeSpecificPart.substringBefore('?').split(',').map { it.toDouble() }
+        assertEquals(25.0330, lat, 1e-4)
+        assertEquals(121.5654, lon, 1e-4)
+    }
+
+    @Test
+    fun photoOutsideTaiwanIsRefused() {
+        assertNull(shadowOf(share(35.6812, 139.7671)).nextStartedActivity)
+        assertEquals(app.getString(R.string.photo_gps_location_is_out_of_range_tw), ShadowToast.getTextOfLatestToast())
+    }
+}
