@@ -1,0 +1,71 @@
+package com.tortafen.car.navigation.car
+
+import android.content.Intent
+import android.os.Looper
+import androidx.car.app.model.MessageTemplate
+import androidx.car.app.testing.ScreenController
+import androidx.car.app.testing.SessionController
+import androidx.car.app.testing.TestCarContext
+import androidx.car.app.testing.TestScreenManager
+import androidx.lifecycle.Lifecycle
+import com.tortafen.car.navigation.car.screen.StartupScreen
+import com.tortafen.car.navigation.nav.NavigationService
+import com.tortafen.utility.MapStorageManager
+import com.tortafen.utility.PermissionUtil
+import app.auto.session.CarSession
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * CAR-01, CAR-02: the car host creates the session through the app service; the session binds the
+ * navigation service and routes to its startup screen by permissions, map data and licence.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NavigationSessionTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun startScreen(): Pair<TestCarContext, StartupScreen> {
+        // Robolectric runs no service by itself: the session's bind connects to one created here.
+        val navIntent = Intent(app, NavigationService::class.java)
+        val nav = Robolectric.buildService(NavigationService::class.java, navIntent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(navIntent, navIntent.component, nav.onBind(navIntent))
+        val service = Robolectric.buildService(NavigationCarAppService::class.java).create().get()
+        @Suppress("DEPRECATION")
+        val session = service.onCreateSession()
+        assertTrue(session is NavigationSession)
+        val carContext = TestCarContext.createCarContext(app)
+        SessionController(session, carContext, Intent()).moveToState(Lifecycle.State.RESUMED)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = carContext.getCarService(TestScreenManager::class.java).top
+        // The test screen manager records the pushed screen; the host's showing of it is driven here.
+        ScreenController(screen).moveToState(Lifecycle.State.RESUMED)
+        return carContext to screen as StartupScreen
+    }
+
+    private fun message(screen: StartupScreen) = (screen.onGetTemplate() as MessageTemplate).message.toString()
+
+    @Test
+    fun missingPermissionsAskForSetupOnThePhoneAndEndTheCarApp() {
+        val (carContext, screen) = startScreen()
+        assertEquals(app.getString(com.tortafen.naviking.telemetrics.R.string.auto_welcome_need_to_setting_something), message(screen))
+        assertTrue(carContext.hasCalledFinishCarApp())
+    }
+
+    @Test
+    fun mapDataAndPermissionsWithoutSubscriptionStopAtThePurchaseMessage() {
+        shadowOf(app).grantPermissions(*PermissionUtil.getDefaultPermissions())
+        val mapDir = File(MapStorageManager.getMapRoot(app), "MAP").apply { mkdirs() }
+        File(mapDir, "Release Note.txt").writeText("20261201\n")
+        val (carContext, screen) = startScreen()
+        assertEquals(app.getString(com.tortafen.naviking.telemetrics.R.string.auto_welcome_need_to_purchase), message(screen))
+        assertFalse(carContext.hasCalledFinishCarApp())
+    }
+}
