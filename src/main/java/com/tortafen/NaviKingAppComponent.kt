@@ -85,6 +85,7 @@ import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
@@ -264,7 +265,8 @@ object NaviKingAppComponent {
         DemoActivityCallback, DownloadActivityListener, MemberInfoInjector, RealTimeOilInjector, CarInfoInjector,
         CreditCardInfoInjector, InfoMainInjector, PoiReviewInjector, PoiInfoInjector,
         FuzzySearchResultInjector, AutoSearchInfoInjector, SubscriptionListener, NaviActivityComponent,
-        RouteActivityComponent, VrVoiceMainActivityInjector, ConnectorUtils {
+        RouteActivityComponent, VrVoiceMainActivityInjector, ConnectorUtils,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
 
         // The other Hilt screens have no injected fields either: their view models come from the factory.
         override fun injectUiFriendGroupListActivity(activity: UiFriendGroupListActivity) {}
@@ -312,6 +314,10 @@ object NaviKingAppComponent {
                 ViewModelC.providers.keys.associateWith { true },
                 viewModelComponentBuilder(),
             )
+
+        /** hiltViewModel() in the Compose screens asks the activity's component for these two. */
+        override fun getViewModelKeys(): Map<Class<*>, Boolean> = ViewModelC.providers.keys.associateWith { true }
+        override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = viewModelComponentBuilder()
 
         private fun viewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
             private var handle: SavedStateHandle? = null
