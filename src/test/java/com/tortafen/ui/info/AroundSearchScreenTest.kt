@@ -1,0 +1,59 @@
+package com.tortafen.ui.info
+
+import android.os.Looper
+import android.util.Size
+import android.widget.GridView
+import android.widget.ListView
+import app.navi2.NaviBridge
+import com.tortafen.engine.DeviceId
+import com.tortafen.engine.Engine
+import com.tortafen.engine.EngineCallback
+import com.tortafen.engine.EnginePath
+import com.tortafen.engine.EngineSavePath
+import com.tortafen.naviking.telemetrics.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** SRC-12, SRC-13: the nearby search goes from a category to its sub-category and lists that category's places. */
+@RunWith(RobolectricTestRunner::class)
+class AroundSearchScreenTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun subCategoryListsItsPlaces() {
+        val callback = object : EngineCallback {
+            override fun onAudioPlay(audio: String?) {}
+            override fun onAudioPlayByteArray(array: ByteArray?) {}
+            override fun onAudioTextPlay(text: String?, type: Int) {}
+            override fun onMessageCallback(msgCode: Int) {}
+            override fun onRequestMultiRouteWebResult() {}
+            override fun onRouteSearchFinished() = false
+        }
+        val engine = Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true).second!!
+        NaviBridge.markInitialized()
+        engine.gps.SYS_SetCarPos_ForSearch(247139, 2743803)
+
+        val all = Robolectric.buildActivity(UIInfoAroundAll::class.java, UIInfoAroundAll.createIntent(app, -1, -1)).setup().get()
+        shadowOf(all.findViewById<GridView>(R.id.gridViewCityFilter)).performItemClick(0)
+        val sub = Robolectric.buildActivity(UiInfoAroundAllSubCate::class.java, shadowOf(all).nextStartedActivity).setup().get()
+        shadowOf(sub.findViewById<GridView>(R.id.gridViewCityFilter)).performItemClick(0)
+        val kindIntent = shadowOf(sub).nextStartedActivity
+        assertEquals(UIInfoSearchKindResult::class.java.name, kindIntent.component!!.className)
+
+        val result = Robolectric.buildActivity(UIInfoSearchKindResult::class.java, kindIntent).setup().get()
+        assertEquals("Stations", result.title)
+        // The category search runs on the screen's own thread pool and posts its list back.
+        val rows = result.findViewById<ListView>(R.id.listView)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (rows.adapter != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(6, rows.adapter.count)
+    }
+}
