@@ -217,6 +217,7 @@ public final class WebApiServer {
             case "NaviKingMonthNews":
             case "NaviKingNews":
             case "v1/NaviEvent":
+            case "GetOnlineCPInfo":
                 return envelope(OK, "", lists.getOrDefault(action, new JsonArray()));
             default:
                 return null;

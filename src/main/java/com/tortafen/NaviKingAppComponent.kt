@@ -122,6 +122,7 @@ import app.parking.PoiInfoViewModel
 import app.search2.HomeViewModel
 import app.search2.SearchViewModel
 import app.settings.viewmodel.TtsPlayerViewModel
+import app.oil.OilPriceViewModel
 import app.trip2.TripDetailViewModel
 import app.trip2.TripSyncViewModel
 import app.trip2.TripViewModel
@@ -184,6 +185,7 @@ object NaviKingAppComponent {
         val naviNotifier by lazy { appModule.provideNaviNotifier(naviRouteRepository) }
         val ttsCache by lazy { appModule.provideTtsCache() }
         val infoDataSource by lazy { appModule.provideInfoDataSource() }
+        val oilPriceSource by lazy { appModule.provideGroupRemoteSource(appModule.provideAssetManager(), ioDispatcher()) }
         val engineService by lazy { appModule.provideEngineService(application) }
         val systemEngine by lazy { appModule.provideSystemEngine(engineService) }
         val engineWrapper by lazy { appModule.provideEngineWrapper(systemEngine) }
@@ -402,6 +404,9 @@ object NaviKingAppComponent {
                     )
                 },
                 CreditCardViewModel::class.java to { c -> CreditCardViewModel(c.application, c.voiceStorage) },
+                OilPriceViewModel::class.java to { c ->
+                    OilPriceViewModel(c.application, c.appModule.provideStartupRepository(c.oilPriceSource))
+                },
                 MemberViewModel::class.java to { c ->
                     MemberViewModel(
                         c.application,

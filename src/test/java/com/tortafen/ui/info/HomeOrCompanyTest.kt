@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** FAV-05, SRC-15: the go-home page offers to set the home address, which opens the search in place-picking mode. */
+/**
+ * FAV-05, SRC-15: the go-home page offers to set the home address, which opens the search in place-picking mode.
+ * FAV-07: a reservation is added through the same place picker.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeOrCompanyTest {
     @Test
@@ -28,5 +31,12 @@ class HomeOrCompanyTest {
         assertEquals(UiSelectTarget::class.java.name, pick.component!!.className)
         val picker = Robolectric.buildActivity(UiSelectTarget::class.java, pick).setup().get()
         assertTrue(picker.supportFragmentManager.findFragmentById(R.id.fragment_container) is SearchMainInfoFragment)
+    }
+
+    @Test
+    fun aReservationIsAddedThroughThePlacePicker() {
+        val reservations = Robolectric.buildActivity(UIInfoReservation::class.java).setup().get()
+        reservations.findViewById<android.view.View>(R.id.start_reserved_btn).performClick()
+        assertEquals(UiSelectTarget::class.java.name, shadowOf(reservations).nextStartedActivity.component!!.className)
     }
 }

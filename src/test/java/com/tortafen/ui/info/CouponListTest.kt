@@ -1,0 +1,55 @@
+package com.tortafen.ui.info
+
+import android.os.Looper
+import android.widget.ListView
+import com.google.gson.JsonObject
+import com.tortafen.naviking.telemetrics.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/** CPN-01: the coupons the web API offers near the car are listed, and a tapped one opens its detail page. */
+@RunWith(RobolectricTestRunner::class)
+class CouponListTest {
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun startServer() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    @Test
+    fun offeredCouponIsListedAndOpens() {
+        server.hold("GetOnlineCPInfo", JsonObject().apply {
+            addProperty("cpid", 7)
+            addProperty("title", "Free coffee")
+            addProperty("name", "Corner Cafe")
+            addProperty("startdt", "2026-01-01 00:00:01")
+            addProperty("enddt", "2027-01-01 00:00:01")
+        })
+        val list = Robolectric.buildActivity(UIInfoCouponList::class.java).setup().get()
+        val rows = list.findViewById<ListView>(R.id.listview_coupon)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (rows.adapter != null && rows.adapter.count > 0) break
+            Thread.sleep(50)
+        }
+        assertEquals(1, rows.adapter.count)
+        shadowOf(rows).performItemClick(0)
+        assertEquals(UIInfoCoupon::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+    }
+}

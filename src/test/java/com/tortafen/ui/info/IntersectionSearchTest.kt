@@ -1,0 +1,58 @@
+package com.tortafen.ui.info
+
+import android.util.Size
+import android.widget.EditText
+import android.widget.ExpandableListView
+import android.widget.TextView
+import app.navi2.NaviBridge
+import com.tortafen.engine.DeviceId
+import com.tortafen.engine.Engine
+import com.tortafen.engine.EngineCallback
+import com.tortafen.engine.EnginePath
+import com.tortafen.engine.EngineSavePath
+import com.tortafen.naviking.telemetrics.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * SRC-07: the intersection search asks for two road names, then lists their crossing.
+ * POI-04: the crossing opens the address page, which shows it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IntersectionSearchTest {
+    @Test
+    fun twoRoadsListTheirCrossingWhichOpensItsAddressPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val callback = object : EngineCallback {
+            override fun onAudioPlay(audio: String?) {}
+            override fun onAudioPlayByteArray(array: ByteArray?) {}
+            override fun onAudioTextPlay(text: String?, type: Int) {}
+            override fun onMessageCallback(msgCode: Int) {}
+            override fun onRequestMultiRouteWebResult() {}
+            override fun onRouteSearchFinished() = false
+        }
+        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
+        NaviBridge.markInitialized()
+
+        val search = Robolectric.buildActivity(UIInfoIntersection::class.java).setup().get()
+        val input = search.findViewById<EditText>(R.id.editText)
+        input.setText("Zhongxiao")
+        assertNotNull(input.error)
+
+        input.setText("Zhongxiao Chongqing")
+        val groups = search.findViewById<ExpandableListView>(R.id.exp_listview)
+        assertEquals(1, groups.expandableListAdapter.groupCount)
+        groups.performItemClick(null, 1, 0)
+        val next = shadowOf(search).nextStartedActivity
+        assertEquals(UIInfoAddressInfo::class.java.name, next.component!!.className)
+
+        val page = Robolectric.buildActivity(UIInfoAddressInfo::class.java, next).setup().get()
+        assertEquals("Zhongxiao West Road - Chongqing South Road", page.findViewById<TextView>(R.id.item_poi_name).text.toString())
+    }
+}
