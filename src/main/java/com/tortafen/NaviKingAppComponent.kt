@@ -124,6 +124,7 @@ import app.search2.HomeViewModel
 import app.search2.SearchViewModel
 import app.settings.viewmodel.TtsPlayerViewModel
 import app.settings.viewmodel.VoiceViewModel
+import app.oil.OilPriceViewModel
 import app.trip2.TripDetailViewModel
 import app.trip2.TripSyncViewModel
 import app.trip2.TripViewModel
@@ -186,6 +187,7 @@ object NaviKingAppComponent {
         val naviNotifier by lazy { appModule.provideNaviNotifier(naviRouteRepository) }
         val ttsCache by lazy { appModule.provideTtsCache() }
         val infoDataSource by lazy { appModule.provideInfoDataSource() }
+        val oilPriceSource by lazy { appModule.provideGroupRemoteSource(appModule.provideAssetManager(), ioDispatcher()) }
         val engineService by lazy { appModule.provideEngineService(application) }
         val systemEngine by lazy { appModule.provideSystemEngine(engineService) }
         val engineWrapper by lazy { appModule.provideEngineWrapper(systemEngine) }
@@ -409,6 +411,9 @@ object NaviKingAppComponent {
                     )
                 },
                 CreditCardViewModel::class.java to { c -> CreditCardViewModel(c.application, c.voiceStorage) },
+                OilPriceViewModel::class.java to { c ->
+                    OilPriceViewModel(c.application, c.appModule.provideStartupRepository(c.oilPriceSource))
+                },
                 MemberViewModel::class.java to { c ->
                     MemberViewModel(
                         c.application,
