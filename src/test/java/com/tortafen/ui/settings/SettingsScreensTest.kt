@@ -29,13 +29,13 @@ import org.robolectric.Shadows.shadowOf
 class SettingsScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
 
     /** Taps the row (a settings row answers the lifted finger) and hands back the intent of the screen it starts. */
-    private fun Activity.click(id: Int): Intent {
+    private fun Activity.click(id: Int): Intent? {
         val row = findViewById<View>(id)
-        if (row is SettingsButtonWidget) row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        if (row is SettingsButtonWidget || row is SettingsSelectButtonWidget) row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         else row.performClick()
         return shadowOf(this).nextStartedActivity
     }
@@ -59,7 +59,7 @@ class SettingsScreensTest {
             R.id.btn_about_naviking to UIAboutNaviKing::class.java,
         )
         for ((row, screen) in rows) {
-            val intent = hub.click(row)
+            val intent = hub.click(row)!!
             assertEquals(screen.name, intent.component?.className)
             open(screen, intent)
         }
@@ -68,7 +68,7 @@ class SettingsScreensTest {
     @Test
     fun naviHintSwitchIsStoredAndSummarised() {
         val hint = open(UIPrefSettingNaviHint::class.java)
-        val page = open(UIPrefSettingNaviCommonPage::class.java, hint.click(R.id.btn_tmc))
+        val page = open(UIPrefSettingNaviCommonPage::class.java, hint.click(R.id.btn_tmc)!!)
         assertTrue(AppSettings.isShowTmcView(app))
         page.tap(R.id.switch_navi_common)
         assertFalse(AppSettings.isShowTmcView(app))
@@ -89,8 +89,8 @@ class SettingsScreensTest {
     @Test
     fun mapThemeChosenFromTheDisplaySettings() {
         val display = open(UIPrefSettingMapDisplaySetting::class.java)
-        val colour = open(UIPrefSettingMapDisplayColor::class.java, display.click(R.id.btn_map_display_color))
-        val theme = open(UIPrefSettingMapTheme::class.java, colour.click(R.id.btn_map_theme))
+        val colour = open(UIPrefSettingMapDisplayColor::class.java, display.click(R.id.btn_map_display_color)!!)
+        val theme = open(UIPrefSettingMapTheme::class.java, colour.click(R.id.btn_map_theme)!!)
         val buttons = (0 until (theme.findViewById<ViewGroup>(R.id.groupMapTheme)).childCount)
             .map { theme.findViewById<ViewGroup>(R.id.groupMapTheme).getChildAt(it) }.filterIsInstance<SettingsSelectButtonWidget>()
         assertEquals(2, buttons.size)
@@ -104,7 +104,42 @@ class SettingsScreensTest {
         assertTrue(AppSettings.isBackgroundReceiveGpsSignal(app))
         gps.tap(R.id.btn_userBackgroundCloseGps)
         assertFalse(AppSettings.isBackgroundReceiveGpsSignal(app))
-        val modes = open(UIPrefModeGps::class.java, gps.click(R.id.btn_openUIPrefSettingGpsMode))
+        val modes = open(UIPrefModeGps::class.java, gps.click(R.id.btn_openUIPrefSettingGpsMode)!!)
         assertFalse(modes.isFinishing)
+    }
+
+    @Test
+    fun keyboardChoiceIsStored() {
+        val screen = open(UIPrefSettingKeyboard::class.java)
+        screen.click(R.id.button_system_keyboard)
+        assertTrue(NaviSettings.ViewModeSettings.isDefaultViewMode(app))
+        screen.click(R.id.button_localking_keyboard)
+        assertFalse(NaviSettings.ViewModeSettings.isDefaultViewMode(app))
+    }
+
+    @Test
+    fun groupMarkerSwitchIsStored() {
+        val before = AppSettings.isShowMapMarker(app)
+        open(UIPrefSettingGroup::class.java).tap(R.id.switch_icon_group)
+        assertEquals(!before, AppSettings.isShowMapMarker(app))
+    }
+
+    @Test
+    fun parkingPreferenceIsStored() {
+        val screen = open(UIPrefSettingParking::class.java)
+        screen.findViewById<View>(R.id.btnParkingAccessibility).findViewById<View>(R.id.linearLayout_parent).performClick()
+        assertEquals(1, AppSettings.ParkingNormal.getSettingParkingNormal(app))
+        screen.findViewById<View>(R.id.btnParkingNormal).findViewById<View>(R.id.linearLayout_parent).performClick()
+        assertEquals(0, AppSettings.ParkingNormal.getSettingParkingNormal(app))
+    }
+
+    @Test
+    fun voiceSettingsStoreReroutingVoiceAndOpenTheBeepScreen() {
+        val voice = open(UIPrefSettingVoiceSetting::class.java)
+        voice.tap(R.id.switch_widget_rerouting_voice)
+        assertTrue(NaviSettings.ReroutingVoiceSettings.isReroutingVoiceEnabled(app))
+        val beep = open(UiPrefSettingVoiceN5::class.java, voice.click(R.id.btn_setting_for_n5_vr)!!)
+        beep.click(R.id.button_vr_off)
+        assertEquals(1, AppSettings.VrBeepSoundSettings.getVrBeepSoundType(app))
     }
 }
