@@ -1,6 +1,10 @@
 package com.tortafen.ui.settings
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import com.tortafen.utility.MapStorageManager
+import java.io.File
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -32,7 +36,27 @@ class AboutScreensTest {
 
     @Test
     fun versionScreenShowsTheEngineVersion() {
-        val screen = Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get()
+        val texts = texts(Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get())
+        assertTrue(texts.toString(), "stand-in" in texts)
+    }
+
+    @Test
+    fun contactMailsSupportOrFirstLetsTheUserPickTheLogs() {
+        val contact = Robolectric.buildActivity(UIContactCustomerService::class.java).setup().get()
+        contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(contact).nextStartedActivity.action)
+
+        // GPS-log files (SET-09): with a recorded log the mail goes through the file picker, which lists it.
+        File(MapStorageManager.getUserDataDir(contact), "log").apply { mkdirs() }.resolve("gps_20261215.log").writeText("log")
+        contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
+        val picker = shadowOf(contact).nextStartedActivity
+        assertEquals(UISelectGpsFiles::class.java.name, picker.component?.className)
+        val shown = texts(Robolectric.buildActivity(UISelectGpsFiles::class.java, picker).setup().get())
+        assertTrue(shown.toString(), shown.any { "gps_20261215.log" in it })
+    }
+
+    /** The texts a Compose screen shows. */
+    private fun texts(screen: Activity): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
         val texts = mutableListOf<String>()
         fun walk(node: SemanticsNode) {
@@ -42,6 +66,6 @@ class AboutScreensTest {
         fun root(view: View): RootForTest? = view as? RootForTest
             ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
         walk(root(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        assertTrue(texts.toString(), "stand-in" in texts)
+        return texts
     }
 }
