@@ -1,0 +1,71 @@
+package com.tortafen.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.tortafen.utility.MapStorageManager
+import java.io.File
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.info.UIBrowser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** ABT-*: the about screen opens the terms, and the version screen shows the app's and the engine's versions. */
+@RunWith(RobolectricTestRunner::class)
+class AboutScreensTest {
+
+    @Test
+    fun aboutOpensTheTermsAndPrivacyPages() {
+        val about = Robolectric.buildActivity(UIAboutNaviKing::class.java).setup().get()
+        about.findViewById<View>(R.id.tv_registration_terms).performClick()
+        assertEquals(UIBrowser::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
+        about.findViewById<View>(R.id.tv_privacy_policy).performClick()
+        assertEquals(UIBrowser::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun versionScreenShowsTheEngineVersion() {
+        val texts = texts(Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get())
+        assertTrue(texts.toString(), "stand-in" in texts)
+    }
+
+    @Test
+    fun contactMailsSupportOrFirstLetsTheUserPickTheLogs() {
+        val contact = Robolectric.buildActivity(UIContactCustomerService::class.java).setup().get()
+        contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(contact).nextStartedActivity.action)
+
+        // GPS-log files (SET-09): with a recorded log the mail goes through the file picker, which lists it.
+        File(MapStorageManager.getUserDataDir(contact), "log").apply { mkdirs() }.resolve("gps_20261215.log").writeText("log")
+        contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
+        val picker = shadowOf(contact).nextStartedActivity
+        assertEquals(UISelectGpsFiles::class.java.name, picker.component?.className)
+        val shown = texts(Robolectric.buildActivity(UISelectGpsFiles::class.java, picker).setup().get())
+        assertTrue(shown.toString(), shown.any { "gps_20261215.log" in it })
+    }
+
+    /** The texts a Compose screen shows. */
+    private fun texts(screen: Activity): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+            node.children.forEach(::walk)
+        }
+        fun root(view: View): RootForTest? = view as? RootForTest
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        walk(root(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return texts
+    }
+}
