@@ -1,0 +1,63 @@
+package com.tortafen.ui
+
+import android.os.Looper
+import app.account.billing.BillingChannel
+import app.startup.SubscriptionManager
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.AppUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import webapi.WebApiServer
+
+/**
+ * SUB-03 subscription status, through SUB-05's AppInitializer.checkSubscription: the server's
+ * answer for this device decides; an unpaid device is told so and the page closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UISubscriptionStatusTest {
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun openStatus(until: (UISubscriptionStatus) -> Boolean): UISubscriptionStatus {
+        val page = Robolectric.buildActivity(UISubscriptionStatus::class.java).setup().get()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until(page)) return page
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun unpaidDeviceIsRefusedAndAPaidOneSeesItsPlan() {
+        openStatus { it.isFinishing }
+        assertEquals(app.getString(R.string.default_error), ShadowToast.getTextOfLatestToast())
+
+        server.setPaid(AppUtils.getUuidString(app), System.currentTimeMillis() + 30L * 86_400_000L)
+        // The paid answer is kept as the device's subscription state, and the page stays open.
+        val page = openStatus { SubscriptionManager.getPlatform(app) == BillingChannel.GooglePlay }
+        assertFalse(page.isFinishing)
+    }
+}
