@@ -1,0 +1,68 @@
+package com.tortafen.worker
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.common.AppStartupInitializer
+import com.google.gson.JsonObject
+import com.tortafen.NaviKingApp
+import com.tortafen.utility.AppSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/**
+ * DL-03 and BG-07 from the app's startup steps: the client update check runs and, for an unpaid
+ * user, posts no map update notice (the subscription gate holds); the owner-service list the
+ * server holds is stored for the service screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartupWorkTest {
+    private val app get() = RuntimeEnvironment.getApplication() as NaviKingApp
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun state(worker: Class<*>) = WorkManager.getInstance(app).getWorkInfosByTag(worker.name).get().single().state
+
+    @Test
+    fun startupChecksForUpdatesAndStoresServiceList() {
+        server.publishRelease("99.0.0", 0, server.base() + "/map.zip")
+        server.hold("Cache/NaviKingAppServiceList", JsonObject().apply {
+            addProperty("order", 1); addProperty("id", "park"); addProperty("displayName", "Parking"); addProperty("typeValue", 2)
+        })
+        AppStartupInitializer(app, null) { true }.initialize(null) {}
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, state(ClientUpdateWorker::class.java))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNull(shadowOf(manager).getNotification(777))
+
+        assertEquals(WorkInfo.State.SUCCEEDED, state(OwnerServiceListUpdateWorker::class.java))
+        assertEquals("Parking", AppSettings.OwnerServices.getOwnerServiceList(app)!!.data!!.single().name)
+    }
+}
