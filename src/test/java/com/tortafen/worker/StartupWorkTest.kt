@@ -26,7 +26,8 @@ import webapi.WebApiServer
 /**
  * DL-03 and BG-07 from the app's startup steps: the client update check runs and, for an unpaid
  * user, posts no map update notice (the subscription gate holds); the owner-service list the
- * server holds is stored for the service screens.
+ * server holds is stored for the service screens. BG-02: once the network is up, the message
+ * centre work hands on the month's news the server holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupWorkTest {
@@ -64,5 +65,23 @@ class StartupWorkTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, state(OwnerServiceListUpdateWorker::class.java))
         assertEquals("Parking", AppSettings.OwnerServices.getOwnerServiceList(app)!!.data!!.single().name)
+    }
+
+    @Test
+    fun messageCentreHandsOnMonthNews() {
+        server.hold("NaviKingMonthNews", JsonObject().apply {
+            addProperty("banner", "https://news/banner.png"); addProperty("id", 7)
+            addProperty("url", "https://news/7"); addProperty("messageType", 1)
+        })
+        AppStartupInitializer(app, null) { true }.initialize(null) {}
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(MessageCenterWorker::class.java.name).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+        val done = WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!
+        assertEquals(WorkInfo.State.SUCCEEDED, done.state)
+        assertEquals(7, done.outputData.getInt("id", 0))
+        assertEquals("https://news/7", done.outputData.getString("url"))
     }
 }

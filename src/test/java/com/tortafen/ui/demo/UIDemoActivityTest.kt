@@ -1,0 +1,56 @@
+package com.tortafen.ui.demo
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.ListView
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.info.UIInfoPhone
+import com.tortafen.ui.navi.UiDebugRouteListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * DEV-01, DEV-02, DEV-04: the debug code typed in the phone search opens the developer menu (any
+ * other text does not); its entries open the debug route list and the Compose component gallery.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UIDemoActivityTest {
+    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+
+    private fun openedBy(activity: android.app.Activity, entry: String): Intent {
+        val list = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == entry }
+        shadowOf(list).performItemClick(position)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun debugCodeOpensMenuAndItsScreens() {
+        val search = Robolectric.buildActivity(UIInfoPhone::class.java).setup().get()
+        val box = search.findViewById<EditText>(R.id.editText)
+        box.setText("0000")
+        assertEquals(null, shadowOf(search).nextStartedActivity)
+        box.setText("0000.0000")
+        val menuIntent = shadowOf(search).nextStartedActivity
+        assertEquals(UIDemoActivity::class.java.name, menuIntent.component?.className)
+
+        val menu = Robolectric.buildActivity(UIDemoActivity::class.java, menuIntent).setup().get()
+        val routes = openedBy(menu, "showDebugRouteList")
+        assertEquals(UiDebugRouteListActivity::class.java.name, routes.component?.className)
+        val gallery = openedBy(menu, "showComposeUi")
+        assertEquals(UiDemoComposeUiActivity::class.java.name, gallery.component?.className)
+
+        val routeList = Robolectric.buildActivity(UiDebugRouteListActivity::class.java, routes).setup().get()
+        settle()
+        assertFalse(routeList.isFinishing)
+        val galleryScreen = Robolectric.buildActivity(UiDemoComposeUiActivity::class.java, gallery).setup().get()
+        settle()
+        assertFalse(galleryScreen.isFinishing)
+    }
+}
