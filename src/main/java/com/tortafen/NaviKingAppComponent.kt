@@ -73,6 +73,9 @@ import app.content.CarInfoViewModel
 import app.data2.DataSource
 import app.data2.HistoryRepositoryEntryPoint
 import app.di.AppModule
+import app.car.screen.CarSearchViewModel
+import app.car.screen.ParkingStateHolder
+import kotlinx.coroutines.CoroutineScope
 import app.sync.SyncRepository
 import com.tortafen.ui.ActivityInjector
 import com.tortafen.ui.UIDeclareActivity
@@ -132,7 +135,7 @@ object NaviKingAppComponent {
 
     class SingletonC(val application: Application) : GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        HistoryRepositoryEntryPoint {
+        HistoryRepositoryEntryPoint, AppModule.ViewModelFactoryEntry, AppModule.WorkerFactoryEntry {
 
         val appModule = AppModule()
 
@@ -232,6 +235,17 @@ object NaviKingAppComponent {
         val updatePlanIdFinder by lazy { appModule.provideUpdatePlanIdFinder() }
         val newPlanIdFinder by lazy { appModule.provideNewPlanIdFinder() }
         val deletePlanIdFinder by lazy { appModule.provideDeletePlanIdFinder() }
+
+        // The car screens' factories (parking list and map presentation), reached through their entry points.
+        val kindDataSource by lazy { appModule.provideKindDataSource(application) }
+        val parkingDataSource by lazy { appModule.provideParkingDataSource() }
+        val parkingRepository by lazy { appModule.provideParkingRepository(application, kindDataSource, parkingDataSource, engine) }
+        val viewRenderer by lazy { appModule.provideViewRenderer(appModule.provideViewRenderSource()) }
+        override fun provideViewModelFactory() = object : CarSearchViewModel.CarSearchViewModelFactory {
+            override fun create(screenScope: CoroutineScope) = CarSearchViewModel(screenScope, dataSource, parkingRepository)
+        }
+        override fun provideWorkerFactory() =
+            ParkingStateHolder.ParkingStateHolderFactory { ParkingStateHolder(it, viewRenderer) }
 
         override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
             object : ActivityRetainedComponentBuilder {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The car app's root screen, as the session builds it, and the menus it opens (CAR-03, CAR-04, CAR-13). */
+/** The car app's root screen, as the session builds it, and the menus it opens (CAR-03, CAR-04, CAR-09, CAR-13). */
 @RunWith(RobolectricTestRunner::class)
 class NavigationScreenTest {
     private val carContext = TestCarContext.createCarContext(RuntimeEnvironment.getApplication()).apply {
@@ -88,16 +88,17 @@ class NavigationScreenTest {
     }
 
     @Test
-    fun searchMenuOpensSearchHistoryAndFavoritesAndRefusesAnUnsavedHome() {
+    fun searchMenuOpensParkingSearchHistoryAndFavoritesAndRefusesAnUnsavedHome() {
         val shown = opened(0) { menu ->
             assertSame(MainGridMenuCarScreen::class.java, menu.javaClass)
-            // The host's grid limit keeps the first six tiles; parking (first) needs its own screen test.
-            (show(menu) as GridTemplate).singleList!!.items.drop(1).map { (it as GridItem).let { item -> item.title.toString() to item.onClickDelegate } }
+            // The host's grid limit keeps the first six tiles.
+            (show(menu) as GridTemplate).singleList!!.items.map { (it as GridItem).let { item -> item.title.toString() to item.onClickDelegate } }
         }
+        assertEquals(ParkingCarScreen::class.java, shown.values.first())
         assertEquals(MainGridMenuCarScreen::class.java, shown["回家"])
         assertEquals(2, carContext.getCarService(TestAppManager::class.java).toastsShown.size)
         assertEquals(KeywordSearchCarScreen::class.java, shown["搜尋"])
-        assertEquals(HistoryCarScreen::class.java, shown.values.elementAt(3))
+        assertEquals(HistoryCarScreen::class.java, shown.values.elementAt(4))
         assertEquals(FavoritesCarScreen::class.java, shown["最愛"])
     }
 

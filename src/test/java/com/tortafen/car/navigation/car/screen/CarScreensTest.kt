@@ -1,0 +1,62 @@
+package com.tortafen.car.navigation.car.screen
+
+import android.os.Looper
+import androidx.car.app.HandshakeInfo
+import androidx.car.app.OnDoneCallback
+import androidx.car.app.Screen
+import androidx.car.app.model.GridItem
+import androidx.car.app.model.GridTemplate
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.serialization.Bundleable
+import androidx.car.app.testing.ScreenController
+import androidx.car.app.testing.TestCarContext
+import androidx.car.app.testing.TestScreenManager
+import androidx.car.app.versioning.CarAppApiLevels
+import androidx.lifecycle.Lifecycle
+import app.auto.session.CarSession
+import app.car.screens.AroundPoiGridScreen
+import com.tortafen.car.navigation.car.SurfaceRenderer
+import com.tortafen.car.navigation.ui.AutoMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Car screens reached from the grid menu and the phone side of the car session (CAR-08, CAR-15). */
+@RunWith(RobolectricTestRunner::class)
+class CarScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val carContext = TestCarContext.createCarContext(app).apply {
+        updateHandshakeInfo(HandshakeInfo("host", CarAppApiLevels.getLatest()))
+    }
+    private val renderer = SurfaceRenderer(carContext, carContext.lifecycleOwner.lifecycle)
+    private fun show(screen: Screen) = ScreenController(screen).moveToState(Lifecycle.State.RESUMED)
+        .let { shadowOf(Looper.getMainLooper()).idle(); screen.onGetTemplate() }
+
+    @Test
+    fun nearbyCategoryOpensItsPoiList() {
+        val items = (show(AroundPoiGridScreen(carContext, renderer)) as GridTemplate).singleList!!.items
+        assertTrue(items.isNotEmpty())
+        (items.first() as GridItem).onClickDelegate!!.sendClick(object : OnDoneCallback {
+            override fun onSuccess(response: Bundleable?) {}
+            override fun onFailure(response: Bundleable) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = carContext.getCarService(TestScreenManager::class.java).top
+        assertTrue(list is AroundPoiListScreen)
+        assertTrue(show(list) is ListTemplate)
+    }
+
+    @Test
+    fun carNotificationOpensThePhoneAppFromTheNotification() {
+        val intent = shadowOf(CarSession.createNotificationIntent(app)).savedIntent
+        assertEquals(AutoMainActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("com.tortafen.car.navigation.nav.navigationservice.started_from_notification", false))
+        assertFalse(Robolectric.buildActivity(AutoMainActivity::class.java, intent).setup().get().isFinishing)
+    }
+}
