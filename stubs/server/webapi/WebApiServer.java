@@ -114,6 +114,11 @@ public final class WebApiServer {
         lists.computeIfAbsent(action, k -> new JsonArray()).add(item);
     }
 
+    /** What the server holds under a list action, e.g. the group positions sent to it ("TravelGroup/Location"). */
+    public JsonArray held(String action) {
+        return lists.getOrDefault(action, new JsonArray());
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         requests.incrementAndGet();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -184,6 +189,7 @@ public final class WebApiServer {
             case "InsertNaviLog":
             case "PushDevice":
             case "PushLocation":
+            case "TravelGroup/Location": // a group member's position (WebApi.TravelGroupApi.locationTravelGroup)
                 lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
                 return envelope(OK, "", new JsonArray());
             case "SendRegisterCaptcha":

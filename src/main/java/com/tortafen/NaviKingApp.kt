@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.widget.Toast
 import androidx.work.Configuration
+import app.di.AppModule
 import app.navi.data.NaviArrivalData
 import billing.BillingApp
 import app.navi2.NaviBridge
@@ -147,9 +148,8 @@ open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProv
 
     override fun onCreate() {
         super.onCreate()
-        // Nothing else assigns it: WorkManager builds its workers through their own
-        // (context, parameters) constructors.
-        workConfiguration = Configuration.Builder().build()
+        // The app's worker factory builds the workers whose constructors take their use cases.
+        workConfiguration = AppModule().provideWorkConfiguration((generatedComponent() as NaviKingAppComponent.SingletonC).workerFactory)
         com.tortafen.utility.DateTimeHelper.appContext = this
 
         initCrashHandler()

@@ -70,6 +70,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.config.DeclareTermsViewModel
 import app.content.CarInfoViewModel
+import com.tortafen.feature.settings.carinfo.CarInfoNewViewModel
 import app.data2.DataSource
 import app.data2.HistoryRepositoryEntryPoint
 import app.di.AppModule
@@ -85,6 +86,10 @@ import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import app.navi.core.RoadWaitUploader
+import app.navi.core.TmcDataFetcher
+import app.worker.AppWorkerFactory
+import termsurl.FetchTermsUseCase
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
@@ -233,6 +238,26 @@ object NaviKingAppComponent {
         val updatePlanIdFinder by lazy { appModule.provideUpdatePlanIdFinder() }
         val newPlanIdFinder by lazy { appModule.provideNewPlanIdFinder() }
         val deletePlanIdFinder by lazy { appModule.provideDeletePlanIdFinder() }
+        /** Builds the workers that take more than a context and parameters (WorkManager's configuration). */
+        val workerFactory by lazy {
+            val fetchTripDetail = appModule.provideFetchTripDetailUseCase(tripRemoteRepository, ioDispatcher())
+            AppWorkerFactory(
+                appModule.provideTripFetchUseCase(
+                    tripRemoteRepository, tripListLocalSource, tripDetailLocalSource, fetchTripDetail,
+                    memberRepositoryImpl, ioDispatcher(),
+                ),
+                memberRepositoryImpl,
+                tripLocalRepository,
+                appModule.provideMyTripSyncUseCase(
+                    tripLocalRepository, tripRemoteRepository, fetchAndSaveTripUseCase,
+                    updatePlanIdFinder, newPlanIdFinder, deletePlanIdFinder, ioDispatcher(),
+                ),
+                FetchTermsUseCase(RoadWaitUploader(application, TmcDataFetcher(ioDispatcher()))),
+                appModule.provideGroupInfoUseCase(groupRepository, ioDispatcher()),
+                getGroupUseCase,
+                settingRepository,
+            )
+        }
 
         override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
             object : ActivityRetainedComponentBuilder {
@@ -398,6 +423,15 @@ object NaviKingAppComponent {
                     )
                 },
                 CreditCardViewModel::class.java to { c -> CreditCardViewModel(c.application, c.voiceStorage) },
+                CarInfoNewViewModel::class.java to { c ->
+                    CarInfoNewViewModel(
+                        c.application,
+                        repository.SettingRepository(),
+                        dao.FavoriteVehicleDaoRepository(c.ioDispatcher()),
+                        repository.CarInfoNewRepository(c.ioDispatcher()),
+                        dao.VehicleRepository(),
+                    )
+                },
                 MemberViewModel::class.java to { c ->
                     MemberViewModel(
                         c.application,

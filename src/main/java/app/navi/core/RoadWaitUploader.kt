@@ -45,7 +45,7 @@ class RoadWaitUploader(
             }
 
             // The device id is rebuilt for each file.
-            val response = remoteDataSource.fetchTmcData(context, DeviceRequest(getDeviceId(), string))
+            val response = remoteDataSource.fetchTmcData(context, DeviceRequest(getDeviceId().id, string))
 
             if (response) {
                 val result = agent.deleteFile(file)

@@ -1,0 +1,74 @@
+package group.tracking
+
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.tortafen.NaviKingApp
+import com.tortafen.utility.AppSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import webapi.WebApiServer
+
+/**
+ * GRP-04: once a group exists, tracking queues the location upload, and WorkManager runs it through the
+ * app's worker factory, which reports the position to the group server; with tracking off nothing is queued.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GroupLocationTrackerTest {
+    private val app = RuntimeEnvironment.getApplication() as NaviKingApp
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app,
+            Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory)
+                .setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    @After
+    fun stop() {
+        GroupLocationTracker.stopTracking(app)
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun uploads(): List<WorkInfo> = WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateWorker").get()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
+    @Test
+    fun trackingReportsThePositionToTheGroup() {
+        AppSettings.GroupState.setShouldUpdateLocation(app, true)
+        GroupLocationTracker.startTracking(app)
+        waitFor { uploads().isNotEmpty() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(uploads().single().id)
+        waitFor { uploads().single().state.isFinished }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, uploads().single().state)
+        assertEquals(1, server.held("TravelGroup/Location").size())
+    }
+
+    @Test
+    fun noTrackingWithoutAGroup() {
+        AppSettings.GroupState.setShouldUpdateLocation(app, false)
+        GroupLocationTracker.startTracking(app)
+        Thread.sleep(300)
+        assertTrue(uploads().isEmpty())
+    }
+}
