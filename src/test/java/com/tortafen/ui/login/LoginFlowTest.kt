@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import com.tortafen.ui.info.UIMemberInfoActivity
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
@@ -20,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import webapi.WebApiServer
 
 /**
- * ACC-02 register, ACC-01 login, ACC-03 forgot password: the login screens' own requests reach the
+ * ACC-02 register, ACC-01 login, ACC-03 forgot password, ACC-06 member data: the login screens' own requests reach the
  * web API stand-in; the captcha is read from the stand-in, as from the phone's SMS.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +101,16 @@ class LoginFlowTest {
         toastShown(R.string.account_or_password_incorrect)
         signIn("abc12345")
         started(UINewSubscriptionActivity::class.java)
+
+        // ACC-06: the member page shows the signed-in member's data from the server.
+        val member = Robolectric.buildActivity(UIMemberInfoActivity::class.java).setup().get()
+        waitFor { texts(member.window.decorView).takeIf { "Tester" in it } }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
