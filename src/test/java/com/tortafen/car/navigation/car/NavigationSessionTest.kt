@@ -2,17 +2,22 @@ package com.tortafen.car.navigation.car
 
 import android.content.Intent
 import android.os.Looper
+import android.net.Uri
+import androidx.car.app.CarContext
+import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.MessageTemplate
+import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.car.app.testing.ScreenController
 import androidx.car.app.testing.SessionController
 import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.lifecycle.Lifecycle
+import com.tortafen.car.navigation.car.screen.KeywordSearchCarScreen
+import com.tortafen.car.navigation.car.screen.RoutePreviewScreen
 import com.tortafen.car.navigation.car.screen.StartupScreen
 import com.tortafen.car.navigation.nav.NavigationService
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.PermissionUtil
-import app.auto.session.CarSession
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,11 +31,14 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * CAR-01, CAR-02: the car host creates the session through the app service; the session binds the
- * navigation service and routes to its startup screen by permissions, map data and licence.
+ * navigation service and routes to its startup screen by permissions, map data and licence;
+ * an assistant's navigate intent reaches the keyword search and the route preview (CAR-06, CAR-10).
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationSessionTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    private var session: NavigationSession? = null
 
     private fun startScreen(): Pair<TestCarContext, StartupScreen> {
         // Robolectric runs no service by itself: the session's bind connects to one created here.
@@ -41,6 +49,7 @@ class NavigationSessionTest {
         @Suppress("DEPRECATION")
         val session = service.onCreateSession()
         assertTrue(session is NavigationSession)
+        this.session = session as NavigationSession
         val carContext = TestCarContext.createCarContext(app)
         SessionController(session, carContext, Intent()).moveToState(Lifecycle.State.RESUMED)
         shadowOf(Looper.getMainLooper()).idle()
@@ -67,5 +76,20 @@ class NavigationSessionTest {
         val (carContext, screen) = startScreen()
         assertEquals(app.getString(com.tortafen.naviking.telemetrics.R.string.auto_welcome_need_to_purchase), message(screen))
         assertFalse(carContext.hasCalledFinishCarApp())
+    }
+
+    @Test
+    fun assistantNavigateIntentSearchesItsPlaceAndOpensTheRoutePreview() {
+        val (carContext, _) = startScreen()
+        session!!.onNewIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:25.033,121.565")))
+        val screens = carContext.getCarService(TestScreenManager::class.java)
+        // The search screen parses the assistant's place when it is created, and pushes the preview.
+        ScreenController(screens.top as KeywordSearchCarScreen).moveToState(Lifecycle.State.CREATED)
+        val preview = screens.top as RoutePreviewScreen
+        ScreenController(preview).moveToState(Lifecycle.State.RESUMED)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The route is planned by the engine; until it answers the preview shows its loading list.
+        val template = preview.onGetTemplate() as MapWithContentTemplate
+        assertTrue((template.contentTemplate as ListTemplate).isLoading)
     }
 }
