@@ -50,6 +50,9 @@ public final class WebApiServer {
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();    // phone -> account record
     private final Map<String, String> captchas = new ConcurrentHashMap<>();       // phone -> code sent
     private final Map<String, String> verified = new ConcurrentHashMap<>();       // phone -> code checked
+    private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();     // group id -> group info
+    private final Map<String, String> groupOf = new ConcurrentHashMap<>();        // account -> its group id
+    private final Map<String, JsonObject> positions = new ConcurrentHashMap<>();  // account -> last position sent
 
     private WebApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -189,9 +192,13 @@ public final class WebApiServer {
             case "InsertNaviLog":
             case "PushDevice":
             case "PushLocation":
-            case "TravelGroup/Location": // a group member's position (WebApi.TravelGroupApi.locationTravelGroup)
                 lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
                 return envelope(OK, "", new JsonArray());
+            case "TravelGroup":
+            case "TravelGroup/Add":
+            case "TravelGroup/Leave":
+            case "TravelGroup/Location":
+                return travelGroup(action, method, account, request);
             case "SendRegisterCaptcha":
             case "RegisterPhoneNumber":
                 return members.containsKey(firstOf(request, "account"))
@@ -227,6 +234,71 @@ public final class WebApiServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Friend groups (WebApi.TravelGroupApi): create (POST, "GroupName"), the member's group (GET),
+     * delete by its owner (DELETE), join by id ("Add"), leave, and a member's position ("Location").
+     */
+    private JsonObject travelGroup(String action, String method, String account, JsonObject request) {
+        String id = groupOf.get(account);
+        switch (action + " " + method) {
+            case "TravelGroup POST":
+                id = String.valueOf(10000001 + groups.size()); // an 8-digit code, as members type it to join
+                JsonObject info = new JsonObject();
+                info.addProperty("groupId", id);
+                info.addProperty("groupName", firstOf(request, "GroupName"));
+                info.addProperty("ownerUid", account);
+                info.addProperty("publicFlag", true);
+                groups.put(id, info);
+                groupOf.put(account, id);
+                return envelope(OK, "", group(account));
+            case "TravelGroup GET":
+                return envelope(OK, "", id == null ? new JsonArray() : group(account));
+            case "TravelGroup DELETE":
+                if (id == null || !account.equals(groups.get(id).get("ownerUid").getAsString())) return message(FAILED, "not the owner");
+                groups.remove(id);
+                groupOf.values().removeIf(id::equals);
+                return envelope(OK, "", new JsonArray());
+            case "TravelGroup/Add POST":
+                String join = firstOf(request, "groupId");
+                if (!groups.containsKey(join)) return message(FAILED, "no such group");
+                groupOf.put(account, join);
+                return envelope(OK, "", group(account));
+            case "TravelGroup/Leave DELETE":
+                return groupOf.remove(account) == null ? message(FAILED, "not in a group") : envelope(OK, "", new JsonArray());
+            case "TravelGroup/Location POST":
+                positions.put(account, request);
+                lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
+                return envelope(OK, "", new JsonArray());
+            default:
+                return null;
+        }
+    }
+
+    /** The member's group as GroupDataResponse reads it: its info and each member's last position. */
+    private JsonArray group(String account) {
+        String id = groupOf.get(account);
+        JsonObject info = groups.get(id).deepCopy();
+        info.addProperty("myUid", account);
+        JsonArray members = new JsonArray();
+        groupOf.forEach((member, group) -> {
+            if (!group.equals(id)) return;
+            JsonObject entry = new JsonObject();
+            entry.addProperty("uId", member);
+            entry.addProperty("name", member);
+            JsonObject at = positions.get(member);
+            if (at != null) {
+                entry.add("lat", at.get("lat"));
+                entry.add("lon", at.get("lon"));
+                entry.add("updateTime", at.get("dataTime"));
+            }
+            members.add(entry);
+        });
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        data.add("list", members);
+        return one(data);
     }
 
     private JsonObject signIn(String account) {

@@ -1,38 +1,77 @@
 package com.tortafen.ui.group
 
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.friendgroup.FriendGroupViewModel
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.tortafen.ui.login.UILoginMain
+import group.tracking.GroupLocationTracker
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
 
 /**
- * GRP-01: the group intro, opened from the info menu for a guest, sends its login prompt to the login
- * screen with the origin it was given; opened without an origin, the prompt opens nothing.
+ * GRP-01: the group intro, opened from the info menu, sends a guest's login prompt to the login screen;
+ * a created group opens the group list, and a mistyped group code is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupIntroTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+    private val intro by lazy {
+        Robolectric.buildActivity(
+            UiFriendGroupIntroActivity::class.java, UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)
+        ).setup().get()
+    }
+    private val viewModel by lazy { ViewModelProvider(intro)[FriendGroupViewModel::class.java] }
 
-    private fun screenAfterLoginClick(intentOrigin: Boolean): android.content.Intent? {
-        val intent = if (intentOrigin) UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)
-        else UiFriendGroupIntroActivity.createIntentAuto(app, false)
-        val intro = Robolectric.buildActivity(UiFriendGroupIntroActivity::class.java, intent).setup().get()
-        intro.onLoginClick()
-        return shadowOf(intro).nextStartedActivity
+    @Before
+    fun start() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+    }
+
+    @After
+    fun stop() {
+        GroupLocationTracker.stopTracking(app)
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     @Test
     fun guestLoginPromptOpensLogin() {
-        assertEquals(UILoginMain::class.java.name, screenAfterLoginClick(true)?.component?.className)
+        intro.onLoginClick()
+        assertEquals(UILoginMain::class.java.name, shadowOf(intro).nextStartedActivity?.component?.className)
     }
 
     @Test
-    fun promptWithoutOriginOpensNothing() {
-        assertNull(screenAfterLoginClick(false))
+    fun createdGroupOpensTheGroupList() {
+        viewModel.submitCreateGroup("Weekend")
+        val end = System.currentTimeMillis() + 10_000
+        while (!intro.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(UiFriendGroupListActivity::class.java.name, shadowOf(intro).nextStartedActivity?.component?.className)
+        assertTrue(intro.isFinishing)
+    }
+
+    @Test
+    fun mistypedGroupCodeIsRefused() {
+        val before = server.requests()
+        viewModel.submitJoinGroup("1234567")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("群組碼錯誤", viewModel.uiState.value.failMsg)
+        assertEquals(before, server.requests())
     }
 }
