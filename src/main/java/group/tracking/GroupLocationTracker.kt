@@ -67,12 +67,15 @@ object GroupLocationTracker {
             // upload.
             if (lastLocation == null || isBeyondLimit(distance)) {
                 val time = (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())).toInt()
+                // LiveData is observed on the main thread only.
+                withContext(Dispatchers.Main) {
                 UpdateGroupLocationWorker.enqueueLocationUpdate(application, location, time).observeForever {
                     if (it?.state == WorkInfo.State.SUCCEEDED) {
                         // lastLocation advances only after a successful upload, so a failed one is
                         // retried on the next tick.
                         lastLocation = location
                     }
+                }
                 }
 
             }
