@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.common.AppStartupInitializer
+import app.startup.AppInitializer
 import com.google.gson.JsonObject
 import com.tortafen.NaviKingApp
 import com.tortafen.utility.AppSettings
@@ -27,7 +28,8 @@ import webapi.WebApiServer
  * DL-03 and BG-07 from the app's startup steps: the client update check runs and, for an unpaid
  * user, posts no map update notice (the subscription gate holds); the owner-service list the
  * server holds is stored for the service screens. BG-02: once the network is up, the message
- * centre work hands on the month's news the server holds.
+ * centre work hands on the month's news the server holds. BG-03, BG-04: the camera and road-closure
+ * updates start only for a subscriber; for an unpaid user the gate starts neither.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupWorkTest {
@@ -83,5 +85,15 @@ class StartupWorkTest {
         assertEquals(WorkInfo.State.SUCCEEDED, done.state)
         assertEquals(7, done.outputData.getInt("id", 0))
         assertEquals("https://news/7", done.outputData.getString("url"))
+    }
+
+    @Test
+    fun paidServicesStayBehindTheSubscription() {
+        server.publishRelease("99.0.0", 0, server.base() + "/map.zip")
+        AppInitializer().startServicesIfSubscribed(app)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val manager = WorkManager.getInstance(app)
+        assertEquals(0, manager.getWorkInfosByTag(RoadClosureWorker::class.java.name).get().size)
+        assertEquals(0, manager.getWorkInfosByTag(OnlineCameraUpdateWorker::class.java.name).get().size)
     }
 }

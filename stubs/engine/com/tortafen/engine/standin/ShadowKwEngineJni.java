@@ -11,6 +11,7 @@ import com.tortafen.engine.struct.NDB_ADMIN_INFO;
 import com.tortafen.engine.struct.NDB_KIND_INFO;
 import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
 import com.tortafen.engine.struct.NDB_RESULT;
+import com.tortafen.engine.struct.RG_GUIDE_INFO;
 import com.tortafen.engine.wrap.WrapInt;
 
 import org.robolectric.annotation.Implementation;
@@ -200,6 +201,16 @@ public class ShadowKwEngineJni {
     @Implementation
     protected static boolean NDB_Poi_GetBody(int index, NDB_POI_BODY_INFO outInfo) {
         return PlaceSearch.body(index, outInfo);
+    }
+
+    /** Guidance on the straight-line route: its roads have no names, so the texts are empty. */
+    @Implementation
+    protected static boolean RG_GetGuideInfo(int index, RG_GUIDE_INFO outInfo, boolean merged, boolean detailed) {
+        outInfo.rname = "";
+        outInfo.cpDirName = "";
+        outInfo.cname = "";
+        outInfo.exitNum = "";
+        return EngineStandIn.routeCount() > 0;
     }
 
     /** A map draw fills the surface with one plain colour. */

@@ -14,6 +14,10 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.widget.SettingsRadioButtonWidget
 import com.tortafen.widget.SettingsSelectButtonWidget
 import util.NaviPreferences
+import app.navi.route.VehicleTypeManager
+import com.tortafen.utility.MapStorageManager
+import java.io.File
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,6 +78,11 @@ class SettingsScreensTest {
         assertFalse(AppSettings.isShowTmcView(app))
         val closed = open(UIPrefSettingNaviHint::class.java).findViewById<SettingsButtonWidget>(R.id.btn_tmc).summary
         assertEquals(hint.getString(R.string.status_close), closed)
+
+        // Speed cameras: mobile cameras (off at first) switched on make all camera alerts open.
+        open(UIPrefSettingNaviForCamera::class.java, hint.click(R.id.btn_camera_alert)!!).tap(R.id.switch_camera_mobile)
+        val again = open(UIPrefSettingNaviHint::class.java)
+        assertEquals(hint.getString(R.string.status_all_open), again.findViewById<SettingsButtonWidget>(R.id.btn_camera_alert).summary)
     }
 
     @Test
@@ -141,5 +150,18 @@ class SettingsScreensTest {
         val beep = open(UiPrefSettingVoiceN5::class.java, voice.click(R.id.btn_setting_for_n5_vr)!!)
         beep.click(R.id.button_vr_off)
         assertEquals(1, AppSettings.VrBeepSoundSettings.getVrBeepSoundType(app))
+    }
+
+    @Test
+    fun carMarkIsBrowsedAndApplied() {
+        val car = VehicleTypeManager.carType
+        val marks = File(MapStorageManager.getMapRoot(app) + car.uploadKey.modelPath).apply { mkdirs() }
+        (1..5).forEach { File(marks, "mark$it").writeText("") }
+        val screen = open(UIPrefSettingMapChangeCarMark::class.java, UIPrefSettingMapChangeCarMark.createIntent(app, car))
+        assertEquals(3, AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(app, car.appIndex))
+        screen.findViewById<View>(R.id.ImageButton_left).performClick()
+        screen.findViewById<View>(R.id.button_apply).performClick()
+        assertEquals(2, AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(app, car.appIndex))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
