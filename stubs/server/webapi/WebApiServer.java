@@ -192,7 +192,7 @@ public final class WebApiServer {
             case "InsertNaviLog":
             case "PushDevice":
             case "PushLocation":
-                lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
+                hold(action, request);
                 return envelope(OK, "", new JsonArray());
             case "TravelGroup":
             case "TravelGroup/Add":
@@ -231,7 +231,7 @@ public final class WebApiServer {
             case "NaviKingNews":
             case "v1/NaviEvent":
             case "GetOnlineCPInfo":
-                return envelope(OK, "", lists.getOrDefault(action, new JsonArray()));
+                return envelope(OK, "", held(action));
             default:
                 return null;
         }
@@ -270,7 +270,7 @@ public final class WebApiServer {
                 return groupOf.remove(account) == null ? message(FAILED, "not in a group") : envelope(OK, "", new JsonArray());
             case "TravelGroup/Location POST":
                 positions.put(account, request);
-                lists.computeIfAbsent(action, k -> new JsonArray()).add(request);
+                hold(action, request);
                 return envelope(OK, "", new JsonArray());
             default:
                 return null;

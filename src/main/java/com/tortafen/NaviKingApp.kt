@@ -15,7 +15,6 @@ import android.os.Bundle
 import android.os.IBinder
 import android.widget.Toast
 import androidx.work.Configuration
-import app.di.AppModule
 import app.navi.data.NaviArrivalData
 import billing.BillingApp
 import app.navi2.NaviBridge
@@ -149,7 +148,7 @@ open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProv
     override fun onCreate() {
         super.onCreate()
         // The app's worker factory builds the workers whose constructors take their use cases.
-        workConfiguration = AppModule().provideWorkConfiguration((generatedComponent() as NaviKingAppComponent.SingletonC).workerFactory)
+        workConfiguration = (generatedComponent() as NaviKingAppComponent.SingletonC).let { it.appModule.provideWorkConfiguration(it.workerFactory) }
         com.tortafen.utility.DateTimeHelper.appContext = this
 
         initCrashHandler()
