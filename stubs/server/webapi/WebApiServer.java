@@ -45,6 +45,7 @@ public final class WebApiServer {
     private final Map<String, Long> paidUntil = new ConcurrentHashMap<>();        // account -> expiry millis
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
     private final List<String> mapVersions = new CopyOnWriteArrayList<>();        // published map data versions
+    private final Map<String, byte[]> mapPacks = new ConcurrentHashMap<>();       // path -> map pack zip served
     private final Map<String, JsonArray> lists = new ConcurrentHashMap<>();       // action -> items held
     private volatile JsonObject terms;                                            // current terms, if published
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();    // phone -> account record
@@ -98,6 +99,28 @@ public final class WebApiServer {
         releases.add(release);
     }
 
+    /**
+     * Publishes a map data pack (ClientUpdate category 0) that the server itself serves at
+     * /map/<version>.zip: a zip of the map folder holding only its "Release Note.txt", whose first
+     * line is the version (MapVersion reads it there).
+     */
+    public void publishMapPack(String version) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("LocalKingMap/MAP/Release Note.txt"));
+            zip.write((version + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        String path = "/map/" + version + ".zip";
+        mapPacks.put(path, bytes.toByteArray());
+        publishRelease(version, 0, base() + path);
+        JsonObject pack = releases.get(releases.size() - 1);
+        // The download takes the low-speed address first (AppDownloadInfo), and its size.
+        pack.addProperty("Website_LowSpeed", base() + path);
+        pack.addProperty("Website_HighSpeed", base() + path);
+        pack.addProperty("RealSizeLong", bytes.size());
+    }
+
     /** Publishes a map data version that checkMapVersion reports as the latest when it is the highest. */
     public void publishMapVersion(String version) {
         mapVersions.add(version);
@@ -124,6 +147,15 @@ public final class WebApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         requests.incrementAndGet();
+        byte[] pack = mapPacks.get(exchange.getRequestURI().getPath());
+        if (pack != null) {
+            // A file download (app.download.FileDownloader): the whole zip, its length given.
+            exchange.sendResponseHeaders(200, pack.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(pack);
+            }
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String action = action(exchange.getRequestURI().getPath());
         String method = exchange.getRequestMethod();
@@ -422,7 +454,6 @@ public final class WebApiServer {
         return result;
     }
 
-    /** The releases newer than the ProgramVersion the client reports (ClientInfoRequest). */
     /** The highest published map version; IsLatest when the client's MapVersion is that one. */
     private JsonArray mapVersion(JsonObject request) {
         String latest = null;
@@ -436,6 +467,7 @@ public final class WebApiServer {
         return one(data);
     }
 
+    /** The releases newer than the ProgramVersion the client reports (ClientInfoRequest). */
     private JsonArray clientUpdate(JsonObject request) {
         String current = "";
         JsonArray clients = request.has("NaviKingUpdate") ? request.getAsJsonArray("NaviKingUpdate") : new JsonArray();
@@ -510,6 +542,10 @@ public final class WebApiServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("webapi.port", 8086);
         WebApiServer server = start(port);
+        // Map data packs to serve, e.g. -Dwebapi.mapPacks=2026.12 (the splash asks to download one).
+        for (String version : System.getProperty("webapi.mapPacks", "").split(",")) {
+            if (!version.isBlank()) server.publishMapPack(version.trim());
+        }
         System.out.println("web API stand-in on " + server.base() + " (set webapi.base to it)");
     }
 }

@@ -42,6 +42,8 @@ import java.io.File
  * - start.activity  start this activity instead of the launcher
  * - start.click     texts of views to click, in order, on the screens that show them
  * - start.steps     how many screens to follow at most (10)
+ * - start.launches  how many times the app is started from the launcher (1); a later start finds the
+ *                   files and settings the earlier one left, as after the restart a map download asks for
  * - start.bind      services that bind as a running service would, service class names
  *                   (com.tortafen.service.EngineService); the manifest's other services are not
  *                   running at the start, so binding them without creating them connects nothing
@@ -60,10 +62,17 @@ class StartRunner {
         grantPermissions()
         storeSettings()
         prepareServices()
-        var intent: Intent? = launchIntent()
-        var steps = (System.getProperty("start.steps") ?: "10").toInt()
-        while (intent != null && steps-- > 0) {
-            intent = show(intent)
+        repeat((System.getProperty("start.launches") ?: "1").toInt()) { launch ->
+            if (launch > 0) {
+                // A new start: the dialogs of the ended one are gone with its process.
+                ShadowDialog.getShownDialogs().forEach(Dialog::dismiss)
+                println("\n(started again from the launcher)")
+            }
+            var intent: Intent? = launchIntent()
+            var steps = (System.getProperty("start.steps") ?: "10").toInt()
+            while (intent != null && steps-- > 0) {
+                intent = show(intent)
+            }
         }
     }
 

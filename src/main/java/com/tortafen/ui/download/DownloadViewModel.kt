@@ -232,8 +232,8 @@ class DownloadViewModel(
                 if (pack.category != 10 && pack.category != 11) {
                     (pack.websiteLowSpeed ?: pack.website)?.let { url ->
                         DownloadFileInfo(
-                            url, MapStorageManager.MapPaths.getMapPath(context),
-                            MapStorageManager.MapPaths.getTempPath(context), MapStorageManager.MapPaths.getMapDirPath(context),
+                            url, MapStorageManager.MapPaths.getTempPath(context),
+                            MapStorageManager.MapPaths.getMapPath(context), MapStorageManager.MapPaths.getMapDirPath(context),
                             pack.category, pack.version, pack.realSize, pack.intro, pack.websiteHighSpeed, pack.websiteLowSpeed,
                             false
                         )

@@ -9,6 +9,12 @@ import android.widget.ViewFlipper
 import com.tortafen.NaviKing
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.DownloadService
+import com.tortafen.service.EngineService
+import com.tortafen.ui.login.UILoginMain
+import com.tortafen.utility.MapStorageManager
+import app.download3.DownloadClient
+import com.tortafen.utility.MapVersion
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,6 +49,10 @@ class UIDBDownloadActivityTest {
 
     @After
     fun stop() {
+        // What this test left in the process: the download client's binding and state, the map data.
+        DownloadClient.getInstance().stopService(app)
+        DownloadClient.getInstance().clearStatus()
+        File(MapStorageManager.getMapRoot(app)).deleteRecursively()
         server.stop()
         setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
@@ -67,12 +77,30 @@ class UIDBDownloadActivityTest {
         return page
     }
 
+    /**
+     * DL-01, DL-02, ST-06, ST-07: the offered pack is downloaded by the download service, unpacked
+     * and moved into the map folder; the done dialog asks for a restart, and the splash of the next
+     * start finds the map data, starts the engine and opens the first screen (sign-in: no account).
+     */
     @Test
-    fun offeredMapPackIsListedForDownload() {
-        server.publishRelease("99.0.0", 0, server.base() + "/map/pack.zip")
+    fun downloadedMapPackLetsTheNextStartGoOn() {
+        server.publishMapPack("99.0.0")
         val page = openDownloadPage()
         assertEquals(UIDBDownloadActivity.DownloadPage.DOWNLOAD.getCode(), page.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild)
-        assertEquals(app.getString(R.string.confirm_to_download), page.findViewById<Button>(R.id.button).text.toString())
+        val button = page.findViewById<Button>(R.id.button)
+        assertEquals(app.getString(R.string.confirm_to_download), button.text.toString())
+        button.performClick()
+        settle(); settle()
+        val done = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.dialog_download_db_done_title), shadowOf(done).title.toString())
+        assertEquals("99.0.0", MapVersion.getMapVersion(app))
+
+        val engine = Intent(app, EngineService::class.java)
+        val service = Robolectric.buildService(EngineService::class.java, engine).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.component, service.onBind(engine))
+        val splash = Robolectric.buildActivity(NaviKing::class.java).setup().get()
+        settle(); settle()
+        assertEquals(UILoginMain::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
     }
 
     @Test
