@@ -64,6 +64,7 @@ for j in "$target"/aar-test/*/classes.jar; do [ -f "$j" ] && unzip -qqo "$j" -x 
 # 2. aapt: app res first (it wins), then each library's.
 res_args=()
 [ -d src/main/res ] && res_args+=(-S src/main/res)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 for d in "$aars"/*/res-aapt; do res_args+=(-S "$d"); done
 extra=$(cat build/r-packages.txt | grep -v '^#' | paste -sd: -)
 rm -rf "$rdir"; mkdir -p "$rdir" "$target/r-txt"

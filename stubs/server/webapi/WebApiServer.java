@@ -10,6 +10,9 @@
 // Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
 // test's own call marks that account or device paid; the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
+// Parking payments stand in for a payment service that isn't here: a card is kept (its last four
+// digits) after decrypting it with this server's own key, and a bill payment is refused unless a
+// test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -53,6 +56,9 @@ public final class WebApiServer {
     private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();     // group id -> group info
     private final Map<String, String> groupOf = new ConcurrentHashMap<>();        // account -> its group id
     private final Map<String, JsonObject> positions = new ConcurrentHashMap<>();  // account -> last position sent
+    private final Map<String, String> cards = new ConcurrentHashMap<>();          // account -> card's last four digits
+    private volatile java.security.KeyPair cardKey;                               // the card encryption key pair
+    private volatile boolean paymentsAccepted;                                    // set only by a test's call
 
     private WebApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,6 +88,11 @@ public final class WebApiServer {
     /** Only a test's own call makes an account paid, until the given time. */
     public void setPaid(String account, long expiryTimeMillis) {
         paidUntil.put(account, expiryTimeMillis);
+    }
+
+    /** Only a test's own call lets bill payments through (they charge nothing); otherwise they are refused. */
+    public void setPaymentsAccepted(boolean accepted) {
+        paymentsAccepted = accepted;
     }
 
     /** The captcha last "sent by SMS" to a phone number, or null. */
@@ -159,6 +170,18 @@ public final class WebApiServer {
     }
 
     private JsonObject answer(String action, String method, String account, JsonObject request) {
+        if (action.startsWith("ParkingBill/") && !action.equals("ParkingBill/") && method.equals("GET")) {
+            // Outstanding bills ("ParkingBill/<city>/<type>/<plate>") and the city options, as held.
+            return envelope(OK, "", held(action));
+        }
+        if (action.startsWith("Member/Notification/") && method.equals("DELETE")) {
+            String id = action.substring("Member/Notification/".length());
+            JsonArray notifications = held("Member/Notification");
+            for (int i = notifications.size() - 1; i >= 0; i--) {
+                if (id.isEmpty() || id.equals(firstOf(notifications.get(i).getAsJsonObject(), "nId"))) notifications.remove(i);
+            }
+            return envelope(OK, "", new JsonArray());
+        }
         if (action.startsWith("BillingInfo/")) {
             // A device's billing state (WebApi.BillingApi.getBillingInfo): unpaid unless set paid.
             return method.equals("GET") ? envelope(OK, "", subscription(action.substring("BillingInfo/".length()))) : null;
@@ -231,7 +254,20 @@ public final class WebApiServer {
             case "NaviKingNews":
             case "v1/NaviEvent":
             case "GetOnlineCPInfo":
+            case "GetKMPTRoad":
+            case "GetKMPTRoad_City":
+            case "Member/Garage":
+            case "Member/PayRecord":
+            case "Member/Notification":
                 return envelope(OK, "", held(action));
+            case "Member/PublicKey/":
+                JsonObject key = new JsonObject();
+                key.addProperty("publicKey", publicKeyXml());
+                return envelope(OK, "", one(key));
+            case "Member/CreditCard":
+                return creditCard(method, account, request);
+            case "ParkingBill/":
+                return payBills(account, request);
             default:
                 return null;
         }
@@ -300,6 +336,102 @@ public final class WebApiServer {
         data.add("info", info);
         data.add("list", members);
         return one(data);
+    }
+
+    /** Member/CreditCard: GET the card kept (its last four digits), POST an encrypted card, DELETE it. */
+    private JsonObject creditCard(String method, String account, JsonObject request) {
+        if (method.equals("DELETE")) {
+            return cards.remove(account) == null ? message(FAILED, "no card") : envelope(OK, "", new JsonArray());
+        }
+        if (method.equals("GET")) {
+            JsonArray result = new JsonArray();
+            if (cards.containsKey(account)) {
+                JsonObject card = new JsonObject();
+                card.addProperty("number", cards.get(account));
+                result.add(card);
+            }
+            return envelope(OK, "", result);
+        }
+        JsonObject card;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, cardKey().getPrivate());
+            byte[] plain = cipher.doFinal(java.util.Base64.getDecoder().decode(firstOf(request, "rsaHashCode")));
+            card = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException | java.security.GeneralSecurityException unreadable) {
+            return message(FAILED, "card unreadable");
+        }
+        String number = firstOf(card, "cardno"), expiry = firstOf(card, "exp"); // expiry: YYMM
+        boolean monthValid = expiry.matches("\\d{4}") && Integer.parseInt(expiry.substring(2)) >= 1 && Integer.parseInt(expiry.substring(2)) <= 12;
+        if (!number.matches("\\d{16}") || !monthValid || firstOf(card, "cvc").isEmpty()) return message(FAILED, "card refused");
+        cards.put(account, number.substring(12));
+        return envelope(OK, "", new JsonArray());
+    }
+
+    /** The card key's public half in the XML form the app reads (RsaUtil.parsePublicKey). */
+    private String publicKeyXml() {
+        java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) cardKey().getPublic();
+        java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+        return "<RSAKeyValue><Modulus>" + base64.encodeToString(unsigned(key.getModulus())) + "</Modulus><Exponent>"
+                + base64.encodeToString(unsigned(key.getPublicExponent())) + "</Exponent></RSAKeyValue>";
+    }
+
+    private static byte[] unsigned(java.math.BigInteger value) {
+        byte[] bytes = value.toByteArray();
+        return bytes[0] == 0 ? java.util.Arrays.copyOfRange(bytes, 1, bytes.length) : bytes;
+    }
+
+    private synchronized java.security.KeyPair cardKey() {
+        if (cardKey == null) {
+            try {
+                java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                cardKey = generator.generateKeyPair();
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return cardKey;
+    }
+
+    /**
+     * ParkingBill/ (ParkingBillQueryRequest): pays the listed outstanding bills with the member's card.
+     * Refused unless a test accepted payments; an accepted payment charges nothing, it takes the bills
+     * off the outstanding list and keeps a pay record for each (Member/PayRecord).
+     */
+    private JsonObject payBills(String account, JsonObject request) {
+        if (!paymentsAccepted) return message(FAILED, "payment refused");
+        if (!cards.containsKey(account)) return message(FAILED, "no card");
+        String plate = firstOf(request, "vehicleNo");
+        JsonArray outstanding = held("ParkingBill/" + firstOf(request, "cityCode") + "/" + firstOf(request, "vehicleType") + "/" + plate);
+        JsonArray wanted = request.has("billNoList") ? request.getAsJsonArray("billNoList") : new JsonArray();
+        JsonArray paid = new JsonArray();
+        int total = 0;
+        for (int i = outstanding.size() - 1; i >= 0; i--) {
+            JsonObject bill = outstanding.get(i).getAsJsonObject();
+            if (!wanted.contains(bill.get("billNo"))) continue;
+            outstanding.remove(i);
+            JsonObject record = new JsonObject();
+            record.addProperty("orderNo", UUID.randomUUID().toString());
+            record.add("billNo", bill.get("billNo"));
+            record.add("amount", bill.get("amount"));
+            paid.add(record);
+            total += bill.get("amount").getAsInt();
+            JsonObject history = record.deepCopy();
+            history.addProperty("recordTime", System.currentTimeMillis() / 1000);
+            history.addProperty("billSource", firstOf(request, "cityCode"));
+            history.addProperty("card4No", cards.get(account));
+            history.addProperty("vehicleNo", plate);
+            hold("Member/PayRecord", history);
+        }
+        if (paid.size() == 0) return message(FAILED, "no such bill");
+        JsonObject payment = new JsonObject();
+        payment.addProperty("vehicleNo", plate);
+        payment.addProperty("billSource", firstOf(request, "cityCode"));
+        payment.addProperty("card4No", cards.get(account));
+        payment.addProperty("totalAmount", total);
+        payment.add("successPayList", paid);
+        return envelope(OK, "", one(payment));
     }
 
     private JsonObject signIn(String account) {

@@ -281,7 +281,7 @@ class ParkingPaymentViewModel(
     fun setExpireDate(month: Int, year: Int) {
         expireMonth = month
         expireYear = year
-        expireMonth?.let { expireDate.value = "$year/${dataRepo.toShortYear(it)}" }
+        expireMonth?.let { expireDate.value = "$it/${dataRepo.toShortYear(year)}" }
     }
 
     private fun validateAndAddCard(creditCard: String, expireDate: String, cvc: String) {
@@ -370,7 +370,7 @@ class ParkingPaymentViewModel(
 
         // Card details are passed to the repository on every call, even when a field fails, so it
         // always holds the latest input.
-        dataRepo.setCardDetails(creditCard, expireMonth, expireYear, cvc)
+        dataRepo.setCardDetails(creditCard, expireYear, expireMonth, cvc)
         // The callback runs only when every field passed, so its argument is always true.
         if (allValid) callback.invoke(allValid)
     }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CameraListResponse extends JsonResponse {
-    private ArrayList<CameraItem> cameras = null;
+    private ArrayList<CameraItem> cameras; // set by parsingData, which the super constructor calls before field initializers run
 
 
     public CameraListResponse(String response) {

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RoadRouteInfo extends JsonResponse {
-    private ArrayList road = null;
-    private ArrayList route = null;
+    private ArrayList road; // set by parsingData, which the super constructor calls before field initializers run
+    private ArrayList route;
 
 
     public RoadRouteInfo(String response) {

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 public class RouteNodesResponse extends JsonResponse {
     private final String source;
-    private RouteNodes firstRoute = null;
-    private RouteNodes secondRoute = null;
+    private RouteNodes firstRoute; // set by parsingData, which the super constructor calls before field initializers run
+    private RouteNodes secondRoute;
 
 
     public RouteNodesResponse(String response) {

@@ -1,0 +1,84 @@
+package com.tortafen.ui.info
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.databinding.CreditCardBaseBinding
+import com.tortafen.utility.AppSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import webapi.WebApiServer
+
+/**
+ * PRK-07: the stored-card screen of a phone-verified member offers to add a card; the card added on
+ * the card form comes back masked, and deleting it leaves no card.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CreditCardInfoTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+        AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun addedCardShowsMaskedAndIsDeleted() {
+        val info = Robolectric.buildActivity(UICreditCardInfoActivity::class.java).setup().get()
+        val binding = DataBindingUtil.getBinding<CreditCardBaseBinding>(info.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        val add = UICreditCardInfoActivity.CardViewState.ADD.ordinal
+        waitFor { binding.viewFlipper.displayedChild == add }
+        assertEquals(add, binding.viewFlipper.displayedChild)
+
+        binding.buttonPrimary.performClick()
+        val request = shadowOf(info).nextStartedActivityForResult
+        val form = Robolectric.buildActivity(UiPaymentCreditCardActivity::class.java, request.intent).setup().get()
+        CardPaymentTest.fill(form, "4000123412341111", "321").actionButton.performClick()
+        waitFor { form.isFinishing }
+        shadowOf(info).receiveResult(request.intent, shadowOf(form).resultCode, null)
+        waitFor { "**** **** **** 1111" in texts(binding.root) }
+        assertEquals(UICreditCardInfoActivity.CardViewState.DEL.ordinal, binding.viewFlipper.displayedChild)
+        assertTrue(texts(binding.root).toString(), "**** **** **** 1111" in texts(binding.root))
+
+        binding.buttonDelete.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { binding.viewFlipper.displayedChild == add }
+        assertEquals(add, binding.viewFlipper.displayedChild)
+    }
+}

@@ -1,0 +1,89 @@
+package com.tortafen.ui.info
+
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.PaymentNotifyItemBinding
+import app.databinding.TransactionRecordItemBinding
+import com.google.gson.JsonParser
+import com.tortafen.model.webdata.response.ParkingNotification
+import com.tortafen.model.webdata.response.ParkingPaymentHistory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/**
+ * PRK-09 and PRK-10: the parking-bill notification list and the payment records list show what the
+ * member's account holds, and a row opens its detail page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentRecordListsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    /** Waits for the list's first row and clicks it through the row's own binding. */
+    private fun clickFirstRow(screen: Activity, list: RecyclerView, click: (ViewDataBinding) -> Unit) {
+        val end = System.currentTimeMillis() + 10_000
+        while (list.findViewHolderForAdapterPosition(0) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        }
+        click(DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0)!!.itemView)!!)
+    }
+
+    private fun list(screen: Activity): RecyclerView {
+        fun find(group: ViewGroup): RecyclerView? = (0 until group.childCount).firstNotNullOfOrNull {
+            val child = group.getChildAt(it)
+            child as? RecyclerView ?: (child as? ViewGroup)?.let(::find)
+        }
+        return find(screen.findViewById(android.R.id.content))!!
+    }
+
+    @Test
+    fun notificationOpensItsDetail() {
+        server.hold("Member/Notification", JsonParser.parseString(
+            """{"nId":"N1","title":"Parking bill","body":"ABC-1234 owes 60","epochTime":1765000000}""").asJsonObject)
+        val screen = Robolectric.buildActivity(UiPaymentNotificationListActivity::class.java).setup().get()
+        clickFirstRow(screen, list(screen)) { (it as PaymentNotifyItemBinding).rootLayout.performClick() }
+
+        val detail = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(UiPaymentNotificationDetailActivity::class.java.name, detail.component?.className)
+        assertEquals("N1", detail.getParcelableExtra<ParkingNotification>("paymentData")?.notificationId)
+    }
+
+    @Test
+    fun paymentRecordOpensItsDetail() {
+        server.hold("Member/PayRecord", JsonParser.parseString(
+            """{"orderNo":"O1","recordTime":1765000000,"billSource":"TPE","card4No":"1111","vehicleNo":"ABC-1234","billNo":"B1","amount":60}""").asJsonObject)
+        val screen = Robolectric.buildActivity(UITransactionRecordListActivity::class.java, UITransactionRecordListActivity.createIntent(app)).setup().get()
+        clickFirstRow(screen, list(screen)) { (it as TransactionRecordItemBinding).rootLayout.performClick() }
+
+        val detail = shadowOf(screen).nextStartedActivity
+        assertEquals(UiTransactionRecordDetailActivity::class.java.name, detail.component?.className)
+        assertEquals("O1", detail.extras!!.keySet().firstNotNullOf { detail.extras!!.getParcelable<ParkingPaymentHistory>(it) }.orderNumber)
+    }
+}

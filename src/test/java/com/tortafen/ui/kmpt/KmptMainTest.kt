@@ -1,0 +1,70 @@
+package com.tortafen.ui.kmpt
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import app.traffic.KmptRoad
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/**
+ * HWY-01: the road-camera browser, opened as the info menu opens it, replaces the bundled (empty)
+ * highway list with the one it downloads, and a road opens its junction list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KmptMainTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    /** The grid that shows roads (the highway tab's; the urban tab's list is empty). */
+    private fun grid(view: View): AdapterView<*>? = when {
+        view is AdapterView<*> && (0 until (view.adapter?.count ?: 0)).any { view.adapter.getItem(it) is KmptRoad } -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { grid(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun downloadedRoadOpensItsJunctionList() {
+        server.hold("GetKMPTRoad", JsonParser.parseString(
+            """{"Road":[{"road_Id":7,"road_Num":"1","road_Name":"Freeway 1"}],"Route":[]}""").asJsonObject)
+        val main = Robolectric.buildActivity(UiKmptMain::class.java, Intent(app, UiKmptMain::class.java)).setup().get()
+        var roads: AdapterView<*>? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (roads == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            roads = grid(main.window.decorView)
+        }
+        // The grid has the freeway-news header row in front of the roads.
+        val first = (0 until roads!!.adapter.count).first { roads.adapter.getItem(it) is KmptRoad }
+        roads.performItemClick(roads, first, 0)
+
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(UiKmptRouteList::class.java.name, next?.component?.className)
+        assertEquals("Freeway 1", next.getParcelableExtra<KmptRoad>("kmptSelectedRoad")?.name)
+    }
+}
