@@ -260,6 +260,11 @@ public final class WebApiServer {
             case "Member/PayRecord":
             case "Member/Notification":
                 return envelope(OK, "", held(action));
+            case "GetKMPTNodeByRoadID":
+            case "GetKMPTNodeByRoadID_City":
+            case "GetKMPTCCTVByNode":
+            case "GetKMPTCCTVByNode_City":
+                return envelope(OK, "", matching(action, request));
             case "Member/PublicKey/":
                 JsonObject key = new JsonObject();
                 key.addProperty("publicKey", publicKeyXml());
@@ -336,6 +341,15 @@ public final class WebApiServer {
         data.add("info", info);
         data.add("list", members);
         return one(data);
+    }
+
+    /** The held items of a list action that carry each of the request's values (a route's nodes by "route_id"). */
+    private JsonArray matching(String action, JsonObject request) {
+        JsonArray result = new JsonArray();
+        for (JsonElement item : held(action)) {
+            if (request.entrySet().stream().allMatch(e -> e.getValue().equals(item.getAsJsonObject().get(e.getKey())))) result.add(item);
+        }
+        return result;
     }
 
     /** Member/CreditCard: GET the card kept (its last four digits), POST an encrypted card, DELETE it. */

@@ -6,9 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import app.traffic.KmptRoad
+import com.tortafen.naviking.telemetrics.R
+import dallazo.RoadNode
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +23,7 @@ import webapi.WebApiServer
 
 /**
  * HWY-01: the road-camera browser, opened as the info menu opens it, replaces the bundled (empty)
- * highway list with the one it downloads, and a road opens its junction list.
+ * highway list with the one it downloads, and a road opens its junction list with the road's nodes.
  */
 @RunWith(RobolectricTestRunner::class)
 class KmptMainTest {
@@ -47,18 +50,23 @@ class KmptMainTest {
         else -> null
     }
 
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
     @Test
     fun downloadedRoadOpensItsJunctionList() {
         server.hold("GetKMPTRoad", JsonParser.parseString(
             """{"Road":[{"road_Id":7,"road_Num":"1","road_Name":"Freeway 1"}],"Route":[]}""").asJsonObject)
+        for (direction in listOf("North", "South")) server.hold("GetKMPTNodeByRoadID", JsonParser.parseString(
+            """{"route_id":7,"NodeList":[{"node_Id":1,"node_Name":"$direction exit"}]}""").asJsonObject)
         val main = Robolectric.buildActivity(UiKmptMain::class.java, Intent(app, UiKmptMain::class.java)).setup().get()
-        var roads: AdapterView<*>? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (roads == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-            roads = grid(main.window.decorView)
-        }
+        waitFor { grid(main.window.decorView) != null }
+        val roads = grid(main.window.decorView)
         // The grid has the freeway-news header row in front of the roads.
         val first = (0 until roads!!.adapter.count).first { roads.adapter.getItem(it) is KmptRoad }
         roads.performItemClick(roads, first, 0)
@@ -66,5 +74,11 @@ class KmptMainTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(UiKmptRouteList::class.java.name, next?.component?.className)
         assertEquals("Freeway 1", next.getParcelableExtra<KmptRoad>("kmptSelectedRoad")?.name)
+
+        val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java, next).setup().get()
+        val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
+        waitFor { (list.adapter?.count ?: 0) > 0 }
+        val names = (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? RoadNode)?.roadName }
+        assertTrue(names.toString(), "North exit" in names)
     }
 }
