@@ -265,6 +265,14 @@ public final class WebApiServer {
             case "GetKMPTCCTVByNode":
             case "GetKMPTCCTVByNode_City":
                 return envelope(OK, "", matching(action, request));
+            case "GetParkingByUKs":
+                // The parking status held for each lot whose code is in the request's comma list.
+                List<String> codes = java.util.Arrays.asList(firstOf(request, "ukcode").split(","));
+                JsonArray lots = new JsonArray();
+                for (JsonElement lot : held(action)) {
+                    if (codes.contains(firstOf(lot.getAsJsonObject(), "ukcode"))) lots.add(lot);
+                }
+                return envelope(OK, "", lots);
             case "Member/PublicKey/":
                 JsonObject key = new JsonObject();
                 key.addProperty("publicKey", publicKeyXml());

@@ -291,9 +291,9 @@ public class UIParkingMap extends BaseMapFragment {
         setMenuOptions(displayMode);
 
         if (displayMode == 514) {
-            ActionBarMenus.addParkingRateMoneyMenu(this.menu);
-        } else if (displayMode == 513) {
             ActionBarMenus.addParkingSpaceMenu(this.menu);
+        } else if (displayMode == 513) {
+            ActionBarMenus.addParkingRateMoneyMenu(this.menu);
         } else if (displayMode == 515) {
             ActionBarMenus.addRefreshMenu(this.menu);
         } else if (displayMode == 517) {

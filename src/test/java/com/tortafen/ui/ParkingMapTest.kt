@@ -1,0 +1,73 @@
+package com.tortafen.ui
+
+import android.os.Looper
+import android.widget.TextView
+import app.kind.KindSelectionStore
+import com.google.gson.JsonParser
+import com.tortafen.engine.struct.NDB_RESULT
+import com.tortafen.model.ParkingData
+import com.tortafen.naviking.telemetrics.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/**
+ * PRK-01: the parking-lot map, opened as the parking search opens it before any lot status is known,
+ * fetches the lots' status on refresh, shows the selected lot's free spaces in its panel and switches
+ * the marks to rates, with free spaces a menu tap away.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ParkingMapTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+        KindSelectionStore.getInstance().release()
+    }
+
+    @After
+    fun stop() {
+        KindSelectionStore.getInstance().release()
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    @Test
+    fun refreshedLotStatusShowsRatesThenSpaces() {
+        server.hold("GetParkingByUKs", JsonParser.parseString(
+            """{"ukcode":"P1","e_stall":"12","t_stall":"50","rate":"40"}""").asJsonObject)
+        // The first stand-in place, as the engine's parking search returns it.
+        val lot = NDB_RESULT().apply { db_type = 7; body_idx = 1; x = 302166; y = 2771172 }
+        val map = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
+            app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), arrayListOf(lot))).setup().get()
+        // The action bar's menu, as the screen keeps it.
+        val menu = NaviBaseActivity::class.java.getDeclaredField("menu").apply { isAccessible = true }.get(map) as android.view.Menu
+        assertNotNull(menu.findItem(515))
+
+        map.onOptionsItemSelected(menu.findItem(515))
+        val end = System.currentTimeMillis() + 10_000
+        while (menu.findItem(514) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(12, (KindSelectionStore.getInstance().parkingMap?.get("P1") as ParkingData).emptyStallInt)
+        assertTrue(map.findViewById<TextView>(R.id.item_extra_info_01).text.contains("12 50"))
+        assertNotNull(menu.findItem(514))
+
+        map.onOptionsItemSelected(menu.findItem(514))
+        assertNotNull(menu.findItem(513))
+    }
+}
