@@ -17,6 +17,7 @@ import com.tortafen.utility.MapVersion
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,7 @@ class UIDBDownloadActivityTest {
         DownloadClient.getInstance().stopService(app)
         DownloadClient.getInstance().clearStatus()
         File(MapStorageManager.getMapRoot(app)).deleteRecursively()
+        EngineService.setInstance(null)
         server.stop()
         setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
@@ -78,7 +80,7 @@ class UIDBDownloadActivityTest {
     }
 
     /**
-     * DL-01, DL-02, ST-06, ST-07: the offered pack is downloaded by the download service, unpacked
+     * DL-01, DL-02, ST-06, ST-07, ST-10: the offered pack is downloaded by the download service, unpacked
      * and moved into the map folder; the done dialog asks for a restart, and the splash of the next
      * start finds the map data, starts the engine and opens the first screen (sign-in: no account).
      */
@@ -101,6 +103,7 @@ class UIDBDownloadActivityTest {
         val splash = Robolectric.buildActivity(NaviKing::class.java).setup().get()
         settle(); settle()
         assertEquals(UILoginMain::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        assertTrue(EngineService.isEngineActive())
     }
 
     @Test
