@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -232,9 +233,31 @@ public final class WebApiServer {
             case "v1/NaviEvent":
             case "GetOnlineCPInfo":
                 return envelope(OK, "", held(action));
+            case "GetReviews":
+                return envelope(OK, "", reviews(request));
             default:
                 return null;
         }
+    }
+
+    /**
+     * A place's reviews (WebApi.getReviews, a PagedRequest): of the reviews held under "GetReviews"
+     * with the place's "code", the page "page_index" (from 1) of "page_rows", and their count as "max".
+     */
+    private JsonObject reviews(JsonObject request) {
+        String code = request.get("code").getAsString();
+        List<JsonElement> all = new ArrayList<>();
+        held("GetReviews").forEach(review -> {
+            if (code.equals(review.getAsJsonObject().get("code").getAsString())) all.add(review);
+        });
+        int rows = request.get("page_rows").getAsInt();
+        int from = (request.get("page_index").getAsInt() - 1) * rows;
+        JsonArray page = new JsonArray();
+        all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size())).forEach(page::add);
+        JsonObject result = new JsonObject();
+        result.addProperty("max", all.size());
+        result.add("reviews_datas", page);
+        return result;
     }
 
     /**

@@ -26,10 +26,11 @@ final class PlaceSearch {
         String name;
         String address;
         int admin;
+        String phone = "";
     }
 
     private static List<Place> places;
-    /** Database 3 is searched by a place's code (its ubcode), the others by name. */
+    /** Database 3 is searched by a place's code (its ubcode), database 2 by phone number, the others by name. */
     private static int openType;
     private static String keyword = "";
     private static String subKeyword = "";
@@ -99,7 +100,8 @@ final class PlaceSearch {
         List<Place> matches = new ArrayList<>();
         for (Place place : places()) {
             String name = place.name.toUpperCase(Locale.ROOT);
-            boolean hit = openType == 3 ? ubcode(place).equals(keyword) : name.contains(keyword) && name.contains(subKeyword);
+            boolean hit = openType == 3 ? ubcode(place).equals(keyword)
+                    : openType == 2 ? place.phone.contains(keyword) : name.contains(keyword) && name.contains(subKeyword);
             if (hit && inAdminFilter(place) && inKindFilter(place)) matches.add(place);
         }
         if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));
@@ -108,9 +110,9 @@ final class PlaceSearch {
         return found.size();
     }
 
-    /** Set 0 holds the places (type 7) of a name or kind search. */
+    /** Set 0 holds the places (type 7) of a name or kind search, set 5 those of a phone search. */
     static synchronized int setType(int type) {
-        int wanted = type == 0 ? 7 : type;
+        int wanted = type == 0 || type == 5 ? 7 : type;
         shown = new ArrayList<>();
         for (Place place : found) {
             if (place.type == wanted) shown.add(place);
@@ -145,6 +147,7 @@ final class PlaceSearch {
         out.name1 = place.name;
         out.name2 = "";
         out.address = place.address;
+        out.tel = place.phone;
         out.ubcode = ubcode(place);
         out.kind_idx = KindTable.findByCode(place.kind);
         out.admin_idx = place.admin;
@@ -177,6 +180,7 @@ final class PlaceSearch {
                 place.name = cols[4];
                 place.address = cols[5];
                 place.admin = Integer.parseInt(cols[6]);
+                if (cols.length > 7) place.phone = cols[7];
                 list.add(place);
             }
         } catch (IOException e) {

@@ -172,7 +172,7 @@ public class UIInfoFavTagAddNewTag extends NaviBaseActivity {
 		}
 
 		// Check if tag already exist
-		if (favDatabase.deleteGroupByName(tagName) == true)
+		if (favDatabase.hasGroup(tagName) == true)
 		{
 			Toast.makeText(this, R.string.add_tag_already_exist, Toast.LENGTH_SHORT).show();
 			return;

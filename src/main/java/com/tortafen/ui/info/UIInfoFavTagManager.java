@@ -379,7 +379,7 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
         if (tagName.contains(",")){
         	Toast.makeText(this, R.string.not_allow_input_dot, Toast.LENGTH_SHORT).show();
         }
-        else if (tagDb.deleteGroupByName(tagName)){
+        else if (tagDb.hasGroup(tagName)){
         	Toast.makeText(this, R.string.add_tag_already_exist, Toast.LENGTH_SHORT).show();
         }
         else if (DistanceFormatter.isBlank(tagName)) {

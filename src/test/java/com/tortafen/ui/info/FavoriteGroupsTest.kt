@@ -1,0 +1,83 @@
+package com.tortafen.ui.info
+
+import android.os.Looper
+import android.util.Size
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import app.extensions.toPoiInfoFromEngine
+import app.navi2.NaviBridge
+import com.tortafen.engine.DeviceId
+import com.tortafen.engine.Engine
+import com.tortafen.engine.EngineCallback
+import com.tortafen.engine.EnginePath
+import com.tortafen.engine.EngineSavePath
+import com.tortafen.model.FavTag
+import com.tortafen.navi.PoiSearch
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.FavoritesManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * FAV-02: the favourites open on their help page the first time, then on the tag list; a new tag
+ * refuses the name of one that exists (which stays) and is saved with the favourite ticked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FavoriteGroupsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun tagNames() = FavoritesManager.loadGroups(app, false).map { (it as FavTag).name }
+
+    @Test
+    fun helpThenTagListAndNewTag() {
+        val callback = object : EngineCallback {
+            override fun onAudioPlay(audio: String?) {}
+            override fun onAudioPlayByteArray(array: ByteArray?) {}
+            override fun onAudioTextPlay(text: String?, type: Int) {}
+            override fun onMessageCallback(msgCode: Int) {}
+            override fun onRequestMultiRouteWebResult() {}
+            override fun onRouteSearchFinished() = false
+        }
+        val engine = Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true).second!!
+        NaviBridge.markInitialized()
+        val favourite = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!.toPoiInfoFromEngine(engine)
+        val id = FavoritesManager.insertItem(app, favourite)
+        FavoritesManager.getInstance(app).addGroup("Trips", arrayListOf(id.toString()))
+
+        val help = Robolectric.buildActivity(UIInfoFavHelp::class.java, BaseContainerActivity.favoriteIntent(app)).setup().get()
+        help.findViewById<View>(R.id.btn_start).performClick()
+        assertEquals(UIInfoFavTag::class.java.name, shadowOf(help).nextStartedActivity.component!!.className)
+        assertEquals(UIInfoFavTag::class.java.name, BaseContainerActivity.favoriteIntent(app).component!!.className)
+
+        val newTag = Robolectric.buildActivity(UIInfoFavTagAddNewTag::class.java).setup().get()
+        val rows = newTag.findViewById<ListView>(R.id.listView)
+        // The name box is the list's header row.
+        val name = rows.adapter.getView(0, null, rows).findViewById<EditText>(R.id.editText)
+        name.setText("Trips")
+        newTag.onOptionsItemSelected(RoboMenuItem(256))
+        assertEquals(newTag.getString(R.string.add_tag_already_exist), ShadowToast.getTextOfLatestToast())
+        assertTrue("Trips" in tagNames())
+
+        name.setText("Food")
+        shadowOf(rows).performItemClick(1)
+        newTag.onOptionsItemSelected(RoboMenuItem(256))
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (newTag.isFinishing) break
+            Thread.sleep(50)
+        }
+        assertTrue(tagNames().containsAll(listOf("Trips", "Food")))
+        // The favourites database outlives the test's application: leave it as found.
+        FavoritesManager.removeItemEverywhere(app, FavoritesManager.getInstance(app).getItem(id))
+        listOf("Trips", "Food").forEach { FavoritesManager.getInstance(app).deleteGroupByName(it) }
+    }
+}

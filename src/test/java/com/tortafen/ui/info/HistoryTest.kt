@@ -1,0 +1,70 @@
+package com.tortafen.ui.info
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.util.Size
+import android.widget.ListView
+import android.widget.ViewFlipper
+import app.navi2.NaviBridge
+import com.tortafen.engine.DeviceId
+import com.tortafen.engine.Engine
+import com.tortafen.engine.EngineCallback
+import com.tortafen.engine.EnginePath
+import com.tortafen.engine.EngineSavePath
+import com.tortafen.model.FavoriteItem
+import com.tortafen.navi.PoiSearch
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.UIMap
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** SRC-14: a place whose information page was viewed is listed in the history, opens again from it, and clearing the history empties it. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun viewedPlaceIsListedOpensAndClears() {
+        val callback = object : EngineCallback {
+            override fun onAudioPlay(audio: String?) {}
+            override fun onAudioPlayByteArray(array: ByteArray?) {}
+            override fun onAudioTextPlay(text: String?, type: Int) {}
+            override fun onMessageCallback(msgCode: Int) {}
+            override fun onRequestMultiRouteWebResult() {}
+            override fun onRouteSearchFinished() = false
+        }
+        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
+        NaviBridge.markInitialized()
+        val place = PoiSearch.searchKeywordList("taipei 101").single()
+        Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup()
+
+        val history = Robolectric.buildActivity(UIInfoHistory::class.java).setup().get()
+        val rows = history.findViewById<ListView>(R.id.listView)
+        waitFor { rows.adapter != null && rows.adapter.count > 0 }
+        val row = (0 until rows.adapter.count).single { (rows.adapter.getItem(it) as FavoriteItem).item.name == "Taipei 101" }
+        shadowOf(rows).performItemClick(row)
+        assertEquals(UIInfoPOIInfo::class.java.name, shadowOf(history).nextStartedActivity.component!!.className)
+
+        history.onOptionsItemSelected(RoboMenuItem(268435456))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val pages = history.findViewById<ViewFlipper>(R.id.viewFlipper)
+        waitFor { pages.displayedChild == 1 }
+        assertEquals(1, pages.displayedChild)
+    }
+}
