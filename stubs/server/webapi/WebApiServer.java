@@ -84,6 +84,14 @@ public final class WebApiServer {
         paidUntil.put(account, expiryTimeMillis);
     }
 
+    /** A phone member, as if registered with this name and password (for a test that starts signed up). */
+    public void addMember(String phone, String name, String password) {
+        JsonObject member = new JsonObject();
+        member.addProperty("name", name);
+        member.addProperty("password", password);
+        members.put(phone, member);
+    }
+
     /** The captcha last "sent by SMS" to a phone number, or null. */
     public String captchaSentTo(String phone) {
         return captchas.get(phone);

@@ -1,0 +1,54 @@
+package com.tortafen
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+
+/** Reads and drives a Compose screen through its semantics, as StartRunner does (no Compose test library here). */
+object ComposeScreen {
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val into = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { into += node; node.children.forEach(::walk) }
+        fun find(view: View) {
+            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        find(activity.window.decorView)
+        return into
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
+
+    /** Clicks the nearest clickable node that holds [text]. */
+    fun click(activity: Activity, text: String) {
+        var node: SemanticsNode? = nodes(activity).first { text in it.texts() }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks every check box / switch on the screen. */
+    fun toggleAll(activity: Activity) {
+        nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .forEach { it.config[SemanticsActions.OnClick].action!!.invoke() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types [text] into the first text field. */
+    fun type(activity: Activity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
