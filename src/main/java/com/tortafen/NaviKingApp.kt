@@ -149,7 +149,6 @@ open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProv
         super.onCreate()
         // The app's worker factory builds the workers whose constructors take their use cases.
         workConfiguration = (generatedComponent() as NaviKingAppComponent.SingletonC).let { it.appModule.provideWorkConfiguration(it.workerFactory) }
-        com.tortafen.utility.DateTimeHelper.appContext = this
 
         initCrashHandler()
         initBillingApp()

@@ -26,7 +26,7 @@ class LocationHelper(private val dataSource: LocationSource){
         return dataSource.hasGpsSignal()
     }
 
-    fun getLastLocation(application: Application): Location{
+    fun getLastLocation(application: Application): Location? {
 
         return dataSource.getLocation(application)
 

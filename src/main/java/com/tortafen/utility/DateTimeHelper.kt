@@ -12,13 +12,6 @@ import kotlinx.coroutines.flow.flow
 
 object DateTimeHelper {
 
-    /** The application, set when the app starts: strings by id are read from its resources. */
-    lateinit var appContext: android.content.Context
-
-    @JvmStatic
-    fun getString(id: Int): String = appContext.getString(id)
-
-
     /**
      * Timestamp is in epoch seconds. Elapsed time falls into buckets: under 60 s gives "剛剛", then
      * whole minutes, whole hours, and whole days up to 345600 s (4 days). Anything older shows a

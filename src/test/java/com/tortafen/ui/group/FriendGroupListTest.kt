@@ -1,0 +1,92 @@
+package com.tortafen.ui.group
+
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.friendgroup.FriendGroupViewModel
+import app.friendgroup.map.GroupMemberMapViewModel
+import app.group.list.GroupViewModel
+import group.tracking.GroupLocationTracker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/**
+ * GRP-02: a created group's list shows the group, shares its invite and, deleted by its owner, returns
+ * to the intro; GRP-03: its member map opens on the chosen member.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FriendGroupListTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: WebApiServer
+    private var setting: String? = null
+
+    @Before
+    fun start() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        server = WebApiServer.start(0)
+        setting = System.setProperty("webapi.base", server.base())
+    }
+
+    @After
+    fun stop() {
+        GroupLocationTracker.stopTracking(app)
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** The group list as the intro opens it once a group is created. */
+    private fun groupList(): UiFriendGroupListActivity {
+        val intro = Robolectric.buildActivity(
+            UiFriendGroupIntroActivity::class.java, UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)
+        ).setup().get()
+        ViewModelProvider(intro)[FriendGroupViewModel::class.java].submitCreateGroup("Weekend")
+        waitFor { intro.isFinishing }
+        return Robolectric.buildActivity(UiFriendGroupListActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun groupIsSharedAndDeletedByItsOwner() {
+        val list = groupList()
+        val viewModel = ViewModelProvider(list)[GroupViewModel::class.java]
+        waitFor { viewModel.uiStateFlow.value.memberLocationList.isNotEmpty() }
+        val group = viewModel.uiStateFlow.value.groupInfo!!
+        assertEquals("Weekend", group.groupName)
+        list.shareInvite()
+        val share = shadowOf(list).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(group.groupId!!))
+        viewModel.requestDeleteGroup()
+        waitFor { list.isFinishing }
+        assertEquals(UiFriendGroupIntroActivity::class.java.name, shadowOf(list).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun memberMapOpensOnTheChosenMember() {
+        val list = groupList()
+        val viewModel = ViewModelProvider(list)[GroupViewModel::class.java]
+        waitFor { viewModel.uiStateFlow.value.memberLocationList.isNotEmpty() }
+        val me = viewModel.uiStateFlow.value.memberLocationList.first()
+        list.openMemberMap(me.userId, viewModel.groupMembers)
+        val map = Robolectric.buildActivity(UiFriendGroupMemberMapActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(me.userId, ViewModelProvider(map)[GroupMemberMapViewModel::class.java].uiState.value.chooseUid)
+    }
+}
