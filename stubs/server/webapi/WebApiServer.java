@@ -10,6 +10,8 @@
 // Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
 // test's own call marks that account or device paid; the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
+// Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
+// picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -53,6 +55,7 @@ public final class WebApiServer {
     private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();     // group id -> group info
     private final Map<String, String> groupOf = new ConcurrentHashMap<>();        // account -> its group id
     private final Map<String, JsonObject> positions = new ConcurrentHashMap<>();  // account -> last position sent
+    private final Map<String, byte[]> cameras = new ConcurrentHashMap<>();        // camera id -> its picture (JPEG)
 
     private WebApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -112,6 +115,17 @@ public final class WebApiServer {
         terms = published;
     }
 
+    /** Puts a traffic camera on line; its stream shows one plain grey picture. */
+    public void publishCamera(String id) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = picture.getGraphics();
+        graphics.setColor(java.awt.Color.GRAY);
+        graphics.fillRect(0, 0, 64, 48);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "jpg", jpeg);
+        cameras.put(id, jpeg.toByteArray());
+    }
+
     /** Adds an item to a list the server serves, e.g. "NaviKingMonthNews" or "Cache/NaviKingAppServiceList". */
     public void hold(String action, JsonObject item) {
         lists.computeIfAbsent(action, k -> new JsonArray()).add(item);
@@ -125,6 +139,10 @@ public final class WebApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         requests.incrementAndGet();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (exchange.getRequestURI().getPath().startsWith("/cctv/")) {
+            stream(exchange, cameras.get(exchange.getRequestURI().getPath().substring("/cctv/".length())));
+            return;
+        }
         String action = action(exchange.getRequestURI().getPath());
         String method = exchange.getRequestMethod();
         JsonObject request = parse(body);
@@ -226,6 +244,13 @@ public final class WebApiServer {
                 accessTokens.values().removeIf(account::equals);
                 refreshTokens.values().removeIf(account::equals);
                 return envelope(OK, "", new JsonArray());
+            case "GetCameraPlusJSON":
+                // A camera's data centre item (DataCenterItem): where its stream is.
+                String camera = firstOf(request, "Camera_ID");
+                if (!cameras.containsKey(camera)) return message(FAILED, "no such camera");
+                JsonObject item = new JsonObject();
+                item.addProperty("DC_Url", base() + "/cctv/" + camera);
+                return envelope(OK, "", item);
             case "Cache/NaviKingAppServiceList":
             case "NaviKingMonthNews":
             case "NaviKingNews":
@@ -234,6 +259,23 @@ public final class WebApiServer {
                 return envelope(OK, "", held(action));
             default:
                 return null;
+        }
+    }
+
+    /** A camera's MJPEG stream: its picture as one multipart frame, then the end of the stream. */
+    private static void stream(HttpExchange exchange, byte[] picture) throws IOException {
+        if (picture == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().add("Content-Type", "multipart/x-mixed-replace; boundary=frame");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            String head = "--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + picture.length + "\r\n\r\n";
+            stream.write(head.getBytes(StandardCharsets.US_ASCII));
+            stream.write(picture);
+            stream.write("\r\n".getBytes(StandardCharsets.US_ASCII));
         }
     }
 

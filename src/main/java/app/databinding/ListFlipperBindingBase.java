@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/** Base of the activity_route_list binding: the turn-by-turn list inside the root flipper. */
-public abstract class ListFlipperBindingBase extends ViewDataBinding {
+/** Base of the activity_route_list binding: the turn-by-turn list inside the root flipper, as the route list screen's ListFlipperBinding. */
+public abstract class ListFlipperBindingBase extends ListFlipperBinding {
     @NonNull
     public final android.widget.ListView listViewTbt;
     @NonNull
@@ -15,7 +15,7 @@ public abstract class ListFlipperBindingBase extends ViewDataBinding {
     protected ListFlipperBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.ListView listViewTbt,
             android.widget.ViewFlipper viewFlipper) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, listViewTbt, viewFlipper);
         this.listViewTbt = listViewTbt;
         this.viewFlipper = viewFlipper;
     }

@@ -206,6 +206,12 @@ object NaviKingAppComponent {
             appModule.provideTtsPlayer(application, ttsSoundEngine, appModule.provideSettingEngineWrapper(application))
         }
         val ttsSettingsRepository by lazy { appModule.provideTtsSettingsRepository(application, engine, ttsPlayer) }
+        val autoMainViewModel by lazy {
+            appModule.provideVoiceLanguageUseCase(
+                application, getGroupUseCase, app.navi.core.NaviStopMonitor(application),
+                app.license.LicenseRepository(memberDataStore), ttsSettingsRepository,
+            )
+        }
         val ttsBufferProvider by lazy { appModule.provideTtsBufferProvider(ttsSoundEngine) }
         val ttsAudioPlayer by lazy { appModule.provideTtsAudioPlayer(application, ttsBufferProvider) }
         val vrTtsRepository by lazy { appModule.provideVrTtsRepository(ttsAudioPlayer) }
@@ -349,7 +355,7 @@ object NaviKingAppComponent {
         override fun inject(activity: MapViewActivity) {}
         override fun inject(activity: RouteActivity) {}
         override fun injectVrVoiceMainActivity(activity: VrVoiceMainActivity) {}
-        override fun injectAutoMainActivity(activity: AutoMainActivity) {}
+        override fun injectAutoMainActivity(activity: AutoMainActivity) { activity.viewModel = singleton.autoMainViewModel }
 
         override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
             override fun fragment(fragment: Fragment) = this

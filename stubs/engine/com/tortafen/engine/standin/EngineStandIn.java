@@ -20,6 +20,7 @@ public final class EngineStandIn {
     private static final int SLOTS = 5;
     private static int[][] planPoints = new int[SLOTS][];
     private static int[] route;
+    private static int sequenceNo;
     private static int carX;
     private static int carY;
     private static int searchX;
@@ -88,11 +89,17 @@ public final class EngineStandIn {
         points[n++] = planPoints[RPP_END][0];
         points[n++] = planPoints[RPP_END][1];
         route = java.util.Arrays.copyOf(points, n);
+        sequenceNo++;
         return true;
     }
 
     static synchronized void cancelRoute() {
         route = null;
+    }
+
+    /** The engine numbers each route it makes: 0 before the first. */
+    static synchronized int sequenceNo() {
+        return sequenceNo;
     }
 
     static synchronized int routeCount() {
@@ -107,6 +114,32 @@ public final class EngineStandIn {
             length += Math.hypot(route[i] - route[i - 2], route[i + 1] - route[i - 1]);
         }
         return (int) Math.round(length);
+    }
+
+    /** Parts of the planned route: one straight part from each point to the next. */
+    static synchronized int partCount() {
+        return route == null ? 0 : route.length / 2 - 1;
+    }
+
+    /**
+     * The leg a part covers: the engine counts parts down to the destination, so the highest
+     * part starts at the car and part 0 ends at the destination. -1 past the route's parts.
+     */
+    static synchronized int leg(int part) {
+        return part < 0 || part >= partCount() ? -1 : partCount() - 1 - part;
+    }
+
+    /** Where a part ends (a turn, or the destination), or null past the route's parts. */
+    static synchronized IPOINT partEnd(int part) {
+        int leg = leg(part);
+        return leg < 0 ? null : point(route[2 * leg + 2], route[2 * leg + 3]);
+    }
+
+    /** Length in metres of one part. */
+    static synchronized int partLength(int part) {
+        int leg = leg(part);
+        if (leg < 0) return 0;
+        return (int) Math.round(Math.hypot(route[2 * leg + 2] - route[2 * leg], route[2 * leg + 3] - route[2 * leg + 1]));
     }
 
     /** A map draw fills the surface with one plain land colour. */

@@ -203,14 +203,47 @@ public class ShadowKwEngineJni {
         return PlaceSearch.body(index, outInfo);
     }
 
-    /** Guidance on the straight-line route: its roads have no names, so the texts are empty. */
+    /**
+     * Guidance on the straight-line route: its roads have no names, so the texts are empty. Each
+     * leg is one road (leg n is road n + 1), guided to its end point, where the next leg turns;
+     * parts count down to the destination, and the car is on the first leg.
+     */
     @Implementation
     protected static boolean RG_GetGuideInfo(int index, RG_GUIDE_INFO outInfo, boolean merged, boolean detailed) {
         outInfo.rname = "";
         outInfo.cpDirName = "";
         outInfo.cname = "";
         outInfo.exitNum = "";
+        IPOINT end = EngineStandIn.partEnd(index);
+        if (end != null) {
+            outInfo.targIdx = index;
+            outInfo.kwt_RoadId = EngineStandIn.leg(index) + 1;
+            outInfo.targDist = EngineStandIn.partLength(index);
+            outInfo.targX = end.x;
+            outInfo.targY = end.y;
+        }
         return EngineStandIn.routeCount() > 0;
+    }
+
+    @Implementation
+    protected static int RG_GetSequenceNo() {
+        return EngineStandIn.sequenceNo();
+    }
+
+    /** The stand-in's map always follows the car. */
+    @Implementation
+    protected static boolean SYS_IsCarToCenter() {
+        return true;
+    }
+
+    @Implementation
+    protected static int RG_GetPartNum(int routeIndex) {
+        return EngineStandIn.partCount();
+    }
+
+    @Implementation
+    protected static int RG_GetCurrentPart() {
+        return EngineStandIn.partCount() - 1;
     }
 
     /** A map draw fills the surface with one plain colour. */

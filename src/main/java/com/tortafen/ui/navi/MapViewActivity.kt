@@ -974,6 +974,12 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
                 }
             }
         }
+        // A second back press leaves the app.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                naviViewModel.getEvents().collect { if (it == NaviViewModel.ScreenEvent.ExitApp) getNaviKingApp().finishAllActivities(this@MapViewActivity) }
+            }
+        }
     }
 
     private fun observeRedirectState() {

@@ -152,18 +152,18 @@ class UIRouteListMapActivity : BaseMapFragment() {
             } else {
                 LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             }
-            groupTop?.layoutParams = params
+            groupTop?.setLayoutParamsIfChanged(params)
         }
         groupDetourBottom?.viewTreeObserver?.addOnGlobalLayoutListener {
             val displaySize = AppUtils.getDisplaySize(this)
             if (isLandscape()) {
                 val params = LayoutParams(displaySize.x / 2, WRAP_CONTENT)
                 params.gravity = Gravity.BOTTOM or Gravity.RIGHT
-                groupDetourBottom?.layoutParams = params
+                groupDetourBottom?.setLayoutParamsIfChanged(params)
             } else {
                 val params = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 params.gravity = Gravity.BOTTOM
-                groupDetourBottom?.layoutParams = params
+                groupDetourBottom?.setLayoutParamsIfChanged(params)
             }
         }
     }
@@ -215,9 +215,18 @@ class UIRouteListMapActivity : BaseMapFragment() {
         }
     }
 
+    /**
+     * New layout params ask for another layout pass, which runs these global layout listeners
+     * again: they are set only when the size or gravity changes, so the passes settle.
+     */
+    private fun android.view.View.setLayoutParamsIfChanged(params: LayoutParams) {
+        val old = layoutParams as? LayoutParams
+        if (old == null || old.width != params.width || old.height != params.height || old.gravity != params.gravity) layoutParams = params
+    }
+
     private fun updateLayoutSize(layout: LinearLayout?) {
         val displaySize = AppUtils.getDisplaySize(this)
-        layout?.layoutParams = createLayoutParams(displaySize)
+        layout?.setLayoutParamsIfChanged(createLayoutParams(displaySize))
     }
 
     /**

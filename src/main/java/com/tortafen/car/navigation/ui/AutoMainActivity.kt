@@ -3,8 +3,27 @@ package com.tortafen.car.navigation.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.extensions.isSubscribed
+import app.extensions.toIntent
+import app.feature.AutoMainViewModel
+import app.listener2.AppListener
+import com.tortafen.NaviKingApp
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.info.UiAutoSearchInfoMainActivity
+import com.tortafen.ui.kmpt.UiKmptMain
+import com.tortafen.ui.navi.MapViewActivity
+import com.tortafen.ui.navi.RouteListActivity
+import com.tortafen.ui.settings.UISettingsTotalActivity
+import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import com.tortafen.vr.ui.VrVoiceMainActivity
+import kotlinx.coroutines.launch
+import navigation.autoscreen.AutoMainScreenRoute
+import navigation.autoscreen.setComposeContent
 
 /**
  * The main map / driving screen, Auto-main variant: the first screen after start when location is
@@ -12,6 +31,9 @@ import com.tortafen.naviking.telemetrics.R
  * AutoBaseActivity injects it through ConnectorUtils.
  */
 class AutoMainActivity : AutoBaseActivity() {
+
+    /** Set by the activity component (ConnectorUtils.injectAutoMainActivity) before onCreate. */
+    lateinit var viewModel: AutoMainViewModel
 
     override fun getLayoutResId(): Int = R.layout.ui_compose_screen
 
@@ -25,6 +47,45 @@ class AutoMainActivity : AutoBaseActivity() {
     override fun getPoiTitle(): String? = null
 
     override fun getPoiAddress(): String? = null
+
+    /** The screen's buttons, as AutoMainScreen hands them to the listener. */
+    private val screenEvents = object : AppListener {
+        override fun onRefresh() = startActivity(UiAutoSearchInfoMainActivity.createIntent(this@AutoMainActivity))
+
+        // Voice commands need a subscription, as on the map screen.
+        override fun onStop() = if (!isSubscribed()) {
+            startActivity(Intent(this@AutoMainActivity, UINewSubscriptionActivity::class.java))
+        } else {
+            startActivity(VrVoiceMainActivity.newIntent(applicationContext, viewModel.isLocationReady(), true, false))
+        }
+
+        override fun onCancel() = startActivity(RouteListActivity.createListIntent(this@AutoMainActivity))
+
+        override fun onSelect() = viewModel.checkAndRefresh()
+
+        // Road traffic: the highway and road camera screens.
+        override fun onAttach() = startActivity(Intent(this@AutoMainActivity, UiKmptMain::class.java))
+
+        override fun onDetach() = startActivity(Intent(this@AutoMainActivity, UISettingsTotalActivity::class.java))
+
+        // The logo goes to the map.
+        override fun onPause2() = startActivity(MapViewActivity.createIntent(this@AutoMainActivity))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setComposeContent { AutoMainScreenRoute(viewModel, screenEvents) }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = viewModel.showFinishDialog()
+        })
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // The group query's result opens the friend-group screen for the car.
+                launch { viewModel.resultCaption.collect { startActivity(it.toIntent(this@AutoMainActivity, true)) } }
+                launch { viewModel.finishAppFlow.collect { (application as NaviKingApp).finishAllActivities(this@AutoMainActivity) } }
+            }
+        }
+    }
 
     /**
      * Starts the screen from an application or car context, so the intent opens a new task. The

@@ -1,0 +1,68 @@
+package com.tortafen.car.navigation.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.common.IntentFactory
+import app.common.IntentTarget
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.info.UiAutoSearchInfoMainActivity
+import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * MAP-01: the main screen the splash opens when location is granted (IntentFactory's intent) opens
+ * the search, keeps voice commands behind the subscription, and asks before leaving the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoMainActivityTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Clicks the innermost clickable Compose node that shows the text. */
+    private fun click(view: View, text: String): Boolean {
+        fun shows(n: SemanticsNode): Boolean =
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.children.any { shows(it) }
+        fun find(n: SemanticsNode): SemanticsNode? =
+            n.children.firstNotNullOfOrNull { find(it) } ?: n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }
+        if (view is ViewRootForTest) return find(view.semanticsOwner.unmergedRootSemanticsNode)?.config?.get(SemanticsActions.OnClick)?.action?.invoke() == true
+        return view is ViewGroup && (0 until view.childCount).any { click(view.getChildAt(it), text) }
+    }
+
+    @Test
+    fun mainScreenOpensSearchKeepsVoiceBehindSubscriptionAndAsksBeforeLeaving() {
+        val app = EngineStart.start()
+        val screen = Robolectric.buildActivity(AutoMainActivity::class.java, IntentFactory.createIntent(IntentTarget.AUTO_MAIN_ACTIVITY, app)).setup().get()
+        idle()
+        val content = screen.findViewById<View>(R.id.compose_view)
+        assertTrue(click(content, app.getString(R.string.ga_event_search_page)))
+        assertEquals(UiAutoSearchInfoMainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertTrue(click(content, app.getString(R.string.event_setting_in_navi_voice)))
+        assertEquals(UINewSubscriptionActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+
+        // Back asks first: cancelling stays, confirming leaves the app.
+        screen.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(click(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.cancel_button_message)))
+        idle()
+        assertFalse(screen.isFinishing)
+        screen.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(click(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.end_button_message)))
+        idle()
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -1,0 +1,38 @@
+package com.tortafen.ui
+
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.navi.EngineStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+
+/** MAP-05: the GPS status refreshes its fix texts each second and copies the coordinates to the clipboard on a tap. */
+@RunWith(RobolectricTestRunner::class)
+class UiGPSStatusTest {
+    @Test
+    fun refreshesEachSecondAndCopiesTheCoordinates() {
+        val app = EngineStart.start()
+        val screen = Robolectric.buildActivity(UiGPSStatus::class.java, Intent(app, UiGPSStatus::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(SimpleDateFormat("yyyy/MM/dd", Locale.TAIWAN).format(Date()), screen.findViewById<TextView>(R.id.ui_gps_date_tv).text.toString())
+        assertTrue(screen.findViewById<TextView>(R.id.ui_gps_coordinates_tv).text.matches(Regex("[EW]\\d+\\.\\d{4}.*[NS]\\d+\\.\\d{4}|[NS]\\d+\\.\\d{4}.*[EW]\\d+\\.\\d{4}")))
+
+        screen.findViewById<TextView>(R.id.ui_gps_coordinates_tv).performClick()
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip.matches(Regex("-?\\d+\\.\\d{6}, -?\\d+\\.\\d{6}")))
+        assertEquals(app.getString(R.string.gps_status_copy_to_scrapbook), ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,46 @@
+package com.tortafen.ui.navi
+
+import android.os.Looper
+import app.common.IntentFactory
+import app.common.IntentTarget
+import com.tortafen.navi.PoiSearch
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+import java.time.Duration
+
+/** MAP-04: the route overview opens over the planned route and goes back to guidance after ten seconds without a touch; a touch starts the count again. */
+@RunWith(RobolectricTestRunner::class)
+class MapRouteOverviewActivityTest {
+    private val server = WebApiServer.start(0)
+    private val setting = System.setProperty("webapi.base", server.base())
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    @Test
+    fun overviewClosesAfterTenSecondsWithoutTouch() {
+        val app = EngineStart.start()
+        app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        map.startPathPlan(PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single()))
+        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+        val overview = Robolectric.buildActivity(MapRouteOverviewActivity::class.java, MapRouteOverviewActivity.createIntent(map)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        overview.onUserInteraction()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertFalse(overview.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(overview.isFinishing)
+    }
+}

@@ -1,0 +1,53 @@
+package com.tortafen.ui.navi
+
+import android.os.Looper
+import app.common.IntentFactory
+import app.common.IntentTarget
+import app.navi2.NaviBridge
+import com.tortafen.navi.PoiSearch
+import com.tortafen.ui.info.PoiInfoActivity2
+import com.tortafen.ui.info.UIInfoPOIInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import webapi.WebApiServer
+
+/** RTE-04: a place page's "simulate" sets the place as the simulated drive's destination; starting plans the route and opens its preview. */
+@RunWith(RobolectricTestRunner::class)
+class UISetSimulateTest {
+    private val server = WebApiServer.start(0)
+    private val setting = System.setProperty("webapi.base", server.base())
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+    @Test
+    fun placeIsSimulatedFromItsPage() {
+        val app = EngineStart.start()
+        app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        val place = PoiSearch.searchKeywordList("taipei zoo").single()
+        val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, PoiInfoActivity2.IntentFactory.createFromResult(map, UIInfoPOIInfo::class.java, place)).setup().get()
+        shadowOf(page).clickMenuItem(32)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        val setup = shadowOf(page).nextStartedActivity
+        assertEquals(UISetSimulate::class.java.name, setup.component?.className)
+
+        val simulate = Robolectric.buildActivity(UISetSimulate::class.java, setup).setup().get()
+        shadowOf(simulate).clickMenuItem(32768)
+        idle()
+        assertTrue(NaviBridge.isGuideAble())
+        assertEquals(RouteActivity::class.java.name, shadowOf(simulate).nextStartedActivity?.component?.className)
+    }
+}
