@@ -47,15 +47,15 @@ class BridgeSwitchScreen(
         val list = state.array
         val builder = ItemList.Builder()
 
-        // The listener receives the row position, which follows the order of state.array.
-        builder.setOnSelectedListener { index ->
-            selectLane(index)
-        }
-
         when {
             // An empty road list shows a message, and no selected index is set.
             list.isEmpty() -> builder.setNoItemsMessage("目前沒有可以選擇")
             else -> {
+                // The listener receives the row position, which follows the order of state.array;
+                // only a list with rows is selectable.
+                builder.setOnSelectedListener { index ->
+                    selectLane(index)
+                }
                 // ItemList.build throws when the selected index is outside the items, so
                 // currentIndex must lie in 0 until list.size.
                 builder.setSelectedIndex(state.currentIndex)

@@ -10,10 +10,14 @@ import androidx.car.app.model.GridItem
 import androidx.car.app.model.GridTemplate
 import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.OnClickDelegate
+import androidx.car.app.model.PaneTemplate
 import androidx.car.app.model.Row
+import androidx.car.app.model.SearchTemplate
+import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.car.app.serialization.Bundleable
 import androidx.car.app.testing.ScreenController
 import androidx.car.app.testing.SessionController
+import androidx.car.app.testing.TestAppManager
 import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.car.app.versioning.CarAppApiLevels
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Car screens reached from the grid menu and the phone side of the car session (CAR-07, CAR-08, CAR-15). */
+/** Car screens reached from the grid menu and the phone side of the car session (CAR-05, CAR-07, CAR-08, CAR-15) and the extras shown while guiding (CAR-11). */
 @RunWith(RobolectricTestRunner::class)
 class CarScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -91,5 +95,52 @@ class CarScreensTest {
             click(row.onClickDelegate)
             assertTrue(carContext.getCarService(TestScreenManager::class.java).top is RoutePreviewScreen)
         } finally { FavoritesManager.FavoriteStore.deleteItem(app, rowId) }
+    }
+
+    @Test
+    fun routeOverviewContinuesGuidanceAndRoadSwitchSaysWhenThereIsNoChoice() {
+        val screens = carContext.getCarService(TestScreenManager::class.java)
+        val root = NavigationScreen(carContext, object : NavigationScreen.Callbacks {
+            override fun consumePendingAction(): KeywordSearchCarScreen.SearchType? = null
+            override fun onStopNavigation() {}
+            override fun onCheckLicense() {}
+        }, renderer).apply { marker = "navigationScreen" }
+        screens.push(root)
+        val overview = RouteOverviewCarScreen(carContext, renderer)
+        screens.push(overview)
+        val pane = ((show(overview) as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
+        // No route is being driven: the destination row falls back to its fixed label.
+        assertEquals("目前導航目的地", pane.rows.first().title.toString())
+        click(pane.actions.single().onClickDelegate)
+        assertEquals(root, screens.top)
+        // The engine offers no parallel road here, so the switch has nothing to choose.
+        val roads = ((show(BridgeSwitchScreen(carContext, renderer)) as MapWithContentTemplate).contentTemplate as ListTemplate).singleList!!
+        assertEquals("目前沒有可以選擇", roads.noItemsMessage.toString())
+    }
+
+    @Test
+    fun whereToGridOpensItsListsAndAFoundPlaceStopsAtTheSubscription() {
+        val screens = carContext.getCarService(TestScreenManager::class.java)
+        val grid = NavigationPlaceGridListScreen(carContext, renderer, object : NavigationScreen.Listener { override fun onDismiss() {} })
+        screens.push(grid)
+        val opened = (show(grid) as GridTemplate).singleList!!.items.map { it as GridItem }.associate { item ->
+            click(item.onClickDelegate)
+            val top = screens.top
+            show(top)
+            if (top !== grid) screens.pop()
+            item.title.toString() to top.javaClass
+        }
+        assertEquals(grid.javaClass, opened["回家"])
+        // The host's grid limit keeps the first six tiles.
+        assertEquals(listOf(PoiSearchScreen::class.java, PoiSearchScreen::class.java, FavoritesScreen::class.java,
+            HistoryScreen::class.java), opened.values.drop(2))
+        val search = PoiSearchScreen(carContext, renderer, PoiSearchScreen.SearchType.POI)
+        show(search)
+        search.search("taipei zoo")
+        val row = search.onGetTemplate().itemList!!.items.first() as Row
+        val toasts = carContext.getCarService(TestAppManager::class.java)
+        val before = toasts.toastsShown.size
+        click(row.onClickDelegate)
+        assertEquals("no navigation permission", toasts.toastsShown.drop(before).single().toString())
     }
 }
