@@ -10,6 +10,8 @@
 // Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
 // test's own call marks that account or device paid; the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
+// Map data packs (publishMapPack, or -Dwebapi.mapPacks for the standalone server) are offered by
+// ClientUpdate and served as files: each a zip of the map folder holding only its release note.
 // Parking payments stand in for a payment service that isn't here: a card is kept (its last four
 // digits) after decrypting it with this server's own key, and a bill payment is refused unless a
 // test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
