@@ -4,7 +4,15 @@ import android.Manifest
 import android.content.Intent
 import com.tortafen.service.DownloadService
 import com.tortafen.ui.UIDeclareActivity
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiPermissionActivity
+import com.tortafen.utility.MapStorageManager
+import com.tortafen.utility.MapVersion
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,5 +70,38 @@ class StartChainTest {
         app.getSharedPreferences("NaviKing2_Settings", 0).edit().putBoolean("DeclareScreen", true).commit()
         val next = nextScreenFromLauncher()
         assertTrue(next, next == NaviKing::class.java.name || next == Android11StorageActivity::class.java.name)
+    }
+
+    /**
+     * ST-08: an earlier install's map and user data in the shared storage are copied into the app's
+     * own storage, and the start goes on from the launcher to the splash, which now finds the map.
+     */
+    @Test
+    fun earlierInstallDataIsCopiedIntoAppStorage() {
+        grantStartPermissions()
+        app.getSharedPreferences("NaviKing2_Settings", 0).edit().putBoolean("DeclareScreen", true).commit()
+        val shared = File(MapStorageManager.getInstance(app).getFallbackStorage(app))
+        File(shared, "LocalKingUserData").mkdirs()
+        File(shared, "LocalKingMap/MAP").mkdirs()
+        File(shared, "LocalKingMap/MAP/Release Note.txt").writeText("98.0.0\n")
+        try {
+            assertEquals(Android11StorageActivity::class.java.name, nextScreenFromLauncher())
+            val screen = Robolectric.buildActivity(Android11StorageActivity::class.java).setup()
+            val copy = screen.get()
+            // The screen's buttons are platform Buttons inside the Compose screen (LegacyButton).
+            val text = app.getString(R.string.start_android11_storage_copy)
+            fun find(view: View): View? = if (view is Button && view.text == text) view
+                else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+            find(copy.window.decorView)!!.performClick()
+            // One task at a time: the progress circle shown while copying asks for frames without end.
+            repeat(5000) { if (!copy.isFinishing) { shadowOf(Looper.getMainLooper()).runOneTask(); Thread.sleep(1) } }
+            screen.pause().stop().destroy()
+            assertEquals("98.0.0", MapVersion.getMapVersion(app))
+            assertEquals(NaviKing::class.java.name, nextScreenFromLauncher())
+        } finally {
+            File(shared, "LocalKingUserData").deleteRecursively()
+            File(shared, "LocalKingMap").deleteRecursively()
+            File(MapStorageManager.getMapRoot(app)).deleteRecursively()
+        }
     }
 }
