@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Surface;
 
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.MAP_PICK_INFO;
 
 /**
  * Stand-in for the native navigation engine (libKwEngine), which can't be had here. It holds what
@@ -21,6 +22,8 @@ public final class EngineStandIn {
     private static int[][] planPoints = new int[SLOTS][];
     private static int[] route;
     private static int sequenceNo;
+    private static int mapWidth;
+    private static int mapHeight;
     private static int carX;
     private static int carY;
     private static int searchX;
@@ -142,8 +145,24 @@ public final class EngineStandIn {
         return (int) Math.round(Math.hypot(route[2 * leg + 2] - route[2 * leg], route[2 * leg + 3] - route[2 * leg + 1]));
     }
 
+    /**
+     * A tap on the map: the map is centred on the car at one metre a pixel, and its roads have no
+     * names, so the pick is the unnamed road at the tapped point.
+     */
+    static synchronized boolean pick(int x, int y, MAP_PICK_INFO info) {
+        info.info_type = 1;
+        info.name = "";
+        info.map_x = carX + x - mapWidth / 2;
+        info.map_y = carY - (y - mapHeight / 2);
+        return true;
+    }
+
     /** A map draw fills the surface with one plain land colour. */
-    static void drawMap(Surface surface) {
+    static void drawMap(Surface surface, int width, int height) {
+        synchronized (EngineStandIn.class) {
+            mapWidth = width;
+            mapHeight = height;
+        }
         Canvas canvas = surface.lockCanvas(null);
         canvas.drawColor(Color.rgb(0xE8, 0xE4, 0xD8));
         surface.unlockCanvasAndPost(canvas);

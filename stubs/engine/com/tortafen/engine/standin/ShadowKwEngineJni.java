@@ -7,6 +7,7 @@ import com.tortafen.engine.EngineCallback;
 import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.Mutex;
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.MAP_PICK_INFO;
 import com.tortafen.engine.struct.NDB_ADMIN_INFO;
 import com.tortafen.engine.struct.NDB_KIND_INFO;
 import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
@@ -246,10 +247,21 @@ public class ShadowKwEngineJni {
         return EngineStandIn.partCount() - 1;
     }
 
+    @Implementation
+    protected static boolean MV_GetPickOnMap(int x, int y, int searchLayer, MAP_PICK_INFO outInfo) {
+        return EngineStandIn.pick(x, y, outInfo);
+    }
+
+    /** The stand-in's map shows no app icons (group members), so a tap never hits one. */
+    @Implementation
+    protected static int MV3D_GetAppIconResultOnPick(int x, int y) {
+        return -1;
+    }
+
     /** A map draw fills the surface with one plain colour. */
     @Implementation
     protected static void MV3D_OnSurfaceChanged(Surface surface, int width, int height) {
-        EngineStandIn.drawMap(surface);
+        EngineStandIn.drawMap(surface, width, height);
     }
 
     /** The stand-in's own version name, shown where the app shows the engine's version. */

@@ -16,6 +16,6 @@ public class ShadowKwEngineMv3dJni {
 
     @Implementation
     protected static void MV3D_OnSurfaceChanged(Surface surface, int width, int height) {
-        EngineStandIn.drawMap(surface);
+        EngineStandIn.drawMap(surface, width, height);
     }
 }

@@ -1,0 +1,50 @@
+package com.tortafen.ui.navi
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import app.common.IntentFactory
+import app.common.IntentTarget
+import app.main.NaviViewModel
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.FavoritesManager
+import com.tortafen.widget.FavoriteDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** MAP-03: a road picked on the map is saved as a favorite under the name given in the name dialog. */
+@RunWith(RobolectricTestRunner::class)
+class MapFavoriteTest {
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+    @Test
+    fun pickedRoadIsSavedUnderTheGivenName() {
+        val app = EngineStart.start()
+        app.engineService!!.engine!!.gps.SYS_SetCarPos(306966, 2769662)
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        val viewModel = ViewModelProvider(map)[NaviViewModel::class.java]
+        // A tap on the map (MapTouchHandler's onPan), then the picked place's favorite button.
+        viewModel.onMapPicked(100, 100)
+        viewModel.addPickedToFavorite()
+        idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as FavoriteDialog
+        dialog.findViewById<EditText>(R.id.edit_text).setText("Office road")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(app.getString(R.string.ui_navi_menu_msg_add_fav), ShadowToast.getTextOfLatestToast())
+        val database = FavoritesManager.getDatabase(app)
+        database.openWritable()
+        assertTrue(database.loadAll().any { it.name == "Office road" })
+        // The favorites store stays open across tests: leave it empty.
+        database.deleteAll()
+        database.close()
+    }
+}
