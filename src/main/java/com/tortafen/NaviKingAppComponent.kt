@@ -411,6 +411,10 @@ object NaviKingAppComponent {
                         c.getGroupUseCase,
                     )
                 },
+                // The personal-setting steps (UiPersonalSettingActivity) use the settings copy of the car form.
+                app.settings.carinfo.CarInfoViewModel::class.java to { c ->
+                    app.settings.carinfo.CarInfoViewModel(c.application, c.settingSource, c.settingDataSource)
+                },
                 GroupViewModel::class.java to { c ->
                     GroupViewModel(
                         c.application,

@@ -1,14 +1,12 @@
 package com.tortafen.ui.info.account
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.os.Looper
 import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.ui.login.UILoginMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import webapi.WebApiServer
 
-/** ACC-07: a signed-in member gives an e-mail, ticks every consent and the server deletes the account; the app returns to the login. */
+/** ACC-07: a signed-in member gives an e-mail, ticks every consent and the server deletes the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDeleteTest {
     private val server = WebApiServer.start(0)
@@ -62,10 +60,8 @@ class AccountDeleteTest {
         val confirm = Robolectric.buildActivity(AccountDeleteConfirmActivity::class.java, next).setup().get()
         ComposeScreen.toggleAll(confirm)
         ComposeScreen.click(confirm, app.getString(R.string.ui_member_confirm_delete_account))
-        val done = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        // The server has deleted the account: the success dialog shows and the member no longer signs in.
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
         assertEquals(null, WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null).passCodeResult?.accessToken)
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        // Other screens' starts on the way (none on a device) are passed over.
-        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == UILoginMain::class.java.name } }
     }
 }

@@ -1,0 +1,19 @@
+package com.tortafen.ui.settings
+
+import com.tortafen.ComposeScreen
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** ACC-08: the personal settings, opened as a new account's registration opens them, start at the car-type step. */
+@RunWith(RobolectricTestRunner::class)
+class PersonalSettingTest {
+    @Test
+    fun personalSettingOpensAtTheCarTypeStep() {
+        val screen = Robolectric.buildActivity(UiPersonalSettingActivity::class.java).setup().get()
+        val shown = ComposeScreen.texts(screen)
+        assertTrue(shown.toString(), "客車" in shown && "下一步" in shown)
+    }
+}
