@@ -232,6 +232,7 @@ public final class WebApiServer {
             case "NaviKingNews":
             case "v1/NaviEvent":
             case "GetOnlineCPInfo":
+            case "GetOilPrice":
                 return envelope(OK, "", held(action));
             case "GetReviews":
                 return envelope(OK, "", reviews(request));

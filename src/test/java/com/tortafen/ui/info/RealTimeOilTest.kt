@@ -1,0 +1,67 @@
+package com.tortafen.ui.info
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/** POI-07: the fuel price page, opened as the services tab opens it, shows the prices the web API gives. */
+@RunWith(RobolectricTestRunner::class)
+class RealTimeOilTest {
+    private val server = WebApiServer.start(0)
+    private val setting = System.setProperty("webapi.base", server.base())
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, into)
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
+        return into
+    }
+
+    private fun collect(node: SemanticsNode, into: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { into += it.text }
+        node.children.forEach { collect(it, into) }
+    }
+
+    @Test
+    fun pricesAreShown() {
+        server.hold("GetOilPrice", JsonObject().apply {
+            addProperty("oil92", 29.1)
+            addProperty("oil95", 30.6)
+            addProperty("oil98", 32.6)
+            addProperty("oildiesel", 27.5)
+            addProperty("change", 0.2)
+            addProperty("forecast", 1)
+            addProperty("startdate", 1765756800L)
+            addProperty("updatetime", 1765756800L)
+        })
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(UIInfoRealTimeOilActivity::class.java, UIInfoRealTimeOilActivity.createIntent(app)).setup().get()
+        var shown = emptyList<String>()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = texts(screen.window.decorView)
+            if ("29.1" in shown) break
+            Thread.sleep(50)
+        }
+        assertTrue(shown.toString(), shown.containsAll(listOf("29.1", "30.6", "32.6", "27.5")))
+    }
+}
