@@ -327,6 +327,7 @@ public final class WebApiServer {
             case "Member/Garage":
             case "Member/PayRecord":
             case "Member/Notification":
+            case "GetOilPrice":
                 return envelope(OK, "", held(action));
             case "GetKMPTNodeByRoadID":
             case "GetKMPTNodeByRoadID_City":
