@@ -8,6 +8,9 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiPermissionActivity
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.MapVersion
+import com.tortafen.utility.navi.caller.CallerManager
+import app.navi.ext.ExternalIntentHandler
+import app.shortcut.ShortcutState
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -80,6 +83,11 @@ class StartChainTest {
     fun earlierInstallDataIsCopiedIntoAppStorage() {
         grantStartPermissions()
         app.getSharedPreferences("NaviKing2_Settings", 0).edit().putBoolean("DeclareScreen", true).commit()
+        // A new process: no storage paths, caller, shared place or shortcut that earlier tests left.
+        MapStorageManager.resetPaths(app)
+        CallerManager.clearCaller()
+        ExternalIntentHandler.clear()
+        ShortcutState.clear()
         val shared = File(MapStorageManager.getInstance(app).getFallbackStorage(app))
         File(shared, "LocalKingUserData").mkdirs()
         File(shared, "LocalKingMap/MAP").mkdirs()
