@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class AccountProvider implements Factory {
     /**
-     * Returns provideListLoader() through Preconditions.d, cast to ListLoader.
+     * Returns provideUbcodeLookupDataSource() through Preconditions.d, cast to ListLoader.
      */
     public static ListLoader provide(AppModule module) {
-        return (ListLoader) Preconditions.checkNotNullFromProvides(module.provideListLoader());
+        return (ListLoader) Preconditions.checkNotNullFromProvides(module.provideUbcodeLookupDataSource());
     }
 }

@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 
 public abstract class AnalyticsProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideVoiceCommandParser(app) to VoiceCommandParser.
+     * Casts the Preconditions.d result of provideInitializedCloudSdk(app) to VoiceCommandParser.
      */
     public static VoiceCommandParser provide(AppModule module, Application app) {
-        return (VoiceCommandParser) Preconditions.checkNotNullFromProvides(module.provideVoiceCommandParser(app));
+        return (VoiceCommandParser) Preconditions.checkNotNullFromProvides(module.provideInitializedCloudSdk(app));
     }
 }

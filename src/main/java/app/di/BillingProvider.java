@@ -7,8 +7,8 @@ import dagger.internal.Factory;
 
 public abstract class BillingProvider implements Factory<StartupRepository> {
   public static StartupRepository provideBilling(AppModule instance, PluginHost in2) {
-    // The PluginHost goes to provideGroupDataSource; the returned StartupRepository is
+    // The PluginHost goes to provideStartupRepository; the returned StartupRepository is
     // null-checked.
-    return Preconditions.checkNotNull(instance.provideGroupDataSource(in2));
+    return Preconditions.checkNotNull(instance.provideStartupRepository(in2));
   }
 }

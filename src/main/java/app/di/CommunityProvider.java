@@ -9,6 +9,6 @@ public abstract class CommunityProvider implements Factory {
      * Returns the app.startup SubscriptionManager, which is distinct from the app.parking one.
      */
     public static SubscriptionManager provide(AppModule module) {
-        return (SubscriptionManager) Preconditions.checkNotNullFromProvides(module.provideSubscriptionManager());
+        return (SubscriptionManager) Preconditions.checkNotNullFromProvides(module.provideBillingReceiptManager());
     }
 }

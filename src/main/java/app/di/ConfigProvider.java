@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class ConfigProvider implements Factory {
     /**
-     * Returns provideSuspendDataStore() through Preconditions.d, cast to SuspendDataStore.
+     * Returns provideAppDataSource() through Preconditions.d, cast to SuspendDataStore.
      */
     public static SuspendDataStore provide(AppModule module) {
-        return (SuspendDataStore) Preconditions.checkNotNullFromProvides(module.provideSuspendDataStore());
+        return (SuspendDataStore) Preconditions.checkNotNullFromProvides(module.provideAppDataSource());
     }
 }

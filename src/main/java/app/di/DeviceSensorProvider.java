@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class DeviceSensorProvider implements Factory {
     /**
-     * Passes the context, then the TtsBufferProvider, to provideTtsPlayer and casts the Preconditions.d
+     * Passes the context, then the TtsBufferProvider, to provideTtsAudioPlayer and casts the Preconditions.d
      * result to TtsPlayer.
      */
     public static TtsPlayer provide(AppModule module, Context app, TtsBufferProvider asetExtractor) {
-        return (TtsPlayer) Preconditions.checkNotNullFromProvides(module.provideTtsPlayer(app, asetExtractor));
+        return (TtsPlayer) Preconditions.checkNotNullFromProvides(module.provideTtsAudioPlayer(app, asetExtractor));
     }
 }

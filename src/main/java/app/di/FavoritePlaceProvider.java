@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class FavoritePlaceProvider implements Factory {
     /**
-     * Returns provideOwnerVehicleService() through Preconditions.d, cast to OwnerVehicleService.
+     * Returns provideSettingSource() through Preconditions.d, cast to OwnerVehicleService.
      */
     public static OwnerVehicleService provide(AppModule module) {
-        return (OwnerVehicleService) Preconditions.checkNotNullFromProvides(module.provideOwnerVehicleService());
+        return (OwnerVehicleService) Preconditions.checkNotNullFromProvides(module.provideSettingSource());
     }
 }

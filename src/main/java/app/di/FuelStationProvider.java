@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 
 public abstract class FuelStationProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideKeywordFuzzySearchViewModel(favoritesRepository) to
+     * Casts the Preconditions.d result of provideUbcodeLookupRepository(favoritesRepository) to
      * KeywordFuzzySearchViewModel.
      */
     public static KeywordFuzzySearchViewModel provide(AppModule module, ListLoader favoritesRepository) {
-        return (KeywordFuzzySearchViewModel) Preconditions.checkNotNullFromProvides(module.provideKeywordFuzzySearchViewModel(favoritesRepository));
+        return (KeywordFuzzySearchViewModel) Preconditions.checkNotNullFromProvides(module.provideUbcodeLookupRepository(favoritesRepository));
     }
 }

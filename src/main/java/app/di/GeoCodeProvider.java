@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class GeoCodeProvider implements Factory {
     /**
-     * Hands the remote source, then the dispatcher, to provideJoinGroupUseCase and casts the Preconditions.d
+     * Hands the remote source, then the dispatcher, to provideGroupCreateUseCase and casts the Preconditions.d
      * result to JoinGroupUseCase.
      */
     public static JoinGroupUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
-        return (JoinGroupUseCase) Preconditions.checkNotNullFromProvides(module.provideJoinGroupUseCase(remoteDataSource, appDispatchers));
+        return (JoinGroupUseCase) Preconditions.checkNotNullFromProvides(module.provideGroupCreateUseCase(remoteDataSource, appDispatchers));
     }
 }

@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 
 public abstract class GeoDataProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of providePlaceRemoteSource(configDataSource) to PlaceRemoteSource.
+     * Casts the Preconditions.d result of provideGroupRepository(configDataSource) to PlaceRemoteSource.
      */
     public static PlaceRemoteSource provide(AppModule module, SuspendDataStore configDataSource) {
-        return (PlaceRemoteSource) Preconditions.checkNotNullFromProvides(module.providePlaceRemoteSource(configDataSource));
+        return (PlaceRemoteSource) Preconditions.checkNotNullFromProvides(module.provideGroupRepository(configDataSource));
     }
 }

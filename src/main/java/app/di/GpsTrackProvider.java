@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class GpsTrackProvider implements Factory {
     /**
-     * Passes the DAO, then the TripSession, to provideTripService and casts the Preconditions.d result to
+     * Passes the DAO, then the TripSession, to provideSmartTripRepository and casts the Preconditions.d result to
      * TripService.
      */
     public static TripService provide(AppModule module, TripHistoryDao schedulesLocalDataSource, TripSession locationRepository) {
-        return (TripService) Preconditions.checkNotNullFromProvides(module.provideTripService(schedulesLocalDataSource, locationRepository));
+        return (TripService) Preconditions.checkNotNullFromProvides(module.provideSmartTripRepository(schedulesLocalDataSource, locationRepository));
     }
 }

@@ -11,6 +11,6 @@ public abstract class MapDataProvider implements Factory {
      * app.di class.
      */
     public static ConfigProvider provide(AppModule module, Application application) {
-        return (ConfigProvider) Preconditions.checkNotNullFromProvides(module.provideConfigProvider(application));
+        return (ConfigProvider) Preconditions.checkNotNullFromProvides(module.provideHaDataSource(application));
     }
 }

@@ -11,6 +11,6 @@ public abstract class MapMatchProvider implements Factory {
      * repository.
      */
     public static SubscriptionManager provide(AppModule module, SubscriptionRepository membersRepository) {
-        return (SubscriptionManager) Preconditions.checkNotNullFromProvides(module.provideParkingSubscriptionManager(membersRepository));
+        return (SubscriptionManager) Preconditions.checkNotNullFromProvides(module.provideGuideStatusRepository(membersRepository));
     }
 }

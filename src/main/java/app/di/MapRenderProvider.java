@@ -12,10 +12,10 @@ import dagger.internal.Factory;
 public abstract class MapRenderProvider implements Factory {
     /**
      * Forwards the application, ListGroupsUseCase, NaviStopMonitor, LicenseRepository and
-     * VoiceRepository, in that order, to provideAutoMainViewModel. The Preconditions.d result is cast to
+     * VoiceRepository, in that order, to provideVoiceLanguageUseCase. The Preconditions.d result is cast to
      * AutoMainViewModel.
      */
     public static AutoMainViewModel provide(AppModule module, Application application, ListGroupsUseCase compassSensorHandler, NaviStopMonitor uriHandler, LicenseRepository licenseManager, VoiceRepository ttsTextParser) {
-        return (AutoMainViewModel) Preconditions.checkNotNullFromProvides(module.provideAutoMainViewModel(application, compassSensorHandler, uriHandler, licenseManager, ttsTextParser));
+        return (AutoMainViewModel) Preconditions.checkNotNullFromProvides(module.provideVoiceLanguageUseCase(application, compassSensorHandler, uriHandler, licenseManager, ttsTextParser));
     }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 
 public abstract class NearbyProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideLocalHistoryDataSource(taskRepository) to
+     * Casts the Preconditions.d result of provideLocalDataSource(taskRepository) to
      * LocalHistoryDataSource.
      */
     public static LocalHistoryDataSource provide(AppModule module, FavoriteManager taskRepository) {
-        return (LocalHistoryDataSource) Preconditions.checkNotNullFromProvides(module.provideLocalHistoryDataSource(taskRepository));
+        return (LocalHistoryDataSource) Preconditions.checkNotNullFromProvides(module.provideLocalDataSource(taskRepository));
     }
 }

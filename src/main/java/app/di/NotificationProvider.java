@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class NotificationProvider implements Factory {
     /**
-     * Returns provideBillingGateway() through Preconditions.d, cast to BillingGateway.
+     * Returns provideBillingRepository() through Preconditions.d, cast to BillingGateway.
      */
     public static BillingGateway provide(AppModule module) {
-        return (BillingGateway) Preconditions.checkNotNullFromProvides(module.provideBillingGateway());
+        return (BillingGateway) Preconditions.checkNotNullFromProvides(module.provideBillingRepository());
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class PlaceSearchProvider implements Factory {
     /**
-     * Passes application, then repository, to provideMemberViewModel and casts the Preconditions.d result to
+     * Passes application, then repository, to provideSyncService and casts the Preconditions.d result to
      * MemberViewModel.
      */
     public static MemberViewModel provide(AppModule module, Application application, LicenseManager memberRepository) {
-        return (MemberViewModel) Preconditions.checkNotNullFromProvides(module.provideMemberViewModel(application, memberRepository));
+        return (MemberViewModel) Preconditions.checkNotNullFromProvides(module.provideSyncService(application, memberRepository));
     }
 }

@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class ReportProvider implements Factory {
     /**
-     * Returns provideViewCapture() through Preconditions.d, cast to ViewCapture.
+     * Returns provideViewRenderSource() through Preconditions.d, cast to ViewCapture.
      */
     public static ViewCapture provide(AppModule module) {
-        return (ViewCapture) Preconditions.checkNotNullFromProvides(module.provideViewCapture());
+        return (ViewCapture) Preconditions.checkNotNullFromProvides(module.provideViewRenderSource());
     }
 }

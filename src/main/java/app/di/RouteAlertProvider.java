@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 
 public abstract class RouteAlertProvider implements Factory {
     /**
-     * Passes the DAO, file store and dispatcher to provideTripSyncUseCase. The Preconditions.d result is
+     * Passes the DAO, file store and dispatcher to provideTripDownloader. The Preconditions.d result is
      * cast to TripDownloader.
      */
     public static TripDownloader provide(AppModule module, TripHistoryDao remoteDataSource, TripFileStore fileStore, CoroutineDispatcher ioDispatcher) {
-        return (TripDownloader) Preconditions.checkNotNullFromProvides(module.provideTripSyncUseCase(remoteDataSource, fileStore, ioDispatcher));
+        return (TripDownloader) Preconditions.checkNotNullFromProvides(module.provideTripDownloader(remoteDataSource, fileStore, ioDispatcher));
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class RouteCostProvider implements Factory {
     /**
-     * Passes the remote source, then the dispatcher, to provideCreateGroupUseCase and casts the
+     * Passes the remote source, then the dispatcher, to provideGroupLeaveUseCase and casts the
      * Preconditions.d result to CreateGroupUseCase.
      */
     public static CreateGroupUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
-        return (CreateGroupUseCase) Preconditions.checkNotNullFromProvides(module.provideCreateGroupUseCase(remoteDataSource, appDispatchers));
+        return (CreateGroupUseCase) Preconditions.checkNotNullFromProvides(module.provideGroupLeaveUseCase(remoteDataSource, appDispatchers));
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class RouteLegProvider implements Factory {
     /**
-     * Passes the list source, then the TripRepository, to provideTripListLoader and casts the
+     * Passes the list source, then the TripRepository, to provideTripDetailUseCase and casts the
      * Preconditions.d result to TripListLoader.
      */
     public static TripListLoader provide(AppModule module, TripListLocalSource localListDataSource, TripRepository localRouteDataSource) {
-        return (TripListLoader) Preconditions.checkNotNullFromProvides(module.provideTripListLoader(localListDataSource, localRouteDataSource));
+        return (TripListLoader) Preconditions.checkNotNullFromProvides(module.provideTripDetailUseCase(localListDataSource, localRouteDataSource));
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class RouteSegmentProvider implements Factory {
     /**
-     * Passes the trip service, then the progress use case, to provideTripProgressService and casts
+     * Passes the trip service, then the progress use case, to provideSmartNextNearbyUseCase and casts
      * the Preconditions.d result to TripProgressService.
      */
     public static TripProgressService provide(AppModule module, TripService routePlanManager, TripProgressUseCase routeProgressRepository) {
-        return (TripProgressService) Preconditions.checkNotNullFromProvides(module.provideTripProgressService(routePlanManager, routeProgressRepository));
+        return (TripProgressService) Preconditions.checkNotNullFromProvides(module.provideSmartNextNearbyUseCase(routePlanManager, routeProgressRepository));
     }
 }

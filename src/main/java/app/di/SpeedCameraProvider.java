@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class SpeedCameraProvider implements Factory {
     /**
-     * Returns provideAppPreferences() through Preconditions.d, cast to AppPreferences.
+     * Returns provideSettingDataSource() through Preconditions.d, cast to AppPreferences.
      */
     public static AppPreferences provide(AppModule module) {
-        return (AppPreferences) Preconditions.checkNotNullFromProvides(module.provideAppPreferences());
+        return (AppPreferences) Preconditions.checkNotNullFromProvides(module.provideSettingDataSource());
     }
 }

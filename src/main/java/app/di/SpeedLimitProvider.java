@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class SpeedLimitProvider implements Factory {
     /**
-     * Returns provideCameraRepository() through Preconditions.d, cast to CameraRepository.
+     * Returns provideInfoDataSource() through Preconditions.d, cast to CameraRepository.
      */
     public static CameraRepository provide(AppModule module) {
-        return (CameraRepository) Preconditions.checkNotNullFromProvides(module.provideCameraRepository());
+        return (CameraRepository) Preconditions.checkNotNullFromProvides(module.provideInfoDataSource());
     }
 }

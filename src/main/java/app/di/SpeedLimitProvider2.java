@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class SpeedLimitProvider2 implements Factory<AppDataLoader> {
   public static AppDataLoader provideSpeedLimit(AppModule instance, CoroutineDispatcher in2) {
-    // Only the IO dispatcher is forwarded; provideVoiceRepository supplies the AppDataLoader.
-    return Preconditions.checkNotNull(instance.provideVoiceRepository(in2));
+    // Only the IO dispatcher is forwarded; provideAppDataLoader supplies the AppDataLoader.
+    return Preconditions.checkNotNull(instance.provideAppDataLoader(in2));
   }
 }

@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class SyncServiceProvider implements Factory {
     /**
-     * Returns provideDataSyncService() through Preconditions.d, cast to the DataSyncService interface.
+     * Returns provideSearchHistoryDataSource() through Preconditions.d, cast to the DataSyncService interface.
      */
     public static DataSyncService provide(AppModule module) {
-        return (DataSyncService) Preconditions.checkNotNullFromProvides(module.provideDataSyncService());
+        return (DataSyncService) Preconditions.checkNotNullFromProvides(module.provideSearchHistoryDataSource());
     }
 }

@@ -10,6 +10,6 @@ public abstract class TrafficInfoProvider implements Factory {
      * Takes the app.startup SubscriptionManager and casts the Preconditions.d result to ReceiptSyncManager.
      */
     public static ReceiptSyncManager provide(AppModule module, SubscriptionManager receiptManager) {
-        return (ReceiptSyncManager) Preconditions.checkNotNullFromProvides(module.provideReceiptSyncManager(receiptManager));
+        return (ReceiptSyncManager) Preconditions.checkNotNullFromProvides(module.provideInfoMainRepository(receiptManager));
     }
 }

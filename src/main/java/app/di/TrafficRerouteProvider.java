@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class TrafficRerouteProvider implements Factory {
     /**
-     * Passes the remote source, then the dispatcher, to provideSetGroupDestinationUseCase and
+     * Passes the remote source, then the dispatcher, to provideGetTripUseCase and
      * casts the Preconditions.d result to SetGroupDestinationUseCase.
      */
     public static SetGroupDestinationUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
-        return (SetGroupDestinationUseCase) Preconditions.checkNotNullFromProvides(module.provideSetGroupDestinationUseCase(remoteDataSource, appDispatchers));
+        return (SetGroupDestinationUseCase) Preconditions.checkNotNullFromProvides(module.provideGetTripUseCase(remoteDataSource, appDispatchers));
     }
 }

@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 
 public abstract class TrafficStateProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideTripSyncCoordinator(dispatcher) to SmartNavigation.
+     * Casts the Preconditions.d result of provideSmartNavigation(dispatcher) to SmartNavigation.
      */
     public static SmartNavigation provide(AppModule module, CoroutineDispatcher dispatcher) {
-        return (SmartNavigation) Preconditions.checkNotNullFromProvides(module.provideTripSyncCoordinator(dispatcher));
+        return (SmartNavigation) Preconditions.checkNotNullFromProvides(module.provideSmartNavigation(dispatcher));
     }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 
 public abstract class TripHistoryProvider implements Factory {
     /**
-     * Builds from the given TripDatabase via provideMyTripDetailLocalDataSource, then casts the
+     * Builds from the given TripDatabase via provideMyTripDetailSource, then casts the
      * Preconditions.d result.
      */
     public static MyTripDetailLocalDataSource provide(AppModule module, TripDatabase database) {
-        return (MyTripDetailLocalDataSource) Preconditions.checkNotNullFromProvides(module.provideMyTripDetailLocalDataSource(database));
+        return (MyTripDetailLocalDataSource) Preconditions.checkNotNullFromProvides(module.provideMyTripDetailSource(database));
     }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 
 public abstract class TripStatsProvider implements Factory {
     /**
-     * Builds from the given TripDatabase via provideMyTripListLocalDataSource, then casts the
+     * Builds from the given TripDatabase via provideMyTripListSource, then casts the
      * Preconditions.d result.
      */
     public static MyTripListLocalDataSource provide(AppModule module, TripDatabase database) {
-        return (MyTripListLocalDataSource) Preconditions.checkNotNullFromProvides(module.provideMyTripListLocalDataSource(database));
+        return (MyTripListLocalDataSource) Preconditions.checkNotNullFromProvides(module.provideMyTripListSource(database));
     }
 }

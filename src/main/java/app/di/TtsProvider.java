@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 public abstract class TtsProvider implements Factory {
     /**
      * Passes the context, TtsSoundEngine and TtsSettings, in that order, to
-     * provideTtsSettingsDataSource. The result is cast to TtsSettingsDataSource.
+     * provideTtsPlayer. The result is cast to TtsSettingsDataSource.
      */
     public static TtsSettingsDataSource provide(AppModule module, Context context, TtsSoundEngine tts, TtsSettings ttsSettingsReceiver) {
-        return (TtsSettingsDataSource) Preconditions.checkNotNullFromProvides(module.provideTtsSettingsDataSource(context, tts, ttsSettingsReceiver));
+        return (TtsSettingsDataSource) Preconditions.checkNotNullFromProvides(module.provideTtsPlayer(context, tts, ttsSettingsReceiver));
     }
 }

@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class VehicleSyncProvider implements Factory {
     /**
-     * Returns provideOwnerVehicleRepository() through Preconditions.d, cast to OwnerVehicleRepository.
+     * Returns provideSearchHistoryStore() through Preconditions.d, cast to OwnerVehicleRepository.
      */
     public static OwnerVehicleRepository provide(AppModule module) {
-        return (OwnerVehicleRepository) Preconditions.checkNotNullFromProvides(module.provideOwnerVehicleRepository());
+        return (OwnerVehicleRepository) Preconditions.checkNotNullFromProvides(module.provideSearchHistoryStore());
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class VoiceRouteProvider implements Factory {
     /**
-     * Passes the controller, then the engine, to provideNaviSession and casts the Preconditions.d result to
+     * Passes the controller, then the engine, to provideNaviEngineDataSource and casts the Preconditions.d result to
      * NaviSession.
      */
     public static NaviSession provide(AppModule module, NaviController naviController, Engine engine) {
-        return (NaviSession) Preconditions.checkNotNullFromProvides(module.provideNaviSession(naviController, engine));
+        return (NaviSession) Preconditions.checkNotNullFromProvides(module.provideNaviEngineDataSource(naviController, engine));
     }
 }

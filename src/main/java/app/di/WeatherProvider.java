@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 
 public abstract class WeatherProvider implements Factory {
     /**
-     * Returns provideResourceStringProvider() through Preconditions.d, cast to ResourceStringProvider.
+     * Returns provideGroupTimeDataSource() through Preconditions.d, cast to ResourceStringProvider.
      */
     public static ResourceStringProvider provide(AppModule module) {
-        return (ResourceStringProvider) Preconditions.checkNotNullFromProvides(module.provideResourceStringProvider());
+        return (ResourceStringProvider) Preconditions.checkNotNullFromProvides(module.provideGroupTimeDataSource());
     }
 }
