@@ -85,6 +85,7 @@ class StartChainTest {
         app.getSharedPreferences("NaviKing2_Settings", 0).edit().putBoolean("DeclareScreen", true).commit()
         // A new process: no storage paths, caller, shared place or shortcut that earlier tests left.
         MapStorageManager.resetPaths(app)
+        File(MapStorageManager.getMapRoot(app)).deleteRecursively()
         CallerManager.clearCaller()
         ExternalIntentHandler.clear()
         ShortcutState.clear()

@@ -19,6 +19,7 @@ import com.tortafen.car.navigation.nav.NavigationService
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.PermissionUtil
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +38,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NavigationSessionTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The map data a test writes stays in a folder later tests in this process see. */
+    @After
+    fun removeMapData() {
+        File(MapStorageManager.getMapRoot(app)).deleteRecursively()
+    }
 
     private var session: NavigationSession? = null
 
