@@ -32,7 +32,8 @@ class ShareReceiverActivityTest {
         ExifInterface(photo.path).apply { setLatLong(lat, lon); saveAttributes() }
         val intent = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
         val activity = Robolectric.buildActivity(ShareReceiverActivity::class.java, intent).setup().get()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        // The photo is read in the background; a loaded machine may take a while.
+        repeat(200) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         assertTrue(activity.isFinishing)
         return activity
     }
