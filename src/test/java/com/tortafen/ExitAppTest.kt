@@ -2,10 +2,10 @@ package com.tortafen
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import com.tortafen.service.EngineService
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.login.UILoginMain
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,11 +33,7 @@ class ExitAppTest {
 
     @Test
     fun exitPromptStopsTheEngineAndClosesTheScreens() {
-        val intent = Intent(app, EngineService::class.java)
-        val service = Robolectric.buildService(EngineService::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
-        app.startEngineService { }
-        shadowOf(Looper.getMainLooper()).idle()
+        EngineStart.start()
         assertNotNull(app.getEngineService())
 
         val login = Robolectric.buildActivity(UILoginMain::class.java).setup().get()
