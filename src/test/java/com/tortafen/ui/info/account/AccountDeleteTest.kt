@@ -61,7 +61,8 @@ class AccountDeleteTest {
         ComposeScreen.toggleAll(confirm)
         ComposeScreen.click(confirm, app.getString(R.string.ui_member_confirm_delete_account))
         // The server has deleted the account: the success dialog shows and the member no longer signs in.
-        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        // The progress dialog (also an AlertDialog) shows while the delete runs; wait for the answer's.
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it !is android.app.ProgressDialog } }
         assertEquals(null, WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null).passCodeResult?.accessToken)
     }
 }
