@@ -8,7 +8,8 @@
 // Phone accounts (register, forgot/reset password, profile, delete) are kept in memory; a captcha
 // is "sent" by keeping it, and only a test's call reads it (captchaSentTo), as the phone would.
 // Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
-// test's own call marks that account or device paid; the engine licence
+// test's own call marks that account or device paid, or the account posts a Google Play receipt whose
+// token a test's own call confirmed (the store that would confirm it is not here); the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
 // Map data packs (publishMapPack, or -Dwebapi.mapPacks for the standalone server) are offered by
 // ClientUpdate and served as files: each a zip of the map folder holding only its release note.
@@ -51,6 +52,7 @@ public final class WebApiServer {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> account
     private final Map<String, JsonElement> saved = new ConcurrentHashMap<>();     // account + " " + name -> body
     private final Map<String, Long> paidUntil = new ConcurrentHashMap<>();        // account -> expiry millis
+    private final Map<String, Long> receipts = new ConcurrentHashMap<>();         // store-confirmed purchase token -> expiry
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
     private final List<String> mapVersions = new CopyOnWriteArrayList<>();        // published map data versions
     private final Map<String, byte[]> mapPacks = new ConcurrentHashMap<>();       // path -> map pack zip served
@@ -95,6 +97,11 @@ public final class WebApiServer {
     /** Only a test's own call makes an account paid, until the given time. */
     public void setPaid(String account, long expiryTimeMillis) {
         paidUntil.put(account, expiryTimeMillis);
+    }
+
+    /** Only a test's own call confirms a purchase token, as Google Play would to the back end, until the given time. */
+    public void confirmReceipt(String purchaseToken, long expiryTimeMillis) {
+        receipts.put(purchaseToken, expiryTimeMillis);
     }
 
     /** Only a test's own call lets bill payments through (they charge nothing); otherwise they are refused. */
@@ -253,7 +260,10 @@ public final class WebApiServer {
                 refreshTokens.values().removeIf(account::equals);
                 return envelope(OK, "", new JsonObject());
             case "Subscription":
-                return method.equals("GET") ? envelope(OK, "", subscription(account)) : null;
+                return method.equals("GET") ? envelope(OK, "", subscription(account)) : postReceipt(account, request);
+            case "SubscriptionProducts/1":
+                // The Android products on sale, as a test's call holds them.
+                return envelope(OK, "", held(action));
             case "ClientUpdate":
                 return envelope(OK, "", clientUpdate(request));
             case "checkMapVersion":
@@ -575,6 +585,15 @@ public final class WebApiServer {
         JsonArray paid = subscription(account);
         if (paid.size() > 0) data.add("subscriptionInfo", paid.get(0));
         return envelope(OK, "", data);
+    }
+
+    /** A posted receipt (PostSubscriptionRequest): a confirmed token makes the account paid; the answer is a sign-in's. */
+    private JsonObject postReceipt(String account, JsonObject request) {
+        JsonObject data = request.has("data") ? request.getAsJsonObject("data") : new JsonObject();
+        Long expiry = receipts.get(firstOf(data, "token"));
+        if (expiry == null) return envelope(FAILED, "receipt not verified", null);
+        paidUntil.put(account, expiry);
+        return signIn(account);
     }
 
     /** A phone member's sign-in: the password's SHA-256 hex must match the registered one. */

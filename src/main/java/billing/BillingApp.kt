@@ -1,6 +1,7 @@
 package billing
 
 import android.content.Context
+import app.repository.BillingRepository
 import com.tortafen.core.billing.gpbl.BillingClientLifecycle
 import repository.CallableFunctions
 
@@ -10,11 +11,17 @@ import repository.CallableFunctions
  */
 class BillingApp private constructor(
     val context: Context,
-    val repository: CallableFunctions,
+    private val remote: CallableFunctions,
 ) {
     /** The process-wide billing client, which screens attach to their lifecycle. */
     val billingClientLifecycle: BillingClientLifecycle
         get() = BillingClientLifecycle.getInstance(context)
+
+    private val billingRepository by lazy { BillingRepository(remote, billingClientLifecycle) }
+
+    fun getBillingClient(): BillingClientLifecycle = billingClientLifecycle
+
+    fun getRepository(): BillingRepository = billingRepository
 
     companion object {
         fun create(context: Context, repository: CallableFunctions): BillingApp =

@@ -7,9 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.billing.BillingApp
+import billing.BillingApp
 import app.repository.BillingRepository
-import billing.PurchaseUtils
+import billing.containsProduct
+import billing.containsSubscription
 import com.android.SkuWithBasePlanId
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -208,9 +209,9 @@ class SubscriptionViewModel(
 	}
 
 	fun onSubscribe(skuWithBasePlanId: SkuWithBasePlanId, shouldUpdate: Boolean) {
-		val sku = skuWithBasePlanId.sku
-		val isSubscribed = PurchaseUtils.containsSubscription(entitledSkus.value, sku)
-		val isOwned = PurchaseUtils.containsProduct(ownedPurchases.value, sku)
+		val sku = skuWithBasePlanId.sku.value
+		val isSubscribed = containsSubscription(entitledSkus.value, sku)
+		val isOwned = containsProduct(ownedPurchases.value, sku)
 		// 僅在已有權益但未持有購買時略過
 		if (!isOwned && isSubscribed) return
 

@@ -55,7 +55,7 @@ class SubscriptionViewModel2(
 
     private val isAlreadySubscriptionName: String
         get() {
-            return SubscriptionManager.isSubscribed(getApplication())
+            return SubscriptionManager.getInstance().findSubscribedSku(getApplication()).orEmpty()
         }
 
     private val _selectedPlan = MutableLiveData<SkuWithBasePlanId>()
@@ -119,8 +119,8 @@ class SubscriptionViewModel2(
         val request = if (!isOfficial) {
             if (purchase != null) {
                 PostSubscriptionRequest.forGooglePlay(
-                    id = productId,
-                    sku = purchase.primarySkuOrEmpty(),
+                    packageName = productId,
+                    productId = purchase.primarySkuOrEmpty(),
                     token = purchase.purchaseToken
                 )
             } else {
@@ -132,8 +132,8 @@ class SubscriptionViewModel2(
             resultPurchase = repository.fetchSubscription(getApplication())
             resultPurchase?.let { p ->
                 PostSubscriptionRequest.forOfficialTicket(
-                    id = productId,
-                    sku = p.primarySkuOrEmpty(),
+                    packageName = productId,
+                    productId = p.primarySkuOrEmpty(),
                     token = p.purchaseToken
                 )
             }
@@ -187,7 +187,7 @@ class SubscriptionViewModel2(
 
     private fun trackSubscriptionSuccess() {
         FirebaseCrashlytics.getInstance().setCustomKey(
-            "isMonthlyDone", if (isPlayServicesReady) "success" else "failed"
+            "isMonthlyDone", if (isPlayServicesReady()) "success" else "failed"
         )
     }
 
@@ -203,11 +203,11 @@ class SubscriptionViewModel2(
     private fun finishSubscriptionResult(purchase: Purchase?) {
         // A null purchase updates nothing and sends no SubscriptionDone event.
         purchase?.apply {
-            if (isMonthly) {
+            if (isMonthly()) {
                 _uiState.update {
                     it.copy(displaySubMonthlyText = getString2(R.string.subscription_already_purchase))
                 }
-            } else if (isAnnual) {
+            } else if (isAnnual()) {
                 _uiState.update {
                     it.copy(displaySubAnnuallyText = getString2(R.string.subscription_already_purchase))
                 }
@@ -280,13 +280,13 @@ class SubscriptionViewModel2(
             setLoading(false)
         }
         // An empty product list is handled as a failure, the same as a missing one.
-        if (response?.subsProductList != null && response.subsProductList.size > 0) {
-            applyProductAvailability(response.subsProductList)
+        if (response?.products != null && response.products.size > 0) {
+            applyProductAvailability(response.products)
         } else {
             if (response?.resultCode == -4004) {
                 // e: 帳號或密碼錯誤
                 emitErrorMessage(getString2(R.string.account_or_password_incorrect))
-            } else if (response?.outputMessage != null && response.outputMessage.length > 0) {
+            } else if (response?.outputMessage?.isNotEmpty() == true) {
                 emitErrorMessage(response.outputMessage)
             } else {
                 emitErrorMessage(getString2(R.string.not_connect_internet))
@@ -362,7 +362,7 @@ class SubscriptionViewModel2(
         // Each recurring purchase is posted in its own coroutine, and each one toggles the shared
         // loading flag.
         subscriptions?.forEach {
-            if (it.isRecurring) {
+            if (it.isRecurring()) {
                 verifyAndPostPurchase(it, false, null, null)
             }
         }
@@ -434,7 +434,7 @@ class SubscriptionViewModel2(
     }
 
     private fun updateSubscribeButtonLabels() {
-        if (SubscriptionManager.isStoredValueUser(getApplication())
+        if (SubscriptionManager.isOfficialTicket(getApplication())
         ) {
             _uiState.update {
                 it.copy(displaySubMonthlyText = "立即訂閱 (儲值)")

@@ -21,7 +21,7 @@ class SubscriptionRepository {
 
     suspend fun postSubscription(
         application: Application,
-        purchase: Purchase,
+        purchase: Purchase?,
         request: PostSubscriptionRequest
     ): SubscriptionResult? = withContext(Dispatchers.IO) {
         // Yields null when the API returns null; otherwise maps the response to a
