@@ -1,8 +1,9 @@
 // Stand-in for the Google Play Store's billing service, a host that isn't here: Robolectric shadows
 // of the Play Billing library's client (com.android.billingclient:billing, served as a package)
-// that answer for the store. The store connects, holds no purchase and lists no product; a
-// purchase flow cannot be paid here, so it ends unavailable. Only a test's own call
-// (ShadowBillingClientImpl.setPurchase) puts a purchase in the store. Named in robolectric.properties.
+// that answer for the store. The store connects, holds no purchase and lists no product unless a
+// test's call lists one (setProduct: an offer, nothing paid); a purchase flow cannot be paid here,
+// so it ends unavailable. Only a test's own call (ShadowBillingClientImpl.setPurchase) puts a
+// purchase in the store. Named in robolectric.properties.
 package store;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -20,10 +22,12 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Resetter;
 @Implements(className = "com.android.billingclient.api.BillingClientImpl", isInAndroidSdk = false)
 public class ShadowBillingClientImpl {
     private static final List<Purchase> PURCHASES = Collections.synchronizedList(new ArrayList<>());
+    private static final List<ProductDetails> PRODUCTS = Collections.synchronizedList(new ArrayList<>());
     private boolean connected;
 
     /** A test's call: the store now holds a paid, unacknowledged subscription to this product. */
@@ -52,9 +57,29 @@ public class ShadowBillingClientImpl {
         }
     }
 
+    /** A test's call: the store lists this subscription product, one base plan at one price (nothing is paid). */
+    public static void setProduct(String productId, String basePlanId, long priceMicros, String formattedPrice) {
+        try {
+            JSONObject phase = new JSONObject().put("priceAmountMicros", priceMicros).put("priceCurrencyCode", "TWD")
+                    .put("formattedPrice", formattedPrice).put("billingPeriod", "P1M").put("recurrenceMode", 1);
+            JSONObject offer = new JSONObject().put("basePlanId", basePlanId).put("offerIdToken", productId + "-" + basePlanId)
+                    .put("pricingPhases", new JSONArray().put(phase)).put("offerTags", new JSONArray());
+            JSONObject json = new JSONObject().put("productId", productId).put("type", BillingClient.ProductType.SUBS)
+                    .put("title", productId).put("name", productId).put("description", "")
+                    .put("subscriptionOfferDetails", new JSONArray().put(offer));
+            // The library builds product details only from the store's answer (a package-private constructor).
+            Constructor<ProductDetails> constructor = ProductDetails.class.getDeclaredConstructor(String.class);
+            constructor.setAccessible(true);
+            PRODUCTS.add(constructor.newInstance(json.toString()));
+        } catch (ReflectiveOperationException | JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     @Resetter
     public static void reset() {
         PURCHASES.clear();
+        PRODUCTS.clear();
     }
 
     static BillingResult result(int code) {
@@ -85,7 +110,7 @@ public class ShadowBillingClientImpl {
     @Implementation
     protected void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         listener.onProductDetailsResponse(result(BillingClient.BillingResponseCode.OK),
-                QueryProductDetailsResult.create(new ArrayList<>(), new ArrayList<>()));
+                QueryProductDetailsResult.create(new ArrayList<>(PRODUCTS), new ArrayList<>()));
     }
 
     @Implementation

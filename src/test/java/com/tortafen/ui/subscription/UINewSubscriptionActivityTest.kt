@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.startup.SubscriptionManager
+import com.android.billingclient.api.BillingClient
 import com.google.gson.JsonObject
 import com.tortafen.core.billing.gpbl.BillingClientLifecycle
 import com.tortafen.naviking.telemetrics.R
@@ -34,8 +35,9 @@ import webapi.WebApiServer
 
 /**
  * SUB-01: the settings screen's subscription entry opens the paywall, which shows the plans on
- * sale; a restore with nothing in the store finds no order, and a store purchase that the back end
- * confirms is posted as the receipt, ending the paywall with RESULT_OK.
+ * sale at the store's price; buying reaches the store, which can't be paid here; a restore with
+ * nothing in the store finds no order, and a store purchase that the back end confirms is posted
+ * as the receipt, ending the paywall with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner::class)
 class UINewSubscriptionActivityTest {
@@ -88,6 +90,8 @@ class UINewSubscriptionActivityTest {
     @Test
     fun paywallFromSettingsShowsThePlansAndPostsAConfirmedPurchase() {
         server.hold("SubscriptionProducts/1", JsonObject().apply { addProperty("OSType", 1); addProperty("productId", "monthly") })
+        ShadowBillingClientImpl.setProduct("monthly", "monthly", 150_000_000, "$150.00")
+        ShadowBillingClientImpl.setProduct("annually", "annually", 1_490_000_000, "$1490.00")
         val settings = Robolectric.buildActivity(UISettingsTotalActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.btn_subs_status).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         val started = shadowOf(settings).nextStartedActivityForResult
@@ -95,8 +99,11 @@ class UINewSubscriptionActivityTest {
 
         val paywall = Robolectric.buildActivity(UINewSubscriptionActivity::class.java, started.intent).setup().get()
         val monthly = app.getString(R.string.monthly_plan_title)
-        waitFor { paywall.screenTexts().takeIf { texts -> texts.any { it.startsWith(monthly) } } }
+        waitFor { paywall.screenTexts().takeIf { texts -> "$monthly 150" in texts } }
         assertFalse(paywall.screenTexts().any { it.startsWith(app.getString(R.string.annually_plan_title)) })
+
+        paywall.tap(app.getString(R.string.subscription_for_30_day_free))
+        waitFor { ShadowToast.showedToast("發生錯誤:\$ERROR(${BillingClient.BillingResponseCode.BILLING_UNAVAILABLE})").takeIf { it } }
 
         // Nothing in the store: the restore finds no order.
         paywall.tap(app.getString(R.string.subscription_restore))
