@@ -22,6 +22,7 @@ import com.tortafen.ui.settings.UISettingsTotalActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +116,7 @@ class UINewSubscriptionActivityTest {
         paywall.tap(app.getString(R.string.subscription_restore))
         waitFor { paywall.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(paywall).resultCode)
+        assertTrue(SubscriptionManager.getInstance().isSubscribed(app))
 
         shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertEquals(UISubscriptionStatus::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
