@@ -1,6 +1,7 @@
 package com.tortafen.ui.subscription
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -110,9 +111,10 @@ class UINewSubscriptionActivity : NewSubscriptionActivityBase() {
     private fun observeViewModels() {
         billingViewModel.monthlyDetails.observe(this) { viewModel.onProductDetailsLoaded(it) }
         billingViewModel.annualDetails.observe(this) { viewModel.onProductDetailsLoaded(it) }
-        // A plan the server accepted is bought; the other plan of a held subscription replaces it.
+        // A plan the server accepted is bought; while the other plan is held, the notice asks first
+        // and the chosen plan then replaces it.
         viewModel.selectedPlanLiveData.observe(this) { billingViewModel.onSubscribe(it, false) }
-        viewModel.selectedSkuLiveData.observe(this) { billingViewModel.onSubscribe(planOf(it), true) }
+        viewModel.selectedSkuLiveData.observe(this) { showHeldPlanNotice(it) }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { billingViewModel.ownedPurchases.collect { viewModel.verifyPendingPurchases(it) } }
@@ -127,6 +129,15 @@ class UINewSubscriptionActivity : NewSubscriptionActivityBase() {
                 launch { viewModel.events.collect { onEvent(it) } }
             }
         }
+    }
+
+    private fun showHeldPlanNotice(sku: SkuData) {
+        AlertDialog.Builder(this)
+            .setTitle(R.string.subscribed_title)
+            .setMessage(viewModel.getSubscriptionNotice(sku.value) + "\n" + viewModel.getSubscriptionNoticeWithUrl(sku.value))
+            .setPositiveButton(R.string.confirm) { _, _ -> billingViewModel.onSubscribe(planOf(sku), true) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
     private fun onEvent(event: UiEvent) {
