@@ -328,14 +328,26 @@ public final class WebApiServer {
             case "Member/PayRecord":
             case "Member/Notification":
             case "GetOilPrice":
+            case "GetTravelPlanList":
+            case "GetPlanList":
                 return envelope(OK, "", held(action));
+            case "GetPlanDetail":
+                // The plans held under "GetPlanDetail" whose "planid" the request names (PlanRequest.ofPlanIds).
+                JsonArray plans = new JsonArray();
+                for (JsonElement asked : request.getAsJsonArray("input_datas")) {
+                    for (JsonElement plan : held(action)) {
+                        if (firstOf(asked.getAsJsonObject(), "planid").equals(firstOf(plan.getAsJsonObject(), "planid"))) plans.add(plan);
+                    }
+                }
+                return envelope(OK, "", plans);
             case "GetKMPTNodeByRoadID":
             case "GetKMPTNodeByRoadID_City":
             case "GetKMPTCCTVByNode":
             case "GetKMPTCCTVByNode_City":
                 return envelope(OK, "", matching(action, request));
+            case "GetGasStationsByUKs":
             case "GetParkingByUKs":
-                // The parking status held for each lot whose code is in the request's comma list.
+                // The parking status (or gas station info) held for each lot whose code is in the request's comma list.
                 List<String> codes = java.util.Arrays.asList(firstOf(request, "ukcode").split(","));
                 JsonArray lots = new JsonArray();
                 for (JsonElement lot : held(action)) {

@@ -132,6 +132,7 @@ import app.traffic.RoadRouteInfo;
 import app.traffic.RouteNodesResponse;
 import app.history2.CityHistoryJson;
 import app.traffic.SpeedFusionTimeLevelResult;
+import app.trip.plan.NonEmptyPlanListResult;
 import app.trip.plan.PlanListResult;
 import app.trip.plan.PlanRequest;
 
@@ -974,14 +975,14 @@ public class WebApi {
             return new PlanListResult(rawJson);
         }
 
-        public static PlanListResult getPlanList(Context context, PlanRequest body) {
+        public static NonEmptyPlanListResult getPlanList(Context context, PlanRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "GetPlanList");
-            return new PlanListResult(rawJson);
+            return new NonEmptyPlanListResult(rawJson);
         }
 
-        public static PlanListResult getTravelPlanList(Context context, PlanRequest body) {
+        public static NonEmptyPlanListResult getTravelPlanList(Context context, PlanRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "GetTravelPlanList");
-            return new PlanListResult(rawJson);
+            return new NonEmptyPlanListResult(rawJson);
         }
     }
 

@@ -2,6 +2,7 @@ package app.license
 
 import android.content.Context
 import app.auth.WebApi
+import app.trip.plan.NonEmptyPlanListResult
 import app.trip.plan.PlanListResult
 import app.trip.plan.PlanRequest
 import app.trip.plan.UploadPlanRequest
@@ -29,9 +30,9 @@ class TripDataSource : SuspendDataLoader {
     override suspend fun fetchAndSave(context: Context, ubCode: PlanRequest, category: PlanDetailRequest): PlanListResult =
         WebApi.TravelPlanApi.getPlanDetail(context, ubCode)
 
-    override suspend fun fetchList(context: Context, ubCode: PlanRequest): PlanListResult =
+    override suspend fun fetchList(context: Context, ubCode: PlanRequest): NonEmptyPlanListResult =
         WebApi.TravelPlanApi.getPlanList(context, ubCode)
 
-    override suspend fun deleteItem(context: Context, ubCode: PlanRequest): PlanListResult =
+    override suspend fun deleteItem(context: Context, ubCode: PlanRequest): NonEmptyPlanListResult =
         WebApi.TravelPlanApi.getTravelPlanList(context, ubCode)
 }

@@ -134,6 +134,7 @@ import app.settings.viewmodel.TtsPlayerViewModel
 import app.settings.viewmodel.VoiceViewModel
 import app.oil.OilPriceViewModel
 import app.trip2.TripDetailViewModel
+import app.trip2.TripPlanViewModel
 import app.trip2.TripSyncViewModel
 import app.trip2.TripViewModel
 
@@ -554,6 +555,27 @@ object NaviKingAppComponent {
                 app.trip2.MemberViewModel::class.java to { c ->
                     app.trip2.MemberViewModel(
                         c.application,
+                        c.memberRepositoryImpl,
+                    )
+                },
+                TripPlanViewModel::class.java to { c ->
+                    val fetchTripDetail = c.appModule.provideFetchTripDetailUseCase(c.tripRemoteRepository, c.ioDispatcher())
+                    TripPlanViewModel(
+                        c.application,
+                        c.appModule.provideTripSettingRepository(c.tripSettingDataSource),
+                        c.smartTripRepository,
+                        c.suggestedDetailLoader,
+                        c.appModule.provideTripDeleteUseCase(c.tripLocalRepository, c.tripRemoteRepository, c.ioDispatcher()),
+                        c.appModule.provideTripSaveUseCase(c.tripLocalRepository, c.tripRemoteRepository, fetchTripDetail, c.ioDispatcher()),
+                        c.appModule.provideSmartRecommendUseCase(
+                            c.smartTripRepository,
+                            c.appModule.provideSmartNearbyUseCase(c.smartTripRepository, c.appModule.provideTripPoiFinder()),
+                        ),
+                        c.smartTripUseCase,
+                        c.appModule.provideTripSettingUseCase(
+                            c.appModule.provideTripLocalRepositoryImpl(c.myTripListSource, c.myTripDetailSource),
+                            c.appModule.provideTripSettingStore(),
+                        ),
                         c.memberRepositoryImpl,
                     )
                 },

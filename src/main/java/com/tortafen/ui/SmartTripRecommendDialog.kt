@@ -16,7 +16,7 @@ import app.listener.RouteListener
 import app.theme2.naviKingTheme
 import app.trip.plan.RecommendResult
 import app.trip.plan.RecommendSelectedResult
-import smartroute.SmartRouteHelperDialogRoute
+import app.trip2.SmartRouteHelperDialogRoute
 import app.trip2.SmartRouteViewModel
 
 /**
@@ -52,7 +52,7 @@ class SmartTripRecommendDialog(
     private fun renderRecommendScreen() {
         SmartRouteHelperDialogRoute(
             viewModel = viewModel,
-            callbackListener = this
+            event = this
         )
     }
 
@@ -87,7 +87,7 @@ class SmartTripRecommendDialog(
     ): View {
         val contextThemeWrapper = requireContext()
         return ComposeView(contextThemeWrapper).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { renderContent() }
         }
     }

@@ -405,7 +405,7 @@ class PoiItemHolder {
 
     //bind extra
     fun bindBusinessInfo(
-        businessInfo: String,
+        businessInfo: String?,
         holidayInfo: String?,
     ) {
         // Both views must exist, or nothing is hidden or changed.

@@ -6,7 +6,9 @@ import androidx.work.WorkerParameters
 import app.context.ContextDataProvider
 import app.trip.TripHistoryDao
 import app.trip.planner.MyTripSyncer
+import app.trip.planner.TripState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.withContext
 
 class SyncMyTripWorker(
@@ -29,9 +31,10 @@ class SyncMyTripWorker(
             return@withContext Result.failure() // No member account, skip sync
         }
 
-        // Local trip history is wiped only when a member account exists.
+        // The stored trip details (the DAO's deleteAll reads them), then the sync with the server.
         val localTripIds = tripLocalRepository.deleteAll()
-        return@withContext Result.failure()
+        val states = useCase.syncMyTrip(applicationContext, memberAccount).toList()
+        return@withContext if (states.any { it is TripState.Fail }) Result.retry() else Result.success()
     }
 
     companion object

@@ -1,0 +1,85 @@
+package com.tortafen.ui.trip
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.navi2.NaviBridge
+import com.tortafen.navi.RouteInfo
+import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.navi.RouteActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/**
+ * TRP-03: a suggested trip, fetched by the trip intro and opened from its list, shows its stops; a
+ * tapped stop becomes the destination and the engine plans the route to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TripViewTest {
+    private val server = WebApiServer.start(0)
+    private val setting = System.setProperty("webapi.base", server.base())
+
+    @After
+    fun stop() {
+        RouteInfo.getInstance().reset()
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    /** The merged semantics nodes of the screen's compose content. */
+    private fun nodes(view: View, into: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
+        if (view is ViewRootForTest) collect(view.semanticsOwner.rootSemanticsNode, into)
+        if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), into)
+        return into
+    }
+
+    private fun collect(node: SemanticsNode, into: MutableList<SemanticsNode>) {
+        into += node
+        node.children.forEach { collect(it, into) }
+    }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    private fun waitFor(view: View, what: String): SemanticsNode? {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            nodes(view).firstOrNull { what in text(it) }?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun suggestedTripShowsItsStopsAndPlansTheRoute() {
+        TripWorkersTest.holdPlan(server, "GetTravelPlanList", "S-view", "貓空一日遊", "貓空纜車動物園站")
+        RouteInfo.getInstance().reset()  // no route planned yet, as on a fresh start
+        val app = EngineStart.start()
+        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
+        assertNotNull(waitFor(intro.window.decorView, "貓空一日遊"))
+        intro.onNavRoute("S-view")
+        val next = shadowOf(intro).nextStartedActivity
+        assertEquals(UiTripViewActivity::class.java.name, next.component?.className)
+
+        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, next).setup().get()
+        assertNotNull(waitFor(trip.window.decorView, "貓空一日遊"))
+        val stop = waitFor(trip.window.decorView, "貓空纜車動物園站")!!
+        stop.config[SemanticsActions.OnClick].action?.invoke()
+        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertTrue(NaviBridge.isGuideAble())
+        assertEquals(RouteActivity::class.java.name, shadowOf(trip).nextStartedActivity?.component?.className)
+    }
+}
