@@ -17,6 +17,8 @@
 // test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
 // Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
+// Trip plans: the suggested and the member's plan lists are held lists, and GetPlanDetail answers the
+// held plans whose ids the request names.
 package webapi;
 
 import com.google.gson.JsonArray;

@@ -4,13 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.navi2.NaviBridge
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.RouteInfo
+import com.tortafen.ui.info.UIInfoPOIInfo
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
 import org.junit.After
@@ -26,7 +29,8 @@ import webapi.WebApiServer
 
 /**
  * TRP-03: a suggested trip, fetched by the trip intro and opened from its list, shows its stops; a
- * tapped stop becomes the destination and the engine plans the route to it.
+ * held stop opens its place page, and a tapped stop becomes the destination the engine plans the
+ * route to.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripViewTest {
@@ -77,6 +81,13 @@ class TripViewTest {
         val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, next).setup().get()
         assertNotNull(waitFor(trip.window.decorView, "貓空一日遊"))
         val stop = waitFor(trip.window.decorView, "貓空纜車動物園站")!!
+        stop.config[SemanticsActions.OnLongClick].action?.invoke()
+        val page = shadowOf(trip).nextStartedActivity
+        assertEquals(UIInfoPOIInfo::class.java.name, page.component?.className)
+        val place = Robolectric.buildActivity(UIInfoPOIInfo::class.java, page).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("貓空纜車動物園站", place.findViewById<TextView>(R.id.poi_name)?.text?.toString())
+
         stop.config[SemanticsActions.OnClick].action?.invoke()
         for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertTrue(NaviBridge.isGuideAble())
