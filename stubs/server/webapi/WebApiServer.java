@@ -17,6 +17,7 @@
 // test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
 // Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
+// Live traffic: the newest speed data a test holds, when newer than the client's last update.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -352,6 +353,8 @@ public final class WebApiServer {
                 return payBills(account, request);
             case "GetReviews":
                 return envelope(OK, "", reviews(request));
+            case "SpeedFusionAllNaviTimeLevel":
+                return envelope(OK, "", newerTraffic(request));
             default:
                 return null;
         }
@@ -466,6 +469,21 @@ public final class WebApiServer {
             if (request.entrySet().stream().allMatch(e -> e.getValue().equals(item.getAsJsonObject().get(e.getKey())))) result.add(item);
         }
         return result;
+    }
+
+    /**
+     * Live traffic (SmartTmcManager): of the speed data held under "SpeedFusionAllNaviTimeLevel"
+     * (each with its update time "vdinfo"), the newest one, if newer than the client's
+     * "historyDataUpdateTimeStamp"; else nothing.
+     */
+    private JsonArray newerTraffic(JsonObject request) {
+        long since = request.has("historyDataUpdateTimeStamp") ? request.get("historyDataUpdateTimeStamp").getAsLong() : 0;
+        JsonObject newest = null;
+        for (JsonElement item : held("SpeedFusionAllNaviTimeLevel")) {
+            long time = item.getAsJsonObject().get("vdinfo").getAsLong();
+            if (time > since && (newest == null || time > newest.get("vdinfo").getAsLong())) newest = item.getAsJsonObject();
+        }
+        return newest == null ? new JsonArray() : one(newest);
     }
 
     /** Member/CreditCard: GET the card kept (its last four digits), POST an encrypted card, DELETE it. */

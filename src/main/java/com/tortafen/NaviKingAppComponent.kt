@@ -406,6 +406,7 @@ object NaviKingAppComponent {
             /** Each view model from the singleton bindings; the receiver is the view model's SavedStateHandle. */
             val providers: Map<Class<*>, SavedStateHandle.(SingletonC) -> ViewModel> = mapOf(
                 DeclareTermsViewModel::class.java to { c -> DeclareTermsViewModel(c.syncRepository()) },
+                app.navigation2.RoutePlanViewModel::class.java to { c -> app.navigation2.RoutePlanViewModel(c.application, c.ttsCache, c.searchHistoryDataSource) },
                 CarInfoViewModel::class.java to { c ->
                     CarInfoViewModel(
                         c.application,

@@ -4,12 +4,31 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.RadioButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import app.mapdisplay.RoutePlanSetting
 import app.navi.guidance.RouteType
+import app.navigation2.RoutePlanViewModel
+import com.tortafen.model.route.RoutePlanMethod
 import com.tortafen.naviking.telemetrics.R
 
 /**
  * The default routing-mode setting; its Hilt base injects it through RoutingModeListener. It opens
- * with the route type to show and whether it comes from the car.
+ * with the route type to show and whether it comes from the car. Each routing mode (vehicle type)
+ * the view model offers is a row; choosing one stores it for that route type.
  */
 class UIPrefSettingDefaultRoutingMode : InjectableDefaultRoutingActivity() {
 
@@ -19,6 +38,8 @@ class UIPrefSettingDefaultRoutingMode : InjectableDefaultRoutingActivity() {
     var fromCar = false
         private set
 
+    private val viewModel: RoutePlanViewModel by viewModels()
+
     override fun getLayoutResId(): Int = R.layout.ui_compose_screen
 
     override fun parseArgs(args: Bundle?) {
@@ -26,7 +47,33 @@ class UIPrefSettingDefaultRoutingMode : InjectableDefaultRoutingActivity() {
         fromCar = args?.getBoolean(EXTRA_FROM_CAR) ?: false
     }
 
-    override fun setupContent() {}
+    override fun setupContent() {
+        val setting = RoutePlanSetting(routeType)
+        findViewById<ComposeView>(R.id.compose_view).setContent {
+            MaterialTheme {
+                var selected by remember { mutableStateOf(viewModel.getRoutingMode(setting.vehicleTypeKey)) }
+                Column(Modifier.padding(16.dp)) {
+                    for (mode in viewModel.getVehicleNames()) {
+                        Row(Modifier.selectable(mode == selected) {
+                            selected = mode
+                            select(setting, mode)
+                        }.padding(8.dp)) {
+                            RadioButton(selected = mode == selected, onClick = null)
+                            Text(mode, Modifier.padding(start = 8.dp))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Stores the mode, marks its vehicle for the route and resets the route method, as the car's vehicle setting does. */
+    private fun select(setting: RoutePlanSetting, mode: String) {
+        viewModel.saveVehicleSelection(setting.vehicleTypeKey, mode)
+        viewModel.updateRouteUi(routeType, viewModel.resolveVehicleType(setting))
+        viewModel.applyRoutePlanOption(RoutePlanMethod.RP_METHOD_OPTIMAL, false)
+        viewModel.resetRoutePlan()
+    }
 
     override fun onReady() {}
 

@@ -15,6 +15,7 @@ import com.tortafen.widget.SettingsRadioButtonWidget
 import com.tortafen.widget.SettingsSelectButtonWidget
 import util.NaviPreferences
 import app.navi.route.VehicleTypeManager
+import app.navi.route.VehicleType
 import com.tortafen.utility.MapStorageManager
 import java.io.File
 import org.robolectric.shadows.ShadowDialog
@@ -163,5 +164,17 @@ class SettingsScreensTest {
         screen.findViewById<View>(R.id.button_apply).performClick()
         assertEquals(2, AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(app, car.appIndex))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** SET-05: the hub's default routing mode row opens the list of modes; the one chosen is stored as the default vehicle type. */
+    @Test
+    fun defaultRoutingModeIsChosenAndStored() {
+        val intent = open(UISettingsTotalActivity::class.java).click(R.id.btn_openUIPrefSettingDefaultRoutingMode)!!
+        val screen = open(UIPrefSettingDefaultRoutingMode::class.java, intent)
+        val truck = VehicleTypeManager.getDisplayNames(app)[3]
+        assertEquals(VehicleTypeManager.getDisplayNames(app).toList(), com.tortafen.ComposeScreen.texts(screen))
+        com.tortafen.ComposeScreen.click(screen, truck)
+        assertEquals(truck, AppSettings.getRoutingModeVehicleType(app, "vehicleType"))
+        assertEquals(VehicleType.TRUCK, VehicleTypeManager.getSavedVehicleType(app))
     }
 }

@@ -16,6 +16,13 @@ import com.tortafen.car.navigation.car.screen.KeywordSearchCarScreen
 import com.tortafen.car.navigation.car.screen.RoutePreviewScreen
 import com.tortafen.car.navigation.car.screen.StartupScreen
 import com.tortafen.car.navigation.nav.NavigationService
+import com.tortafen.car.navigation.car.screen.NavigationScreen
+import com.tortafen.service.EngineService
+import com.tortafen.ui.navi.EngineStart
+import app.auto.session.CarSession
+import app.device2.CarNotificationBuilder
+import app.device2.CarNotificationData
+import androidx.car.app.notification.CarAppExtender
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.PermissionUtil
 import java.io.File
@@ -47,7 +54,7 @@ class NavigationSessionTest {
 
     private var session: NavigationSession? = null
 
-    private fun startScreen(): Pair<TestCarContext, StartupScreen> {
+    private fun startScreen(intent: Intent = Intent()): Pair<TestCarContext, StartupScreen> {
         // Robolectric runs no service by itself: the session's bind connects to one created here.
         val navIntent = Intent(app, NavigationService::class.java)
         val nav = Robolectric.buildService(NavigationService::class.java, navIntent).create().get()
@@ -58,7 +65,7 @@ class NavigationSessionTest {
         assertTrue(session is NavigationSession)
         this.session = session as NavigationSession
         val carContext = TestCarContext.createCarContext(app)
-        SessionController(session, carContext, Intent()).moveToState(Lifecycle.State.RESUMED)
+        SessionController(session, carContext, intent).moveToState(Lifecycle.State.RESUMED)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = carContext.getCarService(TestScreenManager::class.java).top
         // The test screen manager records the pushed screen; the host's showing of it is driven here.
@@ -98,5 +105,34 @@ class NavigationSessionTest {
         // The route is planned by the engine; until it answers the preview shows its loading list.
         val template = preview.onGetTemplate() as MapWithContentTemplate
         assertTrue((template.contentTemplate as ListTemplate).isLoading)
+    }
+
+    /**
+     * SHR-03: the navigation notification's car intent carries the navigation URI
+     * (navikingtm:navigation#…); the session parses it when the host starts it with that intent,
+     * and once past the licence gate (begun behind it: the startup screen's own hand-over) the
+     * navigation screen opens the keyboard search.
+     */
+    @Test
+    fun notificationUriOpensTheKeyboardSearchBehindTheLicenceGate() {
+        EngineStart.start()
+        try {
+            val notification = CarNotificationBuilder.buildNotification(app, false, carNotificationData = CarNotificationData("t", "c", com.tortafen.naviking.telemetrics.R.drawable.icon))
+            val intent = shadowOf(CarAppExtender(notification).contentIntent).savedIntent
+            assertEquals("navikingtm:navigation#com.navigation.INTENT_ACTION_NAV_NOTIFICATION_OPEN_APP", intent.dataString)
+            shadowOf(app).grantPermissions(*PermissionUtil.getDefaultPermissions())
+            File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
+            File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("20261201\n")
+            val (carContext, screen) = startScreen(intent)
+            assertEquals(app.getString(com.tortafen.naviking.telemetrics.R.string.auto_welcome_need_to_purchase), message(screen))
+            val screens = carContext.getCarService(TestScreenManager::class.java)
+            CarSession.getSessionInstance(app).stopGuidance()
+            ScreenController(screens.top as NavigationScreen).moveToState(Lifecycle.State.STARTED)
+            val search = screens.top as KeywordSearchCarScreen
+            // A keyboard search waits for typed text: the car's keyboard shows at once.
+            assertTrue(search.onGetTemplate().isShowKeyboardByDefault)
+        } finally {
+            EngineService.setInstance(null)
+        }
     }
 }

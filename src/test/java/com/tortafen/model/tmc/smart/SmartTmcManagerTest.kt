@@ -1,0 +1,53 @@
+package com.tortafen.model.tmc.smart
+
+import android.util.Base64
+import app.startup.AppInitializer
+import com.google.gson.JsonObject
+import com.tortafen.engine.standin.ShadowKwEngineTpegJni
+import com.tortafen.service.EngineService
+import com.tortafen.ui.navi.EngineStart
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import webapi.WebApiServer
+
+/**
+ * BG-08, begun behind the subscription gate (AppInitializer.startServicesIfSubscribed): the live
+ * traffic manager started as initTmcSmartService starts it asks the server for speed data newer
+ * than the engine's and hands what comes back to the engine.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SmartTmcManagerTest {
+    private val server = WebApiServer.start(0)
+    private val setting = System.setProperty("webapi.base", server.base())
+
+    @After
+    fun stop() {
+        ShadowKwEngineTpegJni.reset()
+        EngineService.setInstance(null)
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun base64(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
+
+    @Test
+    fun newerSpeedDataReachesTheEngine() {
+        server.hold("SpeedFusionAllNaviTimeLevel", JsonObject().apply {
+            addProperty("vdinfo", 1_765_850_000_000L)
+            addProperty("speedpbf", base64("speeds"))
+            addProperty("timelevelpbf", base64("levels"))
+        })
+        val app = EngineStart.start()
+        val engine = app.engineService!!.engine!!
+        SmartTmcManager.init(app, engine, AppInitializer.SmartTmcCallback(engine, app))
+        // The first fetch runs 5 s after the start, on the IO dispatcher.
+        repeat(150) { if (ShadowKwEngineTpegJni.levels() == null) Thread.sleep(100) }
+        assertArrayEquals("speeds".toByteArray(), ShadowKwEngineTpegJni.levels())
+        assertArrayEquals("levels".toByteArray(), ShadowKwEngineTpegJni.times())
+        assertEquals(1_765_850_000_000L, engine.tmcEngine.getLastTravelUpdateTime().inWholeMilliseconds)
+    }
+}
