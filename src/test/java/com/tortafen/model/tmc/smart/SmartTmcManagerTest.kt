@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.tortafen.engine.standin.ShadowKwEngineTpegJni
 import com.tortafen.service.EngineService
 import com.tortafen.ui.navi.EngineStart
+import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -26,6 +27,13 @@ class SmartTmcManagerTest {
 
     @After
     fun stop() {
+        // The manager is one per process and polls until its job ends: end it, so that no later
+        // test's process sees it poll with this test's application.
+        val instance = SmartTmcManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        instance.get(null)?.let { manager ->
+            (SmartTmcManager::class.java.getDeclaredField("refreshJob").apply { isAccessible = true }.get(manager) as Job?)?.cancel()
+        }
+        instance.set(null, null)
         ShadowKwEngineTpegJni.reset()
         EngineService.setInstance(null)
         server.stop()
