@@ -1,18 +1,17 @@
 package app.auth
 
+import com.tortafen.WebApiRule
 import com.tortafen.model.LoginResponse
 import com.tortafen.model.subscription.GetSubscriptionResult
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import webapi.WebApiServer
 
 /**
  * ST-11: the app's WebClient signs in and reads the subscription state from the web API stand-in,
@@ -20,20 +19,8 @@ import webapi.WebApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class WebClientTest {
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
-
-    @Before
-    fun startServer() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Test
     fun signsInAndReadsSubscriptionState() {

@@ -6,16 +6,17 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.tortafen.NaviKingApp
+import com.tortafen.WebApiRule
 import com.tortafen.utility.AppSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import webapi.WebApiServer
 
 /**
  * GRP-04: once a group exists, tracking queues the location upload, and WorkManager runs it through the
@@ -24,13 +25,11 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class GroupLocationTrackerTest {
     private val app = RuntimeEnvironment.getApplication() as NaviKingApp
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Before
     fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app,
             Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory)
@@ -41,8 +40,6 @@ class GroupLocationTrackerTest {
     @After
     fun stop() {
         GroupLocationTracker.stopTracking(app)
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun uploads(): List<WorkInfo> = WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateWorker").get()

@@ -3,30 +3,23 @@ package com.tortafen.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.tortafen.WebApiRule
 import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** POI-08: a location handed over in the caller's arguments becomes the target, and its go button plans the route and opens the preview. */
 @RunWith(RobolectricTestRunner::class)
 class CallerActivityTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
 
     @Test
     fun handedLocationIsRouted() {

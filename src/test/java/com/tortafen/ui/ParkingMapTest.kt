@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import app.kind.KindSelectionStore
 import com.google.gson.JsonParser
+import com.tortafen.WebApiRule
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.ParkingData
 import com.tortafen.naviking.telemetrics.R
@@ -12,13 +13,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * PRK-01: the parking-lot map, opened as the parking search opens it before any lot status is known,
@@ -28,21 +29,17 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class ParkingMapTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Before
     fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         KindSelectionStore.getInstance().release()
     }
 
     @After
     fun stop() {
         KindSelectionStore.getInstance().release()
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     @Test

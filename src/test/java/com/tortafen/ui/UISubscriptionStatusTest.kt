@@ -3,12 +3,12 @@ package com.tortafen.ui
 import android.os.Looper
 import app.account.billing.BillingChannel
 import app.startup.SubscriptionManager
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import webapi.WebApiServer
 
 /**
  * SUB-03 subscription status, through SUB-05's AppInitializer.checkSubscription: the server's
@@ -24,21 +23,9 @@ import webapi.WebApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class UISubscriptionStatusTest {
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
 
     private fun openStatus(until: (UISubscriptionStatus) -> Boolean): UISubscriptionStatus {
         val page = Robolectric.buildActivity(UISubscriptionStatus::class.java).setup().get()

@@ -12,17 +12,17 @@ import app.common.AppStartupInitializer
 import app.startup.AppInitializer
 import com.google.gson.JsonObject
 import com.tortafen.NaviKingApp
+import com.tortafen.WebApiRule
 import com.tortafen.utility.AppSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * DL-03 and BG-07 from the app's startup steps: the client update check runs and, for an unpaid
@@ -34,20 +34,12 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class StartupWorkTest {
     private val app get() = RuntimeEnvironment.getApplication() as NaviKingApp
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Before
     fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun state(worker: Class<*>) = WorkManager.getInstance(app).getWorkInfosByTag(worker.name).get().single().state

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.ViewFlipper
 import com.tortafen.NaviKing
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.DownloadService
 import com.tortafen.service.EngineService
@@ -19,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import webapi.WebApiServer
 
 /**
  * DL-01: the splash with no map data asks to download; its button opens the download page, which
@@ -35,13 +36,11 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class UIDBDownloadActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Before
     fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         // Robolectric runs no service by itself: the download client's bind connects to one made here.
         val bind = Intent(app, DownloadService::class.java)
         val service = Robolectric.buildService(DownloadService::class.java, bind).create().get()
@@ -55,8 +54,6 @@ class UIDBDownloadActivityTest {
         DownloadClient.getInstance().clearStatus()
         File(MapStorageManager.getMapRoot(app)).deleteRecursively()
         EngineService.setInstance(null)
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }

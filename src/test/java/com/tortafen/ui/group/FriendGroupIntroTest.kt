@@ -4,19 +4,20 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.friendgroup.FriendGroupViewModel
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.tortafen.WebApiRule
 import com.tortafen.ui.login.UILoginMain
 import group.tracking.GroupLocationTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * GRP-01: the group intro, opened from the info menu, sends a guest's login prompt to the login screen;
@@ -25,8 +26,8 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupIntroTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
     private val intro by lazy {
         Robolectric.buildActivity(
             UiFriendGroupIntroActivity::class.java, UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)
@@ -37,15 +38,11 @@ class FriendGroupIntroTest {
     @Before
     fun start() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
     }
 
     @After
     fun stop() {
         GroupLocationTracker.stopTracking(app)
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     @Test

@@ -7,18 +7,19 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.friendgroup.FriendGroupViewModel
 import app.friendgroup.map.GroupMemberMapViewModel
 import app.group.list.GroupViewModel
+import com.tortafen.WebApiRule
 import group.tracking.GroupLocationTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * GRP-02: a created group's list shows the group, shares its invite and, deleted by its owner, returns
@@ -27,21 +28,16 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupListTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
 
     @Before
     fun start() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
     }
 
     @After
     fun stop() {
         GroupLocationTracker.stopTracking(app)
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun waitFor(done: () -> Boolean) {

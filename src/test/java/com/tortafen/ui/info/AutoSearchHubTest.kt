@@ -8,30 +8,23 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.tortafen.WebApiRule
 import com.tortafen.navi.RouteInfo
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
 import com.tortafen.utility.AppSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** SRC-16: on the search hub for car users, the saved home becomes the target and its route is planned and previewed. */
 @RunWith(RobolectricTestRunner::class)
 class AutoSearchHubTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
 
     private fun root(view: View): SemanticsNode? {
         if (view is ViewRootForTest) return view.semanticsOwner.unmergedRootSemanticsNode

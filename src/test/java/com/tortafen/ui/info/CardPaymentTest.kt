@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.FlipperPageBinding
 import app.parking.ParkingPaymentViewModel.DisplayType
 import com.google.gson.JsonParser
+import com.tortafen.WebApiRule
 import com.tortafen.model.payment.CarParkingPayment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import vehicle.VehicleType
-import webapi.WebApiServer
 import java.time.Duration
 
 /**
@@ -34,20 +33,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CardPaymentTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
-
-    @Before
-    fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Test
     fun newCardPaysTheSelectedBill() {

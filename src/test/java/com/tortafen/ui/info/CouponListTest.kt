@@ -3,34 +3,21 @@ package com.tortafen.ui.info
 import android.os.Looper
 import android.widget.ListView
 import com.google.gson.JsonObject
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** CPN-01: the coupons the web API offers near the car are listed, and a tapped one opens its detail page. */
 @RunWith(RobolectricTestRunner::class)
 class CouponListTest {
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
-
-    @Before
-    fun startServer() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Test
     fun offeredCouponIsListedAndOpens() {

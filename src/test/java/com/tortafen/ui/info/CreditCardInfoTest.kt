@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding.CreditCardBaseBinding
+import com.tortafen.WebApiRule
 import com.tortafen.utility.AppSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import webapi.WebApiServer
 
 /**
  * PRK-07: the stored-card screen of a phone-verified member offers to add a card; the card added on
@@ -28,20 +28,11 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class CreditCardInfoTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
 
     @Before
     fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -9,18 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PaymentNotifyItemBinding
 import app.databinding.TransactionRecordItemBinding
 import com.google.gson.JsonParser
+import com.tortafen.WebApiRule
 import com.tortafen.model.webdata.response.ParkingNotification
 import com.tortafen.model.webdata.response.ParkingPaymentHistory
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * PRK-09 and PRK-10: the parking-bill notification list and the payment records list show what the
@@ -29,20 +28,8 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class PaymentRecordListsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
-
-    @Before
-    fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     /** Waits for the list's first row and clicks it through the row's own binding. */
     private fun clickFirstRow(screen: Activity, list: RecyclerView, click: (ViewDataBinding) -> Unit) {

@@ -5,28 +5,22 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.booking.ReviewViewModel
 import com.google.gson.JsonObject
+import com.tortafen.WebApiRule
 import com.tortafen.model.ReviewsResult
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** POI-03: the reviews page, opened as a place's information page opens it, loads the place's reviews from the web API. */
 @RunWith(RobolectricTestRunner::class)
 class PoiReviewsTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Test
     fun placeReviewsAreLoaded() {

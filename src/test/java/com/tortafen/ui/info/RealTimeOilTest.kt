@@ -8,27 +8,21 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
-import org.junit.After
+import com.tortafen.WebApiRule
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** POI-07: the fuel price page, opened as the services tab opens it, shows the prices the web API gives. */
 @RunWith(RobolectricTestRunner::class)
 class RealTimeOilTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
         if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, into)

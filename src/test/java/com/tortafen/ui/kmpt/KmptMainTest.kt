@@ -6,20 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import app.traffic.KmptRoad
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import dallazo.RoadNode
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * HWY-01: the road-camera browser, opened as the info menu opens it, replaces the bundled (empty)
@@ -28,20 +27,8 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class KmptMainTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
-
-    @Before
-    fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     /** The grid that shows roads (the highway tab's; the urban tab's list is empty). */
     private fun grid(view: View): AdapterView<*>? = when {

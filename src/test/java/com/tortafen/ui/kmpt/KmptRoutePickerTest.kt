@@ -5,17 +5,16 @@ import android.os.Looper
 import android.widget.GridView
 import app.traffic.KmptRoad
 import com.google.gson.JsonParser
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * HWY-02: the legacy road picker shows the downloaded highway list and a road opens its junction
@@ -24,20 +23,8 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class KmptRoutePickerTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
-
-    @Before
-    fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Test
     fun pickedRoadOpensItsJunctionList() {

@@ -8,12 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.tortafen.WebApiRule
 import com.tortafen.ui.info.UIMemberInfoActivity
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import webapi.WebApiServer
 
 /**
  * ACC-02 register, ACC-01 login, ACC-03 forgot password, ACC-06 member data: the login screens' own requests reach the
@@ -29,23 +29,15 @@ import webapi.WebApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val phone = "0912345678"
 
     @Before
     fun startServer() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         // Robolectric runs no service by itself: the engine service is not running here, so a bind to it fails.
         shadowOf(app).declareComponentUnbindable(ComponentName(app, EngineService::class.java))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     /** Runs the main looper while background requests finish, until [done] holds. */

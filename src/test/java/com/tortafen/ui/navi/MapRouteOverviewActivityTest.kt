@@ -3,29 +3,22 @@ package com.tortafen.ui.navi
 import android.os.Looper
 import app.common.IntentFactory
 import app.common.IntentTarget
+import com.tortafen.WebApiRule
 import com.tortafen.navi.PoiSearch
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 import java.time.Duration
 
 /** MAP-04: the route overview opens over the planned route and goes back to guidance after ten seconds without a touch; a touch starts the count again. */
 @RunWith(RobolectricTestRunner::class)
 class MapRouteOverviewActivityTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
 
     @Test
     fun overviewClosesAfterTenSecondsWithoutTouch() {

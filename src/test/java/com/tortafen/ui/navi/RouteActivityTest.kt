@@ -4,29 +4,22 @@ import android.os.Looper
 import app.common.IntentFactory
 import app.common.IntentTarget
 import app.navi2.NaviBridge
+import com.tortafen.WebApiRule
 import com.tortafen.navi.PoiSearch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** RTE-01: a place picked on the map screen becomes the destination; the engine plans the route and its preview opens. */
 @RunWith(RobolectricTestRunner::class)
 class RouteActivityTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
 
     @Test
     fun pickedPlaceIsPlannedAndPreviewed() {

@@ -6,17 +6,17 @@ import android.widget.ListView
 import android.widget.TextView
 import app.common.IntentFactory
 import app.common.IntentTarget
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.PoiSearch
 import com.tortafen.navi.TargetPointUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 import java.time.Duration
 
 /**
@@ -27,14 +27,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteListActivityTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
 
     private fun idle(seconds: Int) = repeat(seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
 

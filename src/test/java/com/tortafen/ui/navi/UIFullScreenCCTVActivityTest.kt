@@ -4,29 +4,23 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** MAP-06: the full-screen camera asks the web API where a camera's stream is and shows its frames; an unknown camera shows nothing. */
 @RunWith(RobolectricTestRunner::class)
 class UIFullScreenCCTVActivityTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     private fun open(cameraId: String): ImageView {
         val app = RuntimeEnvironment.getApplication()

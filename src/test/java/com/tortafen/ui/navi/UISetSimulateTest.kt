@@ -4,31 +4,24 @@ import android.os.Looper
 import app.common.IntentFactory
 import app.common.IntentTarget
 import app.navi2.NaviBridge
+import com.tortafen.WebApiRule
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.info.PoiInfoActivity2
 import com.tortafen.ui.info.UIInfoPOIInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import webapi.WebApiServer
 
 /** RTE-04: a place page's "simulate" sets the place as the simulated drive's destination; starting plans the route and opens its preview. */
 @RunWith(RobolectricTestRunner::class)
 class UISetSimulateTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
+    @get:Rule val api = WebApiRule()
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 

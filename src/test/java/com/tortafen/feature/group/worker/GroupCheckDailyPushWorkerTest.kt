@@ -9,17 +9,17 @@ import app.group.model.GroupNameRequest
 import app.places.remote.TravelGroupRepository
 import app.license.TravelGroupRepository as GroupServer
 import com.tortafen.NaviKingApp
+import com.tortafen.WebApiRule
 import com.tortafen.utility.AppSettings
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import webapi.WebApiServer
 
 /**
  * GRP-05: the daily group check, queued as the app's start queues it and built by the app's worker
@@ -28,24 +28,16 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class GroupCheckDailyPushWorkerTest {
     private val app = RuntimeEnvironment.getApplication() as NaviKingApp
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Before
     fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app,
             Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory)
                 .setExecutor(SynchronousExecutor()).build(),
         )
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun runCheck(): WorkInfo {

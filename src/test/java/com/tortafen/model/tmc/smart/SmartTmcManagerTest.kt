@@ -3,6 +3,7 @@ package com.tortafen.model.tmc.smart
 import android.util.Base64
 import app.startup.AppInitializer
 import com.google.gson.JsonObject
+import com.tortafen.WebApiRule
 import com.tortafen.engine.standin.ShadowKwEngineTpegJni
 import com.tortafen.service.EngineService
 import com.tortafen.ui.navi.EngineStart
@@ -10,10 +11,10 @@ import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import webapi.WebApiServer
 
 /**
  * BG-08, begun behind the subscription gate (AppInitializer.startServicesIfSubscribed): the live
@@ -22,8 +23,8 @@ import webapi.WebApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartTmcManagerTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @After
     fun stop() {
@@ -36,8 +37,6 @@ class SmartTmcManagerTest {
         instance.set(null, null)
         ShadowKwEngineTpegJni.reset()
         EngineService.setInstance(null)
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun base64(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)

@@ -6,10 +6,11 @@ import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,20 +19,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import webapi.WebApiServer
 
 /** ACC-07: a signed-in member gives an e-mail, ticks every consent and the server deletes the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDeleteTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
 
     private fun <T> waitFor(done: () -> T?): T {
         repeat(200) {
