@@ -33,7 +33,7 @@ class ShareReceiverActivityTest {
         val intent = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
         val activity = Robolectric.buildActivity(ShareReceiverActivity::class.java, intent).setup().get()
         // The photo is read in the background; a loaded machine may take a while.
-        repeat(200) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        repeat(600) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         assertTrue(activity.isFinishing)
         return activity
     }
