@@ -19,6 +19,7 @@
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
 // Trip plans: the suggested and the member's plan lists are held lists, and GetPlanDetail answers the
 // held plans whose ids the request names.
+// Live traffic: the newest speed data a test holds, when newer than the client's last update.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -366,6 +367,8 @@ public final class WebApiServer {
                 return payBills(account, request);
             case "GetReviews":
                 return envelope(OK, "", reviews(request));
+            case "SpeedFusionAllNaviTimeLevel":
+                return envelope(OK, "", newerTraffic(request));
             default:
                 return null;
         }
@@ -480,6 +483,21 @@ public final class WebApiServer {
             if (request.entrySet().stream().allMatch(e -> e.getValue().equals(item.getAsJsonObject().get(e.getKey())))) result.add(item);
         }
         return result;
+    }
+
+    /**
+     * Live traffic (SmartTmcManager): of the speed data held under "SpeedFusionAllNaviTimeLevel"
+     * (each with its update time "vdinfo"), the newest one, if newer than the client's
+     * "historyDataUpdateTimeStamp"; else nothing.
+     */
+    private JsonArray newerTraffic(JsonObject request) {
+        long since = request.has("historyDataUpdateTimeStamp") ? request.get("historyDataUpdateTimeStamp").getAsLong() : 0;
+        JsonObject newest = null;
+        for (JsonElement item : held("SpeedFusionAllNaviTimeLevel")) {
+            long time = item.getAsJsonObject().get("vdinfo").getAsLong();
+            if (time > since && (newest == null || time > newest.get("vdinfo").getAsLong())) newest = item.getAsJsonObject();
+        }
+        return newest == null ? new JsonArray() : one(newest);
     }
 
     /** Member/CreditCard: GET the card kept (its last four digits), POST an encrypted card, DELETE it. */

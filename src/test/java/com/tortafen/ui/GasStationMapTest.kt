@@ -5,18 +5,19 @@ import android.os.Looper
 import android.widget.TextView
 import app.sync3.CacheLoader
 import com.google.gson.JsonParser
+import com.tortafen.WebApiRule
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.naviking.telemetrics.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * POI-06: the gas-station map, opened with a kind search's results as its extras name them, fetches
@@ -25,14 +26,12 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class GasStationMapTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @After
     fun stop() {
         CacheLoader.getInstance().reset()
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     @Test

@@ -11,8 +11,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.navi2.NaviBridge
-import com.tortafen.naviking.telemetrics.R
+import com.tortafen.WebApiRule
 import com.tortafen.navi.RouteInfo
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.UIInfoPOIInfo
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
@@ -20,12 +21,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /**
  * TRP-03: a suggested trip, fetched by the trip intro and opened from its list, shows its stops; a
@@ -34,14 +35,12 @@ import webapi.WebApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class TripViewTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @After
     fun stop() {
         RouteInfo.getInstance().reset()
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     /** The merged semantics nodes of the screen's compose content. */

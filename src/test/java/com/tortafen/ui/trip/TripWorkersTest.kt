@@ -6,9 +6,10 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import com.google.gson.JsonParser
 import com.tortafen.NaviKingApp
 import com.tortafen.NaviKingAppComponent
+import com.tortafen.WebApiRule
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +23,9 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class TripWorkersTest {
     private val app = RuntimeEnvironment.getApplication() as NaviKingApp
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
     private val component = app.generatedComponent() as NaviKingAppComponent.SingletonC
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
 
     private inline fun <reified W : CoroutineWorker> run() = runBlocking {
         TestListenableWorkerBuilder.from(app, W::class.java).setWorkerFactory(app.workManagerConfiguration.workerFactory).build().doWork()
