@@ -31,7 +31,7 @@ class SyncMyTripWorker(
             return@withContext Result.failure() // No member account, skip sync
         }
 
-        // The stored trip details (the DAO's deleteAll reads them), then the sync with the server.
+        // Local trip history is wiped only when a member account exists.
         val localTripIds = tripLocalRepository.deleteAll()
         val states = useCase.syncMyTrip(applicationContext, memberAccount).toList()
         return@withContext if (states.any { it is TripState.Fail }) Result.retry() else Result.success()
