@@ -18,6 +18,9 @@
 // test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
 // Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
+// Trip plans: the suggested and the member's plan lists are held lists, and GetPlanDetail answers the
+// held plans whose ids the request names.
+// Live traffic: the newest speed data a test holds, when newer than the client's last update.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -338,14 +341,26 @@ public final class WebApiServer {
             case "Member/PayRecord":
             case "Member/Notification":
             case "GetOilPrice":
+            case "GetTravelPlanList":
+            case "GetPlanList":
                 return envelope(OK, "", held(action));
+            case "GetPlanDetail":
+                // The plans held under "GetPlanDetail" whose "planid" the request names (PlanRequest.ofPlanIds).
+                JsonArray plans = new JsonArray();
+                for (JsonElement asked : request.getAsJsonArray("input_datas")) {
+                    for (JsonElement plan : held(action)) {
+                        if (firstOf(asked.getAsJsonObject(), "planid").equals(firstOf(plan.getAsJsonObject(), "planid"))) plans.add(plan);
+                    }
+                }
+                return envelope(OK, "", plans);
             case "GetKMPTNodeByRoadID":
             case "GetKMPTNodeByRoadID_City":
             case "GetKMPTCCTVByNode":
             case "GetKMPTCCTVByNode_City":
                 return envelope(OK, "", matching(action, request));
+            case "GetGasStationsByUKs":
             case "GetParkingByUKs":
-                // The parking status held for each lot whose code is in the request's comma list.
+                // The parking status (or gas station info) held for each lot whose code is in the request's comma list.
                 List<String> codes = java.util.Arrays.asList(firstOf(request, "ukcode").split(","));
                 JsonArray lots = new JsonArray();
                 for (JsonElement lot : held(action)) {
@@ -362,6 +377,8 @@ public final class WebApiServer {
                 return payBills(account, request);
             case "GetReviews":
                 return envelope(OK, "", reviews(request));
+            case "SpeedFusionAllNaviTimeLevel":
+                return envelope(OK, "", newerTraffic(request));
             default:
                 return null;
         }
@@ -476,6 +493,21 @@ public final class WebApiServer {
             if (request.entrySet().stream().allMatch(e -> e.getValue().equals(item.getAsJsonObject().get(e.getKey())))) result.add(item);
         }
         return result;
+    }
+
+    /**
+     * Live traffic (SmartTmcManager): of the speed data held under "SpeedFusionAllNaviTimeLevel"
+     * (each with its update time "vdinfo"), the newest one, if newer than the client's
+     * "historyDataUpdateTimeStamp"; else nothing.
+     */
+    private JsonArray newerTraffic(JsonObject request) {
+        long since = request.has("historyDataUpdateTimeStamp") ? request.get("historyDataUpdateTimeStamp").getAsLong() : 0;
+        JsonObject newest = null;
+        for (JsonElement item : held("SpeedFusionAllNaviTimeLevel")) {
+            long time = item.getAsJsonObject().get("vdinfo").getAsLong();
+            if (time > since && (newest == null || time > newest.get("vdinfo").getAsLong())) newest = item.getAsJsonObject();
+        }
+        return newest == null ? new JsonArray() : one(newest);
     }
 
     /** Member/CreditCard: GET the card kept (its last four digits), POST an encrypted card, DELETE it. */
