@@ -15,6 +15,7 @@ import app.startup.SubscriptionManager
 import com.android.billingclient.api.BillingClient
 import com.google.gson.JsonObject
 import com.tortafen.core.billing.gpbl.BillingClientLifecycle
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.ui.UISubscriptionStatus
@@ -24,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import store.ShadowBillingClientImpl
-import webapi.WebApiServer
 
 /**
  * SUB-01: the settings screen's subscription entry opens the paywall, which shows the plans on
@@ -42,20 +43,18 @@ import webapi.WebApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class UINewSubscriptionActivityTest {
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
+    fun emptyStore() {
         ShadowBillingClientImpl.reset()
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         shadowOf(app).declareComponentUnbindable(ComponentName(app, EngineService::class.java))
     }
 
     @After
-    fun stopServer() {
+    fun forgetThePurchase() {
         // The posted receipt saved a subscription in the secure settings, which outlive the test.
         SubscriptionManager.getInstance().refresh(app)
         ShadowBillingClientImpl.reset()
@@ -63,8 +62,6 @@ class UINewSubscriptionActivityTest {
         val billing = BillingClientLifecycle.getInstance(app)
         billing.queryPurchases()
         waitFor { billing.purchases.value.isEmpty().takeIf { it } }
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun <T> waitFor(done: () -> T?): T {
