@@ -7,6 +7,8 @@
 // password the account was registered with (AuthFacade sends its SHA-256 hex, HashUtils.hash).
 // Phone accounts (register, forgot/reset password, profile, delete) are kept in memory; a captcha
 // is "sent" by keeping it, and only a test's call reads it (captchaSentTo), as the phone would.
+// A member's phone check binds the phone to a member that has none (a Facebook-linked one: Facebook
+// sign-in is not rebuilt, a test adds such a member). Favourites sync keeps each member's favourites.
 // Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
 // test's own call marks that account or device paid; the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
@@ -108,6 +110,14 @@ public final class WebApiServer {
         member.addProperty("name", name);
         member.addProperty("password", password);
         members.put(phone, member);
+    }
+
+    /** A Facebook-linked member with no phone, keyed by the hashed Facebook id it signs in with (Facebook is not rebuilt). */
+    public void addFacebookMember(String openId, String name) {
+        JsonObject member = new JsonObject();
+        member.addProperty("name", name);
+        member.addProperty("facebook", true);
+        members.put(openId, member);
     }
 
     /** The captcha last "sent by SMS" to a phone number, or null. */
@@ -292,8 +302,9 @@ public final class WebApiServer {
                         ? sendCaptcha(firstOf(request, "account")) : message(FAILED, "account not registered");
             case "CheckRegisterCaptcha":
             case "CheckForgetPasswordCaptcha":
-            case "Member/Captcha":
                 return checkCaptcha(firstOf(request, "account"), firstOf(request, "captcha"));
+            case "Member/Captcha":
+                return bindPhone(account, firstOf(request, "account"), firstOf(request, "captcha"));
             case "CreatePhoneAccount":
                 return createAccount(request);
             case "ChangeNewPassword":
@@ -352,6 +363,8 @@ public final class WebApiServer {
                 return payBills(account, request);
             case "GetReviews":
                 return envelope(OK, "", reviews(request));
+            case "NaviKingFavoritesSync":
+                return syncFavorites(account, request);
             default:
                 return null;
         }
@@ -392,6 +405,53 @@ public final class WebApiServer {
         result.addProperty("max", all.size());
         result.add("reviews_datas", page);
         return result;
+    }
+
+    /**
+     * NaviKingFavoritesSync (SyncRequest): the member's favourites, kept by "UUID" under
+     * "NaviKingFavoritesSync/<account>". The UUIDs in "delete" go, the items in "update" are stored with
+     * this sync's time; the reply (FavoritesSyncResult) lists the stored items changed since the
+     * client's "server_last_sync_utc" (all of them with the "require_all" flag), every stored UUID,
+     * and what was done.
+     */
+    private JsonObject syncFavorites(String account, JsonObject request) {
+        JsonArray stored = lists.computeIfAbsent("NaviKingFavoritesSync/" + account, k -> new JsonArray());
+        JsonObject flag = request.has("flag") ? request.getAsJsonObject("flag") : new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray deleted = new JsonArray(), updated = new JsonArray(), changed = new JsonArray(), all = new JsonArray();
+        synchronized (stored) {
+            JsonArray gone = request.has("delete") ? request.getAsJsonArray("delete") : new JsonArray();
+            for (int i = stored.size() - 1; i >= 0; i--) {
+                JsonElement uuid = stored.get(i).getAsJsonObject().get("UUID");
+                if (!flag.has("server_remove_all") && !gone.contains(uuid)) continue;
+                stored.remove(i);
+                deleted.add(uuid);
+            }
+            for (JsonElement item : request.has("update") ? request.getAsJsonArray("update") : new JsonArray()) {
+                JsonObject copy = item.getAsJsonObject().deepCopy();
+                for (int i = stored.size() - 1; i >= 0; i--) {
+                    if (stored.get(i).getAsJsonObject().get("UUID").equals(copy.get("UUID"))) stored.remove(i);
+                }
+                copy.addProperty("UpdateTime", now);
+                stored.add(copy);
+                updated.add(copy.get("UUID"));
+            }
+            long since = flag.has("require_all") ? Long.MIN_VALUE : request.get("server_last_sync_utc").getAsLong();
+            for (JsonElement item : stored) {
+                all.add(item.getAsJsonObject().get("UUID"));
+                if (item.getAsJsonObject().get("UpdateTime").getAsLong() > since) changed.add(item);
+            }
+        }
+        JsonObject done = new JsonObject();
+        done.add("delete", deleted);
+        done.add("update", updated);
+        JsonObject data = new JsonObject();
+        data.addProperty("version", 1);
+        data.addProperty("server_last_sync_utc", now);
+        data.add("update", changed);
+        data.add("all_favorites", all);
+        data.add("done", done);
+        return envelope(OK, "", one(data));
     }
 
     /**
@@ -599,6 +659,22 @@ public final class WebApiServer {
         return message(OK, "captcha correct");
     }
 
+    /**
+     * Member/Captcha (SecurityCodeVerifyInfo): the signed-in member's phone check. A member without a
+     * phone gets the checked phone bound; it then signs in with it too, under the same record.
+     */
+    private JsonObject bindPhone(String account, String phone, String code) {
+        JsonObject member = members.get(account);
+        if (member == null) return message(FAILED, "not a member");
+        if (members.containsKey(phone) && members.get(phone) != member) return message(FAILED, "account already registered");
+        JsonObject checked = checkCaptcha(phone, code);
+        if (checked.get("output_code").getAsInt() != OK) return checked;
+        member.addProperty("phone", phone);
+        members.put(phone, member);
+        captchas.remove(phone);
+        return checked;
+    }
+
     /** CreatePhoneAccount (PhoneAccountCreateRequest): only for a phone whose captcha was checked. */
     private JsonObject createAccount(JsonObject request) {
         String phone = firstOf(request, "phonenum");
@@ -639,7 +715,10 @@ public final class WebApiServer {
         JsonObject info = member.deepCopy();
         info.remove("password");
         JsonObject login = new JsonObject();
-        login.addProperty("account", phone);
+        // A Facebook member's account is the phone bound to it, if any (AccountInfo).
+        login.addProperty("account", member.has("facebook") ? firstOf(member, "phone") : phone);
+        if (member.has("facebook")) login.add("facebook", info.remove("facebook"));
+        info.remove("phone");
         info.add("loginTypes", login);
         info.addProperty("uId", phone);
         return envelope(OK, "", one(info));

@@ -11,10 +11,17 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Reads and drives a Compose screen through its semantics, as StartRunner does (no Compose test library here). */
 object ComposeScreen {
-    fun nodes(activity: Activity): List<SemanticsNode> {
+    fun nodes(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView)
+
+    /** The Compose texts of the dialogs that are showing. */
+    fun dialogTexts(): List<String> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { nodes(it.window!!.decorView) }.flatMap { it.texts() }
+
+    private fun nodes(root: View): List<SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idle()
         val into = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { into += node; node.children.forEach(::walk) }
@@ -22,7 +29,7 @@ object ComposeScreen {
             if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
         }
-        find(activity.window.decorView)
+        find(root)
         return into
     }
 

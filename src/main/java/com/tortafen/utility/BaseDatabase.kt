@@ -15,14 +15,14 @@ object BaseDatabase {
         !text.isNullOrEmpty() && listOf("路", "街", "巷", "弄", "號", "段", "大道").any { it in text }
 
     /**
-     * The first address match as "x,y" map coordinates, or null when the database has none. With
-     * checkFormat, text that does not read as an address is not looked up; withCity is not used
-     * further, since the first match carries its own city.
+     * The address, when the database finds it, else null: callers show it and search it again
+     * (PoiSearch.searchFirst) to put it on the map. With checkFormat, text that does not read as an
+     * address is not looked up; withCity is not used further, since the first match carries its own city.
      */
     @JvmStatic
     fun lookupAddress(context: Context, address: String, checkFormat: Boolean, withCity: Boolean): String? {
         if (checkFormat && !isAddress(address)) return null
-        val result = PoiSearch.searchFirst(address) ?: return null
-        return "${result.x},${result.y}"
+        PoiSearch.searchFirst(address) ?: return null
+        return address
     }
 }

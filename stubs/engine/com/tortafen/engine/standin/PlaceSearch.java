@@ -95,13 +95,17 @@ final class PlaceSearch {
         return false;
     }
 
-    /** Runs the search; returns how many places match, at most limit. */
-    static synchronized int start(int limit) {
+    /**
+     * Runs the search; returns how many places match, at most limit. An address search (type 7) also
+     * finds the road that a whole address names (the address text holds the road's name).
+     */
+    static synchronized int start(int type, int limit) {
         List<Place> matches = new ArrayList<>();
         for (Place place : places()) {
             String name = place.name.toUpperCase(Locale.ROOT);
             boolean hit = openType == 3 ? ubcode(place).equals(keyword)
-                    : openType == 2 ? place.phone.contains(keyword) : name.contains(keyword) && name.contains(subKeyword);
+                    : openType == 2 ? place.phone.contains(keyword)
+                    : name.contains(keyword) && name.contains(subKeyword) || type == 7 && place.type == 2 && keyword.contains(name);
             if (hit && inAdminFilter(place) && inKindFilter(place)) matches.add(place);
         }
         if (hasCenter) matches.sort(Comparator.comparingDouble(PlaceSearch::distance));

@@ -31,6 +31,7 @@ public class ShadowKwEngineJni {
     protected static int UI_InitializeAll(Context context, String resourcePath, String dataPath, String userPath,
                                           EngineCallback engineCallback, int width, int height, boolean initFlag) {
         EngineStandIn.reset();
+        VoiceTable.reset();
         PlaceSearch.reset();
         KwEngineJni.m_ndk_lock = new Mutex();
         return 0;
@@ -181,7 +182,7 @@ public class ShadowKwEngineJni {
 
     @Implementation
     protected static int NDB_SearchStart(int type, int limit, int param) {
-        return PlaceSearch.start(limit);
+        return PlaceSearch.start(type, limit);
     }
 
     @Implementation

@@ -8,7 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.account.billing.LoginMethod
 import com.tortafen.ui.info.UIMemberInfoActivity
+import app.auth.AuthFacade
+import app.auth.WebApi
+import com.tortafen.model.UserProfile
+import com.tortafen.utility.AppUtils
+import com.tortafen.utility.MemberNavigationHelper
+import hashing.HashUtils
+import org.junit.Assert.assertEquals
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
@@ -24,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import webapi.WebApiServer
 
 /**
- * ACC-02 register, ACC-01 login, ACC-03 forgot password, ACC-06 member data: the login screens' own requests reach the
+ * ACC-02 register, ACC-01 login, ACC-03 forgot password, ACC-04 phone verification, ACC-06 member data: the login screens' own requests reach the
  * web API stand-in; the captcha is read from the stand-in, as from the phone's SMS.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +140,35 @@ class LoginFlowTest {
         started(UILoginMain::class.java)
 
         signIn("new12345")
+        started(UINewSubscriptionActivity::class.java)
+    }
+
+    /** ACC-04: a Facebook member with no phone verifies one and sets a password (for payments); it then signs in with them. */
+    @Test
+    fun facebookMemberBindsAPhoneAndSetsAPassword() {
+        // The Facebook sign-in (not rebuilt) gives the member's id; the device's pass code carries its sign-in.
+        server.addFacebookMember(HashUtils.hash("fb-1"), "Tester")
+        AuthFacade.AuthRepository.fetchPassCode(app, AppUtils.getUuidString(app))
+        WebApi.Login.login(app, LoginMethod.FACEBOOK, null, null, UserProfile("fb-1", "", "Tester", "", "", ""))
+        val ask = Robolectric.buildActivity(UILoginAskVerifyCodeV2::class.java,
+            UILoginAskVerifyCodeV2.createAuthBindPwIntent(app, 19)).setup().get()
+        ask.type(R.id.et_phone_number, phone)
+        ask.Btn_OnAskVerifyCodeClick(null)
+        val confirm = Robolectric.buildActivity(UILoginConfirmVerifyCode::class.java,
+            started(UILoginConfirmVerifyCode::class.java)).setup().get()
+        confirm.type(R.id.edittext_captcha, "123")
+        confirm.Btn_OnNextClick(null)
+        toastShown(R.string.ui_login_tv_input_hint)
+        confirm.type(R.id.edittext_captcha, server.captchaSentTo(phone))
+        confirm.Btn_OnNextClick(null)
+        val reset = Robolectric.buildActivity(UIResetPassword::class.java, started(UIResetPassword::class.java)).setup().get()
+        reset.type(R.id.edittext_password, "abc12345")
+        reset.type(R.id.editText_confirm_password, "abc12345")
+        reset.findViewById<View>(R.id.button_finish).performClick()
+        toastShown(R.string.change_success)
+        assertEquals(phone, MemberNavigationHelper.getProfile2(app)?.loginTypes?.account)
+
+        signIn("abc12345")
         started(UINewSubscriptionActivity::class.java)
     }
 }

@@ -6,6 +6,7 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,5 +22,21 @@ class ComposeSettingsTest {
         val screen = Robolectric.buildActivity(UIPrefSettingNaviForAutoZoom::class.java).setup().get()
         ComposeScreen.click(screen, screen.getString(R.string.tv_auto_zoom_by_speed))
         assertEquals(AutoZoomEnum.AUTO_ZOOM_BY_SPEED, NaviSettings.AutoZoomSettings.getAutoZoom(app))
+    }
+
+    @Test
+    fun voiceListShowsTheEngineVoicesAFreePickIsStoredAndAMemberVoiceAsksForLogin() {
+        val app = EngineStart.start()
+        val screen = Robolectric.buildActivity(UiPrefSettingVoiceLanguage::class.java).setup().get()
+        val voices = ComposeScreen.texts(screen)
+        assertTrue(voices.containsAll(listOf("Female voice 1", "Female voice 2", "Male voice 1", "AnXinya voice 2")))
+        ComposeScreen.click(screen, "Female voice 2")
+        val stored = NaviSettings.buildTaskHandle(app).ttsModelManager
+        for (i in 0 until 50) { if (stored.getTtsModelId().startsWith("B1C2")) break; ComposeScreen.nodes(screen); Thread.sleep(100) }
+        assertEquals("B1C2D3E4-F5A6-7B8C-9D0E-1F2A3B4C5D6E", stored.getTtsModelId())
+        // No member is signed in: a member-only voice asks for login and the pick stays.
+        ComposeScreen.click(screen, "AnXinya voice 2")
+        assertTrue(ComposeScreen.dialogTexts().contains("請先登入會員!"))
+        assertEquals("B1C2D3E4-F5A6-7B8C-9D0E-1F2A3B4C5D6E", stored.getTtsModelId())
     }
 }

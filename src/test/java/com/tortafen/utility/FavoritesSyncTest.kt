@@ -1,0 +1,64 @@
+package com.tortafen.utility
+
+import android.os.Looper
+import app.account.billing.LoginMethod
+import app.auth.WebApi
+import com.tortafen.model.PlaceInfo2
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webapi.WebApiServer
+
+/** FAV-08: a member's favourite goes up with a sync, comes back to a device that lost it, and its deletion goes up. */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesSyncTest {
+    private val server = WebApiServer.start(0)
+    private val setting = System.setProperty("webapi.base", server.base())
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val phone = "0912345678"
+
+    @After
+    fun stop() {
+        server.stop()
+        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Names of the favourites the server keeps for the member (earlier tests may leave favourites on the device). */
+    private fun onServer() = server.held("NaviKingFavoritesSync/$phone").map { it.asJsonObject["POIName"].asString }
+
+    private fun onDevice() = FavoritesManager.FavoriteStore.loadItems(app).map { it as PlaceInfo2 }
+
+    @Test
+    fun favoriteGoesUpComesBackAndItsDeletionGoesUp() {
+        server.addMember(phone, "Tester", "abc12345")
+        WebApi.Login.login(app, LoginMethod.PHONE, phone, "abc12345", null)
+        MemberNavigationHelper.saveMember(app, WebApi.MemberApi.getAccount(app).result)
+        val favorites = FavoritesManager.getInstance(app)
+        FavoritesManager.FavoriteStore.addItem(app, PlaceInfo2().apply { name = "Synced place"; setLocation(25.0336, 121.5648) })
+        MemberNavigationHelper.syncNow(app, false)
+        waitFor { "Synced place" in onServer() }
+
+        // A device that lost its favourites (and its last sync) gets them back.
+        FavoritesManager.FavoriteStore.clearAll(app)
+        FavoritesManager.saveLastSyncTime(-1L)
+        MemberNavigationHelper.syncNow(app, false)
+        waitFor { onDevice().any { it.name == "Synced place" } }
+
+        val saved = onDevice().single { it.name == "Synced place" }
+        FavoritesManager.removeItemEverywhere(app, saved)
+        MemberNavigationHelper.uploadItems(app, arrayListOf(saved), favorites, false)
+        waitFor { "Synced place" !in onServer() }
+    }
+}
