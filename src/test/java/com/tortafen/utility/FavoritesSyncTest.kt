@@ -4,27 +4,21 @@ import android.os.Looper
 import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.model.PlaceInfo2
-import org.junit.After
+import com.tortafen.WebApiRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import webapi.WebApiServer
 
 /** FAV-08: a member's favourite goes up with a sync, comes back to a device that lost it, and its deletion goes up. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesSyncTest {
-    private val server = WebApiServer.start(0)
-    private val setting = System.setProperty("webapi.base", server.base())
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val phone = "0912345678"
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
-    }
 
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {
