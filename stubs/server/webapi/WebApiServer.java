@@ -15,6 +15,10 @@
 // Parking payments stand in for a payment service that isn't here: a card is kept (its last four
 // digits) after decrypting it with this server's own key, and a bill payment is refused unless a
 // test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
+// ParkPay (the parking lots' automatic payment): a member binds one car by its plate; a test's call
+// reports the car entering and leaving a lot, which keeps a parking record; on leaving, a car with
+// auto-pay on and a card kept is charged (nothing, as above, and only while payments are accepted),
+// else the record stays unpaid until the member pays it.
 // Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
 package webapi;
@@ -66,6 +70,8 @@ public final class WebApiServer {
     private volatile java.security.KeyPair cardKey;                               // the card encryption key pair
     private volatile boolean paymentsAccepted;                                    // set only by a test's call
     private final Map<String, byte[]> cameras = new ConcurrentHashMap<>();        // camera id -> its picture (JPEG)
+    private final Map<String, JsonObject> parkPayCars = new ConcurrentHashMap<>(); // account -> its bound car
+    private final Map<String, JsonArray> parkPayRecords = new ConcurrentHashMap<>(); // account -> its parking records
 
     private WebApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -171,6 +177,48 @@ public final class WebApiServer {
         cameras.put(id, jpeg.toByteArray());
     }
 
+    /** A lot reports a bound car entering: a parking record is opened for the car's member. Returns its id. */
+    public String parkPayEnter(String plate, String lot) {
+        String account = parkPayAccount(plate);
+        if (account == null) return null;
+        JsonObject record = new JsonObject();
+        record.addProperty("id", UUID.randomUUID().toString());
+        record.addProperty("type", "PARKING");
+        record.addProperty("plate", plate);
+        record.addProperty("lot", lot);
+        record.addProperty("enterTime", System.currentTimeMillis() / 1000);
+        record.addProperty("amount", 0);
+        parkPayRecords.computeIfAbsent(account, k -> new JsonArray()).add(record);
+        return record.get("id").getAsString();
+    }
+
+    /** A lot reports the car leaving with its fee: charged when auto-pay is on and a card is kept, else unpaid. */
+    public void parkPayLeave(String plate, int amount) {
+        String account = parkPayAccount(plate);
+        for (JsonElement element : parkPayRecords.getOrDefault(account == null ? "" : account, new JsonArray())) {
+            JsonObject record = element.getAsJsonObject();
+            if (!record.get("type").getAsString().equals("PARKING") || !plate.equals(firstOf(record, "plate"))) continue;
+            record.addProperty("leaveTime", System.currentTimeMillis() / 1000);
+            record.addProperty("amount", amount);
+            boolean charged = parkPayCars.get(account).get("autoPay").getAsBoolean() && cards.containsKey(account) && paymentsAccepted;
+            record.addProperty("type", charged ? "LEAVE" : "UNPAID");
+            if (!charged) record.addProperty("msg", "auto-pay did not charge this fee");
+        }
+    }
+
+    /** The ParkPay car bound with this plate (plate, email, donation, autoPay), or null. */
+    public JsonObject parkPayCar(String plate) {
+        String account = parkPayAccount(plate);
+        return account == null ? null : parkPayCars.get(account);
+    }
+
+    private String parkPayAccount(String plate) {
+        for (Map.Entry<String, JsonObject> car : parkPayCars.entrySet()) {
+            if (plate.equals(firstOf(car.getValue(), "plate"))) return car.getKey();
+        }
+        return null;
+    }
+
     /** Adds an item to a list the server serves, e.g. "NaviKingMonthNews" or "Cache/NaviKingAppServiceList". */
     public void hold(String action, JsonObject item) {
         lists.computeIfAbsent(action, k -> new JsonArray()).add(item);
@@ -242,6 +290,9 @@ public final class WebApiServer {
                 if (id.isEmpty() || id.equals(firstOf(notifications.get(i).getAsJsonObject(), "nId"))) notifications.remove(i);
             }
             return envelope(OK, "", new JsonArray());
+        }
+        if (action.startsWith("ParkPay/Record/")) {
+            return parkPayRecord(action.substring("ParkPay/Record/".length()), method, account, request);
         }
         if (action.startsWith("BillingInfo/")) {
             // A device's billing state (WebApi.BillingApi.getBillingInfo): unpaid unless set paid.
@@ -352,9 +403,75 @@ public final class WebApiServer {
                 return payBills(account, request);
             case "GetReviews":
                 return envelope(OK, "", reviews(request));
+            case "ParkPay/Car":
+                return parkPayCar(method, account, request);
+            case "ParkPay/Record":
+                // Newest first.
+                JsonArray records = new JsonArray();
+                parkPayRecords.getOrDefault(account, new JsonArray()).forEach(record -> records.add(record));
+                JsonArray newest = new JsonArray();
+                for (int i = records.size() - 1; i >= 0; i--) newest.add(records.get(i));
+                return envelope(OK, "", newest);
             default:
                 return null;
         }
+    }
+
+    /**
+     * ParkPay/Car: GET the member's bound car, POST binds a plate (one member a plate), PATCH changes
+     * auto-pay, e-mail or invoice donation code, DELETE unbinds (refused while parked or owing a fee).
+     */
+    private JsonObject parkPayCar(String method, String account, JsonObject request) {
+        JsonObject car = parkPayCars.get(account);
+        switch (method) {
+            case "GET":
+                return envelope(OK, "", car == null ? new JsonArray() : one(car));
+            case "POST":
+                String plate = firstOf(request, "plate");
+                if (plate.isEmpty()) return message(FAILED, "plate missing");
+                String owner = parkPayAccount(plate);
+                if (owner != null && !owner.equals(account)) return message(FAILED, "plate bound by another member");
+                car = new JsonObject();
+                car.addProperty("plate", plate);
+                car.addProperty("email", firstOf(request, "email"));
+                car.addProperty("donation", "");
+                car.addProperty("autoPay", true);
+                parkPayCars.put(account, car);
+                return envelope(OK, "", one(car));
+            case "PATCH":
+                if (car == null) return message(FAILED, "no car bound");
+                for (String key : new String[] {"autoPay", "email", "donation"}) {
+                    if (request.has(key)) car.add(key, request.get(key));
+                }
+                return envelope(OK, "", one(car));
+            case "DELETE":
+                if (car == null) return message(FAILED, "no car bound");
+                for (JsonElement record : parkPayRecords.getOrDefault(account, new JsonArray())) {
+                    if (!record.getAsJsonObject().get("type").getAsString().equals("LEAVE")) return message(FAILED, "car is parked or owes a fee");
+                }
+                parkPayCars.remove(account);
+                return envelope(OK, "", new JsonArray());
+            default:
+                return null;
+        }
+    }
+
+    /** ParkPay/Record/<id>: GET one record, PATCH its tax id, POST pays an unpaid fee with the kept card. */
+    private JsonObject parkPayRecord(String id, String method, String account, JsonObject request) {
+        JsonObject record = null;
+        for (JsonElement element : parkPayRecords.getOrDefault(account, new JsonArray())) {
+            if (id.equals(firstOf(element.getAsJsonObject(), "id"))) record = element.getAsJsonObject();
+        }
+        if (record == null) return message(FAILED, "no such record");
+        if (method.equals("PATCH")) {
+            record.addProperty("taxId", firstOf(request, "taxId"));
+        } else if (method.equals("POST")) {
+            if (!record.get("type").getAsString().equals("UNPAID")) return message(FAILED, "nothing to pay");
+            if (!paymentsAccepted || !cards.containsKey(account)) return message(FAILED, "payment refused");
+            record.addProperty("type", "LEAVE");
+            record.remove("msg");
+        }
+        return envelope(OK, "", one(record));
     }
 
     /** A camera's MJPEG stream: its picture as one multipart frame, then the end of the stream. */

@@ -15,4 +15,29 @@ object DialogBuilder {
             .setMessage(message)
             .setPositiveButton(buttonText, listener)
             .show()
+
+    /** A text field with the given text; OK hands the text typed to onTextComplete. */
+    @JvmStatic
+    fun showInputDialog(context: Context, titleRes: Int, defaultText: String, onTextComplete: (String) -> Unit): AlertDialog {
+        val input = android.widget.EditText(context)
+        input.setText(defaultText)
+        return AlertDialog.Builder(context)
+            .setTitle(titleRes)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onTextComplete(input.text.toString().trim()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+    }
+
+    @JvmStatic
+    fun showConfirmDialog(
+        context: Context, title: String, message: String, positiveRes: Int, negativeRes: Int,
+        onConfirmListener: DialogInterface.OnClickListener, onCancelListener: DialogInterface.OnClickListener
+    ): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(message)
+        .setCancelable(false)
+        .setPositiveButton(positiveRes, onConfirmListener)
+        .setNegativeButton(negativeRes, onCancelListener)
+        .create()
 }

@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import com.tortafen.naviking.telemetrics.R
 import java.util.WeakHashMap
+import repository.DataRepository
 import repository.SettingRepository
 
 /** Toasts, progress dialogs and plain activity starts shared by the info screens. */
@@ -33,6 +34,10 @@ object MessageHelper {
     /** The settings the ParkPay screens read. */
     @JvmStatic
     fun provideRepository(context: Context): SettingRepository = SettingRepository()
+
+    /** The ParkPay data the ParkPay screens read and change. */
+    @JvmStatic
+    fun getRepository(context: Context): DataRepository = DataRepository(context)
 
     @JvmStatic
     fun buildProgressDialog(activity: Activity, @StringRes messageRes: Int): ProgressDialog =

@@ -102,7 +102,7 @@ public class CarLicenseSettingsBinding extends FieldSettingsBinding {
         // value hit it. A change in the include alone (0x1) skips this block and only rebinds the
         // include.
         if ((dirtyFlags & 0x6L) != 0) {
-                backgroundColor = ContextCompat.getColor(getRoot().getContext(), 0);
+                backgroundColor = ContextCompat.getColor(getRoot().getContext(), R.color.background);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(this.actionButton, null);

@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.ViewDataBinding;
+import databinding.CarBinding;
 
 import com.tortafen.widget.FieldWidget;
 import com.tortafen.widget.SettingsButtonWidget;
@@ -19,7 +19,7 @@ import com.tortafen.widget.SettingsSwitchWidget;
  * pass null for views its layout lacks: CarLicenseSettingsBinding does this for guideline,
  * mainScroll and secondScroll.
  */
-public abstract class FieldSettingsBinding extends ViewDataBinding {
+public abstract class FieldSettingsBinding extends CarBinding {
   public final Button actionButton;
 
   public final Guideline guideline;
@@ -80,5 +80,41 @@ public abstract class FieldSettingsBinding extends ViewDataBinding {
     this.thirdSettingButton = thirdSettingButton;
     this.invoiceField = invoiceField;
     this.invoiceSwitch = invoiceSwitch;
+  }
+
+  /** The ParkPay car screen's rows: the car (opens the car info), e-mail, card and donation code. */
+  @Override
+  public Button getPrimaryButton() {
+    return actionButton;
+  }
+
+  @Override
+  public SettingsSwitchWidget getPaymentSwitch() {
+    return invoiceSwitch;
+  }
+
+  @Override
+  public SettingsButtonWidget getCarRow() {
+    return firstSettingButton;
+  }
+
+  @Override
+  public View getCarInfoRow() {
+    return firstSettingButton;
+  }
+
+  @Override
+  public View getEmailRow() {
+    return secondSettingButton;
+  }
+
+  @Override
+  public View getCreditCardRow() {
+    return thirdSettingButton;
+  }
+
+  @Override
+  public FieldWidget getHelpRow() {
+    return invoiceField;
   }
 }

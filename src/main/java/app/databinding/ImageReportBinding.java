@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
+import databinding.ItemParkPayBinding;
+import viewmodel.ParkPayItemViewModel;
 
 /**
  * Abstract holder for the image report views. It has no inflate helpers, so instances come from
  * its subclass.
  */
-public abstract class ImageReportBinding extends ViewDataBinding {
+public abstract class ImageReportBinding extends ItemParkPayBinding {
   @NonNull
   public final Button reportButton;
 
@@ -59,5 +60,32 @@ public abstract class ImageReportBinding extends ViewDataBinding {
     this.summaryView = summaryView;
     this.valueView = valueView;
     this.hintView = hintView;
+  }
+
+  /** The ParkPay row: the whole row, the report icon, and the button (a tax id or paying). */
+  @Override
+  public View getItemLayout() {
+    return rootLayout;
+  }
+
+  @Override
+  public View getReportButton() {
+    return reportImage;
+  }
+
+  @Override
+  public Button getActionButton() {
+    return reportButton;
+  }
+
+  @Override
+  protected void showItem(ParkPayItemViewModel viewModel) {
+    titleView.setText(viewModel.getTitle());
+    messageView.setText(viewModel.getTime());
+    summaryView.setText(viewModel.getState());
+    valueView.setText(viewModel.getAmount());
+    hintView.setText(viewModel.getPlate());
+    reportButton.setText(viewModel.getActionText());
+    reportButton.setVisibility(viewModel.getActionText() == null ? View.GONE : View.VISIBLE);
   }
 }

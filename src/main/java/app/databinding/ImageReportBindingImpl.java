@@ -100,8 +100,8 @@ public class ImageReportBindingImpl extends ImageReportBinding {
         // Mask 0x3 covers bit 0x2. After invalidateAll, 0x2 & 0x3 = 2, so both colors are looked
         // up. Otherwise both stay 0 and are unused.
         if ((dirtyFlags & 0x3L) != 0) {
-            titleColor = ContextCompat.getColor(getRoot().getContext(), 0);
-            hintColor = ContextCompat.getColor(getRoot().getContext(), 0);
+            titleColor = ContextCompat.getColor(getRoot().getContext(), R.color.black);
+            hintColor = ContextCompat.getColor(getRoot().getContext(), R.color.gray);
         } else {
             titleColor = 0;
             hintColor = 0;

@@ -162,7 +162,7 @@ public class InvoiceSettingsBindingImpl extends FieldSettingsBinding  {
         }
         // Mask 0x6 covers bits 0x2 and 0x4. After invalidateAll, 0x4 & 0x6 = 4, so everything
         // binds. A lone include change gives 0x1 & 0x6 = 0, so these views are skipped.
-        int titleBackgroundColor = (dirtyFlags & 0x6L) != 0 ? ContextCompat.getColor(getRoot().getContext(), 0) : 0;
+        int titleBackgroundColor = (dirtyFlags & 0x6L) != 0 ? ContextCompat.getColor(getRoot().getContext(), com.tortafen.naviking.telemetrics.R.color.background) : 0;
 
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(this.actionButton, null);

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class ParkPayListBinding extends ViewDataBinding {
 
     public final TextView bar;
-    public final RecyclerView parkPayRecyclerView;
+    public final RecyclerView recyclerView;
 
     protected ParkPayListBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , TextView bar, RecyclerView parkPayRecyclerView) {
+        , TextView bar, RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bar = bar;
-        this.parkPayRecyclerView = parkPayRecyclerView;
+        this.recyclerView = recyclerView;
     }
 
 }

@@ -89,8 +89,8 @@ public class ReportItemBinding extends ImageReportBinding {
         // Both blocks test the same mask, so the colors are always resolved before the second
         // block applies them.
         if ((dirtyFlags & 3) != 0) {
-            recordDateTextColor = ContextCompat.getColor(getRoot().getContext(), 0);
-            recordTickTextColor = ContextCompat.getColor(getRoot().getContext(), 0);
+            recordDateTextColor = ContextCompat.getColor(getRoot().getContext(), R.color.black);
+            recordTickTextColor = ContextCompat.getColor(getRoot().getContext(), R.color.gray);
         }
 
         if ((dirtyFlags & 3) != 0) {

@@ -9,7 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.ViewDataBinding;
+import hc.ActivityParkPayDetailBinding;
+import id.ParkPayDetail;
+import java.util.List;
+import kotlin.Pair;
 
 import com.tortafen.widget.FieldWidget;
 import com.tortafen.widget.SettingsButtonWidget;
@@ -18,7 +21,7 @@ import com.tortafen.widget.SettingsButtonWidget;
  * Abstract holder for a settings panel: a back button, title texts, a ViewFlipper, nine setting
  * buttons and a FieldWidget. It has no inflate helpers, so instances come from a subclass.
  */
-public abstract class SettingsPanelBinding extends ViewDataBinding {
+public abstract class SettingsPanelBinding extends ActivityParkPayDetailBinding {
   @NonNull
   public final Button backButton;
 
@@ -110,5 +113,29 @@ public abstract class SettingsPanelBinding extends ViewDataBinding {
     this.seventhSettingButton = seventhSettingButton;
     this.eighthSettingButton = eighthSettingButton;
     this.ninthSettingButton = ninthSettingButton;
+  }
+
+  /** The ParkPay record detail: the pay button and the remarks field. */
+  @Override
+  public Button getVBtnCreditCardPayment() {
+    return backButton;
+  }
+
+  @Override
+  public FieldWidget getVFieldRemarks() {
+    return fieldWidget;
+  }
+
+  /** The record's rows, one a setting row; the pay button shows only for an unpaid fee. */
+  @Override
+  protected void showDetail(ParkPayDetail detail) {
+    SettingsButtonWidget[] rows = {firstSettingButton, secondSettingButton, thirdSettingButton,
+        fourthSettingButton, fifthSettingButton, sixthSettingButton};
+    List<Pair<String, String>> values = detail.getRows();
+    for (int i = 0; i < rows.length && i < values.size(); i++) {
+      rows[i].setTitle(values.get(i).getFirst());
+      rows[i].setSummary(values.get(i).getSecond());
+    }
+    backButton.setVisibility(detail.isUnpaid() ? View.VISIBLE : View.GONE);
   }
 }

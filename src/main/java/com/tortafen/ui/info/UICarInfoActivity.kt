@@ -22,6 +22,9 @@ class UICarInfoActivity : CarInfoInjectActivity() {
                 return this
             }
         }
+
+        /** The plate a returning car info screen hands back, or null. */
+        fun parsePlate(data: Intent?): String? = data?.getStringExtra("plate")
     }
 
     override fun onReady() {

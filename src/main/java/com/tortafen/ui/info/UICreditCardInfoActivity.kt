@@ -27,6 +27,11 @@ import com.tortafen.utility.AlertDialogUtils
 class UICreditCardInfoActivity : CreditCardInfoInjectActivity() {
 
     companion object {
+        fun createIntent(context: Context): Intent = Intent(context, UICreditCardInfoActivity::class.java)
+
+        /** The card state the screen returned (its masked number), or null. */
+        fun parseCardNumber(data: Intent?): String? = data?.getStringExtra("djofaisofjn")
+
         private fun buildIntent(cardNumber: String?, isDelete: Boolean): Intent {
             return Intent().apply {
                 // A null card number is stored as an empty string, so this extra is never null for

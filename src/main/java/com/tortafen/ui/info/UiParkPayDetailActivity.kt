@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.BaseActivity
 import com.tortafen.ui.info.UiPaymentCreditCardActivity
-import ha.MessageHelper
+import util.MessageHelper
 import hc.ActivityParkPayDetailBinding
 import id.ParkPayDetail
 import id.ParkPayViewModel
@@ -137,7 +137,7 @@ class UiParkPayDetailActivity:BaseActivity() {
             // A null message means there is no failure to show; closing the dialog cancels the
             // payment.
             if(it!=null){
-                UiPaymentCreditCardActivity.PaymentHelper.showErrorDialog(this,it,
+                UiPaymentCreditCardActivity.DialogHelper.showErrorDialog(this,it,
                     getString(R.string.payment_response_not_success_pay)){ _, _ ->
                     viewModel.callCancelPaymentApi()
                 }

@@ -22,18 +22,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.BaseActivity
-import databinding.ActivityParkPayListBinding
+import app.databinding.ParkPayListBinding as ActivityParkPayListBinding
 import databinding.ItemParkPayBinding
 import extension.buildProgressDialogAndSetCancelIfDismiss
 import extension.getApplication
-import extension.toast
+import app.extensions.showToast as toast
 import model.ParkPayItem
 import model.ParkPayItemType
 import model.ParkPayListData
 import util.DialogBuilder
-import util.ParkPayPolicy
+import common.ParkPaySupport as ParkPayPolicy
 import viewmodel.ParkPayItemViewModel
-import viewmodel.ParkPayListViewModel
+import com.tortafen.ui.info.viewmodel.ParkPayListViewModel
 
 class UiParkPayListActivity : BaseActivity() {
 

@@ -112,7 +112,7 @@ class UiParkpayManageCarActivity : BaseActivity() {
     private fun launchCarInfo(v: View) {
         // Taps are ignored while the model says the car can't be edited.
         if (viewModel.canEditCar()) {
-            carInfoLauncher.launch(UICarInfoActivity.createIntent(this, true))
+            carInfoLauncher.launch(UICarInfoActivity.newIntent(this, true))
         }
     }
 

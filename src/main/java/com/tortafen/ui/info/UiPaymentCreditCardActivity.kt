@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -88,6 +91,42 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
                 s,
                 displayString,
                 listener
+            ).show()
+        }
+    }
+
+    /** Paying a ParkPay record's fee by card (UiParkPayDetailActivity). */
+    object PaymentHelper {
+
+        /**
+         * Opens the card form (adding a card, or changing the one used before); when the form
+         * reports the card kept (991), onCardReady pays with it.
+         */
+        fun launchCreditCard(
+            activity: ComponentActivity,
+            vehicleId: String,
+            subAccountId: String,
+            amount: Int,
+            hadPaidBefore: Boolean,
+            onCardReady: () -> Unit
+        ) {
+            val key = "parkpay_card_" + vehicleId + "_" + subAccountId + "_" + amount
+            var launcher: ActivityResultLauncher<Intent>? = null
+            launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.StartActivityForResult()) {
+                launcher?.unregister()
+                if (it.resultCode == 991) onCardReady()
+            }
+            launcher.launch(if (hadPaidBefore) IntentFactory.newChangeIntent(activity) else IntentFactory.newAddIntent(activity))
+        }
+
+        /** A fee past its due date: paying it needs the member's confirmation. */
+        fun showConfirmDialog(context: Context, listener: DialogInterface.OnClickListener) {
+            AlertDialogUtils.createMessageDialog(
+                context,
+                "",
+                "此筆停車費已逾繳費期限，確定要繳費嗎?",
+                R.string.payment_confirm,
+                positiveListener = listener
             ).show()
         }
     }

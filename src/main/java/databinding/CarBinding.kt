@@ -1,0 +1,24 @@
+package databinding
+
+import android.view.View
+import android.widget.Button
+import androidx.databinding.ViewDataBinding
+import com.tortafen.widget.FieldWidget
+import com.tortafen.widget.SettingsButtonWidget
+import com.tortafen.widget.SettingsSwitchWidget
+import parkpay.CarViewModel
+
+/** The ParkPay car screen (info_park_pay_manager): its rows, the auto-pay switch and the bind/unbind button. */
+abstract class CarBinding(bindingComponent: Any?, root: View, localFieldCount: Int) :
+    ViewDataBinding(bindingComponent, root, localFieldCount) {
+
+    abstract val primaryButton: Button
+    abstract val paymentSwitch: SettingsSwitchWidget
+    abstract val carRow: SettingsButtonWidget
+    abstract val carInfoRow: View
+    abstract val emailRow: View
+    abstract val creditCardRow: View
+    abstract val helpRow: FieldWidget
+
+    var viewModel: CarViewModel? = null
+}

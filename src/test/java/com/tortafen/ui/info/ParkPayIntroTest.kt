@@ -1,0 +1,43 @@
+package com.tortafen.ui.info
+
+import android.app.AlertDialog
+import com.tortafen.ComposeScreen
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.login.UILoginMain
+import com.tortafen.utility.AppSettings
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * PRK-04: the ParkPay introduction refuses the parking-lot search without map data that lists the
+ * lots, sends a guest to the login screen, and opens the car screen for a phone member.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ParkPayIntroTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun guestLogsInAndMemberManagesCars() {
+        val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, UiParkPayIntroActivity.createIntent(app, false)).setup().get()
+        ComposeScreen.click(intro, app.getString(R.string.parkpay_parking_lots))
+        assertEquals(app.getString(R.string.parkpay_db_not_support), ShadowToast.getTextOfLatestToast())
+
+        ComposeScreen.click(intro, app.getString(R.string.acton_bar_item_car_manager))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.parkpay_account_not_acceptable), shadowOf(dialog).message)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(UILoginMain::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
+
+        AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
+        ComposeScreen.click(intro, app.getString(R.string.acton_bar_item_car_manager))
+        assertEquals(UiParkpayManageCarActivity::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
+    }
+}
