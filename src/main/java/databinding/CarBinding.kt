@@ -16,9 +16,19 @@ abstract class CarBinding(bindingComponent: Any?, root: View, localFieldCount: I
     abstract val paymentSwitch: SettingsSwitchWidget
     abstract val carRow: SettingsButtonWidget
     abstract val carInfoRow: View
-    abstract val emailRow: View
-    abstract val creditCardRow: View
+    abstract val emailRow: SettingsButtonWidget
+    abstract val creditCardRow: SettingsButtonWidget
     abstract val helpRow: FieldWidget
 
     var viewModel: CarViewModel? = null
+        set(value) {
+            field = value
+            // The layout's own pass runs first, so the car's texts are not cleared after.
+            executePendingBindings()
+            value?.let {
+                primaryButton.text = if (it.getPrimaryAction() == CarViewModel.PrimaryAction.SHOW_BIND) "綁定" else "解除綁定"
+                emailRow.setSummary(it.getEmail())
+                creditCardRow.setSummary(it.getCreditCardNumber())
+            }
+        }
 }

@@ -61,6 +61,10 @@ class CarViewModel(application: Application, private val repository: DataReposit
 
     fun getCarInfo() = CarInfo(plate, car?.optString("donation")?.ifEmpty { null }, car?.optBoolean("autoPay") ?: false)
 
+    fun getEmail(): String = car?.optString("email") ?: email
+
+    fun getCreditCardNumber(): String = creditCardNumber ?: ""
+
     /** The car can be changed only while it is not bound. */
     fun canEditCar(): Boolean = car == null
 

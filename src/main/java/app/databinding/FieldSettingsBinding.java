@@ -104,12 +104,12 @@ public abstract class FieldSettingsBinding extends CarBinding {
   }
 
   @Override
-  public View getEmailRow() {
+  public SettingsButtonWidget getEmailRow() {
     return secondSettingButton;
   }
 
   @Override
-  public View getCreditCardRow() {
+  public SettingsButtonWidget getCreditCardRow() {
     return thirdSettingButton;
   }
 

@@ -27,7 +27,7 @@ import webapi.WebApiServer
 
 /**
  * PRK-06: the ParkPay car screen binds the member's car, turns auto-pay off, takes an invoice
- * donation code (refusing a malformed one) and unbinds the car.
+ * donation code (refusing a malformed one) and a receipt e-mail, and unbinds the car.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkPayCarTest {
@@ -104,6 +104,11 @@ class ParkPayCarTest {
         type("919")
         waitFor { server.parkPayCar("ABC-1234")!!.get("donation").asString == "919" }
         assertEquals("919", server.parkPayCar("ABC-1234")!!.get("donation").asString)
+
+        tap(binding.emailRow)
+        type("me@example.com")
+        waitFor { server.parkPayCar("ABC-1234")!!.get("email").asString == "me@example.com" }
+        assertEquals("me@example.com", binding.emailRow.summary)
 
         binding.primaryButton.performClick()
         confirm()
