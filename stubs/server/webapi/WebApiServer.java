@@ -8,7 +8,8 @@
 // Phone accounts (register, forgot/reset password, profile, delete) are kept in memory; a captcha
 // is "sent" by keeping it, and only a test's call reads it (captchaSentTo), as the phone would.
 // Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
-// test's own call marks that account or device paid; the engine licence
+// test's own call marks that account or device paid, or the account posts a Google Play receipt whose
+// token a test's own call confirmed (the store that would confirm it is not here); the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
 // Map data packs (publishMapPack, or -Dwebapi.mapPacks for the standalone server) are offered by
 // ClientUpdate and served as files: each a zip of the map folder holding only its release note.
@@ -21,6 +22,9 @@
 // else the record stays unpaid until the member pays it.
 // Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
+// Trip plans: the suggested and the member's plan lists are held lists, and GetPlanDetail answers the
+// held plans whose ids the request names.
+// Live traffic: the newest speed data a test holds, when newer than the client's last update.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -55,6 +59,7 @@ public final class WebApiServer {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> account
     private final Map<String, JsonElement> saved = new ConcurrentHashMap<>();     // account + " " + name -> body
     private final Map<String, Long> paidUntil = new ConcurrentHashMap<>();        // account -> expiry millis
+    private final Map<String, Long> receipts = new ConcurrentHashMap<>();         // store-confirmed purchase token -> expiry
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
     private final List<String> mapVersions = new CopyOnWriteArrayList<>();        // published map data versions
     private final Map<String, byte[]> mapPacks = new ConcurrentHashMap<>();       // path -> map pack zip served
@@ -101,6 +106,11 @@ public final class WebApiServer {
     /** Only a test's own call makes an account paid, until the given time. */
     public void setPaid(String account, long expiryTimeMillis) {
         paidUntil.put(account, expiryTimeMillis);
+    }
+
+    /** Only a test's own call confirms a purchase token, as Google Play would to the back end, until the given time. */
+    public void confirmReceipt(String purchaseToken, long expiryTimeMillis) {
+        receipts.put(purchaseToken, expiryTimeMillis);
     }
 
     /** Only a test's own call lets bill payments through (they charge nothing); otherwise they are refused. */
@@ -304,7 +314,10 @@ public final class WebApiServer {
                 refreshTokens.values().removeIf(account::equals);
                 return envelope(OK, "", new JsonObject());
             case "Subscription":
-                return method.equals("GET") ? envelope(OK, "", subscription(account)) : null;
+                return method.equals("GET") ? envelope(OK, "", subscription(account)) : postReceipt(account, request);
+            case "SubscriptionProducts/1":
+                // The Android products on sale, as a test's call holds them.
+                return envelope(OK, "", held(action));
             case "ClientUpdate":
                 return envelope(OK, "", clientUpdate(request));
             case "checkMapVersion":
@@ -379,14 +392,26 @@ public final class WebApiServer {
             case "Member/PayRecord":
             case "Member/Notification":
             case "GetOilPrice":
+            case "GetTravelPlanList":
+            case "GetPlanList":
                 return envelope(OK, "", held(action));
+            case "GetPlanDetail":
+                // The plans held under "GetPlanDetail" whose "planid" the request names (PlanRequest.ofPlanIds).
+                JsonArray plans = new JsonArray();
+                for (JsonElement asked : request.getAsJsonArray("input_datas")) {
+                    for (JsonElement plan : held(action)) {
+                        if (firstOf(asked.getAsJsonObject(), "planid").equals(firstOf(plan.getAsJsonObject(), "planid"))) plans.add(plan);
+                    }
+                }
+                return envelope(OK, "", plans);
             case "GetKMPTNodeByRoadID":
             case "GetKMPTNodeByRoadID_City":
             case "GetKMPTCCTVByNode":
             case "GetKMPTCCTVByNode_City":
                 return envelope(OK, "", matching(action, request));
+            case "GetGasStationsByUKs":
             case "GetParkingByUKs":
-                // The parking status held for each lot whose code is in the request's comma list.
+                // The parking status (or gas station info) held for each lot whose code is in the request's comma list.
                 List<String> codes = java.util.Arrays.asList(firstOf(request, "ukcode").split(","));
                 JsonArray lots = new JsonArray();
                 for (JsonElement lot : held(action)) {
@@ -407,11 +432,12 @@ public final class WebApiServer {
                 return parkPayCar(method, account, request);
             case "ParkPay/Record":
                 // Newest first.
-                JsonArray records = new JsonArray();
-                parkPayRecords.getOrDefault(account, new JsonArray()).forEach(record -> records.add(record));
+                JsonArray records = parkPayRecords.getOrDefault(account, new JsonArray());
                 JsonArray newest = new JsonArray();
                 for (int i = records.size() - 1; i >= 0; i--) newest.add(records.get(i));
                 return envelope(OK, "", newest);
+            case "SpeedFusionAllNaviTimeLevel":
+                return envelope(OK, "", newerTraffic(request));
             default:
                 return null;
         }
@@ -585,6 +611,21 @@ public final class WebApiServer {
         return result;
     }
 
+    /**
+     * Live traffic (SmartTmcManager): of the speed data held under "SpeedFusionAllNaviTimeLevel"
+     * (each with its update time "vdinfo"), the newest one, if newer than the client's
+     * "historyDataUpdateTimeStamp"; else nothing.
+     */
+    private JsonArray newerTraffic(JsonObject request) {
+        long since = request.has("historyDataUpdateTimeStamp") ? request.get("historyDataUpdateTimeStamp").getAsLong() : 0;
+        JsonObject newest = null;
+        for (JsonElement item : held("SpeedFusionAllNaviTimeLevel")) {
+            long time = item.getAsJsonObject().get("vdinfo").getAsLong();
+            if (time > since && (newest == null || time > newest.get("vdinfo").getAsLong())) newest = item.getAsJsonObject();
+        }
+        return newest == null ? new JsonArray() : one(newest);
+    }
+
     /** Member/CreditCard: GET the card kept (its last four digits), POST an encrypted card, DELETE it. */
     private JsonObject creditCard(String method, String account, JsonObject request) {
         if (method.equals("DELETE")) {
@@ -692,6 +733,15 @@ public final class WebApiServer {
         JsonArray paid = subscription(account);
         if (paid.size() > 0) data.add("subscriptionInfo", paid.get(0));
         return envelope(OK, "", data);
+    }
+
+    /** A posted receipt (PostSubscriptionRequest): a confirmed token makes the account paid; the answer is a sign-in's. */
+    private JsonObject postReceipt(String account, JsonObject request) {
+        JsonObject data = request.has("data") ? request.getAsJsonObject("data") : new JsonObject();
+        Long expiry = receipts.get(firstOf(data, "token"));
+        if (expiry == null) return envelope(FAILED, "receipt not verified", null);
+        paidUntil.put(account, expiry);
+        return signIn(account);
     }
 
     /** A phone member's sign-in: the password's SHA-256 hex must match the registered one. */
