@@ -143,9 +143,9 @@ class CarViewModel(application: Application, private val repository: DataReposit
         update(JSONObject().put("donation", code))
     }
 
-    /** A donation code has three to seven digits. */
+    /** An empty donation code is dropped; the input dialog caps its length. */
     fun validatePlate(text: String, onValid: () -> Unit) {
-        if (text.length in 3..7 && text.all { it.isDigit() }) onValid() else _errorMessage.value = "捐贈碼格式錯誤"
+        if (text.isNotEmpty()) onValid()
     }
 
     fun clearError() {

@@ -3,9 +3,11 @@ package com.tortafen.ui.info
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import app.carinfo.CarInfoMainRoute
 import app.extensions.hideActionBar
 import app.theme2.naviKingTheme
+import com.tortafen.feature.settings.carinfo.CarInfoNewViewModel
 import com.tortafen.utility.AppSettings
 
 /**
@@ -28,6 +30,15 @@ class UICarInfoActivity : CarInfoInjectActivity() {
     }
 
     override fun onReady() {
+    }
+
+    /** A caller that asked for a result gets back the car's plate under "plate" (see parsePlate). */
+    override fun finish() {
+        if (intent.getBooleanExtra(CarInfoLauncher.CAR_INFO_NEED_RETURN, false)) {
+            val car = ViewModelProvider(this)[CarInfoNewViewModel::class.java].uiState.value.car
+            setResult(RESULT_OK, Intent().putExtra("plate", car?.vehicleNo))
+        }
+        super.finish()
     }
 
     override fun onCreate(bundle: Bundle?) {

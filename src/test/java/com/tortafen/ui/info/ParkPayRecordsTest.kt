@@ -8,12 +8,13 @@ import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import app.auth.ParkPayApi
 import app.databinding.ParkPayListBinding
+import com.tortafen.WebApiRule
 import com.tortafen.utility.AppSettings
 import hc.ActivityParkPayDetailBinding
 import model.ParkPayListData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import webapi.WebApiServer
 
 /**
  * PRK-05: the ParkPay records list shows the bound car's parking records, takes a tax id for the
@@ -32,20 +32,12 @@ import webapi.WebApiServer
 @RunWith(RobolectricTestRunner::class)
 class ParkPayRecordsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: WebApiServer
-    private var setting: String? = null
+    @get:Rule val api = WebApiRule()
+    private val server get() = api.server
 
     @Before
     fun start() {
-        server = WebApiServer.start(0)
-        setting = System.setProperty("webapi.base", server.base())
         AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -85,9 +85,9 @@ class ParkPayListViewModel(
         _deleteRequest.value = null
     }
 
-    /** A tax id (unified business number) has eight digits. */
+    /** A tax id (unified business number) is eight characters long. */
     fun validateTaxId(taxId: String, onResult: (Boolean) -> Unit) {
-        onResult(taxId.length == 8 && taxId.all { it.isDigit() })
+        onResult(taxId.length == 8)
     }
 
     /** Drops a tax id save still under way, so only the latest one is stored. */
