@@ -34,10 +34,10 @@ class SubscriptionViewModel(
 		get() = billingApp.getBillingClient()
 
 	val ownedPurchases: StateFlow<List<Purchase>> = billingClient.purchases
-	private val annualProductDetails: LiveData<ProductDetails?> = billingClient.annualProducts
-	val monthlyDetails: LiveData<ProductDetails?> = billingClient.monthlyProducts
-	val annualDetails: LiveData<ProductDetails?> = billingClient.annualProducts
-	private val monthlyProductDetails: LiveData<ProductDetails?> = billingClient.monthlyProducts
+	private val annualProductDetails: LiveData<ProductDetails> = billingClient.getAnnualProducts()
+	val monthlyDetails: LiveData<ProductDetails> = billingClient.getMonthlyProducts()
+	val annualDetails: LiveData<ProductDetails> = billingClient.getAnnualProducts()
+	private val monthlyProductDetails: LiveData<ProductDetails> = billingClient.getMonthlyProducts()
 	private val entitledSkus = repository.entitledSkus
 	// 將 BillingResult 對應為 UI 訊息
 	val purchaseFlow: Flow<String> = BillingResultFlow(billingClient.purchaseEventFlow, this)

@@ -273,13 +273,13 @@ public class SettingsButtonWidget extends LinearLayout {
 	}
 
 	/* 自訂button的summary內容 */
-	public void setValue(String value){
-		setSummary(value);
-	}
-
 	public void setSummary(String label){
 		summaryLabel.setVisibility(View.VISIBLE);
 		summaryLabel.setText(label);
+	}
+
+	public void setValue(String value){
+		setSummary(value);
 	}
 
 	/**

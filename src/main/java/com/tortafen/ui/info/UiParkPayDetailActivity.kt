@@ -137,7 +137,7 @@ class UiParkPayDetailActivity:BaseActivity() {
             // A null message means there is no failure to show; closing the dialog cancels the
             // payment.
             if(it!=null){
-                UiPaymentCreditCardActivity.DialogHelper.showErrorDialog(this,it,
+                UiPaymentCreditCardActivity.PaymentHelper.showErrorDialog(this,it,
                     getString(R.string.payment_response_not_success_pay)){ _, _ ->
                     viewModel.callCancelPaymentApi()
                 }

@@ -119,6 +119,9 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
             launcher.launch(if (hadPaidBefore) IntentFactory.newChangeIntent(activity) else IntentFactory.newAddIntent(activity))
         }
 
+        fun showErrorDialog(context: Context, s: String?, displayString: String, listener: DialogInterface.OnClickListener?) =
+            DialogHelper.showErrorDialog(context, s, displayString, listener)
+
         /** A fee past its due date: paying it needs the member's confirmation. */
         fun showConfirmDialog(context: Context, listener: DialogInterface.OnClickListener) {
             AlertDialogUtils.createMessageDialog(

@@ -52,8 +52,8 @@ class BillingClientLifecycle private constructor(
      * Created with no replay, so a collector sees only events emitted after it starts collecting.
      */
     private val purchaseEvents = MutableSharedFlow<Pair<BillingResult, Boolean>>()
-    private val annualProductDetails = MutableLiveData<ProductDetails?>()
-    private val monthlyProductDetails = MutableLiveData<ProductDetails?>()
+    private val annualProductDetails = MutableLiveData<ProductDetails>()
+    private val monthlyProductDetails = MutableLiveData<ProductDetails>()
 
     /**
      * Creates an instance of [BillingClient] for handling in-app billing operations.
@@ -436,8 +436,16 @@ class BillingClientLifecycle private constructor(
      */
     val purchaseEventFlow: SharedFlow<Pair<BillingResult, Boolean>> = purchaseEvents.asSharedFlow()
     val purchases = purchasesState.asStateFlow()
-    val annualProducts: LiveData<ProductDetails?> = annualProductDetails
-    val monthlyProducts: LiveData<ProductDetails?> = monthlyProductDetails
+    private val annualProducts = annualProductDetails as LiveData<ProductDetails>
+    private val monthlyProducts = monthlyProductDetails as LiveData<ProductDetails>
+
+    fun getMonthlyProducts(): LiveData<ProductDetails> {
+        return monthlyProducts
+    }
+
+    fun getAnnualProducts(): LiveData<ProductDetails> {
+        return annualProducts
+    }
 
     object Logger {
         private const val TAG = "BillingLog"
