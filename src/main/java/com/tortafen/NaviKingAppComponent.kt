@@ -3,6 +3,7 @@ package com.tortafen
 import navigation.autoscreen.ConnectorUtils
 import com.tortafen.car.navigation.ui.AutoMainActivity
 import android.app.Activity
+import app.navigation2.RoutePlanViewModel
 import android.app.Application
 import app.demo.compose.DemoActivityCallback
 import app.group.GroupIntroCallback
@@ -111,6 +112,11 @@ import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import validation.LoginMainListener
 import app.booking.ReviewViewModel
+import app.booking.SubscriptionViewModel2
+import app.navi.core.ReceiptSyncManager
+import app.parking.BillingGateway
+import app.session.SessionManager
+import app.startup.SubscriptionManager
 import app.friendgroup.FriendGroupViewModel
 import app.group.list.GroupViewModel
 import app.license.MemberInfoProvider
@@ -407,7 +413,7 @@ object NaviKingAppComponent {
             /** Each view model from the singleton bindings; the receiver is the view model's SavedStateHandle. */
             val providers: Map<Class<*>, SavedStateHandle.(SingletonC) -> ViewModel> = mapOf(
                 DeclareTermsViewModel::class.java to { c -> DeclareTermsViewModel(c.syncRepository()) },
-                app.navigation2.RoutePlanViewModel::class.java to { c -> app.navigation2.RoutePlanViewModel(c.application, c.ttsCache, c.searchHistoryDataSource) },
+                RoutePlanViewModel::class.java to { c -> RoutePlanViewModel(c.application, c.ttsCache, c.searchHistoryDataSource) },
                 CarInfoViewModel::class.java to { c ->
                     CarInfoViewModel(
                         c.application,
@@ -541,6 +547,11 @@ object NaviKingAppComponent {
                         c.application,
                         ReportRepository(PoiRemoteSource(c.ioDispatcher())),
                     )
+                },
+                SubscriptionViewModel2::class.java to { c ->
+                    val subscriptionManager = SubscriptionManager.getInstance()
+                    SubscriptionViewModel2(c.application, app.parking.SubscriptionRepository(), BillingGateway(subscriptionManager),
+                        SessionManager(ReceiptSyncManager(subscriptionManager)))
                 },
                 TripSyncViewModel::class.java to { c ->
                     TripSyncViewModel(

@@ -37,9 +37,11 @@ object ComposeScreen {
 
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
 
-    /** Clicks the nearest clickable node that holds [text]. */
-    fun click(activity: Activity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { text in it.texts() }
+    fun click(activity: Activity, text: String) = click(activity.window.decorView, text)
+
+    /** Clicks the nearest clickable node that holds [text] under [root] (an activity's or a dialog's window). */
+    fun click(root: View, text: String) {
+        var node: SemanticsNode? = nodes(root).first { text in it.texts() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,18 +1,12 @@
 package com.tortafen.ui
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.listener.RouteListener
 import app.trip.plan.PoiItem
 import app.trip.plan.RecommendResult
 import app.trip.plan.RecommendSelectedResult
+import com.tortafen.ComposeScreen
 import com.tortafen.core.model.trip.TripOverview
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,22 +23,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartTripRecommendDialogTest {
-    private fun nodes(view: View, into: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
-        if (view is ViewRootForTest) collect(view.semanticsOwner.rootSemanticsNode, into)
-        if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), into)
-        return into
-    }
-
-    private fun collect(node: SemanticsNode, into: MutableList<SemanticsNode>) {
-        into += node
-        node.children.forEach { collect(it, into) }
-    }
-
-    private fun click(view: View, text: String) = nodes(view).first { node ->
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-            node.config.getOrNull(SemanticsActions.OnClick) != null
-    }.config[SemanticsActions.OnClick].action?.invoke()
-
     @Test
     fun pickedStopIsHandedBack() {
         val stops = listOf("龍山寺", "西門町").map { name -> PoiItem().apply { poiName = name } }
@@ -57,10 +35,8 @@ class SmartTripRecommendDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
 
-        click(dialog.window!!.decorView, "龍山寺")
-        shadowOf(Looper.getMainLooper()).idle()
-        click(dialog.window!!.decorView, "立即前往")
-        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen.click(dialog.window!!.decorView, "龍山寺")
+        ComposeScreen.click(dialog.window!!.decorView, "立即前往")
 
         assertEquals("龍山寺", chosen.single().poi.poiName)
         assertFalse(chosen.single().needShare)

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
-import androidx.compose.material.MaterialTheme
+import app.theme2.naviKingTheme
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.getValue
@@ -50,7 +50,7 @@ class UIPrefSettingDefaultRoutingMode : InjectableDefaultRoutingActivity() {
     override fun setupContent() {
         val setting = RoutePlanSetting(routeType)
         findViewById<ComposeView>(R.id.compose_view).setContent {
-            MaterialTheme {
+            naviKingTheme {
                 var selected by remember { mutableStateOf(viewModel.getRoutingMode(setting.vehicleTypeKey)) }
                 Column(Modifier.padding(16.dp)) {
                     for (mode in viewModel.getVehicleNames()) {

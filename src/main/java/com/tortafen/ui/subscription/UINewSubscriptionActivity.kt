@@ -21,17 +21,10 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.billing3.SubscriptionViewModel
 import app.booking.SubscriptionViewModel2
 import app.events.UiEvent
 import app.extensions.getNaviKingApp
-import app.navi.core.ReceiptSyncManager
-import app.parking.BillingGateway
-import app.parking.SubscriptionRepository
-import app.session.SessionManager
-import app.startup.SubscriptionManager
 import com.android.NavikingSku
 import com.android.SkuData
 import com.android.SkuWithBasePlanId
@@ -49,15 +42,7 @@ import kotlinx.coroutines.launch
  */
 class UINewSubscriptionActivity : NewSubscriptionActivityBase() {
 
-    private val viewModel: SubscriptionViewModel2 by viewModels {
-        viewModelFactory {
-            initializer {
-                val subscriptionManager = SubscriptionManager.getInstance()
-                SubscriptionViewModel2(application, SubscriptionRepository(), BillingGateway(subscriptionManager),
-                    SessionManager(ReceiptSyncManager(subscriptionManager)))
-            }
-        }
-    }
+    private val viewModel: SubscriptionViewModel2 by viewModels()
 
     private val billingViewModel: SubscriptionViewModel by viewModels {
         SubscriptionViewModel.Factory(application, getNaviKingApp().getBillingApp())

@@ -5,16 +5,11 @@ import android.content.ComponentName
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.startup.SubscriptionManager
 import com.android.billingclient.api.BillingClient
 import com.google.gson.JsonObject
 import com.tortafen.core.billing.gpbl.BillingClientLifecycle
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
@@ -73,17 +68,9 @@ class UINewSubscriptionActivityTest {
         throw AssertionError("timed out")
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+    private fun Activity.screenTexts() = ComposeScreen.texts(this)
 
-    private fun texts(node: SemanticsNode) = nodes(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun root(view: View): SemanticsNode? = (view as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
-    private fun Activity.screenTexts() = texts(root(window.decorView)!!)
-
-    private fun Activity.tap(label: String) = nodes(root(window.decorView)!!)
-        .first { SemanticsActions.OnClick in it.config && label in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+    private fun Activity.tap(label: String) = ComposeScreen.click(this, label)
 
     @Test
     fun paywallFromSettingsShowsThePlansAndPostsAConfirmedPurchase() {

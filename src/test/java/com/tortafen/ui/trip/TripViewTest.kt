@@ -1,16 +1,15 @@
 package com.tortafen.ui.trip
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.navi2.NaviBridge
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.navi.RouteInfo
 import com.tortafen.naviking.telemetrics.R
@@ -43,24 +42,10 @@ class TripViewTest {
         RouteInfo.getInstance().reset()
     }
 
-    /** The merged semantics nodes of the screen's compose content. */
-    private fun nodes(view: View, into: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
-        if (view is ViewRootForTest) collect(view.semanticsOwner.rootSemanticsNode, into)
-        if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), into)
-        return into
-    }
-
-    private fun collect(node: SemanticsNode, into: MutableList<SemanticsNode>) {
-        into += node
-        node.children.forEach { collect(it, into) }
-    }
-
-    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    private fun waitFor(view: View, what: String): SemanticsNode? {
+    /** The first node of the screen's compose content whose text holds [what], once it shows. */
+    private fun waitFor(activity: Activity, what: String): SemanticsNode? {
         for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            nodes(view).firstOrNull { what in text(it) }?.let { return it }
+            ComposeScreen.nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { what in it.text } }?.let { return it }
             Thread.sleep(50)
         }
         return null
@@ -72,14 +57,14 @@ class TripViewTest {
         RouteInfo.getInstance().reset()  // no route planned yet, as on a fresh start
         val app = EngineStart.start()
         val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
-        assertNotNull(waitFor(intro.window.decorView, "貓空一日遊"))
+        assertNotNull(waitFor(intro, "貓空一日遊"))
         intro.onNavRoute("S-view")
         val next = shadowOf(intro).nextStartedActivity
         assertEquals(UiTripViewActivity::class.java.name, next.component?.className)
 
         val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, next).setup().get()
-        assertNotNull(waitFor(trip.window.decorView, "貓空一日遊"))
-        val stop = waitFor(trip.window.decorView, "貓空纜車動物園站")!!
+        assertNotNull(waitFor(trip, "貓空一日遊"))
+        val stop = generateSequence(waitFor(trip, "貓空纜車動物園站")) { it.parent }.first { SemanticsActions.OnLongClick in it.config }
         stop.config[SemanticsActions.OnLongClick].action?.invoke()
         val page = shadowOf(trip).nextStartedActivity
         assertEquals(UIInfoPOIInfo::class.java.name, page.component?.className)
