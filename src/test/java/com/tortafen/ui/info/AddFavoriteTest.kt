@@ -2,18 +2,12 @@ package com.tortafen.ui.info
 
 import android.app.Activity
 import android.os.Looper
-import android.util.Size
 import android.widget.EditText
 import android.widget.ListView
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
 import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UIMap
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,16 +28,7 @@ class AddFavoriteTest {
 
     @Test
     fun placeIsSavedUnderTypedName() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
-        NaviBridge.markInitialized()
+        EngineStart.build()
         val place = PoiSearch.searchKeywordList("taipei 101").single()
         val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

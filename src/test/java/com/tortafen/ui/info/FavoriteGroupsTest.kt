@@ -1,20 +1,14 @@
 package com.tortafen.ui.info
 
 import android.os.Looper
-import android.util.Size
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import app.extensions.toPoiInfoFromEngine
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
 import com.tortafen.model.FavTag
 import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,16 +33,7 @@ class FavoriteGroupsTest {
 
     @Test
     fun helpThenTagListAndNewTag() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        val engine = Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true).second!!
-        NaviBridge.markInitialized()
+        val engine = EngineStart.build()
         val favourite = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!.toPoiInfoFromEngine(engine)
         val id = FavoritesManager.insertItem(app, favourite)
         FavoritesManager.getInstance(app).addGroup("Trips", arrayListOf(id.toString()))

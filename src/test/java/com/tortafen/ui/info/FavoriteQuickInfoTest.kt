@@ -1,17 +1,11 @@
 package com.tortafen.ui.info
 
 import android.os.Looper
-import android.util.Size
 import android.widget.TextView
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UIMap
+import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,16 +21,7 @@ class FavoriteQuickInfoTest {
 
     @Test
     fun quickInfoOpensMap() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
-        NaviBridge.markInitialized()
+        EngineStart.build()
         val favourite = PlaceInfo2("Grandma", null, 25.0330, 121.5654, "Lane 5, Songren Road", 4, false, true)
         val info = Robolectric.buildActivity(UIInfoFavSimpleInfo::class.java, UIInfoFavSimpleInfo.createIntent(app, favourite)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,16 +1,10 @@
 package com.tortafen.ui.info
 
-import android.util.Size
 import android.widget.ListView
 import app.extensions.toPoiInfoFromEngine
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
-import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.PoiSearch
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,16 +21,7 @@ class FavoritesScreenTest {
 
     @Test
     fun savedPlaceIsListedAndOpens() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        val engine = Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true).second!!
-        NaviBridge.markInitialized()
+        val engine = EngineStart.build()
         // As the add-favourite page saves a place: converted through the engine, under the name typed.
         val place = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!
         val favourite = place.toPoiInfoFromEngine(engine)

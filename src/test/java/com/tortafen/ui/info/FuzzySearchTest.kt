@@ -1,23 +1,17 @@
 package com.tortafen.ui.info
 
 import android.os.Looper
-import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.search2.SearchState
 import app.search2.SearchViewModel
-import androidx.compose.ui.text.AnnotatedString
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
+import com.tortafen.ui.navi.EngineStart
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,16 +39,7 @@ class FuzzySearchTest {
 
     @Test
     fun keywordListsPlacesThatOpen() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
-        NaviBridge.markInitialized()
+        EngineStart.build()
 
         val screen = Robolectric.buildActivity(FuzzySearchResultActivity::class.java).setup().get()
         idle()

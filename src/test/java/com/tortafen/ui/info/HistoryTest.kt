@@ -3,19 +3,13 @@ package com.tortafen.ui.info
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.util.Size
 import android.widget.ListView
 import android.widget.ViewFlipper
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
 import com.tortafen.model.FavoriteItem
 import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UIMap
+import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,16 +35,7 @@ class HistoryTest {
 
     @Test
     fun viewedPlaceIsListedOpensAndClears() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
-        NaviBridge.markInitialized()
+        EngineStart.build()
         val place = PoiSearch.searchKeywordList("taipei 101").single()
         Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup()
 

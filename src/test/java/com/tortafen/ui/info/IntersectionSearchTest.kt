@@ -1,16 +1,10 @@
 package com.tortafen.ui.info
 
-import android.util.Size
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -29,16 +23,7 @@ class IntersectionSearchTest {
     @Test
     fun twoRoadsListTheirCrossingWhichOpensItsAddressPage() {
         val app = RuntimeEnvironment.getApplication()
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
-        NaviBridge.markInitialized()
+        EngineStart.build()
 
         val search = Robolectric.buildActivity(UIInfoIntersection::class.java).setup().get()
         val input = search.findViewById<EditText>(R.id.editText)

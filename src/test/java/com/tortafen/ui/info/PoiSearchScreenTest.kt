@@ -1,17 +1,11 @@
 package com.tortafen.ui.info
 
-import android.util.Size
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import app.navi2.NaviBridge
-import com.tortafen.engine.DeviceId
-import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiInfoPoiSearchList
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,16 +28,7 @@ class PoiSearchScreenTest {
 
     @Before
     fun startEngine() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        Engine.build(app, EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true)
-        NaviBridge.markInitialized()
+        EngineStart.build()
     }
 
     @Test

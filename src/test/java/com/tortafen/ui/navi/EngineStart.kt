@@ -2,7 +2,14 @@ package com.tortafen.ui.navi
 
 import android.content.Intent
 import android.os.Looper
+import android.util.Size
+import app.navi2.NaviBridge
 import com.tortafen.NaviKingApp
+import com.tortafen.engine.DeviceId
+import com.tortafen.engine.Engine
+import com.tortafen.engine.EngineCallback
+import com.tortafen.engine.EnginePath
+import com.tortafen.engine.EngineSavePath
 import com.tortafen.service.EngineService
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -21,5 +28,20 @@ object EngineStart {
         for (i in 0 until 50) { if (ready) break; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertNotNull(app.engineService?.engine)
         return app
+    }
+
+    /** Builds the engine on the engine stand-in without its service, for screens that only search or show places. */
+    fun build(): Engine {
+        val callback = object : EngineCallback {
+            override fun onAudioPlay(audio: String?) {}
+            override fun onAudioPlayByteArray(array: ByteArray?) {}
+            override fun onAudioTextPlay(text: String?, type: Int) {}
+            override fun onMessageCallback(msgCode: Int) {}
+            override fun onRequestMultiRouteWebResult() {}
+            override fun onRouteSearchFinished() = false
+        }
+        val engine = Engine.build(RuntimeEnvironment.getApplication(), EnginePath(""), EngineSavePath(""), DeviceId(""), callback, Size(480, 800), true).second!!
+        NaviBridge.markInitialized()
+        return engine
     }
 }
