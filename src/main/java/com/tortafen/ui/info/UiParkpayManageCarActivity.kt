@@ -21,7 +21,7 @@ import parkpay.DisplayType
 import parkpay.ViewModelFactory
 import util.MessageHelper
 import util.ActionRunner
-import dialog.DialogBuilder
+import util.DialogBuilder
 import dialog.PickerDialogs
 
 class UiParkpayManageCarActivity : BaseActivity() {
