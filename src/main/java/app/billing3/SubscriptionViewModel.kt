@@ -240,6 +240,11 @@ class SubscriptionViewModel(
 		}
 	}
 
+	/** A carrier-billing verification that failed: the screen says so. */
+	fun onVerifyFailed() {
+		viewModelScope.launch { messageEvents.emit("驗證失敗") }
+	}
+
 	/**
 	 * Codes outside this list, such as a user cancel, show no message.
 	 */

@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.account.billing.ProductListResponse
 import app.auth.LoginOutcome
@@ -448,5 +450,17 @@ class SubscriptionViewModel2(
     override fun onCleared() {
         super.onCleared()
         viewModelScope.coroutineContext.cancel()
+    }
+
+    /** Builds the view model with the given sources, whatever class is asked for. */
+    class Factory(
+        private val application: Application,
+        private val repository: SubscriptionRepository,
+        private val billingReceiptRepository: BillingGateway,
+        private val logOutUseCase: SessionManager
+    ) : ViewModelProvider.AndroidViewModelFactory(application) {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            SubscriptionViewModel2(application, repository, billingReceiptRepository, logOutUseCase) as T
     }
 }

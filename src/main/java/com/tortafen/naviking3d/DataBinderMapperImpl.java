@@ -102,6 +102,8 @@ import app.databinding.YearMonthPickerDialogBinding;
 
 import com.tortafen.naviking.telemetrics.R;
 
+import databinding.ActivitySubscriptionBinding;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,6 +201,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Ids 101 and above would give 2. getDataBinder has no branch for that and would return
         // null, so a third method and case would be needed.
         layoutIds.put(R.layout.vr_main, 70);
+        layoutIds.put(R.layout.activity_subscription, 71);
     }
 
     /**
@@ -725,6 +728,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for vr_main is invalid. Received: " + tag);
             }
+            case 71: {
+                if ("layout/activity_subscription_0".equals(tag)) {
+                    return new ActivitySubscriptionBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_subscription is invalid. Received: " + tag);
+            }
         }
         // Reached only for an internal id from 51 up with no case here, which happens when
         // layoutIds and these cases fall out of step.
@@ -771,7 +780,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return createBindingLow(component, view, localizedLayoutId, tag);
                 }
                 // Internal ids 51 to 100 give 1. For example, 66 gives (66 - 1) / 50 = 1. Only 51
-                // to 70 are in use.
+                // to 71 are in use.
                 case 1: {
                     return createBindingHigh(component, view, localizedLayoutId, tag);
                 }

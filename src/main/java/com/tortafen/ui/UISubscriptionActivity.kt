@@ -1,7 +1,6 @@
 package com.tortafen.ui
 
-import account.AccountManager
-import account.MemberInfoSync
+import analytics.AnalyticsLogger
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -16,6 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.work.WorkInfo
@@ -28,23 +28,26 @@ import com.tortafen.ui.login.UILoginMain
 import com.tortafen.ui.navi.NaviSession
 import com.tortafen.ui.settings.UIAboutNaviKingDeclare
 import com.tortafen.worker.OnlineCameraUpdateWorker
-import data.PurchaseRepository
-import data.SubscriptionRepository
+import app.booking.SubscriptionViewModel2
+import app.extensions.executeIfNetworkAvailable
+import app.extensions.toggleFullScreen
+import app.navi.core.ReceiptSyncManager
+import app.parking.BillingGateway
+import app.parking.SubscriptionRepository
+import app.session.SessionManager
+import app.startup.AppInitializer
+import app.startup.SubscriptionManager
 import databinding.ActivitySubscriptionBinding
-import domain.SubscriptionUseCase
-import helper.buildProgressDialogAndSetCancelIfDismiss
-import helper.getDataManager
-import helper.runIfLoggedIn
-import helper.runIfNetworkAvailable
-import helper.setupWindow
+import com.tortafen.utility.MemberNavigationHelper
+import dialog.PickerDialogs
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import prefs.PreferenceStore
-import purchase.BillingViewModel
-import remote.MemberService
+import app.billing3.SubscriptionViewModel as BillingViewModel
+import app.events.UiEvent
 import billing.BillingApp
-import subscription.SubscriptionViewModel
-import util.PickerDialogs
-import util.SessionUtils
+import util.MessageHelper
 
 open class UISubscriptionActivity : BaseActivity() {
 
@@ -60,13 +63,13 @@ open class UISubscriptionActivity : BaseActivity() {
     /**
      * The factory runs on first access to viewModel, not when the activity is constructed.
      */
-    private val viewModel by viewModels<SubscriptionViewModel> {
-        val api = AccountManager.getInstance()
-        SubscriptionViewModel.Factory(
+    private val viewModel by viewModels<SubscriptionViewModel2> {
+        val api = SubscriptionManager.getInstance()
+        SubscriptionViewModel2.Factory(
             this@UISubscriptionActivity.application,
-            SubscriptionRepository(api),
-            PurchaseRepository(),
-            SubscriptionUseCase(MemberService(api))
+            SubscriptionRepository(),
+            BillingGateway(api),
+            SessionManager(ReceiptSyncManager(api))
         )
     }
 
@@ -95,7 +98,7 @@ open class UISubscriptionActivity : BaseActivity() {
         // This feature is portrait only
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setupWindow()
+        toggleFullScreen()
         // The progress dialog must exist before observeViewModels runs, because the
         // progressVisible observer uses the lateinit progressBar and would throw if it were still
         // unset.
@@ -114,7 +117,7 @@ open class UISubscriptionActivity : BaseActivity() {
             override fun handleOnBackPressed() {
                 // An authorized user goes back to the caller. Anyone else is sent on to
                 // navigation.
-                if (AccountManager.getInstance().isAuthorized(this@UISubscriptionActivity)) {
+                if (SubscriptionManager.getInstance().isSubscribed(this@UISubscriptionActivity)) {
                     finish()
                 } else {
                     navigateToNavi()
@@ -139,7 +142,7 @@ open class UISubscriptionActivity : BaseActivity() {
         }
 
         // This sets the button from the stored session before loginState emits anything.
-        val login = SessionUtils.isLoggedIn(this@UISubscriptionActivity)
+        val login = MemberNavigationHelper.isLoggedIn(this@UISubscriptionActivity)
         updateLoginButton(login)
     }
 
@@ -150,6 +153,12 @@ open class UISubscriptionActivity : BaseActivity() {
             annualPlanBg?.setOnClickListener { onAnnualSelected(it) }
             subscribeButton?.setOnClickListener { onSubscribeClick(it) }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The login screen may have signed a member in, so loginState is set from the stored session again.
+        viewModel.updateEnabledState()
     }
 
     override fun getLayoutResId(): Int {
@@ -193,7 +202,7 @@ open class UISubscriptionActivity : BaseActivity() {
     private fun showProgressDialog() {
         // This guard keeps one dialog instance across repeated calls.
         if (!::progressBar.isInitialized) {
-            progressBar = buildProgressDialogAndSetCancelIfDismiss()
+            progressBar = MessageHelper.buildProgressDialogAndSetCancelIfDismiss(this)
         }
     }
 
@@ -202,8 +211,8 @@ open class UISubscriptionActivity : BaseActivity() {
      * start.
      */
     private fun finishWithSuccess() {
-        MemberInfoSync().sync(getApp())
-        getDataManager(this).subscriptionStore().reload()
+        MemberNavigationHelper.syncAccount(getApp(), true)
+        AppInitializer().fetchSubscriptionInfo(application)
         setResult(RESULT_OK)
         finish()
     }
@@ -270,7 +279,7 @@ open class UISubscriptionActivity : BaseActivity() {
     }
 
     private fun navigateToNavi() {
-        OnlineCameraUpdateWorker.enqueue(this@UISubscriptionActivity)
+        OnlineCameraUpdateWorker.startDailyUpdate(getApp())
         NaviSession.run {
             prepare(this@UISubscriptionActivity)
             resume(this@UISubscriptionActivity)
@@ -283,15 +292,15 @@ open class UISubscriptionActivity : BaseActivity() {
         viewModel.run {
             // Monthly and annual details both go through the same setter, so the view model has to
             // tell the two products apart.
-            billingViewModel.monthlyProductDetails.observe(this@UISubscriptionActivity) { productDetails: ProductDetails ->
-                viewModel.setProductDetails(productDetails)
+            billingViewModel.monthlyDetails.observe(this@UISubscriptionActivity) { productDetails: ProductDetails ->
+                viewModel.onProductDetailsLoaded(productDetails)
             }
 
-            billingViewModel.annualProductDetails.observe(this@UISubscriptionActivity) { productDetails: ProductDetails ->
-                viewModel.setProductDetails(productDetails)
+            billingViewModel.annualDetails.observe(this@UISubscriptionActivity) { productDetails: ProductDetails ->
+                viewModel.onProductDetailsLoaded(productDetails)
             }
 
-            progressVisible.observe(this@UISubscriptionActivity) { show ->
+            uiStateFlow.map { it.isShowingProcessWaitDialog }.distinctUntilChanged().asLiveData().observe(this@UISubscriptionActivity) { show ->
                 if (show) {
                     progressBar.show()
                 } else if (progressBar.isShowing) {
@@ -303,44 +312,37 @@ open class UISubscriptionActivity : BaseActivity() {
             // the background.
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    message.collect { text ->
+                    events.filterIsInstance<UiEvent.ShowToast>().map { it.message }.collect { text ->
                         Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
 
-            chtBillingDialogVisible.observe(this@UISubscriptionActivity) { show ->
-                if (show) {
-                    chtBillingDialog.show()
-                } else if (chtBillingDialog.isShowing) {
-                    chtBillingDialog.dismiss()
-                }
-            }
-
-            subscribedProductId.observe(this@UISubscriptionActivity) { productId ->
+            // The server found the other plan held already: the notice says so before anything is bought.
+            selectedSkuLiveData.observe(this@UISubscriptionActivity) { sku ->
                 showSubscribedDialog(
-                    planType = viewModel.getPlanName(productId),
-                    planDate = viewModel.getPlanDate(productId)
+                    planType = viewModel.getSubscriptionNotice(sku.value),
+                    planDate = viewModel.getSubscriptionNoticeWithUrl(sku.value)
                 )
             }
 
-            purchaseProductId.observe(this@UISubscriptionActivity) { productId ->
-                billingViewModel.buy(productId, productId, false)
+            selectedPlanLiveData.observe(this@UISubscriptionActivity) { plan ->
+                billingViewModel.onSubscribe(plan, false)
             }
 
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // billingLifecycle is assigned later in onCreate, but this collection starts
                     // only once the activity reaches STARTED, so by then it is already set.
-                    billingViewModel.billingFlowParams.collect { params ->
-                        billingLifecycle?.launchBillingFlow(this@UISubscriptionActivity, params)
+                    billingViewModel.purchaseEventsFlow.collect { params ->
+                        billingLifecycle?.launchBillingFlow2(this@UISubscriptionActivity, params)
                     }
                 }
             }
 
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    billingViewModel.statusMessage.collect { text ->
+                    billingViewModel.purchaseFlow.collect { text ->
                         Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -350,7 +352,7 @@ open class UISubscriptionActivity : BaseActivity() {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Any non-empty purchase list ends the screen with RESULT_OK. An empty
                     // emission is ignored.
-                    billingViewModel.purchases.collect { purchases ->
+                    billingViewModel.ownedPurchases.collect { purchases ->
                         if (purchases.isNotEmpty()) {
                             finishWithSuccess()
                         }
@@ -360,7 +362,8 @@ open class UISubscriptionActivity : BaseActivity() {
 
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    subscribeEnabled.collect { enabled ->
+                    // The subscribe button is enabled while the server offers a plan.
+                    uiStateFlow.map { it.isShowMonthlyItem || it.isShowAnnuallyItem }.collect { enabled ->
                         binding.subscribeButton?.isEnabled = enabled
                     }
                 }
@@ -368,7 +371,7 @@ open class UISubscriptionActivity : BaseActivity() {
 
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    billingViewModel.billingMessage.collect { text ->
+                    billingViewModel.messageEventsFlow.collect { text ->
                         Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -376,15 +379,7 @@ open class UISubscriptionActivity : BaseActivity() {
 
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    errorMessage.collect { text ->
-                        Toast.makeText(this@UISubscriptionActivity, text, Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    loginState.collect { isLogin ->
+                    uiStateFlow.map { it.isLoginState }.collect { isLogin ->
                         updateLoginButton(isLogin)
                     }
                 }
@@ -403,7 +398,7 @@ open class UISubscriptionActivity : BaseActivity() {
                     confirmCancelSubscription()
                 } else {
                     startActivity(
-                        UILoginMain.newIntent(
+                        UILoginMain.createLoginIntent(
                             getApp(),
                             35
                         )
@@ -432,15 +427,15 @@ open class UISubscriptionActivity : BaseActivity() {
 
     private fun confirmCancelSubscription() {
         // The logout confirmation is offered only while the network is available.
-        runIfNetworkAvailable {
+        executeIfNetworkAvailable {
             PickerDialogs.showLogoutConfirm(this) { _, _ ->
-                viewModel.logout()
+                viewModel.logOut()
             }
         }
     }
 
     private fun saveSubscriptionType(context: Context, plan: String) {
-        PreferenceStore.putString(context, "subscription_types", plan)
+        AnalyticsLogger.setUserProperty(context, "subscription_types", plan)
     }
 
     private fun onVerifyClick(view: View) {
@@ -461,7 +456,7 @@ open class UISubscriptionActivity : BaseActivity() {
         // isMonthlyPlan starts as false, so with no plan tapped this stores "annually".
         val plan = if (isMonthlyPlan) "monthly" else "annually"
         // The plan choice is written only when a user is logged in.
-        runIfLoggedIn { saveSubscriptionType(this, plan) }
+        if (MemberNavigationHelper.isLoggedIn(this)) saveSubscriptionType(this, plan)
     }
 
     interface DialogListener {
