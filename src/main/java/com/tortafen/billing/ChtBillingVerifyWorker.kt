@@ -19,18 +19,18 @@ import com.tortafen.jni.DataHelper
 import com.tortafen.model.BillingVerifyResult
 import com.tortafen.service.EngineService
 import kf.BillingHelper
+import analytics.AnalyticsLogger
+import app.billing.primarySku
 import ke.AppLogger
 import ae.MapDataUpdater
 import ae.SubscriptionCache
-import bb.PrefStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pb.BillingRequest
-import pb.SubscriptionType
+import com.tortafen.model.subscription.PostSubscriptionRequest as BillingRequest
+import app.account.billing.BillingChannel as SubscriptionType
 import z7.CachedSubscription
 import z7.VerifyUseCase
 import c9.UseCaseResult
-import z8.PurchaseUtils
 
 class ChtBillingVerifyWorker(
     context: Context,
@@ -96,7 +96,7 @@ class ChtBillingVerifyWorker(
 
                         logger.log("useCase, final success")
                         // The output records whether the subscription type was Unknown when the
-                        // work began. Callers read it with isUnknownTypeSubscription.
+                        // work began. Callers read it with isSubscribed.
                         return Result.success(buildInputData(type == SubscriptionType.Unknown))
                     }
                 }
@@ -116,7 +116,7 @@ class ChtBillingVerifyWorker(
 
         // Save Premium Status
         if (purchase != null && billingResult != null && billingResult.isSuccess) {
-            val token = PurchaseUtils.getToken(purchase)
+            val token = purchase.primarySku()
             // A null token skips storing, but the call still returns true.
             token?.let { storePurchase(context, billingResult, purchase, token) }
             // isPremium is read before info is cleared, because the clear comes next.
@@ -125,8 +125,8 @@ class ChtBillingVerifyWorker(
             val subscription = BillingHelper.Subscriptions.getCurrent(context)
             subscription?.info?.let {
                 val caching = CachedSubscription(
-                    it.id,
-                    if (isPremium) it.name else ""
+                    it.name,
+                    if (isPremium) it.info else ""
                 )
                 chtUseCaseCachedSubscription = caching
             }
@@ -144,7 +144,7 @@ class ChtBillingVerifyWorker(
          * Under KEEP, a pending or running "ChtBillingP222" work continues and this request is not
          * enqueued. The LiveData follows this request's id.
          */
-        fun queryVerifyWorkInfo(application: Application, clear: Boolean = false): LiveData<WorkInfo> {
+        fun startVerify(application: Application, clear: Boolean = false): LiveData<WorkInfo> {
             // Passing clear=true wipes the log before the new run is enqueued.
             if (clear) AppLogger.instance().clear()
             val request = OneTimeWorkRequest.Builder(ChtBillingVerifyWorker::class.java).build()
@@ -153,18 +153,26 @@ class ChtBillingVerifyWorker(
                 ExistingWorkPolicy.KEEP,
                 request
             )
-            return WorkManager.getInstance(application).getWorkInfoByIdLiveData(request.id)
+            return WorkManager.getInstance(application).getWorkInfoByIdLiveData(request.id) as LiveData<WorkInfo>
         }
 
         fun startEngineIfNeeded(application: NaviKingApp) {
-            if (EngineService.isRunning) MapDataUpdater().update(application)
+            if (EngineService.isEngineActive()) MapDataUpdater().update(application)
         }
 
         private fun fetchPurchase(context: Context): Purchase? =
             BillingHelper.Purchases.getPurchase(context)
 
-        fun Data.isUnknownTypeSubscription(): Boolean =
-            getBoolean("isFromUnknownType", false)
+        fun isSubscribed(data: Data): Boolean =
+            data.getBoolean("isFromUnknownType", false)
+
+        /** Records when the screen saw a verification succeed; the cache's staleness rule reads it. */
+        fun saveVerifyTime(app: NaviKingApp) {
+            SubscriptionCache.get().saveVerifyTime(app)
+        }
+
+        /** The plan the last successful verification cached, for the screen's welcome dialog. */
+        fun getLastResult(): CachedSubscription? = chtUseCaseCachedSubscription
 
         fun clearVerifyFlag() {
             chtUseCaseVerifyFlag = false
@@ -178,15 +186,14 @@ class ChtBillingVerifyWorker(
             val cache = SubscriptionCache.get()
             billingResult.detail?.let {
                 cache.saveSubscription(context, it)
-                // This saves both the token from PurchaseUtils and the purchase's own
-                // purchaseToken.
+                // This saves the purchase's own purchaseToken under its product id.
                 cache.saveToken(context, token, purchase.purchaseToken)
                 saveSubscriptionTypes(context, it.plan.type)
             }
         }
 
         private fun saveSubscriptionTypes(context: Context, subscriptionType: String) {
-            PrefStore.put(context, "subscription_types", subscriptionType)
+            AnalyticsLogger.setUserProperty(context, "subscription_types", subscriptionType)
         }
 
         private fun buildInputData(isUnknownType: Boolean): Data =

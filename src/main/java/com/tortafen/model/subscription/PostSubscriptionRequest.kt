@@ -43,6 +43,13 @@ class PostSubscriptionRequest private constructor(
             return PostSubscriptionRequest(BillingChannel.OfficialTicket.code, data)
         }
 
+        /** A CHT carrier-billing request: the line's user data and domain go with the product and token given. */
+        fun create(packageName: String, productId: String, token: String, domain: String?, userData: List<String>):
+                PostSubscriptionRequest {
+            val data = PostSubscriptionData(packageName, productId, token, userData, domain)
+            return PostSubscriptionRequest(BillingChannel.ChtBillingCode.code, data)
+        }
+
     }
 
     /**
@@ -55,7 +62,8 @@ class PostSubscriptionRequest private constructor(
         @SerialName("packageName") private val mPackageName: String,
         @SerialName("productId") private val mProductId: String,
         @SerialName("token") private val mToken: String,
-        private val userData: List<String> = listOf("")
+        private val userData: List<String> = listOf(""),
+        private val domain: String? = null
     )
 
 }

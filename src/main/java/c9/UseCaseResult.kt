@@ -1,0 +1,8 @@
+package c9
+
+/** A use case's outcome: its value, or the failure. */
+sealed class UseCaseResult<out T> {
+    data class Success<out T>(val value: T) : UseCaseResult<T>()
+
+    data class Failure(val error: Throwable?) : UseCaseResult<Nothing>()
+}
