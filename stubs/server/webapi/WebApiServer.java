@@ -11,7 +11,8 @@
 // sign-in is not rebuilt, a test adds such a member). Favourites sync keeps each member's favourites.
 // Subscriptions (an account's, or a device's billing info by hardware id) answer unpaid unless a
 // test's own call marks that account or device paid, or the account posts a Google Play receipt whose
-// token a test's own call confirmed (the store that would confirm it is not here); the engine licence
+// token a test's own call confirmed (the store that would confirm it is not here; a CHT carrier-billing
+// post is checked against the receipt a test's call keeps, BillingReceipt/Android); the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
 // Map data packs (publishMapPack, or -Dwebapi.mapPacks for the standalone server) are offered by
 // ClientUpdate and served as files: each a zip of the map folder holding only its release note.
@@ -328,6 +329,9 @@ public final class WebApiServer {
             case "SubscriptionProducts/1":
                 // The Android products on sale, as a test's call holds them.
                 return envelope(OK, "", held(action));
+            case "BillingReceipt/Android":
+                // The receipt the back end keeps for a carrier (CHT) or ticket subscriber, as a test's call holds it.
+                return held(action).size() == 0 ? envelope(FAILED, "no receipt", null) : envelope(OK, "", held(action).get(0));
             case "ClientUpdate":
                 return envelope(OK, "", clientUpdate(request));
             case "checkMapVersion":
@@ -798,7 +802,10 @@ public final class WebApiServer {
     /** A posted receipt (PostSubscriptionRequest): a confirmed token makes the account paid; the answer is a sign-in's. */
     private JsonObject postReceipt(String account, JsonObject request) {
         JsonObject data = request.has("data") ? request.getAsJsonObject("data") : new JsonObject();
-        Long expiry = receipts.get(firstOf(data, "token"));
+        // A CHT carrier-billing request (OSType 6) names no store token: the receipt kept for it is checked.
+        JsonArray kept = held("BillingReceipt/Android");
+        boolean cht = firstOf(request, "OSType").equals("6") && kept.size() > 0;
+        Long expiry = receipts.get(cht ? firstOf(kept.get(0).getAsJsonObject(), "purchaseToken") : firstOf(data, "token"));
         if (expiry == null) return envelope(FAILED, "receipt not verified", null);
         paidUntil.put(account, expiry);
         return signIn(account);
