@@ -4,8 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.net.Uri
 import androidx.car.app.CarContext
+import androidx.car.app.HandshakeInfo
 import androidx.car.app.model.ListTemplate
+import androidx.car.app.versioning.CarAppApiLevels
 import androidx.car.app.model.MessageTemplate
+import androidx.car.app.model.PaneTemplate
 import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.car.app.testing.ScreenController
 import androidx.car.app.testing.SessionController
@@ -13,6 +16,7 @@ import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.lifecycle.Lifecycle
 import com.tortafen.car.navigation.car.screen.KeywordSearchCarScreen
+import com.tortafen.car.navigation.car.screen.ResumeNavigationScreen
 import com.tortafen.car.navigation.car.screen.RoutePreviewScreen
 import com.tortafen.car.navigation.car.screen.StartupScreen
 import com.tortafen.car.navigation.nav.NavigationService
@@ -23,7 +27,14 @@ import app.auto.session.CarSession
 import app.device2.CarNotificationBuilder
 import app.device2.CarNotificationData
 import androidx.car.app.notification.CarAppExtender
+import com.tortafen.model.TargetPoint
+import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MapStorageManager
+import car.targetpoint.TargetPointStore
+import com.tortafen.navi.TargetPointUtil
+import androidx.car.app.OnDoneCallback
+import androidx.car.app.serialization.Bundleable
+import kotlinx.serialization.json.Json
 import com.tortafen.utility.PermissionUtil
 import java.io.File
 import org.junit.After
@@ -40,7 +51,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * CAR-01, CAR-02: the car host creates the session through the app service; the session binds the
  * navigation service and routes to its startup screen by permissions, map data and licence;
- * an assistant's navigate intent reaches the keyword search and the route preview (CAR-06, CAR-10).
+ * an assistant's navigate intent reaches the keyword search and the route preview (CAR-06, CAR-10); the
+ * target of an unfinished drive is offered on the root screen (CAR-12).
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationSessionTest {
@@ -64,7 +76,8 @@ class NavigationSessionTest {
         val session = service.onCreateSession()
         assertTrue(session is NavigationSession)
         this.session = session as NavigationSession
-        val carContext = TestCarContext.createCarContext(app)
+        // The host tells its API level in the handshake.
+        val carContext = TestCarContext.createCarContext(app).apply { updateHandshakeInfo(HandshakeInfo("host", CarAppApiLevels.getLatest())) }
         SessionController(session, carContext, intent).moveToState(Lifecycle.State.RESUMED)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = carContext.getCarService(TestScreenManager::class.java).top
@@ -131,6 +144,69 @@ class NavigationSessionTest {
             val search = screens.top as KeywordSearchCarScreen
             // A keyboard search waits for typed text: the car's keyboard shows at once.
             assertTrue(search.onGetTemplate().isShowKeyboardByDefault)
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    /** Behind the licence gate (the startup screen's own hand-over), the root screen starts as the car shows it. */
+    private fun startRootScreen(): Pair<TestScreenManager, NavigationScreen> {
+        shadowOf(app).grantPermissions(*PermissionUtil.getDefaultPermissions())
+        File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
+        File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("20261201\n")
+        val (carContext, screen) = startScreen()
+        assertEquals(app.getString(com.tortafen.naviking.telemetrics.R.string.auto_welcome_need_to_purchase), message(screen))
+        val screens = carContext.getCarService(TestScreenManager::class.java)
+        CarSession.getSessionInstance(app).stopGuidance()
+        val root = screens.top as NavigationScreen
+        ScreenController(root).moveToState(Lifecycle.State.STARTED)
+        return screens to root
+    }
+
+    /** A target as RoutePreviewScreen.startRouting left it in an earlier run (this process has saved none). */
+    private fun storeTargetOfAPreviousDrive(name: String) {
+        TargetPointStore::class.java.getDeclaredField("saving").apply { isAccessible = true }.setBoolean(null, false)
+        AppSettings.RouteSettings.setDestTargetPoint(app, Json.encodeToString(TargetPoint.serializer(), TargetPoint(30506000, 2770000, targetName = name)))
+    }
+
+    private fun resumePane(screens: TestScreenManager) = (screens.top as ResumeNavigationScreen).let {
+        ScreenController(it).moveToState(Lifecycle.State.RESUMED)
+        (it.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate
+    }
+
+    /** CAR-12: the target of an unfinished drive is offered once when the car starts; resuming previews the route to it. */
+    @Test
+    fun targetOfAnUnfinishedDriveIsOfferedOnceAndResumesToItsRoutePreview() {
+        EngineStart.start()
+        try {
+            storeTargetOfAPreviousDrive("市政府")
+            val (screens, root) = startRootScreen()
+            val pane = resumePane(screens).pane
+            assertEquals("市政府", pane.rows[0].title.toString())
+            pane.actions[0].onClickDelegate!!.sendClick(object : OnDoneCallback {
+                override fun onSuccess(response: Bundleable?) {}
+                override fun onFailure(response: Bundleable) {}
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(screens.top is RoutePreviewScreen)
+            assertEquals(TargetPoint(30506000, 2770000, targetName = "市政府"), TargetPointUtil.getRouteState().destPoint)
+            // Offered once: the next start of the root screen shows no resume screen.
+            ScreenController(root).moveToState(Lifecycle.State.CREATED)
+            ScreenController(root).moveToState(Lifecycle.State.STARTED)
+            assertEquals(1, screens.screensPushed.count { it is ResumeNavigationScreen })
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    /** A target stored without a name is offered under the placeholder name. */
+    @Test
+    fun unnamedStoredTargetShowsThePlaceholderName() {
+        EngineStart.start()
+        try {
+            storeTargetOfAPreviousDrive(" ")
+            val (screens, _) = startRootScreen()
+            assertEquals("未命名目的地", resumePane(screens).pane.rows[0].title.toString())
         } finally {
             EngineService.setInstance(null)
         }

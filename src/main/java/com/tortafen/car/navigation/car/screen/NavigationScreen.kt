@@ -14,6 +14,9 @@ import androidx.car.app.navigation.model.TravelEstimate
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.car.screen.CarNavigationController
+import app.car.screen.SurfaceEffect
 import app.car.ext.handleRouteState
 import app.car.ext.isEngineReady
 import com.tortafen.car.navigation.car.SurfaceRenderer
@@ -23,6 +26,7 @@ import com.tortafen.car.navigation.nav.NavigationGuidance
 import com.tortafen.engine.Engine
 import com.tortafen.navi.RouteInfo
 import com.tortafen.naviking.telemetrics.R
+import kotlinx.coroutines.launch
 
 /**
  * The car app's root screen (marker "navigationScreen"): the map surface with the guidance that the
@@ -56,9 +60,18 @@ class NavigationScreen(
     private var guidance: NavigationGuidance? = null
     private var engine: Engine? = null
     private var darkMode = false
+    private val controller = CarNavigationController.Factory.create(carContext, lifecycleScope)
 
     init {
         lifecycle.addObserver(this)
+        // A target left from a previous drive is offered once the screen starts (emitScreenState).
+        lifecycleScope.launch {
+            controller.eventStream.collect { effect ->
+                if (effect is SurfaceEffect.ResumeNavigationTarget) {
+                    screenManager.push(ResumeNavigationScreen(carContext, surfaceRenderer, effect.displayData))
+                }
+            }
+        }
     }
 
     fun setEngine(engine: Engine, darkMode: Boolean) {
@@ -90,6 +103,7 @@ class NavigationScreen(
 
     override fun onStart(owner: LifecycleOwner) {
         callbacks.onCheckLicense()
+        controller.emitScreenState(carContext)
         // An intent that arrived before this screen existed is applied once, when it first shows.
         when (val action = callbacks.consumePendingAction()) {
             is SearchType.OkGoogle, is SearchType.Keyboard ->

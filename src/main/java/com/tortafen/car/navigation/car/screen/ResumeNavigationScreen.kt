@@ -13,13 +13,18 @@ import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.car.ext.showRoutePreview
 import app.car.screens.applyActionIcon
+import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.model.TargetPoint
 import com.tortafen.naviking.telemetrics.R
 
-// The screen is constructed without a CarContext.
-class ResumeNavigationScreen protected constructor() :
-    Screen(CarContext::class.java.cast(null)), DefaultLifecycleObserver {
+/** Offers the target of a drive that was left unfinished; resuming routes to it again. */
+class ResumeNavigationScreen(
+    carContext: CarContext,
+    private val surfaceRenderer: SurfaceRenderer,
+    private val displayData: DisplayData
+) : Screen(carContext), DefaultLifecycleObserver {
 
     data class DisplayData(
         val targetPoint: TargetPoint
@@ -38,29 +43,18 @@ class ResumeNavigationScreen protected constructor() :
     }
 
     override fun onGetTemplate(): Template {
-        // One icon is built and shared by both rows.
         val startDrawable = CarIcon.Builder(
             IconCompat.createWithResource(carContext, R.drawable.android_auto_icon_back)
         )
             .build()
-        // Both rows use fixed text that does not depend on DisplayData.
         val row =
             Row.Builder()
-                .setTitle("中正紀念堂")
-                .addText("台北市中正區中山南路羅斯福路21號4F")
+                .setTitle(displayData.displayName)
                 .setImage(startDrawable)
-                .build()
-
-        val row2 =
-            Row.Builder()
-                .setImage(startDrawable)
-                .setTitle("16:17抵達")
-                .addText("2:17小時 173 公里")
                 .build()
 
         val paneTemplate = Pane.Builder()
             .addRow(row)
-            .addRow(row2)
             .addAction(buildResumeAction())
             .build()
 
@@ -89,5 +83,6 @@ class ResumeNavigationScreen protected constructor() :
     }
 
     private fun onResumeClicked() {
+        showRoutePreview(surfaceRenderer, displayData.targetPoint)
     }
 }
