@@ -42,13 +42,14 @@ class FavoritesSyncTest {
         val favorites = FavoritesManager.getInstance(app)
         FavoritesManager.FavoriteStore.addItem(app, PlaceInfo2().apply { name = "Synced place"; setLocation(25.0336, 121.5648) })
         MemberNavigationHelper.syncNow(app, false)
-        waitFor { "Synced place" in onServer() }
+        // Each sync is let finish: one still running would bring the favourite back a second time.
+        waitFor { "Synced place" in onServer() && !FavoritesManager.isSyncing() }
 
         // A device that lost its favourites (and its last sync) gets them back.
         FavoritesManager.FavoriteStore.clearAll(app)
         FavoritesManager.saveLastSyncTime(-1L)
         MemberNavigationHelper.syncNow(app, false)
-        waitFor { onDevice().any { it.name == "Synced place" } }
+        waitFor { onDevice().any { it.name == "Synced place" } && !FavoritesManager.isSyncing() }
 
         val saved = onDevice().single { it.name == "Synced place" }
         FavoritesManager.removeItemEverywhere(app, saved)
