@@ -4,5 +4,5 @@ package c9
 sealed class UseCaseResult<out T> {
     data class Success<out T>(val value: T) : UseCaseResult<T>()
 
-    data class Failure(val error: Throwable?) : UseCaseResult<Nothing>()
+    object Failure : UseCaseResult<Nothing>()
 }

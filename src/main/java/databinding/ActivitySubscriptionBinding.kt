@@ -25,16 +25,12 @@ class ActivitySubscriptionBinding(bindingComponent: DataBindingComponent?, root:
     val subscribeButton: Button? = root.findViewById(R.id.subscribeButton)
     val loginButton: Button? = root.findViewById(R.id.loginButton)
 
-    private var viewModel: SubscriptionViewModel2? = null
-
     init {
         root.tag = null
         setRootTag(root)
     }
 
-    fun setViewModel(viewModel: SubscriptionViewModel2?) {
-        this.viewModel = viewModel
-    }
+    fun setViewModel(viewModel: SubscriptionViewModel2?) {}
 
     override fun setVariable(variableId: Int, value: Any?): Boolean = false
 

@@ -34,6 +34,8 @@ class FavoritesSyncTest {
 
     private fun onDevice() = FavoritesManager.FavoriteStore.loadItems(app).map { it as PlaceInfo2 }
 
+    private fun syncedOnDevice() = onDevice().singleOrNull { it.name == "Synced place" }?.tag?.isNotEmpty() == true
+
     @Test
     fun favoriteGoesUpComesBackAndItsDeletionGoesUp() {
         server.addMember(phone, "Tester", "abc12345")
@@ -42,14 +44,14 @@ class FavoritesSyncTest {
         val favorites = FavoritesManager.getInstance(app)
         FavoritesManager.FavoriteStore.addItem(app, PlaceInfo2().apply { name = "Synced place"; setLocation(25.0336, 121.5648) })
         MemberNavigationHelper.syncNow(app, false)
-        // Each sync is let finish: one still running would bring the favourite back a second time.
-        waitFor { "Synced place" in onServer() && !FavoritesManager.isSyncing() }
+        // Each sync is let finish (the device holds the server's copy alone): one still running would bring the favourite back a second time.
+        waitFor { "Synced place" in onServer() && syncedOnDevice() }
 
         // A device that lost its favourites (and its last sync) gets them back.
         FavoritesManager.FavoriteStore.clearAll(app)
         FavoritesManager.saveLastSyncTime(-1L)
         MemberNavigationHelper.syncNow(app, false)
-        waitFor { onDevice().any { it.name == "Synced place" } && !FavoritesManager.isSyncing() }
+        waitFor { syncedOnDevice() }
 
         val saved = onDevice().single { it.name == "Synced place" }
         FavoritesManager.removeItemEverywhere(app, saved)

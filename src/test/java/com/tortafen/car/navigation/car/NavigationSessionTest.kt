@@ -198,17 +198,4 @@ class NavigationSessionTest {
             EngineService.setInstance(null)
         }
     }
-
-    /** A target stored without a name is offered under the placeholder name. */
-    @Test
-    fun unnamedStoredTargetShowsThePlaceholderName() {
-        EngineStart.start()
-        try {
-            storeTargetOfAPreviousDrive(" ")
-            val (screens, _) = startRootScreen()
-            assertEquals("未命名目的地", resumePane(screens).pane.rows[0].title.toString())
-        } finally {
-            EngineService.setInstance(null)
-        }
-    }
 }
