@@ -157,7 +157,7 @@ open class UISubscriptionActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The login screen may have signed a member in, so loginState is set from the stored session again.
+        // The view model's login state starts logged out, and the login screen may sign a member in: it is read from the stored session.
         viewModel.updateEnabledState()
     }
 
