@@ -1,11 +1,11 @@
 package com.tortafen.ui
 
+import com.tortafen.waitFor
 import android.app.Activity
 import android.content.ComponentName
 import android.app.AlertDialog
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.Looper
 import android.telephony.TelephonyManager
 import android.widget.Button
 import androidx.work.Configuration
@@ -52,15 +52,6 @@ class UISubscriptionActivityTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(app).declareComponentUnbindable(ComponentName(app, EngineService::class.java))
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 
     @After

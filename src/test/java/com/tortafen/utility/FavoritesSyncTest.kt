@@ -1,6 +1,6 @@
 package com.tortafen.utility
 
-import android.os.Looper
+import com.tortafen.waitFor
 import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.model.PlaceInfo2
@@ -19,15 +19,6 @@ class FavoritesSyncTest {
     private val server get() = api.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val phone = "0912345678"
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** Names of the favourites the server keeps for the member (earlier tests may leave favourites on the device). */
     private fun onServer() = server.held("NaviKingFavoritesSync/$phone").map { it.asJsonObject["POIName"].asString }

@@ -1,5 +1,6 @@
 package com.tortafen.ui.group
 
+import com.tortafen.waitFor
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -38,14 +39,6 @@ class FriendGroupListTest {
     @After
     fun stop() {
         GroupLocationTracker.stopTracking(app)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     /** The group list as the intro opens it once a group is created. */

@@ -1,8 +1,8 @@
 package com.tortafen.ui.info
 
+import com.tortafen.waitFor
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.ListView
 import android.widget.ViewFlipper
 import com.tortafen.model.FavoriteItem
@@ -24,14 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun viewedPlaceIsListedOpensAndClears() {

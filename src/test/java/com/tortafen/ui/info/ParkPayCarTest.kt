@@ -1,5 +1,6 @@
 package com.tortafen.ui.info
 
+import com.tortafen.waitFor
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.ViewGroup
@@ -44,14 +45,6 @@ class ParkPayCarTest {
     @After
     fun stop() {
         ParkingRepository().saveOwnerVehicle(app, null)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     /** The setting rows take their clicks from touches. */

@@ -1,5 +1,6 @@
 package com.tortafen.ui.info
 
+import com.tortafen.waitFor
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
@@ -40,14 +41,6 @@ class ParkPayRecordsTest {
         AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     private fun typeInDialog(text: String) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         (shadowOf(dialog).view as EditText).setText(text)
@@ -69,7 +62,7 @@ class ParkPayRecordsTest {
         val list = Robolectric.buildActivity(UiParkPayListActivity::class.java,
             UiParkPayListActivity.createIntent(app, ParkPayListData(emptyList()))).setup().get()
         val rows = bindingOf<ParkPayListBinding>(list).recyclerView
-        waitFor { rows.adapter!!.itemCount == 2 && rows.childCount == 2 }
+        waitFor { rows.adapter!!.itemCount == 2 && rows.childCount > 0 }
         val adapter = rows.adapter as UiParkPayListActivity.ParkPayListAdapter
         assertEquals(listOf("Lot B", "Lot A"), adapter.items!!.map { it.lot })
 

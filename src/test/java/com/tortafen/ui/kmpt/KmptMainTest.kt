@@ -1,7 +1,7 @@
 package com.tortafen.ui.kmpt
 
+import com.tortafen.waitFor
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -37,14 +37,6 @@ class KmptMainTest {
         else -> null
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun downloadedRoadOpensItsJunctionList() {
         server.hold("GetKMPTRoad", JsonParser.parseString(
@@ -64,8 +56,9 @@ class KmptMainTest {
 
         val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java, next).setup().get()
         val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
-        waitFor { (list.adapter?.count ?: 0) > 0 }
-        val names = (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? RoadNode)?.roadName }
-        assertTrue(names.toString(), "North exit" in names)
+        // The screen shows a default node list until the request answers.
+        val names = { (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? RoadNode)?.roadName } }
+        waitFor { "North exit" in names() }
+        assertTrue(names().toString(), "North exit" in names())
     }
 }
