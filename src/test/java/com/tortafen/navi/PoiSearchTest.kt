@@ -1,14 +1,9 @@
 package com.tortafen.navi
 
-import android.util.Size
 import app.navi.support.PlaceSearchService
-import app.navi2.NaviBridge
 import app.search.QueryParser
-import com.tortafen.engine.DeviceId
 import com.tortafen.engine.Engine
-import com.tortafen.engine.EngineCallback
-import com.tortafen.engine.EnginePath
-import com.tortafen.engine.EngineSavePath
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.engine.search.KindSearch
 import com.tortafen.engine.struct.NDB_RESULT
 import identity.Result
@@ -19,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** SRC-03/05/06/07/12/13: the app's PoiSearch and KindSearch run name, city, two-road and category searches on the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,19 +23,7 @@ class PoiSearchTest {
 
     @Before
     fun buildEngine() {
-        val callback = object : EngineCallback {
-            override fun onAudioPlay(audio: String?) {}
-            override fun onAudioPlayByteArray(array: ByteArray?) {}
-            override fun onAudioTextPlay(text: String?, type: Int) {}
-            override fun onMessageCallback(msgCode: Int) {}
-            override fun onRequestMultiRouteWebResult() {}
-            override fun onRouteSearchFinished() = false
-        }
-        engine = Engine.build(
-            RuntimeEnvironment.getApplication(), EnginePath(""), EngineSavePath(""), DeviceId(""),
-            callback, Size(480, 800), true
-        ).second!!
-        NaviBridge.markInitialized()
+        engine = EngineStart.build()
     }
 
     @Test
