@@ -26,7 +26,8 @@
 // Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
 // Trip plans: the suggested and the member's plan lists are held lists, and GetPlanDetail answers the
-// held plans whose ids the request names.
+// held plans whose ids the request names; a plan saved (UploadPlan) or deleted (DeletePlan, names of
+// this stand-in's own) joins or leaves the member's list.
 // Live traffic: the newest speed data a test holds, when newer than the client's last update.
 package webapi;
 
@@ -240,6 +241,11 @@ public final class WebApiServer {
         return null;
     }
 
+    /** A member signed in on another device joins a group (only one device signs in here). */
+    public void joinGroup(String account, String groupId) {
+        groupOf.put(account, groupId);
+    }
+
     /** Adds an item to a list the server serves, e.g. "NaviKingMonthNews" or "Cache/NaviKingAppServiceList". */
     public void hold(String action, JsonObject item) {
         lists.computeIfAbsent(action, k -> new JsonArray()).add(item);
@@ -314,6 +320,12 @@ public final class WebApiServer {
         }
         if (action.startsWith("ParkPay/Record/")) {
             return parkPayRecord(action.substring("ParkPay/Record/".length()), method, account, request);
+        }
+        if (action.startsWith("TravelGroup/KickOut/")) {
+            // The group's owner removes a member ("TravelGroup/KickOut/<uId>").
+            String group = groupOf.get(account), member = action.substring("TravelGroup/KickOut/".length());
+            if (!method.equals("DELETE") || group == null || !account.equals(groups.get(group).get("ownerUid").getAsString())) return message(FAILED, "not the owner");
+            return groupOf.remove(member, group) ? envelope(OK, "", new JsonArray()) : message(FAILED, "not in the group");
         }
         if (action.startsWith("BillingInfo/")) {
             // A device's billing state (WebApi.BillingApi.getBillingInfo): unpaid unless set paid.
@@ -400,7 +412,6 @@ public final class WebApiServer {
             case "NaviKingMonthNews":
             case "NaviKingNews":
             case "v1/NaviEvent":
-            case "GetOnlineCPInfo":
             case "GetKMPTRoad":
             case "GetKMPTRoad_City":
             case "Member/Garage":
@@ -410,6 +421,30 @@ public final class WebApiServer {
             case "GetTravelPlanList":
             case "GetPlanList":
                 return envelope(OK, "", held(action));
+            case "GetOnlineCPInfo":
+                // The coupons held, each with the days left until its end.
+                JsonArray coupons = new JsonArray();
+                held(action).forEach(coupon -> coupons.add(withDaysLeft(coupon.getAsJsonObject())));
+                return envelope(OK, "", coupons);
+            case "GetCPContentByCPID":
+                // A coupon's detail: the one held under "GetCPContentByCPID" with the asked "cpid".
+                JsonArray details = new JsonArray();
+                held(action).forEach(coupon -> {
+                    if (firstOf(coupon.getAsJsonObject(), "cpid").equals(firstOf(request, "cpid"))) details.add(coupon);
+                });
+                return envelope(OK, "", details);
+            case "GetPOIRichContent":
+                return envelope(OK, "", richContent(request));
+            case "GetPhotos":
+                return envelope(OK, "", page(action, "photo_datas", request));
+            case "UploadPlan":
+                return envelope(OK, "", one(uploadPlan(request)));
+            case "DeletePlan":
+                // The plans named (PlanRequest ids) leave the member's plan list.
+                for (JsonElement asked : request.getAsJsonArray("input_datas")) {
+                    held("GetPlanList").asList().removeIf(plan -> firstOf(plan.getAsJsonObject(), "planid").equals(firstOf(asked.getAsJsonObject(), "planid")));
+                }
+                return envelope(OK, "", new JsonArray());
             case "GetPlanDetail":
                 // The plans held under "GetPlanDetail" whose "planid" the request names (PlanRequest.ofPlanIds).
                 JsonArray plans = new JsonArray();
@@ -442,7 +477,7 @@ public final class WebApiServer {
             case "ParkingBill/":
                 return payBills(account, request);
             case "GetReviews":
-                return envelope(OK, "", reviews(request));
+                return envelope(OK, "", page(action, "reviews_datas", request));
             case "NaviKingFavoritesSync":
                 return syncFavorites(account, request);
             case "ParkPay/Car":
@@ -535,14 +570,15 @@ public final class WebApiServer {
     }
 
     /**
-     * A place's reviews (WebApi.getReviews, a PagedRequest): of the reviews held under "GetReviews"
-     * with the place's "code", the page "page_index" (from 1) of "page_rows", and their count as "max".
+     * A place's reviews or photos (WebApi.getReviews / getPhotos, a PagedRequest): of the items held under
+     * the action with the place's "code", the page "page_index" (from 1) of "page_rows" under [listKey],
+     * and their count as "max".
      */
-    private JsonObject reviews(JsonObject request) {
+    private JsonObject page(String action, String listKey, JsonObject request) {
         String code = request.get("code").getAsString();
         List<JsonElement> all = new ArrayList<>();
-        held("GetReviews").forEach(review -> {
-            if (code.equals(review.getAsJsonObject().get("code").getAsString())) all.add(review);
+        held(action).forEach(item -> {
+            if (code.equals(item.getAsJsonObject().get("code").getAsString())) all.add(item);
         });
         int rows = request.get("page_rows").getAsInt();
         int from = (request.get("page_index").getAsInt() - 1) * rows;
@@ -550,8 +586,51 @@ public final class WebApiServer {
         all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size())).forEach(page::add);
         JsonObject result = new JsonObject();
         result.addProperty("max", all.size());
-        result.add("reviews_datas", page);
+        result.add(listKey, page);
         return result;
+    }
+
+    /**
+     * A place's page (WebApi.getPoiRichContent): the sections held under "GetPOIRichContent" for its
+     * "code" (GetPOIInfo, GetPOIDetail, GetReviewAvgInfo, GetPOICPInfo) and the first page of its photos and reviews.
+     */
+    private JsonObject richContent(JsonObject request) {
+        JsonObject content = new JsonObject();
+        for (JsonElement place : held("GetPOIRichContent")) {
+            if (firstOf(place.getAsJsonObject(), "code").equals(firstOf(request, "code"))) content = place.getAsJsonObject().deepCopy();
+        }
+        if (content.has("GetPOICPInfo")) content.add("GetPOICPInfo", withDaysLeft(content.getAsJsonObject("GetPOICPInfo")));
+        content.add("GetPhotos", page("GetPhotos", "photo_datas", request));
+        content.add("GetReviews", page("GetReviews", "reviews_datas", request));
+        return content;
+    }
+
+    /** A coupon with the days left until its end date "enddt" as "limitdays" (negative once ended). */
+    private static JsonObject withDaysLeft(JsonObject coupon) {
+        JsonObject copy = coupon.deepCopy();
+        if (coupon.has("enddt")) {
+            java.time.LocalDate end = java.time.LocalDate.parse(firstOf(coupon, "enddt").substring(0, 10));
+            copy.addProperty("limitdays", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), end));
+        }
+        return copy;
+    }
+
+    /**
+     * A member's plan saved (UploadPlanRequest): a new plan gets an id, and the plan stands in the
+     * member's plan list ("GetPlanList") under its name and days. The reply gives its id and time.
+     */
+    private JsonObject uploadPlan(JsonObject request) {
+        String id = firstOf(request, "planid").isEmpty() ? "M-" + UUID.randomUUID() : firstOf(request, "planid");
+        held("GetPlanList").asList().removeIf(plan -> firstOf(plan.getAsJsonObject(), "planid").equals(id));
+        JsonObject plan = new JsonObject();
+        plan.addProperty("planid", id);
+        plan.addProperty("name", firstOf(request, "planname"));
+        plan.add("plandays", request.get("days"));
+        hold("GetPlanList", plan);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("planid", id);
+        saved.addProperty("updatetime_utc", System.currentTimeMillis() / 1000);
+        return saved;
     }
 
     /**
@@ -603,7 +682,8 @@ public final class WebApiServer {
 
     /**
      * Friend groups (WebApi.TravelGroupApi): create (POST, "GroupName"), the member's group (GET),
-     * delete by its owner (DELETE), join by id ("Add"), leave, and a member's position ("Location").
+     * its name, meeting point and sharing set by its owner (PUT), delete by its owner (DELETE), join by
+     * id ("Add"), leave, and a member's position ("Location"); the owner's kick-out is in answer.
      */
     private JsonObject travelGroup(String action, String method, String account, JsonObject request) {
         String id = groupOf.get(account);
@@ -619,7 +699,13 @@ public final class WebApiServer {
                 groupOf.put(account, id);
                 return envelope(OK, "", group(account));
             case "TravelGroup GET":
-                return envelope(OK, "", id == null ? new JsonArray() : group(account));
+                // No group: an empty member list and no info, which GroupDataResponse reads as none.
+                return envelope(OK, "", id == null ? one(JsonParser.parseString("{\"list\":[]}")) : group(account));
+            case "TravelGroup PUT":
+                // Rename, meeting point or location sharing (GoalInfoRequest), by the group's owner.
+                if (id == null || !account.equals(groups.get(id).get("ownerUid").getAsString())) return message(FAILED, "not the owner");
+                for (Map.Entry<String, JsonElement> key : request.entrySet()) groups.get(id).add(key.getKey(), key.getValue());
+                return envelope(OK, "", new JsonArray());
             case "TravelGroup DELETE":
                 if (id == null || !account.equals(groups.get(id).get("ownerUid").getAsString())) return message(FAILED, "not the owner");
                 groups.remove(id);
