@@ -545,8 +545,9 @@ class PoiInfoViewModel(
     }
 
     private fun buildCouponState(couponInfo: CouponInfo?): PoiCouponUiState {
-        // The coupon section shows only for a successful response with a positive cpId.
-        if (couponInfo == null || !couponInfo.isSuccess || couponInfo.cpId <= 0) {
+        // The coupon section shows only for a coupon with a positive cpId. The section is a part of
+        // the page's reply, whose code was read for the whole reply, so it has no code of its own.
+        if (couponInfo == null || couponInfo.cpId <= 0) {
             return PoiCouponUiState()
         }
 

@@ -86,7 +86,9 @@ public class PlaceInfo extends JsonResponse implements Parcelable {
     @SerializedName("congestionLevel")
     private int congestionLevel;
 
-    private String rawData;
+    // Left out of Gson's fields: JsonResponse has a rawData field too, and Gson refuses a class whose
+    // fields share a name (a place's detail is read by Gson as a section of its page's reply).
+    private transient String rawData;
 
     /**
      * Fields must be read in exactly the same order that writeToParcel writes them. Any mismatch

@@ -31,6 +31,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.auth.WebClient;
 import app.device.DeviceId2;
 import app.navi2.NaviBridge;
 import app.sound.AudioHelper;
@@ -695,13 +696,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * Replaces every occurrence of the host text anywhere in the url.
+     * Replaces every occurrence of the host text anywhere in the url. The "webapi.base" setting
+     * sends the result to this machine instead, as WebClient.address does.
      */
     public static String replaceHostWithIp(String url) {
         String host = "map-server.example";
         String ip = "203.0.113.6";
 
-        return url.replace(host, ip);
+        return WebClient.address(url.replace(host, ip));
     }
 
     /**

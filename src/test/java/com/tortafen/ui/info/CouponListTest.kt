@@ -1,10 +1,11 @@
 package com.tortafen.ui.info
 
-import android.os.Looper
 import android.widget.ListView
-import com.google.gson.JsonObject
+import android.widget.TextView
+import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -12,8 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 
-/** CPN-01: the coupons the web API offers near the car are listed, and a tapped one opens its detail page. */
+/**
+ * CPN-01: the coupons the web API offers near the car are listed with the days they have left; a tapped
+ * one opens its detail page, which loads the coupon's detail and opens its precautions.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CouponListTest {
     @get:Rule val api = WebApiRule()
@@ -21,22 +26,23 @@ class CouponListTest {
 
     @Test
     fun offeredCouponIsListedAndOpens() {
-        server.hold("GetOnlineCPInfo", JsonObject().apply {
-            addProperty("cpid", 7)
-            addProperty("title", "Free coffee")
-            addProperty("name", "Corner Cafe")
-            addProperty("startdt", "2026-01-01 00:00:01")
-            addProperty("enddt", "2027-01-01 00:00:01")
-        })
+        val end = LocalDate.now().plusDays(90)
+        server.hold("GetOnlineCPInfo", JsonParser.parseString(
+            """{"cpid":7,"title":"Free coffee","name":"Corner Cafe","picurl":"","startdt":"2026-01-01 00:00:01","enddt":"$end 00:00:01"}""").asJsonObject)
+        server.hold("GetCPContentByCPID", JsonParser.parseString("""{"cpid":7,"content":"One a day","note":"Not on holidays"}""").asJsonObject)
         val list = Robolectric.buildActivity(UIInfoCouponList::class.java).setup().get()
         val rows = list.findViewById<ListView>(R.id.listview_coupon)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (rows.adapter != null && rows.adapter.count > 0) break
-            Thread.sleep(50)
-        }
+        waitFor { rows.adapter != null && rows.adapter.count > 0 }
         assertEquals(1, rows.adapter.count)
+        val time = rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.coupon_time)
+        assertEquals(list.getString(R.string.ui_coupon_left_day, 90), time.text.toString())
         shadowOf(rows).performItemClick(0)
-        assertEquals(UIInfoCoupon::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        val detailIntent = shadowOf(list).nextStartedActivity
+        assertEquals(UIInfoCoupon::class.java.name, detailIntent.component!!.className)
+
+        val detail = Robolectric.buildActivity(UIInfoCoupon::class.java, detailIntent).setup().get()
+        waitFor { detail.couponDetail != null }
+        detail.findViewById<android.view.View>(R.id.coupon_precautions).performClick()
+        assertEquals(UIInfoCouponPrecautions::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 }

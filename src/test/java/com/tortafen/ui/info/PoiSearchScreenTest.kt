@@ -1,16 +1,21 @@
 package com.tortafen.ui.info
 
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.google.gson.JsonParser
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiInfoPoiSearchList
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.AppSettings
+import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,11 +25,13 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * SRC-05: the POI search shows its help on first use, refuses an empty query and lists the places a name finds.
- * POI-01: a listed place opens its information page, which shows the place.
+ * POI-01: a listed place opens its information page, which shows the place with the hours, photos,
+ * reviews and coupon the web API gives for its code; its review button opens the reviews.
  */
 @RunWith(RobolectricTestRunner::class)
 class PoiSearchScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    @get:Rule val api = WebApiRule()
 
     @Before
     fun startEngine() {
@@ -56,6 +63,12 @@ class PoiSearchScreenTest {
 
     @Test
     fun listedPlaceOpensItsInfoPage() {
+        // Taipei 101's code in the engine stand-in's places is P2.
+        fun hold(action: String, json: String) = api.server.hold(action, JsonParser.parseString(json).asJsonObject)
+        hold("GetPOIRichContent", """{"code":"P2","GetPOIInfo":{"name":"Taipei 101","openType":1},"GetPOIDetail":{"time":"09:00-22:00"},
+            "GetPOICPInfo":{"cpid":7,"title":"Free coffee","enddt":"2099-01-01 00:00:01"}}""")
+        hold("GetPhotos", """{"code":"P2","img_url_s":"http://map-server.example/1.jpg","img_url_l":"","remarks":"","username":"Ann","photo_id":"1","time":"2026-12-01"}""")
+        hold("GetReviews", """{"code":"P2","name":"Ann","photo":"","rating1":"4","rating2":"4","rating3":"4","rating4":"4","time":"2026-12-01","content":"Great view","reviews_id":"1"}""")
         AppSettings.setFirstTimeUseSearch(app, true, false)
         val search = Robolectric.buildActivity(UiInfoPoiSearch::class.java, UiInfoPoiSearch.createIntent(app, true)).setup().get()
         search.findViewById<EditText>(R.id.editText).setText("taipei 101")
@@ -69,5 +82,11 @@ class PoiSearchScreenTest {
         val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, info).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Taipei 101", page.findViewById<TextView>(R.id.poi_name).text.toString())
+        waitFor { page.findViewById<View>(R.id.btn_review).visibility == View.VISIBLE }
+        assertEquals("營業中  09:00-22:00", page.findViewById<TextView>(R.id.detail_time).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.btn_pic).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.poi_info_coupon_group).visibility)
+        page.findViewById<View>(R.id.btn_review).performClick()
+        assertEquals(UIInfoPoiReviewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }
