@@ -135,6 +135,8 @@ import app.traffic.SpeedFusionTimeLevelResult;
 import app.trip.plan.NonEmptyPlanListResult;
 import app.trip.plan.PlanListResult;
 import app.trip.plan.PlanRequest;
+import app.trip.plan.TripResultBase;
+import app.trip.plan.UploadPlanRequest;
 
 // 各 API 端點的請求入口
 public class WebApi {
@@ -983,6 +985,16 @@ public class WebApi {
         public static NonEmptyPlanListResult getTravelPlanList(Context context, PlanRequest body) {
             String rawJson = WebApi.sendRequest(context, body, "GetTravelPlanList");
             return new NonEmptyPlanListResult(rawJson);
+        }
+
+        public static TripResultBase uploadPlan(Context context, UploadPlanRequest body) {
+            String rawJson = WebApi.sendRequest(context, body, "UploadPlan");
+            return new TripResultBase(rawJson);
+        }
+
+        public static PlanListResult deletePlan(Context context, PlanRequest body) {
+            String rawJson = WebApi.sendRequest(context, body, "DeletePlan");
+            return new PlanListResult(rawJson);
         }
     }
 

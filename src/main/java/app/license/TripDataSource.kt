@@ -5,6 +5,7 @@ import app.auth.WebApi
 import app.trip.plan.NonEmptyPlanListResult
 import app.trip.plan.PlanListResult
 import app.trip.plan.PlanRequest
+import app.trip.plan.TripResultBase
 import app.trip.plan.UploadPlanRequest
 import app.trip.detail.PlanDetailRequest
 import sync.SuspendDataLoader
@@ -15,13 +16,11 @@ import sync.SuspendDataLoader
  */
 class TripDataSource : SuspendDataLoader {
 
-    override suspend fun fetchItem(context: Context, key: UploadPlanRequest): Nothing {
-        TODO("Trip")
-    }
+    override suspend fun fetchItem(context: Context, key: UploadPlanRequest): TripResultBase =
+        WebApi.TravelPlanApi.uploadPlan(context, key)
 
-    override suspend fun fetchKey(context: Context, key: String): Nothing {
-        TODO("Trip")
-    }
+    override suspend fun fetchKey(context: Context, key: String): PlanListResult =
+        WebApi.TravelPlanApi.deletePlan(context, PlanRequest(3, arrayOf(key)))
 
     override suspend fun fetchText(context: Context, key: String): Nothing {
         TODO("Trip")

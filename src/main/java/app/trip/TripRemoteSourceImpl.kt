@@ -26,17 +26,15 @@ class TripRemoteSourceImpl(private val remoteDataSource: SuspendDataLoader) : Tr
         context: Context,
         uploadPlanRequest: UploadPlanRequest
     ): Result<JsonResponse> {
-        // The call still runs before the throw, so its side effects happen although callers always
-        // get an exception.
-        remoteDataSource.fetchItem(context, uploadPlanRequest)
-        // The response type of this call is never instantiated, so no result can be built from it.
-        throw NullPointerException()
+        val result = remoteDataSource.fetchItem(context, uploadPlanRequest)
+        return if (result.isSuccess) Result.success(result)
+        else Result.failure("Error-uploadPlan")
     }
 
     override suspend fun deleteFile(context: Context, planId: String): Result<JsonResponse> {
-        remoteDataSource.fetchKey(context, planId)
-        // The response type of this call is never instantiated, so no result can be built from it.
-        throw NullPointerException()
+        val result = remoteDataSource.fetchKey(context, planId)
+        return if (result.isSuccess) Result.success(result)
+        else Result.failure("Error-deletePlan")
     }
 
     override suspend fun readFile(

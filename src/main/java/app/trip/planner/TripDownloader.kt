@@ -33,7 +33,7 @@ class TripDownloader(
                     result
                 }
                 is Result.Success<*> -> {
-                    val planId = syncPlan(null, planInfo, editMode)
+                    val planId = syncPlan(result.value as TripResultBase, planInfo, editMode)
                     // Success carries the newly generated plan id.
                     Result.success(planId)
                 }

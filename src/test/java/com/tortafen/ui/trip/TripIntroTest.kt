@@ -1,12 +1,17 @@
 package com.tortafen.ui.trip
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import com.tortafen.ComposeScreen
+import com.tortafen.WebApiRule
 import com.tortafen.ui.login.UILoginMain
+import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,20 +23,31 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * TRP-01/02: the trip intro opens as the info menu opens it; a new trip goes to the edit screen under
- * today's default name, and a guest asking for their own trips is asked to log in first.
+ * today's default name and, saved there, goes up to the web API and comes back to the intro as the new
+ * plan; a guest asking for their own trips is asked to log in first.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripIntroTest {
+    @get:Rule val api = WebApiRule()
     private val intro = Robolectric.buildActivity(
         UiTripIntroActivity::class.java, Intent(RuntimeEnvironment.getApplication(), UiTripIntroActivity::class.java)
     ).setup().get()
 
     @Test
-    fun newTripOpensTheEditor() {
+    fun newTripIsSavedFromTheEditor() {
         intro.onNavStart()
         val next = shadowOf(intro).nextStartedActivity
         assertEquals(UiTripEditModeActivity::class.java.name, next.component?.className)
         assertTrue(next.getStringExtra("planName").orEmpty(), next.getStringExtra("planName").orEmpty().startsWith("我的行程_"))
+
+        val editor = Robolectric.buildActivity(UiTripEditModeActivity::class.java, next).setup().get()
+        ComposeScreen.click(editor, "完成")
+        waitFor { "行程上傳成功" in ComposeScreen.dialogTexts() }
+        ComposeScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "確定")
+        assertTrue(editor.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        assertTrue(shadowOf(editor).resultIntent.getStringExtra("newPlanId").orEmpty().isNotEmpty())
+        assertEquals(next.getStringExtra("planName"), api.server.held("GetPlanList").single().asJsonObject["name"].asString)
     }
 
     @Test
