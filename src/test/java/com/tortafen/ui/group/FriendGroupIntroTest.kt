@@ -1,10 +1,19 @@
 package com.tortafen.ui.group
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.friendgroup.FriendGroupViewModel
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.billing.LoginMethod
+import app.auth.WebApi
 import com.tortafen.WebApiRule
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.info.UIInfoMain
+import com.tortafen.utility.MemberNavigationHelper
+import com.tortafen.waitFor
 import com.tortafen.ui.login.UILoginMain
 import group.tracking.GroupLocationTracker
 import org.junit.After
@@ -21,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * GRP-01: the group intro, opened from the info menu, sends a guest's login prompt to the login screen;
- * a created group opens the group list, and a mistyped group code is refused before anything is sent.
+ * the menu opens it for a member with no group; a created group opens the group list, and a mistyped
+ * group code is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupIntroTest {
@@ -49,6 +59,20 @@ class FriendGroupIntroTest {
     fun guestLoginPromptOpensLogin() {
         intro.onLoginClick()
         assertEquals(UILoginMain::class.java.name, shadowOf(intro).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun memberWithNoGroupIsShownTheIntro() {
+        server.addMember("0912345678", "Tester", "abc12345")
+        WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null)
+        MemberNavigationHelper.saveMember(app, WebApi.MemberApi.getAccount(app).result)
+        val menu = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
+        menu.findViewById<View>(R.id.imageOwner).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun View.withText(text: String): View? = if (this is TextView && this.text == text) this
+            else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
+        menu.window.decorView.withText("車隊出遊")!!.performClick()
+        waitFor { shadowOf(menu).peekNextStartedActivity()?.component?.className == UiFriendGroupIntroActivity::class.java.name }
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.friendgroup.FriendGroupViewModel
 import app.friendgroup.map.GroupMemberMapViewModel
 import app.group.list.GroupViewModel
 import com.tortafen.WebApiRule
+import com.tortafen.ui.info.SimplifyPoiInfo
 import group.tracking.GroupLocationTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
  * GRP-02: a created group's list shows the group, shares its invite and, deleted by its owner, returns
- * to the intro; GRP-03: its member map opens on the chosen member.
+ * to the intro; its owner sets the meeting point picked for it and kicks a member out; GRP-03: its
+ * member map opens on the chosen member.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupListTest {
@@ -42,18 +45,18 @@ class FriendGroupListTest {
     }
 
     /** The group list as the intro opens it once a group is created. */
-    private fun groupList(): UiFriendGroupListActivity {
+    private fun groupList(): ActivityController<UiFriendGroupListActivity> {
         val intro = Robolectric.buildActivity(
             UiFriendGroupIntroActivity::class.java, UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)
         ).setup().get()
         ViewModelProvider(intro)[FriendGroupViewModel::class.java].submitCreateGroup("Weekend")
         waitFor { intro.isFinishing }
-        return Robolectric.buildActivity(UiFriendGroupListActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(UiFriendGroupListActivity::class.java, shadowOf(intro).nextStartedActivity).setup()
     }
 
     @Test
     fun groupIsSharedAndDeletedByItsOwner() {
-        val list = groupList()
+        val list = groupList().get()
         val viewModel = ViewModelProvider(list)[GroupViewModel::class.java]
         waitFor { viewModel.uiStateFlow.value.memberLocationList.isNotEmpty() }
         val group = viewModel.uiStateFlow.value.groupInfo!!
@@ -68,8 +71,21 @@ class FriendGroupListTest {
     }
 
     @Test
-    fun memberMapOpensOnTheChosenMember() {
+    fun ownerSetsTheMeetingPointAndKicksAMemberOut() {
         val list = groupList()
+        val viewModel = ViewModelProvider(list.get())[GroupViewModel::class.java]
+        waitFor { viewModel.uiStateFlow.value.memberLocationList.isNotEmpty() }
+        api.server.joinGroup("friend", viewModel.uiStateFlow.value.groupInfo!!.groupId!!)
+        list.newIntent(UiFriendGroupListActivity.createSelectBackIntent(app, SimplifyPoiInfo(lat = 25.0336, lon = 121.5648, name = "Taipei 101"), false))
+        waitFor { viewModel.uiStateFlow.value.groupInfo?.goalName == "Taipei 101" }
+        assertTrue(viewModel.uiStateFlow.value.memberLocationList.any { it.userId == "friend" })
+        viewModel.requestKickMember("friend")
+        waitFor { viewModel.uiStateFlow.value.memberLocationList.none { it.userId == "friend" } }
+    }
+
+    @Test
+    fun memberMapOpensOnTheChosenMember() {
+        val list = groupList().get()
         val viewModel = ViewModelProvider(list)[GroupViewModel::class.java]
         waitFor { viewModel.uiStateFlow.value.memberLocationList.isNotEmpty() }
         val me = viewModel.uiStateFlow.value.memberLocationList.first()
