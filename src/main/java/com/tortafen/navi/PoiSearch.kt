@@ -64,7 +64,7 @@ object PoiSearch {
     fun isAdminType(result: NDB_RESULT?) = result?.db_type == 4
     @JvmStatic
     fun getAddressAt(twdX: Int, twdY: Int): String? {
-        val address = WrapString()
+        val address = WrapString("")
         NaviBridge.getAdminName(twdX, twdY, address)
         return AddressFormatter.formatAddressCode(address.value)
     }

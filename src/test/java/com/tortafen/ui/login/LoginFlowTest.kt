@@ -102,9 +102,14 @@ class LoginFlowTest {
         signIn("abc12345")
         started(UINewSubscriptionActivity::class.java)
 
-        // ACC-06: the member page shows the signed-in member's data from the server.
+        // ACC-06: the member page shows the signed-in member's data from the server, and its sync ends; on the next
+        // opening the sync reads back the member's places that the first uploaded, though none is set.
         val member = Robolectric.buildActivity(UIMemberInfoActivity::class.java).setup().get()
         waitFor { texts(member.window.decorView).takeIf { "Tester" in it } }
+        toastShown(R.string.sync_all_success)
+        ShadowToast.reset()
+        Robolectric.buildActivity(UIMemberInfoActivity::class.java).setup()
+        toastShown(R.string.sync_all_success)
     }
 
     private fun texts(view: View): List<String> = when (view) {
