@@ -185,14 +185,14 @@ public abstract class DialogFactory {
 		builder.show();
 	}
 
-	public static void showSingleChoiceDialog(Context mContext, int initialItem, String[] items, DialogInterface.OnClickListener clickListener){
+	public static AlertDialog showSingleChoiceDialog(Context mContext, int initialItem, String[] items, DialogInterface.OnClickListener clickListener){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		// initialItem is the preselected index into items. Tapping an item calls clickListener and
 		// does not close the dialog; only the close button does.
 		builder.setSingleChoiceItems(items, initialItem, clickListener);
 		builder.setNegativeButton(mContext.getResources().getString(R.string.close), (dialog, which) -> dialog.dismiss());
-		builder.show();
+		return builder.show();
 	}
 
 

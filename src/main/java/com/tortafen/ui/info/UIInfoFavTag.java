@@ -1,5 +1,6 @@
 package com.tortafen.ui.info;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -829,11 +830,41 @@ public class UIInfoFavTag extends NaviBaseActivity {
         // With only the default entry, the dialog offers to start using tags instead of a group
         // list.
         if (tagList.size() > 1) {
-            DialogFactory.showSingleChoiceDialog(this, selected, tagListName, groupDialogListener);
+            AlertDialog dialog = DialogFactory.showSingleChoiceDialog(this, selected, tagListName, groupDialogListener);
+            dialog.getListView().setOnItemLongClickListener((parent, view, which, id) -> confirmDeleteTag(dialog, which));
         } else {
             DialogFactory.showStartUseTagDialog(this, selected, tagListName, addTagDialogListener);
         }
     }
+
+	/**
+	 * A long press on a tag (not the all-favorites entry) asks, then takes the tag off its
+	 * favorites and deletes it; the favorites stay.
+	 */
+	private boolean confirmDeleteTag(AlertDialog tagDialog, int which) {
+		if (which == 0)
+			return false;
+		FavTag tag = (FavTag) tagList.get(which);
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.dialog_delete_this_tag_title)
+				.setMessage(R.string.dialog_delete_this_tag_msg)
+				.setPositiveButton(R.string.dialog_btn_delete, (d, w) -> {
+					// As a rename does, each favorite's tag list is rewritten, here without the tag.
+					for (Object id : tag.tags) {
+						long favId = Long.parseLong((String) id);
+						ArrayList names = favorites.getItem(favId).getIdList();
+						names.remove(tag.name);
+						favorites.renameItem(favId, names.toString().replace(" ", ""));
+					}
+					favorites.deleteGroupByName(tag.name);
+					tagDialog.dismiss();
+					selectedTagIndex = 0;
+					refreshAll();
+				})
+				.setNegativeButton(R.string.dilog_btn_cancel, null)
+				.show();
+		return true;
+	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -1,5 +1,6 @@
 package com.tortafen.ui.info
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -19,11 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
  * FAV-02: the favourites open on their help page the first time, then on the tag list; a new tag
- * refuses the name of one that exists (which stays) and is saved with the favourite ticked.
+ * refuses the name of one that exists (which stays) and is saved with the favourite ticked; a long press deletes a tag.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteGroupsTest {
@@ -61,6 +63,17 @@ class FavoriteGroupsTest {
             Thread.sleep(50)
         }
         assertTrue(tagNames().containsAll(listOf("Trips", "Food")))
+
+        // A long press on a tag in the tag list's dialog asks, then deletes the tag; its favourite stays, without it.
+        val list = Robolectric.buildActivity(UIInfoFavTag::class.java).setup().get()
+        list.findViewById<View>(R.id.classify_text).performClick()
+        val tags = ShadowAlertDialog.getLatestAlertDialog().listView
+        val food = (0 until tags.count).first { tags.adapter.getItem(it).toString().startsWith("Food") }
+        tags.onItemLongClickListener.onItemLongClick(tags, null, food, 0)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("Food" !in tagNames() && "Trips" in tagNames())
+        assertTrue("Food" !in FavoritesManager.getInstance(app).getItem(id).idList)
         // The favourites database outlives the test's application: leave it as found.
         FavoritesManager.removeItemEverywhere(app, FavoritesManager.getInstance(app).getItem(id))
         listOf("Trips", "Food").forEach { FavoritesManager.getInstance(app).deleteGroupByName(it) }
