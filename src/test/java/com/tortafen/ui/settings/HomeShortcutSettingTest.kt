@@ -1,9 +1,18 @@
 package com.tortafen.ui.settings
 
+import android.content.ComponentName
 import android.content.Intent
-import com.tortafen.naviking.telemetrics.R
+import android.content.pm.PackageManager
+import app.shortcut.ShortcutState
+import com.tortafen.NaviKing
+import com.tortafen.OpeningActivity
+import com.tortafen.service.EngineService
 import com.tortafen.ui.EntryType
 import com.tortafen.ui.info.UIInfoHomeOrCompany
+import com.tortafen.utility.MapStorageManager
+import com.tortafen.waitFor
+import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,17 +20,44 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
 
-/** FAV-06: the home/office shortcut setting sends an unset home to its set-up page. */
+/**
+ * FAV-06: the launcher's home shortcut starts the app; the splash opens the home/office setting in
+ * shortcut mode, which sends an unset home to its set-up page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeShortcutSettingTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun clean() {
+        File(MapStorageManager.getMapRoot(app)).deleteRecursively()
+        EngineService.setInstance(null)
+        ShortcutState.clear()
+    }
+
     @Test
-    fun unsetHomeOpensItsSetUpPage() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), UIPrefSettingHomeShortcut::class.java).putExtra("shortcutMode", false)
-        val setting = Robolectric.buildActivity(UIPrefSettingHomeShortcut::class.java, intent).setup().get()
-        // The setting button acts on a finished touch.
-        setting.findViewById<android.view.View>(R.id.btn_setting_home)
-            .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0f, 0f, 0))
+    fun homeShortcutOpensTheHomeSetUpPage() {
+        // The launcher reads the shortcuts resource that the manifest names on the launcher screen.
+        val info = app.packageManager.getActivityInfo(ComponentName(app, OpeningActivity::class.java), PackageManager.GET_META_DATA)
+        val xml = app.resources.getXml(info.metaData.getInt("android.app.shortcuts"))
+        val extras = generateSequence { xml.next().takeIf { it != XmlPullParser.END_DOCUMENT } }
+            .filter { it == XmlPullParser.START_TAG && xml.name == "extra" }
+            .map { xml.getAttributeValue("http://schemas.android.com/apk/res/android", "value") }.toList()
+        assertEquals(listOf("home", "company"), extras)
+        Robolectric.buildActivity(OpeningActivity::class.java, Intent(app, OpeningActivity::class.java).putExtra("shortcut", extras[0])).setup()
+
+        // The splash, with map data and the engine there.
+        MapStorageManager.resetPaths(app)
+        File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
+        File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("99.0.0\n")
+        val engine = Intent(app, EngineService::class.java)
+        val service = Robolectric.buildService(EngineService::class.java, engine).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.component, service.onBind(engine))
+        val splash = shadowOf(Robolectric.buildActivity(NaviKing::class.java).setup().get())
+        waitFor { splash.peekNextStartedActivity() != null }
+        val setting = Robolectric.buildActivity(UIPrefSettingHomeShortcut::class.java, splash.nextStartedActivity).setup().get()
         val next = shadowOf(setting).nextStartedActivity
         assertEquals(UIInfoHomeOrCompany::class.java.name, next.component!!.className)
         assertEquals(EntryType.ENTRY_TYPE_SETTING_HOME.ordinal, next.getIntExtra("EntryType", -1))
