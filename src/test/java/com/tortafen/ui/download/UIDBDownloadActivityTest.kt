@@ -11,7 +11,7 @@ import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.DownloadService
 import com.tortafen.service.EngineService
-import com.tortafen.ui.login.UILoginMain
+import com.tortafen.ui.info.UIInfoVerUpdate
 import com.tortafen.utility.MapStorageManager
 import app.download3.DownloadClient
 import com.tortafen.utility.MapVersion
@@ -79,7 +79,7 @@ class UIDBDownloadActivityTest {
     /**
      * DL-01, DL-02, ST-06, ST-07, ST-10: the offered pack is downloaded by the download service, unpacked
      * and moved into the map folder; the done dialog asks for a restart, and the splash of the next
-     * start finds the map data, starts the engine and opens the first screen (sign-in: no account).
+     * start finds the map data, starts the engine and opens the first screen.
      */
     @Test
     fun downloadedMapPackLetsTheNextStartGoOn() {
@@ -99,7 +99,8 @@ class UIDBDownloadActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.component, service.onBind(engine))
         val splash = Robolectric.buildActivity(NaviKing::class.java).setup().get()
         settle(); settle()
-        assertEquals(UILoginMain::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        // The first screen of a first start: the version screen (ST-09), as no version is stored yet.
+        assertEquals(UIInfoVerUpdate::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
         assertTrue(EngineService.isEngineActive())
     }
 

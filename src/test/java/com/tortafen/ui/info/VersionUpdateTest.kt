@@ -42,9 +42,8 @@ class VersionUpdateTest {
 
     @Test
     fun changedVersionShowsUpdateScreenOnce() {
-        // The installed package's version is this test's own setting (the tree names none).
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.0"
-        AppSettings.setVersionUpdateTmAutoFunction(app, "1.0")
+        // The installed version is the manifest's; the stored one is an earlier version's.
+        AppSettings.setVersionUpdateTmAutoFunction(app, "0.9")
         MapStorageManager.resetPaths(app)
         File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
         File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("99.0.0\n")
@@ -54,10 +53,10 @@ class VersionUpdateTest {
 
         assertEquals(UIInfoVerUpdate::class.java.name, nextScreenFromSplash())
         val screen = Robolectric.buildActivity(UIInfoVerUpdate::class.java, UIInfoVerUpdate.LAUNCHER.newIntent(app)).setup().get()
-        assertEquals(app.getString(R.string.start_version_update_message, "2.0"), ComposeScreen.texts(screen)[1])
+        assertEquals(app.getString(R.string.start_version_update_message, "1.0"), ComposeScreen.texts(screen)[1])
         ComposeScreen.click(screen, app.getString(R.string.start_version_update_continue))
         assertEquals(OpeningActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
-        assertEquals("2.0", AppSettings.getVersionUpdateTmAutoFunction(app))
+        assertEquals("1.0", AppSettings.getVersionUpdateTmAutoFunction(app))
 
         // Shown once: the next start goes on to its first screen (sign-in: no account).
         assertEquals(UILoginMain::class.java.name, nextScreenFromSplash())
