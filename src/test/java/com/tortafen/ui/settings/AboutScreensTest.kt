@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.tortafen.utility.MapStorageManager
+import com.tortafen.utility.StoragePaths
 import java.io.File
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.UIBrowser
 import org.junit.Assert.assertEquals
@@ -47,12 +49,20 @@ class AboutScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(contact).nextStartedActivity.action)
 
         // GPS-log files (SET-09): with a recorded log the mail goes through the file picker, which lists it.
+        // The storage folders are looked up once a process; this test's application is a new process's.
+        StoragePaths::class.java.getDeclaredField("externalDirs").apply { isAccessible = true }.set(null, null)
+        MapStorageManager.resetPaths(contact)
         File(MapStorageManager.getUserDataDir(contact), "log").apply { mkdirs() }.resolve("gps_20261215.log").writeText("log")
         contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
         val picker = shadowOf(contact).nextStartedActivity
         assertEquals(UISelectGpsFiles::class.java.name, picker.component?.className)
-        val shown = texts(Robolectric.buildActivity(UISelectGpsFiles::class.java, picker).setup().get())
+        val select = Robolectric.buildActivity(UISelectGpsFiles::class.java, picker).setup().get()
+        val shown = texts(select)
         assertTrue(shown.toString(), shown.any { "gps_20261215.log" in it })
+        // "Next" mails the checked log as an attachment.
+        ComposeScreen.click(select, select.getString(R.string.next))
+        val mail = shadowOf(select).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(1, mail.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
     }
 
     /** The texts a Compose screen shows. */
