@@ -86,7 +86,7 @@ class PoiSearchTest {
         engine.gps.SYS_SetCarPos_ForSearch(247139, 2743803)
         // The nearby screens: top categories, then a category's sub-categories.
         assertEquals(listOf("Transport", "Leisure"), KindSearch.getKind1List().map { it.kind1_name })
-        assertEquals(listOf("Stations", "Airports"), KindSearch.getKind2List(1000).map { it.kind2_name })
+        assertEquals(listOf("Stations", "Airports", "Car services"), KindSearch.getKind2List(1000).map { it.kind2_name })
         // The category result list: every place of the sub-kinds, nearest first.
         val stations = KindSearch.getKindListByKindCode(intArrayOf(1100))
         assertEquals(6, stations.size)

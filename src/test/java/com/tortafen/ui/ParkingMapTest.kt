@@ -5,7 +5,10 @@ import android.widget.TextView
 import app.kind.KindSelectionStore
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
-import com.tortafen.engine.struct.NDB_RESULT
+import app.license.ParkingKindProvider
+import com.tortafen.engine.search.KindSearch
+import com.tortafen.navi.PoiSearch
+import com.tortafen.utility.MapRepository
 import com.tortafen.model.ParkingData
 import com.tortafen.naviking.telemetrics.R
 import org.junit.After
@@ -44,10 +47,11 @@ class ParkingMapTest {
 
     @Test
     fun refreshedLotStatusShowsRatesThenSpaces() {
+        // The lot nearest Taipei Main Station that the engine finds for the kind table's parking kinds.
+        val lot = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166).first()
+        val code = PoiSearch.toResultMix(lot)!!.getUbcode()
         server.hold("GetParkingByUKs", JsonParser.parseString(
-            """{"ukcode":"P1","e_stall":"12","t_stall":"50","rate":"40"}""").asJsonObject)
-        // The first stand-in place, as the engine's parking search returns it.
-        val lot = NDB_RESULT().apply { db_type = 7; body_idx = 1; x = 302166; y = 2771172 }
+            """{"ukcode":"$code","e_stall":"12","t_stall":"50","rate":"40"}""").asJsonObject)
         val map = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
             app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), arrayListOf(lot))).setup().get()
         // The action bar's menu, as the screen keeps it.
@@ -60,7 +64,7 @@ class ParkingMapTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-        assertEquals(12, (KindSelectionStore.getInstance().parkingMap?.get("P1") as ParkingData).emptyStallInt)
+        assertEquals(12, (KindSelectionStore.getInstance().parkingMap?.get(code) as ParkingData).emptyStallInt)
         assertTrue(map.findViewById<TextView>(R.id.item_extra_info_01).text.contains("12 50"))
         assertNotNull(menu.findItem(514))
 

@@ -25,6 +25,7 @@ import androidx.lifecycle.Lifecycle
 import app.auto.session.CarSession
 import app.car.screens.AroundPoiGridScreen
 import com.tortafen.car.navigation.car.NavigationCarAppService
+import com.tortafen.waitFor
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.car.navigation.ui.AutoMainActivity
 import com.tortafen.model.PlaceInfo2
@@ -66,6 +67,10 @@ class CarScreensTest {
         val list = carContext.getCarService(TestScreenManager::class.java).top
         assertTrue(list is AroundPoiListScreen)
         assertTrue(show(list) is ListTemplate)
+        // The first tile, 加油站, lists the gas stations that the engine finds.
+        var rows = emptyList<String>()
+        waitFor { rows = (list.onGetTemplate() as ListTemplate).singleList?.items.orEmpty().map { (it as Row).title.toString() }; rows.isNotEmpty() }
+        assertTrue(rows.toString(), rows.all { it.endsWith("站") })
     }
 
     @Test
