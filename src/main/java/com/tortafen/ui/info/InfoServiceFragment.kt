@@ -128,6 +128,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
 
     private fun openParkPay() {
         showMessage(R.string.category_info_main_owner, R.string.event_info_main_click_park_pay)
+        startActivity(UiParkPayIntroActivity.createIntent(requireContext(), false))
     }
 
     private fun openParkingFee() {

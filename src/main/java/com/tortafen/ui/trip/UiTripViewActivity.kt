@@ -13,7 +13,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.listener.RouteListener
 import app.theme2.naviKingTheme
+import app.trip.plan.RecommendSelectedResult
 import app.trip.planner.TripSource
 import app.trip2.IntValueSetter
 import app.trip2.ItemsIndexedContent
@@ -21,7 +24,9 @@ import app.trip2.TripPlanViewModel
 import app.trip2.ViewTripBottomSheetHeader
 import com.tortafen.core.model.trip.TripOverview
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.SmartTripRecommendDialog
 import com.tortafen.ui.info.UIInfoPOIInfo
+import kotlinx.coroutines.launch
 
 /**
  * The trip-view screen of a plan; its Hilt base injects it through TripViewInjector. It opens
@@ -53,6 +58,16 @@ class UiTripViewActivity : TripViewActivityBase() {
         findViewById<ComposeView>(R.id.compose_view).setContent {
             naviKingTheme { TripView() }
         }
+        // The smart button's recommendation opens the smart trip dialog; the stop picked there is
+        // kept as the trip's next stop.
+        lifecycleScope.launch {
+            viewModel.pageEventsFlow.collect {
+                SmartTripRecommendDialog.create(it, object : RouteListener {
+                    override fun onRouteReady(it: RecommendSelectedResult) = viewModel.saveRecommendResult(it)
+                    override fun cancel(backPress: Boolean) = Unit
+                }).show(supportFragmentManager, null)
+            }
+        }
     }
 
     @Composable
@@ -68,6 +83,7 @@ class UiTripViewActivity : TripViewActivityBase() {
                 onDismiss = ::finish,
                 daySelectListener = IntValueSetter(day),
                 smartButtonIconType = uiState.smartButtonType,
+                onTripOverview = viewModel::loadRecommendResult,
                 onConfirm = viewModel::clearAll,
             )
             LazyColumn {

@@ -1,6 +1,9 @@
 package com.tortafen.ui.info
 
 import android.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.owner.OwnerCouponProvider
+import app.ui.list.HighwayListAdapter
 import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.login.UILoginMain
@@ -16,8 +19,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * PRK-04: the ParkPay introduction refuses the parking-lot search without map data that lists the
- * lots, sends a guest to the login screen, and opens the car screen for a phone member.
+ * PRK-04: the ParkPay introduction, opened by the services tab's click handler for its smart-parking
+ * item (an item the tab's grid does not list), refuses the parking-lot search without map data that
+ * lists the lots, sends a guest to the login screen, and opens the car screen for a phone member.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkPayIntroTest {
@@ -25,7 +29,13 @@ class ParkPayIntroTest {
 
     @Test
     fun guestLogsInAndMemberManagesCars() {
-        val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, UiParkPayIntroActivity.createIntent(app, false)).setup().get()
+        val main = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
+        main.findViewById<android.view.View>(R.id.imageOwner).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val services = main.supportFragmentManager.fragments.single { it is InfoServiceFragment }
+        val grid = (services.requireView() as RecyclerView).adapter as HighwayListAdapter
+        grid.listener!!.onItemClick(OwnerCouponProvider.getSmartParking(), 0)
+        val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         ComposeScreen.click(intro, app.getString(R.string.parkpay_parking_lots))
         assertEquals(app.getString(R.string.parkpay_db_not_support), ShadowToast.getTextOfLatestToast())
 
