@@ -183,6 +183,8 @@ public class UILoginAskVerifyCodeV2 extends RegisterPhoneBaseActivity {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
+        // The action item that onOptionsItemSelected handles.
+        setMenuOptions(Menu.FIRST << 11);
 
         updateTitle();
     }

@@ -66,22 +66,25 @@ class LoginFlowTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
+    /** A tap on the screen's own control. */
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
     /** ACC-02: phone, captcha, then name and password on the new-account screen. */
     private fun register(password: String): UILoginRegisterNewAccount {
         val ask = Robolectric.buildActivity(UILoginAskVerifyCodeV2::class.java,
             UILoginAskVerifyCodeV2.createRegisterIntent(app, 1)).setup().get()
         ask.type(R.id.et_phone_number, phone)
-        ask.Btn_OnAskVerifyCodeClick(null)
+        ask.click(R.id.btn_ask_verify_code)
         val confirm = Robolectric.buildActivity(UILoginConfirmVerifyCode::class.java,
             started(UILoginConfirmVerifyCode::class.java)).setup().get()
         confirm.type(R.id.edittext_captcha, server.captchaSentTo(phone))
-        confirm.Btn_OnNextClick(null)
+        confirm.click(R.id.btn_next_confirm)
         val create = Robolectric.buildActivity(UILoginRegisterNewAccount::class.java,
             started(UILoginRegisterNewAccount::class.java)).setup().get()
         create.type(R.id.edittext_username, "Tester")
         create.type(R.id.edittext_password, password)
         create.type(R.id.editText_confirm_password, password)
-        create.Btn_OnRegisterNewClick(null)
+        create.click(R.id.button_send)
         return create
     }
 
@@ -118,16 +121,16 @@ class LoginFlowTest {
         register("abc12345")
         val forget = Robolectric.buildActivity(UILoginForgetPassword::class.java).setup().get()
         forget.type(R.id.et_phone_number, phone)
-        forget.Btn_OnAskVerifyCodeClick(null)
+        forget.click(R.id.btn_ask_verify_code)
         val confirm = Robolectric.buildActivity(UILoginConfirmForgetPassword::class.java,
             started(UILoginConfirmForgetPassword::class.java)).setup().get()
         confirm.type(R.id.edittext_captcha, server.captchaSentTo(phone))
-        confirm.Btn_OnNextClick(null)
+        confirm.click(R.id.btn_next_confirm)
         val reset = Robolectric.buildActivity(UILoginResetPassword::class.java,
             started(UILoginResetPassword::class.java)).setup().get()
         reset.type(R.id.edittext_password, "new12345")
         reset.type(R.id.editText_confirm_password, "new12345")
-        reset.findViewById<android.view.View>(R.id.button_finish).performClick()
+        reset.click(R.id.button_finish)
         toastShown(R.string.set_success)
         started(UILoginMain::class.java)
 
@@ -145,18 +148,18 @@ class LoginFlowTest {
         val ask = Robolectric.buildActivity(UILoginAskVerifyCodeV2::class.java,
             UILoginAskVerifyCodeV2.createAuthBindPwIntent(app, 19)).setup().get()
         ask.type(R.id.et_phone_number, phone)
-        ask.Btn_OnAskVerifyCodeClick(null)
+        ask.click(R.id.btn_ask_verify_code)
         val confirm = Robolectric.buildActivity(UILoginConfirmVerifyCode::class.java,
             started(UILoginConfirmVerifyCode::class.java)).setup().get()
         confirm.type(R.id.edittext_captcha, "123")
-        confirm.Btn_OnNextClick(null)
+        confirm.click(R.id.btn_next_confirm)
         toastShown(R.string.ui_login_tv_input_hint)
         confirm.type(R.id.edittext_captcha, server.captchaSentTo(phone))
-        confirm.Btn_OnNextClick(null)
+        confirm.click(R.id.btn_next_confirm)
         val reset = Robolectric.buildActivity(UIResetPassword::class.java, started(UIResetPassword::class.java)).setup().get()
         reset.type(R.id.edittext_password, "abc12345")
         reset.type(R.id.editText_confirm_password, "abc12345")
-        reset.findViewById<View>(R.id.button_finish).performClick()
+        reset.click(R.id.button_finish)
         toastShown(R.string.change_success)
         assertEquals(phone, MemberNavigationHelper.getProfile2(app)?.loginTypes?.account)
 
