@@ -8,12 +8,14 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.databinding.DataBindingUtil
 import app.databinding.FlipperPageBinding
+import app.databinding.LicenseScreenBaseBinding
 import app.parking.ParkingPaymentViewModel.DisplayType
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
 import com.tortafen.model.payment.CarParkingPayment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +30,7 @@ import java.time.Duration
 /**
  * PRK-08: paying selected bills with a new card, as the outstanding-payment list opens the card form:
  * a short card number is refused on the form, a full card is added and the bill is paid (the payment
- * stand-in accepts it only because this test says so), and the result page opens.
+ * stand-in accepts it only because this test says so), and the result page shows the bill paid.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardPaymentTest {
@@ -67,6 +69,12 @@ class CardPaymentTest {
         assertEquals("B1", record["billNo"].asString)
         assertEquals("1111", record["card4No"].asString)
         assertEquals(0, server.held("ParkingBill/TPE/0/ABC-1234").size())
+
+        // The result page lists the bills paid.
+        val result = Robolectric.buildActivity(UiPaymentExchangeResultActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = DataBindingUtil.getBinding<LicenseScreenBaseBinding>(result.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertTrue(shown.licenseDetailText.text.endsWith(" $60"))
     }
 
     companion object {
