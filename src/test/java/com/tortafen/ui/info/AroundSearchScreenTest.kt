@@ -1,9 +1,11 @@
 package com.tortafen.ui.info
 
 import android.os.Looper
+import android.view.View
 import android.widget.GridView
 import android.widget.ListView
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.waitFor
 import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,10 +15,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** SRC-12, SRC-13: the nearby search goes from a category to its sub-category and lists that category's places. */
+/**
+ * SRC-12: a category button of the nearby search lists that category's places.
+ * SRC-13: all categories go from a category to its sub-category and list that category's places.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AroundSearchScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun categoryButtonListsItsPlaces() {
+        EngineStart.build().gps.SYS_SetCarPos_ForSearch(247139, 2743803)
+        val around = Robolectric.buildActivity(UiInfoSearchAroundActivity::class.java).setup().get()
+        around.findViewById<View>(R.id.imageTextTransit).performClick()
+        val result = Robolectric.buildActivity(UIInfoSearchKindResult::class.java, shadowOf(around).nextStartedActivity).setup().get()
+        assertEquals(app.getString(R.string.around_stops), result.title)
+        val rows = result.findViewById<ListView>(R.id.listView)
+        waitFor { rows.adapter != null }
+        assertEquals(6, rows.adapter.count)
+    }
 
     @Test
     fun subCategoryListsItsPlaces() {
