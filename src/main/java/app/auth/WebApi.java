@@ -38,6 +38,7 @@ import com.tortafen.model.json.SecurityCodeVerifyInfo;
 import com.tortafen.model.json.SendRegisterCptchaRequest;
 import com.tortafen.model.reservation.GetReservationId;
 import com.tortafen.model.reservation.GetReservationStatus;
+import com.tortafen.model.reservation.JsonListResult;
 import com.tortafen.model.reservation.ReservationIdList;
 import com.tortafen.model.reservation.ReservationInfo;
 import com.tortafen.model.subscription.GetSubscriptionResult;
@@ -730,7 +731,7 @@ public class WebApi {
          * null reply.
          */
         public static GetReservationStatus searchReservations(Context context, ArrayList list) {
-            String rawJson = WebApi.sendWithTimeout(context, new ReservationIdList(list), "ReservationNavi/Search",
+            String rawJson = WebApi.sendWithTimeout(context, new JsonListResult(list), "ReservationNavi/Search",
                     WebClient.DEFAULT_TIMEOUT);
             return new GetReservationStatus(rawJson);
         }

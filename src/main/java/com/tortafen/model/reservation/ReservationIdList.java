@@ -16,10 +16,6 @@ public class ReservationIdList extends ApiResult {
         reservationIds.add(reservationId);
     }
 
-    public ReservationIdList(ArrayList reservationIds) {
-        this.reservationIds = reservationIds;
-    }
-
     @Override
     public String getJSONResult() {
         try {

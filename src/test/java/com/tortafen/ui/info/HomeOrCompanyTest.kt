@@ -1,42 +1,87 @@
 package com.tortafen.ui.info
 
+import android.app.AlertDialog
+import android.view.View
 import android.widget.Button
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.Spinner
+import app.history.ReservationDb
+import com.tortafen.WebApiRule
+import com.tortafen.waitFor
+import favorites.ReservationRepository
+import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.EntryType
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.UIMap
+import com.tortafen.ui.navi.EngineStart
+import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * FAV-05, SRC-15: the go-home page offers to set the home address, which opens the search in place-picking mode.
- * FAV-07: a reservation is added through the same place picker.
+ * FAV-05, SRC-15: the go-to-office page offers to set the office address, which opens the search in place-picking mode;
+ * the picked place's page saves it as the office.
+ * FAV-07: a reservation is added from a place's page (the reservation list adds one through the same place picker).
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeOrCompanyTest {
-    @Test
-    fun settingTheHomeAddressOpensThePlacePicker() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = UIInfoHomeOrCompany.createIntent(app, UIInfoHomeOrCompany::class.java, EntryType.ENTRY_TYPE_GO_HOME)
-        val home = Robolectric.buildActivity(UIInfoHomeOrCompany::class.java, intent).setup().get()
-        val setAddress = home.findViewById<Button>(R.id.btn_input_addr)
-        assertEquals(home.getString(R.string.ui_btn_set_home_addr), setAddress.text.toString())
-
-        setAddress.performClick()
-        val pick = shadowOf(home).nextStartedActivity
-        assertEquals(UiSelectTarget::class.java.name, pick.component!!.className)
-        val picker = Robolectric.buildActivity(UiSelectTarget::class.java, pick).setup().get()
-        assertTrue(picker.supportFragmentManager.findFragmentById(R.id.fragment_container) is SearchMainInfoFragment)
+    @get:Rule val api = WebApiRule()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun placePage(vararg extras: Pair<String, Int>): UIInfoPOIInfo {
+        EngineStart.build()
+        val intent = UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, PoiSearch.searchKeywordList("taipei 101").single(), false)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(UIInfoPOIInfo::class.java, intent).setup().get()
     }
 
     @Test
-    fun aReservationIsAddedThroughThePlacePicker() {
+    fun theOfficeIsSetFromThePickedPlacesPage() {
+        val intent = UIInfoHomeOrCompany.createIntent(app, UIInfoHomeOrCompany::class.java, EntryType.ENTRY_TYPE_GO_COMPANY)
+        val office = Robolectric.buildActivity(UIInfoHomeOrCompany::class.java, intent).setup().get()
+        val setAddress = office.findViewById<Button>(R.id.btn_input_addr)
+        assertEquals(office.getString(R.string.ui_btn_set_company_addr), setAddress.text.toString())
+
+        setAddress.performClick()
+        val pick = shadowOf(office).nextStartedActivity
+        assertEquals(UiSelectTarget::class.java.name, pick.component!!.className)
+        val picker = Robolectric.buildActivity(UiSelectTarget::class.java, pick).setup().get()
+        assertTrue(picker.supportFragmentManager.findFragmentById(R.id.fragment_container) is SearchMainInfoFragment)
+
+        // Each start hands on the entry, so the page of the place picked is in office-picking mode.
+        val page = placePage("EntryType" to pick.getIntExtra("EntryType", 0))
+        page.findViewById<View>(R.id.poi_bar_goto).performClick()
+        assertEquals("Taipei 101", AppSettings.getOfficeLocation(app).label)
+    }
+
+    @Test
+    fun aReservationIsAddedFromAPlacesPage() {
         val reservations = Robolectric.buildActivity(UIInfoReservation::class.java).setup().get()
-        reservations.findViewById<android.view.View>(R.id.start_reserved_btn).performClick()
+        reservations.findViewById<View>(R.id.start_reserved_btn).performClick()
         assertEquals(UiSelectTarget::class.java.name, shadowOf(reservations).nextStartedActivity.component!!.className)
+
+        val page = placePage()
+        page.findViewById<View>(R.id.poi_bar_add_reservation).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        // The evening slot of the day shown (today) is still ahead.
+        ((picker.findViewById<ViewGroup>(android.R.id.custom).getChildAt(0) as ViewGroup).getChildAt(1) as Spinner).setSelection(2)
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // The departure-time dialog follows the server's count (a progress dialog shows meanwhile).
+        val reserve = { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE) }
+        waitFor { ShadowDialog.getLatestDialog() !== picker && reserve().visibility == View.VISIBLE }
+        reserve().performClick()
+        val saved = ReservationRepository(ReservationDb(app))
+        waitFor { saved.loadAll().size == 1 }
+        val rows = Robolectric.buildActivity(UIInfoReservation::class.java).setup().get().findViewById<ListView>(R.id.listView)
+        assertEquals(1, rows.adapter.count)
+        saved.clearAll() // the database outlives the test's application
     }
 }
