@@ -13,11 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
- * PRK-04: the ParkPay introduction refuses the parking-lot search without map data that lists the
- * lots, sends a guest to the login screen, and opens the car screen for a phone member.
+ * PRK-04: the ParkPay introduction opens the parking-lot search (the nearby-category table lists the
+ * lots), sends a guest to the login screen, and opens the car screen for a phone member.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkPayIntroTest {
@@ -27,7 +26,7 @@ class ParkPayIntroTest {
     fun guestLogsInAndMemberManagesCars() {
         val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, UiParkPayIntroActivity.createIntent(app, false)).setup().get()
         ComposeScreen.click(intro, app.getString(R.string.parkpay_parking_lots))
-        assertEquals(app.getString(R.string.parkpay_db_not_support), ShadowToast.getTextOfLatestToast())
+        assertEquals(UIInfoSearchKindResult::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
 
         ComposeScreen.click(intro, app.getString(R.string.acton_bar_item_car_manager))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
