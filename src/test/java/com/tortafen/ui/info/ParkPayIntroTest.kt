@@ -16,12 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * PRK-04: the ParkPay introduction, opened by the services tab's click handler for its smart-parking
- * item (an item the tab's grid does not list), refuses the parking-lot search without map data that
- * lists the lots, sends a guest to the login screen, and opens the car screen for a phone member.
+ * item (an item the tab's grid does not list), opens the parking-lot search (the nearby-category table
+ * lists the lots), sends a guest to the login screen, and opens the car screen for a phone member.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkPayIntroTest {
@@ -37,7 +36,7 @@ class ParkPayIntroTest {
         grid.listener!!.onItemClick(OwnerCouponProvider.getSmartParking(), 0)
         val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         ComposeScreen.click(intro, app.getString(R.string.parkpay_parking_lots))
-        assertEquals(app.getString(R.string.parkpay_db_not_support), ShadowToast.getTextOfLatestToast())
+        assertEquals(UIInfoSearchKindResult::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
 
         ComposeScreen.click(intro, app.getString(R.string.acton_bar_item_car_manager))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
