@@ -59,9 +59,13 @@ public interface GuideSession {
         return (List<NDB_RESULT>) getTurnList();
     }
 
-    /** The same engine results, which the route requests are built from. */
+    /**
+     * The lots' codes (SyncItem), set as the route list, which the lots' status request
+     * (UkCodeBatchRequest) is built from; its callers' signatures name NDB_RESULT.
+     */
+    @SuppressWarnings("unchecked")
     default List<NDB_RESULT> getPoints() {
-        return getRoutes();
+        return (List<NDB_RESULT>) getRouteList();
     }
 
     /** The route estimates to the lots, set as the traffic list. */

@@ -6,6 +6,10 @@ import android.view.Surface;
 
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.engine.struct.MAP_PICK_INFO;
+import com.tortafen.model.route.RoutePoint;
+import com.tortafen.model.route.RouteResult;
+
+import java.util.ArrayList;
 
 /**
  * Stand-in for the native navigation engine (libKwEngine), which can't be had here. It holds what
@@ -143,6 +147,19 @@ public final class EngineStandIn {
         int leg = leg(part);
         if (leg < 0) return 0;
         return (int) Math.round(Math.hypot(route[2 * leg + 2] - route[2 * leg], route[2 * leg + 3] - route[2 * leg + 1]));
+    }
+
+    /**
+     * A route from the car to each point, as one result each: code 0 (made), the straight-line
+     * length in metres, and its time at 36 km/h (10 m/s).
+     */
+    static synchronized ArrayList<RouteResult> routesFromCar(ArrayList<RoutePoint> points) {
+        ArrayList<RouteResult> results = new ArrayList<>();
+        for (RoutePoint p : points) {
+            int length = (int) Math.round(Math.hypot(p.getX() - carX, p.getY() - carY));
+            results.add(new RouteResult(0, length / 10, length));
+        }
+        return results;
     }
 
     /**

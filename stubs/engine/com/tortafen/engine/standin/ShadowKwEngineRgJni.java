@@ -1,9 +1,13 @@
 package com.tortafen.engine.standin;
 
 import com.tortafen.engine.KwEngineRgJni;
+import com.tortafen.model.route.RoutePoint;
+import com.tortafen.model.route.RouteResult;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
 
 /**
  * Stand-in bodies for the native engine's route guidance reads (KwEngineRgJni) over the planned
@@ -25,5 +29,11 @@ public class ShadowKwEngineRgJni {
     @Implementation
     protected int RG_GetTotalDist(int routeIndex) {
         return EngineStandIn.routeLength(routeIndex);
+    }
+
+    /** Each destination's route from the car position, in the order given. */
+    @Implementation
+    protected ArrayList<RouteResult> UI_GetRouteResultsfromCarPos(ArrayList<RoutePoint> viaPoints) {
+        return EngineStandIn.routesFromCar(viaPoints);
     }
 }

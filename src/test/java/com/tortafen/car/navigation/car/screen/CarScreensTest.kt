@@ -26,13 +26,16 @@ import app.auto.session.CarSession
 import app.car.screens.AroundPoiGridScreen
 import com.tortafen.car.navigation.car.NavigationCarAppService
 import com.tortafen.waitFor
+import com.tortafen.WebApiRule
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.car.navigation.ui.AutoMainActivity
 import com.tortafen.model.PlaceInfo2
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,10 +43,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Car screens reached from the grid menu and the phone side of the car session (CAR-05, CAR-07, CAR-08, CAR-15) and the extras shown while guiding (CAR-11). */
+/** Car screens reached from the grid menu and the phone side of the car session (CAR-05, CAR-07, CAR-08, CAR-09, CAR-15) and the extras shown while guiding (CAR-11). */
 @RunWith(RobolectricTestRunner::class)
 class CarScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    // The parking list asks the web API for the lots' status.
+    @get:Rule val api = WebApiRule()
     private val carContext = TestCarContext.createCarContext(app).apply {
         updateHandshakeInfo(HandshakeInfo("host", CarAppApiLevels.getLatest()))
     }
@@ -71,6 +76,20 @@ class CarScreensTest {
         var rows = emptyList<String>()
         waitFor { rows = (list.onGetTemplate() as ListTemplate).singleList?.items.orEmpty().map { (it as Row).title.toString() }; rows.isNotEmpty() }
         assertTrue(rows.toString(), rows.all { it.endsWith("站") })
+    }
+
+    @Test
+    fun parkingListsTheLotsNearTheCarWithTheirDistance() {
+        EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos(306966, 2769662)
+        // The grid menu's first tile, 停車場.
+        click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
+        val screen = carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen
+        show(screen)
+        var rows = emptyList<Row>()
+        waitFor { rows = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }; rows.isNotEmpty() }
+        // The lot nearest the car at Taipei 101 first, 357 m away in a straight line.
+        assertEquals("1.松智路停車場", rows.first().title.toString())
+        assertTrue(rows.first().texts.first().toString(), rows.first().texts.first().toString().contains("357"))
     }
 
     @Test
