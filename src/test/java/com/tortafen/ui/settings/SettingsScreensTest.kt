@@ -10,6 +10,7 @@ import com.tortafen.utility.AppSettings
 import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsSwitchWidget
 import android.view.ViewGroup
+import android.widget.TextView
 import com.tortafen.navi.NaviSettings
 import com.tortafen.widget.SettingsRadioButtonWidget
 import com.tortafen.widget.SettingsSelectButtonWidget
@@ -45,6 +46,15 @@ class SettingsScreensTest {
         return shadowOf(this).nextStartedActivity
     }
 
+    /** Each row shows its title and lies below the row before it, so none covers another. */
+    private fun Activity.assertRowsLaidOut(vararg ids: Int) = ids.fold(0) { bottom, id ->
+        val row = findViewById<View>(id)
+        val top = IntArray(2).also(row::getLocationInWindow)[1]
+        val title = row.findViewById<TextView>(R.id.textView_title).text
+        assertTrue("${resources.getResourceEntryName(id)} '$title' at $top", title.isNotEmpty() && row.height > 0 && top >= bottom)
+        top + row.height
+    }
+
     /** A tap on a switch row toggles its switch. */
     private fun Activity.tap(id: Int) = findViewById<SettingsSwitchWidget>(id).getChildAt(0).performClick()
 
@@ -63,6 +73,7 @@ class SettingsScreensTest {
             R.id.btn_about_naviking_version_info to UIAboutNaviKingVersionInfo::class.java,
             R.id.btn_about_naviking to UIAboutNaviKing::class.java,
         )
+        hub.assertRowsLaidOut(*rows.keys.toIntArray())
         for ((row, screen) in rows) {
             val intent = hub.click(row)!!
             assertEquals(screen.name, intent.component?.className)
@@ -73,6 +84,7 @@ class SettingsScreensTest {
     @Test
     fun naviHintSwitchIsStoredAndSummarised() {
         val hint = open(UIPrefSettingNaviHint::class.java)
+        hint.assertRowsLaidOut(R.id.btn_tmc, R.id.btn_cctv, R.id.btn_camera_alert, R.id.btn_speed_limit)
         val page = open(UIPrefSettingNaviCommonPage::class.java, hint.click(R.id.btn_tmc)!!)
         assertTrue(AppSettings.isShowTmcView(app))
         page.tap(R.id.switch_navi_common)
@@ -111,16 +123,18 @@ class SettingsScreensTest {
     @Test
     fun gpsSettingsStoreBackgroundGpsAndOpenTheModes() {
         val gps = open(UIPrefSettingGps::class.java)
+        gps.assertRowsLaidOut(R.id.btn_openUIPrefSettingGpsMode, R.id.btn_recored_gps_log, R.id.btn_userBackgroundCloseGps)
         assertTrue(AppSettings.isBackgroundReceiveGpsSignal(app))
         gps.tap(R.id.btn_userBackgroundCloseGps)
         assertFalse(AppSettings.isBackgroundReceiveGpsSignal(app))
         val modes = open(UIPrefModeGps::class.java, gps.click(R.id.btn_openUIPrefSettingGpsMode)!!)
-        assertFalse(modes.isFinishing)
+        modes.assertRowsLaidOut(R.id.radio_btn_gps_system, R.id.radio_btn_gps_advance_nmea)
     }
 
     @Test
     fun keyboardChoiceIsStored() {
         val screen = open(UIPrefSettingKeyboard::class.java)
+        screen.assertRowsLaidOut(R.id.button_localking_keyboard, R.id.button_system_keyboard)
         screen.click(R.id.button_system_keyboard)
         assertTrue(NaviSettings.ViewModeSettings.isDefaultViewMode(app))
         screen.click(R.id.button_localking_keyboard)
@@ -137,6 +151,7 @@ class SettingsScreensTest {
     @Test
     fun parkingPreferenceIsStored() {
         val screen = open(UIPrefSettingParking::class.java)
+        screen.assertRowsLaidOut(R.id.btnParkingNormal, R.id.btnParkingAccessibility)
         screen.findViewById<View>(R.id.btnParkingAccessibility).findViewById<View>(R.id.linearLayout_parent).performClick()
         assertEquals(1, AppSettings.ParkingNormal.getSettingParkingNormal(app))
         screen.findViewById<View>(R.id.btnParkingNormal).findViewById<View>(R.id.linearLayout_parent).performClick()
@@ -146,6 +161,7 @@ class SettingsScreensTest {
     @Test
     fun voiceSettingsStoreReroutingVoiceAndOpenTheBeepScreen() {
         val voice = open(UIPrefSettingVoiceSetting::class.java)
+        voice.assertRowsLaidOut(R.id.switch_widget_voice_mute, R.id.switch_widget_rerouting_voice, R.id.btn_setting_for_n5_vr)
         voice.tap(R.id.switch_widget_rerouting_voice)
         assertTrue(NaviSettings.ReroutingVoiceSettings.isReroutingVoiceEnabled(app))
         val beep = open(UiPrefSettingVoiceN5::class.java, voice.click(R.id.btn_setting_for_n5_vr)!!)
