@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,9 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * ST-01, ST-03..ST-05: Android creates the manifest's NaviKingApp, and the launcher screen sends a
+ * ST-01, ST-03..ST-06: Android creates the manifest's NaviKingApp, and the launcher screen sends a
  * first start to the permission screen, then to the terms, and an accepted start on to the splash.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,10 +63,34 @@ class StartChainTest {
         assertEquals(UiPermissionActivity::class.java.name, nextScreenFromLauncher())
     }
 
+    /** Each view is shown (an empty text is 0 px wide). */
+    private fun shown(root: View, vararg ids: Int) = ids.forEach { assertTrue(root.findViewById<View>(it).width > 0) }
+
     @Test
     fun grantedStartShowsTermsUntilAccepted() {
         grantStartPermissions()
         assertEquals(UIDeclareActivity::class.java.name, nextScreenFromLauncher())
+        // The terms screen's links and buttons show; disagree asks to return or exit, and return goes back.
+        val terms = Robolectric.buildActivity(UIDeclareActivity::class.java).setup().get()
+        shown(terms.window.decorView, R.id.tv_registration_terms, R.id.tv_privacy_policy, R.id.btn_agree, R.id.btn_disagree)
+        terms.findViewById<View>(R.id.btn_disagree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val disagree = ShadowDialog.getLatestDialog()
+        shown(disagree.window!!.decorView, R.id.btn_return_to_declare, R.id.btn_exit_declare)
+        disagree.findViewById<View>(R.id.btn_return_to_declare).performClick()
+        assertFalse(disagree.isShowing)
+    }
+
+    /** ST-06: a start after the terms changed shows the splash's terms-update dialog; its disagree asks to return or exit. */
+    @Test
+    fun splashShowsTheTermsUpdate() {
+        Robolectric.buildActivity(NaviKing::class.java, Intent(app, NaviKing::class.java).putExtra("extra_show_declare_update", true)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val update = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.btn_declare_update_agree) != null }
+        shown(update.window!!.decorView, R.id.tv_declare_update_naviking_terms, R.id.tv_declare_update_privacy_policy, R.id.btn_declare_update_agree, R.id.btn_declare_update_disagree)
+        update.findViewById<View>(R.id.btn_declare_update_disagree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shown(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btn_return_to_declare, R.id.btn_exit_declare)
     }
 
     @Test

@@ -28,6 +28,8 @@ class AboutScreensTest {
     @Test
     fun aboutOpensTheTermsAndPrivacyPages() {
         val about = Robolectric.buildActivity(UIAboutNaviKing::class.java).setup().get()
+        // The logo, terms and privacy show (an empty text or image is 0 px wide).
+        for (id in intArrayOf(R.id.naviking_logo, R.id.tv_registration_terms, R.id.tv_privacy_policy)) assertTrue(about.findViewById<View>(id).width > 0)
         about.findViewById<View>(R.id.tv_registration_terms).performClick()
         assertEquals(UIBrowser::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
         about.findViewById<View>(R.id.tv_privacy_policy).performClick()
