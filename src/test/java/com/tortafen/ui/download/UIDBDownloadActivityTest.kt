@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
 import android.widget.ViewFlipper
 import com.tortafen.NaviKing
 import com.tortafen.WebApiRule
@@ -86,6 +88,10 @@ class UIDBDownloadActivityTest {
         server.publishMapPack("99.0.0")
         val page = openDownloadPage()
         assertEquals(UIDBDownloadActivity.DownloadPage.DOWNLOAD.getCode(), page.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild)
+        // The page shows the list of packs, each row with its name.
+        val list = page.findViewById<ListView>(R.id.listView_download)
+        assertTrue(page.findViewById<ViewFlipper>(R.id.viewFlipper).currentView === list)
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.textViewName).width > 0)
         val button = page.findViewById<Button>(R.id.button)
         assertEquals(app.getString(R.string.confirm_to_download), button.text.toString())
         button.performClick()
