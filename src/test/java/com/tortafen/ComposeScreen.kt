@@ -2,6 +2,7 @@ package com.tortafen
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -44,6 +45,14 @@ object ComposeScreen {
         var node: SemanticsNode? = nodes(root).first { text in it.texts() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [text] with a finger (down, then up at its place), for controls that answer touches rather than clicks. */
+    fun tap(activity: Activity, text: String) {
+        val at = nodes(activity).first { text in it.texts() }.boundsInWindow.center
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

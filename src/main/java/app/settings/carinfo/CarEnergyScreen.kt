@@ -171,7 +171,7 @@ fun landScreen(
             ButtonState(ButtonImages.secondActionNormal, ButtonImages.secondActionPressed, ButtonImages.secondActionPressed),
             true,
             onClick = { onSecond() }
-        ) {}
+        ) { CarEnergyPreferenceComposables.previousStepA() }
         ButtonWith9Png(
             Modifier
                 .constrainAs(firstButton) {
@@ -185,7 +185,7 @@ fun landScreen(
             ButtonState(ButtonImages.firstActionNormal, ButtonImages.firstActionPressed, ButtonImages.firstActionPressed),
             true,
             onClick = { onFirst() }
-        ) {}
+        ) { CarEnergyPreferenceComposables.nextStepA() }
         Column(
             modifier = Modifier
                 .constrainAs(optionList) {
@@ -305,7 +305,7 @@ fun portraitScreen(
                 ButtonState(ButtonImages.secondActionNormal, ButtonImages.secondActionPressed, ButtonImages.secondActionPressed),
                 true,
                 onClick = { onSecond() }
-            ) {}
+            ) { CarEnergyPreferenceComposables.previousStepB() }
             ButtonWith9Png(
                 Modifier
                     .fillMaxWidth()
@@ -314,7 +314,7 @@ fun portraitScreen(
                 ButtonState(ButtonImages.firstActionNormal, ButtonImages.firstActionPressed, ButtonImages.firstActionPressed),
                 true,
                 onClick = { onFirst() }
-            ) {}
+            ) { CarEnergyPreferenceComposables.nextStepB() }
         }
         // Holds back half a weight unit below the buttons so they do not sit on the bottom edge.
         Spacer(modifier = Modifier.weight(0.5f))
