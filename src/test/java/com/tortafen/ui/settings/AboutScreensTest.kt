@@ -51,8 +51,10 @@ class AboutScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(contact).nextStartedActivity.action)
 
         // GPS-log files (SET-09): with a recorded log the mail goes through the file picker, which lists it.
-        // The storage folders are looked up once a process; this test's application is a new process's.
+        // The storage folders and the file provider's roots are looked up once a process; this test's
+        // application is a new process's.
         StoragePaths::class.java.getDeclaredField("externalDirs").apply { isAccessible = true }.set(null, null)
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         MapStorageManager.resetPaths(contact)
         File(MapStorageManager.getUserDataDir(contact), "log").apply { mkdirs() }.resolve("gps_20261215.log").writeText("log")
         contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
