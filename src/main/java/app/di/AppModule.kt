@@ -72,6 +72,9 @@ import app.navi.core.RouteSession
 import app.navi.core.RouteSessionController
 import app.navi.core.SmartTripStore
 import app.nearby.NearbySearch
+import app.navigation.presenter.NavigationPresenter
+import app.navigation.presenter.NavigationRepository
+import app.navigation.presenter.NotificationSource
 import app.owner.OwnerCouponProvider
 import app.parking.BillingGateway
 import app.parking.MemberViewModel
@@ -933,6 +936,19 @@ class AppModule {
     @Singleton
     fun provideRemoteConfigSource(app: Application): NearbySearch {
         return NearbySearch(app)
+    }
+
+    /** The voice search's online search (VrVoiceMainActivity's view model). */
+    @Provides
+    @Singleton
+    fun provideNotifier(): NavigationRepository {
+        return NavigationRepository()
+    }
+
+    /** The voice search session: its results, selection and route. */
+    @Provides
+    fun provideNotificationSource(): NotificationSource {
+        return NavigationPresenter()
     }
 
     /**

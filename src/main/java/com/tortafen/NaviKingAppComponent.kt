@@ -223,6 +223,10 @@ object NaviKingAppComponent {
         val ttsAudioPlayer by lazy { appModule.provideTtsAudioPlayer(application, ttsBufferProvider) }
         val vrTtsRepository by lazy { appModule.provideVrTtsRepository(ttsAudioPlayer) }
         val vrTtsSource by lazy { appModule.provideVrTtsSource(vrTtsRepository) }
+        val voiceCommandParser by lazy { appModule.provideInitializedCloudSdk(application) }
+        val soundSource by lazy { appModule.provideSoundSource() }
+        val nearbySearch by lazy { appModule.provideRemoteConfigSource(application) }
+        val voiceSearchRepository by lazy { appModule.provideNotifier() }
         val memberDataSource by lazy { appModule.bindMemberDataSource(MemberInfoProvider()) }
         val memberRepositoryImpl by lazy { appModule.provideMemberRepositoryImpl(memberDataSource) }
         val infoMainRepository by lazy { appModule.provideInfoMainRepository(billingReceiptManager) }
@@ -449,6 +453,19 @@ object NaviKingAppComponent {
                         c.ubcodeLookupRepository,
                         c.localRepository,
                         c.myLocationRepository,
+                    )
+                },
+                // The voice commands screen's (VrVoiceMainActivity) search over the spoken words.
+                guide.select.SearchViewModel::class.java to { c ->
+                    guide.select.SearchViewModel(
+                        c.application,
+                        c.voiceCommandParser,
+                        c.soundSource,
+                        c.nearbySearch,
+                        c.fileHelper,
+                        app.license.LicenseRepository(c.memberDataStore),
+                        c.voiceSearchRepository,
+                        c.appModule.provideNotificationSource(),
                     )
                 },
                 OwnerGroupViewModel::class.java to { c ->

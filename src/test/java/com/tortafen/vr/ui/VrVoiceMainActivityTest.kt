@@ -1,0 +1,56 @@
+package com.tortafen.vr.ui
+
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.os.Bundle
+import android.provider.Settings
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.tortafen.ComposeScreen
+import com.tortafen.WebApiRule
+import com.tortafen.navi.TargetPointUtil
+import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.navi.RouteActivity
+import com.tortafen.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
+
+/** VOI-04: the voice screen, opened with the map's intent, hears a place name and lists what it finds; "第一個" (the first) routes to it and the route preview opens. */
+@RunWith(RobolectricTestRunner::class)
+class VrVoiceMainActivityTest {
+    @get:Rule val api = WebApiRule()
+
+    @Test
+    fun spokenPlaceIsRouted() {
+        val app = EngineStart.start()
+        app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
+        // The device's speech service, which the map checks for before it opens the screen.
+        val service = ComponentName("speech", "speech.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(service)
+        shadowOf(app.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        // Animations off: the listening mic would otherwise pulse in every frame the test runs.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val screen = Robolectric.buildActivity(VrVoiceMainActivity::class.java, VrVoiceMainActivity.newIntent(app, false, false, false)).setup().get()
+
+        fun say(text: String) {
+            // The mic pulses while the screen listens.
+            waitFor { ComposeScreen.nodes(screen).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Pulsating Red Circle") == true } }
+            val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) }
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
+        }
+        say("Zoo")
+        // The list's prompt (its rows are laid out lazily, which the host here doesn't do).
+        waitFor { "請選擇!" in ComposeScreen.texts(screen) }
+        say("第一個")
+        waitFor { shadowOf(screen).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
+        assertEquals("Taipei Zoo", TargetPointUtil.getRouteState().destPoint?.targetName)
+    }
+}
