@@ -30,6 +30,8 @@ class AboutScreensTest {
     @Test
     fun aboutOpensTheTermsAndPrivacyPages() {
         val about = Robolectric.buildActivity(UIAboutNaviKing::class.java).setup().get()
+        // The logo, terms and privacy show (an empty text or image is 0 px wide).
+        for (id in intArrayOf(R.id.naviking_logo, R.id.tv_registration_terms, R.id.tv_privacy_policy)) assertTrue(about.findViewById<View>(id).width > 0)
         about.findViewById<View>(R.id.tv_registration_terms).performClick()
         assertEquals(UIBrowser::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
         about.findViewById<View>(R.id.tv_privacy_policy).performClick()
@@ -49,8 +51,10 @@ class AboutScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(contact).nextStartedActivity.action)
 
         // GPS-log files (SET-09): with a recorded log the mail goes through the file picker, which lists it.
-        // The storage folders are looked up once a process; this test's application is a new process's.
+        // The storage folders and the file provider's roots are looked up once a process; this test's
+        // application is a new process's.
         StoragePaths::class.java.getDeclaredField("externalDirs").apply { isAccessible = true }.set(null, null)
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         MapStorageManager.resetPaths(contact)
         File(MapStorageManager.getUserDataDir(contact), "log").apply { mkdirs() }.resolve("gps_20261215.log").writeText("log")
         contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
