@@ -65,7 +65,7 @@ class PoiSearchScreenTest {
     fun listedPlaceOpensItsInfoPage() {
         // Taipei 101's code in the engine stand-in's places is P2.
         fun hold(action: String, json: String) = api.server.hold(action, JsonParser.parseString(json).asJsonObject)
-        hold("GetPOIRichContent", """{"code":"P2","GetPOIInfo":{"name":"Taipei 101","openType":1},"GetPOIDetail":{"time":"09:00-22:00"},
+        hold("GetPOIRichContent", """{"code":"P2","GetPOIInfo":{"name":"Taipei 101","openType":1,"reviews_count":"1"},"GetPOIDetail":{"time":"09:00-22:00"},
             "GetPOICPInfo":{"cpid":7,"title":"Free coffee","enddt":"2099-01-01 00:00:01"}}""")
         hold("GetPhotos", """{"code":"P2","img_url_s":"http://map-server.example/1.jpg","img_url_l":"","remarks":"","username":"Ann","photo_id":"1","time":"2026-12-01"}""")
         hold("GetReviews", """{"code":"P2","name":"Ann","photo":"","rating1":"4","rating2":"4","rating3":"4","rating4":"4","time":"2026-12-01","content":"Great view","reviews_id":"1"}""")
