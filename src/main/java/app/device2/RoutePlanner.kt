@@ -44,7 +44,7 @@ class RoutePlanner(val context: Context) {
         engine: Engine,
         routeState: RouteInfo,
         dispatcher: CoroutineDispatcher = Dispatchers.IO,
-        resultDispatcher: CoroutineDispatcher = Dispatchers.Default,
+        resultDispatcher: CoroutineDispatcher = Dispatchers.Main,
         onResult: (Int) -> Unit,
     ) {
         // The calculation runs on dispatcher, IO by default; only the result handling moves to

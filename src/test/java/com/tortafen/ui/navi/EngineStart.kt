@@ -11,6 +11,7 @@ import com.tortafen.engine.EngineCallback
 import com.tortafen.engine.EnginePath
 import com.tortafen.engine.EngineSavePath
 import com.tortafen.service.EngineService
+import com.tortafen.service.GpsMonitor
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 object EngineStart {
     fun start(): NaviKingApp {
         val app = RuntimeEnvironment.getApplication() as NaviKingApp
+        // One GpsMonitor a process: a UI timer an earlier test left would tick for that test's engine service.
+        (GpsMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as GpsMonitor?)?.cancelJob()
         val intent = Intent(app, EngineService::class.java)
         val service = Robolectric.buildService(EngineService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))

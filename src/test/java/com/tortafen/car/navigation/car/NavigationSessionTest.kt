@@ -10,6 +10,11 @@ import androidx.car.app.versioning.CarAppApiLevels
 import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.PaneTemplate
 import androidx.car.app.navigation.model.MapWithContentTemplate
+import androidx.car.app.navigation.model.NavigationTemplate
+import androidx.car.app.navigation.model.MessageInfo
+import app.navi2.NaviBridge
+import com.tortafen.waitFor
+import java.time.Duration
 import androidx.car.app.testing.ScreenController
 import androidx.car.app.testing.SessionController
 import androidx.car.app.testing.TestCarContext
@@ -65,6 +70,13 @@ class NavigationSessionTest {
     }
 
     private var session: NavigationSession? = null
+    private var sessionController: SessionController? = null
+
+    /** The host ends the session, which resets the car state that CarSession keeps for the process. */
+    @After
+    fun endSession() {
+        sessionController?.moveToState(Lifecycle.State.DESTROYED)
+    }
 
     private fun startScreen(intent: Intent = Intent()): Pair<TestCarContext, StartupScreen> {
         // Robolectric runs no service by itself: the session's bind connects to one created here.
@@ -78,7 +90,7 @@ class NavigationSessionTest {
         this.session = session as NavigationSession
         // The host tells its API level in the handshake.
         val carContext = TestCarContext.createCarContext(app).apply { updateHandshakeInfo(HandshakeInfo("host", CarAppApiLevels.getLatest())) }
-        SessionController(session, carContext, intent).moveToState(Lifecycle.State.RESUMED)
+        sessionController = SessionController(session, carContext, intent).apply { moveToState(Lifecycle.State.RESUMED) }
         shadowOf(Looper.getMainLooper()).idle()
         val screen = carContext.getCarService(TestScreenManager::class.java).top
         // The test screen manager records the pushed screen; the host's showing of it is driven here.
@@ -194,6 +206,27 @@ class NavigationSessionTest {
             ScreenController(root).moveToState(Lifecycle.State.CREATED)
             ScreenController(root).moveToState(Lifecycle.State.STARTED)
             assertEquals(1, screens.screensPushed.count { it is ResumeNavigationScreen })
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    /** CAR-03: guidance started on the car reaches its root screen: the navigation service's guidance on each UI tick. */
+    @Test
+    fun guidanceStartedShowsOnTheRootScreen() {
+        EngineStart.start()
+        try {
+            val (screens, root) = startRootScreen()
+            // The car's route preview, given the flag it gets while a route is active, starts guidance as soon as
+            // the engine has planned (after its 300 ms pause) and pops back to the root screen.
+            val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
+            RoutePreviewScreen.Launcher.pushScreen(app, root.carContext, root.surfaceRenderer, target, true) {}
+            ScreenController(screens.top).moveToState(Lifecycle.State.RESUMED)
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top === root }
+            // The engine stand-in's UI reports no init, so its guidance is the road text (the free-driving form).
+            waitFor { (root.onGetTemplate() as NavigationTemplate).navigationInfo != null }
+            val info = (root.onGetTemplate() as NavigationTemplate).navigationInfo as MessageInfo
+            assertEquals(NaviBridge.RoadInfo.getRoadMileageText(), info.title.toString())
         } finally {
             EngineService.setInstance(null)
         }

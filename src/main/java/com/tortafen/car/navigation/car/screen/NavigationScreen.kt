@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.car.screen.CarNavigationController
 import app.car.screen.SurfaceEffect
+import app.car.ext.getNaviManager
 import app.car.ext.handleRouteState
 import app.car.ext.isEngineReady
 import com.tortafen.car.navigation.car.SurfaceRenderer
@@ -102,6 +103,8 @@ class NavigationScreen(
     }
 
     override fun onStart(owner: LifecycleOwner) {
+        // The session forwards the navigation service's guidance only once this screen has started.
+        getNaviManager().resetTimer()
         callbacks.onCheckLicense()
         controller.emitScreenState(carContext)
         // An intent that arrived before this screen existed is applied once, when it first shows.
