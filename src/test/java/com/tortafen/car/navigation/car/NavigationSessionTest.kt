@@ -13,8 +13,13 @@ import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.car.app.navigation.model.NavigationTemplate
 import androidx.car.app.navigation.model.MessageInfo
 import app.navi2.NaviBridge
+import com.tortafen.car.navigation.nav.NavigationGuidance
 import com.tortafen.waitFor
+import androidx.car.app.model.Action
+import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
+import com.tortafen.car.navigation.car.screen.RouteOverviewCarScreen
 import java.time.Duration
+import org.junit.Assert.assertSame
 import androidx.car.app.testing.ScreenController
 import androidx.car.app.testing.SessionController
 import androidx.car.app.testing.TestCarContext
@@ -227,6 +232,38 @@ class NavigationSessionTest {
             waitFor { (root.onGetTemplate() as NavigationTemplate).navigationInfo != null }
             val info = (root.onGetTemplate() as NavigationTemplate).navigationInfo as MessageInfo
             assertEquals(NaviBridge.RoadInfo.getRoadMileageText(), info.title.toString())
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    private fun click(action: Action) {
+        action.onClickDelegate!!.sendClick(object : OnDoneCallback {
+            override fun onSuccess(response: Bundleable?) {}
+            override fun onFailure(response: Bundleable) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** CAR-11: while guiding, the root screen opens the route overview, whose continue returns to it, and the road switch. */
+    @Test
+    fun guidingRootScreenOpensTheRouteOverviewAndTheRoadSwitch() {
+        EngineStart.start()
+        try {
+            val (screens, root) = startRootScreen()
+            // Turn guidance with the destinations, as the navigation service builds it while navigating.
+            root.onNavigationUpdate(NavigationGuidance(destinations = listOf("市政府"), currentRoadName = "中山路"))
+            val template = root.onGetTemplate() as NavigationTemplate
+            click(template.mapActionStrip!!.actions[0])
+            val overview = (screens.top as RouteOverviewCarScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
+            val pane = ((overview.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
+            assertEquals("繼續導航", pane.actions[0].title.toString())
+            click(pane.actions[0])
+            assertSame(root, screens.top)
+            click(template.actionStrip!!.actions[2])
+            val switch = (screens.top as BridgeSwitchScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
+            val list = ((switch.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList!!
+            assertEquals("目前沒有可以選擇", list.noItemsMessage.toString())
         } finally {
             EngineService.setInstance(null)
         }

@@ -31,7 +31,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The car app's root screen (marker "navigationScreen"): the map surface with the guidance that the
- * navigation service sends, a menu into the search grid and the car settings, and stop while guiding.
+ * navigation service sends, a menu into the search grid and the car settings; while guiding, the
+ * surface/elevated road switch, stop and the route overview.
  * Written from its callers: NavigationSession builds it and forwards guidance, NavigationService
  * starts a target on it, and the older place lists report back through its listeners.
  */
@@ -131,10 +132,23 @@ class NavigationScreen(
                     .setOnClickListener { screenManager.push(SettingsScreen(carContext)) }
                     .build()
             )
+        val builder = NavigationTemplate.Builder()
         if (current?.destinations != null || current?.nextTurnDistance != null) {
+            strip.addAction(
+                Action.Builder().setTitle(carContext.getString(R.string.auto_title_bridge_switch))
+                    .setOnClickListener { screenManager.push(BridgeSwitchScreen(carContext, surfaceRenderer)) }
+                    .build()
+            )
             strip.addAction(Action.Builder().setTitle("結束").setOnClickListener { callbacks.onStopNavigation() }.build())
+            builder.setMapActionStrip(
+                ActionStrip.Builder().addAction(
+                    Action.Builder().setIcon(icon(R.drawable.android_auto_phone_icon_route))
+                        .setOnClickListener { screenManager.push(RouteOverviewCarScreen(carContext, surfaceRenderer)) }
+                        .build()
+                ).build()
+            )
         }
-        val builder = NavigationTemplate.Builder().setActionStrip(strip.build())
+        builder.setActionStrip(strip.build())
         when {
             current == null -> Unit
             current.rerouting -> builder.setNavigationInfo(RoutingInfo.Builder().setLoading(true).build())
