@@ -6,6 +6,7 @@ import android.view.Surface;
 
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.engine.struct.MAP_PICK_INFO;
+import com.tortafen.engine.struct.TripData;
 import com.tortafen.model.route.RoutePoint;
 import com.tortafen.model.route.RouteResult;
 
@@ -44,8 +45,22 @@ public final class EngineStandIn {
     }
 
     static synchronized void setCarPos(double x, double y) {
+        // Each car position after the first (none is at 0, 0) adds the straight way to it to the distance driven.
+        if (carX != 0 || carY != 0) driven += Math.hypot(x - carX, y - carY);
         carX = (int) x;
         carY = (int) y;
+    }
+
+    private static double driven;
+    private static final long startMillis = System.currentTimeMillis();
+
+    /**
+     * The trip computer: the distance the car's positions covered and the seconds that passed, all of
+     * them moving; it has no fuel model, so no CO2.
+     */
+    static synchronized TripData tripData() {
+        int seconds = (int) ((System.currentTimeMillis() - startMillis) / 1000);
+        return new TripData(driven, 0, 0, seconds, seconds, 0);
     }
 
     static synchronized void setSearchPos(double x, double y) {

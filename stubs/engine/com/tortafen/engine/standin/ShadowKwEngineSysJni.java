@@ -2,12 +2,13 @@ package com.tortafen.engine.standin;
 
 import com.tortafen.engine.KwEngineSysJni;
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.TripData;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in bodies for the native engine's KwEngineSysJni position and route-point methods; they share the
+ * Stand-in bodies for the native engine's KwEngineSysJni position, route-point and trip methods; they share the
  * state of EngineStandIn with KwEngineJni.
  */
 @Implements(KwEngineSysJni.class)
@@ -42,5 +43,10 @@ public class ShadowKwEngineSysJni {
     @Implementation
     protected static boolean SYS_ResetRPPos(int slot, boolean update) {
         return EngineStandIn.resetPlanPoint(slot);
+    }
+
+    @Implementation
+    protected static TripData SYS_GetTripData() {
+        return EngineStandIn.tripData();
     }
 }

@@ -18,6 +18,10 @@ import com.tortafen.waitFor
 import androidx.car.app.model.Action
 import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
 import com.tortafen.car.navigation.car.screen.RouteOverviewCarScreen
+import app.car.screens.TripReportScreen
+import app.trip3.TripArriveCollectData
+import com.tortafen.navi.TripCollector
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertSame
 import androidx.car.app.testing.ScreenController
@@ -264,6 +268,27 @@ class NavigationSessionTest {
             val switch = (screens.top as BridgeSwitchScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
             val list = ((switch.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList!!
             assertEquals("目前沒有可以選擇", list.noItemsMessage.toString())
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    /** CAR-14: the trip's figures after arrival show as the trip report over the root screen; closing it settles the trip. */
+    @Test
+    fun arrivalShowsTheTripReportAndClosingSettlesTheTrip() {
+        val app = EngineStart.start()
+        try {
+            val (screens, root) = startRootScreen()
+            // Guidance's start records the departure (the route preview's reportTarget); arrival runs the app's ESG step.
+            TripCollector.createAnalysisRecord(app, false, TripArriveCollectData(12, 3400, null))
+            Thread { runBlocking { app.processRouteGuide(app, TripCollector.FuelType.EV_ESG, true) } }.start()
+            waitFor { screens.top is TripReportScreen }
+            val report = (screens.top as TripReportScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
+            val pane = ((report.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
+            assertEquals(3, pane.rows.size)
+            click(pane.actions.last())
+            assertSame(root, screens.top)
+            waitFor { !TripCollector.tripStateFlow.value.showEsgDialog }
         } finally {
             EngineService.setInstance(null)
         }

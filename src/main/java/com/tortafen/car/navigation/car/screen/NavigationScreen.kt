@@ -20,6 +20,7 @@ import app.car.screen.SurfaceEffect
 import app.car.ext.getNaviManager
 import app.car.ext.handleRouteState
 import app.car.ext.isEngineReady
+import app.car.screens.TripReportScreen
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.car.navigation.car.screen.KeywordSearchCarScreen.SearchType
 import com.tortafen.car.navigation.car.screen.setting.SettingsScreen
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
 /**
  * The car app's root screen (marker "navigationScreen"): the map surface with the guidance that the
  * navigation service sends, a menu into the search grid and the car settings; while guiding, the
- * surface/elevated road switch, stop and the route overview.
+ * surface/elevated road switch, stop and the route overview; the trip report after arrival.
  * Written from its callers: NavigationSession builds it and forwards guidance, NavigationService
  * starts a target on it, and the older place lists report back through its listeners.
  */
@@ -66,11 +67,18 @@ class NavigationScreen(
 
     init {
         lifecycle.addObserver(this)
-        // A target left from a previous drive is offered once the screen starts (emitScreenState).
+        // A target left from a previous drive is offered once the screen starts (emitScreenState);
+        // the trip's figures, once arrived, as the trip report, whose upload or close settles the record.
         lifecycleScope.launch {
             controller.eventStream.collect { effect ->
-                if (effect is SurfaceEffect.ResumeNavigationTarget) {
-                    screenManager.push(ResumeNavigationScreen(carContext, surfaceRenderer, effect.displayData))
+                when (effect) {
+                    is SurfaceEffect.ResumeNavigationTarget ->
+                        screenManager.push(ResumeNavigationScreen(carContext, surfaceRenderer, effect.displayData))
+                    is SurfaceEffect.EsgAlert -> with(effect.esgState) {
+                        screenManager.push(TripReportScreen(carContext, isBusinessUser, time, distance, carbonEmissions,
+                            { controller.updateScreenMode(true) }, { controller.updateScreenMode(false) }))
+                    }
+                    else -> Unit
                 }
             }
         }
