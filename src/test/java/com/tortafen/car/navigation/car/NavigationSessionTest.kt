@@ -10,6 +10,20 @@ import androidx.car.app.versioning.CarAppApiLevels
 import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.PaneTemplate
 import androidx.car.app.navigation.model.MapWithContentTemplate
+import androidx.car.app.navigation.model.NavigationTemplate
+import androidx.car.app.navigation.model.MessageInfo
+import app.navi2.NaviBridge
+import com.tortafen.car.navigation.nav.NavigationGuidance
+import com.tortafen.waitFor
+import androidx.car.app.model.Action
+import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
+import com.tortafen.car.navigation.car.screen.RouteOverviewCarScreen
+import app.car.screens.TripReportScreen
+import app.trip3.TripArriveCollectData
+import com.tortafen.navi.TripCollector
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import org.junit.Assert.assertSame
 import androidx.car.app.testing.ScreenController
 import androidx.car.app.testing.SessionController
 import androidx.car.app.testing.TestCarContext
@@ -65,6 +79,13 @@ class NavigationSessionTest {
     }
 
     private var session: NavigationSession? = null
+    private var sessionController: SessionController? = null
+
+    /** The host ends the session, which resets the car state that CarSession keeps for the process. */
+    @After
+    fun endSession() {
+        sessionController?.moveToState(Lifecycle.State.DESTROYED)
+    }
 
     private fun startScreen(intent: Intent = Intent()): Pair<TestCarContext, StartupScreen> {
         // Robolectric runs no service by itself: the session's bind connects to one created here.
@@ -78,7 +99,7 @@ class NavigationSessionTest {
         this.session = session as NavigationSession
         // The host tells its API level in the handshake.
         val carContext = TestCarContext.createCarContext(app).apply { updateHandshakeInfo(HandshakeInfo("host", CarAppApiLevels.getLatest())) }
-        SessionController(session, carContext, intent).moveToState(Lifecycle.State.RESUMED)
+        sessionController = SessionController(session, carContext, intent).apply { moveToState(Lifecycle.State.RESUMED) }
         shadowOf(Looper.getMainLooper()).idle()
         val screen = carContext.getCarService(TestScreenManager::class.java).top
         // The test screen manager records the pushed screen; the host's showing of it is driven here.
@@ -194,6 +215,80 @@ class NavigationSessionTest {
             ScreenController(root).moveToState(Lifecycle.State.CREATED)
             ScreenController(root).moveToState(Lifecycle.State.STARTED)
             assertEquals(1, screens.screensPushed.count { it is ResumeNavigationScreen })
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    /** CAR-03: guidance started on the car reaches its root screen: the navigation service's guidance on each UI tick. */
+    @Test
+    fun guidanceStartedShowsOnTheRootScreen() {
+        EngineStart.start()
+        try {
+            val (screens, root) = startRootScreen()
+            // The car's route preview, given the flag it gets while a route is active, starts guidance as soon as
+            // the engine has planned (after its 300 ms pause) and pops back to the root screen.
+            val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
+            RoutePreviewScreen.Launcher.pushScreen(app, root.carContext, root.surfaceRenderer, target, true) {}
+            ScreenController(screens.top).moveToState(Lifecycle.State.RESUMED)
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top === root }
+            // The engine stand-in's UI reports no init, so its guidance is the road text (the free-driving form).
+            waitFor { (root.onGetTemplate() as NavigationTemplate).navigationInfo != null }
+            val info = (root.onGetTemplate() as NavigationTemplate).navigationInfo as MessageInfo
+            assertEquals(NaviBridge.RoadInfo.getRoadMileageText(), info.title.toString())
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    private fun click(action: Action) {
+        action.onClickDelegate!!.sendClick(object : OnDoneCallback {
+            override fun onSuccess(response: Bundleable?) {}
+            override fun onFailure(response: Bundleable) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** CAR-11: while guiding, the root screen opens the route overview, whose continue returns to it, and the road switch. */
+    @Test
+    fun guidingRootScreenOpensTheRouteOverviewAndTheRoadSwitch() {
+        EngineStart.start()
+        try {
+            val (screens, root) = startRootScreen()
+            // Turn guidance with the destinations, as the navigation service builds it while navigating.
+            root.onNavigationUpdate(NavigationGuidance(destinations = listOf("市政府"), currentRoadName = "中山路"))
+            val template = root.onGetTemplate() as NavigationTemplate
+            click(template.mapActionStrip!!.actions[0])
+            val overview = (screens.top as RouteOverviewCarScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
+            val pane = ((overview.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
+            assertEquals("繼續導航", pane.actions[0].title.toString())
+            click(pane.actions[0])
+            assertSame(root, screens.top)
+            click(template.actionStrip!!.actions[2])
+            val switch = (screens.top as BridgeSwitchScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
+            val list = ((switch.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList!!
+            assertEquals("目前沒有可以選擇", list.noItemsMessage.toString())
+        } finally {
+            EngineService.setInstance(null)
+        }
+    }
+
+    /** CAR-14: the trip's figures after arrival show as the trip report over the root screen; closing it settles the trip. */
+    @Test
+    fun arrivalShowsTheTripReportAndClosingSettlesTheTrip() {
+        val app = EngineStart.start()
+        try {
+            val (screens, root) = startRootScreen()
+            // Guidance's start records the departure (the route preview's reportTarget); arrival runs the app's ESG step.
+            TripCollector.createAnalysisRecord(app, false, TripArriveCollectData(12, 3400, null))
+            Thread { runBlocking { app.processRouteGuide(app, TripCollector.FuelType.EV_ESG, true) } }.start()
+            waitFor { screens.top is TripReportScreen }
+            val report = (screens.top as TripReportScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
+            val pane = ((report.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
+            assertEquals(3, pane.rows.size)
+            click(pane.actions.last())
+            assertSame(root, screens.top)
+            waitFor { !TripCollector.tripStateFlow.value.showEsgDialog }
         } finally {
             EngineService.setInstance(null)
         }

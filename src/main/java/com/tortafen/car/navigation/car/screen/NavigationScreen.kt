@@ -17,8 +17,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.car.screen.CarNavigationController
 import app.car.screen.SurfaceEffect
+import app.car.ext.getNaviManager
 import app.car.ext.handleRouteState
 import app.car.ext.isEngineReady
+import app.car.screens.TripReportScreen
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.car.navigation.car.screen.KeywordSearchCarScreen.SearchType
 import com.tortafen.car.navigation.car.screen.setting.SettingsScreen
@@ -30,7 +32,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The car app's root screen (marker "navigationScreen"): the map surface with the guidance that the
- * navigation service sends, a menu into the search grid and the car settings, and stop while guiding.
+ * navigation service sends, a menu into the search grid and the car settings; while guiding, the
+ * surface/elevated road switch, stop and the route overview; the trip report after arrival.
  * Written from its callers: NavigationSession builds it and forwards guidance, NavigationService
  * starts a target on it, and the older place lists report back through its listeners.
  */
@@ -64,11 +67,18 @@ class NavigationScreen(
 
     init {
         lifecycle.addObserver(this)
-        // A target left from a previous drive is offered once the screen starts (emitScreenState).
+        // A target left from a previous drive is offered once the screen starts (emitScreenState);
+        // the trip's figures, once arrived, as the trip report, whose upload or close settles the record.
         lifecycleScope.launch {
             controller.eventStream.collect { effect ->
-                if (effect is SurfaceEffect.ResumeNavigationTarget) {
-                    screenManager.push(ResumeNavigationScreen(carContext, surfaceRenderer, effect.displayData))
+                when (effect) {
+                    is SurfaceEffect.ResumeNavigationTarget ->
+                        screenManager.push(ResumeNavigationScreen(carContext, surfaceRenderer, effect.displayData))
+                    is SurfaceEffect.EsgAlert -> with(effect.esgState) {
+                        screenManager.push(TripReportScreen(carContext, isBusinessUser, time, distance, carbonEmissions,
+                            { controller.updateScreenMode(true) }, { controller.updateScreenMode(false) }))
+                    }
+                    else -> Unit
                 }
             }
         }
@@ -102,6 +112,8 @@ class NavigationScreen(
     }
 
     override fun onStart(owner: LifecycleOwner) {
+        // The session forwards the navigation service's guidance only once this screen has started.
+        getNaviManager().resetTimer()
         callbacks.onCheckLicense()
         controller.emitScreenState(carContext)
         // An intent that arrived before this screen existed is applied once, when it first shows.
@@ -128,10 +140,23 @@ class NavigationScreen(
                     .setOnClickListener { screenManager.push(SettingsScreen(carContext)) }
                     .build()
             )
+        val builder = NavigationTemplate.Builder()
         if (current?.destinations != null || current?.nextTurnDistance != null) {
+            strip.addAction(
+                Action.Builder().setTitle(carContext.getString(R.string.auto_title_bridge_switch))
+                    .setOnClickListener { screenManager.push(BridgeSwitchScreen(carContext, surfaceRenderer)) }
+                    .build()
+            )
             strip.addAction(Action.Builder().setTitle("結束").setOnClickListener { callbacks.onStopNavigation() }.build())
+            builder.setMapActionStrip(
+                ActionStrip.Builder().addAction(
+                    Action.Builder().setIcon(icon(R.drawable.android_auto_phone_icon_route))
+                        .setOnClickListener { screenManager.push(RouteOverviewCarScreen(carContext, surfaceRenderer)) }
+                        .build()
+                ).build()
+            )
         }
-        val builder = NavigationTemplate.Builder().setActionStrip(strip.build())
+        builder.setActionStrip(strip.build())
         when {
             current == null -> Unit
             current.rerouting -> builder.setNavigationInfo(RoutingInfo.Builder().setLoading(true).build())
