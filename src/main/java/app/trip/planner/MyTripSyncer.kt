@@ -62,7 +62,6 @@ class MyTripSyncer(
             }
             if (diffResult.needDeletePlanList.isNotEmpty()) {
                 removeLocalPlans(diffResult.needDeletePlanList)
-                TODO("移除此區塊")
             }
         }
         // Both save failures collapse into one Fail, and the Update and Loading emits below still

@@ -8,6 +8,7 @@ import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
 import com.tortafen.NaviKingAppComponent
 import com.tortafen.WebApiRule
+import com.tortafen.core.database.trip.TripDatabase
 import com.tortafen.ui.trip.TripWorkersTest
 import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.ui.trip.UiTripViewActivity
@@ -35,6 +36,8 @@ class SmartTripRecommendDialogTest {
     fun pickedStopIsKeptAsTheNextStop() {
         TripWorkersTest.holdPlan(api.server, "GetPlanList", "M-7", "我的行程_7", "龍山寺")
         val app = RuntimeEnvironment.getApplication() as NaviKingApp
+        // The app holds its trip database statically: a test before this one left its own trips there.
+        kotlin.concurrent.thread { TripDatabase.getDatabase(app).clearAllTables() }.join()
         val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
         ComposeScreen.click(intro, "我的行程")
         // The tab syncs the user's trips into the trip database.
