@@ -32,7 +32,9 @@ class PoiPhotosTest {
         val photos = arrayListOf(PhotoList.Photo(JSONObject(json[0])), PhotoList.Photo(JSONObject(json[1])))
         val list = Robolectric.buildActivity(UiInfoPoiPhotoList::class.java, UiInfoPoiPhotoList.createIntent(host, photos, "P2", 11)).setup().get()
         val grid = list.findViewById<GridView>(R.id.gridview)
-        waitFor { grid.adapter.count == 11 }
+        // The grid counts the place's 11 cells from the start; the fetched photos replace the list behind them.
+        val loaded = UiInfoPoiPhotoList::class.java.getDeclaredField("photos").apply { isAccessible = true }
+        waitFor { (loaded.get(list) as List<*>).size == 11 }
         grid.adapter.getView(1, null, grid).performClick()
         val viewerIntent = shadowOf(list).nextStartedActivity
         assertEquals(UIPOIPhotoViewer::class.java.name, viewerIntent.component!!.className)
