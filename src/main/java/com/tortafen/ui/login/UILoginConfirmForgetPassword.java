@@ -245,6 +245,8 @@ public class UILoginConfirmForgetPassword extends RegisterPhoneBaseActivity
     protected void onCreate(Bundle b)
     {
         super.onCreate(b);
+        // The action item that onOptionsItemSelected handles.
+        setMenuOptions(Menu.FIRST << 12);
     }
 
     @Override

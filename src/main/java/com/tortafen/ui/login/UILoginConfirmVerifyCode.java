@@ -50,6 +50,8 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The action item that onOptionsItemSelected handles.
+        setMenuOptions(4096);
         // Runs after super.onCreate. It reads loginEntryType, and for REGISTER also nextButton, so
         // both must already be set by then.
         updateActionBarTitle();

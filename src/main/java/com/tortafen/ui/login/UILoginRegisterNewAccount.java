@@ -252,6 +252,8 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // The action item that onOptionsItemSelected handles.
+        setMenuOptions(8192);
 
         initLoginListener();
 
