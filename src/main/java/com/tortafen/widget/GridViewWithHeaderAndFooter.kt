@@ -78,7 +78,8 @@ class GridViewWithHeaderAndFooter @JvmOverloads constructor(
             if (position >= headerCells()) return inner.getView(position - headerCells(), convertView, parent)
             if (position % columns != 0) return View(context)
             val header = headers[position / columns]
-            (header.parent as? ViewGroup)?.removeView(header)
+            // A header this grid already holds stays; GridView measures it in place (an AdapterView can't remove a child).
+            (header.parent as? ViewGroup)?.takeIf { it !== this@GridViewWithHeaderAndFooter }?.removeView(header)
             return header
         }
     }
