@@ -1,24 +1,35 @@
 package app.navi.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import app.main.MapViewUiState
 import app.navi.panel.SpeedCameraLayer
+import com.tortafen.naviking.telemetrics.R
+import navi.CompassView
 import navi.MapControlListener
 import navi.NavigationLayer
+import ui.compose.component.IconText
 
 /**
  * The guidance layout of the map screen in portrait: top guidance and extra panel across the top,
- * speed cameras at the start edge, the simulation bar at the bottom. The map surface's size is
- * reported on every change.
+ * speed cameras at the start edge, the map's side buttons at the end edge, the simulation bar and
+ * the map's bottom bar at the bottom. The map surface's size is reported on every change.
  */
 object MapViewPortrait {
     @Composable
@@ -42,9 +53,13 @@ object MapViewPortrait {
                     type = inNavi.extraPanelType,
                     listener = onControlEvent,
                 )
-                DemoBarPort(Modifier.align(Alignment.BottomCenter), inNavi.demoBarState, onDemoBarEvent)
             }
             uiState.speedCameraUiState?.let { SpeedCameraLayer(Modifier.align(Alignment.CenterStart), it) }
+            onBottomBarEvent?.let { MapSideBar(Modifier.align(Alignment.CenterEnd), uiState, it) }
+            Column(Modifier.align(Alignment.BottomCenter), horizontalAlignment = Alignment.CenterHorizontally) {
+                if (inNavi != null) DemoBarPort(Modifier, inNavi.demoBarState, onDemoBarEvent)
+                onBottomBarEvent?.let { MapBottomBar(Modifier, it) }
+            }
         }
     }
 }
@@ -78,9 +93,47 @@ object MapViewLandscape {
                     type = inNavi.extraPanelType,
                     listener = onControlEvent,
                 )
-                DemoBarLand(Modifier.align(Alignment.BottomCenter), inNavi.demoBarState, onDemoBarEvent)
             }
             uiState.speedCameraUiState?.let { SpeedCameraLayer(Modifier.align(Alignment.CenterEnd), it) }
+            // The map buttons take the side that the guidance column leaves free.
+            val fromLeft = uiState.isLandStartFromLeft
+            onBottomBarEvent?.let { MapSideBar(Modifier.align(if (fromLeft) Alignment.TopEnd else Alignment.TopStart), uiState, it) }
+            Column(Modifier.align(if (fromLeft) Alignment.BottomEnd else Alignment.BottomStart), horizontalAlignment = if (fromLeft) Alignment.End else Alignment.Start) {
+                if (inNavi != null) DemoBarLand(Modifier, inNavi.demoBarState, onDemoBarEvent)
+                onBottomBarEvent?.let { MapBottomBar(Modifier, it) }
+            }
         }
+    }
+}
+
+/** A map button: its icon over its word, on the bars' dark ground so the white word stays readable. */
+@Composable
+private fun MapButton(icon: Int, text: Int, onClick: () -> Unit) =
+    IconText(icon, "", text, Modifier.clickable(onClick = onClick).padding(horizontal = 6.dp, vertical = 4.dp))
+
+/** The map's bottom bar (MapViewScreenRoute's top bar listener): search, voice, route overview, settings and exit. */
+@Composable
+private fun MapBottomBar(modifier: Modifier, listener: MapOverlayEvent) {
+    Row(modifier.background(Color(0xCC202020)), horizontalArrangement = Arrangement.Center) {
+        MapButton(R.drawable.bottom_bar_icon_search_off, R.string.map_button_search, listener::onSearchClick)
+        MapButton(R.drawable.voice_session_mic_off, R.string.map_button_voice, listener::onVoiceClick)
+        MapButton(R.drawable.icon_route, R.string.map_button_route_overview, listener::onRouteOverviewClick)
+        MapButton(R.drawable.map_setting, R.string.map_button_setting, listener::onSettingClick)
+        MapButton(R.drawable.map_back_off, R.string.map_button_exit, listener::onExitClick)
+    }
+}
+
+/**
+ * The map's side buttons: the compass (turned as the map is), locate, the guidance voice on or off,
+ * and stop while a simulated drive runs.
+ */
+@Composable
+private fun MapSideBar(modifier: Modifier, uiState: MapViewUiState, listener: MapOverlayEvent) {
+    Column(modifier.background(Color(0xCC202020)), horizontalAlignment = Alignment.CenterHorizontally) {
+        CompassView(Modifier.padding(4.dp), uiState.rotateAngleFor360, listener::onCompassClick)
+        MapButton(R.drawable.carplay_icon_location, R.string.map_button_locate, listener::onLocateClick)
+        if (uiState.isGuideVoiceSound) MapButton(R.drawable.carplay_icon_voiceon_off, R.string.map_button_mute, listener::onMuteClick)
+        else MapButton(R.drawable.carplay_icon_voiceoff_off, R.string.map_button_unmute, listener::onMuteClick)
+        if (uiState.showStopButton) MapButton(R.drawable.btn_stop_normal, R.string.map_button_stop, listener::onStop)
     }
 }

@@ -284,8 +284,9 @@ fun MapViewScreenRoute(
                 onSearchClick()
             }
 
+            // The settings sheet opens on its main page, built from the stored vehicle.
             override fun onSettingClick() {
-                viewModel.openSettingMenu()
+                viewModel.refreshRoutingMenu()
             }
 
             override fun onStop() {

@@ -3,6 +3,7 @@ package com.tortafen.ui.navi
 import android.os.Looper
 import app.common.IntentFactory
 import app.common.IntentTarget
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.navi.PoiSearch
 import org.junit.Assert.assertFalse
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** MAP-04: the route overview opens over the planned route and goes back to guidance after ten seconds without a touch; a touch starts the count again. */
+/** MAP-04: the map's overview button opens the route overview over the planned route; it goes back to guidance after ten seconds without a touch; a touch starts the count again. */
 @RunWith(RobolectricTestRunner::class)
 class MapRouteOverviewActivityTest {
     @get:Rule val api = WebApiRule()
@@ -28,7 +29,9 @@ class MapRouteOverviewActivityTest {
         map.startPathPlan(PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single()))
         for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
-        val overview = Robolectric.buildActivity(MapRouteOverviewActivity::class.java, MapRouteOverviewActivity.createIntent(map)).setup().get()
+        // The map's route overview button opens it.
+        ComposeScreen.click(map, "全覽")
+        val overview = Robolectric.buildActivity(MapRouteOverviewActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         overview.onUserInteraction()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))

@@ -5,7 +5,11 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import app.common.IntentFactory
 import app.common.IntentTarget
+import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.info.UIInfoMain
+import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** MAP-02: the splash starts the engine, then the map screen with the intent IntentFactory builds for it. */
+/** MAP-02: the splash starts the engine, then the map screen with the intent IntentFactory builds for it; its buttons open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class MapViewActivityTest {
     @Test
@@ -26,5 +30,12 @@ class MapViewActivityTest {
         // The overlay is drawn only while the engine's navigation flow is there.
         val compose = activity.findViewById<ViewGroup>(R.id.compose_view).getChildAt(0) as ViewRootForTest
         assertTrue(compose.semanticsOwner.unmergedRootSemanticsNode.children.isNotEmpty())
+        // The map's buttons: search opens the search screen, voice stops at the subscription, settings opens its sheet.
+        ComposeScreen.click(activity, "搜尋")
+        assertEquals(UIInfoMain::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        ComposeScreen.click(activity, "語音")
+        assertEquals(UINewSubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        ComposeScreen.click(activity, "設定")
+        assertTrue("導航設定" in ComposeScreen.texts(activity))
     }
 }
