@@ -248,8 +248,9 @@ class NavigationViewModel(
 
     // ─── Route data ───
 
+    // Fresh empty slots, one per route the engine planned, for loadRouteOptions to build.
     private fun clearRouteCache() {
-        repository.clearRouteCache()
+        repository.resetRouteSession()
     }
 
     private fun refreshRouteData() {
@@ -952,7 +953,7 @@ class NavigationViewModel(
         val routePlan = routePlanAt(repository.displayedRouteIndex) ?: return
         logNaviTarget(routePlan)
         stopPolling()
-        viewModelScope.launch { _events.emit(NaviEffect.Stop) }
+        viewModelScope.launch { _events.emit(NaviEffect.StartNavigation()) }
     }
 
     fun playSelectedCctv() {

@@ -50,8 +50,8 @@ fun RoutePreviewScaffold(
                     Modifier.fillMaxWidth().padding(top = 4.dp),
                     startToNaviText = "開始導航",
                     showIcon = isPortrait,
-                    onShowRouteList = { dialogCallback.onConfirm() },
-                    onStart = { dialogCallback.onStart() },
+                    onShowRouteList = { routePathListener.onEdit() },
+                    onStart = { dialogCallback.onConfirm() },
                     onCancel = { dialogCallback.onCancel() },
                 )
             }

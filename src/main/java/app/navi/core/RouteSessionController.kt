@@ -164,14 +164,15 @@ class RouteSessionController(
     }
 
     /**
-     * A null routeArray leaves all plans untouched.
+     * Builds each slot of the route manager's plans, the empty ones too (its fresh slots are null
+     * until initRoutePlan builds them). A null plan array leaves all plans untouched.
      */
     fun applyRoutesToVehicles(
         application: Application,
         displayedVehicleIndex: RouteType,
         point: TargetPoint?
     ) {
-        val routeArray = routeArray
+        val routeArray = routeManager.routePlans
         if (routeArray != null) {
             var i = 0
             for (rp in routeArray) {

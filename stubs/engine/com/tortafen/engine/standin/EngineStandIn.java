@@ -26,6 +26,7 @@ public final class EngineStandIn {
     private static int[][] planPoints = new int[SLOTS][];
     private static int[] route;
     private static int sequenceNo;
+    private static int guideMode;
     private static int mapWidth;
     private static int mapHeight;
     private static int carX;
@@ -40,6 +41,7 @@ public final class EngineStandIn {
     static synchronized void reset() {
         planPoints = new int[SLOTS][];
         route = null;
+        guideMode = 0;
         carX = carY = searchX = searchY = 0;
     }
 
@@ -102,6 +104,22 @@ public final class EngineStandIn {
 
     static synchronized void cancelRoute() {
         route = null;
+        guideMode = 0;
+    }
+
+    /** Guidance starts along the planned route (guide mode 1); without a route there is nothing to guide. */
+    static synchronized boolean startGuide() {
+        if (route != null) guideMode = 1;
+        return route != null;
+    }
+
+    /** The guide mode: 0 while no navigation runs. */
+    static synchronized int guideMode() {
+        return guideMode;
+    }
+
+    static synchronized void setGuideMode(int mode) {
+        guideMode = mode;
     }
 
     /** The engine numbers each route it makes: 0 before the first. */

@@ -89,6 +89,12 @@ public class ShadowKwEngineJni {
         return true;
     }
 
+    /** Starts guidance along the planned route; the flag is the app's guidance option, which the stand-in doesn't model. */
+    @Implementation
+    protected static boolean UI_GuideStart(boolean isStart) {
+        return EngineStandIn.startGuide();
+    }
+
     @Implementation
     protected static int RG_GetRouteSize() {
         return EngineStandIn.routeCount();
@@ -225,6 +231,12 @@ public class ShadowKwEngineJni {
             outInfo.targY = end.y;
         }
         return EngineStandIn.routeCount() > 0;
+    }
+
+    /** A route's summary names the main roads it takes; the straight-line route's roads have no names. */
+    @Implementation
+    protected static String RG_GetRouteSummary(int routeIndex) {
+        return "";
     }
 
     @Implementation

@@ -2,6 +2,7 @@ package com.tortafen.engine.standin;
 
 import com.tortafen.engine.KwEngineSysJni;
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.TripData;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,5 +43,21 @@ public class ShadowKwEngineSysJni {
     @Implementation
     protected static boolean SYS_ResetRPPos(int slot, boolean update) {
         return EngineStandIn.resetPlanPoint(slot);
+    }
+
+    @Implementation
+    protected static int SYS_GetGuideMode() {
+        return EngineStandIn.guideMode();
+    }
+
+    @Implementation
+    protected static void SYS_SetGuideMode(int mode) {
+        EngineStandIn.setGuideMode(mode);
+    }
+
+    /** The engine's trip totals (distance, CO2, times); the stand-in's car drives nowhere, so they stay 0. */
+    @Implementation
+    protected static TripData SYS_GetTripData() {
+        return new TripData(0, 0, 0, 0, 0, 0);
     }
 }

@@ -1,11 +1,20 @@
 package com.tortafen.ui.navi
 
+import android.app.Activity
 import android.os.Looper
+import app.account.billing.PurchaseInfo
 import app.common.IntentFactory
 import app.common.IntentTarget
 import app.navi2.NaviBridge
+import app.startup.SubscriptionManager
+import com.google.gson.Gson
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
+import com.tortafen.navi.NaviController
 import com.tortafen.navi.PoiSearch
+import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import com.tortafen.utility.SecureSettingManager
+import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,8 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** RTE-01: a place picked on the map screen becomes the destination; the engine plans the route and its preview opens. */
+/**
+ * RTE-01: a place picked on the map screen becomes the destination; the engine plans the route and
+ * its preview lists it; its start goes through the subscription and then starts guidance on the map.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RouteActivityTest {
     @get:Rule val api = WebApiRule()
@@ -32,7 +45,22 @@ class RouteActivityTest {
         val next = shadowOf(map).nextStartedActivity
         assertEquals(RouteActivity::class.java.name, next?.component?.className)
         val preview = Robolectric.buildActivity(RouteActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(preview.isFinishing)
+        // The preview lists the planned route; its start asks an unpaid user to subscribe first.
+        ComposeScreen.click(preview, "開始導航")
+        val paywall = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(UINewSubscriptionActivity::class.java.name, paywall.intent.component?.className)
+        try {
+            // Subscribed there, guidance starts on the map.
+            SubscriptionManager.getInstance().saveSubscription(app, Gson().fromJson("{\"expiryTimeMillis\":${System.currentTimeMillis() + 86_400_000L},\"OSType\":1}", PurchaseInfo::class.java))
+            SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
+            shadowOf(preview).receiveResult(paywall.intent, Activity.RESULT_OK, null)
+            waitFor { shadowOf(preview).peekNextStartedActivity() != null }
+            assertEquals(MapViewActivity::class.java.name, shadowOf(preview).nextStartedActivity.component?.className)
+            assertTrue(NaviController.isNavigating())
+        } finally {
+            SubscriptionManager.getInstance().refresh(app)
+        }
     }
 }

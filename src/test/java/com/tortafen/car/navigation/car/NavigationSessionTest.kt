@@ -36,7 +36,9 @@ import androidx.car.app.OnDoneCallback
 import androidx.car.app.serialization.Bundleable
 import kotlinx.serialization.json.Json
 import com.tortafen.utility.PermissionUtil
+import com.tortafen.waitFor
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,17 +109,26 @@ class NavigationSessionTest {
 
     @Test
     fun assistantNavigateIntentSearchesItsPlaceAndOpensTheRoutePreview() {
-        val (carContext, _) = startScreen()
-        session!!.onNewIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:25.033,121.565")))
-        val screens = carContext.getCarService(TestScreenManager::class.java)
-        // The search screen parses the assistant's place when it is created, and pushes the preview.
-        ScreenController(screens.top as KeywordSearchCarScreen).moveToState(Lifecycle.State.CREATED)
-        val preview = screens.top as RoutePreviewScreen
-        ScreenController(preview).moveToState(Lifecycle.State.RESUMED)
-        shadowOf(Looper.getMainLooper()).idle()
-        // The route is planned by the engine; until it answers the preview shows its loading list.
-        val template = preview.onGetTemplate() as MapWithContentTemplate
-        assertTrue((template.contentTemplate as ListTemplate).isLoading)
+        EngineStart.start()
+        try {
+            val (carContext, _) = startScreen()
+            session!!.onNewIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:25.033,121.565")))
+            val screens = carContext.getCarService(TestScreenManager::class.java)
+            // The search screen parses the assistant's place when it is created, and pushes the preview.
+            ScreenController(screens.top as KeywordSearchCarScreen).moveToState(Lifecycle.State.CREATED)
+            val preview = screens.top as RoutePreviewScreen
+            ScreenController(preview).moveToState(Lifecycle.State.RESUMED)
+            shadowOf(Looper.getMainLooper()).idle()
+            // The route is planned by the engine; until it answers the preview shows its loading list.
+            fun list() = (preview.onGetTemplate() as MapWithContentTemplate).contentTemplate as? ListTemplate
+            assertTrue(list()!!.isLoading)
+            // CAR-10: the engine plans after the preview's short wait; the preview then lists its route.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            waitFor { list()?.isLoading == false }
+            assertEquals(1, list()!!.singleList!!.items.size)
+        } finally {
+            EngineService.setInstance(null)
+        }
     }
 
     /**
