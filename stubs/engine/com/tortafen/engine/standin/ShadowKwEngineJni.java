@@ -255,6 +255,17 @@ public class ShadowKwEngineJni {
         return EngineStandIn.partCount();
     }
 
+    /**
+     * The route's length after a part: parts count down to the destination, so it is the length
+     * of the parts numbered below it (0 after part 0, which ends at the destination).
+     */
+    @Implementation
+    protected static double RG_GetPartLength(int part) {
+        double length = 0;
+        for (int p = 0; p < part; p++) length += EngineStandIn.partLength(p);
+        return length;
+    }
+
     @Implementation
     protected static int RG_GetCurrentPart() {
         return EngineStandIn.partCount() - 1;

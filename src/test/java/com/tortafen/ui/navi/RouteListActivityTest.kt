@@ -52,9 +52,10 @@ class RouteListActivityTest {
     fun turnListOpensAPartOnTheSegmentMap() {
         val segment = openSecondPart()
         assertEquals(UIRouteListMapActivity::class.java.name, segment.component?.className)
-        // The part ends at the zoo.
+        // The part ends at the zoo, 8.5 km on from the station.
         assertEquals(308648, segment.getIntExtra("posx", 0))
         assertEquals(2765715, segment.getIntExtra("posy", 0))
+        assertEquals("8.5km", segment.getStringExtra("roadDistance")!!.trim())
     }
 
     @Test
