@@ -117,7 +117,9 @@ class NavigationSessionTest {
             // The search screen parses the assistant's place when it is created, and pushes the preview.
             ScreenController(screens.top as KeywordSearchCarScreen).moveToState(Lifecycle.State.CREATED)
             val preview = screens.top as RoutePreviewScreen
-            ScreenController(preview).moveToState(Lifecycle.State.RESUMED)
+            // Created, the preview plans; kept below STARTED, its invalidate from the planner's result
+            // thread skips the test host, which (unlike a car's host) must be called on the main thread.
+            ScreenController(preview).moveToState(Lifecycle.State.CREATED)
             shadowOf(Looper.getMainLooper()).idle()
             // The route is planned by the engine; until it answers the preview shows its loading list.
             fun list() = (preview.onGetTemplate() as MapWithContentTemplate).contentTemplate as? ListTemplate
