@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in bodies for the native engine's KwEngineSysJni position and route-point methods; they share the
+ * Stand-in bodies for the native engine's KwEngineSysJni position, route-point and trip methods; they share the
  * state of EngineStandIn with KwEngineJni.
  */
 @Implements(KwEngineSysJni.class)
@@ -55,9 +55,8 @@ public class ShadowKwEngineSysJni {
         EngineStandIn.setGuideMode(mode);
     }
 
-    /** The engine's trip totals (distance, CO2, times); the stand-in's car drives nowhere, so they stay 0. */
     @Implementation
     protected static TripData SYS_GetTripData() {
-        return new TripData(0, 0, 0, 0, 0, 0);
+        return EngineStandIn.tripData();
     }
 }
