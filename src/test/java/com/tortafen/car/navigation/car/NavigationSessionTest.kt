@@ -50,9 +50,7 @@ import androidx.car.app.OnDoneCallback
 import androidx.car.app.serialization.Bundleable
 import kotlinx.serialization.json.Json
 import com.tortafen.utility.PermissionUtil
-import com.tortafen.waitFor
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
