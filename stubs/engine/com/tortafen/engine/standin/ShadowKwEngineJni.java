@@ -89,6 +89,12 @@ public class ShadowKwEngineJni {
         return true;
     }
 
+    /** Starts guidance along the planned route; the flag is the app's guidance option, which the stand-in doesn't model. */
+    @Implementation
+    protected static boolean UI_GuideStart(boolean isStart) {
+        return EngineStandIn.startGuide();
+    }
+
     @Implementation
     protected static int RG_GetRouteSize() {
         return EngineStandIn.routeCount();
@@ -227,6 +233,12 @@ public class ShadowKwEngineJni {
         return EngineStandIn.routeCount() > 0;
     }
 
+    /** A route's summary names the main roads it takes; the straight-line route's roads have no names. */
+    @Implementation
+    protected static String RG_GetRouteSummary(int routeIndex) {
+        return "";
+    }
+
     @Implementation
     protected static int RG_GetSequenceNo() {
         return EngineStandIn.sequenceNo();
@@ -241,6 +253,17 @@ public class ShadowKwEngineJni {
     @Implementation
     protected static int RG_GetPartNum(int routeIndex) {
         return EngineStandIn.partCount();
+    }
+
+    /**
+     * The route's length after a part: parts count down to the destination, so it is the length
+     * of the parts numbered below it (0 after part 0, which ends at the destination).
+     */
+    @Implementation
+    protected static double RG_GetPartLength(int part) {
+        double length = 0;
+        for (int p = 0; p < part; p++) length += EngineStandIn.partLength(p);
+        return length;
     }
 
     @Implementation

@@ -46,6 +46,16 @@ public class ShadowKwEngineSysJni {
     }
 
     @Implementation
+    protected static int SYS_GetGuideMode() {
+        return EngineStandIn.guideMode();
+    }
+
+    @Implementation
+    protected static void SYS_SetGuideMode(int mode) {
+        EngineStandIn.setGuideMode(mode);
+    }
+
+    @Implementation
     protected static TripData SYS_GetTripData() {
         return EngineStandIn.tripData();
     }
