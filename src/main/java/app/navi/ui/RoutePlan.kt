@@ -150,7 +150,7 @@ class RoutePlan(planName: String) {
 	}
 
 	fun toDurationInfo(ctx: Context): DurationInfo {
-		return DurationInfo(durationMinutes)
+		return DurationInfo(durationMinutes * 60)
 	}
 
 	fun getDistanceText(): String {
