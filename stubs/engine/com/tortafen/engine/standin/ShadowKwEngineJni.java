@@ -110,6 +110,12 @@ public class ShadowKwEngineJni {
         return EngineStandIn.routeLength(routeIndex);
     }
 
+    /** The route's time in whole minutes (rounded up) at the stand-in's 36 km/h, 600 m a minute. */
+    @Implementation
+    protected static int RG_GetTotalTime(int routeIndex) {
+        return (EngineStandIn.routeLength(routeIndex) + 599) / 600;
+    }
+
     /** Parent -1 counts the cities; a city's index counts its towns. */
     @Implementation
     protected static int NDB_Admin_GetChildNum(int level, int parentIndex) {
