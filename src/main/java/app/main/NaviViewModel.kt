@@ -755,7 +755,7 @@ class NaviViewModel(
     }
 
     private fun onNavigationChanged() {
-        repository.isNavigationRunning
+        repository.navigating = repository.isNavigationRunning
         // The road id is read before the engine is set and the refreshes run, and that value is
         // what selects the highway data below.
         val roadId = NaviBridge.findNearRoad()

@@ -125,7 +125,7 @@ private fun MapBottomBar(modifier: Modifier, listener: MapOverlayEvent) {
 
 /**
  * The map's side buttons: the compass (turned as the map is), locate, the guidance voice on or off,
- * and stop while a simulated drive runs.
+ * and stop while guidance runs.
  */
 @Composable
 private fun MapSideBar(modifier: Modifier, uiState: MapViewUiState, listener: MapOverlayEvent) {

@@ -110,6 +110,17 @@ public class ShadowKwEngineJni {
         return EngineStandIn.routeLength(routeIndex);
     }
 
+    /** Lane guidance: the stand-in's roads have no lanes. */
+    @Implementation
+    protected static int[] GUIDE_GetCurrentLaneInfo() {
+        return new int[0];
+    }
+
+    @Implementation
+    protected static int[] GUIDE_GetNextTurnLaneInfo() {
+        return new int[0];
+    }
+
     /** The route's time in whole minutes (rounded up) at the stand-in's 36 km/h, 600 m a minute. */
     @Implementation
     protected static int RG_GetTotalTime(int routeIndex) {
@@ -237,6 +248,16 @@ public class ShadowKwEngineJni {
             outInfo.targY = end.y;
         }
         return EngineStandIn.routeCount() > 0;
+    }
+
+    /** The guide ahead: the end of the car's part (the car at its start) at that part's length, and the part after it. */
+    @Implementation
+    protected static boolean RG_GetCurrentGuide(RG_GUIDE_INFO current, RG_GUIDE_INFO next) {
+        int part = RG_GetCurrentPart();
+        RG_GetGuideInfo(part - 1, next, false, true);
+        boolean guided = RG_GetGuideInfo(part, current, false, true);
+        current.snd_dist = current.targDist;
+        return guided;
     }
 
     /** A route's summary names the main roads it takes; the straight-line route's roads have no names. */

@@ -6,7 +6,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native engine's proxy calls: each getter answers the default the caller gives.
+ * Stand-in for the native engine's proxy calls: each getter answers the default the caller gives,
+ * except the route length below.
  */
 @Implements(KwProxyJni.class)
 public class ShadowKwProxyJni {
@@ -16,9 +17,10 @@ public class ShadowKwProxyJni {
         return defaultValue;
     }
 
+    /** Id 17 is the guided route's length in metres (RouteGuide.getProxyInteger17, the guidance bar's whole way). */
     @Implementation
     protected static int getInteger(int id, int defaultValue) {
-        return defaultValue;
+        return id == 17 ? EngineStandIn.routeLength(0) : defaultValue;
     }
 
     @Implementation

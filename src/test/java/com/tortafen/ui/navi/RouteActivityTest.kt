@@ -28,7 +28,8 @@ import java.time.Duration
 
 /**
  * RTE-01: a place picked on the map screen becomes the destination; the engine plans the route and
- * its preview lists it; its start goes through the subscription and then starts guidance on the map.
+ * its preview lists it; its start goes through the subscription and then starts guidance on the map, which shows
+ * the guidance panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteActivityTest {
@@ -57,8 +58,12 @@ class RouteActivityTest {
             SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
             shadowOf(preview).receiveResult(paywall.intent, Activity.RESULT_OK, null)
             waitFor { shadowOf(preview).peekNextStartedActivity() != null }
-            assertEquals(MapViewActivity::class.java.name, shadowOf(preview).nextStartedActivity.component?.className)
+            val mapIntent = shadowOf(preview).nextStartedActivity
+            assertEquals(MapViewActivity::class.java.name, mapIntent.component?.className)
             assertTrue(NaviController.isNavigating())
+            // The map shows the guidance panel: the next turn at the end of the straight line, 2783 km ahead.
+            val guided = Robolectric.buildActivity(MapViewActivity::class.java, mapIntent).setup().get()
+            waitFor { "2783" in ComposeScreen.texts(guided).map { it.trim() } }
         } finally {
             SubscriptionManager.getInstance().refresh(app)
         }
