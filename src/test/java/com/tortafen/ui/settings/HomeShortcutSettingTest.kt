@@ -56,8 +56,10 @@ class HomeShortcutSettingTest {
         val service = Robolectric.buildService(EngineService::class.java, engine).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.component, service.onBind(engine))
         val splash = shadowOf(Robolectric.buildActivity(NaviKing::class.java).setup().get())
-        waitFor { splash.peekNextStartedActivity() != null }
-        val setting = Robolectric.buildActivity(UIPrefSettingHomeShortcut::class.java, splash.nextStartedActivity).setup().get()
+        // The launcher's own start of the splash may still be queued before the splash's start of the setting.
+        var shortcut: Intent? = null
+        waitFor { splash.nextStartedActivity?.takeIf { it.component?.className == UIPrefSettingHomeShortcut::class.java.name }?.also { shortcut = it } != null }
+        val setting = Robolectric.buildActivity(UIPrefSettingHomeShortcut::class.java, shortcut).setup().get()
         val next = shadowOf(setting).nextStartedActivity
         assertEquals(UIInfoHomeOrCompany::class.java.name, next.component!!.className)
         assertEquals(EntryType.ENTRY_TYPE_SETTING_HOME.ordinal, next.getIntExtra("EntryType", -1))
