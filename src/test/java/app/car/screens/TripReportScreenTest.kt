@@ -33,14 +33,6 @@ class TripReportScreenTest {
         return screen to map.contentTemplate as PaneTemplate
     }
 
-    private fun click(action: Action) {
-        action.onClickDelegate!!.sendClick(object : OnDoneCallback {
-            override fun onSuccess(response: Bundleable?) {}
-            override fun onFailure(response: Bundleable) {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun reportShowsTripTotalsAndUploadPopsTheScreen() {
         val (screen, template) = pane(uploadable = true)
@@ -60,4 +52,13 @@ class TripReportScreenTest {
         click(close)
         assertEquals(listOf("close:true"), uploads)
     }
+}
+
+/** Taps a car template's action as the car host does, then lets the screen answer. */
+fun click(action: Action) {
+    action.onClickDelegate!!.sendClick(object : OnDoneCallback {
+        override fun onSuccess(response: Bundleable?) {}
+        override fun onFailure(response: Bundleable) {}
+    })
+    shadowOf(Looper.getMainLooper()).idle()
 }

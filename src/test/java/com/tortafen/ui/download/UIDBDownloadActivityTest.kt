@@ -14,6 +14,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.DownloadService
 import com.tortafen.service.EngineService
 import com.tortafen.ui.info.UIInfoVerUpdate
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.MapStorageManager
 import app.download3.DownloadClient
 import com.tortafen.utility.MapVersion
@@ -100,9 +101,7 @@ class UIDBDownloadActivityTest {
         assertEquals(app.getString(R.string.dialog_download_db_done_title), shadowOf(done).title.toString())
         assertEquals("99.0.0", MapVersion.getMapVersion(app))
 
-        val engine = Intent(app, EngineService::class.java)
-        val service = Robolectric.buildService(EngineService::class.java, engine).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.component, service.onBind(engine))
+        EngineStart.bindService(app)
         val splash = Robolectric.buildActivity(NaviKing::class.java).setup().get()
         settle(); settle()
         // The first screen of a first start: the version screen (ST-09), as no version is stored yet.

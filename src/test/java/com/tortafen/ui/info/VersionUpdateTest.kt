@@ -1,6 +1,5 @@
 package com.tortafen.ui.info
 
-import android.content.Intent
 import android.os.Looper
 import com.tortafen.ComposeScreen
 import com.tortafen.NaviKing
@@ -8,6 +7,7 @@ import com.tortafen.OpeningActivity
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.EngineService
 import com.tortafen.ui.login.UILoginMain
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MapStorageManager
 import java.io.File
@@ -44,12 +44,7 @@ class VersionUpdateTest {
     fun changedVersionShowsUpdateScreenOnce() {
         // The installed version is the manifest's; the stored one is an earlier version's.
         AppSettings.setVersionUpdateTmAutoFunction(app, "0.9")
-        MapStorageManager.resetPaths(app)
-        File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
-        File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("99.0.0\n")
-        val engine = Intent(app, EngineService::class.java)
-        val service = Robolectric.buildService(EngineService::class.java, engine).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.component, service.onBind(engine))
+        EngineStart.prepareForSplash(app)
 
         assertEquals(UIInfoVerUpdate::class.java.name, nextScreenFromSplash())
         val screen = Robolectric.buildActivity(UIInfoVerUpdate::class.java, UIInfoVerUpdate.LAUNCHER.newIntent(app)).setup().get()

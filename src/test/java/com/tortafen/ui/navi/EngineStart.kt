@@ -1,5 +1,6 @@
 package com.tortafen.ui.navi
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.util.Size
@@ -12,6 +13,8 @@ import com.tortafen.engine.EnginePath
 import com.tortafen.engine.EngineSavePath
 import com.tortafen.service.EngineService
 import com.tortafen.service.GpsMonitor
+import com.tortafen.utility.MapStorageManager
+import java.io.File
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,14 +26,27 @@ object EngineStart {
         val app = RuntimeEnvironment.getApplication() as NaviKingApp
         // One GpsMonitor a process: a UI timer an earlier test left would tick for that test's engine service.
         (GpsMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as GpsMonitor?)?.cancelJob()
-        val intent = Intent(app, EngineService::class.java)
-        val service = Robolectric.buildService(EngineService::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+        bindService(app)
         var ready = false
         app.startEngineService { ready = true }
         for (i in 0 until 50) { if (ready) break; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertNotNull(app.engineService?.engine)
         return app
+    }
+
+    /** Binds the engine service as Android would; the app or its splash then starts the engine. */
+    fun bindService(app: Application) {
+        val intent = Intent(app, EngineService::class.java)
+        val service = Robolectric.buildService(EngineService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+    }
+
+    /** Map data in the map folder and the engine service bound, as the splash finds them on a set-up phone. */
+    fun prepareForSplash(app: Application) {
+        MapStorageManager.resetPaths(app)
+        File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
+        File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("99.0.0\n")
+        bindService(app)
     }
 
     /** Builds the engine on the engine stand-in without its service, for screens that only search or show places. */

@@ -9,6 +9,7 @@ import com.tortafen.OpeningActivity
 import com.tortafen.service.EngineService
 import com.tortafen.ui.EntryType
 import com.tortafen.ui.info.UIInfoHomeOrCompany
+import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.waitFor
 import java.io.File
@@ -49,12 +50,7 @@ class HomeShortcutSettingTest {
         Robolectric.buildActivity(OpeningActivity::class.java, Intent(app, OpeningActivity::class.java).putExtra("shortcut", extras[0])).setup()
 
         // The splash, with map data and the engine there.
-        MapStorageManager.resetPaths(app)
-        File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
-        File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("99.0.0\n")
-        val engine = Intent(app, EngineService::class.java)
-        val service = Robolectric.buildService(EngineService::class.java, engine).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.component, service.onBind(engine))
+        EngineStart.prepareForSplash(app)
         val splash = shadowOf(Robolectric.buildActivity(NaviKing::class.java).setup().get())
         // The launcher's own start of the splash may still be queued before the splash's start of the setting.
         var shortcut: Intent? = null

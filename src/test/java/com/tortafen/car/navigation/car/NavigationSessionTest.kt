@@ -19,6 +19,7 @@ import androidx.car.app.model.Action
 import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
 import com.tortafen.car.navigation.car.screen.RouteOverviewCarScreen
 import app.car.screens.TripReportScreen
+import app.car.screens.click
 import app.trip3.TripArriveCollectData
 import com.tortafen.navi.TripCollector
 import kotlinx.coroutines.runBlocking
@@ -46,8 +47,6 @@ import com.tortafen.utility.AppSettings
 import com.tortafen.utility.MapStorageManager
 import car.targetpoint.TargetPointStore
 import com.tortafen.navi.TargetPointUtil
-import androidx.car.app.OnDoneCallback
-import androidx.car.app.serialization.Bundleable
 import kotlinx.serialization.json.Json
 import com.tortafen.utility.PermissionUtil
 import java.io.File
@@ -213,11 +212,7 @@ class NavigationSessionTest {
             val (screens, root) = startRootScreen()
             val pane = resumePane(screens).pane
             assertEquals("市政府", pane.rows[0].title.toString())
-            pane.actions[0].onClickDelegate!!.sendClick(object : OnDoneCallback {
-                override fun onSuccess(response: Bundleable?) {}
-                override fun onFailure(response: Bundleable) {}
-            })
-            shadowOf(Looper.getMainLooper()).idle()
+            click(pane.actions[0])
             assertTrue(screens.top is RoutePreviewScreen)
             assertEquals(TargetPoint(30506000, 2770000, targetName = "市政府"), TargetPointUtil.getRouteState().destPoint)
             // Offered once: the next start of the root screen shows no resume screen.
@@ -248,14 +243,6 @@ class NavigationSessionTest {
         } finally {
             EngineService.setInstance(null)
         }
-    }
-
-    private fun click(action: Action) {
-        action.onClickDelegate!!.sendClick(object : OnDoneCallback {
-            override fun onSuccess(response: Bundleable?) {}
-            override fun onFailure(response: Bundleable) {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** CAR-11: while guiding, the root screen opens the route overview, whose continue returns to it, and the road switch. */
