@@ -13,8 +13,10 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -40,7 +42,7 @@ import java.io.File
  * - start.data      the launch intent's data URI (the intent then has ACTION_VIEW)
  * - start.extras    string extras of the launch intent, key=value,...
  * - start.activity  start this activity instead of the launcher
- * - start.click     texts of views to click, in order, on the screens that show them
+ * - start.click     texts of views or Compose nodes to click, in order, on the screens that show them
  * - start.steps     how many screens to follow at most (10)
  * - start.launches  how many times the app is started from the launcher (1); a later start finds the
  *                   files and settings the earlier one left, as after the restart a map download asks for
@@ -153,12 +155,12 @@ class StartRunner {
             println("!!! ${type.simpleName} stopped: $e")
             e.printStackTrace(System.out)
         }
-        idle()
         val activity = controller.get()
+        idle(activity)
         report(activity)
         while (clicks.isNotEmpty() && click(activity, clicks.first())) {
             clicks.removeFirst()
-            idle()
+            idle(activity)
             report(activity)
         }
         shadowOf(app).nextStartedService?.let { println("started service: ${it.component?.className}") }
@@ -167,14 +169,23 @@ class StartRunner {
         return next
     }
 
-    /** Runs the main looper, giving background threads time to post their results to it. */
-    private fun idle() {
-        repeat(5) {
+    /**
+     * Runs the main looper until the screen has settled: it has started another screen, or it shows the
+     * next text to click and no busy spinner (its background work has posted its result); 15 s at most.
+     */
+    private fun idle(activity: Activity) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (shadowOf(app).peekNextStartedActivity() != null) return
+            val roots = roots(activity)
+            if (clicks.isNotEmpty() && roots.none(::busy) && roots.any { find(it, clicks.first()) != null }) return
             Thread.sleep(100)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun busy(view: View): Boolean = view.isShown && view is ProgressBar && view.isIndeterminate ||
+        view is ViewGroup && (0 until view.childCount).any { busy(view.getChildAt(it)) }
 
     private fun roots(activity: Activity): List<View> =
         listOfNotNull(activity.window?.decorView) +
@@ -203,17 +214,25 @@ class StartRunner {
         node.children.forEach { collect(it, texts) }
     }
 
-    private fun find(view: View, text: String): View? {
+    /** The click of the view or Compose node that shows [text]. */
+    private fun find(view: View, text: String): (() -> Boolean)? {
         if (view.visibility != View.VISIBLE) return null
-        if (view is TextView && view.text?.toString()?.trim() == text) return view
+        if (view is TextView && view.text?.toString()?.trim() == text) return view::performClick
+        if (view is ViewRootForTest) find(view.semanticsOwner.unmergedRootSemanticsNode, text)?.let { return it }
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
     }
 
+    /** A Compose node's text is clicked through the nearest node (it or a parent) that takes clicks. */
+    private fun find(node: SemanticsNode, text: String): (() -> Boolean)? =
+        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.trim() == text } == true)
+            generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+        else node.children.firstNotNullOfOrNull { find(it, text) }
+
     private fun click(activity: Activity, text: String): Boolean {
-        val view = roots(activity).reversed().firstNotNullOfOrNull { find(it, text) } ?: return false
+        val click = roots(activity).reversed().firstNotNullOfOrNull { find(it, text) } ?: return false
         println("click: $text")
-        return view.performClick() || true
+        return click() || true
     }
 
     private fun screenshot(root: View, name: String) {
