@@ -4,6 +4,8 @@ import app.settings.ui.PersonalSettingTopBar as SettingTopBar
 import android.content.res.Configuration
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -137,12 +139,11 @@ fun PersonalSettingCarInfoPortraitScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
 
-        // Unweighted children (the button row) are measured first, and the rest is split 2 : 6.5 :
-        // 0.5 with the spacer. With 900dp left over, that gives 200dp, 650dp and 50dp.
+        // Unweighted children (the header and the button row) are measured first, and the rest is
+        // split 6.5 : 0.5 between the fields, which scroll when they need more, and the spacer.
         Row(
             modifier = Modifier
-                .padding(16.dp)
-                .weight(2f),
+                .padding(16.dp),
             horizontalArrangement = Arrangement.SpaceEvenly
         ) {
             Image(
@@ -162,6 +163,7 @@ fun PersonalSettingCarInfoPortraitScreen(
         Column(
             modifier = Modifier
                 .weight(6.5f)
+                .verticalScroll(rememberScrollState())
                 .padding(16.dp)
         ) {
             // The field sits inside this clipped, rounded row, and its own border is transparent,
@@ -336,7 +338,7 @@ fun PersonalSettingCarInfoPortraitScreen(
                 ),
                 true,
                 { onPrev() }
-            ) {}
+            ) { CarChargingSpecComposables.lambda0() }
             StyledButton(
                 Modifier
                     .fillMaxWidth()
@@ -354,7 +356,7 @@ fun PersonalSettingCarInfoPortraitScreen(
                         onNext()
                     }
                 }
-            ) {}
+            ) { CarChargingSpecComposables.lambda2() }
         }
 
         Spacer(modifier = Modifier.weight(0.5f))
@@ -430,7 +432,7 @@ fun PersonalSettingCarInfoLandScreen(
             ),
             true,
             { onPrev() }
-        ) {}
+        ) { CarChargingSpecComposables.lambda1() }
 
         StyledButton(
             Modifier
@@ -452,7 +454,7 @@ fun PersonalSettingCarInfoLandScreen(
                     onNext()
                 }
             }
-        ) {}
+        ) { CarChargingSpecComposables.lambda3() }
 
         // The fields are constrained only horizontally, to the left half of the screen.
         Column(
