@@ -170,15 +170,16 @@ fun EditTripScreen(
         onMove = { from, to -> onSwapDayIndex(from, to) },
     )
 
+    // A column: the top bar, the header below it, the footer at the bottom and the list between.
     MultiLayerBaseScreen(
-        topContent = {
+        startContent = {
             EditTripTopBar(
                 isEdited = isEdited,
                 onDone = onDone,
                 onCancel = onCancel,
             )
         },
-        startContent = {
+        topContent = {
             EditTripScreenHeaderView(
                 uiState,
                 createDayList(dayCount),
@@ -189,7 +190,7 @@ fun EditTripScreen(
                 onAddDayClick,
             )
         },
-        centerContent = {
+        bottomContent = {
             val dayItems = uiState.getDayItems()
             VerticalReorderList(data = dayItems, verticalReorderListState = verticalReorderState) { index ->
                 val item = dayItems[index]
@@ -205,7 +206,7 @@ fun EditTripScreen(
                 )
             }
         },
-        bottomContent = {
+        centerContent = {
             EditTripScreenFooterView(uiState, onSmartRouteClick, onDeleteDay)
         },
         onClick = onBack,
@@ -308,7 +309,7 @@ fun EditTripScreenHeaderView(
         }
         Spacer(modifier = Modifier.padding(top = 16.dp))
         HorizontalReorderList(data = list, horizontalReorderListState = horizontalReorderListState) { index ->
-            val textColor = if (selectedDay == index) AppColors.tabIndicator else AppColors.lightGray
+            val textColor = if (selectedDay == index) AppColors.navBarGray else AppColors.lightGray
             // Indices are zero-based and labels one-based: index 0 reads 第1天.
             Text(
                 text = "第${index + 1}天",

@@ -98,7 +98,7 @@ fun UiTripIntroScreen(
         TopAppBar(
             title = {},
             navigationIcon = {
-                IconButton(onClick = { activity?.finish() }) {}
+                IconButton(onClick = { activity?.finish() }) { UiTripIntroSingletons.introScreenPreview() }
             },
             actions = {
                 IconButton(
@@ -111,7 +111,7 @@ fun UiTripIntroScreen(
                             else -> showLogInDialog()
                         }
                     }
-                ) {}
+                ) { UiTripIntroSingletons.errorTextPreview() }
             },
             backgroundColor = AppColors.successGreen,
             elevation = 4.dp

@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,13 +27,13 @@ object UiTripIntroSingletons {
 
     val introScreenPreview: @Composable () -> Unit = {
         Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Filled.Info, "", tint = Color.White)
+            Icon(Icons.Filled.ArrowBack, "", tint = Color.White)
             Text("行程", Modifier.padding(start = 4.dp), Color.White, style = AppTextStyles.textStyle16Primary)
         }
     }
 
     /**
-     * Shows only the error icon, tinted the same way as the intro icon.
+     * The top bar's create button: only the add icon, tinted the same way as the back icon.
      */
-    val errorTextPreview: @Composable () -> Unit = { Icon(Icons.Filled.Warning, "", tint = Color.White) }
+    val errorTextPreview: @Composable () -> Unit = { Icon(Icons.Filled.Add, "", tint = Color.White) }
 }

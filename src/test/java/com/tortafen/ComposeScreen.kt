@@ -49,8 +49,11 @@ object ComposeScreen {
     }
 
     /** Taps [text] with a finger (down, then up at its place), for controls that answer touches rather than clicks. */
-    fun tap(activity: Activity, text: String) {
-        val at = nodes(activity).first { text in it.texts() }.boundsInWindow.center
+    fun tap(activity: Activity, text: String) = tap(activity, nodes(activity).first { text in it.texts() })
+
+    /** Taps [node] with a finger where it lies on the screen. */
+    fun tap(activity: Activity, node: SemanticsNode) {
+        val at = node.boundsInWindow.center
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
         shadowOf(Looper.getMainLooper()).idle()

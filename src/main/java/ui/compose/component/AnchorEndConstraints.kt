@@ -5,15 +5,15 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * With no top link, the box sits on the parent's bottom and ends at the anchor's start.
+ * With no start link, the box sits at the parent's end, just above the anchor.
  */
 internal class AnchorEndConstraints(
     val anchor: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
-            end.linkTo(anchor.start, margin = 0.dp)
-            bottom.linkTo(parent.bottom, margin = 0.dp)
+            end.linkTo(parent.end, margin = 0.dp)
+            bottom.linkTo(anchor.top, margin = 0.dp)
         }
     }
 }

@@ -5,16 +5,16 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Starts exactly at the anchor's end with no gap, and is centred vertically in the parent.
+ * Starts exactly below the anchor with no gap, and is centred horizontally in the parent.
  */
 internal class AnchorStartConstraints(
     val anchor: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
-            start.linkTo(anchor.end, margin = 0.dp)
-            top.linkTo(parent.top, margin = 0.dp)
-            bottom.linkTo(parent.bottom, margin = 0.dp)
+            top.linkTo(anchor.bottom, margin = 0.dp)
+            start.linkTo(parent.start, margin = 0.dp)
+            end.linkTo(parent.end, margin = 0.dp)
         }
     }
 }

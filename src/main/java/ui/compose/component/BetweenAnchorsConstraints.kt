@@ -11,13 +11,13 @@ internal class BetweenAnchorsConstraints(
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
-            start.linkTo(startAnchor.end, margin = 0.dp)
-            top.linkTo(parent.top, margin = 0.dp)
-            bottom.linkTo(parent.bottom, margin = 0.dp)
-            end.linkTo(endAnchor.start, margin = 0.dp)
-            // Stretches to exactly the gap between the anchors: ends at 80dp and starts at 300dp
-            // give a width of 220dp.
-            width = Dimension.fillToConstraints
+            top.linkTo(startAnchor.bottom, margin = 0.dp)
+            start.linkTo(parent.start, margin = 0.dp)
+            end.linkTo(parent.end, margin = 0.dp)
+            bottom.linkTo(endAnchor.top, margin = 0.dp)
+            // Stretches to exactly the gap between the anchors: a bottom at 80dp and a top at
+            // 300dp give a height of 220dp.
+            height = Dimension.fillToConstraints
         }
     }
 }

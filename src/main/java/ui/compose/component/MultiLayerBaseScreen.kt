@@ -2,6 +2,7 @@ package ui.compose.component
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.Icon
@@ -23,7 +24,7 @@ fun MultiLayerBaseScreen(
     onClick: (() -> Unit)? = null
 ) {
     ConstraintLayout(
-        modifier = modifier
+        modifier = modifier.fillMaxSize()
     ) {
         // Five refs are created, but endRef only gets constraints when onClick is non-null.
         val (startRef, topRef, bottomRef, centerRef, endRef) = createRefs()
@@ -31,7 +32,7 @@ fun MultiLayerBaseScreen(
         // plus the green background.
         val background = modifier.background(AppColors.successGreen)
 
-        // Start section, pinned to the parent's start
+        // Start section, pinned to the parent's top
         Box(
             modifier = modifier.constrainAs(startRef, ParentConstraints)
         ) {
@@ -40,18 +41,18 @@ fun MultiLayerBaseScreen(
             startContent?.invoke()
         }
 
-        // Section placed right after the start section
+        // Section placed right below the start section
         Box(
             modifier = background.constrainAs(topRef, AnchorStartConstraints(startRef)),
         ) {
             topContent?.invoke()
         }
 
-        // Section pinned to the parent's end
+        // Section pinned to the parent's bottom
         Box(
             modifier = background.constrainAs(centerRef, ParentTopConstraints)
         ) {
-            // This box is the end anchor for both the fill section and the button, so its width
+            // This box is the end anchor for both the fill section and the button, so its height
             // sets how much room those get.
             centerContent?.invoke()
         }
@@ -66,7 +67,7 @@ fun MultiLayerBaseScreen(
             bottomContent?.invoke()
         }
 
-        // Floating button only if onClick is not null, placed before the end section
+        // Floating button only if onClick is not null, placed above the end section
         if (onClick != null) {
             // Uses a fresh Modifier, so the caller's modifier and the background are not applied;
             // the padding keeps 16dp between the button and its anchors.

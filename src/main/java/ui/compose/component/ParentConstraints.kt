@@ -4,14 +4,14 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Linking both top and bottom to the parent centres the box vertically.
+ * Pinned to the parent's top; linking both start and end to the parent centres the box horizontally.
  */
 internal object ParentConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             start.linkTo(parent.start, margin = 0.dp)
             top.linkTo(parent.top, margin = 0.dp)
-            bottom.linkTo(parent.bottom, margin = 0.dp)
+            end.linkTo(parent.end, margin = 0.dp)
         }
     }
 }

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.View
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.ui.login.UILoginMain
@@ -23,8 +26,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * TRP-01/02: the trip intro opens as the info menu opens it; a new trip goes to the edit screen under
- * today's default name and, saved there, goes up to the web API and comes back to the intro as the new
- * plan; a guest asking for their own trips is asked to log in first.
+ * today's default name and, renamed and saved there with the top bar's 完成, goes up to the web API and
+ * comes back to the intro as the new plan; a guest tapping the top bar's create button is asked to log
+ * in first, and its back button closes the intro.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripIntroTest {
@@ -41,22 +45,27 @@ class TripIntroTest {
         assertTrue(next.getStringExtra("planName").orEmpty(), next.getStringExtra("planName").orEmpty().startsWith("我的行程_"))
 
         val editor = Robolectric.buildActivity(UiTripEditModeActivity::class.java, next).setup().get()
-        ComposeScreen.click(editor, "完成")
+        ComposeScreen.type(editor, "週末出遊")
+        ComposeScreen.tap(editor, "完成")
         waitFor { "行程上傳成功" in ComposeScreen.dialogTexts() }
         ComposeScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "確定")
         assertTrue(editor.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertTrue(shadowOf(editor).resultIntent.getStringExtra("newPlanId").orEmpty().isNotEmpty())
-        assertEquals(next.getStringExtra("planName"), api.server.held("GetPlanList").single().asJsonObject["name"].asString)
+        assertEquals("週末出遊", api.server.held("GetPlanList").single().asJsonObject["name"].asString)
     }
 
     @Test
     fun guestIsSentToLogin() {
-        intro.onMyTripTabClick(View(intro))
-        ShadowLooper.idleMainLooper()
+        // The top bar's buttons that show an icon: back (with its 行程) on the left, create on the right.
+        fun role(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Role)
+        val bar = ComposeScreen.nodes(intro).filter { role(it) == Role.Button && it.children.any { icon -> role(icon) == Role.Image } }
+        ComposeScreen.tap(intro, bar.maxBy { it.boundsInWindow.left })
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(UILoginMain::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
+        ComposeScreen.tap(intro, "行程")
+        assertTrue(intro.isFinishing)
     }
 }
