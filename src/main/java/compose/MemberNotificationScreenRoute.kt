@@ -14,14 +14,15 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.compose3.MemberNotificationComposables
 import app.parking.ParkingNotificationViewModel
 import app.theme.AppTextStyles
 import com.tortafen.model.webdata.response.ParkingNotification
 
 /**
- * The member notification centre: the stored parking-payment notices in stored order; a tap opens
- * the notice's payment. onUrlClick is for member news that carry a link (MessageCenterNews holds
- * none yet, so no row offers one).
+ * The member notification centre under its title bar: the stored parking-payment notices in stored
+ * order, a tap opens the notice's payment; then the member news fetched from the server, a tap
+ * opens the news' page. With neither, a hint says there is nothing.
  */
 @Composable
 fun MemberNotificationScreenRoute(
@@ -30,18 +31,35 @@ fun MemberNotificationScreenRoute(
     onUrlClick: (String) -> Unit
 ) {
     val state by viewModel.uiState.collectAsState()
-    LazyColumn(modifier = Modifier.fillMaxSize()) {
-        items(state.loadPrivateNewsList) { notice ->
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .clickable { onPaymentClick(notice) }
-                    .padding(16.dp)
-            ) {
-                Text(text = notice.title, style = AppTextStyles.textStyle16Primary)
-                Text(text = notice.body, style = AppTextStyles.textStyle14Regular)
+    Column(modifier = Modifier.fillMaxSize()) {
+        MemberNotificationComposables.content()
+        if (state.loadPrivateNewsList.isEmpty() && state.loadPrivateNewsMemberList.isEmpty()) {
+            Text(text = "無資料", modifier = Modifier.padding(16.dp), style = AppTextStyles.textStyle16Secondary)
+        }
+        LazyColumn(modifier = Modifier.fillMaxSize()) {
+            items(state.loadPrivateNewsList) { notice ->
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { onPaymentClick(notice) }
+                        .padding(16.dp)
+                ) {
+                    Text(text = notice.title, style = AppTextStyles.textStyle16Primary)
+                    Text(text = notice.body, style = AppTextStyles.textStyle14Regular)
+                }
+                HorizontalDivider()
             }
-            HorizontalDivider()
+            items(state.loadPrivateNewsMemberList) { news ->
+                Text(
+                    text = news.title,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { onUrlClick(news.url) }
+                        .padding(16.dp),
+                    style = AppTextStyles.textStyle16Primary
+                )
+                HorizontalDivider()
+            }
         }
     }
 }

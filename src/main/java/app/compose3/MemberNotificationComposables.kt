@@ -6,7 +6,7 @@ import ui.compose.component.TopActionBar
 
 object MemberNotificationComposables {
     /**
-     * Draws the top bar titled "通知"; the other bar arguments keep their defaults.
+     * Draws the top bar titled "通知" with its back row; the other bar arguments keep their defaults.
      */
-    val content: @Composable () -> Unit = { TopActionBar(false, "通知") }
+    val content: @Composable () -> Unit = { TopActionBar(title = "通知") }
 }

@@ -1,6 +1,7 @@
 package com.tortafen.ui.info
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -9,10 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PaymentNotifyItemBinding
 import app.databinding.TransactionRecordItemBinding
 import com.google.gson.JsonParser
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.model.webdata.response.ParkingNotification
 import com.tortafen.model.webdata.response.ParkingPaymentHistory
+import com.tortafen.ui.UiMemberNotificationActivity
+import com.tortafen.utility.AppPreferenceHelper
+import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * PRK-09 and PRK-10: the parking-bill notification list and the payment records list show what the
- * member's account holds, and a row opens its detail page.
+ * PRK-09 and PRK-10: the parking-bill notification list, the member notification centre and the
+ * payment records list show what the member's account holds, and a row opens its detail page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentRecordListsTest {
@@ -60,6 +66,17 @@ class PaymentRecordListsTest {
         val detail = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(UiPaymentNotificationDetailActivity::class.java.name, detail.component?.className)
         assertEquals("N1", detail.getParcelableExtra<ParkingNotification>("paymentData")?.notificationId)
+
+        // The member tab's notification centre: the stored notices and the member's news under its title; a news opens its page.
+        AppPreferenceHelper.saveList(app, 1, listOf(ParkingNotification("N1", "Parking bill", "ABC-1234 owes 60", 1765000000)))
+        server.hold("NaviKingNews", JsonParser.parseString("""{"title":"會員活動","url":"https://news/1"}""").asJsonObject)
+        val centre = Robolectric.buildActivity(UiMemberNotificationActivity::class.java, Intent(app, UiMemberNotificationActivity::class.java)).setup().get()
+        waitFor { "會員活動" in ComposeScreen.texts(centre) }
+        assertTrue(ComposeScreen.texts(centre).containsAll(listOf("通知", "Parking bill")))
+        ComposeScreen.tap(centre, "會員活動")
+        val page = shadowOf(centre).nextStartedActivity
+        assertEquals(UIBrowser::class.java.name, page.component?.className)
+        assertTrue("https://news/1" in page.extras!!.keySet().map { page.extras!!.get(it) })
     }
 
     @Test
