@@ -1,13 +1,19 @@
 package com.tortafen.ui.info
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.ListView
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,10 +21,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** SRC-04: the mixed search refuses an empty box, lists the places a name finds, and a listed place opens its information page. */
+/**
+ * SRC-04: the mixed search refuses an empty box, lists the places a name typed on its keyboard finds (中/英 switches to
+ * the letter keys), and a listed place opens its information page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MixSearchTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    companion object {
+        /** Taps 中/英 (the quick-pin keyboard's switch) and then the letter keys of [text], each laid out apart. */
+        fun type(screen: Activity, text: String) {
+            screen.findViewById<View>(R.id.lyt_switch).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val keyboard = screen.findViewById<ViewGroup>(R.id.quickKeyboardWidget)
+            fun key(view: View, label: String): View? = if (view is Button && view.text.toString() == label) view
+                else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { key(g.getChildAt(it), label) } }
+            for (c in text) {
+                val key = key(keyboard, c.toString())!!
+                assertTrue("key $c", key.width > 0 && key.height > 0)
+                key.performClick()
+            }
+        }
+    }
 
     @Test
     fun nameListsPlacesThatOpen() {
@@ -30,8 +55,11 @@ class MixSearchTest {
         assertNotNull(input.error)
         assertNull(shadowOf(search).nextStartedActivity)
 
-        input.setText("taipei")
-        search.findViewById<View>(R.id.btn_search).performClick()
+        type(search, "TAIPEI")
+        assertEquals("TAIPEI", input.text.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        val words = search.findViewById<GridView>(R.id.suggestWordGridView)
+        words.performItemClick(words.getChildAt(0), 0, 0)
         val listIntent = shadowOf(search).nextStartedActivity
         assertEquals(UiInfoMixSearchList::class.java.name, listIntent.component!!.className)
         val list = Robolectric.buildActivity(UiInfoMixSearchList::class.java, listIntent).setup().get()

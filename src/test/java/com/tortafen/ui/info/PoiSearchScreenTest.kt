@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * SRC-05: the POI search shows its help on first use, refuses an empty query and lists the places a name finds.
+ * SRC-05: the POI search shows its help on first use, refuses an empty query and lists the places a name typed on its
+ * keyboard finds.
  * POI-01: a listed place opens its information page, which shows the place with the hours, photos,
  * reviews and coupon the web API gives for its code; its review button opens the reviews.
  */
@@ -55,7 +56,8 @@ class PoiSearchScreenTest {
         assertNotNull(input.error)
         assertNull(shadowOf(search).nextStartedActivity)
 
-        input.setText("station")
+        MixSearchTest.type(search, "STATION")
+        assertEquals("STATION", input.text.toString())
         search.findViewById<android.view.View>(R.id.btn_search).performClick()
         val list = shadowOf(search).nextStartedActivity
         assertEquals(UiInfoPoiSearchList::class.java.name, list.component!!.className)
