@@ -117,6 +117,7 @@ class SettingsScreensTest {
             .map { theme.findViewById<ViewGroup>(R.id.groupMapTheme).getChildAt(it) }.filterIsInstance<SettingsSelectButtonWidget>()
         assertEquals(2, buttons.size)
         buttons[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue(buttons.all { it.height > 0 && it.findViewById<TextView>(R.id.textView_title).text.isNotEmpty() })
         assertEquals(1, NaviSettings.MapThemeSettings.getThemeIndex(app))
     }
 
