@@ -102,6 +102,7 @@ class SettingsScreensTest {
     fun remainInfoTypeStoresTheChosenRow() {
         val screen = open(UIPrefSettingNaviRemainInfoType::class.java,
             Intent(app, UIPrefSettingNaviRemainInfoType::class.java).putExtra("layout_id", "arriveInfoType"))
+        screen.assertRowsLaidOut(R.id.radio_button_1, R.id.radio_button_2, R.id.radio_button_3, R.id.radio_button_4, R.id.radio_button_5)
         screen.findViewById<SettingsRadioButtonWidget>(R.id.radio_button_3).findViewById<View>(R.id.linearLayout_parent).performClick()
         assertEquals(2, NaviPreferences.getRemainInfoType(app))
         screen.findViewById<SettingsRadioButtonWidget>(R.id.radio_button_5).findViewById<View>(R.id.linearLayout_parent).performClick()
@@ -116,8 +117,8 @@ class SettingsScreensTest {
         val buttons = (0 until (theme.findViewById<ViewGroup>(R.id.groupMapTheme)).childCount)
             .map { theme.findViewById<ViewGroup>(R.id.groupMapTheme).getChildAt(it) }.filterIsInstance<SettingsSelectButtonWidget>()
         assertEquals(2, buttons.size)
-        buttons[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         assertTrue(buttons.all { it.height > 0 && it.findViewById<TextView>(R.id.textView_title).text.isNotEmpty() })
+        buttons[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         assertEquals(1, NaviSettings.MapThemeSettings.getThemeIndex(app))
     }
 
