@@ -11,6 +11,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.PoiSearch
 import com.tortafen.navi.TargetPointUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,7 @@ class RouteListActivityTest {
         idle(3)
         val rows = list.findViewById<ListView>(R.id.listViewTbt)
         assertEquals(2, rows.adapter.count)
+        assertTrue(rows.isShown && rows.height > 0)
         shadowOf(rows).populateItems()
         shadowOf(rows).performItemClick(1)
         return shadowOf(list).nextStartedActivity
