@@ -2,7 +2,10 @@ package com.tortafen.ui
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Paint
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
@@ -19,7 +22,7 @@ import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
-/** MAP-05: the GPS status refreshes its fix texts each second and copies the coordinates to the clipboard on a tap. */
+/** MAP-05: the GPS status shows its satellite view and labelled fix texts, refreshes them each second and copies the coordinates to the clipboard on a tap. */
 @RunWith(RobolectricTestRunner::class)
 class UiGPSStatusTest {
     @Test
@@ -27,6 +30,14 @@ class UiGPSStatusTest {
         val app = EngineStart.start()
         val screen = Robolectric.buildActivity(UiGPSStatus::class.java, Intent(app, UiGPSStatus::class.java)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The satellite view is wide enough for its state text, and each value has its label beside it.
+        val satellites = screen.findViewById<ViewGroup>(R.id.ui_gps_satellites_layout).getChildAt(0)
+        val state = Paint().apply { textSize = screen.resources.getDimension(R.dimen.font_text_size_m) }
+        assertTrue(satellites.width >= state.measureText(screen.getString(R.string.gps_status_locating)))
+        for (id in listOf(R.id.ui_gps_speed_tv, R.id.ui_gps_errordistance_tv, R.id.ui_gps_degree_tv, R.id.ui_gps_coordinates_tv, R.id.ui_gps_date_tv, R.id.ui_gps_time_tv)) {
+            val label = (screen.findViewById<View>(id).parent as ViewGroup).getChildAt(0) as TextView
+            assertTrue(label.id != id && label.text.isNotEmpty() && label.width > 0)
+        }
         assertEquals(SimpleDateFormat("yyyy/MM/dd", Locale.TAIWAN).format(Date()), screen.findViewById<TextView>(R.id.ui_gps_date_tv).text.toString())
         assertTrue(screen.findViewById<TextView>(R.id.ui_gps_coordinates_tv).text.matches(Regex("[EW]\\d+\\.\\d{4}.*[NS]\\d+\\.\\d{4}|[NS]\\d+\\.\\d{4}.*[EW]\\d+\\.\\d{4}")))
 
