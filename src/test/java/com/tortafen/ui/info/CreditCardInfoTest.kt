@@ -55,9 +55,9 @@ class CreditCardInfoTest {
         CardPaymentTest.fill(form, "4000123412341111", "321").actionButton.performClick()
         waitFor { form.isFinishing }
         shadowOf(info).receiveResult(request.intent, shadowOf(form).resultCode, null)
-        waitFor { "**** **** **** 1111" in texts(binding.root) }
-        assertEquals(UICreditCardInfoActivity.CardViewState.DEL.ordinal, binding.viewFlipper.displayedChild)
-        assertTrue(texts(binding.root).toString(), "**** **** **** 1111" in texts(binding.root))
+        waitFor { binding.viewFlipper.displayedChild == UICreditCardInfoActivity.CardViewState.DEL.ordinal }
+        // The card page shows the masked number.
+        assertTrue(texts(binding.viewFlipper.currentView).toString(), "**** **** **** 1111" in texts(binding.viewFlipper.currentView))
 
         binding.buttonDelete.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
