@@ -1,6 +1,8 @@
 package com.tortafen.ui.info
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding.ListPanelBinding
 import app.parking.OutstandingPaymentItem
@@ -9,6 +11,7 @@ import com.tortafen.model.payment.CarParkingPayment
 import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +22,7 @@ import vehicle.VehicleType
 
 /**
  * PRK-03: the outstanding bills, as the fee query opens them, go to card payment once the
- * phone-verified member has selected some; with none selected nothing opens.
+ * phone-verified member has selected some; with none selected the hint gives the limit and nothing opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutstandingPaymentTest {
@@ -34,6 +37,9 @@ class OutstandingPaymentTest {
             UiOutstandingPaymentActivity.createIntent(app, payment, null, bills)).setup().get()
         val binding = DataBindingUtil.getBinding<ListPanelBinding>(list.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
 
+        fun View.shows(text: String): Boolean = this is TextView && this.text.toString() == text ||
+            this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) }
+        assertTrue(binding.root.shows("單次交易上限10筆"))
         binding.button.performClick()
         assertNull(shadowOf(list).nextStartedActivity)
 
