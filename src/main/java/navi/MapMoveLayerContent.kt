@@ -3,7 +3,9 @@ package navi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Button
@@ -24,13 +26,13 @@ import com.tortafen.naviking.telemetrics.R
 /**
  * The map move mode overlay: the address at the moved center on top, a back-to-car button, the
  * scale bar (its pixel width is reported so the label can be worked out for it) and the picked
- * place's bar at the bottom. The bottom bar is left out while the route screen shows or a dialog
+ * place's bar at the bottom, in either orientation. The bottom bar is left out while a dialog
  * layer is up.
  */
 @Composable
 fun MapMoveLayerContent(
     modifier: Modifier,
-    isRouteScreenVisible: Boolean,
+    isPortrait: Boolean,
     mapScale: String,
     showDialogLayer: Boolean,
     mapMoveCenter: String,
@@ -57,9 +59,9 @@ fun MapMoveLayerContent(
                         .onSizeChanged { onViewToMeterWidth(it.width.toFloat()) }
                 ) { Text(" ") }
             }
-            if (!isRouteScreenVisible && !showDialogLayer) {
+            if (!showDialogLayer) {
                 when (poiBarInfo) {
-                    is SearchItem.PoiInfoBar -> PoiPanel(Modifier.fillMaxWidth(), poiBarInfo, poiMoveAction)
+                    is SearchItem.PoiInfoBar -> PoiPanel(Modifier.fillMaxWidth().height(IntrinsicSize.Min), poiBarInfo, poiMoveAction)
                     is SearchItem.GroupUserInfo -> GroupUserPanel(Modifier.fillMaxWidth(), poiBarInfo, poiMoveAction)
                     null -> Unit
                 }

@@ -1157,6 +1157,9 @@ class NaviViewModel(
         viewModelScope.launch {
             flowEvents.emit(ScreenEvent.MapPicked(result))
         }
+        // The pick's bar shows in the map's move mode, which the back-to-car button leaves.
+        repository.mapMoved = true
+        setNavigationFlag(true)
         // A tap on a group member takes priority over whatever map object lies under it. The
         // MapPicked event is emitted either way.
         if (result.hasPick) {
@@ -1798,6 +1801,7 @@ class NaviViewModel(
         KwEngineJni.UI_Invalidate()
         repository.setPickMode(false)
         repository.mapMoved = false
+        setNavigationFlag(false)
     }
 
     fun showGroupList() {
@@ -1825,10 +1829,9 @@ class NaviViewModel(
     /** Set while the voice assistant listens; junction text shows only then. */
     var voiceListening = false
 
-    /** An engine TOUCH_DOWN_END: the touch that moved the map has ended. */
+    /** An engine TOUCH_DOWN_END: the car has reached the route's end. */
     fun onTouchDownEnd() {
-        repository.mapMoved = true
-        uiStateFlow.update { it.copy(isEndTouchDown = true, showMapMoveMode = true) }
+        uiStateFlow.update { it.copy(isEndTouchDown = true) }
     }
 
     /** A tick of the screen timer: the map screen state is rebuilt. */

@@ -2,11 +2,12 @@ package com.tortafen.ui.navi
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import app.common.IntentFactory
 import app.common.IntentTarget
-import app.main.NaviViewModel
+import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.widget.FavoriteDialog
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** MAP-03: a road picked on the map is saved as a favorite under the name given in the name dialog. */
+/** MAP-03: a road tapped on the map (portrait) is saved from its bar as a favorite under the name given in the name dialog. */
 @RunWith(RobolectricTestRunner::class)
 class MapFavoriteTest {
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
@@ -30,10 +31,11 @@ class MapFavoriteTest {
         val app = EngineStart.start()
         app.engineService!!.engine!!.gps.SYS_SetCarPos(306966, 2769662)
         val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
-        val viewModel = ViewModelProvider(map)[NaviViewModel::class.java]
-        // A tap on the map (MapTouchHandler's onPan), then the picked place's favorite button.
-        viewModel.onMapPicked(100, 100)
-        viewModel.addPickedToFavorite()
+        // A tap on the map (portrait) picks the road under it; its bar's favorite button asks for a name.
+        val surface = map.findViewById<View>(R.id.map_view)
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, surface.width / 2f, surface.height / 2f, 0))
+        ComposeScreen.click(map, "加入最愛")
         idle()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as FavoriteDialog
         dialog.findViewById<EditText>(R.id.edit_text).setText("Office road")
