@@ -562,7 +562,7 @@ public abstract class NaviBridge {
         return KwEngineSysJni.SYS_GetExtMode();
     }
 
-    /** Starts guidance on the planned route, or with false stops it. */
+    /** Starts guidance on the planned route; the flag is NavigationEngine.guideStart's simulation. */
     public static boolean startGuide(boolean p0) {
         return KwEngineJni.UI_GuideStart(p0);
     }

@@ -86,8 +86,9 @@ object NaviController {
 
     fun getExitNumber(): String? = currentGuideInfo().exitNum
 
+    /** The navigation timer runs again (Guide.pauseNavi holds it); startGuide(true) would start a simulated drive. */
     fun resumeGuide() {
-        NaviBridge.startGuide(true)
+        NaviBridge.Guide.resumeNavi()
     }
 
     /** Free navigation: the session is cleared as the option asks, then guidance stops. */
@@ -235,7 +236,8 @@ object NaviController {
     @JvmStatic
     fun stopNavi(engine: Engine? = null) {
         // The engine argument is ignored.
-        NaviBridge.startGuide(false)
+        // Guidance stops as the car's stop (NavigationHelper.initNavigation) stops it: proxy action 16.
+        NaviBridge.ProxyActions.executeAction16()
     }
 
     fun applyRoutePlan(

@@ -7,10 +7,16 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the native engine's proxy calls: each getter answers the default the caller gives,
- * except the route length below.
+ * except the route length below; of the actions only the guidance stop does anything.
  */
 @Implements(KwProxyJni.class)
 public class ShadowKwProxyJni {
+
+    /** Action 16 stops guidance (guide mode 0); the route stays. */
+    @Implementation
+    protected static void execute(int id) {
+        if (id == 16) EngineStandIn.setGuideMode(0);
+    }
 
     @Implementation
     protected static boolean getBoolean(int id, boolean defaultValue) {

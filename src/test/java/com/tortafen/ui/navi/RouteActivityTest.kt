@@ -9,12 +9,14 @@ import app.navi2.NaviBridge
 import app.startup.SubscriptionManager
 import com.google.gson.Gson
 import com.tortafen.ComposeScreen
+import com.tortafen.NaviKingApp
 import com.tortafen.WebApiRule
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,15 +31,20 @@ import java.time.Duration
 /**
  * RTE-01: a place picked on the map screen becomes the destination; the engine plans the route and
  * its preview lists it; its start goes through the subscription and then starts guidance on the map, which shows
- * the guidance panel.
+ * the guidance panel; stop ends guidance.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteActivityTest {
     @get:Rule val api = WebApiRule()
 
-    @Test
-    fun pickedPlaceIsPlannedAndPreviewed() {
-        val app = EngineStart.start()
+    private lateinit var app: NaviKingApp
+
+    @After
+    fun unsubscribe() = SubscriptionManager.getInstance().refresh(app)
+
+    /** Picks the zoo on the map, previews its route and starts it behind the subscription; the map it opens, showing guidance. */
+    private fun guidedMap(): MapViewActivity {
+        app = EngineStart.start()
         app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
         val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
         map.startPathPlan(PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single()))
@@ -52,20 +59,31 @@ class RouteActivityTest {
         ComposeScreen.click(preview, "開始導航")
         val paywall = shadowOf(preview).nextStartedActivityForResult
         assertEquals(UINewSubscriptionActivity::class.java.name, paywall.intent.component?.className)
-        try {
-            // Subscribed there, guidance starts on the map.
-            SubscriptionManager.getInstance().saveSubscription(app, Gson().fromJson("{\"expiryTimeMillis\":${System.currentTimeMillis() + 86_400_000L},\"OSType\":1}", PurchaseInfo::class.java))
-            SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
-            shadowOf(preview).receiveResult(paywall.intent, Activity.RESULT_OK, null)
-            waitFor { shadowOf(preview).peekNextStartedActivity() != null }
-            val mapIntent = shadowOf(preview).nextStartedActivity
-            assertEquals(MapViewActivity::class.java.name, mapIntent.component?.className)
-            assertTrue(NaviController.isNavigating())
-            // The map shows the guidance panel: the next turn at the end of the straight line, 2783 km ahead.
-            val guided = Robolectric.buildActivity(MapViewActivity::class.java, mapIntent).setup().get()
-            waitFor { "2783" in ComposeScreen.texts(guided).map { it.trim() } }
-        } finally {
-            SubscriptionManager.getInstance().refresh(app)
-        }
+        // Subscribed there, guidance starts on the map.
+        SubscriptionManager.getInstance().saveSubscription(app, Gson().fromJson("{\"expiryTimeMillis\":${System.currentTimeMillis() + 86_400_000L},\"OSType\":1}", PurchaseInfo::class.java))
+        SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
+        shadowOf(preview).receiveResult(paywall.intent, Activity.RESULT_OK, null)
+        waitFor { shadowOf(preview).peekNextStartedActivity() != null }
+        val mapIntent = shadowOf(preview).nextStartedActivity
+        assertEquals(MapViewActivity::class.java.name, mapIntent.component?.className)
+        assertTrue(NaviController.isNavigating())
+        // The map shows the guidance panel: the next turn at the end of the straight line, 2783 km ahead.
+        val guided = Robolectric.buildActivity(MapViewActivity::class.java, mapIntent).setup().get()
+        waitFor { "2783" in ComposeScreen.texts(guided).map { it.trim() } }
+        return guided
+    }
+
+    @Test
+    fun pickedPlaceIsPlannedAndPreviewed() {
+        guidedMap()
+    }
+
+    /** The side bar's stop ends guidance: the guidance panel and the stop button go. */
+    @Test
+    fun stopEndsGuidance() {
+        val guided = guidedMap()
+        ComposeScreen.click(guided, "停止")
+        waitFor { "2783" !in ComposeScreen.texts(guided).map { it.trim() } && "停止" !in ComposeScreen.texts(guided) }
+        assertFalse(NaviController.isNavigating())
     }
 }
