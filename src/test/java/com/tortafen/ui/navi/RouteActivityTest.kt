@@ -2,6 +2,8 @@ package com.tortafen.ui.navi
 
 import android.app.Activity
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.account.billing.PurchaseInfo
 import app.common.IntentFactory
 import app.common.IntentTarget
@@ -31,7 +33,7 @@ import java.time.Duration
 /**
  * RTE-01: a place picked on the map screen becomes the destination; the engine plans the route and
  * its preview lists it; its start goes through the subscription and then starts guidance on the map, which shows
- * the guidance panel; stop ends guidance.
+ * the guidance panel (no simulation bar); stop ends guidance.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteActivityTest {
@@ -75,7 +77,9 @@ class RouteActivityTest {
 
     @Test
     fun pickedPlaceIsPlannedAndPreviewed() {
-        guidedMap()
+        // Guidance by GPS shows no simulation bar (Fast/Slow/Play).
+        val guided = guidedMap()
+        assertFalse(ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true })
     }
 
     /** The side bar's stop ends guidance: the guidance panel and the stop button go. */
