@@ -1284,6 +1284,11 @@ class NaviViewModel(
         NaviBridge.goCurrent()
     }
 
+    /** A map control's request for the screen: the turn list, the GPS status. */
+    fun sendUiEvent(event: NaviUiEvent) {
+        viewModelScope.launch { poiFlowHolder.emit(event) }
+    }
+
     fun isNavigating(): Boolean {
         return NaviState.isNavigating()
     }

@@ -43,6 +43,7 @@ import navi.NavigationSettingBottomSheet
 import androidx.compose.foundation.layout.statusBarsPadding
 import esg.state.EsgUiState
 import navigation.esg.EsgArrivalDialog
+import navievent.NaviUiEvent
 
 /**
  * Registers a lifecycle observer on the current owner. The returned result removes that same
@@ -256,8 +257,9 @@ fun MapViewScreenRoute(
         // These listener objects are not remembered and are rebuilt on every recomposition of this
         // Box.
         val topBarListener = object : NaviTopBarListener {
+            // The GPS compass opens the GPS status, as the route overview's does.
             override fun onCompassClick() {
-                viewModel.setCarUpMode()
+                viewModel.sendUiEvent(NaviUiEvent.OpenGpsStatus)
             }
 
             override fun onLocateClick() {
@@ -311,7 +313,7 @@ fun MapViewScreenRoute(
                 viewModel.navigateToPicked()
             }
         }
-        // The guide panel's event, faster-route and CCTV cards.
+        // The guide panel's event, faster-route and CCTV cards; a tap on its next turn opens the turn list.
         val mapControlListener = object : MapControlListener {
             override fun onZoomChanged(newLevel: Int) {
                 viewModel.detourRoad(newLevel)
@@ -338,7 +340,7 @@ fun MapViewScreenRoute(
             }
 
             override fun onRecenter() {
-                viewModel.recenterMap()
+                viewModel.sendUiEvent(NaviUiEvent.OpenRouteList)
             }
 
             override fun onToggleView() {

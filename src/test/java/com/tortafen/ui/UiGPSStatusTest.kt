@@ -1,11 +1,18 @@
 package com.tortafen.ui
 
 import android.content.ClipboardManager
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.common.IntentFactory
+import app.common.IntentTarget
+import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.navi.MapViewActivity
+import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,13 +26,17 @@ import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
-/** MAP-05: the GPS status refreshes its fix texts each second and copies the coordinates to the clipboard on a tap. */
+/** MAP-05: the map's compass opens the GPS status, which refreshes its fix texts each second and copies the coordinates to the clipboard on a tap. */
 @RunWith(RobolectricTestRunner::class)
 class UiGPSStatusTest {
     @Test
     fun refreshesEachSecondAndCopiesTheCoordinates() {
         val app = EngineStart.start()
-        val screen = Robolectric.buildActivity(UiGPSStatus::class.java, Intent(app, UiGPSStatus::class.java)).setup().get()
+        // The map's GPS compass opens the status.
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        ComposeScreen.nodes(map).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("compass") }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { shadowOf(map).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(UiGPSStatus::class.java, shadowOf(map).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(SimpleDateFormat("yyyy/MM/dd", Locale.TAIWAN).format(Date()), screen.findViewById<TextView>(R.id.ui_gps_date_tv).text.toString())
         assertTrue(screen.findViewById<TextView>(R.id.ui_gps_coordinates_tv).text.matches(Regex("[EW]\\d+\\.\\d{4}.*[NS]\\d+\\.\\d{4}|[NS]\\d+\\.\\d{4}.*[EW]\\d+\\.\\d{4}")))

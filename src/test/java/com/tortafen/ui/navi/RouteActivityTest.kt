@@ -33,7 +33,7 @@ import java.time.Duration
 /**
  * RTE-01: a place picked on the map screen becomes the destination; the engine plans the route and
  * its preview lists it; its start goes through the subscription and then starts guidance on the map, which shows
- * the guidance panel (no simulation bar); stop ends guidance.
+ * the guidance panel (no simulation bar); the panel opens the turn list, and stop ends guidance.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteActivityTest {
@@ -80,6 +80,15 @@ class RouteActivityTest {
         // Guidance by GPS shows no simulation bar (Fast/Slow/Play).
         val guided = guidedMap()
         assertFalse(ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true })
+    }
+
+    /** RTE-02: a tap on the guidance panel's next turn opens the route's turn list. */
+    @Test
+    fun guidancePanelOpensTheTurnList() {
+        val guided = guidedMap()
+        ComposeScreen.click(guided, "2783")
+        waitFor { shadowOf(guided).peekNextStartedActivity() != null }
+        assertEquals(RouteListActivity::class.java.name, shadowOf(guided).nextStartedActivity.component?.className)
     }
 
     /** The side bar's stop ends guidance: the guidance panel and the stop button go. */
