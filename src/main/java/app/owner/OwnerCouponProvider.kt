@@ -37,8 +37,7 @@ class OwnerCouponProvider(context: Context) {
 
         return when (type) {
             // An IN_APP entry survives only if its id matches a default item. The local icon is
-            // kept, while order and name come from the stored entry. Ids such as trip, parking and
-            // smartparking are therefore dropped here.
+            // kept, while order and name come from the stored entry.
             OwnerServiceType.IN_APP -> DEFAULT_ITEMS.firstOrNull { it.id == cloudItem.id }?.copy(
                 order = cloudItem.order,
                 name = cloudItem.name
@@ -132,11 +131,10 @@ class OwnerCouponProvider(context: Context) {
         )
 
         /**
-         * TRIP, PARKING and SMART_PARKING are left out. The list is already in ascending order (1,
-         * 3, 5, 7, 8), so the fallback needs no sorting.
+         * The list is already in ascending order (0, 1, 3 .. 8), so the fallback needs no sorting.
          */
         private val DEFAULT_ITEMS: List<OwnerServiceGridItem> = listOf(
-            FRIEND_GROUP, FUEL_PRICE, COUPON, LINE_SHARE, KMPT
+            TRIP, FRIEND_GROUP, FUEL_PRICE, PARKING, COUPON, SMART_PARKING, LINE_SHARE, KMPT
         )
 
         fun getTrip(): OwnerServiceGridItem {

@@ -1,9 +1,6 @@
 package com.tortafen.ui.info
 
 import android.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
-import app.owner.OwnerCouponProvider
-import app.ui.list.HighwayListAdapter
 import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.login.UILoginMain
@@ -18,9 +15,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * PRK-04: the ParkPay introduction, opened by the services tab's click handler for its smart-parking
- * item (an item the tab's grid does not list), opens the parking-lot search (the nearby-category table
- * lists the lots), sends a guest to the login screen, and opens the car screen for a phone member.
+ * PRK-04: the ParkPay introduction, opened from the services tab's smart-parking item, opens the
+ * parking-lot search (the nearby-category table lists the lots), sends a guest to the login screen,
+ * and opens the car screen for a phone member.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkPayIntroTest {
@@ -28,13 +25,7 @@ class ParkPayIntroTest {
 
     @Test
     fun guestLogsInAndMemberManagesCars() {
-        val main = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
-        main.findViewById<android.view.View>(R.id.imageOwner).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val services = main.supportFragmentManager.fragments.single { it is InfoServiceFragment }
-        val grid = (services.requireView() as RecyclerView).adapter as HighwayListAdapter
-        grid.listener!!.onItemClick(OwnerCouponProvider.getSmartParking(), 0)
-        val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, ServicesTab.open("智慧停車支付")).setup().get()
         ComposeScreen.click(intro, app.getString(R.string.parkpay_parking_lots))
         assertEquals(UIInfoSearchKindResult::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
 

@@ -3,10 +3,10 @@ package com.tortafen.ui.trip
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
+import com.tortafen.ui.info.ServicesTab
 import com.tortafen.ui.login.UILoginMain
 import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
@@ -16,22 +16,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * TRP-01/02: the trip intro opens as the info menu opens it; a new trip goes to the edit screen under
+ * TRP-01/02: the trip intro opens from the services tab's trip item; a new trip goes to the edit screen under
  * today's default name and, saved there, goes up to the web API and comes back to the intro as the new
  * plan; a guest asking for their own trips is asked to log in first.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripIntroTest {
     @get:Rule val api = WebApiRule()
-    private val intro = Robolectric.buildActivity(
-        UiTripIntroActivity::class.java, Intent(RuntimeEnvironment.getApplication(), UiTripIntroActivity::class.java)
-    ).setup().get()
+    private val intro by lazy { Robolectric.buildActivity(UiTripIntroActivity::class.java, ServicesTab.open("行程")).setup().get() }
 
     @Test
     fun newTripIsSavedFromTheEditor() {
