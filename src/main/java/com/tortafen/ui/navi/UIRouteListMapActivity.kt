@@ -140,7 +140,8 @@ class UIRouteListMapActivity : BaseMapFragment() {
                 }
             }
         }
-        cctvImage?.setOnClickListener { }
+        // A tap on the picture shows that camera's stream full screen.
+        cctvImage?.setOnClickListener { startActivity(Intent(this, UIFullScreenCCTVActivity::class.java).putExtra("cctv_camera_id", cctvImagePath)) }
         // Global layout listeners run on every layout pass, so the size is reapplied after
         // rotation without extra handling.
         groupAccidentTop?.viewTreeObserver?.addOnGlobalLayoutListener { updateLayoutSize(groupAccidentTop) }

@@ -1,11 +1,14 @@
 package com.tortafen.ui.navi
 
-import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import com.tortafen.WebApiRule
+import com.tortafen.model.RouteItem
+import com.tortafen.model.tmc.CameraInfo
 import com.tortafen.naviking.telemetrics.R
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -16,25 +19,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** MAP-06: the full-screen camera asks the web API where a camera's stream is and shows its frames; an unknown camera shows nothing. */
+/**
+ * MAP-06: a tap on the route part's camera picture (the turn list's segment map) opens that camera full
+ * screen, which asks the web API where its stream is and shows its frames; an unknown camera shows nothing.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UIFullScreenCCTVActivityTest {
     @get:Rule val api = WebApiRule()
     private val server get() = api.server
 
-    private fun open(cameraId: String): ImageView {
+    private fun open(cameraId: Int): ImageView {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, UIFullScreenCCTVActivity::class.java).putExtra("cctv_camera_id", cameraId)
-        val screen = Robolectric.buildActivity(UIFullScreenCCTVActivity::class.java, intent).setup().get()
+        val camera = CameraInfo(JSONObject("""{"RoadID":1,"CameraID":$cameraId,"Lat":0,"Lon":0,"Camera_Name":"Camera $cameraId"}"""))
+        val part = RouteItem().apply { setSegmentList(arrayListOf(camera)) }
+        val segment = Robolectric.buildActivity(UIRouteListMapActivity::class.java, UIRouteListMapActivity.createIntent(app, part, false, "1km")).setup().get()
+        segment.findViewById<View>(R.id.navi_cctv_image).performClick()
+        val screen = Robolectric.buildActivity(UIFullScreenCCTVActivity::class.java, shadowOf(segment).nextStartedActivity).setup().get()
         for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         return screen.findViewById(R.id.cctv_image)
     }
 
     @Test
     fun cameraStreamIsShownFullScreen() {
-        server.publishCamera("C1")
+        server.publishCamera("1")
         // The decoder scales each frame to 480 x 360.
-        assertEquals(480, (open("C1").drawable as BitmapDrawable).bitmap.width)
-        assertFalse(open("C9").drawable is BitmapDrawable)
+        assertEquals(480, (open(1).drawable as BitmapDrawable).bitmap.width)
+        assertFalse(open(9).drawable is BitmapDrawable)
     }
 }
