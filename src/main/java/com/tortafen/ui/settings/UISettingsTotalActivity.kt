@@ -492,7 +492,8 @@ class UISettingsTotalActivity : ListenerActivity() {
         with(mButtonUIContactCustomerService) {
             setOnClickListener {
                 showMessage(analyticsCategory, R.string.ga76_action_setting_click_customer_service)
-                startActivityNoEntry(SupportInfoUtils.createFeedbackIntent(this@UISettingsTotalActivity.getNaviKingApp(), this@UISettingsTotalActivity))
+                // The contact page offers the mail (the same feedback intent) and the two phone lines.
+                startActivity(Intent(this@UISettingsTotalActivity, UIContactCustomerService::class.java))
             }
         }
 

@@ -23,7 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** ABT-*: the about screen opens the terms, and the version screen shows the app's and the engine's versions. */
+/**
+ * ABT-*: the about screen opens the terms, the version screen shows the app's and the engine's versions,
+ * and the settings' contact row opens the contact page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AboutScreensTest {
 
@@ -46,7 +49,9 @@ class AboutScreensTest {
 
     @Test
     fun contactMailsSupportOrFirstLetsTheUserPickTheLogs() {
-        val contact = Robolectric.buildActivity(UIContactCustomerService::class.java).setup().get()
+        val hub = Robolectric.buildActivity(UISettingsTotalActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.btn_contact_us).performClick()
+        val contact = Robolectric.buildActivity(UIContactCustomerService::class.java, shadowOf(hub).nextStartedActivity).setup().get()
         contact.findViewById<View>(R.id.btn_contact_by_email).performClick()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(contact).nextStartedActivity.action)
 
