@@ -25,7 +25,8 @@ import groupaction.GroupListActions
 
 /**
  * The group list screen: the group's name, its actions (invite, meeting point, member map,
- * delete or leave) and the member rows. A dismiss from the view model returns to the intro page.
+ * delete or leave) and the member rows, whose check box lets the owner kick a member out. A
+ * dismiss from the view model returns to the intro page.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -73,11 +74,11 @@ fun Route(viewModel: GroupViewModel, actions: GroupListActions, fromAutoGroup: B
             val rows = LazyItemsContent(
                 list = members,
                 groupInfo = info,
-                showCheck = false,
+                showCheck = isOwner,
                 showBadge = true,
                 onUserId = {},
                 onClick = actions::navigateToMember,
-                onSelect = { uid -> actions.openMemberMap(uid, members) }
+                onSelect = viewModel::requestKickMember
             )
             LazyColumn(state = rememberLazyListState()) {
                 items(members.size) { index -> rows.itemsIndexedContent(this, index) }

@@ -2,12 +2,14 @@ package com.tortafen.ui.group
 
 import com.tortafen.waitFor
 import android.content.Intent
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.friendgroup.FriendGroupViewModel
 import app.friendgroup.map.GroupMemberMapViewModel
 import app.group.list.GroupViewModel
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.ui.info.SimplifyPoiInfo
 import group.tracking.GroupLocationTracker
@@ -26,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * GRP-02: a created group's list shows the group, shares its invite and, deleted by its owner, returns
- * to the intro; its owner sets the meeting point picked for it and kicks a member out; GRP-03: its
- * member map opens on the chosen member.
+ * to the intro; its owner sets the meeting point picked for it and kicks a member out by the member's
+ * check box; GRP-03: its member map opens on the chosen member.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupListTest {
@@ -79,7 +81,10 @@ class FriendGroupListTest {
         list.newIntent(UiFriendGroupListActivity.createSelectBackIntent(app, SimplifyPoiInfo(lat = 25.0336, lon = 121.5648, name = "Taipei 101"), false))
         waitFor { viewModel.uiStateFlow.value.groupInfo?.goalName == "Taipei 101" }
         assertTrue(viewModel.uiStateFlow.value.memberLocationList.any { it.userId == "friend" })
-        viewModel.requestKickMember("friend")
+        // The host draws no frames: one draw lays the list out with the new member's row, as a frame would.
+        list.get().window.decorView.draw(Canvas())
+        // The owner's row check box: only the other member's row has one.
+        ComposeScreen.toggleAll(list.get())
         waitFor { viewModel.uiStateFlow.value.memberLocationList.none { it.userId == "friend" } }
     }
 
