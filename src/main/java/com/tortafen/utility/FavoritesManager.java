@@ -477,11 +477,6 @@ public class FavoritesManager {
 		syncing = value;
 	}
 
-	/** True once getDatabase or the constructor has set up the favorites store. */
-	public static boolean isInitialized() {
-		return database != null;
-	}
-
 	public static String getSearchQuery() {
 		return searchQuery;
 	}

@@ -1116,11 +1116,11 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     }
 
     /**
-     * Opens the add-favorite screen automatically on create, but only when the favorites store is
-     * initialized and a favorites manager was set up by the base class.
+     * Opens the add-favorite screen automatically on create, but only while favorites are syncing
+     * (as the other place pages do) and a favorites manager was set up by the base class.
      */
     private fun autoAddFavorite() {
-        if (!FavoritesManager.isInitialized()) {
+        if (!FavoritesManager.isSyncing()) {
             return
         }
         prefs?.let { item ->

@@ -8,6 +8,7 @@ import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UIMap
 import com.tortafen.ui.navi.EngineStart
+import com.tortafen.utility.AppSettings
 import com.tortafen.utility.FavoritesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,8 @@ class AddFavoriteTest {
         val place = PoiSearch.searchKeywordList("taipei 101").single()
         val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // A member's tap (a guest's asks to sign in first).
+        AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
         page.findViewById<android.view.View>(R.id.poi_bar_add_favorite).performClick()
         val addIntent = shadowOf(page).nextStartedActivityForResult.intent
         assertEquals(UIInfoFavTagAddNewFav::class.java.name, addIntent.component!!.className)

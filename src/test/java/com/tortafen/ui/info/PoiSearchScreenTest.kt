@@ -81,6 +81,8 @@ class PoiSearchScreenTest {
 
         val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, info).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        // The page opens nothing on top of itself (no favourite dialog is syncing).
+        assertNull(shadowOf(page).nextStartedActivity)
         assertEquals("Taipei 101", page.findViewById<TextView>(R.id.poi_name).text.toString())
         waitFor { page.findViewById<View>(R.id.btn_review).visibility == View.VISIBLE }
         assertEquals("營業中  09:00-22:00", page.findViewById<TextView>(R.id.detail_time).text.toString())
