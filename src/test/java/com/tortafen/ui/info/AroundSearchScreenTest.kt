@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * SRC-12: a category button of the nearby search lists that category's places.
+ * SRC-12: a category button of the nearby search lists that category's places, none for a category with none.
  * SRC-13: all categories go from a category to its sub-category and list that category's places.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +33,12 @@ class AroundSearchScreenTest {
         val rows = result.findViewById<ListView>(R.id.listView)
         waitFor { rows.adapter != null }
         assertEquals(6, rows.adapter.count)
+
+        // Food: a kind the stand-in holds no place of lists none.
+        around.findViewById<View>(R.id.imageTextFood).performClick()
+        val food = Robolectric.buildActivity(UIInfoSearchKindResult::class.java, shadowOf(around).nextStartedActivity).setup().get()
+        waitFor { food.findViewById<View>(R.id.no_data_hint).visibility == View.VISIBLE }
+        assertEquals(View.GONE, food.findViewById<View>(R.id.listView).visibility)
     }
 
     @Test
