@@ -49,7 +49,6 @@ import guide.select.SearchViewModel.UiState
 import guide.select.SearchViewModel.ViewState
 import com.tortafen.model.PoiItem
 import com.tortafen.naviking.telemetrics.R
-import com.tortafen.utility.DistanceFormatter
 import kotlinx.coroutines.flow.filter
 
 /**
@@ -366,7 +365,7 @@ fun TargetList(
                 index,
                 item.name,
                 item.address,
-                DistanceFormatter.formatDistanceText(item.distance),
+                item.label,
                 index == selectedIndex,
                 onItemClick
             )

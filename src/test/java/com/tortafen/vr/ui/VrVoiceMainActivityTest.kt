@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.provider.Settings
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
@@ -15,6 +18,8 @@ import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
 import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.core.view.children
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** VOI-04: the voice screen, opened with the map's intent, hears a place name and lists what it finds; "第一個" (the first) routes to it and the route preview opens. */
+/** VOI-04: the voice screen, opened with the map's intent, hears a place name and lists what it finds with its distance; "第一個" (the first) routes to it and the route preview opens. */
 @RunWith(RobolectricTestRunner::class)
 class VrVoiceMainActivityTest {
     @get:Rule val api = WebApiRule()
@@ -47,8 +52,12 @@ class VrVoiceMainActivityTest {
             shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
         }
         say("Zoo")
-        // The list's prompt (its rows are laid out lazily, which the host here doesn't do).
         waitFor { "請選擇!" in ComposeScreen.texts(screen) }
+        // The list composes its rows when it is laid out, which the host here does only when asked.
+        fun layout(view: View) { (view as? ViewRootForTest)?.measureAndLayoutForTest(); (view as? ViewGroup)?.children?.forEach(::layout) }
+        layout(screen.window.decorView)
+        // The row shows its place's distance from the car (Taipei 101 to the zoo).
+        assertTrue(ComposeScreen.texts(screen).any { it.trim() == "4.3km" })
         say("第一個")
         waitFor { shadowOf(screen).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
         assertEquals("Taipei Zoo", TargetPointUtil.getRouteState().destPoint?.targetName)
