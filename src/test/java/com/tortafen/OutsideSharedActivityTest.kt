@@ -3,11 +3,17 @@ package com.tortafen
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import app.navi2.NaviBridge
 import com.tortafen.engine.model.KwPosition
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.ui.UIMap
+import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.navi.RouteActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,11 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * SHR-02: a geo: link from another app opens the map at its coordinates once the engine is loaded;
+ * SHR-02: a geo: link from another app opens the map at its coordinates once the engine is loaded, and
+ * its go button routes there;
  * with the engine not loaded the app restarts from its launcher.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutsideSharedActivityTest {
+
+    @get:Rule val api = WebApiRule()
 
     private fun openGeoLink(engineLoaded: Boolean): Intent? {
         // NaviBridge keeps its loaded flag for the whole process; each case sets its own.
@@ -33,11 +42,17 @@ class OutsideSharedActivityTest {
 
     @Test
     fun geoLinkOpensMapAtItsPosition() {
+        EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(302166, 2771172)
         val next = openGeoLink(engineLoaded = true)!!
         assertEquals(UIMap::class.java.name, next.component?.className)
         val position = next.getParcelableExtra<KwPosition>("WGS84KwPostion")!!
         assertEquals(25.0330, position.lat, 1e-6)
         assertEquals(121.5654, position.lon, 1e-6)
+        // With no route set (the route state outlives a test), the map's go button plans the route there and opens the preview.
+        TargetPointUtil.getRouteState().reset()
+        val map = Robolectric.buildActivity(UIMap::class.java, next).setup().get()
+        map.findViewById<View>(R.id.poi_bar_goto).performClick()
+        waitFor { shadowOf(map).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
     }
 
     @Test

@@ -4,8 +4,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.exifinterface.media.ExifInterface
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.UIMap
+import com.tortafen.ui.info.UIInfoFavTagAddNewFav
+import com.tortafen.ui.navi.EngineStart
+import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,7 +25,7 @@ import java.io.File
 
 /**
  * SHR-01: a photo shared to the app opens the map where it was taken (its EXIF position as a geo:
- * link); a photo taken outside Taiwan is refused with a message.
+ * link), where the place can be saved; a photo taken outside Taiwan is refused with a message.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareReceiverActivityTest {
@@ -45,6 +50,14 @@ class ShareReceiverActivityTest {
         val (lat, lon) = next.data!!.schemeSpecificPart.substringBefore('?').split(',').map { it.toDouble() }
         assertEquals(25.0330, lat, 1e-4)
         assertEquals(121.5654, lon, 1e-4)
+        // On the map it leads to, a member saves the place: its favourite button opens the add-favourite screen.
+        EngineStart.start()
+        AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
+        val outside = Robolectric.buildActivity(OutsideSharedActivity::class.java, next).setup().get()
+        waitFor { shadowOf(outside).peekNextStartedActivity() != null }
+        val map = Robolectric.buildActivity(UIMap::class.java, shadowOf(outside).nextStartedActivity).setup().get()
+        map.findViewById<View>(R.id.poi_bar_add_favorite).performClick()
+        assertEquals(UIInfoFavTagAddNewFav::class.java.name, shadowOf(map).nextStartedActivity?.component?.className)
     }
 
     @Test
