@@ -166,9 +166,8 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
     private void limitNameLines() {
         if (nameView == null)
             return;
-        // The width is capped at two ems and wrapping is allowed, so longer names spread over
-        // several lines.
-        nameView.setMaxEms(2);
+        // Wrapping is allowed, so longer names spread over several lines.
+        nameView.setMaxLines(2);
         nameView.setSingleLine(false);
     }
 

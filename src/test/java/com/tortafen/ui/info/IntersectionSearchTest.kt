@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * SRC-07: the intersection search asks for two road names, then lists their crossing.
- * POI-04: the crossing opens the address page, which shows it.
+ * POI-04: the crossing opens the address page, which shows it across the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class IntersectionSearchTest {
@@ -38,6 +38,9 @@ class IntersectionSearchTest {
         assertEquals(UIInfoAddressInfo::class.java.name, next.component!!.className)
 
         val page = Robolectric.buildActivity(UIInfoAddressInfo::class.java, next).setup().get()
-        assertEquals("Zhongxiao West Road - Chongqing South Road", page.findViewById<TextView>(R.id.item_poi_name).text.toString())
+        val name = page.findViewById<TextView>(R.id.item_poi_name)
+        assertEquals("Zhongxiao West Road - Chongqing South Road", name.text.toString())
+        // The name takes the page's width, not a column two letters wide.
+        assertEquals(-1, name.maxEms)
     }
 }
