@@ -125,6 +125,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        window.setBackgroundDrawableResource(R.color.black)
 
         val actionBar = actionBar
 

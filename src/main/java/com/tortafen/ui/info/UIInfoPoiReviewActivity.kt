@@ -46,6 +46,7 @@ class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        window.setBackgroundDrawableResource(R.color.black)
         setComposeContent {
             createScreenContent()
         }

@@ -1,5 +1,7 @@
 package com.tortafen.ui.info
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +16,7 @@ import app.search2.SearchViewModel
 import com.tortafen.ui.navi.EngineStart
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,5 +56,7 @@ class FuzzySearchTest {
         viewModel.requestPage(row, false)
         idle()
         assertEquals(UIInfoPOIInfo::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // The rows' white names stand on a dark ground.
+        assertTrue(Color.luminance((screen.window.decorView.background as ColorDrawable).color) < 0.2f)
     }
 }

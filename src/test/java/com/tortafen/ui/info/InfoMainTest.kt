@@ -1,5 +1,8 @@
 package com.tortafen.ui.info
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.settings.UISettingsTotalActivity
 import org.junit.Assert.assertEquals
@@ -18,7 +21,9 @@ class InfoMainTest {
         val activity = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
         assertEquals(activity.getString(R.string.ui_name_info_main_search), activity.title)
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.fragments.any { it is SearchMainInfoFragment })
+        val search = activity.supportFragmentManager.fragments.first { it is SearchMainInfoFragment }
+        // The search page's white labels stand on a dark ground.
+        assertTrue(Color.luminance((search.requireView().background as ColorDrawable).color) < 0.2f)
 
         activity.findViewById<android.view.View>(R.id.imageOwner).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()

@@ -1,6 +1,8 @@
 package com.tortafen.ui.info
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.booking.ReviewViewModel
@@ -8,6 +10,7 @@ import com.google.gson.JsonObject
 import com.tortafen.WebApiRule
 import com.tortafen.model.ReviewsResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +50,7 @@ class PoiReviewsTest {
             Thread.sleep(50)
         }
         assertEquals(listOf("Great view", "Long queue"), viewModel.reviews.value.map { (it as ReviewsResult.Review).content })
+        // The reviews' white text stands on a dark ground.
+        assertTrue(Color.luminance((screen.window.decorView.background as ColorDrawable).color) < 0.2f)
     }
 }

@@ -1,5 +1,7 @@
 package com.tortafen.ui.info
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,5 +59,7 @@ class RealTimeOilTest {
             Thread.sleep(50)
         }
         assertTrue(shown.toString(), shown.containsAll(listOf("29.1", "30.6", "32.6", "27.5")))
+        // Its white header stands on a dark ground.
+        assertTrue(Color.luminance((screen.window.decorView.background as ColorDrawable).color) < 0.2f)
     }
 }
