@@ -15,6 +15,7 @@ import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.engine.struct.RG_GUIDE_INFO;
 import com.tortafen.engine.wrap.WrapInt;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -34,7 +35,17 @@ public class ShadowKwEngineJni {
         VoiceTable.reset();
         PlaceSearch.reset();
         KwEngineJni.m_ndk_lock = new Mutex();
+        initializedFor = RuntimeEnvironment.getApplication();
         return 0;
+    }
+
+    /** The application whose process loaded the engine: under Robolectric each test has its own. */
+    private static Object initializedFor;
+
+    /** The engine's UI is up (1) once UI_InitializeAll has run in this process. */
+    @Implementation
+    protected static int UI_IsInitOK() {
+        return initializedFor == RuntimeEnvironment.getApplication() ? 1 : 0;
     }
 
     /** The engine's UI timer ticks every 100 ms. */

@@ -11,9 +11,9 @@ import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.PaneTemplate
 import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.car.app.navigation.model.NavigationTemplate
-import androidx.car.app.navigation.model.MessageInfo
-import app.navi2.NaviBridge
-import com.tortafen.car.navigation.nav.NavigationGuidance
+import androidx.car.app.navigation.model.RoutingInfo
+import androidx.car.app.model.Distance
+import com.tortafen.navi.NaviController
 import com.tortafen.waitFor
 import androidx.car.app.model.Action
 import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
@@ -224,39 +224,47 @@ class NavigationSessionTest {
         }
     }
 
-    /** CAR-03: guidance started on the car reaches its root screen: the navigation service's guidance on each UI tick. */
+    /**
+     * Guidance started on the car: its route preview, given the flag it gets while a route is active, starts guidance
+     * to 市政府 as soon as the engine has planned (after its 300 ms pause) and pops back to the root screen, which
+     * then shows the navigation service's guidance on each UI tick.
+     */
+    private fun startGuidance(screens: TestScreenManager, root: NavigationScreen): NavigationTemplate {
+        val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
+        RoutePreviewScreen.Launcher.pushScreen(app, root.carContext, root.surfaceRenderer, target, true) {}
+        ScreenController(screens.top).moveToState(Lifecycle.State.RESUMED)
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top === root }
+        waitFor { (root.onGetTemplate() as NavigationTemplate).navigationInfo is RoutingInfo }
+        return root.onGetTemplate() as NavigationTemplate
+    }
+
+    /** CAR-03: guidance started on the car shows on its root screen as the next turn and its distance. */
     @Test
     fun guidanceStartedShowsOnTheRootScreen() {
         EngineStart.start()
         try {
             val (screens, root) = startRootScreen()
-            // The car's route preview, given the flag it gets while a route is active, starts guidance as soon as
-            // the engine has planned (after its 300 ms pause) and pops back to the root screen.
-            val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
-            RoutePreviewScreen.Launcher.pushScreen(app, root.carContext, root.surfaceRenderer, target, true) {}
-            ScreenController(screens.top).moveToState(Lifecycle.State.RESUMED)
-            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top === root }
-            // The engine stand-in's UI reports no init, so its guidance is the road text (the free-driving form).
-            waitFor { (root.onGetTemplate() as NavigationTemplate).navigationInfo != null }
-            val info = (root.onGetTemplate() as NavigationTemplate).navigationInfo as MessageInfo
-            assertEquals(NaviBridge.RoadInfo.getRoadMileageText(), info.title.toString())
+            val info = startGuidance(screens, root).navigationInfo as RoutingInfo
+            // The next turn is the destination at the end of the straight-line route, the route's length ahead.
+            assertEquals(NaviController.getTotalLength() / 1000.0, info.currentDistance!!.displayDistance, 0.01)
+            assertEquals(Distance.UNIT_KILOMETERS, info.currentDistance!!.displayUnit)
+            assertTrue(info.currentStep!!.maneuver != null)
         } finally {
             EngineService.setInstance(null)
         }
     }
 
-    /** CAR-11: while guiding, the root screen opens the route overview, whose continue returns to it, and the road switch. */
+    /** CAR-11: while guiding, the root screen opens the route overview to the destination, whose continue returns to it, and the road switch. */
     @Test
     fun guidingRootScreenOpensTheRouteOverviewAndTheRoadSwitch() {
         EngineStart.start()
         try {
             val (screens, root) = startRootScreen()
-            // Turn guidance with the destinations, as the navigation service builds it while navigating.
-            root.onNavigationUpdate(NavigationGuidance(destinations = listOf("市政府"), currentRoadName = "中山路"))
-            val template = root.onGetTemplate() as NavigationTemplate
+            val template = startGuidance(screens, root)
             click(template.mapActionStrip!!.actions[0])
             val overview = (screens.top as RouteOverviewCarScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
             val pane = ((overview.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
+            assertEquals("市政府", pane.rows[0].title.toString())
             assertEquals("繼續導航", pane.actions[0].title.toString())
             click(pane.actions[0])
             assertSame(root, screens.top)

@@ -10,6 +10,7 @@ import androidx.car.app.model.Template
 import androidx.car.app.navigation.model.MessageInfo
 import androidx.car.app.navigation.model.NavigationTemplate
 import androidx.car.app.navigation.model.RoutingInfo
+import androidx.car.app.navigation.model.Step
 import androidx.car.app.navigation.model.TravelEstimate
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -32,8 +33,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The car app's root screen (marker "navigationScreen"): the map surface with the guidance that the
- * navigation service sends, a menu into the search grid and the car settings; while guiding, the
- * surface/elevated road switch, stop and the route overview; the trip report after arrival.
+ * navigation service sends (the turn and its distance while navigating, else the road text), a menu
+ * into the search grid and the car settings; while guiding, the surface/elevated road switch, stop
+ * and the route overview; the trip report after arrival.
  * Written from its callers: NavigationSession builds it and forwards guidance, NavigationService
  * starts a target on it, and the older place lists report back through its listeners.
  */
@@ -157,9 +159,15 @@ class NavigationScreen(
             )
         }
         builder.setActionStrip(strip.build())
+        // While navigating, the provider's guidance holds the turn steps (current, then the next when built).
+        val step = current?.waypoints?.firstOrNull() as? Step
         when {
             current == null -> Unit
             current.rerouting -> builder.setNavigationInfo(RoutingInfo.Builder().setLoading(true).build())
+            step != null && current.nextTurnDistance != null -> builder.setNavigationInfo(
+                RoutingInfo.Builder().setCurrentStep(step, current.nextTurnDistance)
+                    .apply { (current.waypoints?.getOrNull(1) as? Step)?.let { setNextStep(it) } }.build()
+            )
             else -> builder.setNavigationInfo(MessageInfo.Builder(current.currentRoadName.ifEmpty { " " }).build())
         }
         val distance = current?.totalDistance
