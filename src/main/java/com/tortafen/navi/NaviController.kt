@@ -226,6 +226,8 @@ object NaviController {
                     saveRouteType(application)
                 }
                 initAppEngine(application, engine)
+                // A guided route is active until free navigation; its arrival then shows the trip's summary.
+                naviKingApp.setRouteActiveFlag(!freeNavi)
 
                 startProvider?.invoke()
             }

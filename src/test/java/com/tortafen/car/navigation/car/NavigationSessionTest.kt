@@ -20,9 +20,8 @@ import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
 import com.tortafen.car.navigation.car.screen.RouteOverviewCarScreen
 import app.car.screens.TripReportScreen
 import app.car.screens.click
-import app.trip3.TripArriveCollectData
+import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.TripCollector
-import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertSame
 import androidx.car.app.testing.ScreenController
@@ -282,11 +281,13 @@ class NavigationSessionTest {
     fun arrivalShowsTheTripReportAndClosingSettlesTheTrip() {
         val app = EngineStart.start()
         try {
+            // A business member's trips are summed up (the ESG step).
+            AppSettings.BusinessUser.setBusinessUser(app, true)
             val (screens, root) = startRootScreen()
-            // Guidance's start records the departure (the route preview's reportTarget); arrival runs the app's ESG step.
-            TripCollector.createAnalysisRecord(app, false, TripArriveCollectData(12, 3400, null))
-            Thread { runBlocking { app.processRouteGuide(app, TripCollector.FuelType.EV_ESG, true) } }.start()
-            waitFor { screens.top is TripReportScreen }
+            // Guidance's start records the departure (the route preview's reportTarget); the engine reports the arrival.
+            startGuidance(screens, root)
+            app.engineService!!.onMessageCallback(EngineCallbackMessageEnum.TOUCH_DOWN_END.value)
+            waitFor { shadowOf(Looper.getMainLooper()).idle(); screens.top is TripReportScreen }
             val report = (screens.top as TripReportScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
             val pane = ((report.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
             assertEquals(3, pane.rows.size)
