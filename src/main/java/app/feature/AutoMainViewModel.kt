@@ -169,7 +169,7 @@ class AutoMainViewModel(
      */
     private fun isNavigating(): Boolean {
         return JunctionIconProvider.getNavigationState() == NavigationService.NavigationState.NAVIGATING &&
-                !CarSession.getSessionInstance(getApplication()).isInstalled(getApplication())
+                !CarSession.isNavigatingInCar(getApplication())
     }
 
     // ---------------------------------------------------------

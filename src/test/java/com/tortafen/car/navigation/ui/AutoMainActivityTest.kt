@@ -11,7 +11,17 @@ import androidx.compose.ui.semantics.getOrNull
 import app.common.IntentFactory
 import app.common.IntentTarget
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.model.TargetPoint
+import com.tortafen.navi.NaviController
+import com.tortafen.navi.TargetPointUtil
+import app.navi.route.VehicleTypeManager
+import app.account.billing.PurchaseInfo
+import app.startup.SubscriptionManager
+import com.google.gson.Gson
+import com.tortafen.utility.SecureSettingManager
 import com.tortafen.ui.info.UiAutoSearchInfoMainActivity
+import com.tortafen.ui.navi.RouteListActivity
+import java.time.Duration
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import org.junit.Assert.assertEquals
@@ -64,5 +74,27 @@ class AutoMainActivityTest {
         assertTrue(click(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.end_button_message)))
         idle()
         assertTrue(screen.isFinishing)
+    }
+
+    /** While the phone guides (no car session), the screen shows the route button, which opens the route's turn list. */
+    @Test
+    fun routeButtonShowsWhileThePhoneGuidesAndOpensTheTurnList() {
+        val app = EngineStart.start()
+        // A subscriber (as the store would have confirmed), behind the subscription gate.
+        SubscriptionManager.getInstance().saveSubscription(app, Gson().fromJson("{\"expiryTimeMillis\":${System.currentTimeMillis() + 86_400_000L},\"OSType\":1}", PurchaseInfo::class.java))
+        SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
+        try {
+            // A route to 市政府, planned and guided as the phone's route preview starts it.
+            val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
+            NaviController.calculateRoute(app, app.engineService!!.engine!!, target, VehicleTypeManager.getDefaultRoutePlanOption(app))
+            NaviController.prepareNaviScreen(app, simulate = false)
+            val screen = Robolectric.buildActivity(AutoMainActivity::class.java, IntentFactory.createIntent(IntentTarget.AUTO_MAIN_ACTIVITY, app)).setup().get()
+            // The screen checks the navigation state every half second.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(click(screen.findViewById(R.id.compose_view), app.getString(R.string.event_setting_in_route_list)))
+            assertEquals(RouteListActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        } finally {
+            SubscriptionManager.getInstance().refresh(app)
+        }
     }
 }
