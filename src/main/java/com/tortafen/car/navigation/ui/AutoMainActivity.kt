@@ -4,6 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -74,7 +79,13 @@ class AutoMainActivity : AutoBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setComposeContent { AutoMainScreenRoute(viewModel, screenEvents) }
+        // The screen's labels are white (IconText), so its ground is dark; it fills the screen, as its
+        // constraints to the edges (settings at the end, the buttons' chains across) expect.
+        setComposeContent {
+            Box(Modifier.fillMaxSize().background(colorResource(R.color.android_auto_background)), propagateMinConstraints = true) {
+                AutoMainScreenRoute(viewModel, screenEvents)
+            }
+        }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = viewModel.showFinishDialog()
         })

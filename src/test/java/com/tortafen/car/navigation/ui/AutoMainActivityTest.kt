@@ -32,13 +32,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import androidx.compose.ui.geometry.Rect
+import androidx.core.view.drawToBitmap
 
 /**
  * MAP-01: the main screen the splash opens when location is granted (IntentFactory's intent) opens
- * the search, keeps voice commands behind the subscription, and asks before leaving the app.
+ * the search, keeps voice commands behind the subscription, and asks before leaving the app; its labels are readable.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AutoMainActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -52,12 +56,23 @@ class AutoMainActivityTest {
         return view is ViewGroup && (0 until view.childCount).any { click(view.getChildAt(it), text) }
     }
 
+    /** The bounds of the Compose texts the view shows. */
+    private fun textBounds(view: View): List<Rect> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        if (view is ViewRootForTest) return all(view.semanticsOwner.unmergedRootSemanticsNode).filter { it.config.getOrNull(SemanticsProperties.Text) != null }.map { it.boundsInRoot }
+        return if (view is ViewGroup) (0 until view.childCount).flatMap { textBounds(view.getChildAt(it)) } else emptyList()
+    }
+
     @Test
     fun mainScreenOpensSearchKeepsVoiceBehindSubscriptionAndAsksBeforeLeaving() {
         val app = EngineStart.start()
         val screen = Robolectric.buildActivity(AutoMainActivity::class.java, IntentFactory.createIntent(IntentTarget.AUTO_MAIN_ACTIVITY, app)).setup().get()
         idle()
         val content = screen.findViewById<View>(R.id.compose_view)
+        // CAR-15: its white labels lie apart on a dark ground.
+        assertEquals(app.getColor(R.color.android_auto_background), content.drawToBitmap().getPixel(1, content.height - 2))
+        val labels = textBounds(content)
+        labels.forEachIndexed { i, a -> labels.drop(i + 1).forEach { b -> assertFalse("$a overlaps $b", a.overlaps(b)) } }
         assertTrue(click(content, app.getString(R.string.ga_event_search_page)))
         assertEquals(UiAutoSearchInfoMainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(click(content, app.getString(R.string.event_setting_in_navi_voice)))
