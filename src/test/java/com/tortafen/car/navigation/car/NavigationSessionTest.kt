@@ -11,18 +11,17 @@ import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.PaneTemplate
 import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.car.app.navigation.model.NavigationTemplate
-import androidx.car.app.navigation.model.MessageInfo
-import app.navi2.NaviBridge
-import com.tortafen.car.navigation.nav.NavigationGuidance
+import androidx.car.app.navigation.model.RoutingInfo
+import androidx.car.app.model.Distance
+import com.tortafen.navi.NaviController
 import com.tortafen.waitFor
 import androidx.car.app.model.Action
 import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
 import com.tortafen.car.navigation.car.screen.RouteOverviewCarScreen
 import app.car.screens.TripReportScreen
 import app.car.screens.click
-import app.trip3.TripArriveCollectData
+import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.TripCollector
-import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertSame
 import androidx.car.app.testing.ScreenController
@@ -224,39 +223,47 @@ class NavigationSessionTest {
         }
     }
 
-    /** CAR-03: guidance started on the car reaches its root screen: the navigation service's guidance on each UI tick. */
+    /**
+     * Guidance started on the car: its route preview, given the flag it gets while a route is active, starts guidance
+     * to 市政府 as soon as the engine has planned (after its 300 ms pause) and pops back to the root screen, which
+     * then shows the navigation service's guidance on each UI tick.
+     */
+    private fun startGuidance(screens: TestScreenManager, root: NavigationScreen): NavigationTemplate {
+        val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
+        RoutePreviewScreen.Launcher.pushScreen(app, root.carContext, root.surfaceRenderer, target, true) {}
+        ScreenController(screens.top).moveToState(Lifecycle.State.RESUMED)
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top === root }
+        waitFor { (root.onGetTemplate() as NavigationTemplate).navigationInfo is RoutingInfo }
+        return root.onGetTemplate() as NavigationTemplate
+    }
+
+    /** CAR-03: guidance started on the car shows on its root screen as the next turn and its distance. */
     @Test
     fun guidanceStartedShowsOnTheRootScreen() {
         EngineStart.start()
         try {
             val (screens, root) = startRootScreen()
-            // The car's route preview, given the flag it gets while a route is active, starts guidance as soon as
-            // the engine has planned (after its 300 ms pause) and pops back to the root screen.
-            val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
-            RoutePreviewScreen.Launcher.pushScreen(app, root.carContext, root.surfaceRenderer, target, true) {}
-            ScreenController(screens.top).moveToState(Lifecycle.State.RESUMED)
-            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top === root }
-            // The engine stand-in's UI reports no init, so its guidance is the road text (the free-driving form).
-            waitFor { (root.onGetTemplate() as NavigationTemplate).navigationInfo != null }
-            val info = (root.onGetTemplate() as NavigationTemplate).navigationInfo as MessageInfo
-            assertEquals(NaviBridge.RoadInfo.getRoadMileageText(), info.title.toString())
+            val info = startGuidance(screens, root).navigationInfo as RoutingInfo
+            // The next turn is the destination at the end of the straight-line route, the route's length ahead.
+            assertEquals(NaviController.getTotalLength() / 1000.0, info.currentDistance!!.displayDistance, 0.01)
+            assertEquals(Distance.UNIT_KILOMETERS, info.currentDistance!!.displayUnit)
+            assertTrue(info.currentStep!!.maneuver != null)
         } finally {
             EngineService.setInstance(null)
         }
     }
 
-    /** CAR-11: while guiding, the root screen opens the route overview, whose continue returns to it, and the road switch. */
+    /** CAR-11: while guiding, the root screen opens the route overview to the destination, whose continue returns to it, and the road switch. */
     @Test
     fun guidingRootScreenOpensTheRouteOverviewAndTheRoadSwitch() {
         EngineStart.start()
         try {
             val (screens, root) = startRootScreen()
-            // Turn guidance with the destinations, as the navigation service builds it while navigating.
-            root.onNavigationUpdate(NavigationGuidance(destinations = listOf("市政府"), currentRoadName = "中山路"))
-            val template = root.onGetTemplate() as NavigationTemplate
+            val template = startGuidance(screens, root)
             click(template.mapActionStrip!!.actions[0])
             val overview = (screens.top as RouteOverviewCarScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
             val pane = ((overview.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
+            assertEquals("市政府", pane.rows[0].title.toString())
             assertEquals("繼續導航", pane.actions[0].title.toString())
             click(pane.actions[0])
             assertSame(root, screens.top)
@@ -274,11 +281,13 @@ class NavigationSessionTest {
     fun arrivalShowsTheTripReportAndClosingSettlesTheTrip() {
         val app = EngineStart.start()
         try {
+            // A business member's trips are summed up (the ESG step).
+            AppSettings.BusinessUser.setBusinessUser(app, true)
             val (screens, root) = startRootScreen()
-            // Guidance's start records the departure (the route preview's reportTarget); arrival runs the app's ESG step.
-            TripCollector.createAnalysisRecord(app, false, TripArriveCollectData(12, 3400, null))
-            Thread { runBlocking { app.processRouteGuide(app, TripCollector.FuelType.EV_ESG, true) } }.start()
-            waitFor { screens.top is TripReportScreen }
+            // Guidance's start records the departure (the route preview's reportTarget); the engine reports the arrival.
+            startGuidance(screens, root)
+            app.engineService!!.onMessageCallback(EngineCallbackMessageEnum.TOUCH_DOWN_END.value)
+            waitFor { shadowOf(Looper.getMainLooper()).idle(); screens.top is TripReportScreen }
             val report = (screens.top as TripReportScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
             val pane = ((report.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
             assertEquals(3, pane.rows.size)
