@@ -10,6 +10,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiInfoPoiSearchList
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.AppSettings
+import com.tortafen.utility.FavoritesManager
 import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -72,6 +73,8 @@ class PoiSearchScreenTest {
         hold("GetPhotos", """{"code":"P2","img_url_s":"http://map-server.example/1.jpg","img_url_l":"","remarks":"","username":"Ann","photo_id":"1","time":"2026-12-01"}""")
         hold("GetReviews", """{"code":"P2","name":"Ann","photo":"","rating1":"4","rating2":"4","rating3":"4","rating4":"4","time":"2026-12-01","content":"Great view","reviews_id":"1"}""")
         AppSettings.setFirstTimeUseSearch(app, true, false)
+        // The favourite dialog of an earlier test in this process (e.g. the map's) leaves its flag set; nothing in the app clears it.
+        FavoritesManager.setSyncing(false)
         val search = Robolectric.buildActivity(UiInfoPoiSearch::class.java, UiInfoPoiSearch.createIntent(app, true)).setup().get()
         search.findViewById<EditText>(R.id.editText).setText("taipei 101")
         search.findViewById<android.view.View>(R.id.btn_search).performClick()
