@@ -10,6 +10,7 @@ import app.common.IntentTarget
 import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.FavoritesManager
+import com.tortafen.waitFor
 import com.tortafen.widget.FavoriteDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,7 @@ class MapFavoriteTest {
         val surface = map.findViewById<View>(R.id.map_view)
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, surface.width / 2f, surface.height / 2f, 0))
+        waitFor { "加入最愛" in ComposeScreen.texts(map) }
         ComposeScreen.click(map, "加入最愛")
         idle()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as FavoriteDialog
