@@ -1,17 +1,13 @@
 package com.tortafen.ui.group
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.friendgroup.FriendGroupViewModel
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.WebApiRule
-import com.tortafen.naviking.telemetrics.R
-import com.tortafen.ui.info.UIInfoMain
+import com.tortafen.ui.info.ServicesTab
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.waitFor
 import com.tortafen.ui.login.UILoginMain
@@ -66,12 +62,7 @@ class FriendGroupIntroTest {
         server.addMember("0912345678", "Tester", "abc12345")
         WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null)
         MemberNavigationHelper.saveMember(app, WebApi.MemberApi.getAccount(app).result)
-        val menu = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
-        menu.findViewById<View>(R.id.imageOwner).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        fun View.withText(text: String): View? = if (this is TextView && this.text == text) this
-            else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
-        menu.window.decorView.withText("車隊出遊")!!.performClick()
+        val menu = ServicesTab.tap("車隊出遊")
         waitFor { shadowOf(menu).peekNextStartedActivity()?.component?.className == UiFriendGroupIntroActivity::class.java.name }
     }
 

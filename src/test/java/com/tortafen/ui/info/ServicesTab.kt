@@ -11,8 +11,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** The info hub's services tab, as its bottom bar opens it. */
 object ServicesTab {
-    /** Taps the grid item that shows [name] and returns the intent it starts. */
-    fun open(name: String): Intent {
+    /** Opens the hub's services tab and taps the grid item that shows [name]; returns the hub. */
+    fun tap(name: String): UIInfoMain {
         val main = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
         main.findViewById<View>(R.id.imageOwner).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -20,6 +20,9 @@ object ServicesTab {
             else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText() } }
         main.window.decorView.withText()!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(main).nextStartedActivity
+        return main
     }
+
+    /** Taps the grid item that shows [name] and returns the intent it starts. */
+    fun open(name: String): Intent = shadowOf(tap(name)).nextStartedActivity
 }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.util.Size
+import app.account.billing.PurchaseInfo
 import app.navi2.NaviBridge
+import app.startup.SubscriptionManager
+import com.google.gson.Gson
 import com.tortafen.NaviKingApp
 import com.tortafen.engine.DeviceId
 import com.tortafen.engine.Engine
@@ -14,6 +17,7 @@ import com.tortafen.engine.EngineSavePath
 import com.tortafen.service.EngineService
 import com.tortafen.service.GpsMonitor
 import com.tortafen.utility.MapStorageManager
+import com.tortafen.utility.SecureSettingManager
 import java.io.File
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -32,6 +36,12 @@ object EngineStart {
         for (i in 0 until 50) { if (ready) break; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertNotNull(app.engineService?.engine)
         return app
+    }
+
+    /** A subscriber, as the store would have confirmed: a monthly plan that runs a day more (a test's own call, behind the gate). */
+    fun subscribe(app: Application) {
+        SubscriptionManager.getInstance().saveSubscription(app, Gson().fromJson("{\"expiryTimeMillis\":${System.currentTimeMillis() + 86_400_000L},\"OSType\":1}", PurchaseInfo::class.java))
+        SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
     }
 
     /** Binds the engine service as Android would; the app or its splash then starts the engine. */

@@ -4,19 +4,16 @@ import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.account.billing.PurchaseInfo
 import app.common.IntentFactory
 import app.common.IntentTarget
 import app.navi2.NaviBridge
 import app.startup.SubscriptionManager
-import com.google.gson.Gson
 import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
 import com.tortafen.WebApiRule
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
-import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,8 +59,7 @@ class RouteActivityTest {
         val paywall = shadowOf(preview).nextStartedActivityForResult
         assertEquals(UINewSubscriptionActivity::class.java.name, paywall.intent.component?.className)
         // Subscribed there, guidance starts on the map.
-        SubscriptionManager.getInstance().saveSubscription(app, Gson().fromJson("{\"expiryTimeMillis\":${System.currentTimeMillis() + 86_400_000L},\"OSType\":1}", PurchaseInfo::class.java))
-        SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
+        EngineStart.subscribe(app)
         shadowOf(preview).receiveResult(paywall.intent, Activity.RESULT_OK, null)
         waitFor { shadowOf(preview).peekNextStartedActivity() != null }
         val mapIntent = shadowOf(preview).nextStartedActivity

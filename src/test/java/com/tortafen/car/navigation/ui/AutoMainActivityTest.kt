@@ -15,10 +15,7 @@ import com.tortafen.model.TargetPoint
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.TargetPointUtil
 import app.navi.route.VehicleTypeManager
-import app.account.billing.PurchaseInfo
 import app.startup.SubscriptionManager
-import com.google.gson.Gson
-import com.tortafen.utility.SecureSettingManager
 import com.tortafen.ui.info.UiAutoSearchInfoMainActivity
 import com.tortafen.ui.navi.RouteListActivity
 import java.time.Duration
@@ -96,8 +93,7 @@ class AutoMainActivityTest {
     fun routeButtonShowsWhileThePhoneGuidesAndOpensTheTurnList() {
         val app = EngineStart.start()
         // A subscriber (as the store would have confirmed), behind the subscription gate.
-        SubscriptionManager.getInstance().saveSubscription(app, Gson().fromJson("{\"expiryTimeMillis\":${System.currentTimeMillis() + 86_400_000L},\"OSType\":1}", PurchaseInfo::class.java))
-        SecureSettingManager.getInstance(app).savePurchaseToken(app, "monthly", "token-1")
+        EngineStart.subscribe(app)
         try {
             // A route to 市政府, planned and guided as the phone's route preview starts it.
             val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
