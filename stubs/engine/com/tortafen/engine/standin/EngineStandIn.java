@@ -183,6 +183,45 @@ public final class EngineStandIn {
     }
 
     /**
+     * The car's place on the route: the leg nearest to it (at a turn, the leg after it) and how far
+     * from the route's start, in metres, the car's nearest point on that leg lies.
+     */
+    private static double[] carOnRoute() {
+        double nearest = Double.MAX_VALUE, along = 0, before = 0;
+        int carLeg = 0;
+        for (int leg = 0; leg < partCount(); leg++) {
+            double x0 = route[2 * leg], y0 = route[2 * leg + 1];
+            double dx = route[2 * leg + 2] - x0, dy = route[2 * leg + 3] - y0;
+            double length = Math.hypot(dx, dy);
+            double t = length == 0 ? 0 : Math.max(0, Math.min(1, ((carX - x0) * dx + (carY - y0) * dy) / (length * length)));
+            double off = Math.hypot(x0 + t * dx - carX, y0 + t * dy - carY);
+            if (off <= nearest) {
+                nearest = off;
+                carLeg = leg;
+                along = before + t * length;
+            }
+            before += length;
+        }
+        return new double[]{carLeg, along};
+    }
+
+    /** The part the car is on; parts count down to the destination. */
+    static synchronized int carPart() {
+        return route == null ? -1 : partCount() - 1 - (int) carOnRoute()[0];
+    }
+
+    /** Metres along the route from the car to the end of a part (a turn, or the destination); 0 past it. */
+    static synchronized int distanceFromCar(int part) {
+        int leg = leg(part);
+        if (leg < 0) return 0;
+        double end = 0;
+        for (int l = 0; l <= leg; l++) {
+            end += Math.hypot(route[2 * l + 2] - route[2 * l], route[2 * l + 3] - route[2 * l + 1]);
+        }
+        return (int) Math.round(Math.max(0, end - carOnRoute()[1]));
+    }
+
+    /**
      * A route from the car to each point, as one result each: code 0 (made), the straight-line
      * length in metres, and its time at 36 km/h (10 m/s).
      */

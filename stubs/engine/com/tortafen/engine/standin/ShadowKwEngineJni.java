@@ -13,11 +13,14 @@ import com.tortafen.engine.struct.NDB_KIND_INFO;
 import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
 import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.engine.struct.RG_GUIDE_INFO;
+import com.tortafen.engine.struct.RG_REMAIN_INFO;
 import com.tortafen.engine.wrap.WrapInt;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.Calendar;
 
 /**
  * Stand-in bodies for the native engine's KwEngineJni methods that the jobs call (see
@@ -261,14 +264,31 @@ public class ShadowKwEngineJni {
         return EngineStandIn.routeCount() > 0;
     }
 
-    /** The guide ahead: the end of the car's part (the car at its start) at that part's length, and the part after it. */
+    /** The guide ahead: the end of the car's part at the distance from the car along the route, and the part after it. */
     @Implementation
     protected static boolean RG_GetCurrentGuide(RG_GUIDE_INFO current, RG_GUIDE_INFO next) {
         int part = RG_GetCurrentPart();
         RG_GetGuideInfo(part - 1, next, false, true);
         boolean guided = RG_GetGuideInfo(part, current, false, true);
-        current.snd_dist = current.targDist;
+        current.snd_dist = EngineStandIn.distanceFromCar(part);
         return guided;
+    }
+
+    /**
+     * What is left of the route from the car: metres to the destination, the time at the stand-in's
+     * 36 km/h in whole minutes (rounded up, as the route's time), and the clock time at arrival packed
+     * as the digits HHMMSS.
+     */
+    @Implementation
+    protected static boolean RG_GetRemainInfo(RG_REMAIN_INFO outInfo) {
+        if (EngineStandIn.routeCount() == 0) return false;
+        outInfo.dist = EngineStandIn.distanceFromCar(0);
+        outInfo.time = (outInfo.dist + 599) / 600;
+        Calendar arrival = Calendar.getInstance();
+        arrival.add(Calendar.MINUTE, outInfo.time);
+        outInfo.etaTime = arrival.get(Calendar.HOUR_OF_DAY) * 10000L
+                + arrival.get(Calendar.MINUTE) * 100L + arrival.get(Calendar.SECOND);
+        return true;
     }
 
     /** A route's summary names the main roads it takes; the straight-line route's roads have no names. */
@@ -304,9 +324,10 @@ public class ShadowKwEngineJni {
         return length;
     }
 
+    /** The part the car is on: the one whose leg lies nearest to it. */
     @Implementation
     protected static int RG_GetCurrentPart() {
-        return EngineStandIn.partCount() - 1;
+        return EngineStandIn.carPart();
     }
 
     @Implementation

@@ -228,8 +228,8 @@ class NavigationSessionTest {
      * to 市政府 as soon as the engine has planned (after its 300 ms pause) and pops back to the root screen, which
      * then shows the navigation service's guidance on each UI tick.
      */
-    private fun startGuidance(screens: TestScreenManager, root: NavigationScreen): NavigationTemplate {
-        val target = TargetPointUtil.getRouteState().apply { setDestination(TargetPoint(30506000, 2770000, targetName = "市政府")) }
+    private fun startGuidance(screens: TestScreenManager, root: NavigationScreen, to: TargetPoint = TargetPoint(30506000, 2770000, targetName = "市政府")): NavigationTemplate {
+        val target = TargetPointUtil.getRouteState().apply { setDestination(to) }
         RoutePreviewScreen.Launcher.pushScreen(app, root.carContext, root.surfaceRenderer, target, true) {}
         ScreenController(screens.top).moveToState(Lifecycle.State.RESUMED)
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top === root }
@@ -237,17 +237,38 @@ class NavigationSessionTest {
         return root.onGetTemplate() as NavigationTemplate
     }
 
-    /** CAR-03: guidance started on the car shows on its root screen as the next turn and its distance. */
+    /** The car at Taipei Main Station; the way to Tamsui is a straight line of 15.69 km. */
+    private val tamsui = TargetPoint(296000, 2785600, targetName = "淡水")
+    private fun carAt(x: Int, y: Int) = EngineService.getInstance()!!.engine!!.gps.SYS_SetCarPos(x, y)
+
+    /**
+     * CAR-03: guidance started on the car shows on its root screen as the next turn and its distance, and the
+     * distance and time left; as the car drives, these fall.
+     */
     @Test
-    fun guidanceStartedShowsOnTheRootScreen() {
+    fun guidanceStartedShowsOnTheRootScreenAndFallsAsTheCarDrives() {
         EngineStart.start()
         try {
+            carAt(302166, 2771172)
             val (screens, root) = startRootScreen()
-            val info = startGuidance(screens, root).navigationInfo as RoutingInfo
+            var template = startGuidance(screens, root, tamsui)
             // The next turn is the destination at the end of the straight-line route, the route's length ahead.
+            val info = template.navigationInfo as RoutingInfo
             assertEquals(NaviController.getTotalLength() / 1000.0, info.currentDistance!!.displayDistance, 0.01)
             assertEquals(Distance.UNIT_KILOMETERS, info.currentDistance!!.displayUnit)
             assertTrue(info.currentStep!!.maneuver != null)
+            assertEquals(15.69, template.destinationTravelEstimate!!.remainingDistance!!.displayDistance, 0.01)
+            // 27 minutes at the engine's 36 km/h.
+            assertEquals(27 * 60L, template.destinationTravelEstimate!!.remainingTimeSeconds)
+            carAt(299083, 2778386)
+            waitFor {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                template = root.onGetTemplate() as NavigationTemplate
+                (template.navigationInfo as RoutingInfo).currentDistance!!.displayDistance < 8.0
+            }
+            assertEquals(7.85, (template.navigationInfo as RoutingInfo).currentDistance!!.displayDistance, 0.01)
+            assertEquals(7.85, template.destinationTravelEstimate!!.remainingDistance!!.displayDistance, 0.01)
+            assertEquals(14 * 60L, template.destinationTravelEstimate!!.remainingTimeSeconds)
         } finally {
             EngineService.setInstance(null)
         }
@@ -258,12 +279,15 @@ class NavigationSessionTest {
     fun guidingRootScreenOpensTheRouteOverviewAndTheRoadSwitch() {
         EngineStart.start()
         try {
+            carAt(302166, 2771172)
             val (screens, root) = startRootScreen()
-            val template = startGuidance(screens, root)
+            val template = startGuidance(screens, root, tamsui)
             click(template.mapActionStrip!!.actions[0])
             val overview = (screens.top as RouteOverviewCarScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
             val pane = ((overview.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
-            assertEquals("市政府", pane.rows[0].title.toString())
+            assertEquals("淡水", pane.rows[0].title.toString())
+            // The time and distance left to it.
+            assertEquals("27分 \u2022 15.7km", pane.rows[1].texts.single().toString())
             assertEquals("繼續導航", pane.actions[0].title.toString())
             click(pane.actions[0])
             assertSame(root, screens.top)

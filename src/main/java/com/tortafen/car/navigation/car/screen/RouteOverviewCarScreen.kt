@@ -139,10 +139,11 @@ class RouteOverviewCarScreen(carContext: CarContext, private val surfaceRenderer
 
     private fun formatRemainTime(remainInfo: RG_REMAIN_INFO): String {
         // A time of zero or less gives an empty string, which createTimeRow then drops.
+        // The engine's time is in minutes (as CarNavigationProvider reads it), DurationInfo's in seconds.
         return if (remainInfo.time <= 0) {
             ""
         } else {
-            DurationInfo(remainInfo.time).format()
+            DurationInfo(remainInfo.time * 60).format()
         }
     }
 
