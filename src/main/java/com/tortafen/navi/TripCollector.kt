@@ -148,7 +148,7 @@ object TripCollector {
                     false,
                     true
                 ).distanceText
-            unit = DistanceFormatter.formatDistance(totalDistance, false, true).unitText
+            unit = DistanceFormatter.formatDistance(totalDistance, true, true).unitText
 
 
             // This takes the change in co2 minus evCo2 over the trip. Each snapshot's EV share is

@@ -307,14 +307,19 @@ class NavigationSessionTest {
         try {
             // A business member's trips are summed up (the ESG step).
             AppSettings.BusinessUser.setBusinessUser(app, true)
+            carAt(302166, 2771172)
             val (screens, root) = startRootScreen()
-            // Guidance's start records the departure (the route preview's reportTarget); the engine reports the arrival.
-            startGuidance(screens, root)
+            // Guidance's start records the departure (the route preview's reportTarget); the car drives to
+            // Tamsui and the engine reports the arrival.
+            startGuidance(screens, root, tamsui)
+            carAt(296000, 2785600)
             app.engineService!!.onMessageCallback(EngineCallbackMessageEnum.TOUCH_DOWN_END.value)
             waitFor { shadowOf(Looper.getMainLooper()).idle(); screens.top is TripReportScreen }
             val report = (screens.top as TripReportScreen).apply { ScreenController(this).moveToState(Lifecycle.State.RESUMED) }
             val pane = ((report.onGetTemplate() as MapWithContentTemplate).contentTemplate as PaneTemplate).pane
             assertEquals(3, pane.rows.size)
+            // The trip computer's 15.69 km, in the metres that the report's label names.
+            assertEquals("・里程 15700 m", pane.rows[0].title.toString())
             click(pane.actions.last())
             assertSame(root, screens.top)
             waitFor { !TripCollector.tripStateFlow.value.showEsgDialog }

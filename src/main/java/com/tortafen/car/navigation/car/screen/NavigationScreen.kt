@@ -30,6 +30,7 @@ import com.tortafen.engine.Engine
 import com.tortafen.navi.RouteInfo
 import com.tortafen.naviking.telemetrics.R
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * The car app's root screen (marker "navigationScreen"): the map surface with the guidance that the
@@ -77,7 +78,9 @@ class NavigationScreen(
                     is SurfaceEffect.ResumeNavigationTarget ->
                         screenManager.push(ResumeNavigationScreen(carContext, surfaceRenderer, effect.displayData))
                     is SurfaceEffect.EsgAlert -> with(effect.esgState) {
-                        screenManager.push(TripReportScreen(carContext, isBusinessUser, time, distance, carbonEmissions,
+                        // The report's label is metres; the trip state gives the distance in its unit (km from 1 km).
+                        val metres = if (unit == "km") (distance.trim().toDouble() * 1000).roundToInt().toString() else distance
+                        screenManager.push(TripReportScreen(carContext, isBusinessUser, time, metres, carbonEmissions,
                             { controller.updateScreenMode(true) }, { controller.updateScreenMode(false) }))
                     }
                     else -> Unit
