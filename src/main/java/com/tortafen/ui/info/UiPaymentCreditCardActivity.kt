@@ -273,10 +273,11 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
         viewModel.cardNumberError.observe(this, Observer {
             setCardNumberError(it)
         })
-        viewModel.expireDateError.observe(this, Observer {
+        // editExpiry is the field under "CVC" (the binding sets it from cvc), editCvv the expiry under the mask.
+        viewModel.cvcError.observe(this, Observer {
             setExpiryError(it)
         })
-        viewModel.cvcError.observe(this, Observer {
+        viewModel.expireDateError.observe(this, Observer {
             setCvvError(it)
         })
         viewModel.loading.observe(this, Observer {

@@ -3,9 +3,14 @@ package com.tortafen.ui.info
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyCharacterMap
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding.FlipperPageBinding
 import app.databinding.LicenseScreenBaseBinding
@@ -13,8 +18,8 @@ import app.parking.ParkingPaymentViewModel.DisplayType
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
 import com.tortafen.model.payment.CarParkingPayment
+import com.tortafen.naviking.telemetrics.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +34,7 @@ import java.time.Duration
 
 /**
  * PRK-08: paying selected bills with a new card, as the outstanding-payment list opens the card form:
- * a short card number is refused on the form, a full card is added and the bill is paid (the payment
+ * an empty form is refused field by field, a card entered by hand is added and the bill is paid (the payment
  * stand-in accepts it only because this test says so), and the result page shows the bill paid.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +52,15 @@ class CardPaymentTest {
         val form = Robolectric.buildActivity(UiPaymentCreditCardActivity::class.java, UiPaymentCreditCardActivity.newPayIntent(
             app, DisplayType.CARD_EMPTY_ADD_THEN_PAY, payment, null, listOf("B1"), 60)).setup().get()
 
-        val binding = fill(form, "411111111111111", "123")
+        // Sent empty, the form marks each field under its title and sends nothing.
         val before = server.requests()
-        binding.actionButton.performClick()
-        assertNotNull(binding.headerView.editCardNumber.error)
+        DataBindingUtil.getBinding<FlipperPageBinding>(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.actionButton.performClick()
+        assertEquals(app.getString(R.string.credit_card_add_error_hint), field(under(form, "Card number")).error?.toString())
+        assertEquals(app.getString(R.string.credit_card_add_error_verify_date), field(under(form, "Expiry date")).error?.toString())
+        assertEquals(app.getString(R.string.credit_card_add_error_verify_number), field(under(form, "CVC")).error?.toString())
         assertEquals(before, server.requests())
 
-        binding.headerView.editCardNumber.setText("4111111111111111")
-        binding.actionButton.performClick()
+        fill(form, "4111111111111111", "123").actionButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val end = System.currentTimeMillis() + 20_000
         var next = shadowOf(form).nextStartedActivity
@@ -78,13 +84,16 @@ class CardPaymentTest {
     }
 
     companion object {
-        /** Types a card on the form and picks an expiry (July 2031) in its year-month picker. */
+        /**
+         * Enters a card by hand, as a user reads the form: taps the field under "Card number" and types
+         * the number, taps what lies under "Expiry date" (the picker opens) and picks July 2031, then
+         * taps the field under "CVC" and types it.
+         */
         fun fill(form: Activity, number: String, cvv: String): FlipperPageBinding {
             val binding = DataBindingUtil.getBinding<FlipperPageBinding>(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
-            binding.headerView.editCardNumber.setText(number)
-            // The form binds the CVC to the field named editExpiry and the picked expiry to editCvv.
-            binding.headerView.editExpiry.setText(cvv)
-            binding.headerView.textCardTitle.performClick()
+            tap(form, under(form, "Card number"))
+            type(form, number)
+            tap(form, under(form, "Expiry date"))
             val picker = ShadowDialog.getLatestDialog() as AlertDialog
             val pickers = mutableListOf<NumberPicker>()
             fun find(view: View) {
@@ -96,7 +105,40 @@ class CardPaymentTest {
             pickers.first { it.maxValue == 12 }.value = 7
             picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
+            tap(form, under(form, "CVC"))
+            type(form, cvv)
             return binding
+        }
+
+        /** The view laid out after the title that shows [title]: what a user reads as that title's field. */
+        fun under(form: Activity, title: String): View {
+            fun find(view: View): View? = if (view is TextView && view.text.toString().trim() == title) view
+                else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+            val label = find(form.window.decorView)!!
+            val row = label.parent as ViewGroup
+            return row.getChildAt(row.indexOfChild(label) + 1)
+        }
+
+        /** The edit field in [view], itself or the one a view over it covers. */
+        fun field(view: View): EditText = view as? EditText ?: (0 until (view as ViewGroup).childCount).firstNotNullOf { view.getChildAt(it) as? EditText }
+
+        /** A finger's tap in the middle of [view]: the window hands it to whatever lies on top there. */
+        private fun tap(form: Activity, view: View) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val at = IntArray(2).also(view::getLocationInWindow)
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+                form.window.decorView.dispatchTouchEvent(event)
+                event.recycle()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Key presses of [text] on the keyboard, to the view that has the focus. */
+        private fun type(form: Activity, text: String) {
+            KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()).forEach { form.dispatchKeyEvent(it) }
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 }
