@@ -48,7 +48,7 @@ class PaymentHistoryViewModel(application: Application, data: ParkingPaymentHist
         // A null payType leaves the remark empty.
         remark = data.payType ?: ""
         cardInfo = buildCardInfo(data)
-        price = data.formatAmount()
+        price = data.vehicleNumber
         plateNumber = data.billingNumber
     }
 }

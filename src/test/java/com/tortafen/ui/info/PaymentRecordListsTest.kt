@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * PRK-09 and PRK-10: the parking-bill notification list, the member notification centre and the
- * payment records list show what the member's account holds, and a row opens its detail page.
+ * payment records list show what the member's account holds, and a row opens its detail page (a
+ * record's values under their titles).
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentRecordListsTest {
@@ -89,5 +91,10 @@ class PaymentRecordListsTest {
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(UiTransactionRecordDetailActivity::class.java.name, detail.component?.className)
         assertEquals("O1", detail.extras!!.keySet().firstNotNullOf { detail.extras!!.getParcelable<ParkingPaymentHistory>(it) }.orderNumber)
+
+        // The detail page shows the plate under "License" and the bill number under "Ticket".
+        val page = Robolectric.buildActivity(UiTransactionRecordDetailActivity::class.java, detail).setup().get()
+        assertEquals("ABC-1234", (CardPaymentTest.under(page, "License") as TextView).text.toString())
+        assertEquals("B1", (CardPaymentTest.under(page, "Ticket") as TextView).text.toString())
     }
 }
