@@ -1545,5 +1545,10 @@ public abstract class NaviBridge {
         public static void resumeNavi() {
             KwEngineJni.UI_OnPauseMMTimer(false);
         }
+
+        /** Stops guidance as NaviController.stopNavi does (proxy action 16, the car's stop); the route stays. */
+        public static void cancelGuide() {
+            ProxyActions.executeAction16();
+        }
     }
 }

@@ -37,7 +37,7 @@ object NaviCommands {
 
         // Guidance is cancelled only while navigating, before the session is reset.
         if (NaviController.naviType == 1) {
-            NaviBridge.startGuide(false)
+            NaviBridge.Guide.cancelGuide()
         }
 
         val currentModel = VehicleTypeManager.createRouteOptionState(context)
