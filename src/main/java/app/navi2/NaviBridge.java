@@ -1522,9 +1522,9 @@ public abstract class NaviBridge {
         KwEngineJni.UI_Invalidate();
     }
 
-    /** Stops the route planning the engine is running. */
+    /** Stops the route planning the engine is running (RP_IsRunning); a route already planned or guided stays. */
     public static boolean stopRouting() {
-        return KwEngineJni.UI_RouteCancel(false);
+        return isRpRunning() && KwEngineJni.UI_RouteCancel(false);
     }
 
     public abstract static class MapControl {

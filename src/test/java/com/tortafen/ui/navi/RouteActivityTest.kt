@@ -2,6 +2,7 @@ package com.tortafen.ui.navi
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.common.IntentFactory
@@ -78,13 +79,18 @@ class RouteActivityTest {
         assertFalse(ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true })
     }
 
-    /** RTE-02: a tap on the guidance panel's next turn opens the route's turn list. */
+    /** RTE-02, MAP-02: a tap on the guidance panel's next turn opens the route's turn list; a finger on the map keeps the route. */
     @Test
     fun guidancePanelOpensTheTurnList() {
         val guided = guidedMap()
         ComposeScreen.click(guided, "2783")
         waitFor { shadowOf(guided).peekNextStartedActivity() != null }
         assertEquals(RouteListActivity::class.java.name, shadowOf(guided).nextStartedActivity.component?.className)
+        // A tap on the map picks the place under it (move mode); guidance goes on.
+        val root = guided.window.decorView
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, root.width / 2f, root.height / 2f, 0))
+        assertTrue(NaviController.isNavigating() && NaviBridge.isGuideAble())
     }
 
     /** The side bar's stop ends guidance: the guidance panel and the stop button go. */
