@@ -804,7 +804,9 @@ class NavigationViewModel(
         isRouteCalcPlanRequest: Boolean,
         isRouteRequest: Boolean,
     ) {
-        repository.configureTrafficDisplay(data, isGroupRequest, isRouteCalcPlanRequest, isRouteRequest)
+        // The first flag is the preview's "DoSimulate": the guidance mode that shareNaviTarget hands openMapView as its simulate.
+        repository.routeOverlay = data
+        repository.guidanceActive = isGroupRequest
     }
 
     fun resetRouteSettings() {

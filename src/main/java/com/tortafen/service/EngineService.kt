@@ -136,6 +136,9 @@ class EngineService : Service(), EngineCallback {
     val naviHandler = NaviHandler()
     var authStatus: EngineCallbackMessageEnum? = null
         private set
+    /** The engine's simulated drive runs: from its SIMULATION_START message to its SIMULATION_END. */
+    var simulating = false
+        private set
     private lateinit var locationPermissionDefender: LocationPermissionDefender
 
     /**
@@ -238,6 +241,9 @@ class EngineService : Service(), EngineCallback {
                 // Only failure states are stored here; nothing shown resets authStatus.
                 authStatus = messageEnum
             }
+
+            EngineCallbackMessageEnum.SIMULATION_START -> simulating = true
+            EngineCallbackMessageEnum.SIMULATION_END -> simulating = false
 
             EngineCallbackMessageEnum.TOUCH_DOWN_END -> {
                 NaviController.clearTargets()

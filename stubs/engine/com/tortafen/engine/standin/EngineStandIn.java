@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.Surface;
 
+import com.tortafen.engine.EngineCallback;
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.engine.struct.MAP_PICK_INFO;
 import com.tortafen.engine.struct.TripData;
@@ -43,6 +44,7 @@ public final class EngineStandIn {
         planPoints = new int[SLOTS][];
         route = null;
         guideMode = 0;
+        demoDriven = -1;
         carX = carY = searchX = searchY = 0;
     }
 
@@ -120,12 +122,54 @@ public final class EngineStandIn {
     static synchronized void cancelRoute() {
         route = null;
         guideMode = 0;
+        endDemo();
     }
 
     /** Guidance starts along the planned route (guide mode 1); without a route there is nothing to guide. */
     static synchronized boolean startGuide() {
+        endDemo();
         if (route != null) guideMode = 1;
         return route != null;
+    }
+
+    /** The engine's callback (UI_InitializeAll's), which its messages go to. */
+    private static EngineCallback callback;
+    /** Metres the simulated drive has gone along the route; -1 while none runs. */
+    private static double demoDriven = -1;
+
+    static synchronized void setCallback(EngineCallback engineCallback) {
+        callback = engineCallback;
+    }
+
+    /** The simulated drive: guidance along the planned route from its start, reported by message 6 (SIMULATION_START). */
+    static synchronized boolean startDemo() {
+        if (!startGuide()) return false;
+        demoDriven = 0;
+        setCarPos(route[0], route[1]);
+        if (callback != null) callback.onMessageCallback(6);
+        return true;
+    }
+
+    /** The simulated drive ends with message 7 (SIMULATION_END). */
+    private static void endDemo() {
+        if (demoDriven < 0) return;
+        demoDriven = -1;
+        if (callback != null) callback.onMessageCallback(7);
+    }
+
+    /** A timer tick (100 ms) of the simulated drive: the car goes 1 m on along the route (36 km/h) and stops at its end. */
+    static synchronized void demoTick() {
+        if (demoDriven < 0 || route == null) return;
+        double left = ++demoDriven;
+        for (int i = 2; i < route.length; i += 2) {
+            double leg = Math.hypot(route[i] - route[i - 2], route[i + 1] - route[i - 1]);
+            if (left <= leg || i == route.length - 2) {
+                double f = leg == 0 ? 1 : Math.min(1, left / leg);
+                setCarPos(route[i - 2] + f * (route[i] - route[i - 2]), route[i - 1] + f * (route[i + 1] - route[i - 1]));
+                return;
+            }
+            left -= leg;
+        }
     }
 
     /** The guide mode: 0 while no navigation runs. */
@@ -135,6 +179,7 @@ public final class EngineStandIn {
 
     static synchronized void setGuideMode(int mode) {
         guideMode = mode;
+        if (mode == 0) endDemo();
     }
 
     /** The engine numbers each route it makes: 0 before the first. */

@@ -32,6 +32,7 @@ public class ShadowKwEngineJni {
     protected static int UI_InitializeAll(Context context, String resourcePath, String dataPath, String userPath,
                                           EngineCallback engineCallback, int width, int height, boolean initFlag) {
         EngineStandIn.reset();
+        EngineStandIn.setCallback(engineCallback);
         VoiceTable.reset();
         PlaceSearch.reset();
         KwEngineJni.m_ndk_lock = new Mutex();
@@ -104,6 +105,18 @@ public class ShadowKwEngineJni {
     @Implementation
     protected static boolean UI_GuideStart(boolean isStart) {
         return EngineStandIn.startGuide();
+    }
+
+    /** The simulated drive along the planned route (EngineStandIn.startDemo); false without a route. */
+    @Implementation
+    protected static boolean UI_GuideDemo() {
+        return EngineStandIn.startDemo();
+    }
+
+    /** The engine's timer tick moves the simulated drive's car on. */
+    @Implementation
+    protected static void UI_OnTimer() {
+        EngineStandIn.demoTick();
     }
 
     @Implementation

@@ -1,13 +1,21 @@
 package com.tortafen.ui.navi
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.common.IntentFactory
 import app.common.IntentTarget
 import app.navi2.NaviBridge
+import app.startup.SubscriptionManager
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
+import com.tortafen.navi.NaviState
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.info.PoiInfoActivity2
 import com.tortafen.ui.info.UIInfoPOIInfo
+import com.tortafen.waitFor
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,13 +23,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** RTE-04: a place page's "simulate" sets the place as the simulated drive's destination; starting plans the route and opens its preview. */
+/**
+ * RTE-04: a place page's "simulate" sets the place as the simulated drive's destination; starting plans the route and
+ * opens its preview, whose start runs the simulated drive on the map.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UISetSimulateTest {
     @get:Rule val api = WebApiRule()
+
+    @After
+    fun unsubscribe() = SubscriptionManager.getInstance().refresh(RuntimeEnvironment.getApplication())
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
@@ -41,6 +56,19 @@ class UISetSimulateTest {
         shadowOf(simulate).clickMenuItem(32768)
         idle()
         assertTrue(NaviBridge.isGuideAble())
-        assertEquals(RouteActivity::class.java.name, shadowOf(simulate).nextStartedActivity?.component?.className)
+        val previewIntent = shadowOf(simulate).nextStartedActivity
+        assertEquals(RouteActivity::class.java.name, previewIntent?.component?.className)
+
+        // The preview's start (a subscriber's) runs the simulated drive on the map: the simulation bar shows, the car moves on.
+        EngineStart.subscribe(app)
+        val preview = Robolectric.buildActivity(RouteActivity::class.java, previewIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ComposeScreen.click(preview, "開始導航")
+        waitFor { shadowOf(preview).peekNextStartedActivity() != null }
+        assertEquals(1, NaviState.getDemoState())
+        val guided = Robolectric.buildActivity(MapViewActivity::class.java, shadowOf(preview).nextStartedActivity).setup().get()
+        waitFor { ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true } }
+        val car = NaviBridge.getCarPos().y
+        waitFor { NaviBridge.getCarPos().y != car }
     }
 }
