@@ -13,7 +13,7 @@ import ui.compose.component.TopActionBar
  * Each lambda is created once and reused on every composition.
  */
 object CarInfoComposables {
-    val carInfoLambda: @Composable () -> Unit = { TopActionBar(false, "\u611b\u8eca\u8cc7\u6599") }
+    val carInfoLambda: @Composable () -> Unit = { TopActionBar(title = "\u611b\u8eca\u8cc7\u6599") }
     val confirmLambda: @Composable () -> Unit = { ButtonText("\u78ba\u8a8d\u65b0\u589e") }
     val deleteLambda: @Composable () -> Unit = { ButtonText("\u522a\u9664\u8cc7\u6599") }
     val addConfirmLambda: @Composable () -> Unit = { ButtonText("\u78ba\u8a8d\u65b0\u589e") }

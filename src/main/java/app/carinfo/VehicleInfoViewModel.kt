@@ -25,7 +25,6 @@ import com.tortafen.utility.ChargerTypeUtil
 import preference.VehiclePreference
 import ui.compose.component.LicensePlateDialog
 import ui.compose.component.SingleSelectRadioListDialog
-import ui.compose.component.TopActionBar
 import uistate.CarInfoUiState
 import app.navi.route.VehicleType as CarType
 
@@ -94,7 +93,7 @@ fun plugTypesOf(powerOption: Int?): Set<String> = ChargingStandard.entries
     .toSet()
 
 @Composable
-fun CarInfoTopBar() = TopActionBar(title = "愛車資料")
+fun CarInfoTopBar() = CarInfoComposables.carInfoLambda()
 
 @Composable
 fun OptionListDialog(

@@ -40,7 +40,7 @@ object FriendGroupMemberMapSingletons {
      * Shows TopActionBar with the screen title string and passes iconSlot into it.
      */
     val actionButtonSlot: @Composable () -> Unit = {
-        TopActionBar(false, stringResource(R.string.friend_group_title), leadingContent = iconSlot)
+        TopActionBar(title = stringResource(R.string.friend_group_title), leadingContent = iconSlot)
     }
 
     /**

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * GRP-02: a created group's list shows the group, shares its invite and, deleted by its owner, returns
  * to the intro; its owner sets the meeting point picked for it and kicks a member out by the member's
- * check box; GRP-03: its member map opens on the chosen member.
+ * check box; GRP-03: its member map opens on the chosen member, under its titled bar.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupListTest {
@@ -98,5 +98,6 @@ class FriendGroupListTest {
         val map = Robolectric.buildActivity(UiFriendGroupMemberMapActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(me.userId, ViewModelProvider(map)[GroupMemberMapViewModel::class.java].uiState.value.chooseUid)
+        assertTrue(app.getString(com.tortafen.naviking.telemetrics.R.string.friend_group_title) in ComposeScreen.texts(map))
     }
 }
