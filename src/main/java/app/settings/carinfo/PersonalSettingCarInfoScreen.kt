@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import lf.R
 import ui.compose.component.ButtonWith9Png as StyledButton
@@ -143,16 +144,16 @@ fun PersonalSettingCarInfoPortraitScreen(
         // split 6.5 : 0.5 between the fields, which scroll when they need more, and the spacer.
         Row(
             modifier = Modifier
-                .padding(16.dp),
+                .padding(horizontal = 16.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.SpaceEvenly
         ) {
             Image(
                 painter = painterResource(R.drawable.dialog2_title_icon),
                 contentDescription = "title icon",
-                modifier = Modifier.size(100.dp).padding(8.dp)
+                modifier = Modifier.size(64.dp).padding(8.dp)
             )
             Column(
-                modifier = Modifier.padding(16.dp),
+                modifier = Modifier.padding(horizontal = 16.dp),
                 verticalArrangement = Arrangement.Center
             ) {
                 Text(text = "請填寫您的愛車資料", color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -164,7 +165,7 @@ fun PersonalSettingCarInfoPortraitScreen(
             modifier = Modifier
                 .weight(6.5f)
                 .verticalScroll(rememberScrollState())
-                .padding(16.dp)
+                .padding(horizontal = 16.dp)
         ) {
             // The field sits inside this clipped, rounded row, and its own border is transparent,
             // so the row background acts as the field's frame.
@@ -208,7 +209,8 @@ fun PersonalSettingCarInfoPortraitScreen(
             }
 
             // This row is always present and holds an empty string when the value is in range, so
-            // showing the warning does not move the fields below.
+            // showing the warning does not move the fields below. Its 8dp padding (and the header's
+            // smaller icon and padding) keep the three fields in view on a small phone.
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Center,
@@ -216,7 +218,7 @@ fun PersonalSettingCarInfoPortraitScreen(
             ) {
                 Text(
                     text = if (isHeightOver) "超過車高限制!" else "",
-                    modifier = Modifier.padding(16.dp),
+                    modifier = Modifier.padding(8.dp),
                     color = colorResource(R.color.red)
                 )
             }
@@ -267,7 +269,7 @@ fun PersonalSettingCarInfoPortraitScreen(
             ) {
                 Text(
                     text = if (isWidthOver) "超過車寬限制!" else "",
-                    modifier = Modifier.padding(16.dp),
+                    modifier = Modifier.padding(8.dp),
                     color = colorResource(R.color.red)
                 )
             }
@@ -318,7 +320,7 @@ fun PersonalSettingCarInfoPortraitScreen(
             ) {
                 Text(
                     text = if (isWeightOver) "超過車重限制!" else "",
-                    modifier = Modifier.padding(16.dp),
+                    modifier = Modifier.padding(8.dp),
                     color = colorResource(R.color.red)
                 )
             }
@@ -377,8 +379,8 @@ fun PersonalSettingCarInfoLandScreen(
 ) {
 
     // Landscape splits the screen at a vertical guideline at 50%. The fields go on the left half,
-    // and the header and both buttons go on the right half.
-    ConstraintLayout(modifier = Modifier.fillMaxSize()) {
+    // and the header and both buttons go on the right half, on portrait's page colour.
+    ConstraintLayout(modifier = Modifier.background(colorResource(R.color.page_background)).fillMaxSize()) {
         val (fieldsRef, headerRef, nextButtonRef, prevButtonRef) = createRefs()
         val guideline = createGuidelineFromStart(0.5f)
 
@@ -397,14 +399,17 @@ fun PersonalSettingCarInfoLandScreen(
                     // hang below the header. This pairing keeps the header and buttons stacked
                     // together.
                     bottom.linkTo(nextButtonRef.top)
+                    // Within the right half: wrapping its content, the header ran over the fields
+                    // (this.: the screen's width parameter shadows the scope's).
+                    this.width = Dimension.fillToConstraints
                 }
-                .padding(start = 32.dp, end = 32.dp),
+                .padding(horizontal = 8.dp),
             horizontalArrangement = Arrangement.SpaceEvenly
         ) {
             Image(
                 painter = painterResource(R.drawable.dialog2_title_icon),
                 contentDescription = "title icon",
-                modifier = Modifier.size(100.dp).padding(8.dp)
+                modifier = Modifier.size(64.dp).padding(8.dp)
             )
             Column(
                 modifier = Modifier.padding(16.dp),
@@ -456,13 +461,18 @@ fun PersonalSettingCarInfoLandScreen(
             }
         ) { CarChargingSpecComposables.lambda3() }
 
-        // The fields are constrained only horizontally, to the left half of the screen.
+        // The fields fill the left half of the screen and scroll when they need more height.
         Column(
             modifier = Modifier
                 .constrainAs(fieldsRef) {
                     start.linkTo(parent.start)
                     end.linkTo(guideline)
+                    top.linkTo(parent.top)
+                    bottom.linkTo(parent.bottom)
+                    this.width = Dimension.fillToConstraints
+                    this.height = Dimension.fillToConstraints
                 }
+                .verticalScroll(rememberScrollState())
                 .padding(16.dp)
         ) {
             Row(
@@ -505,8 +515,8 @@ fun PersonalSettingCarInfoLandScreen(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Landscape uses 8dp padding here, not the 16dp used in portrait, which keeps the
-                // three warning rows compact in the shorter height.
+                // 8dp padding here, as in portrait, keeps the three warning rows compact in the
+                // shorter height.
                 Text(
                     text = if (isHeightOver) "超過車高限制!" else "",
                     modifier = Modifier.padding(8.dp),
