@@ -22,6 +22,7 @@ import com.tortafen.ui.login.UILoginMain
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -38,10 +39,10 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * SUB-02: the carrier-billing subscription page, started for a result from a running screen as its
- * own start(activity, requestCode) does. Verifying off the carrier's network fails and says so; a
- * guest's login button opens sign-in; back without a subscription leaves for navigation. On the
- * carrier's network with a receipt the back end confirmed, the new subscriber is welcomed and back
- * returns to the caller.
+ * own start(activity, requestCode) does, shows one title bar (its AppCompat bar). Verifying off the
+ * carrier's network fails and says so; a guest's login button opens sign-in; back without a
+ * subscription leaves for navigation. On the carrier's network with a receipt the back end
+ * confirmed, the new subscriber is welcomed and back returns to the caller.
  */
 @RunWith(RobolectricTestRunner::class)
 class UISubscriptionActivityTest {
@@ -71,7 +72,8 @@ class UISubscriptionActivityTest {
     @Test
     fun guestVerifiesOffTheCarrierNetworkThenSignsInOrLeaves() {
         val screen = openScreen()
-        assertTrue(screen.findViewById<Button>(R.id.verifyButton).isShown)
+        assertNull(screen.actionBar)
+        assertTrue(screen.supportActionBar!!.isShowing && screen.findViewById<Button>(R.id.verifyButton).isShown)
 
         screen.findViewById<Button>(R.id.verifyButton).performClick()
         waitFor { ShadowToast.showedToast("驗證失敗") }

@@ -6,6 +6,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.login.UILoginMain
 import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * PRK-04: the ParkPay introduction, opened from the services tab's smart-parking item, opens the
  * parking-lot search (the nearby-category table lists the lots), sends a guest to the login screen,
- * and opens the car screen for a phone member.
+ * and opens the car screen for a phone member. It has one title bar, its own (AppCompat) bar with its title.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkPayIntroTest {
@@ -26,6 +27,8 @@ class ParkPayIntroTest {
     @Test
     fun guestLogsInAndMemberManagesCars() {
         val intro = Robolectric.buildActivity(UiParkPayIntroActivity::class.java, ServicesTab.open("智慧停車支付")).setup().get()
+        assertNull(intro.actionBar)
+        assertEquals(app.getString(R.string.ui_coupon_parking), intro.supportActionBar!!.title)
         ComposeScreen.click(intro, app.getString(R.string.parkpay_parking_lots))
         assertEquals(UIInfoSearchKindResult::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
 
