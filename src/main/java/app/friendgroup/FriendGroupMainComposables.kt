@@ -27,14 +27,15 @@ object FriendGroupMainComposables {
     }
 
     /**
-     * The image and the text both take their color from the same list-item color.
+     * The image and the text both take their color from the same list-item color (list_item, the
+     * first commit's CommonIds.listItemId).
      */
     val lambdaSection: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.friend_group_logo), null, Modifier.padding(end = 8.dp),
-            colorResource(R.color.item_background)
+            colorResource(R.color.list_item)
         )
-        Text(stringResource(R.string.friend_group_title), color = colorResource(R.color.item_background))
+        Text(stringResource(R.string.friend_group_title), color = colorResource(R.color.list_item))
     }
 
     /**

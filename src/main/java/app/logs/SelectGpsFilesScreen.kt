@@ -10,14 +10,17 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * The log files with a check box each, and the button that sends the checked ones by e-mail.
+ * The log files with a check box each, and the button that sends the checked ones by e-mail. Light
+ * text, as the other screens on layout_compose's black ground draw.
  */
 @Composable
 internal fun SelectGpsFilesScreen(
@@ -32,8 +35,8 @@ internal fun SelectGpsFilesScreen(
                     Modifier.fillMaxWidth().clickable { onFileCheckedChange(index) }.padding(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Checkbox(checked = item.checked, onCheckedChange = { onFileCheckedChange(index) })
-                    Text(item.fileName)
+                    Checkbox(item.checked, { onFileCheckedChange(index) }, colors = CheckboxDefaults.colors(uncheckedColor = Color.LightGray))
+                    Text(item.fileName, color = Color.White)
                 }
             }
         }

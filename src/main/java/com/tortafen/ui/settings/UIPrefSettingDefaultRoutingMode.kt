@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import app.mapdisplay.RoutePlanSetting
@@ -59,7 +60,7 @@ class UIPrefSettingDefaultRoutingMode : InjectableDefaultRoutingActivity() {
                             select(setting, mode)
                         }.padding(8.dp)) {
                             RadioButton(selected = mode == selected, onClick = null)
-                            Text(mode, Modifier.padding(start = 8.dp))
+                            Text(mode, Modifier.padding(start = 8.dp), Color.White)
                         }
                     }
                 }

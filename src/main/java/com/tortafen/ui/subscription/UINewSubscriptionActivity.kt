@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -67,11 +68,11 @@ class UINewSubscriptionActivity : NewSubscriptionActivityBase() {
         val state by viewModel.uiStateFlow.collectAsState()
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             if (state.isShowMonthlyItem) {
-                Text(stringResource(R.string.monthly_plan_title) + " " + state.monthlyPrice)
+                Text(stringResource(R.string.monthly_plan_title) + " " + state.monthlyPrice, color = Color.White)
                 Button(onClick = { subscribe(MONTHLY) }) { Text(state.displaySubMonthlyText) }
             }
             if (state.isShowAnnuallyItem) {
-                Text(stringResource(R.string.annually_plan_title) + " " + state.annuallyPrice)
+                Text(stringResource(R.string.annually_plan_title) + " " + state.annuallyPrice, color = Color.White)
                 Button(onClick = { subscribe(ANNUALLY) }) { Text(state.displaySubAnnuallyText) }
             }
             Button(onClick = { billingViewModel.emitQueryingMessage() }) {

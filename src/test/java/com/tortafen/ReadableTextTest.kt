@@ -1,0 +1,143 @@
+package com.tortafen
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.group.UiFriendGroupIntroActivity
+import com.tortafen.ui.info.UICarInfoActivity
+import com.tortafen.ui.info.account.AccountDeleteConfirmActivity
+import com.tortafen.ui.info.account.AccountDeleteDeclareActivity
+import com.tortafen.ui.login.UILoginMain
+import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.settings.UIAboutNaviKingVersionInfo
+import com.tortafen.ui.settings.UIPrefSettingNaviForAutoZoom
+import com.tortafen.ui.settings.UISelectGpsFiles
+import com.tortafen.ui.settings.UiPersonalSettingActivity
+import com.tortafen.ui.settings.UiPrefSettingVoiceLanguage
+import com.tortafen.ui.trip.TripWorkersTest
+import com.tortafen.ui.trip.UiTripIntroActivity
+import com.tortafen.ui.trip.UiTripViewActivity
+import com.tortafen.utility.MapStorageManager
+import com.tortafen.utility.StoragePaths
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Readability: the screens of the jobs draw their texts on a ground of another lightness, as the
+ * screen is drawn (the colours.xml grounds, AppTheme's action bar, the Compose screens' layouts).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReadableTextTest {
+    @get:Rule val api = WebApiRule()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Where [text] lies in the window: a Compose text node, or else a text view. */
+    private fun bounds(activity: Activity, text: String): Rect? {
+        ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?.boundsInWindow?.let { return Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+        fun find(view: View): TextView? = if (view is TextView && view.isShown && view.text.toString() == text) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(activity.window.decorView)?.let { view ->
+            val at = IntArray(2).also(view::getLocationInWindow)
+            Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        }
+    }
+
+    /**
+     * The contrast of [text] with its ground as drawn: the commonest colour in its bounds is the
+     * ground, the one furthest from it in lightness the letters.
+     */
+    private fun contrast(activity: Activity, text: String): Double {
+        val box = bounds(activity, text) ?: throw AssertionError("$text not shown on ${activity.javaClass.simpleName}")
+        val root = activity.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        box.intersect(0, 0, shot.width, shot.height)
+        val pixels = IntArray(box.width() * box.height()).also { shot.getPixels(it, 0, box.width(), box.left, box.top, box.width(), box.height()) }
+        val ground = Color.luminance(pixels.groupBy { it }.maxBy { it.value.size }.key).toDouble()
+        val letters = pixels.map { Color.luminance(it).toDouble() }.maxBy { Math.abs(it - ground) }
+        return (maxOf(ground, letters) + 0.05) / (minOf(ground, letters) + 0.05)
+    }
+
+    /** Body text reads at 4.5:1 or more (the letters' cores are drawn in their full colour). */
+    private fun assertReadable(activity: Activity, vararg texts: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val faint = texts.associateWith { contrast(activity, it) }.filterValues { it < 4.5 }
+        assertTrue("${activity.javaClass.simpleName}: $faint", faint.isEmpty())
+    }
+
+    @Test
+    fun accountScreensAndThePersonalSettingSteps() {
+        // The action bar's menu words (sign-in's Skip) on the bar's dark grey.
+        assertReadable(Robolectric.buildActivity(UILoginMain::class.java, UILoginMain.buildIntent(app, 35)).setup().get(), "Skip")
+        // ACC-07: the delete declaration and its confirmation.
+        val declare = Robolectric.buildActivity(AccountDeleteDeclareActivity::class.java).setup().get()
+        assertReadable(declare, app.getString(R.string.ui_delete_account_title), app.getString(R.string.ui_delete_account_hint))
+        val confirm = Robolectric.buildActivity(AccountDeleteConfirmActivity::class.java, AccountDeleteConfirmActivity.createIntent(app, "a@b.com")).setup().get()
+        assertReadable(confirm, app.getString(R.string.ui_double_check_delete_account_title), app.getString(R.string.ui_double_check_delete_account_1))
+        // ACC-08, an electric car through every step: car type, energy, charging spec, parking, car data, finish.
+        val steps = Robolectric.buildActivity(UiPersonalSettingActivity::class.java).setup().get()
+        assertReadable(steps, "請選擇愛車種類", "客車")
+        ComposeScreen.tap(steps, "下一步")
+        waitFor { "電動" in ComposeScreen.texts(steps) }
+        assertReadable(steps, "請選擇能源類型")
+        ComposeScreen.click(steps, "電動")
+        ComposeScreen.tap(steps, "下一步")
+        waitFor { "CCS1" in ComposeScreen.texts(steps) }
+        assertReadable(steps, "請選擇充電樁規格", "CCS1")
+        for (next in listOf("請選擇停車偏好", "請填寫您的愛車資料", "重新設定")) {
+            ComposeScreen.tap(steps, "下一步")
+            waitFor { next in ComposeScreen.texts(steps) }
+        }
+        assertReadable(steps, "重新設定")
+    }
+
+    @Test
+    fun settingsScreens() {
+        EngineStart.start()
+        assertReadable(Robolectric.buildActivity(UiPrefSettingVoiceLanguage::class.java).setup().get(), "Female voice 1")
+        assertReadable(Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get(), "程式版本", "stand-in")
+        assertReadable(Robolectric.buildActivity(UIPrefSettingNaviForAutoZoom::class.java).setup().get(), app.getString(R.string.tv_auto_zoom_by_speed))
+        StoragePaths::class.java.getDeclaredField("externalDirs").apply { isAccessible = true }.set(null, null)
+        MapStorageManager.resetPaths(app)
+        File(MapStorageManager.getUserDataDir(app), "log").apply { mkdirs() }.resolve("gps_20261215.log").writeText("log")
+        assertReadable(Robolectric.buildActivity(UISelectGpsFiles::class.java).setup().get(), "gps_20261215.log")
+    }
+
+    @Test
+    fun groupTripAndCarScreens() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val group = Robolectric.buildActivity(UiFriendGroupIntroActivity::class.java, UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)).setup().get()
+        assertReadable(group, app.getString(R.string.friend_group_title), app.getString(R.string.create_group))
+        // TRP-01's suggested trip and TRP-03's plan name.
+        TripWorkersTest.holdPlan(api.server, "GetTravelPlanList", "S-view", "貓空一日遊", "貓空纜車動物園站")
+        EngineStart.start()
+        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
+        waitFor { "貓空一日遊" in ComposeScreen.texts(intro) }
+        assertReadable(intro, "貓空一日遊")
+        intro.onNavRoute("S-view")
+        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        waitFor { "貓空一日遊" in ComposeScreen.texts(trip) }
+        assertReadable(trip, "貓空一日遊")
+        // PRK-11's car and scooter tabs.
+        assertReadable(Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get(), "汽車", "機車")
+    }
+}
