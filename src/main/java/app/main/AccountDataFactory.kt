@@ -9,7 +9,7 @@ class AccountDataFactory {
     /**
      * Member data is read from MemberNavigationHelper on every call and never cached.
      */
-    fun loadAccountData(application: Application) : UserInfo {
+    fun loadAccountData(application: Application) : UserInfo? {
         return MemberNavigationHelper.getProfile2(application)
     }
 }

@@ -23,7 +23,7 @@ class NaviViewModel2(application: Application) : AndroidViewModel(application) {
     /**
      * Loads the data anew through AccountDataFactory on each call.
      */
-    fun getAccountData() : UserInfo {
+    fun getAccountData() : UserInfo? {
         return accountDataFactory.loadAccountData(getApplication())
     }
 

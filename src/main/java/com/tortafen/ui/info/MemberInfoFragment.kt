@@ -123,7 +123,7 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding2>() {
 
     private fun refreshProfile() {
         // With no account data the views keep whatever they already show.
-        val data = memberViewModel.getAccountData()
+        val data = memberViewModel.getAccountData() ?: return
         // The avatar is loaded only when hasAccountName accepts the data; otherwise the current
         // image stays.
         if (memberViewModel.hasAccountName(data)) {

@@ -2,12 +2,18 @@ package com.tortafen.ui.info.account
 
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
 import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.ui.info.UIInfoMain
+import com.tortafen.ui.login.UILoginMain
+import com.tortafen.utility.MemberNavigationHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** ACC-07: a signed-in member gives an e-mail, ticks every consent and the server deletes the account. */
+/** ACC-07: from the hub's member tab a signed-in member gives an e-mail, ticks every consent and the server deletes the account; back on the hub, the member tab keeps what it showed. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDeleteTest {
     @get:Rule val api = WebApiRule()
@@ -41,8 +47,17 @@ class AccountDeleteTest {
         (app as NaviKingApp).initDataHelpers(app)  // the start (initAllComponents) opens the favourites store
         server.addMember("0912345678", "Tester", "abc12345")
         assertTrue(WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null).passCodeResult != null)
+        MemberNavigationHelper.saveMember(app, WebApi.MemberApi.getAccount(app).result)  // as the sign-in stores the member
+        // The view models' application factory is one a process; here each test has its own application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
-        val declare = Robolectric.buildActivity(AccountDeleteDeclareActivity::class.java).setup().get()
+        val hub = Robolectric.buildActivity(UIInfoMain::class.java).setup()
+        hub.get().findViewById<View>(R.id.imageMember).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val name = hub.get().findViewById<TextView>(R.id.text_member_name)
+        assertEquals("Tester", name.text)
+        hub.get().findViewById<View>(R.id.btn_delete_account).performClick()
+        val declare = Robolectric.buildActivity(AccountDeleteDeclareActivity::class.java, shadowOf(hub.get()).nextStartedActivity).also { hub.pause().stop() }.setup().get()
         ComposeScreen.type(declare, "tester@example")
         ComposeScreen.click(declare, app.getString(R.string.continue_to_use))
         assertEquals(app.getString(R.string.email_format_wrong), ShadowToast.getTextOfLatestToast())
@@ -58,5 +73,11 @@ class AccountDeleteTest {
         // The progress dialog (also an AlertDialog) shows while the delete runs; wait for the answer's.
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it !is android.app.ProgressDialog } }
         assertEquals(null, WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null).passCodeResult?.accessToken)
+        // Its confirm leaves no stored account and opens sign-in; back from there the hub shows again.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(UILoginMain::class.java.name, waitFor { shadowOf(confirm).nextStartedActivity }.component?.className)
+        hub.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Tester", name.text)
     }
 }
