@@ -26,8 +26,10 @@
 // Traffic cameras (devices, not rebuilt): a camera a test's call puts on line streams one plain
 // picture as MJPEG from /cctv/<id>; GetCameraPlusJSON answers that address.
 // Trip plans: the suggested and the member's plan lists are held lists, and GetPlanDetail answers the
-// held plans whose ids the request names; a plan saved (UploadPlan) or deleted (DeletePlan, names of
-// this stand-in's own) joins or leaves the member's list.
+// held plans whose ids the request names; a plan saved (UploadPlan, a name of this stand-in's own)
+// joins the member's list and is held with its stops as the held plans are; one deleted (DeletePlan,
+// also its own) leaves them.
+// The member's garage (Member/Garage): each car a member adds is kept under an id and listed.
 // Live traffic: the newest speed data a test holds, when newer than the client's last update.
 package webapi;
 
@@ -81,6 +83,7 @@ public final class WebApiServer {
     private final Map<String, byte[]> cameras = new ConcurrentHashMap<>();        // camera id -> its picture (JPEG)
     private final Map<String, JsonObject> parkPayCars = new ConcurrentHashMap<>(); // account -> its bound car
     private final Map<String, JsonArray> parkPayRecords = new ConcurrentHashMap<>(); // account -> its parking records
+    private final Map<String, JsonArray> garages = new ConcurrentHashMap<>();      // account -> the cars it added
 
     private WebApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -327,6 +330,9 @@ public final class WebApiServer {
             if (!method.equals("DELETE") || group == null || !account.equals(groups.get(group).get("ownerUid").getAsString())) return message(FAILED, "not the owner");
             return groupOf.remove(member, group) ? envelope(OK, "", new JsonArray()) : message(FAILED, "not in the group");
         }
+        if (action.equals("Member/Garage") || action.startsWith("Member/Garage/")) {
+            return garage(action.substring("Member/Garage".length()).replaceFirst("^/", ""), method, account, request);
+        }
         if (action.startsWith("BillingInfo/")) {
             // A device's billing state (WebApi.BillingApi.getBillingInfo): unpaid unless set paid.
             return method.equals("GET") ? envelope(OK, "", subscription(action.substring("BillingInfo/".length()))) : null;
@@ -414,7 +420,6 @@ public final class WebApiServer {
             case "v1/NaviEvent":
             case "GetKMPTRoad":
             case "GetKMPTRoad_City":
-            case "Member/Garage":
             case "Member/PayRecord":
             case "Member/Notification":
             case "GetOilPrice":
@@ -440,10 +445,8 @@ public final class WebApiServer {
             case "UploadPlan":
                 return envelope(OK, "", one(uploadPlan(request)));
             case "DeletePlan":
-                // The plans named (PlanRequest ids) leave the member's plan list.
-                for (JsonElement asked : request.getAsJsonArray("input_datas")) {
-                    held("GetPlanList").asList().removeIf(plan -> firstOf(plan.getAsJsonObject(), "planid").equals(firstOf(asked.getAsJsonObject(), "planid")));
-                }
+                // The plans named (PlanRequest ids) leave the plan lists.
+                for (JsonElement asked : request.getAsJsonArray("input_datas")) dropPlan(firstOf(asked.getAsJsonObject(), "planid"));
                 return envelope(OK, "", new JsonArray());
             case "GetPlanDetail":
                 // The plans held under "GetPlanDetail" whose "planid" the request names (PlanRequest.ofPlanIds).
@@ -616,21 +619,74 @@ public final class WebApiServer {
     }
 
     /**
-     * A member's plan saved (UploadPlanRequest): a new plan gets an id, and the plan stands in the
-     * member's plan list ("GetPlanList") under its name and days. The reply gives its id and time.
+     * A member's plan saved (UploadPlanRequest): a new plan gets an id; the plan replaces any plan of that
+     * id in the member's plan list ("GetPlanList": its name, days and time) and is held in full as the
+     * held plans are ("GetPlanDetail", as PlanInfo reads it: no tags, its stops sent as "points" are its
+     * "pois", each point's "name" its "poiname"). The reply gives its id and time.
      */
     private JsonObject uploadPlan(JsonObject request) {
         String id = firstOf(request, "planid").isEmpty() ? "M-" + UUID.randomUUID() : firstOf(request, "planid");
-        held("GetPlanList").asList().removeIf(plan -> firstOf(plan.getAsJsonObject(), "planid").equals(id));
+        long now = System.currentTimeMillis() / 1000;
+        dropPlan(id);
         JsonObject plan = new JsonObject();
         plan.addProperty("planid", id);
         plan.addProperty("name", firstOf(request, "planname"));
         plan.add("plandays", request.get("days"));
+        plan.addProperty("updatetime_utc_real", now);
         hold("GetPlanList", plan);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("planid", id);
+        detail.addProperty("name", firstOf(request, "planname"));
+        detail.addProperty("desc", firstOf(request, "planmemo"));
+        detail.add("days", request.get("days"));
+        detail.add("status", request.get("status"));
+        detail.addProperty("updatetime_utc", now);
+        detail.add("tags", new JsonArray());
+        JsonArray pois = new JsonArray();
+        for (JsonElement point : request.has("points") ? request.getAsJsonArray("points") : new JsonArray()) {
+            JsonObject poi = point.getAsJsonObject().deepCopy();
+            poi.add("poiname", poi.remove("name"));
+            pois.add(poi);
+        }
+        detail.add("pois", pois);
+        hold("GetPlanDetail", detail);
         JsonObject saved = new JsonObject();
         saved.addProperty("planid", id);
-        saved.addProperty("updatetime_utc", System.currentTimeMillis() / 1000);
+        saved.addProperty("updatetime_utc", now);
         return saved;
+    }
+
+    /** The plan [id] leaves the plan list and the plans held in full. */
+    private void dropPlan(String id) {
+        for (String list : new String[] {"GetPlanList", "GetPlanDetail"}) {
+            held(list).asList().removeIf(plan -> firstOf(plan.getAsJsonObject(), "planid").equals(id));
+        }
+    }
+
+    /**
+     * The member's garage: Member/Garage GET lists the cars the member added, POST keeps the car sent
+     * (an OwnerVehicle) under a new "carId" and answers the list; Member/Garage/<carId> GET gives that
+     * car, PATCH sets the fields sent and DELETE removes it.
+     */
+    private JsonObject garage(String carId, String method, String account, JsonObject request) {
+        JsonArray cars = garages.computeIfAbsent(account, k -> new JsonArray());
+        synchronized (cars) {
+            if (carId.isEmpty()) {
+                if (method.equals("POST")) {
+                    JsonObject car = request.deepCopy();
+                    car.addProperty("carId", "C-" + UUID.randomUUID());
+                    cars.add(car);
+                }
+                return envelope(OK, "", cars.deepCopy());
+            }
+            for (JsonElement car : cars) {
+                if (!carId.equals(firstOf(car.getAsJsonObject(), "carId"))) continue;
+                if (method.equals("DELETE")) cars.remove(car);
+                if (method.equals("PATCH")) request.entrySet().forEach(field -> car.getAsJsonObject().add(field.getKey(), field.getValue()));
+                return envelope(OK, "", method.equals("DELETE") ? new JsonArray() : one(car.deepCopy()));
+            }
+            return message(FAILED, "no such car");
+        }
     }
 
     /**

@@ -1,13 +1,9 @@
 package network
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.tortafen.api.utility.UtilityApi
 
 object NetworkUtil {
-    fun isNetworkAvailable(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    }
+    /** The app's own check, as the other screens make it (UtilityApi): the active network is connected. */
+    fun isNetworkAvailable(context: Context): Boolean = UtilityApi.isNetworkWorking(context)
 }

@@ -64,11 +64,11 @@ class MyTripSyncer(
                 removeLocalPlans(diffResult.needDeletePlanList)
             }
         }
-        // Both save failures collapse into one Fail, and the Update and Loading emits below still
-        // follow it.
+        // Both save failures collapse into one Fail, and the Update and Idle emits below still
+        // follow it. The sync ends Idle: Loading would leave the list's loading dialog up for good.
         if (isNewPlanHasError || isUpdatePlanListHasError) emit(TripState.Fail(error = SyncError.SYNC_ERROR))
         emit(TripState.Update(PlanWithDetail(remoteList, localDbRepository.deleteAll())))
-        emit(TripState.Loading)
+        emit(TripState.Idle)
     }
 
     private suspend fun FlowCollector<TripState>.handleWhenFirstOpen(context: Context, planId: String) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * PRK-11: car info, opened as the fee query opens it to bind a car, shows the car form that its view
- * model (from the app's Hilt view-model map) fills.
+ * model (from the app's Hilt view-model map) fills, under its title bar 愛車資料.
  */
 @RunWith(RobolectricTestRunner::class)
 class CarInfoTest {
@@ -38,6 +38,6 @@ class CarInfoTest {
         val screen = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get()
         ShadowLooper.idleMainLooper()
         val shown = texts(screen.window.decorView)
-        assertTrue(shown.toString(), "請設定汽車資料" in shown && "車牌" in shown)
+        assertTrue(shown.toString(), "愛車資料" in shown && "請設定汽車資料" in shown && "車牌" in shown)
     }
 }
