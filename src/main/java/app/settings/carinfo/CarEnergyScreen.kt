@@ -248,7 +248,7 @@ fun portraitScreen(
         // example, 900dp left gives 200dp, 650dp and 50dp.
         Row(
             modifier = Modifier
-                .padding(16.dp)
+                .padding(horizontal = 16.dp, vertical = 8.dp)
                 .weight(2f),
             horizontalArrangement = Arrangement.SpaceEvenly
         ) {
@@ -256,11 +256,11 @@ fun portraitScreen(
                 painter = painterResource(R.drawable.titleIcon),
                 contentDescription = "title icon",
                 modifier = Modifier
-                    .size(100.dp)
+                    .size(64.dp)
                     .padding(8.dp)
             )
             Column(
-                modifier = Modifier.padding(16.dp),
+                modifier = Modifier.padding(horizontal = 16.dp),
                 verticalArrangement = Arrangement.Center
             ) {
                 Text(text = "請選擇能源類型", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)

@@ -266,7 +266,7 @@ fun CarChargingSpecPortraitScreen(
         // the header gets 2/10.5, roughly 19 percent.
         Row(
             modifier = Modifier
-                .padding(8.dp)
+                .padding(horizontal = 8.dp)
                 .weight(2f),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -276,7 +276,7 @@ fun CarChargingSpecPortraitScreen(
                 modifier = Modifier.size(100.dp).padding(4.dp)
             )
             Column(
-                modifier = Modifier.padding(16.dp)
+                modifier = Modifier.padding(horizontal = 16.dp)
             ) {
                 Text(
                     text = "請選擇充電樁規格",

@@ -170,7 +170,7 @@ private fun CarTypeTitle(modifier: Modifier) {
             "title icon",
             Modifier.size(100.dp).padding(8.dp)
         )
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start) {
+        Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start) {
             Text("請選擇愛車種類", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             Text("我們將依您選擇的車種智慧規劃路徑、避開禁行路段", color = Color.LightGray, fontSize = 12.sp)
         }
@@ -241,7 +241,7 @@ fun PersonalSettingCarTypePortraitScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        CarTypeTitle(Modifier.padding(16.dp).weight(2.0f))
+        CarTypeTitle(Modifier.padding(horizontal = 16.dp, vertical = 8.dp).weight(2.0f))
         Column(Modifier.weight(6.5f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             CarTypeRows(carTypeList, selectedCarType, onCarTypeChanged)
         }
