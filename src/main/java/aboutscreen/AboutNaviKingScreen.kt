@@ -14,8 +14,10 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.layout.ContentScale
@@ -85,38 +87,41 @@ fun UIAboutNaviKingScreen(
         }
 
         // weight(1f) gives the list only the height left below the logo, spacer and button, so the
-        // list scrolls while those stay in place.
-        LazyColumn(
-            modifier = Modifier.weight(1f),
-            contentPadding = PaddingValues(top = 20.dp)
-        ) {
-            item {
-                // clickable on a full-width row makes a tap anywhere across the row call onStop,
-                // not just a tap on the text.
-                Text(
-                    text = linkText,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { onStop?.invoke() },
-                    color = ComposeColor.White,
-                    textAlign = TextAlign.Center,
-                    style = AppTextStyles.linkTextStyle
-                )
-            }
-            item {
-                Text(text = stringResource(R.string.about_description))
-            }
-            item {
-                Text(text = stringResource(R.string.about_version))
-            }
-            item {
-                Text(text = stringResource(R.string.about_copyright))
-            }
-            item {
-                Text(text = stringResource(R.string.about_contact))
-            }
-            item {
-                Text(text = stringResource(R.string.about_terms))
+        // list scrolls while those stay in place. Its lines take no colour of their own: they draw
+        // light, as the link does, on the screen's black (ui_compose_screen.xml).
+        CompositionLocalProvider(LocalContentColor provides ComposeColor.White) {
+            LazyColumn(
+                modifier = Modifier.weight(1f),
+                contentPadding = PaddingValues(top = 20.dp)
+            ) {
+                item {
+                    // clickable on a full-width row makes a tap anywhere across the row call onStop,
+                    // not just a tap on the text.
+                    Text(
+                        text = linkText,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onStop?.invoke() },
+                        color = ComposeColor.White,
+                        textAlign = TextAlign.Center,
+                        style = AppTextStyles.linkTextStyle
+                    )
+                }
+                item {
+                    Text(text = stringResource(R.string.about_description))
+                }
+                item {
+                    Text(text = stringResource(R.string.about_version))
+                }
+                item {
+                    Text(text = stringResource(R.string.about_copyright))
+                }
+                item {
+                    Text(text = stringResource(R.string.about_contact))
+                }
+                item {
+                    Text(text = stringResource(R.string.about_terms))
+                }
             }
         }
     }
