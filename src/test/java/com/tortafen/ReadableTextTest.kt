@@ -9,8 +9,10 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.group.UiFriendGroupIntroActivity
@@ -19,6 +21,7 @@ import com.tortafen.ui.info.account.AccountDeleteConfirmActivity
 import com.tortafen.ui.info.account.AccountDeleteDeclareActivity
 import com.tortafen.ui.login.UILoginMain
 import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.settings.UIAboutNaviKingActivity
 import com.tortafen.ui.settings.UIAboutNaviKingVersionInfo
 import com.tortafen.ui.settings.UIPrefSettingNaviForAutoZoom
 import com.tortafen.ui.settings.UISelectGpsFiles
@@ -77,11 +80,19 @@ class ReadableTextTest {
         return (maxOf(ground, letters) + 0.05) / (minOf(ground, letters) + 0.05)
     }
 
-    /** Body text reads at 4.5:1 or more (the letters' cores are drawn in their full colour). */
+    /** A Compose text whose box is lower than its lines: drawn cut off (a thin slice of its first line). */
+    private fun cut(activity: Activity, text: String): Boolean {
+        val node = ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val layout = mutableListOf<TextLayoutResult>().also { node?.config?.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(it) }
+        return layout.any { it.didOverflowHeight }
+    }
+
+    /** Body text reads at 4.5:1 or more (the letters' cores are drawn in their full colour), and whole. */
     private fun assertReadable(activity: Activity, vararg texts: String) {
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val faint = texts.associateWith { contrast(activity, it) }.filterValues { it < 4.5 }
-        assertTrue("${activity.javaClass.simpleName}: $faint", faint.isEmpty())
+        val cut = texts.filter { cut(activity, it) }
+        val faint = (texts.toList() - cut).associateWith { contrast(activity, it) }.filterValues { it < 4.5 }
+        assertTrue("${activity.javaClass.simpleName}: $faint, cut off: $cut", faint.isEmpty() && cut.isEmpty())
     }
 
     @Test
@@ -94,15 +105,17 @@ class ReadableTextTest {
         val confirm = Robolectric.buildActivity(AccountDeleteConfirmActivity::class.java, AccountDeleteConfirmActivity.createIntent(app, "a@b.com")).setup().get()
         assertReadable(confirm, app.getString(R.string.ui_double_check_delete_account_title), app.getString(R.string.ui_double_check_delete_account_1))
         // ACC-08, an electric car through every step: car type, energy, charging spec, parking, car data, finish.
+        // The step titles and subtitles whole beside their icons; the step buttons' labels, white on the energy
+        // step and the theme's grey on the charging-spec step, on the same button images.
         val steps = Robolectric.buildActivity(UiPersonalSettingActivity::class.java).setup().get()
-        assertReadable(steps, "請選擇愛車種類", "客車")
+        assertReadable(steps, "請選擇愛車種類", "我們將依您選擇的車種智慧規劃路徑、避開禁行路段", "客車")
         ComposeScreen.tap(steps, "下一步")
         waitFor { "電動" in ComposeScreen.texts(steps) }
-        assertReadable(steps, "請選擇能源類型")
+        assertReadable(steps, "請選擇能源類型", "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", "上一步", "下一步")
         ComposeScreen.click(steps, "電動")
         ComposeScreen.tap(steps, "下一步")
         waitFor { "CCS1" in ComposeScreen.texts(steps) }
-        assertReadable(steps, "請選擇充電樁規格", "CCS1")
+        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", "CCS1", "略過", "下一步")
         for (next in listOf("請選擇停車偏好", "請填寫您的愛車資料", "重新設定")) {
             ComposeScreen.tap(steps, "下一步")
             waitFor { next in ComposeScreen.texts(steps) }
@@ -115,6 +128,9 @@ class ReadableTextTest {
         EngineStart.start()
         assertReadable(Robolectric.buildActivity(UiPrefSettingVoiceLanguage::class.java).setup().get(), "Female voice 1")
         assertReadable(Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get(), "程式版本", "stand-in")
+        // ABT-01's Compose screen: its link (white), its lines (no colour of their own) and the button's label.
+        assertReadable(Robolectric.buildActivity(UIAboutNaviKingActivity::class.java).setup().get(),
+            app.getString(R.string.about_link_text), app.getString(R.string.about_description), app.getString(R.string.about_button_text))
         assertReadable(Robolectric.buildActivity(UIPrefSettingNaviForAutoZoom::class.java).setup().get(), app.getString(R.string.tv_auto_zoom_by_speed))
         StoragePaths::class.java.getDeclaredField("externalDirs").apply { isAccessible = true }.set(null, null)
         MapStorageManager.resetPaths(app)
