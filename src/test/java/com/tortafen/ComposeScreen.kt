@@ -51,8 +51,15 @@ object ComposeScreen {
     /** Taps [text] with a finger (down, then up at its place), for controls that answer touches rather than clicks. */
     fun tap(activity: Activity, text: String) = tap(activity, nodes(activity).first { text in it.texts() })
 
+    /** Lays out the Compose views as a drawn frame would: Robolectric draws none, so a change that keeps a root's size stays unplaced. */
+    fun layOut(view: View) {
+        if (view is ViewRootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) for (i in 0 until view.childCount) layOut(view.getChildAt(i))
+    }
+
     /** Taps [node] with a finger where it lies on the screen. */
     fun tap(activity: Activity, node: SemanticsNode) {
+        layOut(activity.window.decorView)
         val at = node.boundsInWindow.center
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))

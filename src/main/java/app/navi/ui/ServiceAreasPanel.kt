@@ -20,6 +20,8 @@ fun ServiceAreasPanel(
     onConfirm: () -> Unit,
     onIgnore: () -> Unit,
 ) {
+    // Without a service-area state nothing is drawn.
+    if (state == null) return
     ConstraintLayout {
         val (title, confirm, ignore) = createRefs()
         Text(

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -34,6 +35,7 @@ import java.time.Duration
  * the guidance panel (no simulation bar); the panel opens the turn list, and stop ends guidance.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RouteActivityTest {
     @get:Rule val api = WebApiRule()
 
@@ -66,6 +68,8 @@ class RouteActivityTest {
         val mapIntent = shadowOf(preview).nextStartedActivity
         assertEquals(MapViewActivity::class.java.name, mapIntent.component?.className)
         assertTrue(NaviController.isNavigating())
+        // The paywall's intent stays in Robolectric's started list: cleared, so it can't pass for what the map starts.
+        shadowOf(preview).clearNextStartedActivities()
         // The map shows the guidance panel: the next turn at the end of the straight line, 2783 km ahead.
         val guided = Robolectric.buildActivity(MapViewActivity::class.java, mapIntent).setup().get()
         waitFor { "2783" in ComposeScreen.texts(guided).map { it.trim() } }
@@ -79,11 +83,17 @@ class RouteActivityTest {
         assertFalse(ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true })
     }
 
-    /** RTE-02, MAP-02: a tap on the guidance panel's next turn opens the route's turn list; a finger on the map keeps the route. */
+    /**
+     * RTE-02, MAP-02: the guided map's texts lie apart; a finger on the guidance panel's next turn opens the route's
+     * turn list; a finger on the map keeps the route.
+     */
     @Test
     fun guidancePanelOpensTheTurnList() {
         val guided = guidedMap()
-        ComposeScreen.click(guided, "2783")
+        ComposeScreen.layOut(guided.window.decorView)
+        val texts = ComposeScreen.nodes(guided).mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.let { "$it" to n.boundsInWindow } }
+        texts.forEachIndexed { i, (a, at) -> texts.drop(i + 1).forEach { (b, bt) -> assertFalse("$a overlaps $b", at.overlaps(bt)) } }
+        ComposeScreen.tap(guided, "2783")
         waitFor { shadowOf(guided).peekNextStartedActivity() != null }
         assertEquals(RouteListActivity::class.java.name, shadowOf(guided).nextStartedActivity.component?.className)
         // A tap on the map picks the place under it (move mode); guidance goes on.
