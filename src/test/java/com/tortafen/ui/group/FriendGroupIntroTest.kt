@@ -6,6 +6,9 @@ import app.friendgroup.FriendGroupViewModel
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.account.billing.LoginMethod
 import app.auth.WebApi
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.ui.info.ServicesTab
 import com.tortafen.utility.MemberNavigationHelper
@@ -14,6 +17,7 @@ import com.tortafen.ui.login.UILoginMain
 import group.tracking.GroupLocationTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -23,11 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * GRP-01: the group intro, opened from the info menu, sends a guest's login prompt to the login screen;
- * the menu opens it for a member with no group; a created group opens the group list, and a mistyped
- * group code is refused before anything is sent.
+ * the menu opens it for a guest (its texts apart, its login line in words) and for a member with no
+ * group; a created group opens the group list, and a mistyped group code is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendGroupIntroTest {
@@ -58,7 +63,15 @@ class FriendGroupIntroTest {
     }
 
     @Test
-    fun memberWithNoGroupIsShownTheIntro() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun guestAndMemberWithNoGroupAreShownTheIntro() {
+        // A guest's intro: its texts lie apart, and its login line reads word by word.
+        val guest = Robolectric.buildActivity(UiFriendGroupIntroActivity::class.java, ServicesTab.open("車隊出遊")).setup().get()
+        val texts = ComposeScreen.nodes(guest).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text to node.boundsInWindow } }
+        texts.forEach { (text, bounds) ->
+            assertFalse(text, Regex("\\p{Ll}\\p{Lu}").containsMatchIn(text))
+            texts.forEach { (other, at) -> assertTrue("$text over $other", other == text || !bounds.overlaps(at)) }
+        }
         server.addMember("0912345678", "Tester", "abc12345")
         WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null)
         MemberNavigationHelper.saveMember(app, WebApi.MemberApi.getAccount(app).result)
