@@ -162,7 +162,7 @@ public final class EngineStandIn {
         if (demoDriven < 0 || route == null) return;
         double left = ++demoDriven;
         for (int i = 2; i < route.length; i += 2) {
-            double leg = Math.hypot(route[i] - route[i - 2], route[i + 1] - route[i - 1]);
+            double leg = legLength(i / 2 - 1);
             if (left <= leg || i == route.length - 2) {
                 double f = leg == 0 ? 1 : Math.min(1, left / leg);
                 setCarPos(route[i - 2] + f * (route[i] - route[i - 2]), route[i - 1] + f * (route[i + 1] - route[i - 1]));
@@ -195,9 +195,7 @@ public final class EngineStandIn {
     static synchronized int routeLength(int routeIndex) {
         if (route == null || routeIndex != 0) return 0;
         double length = 0;
-        for (int i = 2; i < route.length; i += 2) {
-            length += Math.hypot(route[i] - route[i - 2], route[i + 1] - route[i - 1]);
-        }
+        for (int leg = 0; leg < partCount(); leg++) length += legLength(leg);
         return (int) Math.round(length);
     }
 
@@ -224,7 +222,12 @@ public final class EngineStandIn {
     static synchronized int partLength(int part) {
         int leg = leg(part);
         if (leg < 0) return 0;
-        return (int) Math.round(Math.hypot(route[2 * leg + 2] - route[2 * leg], route[2 * leg + 3] - route[2 * leg + 1]));
+        return (int) Math.round(legLength(leg));
+    }
+
+    /** Length in metres of a leg, from route point leg to the next. */
+    private static double legLength(int leg) {
+        return Math.hypot(route[2 * leg + 2] - route[2 * leg], route[2 * leg + 3] - route[2 * leg + 1]);
     }
 
     /**
@@ -237,7 +240,7 @@ public final class EngineStandIn {
         for (int leg = 0; leg < partCount(); leg++) {
             double x0 = route[2 * leg], y0 = route[2 * leg + 1];
             double dx = route[2 * leg + 2] - x0, dy = route[2 * leg + 3] - y0;
-            double length = Math.hypot(dx, dy);
+            double length = legLength(leg);
             double t = length == 0 ? 0 : Math.max(0, Math.min(1, ((carX - x0) * dx + (carY - y0) * dy) / (length * length)));
             double off = Math.hypot(x0 + t * dx - carX, y0 + t * dy - carY);
             if (off <= nearest) {
@@ -260,9 +263,7 @@ public final class EngineStandIn {
         int leg = leg(part);
         if (leg < 0) return 0;
         double end = 0;
-        for (int l = 0; l <= leg; l++) {
-            end += Math.hypot(route[2 * l + 2] - route[2 * l], route[2 * l + 3] - route[2 * l + 1]);
-        }
+        for (int l = 0; l <= leg; l++) end += legLength(l);
         return (int) Math.round(Math.max(0, end - carOnRoute()[1]));
     }
 
