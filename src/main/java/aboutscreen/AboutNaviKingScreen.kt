@@ -39,12 +39,14 @@ import app.theme.AppTextStyles
  */
 private const val ABOUT_ROUTE_LOGO_BG = "#64b310"
 
+// Texts that take no colour of their own (the list's lines) draw light, as the link does, on the
+// screen's black (ui_compose_screen.xml); the button keeps its dark label on its green.
 @Composable
 fun UIAboutNaviKingScreen(
     @DrawableRes logoRes: Int,
     onStart: (() -> Unit)? = null,
     onStop: (() -> Unit)? = null
-) {
+) = CompositionLocalProvider(LocalContentColor provides ComposeColor.White) {
     val paddingValue = 16.dp
     // The color is parsed again on every recomposition; it fills the button behind the start text.
     val backgroundColor = ComposeColor(
@@ -81,47 +83,44 @@ fun UIAboutNaviKingScreen(
         Button(
             onClick = { onStart?.invoke() },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor)
+            colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor, contentColor = ComposeColor.Black)
         ) {
             Text(text = stringResource(R.string.about_button_text))
         }
 
         // weight(1f) gives the list only the height left below the logo, spacer and button, so the
-        // list scrolls while those stay in place. Its lines take no colour of their own: they draw
-        // light, as the link does, on the screen's black (ui_compose_screen.xml).
-        CompositionLocalProvider(LocalContentColor provides ComposeColor.White) {
-            LazyColumn(
-                modifier = Modifier.weight(1f),
-                contentPadding = PaddingValues(top = 20.dp)
-            ) {
-                item {
-                    // clickable on a full-width row makes a tap anywhere across the row call onStop,
-                    // not just a tap on the text.
-                    Text(
-                        text = linkText,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { onStop?.invoke() },
-                        color = ComposeColor.White,
-                        textAlign = TextAlign.Center,
-                        style = AppTextStyles.linkTextStyle
-                    )
-                }
-                item {
-                    Text(text = stringResource(R.string.about_description))
-                }
-                item {
-                    Text(text = stringResource(R.string.about_version))
-                }
-                item {
-                    Text(text = stringResource(R.string.about_copyright))
-                }
-                item {
-                    Text(text = stringResource(R.string.about_contact))
-                }
-                item {
-                    Text(text = stringResource(R.string.about_terms))
-                }
+        // list scrolls while those stay in place.
+        LazyColumn(
+            modifier = Modifier.weight(1f),
+            contentPadding = PaddingValues(top = 20.dp)
+        ) {
+            item {
+                // clickable on a full-width row makes a tap anywhere across the row call onStop,
+                // not just a tap on the text.
+                Text(
+                    text = linkText,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { onStop?.invoke() },
+                    color = ComposeColor.White,
+                    textAlign = TextAlign.Center,
+                    style = AppTextStyles.linkTextStyle
+                )
+            }
+            item {
+                Text(text = stringResource(R.string.about_description))
+            }
+            item {
+                Text(text = stringResource(R.string.about_version))
+            }
+            item {
+                Text(text = stringResource(R.string.about_copyright))
+            }
+            item {
+                Text(text = stringResource(R.string.about_contact))
+            }
+            item {
+                Text(text = stringResource(R.string.about_terms))
             }
         }
     }
