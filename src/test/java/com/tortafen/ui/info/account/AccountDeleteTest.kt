@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.ComposeScreen
@@ -48,8 +47,6 @@ class AccountDeleteTest {
         server.addMember("0912345678", "Tester", "abc12345")
         assertTrue(WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null).passCodeResult != null)
         MemberNavigationHelper.saveMember(app, WebApi.MemberApi.getAccount(app).result)  // as the sign-in stores the member
-        // The view models' application factory is one a process; here each test has its own application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
         val hub = Robolectric.buildActivity(UIInfoMain::class.java).setup()
         hub.get().findViewById<View>(R.id.imageMember).performClick()
