@@ -255,6 +255,11 @@ public final class EngineStandIn {
         return route == null ? -1 : partCount() - 1 - (int) carOnRoute()[0];
     }
 
+    /** Metres of the route behind the car: from the route's start to the car's nearest point on it. */
+    static synchronized int pastDistance() {
+        return route == null ? 0 : (int) Math.round(carOnRoute()[1]);
+    }
+
     /** Metres along the route from the car to the end of a part (a turn, or the destination); 0 past it. */
     static synchronized int distanceFromCar(int part) {
         int leg = leg(part);

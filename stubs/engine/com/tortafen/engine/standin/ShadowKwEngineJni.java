@@ -304,6 +304,12 @@ public class ShadowKwEngineJni {
         return true;
     }
 
+    /** The way driven on the route: the turns' distances from the car are theirs from the start less this. */
+    @Implementation
+    protected static int RG_GetPastDist() {
+        return EngineStandIn.pastDistance();
+    }
+
     /** A route's summary names the main roads it takes; the straight-line route's roads have no names. */
     @Implementation
     protected static String RG_GetRouteSummary(int routeIndex) {

@@ -70,5 +70,7 @@ class UISetSimulateTest {
         waitFor { ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true } }
         val car = NaviBridge.getCarPos().y
         waitFor { NaviBridge.getCarPos().y != car }
+        // The simulation bar's slider follows the way driven (RG_GetPastDist against the route's length).
+        waitFor { ComposeScreen.nodes(guided).any { (it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current ?: 0f) > 0f } }
     }
 }
