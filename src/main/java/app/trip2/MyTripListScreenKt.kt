@@ -2,6 +2,7 @@ package app.trip2
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -76,7 +77,8 @@ fun MyTripRowEntry(
         AsyncImage(
             model = imageUrl,
             contentDescription = "",
-            modifier = Modifier.fillMaxWidth(),
+            // A banner, so the name below shows on the screen whatever the picture's shape.
+            modifier = Modifier.fillMaxWidth().aspectRatio(2f),
             placeholder = painterResource(R.drawable.trip_image_placeholder),
             error = painterResource(R.drawable.trip_image),
             contentScale = ContentScale.Crop

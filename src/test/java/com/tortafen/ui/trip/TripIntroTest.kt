@@ -10,7 +10,9 @@ import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.ui.info.ServicesTab
+import com.tortafen.ui.info.SimplifyPoiInfo
 import com.tortafen.ui.login.UILoginMain
+import com.tortafen.utility.AppSettings
 import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,15 +21,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * TRP-01/02: the trip intro opens from the services tab's trip item; a new trip goes to the edit screen under
- * today's default name and, renamed and saved there with the top bar's 完成, goes up to the web API and
- * comes back to the intro as the new plan; a guest tapping the top bar's create button is asked to log
- * in first, and its back button closes the intro.
+ * TRP-01/02: the trip intro opens from the services tab's trip item; a member's new trip (我的行程's 建立行程)
+ * goes to the edit screen under today's default name and, renamed, given a stop and saved there with the top
+ * bar's 完成, goes up to the web API and comes back to the intro, whose 我的行程 lists it; a guest tapping
+ * the top bar's create button is asked to log in first, and its back button closes the intro.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripIntroTest {
@@ -35,14 +38,19 @@ class TripIntroTest {
     private val intro by lazy { Robolectric.buildActivity(UiTripIntroActivity::class.java, ServicesTab.open("行程")).setup().get() }
 
     @Test
-    fun newTripIsSavedFromTheEditor() {
-        intro.onNavStart()
+    fun newTripIsSavedAndListedUnderMyTrips() {
+        AppSettings.AccountSettings.setAccount(RuntimeEnvironment.getApplication(), """{"loginTypes":{"account":"0912345678"}}""")
+        ComposeScreen.click(intro, "我的行程")
+        ComposeScreen.click(intro, "建立行程")
         val next = shadowOf(intro).nextStartedActivity
         assertEquals(UiTripEditModeActivity::class.java.name, next.component?.className)
         assertTrue(next.getStringExtra("planName").orEmpty(), next.getStringExtra("planName").orEmpty().startsWith("我的行程_"))
 
-        val editor = Robolectric.buildActivity(UiTripEditModeActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(UiTripEditModeActivity::class.java, next).setup()
+        val editor = controller.get()
         ComposeScreen.type(editor, "週末出遊")
+        // A place page's trip button hands the picked stop back to the editor.
+        controller.newIntent(UiTripEditModeActivity.createSelectBackIntent(editor, SimplifyPoiInfo(lat = 25.0339, lon = 121.5645, name = "台北101")))
         ComposeScreen.tap(editor, "完成")
         waitFor { "行程上傳成功" in ComposeScreen.dialogTexts() }
         ComposeScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "確定")
@@ -50,6 +58,14 @@ class TripIntroTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertTrue(shadowOf(editor).resultIntent.getStringExtra("newPlanId").orEmpty().isNotEmpty())
         assertEquals("週末出遊", api.server.held("GetPlanList").single().asJsonObject["name"].asString)
+
+        // Back in the intro, 我的行程 syncs and lists the trip. Robolectric draws no frames, so the list
+        // is laid out as a frame would, which composes its rows.
+        shadowOf(intro).receiveResult(next, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        waitFor { ComposeScreen.layOut(intro.window.decorView); "週末出遊" in ComposeScreen.texts(intro) }
+        assertTrue(ComposeScreen.texts(intro).toString(), "1天  1個景點" in ComposeScreen.texts(intro))
+        val name = ComposeScreen.nodes(intro).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "週末出遊" } }
+        assertTrue("the name is off the screen", name.boundsInWindow.bottom in 1f..intro.window.decorView.height.toFloat())
     }
 
     @Test
