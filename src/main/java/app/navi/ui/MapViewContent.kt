@@ -28,7 +28,7 @@ import ui.compose.component.IconText
 
 /**
  * The guidance layout of the map screen in portrait: top guidance and extra panel across the top,
- * speed cameras at the start edge, the map's side buttons at the end edge, the simulation bar and
+ * speed cameras at the start edge, the map's side buttons at the end edge over the simulation bar and
  * the map's bottom bar at the bottom. The map surface's size is reported on every change.
  */
 object MapViewPortrait {
@@ -55,8 +55,9 @@ object MapViewPortrait {
                 )
             }
             uiState.speedCameraUiState?.let { SpeedCameraLayer(Modifier.align(Alignment.CenterStart), it) }
-            onBottomBarEvent?.let { MapSideBar(Modifier.align(Alignment.CenterEnd), uiState, it) }
-            Column(Modifier.align(Alignment.BottomCenter), horizontalAlignment = Alignment.CenterHorizontally) {
+            // The side buttons stand on the simulation and bottom bars, so these never cover the stop.
+            Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+                onBottomBarEvent?.let { MapSideBar(Modifier.align(Alignment.End), uiState, it) }
                 if (inNavi != null) DemoBarPort(Modifier, inNavi.demoBarState, onDemoBarEvent)
                 onBottomBarEvent?.let { MapBottomBar(Modifier, it) }
             }

@@ -98,9 +98,15 @@ object NaviController {
         startSession(application, freeNavi = true)
     }
 
-    /** Before the map screen opens: a simulated trip runs the guide demo, otherwise guidance starts. */
+    /**
+     * Before the map screen opens: a simulated trip runs the guide demo, otherwise guidance starts. Both rebuild the
+     * guidance plan (the turns), which the route preview clears.
+     */
     fun prepareNaviScreen(application: Application, simulate: Boolean) {
-        if (simulate) NaviBridge.startGuideDemo() else startSession(application, freeNavi = false)
+        if (simulate) {
+            NaviGuidance.reload(application)
+            NaviBridge.startGuideDemo()
+        } else startSession(application, freeNavi = false)
     }
 
     @JvmStatic

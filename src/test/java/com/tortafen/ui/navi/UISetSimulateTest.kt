@@ -9,6 +9,7 @@ import app.navi2.NaviBridge
 import app.startup.SubscriptionManager
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
+import com.tortafen.navi.NaviGuidance
 import com.tortafen.navi.NaviState
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.info.PoiInfoActivity2
@@ -17,6 +18,7 @@ import com.tortafen.waitFor
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog
  * opens its preview, whose start runs the simulated drive on the map.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UISetSimulateTest {
     @get:Rule val api = WebApiRule()
 
@@ -72,5 +76,16 @@ class UISetSimulateTest {
         waitFor { NaviBridge.getCarPos().y != car }
         // The simulation bar's slider follows the way driven (RG_GetPastDist against the route's length).
         waitFor { ComposeScreen.nodes(guided).any { (it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current ?: 0f) > 0f } }
+        // The next turn's distance (the guidance plan's turn, which the preview cleared) is the car's and falls as it drives.
+        val ahead = NaviGuidance.GuideState.getGuideDist()
+        assertTrue(ahead > 0)
+        waitFor { NaviGuidance.GuideState.getGuideDist() in 1 until ahead }
+        // The side bar's stop reads whole over the simulation bar, and a finger on it ends the drive.
+        ComposeScreen.layOut(guided.window.decorView)
+        val stop = ComposeScreen.nodes(guided).first { "停止" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        val bar = ComposeScreen.nodes(guided).filter { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { d -> d in setOf("Start Flag", "End Flag", "Stop", "hide") } }
+        assertFalse(bar.any { it.boundsInWindow.overlaps(stop.boundsInWindow) })
+        ComposeScreen.tap(guided, stop)
+        waitFor { NaviState.getDemoState() == 0 }
     }
 }
