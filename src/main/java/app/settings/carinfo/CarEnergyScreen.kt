@@ -120,7 +120,7 @@ fun landScreen(
     onFirst: () -> Unit = {},
     onSecond: () -> Unit = {}
 ) {
-    ConstraintLayout(modifier = Modifier.fillMaxSize()) {
+    ConstraintLayout(modifier = Modifier.background(colorResource(R.color.bgColor)).fillMaxSize()) {
         // The title and the buttons form a vertical chain: the title's bottom links to
         // firstButton.top, and both buttons' tops link to title.bottom.
         val (optionList, title, firstButton, secondButton) = createRefs()
@@ -133,15 +133,16 @@ fun landScreen(
                     end.linkTo(guideline)
                     start.linkTo(parent.start)
                     bottom.linkTo(firstButton.top)
+                    width = Dimension.fillToConstraints
                 }
-                .padding(start = 32.dp, end = 32.dp),
+                .padding(horizontal = 8.dp),
             horizontalArrangement = Arrangement.SpaceEvenly
         ) {
             Image(
                 painter = painterResource(R.drawable.titleIcon),
                 contentDescription = "title icon",
                 modifier = Modifier
-                    .size(100.dp)
+                    .size(64.dp)
                     .padding(8.dp)
             )
             Column(

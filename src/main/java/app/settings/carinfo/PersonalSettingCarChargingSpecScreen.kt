@@ -128,7 +128,7 @@ fun CarChargingSpecLandScreen(
     val isSelected = remember {
         derivedStateOf { selectedIds.value.isNotEmpty() }
     }
-    ConstraintLayout(modifier = Modifier.fillMaxSize()) {
+    ConstraintLayout(modifier = Modifier.background(colorResource(id = R.color.background)).fillMaxSize()) {
         val (gridRef, headerRef, passRef, closeRef) = createRefs()
         // 畫面左右各半：左邊選項，右邊標題與按鈕
         val centerGuideline = createGuidelineFromStart(0.5f)
@@ -139,17 +139,18 @@ fun CarChargingSpecLandScreen(
                     start.linkTo(centerGuideline)
                     end.linkTo(parent.end)
                     bottom.linkTo(passRef.top)
+                    width = Dimension.fillToConstraints
                 }
-                .padding(start = 32.dp, end = 32.dp)
+                .padding(horizontal = 8.dp)
         ) {
             Image(
                 painter = painterResource(id = R.drawable.ic_charging_spec_title),
                 contentDescription = "title icon",
-                modifier = Modifier.size(100.dp).padding(8.dp)
+                modifier = Modifier.size(64.dp).padding(8.dp)
             )
             // 文字區域
             Column(
-                modifier = Modifier.padding(16.dp)
+                modifier = Modifier.padding(8.dp)
             ) {
                 Text(
                     text = "請選擇充電樁規格",
