@@ -81,11 +81,11 @@ class ReadableTextTest {
         return (maxOf(ground, letters) + 0.05) / (minOf(ground, letters) + 0.05)
     }
 
-    /** A Compose text whose box is lower than its lines (a thin slice of its first line) or runs off the window's edge: drawn cut off. */
+    /** A Compose text whose box is lower than its lines (a thin slice of its first line) or runs past the edge of the window or a clipping tile: drawn cut off. */
     private fun cut(activity: Activity, text: String): Boolean {
         val node = ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         val layout = mutableListOf<TextLayoutResult>().also { node?.config?.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(it) }
-        return layout.any { it.didOverflowHeight } || node != null && node.boundsInWindow.width < node.size.width - 1
+        return layout.any { it.didOverflowHeight } || node != null && (node.boundsInWindow.width < node.size.width - 1 || node.boundsInWindow.height < node.size.height - 1)
     }
 
     /** Body text reads at 4.5:1 or more (the letters' cores are drawn in their full colour), and whole. */
@@ -116,7 +116,7 @@ class ReadableTextTest {
         ComposeScreen.click(steps, "電動")
         ComposeScreen.tap(steps, "下一步")
         waitFor { "CCS1" in ComposeScreen.texts(steps) }
-        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", "CCS1", "略過", "下一步")
+        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", "CCS1", "CHAdeMO", "略過", "下一步")
         for (next in listOf("請選擇停車偏好", "請填寫您的愛車資料", "重新設定")) {
             ComposeScreen.tap(steps, "下一步")
             waitFor { next in ComposeScreen.texts(steps) }
@@ -124,18 +124,20 @@ class ReadableTextTest {
         assertReadable(steps, "重新設定")
     }
 
-    /** ACC-08's energy and charging-spec steps in landscape: each header on its half, beside the options. */
+    /** ACC-08's car-type, energy and charging-spec steps in landscape: each header on its half, beside the options. */
     @Test
     @Config(qualifiers = "land")
     fun personalSettingStepsInLandscape() {
         val steps = Robolectric.buildActivity(UiPersonalSettingActivity::class.java).setup().get()
+        assertReadable(steps, "請選擇愛車種類", "我們將依您選擇的車種智慧規劃路徑、避開禁行路段")
+        assertTrue("car-type subtitle under the list", bounds(steps, "我們將依您選擇的車種智慧規劃路徑、避開禁行路段")!!.right <= steps.window.decorView.width / 2)
         ComposeScreen.tap(steps, "下一步")
         waitFor { "電動" in ComposeScreen.texts(steps) }
         assertReadable(steps, "請選擇能源類型", "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", "上一步", "下一步")
         ComposeScreen.click(steps, "電動")
         ComposeScreen.tap(steps, "下一步")
         waitFor { "CCS1" in ComposeScreen.texts(steps) }
-        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", "略過", "下一步")
+        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", "CHAdeMO", "J1772", "略過", "下一步")
     }
 
     @Test

@@ -211,7 +211,6 @@ fun CarChargingSpecLandScreen(
                     height = Dimension.fillToConstraints
                     width = Dimension.fillToConstraints
                 }
-                .padding(16.dp)
         ) {
             // Three columns put the six specs in two rows beside the header.
             LazyVerticalGrid(
@@ -423,7 +422,8 @@ fun CarChargingSpecItem(
                         end.linkTo(parent.end)
                     }
                     .padding(2.dp),
-                color = Color.White
+                color = Color.White,
+                fontSize = 12.sp
             )
         }
     }

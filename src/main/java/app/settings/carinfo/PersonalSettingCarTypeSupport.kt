@@ -168,7 +168,7 @@ private fun CarTypeTitle(modifier: Modifier) {
         Image(
             painterResource(R.drawable.ic_car_type_title),
             "title icon",
-            Modifier.size(100.dp).padding(8.dp)
+            Modifier.size(64.dp).padding(8.dp)
         )
         Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start) {
             Text("請選擇愛車種類", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -276,7 +276,8 @@ fun PersonalSettingCarTypeLandScreen(
                 start.linkTo(parent.start)
                 end.linkTo(guideline)
                 bottom.linkTo(buttonRef.top)
-            }.padding(horizontal = 32.dp)
+                width = Dimension.fillToConstraints
+            }.padding(horizontal = 8.dp)
         )
         PrimaryButton(
             Modifier.constrainAs(buttonRef) {
