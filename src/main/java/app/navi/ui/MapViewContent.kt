@@ -66,8 +66,8 @@ object MapViewPortrait {
 }
 
 /**
- * The landscape layout: the guidance column takes the side isLandStartFromLeft names and a
- * collapsed panel shows only the top guidance.
+ * The landscape layout: the guidance column takes the half that isLandStartFromLeft names (so the next
+ * turn's distance and unit read whole) and a collapsed panel shows only the top guidance.
  */
 object MapViewLandscape {
     @Composable
@@ -88,7 +88,7 @@ object MapViewLandscape {
         Box(modifier = Modifier.fillMaxSize().onSizeChanged { onSurfaceSizeChanged(it.toSize()) }) {
             if (inNavi != null) {
                 NavigationLayer(
-                    modifier = Modifier.align(side).fillMaxHeight().fillMaxWidth(0.4f),
+                    modifier = Modifier.align(side).fillMaxHeight().fillMaxWidth(0.5f),
                     topGuidance = inNavi.topGuidanceUiState,
                     isOpen = !isCollapsed,
                     type = inNavi.extraPanelType,
@@ -96,12 +96,17 @@ object MapViewLandscape {
                 )
             }
             uiState.speedCameraUiState?.let { SpeedCameraLayer(Modifier.align(Alignment.CenterEnd), it) }
-            // The map buttons take the side that the guidance column leaves free.
+            // The map buttons take the top of the side that the guidance column leaves free; the simulation and
+            // bottom bars stand beside them, as the three can't stack in a landscape screen's height.
             val fromLeft = uiState.isLandStartFromLeft
-            onBottomBarEvent?.let { MapSideBar(Modifier.align(if (fromLeft) Alignment.TopEnd else Alignment.TopStart), uiState, it) }
-            Column(Modifier.align(if (fromLeft) Alignment.BottomEnd else Alignment.BottomStart), horizontalAlignment = if (fromLeft) Alignment.End else Alignment.Start) {
-                if (inNavi != null) DemoBarLand(Modifier, inNavi.demoBarState, onDemoBarEvent)
-                onBottomBarEvent?.let { MapBottomBar(Modifier, it) }
+            val sideBar = @Composable { onBottomBarEvent?.let { MapSideBar(Modifier, uiState, it) } }
+            Row(Modifier.align(if (fromLeft) Alignment.TopEnd else Alignment.TopStart).fillMaxHeight()) {
+                if (!fromLeft) sideBar()
+                Column(Modifier.align(Alignment.Bottom), horizontalAlignment = if (fromLeft) Alignment.End else Alignment.Start) {
+                    if (inNavi != null) DemoBarLand(Modifier, inNavi.demoBarState, onDemoBarEvent)
+                    onBottomBarEvent?.let { MapBottomBar(Modifier, it) }
+                }
+                if (fromLeft) sideBar()
             }
         }
     }

@@ -1,8 +1,11 @@
 package com.tortafen.ui.navi
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import app.common.IntentFactory
 import app.common.IntentTarget
 import app.navi2.NaviBridge
@@ -70,7 +73,8 @@ class UISetSimulateTest {
         ComposeScreen.click(preview, "開始導航")
         waitFor { shadowOf(preview).peekNextStartedActivity() != null }
         assertEquals(1, NaviState.getDemoState())
-        val guided = Robolectric.buildActivity(MapViewActivity::class.java, shadowOf(preview).nextStartedActivity).setup().get()
+        val drive = Robolectric.buildActivity(MapViewActivity::class.java, shadowOf(preview).nextStartedActivity).setup()
+        val guided = drive.get()
         waitFor { ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true } }
         val car = NaviBridge.getCarPos().y
         waitFor { NaviBridge.getCarPos().y != car }
@@ -80,12 +84,26 @@ class UISetSimulateTest {
         val ahead = NaviGuidance.GuideState.getGuideDist()
         assertTrue(ahead > 0)
         waitFor { NaviGuidance.GuideState.getGuideDist() in 1 until ahead }
-        // The side bar's stop reads whole over the simulation bar, and a finger on it ends the drive.
-        ComposeScreen.layOut(guided.window.decorView)
-        val stop = ComposeScreen.nodes(guided).first { "停止" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        val bar = ComposeScreen.nodes(guided).filter { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { d -> d in setOf("Start Flag", "End Flag", "Stop", "hide") } }
-        assertFalse(bar.any { it.boundsInWindow.overlaps(stop.boundsInWindow) })
-        ComposeScreen.tap(guided, stop)
+        // The side bar's stop reads whole beside the simulation bar, upright and turned, and a finger on it ends the drive.
+        fun clearStop(screen: MapViewActivity): SemanticsNode {
+            ComposeScreen.layOut(screen.window.decorView)
+            val stop = ComposeScreen.nodes(screen).first { "停止" in it.texts() }
+            val bar = ComposeScreen.nodes(screen).filter { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { d -> d in setOf("Start Flag", "End Flag", "Stop", "hide") } }
+            assertFalse(bar.any { it.boundsInWindow.overlaps(stop.boundsInWindow) })
+            return stop
+        }
+        clearStop(guided)
+        RuntimeEnvironment.setQualifiers("+land")
+        val turned = drive.configurationChange().visible().get()
+        idle()
+        val stop = clearStop(turned)
+        // Turned, the next turn's unit reads whole beside its distance.
+        val unit = ComposeScreen.nodes(turned).first { it.texts().any { t -> t in setOf("公里", "公尺") } }
+        val layout = mutableListOf<TextLayoutResult>().also { unit.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }
+        assertFalse(layout.single().isLineEllipsized(0))
+        ComposeScreen.tap(turned, stop)
         waitFor { NaviState.getDemoState() == 0 }
     }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }
