@@ -22,7 +22,7 @@ object ComposeScreen {
     fun dialogTexts(): List<String> =
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { nodes(it.window!!.decorView) }.flatMap { it.texts() }
 
-    private fun nodes(root: View): List<SemanticsNode> {
+    fun nodes(root: View): List<SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idle()
         val into = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { into += node; node.children.forEach(::walk) }

@@ -1,17 +1,30 @@
 package com.tortafen.ui.info
 
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.account.billing.LoginMethod
+import app.auth.WebApi
+import com.tortafen.ComposeScreen
+import com.tortafen.WebApiRule
+import java.time.Duration
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -21,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class CarInfoTest {
     private val app = RuntimeEnvironment.getApplication()
+    @get:Rule val api = WebApiRule()
 
     private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
         if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, into)
@@ -39,5 +53,56 @@ class CarInfoTest {
         ShadowLooper.idleMainLooper()
         val shown = texts(screen.window.decorView)
         assertTrue(shown.toString(), "愛車資料" in shown && "請設定汽車資料" in shown && "車牌" in shown)
+    }
+
+    /** Runs frames as time passes, until [done] (10 s at most). */
+    private fun frames(done: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        } while (!done() && System.currentTimeMillis() < end)
+    }
+
+    /**
+     * A signed-in member picks 大貨車, enters the plate and taps 新增; the screen opened again lists the
+     * car from the member's garage. While the type picker shows, its scrollbar list
+     * (LazyColumnWithScrollbar, as the first commit has it) reads its own layout as it builds its
+     * items and so lays out again on every frame: the looper never idles, so frames run here only as
+     * the clock moves on.
+     */
+    @Test
+    fun addedCarIsListed() {
+        api.server.addMember("0912345678", "Tester", "abc12345")
+        WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null)
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get()
+        frames { "車種*" in texts(screen.window.decorView) && ShadowDialog.getShownDialogs().none { it.isShowing } }
+        ComposeScreen.click(screen, "車種*")
+        frames()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        ComposeScreen.click(picker, "大貨車")
+        ComposeScreen.click(picker, "Confirm")
+        frames()
+        ComposeScreen.click(screen, "車牌")
+        frames()
+        val plate = ShadowDialog.getLatestDialog().window!!.decorView
+        ComposeScreen.nodes(plate).filter { SemanticsActions.SetText in it.config }
+            .zip(listOf("abc", "1234")) { field, text -> field.config[SemanticsActions.SetText].action!!(AnnotatedString(text)); frames() }
+        ComposeScreen.click(plate, "確認")
+        frames()
+        // A finger drags the form up to its end, where 新增 is.
+        repeat(2) {
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 460f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f))
+                screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160f, y, 0))
+            frames()
+        }
+        ComposeScreen.tap(screen, "新增")
+        frames { "儲存" in texts(screen.window.decorView) }
+
+        val again = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get()
+        frames { "儲存" in texts(again.window.decorView) }
+        val shown = texts(again.window.decorView)
+        assertTrue(shown.toString(), "ABC-1234" in shown && "大貨車" in shown && "新增" !in shown)
     }
 }
