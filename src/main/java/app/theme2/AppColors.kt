@@ -109,7 +109,7 @@ object AppColors {
     // Colours that the theme and the screens name and the palette above lacks.
     val secondary = Color(0xFF03DAC5)
     val successGreen = Color(0xFF1DB954)
-    val accentDark = Color(0xFF036279)
+    val accentDark = Color(0xFF02414F)
     val accent = Color(0xFFFF4081)
     val noticePurple = Color(0xFF4117B7)
     val onSurface = Color.White

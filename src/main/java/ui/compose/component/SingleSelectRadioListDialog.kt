@@ -110,7 +110,7 @@ fun SingleSelectRadioListDialog(
             }
         },
         dismissButton = {
-            TextButton(onClick = { onDismiss() }) {
+            TextButton(onClick = { onDismiss() }, colors = ButtonDefaults.textButtonColors(contentColor = Color.White)) {
                 Text(text = stringResource(R.string.cancel))
             }
         },

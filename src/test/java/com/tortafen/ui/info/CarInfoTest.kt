@@ -4,14 +4,17 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import app.account.billing.LoginMethod
 import app.auth.WebApi
+import app.theme2.naviKingColors
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import java.time.Duration
@@ -69,7 +72,8 @@ class CarInfoTest {
      * car from the member's garage. While the type picker shows, its scrollbar list
      * (LazyColumnWithScrollbar, as the first commit has it) reads its own layout as it builds its
      * items and so lays out again on every frame: the looper never idles, so frames run here only as
-     * the clock moves on.
+     * the clock moves on. The picker's Cancel and Confirm read at 4.5:1 or more on its ground (the
+     * theme's surface, which CustomDialog's Surface takes).
      */
     @Test
     fun addedCarIsListed() {
@@ -81,6 +85,12 @@ class CarInfoTest {
         ComposeScreen.click(screen, "車種*")
         frames()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        val ground = naviKingColors().surface.luminance()
+        for (label in listOf("Cancel", "Confirm")) {
+            val layouts = mutableListOf<TextLayoutResult>().also { ComposeScreen.nodes(picker).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }.config[SemanticsActions.GetTextLayoutResult].action!!(it) }
+            val letters = layouts[0].layoutInput.style.color.luminance()
+            (maxOf(ground, letters) + 0.05f).div(minOf(ground, letters) + 0.05f).let { assertTrue("$label at $it:1", it >= 4.5f) }
+        }
         ComposeScreen.click(picker, "大貨車")
         ComposeScreen.click(picker, "Confirm")
         frames()
