@@ -18,6 +18,8 @@ import app.theme2.naviKingColors
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import java.time.Duration
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,10 +54,24 @@ class CarInfoTest {
 
     @Test
     fun carFormOpensForBinding() {
-        val screen = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get()
+        val screen = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).also { opened += it }.setup().get()
         ShadowLooper.idleMainLooper()
         val shown = texts(screen.window.decorView)
         assertTrue(shown.toString(), "愛車資料" in shown && "請設定汽車資料" in shown && "車牌" in shown)
+    }
+
+    /**
+     * The paused choreographer is static, and so is Compose's frame dispatcher: later tests in this
+     * sandbox need it running and the frame it waits for delivered.
+     */
+    private val opened = mutableListOf<ActivityController<UICarInfoActivity>>()
+
+    @After
+    fun runFrames() {
+        opened.forEach { it.pause().stop().destroy() }
+        frames()
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs frames as time passes, until [done] (10 s at most). */
@@ -80,7 +96,7 @@ class CarInfoTest {
         api.server.addMember("0912345678", "Tester", "abc12345")
         WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null)
         ShadowChoreographer.setPaused(true)
-        val screen = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get()
+        val screen = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).also { opened += it }.setup().get()
         frames { "車種*" in texts(screen.window.decorView) && ShadowDialog.getShownDialogs().none { it.isShowing } }
         ComposeScreen.click(screen, "車種*")
         frames()
@@ -110,7 +126,7 @@ class CarInfoTest {
         ComposeScreen.tap(screen, "新增")
         frames { "儲存" in texts(screen.window.decorView) }
 
-        val again = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get()
+        val again = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).also { opened += it }.setup().get()
         frames { "儲存" in texts(again.window.decorView) }
         val shown = texts(again.window.decorView)
         assertTrue(shown.toString(), "ABC-1234" in shown && "大貨車" in shown && "新增" !in shown)
