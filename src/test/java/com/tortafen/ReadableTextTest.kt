@@ -110,18 +110,23 @@ class ReadableTextTest {
         // step and the theme's grey on the charging-spec step, on the same button images.
         val steps = Robolectric.buildActivity(UiPersonalSettingActivity::class.java).setup().get()
         assertReadable(steps, "請選擇愛車種類", "我們將依您選擇的車種智慧規劃路徑、避開禁行路段", "客車")
+        energyAndChargingSpecSteps(steps, "CCS1", "CHAdeMO")
+        for (next in listOf("請選擇停車偏好", "請填寫您的愛車資料", "重新設定")) {
+            ComposeScreen.tap(steps, "下一步")
+            waitFor { next in ComposeScreen.texts(steps) }
+        }
+        assertReadable(steps, "重新設定")
+    }
+
+    /** From ACC-08's car-type step on: the energy step (picking 電動), then the charging-spec step with [tiles]. */
+    private fun energyAndChargingSpecSteps(steps: Activity, vararg tiles: String) {
         ComposeScreen.tap(steps, "下一步")
         waitFor { "電動" in ComposeScreen.texts(steps) }
         assertReadable(steps, "請選擇能源類型", "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", "上一步", "下一步")
         ComposeScreen.click(steps, "電動")
         ComposeScreen.tap(steps, "下一步")
         waitFor { "CCS1" in ComposeScreen.texts(steps) }
-        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", "CCS1", "CHAdeMO", "略過", "下一步")
-        for (next in listOf("請選擇停車偏好", "請填寫您的愛車資料", "重新設定")) {
-            ComposeScreen.tap(steps, "下一步")
-            waitFor { next in ComposeScreen.texts(steps) }
-        }
-        assertReadable(steps, "重新設定")
+        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", *tiles, "略過", "下一步")
     }
 
     /** ACC-08's car-type, energy and charging-spec steps in landscape: each header on its half, beside the options. */
@@ -131,13 +136,7 @@ class ReadableTextTest {
         val steps = Robolectric.buildActivity(UiPersonalSettingActivity::class.java).setup().get()
         assertReadable(steps, "請選擇愛車種類", "我們將依您選擇的車種智慧規劃路徑、避開禁行路段")
         assertTrue("car-type subtitle under the list", bounds(steps, "我們將依您選擇的車種智慧規劃路徑、避開禁行路段")!!.right <= steps.window.decorView.width / 2)
-        ComposeScreen.tap(steps, "下一步")
-        waitFor { "電動" in ComposeScreen.texts(steps) }
-        assertReadable(steps, "請選擇能源類型", "我們將依您選擇的能源類型優先顯示加油站或充/換電站資訊", "上一步", "下一步")
-        ComposeScreen.click(steps, "電動")
-        ComposeScreen.tap(steps, "下一步")
-        waitFor { "CCS1" in ComposeScreen.texts(steps) }
-        assertReadable(steps, "請選擇充電樁規格", "我們將依您選擇的充電樁規格推薦充電站", "CHAdeMO", "J1772", "略過", "下一步")
+        energyAndChargingSpecSteps(steps, "CHAdeMO", "J1772")
     }
 
     @Test
