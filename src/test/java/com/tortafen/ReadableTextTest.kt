@@ -14,9 +14,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.history.ReservationDb
+import com.tortafen.model.PlaceInfo2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.group.UiFriendGroupIntroActivity
 import com.tortafen.ui.info.UICarInfoActivity
+import com.tortafen.ui.info.UIInfoReservation
 import com.tortafen.ui.info.account.AccountDeleteConfirmActivity
 import com.tortafen.ui.info.account.AccountDeleteDeclareActivity
 import com.tortafen.ui.login.UILoginMain
@@ -32,7 +35,9 @@ import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.ui.trip.UiTripViewActivity
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.StoragePaths
+import favorites.ReservationRepository
 import java.io.File
+import java.util.Calendar
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -111,11 +116,14 @@ class ReadableTextTest {
         val steps = Robolectric.buildActivity(UiPersonalSettingActivity::class.java).setup().get()
         assertReadable(steps, "請選擇愛車種類", "我們將依您選擇的車種智慧規劃路徑、避開禁行路段", "客車")
         energyAndChargingSpecSteps(steps, "CCS1", "CHAdeMO")
+        ComposeScreen.click(steps, "CCS1")
         for (next in listOf("請選擇停車偏好", "請填寫您的愛車資料", "重新設定")) {
             ComposeScreen.tap(steps, "下一步")
             waitFor { next in ComposeScreen.texts(steps) }
+            if (next == "請選擇停車偏好") assertReadable(steps, next)
         }
-        assertReadable(steps, "重新設定")
+        // The finish step's choices: car type and energy, connector, parking.
+        assertReadable(steps, "重新設定", "客車/電動", "CCS1", "平面與機械皆可")
     }
 
     /** From ACC-08's car-type step on: the energy step (picking 電動), then the charging-spec step with [tiles]. */
@@ -171,5 +179,20 @@ class ReadableTextTest {
         assertReadable(trip, "貓空一日遊")
         // PRK-11's car and scooter tabs.
         assertReadable(Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get(), "汽車", "機車")
+    }
+
+    @Test
+    fun storageQuestionAndReservations() {
+        // ST-08: the title beside its warning icon, on the screen's blue.
+        assertReadable(Robolectric.buildActivity(Android11StorageActivity::class.java).setup().get(), app.getString(R.string.start_android11_storage_title))
+        // FAV-07: a reservation three days ahead; its goto button, disabled, counts the days.
+        val saved = ReservationRepository(ReservationDb(app))
+        val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        saved.saveRecord(PlaceInfo2().apply { name = "台北101"; latitude = 25.034; longitude = 121.5645 }, 0, midnight.timeInMillis + 3 * 86_400_000L, 0, "")
+        try {
+            assertReadable(Robolectric.buildActivity(UIInfoReservation::class.java).setup().get(), app.getString(R.string.reservation_remain_day, "3"))
+        } finally {
+            saved.clearAll() // the database outlives the test's application
+        }
     }
 }

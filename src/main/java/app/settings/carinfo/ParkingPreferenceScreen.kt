@@ -20,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -27,6 +28,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.button.ButtonState
 import app.images.ButtonImages
+import app.resources.R
 import app.settings.ui.PersonalSettingTopBar
 import ui.compose.component.ButtonWith9Png
 import vehicle2.RoadAccess
@@ -44,7 +46,7 @@ fun ParkingPreferenceScreen(
     val current = viewModel.state.collectAsStateWithLifecycle().value.parkingPreference
     var selected by rememberSaveable { mutableStateOf(if (current is RoadAccess.RoadOnlyAllowed) options[1] else options[0]) }
     Scaffold(topBar = { PersonalSettingTopBar({ isShowPassDialog.value = true }) }) {
-        Column(Modifier.fillMaxSize().padding(16.dp)) {
+        Column(Modifier.background(colorResource(R.color.background)).fillMaxSize().padding(16.dp)) {
             Text("請選擇停車偏好", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             options.forEach { text ->
                 Row(

@@ -1,5 +1,6 @@
 package app.settings.carinfo
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,11 +11,13 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.button.ButtonState
 import app.images.ButtonImages
+import app.resources.R
 import ui.compose.component.ButtonWith9Png
 
 /**
@@ -27,7 +30,7 @@ fun PersonalSettingFinishScreen(
     onFinishAction: () -> Unit
 ) {
     Scaffold(topBar = PersonalSettingFinishComposables.indicatorLambda) {
-        Column(Modifier.fillMaxSize().padding(16.dp)) {
+        Column(Modifier.background(colorResource(R.color.background)).fillMaxSize().padding(16.dp)) {
             Text(viewModel.carTypeText, color = Color.White, fontSize = 16.sp)
             Text(viewModel.connectorText.toString(), color = Color.LightGray, fontSize = 12.sp)
             Text(viewModel.parkingText, color = Color.LightGray, fontSize = 12.sp)
