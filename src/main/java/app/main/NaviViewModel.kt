@@ -1070,6 +1070,7 @@ class NaviViewModel(
     }
 
     fun stopGuide() {
+        resumeGuide()
         NaviController.stopNavi()
     }
 
@@ -1828,7 +1829,18 @@ class NaviViewModel(
     }
 
     fun resumeGuide() {
+        repository.arrived = false
         NaviController.resumeGuide()
+    }
+
+    /**
+     * The simulation bar's play/pause: a tap holds the simulated drive (the engine's timer), the next lets it go on.
+     * While held the presenter's arrived is set, which the bar's state reads as its paused look (play).
+     */
+    fun toggleDemoPause() {
+        if (repository.arrived) return resumeGuide()
+        NaviBridge.Guide.pauseNavi()
+        repository.arrived = true
     }
 
     /** Set while the voice assistant listens; junction text shows only then. */

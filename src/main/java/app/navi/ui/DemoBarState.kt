@@ -15,6 +15,6 @@ data class DemoBarState(
 
     fun getDuration(): Int = remainingDistMeters
 
-    /** Outside the simulation (GPS mode) the bar offers play. */
+    /** A held drive (isGpsMode, the presenter's arrived) or no simulation offers play. */
     fun isPaused(): Boolean = isGpsMode || !isDemoMode
 }

@@ -35,6 +35,8 @@ import app.dialog.AvoidanceConfirmDialog
 import app.main.MapViewSettingMenuUiState
 import app.main.MapViewUiState
 import app.main.NaviViewModel
+import app.extensions.getEngine
+import com.tortafen.engine.model.DemoProgress
 import navi.TripActionListener
 import navi.MapControlListener
 import navi.SimpleActionListener
@@ -368,7 +370,8 @@ fun MapViewScreenRoute(
                 viewModel.updateMapCenter()
             }
         }
-        // The simulated-drive bar; the engine offers no speed or seek control for it.
+        // The simulated-drive bar: play/pause holds the drive or lets it go on, the slider places the car along the
+        // route, fast and slow set its speed.
         val gestureListener = object : DemoBarListener {
             override fun setVisible(visible: Boolean) {
                 if (visible) {
@@ -377,16 +380,19 @@ fun MapViewScreenRoute(
             }
 
             override fun seekTo(position: Float, max: Int, fromUser: Boolean) {
+                viewModel.getEngine()?.routeGuideEngine?.scrollDemoProgress(DemoProgress(position.toInt(), max))
             }
 
             override fun fastForward() {
+                viewModel.getEngine()?.systemEngine?.demoFaster()
             }
 
             override fun slowDown() {
+                viewModel.getEngine()?.systemEngine?.demoSlower()
             }
 
             override fun playPause() {
-                viewModel.resumeGuide()
+                viewModel.toggleDemoPause()
             }
 
             override fun stop() {

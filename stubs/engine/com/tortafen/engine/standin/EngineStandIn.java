@@ -45,6 +45,7 @@ public final class EngineStandIn {
         route = null;
         guideMode = 0;
         demoDriven = -1;
+        timerHeld = false;
         carX = carY = searchX = searchY = 0;
     }
 
@@ -145,6 +146,7 @@ public final class EngineStandIn {
     static synchronized boolean startDemo() {
         if (!startGuide()) return false;
         demoDriven = 0;
+        demoStep = 1;
         setCarPos(route[0], route[1]);
         if (callback != null) callback.onMessageCallback(6);
         return true;
@@ -157,10 +159,35 @@ public final class EngineStandIn {
         if (callback != null) callback.onMessageCallback(7);
     }
 
-    /** A timer tick (100 ms) of the simulated drive: the car goes 1 m on along the route (36 km/h) and stops at its end. */
+    /** Metres the simulated drive goes a timer tick: 1 (36 km/h); proxy actions 14 and 13 (faster, slower) double and halve it, from 1/4 to 8. */
+    private static double demoStep = 1;
+    /** The engine's timer held (UI_OnPauseMMTimer): no tick moves the simulated drive on. */
+    private static boolean timerHeld;
+
+    static synchronized void holdTimer(boolean held) {
+        timerHeld = held;
+    }
+
+    static synchronized void demoSpeed(double factor) {
+        if (demoDriven >= 0) demoStep = Math.max(0.25, Math.min(8, demoStep * factor));
+    }
+
+    /** A timer tick (100 ms) of the simulated drive: the car goes a step on along the route and stops at its end. */
     static synchronized void demoTick() {
-        if (demoDriven < 0 || route == null) return;
-        double left = ++demoDriven;
+        if (demoDriven < 0 || route == null || timerHeld) return;
+        demoDriven += demoStep;
+        placeDemoCar();
+    }
+
+    /** The simulated drive's car placed at progress of total of the route (RG_DemoScroll). */
+    static synchronized void scrollDemo(int progress, int total) {
+        if (demoDriven < 0 || route == null || total <= 0) return;
+        demoDriven = routeLength(0) * (double) progress / total;
+        placeDemoCar();
+    }
+
+    private static void placeDemoCar() {
+        double left = demoDriven;
         for (int i = 2; i < route.length; i += 2) {
             double leg = legLength(i / 2 - 1);
             if (left <= leg || i == route.length - 2) {

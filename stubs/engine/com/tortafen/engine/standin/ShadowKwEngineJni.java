@@ -122,6 +122,12 @@ public class ShadowKwEngineJni {
         EngineStandIn.demoTick();
     }
 
+    /** Holds the engine's timer (true) or lets it go on. */
+    @Implementation
+    protected static void UI_OnPauseMMTimer(boolean pause) {
+        EngineStandIn.holdTimer(pause);
+    }
+
     @Implementation
     protected static int RG_GetRouteSize() {
         return EngineStandIn.routeCount();

@@ -31,6 +31,12 @@ public class ShadowKwEngineRgJni {
         return EngineStandIn.routeLength(routeIndex);
     }
 
+    /** The simulated drive's car placed at progress of total of the route. */
+    @Implementation
+    protected void RG_DemoScroll(int progress, int total) {
+        EngineStandIn.scrollDemo(progress, total);
+    }
+
     /** Each destination's route from the car position, in the order given. */
     @Implementation
     protected ArrayList<RouteResult> UI_GetRouteResultsfromCarPos(ArrayList<RoutePoint> viaPoints) {

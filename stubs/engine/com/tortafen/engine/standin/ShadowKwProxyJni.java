@@ -7,15 +7,17 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the native engine's proxy calls: each getter answers the default the caller gives,
- * except the route length below; of the actions only the guidance stop does anything.
+ * except the route length below; of the actions only the guidance stop and the simulated drive's
+ * faster and slower do anything.
  */
 @Implements(KwProxyJni.class)
 public class ShadowKwProxyJni {
 
-    /** Action 16 stops guidance (guide mode 0); the route stays. */
+    /** Action 16 stops guidance (guide mode 0); the route stays. 14 and 13 make the simulated drive faster and slower. */
     @Implementation
     protected static void execute(int id) {
         if (id == 16) EngineStandIn.setGuideMode(0);
+        if (id == 13 || id == 14) EngineStandIn.demoSpeed(id == 14 ? 2 : 0.5);
     }
 
     @Implementation

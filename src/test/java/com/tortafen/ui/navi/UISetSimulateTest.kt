@@ -1,6 +1,8 @@
 package com.tortafen.ui.navi
 
+import android.graphics.Bitmap
 import android.os.Looper
+import androidx.core.view.drawToBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -80,6 +82,21 @@ class UISetSimulateTest {
         waitFor { NaviBridge.getCarPos().y != car }
         // The simulation bar's slider follows the way driven (RG_GetPastDist against the route's length).
         waitFor { ComposeScreen.nodes(guided).any { (it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current ?: 0f) > 0f } }
+        // The bar's play/pause holds the drive and shows play, its slider places the car along the route, and the next
+        // play/pause lets the drive go on and shows pause again.
+        fun bar(description: String) = ComposeScreen.nodes(guided).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        fun playIcon() = ComposeScreen.layOut(guided.window.decorView).let { bar("Play or Pause").boundsInWindow }
+            .let { Bitmap.createBitmap(guided.window.decorView.drawToBitmap(), it.left.toInt(), it.top.toInt(), it.width.toInt(), it.height.toInt()) }
+        val pause = playIcon()
+        ComposeScreen.tap(guided, bar("Play or Pause"))
+        val held = NaviBridge.getCarPos().y
+        waitFor { !playIcon().sameAs(pause) }
+        assertEquals(held, NaviBridge.getCarPos().y)
+        val half = NaviBridge.RouteGuide.getProxyInteger17() / 2
+        ComposeScreen.nodes(guided).mapNotNull { it.config.getOrNull(SemanticsActions.SetProgress) }.single().action!!.invoke(0.5f)
+        assertEquals(half.toDouble(), NaviBridge.RouteGuide.getPastDist().toDouble(), 1.0)
+        ComposeScreen.tap(guided, bar("Play or Pause"))
+        waitFor { playIcon().sameAs(pause) && NaviBridge.RouteGuide.getPastDist() > half + 1 }
         // The next turn's distance (the guidance plan's turn, which the preview cleared) is the car's and falls as it drives.
         val ahead = NaviGuidance.GuideState.getGuideDist()
         assertTrue(ahead > 0)
