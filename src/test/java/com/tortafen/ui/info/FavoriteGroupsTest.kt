@@ -66,6 +66,8 @@ class FavoriteGroupsTest {
 
         // A long press on a tag in the tag list's dialog asks, then deletes the tag; its favourite stays, without it.
         val list = Robolectric.buildActivity(UIInfoFavTag::class.java).setup().get()
+        // The tag list shows the favourite, with no search's "No results" under it.
+        assertTrue(list.findViewById<View>(R.id.layout_fav_list).isShown && !list.findViewById<View>(R.id.linearlayout_fav_search_empty).isShown)
         list.findViewById<View>(R.id.classify_text).performClick()
         val tags = ShadowAlertDialog.getLatestAlertDialog().listView
         val food = (0 until tags.count).first { tags.adapter.getItem(it).toString().startsWith("Food") }

@@ -43,8 +43,10 @@ class AboutScreensTest {
 
     @Test
     fun versionScreenShowsTheEngineVersion() {
-        val texts = texts(Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get())
+        val screen = Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get()
+        val texts = texts(screen)
         assertTrue(texts.toString(), "stand-in" in texts)
+        assertThinDividers(screen)
     }
 
     @Test

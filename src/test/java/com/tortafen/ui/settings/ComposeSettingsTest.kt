@@ -1,5 +1,8 @@
 package com.tortafen.ui.settings
 
+import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
 import com.tortafen.enums.AutoZoomEnum
 import com.tortafen.navi.NaviSettings
@@ -12,6 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+/** The settings rows' dividers (SettingField, SelectedSettingField) are thin lines, not strips between the rows. */
+internal fun assertThinDividers(screen: Activity) {
+    val dividers = ComposeScreen.nodes(screen).filter { "diver" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+    assertTrue("divider heights ${dividers.map { it.size.height }}", dividers.isNotEmpty() && dividers.all { it.size.height <= screen.resources.displayMetrics.density })
+}
+
 /** SET-03, SET-05, VOI-02: the Compose settings screens store what the user picks. */
 @RunWith(RobolectricTestRunner::class)
 class ComposeSettingsTest {
@@ -20,6 +29,7 @@ class ComposeSettingsTest {
     fun autoZoomChoiceIsStoredAndGivenToTheEngine() {
         val app = EngineStart.start()
         val screen = Robolectric.buildActivity(UIPrefSettingNaviForAutoZoom::class.java).setup().get()
+        assertThinDividers(screen)
         ComposeScreen.click(screen, screen.getString(R.string.tv_auto_zoom_by_speed))
         assertEquals(AutoZoomEnum.AUTO_ZOOM_BY_SPEED, NaviSettings.AutoZoomSettings.getAutoZoom(app))
     }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** SET-*: the settings hub opens each settings screen, and each screen stores what the user picks. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,7 +110,9 @@ class SettingsScreensTest {
         assertEquals(0, NaviPreferences.getRemainInfoType(app))
     }
 
+    /** Native graphics: the bar measures its title and menu word as drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mapThemeChosenFromTheDisplaySettings() {
         val display = open(UIPrefSettingMapDisplaySetting::class.java)
         val colour = open(UIPrefSettingMapDisplayColor::class.java, display.click(R.id.btn_map_display_color)!!)
@@ -118,6 +121,9 @@ class SettingsScreensTest {
             .map { theme.findViewById<ViewGroup>(R.id.groupMapTheme).getChildAt(it) }.filterIsInstance<SettingsSelectButtonWidget>()
         assertEquals(2, buttons.size)
         assertTrue(buttons.all { it.height > 0 && it.findViewById<TextView>(R.id.textView_title).text.isNotEmpty() })
+        // The bar's menu word leaves room for the page's title, which shows whole.
+        val title = arrayListOf<View>().also { theme.window.decorView.findViewsWithText(it, theme.title, View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(title.isNotEmpty() && title.all { it.width > 0 && (it as TextView).layout.getEllipsisCount(0) == 0 })
         buttons[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         assertEquals(1, NaviSettings.MapThemeSettings.getThemeIndex(app))
     }
