@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.navi2.NaviBridge
 import com.tortafen.engine.model.KwPosition
 import com.tortafen.naviking.telemetrics.R
@@ -51,6 +52,8 @@ class OutsideSharedActivityTest {
         // With no route set (the route state outlives a test), the map's go button plans the route there and opens the preview.
         TargetPointUtil.getRouteState().reset()
         val map = Robolectric.buildActivity(UIMap::class.java, next).setup().get()
+        // The place panel reads how far the link's place lies from the car (at Taipei Main Station).
+        assertEquals("5.1km", map.findViewById<TextView>(R.id.item_poi_distance).text.toString().trim())
         map.findViewById<View>(R.id.poi_bar_goto).performClick()
         waitFor { shadowOf(map).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
     }

@@ -335,6 +335,16 @@ public final class EngineStandIn {
         surface.unlockCanvasAndPost(canvas);
     }
 
+    /**
+     * Metres between two WGS84 points over the earth's surface (its mean radius). Each point comes
+     * longitude first, as the app's callers (NaviBridge.Distances, SystemEngine) pass it.
+     */
+    static int distanceWgs84(double lonA, double latA, double lonB, double latB) {
+        double h = Math.pow(Math.sin(Math.toRadians(latB - latA) / 2), 2) + Math.cos(Math.toRadians(latA))
+                * Math.cos(Math.toRadians(latB)) * Math.pow(Math.sin(Math.toRadians(lonB - lonA) / 2), 2);
+        return (int) Math.round(2 * 6371008.8 * Math.asin(Math.sqrt(h)));
+    }
+
     private static IPOINT point(int x, int y) {
         IPOINT p = new IPOINT();
         p.x = x;

@@ -316,6 +316,17 @@ public class ShadowKwEngineJni {
         return EngineStandIn.pastDistance();
     }
 
+    /** Metres between two map (TWD97) points, whose units are metres. */
+    @Implementation
+    protected static int SYS_CalcDistance(int x1, int y1, int x2, int y2) {
+        return (int) Math.round(Math.hypot(x2 - x1, y2 - y1));
+    }
+
+    @Implementation
+    protected static int SYS_CalcDistanceWithWGS84(double lonA, double latA, double lonB, double latB) {
+        return EngineStandIn.distanceWgs84(lonA, latA, lonB, latB);
+    }
+
     /** A route's summary names the main roads it takes; the straight-line route's roads have no names. */
     @Implementation
     protected static String RG_GetRouteSummary(int routeIndex) {

@@ -59,4 +59,15 @@ public class ShadowKwEngineSysJni {
     protected static TripData SYS_GetTripData() {
         return EngineStandIn.tripData();
     }
+
+    /** Metres between two map (TWD97) points, whose units are metres. */
+    @Implementation
+    protected static int SYS_CalcDistance(int x1, int y1, int x2, int y2) {
+        return (int) Math.round(Math.hypot(x2 - x1, y2 - y1));
+    }
+
+    @Implementation
+    protected static int SYS_CalcDistanceWithWGS84(double lonA, double latA, double lonB, double latB) {
+        return EngineStandIn.distanceWgs84(lonA, latA, lonB, latB);
+    }
 }
