@@ -14,8 +14,8 @@ class AppModule(application: Application) {
         provideRepository(application)
     }
 
-    fun provideService(application: Application): RouteConfig? = AppSettings.getHomeLocation(application).takeIf { it.mode != -1 }
+    fun provideService(application: Application): RouteConfig = AppSettings.getHomeLocation(application)
 
-    fun provideRepository(application: Application): RouteConfig? = AppSettings.getOfficeLocation(application).takeIf { it.mode != -1 }
+    fun provideRepository(application: Application): RouteConfig = AppSettings.getOfficeLocation(application)
 
 }

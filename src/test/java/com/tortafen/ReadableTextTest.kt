@@ -54,46 +54,48 @@ class ReadableTextTest {
     @get:Rule val api = WebApiRule()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Where [text] lies in the window: a Compose text node, or else a text view. */
-    private fun bounds(activity: Activity, text: String): Rect? {
-        ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            ?.boundsInWindow?.let { return Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
-        fun find(view: View): TextView? = if (view is TextView && view.isShown && view.text.toString() == text) view
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        return find(activity.window.decorView)?.let { view ->
-            val at = IntArray(2).also(view::getLocationInWindow)
-            Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    companion object {
+        /** Where [text] lies in the window: a Compose text node, or else a text view [within] a view. */
+        private fun bounds(activity: Activity, text: String, within: View = activity.window.decorView): Rect? {
+            ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+                ?.boundsInWindow?.let { return Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+            fun find(view: View): TextView? = if (view is TextView && view.isShown && view.text.toString() == text) view
+                else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+            return find(within)?.let { view ->
+                val at = IntArray(2).also(view::getLocationInWindow)
+                Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            }
         }
-    }
 
-    /**
-     * The contrast of [text] with its ground as drawn: the commonest colour in its bounds is the
-     * ground, the one furthest from it in lightness the letters.
-     */
-    private fun contrast(activity: Activity, text: String): Double {
-        val box = bounds(activity, text) ?: throw AssertionError("$text not shown on ${activity.javaClass.simpleName}")
-        val root = activity.window.decorView
-        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        box.intersect(0, 0, shot.width, shot.height)
-        val pixels = IntArray(box.width() * box.height()).also { shot.getPixels(it, 0, box.width(), box.left, box.top, box.width(), box.height()) }
-        val ground = Color.luminance(pixels.groupBy { it }.maxBy { it.value.size }.key).toDouble()
-        val letters = pixels.map { Color.luminance(it).toDouble() }.maxBy { Math.abs(it - ground) }
-        return (maxOf(ground, letters) + 0.05) / (minOf(ground, letters) + 0.05)
-    }
+        /**
+         * The contrast of [text] with its ground as drawn: the commonest colour in its bounds is the
+         * ground, the one furthest from it in lightness the letters.
+         */
+        private fun contrast(activity: Activity, text: String, within: View): Double {
+            val box = bounds(activity, text, within) ?: throw AssertionError("$text not shown on ${activity.javaClass.simpleName}")
+            val root = activity.window.decorView
+            val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            box.intersect(0, 0, shot.width, shot.height)
+            val pixels = IntArray(box.width() * box.height()).also { shot.getPixels(it, 0, box.width(), box.left, box.top, box.width(), box.height()) }
+            val ground = Color.luminance(pixels.groupBy { it }.maxBy { it.value.size }.key).toDouble()
+            val letters = pixels.map { Color.luminance(it).toDouble() }.maxBy { Math.abs(it - ground) }
+            return (maxOf(ground, letters) + 0.05) / (minOf(ground, letters) + 0.05)
+        }
 
-    /** A Compose text whose box is lower than its lines (a thin slice of its first line) or runs past the edge of the window or a clipping tile: drawn cut off. */
-    private fun cut(activity: Activity, text: String): Boolean {
-        val node = ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        val layout = mutableListOf<TextLayoutResult>().also { node?.config?.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(it) }
-        return layout.any { it.didOverflowHeight } || node != null && (node.boundsInWindow.width < node.size.width - 1 || node.boundsInWindow.height < node.size.height - 1)
-    }
+        /** A Compose text whose box is lower than its lines (a thin slice of its first line) or runs past the edge of the window or a clipping tile: drawn cut off. */
+        private fun cut(activity: Activity, text: String): Boolean {
+            val node = ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            val layout = mutableListOf<TextLayoutResult>().also { node?.config?.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(it) }
+            return layout.any { it.didOverflowHeight } || node != null && (node.boundsInWindow.width < node.size.width - 1 || node.boundsInWindow.height < node.size.height - 1)
+        }
 
-    /** Body text reads at 4.5:1 or more (the letters' cores are drawn in their full colour), and whole. */
-    private fun assertReadable(activity: Activity, vararg texts: String) {
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val cut = texts.filter { cut(activity, it) }
-        val faint = (texts.toList() - cut).associateWith { contrast(activity, it) }.filterValues { it < 4.5 }
-        assertTrue("${activity.javaClass.simpleName}: $faint, cut off: $cut", faint.isEmpty() && cut.isEmpty())
+        /** Body text reads at 4.5:1 or more (the letters' cores are drawn in their full colour), and whole. */
+        fun assertReadable(activity: Activity, vararg texts: String, within: View = activity.window.decorView) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val cut = texts.filter { cut(activity, it) }
+            val faint = (texts.toList() - cut).associateWith { contrast(activity, it, within) }.filterValues { it < 4.5 }
+            assertTrue("${activity.javaClass.simpleName}: $faint, cut off: $cut", faint.isEmpty() && cut.isEmpty())
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.GridView
 import app.icon.SearchResultGroups
+import com.tortafen.naviking.telemetrics.R
 
 /**
  * Suggested words: one cell per result key, in the order SearchResultGroups gives. When there are
@@ -48,6 +49,7 @@ class SuggestWordAdapter(context: Context, gridView: GridView?) : BaseAdapter() 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View =
         cells.obtainCell(convertView).apply {
             text = getItem(position) as String
+            setTextColor(cells.resolveColor(R.color.search_suggest_gridview_text_highlight_color))
         }
 
     companion object {

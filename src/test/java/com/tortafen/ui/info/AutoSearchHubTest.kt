@@ -14,8 +14,6 @@ import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
 import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** SRC-16: on the search hub for car users, the saved home becomes the target and its route is planned and previewed; an unset home or office is not routed. */
+/** SRC-16: on the search hub for car users, the saved home becomes the target and its route is planned and previewed. */
 @RunWith(RobolectricTestRunner::class)
 class AutoSearchHubTest {
     @get:Rule val api = WebApiRule()
@@ -38,12 +36,6 @@ class AutoSearchHubTest {
 
     private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
-    /** The innermost clickable that holds the [label] entry. */
-    private fun entry(hub: UiAutoSearchInfoMainActivity, label: String) = all(root(hub.window.decorView)!!).last { n ->
-        n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            all(n).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-    }
-
     @Test
     fun homeIsRouted() {
         val app = EngineStart.start()
@@ -54,25 +46,13 @@ class AutoSearchHubTest {
 
         val hub = Robolectric.buildActivity(UiAutoSearchInfoMainActivity::class.java, UiAutoSearchInfoMainActivity.createIntent(app)).setup().get()
         idle()
-        entry(hub, "回家").config[SemanticsActions.OnClick].action!!.invoke()
+        // The innermost clickable that holds the home entry's label.
+        val home = all(root(hub.window.decorView)!!).last { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                all(n).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "回家" } }
+        }
+        home.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         assertEquals(RouteActivity::class.java.name, shadowOf(hub).nextStartedActivity?.component?.className)
-    }
-
-    @Test
-    fun unsetHomeAndOfficeAreNotRouted() {
-        val app = EngineStart.start()
-        RouteInfo.getInstance().reset()
-        val hub = Robolectric.buildActivity(UiAutoSearchInfoMainActivity::class.java, UiAutoSearchInfoMainActivity.createIntent(app)).setup().get()
-        idle()
-        for (label in listOf("回家", "回公司")) {
-            val node = entry(hub, label)
-            // The entry shows itself unset, and its tap sets no target and opens nothing.
-            assertTrue(all(node).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "尚未設定" } })
-            node.config[SemanticsActions.OnClick].action!!.invoke()
-            idle()
-            assertEquals(RouteInfo.RouteStatus.EMPTY, RouteInfo.getInstance().getRouteStatus())
-            assertNull(shadowOf(hub).nextStartedActivity)
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.tortafen.ui.info
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 
+import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.settings.UISettingsTotalActivity
 import org.junit.Assert.assertEquals
@@ -13,7 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** SRC-01, SRC-02: the info hub opens on its search tab (the search page); its bottom bar switches to the services tab and opens the settings. */
+/**
+ * SRC-01, SRC-02: the info hub opens on its search tab (the search page); its bottom bar switches to the services tab and opens the settings;
+ * 回家 with no home stored opens the page that sets it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InfoMainTest {
     @Test
@@ -31,5 +35,13 @@ class InfoMainTest {
 
         activity.findViewById<android.view.View>(R.id.imageSetting).performClick()
         assertEquals(UISettingsTotalActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun unsetHomeOpensItsSetting() {
+        val activity = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
+        ComposeScreen.click(activity, "回家")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(UIInfoHomeOrCompany::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

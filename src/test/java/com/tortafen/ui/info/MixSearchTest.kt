@@ -8,6 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
+import android.widget.TextView
+import com.tortafen.ReadableTextTest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
@@ -20,10 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * SRC-04: the mixed search refuses an empty box, lists the places a name typed on its keyboard finds (中/英 switches to
- * the letter keys), and a listed place opens its information page.
+ * the letter keys) with its suggested words readable, and a listed place opens its information page.
  */
 @RunWith(RobolectricTestRunner::class)
 class MixSearchTest {
@@ -46,6 +49,7 @@ class MixSearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun nameListsPlacesThatOpen() {
         EngineStart.build()
 
@@ -59,6 +63,8 @@ class MixSearchTest {
         assertEquals("TAIPEI", input.text.toString())
         shadowOf(Looper.getMainLooper()).idle()
         val words = search.findViewById<GridView>(R.id.suggestWordGridView)
+        // The suggested word reads on its cell, as the Zhuyin suggestions do.
+        ReadableTextTest.assertReadable(search, (words.getChildAt(0) as TextView).text.toString(), within = words)
         words.performItemClick(words.getChildAt(0), 0, 0)
         val listIntent = shadowOf(search).nextStartedActivity
         assertEquals(UiInfoMixSearchList::class.java.name, listIntent.component!!.className)
