@@ -38,6 +38,7 @@ import com.tortafen.utility.StoragePaths
 import favorites.ReservationRepository
 import java.io.File
 import java.util.Calendar
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -190,7 +191,10 @@ class ReadableTextTest {
         val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         saved.saveRecord(PlaceInfo2().apply { name = "台北101"; latitude = 25.034; longitude = 121.5645 }, 0, midnight.timeInMillis + 3 * 86_400_000L, 0, "")
         try {
-            assertReadable(Robolectric.buildActivity(UIInfoReservation::class.java).setup().get(), app.getString(R.string.reservation_remain_day, "3"))
+            val list = Robolectric.buildActivity(UIInfoReservation::class.java).setup().get()
+            assertReadable(list, app.getString(R.string.reservation_remain_day, "3"))
+            // The button leaves the row room for the place's date on one line.
+            assertEquals(1, list.findViewById<android.widget.ListView>(R.id.listView).getChildAt(0).findViewById<TextView>(R.id.item_poi_address).lineCount)
         } finally {
             saved.clearAll() // the database outlives the test's application
         }
