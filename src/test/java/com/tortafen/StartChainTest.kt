@@ -90,7 +90,8 @@ class StartChainTest {
         shown(update.window!!.decorView, R.id.tv_declare_update_naviking_terms, R.id.tv_declare_update_privacy_policy, R.id.btn_declare_update_agree, R.id.btn_declare_update_disagree)
         update.findViewById<View>(R.id.btn_declare_update_disagree).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        shown(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btn_return_to_declare, R.id.btn_exit_declare)
+        // The splash's own start (its map-data check) may show its dialog meanwhile.
+        shown(ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.btn_return_to_declare) != null }.window!!.decorView, R.id.btn_return_to_declare, R.id.btn_exit_declare)
     }
 
     @Test
