@@ -15,10 +15,13 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.history.ReservationDb
+import com.google.gson.Gson
+import com.tortafen.model.ParkingRecommend
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.group.UiFriendGroupIntroActivity
 import com.tortafen.ui.info.UICarInfoActivity
+import com.tortafen.ui.info.UIInfoPoiReviewActivity
 import com.tortafen.ui.info.UIInfoReservation
 import com.tortafen.ui.info.account.AccountDeleteConfirmActivity
 import com.tortafen.ui.info.account.AccountDeleteDeclareActivity
@@ -179,6 +182,14 @@ class ReadableTextTest {
         assertReadable(trip, "貓空一日遊")
         // PRK-11's car and scooter tabs.
         assertReadable(Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get(), "汽車", "機車")
+    }
+
+    @Test
+    fun placeReviewsHeader() {
+        // POI-03: the averages header (as the place page hands it) on the reviews' black ground.
+        val average = Gson().fromJson("""{"avg_cost":"300","coming_time":"2","stop_hr":"1.5","recommend":"4"}""", ParkingRecommend::class.java)
+        val intent = Intent(app, UIInfoPoiReviewActivity::class.java).putExtra("mUBCode", "P2").putExtra("mReviewAvgerInfoResult", average)
+        assertReadable(Robolectric.buildActivity(UIInfoPoiReviewActivity::class.java, intent).setup().get(), app.getString(R.string.poi_review_avg_price), "300")
     }
 
     @Test

@@ -31,6 +31,9 @@ import poi.review.UIPoiReviewListHeader
 import poi.review.UiPoiReviewListItem
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.material.LocalContentColor
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
 
 class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
 
@@ -48,7 +51,8 @@ class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawableResource(R.color.black)
         setComposeContent {
-            createScreenContent()
+            // The header's texts take the content colour: white, as the reviews' own, on the black ground.
+            CompositionLocalProvider(LocalContentColor provides Color.White) { createScreenContent() }
         }
     }
 

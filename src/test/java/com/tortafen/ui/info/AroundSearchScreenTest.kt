@@ -4,10 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.GridView
 import android.widget.ListView
+import com.google.gson.JsonParser
+import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.waitFor
 import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,12 +19,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * SRC-12: a category button of the nearby search lists that category's places, none for a category with none.
+ * SRC-12: a category button of the nearby search lists that category's places, none for a category with none;
+ * the gas stations' rows show the hours the web API gives.
  * SRC-13: all categories go from a category to its sub-category and list that category's places.
  */
 @RunWith(RobolectricTestRunner::class)
 class AroundSearchScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    @get:Rule val api = WebApiRule()
 
     @Test
     fun categoryButtonListsItsPlaces() {
@@ -39,6 +44,14 @@ class AroundSearchScreenTest {
         val food = Robolectric.buildActivity(UIInfoSearchKindResult::class.java, shadowOf(around).nextStartedActivity).setup().get()
         waitFor { food.findViewById<View>(R.id.no_data_hint).visibility == View.VISIBLE }
         assertEquals(View.GONE, food.findViewById<View>(R.id.listView).visibility)
+
+        // Fuel: Hsinchu's station (P17 in the stand-in's places) with its hours.
+        api.server.hold("GetGasStationsByUKs", JsonParser.parseString("""{"ukcode":"P17","gasbusiness":["24小時"],"gasself":["自助加油"]}""").asJsonObject)
+        around.findViewById<View>(R.id.imageTextFuel).performClick()
+        val fuel = Robolectric.buildActivity(UIInfoSearchKindResult::class.java, shadowOf(around).nextStartedActivity).setup().get()
+        val stations = fuel.findViewById<ListView>(R.id.listView)
+        fun hours(row: Int) = arrayListOf<View>().also { stations.adapter.getView(row, null, stations).findViewsWithText(it, "24小時", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        waitFor { stations.adapter != null && (0 until stations.adapter.count).any(::hours) }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.tortafen.ui.info
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import android.widget.GridView
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
@@ -9,12 +11,14 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * POI-02: a place's photo grid, opened as its information page opens it with the first photos, loads the
@@ -24,7 +28,9 @@ import org.robolectric.Shadows.shadowOf
 class PoiPhotosTest {
     @get:Rule val api = WebApiRule()
 
+    /** Native graphics: the bar measures its title as drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tappedPhotoOpensViewer() {
         val json = (1..11).map { """{"code":"P2","img_url_s":"","img_url_l":"","remarks":"","username":"Ann","photo_id":"$it","time":"2026-12-01"}""" }
         json.forEach { api.server.hold("GetPhotos", JsonParser.parseString(it).asJsonObject) }
@@ -41,5 +47,8 @@ class PoiPhotosTest {
 
         val viewer = Robolectric.buildActivity(UIPOIPhotoViewer::class.java, viewerIntent).setup().get()
         assertEquals(viewer.getString(R.string.ui_name_info_photo_viewer) + " (2/11)", viewer.title)
+        // The bar shows the title whole, the photo's place among the place's photos included.
+        val title = arrayListOf<View>().also { viewer.window.decorView.findViewsWithText(it, viewer.title, View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(title.isNotEmpty() && title.all { it.width > 0 && (it as TextView).layout.getEllipsisCount(0) == 0 })
     }
 }

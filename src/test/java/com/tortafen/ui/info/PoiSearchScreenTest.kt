@@ -1,6 +1,7 @@
 package com.tortafen.ui.info
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -91,7 +93,14 @@ class PoiSearchScreenTest {
         assertEquals("Taipei 101", page.findViewById<TextView>(R.id.poi_name).text.toString())
         waitFor { page.findViewById<View>(R.id.btn_review).visibility == View.VISIBLE }
         assertEquals("營業中  09:00-22:00", page.findViewById<TextView>(R.id.detail_time).text.toString())
+        // The hours stand apart from their label, under a thin divider.
+        val hours = page.findViewById<TextView>(R.id.detail_time)
+        assertTrue(hours.left > (hours.parent as ViewGroup).getChildAt(0).right)
+        assertTrue(page.findViewById<View>(R.id.more_div_line).height <= page.resources.displayMetrics.density)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.btn_pic).visibility)
+        // The photo and review counts read apart from the words around them.
+        assertEquals("照片(1)", page.findViewById<TextView>(R.id.btn_pic).text.toString())
+        assertEquals("評論(1)", page.findViewById<TextView>(R.id.btn_review).text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.poi_info_coupon_group).visibility)
         page.findViewById<View>(R.id.btn_review).performClick()
         assertEquals(UIInfoPoiReviewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.TextView
 import app.traffic.KmptRoad
 import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * HWY-01: the road-camera browser, opened as the info menu opens it, replaces the bundled (empty)
@@ -37,7 +39,9 @@ class KmptMainTest {
         else -> null
     }
 
+    /** Native graphics: the bar measures its title and menu word as drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun downloadedRoadOpensItsJunctionList() {
         server.hold("GetKMPTRoad", JsonParser.parseString(
             """{"Road":[{"road_Id":7,"road_Num":"1","road_Name":"Freeway 1"}],"Route":[]}""").asJsonObject)
@@ -60,5 +64,8 @@ class KmptMainTest {
         val names = { (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? RoadNode)?.roadName } }
         waitFor { "North exit" in names() }
         assertTrue(names().toString(), "North exit" in names())
+        // The bar's direction word leaves room for the road's name, which shows whole.
+        val title = arrayListOf<View>().also { junctions.window.decorView.findViewsWithText(it, junctions.title, View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(title.isNotEmpty() && title.all { it.width > 0 && (it as TextView).layout.getEllipsisCount(0) == 0 })
     }
 }
