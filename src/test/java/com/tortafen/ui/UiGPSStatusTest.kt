@@ -45,6 +45,7 @@ class UiGPSStatusTest {
         val satellites = screen.findViewById<ViewGroup>(R.id.ui_gps_satellites_layout).getChildAt(0)
         val state = Paint().apply { textSize = screen.resources.getDimension(R.dimen.font_text_size_m) }
         assertTrue(satellites.width >= state.measureText(screen.getString(R.string.gps_status_locating)))
+        assertEquals("定位中", screen.getString(R.string.gps_status_locating))
         for (id in listOf(R.id.ui_gps_speed_tv, R.id.ui_gps_errordistance_tv, R.id.ui_gps_degree_tv, R.id.ui_gps_coordinates_tv, R.id.ui_gps_date_tv, R.id.ui_gps_time_tv)) {
             val label = (screen.findViewById<View>(id).parent as ViewGroup).getChildAt(0) as TextView
             assertTrue(label.id != id && label.text.isNotEmpty() && label.width > 0)

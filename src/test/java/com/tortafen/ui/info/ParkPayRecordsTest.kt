@@ -61,6 +61,7 @@ class ParkPayRecordsTest {
 
         val list = Robolectric.buildActivity(UiParkPayListActivity::class.java,
             UiParkPayListActivity.createIntent(app, ParkPayListData(emptyList()))).setup().get()
+        assertEquals("停車繳費", list.supportActionBar?.title)
         val rows = bindingOf<ParkPayListBinding>(list).recyclerView
         waitFor { rows.adapter!!.itemCount == 2 && rows.childCount > 0 }
         val adapter = rows.adapter as UiParkPayListActivity.ParkPayListAdapter

@@ -1,6 +1,8 @@
 package com.tortafen.ui.navi
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.common.IntentFactory
 import app.common.IntentTarget
 import com.tortafen.ComposeScreen
@@ -32,6 +34,9 @@ class MapRouteOverviewActivityTest {
         // The map's route overview button opens it.
         ComposeScreen.click(map, "全覽")
         val overview = Robolectric.buildActivity(MapRouteOverviewActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
+        // The compass stands at the top, the back and zoom buttons at the foot, none over another.
+        fun bounds(name: String) = ComposeScreen.nodes(overview).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(name) }.boundsInRoot
+        assertTrue(bounds("back").top >= bounds("compass").bottom)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         overview.onUserInteraction()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
