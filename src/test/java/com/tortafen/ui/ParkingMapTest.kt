@@ -65,7 +65,7 @@ class ParkingMapTest {
             Thread.sleep(50)
         }
         assertEquals(12, (KindSelectionStore.getInstance().parkingMap?.get(code) as ParkingData).emptyStallInt)
-        assertTrue(map.findViewById<TextView>(R.id.item_extra_info_01).text.contains("12 50"))
+        assertTrue(map.findViewById<TextView>(R.id.item_extra_info_01).text.contains("空位 12/50"))
         assertNotNull(menu.findItem(514))
 
         map.onOptionsItemSelected(menu.findItem(514))
