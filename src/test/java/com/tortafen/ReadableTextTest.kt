@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TabHost
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,7 +21,12 @@ import com.tortafen.model.ParkingRecommend
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.group.UiFriendGroupIntroActivity
+import com.tortafen.ui.info.BaseContainerActivity
+import com.tortafen.ui.info.LocationSearchTest
 import com.tortafen.ui.info.UICarInfoActivity
+import com.tortafen.ui.info.UIInfoLocation
+import com.tortafen.ui.info.UiCityTownFilterActivity
+import com.tortafen.ui.info.UiInfoSearchMoreActivity
 import com.tortafen.ui.info.UIInfoPoiReviewActivity
 import com.tortafen.ui.info.UIInfoReservation
 import com.tortafen.ui.info.account.AccountDeleteConfirmActivity
@@ -211,5 +217,23 @@ class ReadableTextTest {
         } finally {
             saved.clearAll() // the database outlives the test's application
         }
+    }
+
+    @Test
+    @Config(shadows = [LocationSearchTest.PlatformTabHost::class, LocationSearchTest.PlatformTabSpec::class])
+    fun searchScreens() {
+        // SRC-06: the town filter's names on its dark tiles.
+        val town = Intent(app, UiCityTownFilterActivity::class.java).putExtra("CityIndexForSelectedTown", 1)
+        assertReadable(Robolectric.buildActivity(UiCityTownFilterActivity::class.java, town).setup().get(), "All of zone")
+        // SRC-10: the four coordinate tabs' names, each on one line.
+        EngineStart.build()
+        val location = Robolectric.buildActivity(UIInfoLocation::class.java, BaseContainerActivity.locationIntent(app)).setup().get()
+        val tabs = location.findViewById<TabHost>(R.id.tabhost).tabWidget
+        assertEquals(listOf(1, 1, 1, 1), (0 until tabs.tabCount).map { tabs.getChildTabViewAt(it).findViewById<TextView>(R.id.tab_label).lineCount })
+        // SRC-11: the "more search" title whole in its bar.
+        val more = Robolectric.buildActivity(UiInfoSearchMoreActivity::class.java).setup().get()
+        fun find(view: View): TextView? = if (view is TextView && view.text.toString() == more.title.toString()) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        assertEquals(0, find(more.window.decorView)!!.layout.getEllipsisCount(0))
     }
 }

@@ -55,10 +55,12 @@ public class StringListAdapter extends BaseAdapter
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setGravity(Gravity.CENTER);
 
-		// Non-highlighted views keep the default text colour.
+		// Non-highlighted views are white: the theme's default text is dark, like the tile.
 		if (highlighted)
 			textView.setTextColor(context.getResources().getColor(
 					R.color.text_highlight));
+		else
+			textView.setTextColor(android.graphics.Color.WHITE);
 
 		return textView;
 	}
