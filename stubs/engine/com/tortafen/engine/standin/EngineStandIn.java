@@ -306,7 +306,7 @@ public final class EngineStandIn {
     static synchronized ArrayList<RouteResult> routesFromCar(ArrayList<RoutePoint> points) {
         ArrayList<RouteResult> results = new ArrayList<>();
         for (RoutePoint p : points) {
-            int length = (int) Math.round(Math.hypot(p.getX() - carX, p.getY() - carY));
+            int length = distance(carX, carY, p.getX(), p.getY());
             results.add(new RouteResult(0, length / 10, length));
         }
         return results;
@@ -333,6 +333,11 @@ public final class EngineStandIn {
         Canvas canvas = surface.lockCanvas(null);
         canvas.drawColor(Color.rgb(0xE8, 0xE4, 0xD8));
         surface.unlockCanvasAndPost(canvas);
+    }
+
+    /** Metres between two map (TWD97) points, whose units are metres: a straight line. */
+    static int distance(double x1, double y1, double x2, double y2) {
+        return (int) Math.round(Math.hypot(x2 - x1, y2 - y1));
     }
 
     /**

@@ -316,10 +316,9 @@ public class ShadowKwEngineJni {
         return EngineStandIn.pastDistance();
     }
 
-    /** Metres between two map (TWD97) points, whose units are metres. */
     @Implementation
     protected static int SYS_CalcDistance(int x1, int y1, int x2, int y2) {
-        return (int) Math.round(Math.hypot(x2 - x1, y2 - y1));
+        return EngineStandIn.distance(x1, y1, x2, y2);
     }
 
     @Implementation
