@@ -104,6 +104,12 @@ class ReadableTextTest {
             return layout.any { it.didOverflowHeight } || node != null && (node.boundsInWindow.width < node.size.width - 1 || node.boundsInWindow.height < node.size.height - 1)
         }
 
+        /** The bar's title shows whole: laid out and not ellipsized. */
+        fun assertTitleWhole(activity: Activity) {
+            val title = arrayListOf<View>().also { activity.window.decorView.findViewsWithText(it, activity.title, View.FIND_VIEWS_WITH_TEXT) }
+            assertTrue(title.isNotEmpty() && title.all { it.width > 0 && (it as TextView).layout.getEllipsisCount(0) == 0 })
+        }
+
         /** Body text reads at 4.5:1 or more (the letters' cores are drawn in their full colour), and whole. */
         fun assertReadable(activity: Activity, vararg texts: String, within: View = activity.window.decorView) {
             shadowOf(android.os.Looper.getMainLooper()).idle()

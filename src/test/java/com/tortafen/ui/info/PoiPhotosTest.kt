@@ -1,10 +1,9 @@
 package com.tortafen.ui.info
 
 import android.app.Activity
-import android.view.View
-import android.widget.TextView
 import android.widget.GridView
 import com.google.gson.JsonParser
+import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import com.tortafen.model.PhotoList
 import com.tortafen.naviking.telemetrics.R
@@ -48,7 +47,6 @@ class PoiPhotosTest {
         val viewer = Robolectric.buildActivity(UIPOIPhotoViewer::class.java, viewerIntent).setup().get()
         assertEquals(viewer.getString(R.string.ui_name_info_photo_viewer) + " (2/11)", viewer.title)
         // The bar shows the title whole, the photo's place among the place's photos included.
-        val title = arrayListOf<View>().also { viewer.window.decorView.findViewsWithText(it, viewer.title, View.FIND_VIEWS_WITH_TEXT) }
-        assertTrue(title.isNotEmpty() && title.all { it.width > 0 && (it as TextView).layout.getEllipsisCount(0) == 0 })
+        ReadableTextTest.assertTitleWhole(viewer)
     }
 }

@@ -1,11 +1,11 @@
 package com.tortafen.ui.kmpt
 
+import com.tortafen.ReadableTextTest
 import com.tortafen.waitFor
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
-import android.widget.TextView
 import app.traffic.KmptRoad
 import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
@@ -65,7 +65,6 @@ class KmptMainTest {
         waitFor { "North exit" in names() }
         assertTrue(names().toString(), "North exit" in names())
         // The bar's direction word leaves room for the road's name, which shows whole.
-        val title = arrayListOf<View>().also { junctions.window.decorView.findViewsWithText(it, junctions.title, View.FIND_VIEWS_WITH_TEXT) }
-        assertTrue(title.isNotEmpty() && title.all { it.width > 0 && (it as TextView).layout.getEllipsisCount(0) == 0 })
+        ReadableTextTest.assertTitleWhole(junctions)
     }
 }

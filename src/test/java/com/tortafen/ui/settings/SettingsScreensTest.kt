@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
+import com.tortafen.ReadableTextTest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.ListenerActivity
 import com.tortafen.utility.AppSettings
@@ -122,8 +123,7 @@ class SettingsScreensTest {
         assertEquals(2, buttons.size)
         assertTrue(buttons.all { it.height > 0 && it.findViewById<TextView>(R.id.textView_title).text.isNotEmpty() })
         // The bar's menu word leaves room for the page's title, which shows whole.
-        val title = arrayListOf<View>().also { theme.window.decorView.findViewsWithText(it, theme.title, View.FIND_VIEWS_WITH_TEXT) }
-        assertTrue(title.isNotEmpty() && title.all { it.width > 0 && (it as TextView).layout.getEllipsisCount(0) == 0 })
+        ReadableTextTest.assertTitleWhole(theme)
         buttons[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         assertEquals(1, NaviSettings.MapThemeSettings.getThemeIndex(app))
     }
