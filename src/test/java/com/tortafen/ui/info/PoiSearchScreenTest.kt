@@ -7,6 +7,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
+import com.tortafen.model.TargetPoint
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiInfoPoiSearchList
 import com.tortafen.ui.navi.EngineStart
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * SRC-05: the POI search shows its help on first use, refuses an empty query and lists the places a name typed on its
@@ -104,5 +107,15 @@ class PoiSearchScreenTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.poi_info_coupon_group).visibility)
         page.findViewById<View>(R.id.btn_review).performClick()
         assertEquals(UIInfoPoiReviewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        // Picked while a destination is set, the place's goto menu names each row; the first extends the route to it.
+        val earlier = TargetPoint(30506000, 2770000, targetName = "City Hall")
+        TargetPointUtil.getRouteState().setDestination(earlier)
+        page.findViewById<View>(R.id.poi_bar_goto).performClick()
+        val menu = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals("延伸目的地", menu.listView.adapter.getItem(0))
+        shadowOf(menu.listView).performItemClick(0)
+        assertEquals(earlier, TargetPointUtil.getRouteState().viaPoint)
+        TargetPointUtil.getRouteState().reset()
     }
 }

@@ -12,6 +12,8 @@ import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsSwitchWidget
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.navi.NaviSettings
 import com.tortafen.widget.SettingsRadioButtonWidget
 import com.tortafen.widget.SettingsSelectButtonWidget
@@ -197,6 +199,9 @@ class SettingsScreensTest {
         val screen = open(UIPrefSettingDefaultRoutingMode::class.java, intent)
         val truck = VehicleTypeManager.getDisplayNames(app)[3]
         assertEquals(VehicleTypeManager.getDisplayNames(app).toList(), com.tortafen.ComposeScreen.texts(screen))
+        // A new user's picker has the car ticked, as routing treats it.
+        val ticked = com.tortafen.ComposeScreen.nodes(screen).single { it.config.getOrNull(SemanticsProperties.Selected) == true }
+        assertEquals(listOf(app.getString(R.string.vehicle_name_car)), ticked.children.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text })
         com.tortafen.ComposeScreen.click(screen, truck)
         assertEquals(truck, AppSettings.getRoutingModeVehicleType(app, "vehicleType"))
         assertEquals(VehicleType.TRUCK, VehicleTypeManager.getSavedVehicleType(app))
