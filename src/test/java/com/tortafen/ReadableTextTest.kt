@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.core.view.children
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.history.ReservationDb
 import com.google.gson.Gson
@@ -116,6 +117,23 @@ class ReadableTextTest {
             val cut = texts.filter { cut(activity, it) }
             val faint = (texts.toList() - cut).associateWith { contrast(activity, it, within) }.filterValues { it < 4.5 }
             assertTrue("${activity.javaClass.simpleName}: $faint, cut off: $cut", faint.isEmpty() && cut.isEmpty())
+        }
+
+        /**
+         * Every view shown in [group] whole: nothing of it clipped by its parents or the window, a text's lines
+         * within it and no word broken across them; and its texts readable.
+         */
+        fun assertWhole(activity: Activity, group: ViewGroup) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val views = group.children.filter { it.isShown }.toList()
+            val cut = views.filter { view ->
+                val shown = Rect().also { view.getGlobalVisibleRect(it) }
+                val text = view as? TextView
+                shown.width() < view.width || shown.height() < view.height || text != null && (text.layout.height > text.height - text.totalPaddingTop - text.totalPaddingBottom
+                    || (1 until text.lineCount).any { line -> text.text.substring(text.layout.getLineStart(line) - 1).take(2).all { it in 'A'..'Z' || it in 'a'..'z' } })
+            }
+            assertTrue("cut off: ${cut.map { (it as? TextView)?.text ?: it }}", cut.isEmpty())
+            assertReadable(activity, *views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }.toTypedArray())
         }
     }
 

@@ -1,8 +1,11 @@
 package com.tortafen.ui.info
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import com.tortafen.ReadableTextTest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
@@ -13,12 +16,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * SRC-07: the intersection search asks for two road names, then lists their crossing.
- * POI-04: the crossing opens the address page, which shows it across the page.
+ * POI-04: the crossing opens the address page, which shows it across the page above its bar of four buttons.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IntersectionSearchTest {
     @Test
     fun twoRoadsListTheirCrossingWhichOpensItsAddressPage() {
@@ -42,5 +47,7 @@ class IntersectionSearchTest {
         assertEquals("Zhongxiao West Road - Chongqing South Road", name.text.toString())
         // The name takes the page's width, not a column two letters wide.
         assertEquals(-1, name.maxEms)
+        // The bar's four buttons whole above the window's foot (none pushed down by another's baseline), each label readable.
+        ReadableTextTest.assertWhole(page, page.findViewById<View>(R.id.poi_bar_goto).parent as ViewGroup)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonParser
+import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiInfoPoiSearchList
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * SRC-05: the POI search shows its help on first use, refuses an empty query and lists the places a name typed on its
@@ -66,7 +68,9 @@ class PoiSearchScreenTest {
         assertEquals(UiInfoPoiSearchList::class.java.name, list.component!!.className)
     }
 
+    /** Native graphics: the bar's labels measured and drawn as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun listedPlaceOpensItsInfoPage() {
         // Taipei 101's code in the engine stand-in's places is P2.
         fun hold(action: String, json: String) = api.server.hold(action, JsonParser.parseString(json).asJsonObject)
@@ -102,6 +106,8 @@ class PoiSearchScreenTest {
         assertEquals("照片(1)", page.findViewById<TextView>(R.id.btn_pic).text.toString())
         assertEquals("評論(1)", page.findViewById<TextView>(R.id.btn_review).text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.poi_info_coupon_group).visibility)
+        // The bar's four buttons whole (none pushed down by another's baseline), each label readable.
+        ReadableTextTest.assertWhole(page, page.findViewById<View>(R.id.poi_bar_goto).parent as ViewGroup)
         page.findViewById<View>(R.id.btn_review).performClick()
         assertEquals(UIInfoPoiReviewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * HWY-01: the road-camera browser, opened as the info menu opens it, replaces the bundled (empty)
- * highway list with the one it downloads, and a road opens its junction list with the road's nodes.
+ * highway list with the one it downloads, and a road opens its junction list with the road's nodes and speeds.
  */
 @RunWith(RobolectricTestRunner::class)
 class KmptMainTest {
@@ -46,7 +46,7 @@ class KmptMainTest {
         server.hold("GetKMPTRoad", JsonParser.parseString(
             """{"Road":[{"road_Id":7,"road_Num":"1","road_Name":"Freeway 1"}],"Route":[]}""").asJsonObject)
         for (direction in listOf("North", "South")) server.hold("GetKMPTNodeByRoadID", JsonParser.parseString(
-            """{"route_id":7,"NodeList":[{"node_Id":1,"node_Name":"$direction exit"}]}""").asJsonObject)
+            """{"route_id":7,"NodeList":[{"node_Id":1,"node_Name":"$direction exit","NodeSpeed":90}]}""").asJsonObject)
         val main = Robolectric.buildActivity(UiKmptMain::class.java, Intent(app, UiKmptMain::class.java)).setup().get()
         waitFor { grid(main.window.decorView) != null }
         val roads = grid(main.window.decorView)
@@ -66,5 +66,7 @@ class KmptMainTest {
         assertTrue(names().toString(), "North exit" in names())
         // The bar's direction word leaves room for the road's name, which shows whole.
         ReadableTextTest.assertTitleWhole(junctions)
+        // A junction's row: its name, the arrow at its end and its fast speeds (90 km/h) whole and readable.
+        ReadableTextTest.assertWhole(junctions, list.getChildAt(0) as ViewGroup)
     }
 }
