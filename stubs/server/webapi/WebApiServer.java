@@ -15,7 +15,8 @@
 // post is checked against the receipt a test's call keeps, BillingReceipt/Android); the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
 // Map data packs (publishMapPack, or -Dwebapi.mapPacks for the standalone server) are offered by
-// ClientUpdate and served as files: each a zip of the map folder holding only its release note.
+// ClientUpdate and served as files: each a zip of the map folder holding its release note, a
+// placeholder NKData.dat and the file list naming it.
 // Parking payments stand in for a payment service that isn't here: a card is kept (its last four
 // digits) after decrypting it with this server's own key, and a bill payment is refused unless a
 // test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
@@ -157,14 +158,21 @@ public final class WebApiServer {
 
     /**
      * Publishes a map data pack (ClientUpdate category 0) that the server itself serves at
-     * /map/<version>.zip: a zip of the map folder holding only its "Release Note.txt", whose first
-     * line is the version (MapVersion reads it there).
+     * /map/<version>.zip: a zip of the map folder holding its "Release Note.txt", whose first line
+     * is the version (MapVersion reads it there), a placeholder "NKData.dat" and the file list
+     * "check_file_necessary" naming it (MapCacheCleaner checks both).
      */
     public void publishMapPack(String version) throws IOException {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             zip.putNextEntry(new java.util.zip.ZipEntry("LocalKingMap/MAP/Release Note.txt"));
             zip.write((version + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry("LocalKingMap/MAP/NKData.dat"));
+            zip.write("placeholder map database: the engine is a stand-in\n".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry("LocalKingMap/MAP/check_file_necessary"));
+            zip.write("MAP/NKData.dat\n".getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         String path = "/map/" + version + ".zip";

@@ -13,6 +13,7 @@ import android.os.Messenger
 import android.os.RemoteException
 import app.download.AppDownloadInfo
 import com.tortafen.service.DownloadService
+import com.tortafen.utility.AppSettings
 import com.tortafen.utility.ResultCallback
 
 /**
@@ -35,7 +36,12 @@ class DownloadClient private constructor() {
     /** Told of every bundle the service sends (onShow with the message's what). */
     private var resultCallback: ResultCallback? = null
 
+    /** The application, kept from the bind: what 18 stores its flag there. */
+    private var appContext: Context? = null
+
     private val replies = Messenger(Handler(Looper.getMainLooper()) { msg ->
+        // What 18: new map data waits in the temp folder for MapCacheCleaner.cleanUp on the next start.
+        if (msg.what == 18) appContext?.let { AppSettings.DbUpdateFlags.setHasNewMapData(it, msg.data.getBoolean("setNewMap")) }
         msg.data?.takeIf { it.containsKey("mStatus") }?.let {
             state = it
             if (it.getInt("mStatus") == 11) isAlreadyDownloaded = true
@@ -64,6 +70,7 @@ class DownloadClient private constructor() {
      * Binds without creating the service, so a download that runs from an earlier start is picked up.
      */
     fun bindDownloadService(context: Context) {
+        appContext = context.applicationContext
         if (bound) return
         bound = context.applicationContext.bindService(
             Intent(context, DownloadService::class.java), connection, 0

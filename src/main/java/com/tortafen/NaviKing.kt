@@ -221,7 +221,7 @@ class NaviKing : BaseSubscriptionFragment() {
                     dismissProgress()
                 },
                 {
-                    withContext(dispatcher) {
+                    withContext(Dispatchers.Main) {
                         val msg = getString(R.string.map_data_updating)
                         this@NaviKing.showToast(msg)
                     }

@@ -1,14 +1,18 @@
 package com.tortafen.ui.download
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import com.tortafen.NaviKing
+import com.tortafen.OpeningActivity
 import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.service.DownloadService
@@ -21,6 +25,7 @@ import com.tortafen.utility.MapVersion
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 
 /**
  * DL-01: the splash with no map data asks to download; its button opens the download page, which
@@ -42,9 +49,9 @@ class UIDBDownloadActivityTest {
     @get:Rule val api = WebApiRule()
     private val server get() = api.server
 
+    /** Robolectric runs no service by itself: the download client's bind connects to one made here. */
     @Before
     fun start() {
-        // Robolectric runs no service by itself: the download client's bind connects to one made here.
         val bind = Intent(app, DownloadService::class.java)
         val service = Robolectric.buildService(DownloadService::class.java, bind).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
@@ -107,6 +114,52 @@ class UIDBDownloadActivityTest {
         // The first screen of a first start: the version screen (ST-09), as no version is stored yet.
         assertEquals(UIInfoVerUpdate::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
         assertTrue(EngineService.isEngineActive())
+    }
+
+    /**
+     * DL-01, DL-02: with an older map installed, the offered pack is downloaded and waits in the temp
+     * folder; the next start from the launcher, in a new process, moves it into the map folder, drops
+     * the temp data, says so and goes on to its first screen.
+     */
+    @Test
+    fun mapUpdateLandsOnTheNextStart() {
+        val map = File(MapStorageManager.getMapRoot(app), "MAP").apply { mkdirs() }
+        File(map, "Release Note.txt").writeText("2033.06\n")
+        File(map, "NKData.dat").writeText("old\n")
+        File(map, "check_file_necessary").writeText("MAP/NKData.dat\n")
+        server.publishMapPack("2034.01")
+        // On Wi-Fi: on a mobile connection the page asks first.
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, wifi)
+        // The download screen as the settings open it for a map update.
+        val page = Robolectric.buildActivity(UIDBDownloadActivity::class.java, UIDBDownloadActivity.createIntent(app, 4, 2)).setup().get()
+        settle()
+        page.findViewById<Button>(R.id.button).performClick()
+        settle(); settle()
+        assertEquals(app.getString(R.string.dialog_download_db_done_title), shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).title.toString())
+        assertEquals("2033.06", MapVersion.getMapVersion(app))
+
+        // A new process (the Restart button's killProcess): a new download service, none of the download
+        // client's state or binding, no cached paths.
+        DownloadClient.getInstance().stopService(app)
+        DownloadClient.getInstance().resetEngine()
+        MapStorageManager.resetPaths(app)
+        start()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS)
+        app.getSharedPreferences("NaviKing2_Settings", 0).edit().putBoolean("DeclareScreen", true).commit()
+        val start = shadowOf(Robolectric.buildActivity(OpeningActivity::class.java).setup().get()).nextStartedActivity
+        assertEquals(NaviKing::class.java.name, start.component?.className)
+        EngineStart.bindService(app)
+        val splash = Robolectric.buildActivity(NaviKing::class.java, start).setup().get()
+        settle(); settle()
+        assertEquals("2034.01", MapVersion.getMapVersion(app))
+        assertFalse(File(MapStorageManager.MapPaths.getTempPath(app)).exists())
+        assertEquals(app.getString(R.string.map_data_updating), ShadowToast.getTextOfLatestToast())
+        assertEquals(UIInfoVerUpdate::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
     }
 
     @Test
