@@ -36,7 +36,7 @@ class DownloadClient private constructor() {
     /** Told of every bundle the service sends (onShow with the message's what). */
     private var resultCallback: ResultCallback? = null
 
-    /** The application, kept from the bind: what 18 stores its flag there. */
+    /** The application, kept from the bind: message 18 stores its flag in its settings. */
     private var appContext: Context? = null
 
     private val replies = Messenger(Handler(Looper.getMainLooper()) { msg ->
