@@ -100,6 +100,9 @@ class SettingsScreensTest {
         open(UIPrefSettingNaviForCamera::class.java, hint.click(R.id.btn_camera_alert)!!).tap(R.id.switch_camera_mobile)
         val again = open(UIPrefSettingNaviHint::class.java)
         assertEquals(hint.getString(R.string.status_all_open), again.findViewById<SettingsButtonWidget>(R.id.btn_camera_alert).summary)
+        // Section-speed: with no settings from the map data the page says so.
+        val tech = open(UIPrefSettingNaviForTechEnforcement::class.java, hint.click(R.id.btn_tech_enforcement)!!)
+        assertTrue(tech.findViewById<TextView>(R.id.navi_hint_warning).run { isShown && text.isNotEmpty() })
     }
 
     @Test
@@ -179,12 +182,15 @@ class SettingsScreensTest {
         assertEquals(1, AppSettings.VrBeepSoundSettings.getVrBeepSoundType(app))
     }
 
+    /** Native graphics: the bar's title is measured as drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun carMarkIsBrowsedAndApplied() {
         val car = VehicleTypeManager.carType
         val marks = File(MapStorageManager.getMapRoot(app) + car.uploadKey.modelPath).apply { mkdirs() }
         (1..5).forEach { File(marks, "mark$it").writeText("") }
         val screen = open(UIPrefSettingMapChangeCarMark::class.java, UIPrefSettingMapChangeCarMark.createIntent(app, car))
+        ReadableTextTest.assertTitleWhole(screen)
         assertEquals(3, AppSettings.VehicleSettings.getUserSelectedVehicleMarkIndex(app, car.appIndex))
         screen.findViewById<View>(R.id.ImageButton_left).performClick()
         screen.findViewById<View>(R.id.button_apply).performClick()
