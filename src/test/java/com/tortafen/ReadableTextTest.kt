@@ -32,6 +32,7 @@ import com.tortafen.ui.info.UIInfoPoiReviewActivity
 import com.tortafen.ui.info.UIInfoReservation
 import com.tortafen.ui.info.account.AccountDeleteConfirmActivity
 import com.tortafen.ui.info.account.AccountDeleteDeclareActivity
+import com.tortafen.ui.login.UILoginAskVerifyCodeV2
 import com.tortafen.ui.login.UILoginMain
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.settings.UIAboutNaviKingActivity
@@ -141,6 +142,8 @@ class ReadableTextTest {
     fun accountScreensAndThePersonalSettingSteps() {
         // The action bar's menu words (sign-in's Skip) on the bar's dark grey.
         assertReadable(Robolectric.buildActivity(UILoginMain::class.java, UILoginMain.buildIntent(app, 35)).setup().get(), "Skip")
+        // ACC-02: the register title whole beside the ask-captcha action.
+        assertTitleWhole(Robolectric.buildActivity(UILoginAskVerifyCodeV2::class.java, UILoginAskVerifyCodeV2.createRegisterIntent(app, 1)).setup().get())
         // ACC-07: the delete declaration and its confirmation.
         val declare = Robolectric.buildActivity(AccountDeleteDeclareActivity::class.java).setup().get()
         assertReadable(declare, app.getString(R.string.ui_delete_account_title), app.getString(R.string.ui_delete_account_hint))
