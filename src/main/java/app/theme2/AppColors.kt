@@ -109,6 +109,8 @@ object AppColors {
     // Colours that the theme and the screens name and the palette above lacks.
     val secondary = Color(0xFF03DAC5)
     val successGreen = Color(0xFF1DB954)
+    /** The trip intro's bar: dark enough for its white title and light grey tab. */
+    val barGreen = Color(0xFF0A632E)
     val accentDark = Color(0xFF02414F)
     val accent = Color(0xFFFF4081)
     val noticePurple = Color(0xFF4117B7)

@@ -113,13 +113,13 @@ fun UiTripIntroScreen(
                     }
                 ) { UiTripIntroSingletons.errorTextPreview() }
             },
-            backgroundColor = AppColors.successGreen,
+            backgroundColor = AppColors.barGreen,
             elevation = 4.dp
         )
 
         TabRow(
             selectedTabIndex = selectedTabIndex,
-            backgroundColor = AppColors.successGreen,
+            backgroundColor = AppColors.barGreen,
             indicator = {
                 TabRowDefaults.Indicator(
                     Modifier.tabIndicatorOffset(it[selectedTabIndex]),

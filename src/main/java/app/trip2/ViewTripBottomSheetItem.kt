@@ -56,7 +56,8 @@ fun ViewTripBottomSheetItem(
 
         Card(
             modifier = Modifier.fillMaxWidth().weight(5f).padding(4.dp),
-            backgroundColor = AppColors.cardBackground
+            backgroundColor = AppColors.cardBackground,
+            contentColor = Color.White
         ) {
             // The arguments follow TripBottomSheetItemBody's parameter order, which differs from
             // this function's, so they are not a one-to-one pass-through.
@@ -103,7 +104,7 @@ private fun TripBottomSheetItemBody(
                         text = city,
                         modifier = Modifier.padding(top = 8.dp, start = 8.dp),
                         style = AppTextStyles.textStyle16Primary,
-                        color = Color.DarkGray)
+                        color = Color.LightGray)
                     Divider(
                         modifier = Modifier.padding(top = 8.dp, start = 8.dp, end = 8.dp),
                         color = Color.DarkGray,

@@ -41,6 +41,7 @@ import com.tortafen.ui.settings.UISelectGpsFiles
 import com.tortafen.ui.settings.UiPersonalSettingActivity
 import com.tortafen.ui.settings.UiPrefSettingVoiceLanguage
 import com.tortafen.ui.trip.TripWorkersTest
+import com.tortafen.ui.trip.UiTripEditModeActivity
 import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.ui.trip.UiTripViewActivity
 import com.tortafen.utility.MapStorageManager
@@ -203,16 +204,19 @@ class ReadableTextTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val group = Robolectric.buildActivity(UiFriendGroupIntroActivity::class.java, UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)).setup().get()
         assertReadable(group, app.getString(R.string.friend_group_title), app.getString(R.string.create_group))
-        // TRP-01's suggested trip and TRP-03's plan name.
+        // TRP-01: the suggested trip and the bar's title and other tab; TRP-03: the plan name and the stop card's name and city.
         TripWorkersTest.holdPlan(api.server, "GetTravelPlanList", "S-view", "貓空一日遊", "貓空纜車動物園站")
         EngineStart.start()
         val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
         waitFor { "貓空一日遊" in ComposeScreen.texts(intro) }
-        assertReadable(intro, "貓空一日遊")
+        assertReadable(intro, "貓空一日遊", "行程", "我的行程")
         intro.onNavRoute("S-view")
         val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
         waitFor { "貓空一日遊" in ComposeScreen.texts(trip) }
-        assertReadable(trip, "貓空一日遊")
+        assertReadable(trip, "貓空一日遊", "貓空纜車動物園站", "臺北市")
+        // TRP-02: the new trip's delete-day button.
+        intro.onNavStart()
+        assertReadable(Robolectric.buildActivity(UiTripEditModeActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get(), "刪除當天")
         // PRK-11's car and scooter tabs.
         assertReadable(Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get(), "汽車", "機車")
     }
