@@ -62,6 +62,7 @@ class UISubscriptionStatus : NaviBaseActivity() {
     }
 
     override fun onReady() {
+        ready = true
     }
 
     fun onClickApp(view: View) {

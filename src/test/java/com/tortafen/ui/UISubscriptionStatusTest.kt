@@ -46,5 +46,8 @@ class UISubscriptionStatusTest {
         // The paid answer is kept as the device's subscription state, and the page stays open.
         val page = openStatus { SubscriptionManager.getPlatform(app) == BillingChannel.GooglePlay }
         assertFalse(page.isFinishing)
+        // Its App row opens the store's subscriptions list.
+        page.findViewById<android.view.View>(R.id.text_app).performClick()
+        assertEquals(app.getString(R.string.google_play_account_subs_list), shadowOf(page).nextStartedActivity.dataString)
     }
 }
