@@ -31,6 +31,8 @@
 // also its own) leaves them.
 // The member's garage (Member/Garage): each car a member adds is kept under an id and listed.
 // Live traffic: the newest speed data a test holds, when newer than the client's last update.
+// The web place search (TMAutoCompletes, TMAutoCompleteDetail) runs over places.tsv beside this file
+// and the places a test's call adds: a web search knows places that the device's map data lacks.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -84,8 +86,12 @@ public final class WebApiServer {
     private final Map<String, JsonObject> parkPayCars = new ConcurrentHashMap<>(); // account -> its bound car
     private final Map<String, JsonArray> parkPayRecords = new ConcurrentHashMap<>(); // account -> its parking records
     private final Map<String, JsonArray> garages = new ConcurrentHashMap<>();      // account -> the cars it added
+    private final List<JsonObject> places = new CopyOnWriteArrayList<>();          // the web place search's places
+    /** Places a TMAutoCompletes reply holds at most. */
+    static final int PLACES_PAGE = 5;
 
     private WebApiServer(int port) throws IOException {
+        readPlaces();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -175,6 +181,21 @@ public final class WebApiServer {
         pack.addProperty("Website_LowSpeed", base() + path);
         pack.addProperty("Website_HighSpeed", base() + path);
         pack.addProperty("RealSizeLong", bytes.size());
+    }
+
+    /** A place the web place search knows (an address when isPoi is false); returns its id. */
+    public String addPlace(double lat, double lon, String name, String address, String city, String town, boolean isPoi) {
+        JsonObject place = new JsonObject();
+        place.addProperty("placeId", "W" + (places.size() + 1));
+        place.addProperty("name", name);
+        place.addProperty("address", address);
+        place.addProperty("city", city);
+        place.addProperty("town", town);
+        place.addProperty("lat", lat);
+        place.addProperty("lon", lon);
+        place.addProperty("isPoi", isPoi);
+        places.add(place);
+        return place.get("placeId").getAsString();
     }
 
     /** Publishes a map data version that checkMapVersion reports as the latest when it is the highest. */
@@ -493,6 +514,10 @@ public final class WebApiServer {
                 return envelope(OK, "", newest);
             case "SpeedFusionAllNaviTimeLevel":
                 return envelope(OK, "", newerTraffic(request));
+            case "TMAutoCompletes":
+                return envelope(OK, "", one(autoCompletes(request)));
+            case "TMAutoCompleteDetail":
+                return envelope(OK, "", one(autoCompleteDetail(request)));
             default:
                 return null;
         }
@@ -553,6 +578,73 @@ public final class WebApiServer {
             record.remove("msg");
         }
         return envelope(OK, "", one(record));
+    }
+
+    /**
+     * The web place search (WebApi.getTmAutoCompletes, an AnalyticsDataRequest): the places whose name
+     * holds the keyword "rdata", nearest to "lat"/"lon" first, one page after the first "preCount" of
+     * them (the results the app already holds); each as the source "sourceType" answers it.
+     */
+    private JsonObject autoCompletes(JsonObject request) {
+        String keyword = firstOf(request, "rdata").trim().toUpperCase(java.util.Locale.ROOT);
+        double lat = request.get("lat").getAsDouble(), lon = request.get("lon").getAsDouble();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject place : places) {
+            if (!keyword.isEmpty() && firstOf(place, "name").toUpperCase(java.util.Locale.ROOT).contains(keyword)) found.add(place);
+        }
+        found.sort(java.util.Comparator.comparingDouble(place -> metres(place, lat, lon)));
+        int from = Math.min(Math.max(request.get("preCount").getAsInt(), 0), found.size());
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + PLACES_PAGE, found.size()); i++) {
+            JsonObject place = found.get(i), item = new JsonObject();
+            for (String key : new String[] {"placeId", "name", "address", "isPoi"}) item.add(key, place.get(key));
+            item.addProperty("distanceMeters", Math.round(metres(place, lat, lon)));
+            item.addProperty("source", firstOf(request, "sourceType"));
+            item.addProperty("index", i);
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("sessionToken", UUID.randomUUID().toString());
+        data.addProperty("sourceId", firstOf(request, "sourceType"));
+        data.add("result", page);
+        return data;
+    }
+
+    /** A chosen place (WebApi.getTmAutoCompleteDetail, a FuzzySearchDetailRequest): the place "placeId" with its position. */
+    private JsonObject autoCompleteDetail(JsonObject request) {
+        JsonArray result = new JsonArray();
+        for (JsonObject place : places) {
+            if (!firstOf(place, "placeId").equals(firstOf(request, "placeId"))) continue;
+            JsonObject detail = place.deepCopy();
+            detail.remove("placeId");
+            detail.addProperty("source", firstOf(request, "sourceType"));
+            result.add(detail);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("sourceId", firstOf(request, "sourceId"));
+        data.add("result", result);
+        return data;
+    }
+
+    /** Metres from a place to a WGS84 point over the earth's surface (its mean radius). */
+    private static double metres(JsonObject place, double lat, double lon) {
+        double a = Math.toRadians(place.get("lat").getAsDouble()), b = Math.toRadians(lat);
+        double h = Math.pow(Math.sin((b - a) / 2), 2)
+                + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lon - place.get("lon").getAsDouble()) / 2), 2);
+        return 2 * 6371008.8 * Math.asin(Math.sqrt(h));
+    }
+
+    /** places.tsv: one place a line, its columns as its first line says. */
+    private void readPlaces() throws IOException {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(
+                WebApiServer.class.getResourceAsStream("places.tsv"), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] cols = line.split("\t");
+                addPlace(Double.parseDouble(cols[0]), Double.parseDouble(cols[1]), cols[2], cols[3], cols[4], cols[5], cols[6].equals("1"));
+            }
+        }
     }
 
     /** A camera's MJPEG stream: its picture as one multipart frame, then the end of the stream. */

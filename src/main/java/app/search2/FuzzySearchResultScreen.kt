@@ -76,9 +76,10 @@ fun FuzzySearchResultScreen(
                     }
                 }
 
+                // The list's "更多結果" button and its hint stand while more web results can be loaded.
                 is SearchState.SearchResult -> FuzzySearchResultList(
                     list = state.list,
-                    isEmpty = state.list.isEmpty(),
+                    isEmpty = state.canLoadMoreResults,
                     hasMore = state.isMoreResultSearchLoading,
                     iconBitmapFetcher = iconBitmapFetcher,
                     event = StateChangeListener { index, isWeb -> searchCallbacks.onPageRequested(index, isWeb) },

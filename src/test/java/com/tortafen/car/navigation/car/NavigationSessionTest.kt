@@ -14,7 +14,11 @@ import androidx.car.app.navigation.model.NavigationTemplate
 import androidx.car.app.navigation.model.RoutingInfo
 import androidx.car.app.model.Distance
 import com.tortafen.navi.NaviController
+import com.tortafen.WebApiRule
 import com.tortafen.waitFor
+import androidx.car.app.model.Row
+import androidx.car.app.OnDoneCallback
+import androidx.car.app.serialization.Bundleable
 import androidx.car.app.model.Action
 import com.tortafen.car.navigation.car.screen.BridgeSwitchScreen
 import com.tortafen.car.navigation.car.screen.RouteOverviewCarScreen
@@ -53,6 +57,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,12 +68,13 @@ import org.robolectric.Shadows.shadowOf
 /**
  * CAR-01, CAR-02: the car host creates the session through the app service; the session binds the
  * navigation service and routes to its startup screen by permissions, map data and licence;
- * an assistant's navigate intent reaches the keyword search and the route preview (CAR-06, CAR-10); the
- * target of an unfinished drive is offered on the root screen (CAR-12).
+ * an assistant's navigate intent reaches the keyword search (falling back to the web's places) and the
+ * route preview (CAR-06, CAR-10); the target of an unfinished drive is offered on the root screen (CAR-12).
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationSessionTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    @get:Rule val api = WebApiRule()
 
     /** The map data a test writes stays in a folder later tests in this process see. */
     @After
@@ -143,6 +149,20 @@ class NavigationSessionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             waitFor { list()?.isLoading == false }
             assertEquals(1, list()!!.singleList!!.items.size)
+            // A place the map data lacks: the search falls back to the web's places, and a chosen one opens its preview.
+            session!!.onNewIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:0,0?q=Raohe")))
+            val search = screens.top as KeywordSearchCarScreen
+            ScreenController(search).moveToState(Lifecycle.State.CREATED)
+            fun rows() = search.onGetTemplate().itemList?.items.orEmpty().map { it as Row }
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rows().isNotEmpty() }
+            assertEquals("Raohe Night Market", rows().single().title.toString())
+            rows().single().onClickDelegate!!.sendClick(object : OnDoneCallback {
+                override fun onSuccess(response: Bundleable?) {}
+                override fun onFailure(response: Bundleable) {}
+            })
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screens.top !== search }
+            assertTrue(screens.top is RoutePreviewScreen)
+            assertEquals("Raohe Night Market", TargetPointUtil.getRouteState().destPoint!!.targetName)
         } finally {
             EngineService.setInstance(null)
         }

@@ -83,9 +83,10 @@ class KeywordSearchCarScreen(
 
     /**
      * SupervisorJob keeps one failed search or selection from cancelling the collector or other
-     * launches in this scope.
+     * launches in this scope. Main.immediate starts the collector at once, so the web fallback that
+     * an assistant query emits while the screen is created finds it.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /**
      * With no replay and a one-slot buffer, tryEmit never suspends; a request that finds the slot
