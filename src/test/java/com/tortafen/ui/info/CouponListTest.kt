@@ -29,7 +29,7 @@ class CouponListTest {
         val end = LocalDate.now().plusDays(90)
         server.hold("GetOnlineCPInfo", JsonParser.parseString(
             """{"cpid":7,"title":"Free coffee","name":"Corner Cafe","picurl":"","startdt":"2026-01-01 00:00:01","enddt":"$end 00:00:01"}""").asJsonObject)
-        server.hold("GetCPContentByCPID", JsonParser.parseString("""{"cpid":7,"content":"One a day","note":"Not on holidays"}""").asJsonObject)
+        server.hold("GetCPContentByCPID", JsonParser.parseString("""{"cpid":7,"content":"One a day","note":"Not on holidays","formember":"False","intro":"[\"Show this page\"]"}""").asJsonObject)
         val list = Robolectric.buildActivity(UIInfoCouponList::class.java).setup().get()
         val rows = list.findViewById<ListView>(R.id.listview_coupon)
         waitFor { rows.adapter != null && rows.adapter.count > 0 }
@@ -43,6 +43,9 @@ class CouponListTest {
         val detail = Robolectric.buildActivity(UIInfoCoupon::class.java, detailIntent).setup().get()
         waitFor { detail.couponDetail != null }
         detail.findViewById<android.view.View>(R.id.coupon_precautions).performClick()
-        assertEquals(UIInfoCouponPrecautions::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        val precautionsIntent = shadowOf(detail).nextStartedActivity
+        assertEquals(UIInfoCouponPrecautions::class.java.name, precautionsIntent.component!!.className)
+        val precautions = Robolectric.buildActivity(UIInfoCouponPrecautions::class.java, precautionsIntent).setup().get()
+        assertEquals("● Show this page\n\n", precautions.findViewById<TextView>(R.id.coupon_precautions).text.toString())
     }
 }
