@@ -93,6 +93,8 @@ public final class WebApiServer {
 
     private WebApiServer(int port) throws IOException {
         readPlaces();
+        // The roadside parking-fee query's city options, which the back end always offers.
+        hold("ParkingBill/Option", JsonParser.parseString("{\"city\":[{\"cityName\":\"臺北市\",\"cityCode\":\"TPE\"}]}").getAsJsonObject());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
