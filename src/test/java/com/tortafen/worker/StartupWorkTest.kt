@@ -13,6 +13,7 @@ import app.startup.AppInitializer
 import com.google.gson.JsonObject
 import com.tortafen.NaviKingApp
 import com.tortafen.WebApiRule
+import com.tortafen.ui.info.ServicesTab
 import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * DL-03 and BG-07 from the app's startup steps: the client update check runs and, for an unpaid
  * user, posts no map update notice (the subscription gate holds); the owner-service list the
- * server holds is stored for the service screens. BG-02: once the network is up, the message
+ * server holds is stored and shown on the services tab. BG-02: once the network is up, the message
  * centre work hands on the month's news the server holds. BG-03, BG-04: the camera and road-closure
  * updates start only for a subscriber; for an unpaid user the gate starts neither.
  */
@@ -59,6 +60,8 @@ class StartupWorkTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, state(OwnerServiceListUpdateWorker::class.java))
         assertEquals("Parking", AppSettings.OwnerServices.getOwnerServiceList(app)!!.data!!.single().name)
+        // The services tab shows the stored list under its own title (it read 'Ui name info main owner').
+        assertEquals("車主服務", ServicesTab.tap("Parking").title)
     }
 
     @Test
