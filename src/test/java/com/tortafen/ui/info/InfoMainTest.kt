@@ -23,7 +23,7 @@ class InfoMainTest {
     @Test
     fun bottomBarSwitchesTabsAndOpensSettings() {
         val activity = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
-        assertEquals(activity.getString(R.string.ui_name_info_main_search), activity.title)
+        assertEquals("搜尋", activity.title)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val search = activity.supportFragmentManager.fragments.first { it is SearchMainInfoFragment }
         // The search page's white labels stand on a dark ground.
