@@ -1,7 +1,10 @@
 package com.tortafen.ui.info
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.tortafen.ReadableTextTest
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UIMap
@@ -13,9 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** FAV-04: a favourite saved by its coordinates shows its quick info, and its address opens the map at it under its name. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FavoriteQuickInfoTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -28,6 +33,8 @@ class FavoriteQuickInfoTest {
         assertEquals("Grandma", info.findViewById<TextView>(R.id.fav_name).text.toString())
         val address = info.findViewById<TextView>(R.id.addr_text)
         assertEquals("Lane 5, Songren Road", address.text.toString())
+        // The bar's four buttons whole (none pushed down by another's baseline), each label readable.
+        ReadableTextTest.assertWhole(info, info.findViewById<View>(R.id.poi_bar_goto).parent as ViewGroup)
 
         address.performClick()
         val mapIntent = shadowOf(info).nextStartedActivity

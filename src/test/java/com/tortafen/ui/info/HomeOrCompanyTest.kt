@@ -6,7 +6,10 @@ import android.widget.Button
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.view.children
 import app.history.ReservationDb
+import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import com.tortafen.waitFor
 import favorites.ReservationRepository
@@ -17,6 +20,7 @@ import com.tortafen.ui.UIMap
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -44,9 +49,16 @@ class HomeOrCompanyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theOfficeIsSetFromThePickedPlacesPage() {
         val intent = UIInfoHomeOrCompany.createIntent(app, UIInfoHomeOrCompany::class.java, EntryType.ENTRY_TYPE_GO_COMPANY)
         val office = Robolectric.buildActivity(UIInfoHomeOrCompany::class.java, intent).setup().get()
+        // The page's title (set on the bar) whole, not ellipsized.
+        val title = arrayListOf<View>().also { office.window.decorView.findViewsWithText(it, office.getString(R.string.ui_name_login_go_to_company), View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(title.isNotEmpty() && title.all { (it as TextView).layout.getEllipsisCount(0) == 0 })
+        // Each button it shows takes a tap (the current-location one has no action).
+        val shown = office.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertTrue(shown.children.filter { it is Button && it.isShown }.all { it.hasOnClickListeners() })
         val setAddress = office.findViewById<Button>(R.id.btn_input_addr)
         assertEquals(office.getString(R.string.ui_btn_set_company_addr), setAddress.text.toString())
 
@@ -60,6 +72,11 @@ class HomeOrCompanyTest {
         val page = placePage("EntryType" to pick.getIntExtra("EntryType", 0))
         page.findViewById<View>(R.id.poi_bar_goto).performClick()
         assertEquals("Taipei 101", AppSettings.getOfficeLocation(app).label)
+        // The set office's page, as the home/office setting opens it: its bar whole, with no parking search (no place to search around).
+        val set = AppSettings.getOfficeLocation(app)
+        val info = Robolectric.buildActivity(UIInfoHomeOrCompanyInfo::class.java, UIInfoHomeOrCompanyInfo.createIntent(app, set.code, set.tag, EntryType.ENTRY_TYPE_GO_COMPANY, false)).setup().get()
+        ReadableTextTest.assertWhole(info, info.findViewById<View>(R.id.poi_bar_goto).parent as ViewGroup)
+        assertFalse(info.findViewById<View>(R.id.poi_bar_parking_lot).isShown)
     }
 
     @Test
