@@ -32,6 +32,7 @@ class HistoryTest {
         Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup()
 
         val history = Robolectric.buildActivity(UIInfoHistory::class.java).setup().get()
+        assertEquals("歷史紀錄", history.title)
         val rows = history.findViewById<ListView>(R.id.listView)
         waitFor { rows.adapter != null && rows.adapter.count > 0 }
         val row = (0 until rows.adapter.count).single { (rows.adapter.getItem(it) as FavoriteItem).item.name == "Taipei 101" }

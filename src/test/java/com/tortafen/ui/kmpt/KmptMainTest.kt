@@ -49,6 +49,8 @@ class KmptMainTest {
             """{"route_id":7,"NodeList":[{"node_Id":1,"node_Name":"$direction exit","NodeSpeed":90}]}""").asJsonObject)
         val main = Robolectric.buildActivity(UiKmptMain::class.java, Intent(app, UiKmptMain::class.java)).setup().get()
         waitFor { grid(main.window.decorView) != null }
+        // The tabs read their words (they showed 'Ui name highway', 'Ui name urban road').
+        assertEquals(listOf("國道", "市區道路"), (0 until main.actionBar!!.tabCount).map { main.actionBar!!.getTabAt(it).text.toString() })
         val roads = grid(main.window.decorView)
         // The grid has the freeway-news header row in front of the roads.
         val first = (0 until roads!!.adapter.count).first { roads.adapter.getItem(it) is KmptRoad }
