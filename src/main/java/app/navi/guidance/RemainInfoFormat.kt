@@ -23,7 +23,7 @@ internal abstract class RemainInfoFormat {
             DistanceFormatter.formatDistance(remainInfo.dist, false, false)
 
         fun toEtaInfo(remainInfo: RG_REMAIN_INFO): DurationInfo = DurationInfo(
-            totalSec = remainInfo.time
+            totalSec = remainInfo.time * 60
         )
     }
 }

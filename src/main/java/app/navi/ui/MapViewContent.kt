@@ -10,7 +10,12 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
@@ -18,6 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
+import app.main.EtaUiState
 import app.main.MapViewUiState
 import app.navi.panel.SpeedCameraLayer
 import com.tortafen.naviking.telemetrics.R
@@ -28,8 +34,8 @@ import ui.compose.component.IconText
 
 /**
  * The guidance layout of the map screen in portrait: top guidance and extra panel across the top,
- * speed cameras at the start edge, the map's side buttons at the end edge over the simulation bar and
- * the map's bottom bar at the bottom. The map surface's size is reported on every change.
+ * speed cameras at the start edge, the map's side buttons at the end edge over the simulation bar, what
+ * is left of the route and the map's bottom bar at the bottom. The map surface's size is reported on every change.
  */
 object MapViewPortrait {
     @Composable
@@ -58,7 +64,8 @@ object MapViewPortrait {
             // The side buttons stand on the simulation and bottom bars, so these never cover the stop.
             Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                 onBottomBarEvent?.let { MapSideBar(Modifier.align(Alignment.End), uiState, it) }
-                if (inNavi != null) DemoBarPort(Modifier, inNavi.demoBarState, onDemoBarEvent)
+                if (inNavi != null) SimulationBar(false, inNavi.demoBarState, onDemoBarEvent)
+                inNavi?.etaUiState?.let { EtaBar(it) }
                 onBottomBarEvent?.let { MapBottomBar(Modifier, it) }
             }
         }
@@ -103,7 +110,8 @@ object MapViewLandscape {
             Row(Modifier.align(if (fromLeft) Alignment.TopEnd else Alignment.TopStart).fillMaxHeight()) {
                 if (!fromLeft) sideBar()
                 Column(Modifier.align(Alignment.Bottom), horizontalAlignment = if (fromLeft) Alignment.End else Alignment.Start) {
-                    if (inNavi != null) DemoBarLand(Modifier, inNavi.demoBarState, onDemoBarEvent)
+                    if (inNavi != null) SimulationBar(true, inNavi.demoBarState, onDemoBarEvent)
+                    inNavi?.etaUiState?.let { EtaBar(it) }
                     onBottomBarEvent?.let { MapBottomBar(Modifier, it) }
                 }
                 if (fromLeft) sideBar()
@@ -116,6 +124,26 @@ object MapViewLandscape {
 @Composable
 private fun MapButton(icon: Int, text: Int, onClick: () -> Unit) =
     IconText(icon, "", text, Modifier.clickable(onClick = onClick).padding(horizontal = 6.dp, vertical = 4.dp))
+
+/**
+ * The simulation bar: its hide button folds it to its show button, which unfolds it (the engine's state carries no
+ * hidden flag); the screen's listener hears both.
+ */
+@Composable
+private fun SimulationBar(land: Boolean, state: DemoBarState?, listener: DemoBarEvent) {
+    var hidden by rememberSaveable { mutableStateOf(false) }
+    val folding = object : DemoBarEvent by listener {
+        override fun setVisible(visible: Boolean) = listener.setVisible(visible).also { hidden = !visible }
+    }
+    if (land) DemoBarLand(Modifier, state?.copy(isHidden = hidden), folding) else DemoBarPort(Modifier, state?.copy(isHidden = hidden), folding)
+}
+
+/** What is left of the route (the engine's remain info): its distance, the time and the clock time at arrival. */
+@Composable
+private fun EtaBar(eta: EtaUiState) = Text(
+    "${eta.remindDistance.trim()}  ${eta.remindTravelTime.format()}  ${eta.remindArrivedTime}",
+    Modifier.background(Color(0xCC202020)).padding(horizontal = 8.dp, vertical = 2.dp), Color.White,
+)
 
 /** The map's bottom bar (MapViewScreenRoute's top bar listener): search, voice, route overview, settings and exit. */
 @Composable

@@ -57,7 +57,8 @@ class RouteActivityTest {
         val preview = Robolectric.buildActivity(RouteActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(preview.isFinishing)
-        // The preview lists the planned route; its start asks an unpaid user to subscribe first.
+        // The preview lists the planned route with its toll; its start asks an unpaid user to subscribe first.
+        assertTrue("過路費0元" in ComposeScreen.texts(preview))
         ComposeScreen.click(preview, "開始導航")
         val paywall = shadowOf(preview).nextStartedActivityForResult
         assertEquals(UINewSubscriptionActivity::class.java.name, paywall.intent.component?.className)
@@ -73,6 +74,8 @@ class RouteActivityTest {
         // The map shows the guidance panel: the next turn at the end of the straight line, 2783 km ahead.
         val guided = Robolectric.buildActivity(MapViewActivity::class.java, mapIntent).setup().get()
         waitFor { "2783" in ComposeScreen.texts(guided).map { it.trim() } }
+        // Beside it what is left of the route: its distance, time (the engine's minutes) and the clock time at arrival.
+        waitFor { ComposeScreen.texts(guided).any { Regex("2783km  77小時\\d+分  \\d\\d:\\d\\d").matches(it) } }
         return guided
     }
 

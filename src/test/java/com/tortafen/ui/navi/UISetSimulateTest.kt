@@ -118,6 +118,9 @@ class UISetSimulateTest {
         val unit = ComposeScreen.nodes(turned).first { it.texts().any { t -> t in setOf("公里", "公尺") } }
         val layout = mutableListOf<TextLayoutResult>().also { unit.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }
         assertFalse(layout.single().isLineEllipsized(0))
+        // The bar's hide button folds it to its show button, which brings it back.
+        fun turnedBar(d: String) = ComposeScreen.nodes(turned).filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(d) == true }
+        repeat(2) { ComposeScreen.tap(turned, turnedBar("hide").single()); assertEquals(it == 1, turnedBar("Fast").isNotEmpty()) }
         ComposeScreen.tap(turned, stop)
         waitFor { NaviState.getDemoState() == 0 }
     }
