@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
@@ -39,6 +40,7 @@ class HistoryTest {
         shadowOf(rows).performItemClick(row)
         assertEquals(UIInfoPOIInfo::class.java.name, shadowOf(history).nextStartedActivity.component!!.className)
 
+        assertEquals("清除紀錄", RoboMenu(history).also { history.onCreateOptionsMenu(it) }.findItem(268435456).title.toString())
         history.onOptionsItemSelected(RoboMenuItem(268435456))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val pages = history.findViewById<ViewFlipper>(R.id.viewFlipper)
