@@ -65,7 +65,7 @@ fun RouteMethodItem(
         modifier = Modifier
             .fillMaxWidth()
             .padding(8.dp),
-        name = context.getString(info.iconResourceOff),
+        name = context.getString(info.uiDisplayName),
         checked = checked,
         index = itemIndex,
         onCheckClick = remember(itemIndex, onCheckChanged, info) {

@@ -61,6 +61,9 @@ class StartChainTest {
     @Test
     fun firstStartAsksForPermissions() {
         assertEquals(UiPermissionActivity::class.java.name, nextScreenFromLauncher())
+        // The permission screen says in words what it asks for.
+        Robolectric.buildActivity(UiPermissionActivity::class.java).setup()
+        assertEquals("請允許所需權限，才能繼續使用", shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).message.toString())
     }
 
     /** Each view is shown (an empty text is 0 px wide). */

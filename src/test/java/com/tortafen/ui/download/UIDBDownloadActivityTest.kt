@@ -73,6 +73,7 @@ class UIDBDownloadActivityTest {
         val splash = Robolectric.buildActivity(NaviKing::class.java).setup().get()
         settle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("尚未下載圖資", shadowOf(dialog).title.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         return shadowOf(splash).nextStartedActivity
@@ -100,6 +101,7 @@ class UIDBDownloadActivityTest {
         val list = page.findViewById<ListView>(R.id.listView_download)
         assertTrue(page.findViewById<ViewFlipper>(R.id.viewFlipper).currentView === list)
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.textViewName).width > 0)
+        assertEquals("圖資", list.getChildAt(0).findViewById<TextView>(R.id.textViewName).text.toString())
         val button = page.findViewById<Button>(R.id.button)
         assertEquals(app.getString(R.string.confirm_to_download), button.text.toString())
         button.performClick()

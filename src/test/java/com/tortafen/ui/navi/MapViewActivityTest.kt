@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** MAP-02: the splash starts the engine, then the map screen with the intent IntentFactory builds for it; its buttons open their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +38,12 @@ class MapViewActivityTest {
         assertEquals(UINewSubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         ComposeScreen.click(activity, "設定")
         assertTrue("導航設定" in ComposeScreen.texts(activity))
+        // Its routing row lists the routing methods by name.
+        ComposeScreen.click(activity, "客車")
+        ComposeScreen.layOut(activity.window.decorView)
+        assertTrue("最短路徑" in ComposeScreen.texts(activity))
+        // Exit asks for a second press first.
+        ComposeScreen.click(activity, "離開")
+        assertEquals("再按一次離開程式", ShadowToast.getTextOfLatestToast())
     }
 }
