@@ -22,6 +22,8 @@ class FavoritesScreenTest {
     @Test
     fun savedPlaceIsListedAndOpens() {
         val engine = EngineStart.build()
+        // FavoritesManager keeps its database in a static field, so an earlier test's favourites may still be there.
+        FavoritesManager.FavoriteStore.clearAll(app)
         // As the add-favourite page saves a place: converted through the engine, under the name typed.
         val place = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!
         val favourite = place.toPoiInfoFromEngine(engine)
