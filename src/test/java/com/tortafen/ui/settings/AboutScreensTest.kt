@@ -70,7 +70,7 @@ class AboutScreensTest {
         val select = Robolectric.buildActivity(UISelectGpsFiles::class.java, picker).setup().get()
         val shown = texts(select)
         assertTrue(shown.toString(), shown.any { "gps_20261215.log" in it })
-        // "Next" mails the checked log as an attachment.
+        // "下一步" mails the checked log as an attachment.
         ComposeScreen.click(select, select.getString(R.string.next))
         val mail = shadowOf(select).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(1, mail.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
