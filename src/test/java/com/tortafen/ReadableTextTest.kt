@@ -255,7 +255,7 @@ class ReadableTextTest {
     fun searchScreens() {
         // SRC-06: the town filter's names on its dark tiles.
         val town = Intent(app, UiCityTownFilterActivity::class.java).putExtra("CityIndexForSelectedTown", 1)
-        assertReadable(Robolectric.buildActivity(UiCityTownFilterActivity::class.java, town).setup().get(), "All of zone")
+        assertReadable(Robolectric.buildActivity(UiCityTownFilterActivity::class.java, town).setup().get(), "全部鄉鎮市區")
         // SRC-10: the four coordinate tabs' names, each on one line.
         EngineStart.build()
         val location = Robolectric.buildActivity(UIInfoLocation::class.java, BaseContainerActivity.locationIntent(app)).setup().get()

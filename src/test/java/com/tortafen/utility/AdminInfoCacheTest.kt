@@ -15,11 +15,11 @@ class AdminInfoCacheTest {
     fun citiesAndTheirTownsFollowTheAllEntry() {
         val cache = AdminInfoCache.getInstance(RuntimeEnvironment.getApplication())
         assertEquals(
-            listOf("All city town", "Taipei City", "New Taipei City", "Taoyuan City"),
+            listOf("全部縣市", "Taipei City", "New Taipei City", "Taoyuan City"),
             cache.admin1Names.take(4)
         )
         assertEquals(
-            listOf("All of zone", "Zhongzheng District", "Xinyi District", "Wenshan District"),
+            listOf("全部鄉鎮市區", "Zhongzheng District", "Xinyi District", "Wenshan District"),
             cache.getAdmin2Names(1).toList()
         )
         assertEquals(12, cache.getAdmin2Info(1, 2).admin_idx)

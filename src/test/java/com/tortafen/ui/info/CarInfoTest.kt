@@ -88,7 +88,7 @@ class CarInfoTest {
      * car from the member's garage. While the type picker shows, its scrollbar list
      * (LazyColumnWithScrollbar, as the first commit has it) reads its own layout as it builds its
      * items and so lays out again on every frame: the looper never idles, so frames run here only as
-     * the clock moves on. The picker's Cancel and Confirm read at 4.5:1 or more on its ground (the
+     * the clock moves on. The picker's 取消 and 確定 read at 4.5:1 or more on its ground (the
      * theme's surface, which CustomDialog's Surface takes).
      */
     @Test
@@ -102,13 +102,13 @@ class CarInfoTest {
         frames()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
         val ground = naviKingColors().surface.luminance()
-        for (label in listOf("Cancel", "Confirm")) {
+        for (label in listOf("取消", "確定")) {
             val layouts = mutableListOf<TextLayoutResult>().also { ComposeScreen.nodes(picker).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }.config[SemanticsActions.GetTextLayoutResult].action!!(it) }
             val letters = layouts[0].layoutInput.style.color.luminance()
             (maxOf(ground, letters) + 0.05f).div(minOf(ground, letters) + 0.05f).let { assertTrue("$label at $it:1", it >= 4.5f) }
         }
         ComposeScreen.click(picker, "大貨車")
-        ComposeScreen.click(picker, "Confirm")
+        ComposeScreen.click(picker, "確定")
         frames()
         ComposeScreen.click(screen, "車牌")
         frames()
