@@ -55,9 +55,9 @@ class CardPaymentTest {
         // Sent empty, the form marks each field under its title and sends nothing.
         val before = server.requests()
         DataBindingUtil.getBinding<FlipperPageBinding>(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.actionButton.performClick()
-        assertEquals(app.getString(R.string.credit_card_add_error_hint), field(under(form, "Card number")).error?.toString())
-        assertEquals(app.getString(R.string.credit_card_add_error_verify_date), field(under(form, "Expiry date")).error?.toString())
-        assertEquals(app.getString(R.string.credit_card_add_error_verify_number), field(under(form, "CVC")).error?.toString())
+        assertEquals(app.getString(R.string.credit_card_add_error_hint), field(under(form, "信用卡卡號")).error?.toString())
+        assertEquals(app.getString(R.string.credit_card_add_error_verify_date), field(under(form, "有效期限")).error?.toString())
+        assertEquals(app.getString(R.string.credit_card_add_error_verify_number), field(under(form, "安全碼")).error?.toString())
         assertEquals(before, server.requests())
 
         fill(form, "4111111111111111", "123").actionButton.performClick()
@@ -85,15 +85,15 @@ class CardPaymentTest {
 
     companion object {
         /**
-         * Enters a card by hand, as a user reads the form: taps the field under "Card number" and types
-         * the number, taps what lies under "Expiry date" (the picker opens) and picks July 2031, then
-         * taps the field under "CVC" and types it.
+         * Enters a card by hand, as a user reads the form: taps the field under "信用卡卡號" and types
+         * the number, taps what lies under "有效期限" (the picker opens) and picks July 2031, then
+         * taps the field under "安全碼" and types it.
          */
         fun fill(form: Activity, number: String, cvv: String): FlipperPageBinding {
             val binding = DataBindingUtil.getBinding<FlipperPageBinding>(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
-            tap(form, under(form, "Card number"))
+            tap(form, under(form, "信用卡卡號"))
             type(form, number)
-            tap(form, under(form, "Expiry date"))
+            tap(form, under(form, "有效期限"))
             val picker = ShadowDialog.getLatestDialog() as AlertDialog
             val pickers = mutableListOf<NumberPicker>()
             fun find(view: View) {
@@ -105,7 +105,7 @@ class CardPaymentTest {
             pickers.first { it.maxValue == 12 }.value = 7
             picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            tap(form, under(form, "CVC"))
+            tap(form, under(form, "安全碼"))
             type(form, cvv)
             return binding
         }

@@ -92,9 +92,9 @@ class PaymentRecordListsTest {
         assertEquals(UiTransactionRecordDetailActivity::class.java.name, detail.component?.className)
         assertEquals("O1", detail.extras!!.keySet().firstNotNullOf { detail.extras!!.getParcelable<ParkingPaymentHistory>(it) }.orderNumber)
 
-        // The detail page shows the plate under "License" and the bill number under "Ticket".
+        // The detail page shows the plate under "車牌" and the bill number under "繳費單號".
         val page = Robolectric.buildActivity(UiTransactionRecordDetailActivity::class.java, detail).setup().get()
-        assertEquals("ABC-1234", (CardPaymentTest.under(page, "License") as TextView).text.toString())
-        assertEquals("B1", (CardPaymentTest.under(page, "Ticket") as TextView).text.toString())
+        assertEquals("ABC-1234", (CardPaymentTest.under(page, "車牌") as TextView).text.toString())
+        assertEquals("B1", (CardPaymentTest.under(page, "繳費單號") as TextView).text.toString())
     }
 }
