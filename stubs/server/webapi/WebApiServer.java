@@ -15,8 +15,8 @@
 // post is checked against the receipt a test's call keeps, BillingReceipt/Android); the engine licence
 // fetch always refuses. checkMapVersion reports the highest map data version a test's call published.
 // Map data packs (publishMapPack, or -Dwebapi.mapPacks for the standalone server) are offered by
-// ClientUpdate and served as files: each a zip of the map folder holding its release note, a
-// placeholder NKData.dat and the file list naming it.
+// ClientUpdate when newer than the client's map, and served as files: each a zip of the map folder
+// holding its release note, a placeholder NKData.dat and the file list naming it.
 // Parking payments stand in for a payment service that isn't here: a card is kept (its last four
 // digits) after decrypting it with this server's own key, and a bill payment is refused unless a
 // test's own call accepts payments; an accepted one charges nothing, it marks the bills paid.
@@ -68,6 +68,7 @@ public final class WebApiServer {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> account
     private final Map<String, JsonElement> saved = new ConcurrentHashMap<>();     // account + " " + name -> body
     private final Map<String, Long> paidUntil = new ConcurrentHashMap<>();        // account -> expiry millis
+    private final Map<String, String[]> paidThrough = new ConcurrentHashMap<>();  // account -> {OSType, plan} its receipt named
     private final Map<String, Long> receipts = new ConcurrentHashMap<>();         // store-confirmed purchase token -> expiry
     private final List<JsonObject> releases = new CopyOnWriteArrayList<>();       // published app versions
     private final List<String> mapVersions = new CopyOnWriteArrayList<>();        // published map data versions
@@ -155,7 +156,7 @@ public final class WebApiServer {
         return captchas.get(phone);
     }
 
-    /** Publishes an app version (category 0 optional, 1 forced) that ClientUpdate offers to older clients. */
+    /** Publishes a release (category 1 the app, 0 map data) that ClientUpdate offers to clients holding an older one. */
     public void publishRelease(String version, int category, String website) {
         JsonObject release = new JsonObject();
         release.addProperty("Version", version);
@@ -1049,9 +1050,11 @@ public final class WebApiServer {
         // A CHT carrier-billing request (OSType 6) names no store token: the receipt kept for it is checked.
         JsonArray kept = held("BillingReceipt/Android");
         boolean cht = firstOf(request, "OSType").equals("6") && kept.size() > 0;
-        Long expiry = receipts.get(cht ? firstOf(kept.get(0).getAsJsonObject(), "purchaseToken") : firstOf(data, "token"));
+        JsonObject receipt = cht ? kept.get(0).getAsJsonObject() : data;
+        Long expiry = receipts.get(firstOf(receipt, "purchaseToken", "token"));
         if (expiry == null) return envelope(FAILED, "receipt not verified", null);
         paidUntil.put(account, expiry);
+        paidThrough.put(account, new String[] {firstOf(request, "OSType"), firstOf(receipt, "productId")});
         return signIn(account);
     }
 
@@ -1166,7 +1169,10 @@ public final class WebApiServer {
         return envelope(code, text, one(data));
     }
 
-    /** Empty (unpaid) unless a test's call set the account paid and that time has not passed. */
+    /**
+     * Empty (unpaid) unless a test's call set the account paid and that time has not passed; the channel
+     * and plan are those its receipt named (Google Play and none when a test's call set it paid).
+     */
     private JsonArray subscription(String account) {
         JsonArray result = new JsonArray();
         Long expiry = paidUntil.get(account);
@@ -1175,7 +1181,14 @@ public final class WebApiServer {
             info.addProperty("expiryTimeMillis", expiry);
             info.addProperty("autoRenewing", true);
             info.addProperty("paymentState", 1);
-            info.addProperty("OSType", 1);
+            String[] through = paidThrough.getOrDefault(account, new String[] {"1", ""});
+            info.addProperty("OSType", Integer.parseInt(through[0]));
+            if (!through[1].isEmpty()) {
+                JsonObject plan = new JsonObject();
+                plan.addProperty("displayName", through[1]);
+                plan.addProperty("descName", through[1]);
+                info.add("info", plan);
+            }
             result.add(info);
         }
         return result;
@@ -1194,14 +1207,19 @@ public final class WebApiServer {
         return one(data);
     }
 
-    /** The releases newer than the ProgramVersion the client reports (ClientInfoRequest). */
+    /**
+     * The app releases (category 1) newer than the ProgramVersion the client reports (ClientInfoRequest),
+     * the map packs newer than its MapVersion, compared as text as the app compares them (MapDownloader).
+     */
     private JsonArray clientUpdate(JsonObject request) {
-        String current = "";
+        JsonObject client = new JsonObject();
         JsonArray clients = request.has("NaviKingUpdate") ? request.getAsJsonArray("NaviKingUpdate") : new JsonArray();
-        if (clients.size() > 0) current = firstOf(clients.get(0).getAsJsonObject(), "ProgramVersion");
+        if (clients.size() > 0) client = clients.get(0).getAsJsonObject();
         JsonArray newer = new JsonArray();
         for (JsonObject release : releases) {
-            if (compareVersions(release.get("Version").getAsString(), current) > 0) newer.add(release);
+            String version = release.get("Version").getAsString();
+            if (release.get("Cate").getAsInt() == 1 ? compareVersions(version, firstOf(client, "ProgramVersion")) > 0
+                    : version.compareTo(firstOf(client, "MapVersion")) > 0) newer.add(release);
         }
         JsonObject data = new JsonObject();
         data.add("NaviKingUpdate", newer);

@@ -8,6 +8,7 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.billing.BillingChannel
 import app.startup.SubscriptionManager
 import com.google.gson.JsonObject
 import com.tortafen.WebApiRule
@@ -83,6 +84,8 @@ class ChtBillingVerifyWorkerTest {
         assertEquals(WorkInfo.State.SUCCEEDED, done.state)
         assertTrue(ChtBillingVerifyWorker.isSubscribed(done.outputData))
         assertTrue(SubscriptionManager.getInstance().isSubscribed(app))
+        // The back end answers the channel paid through and the plan that the receipt named.
+        assertEquals(BillingChannel.ChtBillingCode to "monthly", SubscriptionManager.getPlatform(app) to SubscriptionManager.getPriceInfo(app)?.name)
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.tortafen.ui
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import app.account.billing.BillingChannel
 import app.startup.SubscriptionManager
@@ -46,8 +49,12 @@ class UISubscriptionStatusTest {
         // The paid answer is kept as the device's subscription state, and the page stays open.
         val page = openStatus { SubscriptionManager.getPlatform(app) == BillingChannel.GooglePlay }
         assertFalse(page.isFinishing)
-        // Its App row opens the store's subscriptions list.
+        // Its App row opens the store's subscriptions list, an address that a browser handles.
+        shadowOf(app).checkActivities(true)
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
         page.findViewById<android.view.View>(R.id.text_app).performClick()
-        assertEquals(app.getString(R.string.google_play_account_subs_list), shadowOf(page).nextStartedActivity.dataString)
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(page).nextStartedActivity.dataString)
     }
 }

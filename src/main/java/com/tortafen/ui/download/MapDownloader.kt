@@ -88,8 +88,8 @@ class MapDownloader(
 
   /**
    * Asks the server's client update for the packs of this map category (the package code). Category 1
-   * is the app itself and is left out; the rest is grouped by category. When the installed map is
-   * intact and holds the offered map (category 0) version, it is already installed.
+   * is the app itself and is left out; of the map packs (category 0) only the newest is offered; the rest
+   * is grouped by category. When the installed map is intact and holds that version, it is already installed.
    */
   suspend fun checkMapVersion(context: Context, category: Int): MapVersionResult = withContext(Dispatchers.IO) {
     val result = WebApi.fetchClientUpdate(context, category, false)
@@ -98,11 +98,11 @@ class MapDownloader(
     val packs = result.updateItems.filter { it.category != 1 }
     if (packs.isEmpty()) return@withContext MapVersionResult.NoUpdate
     val local = inspectLocalMap(context)
-    val offered = packs.firstOrNull { it.category == 0 }?.version
+    val offered = packs.filter { it.category == 0 }.maxByOrNull { it.version.orEmpty() }?.version
     if (local.isIntact && offered != null && isSameVersion(local.localVersion, offered)) {
       return@withContext MapVersionResult.AlreadyInstalled
     }
-    MapVersionResult.UpdateAvailable(packs.groupBy { it.category }.values.map { it.toList() })
+    MapVersionResult.UpdateAvailable(packs.filter { it.category != 0 || it.version == offered }.groupBy { it.category }.values.map { it.toList() })
   }
 
   /** The server's map version answer (checkMapVersion); no answer counts as no update. */

@@ -94,6 +94,7 @@ class UIDBDownloadActivityTest {
      */
     @Test
     fun downloadedMapPackLetsTheNextStartGoOn() {
+        server.publishMapPack("98.0.0")
         server.publishMapPack("99.0.0")
         val page = openDownloadPage()
         assertEquals(UIDBDownloadActivity.DownloadPage.DOWNLOAD.getCode(), page.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild)
@@ -102,6 +103,8 @@ class UIDBDownloadActivityTest {
         assertTrue(page.findViewById<ViewFlipper>(R.id.viewFlipper).currentView === list)
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.textViewName).width > 0)
         assertEquals("圖資", list.getChildAt(0).findViewById<TextView>(R.id.textViewName).text.toString())
+        // Of two packs, the row offers the newest, the one installed below.
+        assertEquals("99.0.0", list.getChildAt(0).findViewById<TextView>(R.id.textViewVersion).text.toString())
         val button = page.findViewById<Button>(R.id.button)
         assertEquals(app.getString(R.string.confirm_to_download), button.text.toString())
         button.performClick()
