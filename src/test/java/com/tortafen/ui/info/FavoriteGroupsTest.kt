@@ -66,7 +66,7 @@ class FavoriteGroupsTest {
 
         // A long press on a tag in the tag list's dialog asks, then deletes the tag; its favourite stays, without it.
         val list = Robolectric.buildActivity(UIInfoFavTag::class.java).setup().get()
-        // The tag list shows the favourite, with no search's "No results" under it.
+        // The tag list shows the favourite, with no search's "查無搜尋結果" under it.
         assertTrue(list.findViewById<View>(R.id.layout_fav_list).isShown && !list.findViewById<View>(R.id.linearlayout_fav_search_empty).isShown)
         list.findViewById<View>(R.id.classify_text).performClick()
         val tags = ShadowAlertDialog.getLatestAlertDialog().listView
