@@ -26,8 +26,8 @@ internal class RouteEventCollector(
             is SearchResultState.FavoriteSelected -> onHistoryItemClick.value.invoke(value.favoriteId)
             is SearchResultState.Result -> onLocalResultClick.value.invoke(value.result, value.isFromCache)
             is SearchResultState.TypeSelected -> onWebResultClick.value.invoke(value.type)
-            SearchResultState.Dismissed -> onShowLoadingDialog.value.invoke()
-            SearchResultState.Idle -> onDismissLoadingDialog.value.invoke()
+            SearchResultState.Dismissed -> onDismissLoadingDialog.value.invoke()
+            SearchResultState.Idle -> onShowLoadingDialog.value.invoke()
         }
     }
 

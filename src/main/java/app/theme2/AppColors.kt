@@ -112,7 +112,8 @@ object AppColors {
     /** The trip intro's bar: dark enough for its white title and light grey tab. */
     val barGreen = Color(0xFF0A632E)
     val accentDark = Color(0xFF02414F)
-    val accent = Color(0xFFFF4081)
+    /** The trip view's pills: white reads on it, and it reads as the chosen day's name on black. */
+    val accent = Color(0xFFE2215F)
     val noticePurple = Color(0xFF4117B7)
     val onSurface = Color.White
     val descriptionColor = Color(0xFFC2C2C2)

@@ -73,9 +73,9 @@ class ReadableTextTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     companion object {
-        /** Where [text] lies in the window: a Compose text node, or else a text view [within] a view. */
+        /** Where [text] lies in the window of [within] (an activity's or a dialog's): a Compose text node, or else a text view [within] a view. */
         private fun bounds(activity: Activity, text: String, within: View = activity.window.decorView): Rect? {
-            ComposeScreen.nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ComposeScreen.nodes(within.rootView).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
                 ?.boundsInWindow?.let { return Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
             fun find(view: View): TextView? = if (view is TextView && view.isShown && view.text.toString() == text) view
                 else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
@@ -91,7 +91,7 @@ class ReadableTextTest {
          */
         private fun contrast(activity: Activity, text: String, within: View): Double {
             val box = bounds(activity, text, within) ?: throw AssertionError("$text not shown on ${activity.javaClass.simpleName}")
-            val root = activity.window.decorView
+            val root = within.rootView
             val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
             box.intersect(0, 0, shot.width, shot.height)
             val pixels = IntArray(box.width() * box.height()).also { shot.getPixels(it, 0, box.width(), box.left, box.top, box.width(), box.height()) }
@@ -207,7 +207,7 @@ class ReadableTextTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val group = Robolectric.buildActivity(UiFriendGroupIntroActivity::class.java, UiFriendGroupIntroActivity.createIntentFrom(app, 32, false)).setup().get()
         assertReadable(group, app.getString(R.string.friend_group_title), app.getString(R.string.create_group))
-        // TRP-01: the suggested trip and the bar's title and other tab; TRP-03: the plan name and the stop card's name and city.
+        // TRP-01: the suggested trip and the bar's title and other tab; TRP-03: the plan name, its day and stop pills, and the stop card's name and city.
         TripWorkersTest.holdPlan(api.server, "GetTravelPlanList", "S-view", "貓空一日遊", "貓空纜車動物園站")
         EngineStart.start()
         val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
@@ -216,7 +216,7 @@ class ReadableTextTest {
         intro.onNavRoute("S-view")
         val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
         waitFor { "貓空一日遊" in ComposeScreen.texts(trip) }
-        assertReadable(trip, "貓空一日遊", "貓空纜車動物園站", "臺北市")
+        assertReadable(trip, "貓空一日遊", "1天", "1個行程", "貓空纜車動物園站", "臺北市")
         // TRP-02: the new trip's delete-day button.
         intro.onNavStart()
         assertReadable(Robolectric.buildActivity(UiTripEditModeActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get(), "刪除當天")

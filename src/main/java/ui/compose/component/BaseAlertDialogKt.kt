@@ -139,6 +139,7 @@ fun titledAlertDialog(
                 )
             }
         } else null,
+        backgroundColor = Color.White,
         title = {
             Text(title, color = Color.Black, fontWeight = FontWeight.Bold)
         },

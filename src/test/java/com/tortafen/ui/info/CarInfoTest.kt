@@ -16,6 +16,7 @@ import app.account.billing.LoginMethod
 import app.auth.WebApi
 import app.theme2.naviKingColors
 import com.tortafen.ComposeScreen
+import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import java.time.Duration
 import org.junit.After
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -89,9 +91,10 @@ class CarInfoTest {
      * (LazyColumnWithScrollbar, as the first commit has it) reads its own layout as it builds its
      * items and so lays out again on every frame: the looper never idles, so frames run here only as
      * the clock moves on. The picker's Cancel and Confirm read at 4.5:1 or more on its ground (the
-     * theme's surface, which CustomDialog's Surface takes).
+     * theme's surface, which CustomDialog's Surface takes); so, as drawn, do the delete prompt's words.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun addedCarIsListed() {
         api.server.addMember("0912345678", "Tester", "abc12345")
         WebApi.Login.login(app, LoginMethod.PHONE, "0912345678", "abc12345", null)
@@ -118,11 +121,12 @@ class CarInfoTest {
         ComposeScreen.click(plate, "確認")
         frames()
         // A finger drags the form up to its end, where 新增 is.
-        repeat(2) {
+        fun toEnd(form: UICarInfoActivity) = repeat(2) {
             for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 460f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f))
-                screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160f, y, 0))
+                form.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160f, y, 0))
             frames()
         }
+        toEnd(screen)
         ComposeScreen.tap(screen, "新增")
         frames { "儲存" in texts(screen.window.decorView) }
 
@@ -130,5 +134,10 @@ class CarInfoTest {
         frames { "儲存" in texts(again.window.decorView) }
         val shown = texts(again.window.decorView)
         assertTrue(shown.toString(), "ABC-1234" in shown && "大貨車" in shown && "新增" !in shown)
+        toEnd(again)
+        ComposeScreen.tap(again, "儲存")
+        frames()
+        ReadableTextTest.assertReadable(again, "資料刪除後無法恢復!\n確定刪除汽車資料?", "若有開啟連結導航規劃，刪除後將不再參照此愛車資料", "刪除", "取消",
+            within = ShadowDialog.getLatestDialog().window!!.decorView)
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** SRC-03: a keyword typed in the search box lists the places it finds, and a tapped one opens its information page. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +123,8 @@ class FuzzySearchTest {
         until { shadowOf(screen).peekNextStartedActivity() != null }
         val page = shadowOf(screen).nextStartedActivity
         assertEquals(UIInfoPOIInfo::class.java.name, page.component!!.className)
+        // The loading dialog showed during the web call and is gone once the page opens.
+        assertTrue(ShadowDialog.getLatestDialog().let { it != null && !it.isShowing })
         assertEquals("Huaxi Street Night Market", page.getStringExtra("WGS84TargetName"))
         @Suppress("DEPRECATION")
         val position = page.getParcelableExtra<KwPosition>("WGS84KwPostion")!!

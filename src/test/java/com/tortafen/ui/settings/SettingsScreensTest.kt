@@ -103,6 +103,8 @@ class SettingsScreensTest {
         // Section-speed: with no settings from the map data the page says so.
         val tech = open(UIPrefSettingNaviForTechEnforcement::class.java, hint.click(R.id.btn_tech_enforcement)!!)
         assertTrue(tech.findViewById<TextView>(R.id.navi_hint_warning).run { isShown && text.isNotEmpty() })
+        // Only then: the layout starts it hidden, so rows from the map data stand under no "no data" line.
+        assertEquals(View.GONE, tech.layoutInflater.inflate(R.layout.activity_navi_pref_tech_enforcement, null).findViewById<View>(R.id.navi_hint_warning).visibility)
     }
 
     @Test
