@@ -141,8 +141,8 @@ class ReadableTextTest {
 
     @Test
     fun accountScreensAndThePersonalSettingSteps() {
-        // The action bar's menu words (sign-in's Skip) on the bar's dark grey.
-        assertReadable(Robolectric.buildActivity(UILoginMain::class.java, UILoginMain.buildIntent(app, 35)).setup().get(), "Skip")
+        // The action bar's menu words (sign-in's 略過) on the bar's dark grey.
+        assertReadable(Robolectric.buildActivity(UILoginMain::class.java, UILoginMain.buildIntent(app, 35)).setup().get(), "略過")
         // ACC-02: the register title whole beside the ask-captcha action.
         assertTitleWhole(Robolectric.buildActivity(UILoginAskVerifyCodeV2::class.java, UILoginAskVerifyCodeV2.createRegisterIntent(app, 1)).setup().get())
         // ACC-07: the delete declaration and its confirmation.
