@@ -46,9 +46,11 @@ class UIDemoActivityTest {
         val gallery = openedBy(menu, "showComposeUi")
         assertEquals(UiDemoComposeUiActivity::class.java.name, gallery.component?.className)
 
-        val routeList = Robolectric.buildActivity(UiDebugRouteListActivity::class.java, routes).setup().get()
+        val routeList = Robolectric.buildActivity(UiDebugRouteListActivity::class.java, routes).setup()
         settle()
-        assertFalse(routeList.isFinishing)
+        assertFalse(routeList.get().isFinishing)
+        // Its reload timers outlive the screen; destroyed, its list is laid out no more in later tests.
+        routeList.pause().stop().destroy()
         val galleryScreen = Robolectric.buildActivity(UiDemoComposeUiActivity::class.java, gallery).setup().get()
         settle()
         assertFalse(galleryScreen.isFinishing)
