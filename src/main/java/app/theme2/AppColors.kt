@@ -111,7 +111,8 @@ object AppColors {
     val successGreen = Color(0xFF1DB954)
     /** The trip intro's bar: dark enough for its white title and light grey tab. */
     val barGreen = Color(0xFF0A632E)
-    val accentDark = Color(0xFF02414F)
+    /** The smart-route dialog's ground: its accent buttons read on it, and so do the light words of the dialogs on the theme's surface. */
+    val accentDark = Color(0xFF000406)
     /** The trip view's pills: white reads on it, and it reads as the chosen day's name on black. */
     val accent = Color(0xFFE2215F)
     val noticePurple = Color(0xFF4117B7)

@@ -39,6 +39,7 @@ fun simpleAlertDialog(
                 color = mutedIcon
             )
         },
+        backgroundColor = Color.White,
         text = {
             Text(text = contain, color = Color.Black)
         },
@@ -87,6 +88,7 @@ fun confirmDismissAlertDialog(
                 color = mutedIcon
             )
         },
+        backgroundColor = Color.White,
         text = {
             Text(text = contain, color = Color.Black)
         },

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
 import com.tortafen.NaviKingAppComponent
+import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import com.tortafen.core.database.trip.TripDatabase
 import com.tortafen.ui.trip.TripWorkersTest
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -33,6 +35,7 @@ class SmartTripRecommendDialogTest {
     @get:Rule val api = WebApiRule()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedStopIsKeptAsTheNextStop() {
         TripWorkersTest.holdPlan(api.server, "GetPlanList", "M-7", "我的行程_7", "龍山寺")
         val app = RuntimeEnvironment.getApplication() as NaviKingApp
@@ -52,6 +55,7 @@ class SmartTripRecommendDialogTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         waitFor { "立即前往" in ComposeScreen.dialogTexts() }
         val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+        ReadableTextTest.assertReadable(trip, "立即前往", "前往並分享至群組", "關閉", within = dialog.window!!.decorView)
         ComposeScreen.click(dialog.window!!.decorView, "龍山寺")
         ComposeScreen.click(dialog.window!!.decorView, "立即前往")
 

@@ -9,7 +9,9 @@ import app.auth.WebApi
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
+import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.ServicesTab
 import com.tortafen.utility.MemberNavigationHelper
 import com.tortafen.waitFor
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * GRP-01: the group intro, opened from the info menu, sends a guest's login prompt to the login screen;
@@ -57,7 +60,11 @@ class FriendGroupIntroTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun guestLoginPromptOpensLogin() {
+        // A guest's 建立群組 asks to sign in first, in words that read on the prompt's ground.
+        ComposeScreen.tap(intro, intro.getString(R.string.create_group))
+        ReadableTextTest.assertReadable(intro, intro.getString(R.string.login_prompt_message), intro.getString(R.string.confirm), within = ShadowDialog.getLatestDialog().window!!.decorView)
         intro.onLoginClick()
         assertEquals(UILoginMain::class.java.name, shadowOf(intro).nextStartedActivity?.component?.className)
     }
@@ -92,11 +99,13 @@ class FriendGroupIntroTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mistypedGroupCodeIsRefused() {
         val before = server.requests()
         viewModel.submitJoinGroup("1234567")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("群組碼錯誤", viewModel.uiState.value.failMsg)
+        ReadableTextTest.assertReadable(intro, "群組碼錯誤", intro.getString(R.string.confirm), within = ShadowDialog.getLatestDialog().window!!.decorView)
         assertEquals(before, server.requests())
     }
 }
