@@ -391,7 +391,7 @@ public class ShadowKwEngineJni {
     /** The map colour themes the stand-in offers (its map draw is one plain colour in each). */
     @Implementation
     protected static String[] MV3D_GetThemeList() {
-        return new String[] {"Standard", "Contrast"};
+        return new String[] {"標準", "高對比"};
     }
 
     /** Licence check: always refused. */

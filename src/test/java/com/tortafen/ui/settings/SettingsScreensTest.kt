@@ -25,6 +25,7 @@ import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,7 +82,8 @@ class SettingsScreensTest {
         for ((row, screen) in rows) {
             val intent = hub.click(row)!!
             assertEquals(screen.name, intent.component?.className)
-            open(screen, intent)
+            // Each screen's bar names it, not the app.
+            assertNotEquals(hub.getString(R.string.app_name), open(screen, intent).title)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tortafen.ui.settings
 
 import android.view.View
+import android.widget.TextView
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.vr.ui.VrVoiceHelpActivity
 import com.tortafen.vr.ui.VrVoiceIntroActivity
@@ -26,10 +27,13 @@ class VoiceScreensTest {
     @Test
     fun voiceCommandsOpenThroughIntroAndHelpOnFirstUse() {
         val intro = Robolectric.buildActivity(VrVoiceIntroActivity::class.java).setup().get()
+        // Without a voice style only the plain start button shows.
+        assertEquals(View.GONE, intro.findViewById<View>(R.id.start_use_AnXinYa).visibility)
         intro.findViewById<View>(R.id.start_use).performClick()
         val help = shadowOf(intro).nextStartedActivity
         assertEquals(VrVoiceHelpActivity::class.java.name, help.component?.className)
         val helpScreen = Robolectric.buildActivity(VrVoiceHelpActivity::class.java, help).setup().get()
+        assertEquals("回家／去公司", helpScreen.findViewById<TextView>(R.id.vr_help_title).text)
         helpScreen.findViewById<View>(R.id.btn_next).performClick()
         val main = shadowOf(helpScreen).nextStartedActivity
         assertEquals(VrVoiceMainActivity::class.java.name, main.component?.className)
