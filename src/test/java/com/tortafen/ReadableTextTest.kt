@@ -190,8 +190,10 @@ class ReadableTextTest {
     @Test
     fun settingsScreens() {
         EngineStart.start()
-        assertReadable(Robolectric.buildActivity(UiPrefSettingVoiceLanguage::class.java).setup().get(), "Female voice 1")
+        assertReadable(Robolectric.buildActivity(UiPrefSettingVoiceLanguage::class.java).setup().get(), "女聲 1")
         assertReadable(Robolectric.buildActivity(UIAboutNaviKingVersionInfo::class.java).setup().get(), "程式版本", "stand-in")
+        // VOI-01's rows: their titles take the theme's primary text colour, not the default grey.
+        assertReadable(Robolectric.buildActivity(com.tortafen.ui.settings.UIPrefSettingVoiceSetting::class.java).setup().get(), "導航語音", "導航語音音量")
         // ABT-01's Compose screen: its link (white), its lines (no colour of their own) and the button's label.
         assertReadable(Robolectric.buildActivity(UIAboutNaviKingActivity::class.java).setup().get(),
             app.getString(R.string.about_link_text), app.getString(R.string.about_description), app.getString(R.string.about_button_text))
