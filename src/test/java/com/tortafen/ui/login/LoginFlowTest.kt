@@ -93,6 +93,7 @@ class LoginFlowTest {
         val login = Robolectric.buildActivity(UILoginMain::class.java, UILoginMain.buildIntent(app, 35)).setup().get()
         login.type(R.id.et_phone_number, phone)
         login.type(R.id.edit_pw, password)
+        assertEquals("密碼", login.findViewById<EditText>(R.id.edit_pw).hint?.toString())  // the password field is labelled
         login.onPhoneNumberClick(null)
         return login
     }
