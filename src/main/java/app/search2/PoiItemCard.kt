@@ -106,7 +106,7 @@ fun PoiItemCard(
                     )
                     Text(
                         text = data.cityTown,
-                        color = Color.Gray,
+                        color = Color.LightGray,
                         fontSize = subSize,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1

@@ -105,7 +105,7 @@ fun QuickHomeOrOfficeBlock(
                 painter = painterResource(id = infoIcon),
                 contentDescription = null,
                 modifier = Modifier
-                    .size(60.dp)
+                    .size(40.dp)
                     .alpha(alpha = infoStatusAlpha)
             )
 

@@ -36,8 +36,8 @@ fun FavItemN3WithDbId.toPoiItemUi(
 ): PoiItemUi = PoiItemUi(
     id = dbId,
     displayName = listItem.name ?: "",
-    distance = (listItem.address ?: "").asCurrentDistanceText(),
-    cityTown = listItem.label ?: "",
+    distance = (listItem.label ?: "").asCurrentDistanceText(),
+    cityTown = listItem.address ?: "",
     iconSource = iconSource.withResourceIconFallback(fallbackResourceId, safeUseResourceId),
     isFromFavorite = true
 )

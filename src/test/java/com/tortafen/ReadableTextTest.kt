@@ -28,6 +28,12 @@ import com.tortafen.ui.info.UICarInfoActivity
 import com.tortafen.ui.info.UIInfoLocation
 import com.tortafen.ui.info.UiCityTownFilterActivity
 import com.tortafen.ui.info.UiInfoSearchMoreActivity
+import com.tortafen.ui.info.UiInfoSearchAroundActivity
+import com.tortafen.ui.info.UIInfoMain
+import com.tortafen.ui.info.UIInfoPOIInfo
+import com.tortafen.ui.UIMap
+import com.tortafen.navi.PoiSearch
+import com.tortafen.ui.info.UIInfoSearchKindResult
 import com.tortafen.ui.info.UIInfoPoiReviewActivity
 import com.tortafen.ui.info.UIInfoReservation
 import com.tortafen.ui.info.account.AccountDeleteConfirmActivity
@@ -256,8 +262,19 @@ class ReadableTextTest {
         // SRC-06: the town filter's names on its dark tiles.
         val town = Intent(app, UiCityTownFilterActivity::class.java).putExtra("CityIndexForSelectedTown", 1)
         assertReadable(Robolectric.buildActivity(UiCityTownFilterActivity::class.java, town).setup().get(), "全部鄉鎮市區")
-        // SRC-10: the four coordinate tabs' names, each on one line.
         EngineStart.build()
+        // SRC-12's category labels on the light ground; SRC-13: the nearby transit results' sub-category tabs, the first selected.
+        val around = Robolectric.buildActivity(UiInfoSearchAroundActivity::class.java).setup().get()
+        assertReadable(around, "旅遊住宿")
+        around.findViewById<View>(R.id.imageTextTransit).performClick()
+        assertReadable(Robolectric.buildActivity(UIInfoSearchKindResult::class.java, shadowOf(around).nextStartedActivity).setup().get(), "火車站", "機場")
+        // SRC-02: the search tab's office entry on one line beside its icon (it broke as 回公 / 司); a viewed place in its
+        // history with its name beside the distance (the address took the distance's place and squeezed the name out).
+        Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, PoiSearch.searchKeywordList("taipei 101").single(), false)).setup()
+        val tab = Robolectric.buildActivity(UIInfoMain::class.java).setup().get()
+        waitFor { bounds(tab, "Taipei 101")?.let { it.width() > 0 } == true }
+        assertEquals(1, mutableListOf<TextLayoutResult>().also { ComposeScreen.nodes(tab).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "回公司" } }.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().lineCount)
+        // SRC-10: the four coordinate tabs' names, each on one line.
         val location = Robolectric.buildActivity(UIInfoLocation::class.java, BaseContainerActivity.locationIntent(app)).setup().get()
         val tabs = location.findViewById<TabHost>(R.id.tabhost).tabWidget
         assertEquals(listOf(1, 1, 1, 1), (0 until tabs.tabCount).map { tabs.getChildTabViewAt(it).findViewById<TextView>(R.id.tab_label).lineCount })

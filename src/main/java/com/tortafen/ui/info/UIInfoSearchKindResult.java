@@ -522,7 +522,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             // staying the same.
             for (Map.Entry entry : (Set<Map.Entry>) kindLevel3Items.entrySet()) {
                 PoiKindTable.KindItem poiKindItem = (PoiKindTable.KindItem) entry.getValue();
-                String name = (String) entry.getKey();
+                String name = poiKindItem.name;
                 int[] codes = poiKindItem.getCodes();
                 try {
                     int state = Integer.parseInt(poiKindItem.code);

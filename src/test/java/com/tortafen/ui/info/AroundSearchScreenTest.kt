@@ -35,6 +35,8 @@ class AroundSearchScreenTest {
         around.findViewById<View>(R.id.imageTextTransit).performClick()
         val result = Robolectric.buildActivity(UIInfoSearchKindResult::class.java, shadowOf(around).nextStartedActivity).setup().get()
         assertEquals(app.getString(R.string.around_stops), result.title)
+        // Its tabs are named by the table's sub-categories (they showed their kind codes).
+        assertEquals(1, arrayListOf<View>().also { result.window.decorView.findViewsWithText(it, "火車站", View.FIND_VIEWS_WITH_TEXT) }.size)
         val rows = result.findViewById<ListView>(R.id.listView)
         waitFor { rows.adapter != null }
         assertEquals(6, rows.adapter.count)
