@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /** Colour of a menu row's current value and its arrow. */
-val HighlightColor = Color(0xFF7BCFFF)
+val HighlightColor = Color(0xFFC0ECFF)
 
 /** The trailing arrow of a menu row that opens a sub-menu. */
 @Composable

@@ -24,6 +24,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import app.navi.route.VehicleType
+import vehicle.Vehicle
 import app.route.MenuTopBar
 import app.main.MapViewSettingMenuUiState
 
@@ -50,7 +51,7 @@ fun MapViewMainMenu(
         // A vehicle selection goes to onRouteChanged, and the secondary click goes to onRefresh.
         VehicleSelectorWithRouteMethodSection(
             modifier = Modifier.fillMaxWidth(),
-            list = uiState.vehicleList.filterIsInstance<VehicleType>(),
+            list = uiState.vehicleList.filterIsInstance<Vehicle>().map { it.routePlan.vehicleData.appIndex },
             currentVehicleUiType = uiState.currentVehicleUiType,
             currentVehicleName = uiState.currentVehicleName,
             routeMethodText = uiState.routeMethodText,

@@ -82,6 +82,7 @@ import app.car.screens.ViewMode
 import app.navi.core.NaviStopMonitor
 import app.navi.core.NaviListProvider
 import app.navi.core.VehicleSelectionState
+import vehicle.Vehicle
 import app.navi.core.NaviPresenter
 import app.navi.core.ViewModeController
 import app.license.LicenseRepository
@@ -936,7 +937,7 @@ class NaviViewModel(
             vehicle,
             items,
             timeText,
-            listOf(vehicle),
+            VehicleTypeManager.vehicleTypes.map { Vehicle.RoutePlan(vehicle.routePlan.copy(vehicleData = it)) },
             vehicleType
         )
         val menu = menuRepository.getState()

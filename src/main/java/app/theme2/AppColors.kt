@@ -74,7 +74,8 @@ object AppColors {
     val darkBrown = Color(0xFF522C00)
     val black2 = Color(0xFF000000)
     val darkSlate = Color(0xFF29383E)
-    val oceanBlue = Color(0xFF0099B5)
+    /** The map's settings sheet: its white and light-blue words and the switch's dark thumb read on it. */
+    val oceanBlue = Color(0xFF006C84)
     val deepTeal = Color(0xFF036279)
     val forestGreen = Color(0xFF027C43)
     val lightGray = Color(0xFFD8D8D8)

@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import app.common.IntentFactory
 import app.common.IntentTarget
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
+import com.tortafen.ReadableTextTest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.UIInfoMain
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
@@ -16,11 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** MAP-02: the splash starts the engine, then the map screen with the intent IntentFactory builds for it; its buttons open their screens. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MapViewActivityTest {
     @Test
     fun mapScreenDrawsItsOverlayFromTheEngine() {
@@ -38,10 +43,14 @@ class MapViewActivityTest {
         assertEquals(UINewSubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         ComposeScreen.click(activity, "設定")
         assertTrue("導航設定" in ComposeScreen.texts(activity))
+        ComposeScreen.layOut(activity.window.decorView)
+        ReadableTextTest.assertReadable(activity, "導航設定", "導航視角", "3D鳥瞰", "即時路況")
+        // It offers the vehicle types to pick from.
+        assertTrue(ComposeScreen.nodes(activity).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("SCOOTER") })
         // Its routing row lists the routing methods by name.
         ComposeScreen.click(activity, "客車")
         ComposeScreen.layOut(activity.window.decorView)
-        assertTrue("最短路徑" in ComposeScreen.texts(activity))
+        ReadableTextTest.assertReadable(activity, "規劃設定", "最短路徑")
         // Exit asks for a second press first.
         ComposeScreen.click(activity, "離開")
         assertEquals("再按一次離開程式", ShadowToast.getTextOfLatestToast())

@@ -11,6 +11,7 @@ import app.navi2.NaviBridge
 import app.startup.SubscriptionManager
 import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
+import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.PoiSearch
@@ -59,6 +60,8 @@ class RouteActivityTest {
         assertFalse(preview.isFinishing)
         // The preview lists the planned route with its toll; its start asks an unpaid user to subscribe first.
         assertTrue("過路費0元" in ComposeScreen.texts(preview))
+        ComposeScreen.layOut(preview.window.decorView)
+        ReadableTextTest.assertReadable(preview, "取消", "路徑", "開始導航")
         ComposeScreen.click(preview, "開始導航")
         val paywall = shadowOf(preview).nextStartedActivityForResult
         assertEquals(UINewSubscriptionActivity::class.java.name, paywall.intent.component?.className)
