@@ -9,6 +9,7 @@ import com.tortafen.navi.RouteInfo
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,9 @@ class UiNonDeveloperDemoActivityTest {
         val intent = Intent(app, UiNonDeveloperDemoActivity::class.java)
             .putExtra("WGS84KwPostion", KwPosition(25.0330, 121.5654)).putExtra("WGS84TargetName", "Taipei 101")
         val page = Robolectric.buildActivity(UiNonDeveloperDemoActivity::class.java, intent).setup().get()
+        // Its buttons are labelled in the app's words, not in English.
+        for (id in intArrayOf(R.id.poi_bar_add_favorite, R.id.poi_bar_add_reservation, R.id.poi_bar_parking_lot))
+            assertFalse(Regex("[A-Za-z]").containsMatchIn(page.findViewById<android.widget.TextView>(id).text))
         page.findViewById<View>(R.id.poi_bar_goto).performClick()
         for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertEquals(RouteActivity::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)

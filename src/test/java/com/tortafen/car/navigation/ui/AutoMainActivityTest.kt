@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.common.IntentFactory
 import app.common.IntentTarget
+import com.tortafen.ComposeScreen
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.model.TargetPoint
 import com.tortafen.navi.NaviController
@@ -70,6 +71,8 @@ class AutoMainActivityTest {
         assertEquals(app.getColor(R.color.android_auto_background), content.drawToBitmap().getPixel(1, content.height - 2))
         val labels = textBounds(content)
         labels.forEachIndexed { i, a -> labels.drop(i + 1).forEach { b -> assertFalse("$a overlaps $b", a.overlaps(b)) } }
+        // Its buttons are labelled in the app's words, not in English.
+        assertFalse(ComposeScreen.texts(screen).any { Regex("[A-Za-z]").containsMatchIn(it) })
         assertTrue(click(content, app.getString(R.string.ga_event_search_page)))
         assertEquals(UiAutoSearchInfoMainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(click(content, app.getString(R.string.event_setting_in_navi_voice)))
