@@ -88,6 +88,15 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun accountAndSearchScreensNameThemselves() {
+        // Screens that start with no extras and no web call; each bar names the screen, not the app.
+        val screens = listOf(com.tortafen.ui.login.UILoginForgetPassword::class.java, com.tortafen.ui.login.UIResetPassword::class.java,
+            com.tortafen.ui.info.account.AccountDeleteDeclareActivity::class.java, com.tortafen.ui.info.UIInfoSearchSetting::class.java,
+            com.tortafen.ui.info.UIInfoContact::class.java, com.tortafen.ui.info.UIReportProblem::class.java)
+        for (screen in screens) assertNotEquals(screen.name, app.getString(R.string.app_name), open(screen).actionBar?.title)
+    }
+
+    @Test
     fun naviHintSwitchIsStoredAndSummarised() {
         val hint = open(UIPrefSettingNaviHint::class.java)
         hint.assertRowsLaidOut(R.id.btn_tmc, R.id.btn_cctv, R.id.btn_camera_alert, R.id.btn_speed_limit)
