@@ -1,9 +1,7 @@
 package com.tortafen
 
 import androidx.lifecycle.ViewModelProvider
-import app.history.FavoritesDatabase
 import com.google.firebase.FirebaseApp
-import com.tortafen.utility.FavoritesManager
 
 /**
  * Robolectric creates this in the place of the manifest's NaviKingApp (it looks for "Test" + the
@@ -11,14 +9,11 @@ import com.tortafen.utility.FavoritesManager
  * before Application.onCreate; Robolectric creates manifest providers only after it, so this does
  * that one step first and then runs NaviKingApp's own start. The view models' application factory
  * is one a process and keeps the application it was first given; each test has its own
- * application, so each starts with none. So does the favourites store, which keeps its database (and
- * its folder) in static fields: an earlier test's, in that test's files, is closed under a later one.
+ * application, so each starts with none.
  */
 class TestNaviKingApp : NaviKingApp() {
     override fun onCreate() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        for ((owner, field) in listOf(FavoritesManager::class.java to "database", FavoritesDatabase::class.java to "instance", FavoritesDatabase::class.java to "dbDirectory"))
-            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
