@@ -31,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -75,6 +76,7 @@ import res.Colors
 import res.Drawables
 import app.button.ButtonState
 import ui.compose.component.ButtonWith9Png
+import util.findActivity
 
 /**
  * The body of the car info screen: the landscape or the portrait layout, with every row and
@@ -116,10 +118,12 @@ fun CarInfoMainContent(
                 onKindClick, onDisplacementClick
             )
         } else {
+            // 儲存 keeps the car, whose edits the view model has already sent, and leaves the page.
+            val activity = findActivity(LocalContext.current)
             CarInfoPortraitScreen(
                 uiState.typeId, isCar, carVehicle, scooterVehicle, tempVehicle,
                 { onVehicleTypeChange(true) }, { onVehicleTypeChange(false) },
-                { viewModel.refreshVehicleList(isCar) }, onDeleteClick,
+                { viewModel.refreshVehicleList(isCar) }, { activity.finish() },
                 onBrandClick, onModelClick, onYearClick, onHeightClick, onWidthClick, onWeightClick,
                 onParkingClick, onEnergyClick, { flag: Boolean -> viewModel.toggleRouteOption(flag, isCar) },
                 onKindClick, onDisplacementClick

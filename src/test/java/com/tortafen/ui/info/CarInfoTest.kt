@@ -121,9 +121,9 @@ class CarInfoTest {
         ComposeScreen.click(plate, "確認")
         frames()
         // A finger drags the form up to its end, where 新增 is.
-        fun toEnd(form: UICarInfoActivity) = repeat(2) {
-            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 460f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f))
-                form.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160f, y, 0))
+        fun toEnd(form: UICarInfoActivity, x: Float = 160f) = repeat(2) {
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f))
+                form.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
             frames()
         }
         toEnd(screen)
@@ -137,7 +137,15 @@ class CarInfoTest {
         toEnd(again)
         ComposeScreen.tap(again, "儲存")
         frames()
-        ReadableTextTest.assertReadable(again, "資料刪除後無法恢復!\n確定刪除汽車資料?", "若有開啟連結導航規劃，刪除後將不再參照此愛車資料", "刪除", "取消",
+        // 儲存 leaves the page with no delete prompt; the car is still stored, and landscape's 刪除 asks.
+        assertTrue(again.isFinishing && ShadowDialog.getShownDialogs().none { it.isShowing })
+        RuntimeEnvironment.setQualifiers("+land")
+        val land = Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).also { opened += it }.setup().get()
+        frames { "ABC-1234" in texts(land.window.decorView) }
+        toEnd(land, 400f)
+        ComposeScreen.tap(land, "刪除")
+        frames()
+        ReadableTextTest.assertReadable(land, "資料刪除後無法恢復!\n確定刪除汽車資料?", "若有開啟連結導航規劃，刪除後將不再參照此愛車資料", "刪除", "取消",
             within = ShadowDialog.getLatestDialog().window!!.decorView)
     }
 }
