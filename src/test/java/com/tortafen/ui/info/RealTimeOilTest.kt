@@ -50,7 +50,9 @@ class RealTimeOilTest {
             addProperty("updatetime", 1765756800L)
         })
         val app = RuntimeEnvironment.getApplication()
-        val screen = Robolectric.buildActivity(UIInfoRealTimeOilActivity::class.java, UIInfoRealTimeOilActivity.createIntent(app)).setup().get()
+        // Opened from the services tab as on a phone: a screen the manifest doesn't declare can't be started.
+        shadowOf(app).checkActivities(true)
+        val screen = Robolectric.buildActivity(UIInfoRealTimeOilActivity::class.java, ServicesTab.open("即時油價")).setup().get()
         var shown = emptyList<String>()
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()

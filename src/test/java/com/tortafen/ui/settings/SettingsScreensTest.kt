@@ -66,6 +66,7 @@ class SettingsScreensTest {
     @Test
     fun hubOpensEachSettingsScreen() {
         val hub = open(UISettingsTotalActivity::class.java)
+        shadowOf(app).checkActivities(true)  // as on a phone: each screen the hub starts is declared
         val rows = mapOf(
             R.id.btn_openUIPrefSettingNaviHint to UIPrefSettingNaviHint::class.java,
             R.id.btn_openUIPrefSettingMapDisplaySetting to UIPrefSettingMapDisplaySetting::class.java,
@@ -99,6 +100,7 @@ class SettingsScreensTest {
     @Test
     fun naviHintSwitchIsStoredAndSummarised() {
         val hint = open(UIPrefSettingNaviHint::class.java)
+        shadowOf(app).checkActivities(true)  // as on a phone: the hint pages it starts are declared
         hint.assertRowsLaidOut(R.id.btn_tmc, R.id.btn_cctv, R.id.btn_camera_alert, R.id.btn_speed_limit)
         val page = open(UIPrefSettingNaviCommonPage::class.java, hint.click(R.id.btn_tmc)!!)
         assertTrue(AppSettings.isShowTmcView(app))

@@ -58,6 +58,7 @@ class TripViewTest {
         val app = EngineStart.start()
         val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
         assertNotNull(waitFor(intro, "貓空一日遊"))
+        shadowOf(app).checkActivities(true)  // as on a phone: the trip view is declared, or the intro can't start it
         intro.onNavRoute("S-view")
         val next = shadowOf(intro).nextStartedActivity
         assertEquals(UiTripViewActivity::class.java.name, next.component?.className)
