@@ -65,6 +65,7 @@ class ContactSearchTest {
         assertEquals(UIInfoContactInfo::class.java.name, info!!.component?.className)
 
         val page = Robolectric.buildActivity(UIInfoContactInfo::class.java, info).setup().get()
+        assertEquals("聯絡人資訊", page.actionBar?.title)  // the bar names the page, not the app
         // Rows: the address's title (id 100), the address (101).
         val address = page.findViewById<TextView>(101)
         assertEquals("台北市信義區信義路五段7號", address.text.toString())

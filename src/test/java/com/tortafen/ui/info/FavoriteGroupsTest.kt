@@ -41,6 +41,7 @@ class FavoriteGroupsTest {
         FavoritesManager.getInstance(app).addGroup("Trips", arrayListOf(id.toString()))
 
         val help = Robolectric.buildActivity(UIInfoFavHelp::class.java, BaseContainerActivity.favoriteIntent(app)).setup().get()
+        assertEquals(app.getString(R.string.ui_name_info_myfav), help.actionBar?.title)  // named as the favourites, not the app
         help.findViewById<View>(R.id.btn_start).performClick()
         assertEquals(UIInfoFavTag::class.java.name, shadowOf(help).nextStartedActivity.component!!.className)
         assertEquals(UIInfoFavTag::class.java.name, BaseContainerActivity.favoriteIntent(app).component!!.className)

@@ -43,6 +43,7 @@ class IntersectionSearchTest {
         assertEquals(UIInfoAddressInfo::class.java.name, next.component!!.className)
 
         val page = Robolectric.buildActivity(UIInfoAddressInfo::class.java, next).setup().get()
+        assertEquals("地址資訊", page.actionBar?.title)  // the bar names the page, not the app
         val name = page.findViewById<TextView>(R.id.item_poi_name)
         assertEquals("Zhongxiao West Road - Chongqing South Road", name.text.toString())
         // The name takes the page's width, not a column two letters wide.

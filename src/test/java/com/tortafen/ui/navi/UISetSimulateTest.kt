@@ -62,6 +62,7 @@ class UISetSimulateTest {
         assertEquals(UISetSimulate::class.java.name, setup.component?.className)
 
         val simulate = Robolectric.buildActivity(UISetSimulate::class.java, setup).setup().get()
+        assertEquals("模擬導航", simulate.actionBar?.title)  // the bar names the page, not the app
         shadowOf(simulate).clickMenuItem(32768)
         idle()
         assertTrue(NaviBridge.isGuideAble())
