@@ -91,7 +91,7 @@ class RouteActivity : RouteHiltActivity() {
         binding.composeView.setContent {
             UnscaledFontProvider {
                 naviKingTheme {
-                    RoutePreviewRoute(viewModel, getRouteInfoSource() ?: {})
+                    RoutePreviewRoute(viewModel, getRouteInfoSource() ?: viewModel::refreshCurrentRoute)
                 }
             }
         }

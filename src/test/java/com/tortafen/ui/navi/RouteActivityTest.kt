@@ -62,6 +62,10 @@ class RouteActivityTest {
         assertTrue("過路費0元" in ComposeScreen.texts(preview))
         ComposeScreen.layOut(preview.window.decorView)
         ReadableTextTest.assertReadable(preview, "取消", "路徑", "開始導航")
+        // 路徑 opens the route list; its back arrow returns to the plan list with its start.
+        ComposeScreen.click(preview, "路徑")
+        ComposeScreen.tap(preview, ComposeScreen.nodes(preview).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("left arrow") == true })
+        assertTrue("開始導航" in ComposeScreen.texts(preview))
         ComposeScreen.click(preview, "開始導航")
         val paywall = shadowOf(preview).nextStartedActivityForResult
         assertEquals(UINewSubscriptionActivity::class.java.name, paywall.intent.component?.className)
