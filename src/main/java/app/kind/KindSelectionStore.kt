@@ -43,7 +43,8 @@ class KindSelectionStore private constructor() {
         callback.onStart()
         val context = activity.applicationContext
         Thread {
-            val response = WebApi.getParkingByUks(context, UkCodeBatchRequest(syncItems))
+            // No answer (web API unreachable) throws in ParkingResponse's constructor: a failed reply too.
+            val response = runCatching { WebApi.getParkingByUks(context, UkCodeBatchRequest(syncItems)) }.getOrNull()
             activity.runOnUiThread {
                 if (response != null && response.isSuccess) {
                     parkingMap = response.parkingMap

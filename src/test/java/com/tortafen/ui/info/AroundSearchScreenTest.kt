@@ -9,6 +9,7 @@ import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.waitFor
 import com.tortafen.ui.navi.EngineStart
+import com.tortafen.utility.SecureSettingManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 
 /**
  * SRC-12: a category button of the nearby search lists that category's places, none for a category with none;
@@ -59,6 +61,22 @@ class AroundSearchScreenTest {
     @Test
     fun subCategoryListsItsPlaces() {
         val engine = EngineStart.build()
+        // 停車場 with the web API unreachable (a closed port) before any login: the lots' status request ends in onError, no crash.
+        System.setProperty("webapi.base", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        SecureSettingManager.getInstance(app).clearAll(app)
+        val crashes = arrayListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        engine.gps.SYS_SetCarPos_ForSearch(302166, 2771172)
+        val around = Robolectric.buildActivity(UiInfoSearchAroundActivity::class.java).setup().get()
+        around.findViewById<View>(R.id.imageTextParking).performClick()
+        val parking = Robolectric.buildActivity(UIInfoSearchKindResult::class.java, shadowOf(around).nextStartedActivity).setup().get()
+        waitFor { parking.findViewById<ListView>(R.id.listView).adapter != null }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(listOf<Throwable>(), crashes)
+        System.setProperty("webapi.base", api.server.base())
+
         engine.gps.SYS_SetCarPos_ForSearch(247139, 2743803)
 
         val all = Robolectric.buildActivity(UIInfoAroundAll::class.java, UIInfoAroundAll.createIntent(app, -1, -1)).setup().get()
