@@ -65,6 +65,7 @@ class AroundSearchScreenTest {
         System.setProperty("webapi.base", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
         SecureSettingManager.getInstance(app).clearAll(app)
         val crashes = arrayListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         engine.gps.SYS_SetCarPos_ForSearch(302166, 2771172)
         val around = Robolectric.buildActivity(UiInfoSearchAroundActivity::class.java).setup().get()
@@ -73,7 +74,7 @@ class AroundSearchScreenTest {
         waitFor { parking.findViewById<ListView>(R.id.listView).adapter != null }
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.setDefaultUncaughtExceptionHandler(null)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
         assertEquals(listOf<Throwable>(), crashes)
         System.setProperty("webapi.base", api.server.base())
 
