@@ -335,9 +335,9 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 		viewModel.emailLive().observe(this) { setSummaryH(it) }
 		viewModel.hintLive().observe(this) { setSummaryD(it) }
 		viewModel.vehicleLive().observe(this) { setSummaryG(it) }
-		viewModel.carInfoLive().observe(this) { setSummaryF(it) }
+		viewModel.subtitleLive().observe(this) { setSummaryF(it) }
 		viewModel.nicknameLive().observe(this) { setSummaryE(it) }
-		viewModel.subtitleLive().observe(this) { loadAvatar(it) }
+		viewModel.carInfoLive().observe(this) { loadAvatar(it) }
 	}
 
 	private fun observeAddressData() {

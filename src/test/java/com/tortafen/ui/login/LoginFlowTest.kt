@@ -2,8 +2,10 @@ package com.tortafen.ui.login
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -111,6 +114,12 @@ class LoginFlowTest {
         val member = Robolectric.buildActivity(UIMemberInfoActivity::class.java).setup().get()
         waitFor { texts(member.window.decorView).takeIf { "Tester" in it } }
         toastShown(R.string.sync_all_success)
+        // The e-mail row shows the e-mail saved from its dialog.
+        member.findViewById<View>(R.id.btn_personal_email).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val emailDialog = ShadowAlertDialog.getLatestAlertDialog()
+        (emailDialog.findViewById<ViewGroup>(android.R.id.custom).getChildAt(0) as EditText).setText("tester@example.com")
+        emailDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { texts(member.findViewById(R.id.btn_personal_email)).takeIf { "tester@example.com" in it } }
         ShadowToast.reset()
         Robolectric.buildActivity(UIMemberInfoActivity::class.java).setup()
         toastShown(R.string.sync_all_success)
