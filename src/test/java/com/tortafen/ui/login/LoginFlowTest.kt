@@ -169,6 +169,7 @@ class LoginFlowTest {
         confirm.type(R.id.edittext_captcha, "123")
         confirm.click(R.id.btn_next_confirm)
         toastShown(R.string.ui_login_tv_input_hint)
+        assertEquals("請輸入4位數驗證碼", ShadowToast.getTextOfLatestToast())  // asks for the code, not the phone number
         confirm.type(R.id.edittext_captcha, server.captchaSentTo(phone))
         confirm.click(R.id.btn_next_confirm)
         val reset = Robolectric.buildActivity(UIResetPassword::class.java, started(UIResetPassword::class.java)).setup().get()
