@@ -197,7 +197,7 @@ private fun LazyListScope.buildLazyColumnContent(
                 "沒有更多結果了。如果沒有您要搜尋的地點，請嘗試輸入更多關鍵字或地址資訊（例如：「高雄市⋯」），以便我們給您更好的回饋。"
             },
             modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp),
-            color = Color.DarkGray
+            color = Color.LightGray
         )
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.view.children
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -23,6 +24,7 @@ import com.tortafen.model.PlaceInfo2
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.group.UiFriendGroupIntroActivity
 import com.tortafen.ui.info.BaseContainerActivity
+import com.tortafen.ui.info.FuzzySearchResultActivity
 import com.tortafen.ui.info.LocationSearchTest
 import com.tortafen.ui.info.UICarInfoActivity
 import com.tortafen.ui.info.UIInfoLocation
@@ -280,6 +282,27 @@ class ReadableTextTest {
         val location = Robolectric.buildActivity(UIInfoLocation::class.java, BaseContainerActivity.locationIntent(app)).setup().get()
         val tabs = location.findViewById<TabHost>(R.id.tabhost).tabWidget
         assertEquals(listOf(1, 1, 1, 1), (0 until tabs.tabCount).map { tabs.getChildTabViewAt(it).findViewById<TextView>(R.id.tab_label).lineCount })
+        // SRC-03: a keyword's web results, the "更多結果" button on its image and the hint under it on the black ground.
+        val keyword = Robolectric.buildActivity(FuzzySearchResultActivity::class.java).setup().get()
+        fun type(text: String) = ComposeScreen.nodes(keyword).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        fun until(text: String) = waitFor {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            ComposeScreen.nodes(keyword).firstOrNull { SemanticsActions.ScrollBy in it.config }?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, 2000f) }
+            ComposeScreen.texts(keyword).any { it.startsWith(text) }
+        }
+        // As FuzzySearchTest: a keyword no one knows offers the web search, after which a web keyword pages on.
+        type("Qwertz")
+        until("點此搜尋")
+        ComposeScreen.tap(keyword, ComposeScreen.nodes(keyword).first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.startsWith("點此搜尋") } })
+        until("很抱歉")
+        type("Night Market")
+        until("更多結果")
+        // The rows can come after the loop's last scroll and leave the hint, the list's last row, part below the window: the list
+        // jumps to that row (a scroll animates over frames) and is laid out, as a drawn frame would.
+        ComposeScreen.nodes(keyword).first { SemanticsActions.ScrollToIndex in it.config }.let { it.config[SemanticsActions.ScrollToIndex].action!!(it.config[SemanticsProperties.CollectionInfo].rowCount - 1) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        ComposeScreen.layOut(keyword.window.decorView)
+        assertReadable(keyword, "更多結果", "沒有您要查詢的地點嗎？點擊「更多結果」或輸入更多資訊（例如：「高雄市...」），以便我們給您更好的回饋。")
         // SRC-11: the "more search" title whole in its bar.
         val more = Robolectric.buildActivity(UiInfoSearchMoreActivity::class.java).setup().get()
         fun find(view: View): TextView? = if (view is TextView && view.text.toString() == more.title.toString()) view
