@@ -34,6 +34,7 @@ import com.tortafen.ui.info.UiInfoSearchAroundActivity
 import com.tortafen.ui.info.UIInfoMain
 import com.tortafen.ui.info.UIInfoPOIInfo
 import com.tortafen.ui.UIMap
+import com.tortafen.ui.UiPermissionActivity
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.info.UIInfoSearchKindResult
 import com.tortafen.ui.info.UIInfoPoiReviewActivity
@@ -69,6 +70,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Readability: the screens of the jobs draw their texts on a ground of another lightness, as the
@@ -246,6 +248,8 @@ class ReadableTextTest {
     fun storageQuestionAndReservations() {
         // ST-08: the title beside its warning icon, on the screen's blue.
         assertReadable(Robolectric.buildActivity(Android11StorageActivity::class.java).setup().get(), app.getString(R.string.start_android11_storage_title))
+        // ST-04: the permission screen's platform AlertDialog, its button in the dialog theme's accent.
+        assertReadable(Robolectric.buildActivity(UiPermissionActivity::class.java).setup().get(), "繼續", within = ShadowDialog.getLatestDialog().window!!.decorView)
         // FAV-07: a reservation three days ahead; its goto button, disabled, counts the days.
         val saved = ReservationRepository(ReservationDb(app))
         val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
