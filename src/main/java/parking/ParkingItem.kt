@@ -17,8 +17,8 @@ data class ParkingItem(
     val title: String get() = placeName
     val timeAndDistance: String get() = minutesDistance
     val stall: String get() = spaces
-    val feeInfo: String get() = price
-    val rate: String get() = description
+    val feeInfo: String get() = description
+    val rate: String get() = price
     val ndbResult: NDB_RESULT? get() = dbResult
 }
 

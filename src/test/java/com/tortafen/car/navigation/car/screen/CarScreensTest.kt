@@ -29,7 +29,9 @@ import com.tortafen.waitFor
 import com.tortafen.WebApiRule
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.car.navigation.ui.AutoMainActivity
+import com.google.gson.JsonParser
 import com.tortafen.model.PlaceInfo2
+import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
 import org.junit.Assert.assertEquals
@@ -81,15 +83,21 @@ class CarScreensTest {
     @Test
     fun parkingListsTheLotsNearTheCarWithTheirDistance() {
         EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos(306966, 2769662)
+        val lot = PoiSearch.toResultMix(PoiSearch.searchKeywordList("松智路停車場").single())!!.getUbcode()
+        api.server.hold("GetParkingByUKs", JsonParser.parseString("""{"ukcode":"$lot","e_stall":"12","t_stall":"50","rate":"30","fee":"小型車每小時30元"}""").asJsonObject)
         // The grid menu's first tile, 停車場.
         click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
         val screen = carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen
         show(screen)
         var rows = emptyList<Row>()
-        waitFor { rows = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }; rows.isNotEmpty() }
+        val shown = { rows = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }; rows }
+        waitFor { shown().isNotEmpty() }
         // The lot nearest the car at Taipei 101 first, 357 m away in a straight line.
         assertEquals("1.松智路停車場", rows.first().title.toString())
         assertTrue(rows.first().texts.first().toString(), rows.first().texts.first().toString().contains("357"))
+        // Once the lots' status is in, its free spaces and hourly rate (the status's rate) follow.
+        waitFor { shown().first().texts.first().toString().contains("車位") }
+        assertTrue(rows.first().texts.first().toString(), rows.first().texts.first().toString().endsWith("12/50 車位 • $30/小時"))
     }
 
     @Test
