@@ -74,6 +74,7 @@ class UISubscriptionActivityTest {
         val screen = openScreen()
         assertNull(screen.actionBar)
         assertTrue(screen.supportActionBar!!.isShowing && screen.findViewById<Button>(R.id.verifyButton).isShown)
+        assertEquals("訂閱方案", screen.supportActionBar!!.title)  // the bar names the page, not the app
 
         screen.findViewById<Button>(R.id.verifyButton).performClick()
         waitFor { ShadowToast.showedToast("驗證失敗") }

@@ -36,6 +36,7 @@ class PoiPhotosTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val photos = arrayListOf(PhotoList.Photo(JSONObject(json[0])), PhotoList.Photo(JSONObject(json[1])))
         val list = Robolectric.buildActivity(UiInfoPoiPhotoList::class.java, UiInfoPoiPhotoList.createIntent(host, photos, "P2", 11)).setup().get()
+        assertEquals(list.getString(R.string.ui_name_info_photo_viewer), list.actionBar?.title)  // the bar names the page, not the app
         val grid = list.findViewById<GridView>(R.id.gridview)
         // The grid counts the place's 11 cells from the start; the fetched photos replace the list behind them.
         val loaded = UiInfoPoiPhotoList::class.java.getDeclaredField("photos").apply { isAccessible = true }

@@ -93,7 +93,8 @@ class SettingsScreensTest {
         // Screens that start with no extras and no web call; each bar names the screen, not the app.
         val screens = listOf(com.tortafen.ui.login.UILoginForgetPassword::class.java, com.tortafen.ui.login.UIResetPassword::class.java,
             com.tortafen.ui.info.account.AccountDeleteDeclareActivity::class.java, com.tortafen.ui.info.UIInfoSearchSetting::class.java,
-            com.tortafen.ui.info.UIInfoContact::class.java, com.tortafen.ui.info.UIReportProblem::class.java)
+            com.tortafen.ui.info.UIInfoContact::class.java, com.tortafen.ui.info.UIReportProblem::class.java,
+            com.tortafen.ui.login.UILoginMain::class.java, com.tortafen.ui.auto.UiAutoSubscriptionHandleActivity::class.java)
         for (screen in screens) assertNotEquals(screen.name, app.getString(R.string.app_name), open(screen).actionBar?.title)
     }
 

@@ -66,6 +66,7 @@ class AutoMainActivityTest {
         val app = EngineStart.start()
         val screen = Robolectric.buildActivity(AutoMainActivity::class.java, IntentFactory.createIntent(IntentTarget.AUTO_MAIN_ACTIVITY, app)).setup().get()
         idle()
+        assertEquals(app.getString(R.string.menu_home), screen.actionBar?.title)  // the bar names the page, not the app
         val content = screen.findViewById<View>(R.id.compose_view)
         // CAR-15: its white labels lie apart on a dark ground.
         assertEquals(app.getColor(R.color.android_auto_background), content.drawToBitmap().getPixel(1, content.height - 2))
