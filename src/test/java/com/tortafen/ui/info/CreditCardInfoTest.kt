@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.CreditCardBaseBinding
 import com.tortafen.WebApiRule
 import com.tortafen.utility.AppSettings
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * PRK-07: the stored-card screen of a phone-verified member offers to add a card; the card added on
- * the card form comes back masked, and deleting it leaves no card.
+ * PRK-07: the stored-card screen of a phone-verified member offers to add a card, also with the web API
+ * unreachable; the card added on the card form comes back masked, and deleting it leaves no card.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreditCardInfoTest {
@@ -43,9 +44,15 @@ class CreditCardInfoTest {
 
     @Test
     fun addedCardShowsMaskedAndIsDeleted() {
+        val add = UICreditCardInfoActivity.CardViewState.ADD.ordinal
+        // With the web API unreachable the page offers to add a card (the failed fetch ended the app).
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val offline = Robolectric.buildActivity(UICreditCardInfoActivity::class.java).setup().get()
+        waitFor { DataBindingUtil.getBinding<CreditCardBaseBinding>(offline.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.viewFlipper.displayedChild == add }
+        System.setProperty("webapi.base", api.server.base())
+
         val info = Robolectric.buildActivity(UICreditCardInfoActivity::class.java).setup().get()
         val binding = DataBindingUtil.getBinding<CreditCardBaseBinding>(info.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
-        val add = UICreditCardInfoActivity.CardViewState.ADD.ordinal
         waitFor { binding.viewFlipper.displayedChild == add }
         assertEquals(add, binding.viewFlipper.displayedChild)
 

@@ -5,7 +5,7 @@ import app.parse.json
 import org.json.JSONArray
 import org.json.JSONException
 
-class GettingCreditCardResponse(content: String) : JsonResponse(content) {
+class GettingCreditCardResponse(content: String?) : JsonResponse(content) {
 
     var creditCard: GettingCreditCard? = null
         private set
