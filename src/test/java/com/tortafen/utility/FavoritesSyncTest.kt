@@ -5,6 +5,7 @@ import app.account.billing.LoginMethod
 import app.auth.WebApi
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.WebApiRule
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,21 @@ class FavoritesSyncTest {
 
     private fun syncedOnDevice() = onDevice().singleOrNull { it.name == "Synced place" }?.tag?.isNotEmpty() == true
 
+    /**
+     * Syncs as the favourites list's refresh does and lets the sync finish: a new favourite has its
+     * uuid before any sync, and a sync still storing the server's reply would bring a cleared
+     * favourite back (into the next test's store too).
+     */
+    private fun sync() {
+        var done = false
+        MemberNavigationHelper.refresh(app, 5, object : TaskCallback {
+            override fun onSuccess() { done = true }
+            override fun onFailure() {}
+            override fun onProgress(fileCount: Long, progress: Int) {}
+        })
+        waitFor { done }
+    }
+
     @Test
     fun favoriteGoesUpComesBackAndItsDeletionGoesUp() {
         server.addMember(phone, "Tester", "abc12345")
@@ -34,15 +50,14 @@ class FavoritesSyncTest {
         MemberNavigationHelper.saveMember(app, WebApi.MemberApi.getAccount(app).result)
         val favorites = FavoritesManager.getInstance(app)
         FavoritesManager.FavoriteStore.addItem(app, PlaceInfo2().apply { name = "Synced place"; setLocation(25.0336, 121.5648) })
-        MemberNavigationHelper.syncNow(app, false)
-        // Each sync is let finish (the device holds the server's copy alone): one still running would bring the favourite back a second time.
-        waitFor { "Synced place" in onServer() && syncedOnDevice() }
+        sync()
+        assertTrue("Synced place" in onServer() && syncedOnDevice())
 
         // A device that lost its favourites (and its last sync) gets them back.
         FavoritesManager.FavoriteStore.clearAll(app)
         FavoritesManager.saveLastSyncTime(-1L)
-        MemberNavigationHelper.syncNow(app, false)
-        waitFor { syncedOnDevice() }
+        sync()
+        assertTrue(syncedOnDevice())
 
         val saved = onDevice().single { it.name == "Synced place" }
         FavoritesManager.removeItemEverywhere(app, saved)
