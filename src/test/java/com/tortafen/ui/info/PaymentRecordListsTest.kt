@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ViewFlipper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -15,8 +16,10 @@ import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.model.webdata.response.ParkingNotification
 import com.tortafen.model.webdata.response.ParkingPaymentHistory
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.UiMemberNotificationActivity
 import com.tortafen.utility.AppPreferenceHelper
+import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 
 /**
  * PRK-09 and PRK-10: the parking-bill notification list, the member notification centre and the
@@ -83,6 +87,13 @@ class PaymentRecordListsTest {
 
     @Test
     fun paymentRecordOpensItsDetail() {
+        // Never signed in and the web API unreachable: the list shows 尚無繳費紀錄 (the null reply ended the app).
+        SecureSettingManager.getInstance(app).clearAll(app)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val offline = Robolectric.buildActivity(UITransactionRecordListActivity::class.java, UITransactionRecordListActivity.createIntent(app)).setup().get()
+        waitFor { offline.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild == UITransactionRecordListActivity.ListState.EMPTY.ordinal }
+        System.setProperty("webapi.base", server.base())
+
         server.hold("Member/PayRecord", JsonParser.parseString(
             """{"orderNo":"O1","recordTime":1765000000,"billSource":"TPE","card4No":"1111","vehicleNo":"ABC-1234","billNo":"B1","amount":60}""").asJsonObject)
         val screen = Robolectric.buildActivity(UITransactionRecordListActivity::class.java, UITransactionRecordListActivity.createIntent(app)).setup().get()

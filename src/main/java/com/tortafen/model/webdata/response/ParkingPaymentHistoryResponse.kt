@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONException
 
-class ParkingPaymentHistoryResponse(content: String) : JsonResponse(content) {
+class ParkingPaymentHistoryResponse(content: String?) : JsonResponse(content) {
 
     var paymentHistory: List<ParkingPaymentHistory>? = null
         private set
