@@ -47,7 +47,7 @@ public class UiInfoPoiPhotoList extends NaviBaseActivity {
     }
 
     private void onPhotosLoaded(PhotoList result) {
-        if (result != null) {
+        if (result != null && result.getPhotos() != null) {
             photos = result.getPhotos();
             setupGrid(photos);
         }

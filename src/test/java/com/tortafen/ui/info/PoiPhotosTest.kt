@@ -2,11 +2,13 @@ package com.tortafen.ui.info
 
 import android.app.Activity
 import android.widget.GridView
+import app.parking.ReportViewModel
 import com.google.gson.JsonParser
 import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import com.tortafen.model.PhotoList
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,10 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.net.ServerSocket
 
 /**
  * POI-02: a place's photo grid, opened as its information page opens it with the first photos, loads the
- * rest of the place's photos from the web API, and a tapped one opens the viewer at that photo.
+ * rest of the place's photos from the web API (with it unreachable it keeps the first ones), and a tapped one opens
+ * the viewer at that photo.
  */
 @RunWith(RobolectricTestRunner::class)
 class PoiPhotosTest {
@@ -41,6 +45,13 @@ class PoiPhotosTest {
         // The grid counts the place's 11 cells from the start; the fetched photos replace the list behind them.
         val loaded = UiInfoPoiPhotoList::class.java.getDeclaredField("photos").apply { isAccessible = true }
         waitFor { (loaded.get(list) as List<*>).size == 11 }
+        // Never signed in and the web API unreachable, the grid keeps the photos it was given (the failed fetch's missing photos ended the app).
+        SecureSettingManager.getInstance(host).clearAll(host)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val offline = Robolectric.buildActivity(UiInfoPoiPhotoList::class.java, UiInfoPoiPhotoList.createIntent(host, photos, "P2", 11)).setup().get()
+        val fetch = UiInfoPoiPhotoList::class.java.getDeclaredField("repository").apply { isAccessible = true }
+        waitFor { (fetch.get(offline) as ReportViewModel).liveData.value != null }
+        assertEquals(2, (loaded.get(offline) as List<*>).size)
         grid.adapter.getView(1, null, grid).performClick()
         val viewerIntent = shadowOf(list).nextStartedActivity
         assertEquals(UIPOIPhotoViewer::class.java.name, viewerIntent.component!!.className)
