@@ -5,7 +5,7 @@ import app.json.JsonResponse
 import org.json.JSONArray
 import org.json.JSONException
 
-class ActionResponse(s: String) : JsonResponse(s) {
+class ActionResponse(s: String?) : JsonResponse(s) {
     var action: String? = null
         private set
 

@@ -11,12 +11,16 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
+import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
+import guide.select.SearchViewModel
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.core.view.children
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** VOI-04: the voice screen, opened with the map's intent, hears a place name and lists what it finds with its distance; "第一個" (the first) routes to it and the route preview opens. */
+/** VOI-04: the voice screen, opened with the map's intent, hears a place name and lists what it finds with its distance; "第一個" (the first) routes to it and the route preview opens. With the web API unreachable a place the map data lacks finds nothing. */
 @RunWith(RobolectricTestRunner::class)
 class VrVoiceMainActivityTest {
     @get:Rule val api = WebApiRule()
@@ -45,9 +49,9 @@ class VrVoiceMainActivityTest {
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val screen = Robolectric.buildActivity(VrVoiceMainActivity::class.java, VrVoiceMainActivity.newIntent(app, false, false, false)).setup().get()
 
-        fun say(text: String) {
+        fun say(text: String, on: VrVoiceMainActivity = screen) {
             // The mic pulses while the screen listens.
-            waitFor { ComposeScreen.nodes(screen).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Pulsating Red Circle") == true } }
+            waitFor { ComposeScreen.nodes(on).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Pulsating Red Circle") == true } }
             val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) }
             shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
         }
@@ -61,5 +65,12 @@ class VrVoiceMainActivityTest {
         say("第一個")
         waitFor { shadowOf(screen).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
         assertEquals("Taipei Zoo", TargetPointUtil.getRouteState().destPoint?.targetName)
+
+        // Never signed in and the web API unreachable, a place the map data lacks finds nothing (the online search's null reply ended the app).
+        SecureSettingManager.getInstance(app).clearAll(app)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val offline = Robolectric.buildActivity(VrVoiceMainActivity::class.java, VrVoiceMainActivity.newIntent(app, false, false, false)).setup().get()
+        say("Qwertz", offline)
+        waitFor { ViewModelProvider(offline)[SearchViewModel::class.java].searchState.value == SearchViewModel.ViewState.Empty }
     }
 }
