@@ -5,7 +5,7 @@ import app.json.JsonResponse
 import org.json.JSONArray
 import org.json.JSONException
 
-class SessionResponse(s: String) : JsonResponse(s) {
+class SessionResponse(s: String?) : JsonResponse(s) {
 
     var results: List<FuzzySearchResult2>? = null
         private set

@@ -19,7 +19,9 @@ import app.search2.SearchViewModel
 import com.tortafen.WebApiRule
 import com.tortafen.engine.model.KwPosition
 import com.tortafen.ui.navi.EngineStart
+import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
+import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,7 +93,8 @@ class FuzzySearchTest {
     /**
      * A keyword only the web place search knows: the web's places are listed nearest first, "更多結果" pages on
      * until an empty page ends paging, and a chosen one opens its place page at the web's position. A keyword
-     * no one knows offers the web search ("點此搜尋"), which then says that nothing was found.
+     * no one knows offers the web search ("點此搜尋"), which says that the server didn't answer while the web API is
+     * unreachable and then that nothing was found.
      */
     @Test
     fun keywordOnlyTheWebKnowsListsWebPlacesThatOpen() {
@@ -100,8 +103,14 @@ class FuzzySearchTest {
         val viewModel = ViewModelProvider(screen)[SearchViewModel::class.java]
         fun type(text: String) = nodes(screen).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         fun rows() = (viewModel.stateFlow.value as? SearchState.SearchResult)?.list.orEmpty()
+        // Never signed in and the web API unreachable, the web search says the server didn't answer (its null reply ended the app).
+        SecureSettingManager.getInstance(app).clearAll(app)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
         type("Qwertz")
         until { shows(screen, "點此搜尋") }
+        touch(screen, "點此搜尋")
+        until { shows(screen, "伺服器沒有回應") }
+        System.setProperty("webapi.base", api.server.base())
         touch(screen, "點此搜尋")
         until { shows(screen, "很抱歉，沒有符合此條件的結果") }
 

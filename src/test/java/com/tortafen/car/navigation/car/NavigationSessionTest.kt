@@ -26,6 +26,7 @@ import app.car.screens.TripReportScreen
 import app.car.screens.click
 import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.TripCollector
+import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertSame
 import androidx.car.app.testing.ScreenController
@@ -52,6 +53,7 @@ import car.targetpoint.TargetPointStore
 import com.tortafen.navi.TargetPointUtil
 import kotlinx.serialization.json.Json
 import com.tortafen.utility.PermissionUtil
+import com.tortafen.utility.SecureSettingManager
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -172,7 +174,8 @@ class NavigationSessionTest {
      * SHR-03: the navigation notification's car intent carries the navigation URI
      * (navikingtm:navigation#…); the session parses it when the host starts it with that intent,
      * and once past the licence gate (begun behind it: the startup screen's own hand-over) the
-     * navigation screen opens the keyboard search.
+     * navigation screen opens the keyboard search (CAR-06), whose web search with the web API unreachable says that
+     * the server didn't answer.
      */
     @Test
     fun notificationUriOpensTheKeyboardSearchBehindTheLicenceGate() {
@@ -192,6 +195,14 @@ class NavigationSessionTest {
             val search = screens.top as KeywordSearchCarScreen
             // A keyboard search waits for typed text: the car's keyboard shows at once.
             assertTrue(search.onGetTemplate().isShowKeyboardByDefault)
+            // CAR-06: never signed in and the web API unreachable, the typed place's web search says the server didn't answer (its null reply ended the app).
+            SecureSettingManager.getInstance(app).clearAll(app)
+            System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+            val done = object : OnDoneCallback { override fun onSuccess(response: Bundleable?) {}; override fun onFailure(response: Bundleable) {} }
+            search.onGetTemplate().searchCallbackDelegate.sendSearchTextChanged("Qwertz", done)
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); search.onGetTemplate().initialSearchText == "Qwertz" }
+            search.onGetTemplate().searchCallbackDelegate.sendSearchSubmitted("Qwertz", done)
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); search.onGetTemplate().itemList?.noItemsMessage?.toString() == "伺服器沒有回應，請稍後再試!" }
         } finally {
             EngineService.setInstance(null)
         }
