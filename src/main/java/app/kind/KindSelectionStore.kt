@@ -43,8 +43,7 @@ class KindSelectionStore private constructor() {
         callback.onStart()
         val context = activity.applicationContext
         Thread {
-            // No answer (web API unreachable) throws in ParkingResponse's constructor: a failed reply too.
-            val response = runCatching { WebApi.getParkingByUks(context, UkCodeBatchRequest(syncItems)) }.getOrNull()
+            val response = WebApi.getParkingByUks(context, UkCodeBatchRequest(syncItems))
             activity.runOnUiThread {
                 if (response != null && response.isSuccess) {
                     parkingMap = response.parkingMap

@@ -4,7 +4,7 @@ import app.json.JsonResponse
 import org.json.JSONArray
 import java.util.HashMap
 
-class ParkingResponse(json: String) : JsonResponse(json) {
+class ParkingResponse(json: String?) : JsonResponse(json) {
 
     var parkingMap: HashMap<*, *>? = null
         private set

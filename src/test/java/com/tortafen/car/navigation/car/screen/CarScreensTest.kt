@@ -34,6 +34,8 @@ import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
+import com.tortafen.utility.SecureSettingManager
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Car screens reached from the grid menu and the phone side of the car session (CAR-05, CAR-07, CAR-08, CAR-09, CAR-15) and the extras shown while guiding (CAR-11). */
+/** Car screens reached from the grid menu and the phone side of the car session (CAR-05, CAR-07, CAR-08, CAR-09, CAR-15; CAR-09's lots with the web API unreachable too) and the extras shown while guiding (CAR-11). */
 @RunWith(RobolectricTestRunner::class)
 class CarScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -86,11 +88,24 @@ class CarScreensTest {
         val lot = PoiSearch.toResultMix(PoiSearch.searchKeywordList("松智路停車場").single())!!.getUbcode()
         api.server.hold("GetParkingByUKs", JsonParser.parseString("""{"ukcode":"$lot","e_stall":"12","t_stall":"50","rate":"30","fee":"小型車每小時30元"}""").asJsonObject)
         // The grid menu's first tile, 停車場.
-        click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
-        val screen = carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen
-        show(screen)
+        fun open(): ParkingCarScreen {
+            click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
+            return (carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen).also { show(it) }
+        }
+        fun lots(screen: ParkingCarScreen) = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }
+        // Never signed in and the web API unreachable, the lots are listed without their status (its null reply ended the app).
+        SecureSettingManager.getInstance(app).clearAll(app)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val offline = open()
+        waitFor { lots(offline).isNotEmpty() }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(lots(offline).first().texts.first().toString().contains("車位"))
+        System.setProperty("webapi.base", api.server.base())
+
+        val screen = open()
         var rows = emptyList<Row>()
-        val shown = { rows = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }; rows }
+        val shown = { rows = lots(screen); rows }
         waitFor { shown().isNotEmpty() }
         // The lot nearest the car at Taipei 101 first, 357 m away in a straight line.
         assertEquals("1.松智路停車場", rows.first().title.toString())
