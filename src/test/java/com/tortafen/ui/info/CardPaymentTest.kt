@@ -18,7 +18,10 @@ import app.parking.ParkingPaymentViewModel.DisplayType
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
 import com.tortafen.model.payment.CarParkingPayment
+import com.tortafen.model.webdata.response.GettingCreditCard
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.utility.SecureSettingManager
+import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,14 +31,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import vehicle.VehicleType
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
  * PRK-08: paying selected bills with a new card, as the outstanding-payment list opens the card form:
  * an empty form is refused field by field, a card entered by hand is added and the bill is paid (the payment
- * stand-in accepts it only because this test says so), and the result page shows the bill paid.
+ * stand-in accepts it only because this test says so), and the result page shows the bill paid. With the web API
+ * unreachable adding the card, or paying with a stored one (PRK-03), says that it failed.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardPaymentTest {
@@ -60,8 +67,22 @@ class CardPaymentTest {
         assertEquals(app.getString(R.string.credit_card_add_error_verify_number), field(under(form, "安全碼")).error?.toString())
         assertEquals(before, server.requests())
 
-        fill(form, "4111111111111111", "123").actionButton.performClick()
+        // Never signed in and the web API unreachable, adding the card says 新增失敗 (the public key's null reply ended the app).
+        SecureSettingManager.getInstance(app).clearAll(app)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val filled = fill(form, "4111111111111111", "123")
+        fun pay() { filled.actionButton.performClick(); (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        pay()
+        waitFor { ShadowToast.getTextOfLatestToast() == "新增失敗" }
+        // PRK-03's stored card pays without adding one: its bill query says 繳費失敗 (its null reply ended the app too).
+        val stored = Robolectric.buildActivity(UiPaymentCreditCardActivity::class.java, UiPaymentCreditCardActivity.newPayIntent(
+            app, DisplayType.CARD_EXIST_THEN_PAY, payment, GettingCreditCard("1111"), listOf("B1"), 60)).setup().get()
+        DataBindingUtil.getBinding<FlipperPageBinding>(stored.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.actionButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title.toString() } == app.getString(R.string.payment_response_not_success_pay) }
+        System.setProperty("webapi.base", server.base())
+
+        pay()
         val end = System.currentTimeMillis() + 20_000
         var next = shadowOf(form).nextStartedActivity
         while (next == null && System.currentTimeMillis() < end) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonBuilder
 import org.json.JSONArray
 import org.json.JSONException
 
-class FetchingPublicKeyResponse(json: String) : JsonResponse(json) {
+class FetchingPublicKeyResponse(json: String?) : JsonResponse(json) {
 
     private companion object {
         /**

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONException
 
-class ParkingBillQueryPaymentResponse(content: String): JsonResponse(content) {
+class ParkingBillQueryPaymentResponse(content: String?): JsonResponse(content) {
 
     @Serializable
     data class ParkingBillQueryPayment(
