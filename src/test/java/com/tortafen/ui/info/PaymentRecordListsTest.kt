@@ -34,8 +34,9 @@ import java.net.ServerSocket
 
 /**
  * PRK-09 and PRK-10: the parking-bill notification list, the member notification centre and the
- * payment records list show what the member's account holds, and a row opens its detail page (a
- * record's values under their titles).
+ * payment records list show what the member's account holds (with the web API unreachable, the centre
+ * its stored notices and the list its empty state), and a row opens its detail page (a record's
+ * values under their titles).
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentRecordListsTest {
@@ -75,6 +76,12 @@ class PaymentRecordListsTest {
 
         // The member tab's notification centre: the stored notices and the member's news under its title; a news opens its page.
         AppPreferenceHelper.saveList(app, 1, listOf(ParkingNotification("N1", "Parking bill", "ABC-1234 owes 60", 1765000000)))
+        // Never signed in and the web API unreachable, the centre shows the stored notices (the news' null reply ended the app).
+        SecureSettingManager.getInstance(app).clearAll(app)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val offline = Robolectric.buildActivity(UiMemberNotificationActivity::class.java, Intent(app, UiMemberNotificationActivity::class.java)).setup().get()
+        waitFor { "Parking bill" in ComposeScreen.texts(offline) }
+        System.setProperty("webapi.base", server.base())
         server.hold("NaviKingNews", JsonParser.parseString("""{"title":"會員活動","url":"https://news/1"}""").asJsonObject)
         val centre = Robolectric.buildActivity(UiMemberNotificationActivity::class.java, Intent(app, UiMemberNotificationActivity::class.java)).setup().get()
         waitFor { "會員活動" in ComposeScreen.texts(centre) }

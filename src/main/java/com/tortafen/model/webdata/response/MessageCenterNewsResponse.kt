@@ -5,7 +5,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.json.JSONArray
 
-class MessageCenterNewsResponse(content: String) : JsonResponse(content) {
+class MessageCenterNewsResponse(content: String?) : JsonResponse(content) {
 
     var newsList: List<MessageCenterNews>? = null
         private set
