@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding.CreditCardBaseBinding
 import com.tortafen.WebApiRule
+import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppSettings
+import com.tortafen.utility.SecureSettingManager
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,11 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * PRK-07: the stored-card screen of a phone-verified member offers to add a card, also with the web API
- * unreachable; the card added on the card form comes back masked, and deleting it leaves no card.
+ * unreachable (where the card form says that adding failed); the card added on the card form comes back
+ * masked, and deleting it leaves no card.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreditCardInfoTest {
@@ -59,7 +63,14 @@ class CreditCardInfoTest {
         binding.buttonPrimary.performClick()
         val request = shadowOf(info).nextStartedActivityForResult
         val form = Robolectric.buildActivity(UiPaymentCreditCardActivity::class.java, request.intent).setup().get()
-        CardPaymentTest.fill(form, "4000123412341111", "321").actionButton.performClick()
+        // Never signed in and the web API unreachable, the form says that adding the card failed (the failed add ended the app).
+        SecureSettingManager.getInstance(app).clearAll(app)
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val filled = CardPaymentTest.fill(form, "4000123412341111", "321")
+        filled.actionButton.performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title.toString() } == app.getString(R.string.payment_response_not_success_add) }
+        System.setProperty("webapi.base", api.server.base())
+        filled.actionButton.performClick()
         waitFor { form.isFinishing }
         shadowOf(info).receiveResult(request.intent, shadowOf(form).resultCode, null)
         waitFor { binding.viewFlipper.displayedChild == UICreditCardInfoActivity.CardViewState.DEL.ordinal }
