@@ -286,6 +286,8 @@ class ReadableTextTest {
         val location = Robolectric.buildActivity(UIInfoLocation::class.java, BaseContainerActivity.locationIntent(app)).setup().get()
         val tabs = location.findViewById<TabHost>(R.id.tabhost).tabWidget
         assertEquals(listOf(1, 1, 1, 1), (0 until tabs.tabCount).map { tabs.getChildTabViewAt(it).findViewById<TextView>(R.id.tab_label).lineCount })
+        // A plain text view in the theme's default text colour (textColorTertiary, through TextAppearance.Small) on the light ground.
+        assertReadable(location, app.getString(R.string.ui_name_info_location_search_wgs84deg))
         // SRC-03: a keyword's web results, the "更多結果" button on its image and the hint under it on the black ground.
         val keyword = Robolectric.buildActivity(FuzzySearchResultActivity::class.java).setup().get()
         fun type(text: String) = ComposeScreen.nodes(keyword).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
