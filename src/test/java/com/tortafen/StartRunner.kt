@@ -171,12 +171,17 @@ class StartRunner {
 
     /**
      * Runs the main looper until the screen has settled: it has started another screen, or it shows the
-     * next text to click and no busy spinner (its background work has posted its result); 15 s at most.
+     * next text to click and no busy spinner (its background work has posted its result); 15 s at most,
+     * also for a screen that keeps drawing frames.
      */
     private fun idle(activity: Activity) {
         val end = System.currentTimeMillis() + 15_000
+        val looper = shadowOf(Looper.getMainLooper())
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // One task at a time, a second at most before the checks: idle() never returns while a screen
+            // lays itself out again every frame (the car info's vehicle-kind list does), each frame posting the next.
+            val slice = minOf(end, System.currentTimeMillis() + 1_000)
+            while (!looper.isIdle && System.currentTimeMillis() < slice) looper.runOneTask()
             if (shadowOf(app).peekNextStartedActivity() != null) return
             val roots = roots(activity)
             if (clicks.isNotEmpty() && roots.none(::busy) && roots.any { find(it, clicks.first()) != null }) return
