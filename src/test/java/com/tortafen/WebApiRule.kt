@@ -1,5 +1,6 @@
 package com.tortafen
 
+import java.net.ServerSocket
 import org.junit.rules.ExternalResource
 import webapi.WebApiServer
 
@@ -16,5 +17,15 @@ class WebApiRule : ExternalResource() {
     override fun after() {
         server.stop()
         setting?.let { System.setProperty("webapi.base", it) } ?: System.clearProperty("webapi.base")
+    }
+
+    /** Points "webapi.base" at a closed port: the web API is unreachable until [reachable]. */
+    fun unreachable() {
+        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+    }
+
+    /** Points "webapi.base" back at the stand-in. */
+    fun reachable() {
+        System.setProperty("webapi.base", server.base())
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 
 /**
  * SRC-12: a category button of the nearby search lists that category's places, none for a category with none;
@@ -62,7 +61,7 @@ class AroundSearchScreenTest {
     fun subCategoryListsItsPlaces() {
         val engine = EngineStart.build()
         // 停車場 with the web API unreachable (a closed port) before any login: the lots' status request ends in onError, no crash.
-        System.setProperty("webapi.base", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        api.unreachable()
         SecureSettingManager.getInstance(app).clearAll(app)
         val crashes = arrayListOf<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()
@@ -76,7 +75,7 @@ class AroundSearchScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.setDefaultUncaughtExceptionHandler(handler)
         assertEquals(listOf<Throwable>(), crashes)
-        System.setProperty("webapi.base", api.server.base())
+        api.reachable()
 
         engine.gps.SYS_SetCarPos_ForSearch(247139, 2743803)
 

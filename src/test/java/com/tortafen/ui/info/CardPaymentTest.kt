@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import vehicle.VehicleType
-import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -69,7 +68,7 @@ class CardPaymentTest {
 
         // Never signed in and the web API unreachable, adding the card says 新增失敗 (the public key's null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val filled = fill(form, "4111111111111111", "123")
         fun pay() { filled.actionButton.performClick(); (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
         pay()
@@ -80,7 +79,7 @@ class CardPaymentTest {
         DataBindingUtil.getBinding<FlipperPageBinding>(stored.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.actionButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title.toString() } == app.getString(R.string.payment_response_not_success_pay) }
-        System.setProperty("webapi.base", server.base())
+        api.reachable()
 
         pay()
         val end = System.currentTimeMillis() + 20_000

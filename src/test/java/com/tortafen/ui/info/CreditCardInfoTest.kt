@@ -11,7 +11,6 @@ import com.tortafen.WebApiRule
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.SecureSettingManager
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,10 +49,10 @@ class CreditCardInfoTest {
     fun addedCardShowsMaskedAndIsDeleted() {
         val add = UICreditCardInfoActivity.CardViewState.ADD.ordinal
         // With the web API unreachable the page offers to add a card (the failed fetch ended the app).
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val offline = Robolectric.buildActivity(UICreditCardInfoActivity::class.java).setup().get()
         waitFor { DataBindingUtil.getBinding<CreditCardBaseBinding>(offline.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.viewFlipper.displayedChild == add }
-        System.setProperty("webapi.base", api.server.base())
+        api.reachable()
 
         val info = Robolectric.buildActivity(UICreditCardInfoActivity::class.java).setup().get()
         val binding = DataBindingUtil.getBinding<CreditCardBaseBinding>(info.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
@@ -65,11 +64,11 @@ class CreditCardInfoTest {
         val form = Robolectric.buildActivity(UiPaymentCreditCardActivity::class.java, request.intent).setup().get()
         // Never signed in and the web API unreachable, the form says that adding the card failed (the failed add ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val filled = CardPaymentTest.fill(form, "4000123412341111", "321")
         filled.actionButton.performClick()
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title.toString() } == app.getString(R.string.payment_response_not_success_add) }
-        System.setProperty("webapi.base", api.server.base())
+        api.reachable()
         filled.actionButton.performClick()
         waitFor { form.isFinishing }
         shadowOf(info).receiveResult(request.intent, shadowOf(form).resultCode, null)

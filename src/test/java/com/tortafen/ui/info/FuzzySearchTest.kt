@@ -21,7 +21,6 @@ import com.tortafen.engine.model.KwPosition
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
-import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,12 +104,12 @@ class FuzzySearchTest {
         fun rows() = (viewModel.stateFlow.value as? SearchState.SearchResult)?.list.orEmpty()
         // Never signed in and the web API unreachable, the web search says the server didn't answer (its null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         type("Qwertz")
         until { shows(screen, "點此搜尋") }
         touch(screen, "點此搜尋")
         until { shows(screen, "伺服器沒有回應") }
-        System.setProperty("webapi.base", api.server.base())
+        api.reachable()
         touch(screen, "點此搜尋")
         until { shows(screen, "很抱歉，沒有符合此條件的結果") }
 

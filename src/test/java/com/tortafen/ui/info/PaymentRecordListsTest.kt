@@ -30,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 
 /**
  * PRK-09 and PRK-10: the parking-bill notification list, the member notification centre and the
@@ -78,10 +77,10 @@ class PaymentRecordListsTest {
         AppPreferenceHelper.saveList(app, 1, listOf(ParkingNotification("N1", "Parking bill", "ABC-1234 owes 60", 1765000000)))
         // Never signed in and the web API unreachable, the centre shows the stored notices (the news' null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val offline = Robolectric.buildActivity(UiMemberNotificationActivity::class.java, Intent(app, UiMemberNotificationActivity::class.java)).setup().get()
         waitFor { "Parking bill" in ComposeScreen.texts(offline) }
-        System.setProperty("webapi.base", server.base())
+        api.reachable()
         server.hold("NaviKingNews", JsonParser.parseString("""{"title":"會員活動","url":"https://news/1"}""").asJsonObject)
         val centre = Robolectric.buildActivity(UiMemberNotificationActivity::class.java, Intent(app, UiMemberNotificationActivity::class.java)).setup().get()
         waitFor { "會員活動" in ComposeScreen.texts(centre) }
@@ -96,10 +95,10 @@ class PaymentRecordListsTest {
     fun paymentRecordOpensItsDetail() {
         // Never signed in and the web API unreachable: the list shows 尚無繳費紀錄 (the null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val offline = Robolectric.buildActivity(UITransactionRecordListActivity::class.java, UITransactionRecordListActivity.createIntent(app)).setup().get()
         waitFor { offline.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild == UITransactionRecordListActivity.ListState.EMPTY.ordinal }
-        System.setProperty("webapi.base", server.base())
+        api.reachable()
 
         server.hold("Member/PayRecord", JsonParser.parseString(
             """{"orderNo":"O1","recordTime":1765000000,"billSource":"TPE","card4No":"1111","vehicleNo":"ABC-1234","billNo":"B1","amount":60}""").asJsonObject)

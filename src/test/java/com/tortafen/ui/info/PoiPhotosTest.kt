@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.net.ServerSocket
 
 /**
  * POI-02: a place's photo grid, opened as its information page opens it with the first photos, loads the
@@ -47,7 +46,7 @@ class PoiPhotosTest {
         waitFor { (loaded.get(list) as List<*>).size == 11 }
         // Never signed in and the web API unreachable, the grid keeps the photos it was given (the failed fetch's missing photos ended the app).
         SecureSettingManager.getInstance(host).clearAll(host)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val offline = Robolectric.buildActivity(UiInfoPoiPhotoList::class.java, UiInfoPoiPhotoList.createIntent(host, photos, "P2", 11)).setup().get()
         val fetch = UiInfoPoiPhotoList::class.java.getDeclaredField("repository").apply { isAccessible = true }
         waitFor { (fetch.get(offline) as ReportViewModel).liveData.value != null }

@@ -20,7 +20,6 @@ import com.tortafen.ui.navi.RouteActivity
 import com.tortafen.utility.SecureSettingManager
 import com.tortafen.waitFor
 import guide.select.SearchViewModel
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.core.view.children
@@ -68,7 +67,7 @@ class VrVoiceMainActivityTest {
 
         // Never signed in and the web API unreachable, a place the map data lacks finds nothing (the online search's null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val offline = Robolectric.buildActivity(VrVoiceMainActivity::class.java, VrVoiceMainActivity.newIntent(app, false, false, false)).setup().get()
         say("Qwertz", offline)
         waitFor { ViewModelProvider(offline)[SearchViewModel::class.java].searchState.value == SearchViewModel.ViewState.Empty }

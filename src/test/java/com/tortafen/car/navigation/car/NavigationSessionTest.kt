@@ -26,7 +26,6 @@ import app.car.screens.TripReportScreen
 import app.car.screens.click
 import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.TripCollector
-import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertSame
 import androidx.car.app.testing.ScreenController
@@ -197,7 +196,7 @@ class NavigationSessionTest {
             assertTrue(search.onGetTemplate().isShowKeyboardByDefault)
             // CAR-06: never signed in and the web API unreachable, the typed place's web search says the server didn't answer (its null reply ended the app).
             SecureSettingManager.getInstance(app).clearAll(app)
-            System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+            api.unreachable()
             val done = object : OnDoneCallback { override fun onSuccess(response: Bundleable?) {}; override fun onFailure(response: Bundleable) {} }
             search.onGetTemplate().searchCallbackDelegate.sendSearchTextChanged("Qwertz", done)
             waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); search.onGetTemplate().initialSearchText == "Qwertz" }

@@ -35,7 +35,6 @@ import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.SecureSettingManager
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -95,13 +94,13 @@ class CarScreensTest {
         fun lots(screen: ParkingCarScreen) = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }
         // Never signed in and the web API unreachable, the lots are listed without their status (its null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
-        System.setProperty("webapi.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        api.unreachable()
         val offline = open()
         waitFor { lots(offline).isNotEmpty() }
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(lots(offline).first().texts.first().toString().contains("車位"))
-        System.setProperty("webapi.base", api.server.base())
+        api.reachable()
 
         val screen = open()
         var rows = emptyList<Row>()
