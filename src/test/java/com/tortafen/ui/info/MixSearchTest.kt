@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * SRC-04: the mixed search refuses an empty box, lists the places a name typed on its keyboard finds (中/英 switches to
@@ -73,5 +74,10 @@ class MixSearchTest {
         assertEquals(3, rows.adapter.count)
         shadowOf(rows).performItemClick(1)
         assertEquals(UIInfoPOIInfo::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+
+        // A road found on the classic keyboard asks whether to show the road or to type its lane and number.
+        input.setText("XINYI")
+        search.findViewById<View>(R.id.btn_search).performClick()
+        assertEquals(listOf("顯示道路資訊", "輸入巷弄門牌"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() })
     }
 }
