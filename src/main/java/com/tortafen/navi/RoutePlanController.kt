@@ -220,12 +220,14 @@ abstract class RoutePlanController(
             }
 
             val engine = application.getEngineService()?.engine
+            // Taken before prepareNaviScreen starts navigation: only a start during navigation is a reroute.
+            val isRerouting = isFeatureEnabled()
             NaviController.getInstance(engine).prepareNaviScreen(application, simulate)
             val intent = MapViewActivity.createIntent(context)
             // The arrival record is either saved with the current flag or cleared, so no earlier
             // trip record survives a new navigation.
             if (tripArriveCollectData != null) {
-                TripCollector.createAnalysisRecord(context, isFeatureEnabled(), tripArriveCollectData)
+                TripCollector.createAnalysisRecord(context, isRerouting, tripArriveCollectData)
             } else {
                 TripCollector.removeRecord()
             }

@@ -13,10 +13,15 @@ import com.tortafen.ComposeScreen
 import com.tortafen.NaviKingApp
 import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
+import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.PoiSearch
+import com.tortafen.navi.TripCollector
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
+import com.tortafen.utility.AppSettings
 import com.tortafen.waitFor
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,6 +96,14 @@ class RouteActivityTest {
         // Guidance by GPS shows no simulation bar (Fast/Slow/Play).
         val guided = guidedMap()
         assertFalse(ComposeScreen.nodes(guided).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Fast") == true })
+        // A business member's arrival, 3.4 km on, shows this trip's report (the ESG step) over the map.
+        AppSettings.BusinessUser.setBusinessUser(app, true)
+        for (y in listOf(2769662, 2773062)) app.engineService!!.engine!!.gps.SYS_SetCarPos(306966, y)
+        app.engineService!!.onMessageCallback(EngineCallbackMessageEnum.TOUCH_DOWN_END.value)
+        waitFor { "里程  3.4 km" in ComposeScreen.dialogTexts() }
+        // Cleared again, so that no later test's map shows the report.
+        MainScope().launch { TripCollector.clearTripData() }
+        waitFor { ComposeScreen.dialogTexts().isEmpty() }
     }
 
     /**
