@@ -33,7 +33,8 @@
 // The member's garage (Member/Garage): each car a member adds is kept under an id and listed.
 // Live traffic: the newest speed data a test holds, when newer than the client's last update.
 // The web place search (TMAutoCompletes, TMAutoCompleteDetail) runs over places.tsv beside this file
-// and the places a test's call adds: a web search knows places that the device's map data lacks.
+// and the places a test's call adds: a web search knows places that the device's map data lacks. The
+// voice search (Analytics) answers a heard place with the same search.
 package webapi;
 
 import com.google.gson.JsonArray;
@@ -529,6 +530,8 @@ public final class WebApiServer {
                 return envelope(OK, "", one(autoCompletes(request)));
             case "TMAutoCompleteDetail":
                 return envelope(OK, "", one(autoCompleteDetail(request)));
+            case "Analytics":
+                return envelope(OK, "", one(analytics(request)));
             default:
                 return null;
         }
@@ -597,13 +600,8 @@ public final class WebApiServer {
      * them (the results the app already holds); each as the source "sourceType" answers it.
      */
     private JsonObject autoCompletes(JsonObject request) {
-        String keyword = firstOf(request, "rdata").trim().toUpperCase(java.util.Locale.ROOT);
         double lat = request.get("lat").getAsDouble(), lon = request.get("lon").getAsDouble();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject place : places) {
-            if (!keyword.isEmpty() && firstOf(place, "name").toUpperCase(java.util.Locale.ROOT).contains(keyword)) found.add(place);
-        }
-        found.sort(java.util.Comparator.comparingDouble(place -> metres(place, lat, lon)));
+        List<JsonObject> found = named(firstOf(request, "rdata"), lat, lon);
         int from = Math.min(Math.max(request.get("preCount").getAsInt(), 0), found.size());
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(from + PLACES_PAGE, found.size()); i++) {
@@ -618,6 +616,41 @@ public final class WebApiServer {
         data.addProperty("sessionToken", UUID.randomUUID().toString());
         data.addProperty("sourceId", firstOf(request, "sourceType"));
         data.add("result", page);
+        return data;
+    }
+
+    /** The places whose name holds the keyword (any case), nearest to lat/lon first. */
+    private List<JsonObject> named(String text, double lat, double lon) {
+        String keyword = text.trim().toUpperCase(java.util.Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject place : places) {
+            if (!keyword.isEmpty() && firstOf(place, "name").toUpperCase(java.util.Locale.ROOT).contains(keyword)) found.add(place);
+        }
+        found.sort(java.util.Comparator.comparingDouble(place -> metres(place, lat, lon)));
+        return found;
+    }
+
+    /**
+     * The voice search (WebApi.AnalyticsApi.getVrAnalytics, a VrAnalyticsDataRequest): the heard place "rdata"
+     * is a search (action "Search", NavCommand.SEARCH) that the web place search answers, its places whose
+     * name holds it, nearest to "lat"/"lon" first, each with its position (ActionResponse's AnalyticsResult);
+     * none, an empty result. They are places the map data lacks, so their source is "google", which the app
+     * takes at their position.
+     */
+    private JsonObject analytics(JsonObject request) {
+        JsonArray result = new JsonArray();
+        for (JsonObject place : named(firstOf(request, "rdata"), request.get("lat").getAsDouble(), request.get("lon").getAsDouble())) {
+            JsonObject item = place.deepCopy();
+            item.remove("placeId");
+            item.addProperty("source", "google");
+            item.addProperty("index", result.size());
+            result.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("action", "Search");
+        data.addProperty("actionId", 3);
+        data.addProperty("sourceId", "google");
+        data.add("result", result);
         return data;
     }
 

@@ -480,6 +480,7 @@ class SearchViewModel(
 
     private fun setIdleState() {
         _searchState.value = ViewState.Empty
+        emitCurrentState()
     }
 
     private fun handleRouteResult(result: ActionResponse) {

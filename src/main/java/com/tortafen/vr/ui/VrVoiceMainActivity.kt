@@ -137,7 +137,6 @@ class VrVoiceMainActivity : VrBaseActivity() {
     private fun onHeard(results: List<String>) {
         val text = results.firstOrNull() ?: return retry()
         vrLogger = text
-        viewModel.resetRetryCounter()
         viewModel.updateUiState(UiState.Loading)
         viewModel.onAsrTextReceived(text)
     }
@@ -152,7 +151,10 @@ class VrVoiceMainActivity : VrBaseActivity() {
 
     private fun onSelection(selection: Selection) {
         when (selection) {
-            Selection.Pending -> prompt { playRepeatWhereToGo(this@VrVoiceMainActivity, viewModel.getSelectedTitle(), it) }
+            Selection.Pending -> {
+                viewModel.resetRetryCounter()
+                prompt { playRepeatWhereToGo(this@VrVoiceMainActivity, viewModel.getSelectedTitle(), it) }
+            }
             Selection.Cleared -> retry()
             is Selection.Select -> prompt {
                 if (selection.isOnlyDest) playInsertOrReplace(this@VrVoiceMainActivity, it) else playReplace(this@VrVoiceMainActivity, it)

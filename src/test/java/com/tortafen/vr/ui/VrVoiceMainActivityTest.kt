@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** VOI-04: the voice screen, opened with the map's intent, hears a place name and lists what it finds with its distance; "第一個" (the first) routes to it and the route preview opens. With the web API unreachable a place the map data lacks finds nothing. */
+/** VOI-04: the voice screen, opened with the map's intent, hears a place name and lists what it finds with its distance, a place the map data lacks from the web API; "第一個" (the first) routes to it and the route preview opens. With the web API unreachable a place the map data lacks finds nothing, and the screen asks again until it closes. */
 @RunWith(RobolectricTestRunner::class)
 class VrVoiceMainActivityTest {
     @get:Rule val api = WebApiRule()
@@ -39,7 +39,8 @@ class VrVoiceMainActivityTest {
     @Test
     fun spokenPlaceIsRouted() {
         val app = EngineStart.start()
-        app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
+        // The car at Taipei 101: the map data's search and the web API's search start there.
+        app.engineService!!.engine!!.gps.run { SYS_SetCarPos_ForSearch(306966, 2769662); SYS_SetCarPos(306966, 2769662) }
         // The device's speech service, which the map checks for before it opens the screen.
         val service = ComponentName("speech", "speech.Recognizer")
         shadowOf(app.packageManager).addServiceIfNotPresent(service)
@@ -65,11 +66,20 @@ class VrVoiceMainActivityTest {
         waitFor { shadowOf(screen).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
         assertEquals("Taipei Zoo", TargetPointUtil.getRouteState().destPoint?.targetName)
 
+        // A place the map data lacks is found by the web API's voice search and listed (the stand-in had no answer for it).
+        val online = Robolectric.buildActivity(VrVoiceMainActivity::class.java, VrVoiceMainActivity.newIntent(app, false, false, false)).setup().get()
+        say("我要去Raohe", online)
+        waitFor { layout(online.window.decorView); ComposeScreen.texts(online).any { it.trim() == "Raohe Night Market" } }
+
         // Never signed in and the web API unreachable, a place the map data lacks finds nothing (the online search's null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
         api.unreachable()
         val offline = Robolectric.buildActivity(VrVoiceMainActivity::class.java, VrVoiceMainActivity.newIntent(app, false, false, false)).setup().get()
         say("Qwertz", offline)
         waitFor { ViewModelProvider(offline)[SearchViewModel::class.java].searchState.value == SearchViewModel.ViewState.Empty }
+        // Found nothing, it asks again (it stayed dimmed, never listening), and closes when the retries run out.
+        say("Qwertz", offline)
+        say("Qwertz", offline)
+        waitFor { offline.isFinishing }
     }
 }
