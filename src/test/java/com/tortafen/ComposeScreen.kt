@@ -57,12 +57,17 @@ object ComposeScreen {
         if (view is ViewGroup) for (i in 0 until view.childCount) layOut(view.getChildAt(i))
     }
 
-    /** Taps [node] with a finger where it lies on the screen. */
-    fun tap(activity: Activity, node: SemanticsNode) {
-        layOut(activity.window.decorView)
+    fun tap(activity: Activity, node: SemanticsNode) = tap(activity.window.decorView, node)
+
+    /** Taps [text] under [root] (an activity's or a dialog's window) with a finger. */
+    fun tap(root: View, text: String) = tap(root, nodes(root).first { text in it.texts() })
+
+    /** Taps [node] with a finger where it lies in [root]'s window. */
+    fun tap(root: View, node: SemanticsNode) {
+        layOut(root)
         val at = node.boundsInWindow.center
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

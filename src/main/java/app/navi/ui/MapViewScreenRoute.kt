@@ -503,7 +503,9 @@ fun MapViewScreenRoute(
         }
     }
 
-    // Close forwards the dialog's flag to onPanelToggled, and upload turns drive mode on.
+    // Close forwards the dialog's flag to onPanelToggled and upload turns drive mode on; then, as on the
+    // car's trip report, each settles the trip's record (setEsgEnabled: uploaded by the user or not) and
+    // clears the trip state (refreshEsg), which closes the dialog.
     if (showDialog.value) {
         EsgArrivalDialog(
             isClose = esgState.isBusinessUser,
@@ -512,8 +514,8 @@ fun MapViewScreenRoute(
             distance = esgState.distance,
             carbon = esgState.carbonEmissions,
             distanceUnit = esgState.unit,
-            onCloseClick = { onPanelToggled(viewModel, it) },
-            onUploadClick = { onPanelShown(viewModel) },
+            onCloseClick = { onPanelToggled(viewModel, it); viewModel.setEsgEnabled(false); viewModel.refreshEsg() },
+            onUploadClick = { onPanelShown(viewModel); viewModel.setEsgEnabled(true); viewModel.refreshEsg() },
         )
     }
 }

@@ -16,12 +16,9 @@ import com.tortafen.WebApiRule
 import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.PoiSearch
-import com.tortafen.navi.TripCollector
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.AppSettings
 import com.tortafen.waitFor
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
@@ -101,8 +99,8 @@ class RouteActivityTest {
         for (y in listOf(2769662, 2773062)) app.engineService!!.engine!!.gps.SYS_SetCarPos(306966, y)
         app.engineService!!.onMessageCallback(EngineCallbackMessageEnum.TOUCH_DOWN_END.value)
         waitFor { "里程  3.4 km" in ComposeScreen.dialogTexts() }
-        // Cleared again, so that no later test's map shows the report.
-        MainScope().launch { TripCollector.clearTripData() }
+        // Its close (a button that answers a finger) clears the trip state: no later map shows the report.
+        ComposeScreen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "關閉")
         waitFor { ComposeScreen.dialogTexts().isEmpty() }
     }
 
