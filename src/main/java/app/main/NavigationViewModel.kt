@@ -461,7 +461,7 @@ class NavigationViewModel(
             ?.routeList
             ?.toListItems(getApplication<Application>())
             ?.getOrNull(itemIndex) ?: return
-        repository.routeState = RouteUiState.RoutePathList(viewRoute = item)
+        repository.routeState = (repository.routeState as? RouteUiState.RoutePathList ?: RouteUiState.RoutePathList()).copy(viewRoute = item)
         _uiState.update {
             it.copy(
                 routeItem = repository.routeState,

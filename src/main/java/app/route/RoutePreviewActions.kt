@@ -11,6 +11,7 @@ interface RoutePreviewActions {
     fun onRequestRouteUpdate()
     fun onRouteReset()
     fun onSelectRoute(index: Int)
+    fun onSelectItem(index: Int)
     fun onRouteInfo(index: Int, info: RoutingDisplayInfo)
     fun onStopNavi()
     fun onReloadNavigation()

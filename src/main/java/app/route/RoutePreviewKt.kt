@@ -59,6 +59,7 @@ fun RoutePreviewRoute(
         override fun onSelectRoute(index: Int) {
             viewModel.selectRoute(index)
         }
+        override fun onSelectItem(index: Int) = viewModel.selectItem(index)
 
         override fun onRouteInfo(index: Int, info: RoutingDisplayInfo) {
             viewModel.updateRouteInfo(index, info)

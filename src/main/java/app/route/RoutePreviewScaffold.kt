@@ -59,7 +59,7 @@ fun RoutePreviewScaffold(
                 modifier = panel,
                 routePathList = item,
                 listener = routePathListener,
-                onRoutePathItemClick = { actions.onSelectRoute(it) },
+                onRoutePathItemClick = { actions.onSelectItem(it) },
                 onClose = onBack,
                 onBack = onBack,
             )

@@ -62,8 +62,11 @@ class RouteActivityTest {
         assertTrue("過路費0元" in ComposeScreen.texts(preview))
         ComposeScreen.layOut(preview.window.decorView)
         ReadableTextTest.assertReadable(preview, "取消", "路徑", "開始導航")
-        // 路徑 opens the route list; its back arrow returns to the plan list with its start.
+        // 路徑 opens the route list; a row opens its section's 路段資訊, whose back arrow returns to the plan list with its start.
         ComposeScreen.click(preview, "路徑")
+        ComposeScreen.layOut(preview.window.decorView)
+        ComposeScreen.tap(preview, "一般道路")
+        assertTrue(ComposeScreen.texts(preview).containsAll(listOf("路段資訊", "一般道路", "2783km")))
         ComposeScreen.tap(preview, ComposeScreen.nodes(preview).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("left arrow") == true })
         assertTrue("開始導航" in ComposeScreen.texts(preview))
         ComposeScreen.click(preview, "開始導航")
