@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TabHost
@@ -18,9 +19,12 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.view.children
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.history.ReservationDb
+import app.license.ParkingKindProvider
 import com.google.gson.Gson
 import com.tortafen.model.ParkingRecommend
 import com.tortafen.model.PlaceInfo2
+import com.tortafen.model.map.Twd97
+import com.tortafen.engine.search.KindSearch
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.group.UiFriendGroupIntroActivity
 import com.tortafen.ui.info.BaseContainerActivity
@@ -32,6 +36,7 @@ import com.tortafen.ui.info.UiCityTownFilterActivity
 import com.tortafen.ui.info.UiInfoSearchMoreActivity
 import com.tortafen.ui.info.UiInfoSearchAroundActivity
 import com.tortafen.ui.info.UIInfoMain
+import com.tortafen.ui.info.UIInfoParkingLot
 import com.tortafen.ui.info.UIInfoPOIInfo
 import com.tortafen.ui.UIMap
 import com.tortafen.ui.UiPermissionActivity
@@ -54,6 +59,7 @@ import com.tortafen.ui.trip.TripWorkersTest
 import com.tortafen.ui.trip.UiTripEditModeActivity
 import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.ui.trip.UiTripViewActivity
+import com.tortafen.utility.MapRepository
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.StoragePaths
 import favorites.ReservationRepository
@@ -234,6 +240,9 @@ class ReadableTextTest {
         assertReadable(Robolectric.buildActivity(UiTripEditModeActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get(), "刪除當天")
         // PRK-11's car and scooter tabs.
         assertReadable(Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get(), "汽車", "機車")
+        // PRK-01: the lot list's filter, its selected tab (最近, no exclusive lot) on the focus image beside one not selected.
+        val lot = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166).first()
+        assertReadable(Robolectric.buildActivity(UIInfoParkingLot::class.java, UIInfoParkingLot.createIntent(app, "停車場", Twd97(302166.0, 2771172.0), HashMap<Any, Any>(), arrayListOf(lot), arrayListOf<Any>())).setup().get(), "最近", "最便宜")
     }
 
     @Test
@@ -309,6 +318,10 @@ class ReadableTextTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         ComposeScreen.layOut(keyword.window.decorView)
         assertReadable(keyword, "更多結果", "沒有您要查詢的地點嗎？點擊「更多結果」或輸入更多資訊（例如：「高雄市...」），以便我們給您更好的回饋。")
+        // Pressed (a finger down on it), the label on the pressed image.
+        val button = bounds(keyword, "更多結果")!!
+        keyword.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.exactCenterX(), button.exactCenterY(), 0))
+        assertReadable(keyword, "更多結果")
         // SRC-11: the "more search" title whole in its bar.
         val more = Robolectric.buildActivity(UiInfoSearchMoreActivity::class.java).setup().get()
         fun find(view: View): TextView? = if (view is TextView && view.text.toString() == more.title.toString()) view
