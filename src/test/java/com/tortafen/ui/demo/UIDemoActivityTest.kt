@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
+import androidx.compose.ui.semantics.SemanticsActions
+import com.tortafen.ComposeScreen
+import com.tortafen.ReadableTextTest
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.UIInfoPhone
 import com.tortafen.ui.navi.UiDebugRouteListActivity
@@ -14,12 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * DEV-01, DEV-02, DEV-04: the debug code typed in the phone search opens the developer menu (any
  * other text does not); its entries open the debug route list and the Compose component gallery.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UIDemoActivityTest {
     private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
 
@@ -54,5 +59,10 @@ class UIDemoActivityTest {
         val galleryScreen = Robolectric.buildActivity(UiDemoComposeUiActivity::class.java, gallery).setup().get()
         settle()
         assertFalse(galleryScreen.isFinishing)
+        // DEV-02: scrolled to its foot, the storage path's field and the checkbox's label readable on the gallery's black, and whole.
+        ComposeScreen.nodes(galleryScreen).firstOrNull { SemanticsActions.ScrollBy in it.config }?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, 2000f) }
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen.layOut(galleryScreen.window.decorView)
+        ReadableTextTest.assertReadable(galleryScreen, "圖資存放位置: ", "/mnt/sdcard/", galleryScreen.getString(R.string.ui_double_check_delete_account_1))
     }
 }
