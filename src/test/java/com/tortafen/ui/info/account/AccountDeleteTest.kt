@@ -55,6 +55,8 @@ class AccountDeleteTest {
         assertEquals("Tester", name.text)
         hub.get().findViewById<View>(R.id.btn_delete_account).performClick()
         val declare = Robolectric.buildActivity(AccountDeleteDeclareActivity::class.java, shadowOf(hub.get()).nextStartedActivity).also { hub.pause().stop() }.setup().get()
+        // The declaration names the app in its own words.
+        assertTrue("導航" + app.getString(R.string.ui_delete_account_content) in ComposeScreen.texts(declare))
         ComposeScreen.type(declare, "tester@example")
         ComposeScreen.click(declare, app.getString(R.string.continue_to_use))
         assertEquals(app.getString(R.string.email_format_wrong), ShadowToast.getTextOfLatestToast())
