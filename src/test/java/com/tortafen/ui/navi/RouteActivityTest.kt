@@ -15,6 +15,7 @@ import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
 import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.NaviController
+import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.AppSettings
@@ -105,6 +106,8 @@ class RouteActivityTest {
         // Its close (a button that answers a finger) clears the trip state: no later map shows the report.
         ComposeScreen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "關閉")
         waitFor { ComposeScreen.dialogTexts().isEmpty() }
+        // The close also set the view mode to 1 (setDriveMode), kept in NaviSettings' process-wide preferences: set back for later tests.
+        NaviSettings.setViewMode(app, 0, true)
     }
 
     /**
