@@ -49,7 +49,7 @@ object ComposeScreen {
     }
 
     /** Taps [text] with a finger (down, then up at its place), for controls that answer touches rather than clicks. */
-    fun tap(activity: Activity, text: String) = tap(activity, nodes(activity).first { text in it.texts() })
+    fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
 
     /** Lays out the Compose views as a drawn frame would: Robolectric draws none, so a change that keeps a root's size stays unplaced. */
     fun layOut(view: View) {
