@@ -103,8 +103,11 @@ class RouteActivityTest {
         for (y in listOf(2769662, 2773062)) app.engineService!!.engine!!.gps.SYS_SetCarPos(306966, y)
         app.engineService!!.onMessageCallback(EngineCallbackMessageEnum.TOUCH_DOWN_END.value)
         waitFor { "里程  3.4 km" in ComposeScreen.dialogTexts() }
+        val report = ShadowDialog.getLatestDialog().window!!.decorView
+        // The saving label (節省) on the report's white reads at 4.5:1.
+        ReadableTextTest.assertReadable(guided, "節省", within = report)
         // Its close (a button that answers a finger) clears the trip state: no later map shows the report.
-        ComposeScreen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "關閉")
+        ComposeScreen.tap(report, "關閉")
         waitFor { ComposeScreen.dialogTexts().isEmpty() }
         // The close also set the view mode to 1 (setDriveMode), kept in NaviSettings' process-wide preferences: set back for later tests.
         NaviSettings.setViewMode(app, 0, true)
