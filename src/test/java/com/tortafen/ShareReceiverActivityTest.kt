@@ -7,9 +7,11 @@ import android.os.Looper
 import android.view.View
 import androidx.exifinterface.media.ExifInterface
 import com.tortafen.naviking.telemetrics.R
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.ui.UIMap
 import com.tortafen.ui.info.UIInfoFavTagAddNewFav
 import com.tortafen.ui.navi.EngineStart
+import com.tortafen.ui.navi.RouteActivity
 import com.tortafen.utility.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -58,6 +61,19 @@ class ShareReceiverActivityTest {
         val map = Robolectric.buildActivity(UIMap::class.java, shadowOf(outside).nextStartedActivity).setup().get()
         map.findViewById<View>(R.id.poi_bar_add_favorite).performClick()
         assertEquals(UIInfoFavTagAddNewFav::class.java.name, shadowOf(map).nextStartedActivity?.component?.className)
+        // Its 出發 plans the route and opens the preview; with that route held and no guidance running, a second
+        // shared place's 出發 (replacing the destination) opens the preview too, not guidance on the map (past the subscription).
+        EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(302166, 2771172)
+        TargetPointUtil.getRouteState().reset()
+        map.findViewById<View>(R.id.poi_bar_goto).performClick()
+        waitFor { shadowOf(map).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
+        val outside2 = Robolectric.buildActivity(OutsideSharedActivity::class.java, shadowOf(share(25.0478, 121.5170)).nextStartedActivity).setup().get()
+        waitFor { shadowOf(outside2).peekNextStartedActivity() != null }
+        val map2 = Robolectric.buildActivity(UIMap::class.java, shadowOf(outside2).nextStartedActivity).setup().get()
+        map2.findViewById<View>(R.id.poi_bar_goto).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        waitFor { shadowOf(map2).peekNextStartedActivity() != null }
+        assertEquals(RouteActivity::class.java.name, shadowOf(map2).nextStartedActivity.component?.className)
     }
 
     @Test

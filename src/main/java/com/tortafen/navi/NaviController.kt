@@ -137,13 +137,13 @@ object NaviController {
     }
 
     @JvmStatic
-    fun hasActiveRoute(): Boolean = NaviBridge.isGuideAble()
+    fun hasActiveRoute(): Boolean = NaviBridge.isGuideAble() && isNavigating()
 
     /**
      * Both the demo check and the guide state must be true.
      */
     @JvmStatic
-    fun canRoute(): Boolean = isReady() && NaviBridge.isGuideAble()
+    fun canRoute(): Boolean = isReady() && NaviBridge.isGuideAble() && isNavigating()
 
     /**
      * Type 1 counts as navigating. initNavi uses the same test.
