@@ -143,7 +143,7 @@ object NaviController {
      * Both the demo check and the guide state must be true.
      */
     @JvmStatic
-    fun canRoute(): Boolean = isReady() && NaviBridge.isGuideAble() && isNavigating()
+    fun canRoute(): Boolean = isReady() && hasActiveRoute()
 
     /**
      * Type 1 counts as navigating. initNavi uses the same test.
