@@ -54,22 +54,23 @@ class ShareReceiverActivityTest {
         assertEquals(25.0330, lat, 1e-4)
         assertEquals(121.5654, lon, 1e-4)
         // On the map it leads to, a member saves the place: its favourite button opens the add-favourite screen.
-        EngineStart.start()
+        val started = EngineStart.start()
         AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
-        val outside = Robolectric.buildActivity(OutsideSharedActivity::class.java, next).setup().get()
-        waitFor { shadowOf(outside).peekNextStartedActivity() != null }
-        val map = Robolectric.buildActivity(UIMap::class.java, shadowOf(outside).nextStartedActivity).setup().get()
+        fun mapOf(shared: Intent): UIMap {
+            val outside = Robolectric.buildActivity(OutsideSharedActivity::class.java, shared).setup().get()
+            waitFor { shadowOf(outside).peekNextStartedActivity() != null }
+            return Robolectric.buildActivity(UIMap::class.java, shadowOf(outside).nextStartedActivity).setup().get()
+        }
+        val map = mapOf(next)
         map.findViewById<View>(R.id.poi_bar_add_favorite).performClick()
         assertEquals(UIInfoFavTagAddNewFav::class.java.name, shadowOf(map).nextStartedActivity?.component?.className)
         // Its 出發 plans the route and opens the preview; with that route held and no guidance running, a second
         // shared place's 出發 (replacing the destination) opens the preview too, not guidance on the map (past the subscription).
-        EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(302166, 2771172)
+        started.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(302166, 2771172)
         TargetPointUtil.getRouteState().reset()
         map.findViewById<View>(R.id.poi_bar_goto).performClick()
         waitFor { shadowOf(map).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
-        val outside2 = Robolectric.buildActivity(OutsideSharedActivity::class.java, shadowOf(share(25.0478, 121.5170)).nextStartedActivity).setup().get()
-        waitFor { shadowOf(outside2).peekNextStartedActivity() != null }
-        val map2 = Robolectric.buildActivity(UIMap::class.java, shadowOf(outside2).nextStartedActivity).setup().get()
+        val map2 = mapOf(shadowOf(share(25.0478, 121.5170)).nextStartedActivity)
         map2.findViewById<View>(R.id.poi_bar_goto).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         waitFor { shadowOf(map2).peekNextStartedActivity() != null }
