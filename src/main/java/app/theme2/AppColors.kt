@@ -116,6 +116,8 @@ object AppColors {
     val accentDark = Color(0xFF000406)
     /** The trip view's pills: white reads on it, and it reads as the chosen day's name on black. */
     val accent = Color(0xFFE2215F)
+    /** The trip editor's day tabs and + on its green: they read on it, lighter than the chosen day's navBarGray. */
+    val TextPrimary = Color(0xFF333333)
     val noticePurple = Color(0xFF4117B7)
     val onSurface = Color.White
     val descriptionColor = Color(0xFFC2C2C2)

@@ -309,7 +309,7 @@ fun EditTripScreenHeaderView(
         }
         Spacer(modifier = Modifier.padding(top = 16.dp))
         HorizontalReorderList(data = list, horizontalReorderListState = horizontalReorderListState) { index ->
-            val textColor = if (selectedDay == index) AppColors.navBarGray else AppColors.lightGray
+            val textColor = if (selectedDay == index) AppColors.navBarGray else AppColors.TextPrimary
             // Indices are zero-based and labels one-based: index 0 reads 第1天.
             Text(
                 text = "第${index + 1}天",
@@ -330,7 +330,7 @@ fun EditTripScreenHeaderView(
                     modifier = Modifier
                         .padding(start = 8.dp, end = 8.dp, bottom = 8.dp)
                         .clickable { onAddDayClick() },
-                    color = AppColors.lightGray,
+                    color = AppColors.TextPrimary,
                 )
             }
         }

@@ -235,9 +235,12 @@ class ReadableTextTest {
         val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
         waitFor { "貓空一日遊" in ComposeScreen.texts(trip) }
         assertReadable(trip, "貓空一日遊", "1天", "1個行程", "貓空纜車動物園站", "臺北市")
-        // TRP-02: the new trip's delete-day button.
+        // TRP-02: the new trip's delete-day button; with a day added by +, the day not chosen (第1天) and the + on the header's green.
         intro.onNavStart()
-        assertReadable(Robolectric.buildActivity(UiTripEditModeActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get(), "刪除當天")
+        val editor = Robolectric.buildActivity(UiTripEditModeActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        ComposeScreen.click(editor, "+")
+        waitFor { ComposeScreen.layOut(editor.window.decorView); "第2天" in ComposeScreen.texts(editor) }
+        assertReadable(editor, "刪除當天", "第1天", "+")
         // PRK-11's car and scooter tabs.
         assertReadable(Robolectric.buildActivity(UICarInfoActivity::class.java, UICarInfoActivity.newIntent(app, true)).setup().get(), "汽車", "機車")
         // PRK-01: the lot list's filter, its selected tab (最近, no exclusive lot) on the focus image beside one not selected.
