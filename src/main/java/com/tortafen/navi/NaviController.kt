@@ -106,6 +106,8 @@ object NaviController {
         if (simulate) {
             NaviGuidance.reload(application)
             NaviBridge.startGuideDemo()
+            // A simulated drive is no guided route, whatever ran before: its arrival shows no trip summary.
+            (application as? NaviKingApp)?.setRouteActiveFlag(false)
         } else startSession(application, freeNavi = false)
     }
 

@@ -16,6 +16,7 @@ import com.tortafen.WebApiRule
 import com.tortafen.enums.EngineCallbackMessageEnum
 import com.tortafen.navi.NaviController
 import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviState
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.AppSettings
@@ -140,5 +141,14 @@ class RouteActivityTest {
         ComposeScreen.click(guided, "停止")
         waitFor { "2783" !in ComposeScreen.texts(guided).map { it.trim() } && "停止" !in ComposeScreen.texts(guided) }
         assertFalse(NaviController.isNavigating())
+        // A business member's simulated drive of the route after the stop shows no trip report at its end: no guided trip.
+        AppSettings.BusinessUser.setBusinessUser(app, true)
+        val simulate = Robolectric.buildActivity(RouteActivity::class.java, RouteActivity.newIntent(app, true, false)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ComposeScreen.click(simulate, "開始導航")
+        waitFor { NaviState.getDemoState() == 1 }
+        app.engineService!!.onMessageCallback(EngineCallbackMessageEnum.TOUCH_DOWN_END.value)
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertEquals(emptyList<String>(), ComposeScreen.dialogTexts().filter { "里程" in it })
     }
 }
