@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import app.extensions.toPoiInfoFromEngine
+import com.tortafen.ReadableTextTest
 import com.tortafen.model.FavTag
 import com.tortafen.navi.PoiSearch
 import com.tortafen.naviking.telemetrics.R
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -34,6 +36,7 @@ class FavoriteGroupsTest {
     private fun tagNames() = FavoritesManager.loadGroups(app, false).map { (it as FavTag).name }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun helpThenTagListAndNewTag() {
         val engine = EngineStart.build()
         val favourite = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!.toPoiInfoFromEngine(engine)
@@ -48,6 +51,8 @@ class FavoriteGroupsTest {
 
         val newTag = Robolectric.buildActivity(UIInfoFavTagAddNewTag::class.java).setup().get()
         val rows = newTag.findViewById<ListView>(R.id.listView)
+        // The favourite's row, not selected, reads on its ground.
+        ReadableTextTest.assertReadable(newTag, favourite.name)
         // The name box is the list's header row.
         val name = rows.adapter.getView(0, null, rows).findViewById<EditText>(R.id.editText)
         name.setText("Trips")
