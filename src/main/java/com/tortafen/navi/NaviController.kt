@@ -177,7 +177,7 @@ object NaviController {
 
     fun getRouteType(): RouteType = RouteType.fromCode(NaviBridge.getGuideIndex())
 
-    fun isNotGuiding(): Boolean = !NaviBridge.isGuideAble()
+    fun isNotGuiding(): Boolean = !hasActiveRoute()
 
     fun clearTargets() {
         routeInfo.reset()

@@ -1,6 +1,8 @@
 package com.tortafen.ui.navi
 
+import android.Manifest
 import android.app.Activity
+import android.location.LocationManager
 import android.os.Looper
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +21,7 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.AppSettings
+import com.tortafen.utility.LocationTracker
 import com.tortafen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
@@ -51,14 +55,23 @@ class RouteActivityTest {
 
     /** Picks the zoo on the map, previews its route and starts it behind the subscription; the map it opens, showing guidance. */
     private fun guidedMap(): MapViewActivity {
+        // Location permitted, and this test's application gets the tracker (one a process) whose updates are watched.
+        for (f in listOf("instance", "locationManager")) LocationTracker::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         app = EngineStart.start()
         app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
-        val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        val mapping = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup()
+        val map = mapping.get()
         map.startPathPlan(PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single()))
         for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertTrue(NaviBridge.isGuideAble())
         val next = shadowOf(map).nextStartedActivity
         assertEquals(RouteActivity::class.java.name, next?.component?.className)
+        // With the background GPS setting off, the app going to the background (its one activity stopped) with only the
+        // preview's route held, no guidance, stops the location updates.
+        AppSettings.setBackgroundReceiveGpsSignal(app, false)
+        mapping.pause().stop()
+        assertTrue(shadowOf(app.getSystemService(LocationManager::class.java)).locationUpdateListeners.isEmpty())
         val preview = Robolectric.buildActivity(RouteActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(preview.isFinishing)
