@@ -16,6 +16,7 @@ import com.tortafen.engine.EnginePath
 import com.tortafen.engine.EngineSavePath
 import com.tortafen.service.EngineService
 import com.tortafen.service.GpsMonitor
+import com.tortafen.utility.LocationTracker
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.SecureSettingManager
 import java.io.File
@@ -30,6 +31,8 @@ object EngineStart {
         val app = RuntimeEnvironment.getApplication() as NaviKingApp
         // One GpsMonitor a process: a UI timer an earlier test left would tick for that test's engine service.
         (GpsMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as GpsMonitor?)?.cancelJob()
+        // One LocationTracker a process, too: the engine's start makes this test's application its own, with its listeners.
+        for (f in listOf("instance", "locationManager")) LocationTracker::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
         bindService(app)
         var ready = false
         app.startEngineService { ready = true }

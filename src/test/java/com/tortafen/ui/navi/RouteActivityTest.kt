@@ -22,7 +22,6 @@ import com.tortafen.navi.NaviState
 import com.tortafen.navi.PoiSearch
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
 import com.tortafen.utility.AppSettings
-import com.tortafen.utility.LocationTracker
 import com.tortafen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,8 +55,7 @@ class RouteActivityTest {
 
     /** Picks the zoo on the map, previews its route and starts it behind the subscription; the map it opens, showing guidance. */
     private fun guidedMap(): MapViewActivity {
-        // Location permitted, and this test's application gets the tracker (one a process) whose updates are watched.
-        for (f in listOf("instance", "locationManager")) LocationTracker::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+        // Location permitted, so the tracker that the engine's start makes registers the updates watched below.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         app = EngineStart.start()
         app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
