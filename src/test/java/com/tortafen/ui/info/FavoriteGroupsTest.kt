@@ -55,6 +55,8 @@ class FavoriteGroupsTest {
         ReadableTextTest.assertReadable(newTag, favourite.name)
         // The name box is the list's header row.
         val name = rows.adapter.getView(0, null, rows).findViewById<EditText>(R.id.editText)
+        // It is the one name box on screen (the layout's own box above the list went unread).
+        assertEquals(listOf(name), newTag.window.decorView.touchables.filterIsInstance<EditText>())
         name.setText("Trips")
         newTag.onOptionsItemSelected(RoboMenuItem(256))
         assertEquals(newTag.getString(R.string.add_tag_already_exist), ShadowToast.getTextOfLatestToast())
