@@ -31,6 +31,7 @@ import com.tortafen.ui.info.BaseContainerActivity
 import com.tortafen.ui.info.FuzzySearchResultActivity
 import com.tortafen.ui.info.LocationSearchTest
 import com.tortafen.ui.info.UICarInfoActivity
+import com.tortafen.ui.info.UIInfoFavManager
 import com.tortafen.ui.info.UIInfoLocation
 import com.tortafen.ui.info.UiCityTownFilterActivity
 import com.tortafen.ui.info.UiInfoSearchMoreActivity
@@ -59,6 +60,7 @@ import com.tortafen.ui.trip.TripWorkersTest
 import com.tortafen.ui.trip.UiTripEditModeActivity
 import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.ui.trip.UiTripViewActivity
+import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.MapRepository
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.StoragePaths
@@ -273,6 +275,16 @@ class ReadableTextTest {
             assertEquals(1, list.findViewById<android.widget.ListView>(R.id.listView).getChildAt(0).findViewById<TextView>(R.id.item_poi_address).lineCount)
         } finally {
             saved.clearAll() // the database outlives the test's application
+        }
+        // The favourites manager: a long press marks a favourite (已選取 1 項), its name and address on the marked row's ground.
+        val id = FavoritesManager.insertItem(app, PlaceInfo2().apply { name = "台北101"; memo = "台北市信義區信義路五段7號"; latitude = 25.034; longitude = 121.5645 })
+        try {
+            val manager = Robolectric.buildActivity(UIInfoFavManager::class.java).setup().get()
+            val rows = manager.findViewById<android.widget.ListView>(R.id.listView)
+            rows.onItemLongClickListener.onItemLongClick(rows, null, 0, 0)
+            assertReadable(manager, "台北101", "台北市信義區信義路五段7號")
+        } finally {
+            FavoritesManager.removeItemEverywhere(app, FavoritesManager.getInstance(app).getItem(id))
         }
     }
 
