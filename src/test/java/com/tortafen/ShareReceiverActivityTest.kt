@@ -56,12 +56,12 @@ class ShareReceiverActivityTest {
         // On the map it leads to, a member saves the place: its favourite button opens the add-favourite screen.
         val started = EngineStart.start()
         AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
-        fun mapOf(shared: Intent): UIMap {
+        fun sharedPlaceMap(shared: Intent): UIMap {
             val outside = Robolectric.buildActivity(OutsideSharedActivity::class.java, shared).setup().get()
             waitFor { shadowOf(outside).peekNextStartedActivity() != null }
             return Robolectric.buildActivity(UIMap::class.java, shadowOf(outside).nextStartedActivity).setup().get()
         }
-        val map = mapOf(next)
+        val map = sharedPlaceMap(next)
         map.findViewById<View>(R.id.poi_bar_add_favorite).performClick()
         assertEquals(UIInfoFavTagAddNewFav::class.java.name, shadowOf(map).nextStartedActivity?.component?.className)
         // Its 出發 plans the route and opens the preview; with that route held and no guidance running, a second
@@ -70,7 +70,7 @@ class ShareReceiverActivityTest {
         TargetPointUtil.getRouteState().reset()
         map.findViewById<View>(R.id.poi_bar_goto).performClick()
         waitFor { shadowOf(map).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
-        val map2 = mapOf(shadowOf(share(25.0478, 121.5170)).nextStartedActivity)
+        val map2 = sharedPlaceMap(shadowOf(share(25.0478, 121.5170)).nextStartedActivity)
         map2.findViewById<View>(R.id.poi_bar_goto).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         waitFor { shadowOf(map2).peekNextStartedActivity() != null }
