@@ -167,6 +167,8 @@ public abstract class AddressJson {
 			return;
 
 		JSONObject address = jsonObj.optJSONObject("Address");
+		if (address == null)
+			return;
 		JSONObject Home = address.optJSONObject("Home");
 		if (Home != null) {
 			saveAddress(context, Home, 1);
