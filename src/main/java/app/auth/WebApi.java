@@ -1130,13 +1130,12 @@ public class WebApi {
         }
 
         /**
-         * True means no exception reached this method; the reply itself is not inspected. Failures
+         * True means a non-null reply came back; the reply itself is not parsed. Failures
          * are logged and reported as false.
          */
         public static boolean postRoadWait(Context context, DeviceRequest body) {
             try {
-                WebApi.sendWithPath(context, body, "RoadWait", "https://uptmc.service.example/api/", WebClient.DEFAULT_TIMEOUT);
-                return true;
+                return WebApi.sendWithPath(context, body, "RoadWait", "https://uptmc.service.example/api/", WebClient.DEFAULT_TIMEOUT) != null;
             } catch (InterruptedIOException | IllegalArgumentException | SSLHandshakeException | UnknownHostException exception) {
                 Logger.log(exception);
                 return false;
