@@ -136,7 +136,7 @@ class CarNavigationProvider {
                 .setIcon(icon)
                 .build()
 
-            val nextRoadName = getNextRoadNameOrNull(currentTurn)
+            val nextRoadName = getNextRoadNameOrNull(currentTurn).orEmpty()
 
             val destinationStep = Step.Builder(nextRoadName.toString())
                 .setManeuver(maneuver)
@@ -253,11 +253,11 @@ class CarNavigationProvider {
         val destinationLane = Lane.Builder()
         val strokeDirection = LaneDirection.create(1, false)
         val actions = laneInstruction.map { code ->
-            LaneMapper.toLaneDirection(code)
+            LaneMapper.toLaneDirection(LaneMapper.toAutoLaneDrawable(code))
         }
-        // Every lane gets the same placeholder direction.
+        // Each lane code adds its mapped direction.
         actions.forEach { action ->
-            destinationLane.addDirection(strokeDirection)
+            destinationLane.addDirection(action)
         }
         return destinationLane.build()
     }
