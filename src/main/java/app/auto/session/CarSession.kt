@@ -235,7 +235,7 @@ class CarSession private constructor() : AutoScreenController {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
-        if (Build.VERSION.SDK_INT > 34)
+        if (Build.VERSION.SDK_INT >= 34)
             carContext.launchOpeningActivity(intent)
         else
             carContext.startActivity(intent)
