@@ -12,6 +12,7 @@ import com.tortafen.utility.AppSettings
 
 import java.util.Calendar
 import java.util.GregorianCalendar
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 abstract class NavigationHelper {
@@ -63,7 +64,7 @@ abstract class NavigationHelper {
             val offsetInSeconds =
                 TimeUnit.MILLISECONDS.toSeconds(timeZone.getOffset(currentTimeMillis).toLong())
                     .toInt()
-            val timeZoneId = "PST"
+            val timeZoneId = timeZone.getDisplayName(timeZone.inDaylightTime(utcTime), TimeZone.SHORT)
 
             return DateTimeWithZone.create(currentTimeMillis, offsetInSeconds, timeZoneId)
         }
