@@ -36,8 +36,9 @@ class ReviewViewModel(
         val reviewRequest = PagedRequest(poiId, 0, page, pageSize)
         viewModelScope.launch {
             _loading.emit(true)
-            val result = dataRepo.fetchWithConfig(getApplication(), reviewRequest) ?: return@launch
+            val result = dataRepo.fetchWithConfig(getApplication(), reviewRequest)
             _loading.emit(false)
+            if (result == null) return@launch
             if (!result.isSuccess) return@launch
             this@ReviewViewModel.page = result.maxCount
             // Publish a new list holding the existing reviews followed by the fetched page
