@@ -102,7 +102,7 @@ class TextSizeCalculator constructor(private val context: Context) {
                 inTargetDensity = screenDpi
                 inPreferredConfig = Bitmap.Config.ARGB_8888
             }
-            val decodedBitmap = BitmapFactory.decodeResource(context.resources, resId, options)
+            val decodedBitmap = BitmapFactory.decodeResource(context.resources, resId, options) ?: return 0
             val height = decodedBitmap.height
             decodedBitmap.recycle()
             height
