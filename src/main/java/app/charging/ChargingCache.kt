@@ -53,7 +53,6 @@ class ChargingCache {
         // onSuccess fires only if all codes are cached.
         if (!hasNetWork || fetching || (hasCache && !expired)) {
             if (hasCache) callback.onSuccess()
-            fetching = false
             return
         }
 
