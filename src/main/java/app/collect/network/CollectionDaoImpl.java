@@ -242,8 +242,8 @@ public final class CollectionDaoImpl implements CollectionDao {
     public int countNetworkInfo() {
         RoomDatabase db = this.database;
         Integer result = (Integer) androidx.room.util.DBUtil.performBlocking(db, true, false, conn -> {
-            // This query counts LocationInfo rows.
-            SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) conn).prepare("SELECT COUNT(*) FROM LocationInfo");
+            // This query counts CollectionNetworkInfo rows.
+            SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) conn).prepare("SELECT COUNT(*) FROM CollectionNetworkInfo");
             try {
                if (statement.step()) {
                     // The count is narrowed from long to int.
