@@ -61,7 +61,7 @@ class AppStartupInitializer(
         scheduleOnlineCameraUpdate()
         initFeatureModule()
         saveConnectedAutoFlag()
-        attachEngine()
+        (engine ?: this.engine)?.let { application.initEngineHelpers(application, it) }
         initAnalytics()
         registerRoadClosureIconAsync()
         observeGroupDailyPush()
