@@ -11,7 +11,7 @@ class FeatureGate {
      * execute runs only when no car session is active.
      */
     fun runUnlessDisabled(application: Application, execute: () -> Unit) {
-        if (!CarSession.getSessionInstance(application).isConnected()) {
+        if (!isDisabled && !CarSession.getSessionInstance(application).isConnected()) {
             execute()
         }
     }
