@@ -67,6 +67,10 @@ public abstract class RsaUtil
 	public static String encryptToBase64(String plaintext, PublicKey publicKey)
 	{
 		byte[] encryptedBytes = encryptBytes(plaintext.getBytes(StandardCharsets.UTF_8), publicKey);
+		if (encryptedBytes == null)
+		{
+			return "";
+		}
 		return Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
 	}
 }
