@@ -57,7 +57,12 @@ class HistoryRepository(
                 // The flag is cleared atomically, so only the first call after a reset reads
                 // storage; later calls publish the cached list as Empty.
                 val items = if (loading.getAndUpdate { false })
-                    loadAndMerge(location)
+                    try {
+                        loadAndMerge(location)
+                    } catch (e: Throwable) {
+                        loading.value = true
+                        throw e
+                    }
                 else
                     null
 
