@@ -36,8 +36,7 @@ public abstract class FieldButtonBinding extends ViewDataBinding {
    * root.
    */
   public static FieldButtonBinding inflate(LayoutInflater inflater) {
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static FieldButtonBinding inflate(LayoutInflater inflater,
