@@ -52,10 +52,10 @@ public class LicensePlateBinding extends TitledItemBinding {
         boolean rootLayoutViewsVisible = (5 & dirtyFlags) != 0;
         boolean titleViewVisible = (dirtyFlags & 6) != 0;
         if (rootLayoutViewsVisible) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
         if (titleViewVisible) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 
