@@ -23,10 +23,10 @@ public abstract class NavigationScreenBaseBinding extends ViewDataBinding {
   }
 
   public static NavigationScreenBaseBinding inflate(LayoutInflater inflater) {
-    // the default component is looked up, but no component is passed on
-    DataBindingUtil.getDefaultComponent();
-    // A null component reaches inflateInternal.
-    return inflate(inflater, null);
+    // the default component is looked up and passed on
+    Object component = DataBindingUtil.getDefaultComponent();
+    // The default component reaches inflateInternal.
+    return inflate(inflater, component);
   }
 
   public static NavigationScreenBaseBinding inflate(LayoutInflater inflater,
