@@ -29,8 +29,7 @@ public abstract class ParkingPaymentProcessingBinding extends ViewDataBinding {
    * container.
    */
   public static ParkingPaymentProcessingBinding inflate(LayoutInflater inflater) {
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static ParkingPaymentProcessingBinding inflate(LayoutInflater inflater,
