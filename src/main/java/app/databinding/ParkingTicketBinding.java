@@ -144,7 +144,7 @@ public class ParkingTicketBinding extends SettingsDetailBinding {
     // The views are written on every dirty pass, even with null values, so clearing the model also
     // clears the form.
     if ((dirtyFlags & 0x3L) != 0) {
-      this.confirmButton.setEnabled(viewModelIsPaymentInProgress);
+      this.confirmButton.setEnabled(viewModel != null && !viewModelIsPaymentInProgress);
       TextViewBindingAdapter.setText(this.labelFirst, viewModelCardNumber);
       TextViewBindingAdapter.setText(this.labelThird, viewModelPrice);
       TextViewBindingAdapter.setText(this.labelFourth, viewModelCardHolder);
