@@ -34,8 +34,8 @@ public abstract class RouteActivityBinding extends ViewDataBinding {
 
 
     public static RouteActivityBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflateInternal(inflater, null);
+        Object bindingComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return inflateInternal(inflater, bindingComponent);
     }
 
 
