@@ -31,7 +31,7 @@ object CarNotificationBuilder {
             .setContentIntent(intent)
             .setContentTitle(title)
             .setContentText(carNotificationData.notificationContent)
-            .setOngoing(true)
+            .setOngoing(persistent)
             .setCategory(NotificationCompat.CATEGORY_NAVIGATION)
             .setOnlyAlertOnce(!showAlert)
             .setSmallIcon(R.drawable.white_notification_icon)
