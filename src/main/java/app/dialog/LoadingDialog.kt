@@ -16,6 +16,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.takeOrElse
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
@@ -78,7 +79,7 @@ fun AnimateDottedText(
     Text(
         text = text + ".".repeat(dotCount),
         modifier = modifier.padding(start = 8.dp),
-        fontSize = 24.sp,
+        fontSize = textStyle.fontSize.takeOrElse { 24.sp },
         style = textStyle,
     )
 }
