@@ -244,12 +244,13 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
 
                     } catch (WrongSizeException e1) {
                         // Server size differs from the saved total: retry once from an empty file,
-                        // passing the same expected length.
+                        // with no expected length, so the new total is recorded.
                         e1.printStackTrace();
                         try {
                             clearZipFile2();
                             prepareFirstFile(request);
                             setLastDownloadTotalLength2(context, 0L);
+                            length = 0L;
                             file = downloadFile(request, length);
 
                         } catch (WrongSizeException e2) {
@@ -292,8 +293,9 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
      */
     static String getFileNameFromHeader2(URL url) {
         logDebug("Download", "getFileNameFromHeader()");
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.connect();
             String contentDisp = conn.getHeaderField("content-disposition");
             boolean hasContent = contentDisp != null;
@@ -311,6 +313,10 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
             ioex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -389,8 +395,9 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
             logDebug("Download", "doInBackground_getFile(),Resume to download file:" + request.fileName);
         }
 
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = openConnectionAtOffset(url, count);
+            conn = openConnectionAtOffset(url, count);
             long contentLengthLong = conn.getContentLengthLong();
             logHeaders(conn);
             InputStream inputStream = conn.getInputStream();
@@ -412,10 +419,13 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
 
                 if (!isFirstTimeDownload) {
                     int status = conn.getResponseCode();
-                    // A non-206 reply is only reported; the body is still appended after the
-                    // existing bytes.
+                    // A non-206 reply is reported and carries the whole body, so the partial file
+                    // is emptied and the count restarts.
                     if (status != 206) {
                         TrackReporter.TrackEventReporter.reportUnzipFailure(context, "not First download, but status != 206, status:" + status);
+                        count = 0;
+                        total_count = contentLengthLong;
+                        new FileOutputStream(file).close();
                     }
                 }
                 // An expected total of 0 means nothing was saved, so the check is skipped.
@@ -430,6 +440,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
 
                 // Appends, so a resumed download continues the partial file.
                 BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(file, true));
+                try {
 
 
                 // Starts below 0 so the first chunk always publishes.
@@ -453,7 +464,9 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
 
                 }
                 writer.flush();
-                writer.close();
+                } finally {
+                    writer.close();
+                }
                 inputStream.close();
             }
             else {
@@ -479,6 +492,10 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
             errorType = "IOException";
             TrackReporter.TrackEventReporter.reportException(context, "IOException", request.getUrlString());
             ioex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // Caught IO errors only set errorType and fall through to this check.
