@@ -24,7 +24,9 @@ internal object SoundPlayer {
         player?.release()
         player = null
         try {
-            player = MediaPlayer().apply {
+            val mp = MediaPlayer()
+            player = mp
+            mp.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE)
@@ -38,6 +40,8 @@ internal object SoundPlayer {
             }
             logger?.logInfo("play $path")
         } catch (e: Exception) {
+            player?.release()
+            player = null
             logger?.logError("play $path", e)
         }
     }
