@@ -229,6 +229,7 @@ fun BodyUiSection(
                 onSelectIndex,
                 onExtendDestination,
                 onReplaceDestination,
+                onAddWaypoint,
                 onListScroll = onListScroll
             )
         }
