@@ -164,8 +164,8 @@ fun VoiceSessionHeader(
         if (uiState == UiState.Busy) Image(
             modifier = Modifier
                 .constrainAs(iconMic) {
-                    // The mic's bottom edge follows the txtTitle reference.
-                    EndAnchoredConstraints(txtTitle).applyConstraints(this)
+                    // The mic's bottom edge follows the imgHeader reference.
+                    EndAnchoredConstraints(imgHeader).applyConstraints(this)
                 }
                 .alpha(alpha),
             painter = painterResource(id = R.drawable.voice_session_mic_xinya),
