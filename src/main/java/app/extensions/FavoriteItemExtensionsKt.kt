@@ -29,7 +29,7 @@ fun NaviBaseActivity.openFavoriteItem(favItem: PlaceInfo2) {
                     startActivity(intentAlt)
                 }
             }
-        } else if (favItem.hasZeroCoordinate()) {
+        } else if (!favItem.hasZeroCoordinate()) {
             openFavoriteSimpleInfo(this, favItem)
         }
     }
