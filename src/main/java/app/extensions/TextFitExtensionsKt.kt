@@ -12,7 +12,7 @@ import android.graphics.Rect
  * @return the fitted text size, 0 for null text
  * */
 fun Paint.fitTextSize(text: String?, maxWidth: Int, maxHeight: Int): Float {
-    if (text == null) return 0f
+    if (text.isNullOrEmpty()) return 0f
 
     val bounds = Rect()
     // The first measurement is at size 5; if that already overflows, the result is 0.
