@@ -163,7 +163,7 @@ fun List<RouteItem>.toListItems(context: Context): List<RouteUiState.RouteItem> 
                 // Classic CMS
                 val cctvSegment = segmentList.firstOrNull() as? CameraInfo
                 val carSpeed = previousItem?.computeSpeed()
-                val speedDisplay = "$carSpeed km/h"
+                val speedDisplay = carSpeed?.let { "$it km/h" }.orEmpty()
                 val imageState = cctvSegment?.status
 
                 return@mapIndexed RouteUiState.RouteItem.Cctv(
