@@ -104,6 +104,8 @@ public abstract class BaseDbAdapter extends SqliteDbHolder
 	{
         ArrayList list = new ArrayList();
         Cursor c = queryByName(keyword);
+        if (ids == null)
+            ids = new ArrayList();
         try {
             while (c.moveToNext())
             {
