@@ -274,7 +274,7 @@ public class FavoritesDatabase extends BaseDbAdapter {
 
                         for (int j = 0; j < tagArray.length; ++j) {
                             if (!targetTag.equals(tagArray[j])) {
-                                if (j == 0) {
+                                if (tagList.isEmpty()) {
                                     tagList = tagList + tagArray[j];
                                 } else {
                                     tagList = tagList + "," + tagArray[j];
@@ -284,9 +284,9 @@ public class FavoritesDatabase extends BaseDbAdapter {
                     }
 
                     ContentValues cv = new ContentValues();
-                    cv.put("has_the_tag_raw_id_of_items_in_favorite_table", tagList);
-                    cv.put("tag_update_time", System.currentTimeMillis() / 1000L);
-                    int nRows = database.update("categoryTags", cv, where, null);
+                    cv.put("Tags", tagList);
+                    cv.put("UpdateTime", System.currentTimeMillis() / 1000L);
+                    int nRows = database.update(this.getTableName(), cv, where, null);
                     boolean result;
                     if (nRows > 0) {
                         result = true;
@@ -776,13 +776,13 @@ public class FavoritesDatabase extends BaseDbAdapter {
                     item.poiName = info.getString("POIName");
                     item.poiImageId = info.getInt("POIImageID");
                     item.poiImageName = info.getString("POIImageName");
-                    item.poiPhotoPath = info.getString("PhotoPath");
+                    item.poiPhotoPath = info.optString("PhotoPath", null);
                     item.categoryName = info.getString("CategoryName");
                     item.phoneNumber = info.getString("PhoneNumber");
                     item.location = info.getString("Location");
                     item.lat = info.getDouble("Lat");
                     item.lon = info.getDouble("Lon");
-                    item.bufferString = info.getString("BufferString");
+                    item.bufferString = info.optString("BufferString", null);
                     item.bufferIndex = info.getInt("BufferIndex");
                     item.basicOption = info.getInt("BasicOption");
                     item.extraOption = info.getInt("ExtraOption");
