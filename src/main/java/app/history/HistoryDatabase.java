@@ -60,11 +60,12 @@ public class HistoryDatabase extends BaseDbAdapter {
 
     public boolean deleteRecord(final String text) {
         boolean isSuccess = false;
-        final String whereClause =
-                "poi_name LIKE '" + AppUtils.TextHelper.escapeSqlQuotes(text) + "'";
+        final String whereClause = "poi_name LIKE ? ESCAPE '\\'";
+        final String[] whereArgs = {String.valueOf(text)
+                .replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")};
 
         final Cursor c = database.query(true, getTableName(),
-                null, whereClause, null, null, null, null, null);
+                null, whereClause, whereArgs, null, null, null, null);
         try {
             // Only the first matching record is deleted.
             if (c.moveToNext()) {
@@ -100,7 +101,7 @@ public class HistoryDatabase extends BaseDbAdapter {
 
         void addColumns(@NonNull final SQLiteDatabase db) {
             // Brings a version 1 table up to the columns that onCreate declares at version 2.
-            db.execSQL("ALTER TABLE HistoryRecord ADD COLUMN UUID INTEGER");
+            db.execSQL("ALTER TABLE HistoryRecord ADD COLUMN UUID TEXT");
             db.execSQL("ALTER TABLE HistoryRecord ADD COLUMN server_update_time INTEGER");
             db.execSQL("ALTER TABLE HistoryRecord ADD COLUMN UpdateTime INTEGER");
             db.execSQL("ALTER TABLE HistoryRecord ADD COLUMN version INTEGER");
