@@ -231,7 +231,7 @@ public class ReservationDb extends BaseDbAdapter {
 		Cursor cursor = null;
 		try{
 			String[] uriPath = new String[3];
-			uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
+			uriPath[0] = "%" + targetName + "%";
 			uriPath[1] = "%" + timestamp + "%";
 			uriPath[2] = "%" + frequence + "%";
 			cursor = database.query(true, getTableName(), null,
@@ -273,7 +273,7 @@ public class ReservationDb extends BaseDbAdapter {
 		Cursor cursor = null;
 		try{
 			String[] uriPath = new String[3];
-			uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
+			uriPath[0] = "%" + targetName + "%";
 			uriPath[1] = "%" + timestamp + "%";
 			uriPath[2] = "%" + frequency + "%";
 			cursor = database.query(true, getTableName(), null,
@@ -322,7 +322,7 @@ public class ReservationDb extends BaseDbAdapter {
 	/*** Update Data ***/
 	public void markAsSaved(String targetName,long timestamp,int frequence){
 		String[] uriPath = new String[3];
-		uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
+		uriPath[0] = "%" + targetName + "%";
 		uriPath[1] = "%" + timestamp + "%";
 		uriPath[2] = "%" + frequence + "%";
 		Cursor cursor = database.query(true, getTableName(), null,
@@ -358,7 +358,7 @@ public class ReservationDb extends BaseDbAdapter {
 	
 	public void updateTags(String targetName,long timestamp,int frequence,String newTags){
 		String[] uriPath = new String[3];
-		uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
+		uriPath[0] = "%" + targetName + "%";
 		uriPath[1] = "%" + timestamp + "%";
 		uriPath[2] = "%" + frequence + "%";
 		Cursor cursor = database.query(true, getTableName(), null,
@@ -397,7 +397,7 @@ public class ReservationDb extends BaseDbAdapter {
 		String[] uriPath = new String[3];
 		Cursor cursor = null;
 		try {
-			uriPath[0] = "%" + AppUtils.TextHelper.escapeSqlQuotes(targetName) + "%";
+			uriPath[0] = "%" + targetName + "%";
 			uriPath[1] = "%" + timestamp + "%";
 			uriPath[2] = "%" + frequence + "%";
 			cursor = database.query(true, getTableName(), null,
