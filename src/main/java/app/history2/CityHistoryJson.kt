@@ -36,7 +36,7 @@ class CityHistoryJson(private val cities: List<String>?, private val timestamp: 
 			val jsonStringer = JSONStringer()
 			jsonStringer.`object`()
 			jsonStringer.key("city_town")
-			cities?.let { jsonStringer.value(toJsonArray(it)) }
+			jsonStringer.value(toJsonArray(cities))
 			jsonStringer.key("historyDataUpdateTimeStamp")
 			jsonStringer.value(ts)
 			jsonStringer.endObject()
