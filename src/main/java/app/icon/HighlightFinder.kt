@@ -65,7 +65,7 @@ object HighlightFinder {
                         textRange.end = start
                     }
                     if (textRange.end > name.length) {
-                        textRange.end = textRange.start + name.length
+                        textRange.end = name.length
                     }
                 }
             }
