@@ -145,6 +145,17 @@ public abstract class RouteSearchUtils {
             return first;
         }
 
+        private static String[] nonEmptyGroupKeys(LinkedHashMap groups) {
+            ArrayList keys = new ArrayList();
+            for (Object k : groups.keySet()) {
+                ArrayList group = (ArrayList) groups.get(k);
+                if ((group != null) && (!group.isEmpty())) {
+                    keys.add(k);
+                }
+            }
+            return (String[]) keys.toArray(new String[keys.size()]);
+        }
+
         public static List toResultList(List list) {
             return convertRange(list, 0, list.size());
         }
@@ -266,12 +277,12 @@ public abstract class RouteSearchUtils {
 
         public static ArrayList buildGroupedResults(LinkedHashMap groups, String query, int type) {
             ArrayList first = firstOfEachGroup(groups);
-            String[] keys = toStringArray(groups.keySet());
+            String[] keys = nonEmptyGroupKeys(groups);
             int size = first.size();
             ArrayList converted = new ArrayList();
 
-            // first[i] pairs with keys[i] only while no group is null or empty, since
-            // firstOfEachGroup skips those.
+            // keys skips the same null and empty groups as firstOfEachGroup, so first[i]
+            // pairs with keys[i].
             for(int i = 0; i < first.size() && i < size; ++i) {
                 NDB_RESULT raw = (NDB_RESULT)first.get(i);
                 boolean isAdministrative = raw.db_type == 7;
@@ -375,7 +386,7 @@ public abstract class RouteSearchUtils {
                 NDB_RESULT raw = (NDB_RESULT)list.get(i);
                 String[] split = query.split(" ");
                 String street = split[0];
-                String number = split[1];
+                String number = split.length > 1 ? split[1] : null;
                 PoiItem localPoiItem;
 
                 if (number != null) {
