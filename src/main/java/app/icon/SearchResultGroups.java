@@ -277,7 +277,7 @@ public class SearchResultGroups
             try {
                 int matchStart = item.ch_seq;
                 NDB_RESULT_MIX mixItem = PoiSearch.toResultMix(item);
-                String fullString = mixItem.dbResult.name1 + mixItem.dbResult.name2;
+                String fullString = mixItem.dbResult.name1 + (mixItem.dbResult.name2 == null ? "" : mixItem.dbResult.name2);
                 // Only the first highlight range becomes the key. With no highlight, the whole
                 // name1 + name2 is used.
                 ArrayList<TextRange> highlight = HighlightFinder.findHighlights(mixItem, inputString);
@@ -288,7 +288,7 @@ public class SearchResultGroups
                 }
             } catch (StringIndexOutOfBoundsException E) {
                 E.printStackTrace();
-                unmatched = item.name1 + item.name2;
+                unmatched = item.name1 + (item.name2 == null ? "" : item.name2);
             }
 
         }
