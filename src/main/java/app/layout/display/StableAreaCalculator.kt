@@ -12,8 +12,8 @@ class StableAreaCalculator {
     fun normalizedOffset(stableArea: Rect, originHeight: Int, offset: Float): Float {
         val origin = DisplayBlock(originHeight.toFloat())
         val area = DisplayBlock(stableArea.height().toFloat())
-        // abs drops the sign of offset, so the midpoint only ever shifts downward.
-        val displacement = abs(area.halfValue * offset)
+        // The sign of offset is kept, so a negative offset shifts the midpoint upward.
+        val displacement = area.halfValue * offset
         val midY = stableArea.top + area.halfValue + displacement
         val delta = abs(origin.halfValue - midY)
         val direction = if (midY > origin.halfValue) -1f else 1f
