@@ -17,8 +17,8 @@ abstract class LocationHelper {
                     result = it.next()
                     while (it.hasNext()) {
                         val other = it.next()
-                        // Keeps the larger accuracy value; on a tie the earlier location stays.
-                        if (result!!.accuracy.compareTo(other.accuracy) < 0) {
+                        // Keeps the smaller accuracy value; on a tie the earlier location stays.
+                        if (result!!.accuracy.compareTo(other.accuracy) > 0) {
                             result = other
                         }
                     }
