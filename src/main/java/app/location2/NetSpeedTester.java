@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.TrafficStats;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -92,7 +93,7 @@ public class NetSpeedTester {
             float avgPing = Float.parseFloat(average);
 
             return new Vec2(successRate, avgPing);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return new Vec2();
         }
     }
@@ -117,12 +118,13 @@ public class NetSpeedTester {
      */
     void runDownloadTest(SpeedTestCallback callback,
                                 int bufferSize, boolean showCalculateSpeed) {
+        InputStream retrieveFileStream = null;
         try {
             String remote
                     = "/test_005m.zip";
 
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-            InputStream retrieveFileStream = ftpClient.retrieveFileStream(remote);
+            retrieveFileStream = ftpClient.retrieveFileStream(remote);
 
             byte[] buffer = new byte[bufferSize];
 
@@ -154,6 +156,7 @@ public class NetSpeedTester {
             callback.onComplete();
 
         } catch (Exception e) {
+            releaseFtp(retrieveFileStream);
             // A cancelled test ends without any callback; other failures reach onError.
             if(callback.isCancelled()) return;
             callback.onError(e);
@@ -186,6 +189,11 @@ public class NetSpeedTester {
         }
 
         return false;
+    }
+
+    private void releaseFtp(Closeable stream) {
+        try { if (stream != null) stream.close(); } catch (IOException ignored) { }
+        try { if (ftpClient != null) ftpClient.disconnect(); } catch (IOException ignored) { }
     }
 
     public boolean isConnected() {
@@ -248,11 +256,12 @@ public class NetSpeedTester {
                 callback.onComplete();
 
             } catch (Exception e) {
-                // Failures in this block only close the stream; the callback gets neither
-                // onComplete nor onError.
+                // Failures in this block close the stream and are passed on to the outer handler.
                 if(outputStream != null) outputStream.close();
+                throw e;
             }
         } catch (Exception e) {
+            releaseFtp(null);
             if(callback.isCancelled()) return;
             callback.onError(e);
         }
