@@ -39,9 +39,9 @@ class MapGestureTracker(private val callback: MapTouchHandler.MapTouchCallback) 
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE -> {
-                // A release near the down point is a tap. Otherwise it ends the drag with a
-                // mouse-up.
-                if (event.isWithinTolerance(lastPoint.x, lastPoint.y)) {
+                // A release near the down point, with no drag started, is a tap. Otherwise it
+                // ends the drag with a mouse-up.
+                if (!isTracking && event.isWithinTolerance(lastPoint.x, lastPoint.y)) {
                     callback.onTouchUp()
                 } else {
                     callback.onTouchCancel()
