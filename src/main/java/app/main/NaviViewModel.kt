@@ -349,9 +349,10 @@ class NaviViewModel(
         CctvManager.setCurrent(info)
         viewModelScope.launch {
             StartTmcConnectionCoroutine(item, this@NaviViewModel, info).invoke(this)
+            // The popup closes by itself 5 s after it was opened. Started after invoke, whose
+            // hideCctvPopup would otherwise cancel and clear this timer.
+            bitmapJob = viewModelScope.launch { ResetAfterDelayCoroutine(this@NaviViewModel).invoke() }
         }
-        // The popup closes by itself 5 s after it was opened.
-        bitmapJob = viewModelScope.launch { ResetAfterDelayCoroutine(this@NaviViewModel).invoke() }
     }
 
     fun setSpeedAlertVisible(visible: Boolean) {
@@ -558,10 +559,10 @@ class NaviViewModel(
     }
 
     private fun getNextRoadName(): String {
-        val nextRoadFull = NaviController.getTitle()!!
+        val nextRoadFull = NaviController.getTitle() ?: ""
         // The result keeps the text from the first space onward, including that space, and adds a
-        // trailing space. For example, "X Y" becomes " Y ". A name with no space gives "". The !!
-        // throws if the engine returns null.
+        // trailing space. For example, "X Y" becomes " Y ". A name with no space gives "". A null
+        // title also gives "".
         if (nextRoadFull.length > 0 && nextRoadFull.indexOf(" ") >= 0) {
             val nextRoad = nextRoadFull.substring(nextRoadFull.indexOf(" "))
             return "$nextRoad "
@@ -794,9 +795,9 @@ class NaviViewModel(
 
     private fun onCctvBitmap(bitmap: Bitmap?) {
         val timer = bitmapJob
-        // Once the popup's 5 s timer has ended, late stream frames are dropped. A null bitmap is
-        // also dropped.
-        if (timer != null && !timer.isActive) {
+        // Once the popup's 5 s timer has ended or the popup was closed, late stream frames are
+        // dropped. A null bitmap is also dropped.
+        if (timer == null || !timer.isActive) {
             return
         }
         if (bitmap == null) {
@@ -1538,7 +1539,7 @@ class NaviViewModel(
     }
 
     fun stopJobs() {
-        jobHolder.cancelAll()
+        jobHolder.cancel()
     }
 
     fun loadGroup() {
@@ -1597,9 +1598,11 @@ class NaviViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // This cancels the CCTV timer so it cannot outlive the ViewModel. Coroutines on
-        // viewModelScope are cancelled by the framework.
+        // This cancels the CCTV timer and stops the stream thread so neither can outlive the
+        // ViewModel. Coroutines on viewModelScope are cancelled by the framework.
         cancelLocation()
+        streamThread?.interrupt()
+        streamThread = null
     }
 
     fun getGroupMember(id: Int): MemberLocation {
@@ -1991,6 +1994,7 @@ class NaviViewModel(
     inner class GuidePanelBuilder {
         private val junctionText = SignpostProvider(repository)
         private val roadSign = RepositorySummaryProvider(repository)
+        private var highwayAlerted = false
 
         private fun buildCms(shown: Boolean): RouteUiState.RouteItem.Event? {
             if (!shown) {
@@ -2041,11 +2045,12 @@ class NaviViewModel(
             val extMode = repository.currentZoom
             val highwayGuide = repository.buildHighwayItems(0)
             val showHighway = !highwayGuide.isNullOrEmpty()
-            // build runs on every navigation-state emission, so the alert sound replays on each
-            // emission while the highway guide stays visible.
-            if (showHighway) {
+            // build runs on every navigation-state emission, so the alert sound plays only when
+            // the highway guide first becomes visible.
+            if (showHighway && !highwayAlerted) {
                 playAlertSound()
             }
+            highwayAlerted = showHighway
             val signs = repository.currentRouteItems
             val hasSigns = hasItems(signs)
             val zoomCrossView = ExtMode.INSTANCE.isZoomCrossView(extMode)
@@ -2204,8 +2209,8 @@ class NaviViewModel(
 
         fun cancelAll() {
             cancel()
-            // This flips the group flag instead of setting it. Each cancelAll call, including
-            // every stopJobs call, alternates group mode on and off.
+            // This flips the group flag instead of setting it. Each cancelAll call alternates
+            // group mode on and off.
             setGroupFlag(!isInFlag())
             if (isInFlag()) {
                 sFlag = true
