@@ -167,6 +167,7 @@ class NavigationViewModel(
         naviEngineDataSource.detach(getNaviKingApp())
         guidanceSession?.stopDecoding()
         guidanceSession = null
+        pollingScope.cancel()
     }
 
     private fun naviStatusOf(engine: Engine): NaviStatus = naviEngineDataSource.createRouter(engine)
@@ -634,7 +635,8 @@ class NavigationViewModel(
             ttsState.set(PlaybackState.IDLE)
             return@withContext
         }
-        ttsState.set(PlaybackState.PLAYED)
+        val result = runCatching { ttsSoundEngine.playHovSound() }
+        ttsState.set(if (result.isSuccess) PlaybackState.PLAYED else PlaybackState.IDLE)
     }
 
     private suspend fun emitHovVoiceResult() {
@@ -822,9 +824,9 @@ class NavigationViewModel(
     fun moveCctvSelection(forward: Boolean) {
         stopCctvStream()
         val cctvCount = cctvsAt(repository.getSelectedItemIndex())?.size ?: 0
-        // Clamped into 0..cctvCount. With no cameras the count is 0 and the index stays 0.
+        // Clamped into 0..cctvCount - 1. With no cameras the count is 0 and the index stays 0.
         val next = (if (forward) repository.getSelectedSubIndex() + 1 else repository.getSelectedSubIndex() - 1)
-            .coerceIn(0, cctvCount)
+            .coerceIn(0, maxOf(cctvCount - 1, 0))
         selectRouteItem(repository.getSelectedItemIndex(), next)
     }
 
