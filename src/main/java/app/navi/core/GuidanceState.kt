@@ -32,9 +32,9 @@ class GuidanceState(engine: Engine? = null) {
 
     fun findFirstFacility(): HighwayRouteInfo? {
         if (!isGuidanceActive()) return null
-        // first() throws on an empty list, and the cast throws if the first guide is not a
+        // An empty list gives null, and the cast throws if the first guide is not a
         // HighwayRouteInfo.
-        return RouteGuidance.getRouteGuides(NaviBridge.getSequenceNo())?.first() as HighwayRouteInfo?
+        return RouteGuidance.getRouteGuides(NaviBridge.getSequenceNo())?.firstOrNull() as HighwayRouteInfo?
     }
 
     fun getHighwayGuideInfo(): HIWAYFACILITY_GUIDEINFO? {
