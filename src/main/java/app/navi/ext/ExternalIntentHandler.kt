@@ -96,7 +96,7 @@ object ExternalIntentHandler {
             // "geo:0,0?q=Taipei 101", so it takes the address or coordinate query path below.
             Intent.ACTION_SEND -> intent.getStringExtra(
                 Intent.EXTRA_TEXT
-            ).also {
+            )?.also {
                 data = GeoUri.GEO_QUERY + it
 
             }
@@ -108,7 +108,7 @@ object ExternalIntentHandler {
         handleGeoUri(ctx, data)
 
         // This runs after geo handling, so for a share link CallerManager receives this data last.
-        // A non-numeric lat or lon throws NumberFormatException out of handleIntent.
+        // A non-numeric lat or lon is skipped.
         if (intent.data != null) {
             val scheme = intent.data
             // getQueryParameter throws UnsupportedOperationException on opaque URIs, so only
@@ -118,7 +118,7 @@ object ExternalIntentHandler {
                 if (schemeString.startsWith("https://www.share-link.example/")) {
                     val lat = scheme.getQueryParameter("lat")
                     val lon = scheme.getQueryParameter("lon")
-                    if (lat != null && lon != null) {
+                    if (lat != null && lon != null && lat.toDoubleOrNull() != null && lon.toDoubleOrNull() != null) {
                         val position = KwPosition(lat.toDouble(), lon.toDouble())
                         // The name falls back to formatted coordinates; address and source default
                         // to empty strings.
@@ -173,7 +173,7 @@ object ExternalIntentHandler {
     private fun handleGeoCoords(data: String?) {
         // E.g. "geo:25.03,121.56?q=x" becomes "25.03,121.56" before parsing.
         var coords = data?.replace(GeoUri.GEO_PREFIX, "")
-        if (coords != null && coords.contains("?q=")) {
+        if (coords != null && coords.contains("?")) {
             coords = coords.substring(0, coords.indexOf("?"))
         }
         val pos = coords?.let { parseLatLonPair(it) }
@@ -354,8 +354,8 @@ object ExternalIntentHandler {
         fun toLocation(): Location {
             // A missing lat or lon becomes 0.0, and each call parses the URI again.
             return Location("").apply {
-                latitude = uri.getQueryParameter("lat")?.toDouble() ?: 0.0
-                longitude = uri.getQueryParameter("lon")?.toDouble() ?: 0.0
+                latitude = uri.getQueryParameter("lat")?.toDoubleOrNull() ?: 0.0
+                longitude = uri.getQueryParameter("lon")?.toDoubleOrNull() ?: 0.0
             }
 
         }
