@@ -190,15 +190,15 @@ object MapOverlayLayout {
                 isSimulation
             )
         } else {
-            // isPanelClosed gets the negation of isLeftPanelCollapsed, so a nonzero x appears only
-            // while simulating with the left panel collapsed.
+            // isPanelClosed gets isLeftPanelCollapsed, so a nonzero x appears only
+            // while simulating with the left panel open.
             computeLeftPanelPosition(
                 screenSize,
                 overlayPosition,
                 etaSize,
                 bottomRoadNameSize,
                 isSimulation,
-                !isLeftPanelCollapsed,
+                isLeftPanelCollapsed,
                 etaPanelFraction,
                 isEtaPanelLeftAligned
             )
