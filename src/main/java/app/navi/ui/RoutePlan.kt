@@ -167,7 +167,7 @@ class RoutePlan(planName: String) {
 		if (useHourFormat) {
 			val hour = (durationMinutes / 60).toString()
 			val minute = (durationMinutes % 60).toString()
-			ctx.getString(R.string.hour_minute, hour, minute)
+			return ctx.getString(R.string.hour_minute, hour, minute)
 		}
 		// The sign of durationMinutes - estimatedDuration picks the slow or fast text, and zero
 		// counts as slow. For example, 50 vs 45 gives slow + "5" + minute.
