@@ -32,7 +32,7 @@ class OilPriceViewModel(
     val uiState: StateFlow<RealtimeOilUiState> = mutableState.asStateFlow()
 
     /**
-     * isLoading starts true. Without cached data, only a successful refresh clears it.
+     * isLoading starts true. Without cached data, the refresh clears it when it finishes.
      */
     init {
         mutableState.update { it.copy(isLoading = true) }
@@ -42,8 +42,8 @@ class OilPriceViewModel(
             updateUiState(cached)
         }
         
-        // Loading and failure flags are only driven by the refresh when cached data exists
-        loadOilPrices(isBlockingLoading = cached != null)
+        // Loading and failure flags are only driven by the refresh when no cached data exists
+        loadOilPrices(isBlockingLoading = cached == null)
     }
 
     /**
