@@ -137,9 +137,9 @@ class MemberViewModel(
         // Every type other than home is checked against workEntry. A missing entry counts as
         // false.
         return if (entryType == EntryType.ENTRY_TYPE_SETTING_HOME) {
-            homeEntry?.isSizeZero() ?: false
+            homeEntry?.isSizeZero() == false
         } else {
-            workEntry?.isSizeZero() ?: false
+            workEntry?.isSizeZero() == false
         }
     }
 
