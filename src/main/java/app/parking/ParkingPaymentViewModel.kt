@@ -134,9 +134,9 @@ class ParkingPaymentViewModel(
         _inputMode.value = when (displayType) {
             DisplayType.CARD_EMPTY_ADD_ONLY,
             DisplayType.CARD_CHANGE,
-            -> InputMode.PRICE.value
+            -> InputMode.ADD_ONLY.value
 
-            else -> InputMode.ADD_ONLY.value
+            else -> InputMode.PRICE.value
         }
     }
 
