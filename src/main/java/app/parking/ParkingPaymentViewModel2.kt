@@ -181,10 +181,13 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
 
     fun getSelectedCity(): ParkingOptionListResult.City? {
         return city.subCityList?.let { cityList ->
-            if (cityList.size <= repository.getSavedVehicleType(getApplication())) {
+            val index = repository.getSavedVehicleType(getApplication())
+            if (cityList.size <= index) {
                 AppSettings.ParkingFee.setParkingFeeCity(getApplication(), 0)
+                cityList.firstOrNull()
+            } else {
+                cityList[index]
             }
-            cityList[repository.getSavedVehicleType(getApplication())]
         }
     }
 
