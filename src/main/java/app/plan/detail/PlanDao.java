@@ -180,10 +180,12 @@ public final class PlanDao extends AppConfig {
         this.insertionAdapter.insert(_connection, plans);
         return Unit.INSTANCE;
     }
-    // Goes through the update adapter, matching the row by uid.
+    // Goes through the update adapter first, matching the row by uid.
     private Unit insertPlanInTransaction(SuggestedPlan plan, SQLiteConnection _connection) {
-        // When no row has this uid, the UPDATE matches nothing and no row is added.
-        this.updateAdapter.handle(_connection, plan);
+        // When no row has this uid, the UPDATE matches nothing and the plan is inserted instead.
+        if (this.updateAdapter.handle(_connection, plan) == 0) {
+            this.insertionAdapter.insert(_connection, plan);
+        }
         return Unit.INSTANCE;
     }
 
@@ -426,7 +428,7 @@ public final class PlanDao extends AppConfig {
 
     @Override
     public Object insertPlan(final SuggestedPlan suggestedPlan, Continuation<? super Unit> continuation) {
-        // Writes through the update query, so it only changes an existing row with the same uid.
+        // Updates an existing row with the same uid, or inserts the plan when there is none.
         return DBUtil.performSuspending(this.database, false, true,
                 _connection -> PlanDao.this.insertPlanInTransaction(suggestedPlan, (SQLiteConnection) _connection), continuation);
     }
