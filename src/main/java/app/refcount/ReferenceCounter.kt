@@ -13,19 +13,23 @@ class ReferenceCounter {
 
   suspend fun release() {
     // Extra releases drive the count below zero, and busy stays false.
-    if (count.decrementAndGet() <= 0) {
-      busy.emit(false)
+    synchronized(count) {
+      if (count.decrementAndGet() <= 0) {
+        busy.value = false
+      }
     }
   }
 
   suspend fun acquire() {
     // After two extra releases (-2), an acquire gives -1 and busy stays false.
-    if (count.incrementAndGet() <= 0) {
-      busy.emit(false)
-      return
-    }
+    synchronized(count) {
+      if (count.incrementAndGet() <= 0) {
+        busy.value = false
+        return
+      }
 
-    busy.emit(true)
+      busy.value = true
+    }
   }
 
   /** Runs block between acquire and release, so state reads busy while it runs. */
