@@ -42,6 +42,7 @@ public class RequestBuilder implements Applicable, Request {
     @Override
     public void apply() {
 
+        getTarget();
         target.setSourceId(sourceId);
 
         // Priority is widthId, then heightId, then ratio. Exactly one of the three setters is
