@@ -28,5 +28,5 @@ object AssetRoadLoader {
      * A null name returns null, while a missing asset throws IOException to the caller.
      */
     fun readAssetText(ctx: Context, assetName: String?): String? =
-        assetName?.let { ctx.assets.open(it).bufferedReader().readText() }
+        assetName?.let { ctx.assets.open(it).bufferedReader().use { reader -> reader.readText() } }
 }
