@@ -47,7 +47,7 @@ fun DraggableBoxWithOffset(
 
         val deltaDp = with(density) { delta.toDp() }
 
-        // 纵向位移
+        // 横向位移
         offset.setOffsetDp((offset.getOffsetDp() + deltaDp).coerceIn(0.dp, maxOffset.getLengthDp()))
 
     }
@@ -62,13 +62,13 @@ fun DraggableBoxWithOffset(
     ) {
         Box(
             Modifier
-                .offset(y = offset.getOffsetDp())
+                .offset(x = offset.getOffsetDp())
                 .widthIn(
                     max = spaceWidth
                 )
                 .draggable(
                     state = draggableState,
-                    orientation = Orientation.Vertical,
+                    orientation = Orientation.Horizontal,
                     onDragStarted = {
                         onDragStarted()
                     },
