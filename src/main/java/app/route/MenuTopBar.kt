@@ -35,7 +35,7 @@ fun MenuTopBar(
             GrayBar(Modifier)
         }
         Row(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The arrow appears only when onBack is set and showBack is true, but tapping the
