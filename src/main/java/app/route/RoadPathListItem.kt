@@ -54,7 +54,7 @@ fun RoadPathListItem(
             .clickable { onClick() }
     ) {
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
