@@ -127,8 +127,8 @@ private fun navigateBackToList(
     navController: NavHostController,
     listener: RoutePathListener?,
 ) {
-    // This navigate call pushes a LIST entry onto the back stack; the listener is notified
+    // This pops the back stack down to the existing LIST entry; the listener is notified
     // afterwards.
-    navController.navigate(RouteListMode.LIST.id)
+    navController.popBackStack(RouteListMode.LIST.id, inclusive = false)
     listener?.onEdit()
 }
