@@ -19,6 +19,7 @@ import com.tortafen.navi.NaviSettings
 import com.tortafen.ui.EntryType
 import com.tortafen.utility.AppSettings
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -47,6 +48,7 @@ class HomeViewModel(
     private val _eventFlow = MutableSharedFlow<UiEvent>()
     private val eventFlow = _eventFlow.asSharedFlow()
     private var fragmentType = DisplayMode.NORMAL
+    private var resolveJob: Job? = null
     private suspend fun recordHistory() {
         fuzzyHistoryRepository.fetchList()
     }
@@ -146,7 +148,8 @@ class HomeViewModel(
         emitEvent(UiEvent.Cancel)
     }
     private fun resolveListItems(origin: List<FavItemN3WithDbId>) {
-        viewModelScope.launch {
+        resolveJob?.cancel()
+        resolveJob = viewModelScope.launch {
             // Each item is built on the IO dispatcher and reads the current position separately.
             // The state update below runs back on the scope's own dispatcher.
             val list = withContext(Dispatchers.IO) {
