@@ -93,7 +93,7 @@ class SearchViewModel(
                         updateResults(state.list)
 
                     is HistoryState.Empty ->
-                        searchAndSetResults(emptyList())
+                        updateResults(emptyList())
 
                     is HistoryState.Loading -> {}
                     is HistoryState.Idle -> {}
