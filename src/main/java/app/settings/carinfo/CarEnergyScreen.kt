@@ -60,7 +60,7 @@ fun CarEnergyScreen(
     val currentText = when (currentEnergy) {
         is FuelType.Oil -> options[0]
         is FuelType.Electric -> options[1]
-        is FuelType.Other -> options[2]
+        is FuelType.Other -> options.getOrElse(2) { options[0] }
         else -> options[0]
     }
     // The stored energy is read only on first composition; later changes to viewModel.state do not
