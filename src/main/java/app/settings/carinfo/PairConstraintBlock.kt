@@ -17,10 +17,10 @@ internal class PairConstraintBlock(
     private val endTarget: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.top.linkTo(startTarget.bottom)
+        constrainAs.top.linkTo(endTarget.bottom)
         // Only the top and bottom links differ from FillConstraintBlock; the start, end and width
         // match.
-        constrainAs.start.linkTo(endTarget.end)
+        constrainAs.start.linkTo(startTarget.end)
         constrainAs.end.linkTo(constrainAs.parent.end)
         constrainAs.bottom.linkTo(constrainAs.parent.bottom)
         constrainAs.width = Dimension.fillToConstraints
