@@ -128,9 +128,9 @@ fun PersonalSettingCarInfoPortraitScreen(
 ) {
     // Limits are inclusive: height 4999 mm, width 2999 mm and weight 41999 kg pass. For example
     // "5000" sets isHeightOver, while "4999" and "" do not.
-    val isHeightOver = !height.isBlank() && height.toInt() > 4999
-    val isWidthOver = !width.isBlank() && width.toInt() > 2999
-    val isWeightOver = !weight.isBlank() && weight.toInt() > 41999
+    val isHeightOver = !height.isBlank() && (height.toIntOrNull() ?: Int.MAX_VALUE) > 4999
+    val isWidthOver = !width.isBlank() && (width.toIntOrNull() ?: Int.MAX_VALUE) > 2999
+    val isWeightOver = !weight.isBlank() && (weight.toIntOrNull() ?: Int.MAX_VALUE) > 41999
 
     Column(
         modifier = Modifier
@@ -386,9 +386,9 @@ fun PersonalSettingCarInfoLandScreen(
 
         // These must match the portrait thresholds, or the same input would pass in one
         // orientation and be blocked in the other.
-        val isHeightOver = !height.isBlank() && height.toInt() > 4999
-        val isWidthOver = !width.isBlank() && width.toInt() > 2999
-        val isWeightOver = !weight.isBlank() && weight.toInt() > 41999
+        val isHeightOver = !height.isBlank() && (height.toIntOrNull() ?: Int.MAX_VALUE) > 4999
+        val isWidthOver = !width.isBlank() && (width.toIntOrNull() ?: Int.MAX_VALUE) > 2999
+        val isWeightOver = !weight.isBlank() && (weight.toIntOrNull() ?: Int.MAX_VALUE) > 41999
 
         Row(
             modifier = Modifier
