@@ -34,9 +34,9 @@ public abstract class SoundPlayer {
             if (loudnessController == null) loudnessController = new LoudnessController();
 
             try {
-                AssetFileDescriptor file = context.getAssets().openFd("defaultDemoGuideVoice.wav");
-                mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-                file.close();
+                try (AssetFileDescriptor file = context.getAssets().openFd("defaultDemoGuideVoice.wav")) {
+                    mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.setOnPreparedListener(mp -> {
                     AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -107,12 +107,14 @@ public abstract class SoundPlayer {
             }
 
 
+            final boolean[] completed = {false};
             player.setOnCompletionListener(mp -> {
                 SoundLog.log("playWarnSound,OnCompletionListener");
                 // Wakes the worker blocked in wait() below and drops the shared enhancer once
                 // playback ends.
                 synchronized (mp) {
                     SoundLog.log("playWarnSound,OnCompletionListener,2");
+                    completed[0] = true;
                     mp.notify();
 
                     LoudnessController loudness = SoundPlayer.loudnessController;
@@ -131,7 +133,7 @@ public abstract class SoundPlayer {
             synchronized (player) {
                 try {
                     SoundLog.log("playWarnSound,start(),wait");
-                    player.wait();
+                    while (!completed[0]) player.wait();
                     SoundLog.log("playWarnSound,start(),wait,2");
                 } catch (InterruptedException e) {
                     SoundLog.logError("playWarnSound,start(),wait,InterruptedException", e);
