@@ -56,7 +56,7 @@ class AssetManager2 {
             val prices = result.fuelPrices
             if (result.isSuccess && prices != null) {
                 initialize(appContext as Application, result)
-                main.post { callback.onDataLoaded(prices) }
+                main.post { callback.onDataLoaded(prices); callback.onSuccess() }
             } else {
                 main.post { callback.onFailure() }
             }
