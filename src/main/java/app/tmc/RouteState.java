@@ -88,7 +88,7 @@ public abstract class RouteState {
         if(found) {
             distance = routeInfo.dist_from_start - NaviBridge.RouteGuide.getPastDist();
         } else {
-            distance = NaviGuidance.getSpeedLimit(tmcGuide.getRoadId());
+            return "0";
         }
 
         return DistanceFormatter.formatDistanceText(distance);
