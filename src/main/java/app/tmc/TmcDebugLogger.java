@@ -34,14 +34,17 @@ public final class TmcDebugLogger {
                 File logFile = new File("/mnt/sdcard/tmc_debug/" + logFileName);
                 boolean exists = logFile.exists();
                 FileWriter writer = new FileWriter(logFile, true);
-                // The ';' separator goes only before entries written to an existing file.
-                if(exists) {
-                    writer.append(";");
-                }
+                try {
+                    // The ';' separator goes only before entries written to an existing file.
+                    if(exists) {
+                        writer.append(";");
+                    }
 
-                writer.append(pText);
-                writer.flush();
-                writer.close();
+                    writer.append(pText);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
