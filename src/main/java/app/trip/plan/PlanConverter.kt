@@ -85,6 +85,7 @@ fun <T> MutableList<T>.moveItem(fromIndex: Int, toIndex: Int) {
     // toIndex counts positions after the removal. For example, moving index 0 to index 2 turns [a,
     // b, c] into [b, c, a].
     try {
+        if (toIndex !in indices) throw IndexOutOfBoundsException("toIndex: $toIndex, size: $size")
         val item = this.removeAt(fromIndex)
         this.add(toIndex, item)
     } catch (e: IndexOutOfBoundsException) {
