@@ -51,7 +51,9 @@ class PlanInfo {
             if (!jsonObj.isNull("updatetime_utc")) updateTimeUtc = jsonObj.getInt("updatetime_utc")
             if (!jsonObj.isNull("desc")) desc = jsonObj.getString("desc")
             if (!jsonObj.isNull("views")) views = jsonObj.getInt("views")
-            if (!jsonObj.isNull("copdies")) {
+            if (!jsonObj.isNull("copies")) {
+                copies = jsonObj.getInt("copies")
+            } else if (!jsonObj.isNull("copdies")) {
                 copies = jsonObj.getInt("copdies")
             }
             // Only 1 means true; any other number gives false.
