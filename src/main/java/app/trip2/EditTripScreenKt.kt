@@ -25,6 +25,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -216,8 +217,8 @@ fun EditTripScreen(
     // created, a failure dialog on Idle, and nothing on None.
     PopUpDialog(uiState, onPlanCreated)
 
-    // The smart-route call is made from composition: each recomposition while the status is ROUTE
-    // calls startSmartRoute again, and every other status does nothing.
+    // The smart-route call is made once each time the status becomes ROUTE, and every other
+    // status does nothing.
     ShowSmartRouteResult(uiState, startSmartRoute)
 }
 
@@ -499,7 +500,7 @@ fun ShowSmartRouteResult(
 ) {
     when (uiState.smartRouteState) {
         RouteStatus.DENIED, RouteStatus.FIRST, RouteStatus.NONE -> Unit
-        RouteStatus.ROUTE -> startSmartRoute()
+        RouteStatus.ROUTE -> LaunchedEffect(Unit) { startSmartRoute() }
     }
 }
 
