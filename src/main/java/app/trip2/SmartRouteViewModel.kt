@@ -27,10 +27,10 @@ class SmartRouteViewModel(
     val uiState = state.asStateFlow()
 
     init {
-        // mapNotNull drops entries without a poiName, so list positions match recommendResult.list
-        // only when none are null.
+        // Entries without a poiName show as blank, so list positions always match
+        // recommendResult.list.
         state.value = SmartRouteUiState(
-            list = recommendResult.list.mapNotNull { it.poiName },
+            list = recommendResult.list.map { it.poiName.orEmpty() },
             selectedIndex = recommendResult.recommendIndex
         )
     }
