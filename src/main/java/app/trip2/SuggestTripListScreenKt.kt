@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,13 +47,16 @@ private fun SuggestTripListScreen(
         LoadingDialog()
     } else {
         if (state.isNetworkUnavailable) {
-            // This runs during composition, so the toast appears again on every recomposition
-            // while the network flag stays set.
-            Toast.makeText(
-                LocalContext.current,
-                "無網路服務，請檢查您的網路狀態",
-                Toast.LENGTH_LONG
-            ).show()
+            // The toast is shown once each time the network flag becomes set, not on every
+            // recomposition.
+            val context = LocalContext.current
+            LaunchedEffect(Unit) {
+                Toast.makeText(
+                    context,
+                    "無網路服務，請檢查您的網路狀態",
+                    Toast.LENGTH_LONG
+                ).show()
+            }
         } else if (state.isEmpty) {
             Text(text="Show empty", color = Color.White)
         }
