@@ -95,6 +95,7 @@ class TripDetailViewModel(
      * or after a null load, have no plan to work on.
      */
     private suspend fun withEditablePlan(block: suspend (PlanEditData) -> Unit) {
+        if (!::editablePlanDetail.isInitialized) return
         block(editablePlanDetail)
     }
 
@@ -216,6 +217,9 @@ class TripDetailViewModel(
                     is Result.Success -> emitNewPlan(result.value)
                 }
             }
+            uiState.update {
+                it.copy(isLoading = false)
+            }
         }
     }
 
@@ -240,7 +244,7 @@ class TripDetailViewModel(
                 // A null route leaves the day as it was, but the itinerary UI is still
                 // republished.
                 if (route != null) {
-                    plan.setDay(getSelectedIndex(), route)
+                    plan.setDay(nowIndex, route)
                 }
 
                 uiState.update {
