@@ -64,10 +64,10 @@ class TripSyncViewModel(
     }
 
     /**
-     * Sets isSyncError to true; nothing in this class resets it.
+     * Sets isSyncError to false so the error dialog closes.
      */
     fun dismissDialog() {
-        mutableUiState.update { it.copy(isSyncError = true) }
+        mutableUiState.update { it.copy(isSyncError = false) }
     }
 
     companion object
