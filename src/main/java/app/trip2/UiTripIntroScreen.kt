@@ -41,11 +41,12 @@ fun UiTripIntroScreenRoute(
     val uiState by tripIntroViewModel.uiState.collectAsStateWithLifecycle()
     var showLogIn by remember { mutableStateOf(false) }
 
-    // Set once the log-in state changes or the screen leaves the composition
+    // Set once the user logs in, cleared once they log out
     DisposableEffect(uiState.isLogIn) {
+        val wasLogIn = uiState.isLogIn
         // Nothing runs on first composition; the old effect is disposed whenever isLogIn changes,
-        // so showLogIn turns true then and is never reset.
-        onDispose { showLogIn = true }
+        // so showLogIn follows the new log-in state then.
+        onDispose { showLogIn = !wasLogIn }
     }
     UiTripIntroScreen(
         isLogIn = uiState.isLogIn,
