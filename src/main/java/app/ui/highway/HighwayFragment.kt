@@ -24,6 +24,7 @@ import com.tortafen.utility.AppSettings
 import com.tortafen.utility.AppUtils
 import com.tortafen.widget.GridViewWithHeaderAndFooter
 import com.tortafen.widget.RouteGridAdapter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -160,6 +161,8 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
                 val roadInfo = getKmptRoadWebResult()
                 showRouteData(roadInfo)
                 openCurrentRoadRoute()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 setViewState(VIEW_STATE_NEED_NETWORK)
                 Logger.logException(e)
@@ -232,7 +235,11 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
 
     private fun openRouteList(road: KmptRoad, section: Int) {
         activity?.let {
-            startActivity(UiKmptRouteList.createIntent(it, road, section))
+            if (isRouteListMode) {
+                startActivity(UiKmptRouteList.createIntent(it, road, section))
+            } else {
+                startActivity(UiKmptUrbanRoadRouteList.createIntent(it, road, section))
+            }
         }
     }
 
