@@ -62,11 +62,12 @@ class HighwayListAdapter(
 
         fun bind(itemService: OwnerServiceGridItem) {
             binding.gridText.text = itemService.name
+            Glide.with(binding.gridIcon).clear(binding.gridIcon)
+            binding.gridIcon.setImageDrawable(null)
 
             when (itemService.type) {
                 OwnerServiceType.OUTER_IGNORE_PROMPT, OwnerServiceType.OPEN_WEB_INNER, OwnerServiceType.OPEN_WEB_OUTER -> {
-                    // With no image URL, bind returns here and leaves gridIcon's current image as
-                    // it is.
+                    // With no image URL, bind returns here and leaves gridIcon empty.
                     val url = itemService.imgUrl ?: return
                     // The view's width is only known after layout. That width is passed as
                     // sizePixels for the load.
@@ -74,7 +75,7 @@ class HighwayListAdapter(
                 }
 
                 OwnerServiceType.IN_APP -> {
-                    // An IN_APP item with no iconResId stops here and leaves the icon as it is.
+                    // An IN_APP item with no iconResId stops here and leaves the icon empty.
                     val iconRes = itemService.iconResId ?: return
                     binding.gridIcon.setImageResource(iconRes)
                 }
@@ -126,6 +127,6 @@ class HighwayListAdapter(
         view: View, callback: (Int) -> Unit
     ) {
         val listener = GlobalLayoutOnceListener(view, callback)
-        binding.gridIcon.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        view.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 }
