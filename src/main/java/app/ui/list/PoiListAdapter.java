@@ -124,7 +124,8 @@ public class PoiListAdapter extends com.tortafen.utility.PoiListAdapter {
             layoutId = R.layout.listitem_poi;
         }
 
-		if (convertView == null || forceNewView)
+		if (convertView == null || forceNewView
+				|| convertView.findViewById(item.isReady() ? R.id.viewFlipper : R.id.imageview_booking) == null)
 			poiItemView = (RelativeLayout) inflateView(context, layoutId);
 		else
 			poiItemView = (RelativeLayout) convertView;
@@ -194,6 +195,10 @@ public class PoiListAdapter extends com.tortafen.utility.PoiListAdapter {
 		{
 			ChargingInfo.setVisibility(View.VISIBLE);
 			ChargingInfo.setText(item.getChargingNote());
+		}
+		else
+		{
+			ChargingInfo.setVisibility(View.GONE);
 		}
 		// Address and distance views are optional in the layout.
 		if (poiAddr != null) {
