@@ -79,11 +79,12 @@ public final class RoadNameClassifier {
 
         String roadName = "";
 
-        // Only FOUND_WITHOUT_NUMBER names get a roadName, taken from indices 0 through 1. All
-        // other results keep the empty string.
+        // Only FOUND_WITHOUT_NUMBER names get a roadName, taken from indices 0 through 1 (index 0
+        // only for a one-character name). All other results keep the empty string.
         if (result == ClassificationResult.FOUND_WITHOUT_NUMBER) {
             if (interName != null) {
-                String trimmed = kotlin.text.StringsKt.substring(interName, new IntRange(0, 1));
+                String trimmed = kotlin.text.StringsKt.substring(interName,
+                        new IntRange(0, Math.min(1, interName.length() - 1)));
                 if (trimmed != null) {
                     roadName = trimmed;
                 }
