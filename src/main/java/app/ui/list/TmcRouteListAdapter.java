@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -136,12 +137,18 @@ public class TmcRouteListAdapter extends BaseAdapter {
     }
 
     /**
-     * The listener stays registered, so every later layout pass of this row applies its height
-     * again.
+     * The listener removes itself on the first layout pass of this row and applies its height
+     * once.
      */
     private void awaitLayout(final View rowView, final TmcSpeedView speedBar) {
         rowView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> applyMeasuredHeight(rowView, speedBar)
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        rowView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        applyMeasuredHeight(rowView, speedBar);
+                    }
+                }
         );
     }
 
