@@ -87,7 +87,7 @@ class LaneIconRenderer {
                     scale = bitmap.height / laneHeightForCarDeviceSurface
                 }
 
-                val laneWidthForCarDeviceSurface = options.outWidth / (densityRatio * scale)
+                val laneWidthForCarDeviceSurface = options.outWidth / densityRatio * scale
 
                 totalLaneWidth += laneWidthForCarDeviceSurface.toInt()
             }
