@@ -16,7 +16,7 @@ object TextSizeFinder {
         do {
             textSize += 5
             paint.textSize = textSize.toFloat()
-        } while (countTextSize(paint, strToShow) + offset < v)
+        } while (strToShow.isNotEmpty() && countTextSize(paint, strToShow) + offset < v)
         return textSize
     }
 
