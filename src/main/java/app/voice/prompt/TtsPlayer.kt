@@ -67,8 +67,8 @@ class TtsPlayer(private val provider: TtsBufferProvider) {
         if (text.isEmpty()) {
             return
         }
-        AppFlags.toChineseNumerals(text)
-        val data = provider.getSpeech(text)
+        val spoken = AppFlags.toChineseNumerals(text)
+        val data = provider.getSpeech(spoken)
         if (data != null) {
             engine.queueFrame(data, true)
         }
