@@ -86,7 +86,7 @@ class MarkerOverlay(private val markerType: MarkerType) {
     }
 
     // Keys are added in increasing order, so the last one is the largest.
-    private fun getMaxKey() = markers.keys.last()
+    private fun getMaxKey() = markers.keys.lastOrNull() ?: 0
 
     private inline fun removeMarkers(intersect: List<String>) {
         intersect.forEach {
@@ -190,8 +190,7 @@ class MarkerOverlay(private val markerType: MarkerType) {
             addMarkers(context, memberList, changeMarkers)
         }
 
-        // Adding runs before removing. Removing first could empty the map and make getMaxKey throw
-        // during the add.
+        // Adding runs before removing, so new keys follow the keys still on the map.
         val outIntersect = mapMarkers - inputMarkers.toSet()
         if (outIntersect.isNotEmpty()) {
             removeMarkers(outIntersect)
