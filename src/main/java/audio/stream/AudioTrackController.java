@@ -332,7 +332,10 @@ public class AudioTrackController implements AudioTrack.OnPlaybackPositionUpdate
         // The method returns true even when aborted.
         while (!writeAborted && sizeInSamples > 0) {
             int size = Math.min(sizeSegmentInShorts, sizeInSamples);
-            audioTrack.write(audioData, offsetInSamples, size);
+            int result = audioTrack.write(audioData, offsetInSamples, size);
+            if (result < 0) {
+                return false;
+            }
 
             sizeInSamples -= size;
             offsetInSamples += size;
