@@ -135,6 +135,7 @@ class MyApplication : BaseApplication(), AppFeatures, LocationHelper.OnLocationL
     }
 
     private fun onActivityStarted(activity: Activity) {
+        isInBackground = false
         // Foreground work runs only while the engine service is running.
         if (EngineService.isRunning()) {
             runOnActivity(
