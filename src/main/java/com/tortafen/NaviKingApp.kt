@@ -308,12 +308,19 @@ open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProv
     private fun getEngineServiceConnection(
         context: Context, params: EngineInitParams, callback: (EngineService) -> Unit
     ): ServiceConnection {
-        // The connection is built once and keeps the params and callback of that first call. Later
-        // calls get the same object back, and if a service is already bound their callback runs at
-        // once with it.
+        // While a service is bound, later calls get the same connection back and their callback
+        // runs at once with it. Otherwise a new connection is built with the current params and
+        // callback.
         if (this::engineServiceConnection.isInitialized) {
-            engineService?.let(callback::invoke)
-            return engineServiceConnection
+            engineService?.let {
+                callback.invoke(it)
+                return engineServiceConnection
+            }
+            try {
+                unbindService(engineServiceConnection)
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
+            }
         }
 
         engineServiceConnection = object : ServiceConnection {
@@ -326,6 +333,7 @@ open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProv
             override fun onServiceDisconnected(name: ComponentName) {
                 cancelEngineJob()
                 setEngineService(null)
+                engineServiceState.value = null
                 AppSettings.resetEnginePid(context)
             }
         }
@@ -576,11 +584,11 @@ open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProv
         }
 
         /**
-         * Both checks are needed: unbindService on a lateinit that was never assigned throws, and
-         * a null service means nothing is bound.
+         * unbindService on a lateinit that was never assigned throws. The service may still be
+         * bound and started while engineService is null.
          */
         private fun isEngineBound(): Boolean =
-            getEngineService() != null && this@NaviKingApp::engineServiceConnection.isInitialized
+            this@NaviKingApp::engineServiceConnection.isInitialized
 
         private fun cleanupAppState() {
             cancelNotification()
@@ -605,6 +613,7 @@ open class NaviKingApp : BaseApplication(), Configuration.Provider, AppStateProv
             }
             // The service is cleared even when nothing was bound.
             setEngineService(null)
+            engineServiceState.value = null
         }
 
         fun terminate(
