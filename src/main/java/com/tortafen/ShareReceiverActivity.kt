@@ -35,7 +35,7 @@ class ShareReceiverActivity : BaseSubscriptionFragment() {
     private fun handleIntent(intent: Intent?) {
         // Only a single shared image is handled; every other intent closes this screen.
         if (intent?.action == Intent.ACTION_SEND && intent.type?.startsWith("image/") == true) {
-            val src = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return
+            val src = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return finish()
             viewModel.loadPhotoLocation(src)
         } else {
             finish()
