@@ -25,6 +25,10 @@ class UiPermissionActivity : BaseActivity() {
         checkPermissions()
     }
 
+    private val writeSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        checkPermissions()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.app_splash_screen)
@@ -107,9 +111,7 @@ class UiPermissionActivity : BaseActivity() {
         private fun openWriteSettings(activity: UiPermissionActivity) {
             val writeSettingsIntent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:${activity.packageName}"))
             // When the settings screen returns, the whole check runs again.
-            activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                activity.checkPermissions()
-            }.launch(writeSettingsIntent)
+            activity.writeSettingsLauncher.launch(writeSettingsIntent)
         }
     }
 }
