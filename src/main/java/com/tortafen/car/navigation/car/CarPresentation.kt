@@ -386,6 +386,8 @@ class CarPresentation(
      * unchanged.
      */
     private fun applyPadding(w: Int, h: Int, vA: Rect?, sA: Rect?) {
+        if (!::binding.isInitialized) return
+
         val actualHeight = vA ?: return
         val targetHeight = sA ?: return
 
@@ -512,6 +514,8 @@ class CarPresentation(
      * mode don't linger.
      */
     private fun layoutMapView(isPortrait: Boolean, config: ScreenMode) {
+        if (!::binding.isInitialized) return
+
         val view = binding.roadNameView
 
         view.layoutParams = (view.layoutParams as ConstraintLayout.LayoutParams).also {
