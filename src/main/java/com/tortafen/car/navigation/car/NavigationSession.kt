@@ -165,6 +165,7 @@ class NavigationSession private constructor(
             serviceConnectionInstance,
             Context.BIND_AUTO_CREATE
         )
+        isServiceBound = true
     }
 
     override fun onCarConfigurationChanged(configuration: Configuration) {
@@ -283,7 +284,7 @@ class NavigationSession private constructor(
             // The bound service must return a NavigationService.LocalBinder; any other binder
             // throws ClassCastException here.
             val binder = service as NavigationService.LocalBinder
-            // This is the only place the flag becomes true; SessionCleaner unbinds only when it is
+            // The flag is also set when binding in onResume; SessionCleaner unbinds only when it is
             // set.
             isServiceBound = true
 
