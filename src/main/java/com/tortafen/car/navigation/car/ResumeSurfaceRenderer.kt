@@ -309,6 +309,7 @@ class ResumeSurfaceRenderer(
 
     override fun onClick(x: Float, y: Float) {
         super.onClick(x, y)
+        onClickListener?.invoke(PointF(x, y))
     }
 
     override fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) {
