@@ -266,6 +266,10 @@ class SurfaceRenderer(
     fun onStopped() {}
 
     private fun showPresentation(engine: Engine, container: SurfaceContainer) {
+        presentation?.dismiss()
+        presentation = null
+        virtualDisplay?.release()
+        virtualDisplay = null
         val displayManager = carContext.getSystemService(DisplayManager::class.java)
         val virtual = displayManager.createVirtualDisplay(
             "AndroidAutoVirtualDisplay",
@@ -461,7 +465,6 @@ class SurfaceRenderer(
     override fun onSurfaceDestroyed(surfaceContainer: SurfaceContainer) {
         NavigationCarAppService.UriHelper.Logger.log()
         val eng = (carContext.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
-            ?: return
 
         synchronized(lock) {
             crashlytics.log("AutoRenderer, onSurfaceDestroyed")
@@ -475,7 +478,7 @@ class SurfaceRenderer(
             virtualDisplay = null
             // Clears the delegated ActionGate state so the next surface starts fresh.
             reset()
-            eng.setTrackingEnabled(true)
+            eng?.setTrackingEnabled(true)
             surface?.release()
         }
     }
