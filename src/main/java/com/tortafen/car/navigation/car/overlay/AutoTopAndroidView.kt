@@ -68,10 +68,10 @@ class AutoTopAndroidView(context: Context, attributeSet: AttributeSet?) :
                 }
             }
 
-            // A null or -1 id skips the call, so the icon from the previous bind stays in place.
+            // A null or -1 id clears the icon left by the previous bind.
             uiState.interchangeImageResId?.takeIf { it != -1 }?.let {
                 iconImage.setImageResource(it)
-            }
+            } ?: iconImage.setImageDrawable(null)
 
             shortTextRoadBinding.mainText.setText(uiState.interchangeShortedText)
             // The child index is the enum ordinal, so the flipper's children must follow
