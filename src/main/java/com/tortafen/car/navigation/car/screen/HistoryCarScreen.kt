@@ -22,6 +22,7 @@ import app.extensions.toTargetPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 class HistoryCarScreen(
     carContext: CarContext,
@@ -77,6 +78,10 @@ class HistoryCarScreen(
 
     override fun onStart(owner: LifecycleOwner) {
         trackPage(screenPageName = getStringRes(R.string.auto_ga_screen_history))
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        scope.cancel()
     }
 
     /**
