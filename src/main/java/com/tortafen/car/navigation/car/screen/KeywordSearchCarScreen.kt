@@ -49,6 +49,7 @@ import identity.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -428,6 +429,10 @@ class KeywordSearchCarScreen(
             is SearchType.OkGoogle -> handleAssistantQuery(searchType.dataString)
             else -> {}
         }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        scope.cancel()
     }
 
     override fun onGetTemplate(): SearchTemplate {
