@@ -172,7 +172,7 @@ class ParkingCarScreen(
      * moves it instead of adding a second span.
      */
     private fun highlightSpan(): ForegroundCarColorSpan =
-        ForegroundCarColorSpan.create(CarColor.createCustom(highlightColor.toInt(), 0))
+        ForegroundCarColorSpan.create(CarColor.createCustom(highlightColor.toInt(), highlightColor.toInt()))
 
     // Upper bound of 12 rows, lowered to the head unit's content limit
     private fun getMaxItems(): Int =
@@ -209,8 +209,8 @@ class ParkingCarScreen(
         val text = when {
             stall.isEmpty() && fee.isEmpty() -> SpannableString(distance)
 
-            // This branch appends 小時 with no slash, unlike the combined branch.
-            stall.isEmpty() -> SpannableString("$distance\n${fee}小時").apply {
+            // This branch appends /小時, like the combined branch.
+            stall.isEmpty() -> SpannableString("$distance\n$fee/小時").apply {
                 setSpan(highlightSpan(), "$distance\n".length, "$distance\n".length + fee.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
