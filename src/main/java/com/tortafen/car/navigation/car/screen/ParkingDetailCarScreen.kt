@@ -48,7 +48,7 @@ class ParkingDetailCarScreen(
 
     private val highlightColor = 0xFF0091FF
     /**
-     * SupervisorJob keeps one failed child from cancelling the others. onStop cancels this scope,
+     * SupervisorJob keeps one failed child from cancelling the others. onDestroy cancels this scope,
      * and a cancelled scope starts no new coroutines.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -103,7 +103,7 @@ class ParkingDetailCarScreen(
     }
 
     private suspend fun observeViewModel() {
-        // Collection suspends until the scope is cancelled in onStop.
+        // Collection suspends until the scope is cancelled in onDestroy.
         viewModel.events.collect {
             when (it) {
                 is ParkingMapState.Range -> {
@@ -182,7 +182,7 @@ class ParkingDetailCarScreen(
     }
 
     private fun createViewModel(): CarSearchViewModel {
-        // The view model shares this screen's scope, so its work stops when onStop cancels the
+        // The view model shares this screen's scope, so its work stops when onDestroy cancels the
         // scope.
         return viewModelFactory.create(scope)
     }
@@ -229,6 +229,10 @@ class ParkingDetailCarScreen(
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         scope.cancel()
     }
 }
