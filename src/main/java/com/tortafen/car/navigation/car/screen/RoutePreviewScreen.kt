@@ -215,14 +215,18 @@ class RoutePreviewScreen(
 
     // region 用於快取 title 文字
     private var cachedTitle: String? = null
+    private var cachedTitleKey: Pair<DisplayState, HovBannerTitleDecision>? = null
 
-    // 標題只計算一次，之後沿用快取
+    // 標題在狀態改變時重新計算，否則沿用快取
     private fun getTitle(hovDisplayUiState: DisplayState, hovBannerTitleDecision: HovBannerTitleDecision): String =
-        cachedTitle ?: when (hovDisplayUiState) {
+        cachedTitle?.takeIf { cachedTitleKey == (hovDisplayUiState to hovBannerTitleDecision) } ?: when (hovDisplayUiState) {
             DisplayState.HOV_AVAILABLE -> getHovTitle(hovBannerTitleDecision)
             DisplayState.HOV_AVOIDANCE_ENABLED -> getStringRes(R.string.auto_hov_avoidance_enabled_title)
             DisplayState.NORMAL -> getStringRes(R.string.auto_routing_preview_select)
-        }.also { cachedTitle = it }
+        }.also {
+            cachedTitle = it
+            cachedTitleKey = hovDisplayUiState to hovBannerTitleDecision
+        }
 
     private fun getHovTitle(hovBannerTitleDecision: HovBannerTitleDecision) = when (hovBannerTitleDecision.type) {
         HovControlType.CURRENT_CONTROL -> getStringRes(R.string.hov_banner_title_current)
