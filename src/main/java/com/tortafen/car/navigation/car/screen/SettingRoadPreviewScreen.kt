@@ -28,10 +28,10 @@ class SettingRoadPreviewScreen(carContext: CarContext) : Screen(carContext), Def
     }
 
     /**
-     * The analytics title is set each time the screen pauses.
+     * The analytics title is set each time the screen resumes.
      */
-    override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         setTitle(getText(R.string.auto_ga_screen_setting_road_preview))
     }
 
