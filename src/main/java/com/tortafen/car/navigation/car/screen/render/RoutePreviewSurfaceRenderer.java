@@ -19,7 +19,7 @@ public final class RoutePreviewSurfaceRenderer implements DefaultLifecycleObserv
      * Every ActionGate call goes through this delegate, so it must be set before any of them runs
      * or they throw NullPointerException.
      */
-    private DefaultActionGate delegate;
+    private DefaultActionGate delegate = new DefaultActionGate();
 
     @Override
     public boolean isEnabled() {
