@@ -173,7 +173,7 @@ class NavigationService : Service(), NavigationManagerCallback {
 
     fun clearNavigationState() {
         notificationManager?.cancel(NOTIFICATION_ID)
-        this.navigationManager?.navigationStarted()
+        this.navigationManager?.navigationEnded()
         this.host?.setTemplate(NavigationGuidance.Factory.ofAvoidTolls(true))
     }
 
