@@ -15,6 +15,7 @@ abstract class TripDatabase : RoomDatabase() {
     abstract val quaternaryDao: TripStopPipeline
 
     companion object {
+        @Volatile
         private lateinit var INSTANCE: TripDatabase
 
         fun getDatabase(applicationContext: Context): TripDatabase {
@@ -25,9 +26,11 @@ abstract class TripDatabase : RoomDatabase() {
             synchronized(this) {
                 // Built under the companion's lock; later calls return this same instance from the
                 // check above.
-                INSTANCE = Room.databaseBuilder(applicationContext, TripDatabase::class.java, "tripDatabase")
-                    .fallbackToDestructiveMigration()
-                    .build()
+                if (!::INSTANCE.isInitialized) {
+                    INSTANCE = Room.databaseBuilder(applicationContext, TripDatabase::class.java, "tripDatabase")
+                        .fallbackToDestructiveMigration()
+                        .build()
+                }
             }
             return INSTANCE
         }
