@@ -18,7 +18,7 @@ abstract class VehicleDatabase : RoomDatabase() {
         fun getDatabase(context: Context): VehicleDatabase =
             INSTANCE ?: synchronized(this) {
                 // Stores the application context, not the caller's context.
-                val database = Room.databaseBuilder(
+                val database = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     VehicleDatabase::class.java,
                     "VehicleDatabase"
