@@ -58,16 +58,16 @@ class FuzzySearchListViewModel(
 
     private val resultMapper = ResultMapper()
 
+    /**
+     * Initializers and init blocks run in source order, so this is assigned before the
+     * collectors in init are launched.
+     */
+    private val itemBuilder = ItemBuilder()
+
     init {
         observeFavorites()
         launchCollectors()
     }
-
-    /**
-     * Initializers and init blocks run in source order, so this is assigned only after the
-     * collectors in init have been launched.
-     */
-    private val itemBuilder = ItemBuilder()
 
     /**
      * The query is read before launching, so text saved later does not change this search. Results
@@ -209,8 +209,8 @@ class FuzzySearchListViewModel(
     fun openItem(index: Int, isLocalItem: Boolean) {
         viewModelScope.launch {
             val result = when (isLocalItem) {
-                true -> loadItemDetail(index = index)
-                false -> fetchResultItem(index = index)
+                true -> fetchResultItem(index = index)
+                false -> loadItemDetail(index = index)
             }
 
             if (result == null) {
