@@ -85,7 +85,9 @@ class SearchMainInfoViewModel(
                     // Idle and Loading keep whatever results are already shown.
                     HistoryState.Idle -> { /* no-op */ }
                     HistoryState.Loading -> { /* no-op */ }
-                    is HistoryState.Empty -> { /* no-op */ }
+                    is HistoryState.Empty -> {
+                        updateResults(result.list)
+                    }
                     is HistoryState.Loaded -> {
                         updateResults(result.items)
                     }
