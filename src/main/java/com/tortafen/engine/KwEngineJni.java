@@ -1661,8 +1661,11 @@ public class KwEngineJni {
                     // unlock calls must stay paired around onTimerFired, or the next holder of the
                     // lock waits.
                     m_ndk_lock.lock();
-                    onTimerFired();
-                    m_ndk_lock.unlock();
+                    try {
+                        onTimerFired();
+                    } finally {
+                        m_ndk_lock.unlock();
+                    }
                 }
             }, delayMillis);
             // A return of 1 only means the task was queued. The handler itself runs later, on the
