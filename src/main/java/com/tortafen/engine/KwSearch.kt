@@ -35,7 +35,7 @@ object KwSearch {
         // The result's totalCount is this native slave count, not the totalCount argument.
         val slaveCount = KwEngineJni.NDB_Poi_SearchSlave(totalCount)
 
-        for (i in 0..slaveCount) {
+        for (i in 0 until slaveCount) {
             val nRelation = WrapInt()
             val ret = KwEngineJni.NDB_Poi_GetSlave(i, nRelation)
 
