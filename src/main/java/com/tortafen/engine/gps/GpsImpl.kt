@@ -26,8 +26,8 @@ class GpsImpl private constructor(engine: Engine) : Gps {
     }
 
     /**
-     * Countdown set to 5 on each fix and lowered by increaseActive. Below zero, both hasGpsSignal
-     * and isGpsNotActive return false.
+     * Countdown set to 5 on each fix and lowered by increaseActive. It does not go below
+     * GPS_NOT_ACTIVE.
      */
     private var isActive = GPS_NOT_ACTIVE
 
@@ -67,7 +67,9 @@ class GpsImpl private constructor(engine: Engine) : Gps {
     override fun increaseActive() {
         // Lowers the counter by one. Five calls after the last fix bring it to 0, and hasGpsSignal
         // turns false.
-        isActive--
+        if (isActive > GPS_NOT_ACTIVE) {
+            isActive--
+        }
     }
 
     override fun isGpsNotActive(): Boolean {
