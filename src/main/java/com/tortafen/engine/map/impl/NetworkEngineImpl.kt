@@ -12,6 +12,7 @@ class NetworkEngineImpl internal constructor(
 
     companion object {
         // Singleton
+        @Volatile
         private var instance: NetworkEngineImpl? = null
 
         @Keep
@@ -20,8 +21,8 @@ class NetworkEngineImpl internal constructor(
             // passed then is ignored.
             return instance ?: synchronized(this) {
                 // 執行緒觸發時 Double Check
-                instance ?: NetworkEngineImpl(engine)
-            }.also { instance = it }
+                instance ?: NetworkEngineImpl(engine).also { instance = it }
+            }
         }
     }
 }
