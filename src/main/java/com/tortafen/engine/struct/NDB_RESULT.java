@@ -73,6 +73,10 @@ public class NDB_RESULT implements Parcelable {
         detour_dist = in.readInt();
         poiAnnotationInfoArrayList = in.createTypedArrayList(POI_ANNOTATION_INFO.CREATOR);
         ch_seq = in.readInt();
+        addr_search_info0 = in.readInt();
+        addr_search_info1 = in.readInt();
+        addr_search_info3 = in.readInt();
+        name1_len = in.readInt();
     }
 
     /** Write order must match the Parcel constructor's read order. */
@@ -103,6 +107,10 @@ public class NDB_RESULT implements Parcelable {
         dest.writeInt(detour_dist);
         dest.writeTypedList(poiAnnotationInfoArrayList);
         dest.writeInt(ch_seq);
+        dest.writeInt(addr_search_info0);
+        dest.writeInt(addr_search_info1);
+        dest.writeInt(addr_search_info3);
+        dest.writeInt(name1_len);
     }
 
     @Override
