@@ -679,6 +679,7 @@ class SystemEngine private constructor(private val engine: Engine) {
         /**
          * This holds the first instance built, shared by every caller of build().
          */
+        @Volatile
         private var instance: SystemEngine? = null
         private const val LOCATION_RANGE = 50
 
@@ -687,11 +688,10 @@ class SystemEngine private constructor(private val engine: Engine) {
             // An existing instance is returned without locking. Only the first call's engine is
             // used, and later calls ignore their engine argument.
             return instance ?: synchronized(this) {
-                instance ?: SystemEngine(engine)
-            }.also {
-                // The result is stored after the synchronized block, so the same instance is
-                // reassigned on every call.
-                instance = it
+                instance ?: SystemEngine(engine).also {
+                    // A newly built instance is stored inside the synchronized block.
+                    instance = it
+                }
             }
         }
     }
