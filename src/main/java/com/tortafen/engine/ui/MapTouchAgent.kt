@@ -143,11 +143,15 @@ class MapTouchAgent constructor(private val scaleDetector: ScaleGestureDetector)
             MotionEvent.ACTION_POINTER_2_UP -> {
                 KwEngineJni.UI_OnRotate(514, 0.0) // scale end
                 KwEngineJni.MV3D_EndRotate()
+                if (touchAction == 2) KwEngineJni.MV3D_SetPanning(false)
+                touchAction = 0
             }
 
             else -> {
                 KwEngineJni.UI_OnRotate(514, 0.0) // scale end
                 KwEngineJni.MV3D_EndRotate()
+                if (touchAction == 2) KwEngineJni.MV3D_SetPanning(false)
+                touchAction = 0
             }
             //要進行的動作, 1為旋轉, 2為移動
         }
