@@ -147,7 +147,7 @@ class FriendGroupListViewModel(
      * Sets the dialog flag in the UI state after a request fails or an action is declined.
      */
     private fun dismissDialog() {
-        mutableState.update { it.copy(showDialog = true) }
+        mutableState.update { it.copy(showDialog = false) }
     }
 
     /**
@@ -489,6 +489,7 @@ class FriendGroupListViewModel(
      */
     fun startPolling() {
         // A new Timer is built on each call because a cancelled Timer cannot be scheduled again.
+        refreshTimer?.cancel()
         refreshTimer = Timer().apply {
             // TimerTask runs on the Timer's own thread; refreshGroups only launches into
             // viewModelScope, so state changes happen in the coroutine.
@@ -513,5 +514,10 @@ class FriendGroupListViewModel(
      */
     fun setDialogVisible(isVisible: Boolean) {
         mutableState.update { it.copy(showDialog = isVisible) }
+    }
+
+    override fun onCleared() {
+        refreshTimer?.cancel()
+        super.onCleared()
     }
 }
