@@ -39,8 +39,8 @@ class RealTimeOilViewModel(
         if (cached != null) {
             applyRecord(cached)
         }
-        // 有快取時才更新 loading / 錯誤狀態
-        refresh(showLoading = cached != null)
+        // 無快取時才更新 loading / 錯誤狀態
+        refresh(showLoading = cached == null)
     }
 
     /**
