@@ -635,9 +635,13 @@ class CarInfoNewViewModel(
                 return@launch
             }
 
-            // The slot is cleared only when the server delete succeeds. Creation below still runs
-            // after a failed delete.
+            // The slot is cleared only when the server delete succeeds. A failed delete stops
+            // here and nothing is created.
             val deleteResp = carInfoNewRepository.deleteCarInfo(getApplication(), carId)
+            if (deleteResp.isSuccess.not()) {
+                setRouteOption(false)
+                return@launch
+            }
             if (deleteResp.isSuccess) {
                 deleteVehicle(carId)
 
