@@ -123,7 +123,7 @@ class TextSizeCalculator constructor(private val context: Context) {
                 inTargetDensity = screenDpi
                 inPreferredConfig = Bitmap.Config.ARGB_8888
             }
-            val decodedBitmap = BitmapFactory.decodeResource(context.resources, resId, options)
+            val decodedBitmap = BitmapFactory.decodeResource(context.resources, resId, options) ?: return 0
             val width = decodedBitmap.width
             decodedBitmap.recycle()
             width
