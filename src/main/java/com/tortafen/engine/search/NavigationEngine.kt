@@ -9,12 +9,13 @@ import com.tortafen.enums.AutoZoomEnum
 class NavigationEngine private constructor(private val engine: Engine) {
 
   companion object {
+    @Volatile
     private var instance: NavigationEngine? = null
 
     @Keep
     fun build(engine: Engine) = instance ?: synchronized(this) {
-      instance ?: NavigationEngine(engine)
-    }.also { instance = it }
+      instance ?: NavigationEngine(engine).also { instance = it }
+    }
   }
 
   fun guideStart(simulation: Boolean = false) {
