@@ -14,6 +14,7 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
 
     companion object {
 
+        @Volatile
         private var instance: KindEngine? = null
 
         /**
@@ -23,8 +24,8 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
         fun build(engine: Engine): KindEngine {
             return instance
                 ?: synchronized(this) {
-                        instance ?: KindEngine(engine)
-                    }.also { instance = it }
+                        instance ?: KindEngine(engine).also { instance = it }
+                    }
         }
 
         const val DONT_REFER_POSITION = -1
