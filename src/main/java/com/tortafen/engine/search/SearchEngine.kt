@@ -10,14 +10,15 @@ import com.tortafen.enums.PoiAnnotationTypeEnum
 class SearchEngine private constructor(private val engine: Engine) : ISearchEngine {
 
   companion object {
+    @Volatile
     private var instance: SearchEngine? = null
 
     /**
      * Only the first engine is kept; later calls reuse the instance regardless of argument.
      */
     fun build(engine: Engine) = instance ?: synchronized(this) {
-      instance ?: SearchEngine(engine)
-    }.also { instance = it }
+      instance ?: SearchEngine(engine).also { instance = it }
+    }
   }
 
   fun getPoiAnnotation(poiId: Int, poiAnnotationTypeEnum: PoiAnnotationTypeEnum): Long {
