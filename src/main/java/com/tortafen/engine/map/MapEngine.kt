@@ -37,10 +37,11 @@ class MapEngine private constructor(engine: Engine) : IMapEngine {
     }
 
     companion object {
+        @Volatile
         private var instance: MapEngine? = null
         @Keep
         fun build(engine: Engine): MapEngine = instance ?: synchronized(this) {
-            instance ?: MapEngine(engine)
-        }.also { instance = it }
+            instance ?: MapEngine(engine).also { instance = it }
+        }
     }
 }
