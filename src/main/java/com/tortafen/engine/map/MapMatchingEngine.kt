@@ -16,14 +16,15 @@ import com.tortafen.engine.tmc.TmcUploadVehicleType
 @Keep
 class MapMatchingEngine private constructor() {
     companion object {
+        @Volatile
         private var instance: MapMatchingEngine? = null
         @Keep
         internal fun build(engine: Engine): MapMatchingEngine {
             // The engine argument is not used. Every call after the first returns the same
             // instance.
             return instance ?: synchronized(this) {
-                instance ?: MapMatchingEngine()
-            }.also { instance = it }
+                instance ?: MapMatchingEngine().also { instance = it }
+            }
         }
     }
 
