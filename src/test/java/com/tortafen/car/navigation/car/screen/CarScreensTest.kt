@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.car.app.HandshakeInfo
 import androidx.car.app.OnDoneCallback
 import androidx.car.app.Screen
+import androidx.car.app.model.ForegroundCarColorSpan
 import androidx.car.app.model.GridItem
 import androidx.car.app.model.GridTemplate
 import androidx.car.app.model.ListTemplate
@@ -112,6 +113,22 @@ class CarScreensTest {
         // Once the lots' status is in, its free spaces and hourly rate (the status's rate) follow.
         waitFor { shown().first().texts.first().toString().contains("車位") }
         assertTrue(rows.first().texts.first().toString(), rows.first().texts.first().toString().endsWith("12/50 車位 • $30/小時"))
+    }
+
+    @Test
+    fun parkingLotWithOnlyARateShowsItHourlyAndHighlightedDayAndNight() {
+        EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos(306966, 2769662)
+        val lot = PoiSearch.toResultMix(PoiSearch.searchKeywordList("松智路停車場").single())!!.getUbcode()
+        // The lot's status has a rate but no stall counts.
+        api.server.hold("GetParkingByUKs", JsonParser.parseString("""{"ukcode":"$lot","rate":"30"}""").asJsonObject)
+        click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
+        val screen = (carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen).also { show(it) }
+        fun text() = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().firstOrNull()?.let { (it as Row).texts.first() }
+        waitFor { text()?.toString()?.contains("$30") == true }
+        assertTrue(text().toString(), text().toString().endsWith("\n$30/小時"))
+        // The rate's highlight keeps its colour in the car's night mode.
+        val color = (text()!!.spans.single().carSpan as ForegroundCarColorSpan).color
+        assertEquals(color.color, color.colorDark)
     }
 
     @Test
