@@ -78,6 +78,12 @@ class ShareReceiverActivityTest {
     }
 
     @Test
+    fun imageShareWithoutItsStreamClosesTheScreen() {
+        val intent = Intent(Intent.ACTION_SEND).setType("image/jpeg")
+        assertTrue(Robolectric.buildActivity(ShareReceiverActivity::class.java, intent).setup().get().isFinishing)
+    }
+
+    @Test
     fun photoOutsideTaiwanIsRefused() {
         assertNull(shadowOf(share(35.6812, 139.7671)).nextStartedActivity)
         assertEquals(app.getString(R.string.photo_gps_location_is_out_of_range_tw), ShadowToast.getTextOfLatestToast())
