@@ -344,7 +344,7 @@ public abstract class RouteSearchUtils {
 
         public static ArrayList buildSplitResults(LinkedHashMap groups, String query, int type) {
             ArrayList first = firstOfEachGroup(groups);
-            String[] keys = toStringArray(groups.keySet());
+            String[] keys = nonEmptyGroupKeys(groups);
             int size = first.size();
             ArrayList converted = new ArrayList();
 
