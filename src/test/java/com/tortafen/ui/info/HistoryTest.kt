@@ -1,5 +1,7 @@
 package com.tortafen.ui.info
 
+import app.history.HistoryDatabase
+import com.tortafen.model.PlaceInfo2
 import com.tortafen.waitFor
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -46,5 +48,20 @@ class HistoryTest {
         val pages = history.findViewById<ViewFlipper>(R.id.viewFlipper)
         waitFor { pages.displayedChild == 1 }
         assertEquals(1, pages.displayedChild)
+    }
+
+    @Test
+    fun deletingAPlaceLeavesAPlaceWhoseNameOnlyResemblesIt() {
+        val history = HistoryDatabase(app)
+        history.openWritable()
+        history.insertPlaceInfo(PlaceInfo2().apply { name = "500 Off Store"; setLocation(25.03, 121.56) })
+        history.insertPlaceInfo(PlaceInfo2().apply { name = "50% Off Store"; setLocation(25.04, 121.57) })
+        history.deleteRecord("50% Off Store")
+        history.close()
+        val left = history.loadAll().map { it.name }.filter { it.endsWith("Off Store") }
+        history.openWritable()
+        history.deleteAll() // the database outlives the test's application
+        history.close()
+        assertEquals(listOf("500 Off Store"), left)
     }
 }

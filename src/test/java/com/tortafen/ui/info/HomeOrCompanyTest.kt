@@ -1,5 +1,6 @@
 package com.tortafen.ui.info
 
+import com.tortafen.model.PlaceInfo2
 import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
@@ -100,5 +101,17 @@ class HomeOrCompanyTest {
         val rows = Robolectric.buildActivity(UIInfoReservation::class.java).setup().get().findViewById<ListView>(R.id.listView)
         assertEquals(1, rows.adapter.count)
         saved.clearAll() // the database outlives the test's application
+    }
+
+    @Test
+    fun aReservationForANameWithAnApostropheIsFoundAndDeleted() {
+        val saved = ReservationRepository(ReservationDb(app))
+        saved.saveRecord(PlaceInfo2().apply { name = "McDonald's"; setLocation(25.0336, 121.5648) }, 0, 1700000000000L, 2, "")
+        try {
+            assertTrue(saved.hasRecord("McDonald's", 1700000000000L, 2))
+            assertTrue(saved.deleteRecord("McDonald's", 1700000000000L, 2))
+        } finally {
+            saved.clearAll() // the database outlives the test's application
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.tortafen.ui.info
 
+import app.icon.RouteSearchUtils
+import com.tortafen.engine.struct.NDB_RESULT
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -79,5 +81,10 @@ class MixSearchTest {
         input.setText("XINYI")
         search.findViewById<View>(R.id.btn_search).performClick()
         assertEquals(listOf("顯示道路資訊", "輸入巷弄門牌"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() })
+    }
+
+    @Test
+    fun aOneWordCrossroadQueryListsNoRowInsteadOfFailing() {
+        assertEquals(listOf(null), RouteSearchUtils.SearchResultBuilder.buildLimitedResults(arrayListOf(NDB_RESULT()), 0, 1, "中山路"))
     }
 }
