@@ -130,11 +130,13 @@ public abstract class TmcCacheFiles {
             if (f.exists()) append = true;
 
             FileWriter writer = new FileWriter(f, true);
-
-            if (append) writer.append(";");
-            writer.append(csv);
-            writer.flush();
-            writer.close();
+            try {
+                if (append) writer.append(";");
+                writer.append(csv);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
