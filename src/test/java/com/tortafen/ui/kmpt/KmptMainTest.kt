@@ -71,4 +71,22 @@ class KmptMainTest {
         // A junction's row: its name, the arrow at its end and its fast speeds (90 km/h) whole and readable.
         ReadableTextTest.assertWhole(junctions, list.getChildAt(0) as ViewGroup)
     }
+
+    /** A direction the server answers without a node list leaves that side empty; the road's junctions still show. */
+    @Test
+    fun directionWithoutNodeListStillShowsJunctions() {
+        server.hold("GetKMPTRoad", JsonParser.parseString(
+            """{"Road":[{"road_Id":7,"road_Num":"1","road_Name":"Freeway 1"}],"Route":[]}""").asJsonObject)
+        server.hold("GetKMPTNodeByRoadID", JsonParser.parseString(
+            """{"route_id":7,"NodeList":[{"node_Id":1,"node_Name":"North exit","NodeSpeed":90}]}""").asJsonObject)
+        server.hold("GetKMPTNodeByRoadID", JsonParser.parseString("""{"route_id":7}""").asJsonObject)
+        val main = Robolectric.buildActivity(UiKmptMain::class.java, Intent(app, UiKmptMain::class.java)).setup().get()
+        waitFor { grid(main.window.decorView) != null }
+        val roads = grid(main.window.decorView)!!
+        roads.performItemClick(roads, (0 until roads.adapter.count).first { roads.adapter.getItem(it) is KmptRoad }, 0)
+
+        val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
+        waitFor { (0 until (list.adapter?.count ?: 0)).any { (list.adapter.getItem(it) as? RoadNode)?.roadName == "North exit" } }
+    }
 }
