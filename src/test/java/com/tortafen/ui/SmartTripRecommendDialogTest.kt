@@ -14,6 +14,7 @@ import com.tortafen.ui.trip.TripWorkersTest
 import com.tortafen.ui.trip.UiTripIntroActivity
 import com.tortafen.ui.trip.UiTripViewActivity
 import com.tortafen.waitFor
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -60,6 +61,34 @@ class SmartTripRecommendDialogTest {
         ComposeScreen.click(dialog.window!!.decorView, "立即前往")
 
         assertFalse(dialog.isShowing)
+        waitFor { runBlocking { component.smartTripRepository.clearCache() }?.poi?.poiName == "龍山寺" }
+    }
+
+    /** A stop without a name still takes its row, so the stop picked after it is the one kept. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun stopPickedAfterANamelessOneIsKept() {
+        api.server.hold("GetPlanList", JsonParser.parseString("""{"planid":"M-8","name":"我的行程_8","plandays":1}""").asJsonObject)
+        api.server.hold("GetPlanDetail", JsonParser.parseString(
+            """{"planid":"M-8","name":"我的行程_8","days":1,"tags":[],"pois":[{"poiid":"1","address":"臺北市","day":1,"order":1,"lat":24998500,"lon":121580800},
+               {"poiid":"2","poiname":"龍山寺","address":"臺北市","day":1,"order":2,"lat":25037000,"lon":121499900}]}""").asJsonObject)
+        val app = RuntimeEnvironment.getApplication() as NaviKingApp
+        kotlin.concurrent.thread { TripDatabase.getDatabase(app).clearAllTables() }.join()
+        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
+        ComposeScreen.click(intro, "我的行程")
+        val component = app.generatedComponent() as NaviKingAppComponent.SingletonC
+        waitFor { runBlocking { component.tripLocalRepository.findByName("M-8") } != null }
+        intro.onNavName("M-8")
+        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        waitFor { "龍山寺" in ComposeScreen.texts(trip) }
+
+        ComposeScreen.nodes(trip).single { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { "立即前往" in ComposeScreen.dialogTexts() }
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+        ComposeScreen.click(dialog.window!!.decorView, "龍山寺")
+        ComposeScreen.click(dialog.window!!.decorView, "立即前往")
+
         waitFor { runBlocking { component.smartTripRepository.clearCache() }?.poi?.poiName == "龍山寺" }
     }
 }
