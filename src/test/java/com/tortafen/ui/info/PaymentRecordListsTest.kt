@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PaymentNotifyItemBinding
+import app.databinding.SettingsDetailBinding
 import app.databinding.TransactionRecordItemBinding
 import com.google.gson.JsonParser
 import com.tortafen.ComposeScreen
@@ -89,6 +90,20 @@ class PaymentRecordListsTest {
         val page = shadowOf(centre).nextStartedActivity
         assertEquals(UIBrowser::class.java.name, page.component?.className)
         assertTrue("https://news/1" in page.extras!!.keySet().map { page.extras!!.get(it) })
+    }
+
+    @Test
+    fun notificationDetailPaysByCard() {
+        val notice = ParkingNotification("N1", "Parking bill", "ABC-1234 owes 60", 1765000000)
+        val detail = Robolectric.buildActivity(UiPaymentNotificationDetailActivity::class.java,
+            UiPaymentNotificationDetailActivity.newIntent(app, notice)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = DataBindingUtil.getBinding<SettingsDetailBinding>(detail.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+
+        // No payment runs yet, so the 繳費 button takes a tap and opens the card page.
+        assertTrue(binding.confirmButton.isEnabled)
+        binding.confirmButton.performClick()
+        assertEquals(UiPaymentCreditCardActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
     }
 
     @Test
