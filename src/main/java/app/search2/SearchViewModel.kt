@@ -14,6 +14,7 @@ import app.extensions.hasGroup
 import app.data2.DataSource
 import app.data2.HistoryState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -289,8 +290,11 @@ class SearchViewModel(
         }
     }
 
+    private var historyJob: Job? = null
+
     private fun searchAndSetResults(favorites: List<FavItemN3WithDbId>) {
-        viewModelScope.launch {
+        historyJob?.cancel()
+        historyJob = viewModelScope.launch {
             // Favourite items are built off the main thread, each using the current position.
             val items = withContext(Dispatchers.IO) {
                 favorites.map { makeFavorite(getNaviKingApp().resources, it, currentWgs84()) }
