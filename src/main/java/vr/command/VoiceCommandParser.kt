@@ -302,7 +302,7 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
     private fun readAssetText(context: Context, filename: String): String {
         // Reads the whole asset as UTF-8 text; a missing asset makes open throw an IOException.
         val inputStream = context.resources.assets.open(filename)
-        return inputStream.reader(Charsets.UTF_8).buffered().readText()
+        return inputStream.reader(Charsets.UTF_8).buffered().use { it.readText() }
     }
 
     private fun removeWords(str: String, words: List<String>): String {
