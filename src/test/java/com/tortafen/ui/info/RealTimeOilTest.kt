@@ -11,6 +11,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
 import com.tortafen.WebApiRule
+import com.tortafen.waitFor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** POI-07: the fuel price page, opened as the services tab opens it, shows the prices the web API gives. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +66,15 @@ class RealTimeOilTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("29.1", "30.6", "32.6", "27.5")))
         // Its white header stands on a dark ground.
         assertTrue(Color.luminance((screen.window.decorView.background as ColorDrawable).color) < 0.2f)
+    }
+
+    @Test
+    fun firstOpenWithoutNetworkSaysSoAndCloses() {
+        // No prices fetched before and the web API unreachable: the page says the connection failed and closes (it spun forever).
+        val opened = ServicesTab.open("即時油價")
+        api.unreachable()
+        val screen = Robolectric.buildActivity(UIInfoRealTimeOilActivity::class.java, opened).setup().get()
+        waitFor { screen.isFinishing }
+        assertEquals("網路連線失敗！", ShadowToast.getTextOfLatestToast())
     }
 }
