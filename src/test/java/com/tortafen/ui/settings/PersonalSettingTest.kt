@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.tortafen.ComposeScreen
 import com.tortafen.waitFor
 import org.junit.Assert.assertTrue
@@ -62,6 +63,14 @@ class PersonalSettingTest {
     fun carDataFieldsShowWholeInPortrait() {
         val screen = carDataStep()
         assertTrue(listOf("車高", "車寬", "車重").all { screen.node(it).whole() })
+    }
+
+    @Test
+    fun carDataHeightWithADecimalPointIsRefused() {
+        // A decimal point from the number pad (1.5) ended the app while the step was drawn; it is refused as over the limit.
+        val screen = carDataStep()
+        ComposeScreen.nodes(screen).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("1.5"))
+        waitFor { "超過車高限制!" in ComposeScreen.texts(screen) }
     }
 
     @Test
