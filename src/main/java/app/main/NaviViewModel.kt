@@ -1995,14 +1995,17 @@ class NaviViewModel(
         private val junctionText = SignpostProvider(repository)
         private val roadSign = RepositorySummaryProvider(repository)
         private var highwayAlerted = false
+        private var cmsAlerted = false
 
         private fun buildCms(shown: Boolean): RouteUiState.RouteItem.Event? {
             if (!shown) {
+                cmsAlerted = false
                 return null
             }
-            if (isCctvAvailable(getApplication<Application>())) {
+            if (!cmsAlerted && isCctvAvailable(getApplication<Application>())) {
                 playAlertSound()
             }
+            cmsAlerted = true
             val info = CmsManager.getCurrent()
             if (info != null) {
                 // The event's road is its title and its text the description; it can be detoured.
