@@ -31,10 +31,10 @@ class OutsideSharedActivityTest {
 
     @get:Rule val api = WebApiRule()
 
-    private fun openGeoLink(engineLoaded: Boolean): Intent? {
+    private fun openGeoLink(engineLoaded: Boolean, link: String = "geo:25.0330,121.5654"): Intent? {
         // NaviBridge keeps its loaded flag for the whole process; each case sets its own.
         NaviBridge::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, engineLoaded)
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:25.0330,121.5654"))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
         val activity = Robolectric.buildActivity(OutsideSharedActivity::class.java, intent).setup().get()
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertTrue(activity.isFinishing)
@@ -56,6 +56,16 @@ class OutsideSharedActivityTest {
         assertEquals("5.1km", map.findViewById<TextView>(R.id.item_poi_distance).text.toString().trim())
         map.findViewById<View>(R.id.poi_bar_goto).performClick()
         waitFor { shadowOf(map).peekNextStartedActivity()?.component?.className == RouteActivity::class.java.name }
+    }
+
+    @Test
+    fun geoLinkWithZoomOpensMapAtItsPosition() {
+        EngineStart.start()
+        val next = openGeoLink(engineLoaded = true, link = "geo:25.0330,121.5654?z=16")!!
+        assertEquals(UIMap::class.java.name, next.component?.className)
+        val position = next.getParcelableExtra<KwPosition>("WGS84KwPostion")!!
+        assertEquals(25.0330, position.lat, 1e-6)
+        assertEquals(121.5654, position.lon, 1e-6)
     }
 
     @Test
