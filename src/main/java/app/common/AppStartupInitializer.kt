@@ -61,7 +61,7 @@ class AppStartupInitializer(
         scheduleOnlineCameraUpdate()
         initFeatureModule()
         saveConnectedAutoFlag()
-        (engine ?: this.engine)?.let { application.initEngineHelpers(application, it) }
+        attachEngine(engine ?: this.engine)
         initAnalytics()
         registerRoadClosureIconAsync()
         observeGroupDailyPush()
@@ -77,9 +77,9 @@ class AppStartupInitializer(
     }
 
 
-    private fun attachEngine() {
+    private fun attachEngine(engine: Engine?) {
         engine?.let {
-            application.initEngineHelpers(application, engine)
+            application.initEngineHelpers(application, it)
         }
     }
 

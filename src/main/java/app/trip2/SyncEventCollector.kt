@@ -16,10 +16,7 @@ class SyncEventCollector(
             TripState.Idle -> viewModel.mutableUiState.update { it.copy(isLoading = false) }
             is TripState.Update -> viewModel.syncTrips(value.data)
             TripState.Loading -> viewModel.mutableUiState.update { it.copy(isLoading = true) }
-            is TripState.Fail -> {
-                viewModel.dismissDialog()
-                viewModel.mutableUiState.update { it.copy(isSyncError = true) }
-            }
+            is TripState.Fail -> viewModel.mutableUiState.update { it.copy(isSyncError = true) }
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.car.app.model.DateTimeWithZone
 import androidx.car.app.model.Distance
 import androidx.car.app.navigation.model.Destination
 import androidx.car.app.navigation.model.Lane
-import androidx.car.app.navigation.model.LaneDirection
 import androidx.car.app.navigation.model.Maneuver
 import androidx.car.app.navigation.model.Step
 
@@ -251,7 +250,6 @@ class CarNavigationProvider {
 
     private fun buildLanes(laneInstruction: IntArray): Lane {
         val destinationLane = Lane.Builder()
-        val strokeDirection = LaneDirection.create(1, false)
         val actions = laneInstruction.map { code ->
             LaneMapper.toLaneDirection(LaneMapper.toAutoLaneDrawable(code))
         }

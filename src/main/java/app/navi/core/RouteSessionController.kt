@@ -224,7 +224,7 @@ class RouteSessionController(
      */
     fun applyRouteTrafficInfo(routePlanIndex: Int) {
         try {
-            val sectionList = routeManager.routePlans?.toList()?.toTypedArray()?.get(routePlanIndex)?.getSectionList()
+            val sectionList = routeManager.routePlans?.get(routePlanIndex)?.getSectionList()
             if (sectionList != null) {
                 val nativeInfo = NaviGuidance.toTrafficArray(sectionList)
                 if (nativeInfo != null && nativeInfo.size != 0) {

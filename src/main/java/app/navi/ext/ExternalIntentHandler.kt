@@ -118,7 +118,7 @@ object ExternalIntentHandler {
                 if (schemeString.startsWith("https://www.share-link.example/")) {
                     val lat = scheme.getQueryParameter("lat")
                     val lon = scheme.getQueryParameter("lon")
-                    if (lat != null && lon != null && lat.toDoubleOrNull() != null && lon.toDoubleOrNull() != null) {
+                    if (lat?.toDoubleOrNull() != null && lon?.toDoubleOrNull() != null) {
                         val position = KwPosition(lat.toDouble(), lon.toDouble())
                         // The name falls back to formatted coordinates; address and source default
                         // to empty strings.

@@ -638,10 +638,6 @@ class CarInfoNewViewModel(
             // The slot is cleared only when the server delete succeeds. A failed delete stops
             // here and nothing is created.
             val deleteResp = carInfoNewRepository.deleteCarInfo(getApplication(), carId)
-            if (deleteResp.isSuccess.not()) {
-                setRouteOption(false)
-                return@launch
-            }
             if (deleteResp.isSuccess) {
                 deleteVehicle(carId)
 
@@ -651,6 +647,9 @@ class CarInfoNewViewModel(
                         else -> it.copy(typeId = null, scooter = null)
                     }
                 }
+            } else {
+                setRouteOption(false)
+                return@launch
             }
 
             // temp is rebuilt with only typeId, so fields entered into temp earlier are not sent.

@@ -227,10 +227,6 @@ class ParkingDetailCarScreen(
         surfaceRenderer.cleanupNavigation()
     }
 
-    override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
-    }
-
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         scope.cancel()

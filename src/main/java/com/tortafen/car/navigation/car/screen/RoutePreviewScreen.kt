@@ -213,19 +213,14 @@ class RoutePreviewScreen(
             .build()
     }
 
-    // region 用於快取 title 文字
-    private var cachedTitle: String? = null
-    private var cachedTitleKey: Pair<DisplayState, HovBannerTitleDecision>? = null
+    // region title 文字
 
-    // 標題在狀態改變時重新計算，否則沿用快取
+    // 標題依目前狀態計算，狀態改變時隨之更新
     private fun getTitle(hovDisplayUiState: DisplayState, hovBannerTitleDecision: HovBannerTitleDecision): String =
-        cachedTitle?.takeIf { cachedTitleKey == (hovDisplayUiState to hovBannerTitleDecision) } ?: when (hovDisplayUiState) {
+        when (hovDisplayUiState) {
             DisplayState.HOV_AVAILABLE -> getHovTitle(hovBannerTitleDecision)
             DisplayState.HOV_AVOIDANCE_ENABLED -> getStringRes(R.string.auto_hov_avoidance_enabled_title)
             DisplayState.NORMAL -> getStringRes(R.string.auto_routing_preview_select)
-        }.also {
-            cachedTitle = it
-            cachedTitleKey = hovDisplayUiState to hovBannerTitleDecision
         }
 
     private fun getHovTitle(hovBannerTitleDecision: HovBannerTitleDecision) = when (hovBannerTitleDecision.type) {
