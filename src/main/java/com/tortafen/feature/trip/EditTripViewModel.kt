@@ -306,14 +306,16 @@ class EditTripViewModel(
 
     fun savePlan() {
         viewModelScope.launch {
-            // Loading is not reset on either result here. Failure only clears the effect, and
+            // Loading is reset only on failure, which also emits the error effect, and
             // Success passes result.data on as the new plan id.
             updateUiState { copy(loading = true) }
             invokeOnPlanDetail { plan ->
                 val entry = plan.toPlanInfo()
                 val result = saveTripUploadUseCase.downloadTrip(getApplication<Application>(), editType, entry)
                 when (result) {
-                    is UploadResult.Fail -> clearEffect()
+                    is UploadResult.Fail -> updateUiState {
+                        copy(loading = false, effect = UiEffect.ErrorEffect)
+                    }
                     is UploadResult.Success -> emitNavigateToPlan(result.value)
                 }
             }
