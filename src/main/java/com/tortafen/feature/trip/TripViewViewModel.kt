@@ -64,8 +64,9 @@ class TripViewViewModel(
     private val _toastFlow = MutableSharedFlow<RecommendResult>()
     val toastEventsFlow = _toastFlow.asSharedFlow()
 
-    // tripDetail is still null here, so this is always empty
-    val tripName = tripDetail?.name.orEmpty()
+    // Read from tripDetail on each access, so it follows the loaded plan
+    val tripName: String
+        get() = tripDetail?.name.orEmpty()
     var planId: String = ""
         private set
 
@@ -257,9 +258,10 @@ class TripViewViewModel(
                 )
             }
             val tripPlanFromDb = getTripDetailFromDbByPlanIdUseCase.invoke(planId, fromType)
-            // A missing plan leaves tripDetail as it was. getMapInfo and buildTripShareKey then
-            // still see the previous plan, or null if none has loaded.
+            // A missing plan clears tripDetail. getMapInfo and buildTripShareKey then see no
+            // plan.
             if (tripPlanFromDb == null) {
+                tripDetail = null
                 updatePlanSelection()
                 return@launch
             }
@@ -284,12 +286,18 @@ class TripViewViewModel(
     private fun setTripDetail(tripDetail: TripPlan) {
         this.tripDetail = tripDetail
 
-        // This replaces the whole state rather than copying it. isLoading, selectionState and the
-        // load states set earlier are not carried over, and whatever wrap() builds takes their
-        // place.
-        _uiState.value = TripPlanHolder
-            .create(tripDetail)
-            .wrap()
+        // This rebuilds the state from the plan. isLoading and the load states set earlier are not
+        // carried over, and whatever wrap() builds takes their place. The member check flag and
+        // selectionState are kept.
+        _uiState.update { currentState ->
+            TripPlanHolder
+                .create(tripDetail)
+                .wrap()
+                .copy(
+                    isPropertyChecked = currentState.isPropertyChecked,
+                    selectionState = currentState.selectionState
+                )
+        }
     }
 
     fun saveRecommendResult(result: RecommendResult) {
