@@ -39,7 +39,7 @@ public final class AppConfig {
     }
 
     public final boolean isFlagTwo() {
-        return flagThree;
+        return flagTwo;
     }
 
     public final PredictDetourInfo getSessionState() {
