@@ -169,7 +169,7 @@ public class CouponInfo extends JsonResponse {
 		 */
 		public String getIntroBullets() {
 			String bullets = "";
-			if (!intro.isEmpty()) {
+			if (intro != null && !intro.isEmpty()) {
 				try {
 					JSONArray json = new JSONArray(intro);
 					for (int i = 0; i < json.length(); i++) {
@@ -242,7 +242,7 @@ public class CouponInfo extends JsonResponse {
 		 * Both ends must be non-empty, otherwise no range is shown.
 		 */
 		public String getDateRange() {
-			if (startDate.isEmpty() || endDate.isEmpty()) {
+			if (startDate == null || endDate == null || startDate.isEmpty() || endDate.isEmpty()) {
 				return "";
 			} else {
 				return formatDate(startDate) + " ~ " + formatDate(endDate);
@@ -266,7 +266,7 @@ public class CouponInfo extends JsonResponse {
 			if (!getDateRange().isEmpty()) {
 				description += getDateRange() + "\n";
 			}
-			if (!content.isEmpty()) {
+			if (content != null && !content.isEmpty()) {
 				description += content + "\n";
 			}
 			description += getCpUrlOrAddress(activity) + "\n";
