@@ -24,7 +24,7 @@ class LoginResponse : JsonResponse {
 
     /** The server message shown on a failed login (the register screen shows the same field). */
     val message: String?
-        get() = sessionId
+        get() = outputMessage
 
     fun hasOutputMessage(): Boolean = !outputMessage.isNullOrEmpty()
 
