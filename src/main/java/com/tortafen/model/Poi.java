@@ -94,7 +94,7 @@ public class Poi implements Parcelable {
                     }
 
                     public int compareDistance(Poi m1, Poi m2) {
-                        return (int) (m1.distance - m2.distance);
+                        return Double.compare(m1.distance, m2.distance);
                     }
 
                 });
