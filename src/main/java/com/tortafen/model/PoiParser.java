@@ -42,11 +42,17 @@ public abstract class PoiParser extends JsonResponse {
                 if(checkObjNotEmpty(raw_data, "location")) {
                     store.location = raw_data.getString("location");
                     // location holds "lat,lon". Coordinates are set only when it splits into
-                    // exactly two parts; otherwise they stay 0.
+                    // exactly two numeric parts; otherwise they stay 0.
                     String[] location = store.location.split(",");
                     if (location.length == 2) {
-                        store.latitude = Double.valueOf(location[0]);
-                        store.longitude = Double.valueOf(location[1]);
+                        try {
+                            Double lat = Double.valueOf(location[0]);
+                            Double lon = Double.valueOf(location[1]);
+                            store.latitude = lat;
+                            store.longitude = lon;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 if(checkObjNotEmpty(raw_data, "subbranch"))
