@@ -65,6 +65,7 @@ public class PoiSummary extends JsonResponse implements Parcelable {
         lat = source.readString();
         lon = source.readString();
         cpContent = source.readString();
+        openType = source.readInt();
         description = source.readString();
         poiNo = source.readString();
         boardNo = source.readString();
@@ -180,6 +181,7 @@ public class PoiSummary extends JsonResponse implements Parcelable {
         dest.writeString(this.lat);
         dest.writeString(this.lon);
         dest.writeString(this.cpContent);
+        dest.writeInt(this.openType);
         dest.writeString(this.description);
         dest.writeString(this.poiNo);
         dest.writeString(this.boardNo);
