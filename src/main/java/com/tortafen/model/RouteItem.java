@@ -122,7 +122,7 @@ public class RouteItem extends ROUTE_ITEM implements Cloneable {
      * 0.7 gives true. A totalDistance of 0 makes the ratio NaN, which gives false.
      */
     public boolean isMostlyCovered() {
-        return (float) (segmentDistance / totalDistance) >= 0.7f;
+        return totalDistance > 0 && (float) (segmentDistance / totalDistance) >= 0.7f;
     }
 
     /**
@@ -212,7 +212,7 @@ public class RouteItem extends ROUTE_ITEM implements Cloneable {
     }
 
     /**
-     * Every call adds to totalDistance. segmentDistance and timeSpent grow only when neither speed
+     * Every call with a known distance adds to totalDistance. segmentDistance and timeSpent grow only when neither speed
      * nor distance is -1.
      */
     public void addDistance(int speed, double distance) {
@@ -224,7 +224,9 @@ public class RouteItem extends ROUTE_ITEM implements Cloneable {
             segmentDistance = 0;
         }
 
-        totalDistance += distance;
+        if (distance != -1) {
+            totalDistance += distance;
+        }
 
         if (speed == -1 || distance == -1) {
             return;
