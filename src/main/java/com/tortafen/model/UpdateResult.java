@@ -111,7 +111,7 @@ public class UpdateResult extends JsonResponse {
             if (!clientUpdateObject.isNull("NaviKingUpdate")) {
                 JSONArray updateItemsArray = clientUpdateObject.getJSONArray("NaviKingUpdate");
                 for (int i = 0; i < updateItemsArray.length(); i++) {
-                    JSONObject itemInfo = (JSONObject) updateItemsArray.get(0);
+                    JSONObject itemInfo = (JSONObject) updateItemsArray.get(i);
 
                     if (itemInfo.length() != 0)
                         updateItems.add(new AppDownloadInfo((JSONObject) updateItemsArray.get(i)));
