@@ -130,9 +130,9 @@ public class TrafficInfo extends JsonResponse {
                 virtualCmsMap = new HashMap();
                 for (int i = 0; i < virtualCmsJson.length(); i++) {
                     TmcMessage message = TmcMessage.fromJson3(virtualCmsJson.getJSONObject(i).toString());
-                    // Keyed by the message's default time, so messages sharing a time keep only
-                    // the last.
-                    String timeKey = message.getDefaultTime();
+                    // Keyed by the message's default time plus its position, so every message
+                    // is kept.
+                    String timeKey = message.getDefaultTime() + "#" + i;
                     virtualCmsMap.put(timeKey, message);
                 }
             }
