@@ -1,6 +1,7 @@
 package com.tortafen.model.webdata.response
 
 import app.json.JsonResponse
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONException
@@ -21,6 +22,8 @@ class ParkingPaymentHistoryResponse(content: String?) : JsonResponse(content) {
             val formatter = Json { ignoreUnknownKeys = true }
             paymentHistory = formatter.decodeFromString<List<ParkingPaymentHistory>>(data.toString())
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: SerializationException) {
             e.printStackTrace()
         }
     }
