@@ -6,6 +6,7 @@ import app.json.JsonResponse
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONException
@@ -27,6 +28,8 @@ class ParkingPaymentResponse(content: String) : JsonResponse(content) {
             val formatter = Json { ignoreUnknownKeys = true }
             payments = formatter.decodeFromString<List<ParkingOutstandingPayment>>(data.toString())
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: SerializationException) {
             e.printStackTrace()
         }
     }
