@@ -666,7 +666,7 @@ public class CameraInfoThread extends Thread {
 			// A stored time of 0 yields a fixed default date.
 			if(mills != 0.0){		
 				time.set( mills);
-					return  time.year + "-" +  time.month + "-" + time.monthDay; 
+					return  time.year + "-" +  (time.month + 1) + "-" + time.monthDay; 
 			}else
 				return "2013-02-02";		 
 		}
