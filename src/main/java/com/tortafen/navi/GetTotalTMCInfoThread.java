@@ -40,7 +40,7 @@ public class GetTotalTMCInfoThread extends Thread {
     private final Application application;
     private final boolean valid = true;
     private long lastUpdateTime = 0;
-    private TmcInfoListener listener = null;
+    private volatile TmcInfoListener listener = null;
     private RefreshCallback callback = null;
 
     private RoadInfo currentRoad = null;
@@ -471,6 +471,8 @@ public class GetTotalTMCInfoThread extends Thread {
             return;
 
         final ArrayList<RoadInfo> roadList = TmcRoadList.getRoads();
+        if (roadList == null)
+            return;
         // Holds the road list's own lock while collecting; code that changes the list must lock
         // the same object to be excluded.
         synchronized(roadList) {
@@ -479,16 +481,18 @@ public class GetTotalTMCInfoThread extends Thread {
                 if (EventAlert.Dispatcher.hasCollected()) {
                     ArrayList<CityEvent> dispatchEvents = EventAlert.Dispatcher.getCollected();
 
-                    if(listener!=null) {
-                        listener.onEvents(dispatchEvents.get(0));
+                    final TmcInfoListener current = listener;
+                    if(current!=null) {
+                        current.onEvents(dispatchEvents.get(0));
                     }
                 }
             } else {
                 EventAlert.Dispatcher.collectAll(roadList);
                 if (EventAlert.Dispatcher.hasPending()) {
                     ArrayList<CityEvent> outGoingEvents = EventAlert.Dispatcher.getPending();
-                    if(listener!=null) {
-                        listener.onEvents(outGoingEvents.get(0));
+                    final TmcInfoListener current = listener;
+                    if(current!=null) {
+                        current.onEvents(outGoingEvents.get(0));
                     }
 
                 }
@@ -569,7 +573,7 @@ public class GetTotalTMCInfoThread extends Thread {
     }
 
     public void setEnabled(boolean enableTmc, boolean enableReverse) {
-        enabled = enableReverse;
+        enabled = enableTmc;
     }
 
     // For update ui
@@ -598,7 +602,7 @@ public class GetTotalTMCInfoThread extends Thread {
             if (dateInMillis != 0) {
                 final Time yesterday = new Time();
                 yesterday.set(dateInMillis);
-                yyyyMMdd = yesterday.year + "-" + yesterday.month + "-" + yesterday.monthDay;
+                yyyyMMdd = String.format(Locale.US, "%04d-%02d-%02d", yesterday.year, yesterday.month + 1, yesterday.monthDay);
             } else {
                 yyyyMMdd = "2013-02-02";
             }
