@@ -202,6 +202,7 @@ public abstract class NaviGuidance {
 
 						}
 						start = end;
+						break;
 					}
 				}
 			}
