@@ -348,7 +348,7 @@ object PoiSearch {
         setCurrentPosition(NdbSearch.getCarPosForSearch())
         NdbSearch.searchStart(3, 200, 0)
         return collectResults(0, 7).onEach { result ->
-            result.name1 = result.name2.also { result.name2 = "" }
+            result.name1 = (result.name1 + result.name2).also { result.name2 = "" }
         }
     }
 
@@ -535,7 +535,7 @@ object PoiSearch {
 
             return try {
                 val prefix = code.subSequence(0, 3) as String
-                code.replace(prefix, "$prefix,")
+                code.replaceFirst(prefix, "$prefix,")
             } catch (e: StringIndexOutOfBoundsException) {
                 e.printStackTrace()
                 code
