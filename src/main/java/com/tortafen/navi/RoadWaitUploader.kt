@@ -41,8 +41,11 @@ class RoadWaitUploader private constructor(
         snapshot
     }
 
-    private fun uploadBatch(list: List<RoadWaitInfo>) {
-        fileAgent.saveToNewFile(list)
+    private suspend fun uploadBatch(list: List<RoadWaitInfo>) {
+        if (fileAgent.saveToNewFile(list) == null) {
+            mutex.withLock { pendingRoadWaitInfo.addAll(0, list) }
+            return
+        }
         lastUploadTime = SystemClock.elapsedRealtime()
         onReadyToUpload()
     }
