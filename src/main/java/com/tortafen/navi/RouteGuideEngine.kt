@@ -387,8 +387,11 @@ class RouteGuideEngine private constructor(
      */
     fun routeGuideMutex(execute: () -> Unit) {
         routeLock()
-        execute()
-        routeUnlock()
+        try {
+            execute()
+        } finally {
+            routeUnlock()
+        }
     }
 
     /**
