@@ -94,9 +94,9 @@ class RoutePlanTmcManager private constructor() {
     fun initRoutes() {
         fetching = false
         tmcUpdated = false
-        job = null
+        cancelJob()
         // Every slot starts null until initRoutePlan builds it.
-        routePlans = arrayOfNulls(routeCount())
+        routePlans = arrayOfNulls(routeCount().coerceAtLeast(0))
     }
 
     fun initRoutePlan(context: Context, index: Int) {
@@ -137,6 +137,7 @@ class RoutePlanTmcManager private constructor() {
             }
             // The loop runs on Main.immediate and fetchTmcForRoutes moves each request to IO, so
             // results are written to the plans on the main thread. clear() cancels this job.
+            cancelJob()
             job = CoroutineScope(Dispatchers.Main.immediate).launch {
                 for (index in 0 until routeCount) {
                     // 每次循環開始檢查協程是否仍在運行
