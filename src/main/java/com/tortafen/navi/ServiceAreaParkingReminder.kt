@@ -85,9 +85,11 @@ class ServiceAreaParkingReminder {
                 return@fixedRateTimer
             }
 
-            if (isNoServiceAreaNearby()) {
-                stopTimerAndCheckLeave()
-                return@fixedRateTimer
+            synchronized(this@ServiceAreaParkingReminder) {
+                if (isNoServiceAreaNearby()) {
+                    stopTimerAndCheckLeave()
+                    return@fixedRateTimer
+                }
             }
 
             val response = WebAgent.getServiceAreas(
@@ -188,6 +190,7 @@ class ServiceAreaParkingReminder {
             override fun onDestroy(owner: LifecycleOwner) {
                 owner.lifecycle.removeObserver(this)
                 this@ServiceAreaParkingReminder.callback = null
+                cancelTimer()
             }
         })
     }
@@ -200,6 +203,7 @@ class ServiceAreaParkingReminder {
         timer?.cancel()
     }
 
+    @Synchronized
     fun update(ctx: Context) {
         // Each call advances at most one state; LEAVE returns to EMPTY through reset.
         when (state) {
