@@ -8,15 +8,16 @@ class SoundEngine private constructor() {
 
     companion object {
 
+        @Volatile
         private var instance: SoundEngine? = null
 
         @Keep
         fun build(engine: Engine): SoundEngine {
             // Returns one shared instance, created under the companion lock on the first call.
             return instance ?: synchronized(this) {
-                instance ?: SoundEngine()
-            }.also {
-                instance = it
+                instance ?: SoundEngine().also {
+                    instance = it
+                }
             }
         }
     }
