@@ -638,6 +638,7 @@ public class DownloadService extends Service {
         unzipDirs = new ArrayList();
         categoryIndex = 0;
         unzipIndex = 0;
+        progress = 0;
 
         if (downloadCategories == null || downloadCategories.get(0) == null) {//download queue is null
             return;
@@ -1073,10 +1074,12 @@ public class DownloadService extends Service {
                         replyToClient(msg, 0, buildStateBundle());//reply current status
                         break;
                     case 1:
-                        // The state is restored first; then itemIndex is reset and the first
-                        // queued category starts.
+                        // The state is restored first; then, unless a download is already running,
+                        // itemIndex is reset and the first queued category starts.
                         restoreState(msg.getData()); //start download
-                        restartDownloads(msg);
+                        if (!downloading) {
+                            restartDownloads(msg);
+                        }
                         break;
                     case 2:
                         stopForegroundService(true);
