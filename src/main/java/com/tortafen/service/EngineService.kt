@@ -28,6 +28,7 @@ import com.tortafen.utility.NotificationHelper
 import identity.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
@@ -194,7 +195,10 @@ class EngineService : Service(), EngineCallback {
     }
 
     override fun onDestroy() {
+        locationUpdater.stopLocationUpdates()
+        gpsMonitor?.cancelJob()
         releaseGps()
+        scope.cancel()
         super.onDestroy()
     }
 
