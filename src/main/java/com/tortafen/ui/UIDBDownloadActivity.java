@@ -587,8 +587,8 @@ public class UIDBDownloadActivity extends BaseDownloadActivity {
 
     private void removeCheckedRows(SparseBooleanArray checked) {
         for (int i = 0; i < checked.size(); i++) {
-            if (checked.get(i))
-                downloadListView.updateItem(i);
+            if (checked.valueAt(i))
+                downloadListView.updateItem(checked.keyAt(i));
         }
     }
 
