@@ -39,6 +39,8 @@ class UiAutoSubscriptionHandleActivity : NaviBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        launchSubscription()
+        if (savedInstanceState == null) {
+            launchSubscription()
+        }
     }
 }
