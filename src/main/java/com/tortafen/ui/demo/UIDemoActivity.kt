@@ -90,7 +90,7 @@ class UIDemoActivity : HiltBaseDemoActivity() {
     fun getLastKnowPosition() { Log.d(TAG, "lastKnownPosition") }
     fun showDebugBar() { Log.d(TAG, "showDebugBar") }
     fun showProgressBarDialog() { AlertDialog.Builder(this).setView(android.widget.ProgressBar(this)).show() }
-    fun startAdminNamesPolling() { adminNamesJob = lifecycleScope.launch { statusRefreshLoop(this@UIDemoActivity) } }
+    fun startAdminNamesPolling() { adminNamesJob?.cancel(); adminNamesJob = lifecycleScope.launch { statusRefreshLoop(this@UIDemoActivity) } }
     fun stopAdminNamesPolling() { adminNamesJob?.cancel(); adminNamesJob = null }
     fun turnOffBuildingTexture() { Log.d(TAG, "turnOffBuildingTexture") }
     fun deleteRenderInfo() { Log.d(TAG, "deleteRenderInfo") }
