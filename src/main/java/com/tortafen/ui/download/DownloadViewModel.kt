@@ -89,6 +89,9 @@ class DownloadViewModel(
 
     private var collectJob: Job? = null
 
+    // 本實例啟動的下載狀態監聽 Job
+    private var ownFetchJob: Job? = null
+
     // ── PAD 下載收集 Job ─────────────────────────────────────────────────
 
     private var padCollectJob: Job? = null
@@ -122,6 +125,7 @@ class DownloadViewModel(
                     handleBundleStatus(info)
                 }
         }
+        ownFetchJob = fetchJob
     }
 
     // ── 檢查地圖版本 ─────────────────────────────────────────────────────
@@ -638,7 +642,7 @@ class DownloadViewModel(
             AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), false)
             setTargetState(DownloadPage.LATEST_VERSION)
         }
-        updateButtonState(config.btnStatus, enabled = config.btnVisible)
+        updateButtonState(config.btnStatus, visible = config.btnVisible)
         // A null progress keeps the current bar. DOWNLOADING and UNZIPPING never move it
         // backwards. Other statuses set it directly after clamping to 0..100, which is how
         // START_UNZIP resets it to 0.
@@ -870,8 +874,8 @@ class DownloadViewModel(
         val reason = if (totalBytes <= 0L) "total_bytes_zero" else "release_note_version_empty"
         val detail = buildFailureDetail("resume_active", reason)
         reportPadFailure("resume_active", reason)
-        _eventFlow.emit(DownloadState.TrackPadFail(-100, "fetch_metadata", detail))
-        fallbackToCdn(-100, "fetch_metadata")
+        _eventFlow.emit(DownloadState.TrackPadFail(-100, "resume_active", detail))
+        fallbackToCdn(-100, "resume_active")
     }
 
     private fun resumeDownload() {
@@ -1282,10 +1286,11 @@ class DownloadViewModel(
     }
 
     /**
-     * Other jobs run in viewModelScope and end with it. fetchJob is cancelled here as well.
+     * Other jobs run in viewModelScope and end with it. fetchJob is cancelled here as well when
+     * this instance started it.
      */
     override fun onCleared() {
-        fetchJob?.cancel()
+        if (fetchJob === ownFetchJob) fetchJob?.cancel()
         super.onCleared()
     }
 
