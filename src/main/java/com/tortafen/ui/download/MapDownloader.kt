@@ -204,11 +204,11 @@ class MapDownloader(
 
     task.setListener(DownloadProgressCallback(progressMap, totalBytesToDownload, this))
     task.start()
-    // currentTask is cleared only when this flow closes. After that, cancelDownload and
-    // removeDownloadTask do nothing.
+    // currentTask is cleared when this flow closes, if it still refers to this task. After that,
+    // cancelDownload and removeDownloadTask do nothing.
     awaitClose {
       task.dispose()
-      currentTask = null
+      if (currentTask === task) currentTask = null
     }
   }
 
