@@ -42,7 +42,7 @@ class FuzzySearchResultActivity : FuzzySearchInjectActivity() {
 
     private fun dismissLoadingDialog() {
         // Does nothing if no dialog was ever shown.
-        progressDialog?.hide()
+        progressDialog?.dismiss()
     }
 
     override fun parseArgs(savedInstanceState: Bundle?) {
