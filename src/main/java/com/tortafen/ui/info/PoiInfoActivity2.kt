@@ -471,8 +471,8 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     }
 
     /**
-     * The progress dialog cannot be cancelled by the user. Both callbacks skip all work once the
-     * activity is finishing.
+     * The progress dialog cannot be cancelled by the user. Both callbacks dismiss it and skip the
+     * rest once the activity is finishing.
      */
     fun searchParkingLots(bodyIdx: Int, twd97: Twd97) {
         val progressDialog = ProgressDialog.show(this, null, getString(R.string.loading_more), true, false)
@@ -481,9 +481,9 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
 
         mgr.searchNearby(this, kindTable, twd97, true, object : KindSelectionStore.ParkingCallback {
             override fun onResult(results: HashMap<*, *>?, markerPoints: ArrayList<*>?) {
+                dismissProgress(progressDialog)
                 if (isFinishing) return
 
-                dismissProgress(progressDialog)
                 val intent = UIInfoParkingLot.createIntent(
                     this@PoiInfoActivity2,
                     "停車場",
@@ -496,16 +496,16 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
             }
 
             override fun onEmpty() {
+                dismissProgress(progressDialog)
                 if (isFinishing) return
 
-                dismissProgress(progressDialog)
                 AppUtils.showLongToast(this@PoiInfoActivity2, getString(R.string.no_around_parking_info))
             }
 
             private fun dismissProgress(pd: ProgressDialog?) {
                 // Dismissal is posted with runOnUiThread, so it works whichever thread the
                 // callback arrives on.
-                if (!isFinishing) runOnUiThread { pd?.dismiss() }
+                runOnUiThread { if (!isDestroyed) pd?.dismiss() }
             }
         })
     }
