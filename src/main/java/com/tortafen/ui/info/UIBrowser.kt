@@ -20,6 +20,7 @@ import com.tortafen.naviking.telemetrics.R.id as ViewIds
 import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.NaviBaseActivity
 import com.tortafen.utility.DialogFactory
+import java.net.URISyntaxException
 
 /**
  * Hosts a WebView page; title, orientation lock, user agent and link handling come from the launch
@@ -170,7 +171,12 @@ open class UIBrowser : NaviBaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        val webState = Bundle()
+        mWebView.saveState(webState)
         setContentView(getLayoutResId())
+        initViews()
+        onReady()
+        mWebView.restoreState(webState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -265,7 +271,11 @@ open class UIBrowser : NaviBaseActivity() {
     private fun openIntentUrl(url: String) {
         // Clearing component and selector and adding CATEGORY_BROWSABLE limits the target to
         // activities that accept browsable intents; a page cannot name a specific class.
-        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        val intent = try {
+            Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        } catch (e: URISyntaxException) {
+            return
+        }
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.component = null
         intent.selector = null
