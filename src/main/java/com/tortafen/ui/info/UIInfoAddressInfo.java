@@ -167,8 +167,8 @@ public class UIInfoAddressInfo extends PoiInfoActivity {
         if (nameView == null)
             return;
         // Wrapping is allowed, so longer names spread over several lines.
-        nameView.setMaxLines(2);
         nameView.setSingleLine(false);
+        nameView.setMaxLines(2);
     }
 
     /**
