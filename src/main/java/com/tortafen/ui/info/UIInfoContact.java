@@ -36,6 +36,11 @@ public class UIInfoContact extends ListEditActivity {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * True while the contact picker launched by this activity has not yet returned a result.
+     */
+    private boolean pickerOpen;
+
     private enum PickerMode {
         SESSION,
         LEGACY_POSTAL_DATA
@@ -68,7 +73,17 @@ public class UIInfoContact extends ListEditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        launchContactPicker();
+        pickerOpen = savedInstanceState != null
+                && savedInstanceState.getBoolean("pickerOpen", false);
+        if (!pickerOpen) {
+            launchContactPicker();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("pickerOpen", pickerOpen);
     }
 
     @Override
@@ -99,6 +114,7 @@ public class UIInfoContact extends ListEditActivity {
         if (requestCode != 1041) {
             return;
         }
+        pickerOpen = false;
 
         Uri selectedContact = data == null ? null : data.getData();
         if (resultCode != RESULT_OK || selectedContact == null) {
@@ -157,6 +173,7 @@ public class UIInfoContact extends ListEditActivity {
 
         try {
             startActivityForResult(contactIntent, 1041);
+            pickerOpen = true;
         } catch (ActivityNotFoundException | SecurityException e) {
             showInvalidAddressDialog();
         }
