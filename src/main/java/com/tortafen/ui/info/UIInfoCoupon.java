@@ -445,6 +445,14 @@ public class UIInfoCoupon extends NaviBaseActivity {
         int layoutId = getLayoutResId();
         // Re-inflates the layout on every configuration change handled by this activity.
         setContentView(layoutId);
+        initViews();
+        onReady();
+        bindCoupon(couponData);
+        if (couponDetail != null) {
+            bindCouponDetail();
+            loadPoiList();
+            showState(301);
+        }
     }
 
     @Override
@@ -453,7 +461,7 @@ public class UIInfoCoupon extends NaviBaseActivity {
 
         // The detail is restored only when both parcelables were saved, which onSaveInstanceState
         // requires. Otherwise it is fetched again.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("CouponData")) {
             couponData = savedInstanceState.getParcelable("CouponData");
             couponDetail = savedInstanceState.getParcelable("cpData");
         }
