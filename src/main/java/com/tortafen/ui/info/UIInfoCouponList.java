@@ -202,6 +202,12 @@ public class UIInfoCouponList extends NaviBaseActivity {
         super.onConfigurationChanged(configuration);
         // Rebuilds the layout for the new configuration instead of restarting the activity.
         setContentView(getLayoutResId());
+        initViews();
+        onReady();
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            setViewState(301);
+        }
     }
 
     @Override
