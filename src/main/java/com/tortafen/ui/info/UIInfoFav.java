@@ -257,7 +257,7 @@ public class UIInfoFav extends NaviBaseActivity {
     }
 
     public void onBtnDownloadFav(View v) {
-        if (MemberNavigationHelper.isLoggedIn(this)) {
+        if (!MemberNavigationHelper.isLoggedIn(this)) {
             this.startActivity(this.createLoginIntent());
         } else {
             this.backupOrLogin();
