@@ -3,6 +3,7 @@ package com.tortafen.ui.info;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -272,7 +273,7 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
 
         builder.setView(dlgLayout);
         builder.setTitle(context.getString(titleRes));
-        builder.setPositiveButton(context.getString(R.string.dilog_btn_confirm), (dialog, which) -> {
+        final DialogInterface.OnClickListener confirmListener = (dialog, which) -> {
                 String tag;
                 boolean isRepeated, isLengthOverMax = false;//是否有重複
 
@@ -306,7 +307,8 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
                 listener.onError(txtEdit.getText().toString());
                 dialog.dismiss();
             }
-        });
+        };
+        builder.setPositiveButton(context.getString(R.string.dilog_btn_confirm), null);
         builder.setNegativeButton(context.getString(R.string.dilog_btn_cancel), (dialog, which) ->
                 listener.onStart()
         );
@@ -319,6 +321,8 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         dialog.show();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v ->
+                confirmListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE));
     }
 
     private void saveTags(ArrayList checkStates) {
