@@ -219,10 +219,10 @@ public class UIInfoFavTagEditFavData extends NaviBaseActivity {
 
         ArrayList checked = new ArrayList<>();
         if (tagAdapter != null) {
-            checked = tagAdapter.getCheckedStates();
+            checked = new ArrayList<>(tagAdapter.getCheckedStates());
 
             // Drops the header entry when the list is one longer than favCategories, so checked[i]
-            // maps to favCategories[i] for both saves below. It is not restored here.
+            // maps to favCategories[i] for both saves below. The adapter's own list keeps it.
             if (checked.size() - 1 == favCategories.size()){
                 checked.remove(0);
             }
