@@ -114,7 +114,9 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
         }
         else {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            headerView = inflater.inflate(R.layout.listview_header_favtag_manager, null, false);
+            if (headerView == null) {
+                headerView = inflater.inflate(R.layout.listview_header_favtag_manager, null, false);
+            }
 
             titleView = (TextView) headerView.findViewById(R.id.tag_title);
             LinearLayout v = (LinearLayout) headerView.findViewById(R.id.linearlayout_top); v.setOnClickListener(view -> { onGroupNameClick(view); });
