@@ -538,10 +538,9 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
 
         double[] exifData = CommonUtils.INSTANCE.readExifGps(gpsPhotoUri, this);
 
-        // Missing or short EXIF data yields (0, 0) rather than null, so later position null checks
-        // do not catch it.
+        // Missing or short EXIF data yields null, so later position null checks handle it.
         if (exifData == null || exifData.length < 2) {
-            return new KwPosition(0.0, 0.0);
+            return null;
         }
 
         return new KwPosition(exifData[0], exifData[1]);
