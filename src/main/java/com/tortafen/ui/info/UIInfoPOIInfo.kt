@@ -666,7 +666,7 @@ class UIInfoPOIInfo: PoiInfoBaseActivity(), ActionChangeListener {
     private fun renderUrlRow(rowUiState: PoiInfoViewModel.PoiDetailRowUiState) {
         views.trafficViews.rowUrl.visibility = if (rowUiState.show) View.VISIBLE else View.GONE
         views.trafficViews.url.text = rowUiState.text
-        views.trafficViews.url.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        views.trafficViews.url.paint.flags = views.trafficViews.url.paint.flags or Paint.UNDERLINE_TEXT_FLAG
 
         // The click listener is removed when the row is hidden, so a stale URL from an earlier
         // state cannot be opened.
