@@ -218,8 +218,9 @@ public class UIInfoPOIReview extends NaviBaseActivity {
 
 	boolean isWithinMaxCount(int nextCount) {
 		// Strictly below: once totalItemCount reaches maxCount no page is requested. With maxCount
-		// 0 (extra absent) nothing more loads. totalItemCount here includes the header row.
-		return nextCount < maxCount;
+		// 0 (extra absent) nothing more loads. totalItemCount here includes the header row, which
+		// is not counted against maxCount.
+		return nextCount - listView.getHeaderViewsCount() < maxCount;
 	}
 
 	@Override
@@ -271,15 +272,15 @@ public class UIInfoPOIReview extends NaviBaseActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		headerView = inflater.inflate(R.layout.inflate_review_average, null, false);
 		listView.addHeaderView(headerView);
-		priceView = (TextView) findViewById(R.id.info_review_price);
-		stayTimeView = (TextView) findViewById(R.id.info_review_stay_time);
-		suggestTimeView = (TextView) findViewById(R.id.info_review_suggest_time);
-		suggestView = (TextView) findViewById(R.id.info_review_suggest);
-		totalReviewLayout = (LinearLayout) findViewById(R.id.total_review_info);
-		priceGroup = (LinearLayout) findViewById(R.id.info_review_price_group);
-		stayTimeGroup = (LinearLayout) findViewById(R.id.info_review_stay_time_group);
-		suggestTimeGroup = (LinearLayout) findViewById(R.id.info_review_suggest_time_group);
-		suggestGroup = (LinearLayout) findViewById(R.id.info_review_suggest_gruop);
+		priceView = (TextView) headerView.findViewById(R.id.info_review_price);
+		stayTimeView = (TextView) headerView.findViewById(R.id.info_review_stay_time);
+		suggestTimeView = (TextView) headerView.findViewById(R.id.info_review_suggest_time);
+		suggestView = (TextView) headerView.findViewById(R.id.info_review_suggest);
+		totalReviewLayout = (LinearLayout) headerView.findViewById(R.id.total_review_info);
+		priceGroup = (LinearLayout) headerView.findViewById(R.id.info_review_price_group);
+		stayTimeGroup = (LinearLayout) headerView.findViewById(R.id.info_review_stay_time_group);
+		suggestTimeGroup = (LinearLayout) headerView.findViewById(R.id.info_review_suggest_time_group);
+		suggestGroup = (LinearLayout) headerView.findViewById(R.id.info_review_suggest_gruop);
 	}
 
 	@Override
