@@ -297,7 +297,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		int selectedBodyIdx = selectedPoi == null ? -1 : selectedPoi.index;
 		NaviBridge.MarkControl.clearParkingLotMarks();
 
-		int selectedValue = 0, x = 0, y = 0, status = 0;
+		int selectedValue = 0, x = 0, y = 0, status = 0, selectedStatus = 0;
 		HashMap parkingData = KindSelectionStore.Instance.get().getParkingMap();
 		// Walks mixList from the end down to position 0. The selected entry is skipped in the loop
 		// and added once, flagged true, after it.
@@ -328,6 +328,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 			// The selected lot is marked last, after all the others
 			if (i == selectedBodyIdx) {
 				selectedValue = value;
+				selectedStatus = status;
 				poiData.setWgs84TargetName(result.name);
 				x = result.dbResult.x;
 				y = result.dbResult.y;
@@ -337,7 +338,7 @@ public class UIInfoParkingLot extends BaseMapFragment {
 		}
 
 		if (selectedBodyIdx >= 0) {
-			NaviBridge.MarkControl.addParkingLotMark(selectedBodyIdx, selectedValue, new Twd97(x, y), true, status);
+			NaviBridge.MarkControl.addParkingLotMark(selectedBodyIdx, selectedValue, new Twd97(x, y), true, selectedStatus);
 		}
 		if (zoomIn) {
 			NaviBridge.MarkControl.zoomAllParkingLotMarks();
