@@ -41,6 +41,7 @@ class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
     private var ubCode: String? = null
     private var reviewReportType = ReportType.TYPE_REPORT_REVIEW.value
     private var reviewPage: Int = 1
+    private var nextPageRequestedAtSize: Int = -1
     private val viewModel: ReviewViewModel by viewModels()
 
     override fun getPageName(): String = getString(R.string.ga_page_view_poi_reviews)
@@ -118,7 +119,10 @@ class UIInfoPoiReviewActivity : PoiReviewBaseActivity() {
             LaunchedEffect(key1 = Unit, block = {
                 // Request the next page once an item close to the end of the loaded list is shown
                 val maxCount = viewModel.page
-                if (reviews.value.size - index < 3 && maxCount > reviews.value.size && !loading.value) {
+                if (reviews.value.size - index < 3 && maxCount > reviews.value.size && !loading.value &&
+                    nextPageRequestedAtSize != reviews.value.size
+                ) {
+                    nextPageRequestedAtSize = reviews.value.size
                     // The page number goes up before the request, so the first scroll load asks
                     // for page 2 after the initial page 1.
                     reviewPage++
