@@ -842,6 +842,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
         new AsyncTask<Object, Object, ArrayList>() {
 
+            private final SearchResultHolder pending = new SearchResultHolder();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -876,12 +878,11 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                 List<NDB_RESULT> results = new ArrayList<>(
                         KindSearch.INSTANCE.getKindListByKindCode(ids, mProjectLat, mProjectLon,
                                 limit, evFilter, parkingLotsFilter));
-                // When the engine returns nothing, the method returns before clearLists. The
-                // holder therefore keeps the previous search's lists while the no-data state is
-                // shown.
+                // The lists are cleared first, so a search that returns nothing leaves them empty
+                // when they are handed to the shared holder.
+                pending.clearLists();
                 if (results.isEmpty()) return null;
 
-                resultsHolder.clearLists();
                 ArrayList ubCodeIds = new ArrayList<>();
                 for (NDB_RESULT result : results) {
                     NDB_RESULT_MIX resultMix = PoiSearch.toResultMix(result);
@@ -894,24 +895,23 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
                     if (bQuickSelect && (isGasStationMode || isChargingStationMode) && resultMix.dbResult.distance > 20000)
                         continue;
 
-                    resultsHolder.getMixes().add(resultMix);
-                    resultsHolder.getResults().add(result);
+                    pending.getMixes().add(resultMix);
+                    pending.getResults().add(result);
                     ubCodeIds.add(resultMix.mPOIBodyInfo.ubcode);
 
                     // In station modes, only the first 20 kept results enter the filtered lists.
                     // Map marks and selectResult index into these lists. For example, if 35
                     // results pass the distance checks, the filtered lists hold indices 0 to 19.
-                    if ((isGasStationMode || isChargingStationMode) && resultsHolder.getFilteredResults().size() < 20) {
-                        resultsHolder.getFilteredResults().add(result);
-                        resultsHolder.getFilteredMixes().add(resultMix);
+                    if ((isGasStationMode || isChargingStationMode) && pending.getFilteredResults().size() < 20) {
+                        pending.getFilteredResults().add(result);
+                        pending.getFilteredMixes().add(resultMix);
                     }
                 }
-                return RouteSearchUtils.SearchResultBuilder.convertMixList(resultsHolder.getMixes());
+                return RouteSearchUtils.SearchResultBuilder.convertMixList(pending.getMixes());
             }
 
-            // This check guards only the UI work in onPostExecute. doInBackground has already
-            // replaced the holder's lists, so the holder reflects whichever background task ran
-            // last.
+            // This check guards the holder update and the UI work in onPostExecute, so the holder
+            // reflects the latest search only.
             private boolean isCurrentRequest() {
                 Long latestSearch = (Long) resultListView.getTag();
                 return latestSearch != null && requestTime.longValue() == latestSearch.longValue();
@@ -921,6 +921,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             protected void onPostExecute(ArrayList searchResults) {
                 super.onPostExecute(searchResults);
                 if (!isCurrentRequest()) return;
+                resultsHolder.replaceWith(pending);
 
                 if (searchResults == null || searchResults.isEmpty()) {
                     setViewState(3);
@@ -1511,8 +1512,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
     /**
      * Keeps mixes and results as parallel lists: index i in both describes the same POI. The
-     * filtered pair follows the same rule. All four lists are null until the first clearLists
-     * call.
+     * filtered pair follows the same rule. All four lists are null until the first clearLists or
+     * replaceWith call.
      */
     private class SearchResultHolder {
 
@@ -1535,6 +1536,13 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
 
         public ArrayList getFilteredResults() {
             return filteredResults;
+        }
+
+        public void replaceWith(SearchResultHolder other) {
+            mixes = other.mixes;
+            results = other.results;
+            filteredMixes = other.filteredMixes;
+            filteredResults = other.filteredResults;
         }
 
         public void clearLists() {
