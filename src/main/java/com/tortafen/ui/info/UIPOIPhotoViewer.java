@@ -347,6 +347,11 @@ public class UIPOIPhotoViewer extends NaviBaseActivity {
         }
 
         @Override
+        public int getItemPosition(Object obj) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // inflate layout
             RelativeLayout pagerLayout = (RelativeLayout) PoiListAdapter.inflateView(context, R.layout.pager_photo_info);
