@@ -102,7 +102,7 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         // =====================================
         // 沒車輛 → 強制跳綁車
         // =====================================
-        if (!viewModel.hasMultipleVehicles()) {
+        if (viewModel.getVehicleList()?.items?.filterIsInstance<OwnerVehicle>().isNullOrEmpty()) {
             // Uses request code 777, which onActivityResult checks before reloading vehicle
             // options.
             startActivityForResult(
@@ -126,9 +126,9 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
             { d, _ ->
 
                 val lv = (d as AlertDialog).listView.checkedItemPosition
-                // The checked row position indexes vehicleList items, so the item is null whenever
-                // vehicleList or its items are null.
-                val item = viewModel.getVehicleList()?.items?.get(lv) as? OwnerVehicle
+                // The checked row position indexes the filtered vehicles, so the item is null
+                // when that list is null or no row is checked.
+                val item = vehicles?.getOrNull(lv)
 
                 viewModel.saveSelectedVehicle(item)
 
