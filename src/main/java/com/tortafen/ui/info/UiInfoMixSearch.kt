@@ -287,7 +287,7 @@ class UiInfoMixSearch : NaviBaseActivity() {
             suggestList = other.suggestList
             // This captures the title before restoreTitle overwrites it, so restoreTitle can put
             // it back when resumed.
-            savedTitle = getTitle().toString()
+            savedTitle = other.getTitle().toString()
             other.searchButton?.let { setSearchEnabled(it.isEnabled) }
             searchState.statusCode = other.searchState.statusCode
             inputMethod = other.keyboard?.getCurrentInputMethod()
