@@ -205,6 +205,9 @@ public class UiInfoPoiPhotoList extends NaviBaseActivity {
                 PhotoList.Photo photo = (PhotoList.Photo) photos.get(i);
                 String imgUrl = photo.getImgUrlS();
                 Glide.with(context).load(imgUrl).placeholder(R.drawable.photo_default).into(imageView);
+            } else {
+                Glide.with(context).clear(imageView);
+                imageView.setImageDrawable(null);
             }
             return imageView;
         }
