@@ -1269,7 +1269,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
 
         @Override
         public void onSubmit() {
-            SearchTitles.setDefaultTitle(UiInfoPoiSearch.this, true);
+            SearchTitles.setDefaultTitle(UiInfoPoiSearch.this, getTimingFlag(UiInfoPoiSearch.this));
         }
 
         // An empty title means composition was cleared, so suggestions are rebuilt from the field
