@@ -132,7 +132,7 @@ class UiPaymentNotificationDetailActivity : NaviBaseActivity() {
             binding.labelSeventh,
             binding.labelEighth,
             binding.labelNinth).forEach {
-                it.visibility = View.GONE
+                it.visibility = if (hide) View.GONE else View.VISIBLE
         }
     }
 
