@@ -273,7 +273,7 @@ class UiPaymentNotificationListActivity : NaviBaseActivity() {
                     }
                     rootLayout.setOnLongClickListener {
                         onLongClick?.invoke(position)
-                        false
+                        true
                     }
                 }
             }
