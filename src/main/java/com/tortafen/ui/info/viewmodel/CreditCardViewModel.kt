@@ -87,7 +87,7 @@ class CreditCardViewModel(application: Application, private val repository: Card
             if (it.isSuccess && !it.getCard()?.number.isNullOrEmpty()) {
                 _cardState.value = CardState.DEL
                 _maskedNumber.value = maskCardNumber(it)
-                _errorMessage.value = it.getCard()?.number ?: ""
+                _errorMessage.value = null
             } else {
                 _cardState.value = CardState.ADD
             }
