@@ -160,10 +160,11 @@ class MemberInfoViewModel(
         _phoneLiveData.value = phone
 
         var memo = info?.graphPath
-        // An empty graphPath leaves the memo value untouched, so a previously published memo stays
-        // visible.
+        // An empty graphPath clears the memo value, so a previously published memo is not kept.
         if (!memo.isNullOrEmpty()) {
             _memoLiveData.value = memo
+        } else {
+            _memoLiveData.value = null
         }
 
         val birthdayRaw = formatDate(info?.birthday)
@@ -216,9 +217,12 @@ class MemberInfoViewModel(
             }
 
             // The fields are written onto the stored copy, not onto the response. If nothing is
-            // stored, info is null, and null is saved and published, which shows the default
-            // texts.
+            // stored, the member is fetched from the server instead.
             val info = repository.getMemberInfo(getApplication())
+            if (info == null) {
+                refreshMember(false)
+                return@launch
+            }
             info?.name = name
             info?.graphPath = graphPath
             info?.email = email
