@@ -72,7 +72,7 @@ class UiKmptMain : TabPagerActivity() {
 
     @Suppress("deprecation")
     private fun selectInitialPage() {
-        if(pageIndex == 0) pager?.currentItem = pageIndex
+        pager?.currentItem = pageIndex
     }
 
     override fun parseArgs(bundle: Bundle?) {
