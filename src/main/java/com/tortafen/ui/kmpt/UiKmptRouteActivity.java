@@ -28,6 +28,7 @@ public class UiKmptRouteActivity extends NaviBaseActivity {
     RoadRouteInfo routeList;
     GridView routeGrid;
     String tag2 = "UiKmptRouteActivity";
+    private AsyncTask loadTask;
 
     private void loadRoutes() {
         AsyncTask task = new AsyncTask() {
@@ -90,6 +91,16 @@ public class UiKmptRouteActivity extends NaviBaseActivity {
             }
         };
         task.execute();
+        loadTask = task;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        super.onDestroy();
     }
 
     @Override
