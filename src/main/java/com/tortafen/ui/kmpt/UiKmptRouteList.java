@@ -40,6 +40,7 @@ public class UiKmptRouteList extends NaviBaseActivity
     String selectedSectionId;
     int routeListId;
     KmptRoad selectedRoad;
+    boolean nodesRequestRunning;
     
     TextView positiveDirectionLabel;
     TextView reverseDirectionLabel;
@@ -151,9 +152,9 @@ public class UiKmptRouteList extends NaviBaseActivity
     {
         super.onCreate(savedState);
         
-        // A saved bundle marks a recreation. The retained instance then supplies the nodes, and
-        // neither the disk cache nor the network is used.
-        boolean cached = savedState != null;
+        // A saved bundle with a retained instance marks a recreation. The retained instance then
+        // supplies the nodes, and the disk cache is not used.
+        boolean cached = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // Starts the direction menu at the first step of the cycle handled in
         // onOptionsItemSelected.
         setMenuOptions(536870912);
@@ -198,8 +199,8 @@ public class UiKmptRouteList extends NaviBaseActivity
     {
         if (cached)
         {
-            // If no instance was retained this returns with nothing shown, because both later
-            // loading steps also skip when cached is true.
+            // Null when nothing was retained. onCreate then passes cached as false, so this is not
+            // reached.
             Object cachedRestore = getLastCustomNonConfigurationInstance();
             if (cachedRestore == null)
             {
@@ -210,9 +211,15 @@ public class UiKmptRouteList extends NaviBaseActivity
             ArrayList sectionNodes = restore.routeAdapter.getItems();
             
             this.selectedRoad = restore.selectedRoad;
+            this.routeListId = restore.routeListId;
+            this.selectedSectionId = restore.selectedSectionId;
             this.routeSectionIndex = restore.routeSectionIndex;
             
             showRouteNodes(sectionNodes);
+            if (restore.nodesRequestRunning)
+            {
+                requestRouteNodes(false);
+            }
             return;
         }        
     }
@@ -281,6 +288,7 @@ public class UiKmptRouteList extends NaviBaseActivity
             {
                 super.onPostExecute(wrapper);
                 
+                nodesRequestRunning = false;
                 setProgressBarIndeterminate(false);
                 setProgressBarIndeterminateVisibility(false);
                 
@@ -311,6 +319,7 @@ public class UiKmptRouteList extends NaviBaseActivity
             protected void onPreExecute()
             {
                 super.onPreExecute();  
+                nodesRequestRunning = true;
                 setProgressBarIndeterminate(true);
                 setProgressBarIndeterminateVisibility(true);
             }
