@@ -159,9 +159,9 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     {
         super.onCreate(savedState);
         
-        // A saved bundle means recreation. Nodes then come only from the retained instance, not
-        // from disk or network.
-        boolean cached = savedState != null;
+        // A saved bundle with a retained instance means recreation. Nodes then come only from the
+        // retained instance, not from disk or network.
+        boolean cached = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // Starts the direction menu at the first step of the cycle in onOptionsItemSelected.
         setMenuOptions(536870912);
         
@@ -221,8 +221,8 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             return;
         }
         
-        // Null when nothing was retained. Nothing is then shown, since both later loading steps
-        // skip on cached.
+        // Null when nothing was retained. onCreate then passes cached as false, so this is not
+        // reached.
         UiKmptUrbanRoadRouteList restore = (UiKmptUrbanRoadRouteList)getLastCustomNonConfigurationInstance();
         if (restore == null)
         {
@@ -232,6 +232,8 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         ArrayList sectionNodes = restore.routeAdapter.getItems();
         
         this.selectedRoad = restore.selectedRoad;
+        this.routeListId = restore.routeListId;
+        this.selectedSectionId = restore.selectedSectionId;
         this.routeSectionIndex = restore.routeSectionIndex;
         
         showRouteNodes(sectionNodes);
@@ -264,6 +266,8 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         
         new AsyncTask()
         {
+            final int requestRouteListId = routeListId;
+            
             @Override
             protected RouteNodesResponse doInBackground(Object... params)
             {
@@ -295,6 +299,11 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             protected void handleResult(RouteNodesResponse wrapper)
             {
                 super.onPostExecute(wrapper);
+                
+                if (requestRouteListId != routeListId)
+                {
+                    return;
+                }
                 
                 setProgressBarIndeterminate(false);
                 setProgressBarIndeterminateVisibility(false);
