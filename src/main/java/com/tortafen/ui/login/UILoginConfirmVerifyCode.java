@@ -102,7 +102,6 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
             Toast.makeText(this, getString(R.string.ui_login_tv_input_hint), Toast.LENGTH_SHORT).show();
             return;
         }
-        verifyFailCount = 0;
         // REGISTER is checked through the registration endpoint. Every other entry type, including
         // null when no bundle was given, goes through the member captcha check.
         if (loginEntryType == AuthAction.REGISTER) {
@@ -231,6 +230,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
                         break;
                     case 1:
                         // On success the account is loaded before any navigation.
+                        verifyFailCount = 0;
                         loadUserInfoAndProceed(entryType, loginFromWhere);
                         break;
                     default:
@@ -280,6 +280,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
                 switch (resultCode) {
                     case 1:
                         // Success opens the new-account screen with the same phone number.
+                        verifyFailCount = 0;
                         openRegisterNewAccount();
                         break;
                     case -4:
