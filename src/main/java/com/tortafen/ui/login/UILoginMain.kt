@@ -169,8 +169,8 @@ class UILoginMain : HiltLoginActivity() {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
         super.onDestroy()
-        dismissProgressDialog()
     }
 
     /**
