@@ -47,7 +47,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
     ProgressDialog progressDialog = null;
 
     private void startPhoneRegister() {
-        registerByPhone(LoginMethod.PHONE);
+        validateInput();
     }
 
     /**
@@ -168,7 +168,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
         if (!isPasswordConfirmed()) {
             // 密碼不同
             AppUtils.showWarning(this, getString(R.string.warning_password_confirm));
-            usernameEdit.requestFocus();
+            passwordEdit.requestFocus();
             return;
         }
 
