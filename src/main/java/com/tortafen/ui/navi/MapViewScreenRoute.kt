@@ -308,7 +308,7 @@ fun MapViewScreenRoute(
                     }
 
                     override fun onMapGesture(x: Float, y: Float, tilt: Boolean) {
-                        viewModel.onMapGestureChange(y, x)
+                        viewModel.onMapGestureChange(x, y)
                     }
 
                     override fun onMapMoveStart() {
