@@ -23,6 +23,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import app.address.CameraRequest
@@ -94,6 +95,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
     private var firstGuideTurn: ImageView? = null
     private var cctvIndex = 0
     private var cctvImagePath: String? = null
+    private var cctvPaused = false
 
     override fun getLayoutResId(): Int = R.layout.activity_route_detail
 
@@ -328,7 +330,10 @@ class UIRouteListMapActivity : BaseMapFragment() {
             val result = WebApi.getCameraPlus(context, request)
             if (result == null) return@Thread
             val imgPath = result.dcUrl ?: return@Thread
-            runOnUiThread { showCctvImage(imgPath) }
+            runOnUiThread {
+                if (request.cameraId != cctvImagePath || !lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@runOnUiThread
+                showCctvImage(imgPath)
+            }
         }.start()
     }
 
@@ -444,7 +449,14 @@ class UIRouteListMapActivity : BaseMapFragment() {
 
     public override fun onPause() {
         super.onPause()
+        cctvPaused = true
         cctvImage?.cancelLoad()
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        if (cctvPaused && cctvList != null) showCctv(cctvIndex)
+        cctvPaused = false
     }
 
     override fun onMapResumed() {
