@@ -10,12 +10,15 @@ import app.ui.list.RoutingDebugAdapter
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.navi.NaviGuidance
 import com.tortafen.ui.NaviBaseActivity
+import java.util.Timer
 import kotlin.concurrent.timer
 
 class UiDebugRouteListActivity : NaviBaseActivity() {
 
     private lateinit var routingList: List<TmcGuideInfo>
     private var autoScroll = true
+    private var reloadTimer: Timer? = null
+    private var positionTimer: Timer? = null
 
     private lateinit var listAdapter: RoutingDebugAdapter
     private lateinit var listView: ListView
@@ -94,15 +97,23 @@ class UiDebugRouteListActivity : NaviBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Reloads the list at once and then every 5 s.
-        timer(initialDelay = 0, period = 5000) {
+        reloadTimer = timer(initialDelay = 0, period = 5000) {
             runOnUiThread { reloadRouteListTask(this@UiDebugRouteListActivity) }
         }
 
         // Position refresh starts 5 s in, after the first reload has created listAdapter, and then
         // runs every second.
-        timer(initialDelay = 5000, period = 1000) {
+        positionTimer = timer(initialDelay = 5000, period = 1000) {
             runOnUiThread { refreshPositionTask(this@UiDebugRouteListActivity) }
         }
+    }
+
+    override fun onDestroy() {
+        reloadTimer?.cancel()
+        reloadTimer = null
+        positionTimer?.cancel()
+        positionTimer = null
+        super.onDestroy()
     }
 
     /**
