@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.tortafen.navi.TargetPointUtil
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import repository.RouteAutoRepository
 import com.tortafen.navi.RouteInfo
@@ -69,7 +70,7 @@ class RouteAutoViewModel(application: Application, private val repository: Route
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         // Cancels any fetchBestRoute coroutine still running when the owner stops.
-        this.viewModelScope.cancel()
+        this.viewModelScope.coroutineContext.cancelChildren()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
