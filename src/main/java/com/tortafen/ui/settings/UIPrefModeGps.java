@@ -62,11 +62,13 @@ public class UIPrefModeGps extends ListenerActivity {
     private void setNmeaMode() {
         LocationTracker locationTracker = LocationTracker.getInstance();
 
-        AppSettings.SystemLocation.setSystemLocationType(this, LocationTracker.GpsMode.NMEA);
+        if (locationTracker != null) {
+            AppSettings.SystemLocation.setSystemLocationType(this, LocationTracker.GpsMode.NMEA);
 
-        locationTracker.enableNmea(this);
+            locationTracker.enableNmea(this);
 
-        radioButtonGpsSystem.setChecked(false);
+            radioButtonGpsSystem.setChecked(false);
+        }
     }
 
     private void setSystemMode() {
