@@ -191,7 +191,16 @@ public class UIPrefSettingHomeShortcut extends ListenerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shortcutMode = savedInstanceState.getBoolean("shortcutMode");
+        }
         refreshSummaries();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("shortcutMode", shortcutMode);
     }
 
     @Override
