@@ -136,6 +136,7 @@ class UIPrefSettingMapChangeCarMark : BaseMapFragment() {
         // The saved index is reloaded on each resume, so a mark browsed but not applied goes back
         // to the stored one.
         loadCarIndex()
+        updateNavButtons()
         NaviSettings.markAllReady()
     }
 
