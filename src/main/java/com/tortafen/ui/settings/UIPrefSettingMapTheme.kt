@@ -174,11 +174,11 @@ class UIPrefSettingMapTheme : ListenerActivity() {
             override fun handleOnBackPressed() {
                 val backGuarded: () -> Unit = {
                     getViewModel().resetMapColorMode()
-                    finish()
                 }
-                // In the restricted state the callback stays enabled but does nothing, so Back
-                // neither resets the mode nor finishes.
+                // In the restricted state the callback stays enabled and Back finishes without
+                // resetting the mode.
                 runIfNotRestricted(backGuarded)
+                finish()
             }
         }
         onBackPressedDispatcher.addCallback(this, callback)
