@@ -77,7 +77,7 @@ class UIPrefSettingNaviForCamera : ListenerActivity() {
     }
 
     override fun setupContent() {
-        // Values are loaded once into fields. refreshSwitches reads these fields, not AppSettings,
+        // Values are loaded into fields. refreshSwitches reads these fields, not AppSettings,
         // and the toggle handlers never update them.
         fixedAlertEnabled = AppSettings.isShowCameraFixedView2(this)
         mobileAlertEnabled = AppSettings.isShowCameraMobileView(this)
@@ -113,7 +113,8 @@ class UIPrefSettingNaviForCamera : ListenerActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume and re-applies the values cached by setupContent.
+        // Runs on every resume, reloads the values through setupContent and applies them.
+        setupContent()
         refreshSwitches()
     }
 
