@@ -152,7 +152,7 @@ public class UIPrefSettingNaviRemainInfoType extends BaseSettingsActivity {
                 radioButtons.get(0).setChecked(true);
                 break;
             case 0:
-                radioGroup.setOtherRadioButtonUncheck(0);
+                radioGroup.setOtherRadioButtonUncheck(4);
                 radioButtons.get(4).setChecked(true);
                 break;
             case 1:
