@@ -50,6 +50,7 @@ import app.update.AppUpdateChecker
 import app.navi.guidance.RouteType
 import app.download3.DownloadClient
 import analytics.AnalyticsLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -162,6 +163,8 @@ class UISettingsTotalActivity : ListenerActivity() {
                 withContext(Dispatchers.IO) {
                     AppUpdateChecker(AppUpdateManagerFactory.create(this@UISettingsTotalActivity)).isUpdateAvailable()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 false
             }
