@@ -101,6 +101,7 @@ class LargeSpeedAlertView : View {
         if (speedCamInfo.isAlerting()) {
             setSpeedText(speed.toString())
             refreshBlink()
+            invalidate()
         }
     }
 
