@@ -11,10 +11,14 @@ class MaskImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(
 
     private val maskPaint = Paint()
 
+    init {
+        resetMaskPaint()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Drawn after super.onDraw so the mask covers the image, over the full measured area.
-        canvas.drawRect(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat(), resetMaskPaint())
+        canvas.drawRect(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat(), maskPaint)
     }
 
     private fun resetMaskPaint(): Paint {
