@@ -26,10 +26,11 @@ abstract class AddressNormalizer2 {
             Pattern.compile("([^0-9０-９\\s,，、號樓]{1,10}(?:路|街|道)(?:[0-9０-９一二三四五六七八九十百之-]+段)?(?:[0-9０-９一二三四五六七八九十百之-]+巷)?(?:[0-9０-９一二三四五六七八九十百之-]+弄)?)");
 
     /**
-     * Matches any 3 to 6 digit run. isPostalCode then keeps only 3, 5 or 6 digit values.
+     * Matches a whole 3 to 6 digit run, not part of a longer run. isPostalCode then keeps only 3,
+     * 5 or 6 digit values.
      */
     private static final Pattern postalCodePattern =
-            Pattern.compile("([0-9０-９]{3,6})");
+            Pattern.compile("(?<![0-9０-９])([0-9０-９]{3,6})(?![0-9０-９])");
 
     /**
      * Returns the value, or an empty string for null.
