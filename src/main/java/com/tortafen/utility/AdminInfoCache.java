@@ -39,11 +39,12 @@ public class AdminInfoCache {
 	 * lists.
 	 */
 	static public AdminInfoCache getInstance(Application app) {
-		if (instanceRef == null || instanceRef.get() == null) {
-			AdminInfoCache instance = new AdminInfoCache(app);
+		AdminInfoCache instance = instanceRef == null ? null : (AdminInfoCache) instanceRef.get();
+		if (instance == null) {
+			instance = new AdminInfoCache(app);
 			instanceRef = new WeakReference(instance);
 		}
-		return (AdminInfoCache) instanceRef.get();
+		return instance;
 	}
 
 	public String[] getAdmin1Names() {
