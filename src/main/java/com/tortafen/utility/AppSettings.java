@@ -522,7 +522,7 @@ public abstract class AppSettings {
     public static double getLastLocationLat(Context context) {
         // The stored text, or the default text when nothing is stored, is parsed here. Text that
         // does not parse gives 0.0 instead of throwing.
-        String value = getSettingsPreferences(context, "RegistrationData").getString("preflastlocationlat", "25.02696");
+        String value = getSettingsPreferences(context, "NaviKing2_Settings").getString("preflastlocationlat", "25.02696");
         try {
             return Double.valueOf(value);
         } catch (NumberFormatException e) {
@@ -532,7 +532,7 @@ public abstract class AppSettings {
     }
 
     public static double getLastLocationLon(Context context) {
-        String value = getSettingsPreferences(context, "RegistrationData").getString("preflastlocationlon", "121.52252");
+        String value = getSettingsPreferences(context, "NaviKing2_Settings").getString("preflastlocationlon", "121.52252");
         try {
             return Double.valueOf(value);
         } catch (NumberFormatException e) {
