@@ -324,13 +324,13 @@ public abstract class AppUtils {
     }
 
     public static void setAdjustResize(Activity activity) {
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public static void hideKeyboardDelayed(final Activity activity, final IBinder windowToken) {
         final Handler mHandler = new Handler();
 
-        mHandler.postAtTime(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputMgr = AppUtils.getInputMethodManager(activity);
