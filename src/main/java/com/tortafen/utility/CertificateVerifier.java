@@ -25,11 +25,11 @@ class CertificateVerifier {
 	};
 	
 	/**
-	 * Passes if any peer certificate is signed by cert's key. Otherwise only hosts with a listed
+	 * Passes if any peer certificate is signed by cert's key and the default hostname check passes. Otherwise only hosts with a listed
 	 * suffix fall back to the platform trust store plus the default hostname check.
 	 */
 	static boolean isTrustedPeer(Certificate cert, SSLSession session, String hostname) {
-		if(verifyPeerCertificate(cert, session)) {
+		if(verifyPeerCertificate(cert, session) && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) {
 			return true;
 		} 
 		
@@ -110,7 +110,11 @@ class CertificateVerifier {
 	
 		BufferedInputStream in = new BufferedInputStream(context.getAssets().open(certificate));
 	
-		ca = cf.generateCertificate(in);
+		try {
+			ca = cf.generateCertificate(in);
+		} finally {
+			in.close();
+		}
 		
 		return ca;
 		
