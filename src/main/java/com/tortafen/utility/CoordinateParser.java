@@ -106,8 +106,8 @@ public abstract class CoordinateParser {
 
 	public static boolean isInTaiwanRange(double lat, double lon){
 
-		// Either coordinate inside its band is enough to return true.
-		return ( 118 < lon && lon < 124 ) || ( 21 < lat && lat < 27 );
+		// Both coordinates must be inside their bands to return true.
+		return ( 118 < lon && lon < 124 ) && ( 21 < lat && lat < 27 );
 
 	}
 
