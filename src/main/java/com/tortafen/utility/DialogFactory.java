@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
@@ -388,8 +389,8 @@ public abstract class DialogFactory {
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		} else {
 			// web e-mail address input
-			editText.setInputType(208);
-			editText.setRawInputType(208);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+			editText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
 		}
 		builder.setView(editText);
