@@ -2,6 +2,7 @@ package com.tortafen.utility;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -83,7 +84,7 @@ public abstract class DistanceFormatter {
 
     public static String formatCoordinates(double lon, double lat) {
         // Always six decimals: (121.5, 25.04) -> "E 121.500000, N 25.040000".
-        DecimalFormat formatter = new DecimalFormat("###.000000");
+        DecimalFormat formatter = new DecimalFormat("###.000000", DecimalFormatSymbols.getInstance(Locale.US));
         return "E " + formatter.format(lon)
                 + ", N " + formatter.format(lat);
     }
