@@ -107,8 +107,8 @@ public class FileMoveTask extends AsyncTask<Void, Integer, Boolean> {
 	}
 	
 	/**
-	 * Returns true whenever the source existed. The outcome of the rename or the copy fallback is
-	 * not checked.
+	 * Returns true when the source existed and was renamed, or copied so that the destination
+	 * exists.
 	 */
 	public boolean moveFile(File source, File destination){
 		// 搬移更新檔案
@@ -117,6 +117,9 @@ public class FileMoveTask extends AsyncTask<Void, Integer, Boolean> {
 			if ( ! FileUtils.renameFile(source, destination)){
 				// 如果檔名更換失敗, 則使用檔案複製方式
 				FileUtils.copyDirectory(source.getAbsolutePath(), destination.getAbsolutePath());
+				if ( ! destination.exists()){
+					return false;
+				}
 				// 複製完成後刪除來源檔案
 				FileUtils.deleteRecursively(source);
 			}
