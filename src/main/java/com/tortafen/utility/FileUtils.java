@@ -320,7 +320,7 @@ public abstract class FileUtils
             if (src.renameTo(dst)) {
                 return true;
             }
-            if (!dst.exists() && !dst.mkdirs()) {
+            if (src.isDirectory() && !dst.exists() && !dst.mkdirs()) {
                 return false;
             } else {
                 String src_path;
