@@ -304,12 +304,13 @@ public class LocationTracker implements GpsStatus.NmeaListener {
 
     private void registerNmeaListener() {
         try {
-            // The method is looked up by reflection. If it is missing or fails, the error is only
-            // printed, no sentences arrive, and mode stays NMEA.
+            // The method is looked up by reflection. If it is missing or fails, the error is
+            // printed, no sentences arrive, and mode returns to SYSTEM.
             Method m = LocationManager.class.getMethod("addNmeaListener", GpsStatus.NmeaListener.class);
             m.invoke(locationManager, this);
         } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace();
+            mode = GpsMode.SYSTEM;
         }
     }
 
