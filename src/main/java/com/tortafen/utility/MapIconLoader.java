@@ -19,7 +19,7 @@ public abstract class MapIconLoader {
         // The directory string is joined directly, so it must end with a separator.
         final String fullPath = MapStorageManager.getMapImageDir(context) + "MapIconDisplay";
         ArrayList result = new ArrayList<String[]>();
-        BufferedReader reader;
+        BufferedReader reader = null;
         String readLine = "";
 
         try {
@@ -40,6 +40,14 @@ public abstract class MapIconLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
