@@ -813,11 +813,10 @@ public class MapStorageManager {
             if (esgPath == null) return null;
 
             File esgFile = new File(esgPath, fileName);
-            try {
-                // Overwrites any existing file with the default charset. An IOException is
-                // rethrown unchecked.
-                FileOutputStream fileOutputStream = new FileOutputStream(esgFile, false);
-                OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
+            // Overwrites any existing file with the default charset. An IOException is
+            // rethrown unchecked.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(esgFile, false);
+                 OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream)) {
                 writer.write(content);
                 writer.flush();
                 writer.close();
@@ -929,10 +928,9 @@ public class MapStorageManager {
             File cacheDir = CachePaths.getExternalCacheDir(context);
             if (cacheDir == null) return;
             File roadClosed = new File(cacheDir, "roadClosed.txt");
-            try {
-                // Replaces the whole file on each write. An IOException is rethrown unchecked.
-                FileOutputStream fileOutputStream = new FileOutputStream(roadClosed, false);
-                OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
+            // Replaces the whole file on each write. An IOException is rethrown unchecked.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(roadClosed, false);
+                 OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream)) {
                 writer.write(content);
                 writer.flush();
                 writer.close();
