@@ -85,7 +85,7 @@ object MapVersion {
 
     private fun isVersionAtLeast(context: Context, ver: Long): Boolean {
         val s = getMapVersion(context)
-        return !s.isNullOrEmpty() && s.toLong() >= ver
+        return !s.isNullOrEmpty() && (s.toLongOrNull() ?: 0L) >= ver
     }
 
     fun getMapVersionCode(context: Context): Long {
