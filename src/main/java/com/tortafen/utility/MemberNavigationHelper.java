@@ -308,7 +308,7 @@ public class MemberNavigationHelper {
 
             // Rebuilt after the class swap, so the intent targets the launch activity for code 2.
             intent = new Intent(context, nextClass);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("loginFromWhere", from);
         } else if (nextClass == UIInfoFav.class || nextClass == UIInfoFavTag.class) {
             intent = SettingsHelper.IntentFactory.INSTANCE.newClearTopIntent(context, nextClass);
