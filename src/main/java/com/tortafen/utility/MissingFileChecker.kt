@@ -70,7 +70,7 @@ object MissingFileChecker {
 
         try {
             val input = InputStreamReader(ctx.assets.open("check_file_necessary"))
-            fileList = readLines(input)
+            fileList = input.use { readLines(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
