@@ -17,6 +17,7 @@ class MjpegDecoderThread(application: Application, url: String, callback: FrameC
 
     private var contentLength: Int = -1
     private var firstFrameSent: Boolean = false
+    @Volatile
     private var stopped = false
     private var cancelled = false
 
