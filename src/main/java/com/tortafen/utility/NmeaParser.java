@@ -277,11 +277,11 @@ public abstract class NmeaParser {
 							}
 
 							// Each satellite uses four fields: PRN, elevation, azimuth, SNR,
-							// starting at index 4. Only the first satellite needs its SNR field
-							// present. The argument order is snr, elev, azim, prn.
-							if (data.length > 7) {
-								GpsSatellite satellite1 = parseSatellite(data[7], data[5], data[6],
-										data[4], used1);
+							// starting at index 4. A missing SNR field defaults to 0.
+							// The argument order is snr, elev, azim, prn.
+							if (data.length > 6) {
+								GpsSatellite satellite1 = parseSatellite(data.length > 7 ? data[7] : "",
+										data[5], data[6], data[4], used1);
 								satellites.add(satellite1);
 							}
 
