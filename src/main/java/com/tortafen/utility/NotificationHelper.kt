@@ -172,10 +172,10 @@ internal object NotificationHelper {
             // instance already on top through onNewIntent.
             this.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
-        // Without UPDATE_CURRENT, a matching PendingIntent that has not been sent yet is returned
-        // unchanged, so its first extras stay in effect.
+        // UPDATE_CURRENT rewrites the extras of a matching PendingIntent that has not been sent
+        // yet, so the newest group's data is opened.
         return PendingIntent.getActivity(context, 999, intent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createLauncherPendingIntent(context: Context): PendingIntent {
@@ -184,7 +184,7 @@ internal object NotificationHelper {
                 addCategory(Intent.CATEGORY_LAUNCHER)
             }
         return PendingIntent.getActivity(context, 999, intent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.FLAG_IMMUTABLE)
     }
 
     // End region: Group info notification  --------------------------------------
@@ -205,10 +205,10 @@ internal object NotificationHelper {
             addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        // Flags do not count toward matching, so while unsent this resolves to the same
+        // Flags do not count toward matching, so this resolves to the same
         // PendingIntent as createLauncherPendingIntent.
         val launcherPendingIntent = PendingIntent.getActivity(ctx, 999, launcherIntent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.FLAG_IMMUTABLE)
 
         val stopIntent = Intent(ctx, DownloadService::class.java)
         // DownloadService recognises the stop request by this exact action string.
