@@ -41,7 +41,7 @@ object PermissionUtil {
         return if (phone && storage && fine_location) 1 else 2
     }
 
-    private fun hasPermission(context: Context, permission: String): Boolean = PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_DENIED
+    private fun hasPermission(context: Context, permission: String): Boolean = PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED
 
     fun hasNotificationPermission(context: Context): Boolean {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
