@@ -150,7 +150,7 @@ class PoiItemHolder {
             return when (mapPickInfo.info_type) { //1是道路與門牌 2是經緯度
                 // Commas are stripped from the looked-up address before the name is appended. An
                 // empty address stays empty, so the result is the name alone.
-                1 -> pointAddress?.let { if (it.isNotEmpty()) it.replace(",", "") else it } + mapPickInfo.name
+                1 -> pointAddress?.let { if (it.isNotEmpty()) it.replace(",", "") else it }.orEmpty() + mapPickInfo.name
                 // A non-empty looked-up address wins; otherwise the coordinates are shown as
                 // latitude/longitude text.
                 2 -> NaviBridge.Coordinates.toKwPosition(mapPickInfo.map_x, mapPickInfo.map_y)
@@ -188,13 +188,13 @@ class PoiItemHolder {
 
         private fun showExtraInfoDialog(holder: PoiItemHolder, context: Context, view: View) {
             //vars
-            val msg = holder.extraInfo01?.let {
+            val msg = holder.extraInfo02?.let {
                 "${it.text}"
             } ?: ""
 
             //dialog
             val dialog = AlertDialog.Builder(context)
-            // The message is the current text of extraInfo01, or "" when that view is absent.
+            // The message is the current text of extraInfo02, or "" when that view is absent.
             dialog.setMessage(msg)
             dialog.setPositiveButton(context.getString(R.string.confirm)) { dialog1, which ->
                 dismissDialog(
