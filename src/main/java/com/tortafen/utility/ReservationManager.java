@@ -344,7 +344,11 @@ public class ReservationManager {
             }
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                if (activity.isFinishing()) return;
+                dismissProgress(activity);
+                showSetTimeDialog(activity, poiObject, type, selectedTime, selectedOffsetType, name, "", "");
+            }
 
             @Override
             public void onComplete() {}
