@@ -70,7 +70,7 @@ object SettingsHelper {
         val memberData = MemberNavigationHelper.getProfile2(ctx) ?: return false
         val account = memberData.loginTypes?.account ?: return false
         // The account must be exactly 10 characters, all digits.
-        return account.length == 10 && account.toLongOrNull() != null
+        return account.length == 10 && account.all { it.isDigit() }
     }
 
     /**
