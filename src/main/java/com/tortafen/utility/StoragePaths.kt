@@ -52,8 +52,8 @@ object StoragePaths {
 		var externalDir: String? = null
 		externalDirs = getExternalDirs(ctx)
 		if (externalDirs != null && externalDirs!!.isNotEmpty()) {
-			// Uses the last entry, not the first. With a single entry both are the same directory.
-			externalDir = externalDirs!!.last().absolutePath
+			// Uses the last entry, or the first when the last is unavailable. With a single entry both are the same directory.
+			externalDir = ((externalDirs!!.last() as File?) ?: externalDirs!!.first()).absolutePath
 		}
 		return externalDir
 	}
