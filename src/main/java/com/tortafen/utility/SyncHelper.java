@@ -165,12 +165,12 @@ public abstract class SyncHelper
                     return;
                 }
 
+                // The flag is set before applying, and applyDownloadedSettings clears it again
+                // when applying fails with JSONException.
+                AppSettings.setRecoverySettingsSuccess(appContext, true);
+
                 // 真的把 Json 回存到裝置
                 applyDownloadedSettings(result, overwriteSettings);
-
-                // The flag is set even when applying failed with JSONException, because
-                // applyDownloadedSettings only logs that exception.
-                AppSettings.setRecoverySettingsSuccess(appContext, true);
                 String sync_success = appContext.getString(R.string.sync_success);
                 String download_values_of_setting = appContext.getString(R.string.download_values_of_setting);
             }
@@ -193,8 +193,9 @@ public abstract class SyncHelper
                 }
                 catch (JSONException e)
                 {
-                    // Malformed JSON is only logged, and no recovery flag changes here.
+                    // Malformed JSON is logged and clears the settings recovery flag.
                     e.printStackTrace();
+                    AppSettings.setRecoverySettingsSuccess(appContext, false);
                 }
             }
 
@@ -276,6 +277,7 @@ public abstract class SyncHelper
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    AppSettings.setRecoverySettingsSuccess(appContext, false);
                 }
             }
 
@@ -330,7 +332,7 @@ public abstract class SyncHelper
             // was requested.
             void dismissProgress()
             {
-                if (showDialog && progressDialog.isShowing())
+                if (showDialog && progressDialog != null && progressDialog.isShowing())
                 {
                     try
                     {
