@@ -240,7 +240,7 @@ public abstract class Twd97Converter {
 		double tempDem = Math.cos(footPointLatitude);
 		longitudeRad = longitudeCenterRad + tempNum / tempDem;
 		tempNum = projectedPrimeRadius * Math.tan(footPointLatitude) / R1;
-		tempDem = D1 * D1 / 2.0D - (5.0D + 3.0D * tangentSquared + 10.0D * angularTerm - 4.0D * Math.pow(angularTerm, 2.0D) - 9.0D * secondEccentricityFactor) * Math.pow(D1, 4.0D) / 24.0D + (61.0D + 90.0D * tangentSquared + 298.0D * angularTerm + 45.0D * Math.pow(tangentSquared, 2.0D) - 3.0D * Math.pow(angularTerm, 2.0D) - 252.0D * secondEccentricityFactor) * Math.pow(D1, 6.0D) / 72.0D;
+		tempDem = D1 * D1 / 2.0D - (5.0D + 3.0D * tangentSquared + 10.0D * angularTerm - 4.0D * Math.pow(angularTerm, 2.0D) - 9.0D * secondEccentricityFactor) * Math.pow(D1, 4.0D) / 24.0D + (61.0D + 90.0D * tangentSquared + 298.0D * angularTerm + 45.0D * Math.pow(tangentSquared, 2.0D) - 3.0D * Math.pow(angularTerm, 2.0D) - 252.0D * secondEccentricityFactor) * Math.pow(D1, 6.0D) / 720.0D;
 		latitudeRad = footPointLatitude - tempNum * tempDem;
 
 		return new GeoPoint(longitudeRad * radToDeg, 
@@ -358,14 +358,15 @@ public abstract class Twd97Converter {
 		y = (n + heightMetersRad) * cosLatitude * Math.sin(longitudeRad);
 		double z = (n * (1.0D - eSquared) + heightMetersRad) * sinLatitude;
 
+		double x0 = x, y0 = y, z0 = z;
 		x += dx;
-		x += s * (longitudeRad + rotZ * latitudeRad - rotY * heightMetersRad);
+		x += s * x0 + rotZ * y0 - rotY * z0;
 
 		y += dy;
-		y += s * (-rotZ * longitudeRad + latitudeRad + rotX * heightMetersRad);
+		y += -rotZ * x0 + s * y0 + rotX * z0;
 
 		z += dz;
-		z += s * (rotY * longitudeRad - rotX * latitudeRad + heightMetersRad);
+		z += rotY * x0 - rotX * y0 + s * z0;
 
 		// On the z axis the longitude stays undefined, so it is fixed at 0 and the latitude taken
 		// from the sign of z.
