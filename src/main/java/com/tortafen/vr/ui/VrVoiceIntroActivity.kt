@@ -24,6 +24,7 @@ class VrVoiceIntroActivity : NaviBaseActivity() {
     private var guide: VrPromptController? = null
     private var autoMode = false
     private var anXinYaVersion: AmberStyle = AmberStyle.NONE
+    private var introPlayedOnCreate = false
 
     private lateinit var btnQuestion: Button
     private lateinit var checkboxHide: CheckBox
@@ -58,6 +59,7 @@ class VrVoiceIntroActivity : NaviBaseActivity() {
         // Created before onResume plays the intro. If it is null, every guide call is skipped.
         guide = VrControllerFactory.create(this)
         registerGuideListener()
+        introPlayedOnCreate = true
     }
 
     override fun onDestroy() {
@@ -67,8 +69,12 @@ class VrVoiceIntroActivity : NaviBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume. Only the end of the INTRO prompt moves on. Other commands are
-        // ignored.
+        if (introPlayedOnCreate) {
+            introPlayedOnCreate = false
+            return
+        }
+        // Runs on every later resume. The first one is covered by onCreate. Only the end of the
+        // INTRO prompt moves on. Other commands are ignored.
         guide?.playIntro(this, object : TtsPlayer.PlayerCallback {
             override fun onPromptFinished(command: VoiceCommand?, text: String?) {
                 if (command == VoiceCommand.INTRO)
