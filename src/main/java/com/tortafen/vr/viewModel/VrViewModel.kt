@@ -651,7 +651,7 @@ class VrViewModel(
         // alone.
         if (currentValue is ViewState.Search) {
             uiState.value = currentValue.copy(listIndex = currentIndex)
-            setLastState(currentValue)
+            setLastState(uiState.value)
         }
     }
 
