@@ -88,6 +88,12 @@ public class CouponListAdapter extends BaseAdapter {
 					.load(pic_url)
 					.placeholder(R.drawable.coupon_pic_default)
 					.into(imageView);
+		} else {
+			// A null model replaces any earlier request on this view and shows the default picture.
+			Glide.with(context)
+					.load((String) null)
+					.placeholder(R.drawable.coupon_pic_default)
+					.into(imageView);
 		}
 		
 		// Rows are recycled, so each field sets visibility in both branches to clear the previous
