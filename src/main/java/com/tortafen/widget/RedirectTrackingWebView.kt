@@ -68,6 +68,7 @@ class RedirectTrackingWebView @JvmOverloads constructor(
     }
 
     private fun scheduleTimeout() {
+        cancelTimeout()
         // Ends tracking after 6 s even if no error arrives.
         val timeout = Runnable { finishTracking() }
         handler.postDelayed(timeout, TIMEOUT_DELAY)
@@ -109,11 +110,10 @@ class RedirectTrackingWebView @JvmOverloads constructor(
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                if (errorResponse?.statusCode != 404) return
+                if (errorResponse?.statusCode != 404 || request?.isForMainFrame != true) return
 
                 // Retry the starting URL after a short pause when the page is not found
-                SystemClock.sleep(1000)
-                loadUrl(lastUrl)
+                handler.postDelayed({ if (callback != null) loadUrl(lastUrl) }, 1000)
             }
         }
         webViewClient = client
