@@ -86,6 +86,7 @@ public class SettingsSelectButtonWidget extends LinearLayout
         if (this.isInEditMode()) {
             setTitle(title);
             setSubTitle(subTitle);
+            typedArray.recycle();
             return;
         }
         
@@ -105,6 +106,7 @@ public class SettingsSelectButtonWidget extends LinearLayout
         if (subTitleColorRes != 0) {
             setSubTitleColor(subTitleColorRes);
         }
+        typedArray.recycle();
     }
     
     public boolean isChecked() {
