@@ -384,14 +384,14 @@ class SignBoardView : LinearLayout {
     }
 
     /**
-     * Keeps every (resId, alpha) Drawable weakly referenced,
+     * Keeps every (resId, alpha, size) Drawable weakly referenced,
      * so the bitmaps for [ImageSpan] are decoded only once.
      */
     private object BitmapCache {
         private val cache = WeakHashMap<String, BitmapDrawable>()
 
         fun getCachedDrawable(context: Context, resId: Int, alpha: Int, size: Int, density: Int): BitmapDrawable {
-            val cacheKey = buildCacheKey(resId, alpha)
+            val cacheKey = buildCacheKey(resId, alpha) + ",$size"
 
             // A miss decodes the bitmap and stores it. The bounds use the size passed on this
             // call.
