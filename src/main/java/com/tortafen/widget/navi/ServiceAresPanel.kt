@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.tortafen.naviking.telemetrics.R
@@ -37,6 +38,7 @@ class ServiceAresPanel(context: Context, attributeSet: AttributeSet) :
      * A null info leaves url and the hint exactly as they were.
      */
     fun showServiceArea(ctx: Context, info: ServiceAreaInfo?, showFlag: Boolean) {
+        visibility = if (showFlag) View.VISIBLE else View.GONE
         if (info == null) return
 
         url = info.url
