@@ -89,6 +89,9 @@ class ClientUpdateWorker(
                     try {
                         currentReleaseNote = FileUtils.readFirstLine(file)
                     } catch (_: Exception) {}
+                    if (currentNotification == newNotification) {
+                        return
+                    }
                     // With no stored notification yet, a saved note whose first line matches the
                     // new one is only recorded, without a notification, so the same notes are not
                     // announced again.
@@ -220,6 +223,7 @@ class ClientUpdateWorker(
         // Parsing runs on its own thread, off the caller's thread.
         val executor = Executors.newSingleThreadExecutor()
         executor.execute { parseReleaseNotes(location, this, hasVerify) }
+        executor.shutdown()
     }
 
     private fun registerPackListener(assetPackManager: AssetPackManager, hasVerify: Boolean) {
