@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -53,8 +54,8 @@ class EsgUploadWorker(
                 .build()
 
             val workManager = WorkManager.getInstance(context)
-            // This is not unique work, so every call queues another request.
-            workManager.enqueue(workerRequest)
+            // Unique work: each call is appended after any running upload, so runs never overlap.
+            workManager.enqueueUniqueWork("EsgUploadWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, workerRequest)
 
             return workManager.getWorkInfoByIdLiveData(workerRequest.id)
         }
@@ -108,7 +109,7 @@ class EsgUploadWorker(
         try {
             val gson = Gson()
             val payload = gson.fromJson(json, TripArriveData::class.java)
-            if (uploadPayload(context, payload!!)) {
+            if (payload != null && uploadPayload(context, payload)) {
                 // The file is deleted only after the server accepts it, so a failed upload keeps
                 // the data.
                 esg.delete()
