@@ -89,7 +89,7 @@ class MessageCenterWorker(
             //The ID can be used to keep track of the worker later
             workId = work.id
 
-            WorkManager.getInstance(application).enqueueUniqueWork("MessageCenterWorker",ExistingWorkPolicy.KEEP,work)
+            WorkManager.getInstance(application).enqueueUniqueWork("MessageCenterWorker",ExistingWorkPolicy.REPLACE,work)
 
         }
     }
