@@ -46,11 +46,12 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
         val response = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(req))
         if (response.isSuccessful) {
             response.body()?.also {
-                val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(it.bytes())
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    fileOutputStream.write(it.bytes())
+                }
             }
         } else {
+            response.close()
             throw IOException("Failed to download file:$response")
         }
     }
@@ -158,11 +159,16 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
                 // LiveData is observed on the main thread only.
                 withContext(Dispatchers.Main) {
                 workerLiveData.observeForever(
-                    Observer {
-                        val version = it?.outputData
-                            ?.getLong("cameraVersion", 0L) ?: 0L
-                        if (version != 0L) {
-                            showUpdateNotification(app, version)
+                    object : Observer<WorkInfo?> {
+                        override fun onChanged(info: WorkInfo?) {
+                            val version = info?.outputData
+                                ?.getLong("cameraVersion", 0L) ?: 0L
+                            if (version != 0L) {
+                                showUpdateNotification(app, version)
+                            }
+                            if (info?.state?.isFinished == true) {
+                                workerLiveData.removeObserver(this)
+                            }
                         }
                     }
                 )
