@@ -59,7 +59,7 @@ public class FavoriteRealTimeManager {
         boolean needsUpdate = false;
         for (Object obj : favoriteIds) {
             SyncItem item = (SyncItem) obj;
-            int index = this.favoriteIds.indexOf(item.getId());
+            int index = indexOfId(item.getId());
             if (index < 0) {
                 needsUpdate = true;
                 break;
@@ -67,6 +67,16 @@ public class FavoriteRealTimeManager {
         }
 
         return !needsUpdate;
+    }
+
+    private int indexOfId(Object id) {
+        for (int i = 0; i < this.favoriteIds.size(); i++) {
+            Object storedId = ((SyncItem) this.favoriteIds.get(i)).getId();
+            if (id == null ? storedId == null : id.equals(storedId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
