@@ -21,9 +21,10 @@ class FavoriteManager(private val mDbAdapter: HistoryDatabase) {
                 }
                 mDbAdapter.insertMix(mix, skin)
             }
-            mDbAdapter.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            mDbAdapter.close()
         }
     }
 
@@ -34,25 +35,32 @@ class FavoriteManager(private val mDbAdapter: HistoryDatabase) {
                 mDbAdapter.deleteRecord(favItem.name)
             }
             mDbAdapter.insertPlaceInfo(favItem)
-            mDbAdapter.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            mDbAdapter.close()
         }
     }
 
     fun removeFavorites(removeIdList: List<Long?>) {
         mDbAdapter.openWritable()
-        for (id in removeIdList) {
-            // Null ids are skipped. An empty list still opens and closes the database.
-            if (id != null) mDbAdapter.deleteById(id)
+        try {
+            for (id in removeIdList) {
+                // Null ids are skipped. An empty list still opens and closes the database.
+                if (id != null) mDbAdapter.deleteById(id)
+            }
+        } finally {
+            mDbAdapter.close()
         }
-        mDbAdapter.close()
     }
 
     fun clearAll() {
         mDbAdapter.openWritable()
-        mDbAdapter.deleteAll()
-        mDbAdapter.close()
+        try {
+            mDbAdapter.deleteAll()
+        } finally {
+            mDbAdapter.close()
+        }
     }
 
     fun getFavoriteRowIds(): ArrayList<PlaceInfo2> {
