@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -239,14 +240,16 @@ fun showRealTimeOilScreenRoute(viewModel: OilPriceViewModel = viewModel()) {
     // composable recompose on each new state.
     val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
 
-    // This runs during composition, so the toast and finish repeat on each recomposition while
-    // isResponseFail stays true. When the context is not an Activity, nothing is shown and the
+    // This runs in an effect, so the toast and finish happen once while isResponseFail stays
+    // true. When the context is not an Activity, nothing is shown and the
     // screen stays open.
     if (uiState.isResponseFail) {
         val context = LocalContext.current
-        (context as? Activity)?.let {
-            Toast.makeText(it, "網路連線失敗！", Toast.LENGTH_LONG).show()
-            it.finish()
+        LaunchedEffect(Unit) {
+            (context as? Activity)?.let {
+                Toast.makeText(it, "網路連線失敗！", Toast.LENGTH_LONG).show()
+                it.finish()
+            }
         }
     }
     // Reading the orientation from LocalConfiguration makes a rotation recompose and pick the
