@@ -26,13 +26,14 @@ class GeoLinkRepository(
                 .url(url)
                 .get()
                 .build()
-            val response = client.newCall(request).execute()
-            // A non-2xx response yields null, the same as a network failure, so callers cannot
-            // tell the two apart.
-            if (response.isSuccessful) {
-                response.body()?.string()
-            } else {
-                null
+            client.newCall(request).execute().use { response ->
+                // A non-2xx response yields null, the same as a network failure, so callers cannot
+                // tell the two apart.
+                if (response.isSuccessful) {
+                    response.body()?.string()
+                } else {
+                    null
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
