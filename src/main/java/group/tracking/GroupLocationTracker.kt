@@ -10,6 +10,7 @@ import com.tortafen.feature.group.worker.UpdateGroupLocationWorker
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.DateTimeHelper
 import com.tortafen.utility.LocationTracker
+import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -69,13 +70,19 @@ object GroupLocationTracker {
                 val time = (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())).toInt()
                 // LiveData is observed on the main thread only.
                 withContext(Dispatchers.Main) {
-                UpdateGroupLocationWorker.enqueueLocationUpdate(application, location, time).observeForever {
-                    if (it?.state == WorkInfo.State.SUCCEEDED) {
-                        // lastLocation advances only after a successful upload, so a failed one is
-                        // retried on the next tick.
-                        lastLocation = location
+                val workInfo = UpdateGroupLocationWorker.enqueueLocationUpdate(application, location, time)
+                workInfo.observeForever(object : Observer<WorkInfo?> {
+                    override fun onChanged(value: WorkInfo?) {
+                        if (value?.state == WorkInfo.State.SUCCEEDED) {
+                            // lastLocation advances only after a successful upload, so a failed one is
+                            // retried on the next tick.
+                            lastLocation = location
+                        }
+                        if (value?.state?.isFinished == true) {
+                            workInfo.removeObserver(this)
+                        }
                     }
-                }
+                })
                 }
 
             }
