@@ -550,8 +550,9 @@ class SearchViewModel(
         // The index is written to the session even when the screen is not showing a list.
         setSelectedIndex(index)
         val state = (_searchState.value as? ViewState.Search) ?: return
-        _searchState.value = state.copy(listIndex = selectedIndex)
-        lastState = state
+        val updated = state.copy(listIndex = selectedIndex)
+        _searchState.value = updated
+        lastState = updated
     }
 
     fun updateUiState(state: UiState) {
