@@ -24,7 +24,7 @@ fun DistanceIndicator(
     // slant.
     val arrowWidth = with(LocalDensity.current) { arrowHeight.toPx() }
 
-    val shape = remember {
+    val shape = remember(arrowWidth) {
         arrowShape(arrowWidth)
     }
 
