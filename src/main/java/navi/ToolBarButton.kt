@@ -29,7 +29,7 @@ fun ToolBarButton(
     TextButton(
         onClick = onClick,
         modifier = modifier,
-        enabled = false,
+        enabled = true,
         interactionSource = interactionSource
     ) {
         Image(
