@@ -140,6 +140,7 @@ class PlayAssetPackDownloader(context: Context, private val oblaNex: List<String
         // Progress arrives only through the update listener, so setListener must run first for it
         // to be seen.
         idle = false
+        if (listener != null) registerUpdateListener()
         val result = manager.fetch(oblaNex)
         result.addOnSuccessListener { assetPackStates ->
             reportPackStates(assetPackStates)
