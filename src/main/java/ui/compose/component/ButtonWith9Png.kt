@@ -61,6 +61,11 @@ fun ButtonWith9Png(
                     enabled
                 }
 
+                MotionEvent.ACTION_CANCEL -> {
+                    drawable.value = ContextCompat.getDrawable(context, buttonState.defaultBackground)
+                    enabled
+                }
+
                 else -> {
                     enabled
                 }
