@@ -58,8 +58,8 @@ fun <T: Any> LazyColumnWithScrollbar(
     rememberCoroutineScope()
     // Thumb offset kept between recompositions
     var savedThumbOffset by remember { mutableStateOf(0f) }
-    // Current thumb offset, created from the saved one on each recomposition
-    val thumbOffset = mutableStateOf(savedThumbOffset)
+    // Current thumb offset, created once from the saved one and kept across recompositions
+    val thumbOffset = remember { mutableStateOf(savedThumbOffset) }
     // Whether the thumb follows the list scrolling (turned off while the thumb is dragged)
     val isScrollSyncEnabled = remember { mutableStateOf(true) }
     // Height of the scrollable area in pixels
@@ -120,8 +120,7 @@ fun <T: Any> LazyColumnWithScrollbar(
                 } else {
                     thumbOffset.value = calculateThumbOffset(listState, data.size, scrollableHeight, scrollbarSettings.thumbHeight.size)
                 }
-                // thumbOffset is rebuilt from savedThumbOffset on every recomposition, so the new
-                // position must be stored here to survive.
+                // The new position is also stored in savedThumbOffset.
                 savedThumbOffset = thumbOffset.value
             }
             // Handle items
