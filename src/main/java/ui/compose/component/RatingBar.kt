@@ -77,7 +77,7 @@ private fun DrawScope.drawStarRow(
                 (5 * width) + ((5 - 1) * spacing) - cut,
                 height
             ),
-            blendMode = BlendMode.SrcIn
+            blendMode = BlendMode.Clear
         )
     }
 }
