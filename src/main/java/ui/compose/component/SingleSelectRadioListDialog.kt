@@ -44,7 +44,7 @@ fun SingleSelectRadioListDialog(
     // Remembered so the scrollbar gets the same settings instance on every recomposition.
     val selectedState = remember { mutableStateOf(LazyColumnScrollbarSettings(thumbColor = Color.LightGray)) }
 
-    val (selectedItem, setSelectedItem) = remember {
+    val (selectedItem, setSelectedItem) = rememberSaveable {
         // With a blank default the first entry starts selected, so stringList must not be empty
         // here; an empty list throws on stringList[0].
         mutableStateOf(if (!defaultSelected.isNullOrBlank()) defaultSelected else stringList[0])
