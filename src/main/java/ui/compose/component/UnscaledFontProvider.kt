@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Density
 fun UnscaledFontProvider(content: @Composable () -> Unit) {
     // The density in effect where this provider is placed; its pixel density is kept unchanged.
     val density = LocalDensity.current
-    val newDensity = remember {
+    val newDensity = remember(density.density) {
         // Only fontScale is reset to 1, so at density 2, 24.sp gives 48px whatever the system font
         // size.
         Density(density.density, fontScale = 1f)
