@@ -159,6 +159,15 @@ public class DownloadListAdapter extends BaseAdapter {
             AppDownloadInfo itemInfo = (AppDownloadInfo) itemGroup.get(0);
             holder.icon.setImageResource(categoryIcon(itemInfo.category));
             holder.title.setText(titleText(itemInfo.category));
+            holder.title.setVisibility(View.VISIBLE);
+            holder.subtitle.setVisibility(View.VISIBLE);
+            holder.value.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.badge.setVisibility(View.VISIBLE);
+            holder.arrow.setVisibility(View.VISIBLE);
+            holder.settingsButton.setVisibility(View.GONE);
 
 
             // INVISIBLE keeps the size column's space for code 7.
