@@ -97,6 +97,7 @@ abstract class ConstraintController<T>(
         // are kept.
         if (matchingWorkSpecs.isNotEmpty()) {
             matchingWorkSpecs.clear()
+            matchingWorkSpecIds.clear()
             tracker.removeListener(this)
         }
     }
