@@ -461,13 +461,14 @@ class RouteGuideEngine private constructor(
     companion object {
         private const val SIGN_POST_INFO_DISPLAY_MIN_DISTANCE = 1000
 
+        @Volatile
         private var instance: RouteGuideEngine? = null
 
         @Keep
         fun build(engine: Engine): RouteGuideEngine {
             return instance ?: synchronized(this) {
-                instance ?: RouteGuideEngine(KwEngineRgJni.INSTANCE)
-            }.also { instance = it }
+                instance ?: RouteGuideEngine(KwEngineRgJni.INSTANCE).also { instance = it }
+            }
         }
     }
 }
