@@ -15,13 +15,14 @@ class TtsSoundEngineImpl private constructor(
         /**
          * Stored as the interface type, so build always returns a TtsSoundEngine.
          */
+        @Volatile
         private var instance: TtsSoundEngine? = null
         @Keep
         fun build(engine: Engine): TtsSoundEngine {
             // Only the first engine passed creates the instance, and the engine is never stored.
             return instance ?: synchronized(this) {
-                instance ?: TtsSoundEngineImpl(engine)
-            }.also { instance = it }
+                instance ?: TtsSoundEngineImpl(engine).also { instance = it }
+            }
         }
     }
 
