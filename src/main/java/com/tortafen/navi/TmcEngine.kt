@@ -19,13 +19,14 @@ import kotlin.time.toDuration
 @Keep
 class TmcEngine private constructor() {
     companion object {
+        @Volatile
         private var instance: TmcEngine? = null
         @Keep
         fun build(engine: Engine): TmcEngine {
             // The engine argument is unused; only the first call creates the instance.
             return instance ?: synchronized(this) {
-                instance ?: TmcEngine()
-            }.also { instance = it }
+                instance ?: TmcEngine().also { instance = it }
+            }
         }
     }
 
