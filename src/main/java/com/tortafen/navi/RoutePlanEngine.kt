@@ -28,14 +28,15 @@ class RoutePlanEngine private constructor(
     private val engine: Engine
 ) {
     companion object {
+        @Volatile
         private var instance: RoutePlanEngine? = null
         @Keep
         fun build(engine: Engine): RoutePlanEngine {
             // Only the first engine passed is kept; later build calls return the same instance and
             // ignore their argument.
             return instance ?: synchronized(this) {
-                instance ?: RoutePlanEngine(engine)
-            }.also { instance = it }
+                instance ?: RoutePlanEngine(engine).also { instance = it }
+            }
         }
     }
 
