@@ -163,8 +163,8 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
             return;
         }
 
-        nameView.setMaxLines(2);
         nameView.setSingleLine(false);
+        nameView.setMaxLines(2);
     }
 
     private void checkAndSearch() {
