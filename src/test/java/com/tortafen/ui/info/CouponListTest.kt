@@ -1,9 +1,11 @@
 package com.tortafen.ui.info
 
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
+import com.tortafen.model.CouponData
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
@@ -47,5 +50,16 @@ class CouponListTest {
         assertEquals(UIInfoCouponPrecautions::class.java.name, precautionsIntent.component!!.className)
         val precautions = Robolectric.buildActivity(UIInfoCouponPrecautions::class.java, precautionsIntent).setup().get()
         assertEquals("● Show this page\n\n", precautions.findViewById<TextView>(R.id.coupon_precautions).text.toString())
+    }
+
+    @Test
+    fun couponStaysShownWhenRecreatedBeforeItsDetail() {
+        // The detail could not be fetched, so nothing was saved; the page turned then still shows the coupon it was opened with.
+        api.unreachable()
+        val coupon = CouponData.Coupon(7, "2026-01-01 00:00:01", "2099-01-01 00:00:01", "Free coffee", "", "", 0, 0, "Corner Cafe", 0, 0, "", 0)
+        val page = Robolectric.buildActivity(UIInfoCoupon::class.java, UIInfoCoupon.createIntent(RuntimeEnvironment.getApplication(), coupon)).setup()
+        waitFor { page.get().findViewById<View>(R.id.no_data).visibility == View.VISIBLE }
+        page.recreate()
+        assertEquals("Free coffee", page.get().findViewById<TextView>(R.id.coupon_title).text.toString())
     }
 }
