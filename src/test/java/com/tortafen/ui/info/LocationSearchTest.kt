@@ -1,5 +1,8 @@
 package com.tortafen.ui.info
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +12,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.navi.EngineStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowViewGroup
+import java.io.ByteArrayInputStream
 
 /**
  * SRC-10: coordinates typed on the location search refuse a point outside the map and open the
@@ -57,5 +62,18 @@ class LocationSearchTest {
         val info = Robolectric.buildActivity(UIInfoLocationOrGPSPhotoInfo::class.java, infoIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("E 121.5654, N 25.0330", info.findViewById<TextView>(R.id.item_poi_name).text.toString())
+    }
+
+    @Test
+    fun aPhotoWithoutGpsDataIsRefused() {
+        EngineStart.build()
+        val photo = Uri.parse("content://media/external/images/media/1")
+        shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(0)))
+        val pick = Robolectric.buildActivity(UIInfoGPSPhoto::class.java).setup().get()
+        shadowOf(pick).receiveResult(shadowOf(pick).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        val info = Robolectric.buildActivity(UIInfoLocationOrGPSPhotoInfo::class.java, shadowOf(pick).nextStartedActivity).setup().get()
+        // The page closes with a notice instead of showing the point 0, 0.
+        assertTrue(info.isFinishing)
+        assertEquals(info.getString(R.string.invalid_gps_data), ShadowToast.getTextOfLatestToast())
     }
 }
