@@ -253,6 +253,8 @@ public class UiKmptRouteList extends NaviBaseActivity
         // views and fields are only written there.
         new AsyncTask()
         {
+            final int requestRouteListId = routeListId;
+            
             @Override
             protected RouteNodesResponse doInBackground(Object... params)
             {
@@ -287,6 +289,11 @@ public class UiKmptRouteList extends NaviBaseActivity
             protected void handleResult(RouteNodesResponse wrapper)
             {
                 super.onPostExecute(wrapper);
+                
+                if (requestRouteListId != routeListId)
+                {
+                    return;
+                }
                 
                 nodesRequestRunning = false;
                 setProgressBarIndeterminate(false);
