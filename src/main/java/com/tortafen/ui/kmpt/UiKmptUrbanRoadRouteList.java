@@ -41,6 +41,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     String selectedSectionId;
     int routeListId;
     KmptRoad selectedRoad;
+    boolean nodesRequestRunning;
     
     TextView positiveDirectionLabel;
     TextView reverseDirectionLabel;
@@ -159,8 +160,8 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     {
         super.onCreate(savedState);
         
-        // A saved bundle with a retained instance means recreation. Nodes then come only from the
-        // retained instance, not from disk or network.
+        // A saved bundle with a retained instance means recreation. Nodes then come from the
+        // retained instance, not from disk.
         boolean cached = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // Starts the direction menu at the first step of the cycle in onOptionsItemSelected.
         setMenuOptions(536870912);
@@ -237,6 +238,10 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         this.routeSectionIndex = restore.routeSectionIndex;
         
         showRouteNodes(sectionNodes);
+        if (restore.nodesRequestRunning)
+        {
+            requestRouteNodes(false);
+        }
     }
     
     private void loadCachedNodes(boolean cached)
@@ -305,6 +310,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
                     return;
                 }
                 
+                nodesRequestRunning = false;
                 setProgressBarIndeterminate(false);
                 setProgressBarIndeterminateVisibility(false);
                 
@@ -333,6 +339,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             protected void onPreExecute()
             {
                 super.onPreExecute();  
+                nodesRequestRunning = true;
                 setProgressBarIndeterminate(true);
                 setProgressBarIndeterminateVisibility(true);
             }
