@@ -3,6 +3,7 @@ package com.tortafen.ui.kmpt
 import com.tortafen.ReadableTextTest
 import com.tortafen.waitFor
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -86,6 +87,17 @@ class KmptMainTest {
         roads.performItemClick(roads, (0 until roads.adapter.count).first { roads.adapter.getItem(it) is KmptRoad }, 0)
 
         val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
+        waitFor { (0 until (list.adapter?.count ?: 0)).any { (list.adapter.getItem(it) as? RoadNode)?.roadName == "North exit" } }
+    }
+
+    /** Recreated with a saved state but no retained screen (the process was ended), the junction list loads its road again. */
+    @Test
+    fun junctionListRecreatedAfterProcessEndShowsItsNodes() {
+        for (direction in listOf("North", "South")) server.hold("GetKMPTNodeByRoadID", JsonParser.parseString(
+            """{"route_id":7,"NodeList":[{"node_Id":1,"node_Name":"$direction exit","NodeSpeed":90}]}""").asJsonObject)
+        val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java,
+            UiKmptRouteList.createIntent(app, KmptRoad("1", "Freeway 1", 7), 7)).setup(Bundle()).get()
         val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
         waitFor { (0 until (list.adapter?.count ?: 0)).any { (list.adapter.getItem(it) as? RoadNode)?.roadName == "North exit" } }
     }
