@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import vehicle.VehicleType
 
 /**
@@ -50,5 +51,22 @@ class ParkingFeeQueryTest {
         shadowOf(query).receiveResult(next.intent, Activity.RESULT_OK, Intent().putExtra("plate", "ABC-1234"))
         waitFor { plate.text.toString() != "請設定車牌" || query.isFinishing }
         assertEquals(false to "汽車 ABC-1234", query.isFinishing to plate.text.toString())
+    }
+
+    /** With one car bound, choosing the plate offers that car instead of sending the member to bind one. */
+    @Test
+    fun plateChoiceWithOneCarOffersIt() {
+        val app = RuntimeEnvironment.getApplication()
+        AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
+        WebApi.MemberApi.postGarage(app, VehicleRequest(OwnerVehicle(VehicleType.CAR.code, "ABC-1234")))
+        val query = Robolectric.buildActivity(UIParkingFeeQueryActivity::class.java, ServicesTab.open("路邊停車")).setup().get()
+        val plate = query.findViewById<TextView>(R.id.text_license_plate)
+        waitFor { plate.text.toString() == "汽車 ABC-1234" }
+        shadowOf(query).clearNextStartedActivities()
+
+        query.findViewById<android.view.View>(R.id.layout_license_plate).performClick()
+
+        assertEquals(null, shadowOf(query).nextStartedActivityForResult)
+        assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)
     }
 }
