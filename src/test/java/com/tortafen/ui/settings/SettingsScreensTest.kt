@@ -158,6 +158,18 @@ class SettingsScreensTest {
         assertFalse(AppSettings.isBackgroundReceiveGpsSignal(app))
         val modes = open(UIPrefModeGps::class.java, gps.click(R.id.btn_openUIPrefSettingGpsMode)!!)
         modes.assertRowsLaidOut(R.id.radio_btn_gps_system, R.id.radio_btn_gps_advance_nmea)
+        // Without a running location tracker the NMEA choice leaves the screen up, not crashed.
+        modes.findViewById<SettingsRadioButtonWidget>(R.id.radio_btn_gps_advance_nmea).findViewById<View>(R.id.linearLayout_parent).performClick()
+    }
+
+    @Test
+    fun cameraSwitchKeepsItsValueWhenThePageResumes() {
+        val page = Robolectric.buildActivity(UIPrefSettingNaviForCamera::class.java).setup()
+        val before = AppSettings.isShowCameraMobileView(app)
+        page.get().tap(R.id.switch_camera_mobile)
+        page.pause().resume()
+        assertEquals(!before, AppSettings.isShowCameraMobileView(app))
+        page.get().tap(R.id.switch_camera_mobile)  // back as it was: the settings outlive the test
     }
 
     @Test
