@@ -153,9 +153,9 @@ class UIPrefSettingNaviForCamera : ListenerActivity() {
     }
 
     private fun hideIfBelowVersion(view: View, minimumVersion: Long) {
-        // A missing map version counts as 0, so it falls below every threshold and hides both
-        // switches.
-        val currentVersion = MapVersion.getMapVersion(this)?.toLong() ?: 0L
+        // A missing or non-numeric map version counts as 0, so it falls below every threshold and
+        // hides both switches.
+        val currentVersion = MapVersion.getMapVersion(this)?.toLongOrNull() ?: 0L
         if (currentVersion < minimumVersion) {
             view.visibility = View.GONE
         }
