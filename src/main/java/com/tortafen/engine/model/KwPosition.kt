@@ -7,7 +7,9 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.util.Locale
 
 @Keep
 class KwPosition(var lat: Double, var lon: Double) : Parcelable {
@@ -61,7 +63,7 @@ class KwPosition(var lat: Double, var lon: Double) : Parcelable {
     }
 
     fun toLatLonEFormat(): String {
-        val format: NumberFormat = DecimalFormat("###.000000")
+        val format: NumberFormat = DecimalFormat("###.000000", DecimalFormatSymbols.getInstance(Locale.US))
         // Longitude comes first, e.g. lon 121.5 and lat 25.03 give "E 121.500000 ,N 25.030000";
         // 0.5 formats as ".500000".
         val lon = "E " + format.format(this.lon) + " ,"
