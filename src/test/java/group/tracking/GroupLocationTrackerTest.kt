@@ -1,5 +1,6 @@
 package group.tracking
 
+import android.location.Location
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -7,7 +8,9 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.tortafen.NaviKingApp
 import com.tortafen.WebApiRule
+import com.tortafen.engine.KwEngineJni
 import com.tortafen.utility.AppSettings
+import com.tortafen.utility.LocationTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +62,16 @@ class GroupLocationTrackerTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, uploads().single().state)
         assertEquals(1, server.held("TravelGroup/Location").size())
+    }
+
+    @Test
+    fun theLastSavedFixStandsInWhenNoneIsAtHand() {
+        // The app saves each fix it gets; with location not permitted now and no engine position, the group is sent that saved fix.
+        app.onLocation(Location("gps").apply { latitude = 24.1477; longitude = 120.6736 })
+        KwEngineJni.SYS_SetCarPos_ForSearch(0.0, 0.0)
+        val position = LocationTracker.getCurrentPosition(app)
+        assertEquals(24.1477, position.lat, 1e-9)
+        assertEquals(120.6736, position.lon, 1e-9)
     }
 
     @Test
