@@ -122,6 +122,16 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun cameraScreenOpensOnADottedMapVersion() {
+        // The map data's Release Note may name a version such as "99.0.0": the screen opens and takes it as older than both thresholds.
+        MapStorageManager.resetPaths(app)
+        File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
+        File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("99.0.0\n")
+        val camera = open(UIPrefSettingNaviForCamera::class.java)
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.switch_camera_section).visibility)
+    }
+
+    @Test
     fun remainInfoTypeStoresTheChosenRow() {
         val screen = open(UIPrefSettingNaviRemainInfoType::class.java,
             Intent(app, UIPrefSettingNaviRemainInfoType::class.java).putExtra("layout_id", "arriveInfoType"))
