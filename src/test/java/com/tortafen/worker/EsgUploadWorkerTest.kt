@@ -49,4 +49,20 @@ class EsgUploadWorkerTest {
         assertFalse(trip.exists())
         assertTrue(broken.exists())
     }
+
+    @Test
+    fun anEmptyFileDoesNotStopTheUpload() {
+        val dir = MapStorageManager.EsgPaths.getEsgDir(app)
+        val empty = File(dir, "1").apply { writeText("") }
+        val trip = File(dir, "2").apply { writeText("""{"id":"trip-2","start_lat":25.03,"start_lon":121.56}""") }
+
+        EsgUploadWorker.enqueueUpload(app, true)
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(EsgUploadWorker::class.java.name).get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state)
+        assertFalse(trip.exists())
+        assertTrue(empty.exists())
+    }
 }
