@@ -110,9 +110,11 @@ public abstract class TmcCacheFiles {
     public static String readFirstLine(Context context, File file, TmcCacheType type) {
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));
-            String line = br.readLine();
-            br.close();
-            return line;
+            try {
+                return br.readLine();
+            } finally {
+                br.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
