@@ -44,4 +44,18 @@ class MapRouteOverviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(overview.isFinishing)
     }
+
+    @Test
+    fun backButtonClosesOverview() {
+        val app = EngineStart.start()
+        app.engineService!!.engine!!.gps.SYS_SetCarPos_ForSearch(306966, 2769662)
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        map.startPathPlan(PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single()))
+        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        ComposeScreen.click(map, "全覽")
+        val overview = Robolectric.buildActivity(MapRouteOverviewActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
+        // A finger on the back button closes the overview at once (the button was disabled).
+        ComposeScreen.tap(overview, ComposeScreen.nodes(overview).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("back") })
+        assertTrue(overview.isFinishing)
+    }
 }
