@@ -190,14 +190,13 @@ public class CouponData extends JsonResponse{
 		}
 		
 		/**
-		 * Requires startDate and endDate to be non-null, since isEmpty is called on both. If
-		 * either is empty, the result is "".
+		 * If either date is null or empty, the result is "".
 		 */
 		public String getDateRange(){
 			
 			String strTemp = "";
 			
-			if(!startDate.isEmpty() && !endDate.isEmpty()){
+			if(startDate != null && endDate != null && !startDate.isEmpty() && !endDate.isEmpty()){
 				strTemp = formatDate(startDate)+" ~ "+formatDate(endDate);
 			}
 			
