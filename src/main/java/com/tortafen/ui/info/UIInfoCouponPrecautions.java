@@ -58,8 +58,8 @@ public class UIInfoCouponPrecautions extends NaviBaseActivity {
                     this.subjectView.setVisibility(View.GONE);
                 }
             }
-            // An empty intro leaves the precautions view with its layout text.
-            if (this.precautionsView != null && !this.couponData.intro.isEmpty()) {
+            // A missing or empty intro leaves the precautions view with its layout text.
+            if (this.precautionsView != null && this.couponData.intro != null && !this.couponData.intro.isEmpty()) {
                 this.precautionsView.setText(this.couponData.getIntroBullets());
             }
         }
