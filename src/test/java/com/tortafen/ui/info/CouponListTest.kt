@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
 import com.tortafen.model.CouponData
+import com.tortafen.model.CouponInfo
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.waitFor
 import org.junit.Assert.assertEquals
@@ -61,5 +62,14 @@ class CouponListTest {
         waitFor { page.get().findViewById<View>(R.id.no_data).visibility == View.VISIBLE }
         page.recreate()
         assertEquals("Free coffee", page.get().findViewById<TextView>(R.id.coupon_title).text.toString())
+    }
+
+    @Test
+    fun couponWithoutIntroOpensItsPrecautions() {
+        // A coupon detail that carries no intro still opens its precautions page.
+        val coupon = CouponInfo("""{"output_code":1,"output_data":[{"cpid":8,"content":"One a day","formember":"False"}]}""").coupon
+        val page = Robolectric.buildActivity(UIInfoCouponPrecautions::class.java,
+            UIInfoCouponPrecautions.createIntent(RuntimeEnvironment.getApplication(), coupon)).setup().get()
+        assertEquals(page.getString(R.string.ui_coupon_detail_precautions_text), page.findViewById<TextView>(R.id.coupon_precautions_subject).text.toString())
     }
 }

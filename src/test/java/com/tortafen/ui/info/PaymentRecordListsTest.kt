@@ -129,4 +129,13 @@ class PaymentRecordListsTest {
         assertEquals("ABC-1234", (CardPaymentTest.under(page, "車牌") as TextView).text.toString())
         assertEquals("B1", (CardPaymentTest.under(page, "繳費單號") as TextView).text.toString())
     }
+
+    @Test
+    fun recordWithoutCardNumberLeavesTheListEmpty() {
+        // A record with no card4No cannot be read, so the list shows its empty state.
+        server.hold("Member/PayRecord", JsonParser.parseString(
+            """{"orderNo":"O2","recordTime":1765000000,"billSource":"TPE","vehicleNo":"ABC-1234","billNo":"B2","amount":60}""").asJsonObject)
+        val screen = Robolectric.buildActivity(UITransactionRecordListActivity::class.java, UITransactionRecordListActivity.createIntent(app)).setup().get()
+        waitFor { screen.findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild == UITransactionRecordListActivity.ListState.EMPTY.ordinal }
+    }
 }
