@@ -41,6 +41,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     String selectedSectionId;
     int routeListId;
     KmptRoad selectedRoad;
+    boolean nodesRequestRunning;
     
     TextView positiveDirectionLabel;
     TextView reverseDirectionLabel;
@@ -159,9 +160,9 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
     {
         super.onCreate(savedState);
         
-        // A saved bundle means recreation. Nodes then come only from the retained instance, not
-        // from disk or network.
-        boolean cached = savedState != null;
+        // A saved bundle with a retained instance means recreation. Nodes then come from the
+        // retained instance, not from disk.
+        boolean cached = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // Starts the direction menu at the first step of the cycle in onOptionsItemSelected.
         setMenuOptions(536870912);
         
@@ -221,8 +222,8 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             return;
         }
         
-        // Null when nothing was retained. Nothing is then shown, since both later loading steps
-        // skip on cached.
+        // Null when nothing was retained. onCreate then passes cached as false, so this is not
+        // reached.
         UiKmptUrbanRoadRouteList restore = (UiKmptUrbanRoadRouteList)getLastCustomNonConfigurationInstance();
         if (restore == null)
         {
@@ -232,9 +233,15 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         ArrayList sectionNodes = restore.routeAdapter.getItems();
         
         this.selectedRoad = restore.selectedRoad;
+        this.routeListId = restore.routeListId;
+        this.selectedSectionId = restore.selectedSectionId;
         this.routeSectionIndex = restore.routeSectionIndex;
         
         showRouteNodes(sectionNodes);
+        if (restore.nodesRequestRunning)
+        {
+            requestRouteNodes(false);
+        }
     }
     
     private void loadCachedNodes(boolean cached)
@@ -264,6 +271,8 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         
         new AsyncTask()
         {
+            final int requestRouteListId = routeListId;
+            
             @Override
             protected RouteNodesResponse doInBackground(Object... params)
             {
@@ -296,6 +305,12 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             {
                 super.onPostExecute(wrapper);
                 
+                if (requestRouteListId != routeListId)
+                {
+                    return;
+                }
+                
+                nodesRequestRunning = false;
                 setProgressBarIndeterminate(false);
                 setProgressBarIndeterminateVisibility(false);
                 
@@ -324,6 +339,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
             protected void onPreExecute()
             {
                 super.onPreExecute();  
+                nodesRequestRunning = true;
                 setProgressBarIndeterminate(true);
                 setProgressBarIndeterminateVisibility(true);
             }

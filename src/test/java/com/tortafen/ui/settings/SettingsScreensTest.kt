@@ -122,6 +122,16 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun cameraScreenOpensOnADottedMapVersion() {
+        // The map data's Release Note may name a version such as "99.0.0": the screen opens and takes it as older than both thresholds.
+        MapStorageManager.resetPaths(app)
+        File(MapStorageManager.getMapRoot(app), "MAP").mkdirs()
+        File(MapStorageManager.getMapRoot(app), "MAP/Release Note.txt").writeText("99.0.0\n")
+        val camera = open(UIPrefSettingNaviForCamera::class.java)
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.switch_camera_section).visibility)
+    }
+
+    @Test
     fun remainInfoTypeStoresTheChosenRow() {
         val screen = open(UIPrefSettingNaviRemainInfoType::class.java,
             Intent(app, UIPrefSettingNaviRemainInfoType::class.java).putExtra("layout_id", "arriveInfoType"))
@@ -158,6 +168,18 @@ class SettingsScreensTest {
         assertFalse(AppSettings.isBackgroundReceiveGpsSignal(app))
         val modes = open(UIPrefModeGps::class.java, gps.click(R.id.btn_openUIPrefSettingGpsMode)!!)
         modes.assertRowsLaidOut(R.id.radio_btn_gps_system, R.id.radio_btn_gps_advance_nmea)
+        // Without a running location tracker the NMEA choice leaves the screen up, not crashed.
+        modes.findViewById<SettingsRadioButtonWidget>(R.id.radio_btn_gps_advance_nmea).findViewById<View>(R.id.linearLayout_parent).performClick()
+    }
+
+    @Test
+    fun cameraSwitchKeepsItsValueWhenThePageResumes() {
+        val page = Robolectric.buildActivity(UIPrefSettingNaviForCamera::class.java).setup()
+        val before = AppSettings.isShowCameraMobileView(app)
+        page.get().tap(R.id.switch_camera_mobile)
+        page.pause().resume()
+        assertEquals(!before, AppSettings.isShowCameraMobileView(app))
+        page.get().tap(R.id.switch_camera_mobile)  // back as it was: the settings outlive the test
     }
 
     @Test
