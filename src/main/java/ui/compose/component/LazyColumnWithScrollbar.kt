@@ -16,11 +16,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
@@ -56,10 +54,8 @@ fun <T: Any> LazyColumnWithScrollbar(
 ) {
     val coroutineScope = rememberCoroutineScope()
     rememberCoroutineScope()
-    // Thumb offset kept between recompositions
-    var savedThumbOffset by remember { mutableStateOf(0f) }
-    // Current thumb offset, created once from the saved one and kept across recompositions
-    val thumbOffset = remember { mutableStateOf(savedThumbOffset) }
+    // Current thumb offset, created once and kept across recompositions
+    val thumbOffset = remember { mutableStateOf(0f) }
     // Whether the thumb follows the list scrolling (turned off while the thumb is dragged)
     val isScrollSyncEnabled = remember { mutableStateOf(true) }
     // Height of the scrollable area in pixels
@@ -120,8 +116,6 @@ fun <T: Any> LazyColumnWithScrollbar(
                 } else {
                     thumbOffset.value = calculateThumbOffset(listState, data.size, scrollableHeight, scrollbarSettings.thumbHeight.size)
                 }
-                // The new position is also stored in savedThumbOffset.
-                savedThumbOffset = thumbOffset.value
             }
             // Handle items
             content()
