@@ -135,7 +135,7 @@ class CarNavigationProvider {
                 .setIcon(icon)
                 .build()
 
-            val nextRoadName = getNextRoadNameOrNull(currentTurn).orEmpty()
+            val nextRoadName = getNextRoadName(currentTurn)
 
             val destinationStep = Step.Builder(nextRoadName.toString())
                 .setManeuver(maneuver)
@@ -159,11 +159,6 @@ class CarNavigationProvider {
 
     private fun getMileageNumber(): String {
         return NaviBridge.RoadInfo.getRoadMileageText()
-    }
-
-    private fun getNextRoadNameOrNull(currentTurn: RouteItem?): String? {
-        val roadName = currentTurn?.next_road_name
-        return roadName
     }
 
     /**
@@ -241,7 +236,7 @@ class CarNavigationProvider {
     }
 
     /**
-     * A missing road name becomes an empty string, unlike getNextRoadNameOrNull.
+     * A missing road name becomes an empty string.
      */
     private fun getNextRoadName(currentTurn: RouteItem?): String {
         val roadName = currentTurn?.next_road_name ?: ""
