@@ -10,7 +10,6 @@ import com.tortafen.engine.model.KwPosition;
 import com.tortafen.engine.struct.NDB_POI_BODY_INFO;
 import com.tortafen.model.NDB_RESULT_MIX;
 import com.tortafen.model.PlaceInfo2;
-import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.MapStorageManager;
 
 import app.navi2.NaviBridge;

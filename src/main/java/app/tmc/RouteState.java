@@ -7,7 +7,6 @@ import com.tortafen.engine.struct.TMC_ROUTE_INFO;
 import com.tortafen.model.AppConfig;
 import com.tortafen.model.tmc.CityEventInfo;
 import com.tortafen.navi.NaviController;
-import com.tortafen.navi.NaviGuidance;
 import com.tortafen.utility.DistanceFormatter;
 import com.tortafen.utility.StrictModeHelper;
 
