@@ -139,14 +139,7 @@ class MapTouchAgent constructor(private val scaleDetector: ScaleGestureDetector)
                 }
             }
 
-            // end rotate and scale
-            MotionEvent.ACTION_POINTER_2_UP -> {
-                KwEngineJni.UI_OnRotate(514, 0.0) // scale end
-                KwEngineJni.MV3D_EndRotate()
-                if (touchAction == 2) KwEngineJni.MV3D_SetPanning(false)
-                touchAction = 0
-            }
-
+            // end rotate and scale (the second pointer's ACTION_POINTER_2_UP among them)
             else -> {
                 KwEngineJni.UI_OnRotate(514, 0.0) // scale end
                 KwEngineJni.MV3D_EndRotate()
