@@ -99,11 +99,12 @@ public class NodeInfo {
     public abstract static class NodeInfoParser {
 
         /**
-         * jsonArray must be non-null. A row that is not an object is printed and skipped, so the
-         * result can be shorter than the input.
+         * A null jsonArray gives an empty list. A row that is not an object is printed and
+         * skipped, so the result can be shorter than the input.
          */
         public static ArrayList parseNodes(JSONArray jsonArray) {
             ArrayList nodes = new ArrayList();
+            if (jsonArray == null) return nodes;
             int nodeCount = jsonArray.length();
 
             for(int row = 0; row < nodeCount; row++) {

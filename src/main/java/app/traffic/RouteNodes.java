@@ -12,8 +12,7 @@ public class RouteNodes {
     public RouteNodes(JSONObject jsonObject) {
         // A missing or non-numeric route_id becomes "0".
         routeId = String.valueOf(jsonObject.optInt("route_id"));
-        nodes = jsonObject.optJSONArray("NodeList") == null ? new ArrayList<NodeInfo>()
-                : NodeInfo.NodeInfoParser.parseNodes(jsonObject.optJSONArray("NodeList"));
+        nodes = NodeInfo.NodeInfoParser.parseNodes(jsonObject.optJSONArray("NodeList"));
     }
 
     public ArrayList<NodeInfo> getNodes() {
