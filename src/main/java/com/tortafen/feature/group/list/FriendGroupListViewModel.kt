@@ -489,7 +489,7 @@ class FriendGroupListViewModel(
      */
     fun startPolling() {
         // A new Timer is built on each call because a cancelled Timer cannot be scheduled again.
-        refreshTimer?.cancel()
+        stopPolling()
         refreshTimer = Timer().apply {
             // TimerTask runs on the Timer's own thread; refreshGroups only launches into
             // viewModelScope, so state changes happen in the coroutine.
@@ -517,7 +517,7 @@ class FriendGroupListViewModel(
     }
 
     override fun onCleared() {
-        refreshTimer?.cancel()
+        stopPolling()
         super.onCleared()
     }
 }
