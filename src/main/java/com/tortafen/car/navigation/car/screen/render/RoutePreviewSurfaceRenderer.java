@@ -16,8 +16,7 @@ import app.navigation.auto.DefaultActionGate;
 public final class RoutePreviewSurfaceRenderer implements DefaultLifecycleObserver, SurfaceCallback, ActionGate {
 
     /**
-     * Every ActionGate call goes through this delegate, so it must be set before any of them runs
-     * or they throw NullPointerException.
+     * Every ActionGate call goes through this delegate.
      */
     private DefaultActionGate delegate = new DefaultActionGate();
 
