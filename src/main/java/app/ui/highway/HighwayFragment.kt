@@ -113,11 +113,7 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
                 if (isPositionValid(position).not()) return
                 val road = data.road?.getOrNull(position) as? KmptRoad ?: return
                 val section = road.sectionIndex
-                if (isRouteListMode) {
-                    openRouteListActivity(road, section)
-                } else {
-                    openUrbanRouteListActivity(road, section)
-                }
+                openRouteList(road, section)
             } catch (e: ArrayIndexOutOfBoundsException) {
                 Logger.logException(e)
             }
@@ -126,18 +122,6 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
         private fun isPositionValid(position: Int): Boolean {
             val road = routeData?.road
             return (road != null) && (road.size > position)
-        }
-
-        private fun openUrbanRouteListActivity(road: KmptRoad, section: Int) {
-            val ctx = activity ?: return
-            val intent = UiKmptUrbanRoadRouteList.createIntent(ctx, road, section)
-            startActivity(intent)
-        }
-
-        private fun openRouteListActivity(road: KmptRoad, section: Int) {
-            val ctx = activity ?: return
-            val intent = UiKmptRouteList.createIntent(ctx, road, section)
-            startActivity(intent)
         }
     }
 
