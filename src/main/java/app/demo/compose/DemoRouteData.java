@@ -26,7 +26,7 @@ public final class DemoRouteData {
             new SimulateData("[Demo]捷運雙連站 民生國中", 302528, 2772273, "捷運雙連站", 307178, 2772509, "民生國中")
     });
 
-    public static final int routeCount = 7;
+    public static final int routeCount = routes.size();
 
     private DemoRouteData() { }
 
