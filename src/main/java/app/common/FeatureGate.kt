@@ -8,7 +8,7 @@ class FeatureGate {
     var isDisabled: Boolean = false
 
     /**
-     * execute runs only when no car session is active.
+     * execute runs only when the gate is not disabled and no car session is active.
      */
     fun runUnlessDisabled(application: Application, execute: () -> Unit) {
         if (!isDisabled && !CarSession.getSessionInstance(application).isConnected()) {
