@@ -134,13 +134,9 @@ public abstract class RouteSearchUtils {
          * Skips null and empty groups, so the result can be shorter than the key set.
          */
         static ArrayList firstOfEachGroup(LinkedHashMap groups) {
-            Set keys = groups.keySet();
             ArrayList first = new ArrayList();
-            for (Object k : keys) {
-                ArrayList group = ((ArrayList)groups.get(k));
-                if ((group != null) && (!group.isEmpty())) {
-                    first.add(group.get(0));
-                }
+            for (String k : nonEmptyGroupKeys(groups)) {
+                first.add(((ArrayList)groups.get(k)).get(0));
             }
             return first;
         }
@@ -281,8 +277,7 @@ public abstract class RouteSearchUtils {
             int size = first.size();
             ArrayList converted = new ArrayList();
 
-            // keys skips the same null and empty groups as firstOfEachGroup, so first[i]
-            // pairs with keys[i].
+            // firstOfEachGroup is built from the same keys, so first[i] pairs with keys[i].
             for(int i = 0; i < first.size() && i < size; ++i) {
                 NDB_RESULT raw = (NDB_RESULT)first.get(i);
                 boolean isAdministrative = raw.db_type == 7;
