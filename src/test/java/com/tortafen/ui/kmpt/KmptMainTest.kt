@@ -40,6 +40,10 @@ class KmptMainTest {
         else -> null
     }
 
+    /** The road names of the junction rows that the list shows. */
+    private fun nodeNames(list: AdapterView<*>) =
+        (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? RoadNode)?.roadName }
+
     /** Native graphics: the bar measures its title and menu word as drawn. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,9 +68,8 @@ class KmptMainTest {
         val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java, next).setup().get()
         val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
         // The screen shows a default node list until the request answers.
-        val names = { (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? RoadNode)?.roadName } }
-        waitFor { "North exit" in names() }
-        assertTrue(names().toString(), "North exit" in names())
+        waitFor { "North exit" in nodeNames(list) }
+        assertTrue(nodeNames(list).toString(), "North exit" in nodeNames(list))
         // The bar's direction word leaves room for the road's name, which shows whole.
         ReadableTextTest.assertTitleWhole(junctions)
         // A junction's row: its name, the arrow at its end and its fast speeds (90 km/h) whole and readable.
@@ -88,7 +91,7 @@ class KmptMainTest {
 
         val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
-        waitFor { (0 until (list.adapter?.count ?: 0)).any { (list.adapter.getItem(it) as? RoadNode)?.roadName == "North exit" } }
+        waitFor { "North exit" in nodeNames(list) }
     }
 
     /** Recreated with a saved state but no retained screen (the process was ended), the junction list loads its road again. */
@@ -99,6 +102,6 @@ class KmptMainTest {
         val junctions = Robolectric.buildActivity(UiKmptRouteList::class.java,
             UiKmptRouteList.createIntent(app, KmptRoad("1", "Freeway 1", 7), 7)).setup(Bundle()).get()
         val list = junctions.findViewById<AdapterView<*>>(R.id.listView)
-        waitFor { (0 until (list.adapter?.count ?: 0)).any { (list.adapter.getItem(it) as? RoadNode)?.roadName == "North exit" } }
+        waitFor { "North exit" in nodeNames(list) }
     }
 }
