@@ -68,6 +68,14 @@ class CarScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The grid menu's first tile, 停車場. */
+    private fun openParking(): ParkingCarScreen {
+        click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
+        return (carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen).also { show(it) }
+    }
+
+    private fun parkingLots(screen: ParkingCarScreen) = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }
+
     @Test
     fun nearbyCategoryOpensItsPoiList() {
         val items = (show(AroundPoiGridScreen(carContext, renderer)) as GridTemplate).singleList!!.items
@@ -87,25 +95,19 @@ class CarScreensTest {
         EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos(306966, 2769662)
         val lot = PoiSearch.toResultMix(PoiSearch.searchKeywordList("松智路停車場").single())!!.getUbcode()
         api.server.hold("GetParkingByUKs", JsonParser.parseString("""{"ukcode":"$lot","e_stall":"12","t_stall":"50","rate":"30","fee":"小型車每小時30元"}""").asJsonObject)
-        // The grid menu's first tile, 停車場.
-        fun open(): ParkingCarScreen {
-            click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
-            return (carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen).also { show(it) }
-        }
-        fun lots(screen: ParkingCarScreen) = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().map { it as Row }
         // Never signed in and the web API unreachable, the lots are listed without their status (its null reply ended the app).
         SecureSettingManager.getInstance(app).clearAll(app)
         api.unreachable()
-        val offline = open()
-        waitFor { lots(offline).isNotEmpty() }
+        val offline = openParking()
+        waitFor { parkingLots(offline).isNotEmpty() }
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(lots(offline).first().texts.first().toString().contains("車位"))
+        assertFalse(parkingLots(offline).first().texts.first().toString().contains("車位"))
         api.reachable()
 
-        val screen = open()
+        val screen = openParking()
         var rows = emptyList<Row>()
-        val shown = { rows = lots(screen); rows }
+        val shown = { rows = parkingLots(screen); rows }
         waitFor { shown().isNotEmpty() }
         // The lot nearest the car at Taipei 101 first, 357 m away in a straight line.
         assertEquals("1.松智路停車場", rows.first().title.toString())
@@ -121,9 +123,8 @@ class CarScreensTest {
         val lot = PoiSearch.toResultMix(PoiSearch.searchKeywordList("松智路停車場").single())!!.getUbcode()
         // The lot's status has a rate but no stall counts.
         api.server.hold("GetParkingByUKs", JsonParser.parseString("""{"ukcode":"$lot","rate":"30"}""").asJsonObject)
-        click(((show(MainGridMenuCarScreen(carContext, renderer, true)) as GridTemplate).singleList!!.items.first() as GridItem).onClickDelegate)
-        val screen = (carContext.getCarService(TestScreenManager::class.java).top as ParkingCarScreen).also { show(it) }
-        fun text() = ((screen.onGetTemplate() as MapWithContentTemplate).contentTemplate as ListTemplate).singleList?.items.orEmpty().firstOrNull()?.let { (it as Row).texts.first() }
+        val screen = openParking()
+        fun text() = parkingLots(screen).firstOrNull()?.texts?.first()
         waitFor { text()?.toString()?.contains("$30") == true }
         assertTrue(text().toString(), text().toString().endsWith("\n$30/小時"))
         // The rate's highlight keeps its colour in the car's night mode.
