@@ -84,8 +84,7 @@ object MapVersion {
     fun isMapCompatible(context: Context): Boolean = isVersionAtLeast(context, 20200701L)
 
     private fun isVersionAtLeast(context: Context, ver: Long): Boolean {
-        val s = getMapVersion(context)
-        return !s.isNullOrEmpty() && (s.toLongOrNull() ?: 0L) >= ver
+        return getMapVersionCode(context) >= ver
     }
 
     fun getMapVersionCode(context: Context): Long {

@@ -155,7 +155,7 @@ class UIPrefSettingNaviForCamera : ListenerActivity() {
     private fun hideIfBelowVersion(view: View, minimumVersion: Long) {
         // A missing or non-numeric map version counts as 0, so it falls below every threshold and
         // hides both switches.
-        val currentVersion = MapVersion.getMapVersion(this)?.toLongOrNull() ?: 0L
+        val currentVersion = MapVersion.getMapVersionCode(this)
         if (currentVersion < minimumVersion) {
             view.visibility = View.GONE
         }
