@@ -80,6 +80,9 @@ class ClientUpdateWorker(
                         return
                     }
                     val currentNotification = AppSettings.getMapUpdateNotification(worker.context) ?: ""
+                    if (currentNotification == newNotification) {
+                        return
+                    }
                     var dir: String? = null
                     try {
                         dir = MapStorageManager.getInstance(worker.context).getMapDir(worker.context)
@@ -89,9 +92,6 @@ class ClientUpdateWorker(
                     try {
                         currentReleaseNote = FileUtils.readFirstLine(file)
                     } catch (_: Exception) {}
-                    if (currentNotification == newNotification) {
-                        return
-                    }
                     // With no stored notification yet, a saved note whose first line matches the
                     // new one is only recorded, without a notification, so the same notes are not
                     // announced again.
