@@ -818,10 +818,6 @@ public class MapStorageManager {
             try (FileOutputStream fileOutputStream = new FileOutputStream(esgFile, false);
                  OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream)) {
                 writer.write(content);
-                writer.flush();
-                writer.close();
-
-                fileOutputStream.close();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -932,10 +928,6 @@ public class MapStorageManager {
             try (FileOutputStream fileOutputStream = new FileOutputStream(roadClosed, false);
                  OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream)) {
                 writer.write(content);
-                writer.flush();
-                writer.close();
-
-                fileOutputStream.close();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
