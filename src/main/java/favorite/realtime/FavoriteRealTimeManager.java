@@ -69,10 +69,9 @@ public class FavoriteRealTimeManager {
         return !needsUpdate;
     }
 
-    private int indexOfId(Object id) {
+    private int indexOfId(int id) {
         for (int i = 0; i < this.favoriteIds.size(); i++) {
-            Object storedId = ((SyncItem) this.favoriteIds.get(i)).getId();
-            if (id == null ? storedId == null : id.equals(storedId)) {
+            if (((SyncItem) this.favoriteIds.get(i)).getId() == id) {
                 return i;
             }
         }
