@@ -12,18 +12,13 @@ class MaskImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(
     private val maskPaint = Paint()
 
     init {
-        resetMaskPaint()
+        setBlackMask(false)
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Drawn after super.onDraw so the mask covers the image, over the full measured area.
         canvas.drawRect(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat(), maskPaint)
-    }
-
-    private fun resetMaskPaint(): Paint {
-        setBlackMask(false)
-        return maskPaint
     }
 
     /**
