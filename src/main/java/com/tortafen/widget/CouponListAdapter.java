@@ -81,20 +81,16 @@ public class CouponListAdapter extends BaseAdapter {
 		final TextView price = (TextView) convertView.findViewById(R.id.coupon_money);
 		
 		// 顯示圖片
+		String pic_url = null;
 		if (UtilityApi.checkStringNotEmpty(((CouponData.Coupon) coupons.get(position)).picUrl)) {
-			String pic_url = ((CouponData.Coupon) coupons.get(position)).getPicUrl();
-			// The placeholder shows until the image has loaded.
-			Glide.with(context)
-					.load(pic_url)
-					.placeholder(R.drawable.coupon_pic_default)
-					.into(imageView);
-		} else {
-			// A null model replaces any earlier request on this view and shows the default picture.
-			Glide.with(context)
-					.load((String) null)
-					.placeholder(R.drawable.coupon_pic_default)
-					.into(imageView);
+			pic_url = ((CouponData.Coupon) coupons.get(position)).getPicUrl();
 		}
+		// The placeholder shows until the image has loaded. Without a picture the null model
+		// replaces any earlier request on this view and shows the default picture.
+		Glide.with(context)
+				.load(pic_url)
+				.placeholder(R.drawable.coupon_pic_default)
+				.into(imageView);
 		
 		// Rows are recycled, so each field sets visibility in both branches to clear the previous
 		// row's state.
