@@ -150,7 +150,7 @@ class PoiItemHolder {
             return when (mapPickInfo.info_type) { //1是道路與門牌 2是經緯度
                 // Commas are stripped from the looked-up address before the name is appended. An
                 // empty address stays empty, so the result is the name alone.
-                1 -> pointAddress?.let { if (it.isNotEmpty()) it.replace(",", "") else it }.orEmpty() + mapPickInfo.name
+                1 -> pointAddress.orEmpty().replace(",", "") + mapPickInfo.name
                 // A non-empty looked-up address wins; otherwise the coordinates are shown as
                 // latitude/longitude text.
                 2 -> NaviBridge.Coordinates.toKwPosition(mapPickInfo.map_x, mapPickInfo.map_y)
