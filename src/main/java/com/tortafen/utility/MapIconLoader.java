@@ -19,12 +19,10 @@ public abstract class MapIconLoader {
         // The directory string is joined directly, so it must end with a separator.
         final String fullPath = MapStorageManager.getMapImageDir(context) + "MapIconDisplay";
         ArrayList result = new ArrayList<String[]>();
-        BufferedReader reader = null;
         String readLine = "";
 
-        try {
-            // "Unicode" decodes the file as UTF-16.
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(fullPath), "Unicode"));
+        // "Unicode" decodes the file as UTF-16.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fullPath), "Unicode"))) {
             readLine = reader.readLine();
 
             while(readLine != null){
@@ -40,14 +38,6 @@ public abstract class MapIconLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return result;
     }
