@@ -89,9 +89,6 @@ class DownloadViewModel(
 
     private var collectJob: Job? = null
 
-    // 本實例啟動的下載狀態監聽 Job
-    private var ownFetchJob: Job? = null
-
     // ── PAD 下載收集 Job ─────────────────────────────────────────────────
 
     private var padCollectJob: Job? = null
@@ -125,7 +122,6 @@ class DownloadViewModel(
                     handleBundleStatus(info)
                 }
         }
-        ownFetchJob = fetchJob
     }
 
     // ── 檢查地圖版本 ─────────────────────────────────────────────────────
@@ -1283,15 +1279,6 @@ class DownloadViewModel(
                 isPadMapDownload = isPadMapDownload
             )
         }
-    }
-
-    /**
-     * Other jobs run in viewModelScope and end with it. fetchJob is cancelled here as well when
-     * this instance started it.
-     */
-    override fun onCleared() {
-        if (fetchJob === ownFetchJob) fetchJob?.cancel()
-        super.onCleared()
     }
 
     fun onBottomButtonClick(forceConfirm: Boolean) {
