@@ -98,11 +98,12 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
      * 選擇車牌
      */
     private fun showVehicleSelectDialog() {
+        val vehicles = viewModel.getVehicleList()?.items?.filterIsInstance<OwnerVehicle>()
 
         // =====================================
         // 沒車輛 → 強制跳綁車
         // =====================================
-        if (viewModel.getVehicleList()?.items?.filterIsInstance<OwnerVehicle>().isNullOrEmpty()) {
+        if (vehicles.isNullOrEmpty()) {
             // Uses request code 777, which onActivityResult checks before reloading vehicle
             // options.
             startActivityForResult(
@@ -116,7 +117,6 @@ class UIParkingFeeQueryActivity : NaviBaseActivity() {
         // 多車 → 顯示選單
         // =====================================
         val selected = viewModel.getSelectedVehicle()
-        val vehicles = viewModel.getVehicleList()?.items?.filterIsInstance<OwnerVehicle>()
 
         DialogFactory.showLicensePlateDialog(
             this,
