@@ -114,7 +114,7 @@ public class UpdateResult extends JsonResponse {
                     JSONObject itemInfo = (JSONObject) updateItemsArray.get(i);
 
                     if (itemInfo.length() != 0)
-                        updateItems.add(new AppDownloadInfo((JSONObject) updateItemsArray.get(i)));
+                        updateItems.add(new AppDownloadInfo(itemInfo));
                 }
             }
             // Defaults to 0 when "CheckNewCPInfo" is missing.
