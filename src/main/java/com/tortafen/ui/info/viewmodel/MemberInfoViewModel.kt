@@ -223,10 +223,10 @@ class MemberInfoViewModel(
                 refreshMember(false)
                 return@launch
             }
-            info?.name = name
-            info?.graphPath = graphPath
-            info?.email = email
-            info?.birthday = id
+            info.name = name
+            info.graphPath = graphPath
+            info.email = email
+            info.birthday = id
 
 
             memberInfo = info
