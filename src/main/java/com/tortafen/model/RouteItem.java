@@ -119,7 +119,7 @@ public class RouteItem extends ROUTE_ITEM implements Cloneable {
 
     /**
      * True when at least 70% of the road's length was actually driven. For example, 700 / 1000 =
-     * 0.7 gives true. A totalDistance of 0 makes the ratio NaN, which gives false.
+     * 0.7 gives true. A totalDistance of 0 or less (the -1 unset value among them) gives false.
      */
     public boolean isMostlyCovered() {
         return totalDistance > 0 && (float) (segmentDistance / totalDistance) >= 0.7f;
