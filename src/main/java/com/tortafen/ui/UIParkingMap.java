@@ -165,9 +165,9 @@ public class UIParkingMap extends BaseMapFragment {
     @Override
     protected String getDisplayName() {
         NDB_RESULT_MIX mix = poiData.getNdbMixResult();
-        String names = this.prefs.getCustomName();
-        if (names != null && names.length() > 0) {
-            return names;
+        String customName = this.prefs.getCustomName();
+        if (customName != null && customName.length() > 0) {
+            return customName;
         }
         if (mix != null && hasMixResult()) {
             return mix.name;
@@ -251,8 +251,8 @@ public class UIParkingMap extends BaseMapFragment {
         }
         ArrayList syncItems = new ArrayList();
         for (Object o : this.resultList) {
-            NDB_RESULT_MIX tmpResultMix = (NDB_RESULT_MIX) o;
-            syncItems.add(new SyncItem(tmpResultMix.mPOIBodyInfo.ubcode, tmpResultMix.mPOIBodyInfo.roadid_and_se));
+            NDB_RESULT_MIX resultMix = (NDB_RESULT_MIX) o;
+            syncItems.add(new SyncItem(resultMix.mPOIBodyInfo.ubcode, resultMix.mPOIBodyInfo.roadid_and_se));
         }
         KindSelectionStore.Instance.getInstance().loadParkingData(this, syncItems, dbKindResults, loadCallback);
     }
@@ -412,8 +412,8 @@ public class UIParkingMap extends BaseMapFragment {
         NDB_RESULT_MIX mixResult = poiData.getNdbMixResult();
         if (mixResult != null && mixResult.mKindInfo != null) {
 
-            int IconZf = EngineService.Companion.getState();
-            bitmap = BitmapIconLoader.loadIcon(mixResult.mKindInfo.kind_code, mixResult.dbResult.brd_code, IconZf);
+            int iconSize = EngineService.Companion.getState();
+            bitmap = BitmapIconLoader.loadIcon(mixResult.mKindInfo.kind_code, mixResult.dbResult.brd_code, iconSize);
         }
         if (bitmap != null) {
             poiActionHandler.iconImage.setImageBitmap(bitmap);
@@ -437,22 +437,22 @@ public class UIParkingMap extends BaseMapFragment {
         // previous selection cleared.
         onPoiLoading();
 
-        NDB_RESULT_MIX result_mix = (NDB_RESULT_MIX) this.resultList.get(index);
+        NDB_RESULT_MIX selectedMix = (NDB_RESULT_MIX) this.resultList.get(index);
 
-        if (!AppUtils.containsUrl(result_mix.getUbcode())) {
+        if (!AppUtils.containsUrl(selectedMix.getUbcode())) {
             return;
         }
 
-        poiActionHandler.cachedText = result_mix.getUbcode();
+        poiActionHandler.cachedText = selectedMix.getUbcode();
         // Reloads the full record by ubcode and uses only the first hit, so the search must return
         // at least one result.
-        ArrayList dbresult = PoiSearch.searchConverted(result_mix.getUbcode());
+        ArrayList searchResults = PoiSearch.searchConverted(selectedMix.getUbcode());
         poiData.setCouponPoiInfo(null);
         setDataDisplayType(0);
-        NDB_RESULT result = (NDB_RESULT) dbresult.get(0);
+        NDB_RESULT result = (NDB_RESULT) searchResults.get(0);
         poiData.setNdbResult(result);
-        NDB_RESULT_MIX mResult = PoiSearch.toResultMix(result);
-        poiData.setNdbMixResult(mResult);
+        NDB_RESULT_MIX resultMix = PoiSearch.toResultMix(result);
+        poiData.setNdbMixResult(resultMix);
         // Parking details are bound only when the store holds an entry for this exact ubcode.
         if (this.parkingDataMap != null && this.parkingDataMap.get(this.poiActionHandler.cachedText) != null) {
             ParkingData parkingData = (ParkingData) this.parkingDataMap.get(this.poiActionHandler.cachedText);
@@ -460,8 +460,8 @@ public class UIParkingMap extends BaseMapFragment {
                 this.poiActionHandler.bindParkingInfo(this, parkingData.formatEmptyStall(this), parkingData.formatRate(this), parkingData.getParkingPromotion());
             }
         }
-        if (mResult != null) {
-            this.prefs.setCustomName(mResult.name);
+        if (resultMix != null) {
+            this.prefs.setCustomName(resultMix.name);
             refreshPoiView();
             showPoiInfo();
         }
@@ -533,13 +533,13 @@ public class UIParkingMap extends BaseMapFragment {
                         statusText = parkingData.getEmptyStallInt();
                         flag = 0;
                     } else if (displayMode == 514) {
-                        int num1 = parkingData.getRatePreTimeInt();
-                        int num2 = parkingData.getRateInt();
+                        int ratePreTime = parkingData.getRatePreTimeInt();
+                        int rate = parkingData.getRateInt();
 
                         // Pre-time rate is used only when it is positive and the plain rate is
                         // negative. For example, pre-time 30 and rate -1 give status 30 with flag
                         // 2, while pre-time 30 and rate 40 give status 40 with flag 1.
-                        if (num1 > 0 && num2 < 0) {
+                        if (ratePreTime > 0 && rate < 0) {
                             statusText = parkingData.getRatePreTimeInt();
                             flag = 2;
                         } else {
@@ -749,13 +749,13 @@ public class UIParkingMap extends BaseMapFragment {
      * Both values go into a Bundle as Serializable extras under the keys parseArgs reads.
      */
     public static Intent createIntent(Context context, String kindName, HashMap parkingDataMap, ArrayList list) {
-        Intent localIntent = new Intent(context, UIParkingMap.class);
-        localIntent.putExtra(Key.KIND_NAME, kindName);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable(Key.PARKING_DATA, parkingDataMap);
-        localBundle.putSerializable(Key.DB_KIND_RESULT_LIST, list);
-        localIntent.putExtras(localBundle);
-        return localIntent;
+        Intent intent = new Intent(context, UIParkingMap.class);
+        intent.putExtra(Key.KIND_NAME, kindName);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(Key.PARKING_DATA, parkingDataMap);
+        bundle.putSerializable(Key.DB_KIND_RESULT_LIST, list);
+        intent.putExtras(bundle);
+        return intent;
     }
 
     /**
