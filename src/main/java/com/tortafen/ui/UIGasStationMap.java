@@ -74,16 +74,16 @@ public class UIGasStationMap extends BaseMapFragment
 	 */
 	private String getDistanceText() {
 		String text = "";
-		KwPosition poi_pos = poiData.getWgs84Position();
+		KwPosition poiPosition = poiData.getWgs84Position();
 		if (hasMixResult())
 		{
 			NDB_RESULT_MIX poiResult = poiData.getNdbMixResult();
 			if (poiResult != null) {
 				text = DistanceFormatter.formatDistanceText(poiResult.dbResult.distance);
 			}
-		} else if (poi_pos != null){
-			KwPosition cur_pos= LocationTracker.getCurrentPosition(this);
-			text = DistanceFormatter.formatDistanceText(NaviBridge.Distances.distanceWgs84(cur_pos, poi_pos));
+		} else if (poiPosition != null){
+			KwPosition currentPosition = LocationTracker.getCurrentPosition(this);
+			text = DistanceFormatter.formatDistanceText(NaviBridge.Distances.distanceWgs84(currentPosition, poiPosition));
 		}
 
 		return text;
@@ -106,20 +106,20 @@ public class UIGasStationMap extends BaseMapFragment
 	 * admin_name replaces it before formatting.
 	 */
 	private String formatAddress(NDB_RESULT_MIX poiResult) {
-		String val = poiResult != null ? poiResult.address : "";
+		String address = poiResult != null ? poiResult.address : "";
 
-		if (val != null && val.contains(",")) {
-			return val;
+		if (address != null && address.contains(",")) {
+			return address;
 		}
-		if (!PoiSearch.AddressFormatter.isSixDigitCode(val)) {
+		if (!PoiSearch.AddressFormatter.isSixDigitCode(address)) {
 			try {
-				val = poiResult != null ? poiResult.admin_name : "";
+				address = poiResult != null ? poiResult.admin_name : "";
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
 		}
 
-		return PoiSearch.AddressFormatter.formatAddressCode(val);
+		return PoiSearch.AddressFormatter.formatAddressCode(address);
 	}
 
 	private void loadKindMap() {
@@ -380,11 +380,11 @@ public class UIGasStationMap extends BaseMapFragment
 		Bitmap poiBitmap = null;
 
 		if (poiResult != null && poiResult.mKindInfo != null) {
-			int version = EngineService.Companion.getState();
+			int iconSize = EngineService.Companion.getState();
 			poiBitmap = BitmapIconLoader.loadIcon(
 				poiResult.mKindInfo.kind_code,
 				poiResult.dbResult.brd_code,
-				version
+				iconSize
 			);
 		}
 
@@ -417,19 +417,19 @@ public class UIGasStationMap extends BaseMapFragment
 			return;
 		} else {
 			poiActionHandler.cachedText = poiResult.getUbcode();
-			ArrayList result = PoiSearch.searchConverted(poiResult.getUbcode());
+			ArrayList searchResults = PoiSearch.searchConverted(poiResult.getUbcode());
 			poiData.setCouponPoiInfo(null);
 			setDataDisplayType(0);
 			// searchConverted must return at least one result for the ubcode.
-			NDB_RESULT mNdbResult = (NDB_RESULT) result.get(0);
-			poiData.setNdbResult(mNdbResult);
-			poiResult = PoiSearch.toResultMix(mNdbResult);
+			NDB_RESULT ndbResult = (NDB_RESULT) searchResults.get(0);
+			poiData.setNdbResult(ndbResult);
+			poiResult = PoiSearch.toResultMix(ndbResult);
 			poiData.setNdbMixResult(poiResult);
 
 			// Business info is bound only when the item map has an entry for this ubcode.
 			if (kindMap != null && kindMap.get(poiActionHandler.cachedText) != null) {
-				RouteDetail mInfo = (RouteDetail) kindMap.get(poiActionHandler.cachedText);
-				poiActionHandler.bindBusinessInfo(mInfo.getName(), mInfo.getInfoText(this));
+				RouteDetail detail = (RouteDetail) kindMap.get(poiActionHandler.cachedText);
+				poiActionHandler.bindBusinessInfo(detail.getName(), detail.getInfoText(this));
 			}
 
 			if (poiResult != null) {
