@@ -204,8 +204,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
 			@Override
 			protected LoginCodeResult doInBackground(String... params) {
                 SecurityCodeVerifyInfo verifyInfo = new SecurityCodeVerifyInfo(phoneNumber, captcha);
-                LoginCodeResult result = WebApi.MemberApi.verifyCaptcha(UILoginConfirmVerifyCode.this, verifyInfo);
-                return result;
+                return WebApi.MemberApi.verifyCaptcha(UILoginConfirmVerifyCode.this, verifyInfo);
 			}
 
 			@Override
@@ -265,8 +264,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
             @Override
             protected LoginCodeResult doInBackground(String... param) {
                 SecurityCodeVerifyInfo verifyInfo = new SecurityCodeVerifyInfo(phoneNumber, captcha);
-                LoginCodeResult result = WebApi.AccountApi.checkRegisterCaptcha(UILoginConfirmVerifyCode.this, verifyInfo);
-                return result;
+                return WebApi.AccountApi.checkRegisterCaptcha(UILoginConfirmVerifyCode.this, verifyInfo);
             }
 
             @Override

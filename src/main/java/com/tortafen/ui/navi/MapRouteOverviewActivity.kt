@@ -41,8 +41,7 @@ class MapRouteOverviewActivity : BaseMapFragment() {
 
     companion object {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, MapRouteOverviewActivity::class.java)
-            return intent
+            return Intent(context, MapRouteOverviewActivity::class.java)
         }
     }
 
