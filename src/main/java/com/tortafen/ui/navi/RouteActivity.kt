@@ -214,7 +214,7 @@ class RouteActivity : RouteHiltActivity() {
         if (args == null) return
         // On API 33 and up the typed lookup is used. Older versions use the deprecated untyped
         // call, and the safe cast turns a value of any other type into null.
-        val gaData = if (Build.VERSION.SDK_INT >= 33) {
+        val gaData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getParcelable("gaData", GroupGaData::class.java)
         } else {
             @Suppress("DEPRECATION")
