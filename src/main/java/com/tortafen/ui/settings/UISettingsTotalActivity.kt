@@ -284,7 +284,7 @@ class UISettingsTotalActivity : ListenerActivity() {
     }
 
     private fun updatePromotionImage() {
-        (resources.configuration as Configuration).let { configuration ->
+        resources.configuration.let { configuration ->
             if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 imageViewPromotion.setImageResource(R.drawable.speaker_banner_xinya_p)
             } else {
