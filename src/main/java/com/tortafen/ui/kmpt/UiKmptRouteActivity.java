@@ -27,7 +27,6 @@ public class UiKmptRouteActivity extends NaviBaseActivity {
 
     RoadRouteInfo routeList;
     GridView routeGrid;
-    String tag2 = "UiKmptRouteActivity";
     private AsyncTask loadTask;
 
     private void loadRoutes() {

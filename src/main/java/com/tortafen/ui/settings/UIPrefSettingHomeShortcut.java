@@ -27,7 +27,6 @@ import com.tortafen.widget.SettingsButtonWidget;
  */
 public class UIPrefSettingHomeShortcut extends ListenerActivity {
 
-    private final String tag3 = "UIPrefSettingHomeShortcut";
     private SettingsButtonWidget homeButton;
     private SettingsButtonWidget companyButton;
     private RouteConfig homeInfo;
