@@ -62,7 +62,7 @@ class CallerActivity : PoiInfoActivity2() {
     }
 
     private var ndbResult: NDB_RESULT? = null
-    private var callingName2: String? = null
+    private var callerName: String? = null
 
     override fun getLayoutResId(): Int = R.layout.home
     override fun getPageName(): String = getString(R.string.ga_event_ui_home_page)
@@ -78,7 +78,7 @@ class CallerActivity : PoiInfoActivity2() {
 
         targetManager.reset()
         setKwPosition(ndbResult.toKwPosition())
-        setTargetName(callingName2)
+        setTargetName(callerName)
         setDataDisplayType(1)
     }
 
@@ -86,7 +86,7 @@ class CallerActivity : PoiInfoActivity2() {
         // A null bundle leaves both fields null, so onCreate skips the target setup.
         if (args == null) return
         ndbResult = args.getParcelable("ndbResult")
-        callingName2 = args.getString("CallingName")
+        callerName = args.getString("CallingName")
     }
 
 }
