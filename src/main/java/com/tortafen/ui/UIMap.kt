@@ -415,8 +415,8 @@ class UIMap : BaseMapFragment() {
                     // In position mode the distance is measured from the last known GPS location
                     // to the target.
                     val gps: KwPosition = LocationTracker.getCurrentPosition(this)
-                    val s = NaviBridge.Distances.distanceWgs84(gps, pos)
-                    val text = DistanceFormatter.formatDistanceText(s)
+                    val distance = NaviBridge.Distances.distanceWgs84(gps, pos)
+                    val text = DistanceFormatter.formatDistanceText(distance)
                     if (text != null) {
                         return text
                     }

@@ -205,11 +205,11 @@ class UiFriendGroupListActivity : HiltBaseFriendGroupListActivity(), GroupListAc
     override fun parseArgs(bundle: Bundle?) {
         bundle?.let {
             fromAutoGroup = it.getBoolean("group_from_auto")
-            val s = it.getString("group_list")
-            if (s != null) {
+            val json = it.getString("group_list")
+            if (json != null) {
                 // Reverses createGroupIntent, which stores the response as a JSON string under the
                 // same key.
-                val data = Gson().fromJson(s, GroupDataResponse::class.java)
+                val data = Gson().fromJson(json, GroupDataResponse::class.java)
                 viewModel.applyGroupData(data)
                 groupInfo = data
             }

@@ -744,8 +744,8 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun startNaviSession() {
         val app = applicationContext as? NaviKingApp ?: return
         val engine = app.engineService?.engine ?: return
-        val b = NaviStopOption(true, true)
-        NaviController.getInstance(engine).initSession(this, engine, b, naviViewModel.getNaviMode())
+        val stopOption = NaviStopOption(true, true)
+        NaviController.getInstance(engine).initSession(this, engine, stopOption, naviViewModel.getNaviMode())
     }
 
     override fun onNewIntent(newIntent: Intent) {

@@ -164,9 +164,9 @@ class RouteActivity : RouteHiltActivity() {
 
     private fun applyImageSize() {
         // The offset is applied only when the first panel view exists and the engine is running.
-        val p = binding.routeTripPanel.getChild(0)?.imageSizeForObb ?: return
+        val imageSize = binding.routeTripPanel.getChild(0)?.imageSizeForObb ?: return
         if ((application as? NaviKingApp)?.engineService?.engine == null) return
-        NaviBridge.setRouteTextObbOffset(p.x.toFloat(), p.y.toFloat())
+        NaviBridge.setRouteTextObbOffset(imageSize.x.toFloat(), imageSize.y.toFloat())
     }
 
     private fun showPlayServicesError(resultCode: Int) {
@@ -392,8 +392,8 @@ class RouteActivity : RouteHiltActivity() {
     }
 
     private fun applyEngineRoute(size: Long) {
-        val e = (application as? NaviKingApp)?.engineService?.engine ?: return
-        updateRouteView(e, mapView, size)
+        val engine = (application as? NaviKingApp)?.engineService?.engine ?: return
+        updateRouteView(engine, mapView, size)
     }
 
     private fun startRouteIntent(intent: Intent) {

@@ -518,13 +518,13 @@ class UIRouteListMapActivity : BaseMapFragment() {
         cctvCount?.text = count
         // Uses the camera's own lon/lat only when both are non-zero, otherwise the coordinate
         // looked up by road id.
-        val p = if (model.lon != 0L && model.lat != 0L) {
+        val point = if (model.lon != 0L && model.lat != 0L) {
             NaviBridge.Coordinates.toPoint(model.lon / 1e6, model.lat / 1e6)
         } else {
             NaviGuidance.getPoint(model.roadId)
         }
-        posX = p.x
-        posY = p.y
+        posX = point.x
+        posY = point.y
         // The map moves to the new point before the offset is reapplied.
         onMapResumed()
         updateMapOffset()
