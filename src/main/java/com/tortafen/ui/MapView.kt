@@ -253,13 +253,13 @@ open class MapView : SurfaceView, SurfaceHolder.Callback {
     ) {
 
         // One detector is shared by this view and the touch agent built below.
-        val mScaleDetector = ScaleGestureDetector(context, MapScaleListener())
+        val detector = ScaleGestureDetector(context, MapScaleListener())
 
         mapApi = MapApi.create(engineService)
         mapUiApi = MapUiApi.create(engineService)
 
-        this.scaleDetector = mScaleDetector
-        this.mapTouchAgent = MapTouchAgent(mScaleDetector)
+        this.scaleDetector = detector
+        this.mapTouchAgent = MapTouchAgent(detector)
         this.onMapReady = onMapReady
 
         mapViewApi = MapViewApi(engineService)

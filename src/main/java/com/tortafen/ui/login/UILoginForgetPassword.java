@@ -107,9 +107,9 @@ public class UILoginForgetPassword extends RegisterPhoneBaseActivity {
             }
 
             @Override
-            protected LoginCodeResult doInBackground(Void... urls) {
-                AccountRequest paramAccount = new AccountRequest(phoneNumber);
-                return WebApi.AccountApi.sendForgetPasswordCaptcha(UILoginForgetPassword.this, paramAccount);
+            protected LoginCodeResult doInBackground(Void... params) {
+                AccountRequest request = new AccountRequest(phoneNumber);
+                return WebApi.AccountApi.sendForgetPasswordCaptcha(UILoginForgetPassword.this, request);
             }
 
             @Override

@@ -104,7 +104,7 @@ class UIPrefSettingNaviForTechEnforcement: ListenerActivity() {
     override fun parseArgs(args: Bundle?) {
     }
 
-    override fun onSharedPreferenceChanged(arg0: SharedPreferences, key: String?) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
