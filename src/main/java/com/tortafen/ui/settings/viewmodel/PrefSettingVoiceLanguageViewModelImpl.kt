@@ -83,7 +83,7 @@ class PrefSettingVoiceLanguageViewModelImpl(
     }
 
     override fun playVoiceIntro(model: TtsVoiceModel) {
-        job = runCatching { model }
+        introModel = runCatching { model }
         viewModelScope.launch {
             _state.update { it.copy(detailUIState = PrefSettingVoiceDetailUIState.Default) }
             // With no replay or buffer, this event is dropped if nothing is collecting at that
@@ -150,7 +150,7 @@ class PrefSettingVoiceLanguageViewModelImpl(
         selectVoice(voiceModel.modelIdentifier, true)
     }
 
-    private var job: Result<TtsVoiceModel>? = null
+    private var introModel: Result<TtsVoiceModel>? = null
 
     private fun refreshMemberState() : MemberState {
         val id = MemberSession.currentMemberId()
