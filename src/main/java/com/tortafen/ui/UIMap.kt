@@ -74,9 +74,9 @@ class UIMap : BaseMapFragment() {
 
     private fun initOverlay() {
         val db = HistoryDatabase(this)
-        val ol = FavoriteManager(db)
-        this.overlay = ol
-        ol.saveFavorite(poiInfo, poiInfo.count)
+        val favoriteManager = FavoriteManager(db)
+        this.overlay = favoriteManager
+        favoriteManager.saveFavorite(poiInfo, poiInfo.count)
     }
 
     private fun onBackToTargetClick() {

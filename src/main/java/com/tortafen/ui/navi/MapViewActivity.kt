@@ -173,7 +173,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         }
         // The start time is formatted only while route info exists. Otherwise this field is an
         // empty string.
-        val calType = if (naviViewModel.isRouting()) TripRecorder.formatStartTime(naviStartTime) else ""
+        val startTime = if (naviViewModel.isRouting()) TripRecorder.formatStartTime(naviStartTime) else ""
         val pageId = getPageId()
         // True exactly when poiSearch holds no position. In that case the address stays null and
         // lat/lon are written as 0.0, so readers must check this flag before trusting the
@@ -194,7 +194,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         return PlaceInfo2(
             pageId, address,
             lat, lon,
-            calType, getRouteStatusCode(), isCurrentLoc, true
+            startTime, getRouteStatusCode(), isCurrentLoc, true
         )
     }
 
@@ -733,8 +733,8 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
             return
         }
         if (!SpeechRecognizer.isRecognitionAvailable(this)) {
-            val megNotSupport = getString(R.string.vr_3d_map_dialog_title)
-            showToast(megNotSupport)
+            val notSupportedMessage = getString(R.string.vr_3d_map_dialog_title)
+            showToast(notSupportedMessage)
             return
         }
         val isShowIntro = AppSettings.isShowVrIntroduce(applicationContext)
@@ -861,7 +861,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
     private fun sendCallerRoute(caller: GeoPoint, location: Location) {
         val address = NaviUtils.toAddress(KwPosition(location.latitude, location.longitude))
         val wgs84Position = address ?: ""
-        val fm = FavoriteManager(HistoryDatabase(this))
+        val favoriteManager = FavoriteManager(HistoryDatabase(this))
         val placeInfo = PlaceInfo2()
         placeInfo.setName(caller.name)
         placeInfo.setImageUrl("")
@@ -869,7 +869,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         placeInfo.setMemo(caller.address)
         placeInfo.setTitle(wgs84Position)
         placeInfo.setCount(6)
-        fm.saveFavorite(placeInfo, 4)
+        favoriteManager.saveFavorite(placeInfo, 4)
     }
 
     private fun reserveTarget(targetPoint: TargetPoint) {

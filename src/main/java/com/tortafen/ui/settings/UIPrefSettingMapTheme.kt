@@ -191,11 +191,11 @@ class UIPrefSettingMapTheme : ListenerActivity() {
     private fun updateSelection(selectedIndex: Int) {
         selectableButtonList.forEachIndexed { index, button ->
             button.setChecked(index == selectedIndex)
-            val mapPrefereceUpdate: () -> Unit = {
+            val applyThemeIndex: () -> Unit = {
                 getViewModel().setThemeIndex(index)
             }
             if (button.isChecked()) {
-                mapPrefereceUpdate()
+                applyThemeIndex()
             }
         }
     }
