@@ -46,7 +46,7 @@ import java.io.File
  *
  * ## 架構
  * - UI 狀態：**DownloadUiState** → [uiState] StateFlow
- * - 一次性事件：**DownloadState** → [eventFlow] SharedFlow
+ * - 一次性事件：**DownloadEvent** → [eventFlow] SharedFlow
  */
 class DownloadViewModel(
     app: Application,
@@ -80,10 +80,10 @@ class DownloadViewModel(
      * There is no replay. Events emitted while nothing collects are lost, and up to 8 can queue
      * behind a slow collector before emit suspends.
      */
-    private val _eventFlow = MutableSharedFlow<DownloadState>(
+    private val _eventFlow = MutableSharedFlow<DownloadEvent>(
         extraBufferCapacity = 8
     )
-    val eventFlow: SharedFlow<DownloadState> = _eventFlow.asSharedFlow()
+    val eventFlow: SharedFlow<DownloadEvent> = _eventFlow.asSharedFlow()
 
     // ── 下載收集 Job ─────────────────────────────────────────────────────
 
@@ -185,7 +185,7 @@ class DownloadViewModel(
         val freeSpace = getApplication<Application>().filesDir.usableSpace
         if (freeSpace < requiredBytes) {
             // Launched because this method does not suspend.
-            viewModelScope.launch { _eventFlow.emit(DownloadState.ShowInternalStorageInsufficient(requiredBytes, freeSpace)) }
+            viewModelScope.launch { _eventFlow.emit(DownloadEvent.ShowInternalStorageInsufficient(requiredBytes, freeSpace)) }
             updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
             return
         }
@@ -273,7 +273,7 @@ class DownloadViewModel(
     }
 
     /** 透過 Event Flow 發送 UI 事件 */
-    internal fun emitUiEvent(event: DownloadState) {
+    internal fun emitUiEvent(event: DownloadEvent) {
         viewModelScope.launch { _eventFlow.emit(event) }
     }
 
@@ -314,7 +314,7 @@ class DownloadViewModel(
             val hasUpdate = checkAppUpdateAvailable()
             setTargetState(DownloadPage.LATEST_VERSION)
             _uiState.update { it.copy(appUpdateAvailable = hasUpdate) }
-            if (hasUpdate) _eventFlow.emit(DownloadState.ShowAppUpdate)
+            if (hasUpdate) _eventFlow.emit(DownloadEvent.ShowAppUpdate)
         }
     }
 
@@ -384,7 +384,7 @@ class DownloadViewModel(
                     )
                 }
                 loadInstalledMapVersion()
-                viewModelScope.launch { _eventFlow.emit(DownloadState.SetupComplete) }
+                viewModelScope.launch { _eventFlow.emit(DownloadEvent.SetupComplete) }
             }
             is DownloadStatusUpdate.Error -> {
                 updateButtonState(ButtonStatus.CLOSE_TO_DOWNLOAD)
@@ -417,7 +417,7 @@ class DownloadViewModel(
         val errorCategory = "error_code_$errorCode"
         val detail = buildFailureDetail(stage, "no_cdn_fallback_eligible", errorCategory)
         reportPadFailure(stage, "no_cdn_fallback_eligible", errorCategory)
-        _eventFlow.emit(DownloadState.TrackPadFail(errorCode, stage, detail))
+        _eventFlow.emit(DownloadEvent.TrackPadFail(errorCode, stage, detail))
         setErrorCode(errorCode)
         setTargetState(DownloadPage.NO_RESPONSE_DATA)
         updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
@@ -503,7 +503,7 @@ class DownloadViewModel(
                 val failDetail = buildFailureDetail("pad_download_status", reason, category)
                 reportPadFailure("pad_download_status", reason, category)
                 viewModelScope.launch {
-                    _eventFlow.emit(DownloadState.TrackPadFail(info.errorCode ?: -100, "pad_download_status", failDetail))
+                    _eventFlow.emit(DownloadEvent.TrackPadFail(info.errorCode ?: -100, "pad_download_status", failDetail))
                 }
                 setTargetState(DownloadPage.NO_RESPONSE_DATA)
                 updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
@@ -520,7 +520,7 @@ class DownloadViewModel(
                 ) }
                 if (waitingNotified) return
                 waitingNotified = true
-                viewModelScope.launch { _eventFlow.emit(DownloadState.ShowWaitingNetwork) }
+                viewModelScope.launch { _eventFlow.emit(DownloadEvent.ShowWaitingNetwork) }
             }
         }
     }
@@ -630,7 +630,7 @@ class DownloadViewModel(
             val alreadyDone = uiState.value.isSetupDone
             _uiState.update { it.copy(isSetupDone = true) }
             if (!alreadyDone) {
-                emitUiEvent(DownloadState.SetupComplete)
+                emitUiEvent(DownloadEvent.SetupComplete)
             }
         }
         if (config.setLatestVersionView) {
@@ -701,15 +701,15 @@ class DownloadViewModel(
                 startOrResume()
             }
             ButtonStatus.SHOW_CANCEL -> {
-                emitUiEvent(DownloadState.ShowCancel)
+                emitUiEvent(DownloadEvent.ShowCancel)
             }
             ButtonStatus.APP_DOWNLOAD_DONE,
             ButtonStatus.CLOSE_TO_DOWNLOAD,
             ButtonStatus.SETUP_DONE -> {
-                emitUiEvent(DownloadState.Close)
+                emitUiEvent(DownloadEvent.Close)
             }
             ButtonStatus.WAITING_FOR_WIFI -> {
-                emitUiEvent(DownloadState.ShowWaitingNetwork)
+                emitUiEvent(DownloadEvent.ShowWaitingNetwork)
             }
             ButtonStatus.SHOW_CONFIRM -> {
                 if (uiState.value.isPadMapDownload) checkStorageAndDownload()
@@ -836,7 +836,7 @@ class DownloadViewModel(
             val errorCategory = bytesResult.errorCategory
             val detail = buildFailureDetail("resume_active", "pack_states_exception", errorCategory)
             reportPadFailure("resume_active", "pack_states_exception", errorCategory, bytesResult.exceptionName)
-            _eventFlow.emit(DownloadState.TrackPadFail(bytesResult.errorCode, "resume_active", detail))
+            _eventFlow.emit(DownloadEvent.TrackPadFail(bytesResult.errorCode, "resume_active", detail))
             setTargetState(DownloadPage.NO_RESPONSE_DATA)
             updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
             return
@@ -847,7 +847,7 @@ class DownloadViewModel(
             val errorCategory = "error_code_${noteResult.errorCode}"
             val detail = buildFailureDetail("resume_active", "release_note_fetch_failed", errorCategory)
             reportPadFailure("resume_active", "release_note_fetch_failed", errorCategory)
-            _eventFlow.emit(DownloadState.TrackPadFail(errorCode, "resume_active", detail))
+            _eventFlow.emit(DownloadEvent.TrackPadFail(errorCode, "resume_active", detail))
             fallbackToCdn(errorCode, "resume_active")
             return
         }
@@ -870,7 +870,7 @@ class DownloadViewModel(
         val reason = if (totalBytes <= 0L) "total_bytes_zero" else "release_note_version_empty"
         val detail = buildFailureDetail("resume_active", reason)
         reportPadFailure("resume_active", reason)
-        _eventFlow.emit(DownloadState.TrackPadFail(-100, "resume_active", detail))
+        _eventFlow.emit(DownloadEvent.TrackPadFail(-100, "resume_active", detail))
         fallbackToCdn(-100, "resume_active")
     }
 
@@ -932,7 +932,7 @@ class DownloadViewModel(
         // The persisted CDN flag makes the next startOrResume take the resumeDownload path instead
         // of PAD. The version check always uses MapType.MAP, whatever downloadCategory is.
         viewModelScope.launch {
-            _eventFlow.emit(DownloadState.TrackCdnFallbackStart(errorCode))
+            _eventFlow.emit(DownloadEvent.TrackCdnFallbackStart(errorCode))
             AppSettings.MapDbDownload.setUseCdnFallback(getApplication(), true)
             _uiState.update { it.copy(isPadMapDownload = false) }
             setTargetState(DownloadPage.PROGRESS_BAR)
@@ -959,7 +959,7 @@ class DownloadViewModel(
                     val errorCategory = result.message
                     val detail = buildFailureDetail("cdn_fallback_version_check", "error", errorCategory)
                     reportPadFailure("cdn_fallback_version_check", "error", errorCategory)
-                    _eventFlow.emit(DownloadState.TrackPadFail(-6, "cdn_fallback_version_check", detail))
+                    _eventFlow.emit(DownloadEvent.TrackPadFail(-6, "cdn_fallback_version_check", detail))
                     setTargetState(DownloadPage.NO_RESPONSE_DATA)
                     updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
                 }
@@ -987,8 +987,8 @@ class DownloadViewModel(
                         "available_${usableSpace}_buffer_104857600"
                     )
                     reportPadFailure("copy_to_local", "insufficient_storage_pre_check", "insufficient_storage")
-                    _eventFlow.emit(DownloadState.TrackPadFail(-10, "copy_to_local", detail))
-                    _eventFlow.emit(DownloadState.ShowInternalStorageInsufficient(104857600L, usableSpace))
+                    _eventFlow.emit(DownloadEvent.TrackPadFail(-10, "copy_to_local", detail))
+                    _eventFlow.emit(DownloadEvent.ShowInternalStorageInsufficient(104857600L, usableSpace))
                     updateButtonState(ButtonStatus.RESTART_TO_DOWNLOAD)
                     // The PAD copy of the packs is removed on every exit path: both failures and
                     // success.
@@ -1008,8 +1008,8 @@ class DownloadViewModel(
                 setErrorCode(errorCode)
                 val detail = buildFailureDetail("copy_to_local", reason, "error_code_$errorCode")
                 reportPadFailure("copy_to_local", reason, "error_code_$errorCode")
-                _eventFlow.emit(DownloadState.TrackPadFail(errorCode, "copy_to_local", detail))
-                _eventFlow.emit(DownloadState.CopyToLocalFailed)
+                _eventFlow.emit(DownloadEvent.TrackPadFail(errorCode, "copy_to_local", detail))
+                _eventFlow.emit(DownloadEvent.CopyToLocalFailed)
                 repository.removePacks(AssetPackConfig.packs)
                 return@launch
             }
@@ -1024,8 +1024,8 @@ class DownloadViewModel(
                 )
             }
             loadInstalledMapVersion()
-            _eventFlow.emit(DownloadState.CopyToLocalSuccess)
-            _eventFlow.emit(DownloadState.SetupComplete)
+            _eventFlow.emit(DownloadEvent.CopyToLocalSuccess)
+            _eventFlow.emit(DownloadEvent.SetupComplete)
             repository.removePacks(AssetPackConfig.packs)
         }
     }
@@ -1153,7 +1153,7 @@ class DownloadViewModel(
                 val errorCategory = bytesResult.errorCategory
                 val detail = buildFailureDetail("fetch_metadata", "pack_states_exception", errorCategory)
                 reportPadFailure("fetch_metadata", "pack_states_exception", errorCategory, bytesResult.exceptionName)
-                _eventFlow.emit(DownloadState.TrackPadFail(errorCode, "fetch_metadata", detail))
+                _eventFlow.emit(DownloadEvent.TrackPadFail(errorCode, "fetch_metadata", detail))
                 fallbackToCdn(errorCode, "fetch_metadata")
                 return@launch
             }
@@ -1163,7 +1163,7 @@ class DownloadViewModel(
                 val errorCategory = "error_code_${noteResult.errorCode}"
                 val detail = buildFailureDetail("fetch_metadata", "release_note_fetch_failed", errorCategory)
                 reportPadFailure("fetch_metadata", "release_note_fetch_failed", errorCategory)
-                _eventFlow.emit(DownloadState.TrackPadFail(errorCode, "fetch_metadata", detail))
+                _eventFlow.emit(DownloadEvent.TrackPadFail(errorCode, "fetch_metadata", detail))
                 fallbackToCdn(errorCode, "fetch_metadata")
                 return@launch
             }
@@ -1184,27 +1184,27 @@ class DownloadViewModel(
                 if (versionInfo.hasUpdate) {
                     if (isSameVersion) {
                         refreshUpdateAvailability()
-                        _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
+                        _eventFlow.emit(DownloadEvent.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                         return@launch
                     }
                     if (!versionInfo.isLatest) {
                         repository.clearDownloadCache(getApplication())
                         _uiState.update { it.copy(hasOldMap = false) }
                         refreshUpdateAvailability()
-                        _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
+                        _eventFlow.emit(DownloadEvent.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                         return@launch
                     }
                     checkLatestVersion()
                     return@launch
                 }
                 refreshUpdateAvailability()
-                _eventFlow.emit(DownloadState.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
+                _eventFlow.emit(DownloadEvent.ShowDownloadReadyUi(releaseNote.version, totalBytes, releaseNote.description))
                 return@launch
             }
             val reason = if (totalBytes <= 0L) "total_bytes_zero" else "release_note_version_empty"
             val detail = buildFailureDetail("fetch_metadata", reason)
             reportPadFailure("fetch_metadata", reason)
-            _eventFlow.emit(DownloadState.TrackPadFail(-100, "fetch_metadata", detail))
+            _eventFlow.emit(DownloadEvent.TrackPadFail(-100, "fetch_metadata", detail))
             fallbackToCdn(-100, "fetch_metadata")
         }
     }
@@ -1287,7 +1287,7 @@ class DownloadViewModel(
                 handleButtonClick()
                 return@launch
             }
-            _eventFlow.emit(DownloadState.ShowMobileDataConfirm)
+            _eventFlow.emit(DownloadEvent.ShowMobileDataConfirm)
         }
     }
 

@@ -33,7 +33,6 @@ import com.tortafen.n5.download.DBListViewWidget
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.OpeningActivity
 import com.tortafen.ui.download.DownloadViewModel.BottomButtonUiConfig
-import com.tortafen.ui.download.DownloadState as DownloadEvent
 import com.tortafen.ui.login.UILoginMain
 import com.tortafen.utility.AppForegroundChecker
 import com.tortafen.utility.AppSettings

@@ -2,7 +2,6 @@ package com.tortafen.ui.download
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
-import com.tortafen.ui.download.DownloadState as DownloadEvent
 
 class UnexpectedErrorHandler(private val viewModel: DownloadViewModel) {
 
