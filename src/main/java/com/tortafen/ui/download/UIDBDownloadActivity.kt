@@ -344,9 +344,9 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
         // directly, and anything else asks first.
         if (state.isPadMapDownload) {
             val isAppUpdate = state.appUpdateAvailable
-            val noCheck = viewModel.isBackAllowed()
+            val isBackAllowed = viewModel.isBackAllowed()
 
-            if (isAppUpdate || noCheck) {
+            if (isAppUpdate || isBackAllowed) {
                 AppSettings.RestartState.reset(this)
                 handleBackAction()
             } else {
@@ -728,12 +728,12 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
 
     private fun hasCheckedAvailableItem(): Boolean {
         val items = listView.getCheckedItemPositions()
-        val dl = viewModel.uiState.value.pendingDownloads
-        if (dl.isEmpty()) return false
+        val pendingDownloads = viewModel.uiState.value.pendingDownloads
+        if (pendingDownloads.isEmpty()) return false
 
         // Item indices are matched to checked positions one to one. The result is true when any
         // checked item has status 0, and false for an empty item list.
-        for ((index, _) in dl.withIndex()) {
+        for ((index, _) in pendingDownloads.withIndex()) {
             if (items[index]) {
                 val item = viewModel.getFileInfoAt(index)
                 if (item != null && item.category == 0) return true
@@ -1267,10 +1267,10 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     fun isLastActivityInTask(): Boolean {
-        val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
         // getRunningTasks(1) returns at most the top task. The result is true only when that task
         // holds more than one activity, and false for a null or empty list.
-        val tasks = am.getRunningTasks(1)
+        val tasks = activityManager.getRunningTasks(1)
         return tasks != null && tasks.isNotEmpty() && tasks[0].numActivities > 1
     }
 

@@ -227,8 +227,8 @@ class UiFriendGroupMemberMapActivity :
                     // same list, so directRedId works for both.
                     viewModel.directRedId = memberLocationList.indexOf(choose)
                     // 自己
-                    val our = memberLocationList[0]
-                    val startPoi = KwPosition(our.lat, our.lon)
+                    val me = memberLocationList[0]
+                    val startPoi = KwPosition(me.lat, me.lon)
                     // 目的地
                     val endPoi = KwPosition(choose.lat, choose.lon)
                     val icon = PoiListAdapter.getCourseIcon(

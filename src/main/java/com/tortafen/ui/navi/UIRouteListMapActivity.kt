@@ -186,7 +186,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
     private fun startDetour(type: AvoidanceType) {
         // Captured before routing starts and passed on as routeOnline, so applyGuideMode can tell
         // whether navigation was already active before this detour.
-        val prev = NaviController.isNavigating()
+        val wasNavigating = NaviController.isNavigating()
         // If the engine is unavailable the detour is dropped silently: nothing is logged, no
         // avoidance is added, and no routing starts.
         val engine = (applicationContext as? NaviKingApp)?.engineService?.engine ?: return
@@ -194,7 +194,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         targetManager.addAvoidance(type)
         val status = NaviController.createStatus(engine)
         val option = RoutingTaskOption(naviStatus = status)
-        RouteStartCallback(option, this, prev, application).launchRouting()
+        RouteStartCallback(option, this, wasNavigating, application).launchRouting()
     }
 
     private fun buildAvoidanceType(): AvoidanceType {
