@@ -96,7 +96,7 @@ class UiPersonalSettingActivity : InjectablePersonalSettingActivity() {
         return purchaseType != 0 && (purchaseType == 1 || purchaseType == 2)
     }
 
-    private fun getPackageInfo4(context: Context): PackageInfo? {
+    private fun getOwnPackageInfo(context: Context): PackageInfo? {
         return try {
             context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
@@ -106,7 +106,7 @@ class UiPersonalSettingActivity : InjectablePersonalSettingActivity() {
     }
 
     private fun saveVersionName(context: Context) {
-        getPackageInfo4(context)?.let {
+        getOwnPackageInfo(context)?.let {
             AppSettings.setVersionUpdateTmAutoFunction(context, it.versionName)
         }
     }
