@@ -21,9 +21,10 @@ fun PoiInfoActivity.observeInfo() {
     }
 }
 
-fun PoiInfoActivity.buildMapsIntent(lat: Double, lon: Double, bearing: Int, poiName: String?): Intent {
-    // Longitude comes first. For example, lon 121.5 and lat 25.0 give "121.5,25.0".
-    val coordinateUrl = "" + lon + "," + lat
+fun PoiInfoActivity.buildMapsIntent(lon: Double, lat: Double, bearing: Int, poiName: String?): Intent {
+    // Callers pass longitude first; the URL puts latitude first. For example, lon 121.5 and lat
+    // 25.0 give "25.0,121.5".
+    val coordinateUrl = "" + lat + "," + lon
     val mapsUrl = "https://www.google.com.tw/maps?t=k&layer=c&cbll=$coordinateUrl&cbp=12," + bearing + ",,1,"
 
     return UIBrowser.newIntent(this, poiName, mapsUrl, false, true)
