@@ -24,7 +24,7 @@ public abstract class ActionBarMenus {
     static final int ACTION_MULTI_GO_STEP = ACTION_MULTI_ROUTE << 2; // go next step
     static final int ACTION_MULTI_REGISTER = ACTION_MULTI_ROUTE << 3; // register
     static final int ACTION_MULTI_LOGIN = ACTION_MULTI_ROUTE << 4; // login
-    static final int ACTION_MULTI_ENTET_NAVI = ACTION_MULTI_ROUTE << 5; // entet navi
+    static final int ACTION_MULTI_ENTER_NAVI = ACTION_MULTI_ROUTE << 5; // enter navi
     static final int ACTION_MULTI_CHANGE = ACTION_MULTI_ROUTE << 6; // change
     static final int ACTION_CUSTOM_CHANGE = ACTION_MULTI_ROUTE << 7; // change, with map icon
     static final int ACTION_CUSTOM_HOME = ACTION_MULTI_ROUTE << 8; // home
@@ -221,7 +221,7 @@ public abstract class ActionBarMenus {
      */
     public static final int ACTION_KMPT_TWO_WAY = 0x20000000;
     public static final int ACTION_KMPT_POSITIVE_WAY = ACTION_KMPT_TWO_WAY + 1;
-    public static final int ACTION_KMPT_REVOERSE_WAY = ACTION_KMPT_TWO_WAY + 2;
+    public static final int ACTION_KMPT_REVERSE_WAY = ACTION_KMPT_TWO_WAY + 2;
     public static final int ACTION_KMPT_POSITIVE_WAY2 = ACTION_KMPT_TWO_WAY + 3;
     public static final int ACTION_KMPT_REVERSE_WAY2 = ACTION_KMPT_TWO_WAY + 4;
 
@@ -290,8 +290,8 @@ public abstract class ActionBarMenus {
 			else if(actionType == ACTION_KMPT_POSITIVE_WAY){
 				menu.add(0, ACTION_KMPT_POSITIVE_WAY, 0, R.string.acton_bar_item_kmpt_positive_way).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	        }
-			else if(actionType == ACTION_KMPT_REVOERSE_WAY){
-				menu.add(0, ACTION_KMPT_REVOERSE_WAY, 0, R.string.acton_bar_item_kmpt_reverse_way).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			else if(actionType == ACTION_KMPT_REVERSE_WAY){
+				menu.add(0, ACTION_KMPT_REVERSE_WAY, 0, R.string.acton_bar_item_kmpt_reverse_way).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	        }
 			else if(actionType == ACTION_KMPT_POSITIVE_WAY2){
 				menu.add(0, ACTION_KMPT_POSITIVE_WAY2, 0, R.string.acton_bar_item_kmpt_positive_way2).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -407,8 +407,8 @@ public abstract class ActionBarMenus {
 			if ((actionType & ACTION_MULTI_LOGIN) > 0) {
 				menu.add(0, ACTION_MULTI_LOGIN, 0, R.string.meun_login).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			}
-			if ((actionType & ACTION_MULTI_ENTET_NAVI) > 0) {
-				menu.add(0, ACTION_MULTI_ENTET_NAVI, 0, R.string.route_start_navi).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			if ((actionType & ACTION_MULTI_ENTER_NAVI) > 0) {
+				menu.add(0, ACTION_MULTI_ENTER_NAVI, 0, R.string.route_start_navi).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			}
 			if ((actionType & ACTION_MULTI_CHANGE) > 0) {
 				menu.add(0, ACTION_MULTI_CHANGE, 0, R.string.ui_meun_change).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
