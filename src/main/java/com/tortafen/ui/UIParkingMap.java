@@ -309,17 +309,17 @@ public class UIParkingMap extends BaseMapFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 513:
+            case ActionBarMenus.ACTION_PARKING_RATE_MONEY:
                 displayMode = 514;
                 updateOptionsMenu(514);
                 updateDisplayMode(displayMode);
                 break;
-            case 514:
+            case ActionBarMenus.ACTION_PARKING_STALL_TOTAL:
                 displayMode = 513;
                 updateOptionsMenu(513);
                 updateDisplayMode(displayMode);
                 break;
-            case 515:
+            case ActionBarMenus.ACTION_REFRESH:
                 displayMode = 515;
                 requestParkingStatus();
                 break;
