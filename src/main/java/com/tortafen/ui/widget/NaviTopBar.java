@@ -15,7 +15,6 @@ import com.tortafen.naviking.telemetrics.R;
 import hc.NaviTopBarBinding;
 
 public class NaviTopBar extends ConstraintLayout {
-    private final String tag = "NaviBottomBar";
     private final int layoutRes = R.layout.map_guide_top;
     private NaviTopBarBinding binding = null;
 
