@@ -37,7 +37,6 @@ class Ext2dZoomImage : FrameLayout {
      * The distance is shown in metres, e.g. 350 becomes "350m".
      */
     fun setDistance(dist: Int) {
-        val distStr: String = "${dist}m"
-        distanceText?.text = distStr
+        distanceText?.text = "${dist}m"
     }
 }
