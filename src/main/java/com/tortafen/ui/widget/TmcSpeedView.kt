@@ -83,17 +83,17 @@ class TmcSpeedView : View {
         /**
          * 0: green, 1: yellow, 2: orange, 3: red
          */
-        fun getSpeedColor(context: Context, roadId: Int, value: Double): Int =
-            resolveColor(context, getSpeedLevel(roadId, value))
+        fun getSpeedColor(context: Context, roadType: Int, speed: Double): Int =
+            resolveColor(context, getSpeedLevel(roadType, speed))
 
         /**
          * 4: green, 3: yellow, 2: orange, 1: red, 0: no speed
          */
         @JvmStatic
-        fun getColorIndex(roadId: Int, min: Double): Int {
+        fun getColorIndex(roadType: Int, speed: Double): Int {
 
             // Reverses the level so a higher index means faster traffic; unknown (-1) becomes 0.
-            return when (getSpeedLevel(roadId, min)) {
+            return when (getSpeedLevel(roadType, speed)) {
                 0 -> 4
                 1 -> 3
                 2 -> 2
@@ -175,7 +175,7 @@ class TmcSpeedView : View {
     private var topColor: Int = Color.GRAY
     private var bottomColor: Int = Color.GRAY
 
-    constructor(context: Context?, set: AttributeSet?) : super(context, set) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         preloadDot()
     }
 
