@@ -30,11 +30,7 @@ class UIPrefSettingNaviForTechEnforcement: ListenerActivity() {
         SettingsViewModel.SettingsViewModelFactory(getNaviKingApp())
     }
 
-    private inner class SettingsAdapter(context: Context, settings: ArrayList<AI_Camera_Setting>, viewModel: SettingsViewModel, forceSave: Boolean) : BaseAdapter() {
-        private val context = context
-        private val settings = settings
-        private val viewModel = viewModel
-        private val forceSave = forceSave
+    private inner class SettingsAdapter(private val context: Context, private val settings: ArrayList<AI_Camera_Setting>, private val viewModel: SettingsViewModel, private val forceSave: Boolean) : BaseAdapter() {
 
         override fun getItem(i: Int): AI_Camera_Setting {
             return settings[i]

@@ -63,8 +63,6 @@ class LargeSpeedAlertView : View {
 
         alpha = 0.8f
 
-        val context = context
-
         suggestDownSpeedTo = context.getString(R.string.suggest_down_speed_to)
 
         alertColor = ContextCompat.getColor(context, R.color.alp_red)
