@@ -32,7 +32,7 @@ class CountDownView : View {
 
     companion object {}
 
-    constructor(context:Context, set: AttributeSet?) : super(context,set)
+    constructor(context:Context, attrs: AttributeSet?) : super(context,attrs)
 
     private fun initialize() {
     }

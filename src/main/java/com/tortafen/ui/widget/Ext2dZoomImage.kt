@@ -15,7 +15,7 @@ class Ext2dZoomImage : FrameLayout {
     private var extImage: ImageView? = null
     private var distanceText: TextView? = null
 
-    constructor(context: Context, attr: AttributeSet) : super(context, attr) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         this.initViews()
     }
 

@@ -42,7 +42,7 @@ class LargeSpeedAlertView : View {
     /**
      * Constructor
      */
-    constructor(context: Context?, set: AttributeSet?) : super(context, set) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
