@@ -16,14 +16,14 @@ import usecase.FetchSmartSpeedUseCase
 
 class RouteAutoViewModel(application: Application, private val repository: RouteAutoRepository, private val fetchSmartSpeedUseCase: FetchSmartSpeedUseCase) : AndroidViewModel(application), DefaultLifecycleObserver {
 
-    fun setRouteIndex(PlanMode: Int) {
-        repository.setRouteIndex(PlanMode)
+    fun setRouteIndex(index: Int) {
+        repository.setRouteIndex(index)
     }
 
-    fun selectVehicle(displayedVehicleIndex: RouteType = RouteType.ROUTE_TYPE_PLAN_0) {
+    fun selectVehicle(routeType: RouteType = RouteType.ROUTE_TYPE_PLAN_0) {
         // This is null when no destination is set, and it is passed to the repository as is.
         val pastDest = TargetPointUtil.getRouteState().destPoint
-        repository.selectVehicle(getApplication(), displayedVehicleIndex, pastDest)
+        repository.selectVehicle(getApplication(), routeType, pastDest)
     }
 
     fun getRoutes(): Array<RouteInfo> {
