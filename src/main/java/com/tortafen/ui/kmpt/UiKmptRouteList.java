@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.tortafen.naviking.telemetrics.R;
+import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
@@ -157,7 +158,7 @@ public class UiKmptRouteList extends NaviBaseActivity
         boolean cached = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // Starts the direction menu at the first step of the cycle handled in
         // onOptionsItemSelected.
-        setMenuOptions(536870912);
+        setMenuOptions(ActionBarMenus.ACTION_KMPT_TWO_WAY);
         
         initialize(savedState, cached);
     }
@@ -458,40 +459,40 @@ public class UiKmptRouteList extends NaviBaseActivity
         // Cycles the direction filter: positive -> reverse -> two-way
         switch (item.getItemId())
         {
-        // Ids 536870913 and 536870915 are two forms of the reverse step, and 536870914 and
-        // 536870916 of the two-way step. isRouteFlagged picks which form is shown.
-        case 536870912:
+        // The two positive-way items lead to the reverse step, and the two reverse-way items to
+        // the two-way step. isRouteFlagged picks which form is shown.
+        case ActionBarMenus.ACTION_KMPT_TWO_WAY:
             adapter.setDisplayMode(JunctionAdapter.Direction.POSITIVE);
             
             if(isRouteFlagged())
             {
-                setMenuOptions(536870913);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_POSITIVE_WAY);
             }
             else
             {
-                setMenuOptions(536870915);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_POSITIVE_WAY2);
             }
             
             break;
-        case 536870913:
-        case 536870915:
+        case ActionBarMenus.ACTION_KMPT_POSITIVE_WAY:
+        case ActionBarMenus.ACTION_KMPT_POSITIVE_WAY2:
             adapter.setDisplayMode(JunctionAdapter.Direction.REVERSE);
             
             if(isRouteFlagged())
             {
-                setMenuOptions(536870914);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_REVERSE_WAY);
             }
             else
             {
-                setMenuOptions(536870916);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_REVERSE_WAY2);
             }
 
             break;
-        case 536870914:
-        case 536870916:
+        case ActionBarMenus.ACTION_KMPT_REVERSE_WAY:
+        case ActionBarMenus.ACTION_KMPT_REVERSE_WAY2:
             adapter.setDisplayMode(JunctionAdapter.Direction.TWO_WAY);
             
-            setMenuOptions(536870912);
+            setMenuOptions(ActionBarMenus.ACTION_KMPT_TWO_WAY);
             break;
         }
         

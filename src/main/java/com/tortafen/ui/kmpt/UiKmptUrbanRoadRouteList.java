@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.tortafen.naviking.telemetrics.R;
+import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.NaviBaseActivity;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
@@ -164,7 +165,7 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         // retained instance, not from disk.
         boolean cached = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // Starts the direction menu at the first step of the cycle in onOptionsItemSelected.
-        setMenuOptions(536870912);
+        setMenuOptions(ActionBarMenus.ACTION_KMPT_TWO_WAY);
         
         initialize(savedState, cached);
     }
@@ -464,40 +465,40 @@ public class UiKmptUrbanRoadRouteList extends NaviBaseActivity
         // Cycles the direction filter: positive -> reverse -> two-way
         switch (item.getItemId())
         {
-        // The 536870913 and 536870915 pair are two forms of the reverse step, and 536870914 and
-        // 536870916 of two-way. isRouteFlagged chooses the form.
-        case 536870912:
+        // The two positive-way items lead to the reverse step, and the two reverse-way items to
+        // two-way. isRouteFlagged chooses the form.
+        case ActionBarMenus.ACTION_KMPT_TWO_WAY:
             adapter.setDisplayMode(JunctionAdapter.Direction.POSITIVE);
             
             if(isRouteFlagged())
             {
-                setMenuOptions(536870913);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_POSITIVE_WAY);
             }
             else
             {
-                setMenuOptions(536870915);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_POSITIVE_WAY2);
             }
             
             break;
-        case 536870913:
-        case 536870915:
+        case ActionBarMenus.ACTION_KMPT_POSITIVE_WAY:
+        case ActionBarMenus.ACTION_KMPT_POSITIVE_WAY2:
             adapter.setDisplayMode(JunctionAdapter.Direction.REVERSE);
             
             if(isRouteFlagged())
             {
-                setMenuOptions(536870914);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_REVERSE_WAY);
             }
             else
             {
-                setMenuOptions(536870916);
+                setMenuOptions(ActionBarMenus.ACTION_KMPT_REVERSE_WAY2);
             }
 
             break;
-        case 536870914:
-        case 536870916:
+        case ActionBarMenus.ACTION_KMPT_REVERSE_WAY:
+        case ActionBarMenus.ACTION_KMPT_REVERSE_WAY2:
             adapter.setDisplayMode(JunctionAdapter.Direction.TWO_WAY);
             
-            setMenuOptions(536870912);
+            setMenuOptions(ActionBarMenus.ACTION_KMPT_TWO_WAY);
             break;
         }
         
