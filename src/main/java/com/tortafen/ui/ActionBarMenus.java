@@ -20,18 +20,18 @@ public abstract class ActionBarMenus {
      * ACTION_CLEAR_HISTORY ends at 1024 << 18 = 268435456 (bit 28), still below 0x20000000 used by
      * the KMPT codes.
      */
-    static final int ACTION_MULTI_CAPTCHA = ACTION_MULTI_ROUTE << 1; // ask captcha
-    static final int ACTION_MULTI_GO_STEP = ACTION_MULTI_ROUTE << 2; // go next step
-    static final int ACTION_MULTI_REGISTER = ACTION_MULTI_ROUTE << 3; // register
+    public static final int ACTION_MULTI_CAPTCHA = ACTION_MULTI_ROUTE << 1; // ask captcha
+    public static final int ACTION_MULTI_GO_STEP = ACTION_MULTI_ROUTE << 2; // go next step
+    public static final int ACTION_MULTI_REGISTER = ACTION_MULTI_ROUTE << 3; // register
     static final int ACTION_MULTI_LOGIN = ACTION_MULTI_ROUTE << 4; // login
-    static final int ACTION_MULTI_ENTER_NAVI = ACTION_MULTI_ROUTE << 5; // enter navi
+    public static final int ACTION_MULTI_ENTER_NAVI = ACTION_MULTI_ROUTE << 5; // enter navi
     static final int ACTION_MULTI_CHANGE = ACTION_MULTI_ROUTE << 6; // change
     static final int ACTION_CUSTOM_CHANGE = ACTION_MULTI_ROUTE << 7; // change, with map icon
     static final int ACTION_CUSTOM_HOME = ACTION_MULTI_ROUTE << 8; // home
-    static final int ACTION_HOTEL_INFO_HIDE = ACTION_MULTI_ROUTE << 9; // hide info
+    public static final int ACTION_HOTEL_INFO_HIDE = ACTION_MULTI_ROUTE << 9; // hide info
     static final int ACTION_SHARE = ACTION_MULTI_ROUTE << 10; // share
     static final int ACTION_MORE = ACTION_MULTI_ROUTE << 11; // more
-    static final int ACTION_TRIP_ADD = ACTION_MULTI_ROUTE << 12; // add new trip
+    public static final int ACTION_TRIP_ADD = ACTION_MULTI_ROUTE << 12; // add new trip
     static final int ACTION_NEW_ATTRACTION = ACTION_MULTI_ROUTE << 13; // add new attraction
     static final int ACTION_BAR_DELETE = ACTION_MULTI_ROUTE << 14; // delete plan
     static final int ACTION_TRIP_MAP = ACTION_MULTI_ROUTE << 15; // show map for trip

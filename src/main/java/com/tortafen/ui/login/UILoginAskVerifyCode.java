@@ -3,13 +3,13 @@ package com.tortafen.ui.login;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.tortafen.naviking.telemetrics.R;
+import com.tortafen.ui.ActionBarMenus;
 import app.account.billing.AuthAction;
 
 /**
@@ -80,7 +80,7 @@ public class UILoginAskVerifyCode extends RegisterPhoneBaseActivity {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         // This id must match the case in onOptionsItemSelected, or the menu item does nothing.
-        setMenuOptions(Menu.FIRST << 11);
+        setMenuOptions(ActionBarMenus.ACTION_MULTI_CAPTCHA);
 
         setupOptions();
     }
@@ -92,7 +92,7 @@ public class UILoginAskVerifyCode extends RegisterPhoneBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
-            case Menu.FIRST << 11:
+            case ActionBarMenus.ACTION_MULTI_CAPTCHA:
                 requestVerifyCode();
                 break;
         }

@@ -9,7 +9,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import android.widget.Toast;
 
 import app.account.billing.AuthAction;
 import com.tortafen.naviking.telemetrics.R;
+import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.info.UIBrowser;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
@@ -184,7 +184,7 @@ public class UILoginAskVerifyCodeV2 extends RegisterPhoneBaseActivity {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         // The action item that onOptionsItemSelected handles.
-        setMenuOptions(Menu.FIRST << 11);
+        setMenuOptions(ActionBarMenus.ACTION_MULTI_CAPTCHA);
 
         updateTitle();
     }
@@ -193,7 +193,7 @@ public class UILoginAskVerifyCodeV2 extends RegisterPhoneBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
-            case Menu.FIRST << 11:
+            case ActionBarMenus.ACTION_MULTI_CAPTCHA:
                 requestVerifyCode();
                 break;
         }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +19,7 @@ import app.account.billing.AuthAction;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.json.SecurityCodeVerifyInfo;
 import com.tortafen.naviking.telemetrics.R;
+import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
 
@@ -246,7 +246,7 @@ public class UILoginConfirmForgetPassword extends RegisterPhoneBaseActivity
     {
         super.onCreate(b);
         // The action item that onOptionsItemSelected handles.
-        setMenuOptions(Menu.FIRST << 12);
+        setMenuOptions(ActionBarMenus.ACTION_MULTI_GO_STEP);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class UILoginConfirmForgetPassword extends RegisterPhoneBaseActivity
         switch( item.getItemId() )
         {
             // This menu id runs the same captcha check as the Next button.
-            case  Menu.FIRST << 12:
+            case  ActionBarMenus.ACTION_MULTI_GO_STEP:
                 verifyCaptcha();
                 break;
         }

@@ -16,6 +16,7 @@ import com.tortafen.model.DetailResult;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.json.SecurityCodeVerifyInfo;
 import com.tortafen.naviking.telemetrics.R;
+import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.MemberNavigationHelper;
 
@@ -51,7 +52,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The action item that onOptionsItemSelected handles.
-        setMenuOptions(4096);
+        setMenuOptions(ActionBarMenus.ACTION_MULTI_GO_STEP);
         // Runs after super.onCreate. It reads loginEntryType, and for REGISTER also nextButton, so
         // both must already be set by then.
         updateActionBarTitle();
@@ -66,7 +67,7 @@ public class UILoginConfirmVerifyCode extends RegisterPhoneBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         // menu item that submits the entered code
-        if (item.getItemId() == 4096){
+        if (item.getItemId() == ActionBarMenus.ACTION_MULTI_GO_STEP){
             submitVerifyCode();
         }
         return true;

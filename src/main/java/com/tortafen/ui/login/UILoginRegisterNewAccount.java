@@ -20,6 +20,7 @@ import com.tortafen.model.LoginResponse;
 import com.tortafen.model.json.PhoneAccountCreateRequest;
 import com.tortafen.navi.NaviController;
 import com.tortafen.naviking.telemetrics.R;
+import com.tortafen.ui.ActionBarMenus;
 import com.tortafen.ui.settings.UiPersonalSettingActivity;
 import com.tortafen.utility.AppSettings;
 import com.tortafen.utility.AppUtils;
@@ -253,7 +254,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
 
         super.onCreate(savedInstanceState);
         // The action item that onOptionsItemSelected handles.
-        setMenuOptions(8192);
+        setMenuOptions(ActionBarMenus.ACTION_MULTI_REGISTER);
 
         initLoginListener();
 
@@ -450,7 +451,7 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        if (item.getItemId() == 8192) {
+        if (item.getItemId() == ActionBarMenus.ACTION_MULTI_REGISTER) {
 
             startPhoneRegister();
         }

@@ -409,7 +409,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setMenuOptions(524288)
+        setMenuOptions(ActionBarMenus.ACTION_HOTEL_INFO_HIDE)
         setupContent()
         updateContentGroup()
     }
@@ -421,7 +421,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         if (cctvList == null && cityEvent == null) {
             ActionBarMenus.addActionItems(menu, 0)
         } else {
-            ActionBarMenus.addActionItems(menu, 524288)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_HOTEL_INFO_HIDE)
         }
         return true
     }
@@ -441,7 +441,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         super.onOptionsItemSelected(item)
         // menu item that shows or hides the info panel
-        if (item.itemId == 524288) {
+        if (item.itemId == ActionBarMenus.ACTION_HOTEL_INFO_HIDE) {
             toggleInfo(item)
         }
         return true

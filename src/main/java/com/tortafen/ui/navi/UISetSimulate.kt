@@ -25,6 +25,7 @@ import com.tortafen.navi.NaviController
 import com.tortafen.navi.RoutePlanController
 import com.tortafen.navi.RoutingTaskOption
 import com.tortafen.navi.TargetPointUtil
+import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.info.BaseMapFragment
 import com.tortafen.ui.info.UiSelectTarget
 import com.tortafen.utility.AlertDialogUtils
@@ -223,7 +224,7 @@ class UISetSimulate : BaseMapFragment() {
         updatePointLabels()
         // This menu id must match the one checked in onOptionsItemSelected, which starts the
         // simulation.
-        setMenuOptions(32768)
+        setMenuOptions(ActionBarMenus.ACTION_MULTI_ENTER_NAVI)
         // Search location updates are switched off while this screen is open.
         LocationTracker.getInstance()?.disableSearchUpdates()
     }
@@ -239,7 +240,7 @@ class UISetSimulate : BaseMapFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         super.onOptionsItemSelected(item)
         when {
-            item.itemId == 32768 -> {
+            item.itemId == ActionBarMenus.ACTION_MULTI_ENTER_NAVI -> {
                 startSimulation()
             }
 

@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
+import com.tortafen.ui.ActionBarMenus
 import com.tortafen.ui.login.UILoginMain
 import com.tortafen.utility.AlertDialogUtils
 import com.tortafen.utility.MemberNavigationHelper
@@ -55,7 +56,7 @@ class UiTripIntroActivity : TripIntroActivityBase(), NavListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setMenuOptions(4194304)
+        setMenuOptions(ActionBarMenus.ACTION_TRIP_ADD)
 
         // actionBar is null when the theme provides none, so the safe call turns hide into a no-op
         // then.
