@@ -87,8 +87,8 @@ public class UILoginRegisterNewAccount extends RegisterPhoneBaseActivity {
                     ActivityExtensionsKt.getNaviKingApp(UILoginRegisterNewAccount.this).setNewlyRegistered(true);
                     finishAffinity();
 
-                    Intent createIntent = new Intent(UILoginRegisterNewAccount.this, UiPersonalSettingActivity.class);
-                    startActivity(createIntent);
+                    Intent intent = new Intent(UILoginRegisterNewAccount.this, UiPersonalSettingActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }

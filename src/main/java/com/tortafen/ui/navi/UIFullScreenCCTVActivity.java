@@ -38,10 +38,10 @@ public class UIFullScreenCCTVActivity extends NaviBaseActivity {
 	 * screen stays as laid out.
 	 */
 	private void fetchCctvInfo(Context context, CameraRequest request) {
-		final DataCenterItem dci = WebApi.getCameraPlus(context, request);
-		if (dci != null && dci.getDcUrl() != null) {
+		final DataCenterItem cctvInfo = WebApi.getCameraPlus(context, request);
+		if (cctvInfo != null && cctvInfo.getDcUrl() != null) {
 			runOnUiThread(
-					() -> onCctvInfoLoaded(dci)
+					() -> onCctvInfoLoaded(cctvInfo)
 			);
 		}
 	}
@@ -103,14 +103,14 @@ public class UIFullScreenCCTVActivity extends NaviBaseActivity {
 	}
 
 	void requestCctvInfo() {
-		CameraRequest param = new CameraRequest(String.valueOf(cctvCameraId));
+		CameraRequest request = new CameraRequest(String.valueOf(cctvCameraId));
 
-		fetchCctvInfoAsync(this, param);
+		fetchCctvInfoAsync(this, request);
 	}
 
-	public void fetchCctvInfoAsync(final Context context, final CameraRequest param) {
+	public void fetchCctvInfoAsync(final Context context, final CameraRequest request) {
 		new Thread(
-				() -> fetchCctvInfo(context, param)
+				() -> fetchCctvInfo(context, request)
 		).start();
 	}
 
