@@ -295,7 +295,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
                 finish()
             }
             // Menu item that returns to the map screen
-            1073741833 -> {
+            ActionBarMenus.ACTION_BAR_BACK_TO_MAP_ACTIVITY -> {
                 // CLEAR_TOP reuses an existing map screen in the task and finishes the screens
                 // above it. The startActivity override also attaches the navi extras.
                 startActivity(MapViewActivity.createIntent(this).apply {

@@ -125,7 +125,7 @@ class UiKmptMain : TabPagerActivity() {
 
         // Action items are added only when hasPermissionState is false.
         if (!hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
 
         return true

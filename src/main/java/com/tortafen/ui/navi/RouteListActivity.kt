@@ -190,7 +190,7 @@ class RouteListActivity : NaviBaseActivity() {
         }
 
         if (!this.hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
         return true
     }

@@ -86,7 +86,7 @@ class UIAboutNaviKing : NaviBaseActivity() {
         }
 
         if (!hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
         return true
     }

@@ -67,7 +67,7 @@ class UIAboutNaviKingVersionInfo : InjectableAboutVersionActivity() {
         // Only the first menu passed in is kept.
         if (this.menu == null) this.menu = menu
         if (!hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
         return true
     }

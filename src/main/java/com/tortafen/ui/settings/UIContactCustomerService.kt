@@ -37,7 +37,7 @@ class UIContactCustomerService : NaviBaseActivity() {
             this.menu = menu
         }
         // Unlike the about screens, these action items are added whatever the permission state.
-        ActionBarMenus.addActionItems(menu, 1073741833)
+        ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         return true
     }
 

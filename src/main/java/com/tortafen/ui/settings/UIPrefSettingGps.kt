@@ -132,7 +132,7 @@ class UIPrefSettingGps : ListenerActivity() {
 
         // Action items are added only when no permission state exists.
         if (!hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
 
         return true

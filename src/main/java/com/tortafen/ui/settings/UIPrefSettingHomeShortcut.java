@@ -209,7 +209,7 @@ public class UIPrefSettingHomeShortcut extends ListenerActivity {
             this.menu = menu;
         }
 
-        ActionBarMenus.addActionItems(menu, 1073741833);
+        ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY);
 
         return true;
     }

@@ -123,7 +123,7 @@ public class UIPrefSettingKeyboard extends NaviBaseActivity {
 
         // Action items are added only when hasPermissionState is false.
         if (!ActivityExtensionsKt.hasPermissionState(this)) {
-            ActionBarMenus.addActionItems(menu, 1073741833);
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY);
         }
 
         return true;

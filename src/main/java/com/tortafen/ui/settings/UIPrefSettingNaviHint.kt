@@ -118,7 +118,7 @@ class UIPrefSettingNaviHint : ListenerActivity() {
 
         // Extra action items are added only while hasPermissionState reports false.
         if (!hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
 
         return true

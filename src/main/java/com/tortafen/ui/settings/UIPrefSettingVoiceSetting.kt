@@ -133,7 +133,7 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
         // Only the first menu passed in is kept.
         if (this.menu == null) this.menu = menu
         if (!hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
         return true
     }

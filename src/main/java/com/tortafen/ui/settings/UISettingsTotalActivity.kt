@@ -621,7 +621,7 @@ class UISettingsTotalActivity : ListenerActivity() {
         // Only the first menu passed in is kept.
         if (this.menu == null) this.menu = menu
         // Action items are added only outside the permission state.
-        if (hasPermissionState().not()) ActionBarMenus.addActionItems(menu, 1073741833)
+        if (hasPermissionState().not()) ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
 
         return true
     }
