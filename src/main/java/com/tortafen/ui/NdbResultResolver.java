@@ -15,12 +15,12 @@ public abstract class NdbResultResolver {
     private static final NDB_RESULT resolveFromList(NDB_RESULT ndbResult) {
         NDB_RESULT resolved;
         String address = PoiSearch.INSTANCE.getAddressText(ndbResult);
-        ArrayList arrayList = PoiSearch.searchPoi(address);
+        ArrayList matches = PoiSearch.searchPoi(address);
         // A null list counts as no match.
-        if (arrayList == null) {
+        if (matches == null) {
             resolved = null;
         } else {
-            resolved = (NDB_RESULT) kotlin.collections.CollectionsKt.firstOrNull(arrayList);
+            resolved = (NDB_RESULT) kotlin.collections.CollectionsKt.firstOrNull(matches);
         }
         // Null only when ndbResult is null and nothing matched; otherwise callers always get a
         // result.
