@@ -173,8 +173,7 @@ public class UIDBDownloadActivity extends BaseDownloadActivity {
      */
     private void updateListHeight() {
         Point size = DeviceUtils.getScreenSize(this);
-        View card = listContainer;
-        card.getLayoutParams().height = size.y / 3;
+        listContainer.getLayoutParams().height = size.y / 3;
     }
 
     /**

@@ -22,9 +22,8 @@ class UpdateSuggestListWorker(
         return withContext(Dispatchers.IO) {
             if (runAttemptCount >= MAX_ATTEMPTS) return@withContext ListenableWorker.Result.failure()
 
-            val context = applicationContext
             // Only a Failure retries, under WorkManager's backoff policy.
-            when (useCase.prepareSuggestions(context)) {
+            when (useCase.prepareSuggestions(applicationContext)) {
                 is identity.Result.Fail -> ListenableWorker.Result.retry()
                 is identity.Result.Success -> ListenableWorker.Result.success()
             }
