@@ -70,12 +70,12 @@ class NearbySearch(private val appContext: Context, private val cacheSize: Int =
     }
 
     fun searchPoi(context: Context, word: String): VoiceSearchResolver {
-        val nearby1 = lookup.findNearby(word)
-        val nearby2 = lookup.findNearbyId(word)
+        val nearbyEntry = lookup.findNearby(word)
+        val nearbyIdEntry = lookup.findNearbyId(word)
 
         // Kind codes from the nearby table are tried first. The word is used as a group or item
         // name only when that gives null.
-        var ids = nearby1?.let { lookup.resolveNearbyIds(context, it) }
+        var ids = nearbyEntry?.let { lookup.resolveNearbyIds(context, it) }
 
         // POI (group) name
         if (ids == null) {
@@ -83,23 +83,23 @@ class NearbySearch(private val appContext: Context, private val cacheSize: Int =
         }
 
         val request = PoiRequest()
-        val mm4i = VoiceSearchResolver()
+        val resolver = VoiceSearchResolver()
 
         request.setQuery(word)
         request.setType("poi list")
         request.setName(word)
 
         // The id code sits on this request only, so the searchPoiList fallback runs without it.
-        if (nearby2 != null) {
-            request.setIdCode(nearby2.getCode())
+        if (nearbyIdEntry != null) {
+            request.setIdCode(nearbyIdEntry.getCode())
         }
 
         if (ids != null) {
             request.setKindCodes(ids)
             // Only a non-empty kind-filtered result is returned. Otherwise an unfiltered list
             // search on the word follows.
-            if (!mm4i.resolve(request).isEmpty()) {
-                return mm4i
+            if (!resolver.resolve(request).isEmpty()) {
+                return resolver
             }
         }
 
@@ -118,9 +118,8 @@ class NearbySearch(private val appContext: Context, private val cacheSize: Int =
         // The Chinese-numeral retry runs only when the first search is empty and the word contains
         // a digit.
         if (mm.resolve(request).isEmpty()) {
-            val numlist = ChineseNumerals
-            if (numlist.containsDigit(word)) {
-                val converted = numlist.toChineseDigits(word)
+            if (ChineseNumerals.containsDigit(word)) {
+                val converted = ChineseNumerals.toChineseDigits(word)
                 request.setQuery(converted)
                 request.setName(converted)
 
