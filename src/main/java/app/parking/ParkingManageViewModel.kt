@@ -34,8 +34,8 @@ class ParkingManageViewModel(
     private val uiState: StateFlow<UiState> = mutableState
         .stateIn(viewModelScope, SharingStarted.Eagerly, mutableState.value)
 
-    private val mutableicon = MutableLiveData<Int>()
+    private val mutableIcon = MutableLiveData<Int>()
 
-    private val mutableicon2: LiveData<Int>  = mutableicon
+    private val icon: LiveData<Int>  = mutableIcon
 
 }
