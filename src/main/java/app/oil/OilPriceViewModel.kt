@@ -61,8 +61,8 @@ class OilPriceViewModel(
                     priceDiesel = info.oildiesel.toString(),
                     updateTime = formatUpdateTime(info),
                     predictTitleValue = info.formatDistance(getApplication<Application>()),
-                    title01 = resolveTitle(info),
-                    title02 = resolveSubtitle(info)
+                    title = resolveTitle(info),
+                    subtitle = resolveSubtitle(info)
                 )
             }
         }

@@ -12,6 +12,6 @@ data class RealtimeOilUiState(
     val priceDiesel: String = "",
     val updateTime: String = "",
     val predictTitleValue: String = "",
-    val title01: String = "",
-    val title02: String = ""
+    val title: String = "",
+    val subtitle: String = ""
 )

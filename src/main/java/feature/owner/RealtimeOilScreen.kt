@@ -123,14 +123,14 @@ fun showRealTimeOilLand(uiState: RealtimeOilUiState) {
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
-                    text = uiState.title01,
+                    text = uiState.title,
                     color = Color.White,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyLarge
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
-                    text = uiState.title02,
+                    text = uiState.subtitle,
                     color = Color.White,
                     fontSize = 32.sp,
                     textAlign = TextAlign.Center
@@ -194,13 +194,13 @@ fun showRealTimeOil(uiState: RealtimeOilUiState) {
                 color = Color.White
             )
             Text(
-                text = uiState.title01,
+                text = uiState.title,
                 modifier = Modifier.padding(start = getSpacingLarge(), end = getSpacingLarge()),
                 color = Color.White,
                 textAlign = TextAlign.Center
             )
             Text(
-                text = uiState.title02,
+                text = uiState.subtitle,
                 modifier = Modifier.padding(4.dp),
                 color = Color.White,
                 fontSize = getFontDimensionDefault()
