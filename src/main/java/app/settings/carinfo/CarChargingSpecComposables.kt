@@ -9,8 +9,8 @@ import androidx.compose.ui.unit.sp
  * The step buttons' labels, white at 16 sp, each built once and shared.
  */
 object CarChargingSpecComposables {
-    val lambda0: @Composable () -> Unit = { Text("上一步", color = Color.White, fontSize = 16.sp) }
-    val lambda1: @Composable () -> Unit = { Text("上一步", color = Color.White, fontSize = 16.sp) }
-    val lambda2: @Composable () -> Unit = { Text("下一步", color = Color.White, fontSize = 16.sp) }
-    val lambda3: @Composable () -> Unit = { Text("下一步", color = Color.White, fontSize = 16.sp) }
+    val previousStepPortrait: @Composable () -> Unit = { Text("上一步", color = Color.White, fontSize = 16.sp) }
+    val previousStepLand: @Composable () -> Unit = { Text("上一步", color = Color.White, fontSize = 16.sp) }
+    val nextStepPortrait: @Composable () -> Unit = { Text("下一步", color = Color.White, fontSize = 16.sp) }
+    val nextStepLand: @Composable () -> Unit = { Text("下一步", color = Color.White, fontSize = 16.sp) }
 }

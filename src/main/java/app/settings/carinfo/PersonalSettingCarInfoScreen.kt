@@ -340,7 +340,7 @@ fun PersonalSettingCarInfoPortraitScreen(
                 ),
                 true,
                 { onPrev() }
-            ) { CarChargingSpecComposables.lambda0() }
+            ) { CarChargingSpecComposables.previousStepPortrait() }
             StyledButton(
                 Modifier
                     .fillMaxWidth()
@@ -358,7 +358,7 @@ fun PersonalSettingCarInfoPortraitScreen(
                         onNext()
                     }
                 }
-            ) { CarChargingSpecComposables.lambda2() }
+            ) { CarChargingSpecComposables.nextStepPortrait() }
         }
 
         Spacer(modifier = Modifier.weight(0.5f))
@@ -437,7 +437,7 @@ fun PersonalSettingCarInfoLandScreen(
             ),
             true,
             { onPrev() }
-        ) { CarChargingSpecComposables.lambda1() }
+        ) { CarChargingSpecComposables.previousStepLand() }
 
         StyledButton(
             Modifier
@@ -459,7 +459,7 @@ fun PersonalSettingCarInfoLandScreen(
                     onNext()
                 }
             }
-        ) { CarChargingSpecComposables.lambda3() }
+        ) { CarChargingSpecComposables.nextStepLand() }
 
         // The fields fill the left half of the screen and scroll when they need more height.
         Column(
