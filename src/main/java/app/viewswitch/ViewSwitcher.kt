@@ -33,15 +33,15 @@ object ViewSwitcher {
             // Stored zoom steps are replayed only when lcdState is false. A positive count zooms
             // in that many times.
             if (!lcdState) {
-                val xd = NaviBridge.ZfValues.zoom3DCount
-                if (xd > 0) {
-                    for (j in 0..<xd) {
+                val zoomSteps = NaviBridge.ZfValues.zoom3DCount
+                if (zoomSteps > 0) {
+                    for (j in 0..<zoomSteps) {
                         NaviBridge.zoomIn()
                     }
-                } else if (xd < 0) {
-                    // 0 downTo xd + 1 runs -xd times: xd = -3 gives 0, -1, -2, so zoomOut is
+                } else if (zoomSteps < 0) {
+                    // 0 downTo zoomSteps + 1 runs -zoomSteps times: zoomSteps = -3 gives 0, -1, -2, so zoomOut is
                     // called three times.
-                    for (j in 0 downTo xd + 1) {
+                    for (j in 0 downTo zoomSteps + 1) {
                         NaviBridge.zoomOut()
                     }
                 }
@@ -52,13 +52,13 @@ object ViewSwitcher {
         } else if (nowIsDriveMode && isRunning && NaviBridge.MapPick.getZoomInfoValue() <= driveViewNeedZoom) {
             executeClickDriveViewRunnable.run()
             if (!lcdState) {
-                val xd = NaviBridge.ZfValues.driveZoomCount
-                if (xd > 0) {
-                    for (j in 0..<xd) {
+                val zoomSteps = NaviBridge.ZfValues.driveZoomCount
+                if (zoomSteps > 0) {
+                    for (j in 0..<zoomSteps) {
                         NaviBridge.zoomIn()
                     }
-                } else if (xd < 0) {
-                    for (j in 0 downTo xd + 1) {
+                } else if (zoomSteps < 0) {
+                    for (j in 0 downTo zoomSteps + 1) {
                         NaviBridge.zoomOut()
                     }
                 }
