@@ -57,9 +57,9 @@ class TtsPlayer(private val provider: TtsBufferProvider) {
         if (id == null) {
             return
         }
-        val b = provider.getNaviWave(id)
-        if (b != null) {
-            player.queueFrame(b, true)
+        val data = provider.getNaviWave(id)
+        if (data != null) {
+            player.queueFrame(data, true)
         }
     }
 
@@ -105,23 +105,23 @@ class TtsPlayer(private val provider: TtsBufferProvider) {
         currentType = type
         updateSentence(sentence)
         var waveId = id
-        var _Sentence = sentence
+        var text = sentence
         // isChange always drops the spoken text. It also drops the wave unless AppFlags.visible is
         // set.
         if (isChange) {
             if (!AppFlags.visible) {
                 waveId = null
             }
-            _Sentence = ""
+            text = ""
         }
-        val _Sentence2 = BrandNameTable.replace(_Sentence)
+        val spokenText = BrandNameTable.replace(text)
 
         val engine: StreamAudioPlayer? = engine
         if (engine != null) {
             engine.clearPlaylist()
             // Speech is queued ahead of the recorded wave, so it plays first. When no engine is
             // set, nothing is queued, though the type and sentence are still updated.
-            playText(engine, _Sentence2)
+            playText(engine, spokenText)
             playWave(engine, waveId)
             engine.setPausedAndPlay(isRemoveFlag)
         }
@@ -129,11 +129,11 @@ class TtsPlayer(private val provider: TtsBufferProvider) {
 
     fun playPcm(context: Context, shortArray: ShortArray) {
         // This player is never stored in engine, so release() and stopPlayback() do not reach it.
-        val _Engine = StreamAudioPlayer(context, CallbackHandler())
-        _Engine.isAvailable()
-        _Engine.clearPlaylist()
-        _Engine.queueFrame(shortArray, false)
-        _Engine.setPausedAndPlay(false)
+        val player = StreamAudioPlayer(context, CallbackHandler())
+        player.isAvailable()
+        player.clearPlaylist()
+        player.queueFrame(shortArray, false)
+        player.setPausedAndPlay(false)
     }
 
     /**
