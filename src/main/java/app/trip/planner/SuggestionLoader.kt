@@ -77,9 +77,9 @@ class SuggestionLoader(
     private fun compareList(cache: List<PlanInfo>?, new: List<PlanListItem>): Boolean {
         return cache?.let {
             if (it.size == new.size) {
-                val a = it.map { data -> data.planId }
-                val b = new.map { data -> data.planId }
-                !(a.containsAll(b) && b.containsAll(a))
+                val cachedIds = it.map { data -> data.planId }
+                val newIds = new.map { data -> data.planId }
+                !(cachedIds.containsAll(newIds) && newIds.containsAll(cachedIds))
             } else {
                 true
             }
