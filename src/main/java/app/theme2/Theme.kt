@@ -21,7 +21,7 @@ fun naviKingTheme(
     MaterialTheme(
         colors = colors,
         typography = TextStyleDefaults.textStyles,
-        shapes = InsetDefaults.insets,
+        shapes = ShapeDefaults.shapes,
         content = content
     )
 
