@@ -192,8 +192,8 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
     }
 
 
-    fun setCity(f: MainCityResponse) {
-        this@ParkingPaymentViewModel2.city = f
+    fun setCity(city: MainCityResponse) {
+        this@ParkingPaymentViewModel2.city = city
     }
 
     fun setVehicleList(vehicles: ListData?) {
