@@ -92,9 +92,9 @@ import app.trip.finder.NewPlanIdFinder
 import app.trip.finder.UpdatePlanIdFinder
 import app.search.PoiSearchService
 import app.search.SearchRepository
-import app.sdk.PluginHost
-import app.sdk.StartupDataSourceImpl
-import app.sdk.StartupRepository
+import app.sdk.OilPriceDataSource
+import app.sdk.OilPriceDataSourceImpl
+import app.sdk.OilPriceRepository
 import app.search.DefaultListLoader
 import app.search.KeywordFuzzySearchViewModel
 import app.search.ListLoader
@@ -108,7 +108,7 @@ import app.sync.SyncRepository
 import app.sync.SyncSource
 import app.sync2.DataSyncService
 import app.sync2.OwnerVehicleRepository
-import app.sync3.AssetManager2
+import app.sync3.OilPriceManager
 import app.trip.TripFileStore
 import app.trip.TripHistoryDao
 import app.trip.TripRemoteSourceImpl
@@ -1047,8 +1047,8 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideAssetManager(): AssetManager2 {
-        return AssetManager2()
+    fun provideAssetManager(): OilPriceManager {
+        return OilPriceManager()
     }
 
     @Provides
@@ -1206,18 +1206,18 @@ class AppModule {
     @Provides
     @Singleton
     fun provideGroupRemoteSource(
-        manager: AssetManager2,
+        manager: OilPriceManager,
         ioDispatcher: CoroutineDispatcher
-    ): PluginHost {
-        return StartupDataSourceImpl(
+    ): OilPriceDataSource {
+        return OilPriceDataSourceImpl(
             manager,
             ioDispatcher
         )
     }
 
     @Provides
-    fun provideStartupRepository(dataSource: PluginHost): StartupRepository {
-        return StartupRepository(dataSource)
+    fun provideStartupRepository(dataSource: OilPriceDataSource): OilPriceRepository {
+        return OilPriceRepository(dataSource)
     }
 
     @Provides

@@ -1,15 +1,15 @@
 package app.di;
 
-import app.sdk.PluginHost;
-import app.sync3.AssetManager2;
+import app.sdk.OilPriceDataSource;
+import app.sync3.OilPriceManager;
 import kotlinx.coroutines.CoroutineDispatcher;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-public abstract class PushNotificationProvider implements Factory<PluginHost> {
-  public static PluginHost providePushNotification(AppModule instance, AssetManager2 in2,
+public abstract class PushNotificationProvider implements Factory<OilPriceDataSource> {
+  public static OilPriceDataSource providePushNotification(AppModule instance, OilPriceManager in2,
       CoroutineDispatcher in3) {
-    // AssetManager2 then CoroutineDispatcher are forwarded to provideGroupRemoteSource; the PluginHost
+    // OilPriceManager then CoroutineDispatcher are forwarded to provideGroupRemoteSource; the OilPriceDataSource
     // result is null-checked.
     return Preconditions.checkNotNull(instance.provideGroupRemoteSource(in2, in3));
   }

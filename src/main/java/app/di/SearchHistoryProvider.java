@@ -1,14 +1,14 @@
 package app.di;
 
-import app.sync3.AssetManager2;
+import app.sync3.OilPriceManager;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 public abstract class SearchHistoryProvider implements Factory {
     /**
-     * Returns provideAssetManager() through Preconditions.d, cast to app.sync3.AssetManager2.
+     * Returns provideAssetManager() through Preconditions.d, cast to app.sync3.OilPriceManager.
      */
-    public static AssetManager2 provide(AppModule module) {
-        return (AssetManager2) Preconditions.checkNotNullFromProvides(module.provideAssetManager());
+    public static OilPriceManager provide(AppModule module) {
+        return (OilPriceManager) Preconditions.checkNotNullFromProvides(module.provideAssetManager());
     }
 }

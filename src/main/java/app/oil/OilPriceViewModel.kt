@@ -7,7 +7,7 @@ import app.fuel.OilPriceData
 import app.fuel.formatDate
 import app.fuel.isForecastZero
 import app.navi.text.formatDistance
-import app.sdk.StartupRepository
+import app.sdk.OilPriceRepository
 import com.tortafen.naviking.telemetrics.R
 import java.sql.Date
 import java.text.SimpleDateFormat
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class OilPriceViewModel(
     application: Application,
-    private val repository: StartupRepository
+    private val repository: OilPriceRepository
 ) : AndroidViewModel(application) {
 
     private val appContext = getApplication<Application>().applicationContext

@@ -42,7 +42,7 @@ import app.parking.ParkingPoiMerger;
 import app.parking.PoiSearchViewModel;
 import app.address.ListResult;
 import app.address.SyncItem;
-import app.sync3.AssetManager2;
+import app.sync3.OilPriceManager;
 import app.sync3.CacheLoader;
 import app.auth.WebApi;
 
@@ -98,7 +98,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private int iconResId = -1;
 
     private final KindSelectionStore mapSearchManager = KindSelectionStore.Instance.get();
-    private final AssetManager2 oilPriceManager = AssetManager2.Companion.get();
+    private final OilPriceManager oilPriceManager = OilPriceManager.Companion.get();
     private OilPriceData oilPrice;
     private final ChargingCache poiSearchManager = ChargingCache.Companion.getInstance();
     private HashMap chargingDataMap = new HashMap<>();
@@ -1370,7 +1370,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         oilPriceManager.fetchOilPrice(this, oilPriceListener);
     }
 
-    private final AssetManager2.Callback oilPriceListener = new AssetManager2.Callback() {
+    private final OilPriceManager.Callback oilPriceListener = new OilPriceManager.Callback() {
 
         @Override
         public void onStart() {

@@ -5,7 +5,7 @@ import android.content.Context
 import app.fuel.FuelPriceParser
 import app.fuel.OilPriceData
 
-interface PluginHost {
+interface OilPriceDataSource {
     fun initialize(application: Application, fuelPriceParser: FuelPriceParser)
 
     suspend fun createSession(context: Context?): FuelPriceParser

@@ -5,7 +5,7 @@ import android.content.Context
 import app.auth.WebApi
 import app.fuel.FuelPriceParser
 import app.fuel.OilPriceData
-import app.sync3.AssetManager2
+import app.sync3.OilPriceManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  * Initialization and settings go straight to the asset manager; only session creation changes
  * threads.
  */
-class StartupDataSourceImpl(
-    private val manager: AssetManager2,
+class OilPriceDataSourceImpl(
+    private val manager: OilPriceManager,
     private val ioDispatcher: CoroutineDispatcher,
-) : PluginHost
+) : OilPriceDataSource
 {
     override fun initialize(
         application: Application,

@@ -15,7 +15,7 @@ import kotlin.concurrent.thread
  * Holds the latest oil prices: fetched from the server (GetOilPrice) and stored with their raw
  * JSON and update time in the app settings.
  */
-class AssetManager2 {
+class OilPriceManager {
 
     /** Told how a fetch goes, on the main thread. */
     interface Callback {
@@ -64,9 +64,9 @@ class AssetManager2 {
     }
 
     companion object {
-        private val instance by lazy { AssetManager2() }
+        private val instance by lazy { OilPriceManager() }
 
         @JvmStatic
-        fun get(): AssetManager2 = instance
+        fun get(): OilPriceManager = instance
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import app.fuel.FuelPriceParser
 import app.fuel.OilPriceData
 
-class StartupRepository(
-    private val dataSource: PluginHost
+class OilPriceRepository(
+    private val dataSource: OilPriceDataSource
 ) {
     fun start(
         application: Application,
