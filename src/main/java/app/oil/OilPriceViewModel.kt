@@ -37,7 +37,7 @@ class OilPriceViewModel(
     init {
         mutableState.update { it.copy(isLoading = true) }
         
-        val cached = repository.getStatus()
+        val cached = repository.getOilPrice()
         if (cached != null) {
             updateUiState(cached)
         }
@@ -105,7 +105,7 @@ class OilPriceViewModel(
                 mutableState.update { it.copy(isLoading = true) }
             }
             
-            val status = repository.prepare(getApplication<Application>())
+            val status = repository.fetchOilPrice(getApplication<Application>())
             
             if (isBlockingLoading) {
                 mutableState.update { it.copy(isLoading = false) }
@@ -120,7 +120,7 @@ class OilPriceViewModel(
             }
 
             val oilPriceInfo = status.getFuelPrices()
-            repository.start(getApplication<Application>(), status)
+            repository.save(getApplication<Application>(), status)
             
             updateUiState(oilPriceInfo)
         }

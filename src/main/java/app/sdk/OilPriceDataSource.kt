@@ -8,7 +8,7 @@ import app.fuel.OilPriceData
 interface OilPriceDataSource {
     fun initialize(application: Application, fuelPriceParser: FuelPriceParser)
 
-    suspend fun createSession(context: Context?): FuelPriceParser
+    suspend fun fetchOilPrice(context: Context?): FuelPriceParser
 
-    fun getSettings(): OilPriceData?
+    fun getOilPrice(): OilPriceData?
 }

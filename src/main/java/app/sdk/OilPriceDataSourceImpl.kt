@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /**
- * Initialization and settings go straight to the asset manager; only session creation changes
+ * Initialization and the stored prices go straight to the manager; only fetching changes
  * threads.
  */
 class OilPriceDataSourceImpl(
@@ -25,17 +25,17 @@ class OilPriceDataSourceImpl(
         manager.initialize(application, result)
     }
 
-    override suspend fun createSession(
-        param: Context?
+    override suspend fun fetchOilPrice(
+        context: Context?
     ): FuelPriceParser {
         // The web call runs on the injected dispatcher, so the caller suspends rather than
         // blocking its own thread.
         return withContext(ioDispatcher) {
-            WebApi.getOilPrice(param)
+            WebApi.getOilPrice(context)
         }
     }
 
-    override fun getSettings(): OilPriceData? {
+    override fun getOilPrice(): OilPriceData? {
         return manager.getSettings()
     }
 }

@@ -8,7 +8,7 @@ import app.fuel.OilPriceData
 class OilPriceRepository(
     private val dataSource: OilPriceDataSource
 ) {
-    fun start(
+    fun save(
         application: Application,
         result: FuelPriceParser
     ) {
@@ -16,14 +16,14 @@ class OilPriceRepository(
     }
 
     /**
-     * Returns whatever the data source's createSession yields, typed as Any; a null context is
+     * Returns whatever the data source's fetchOilPrice yields; a null context is
      * passed straight through.
      */
-    suspend fun prepare(param: Context?): FuelPriceParser {
-        return dataSource.createSession(param)
+    suspend fun fetchOilPrice(context: Context?): FuelPriceParser {
+        return dataSource.fetchOilPrice(context)
     }
 
-    fun getStatus(): OilPriceData? {
-        return dataSource.getSettings()
+    fun getOilPrice(): OilPriceData? {
+        return dataSource.getOilPrice()
     }
 }
