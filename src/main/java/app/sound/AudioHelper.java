@@ -6,8 +6,7 @@ import android.media.AudioManager;
 public abstract class AudioHelper {
 
     public static AudioManager getAudioManager(Context context) {
-        // "audio" is the value of Context.AUDIO_SERVICE.
-        return (AudioManager) context.getSystemService("audio");
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public static int getVolume(Context context) {
