@@ -274,14 +274,13 @@ class PoiInfoViewModel(
         if (!isVisible || !hasMarker) return
 
         if (args.isFromTrip || args.isFromGroup) {
-            refreshCoupon()
+            saveTripSnapshot()
         }
     }
 
-    fun refreshCoupon() {
+    fun saveTripSnapshot() {
         viewModelScope.launch {
-            // Despite its name, this only saves the trip snapshot, stamped with the current time
-            // in milliseconds.
+            // The snapshot is stamped with the current time in milliseconds.
             saveCacheIntoSettingUseCase(getApplication(), System.currentTimeMillis())
         }
     }
@@ -454,7 +453,7 @@ class PoiInfoViewModel(
         }
 
         val context = getApplication<Application>()
-        val timeRow = buildCouponRow(poiDetail, poiInfo, context)
+        val timeRow = buildOpenTimeRow(poiDetail, poiInfo, context)
         val restTimeRow = buildRow(poiDetail.restTime)
         val creditCardRow = buildRow(poiDetail.creditCardInfo)
         val urlRow = buildRow(poiDetail.url)
@@ -602,12 +601,12 @@ class PoiInfoViewModel(
         }
     }
 
-    private fun buildCouponRow(
+    private fun buildOpenTimeRow(
         poiDetail: PlaceInfo,
         poiInfo: PoiSummary?,
         context: Application
     ): PoiDetailRowUiState {
-        // Despite its name, this builds the opening-time row. It is hidden when there is no time,
+        // The row is hidden when there is no time,
         // no network, or openType -1 or 3.
         val time = poiDetail.time
         if (time.isNullOrEmpty()) {
