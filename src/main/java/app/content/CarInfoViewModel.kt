@@ -21,7 +21,7 @@ import app.navi.guidance.RouteType
 import app.navi.route.VehicleType
 import app.navi.route.VehicleTypeManager
 import app.parking.SubscriptionManager
-import app.sync2.DataSyncService
+import app.sync2.LocalVehicleSource
 import com.tortafen.carinfo.OwnerVehicle
 import com.tortafen.model.DetailResult
 import com.tortafen.model.UserProfile
@@ -46,7 +46,7 @@ class CarInfoViewModel(
         private val loginRepository: AccountRepository,
         private val officialSubscriptionUseCase: SubscriptionManager,
         private val paymentNotifyCommonRepo: AppDataLoader,
-        private val favoriteVehicleDaoRepository: DataSyncService,
+        private val favoriteVehicleDaoRepository: LocalVehicleSource,
         private val carInfoNewRepository: OwnerVehicleService,
         private val getGroupUseCase: ListGroupsUseCase
 ) : AndroidViewModel(application) {
@@ -84,7 +84,7 @@ class CarInfoViewModel(
     // region modal
     private suspend fun isVehicleNoSameAsLastTime(vehicleNo: String): Boolean {
 
-        val lastTimeVehicleNo = favoriteVehicleDaoRepository.syncSettings(getApplication())
+        val lastTimeVehicleNo = favoriteVehicleDaoRepository.getAll(getApplication())
 
         // True when no stored vehicle has this carId, so it is true for a plate not seen before
         // and for an empty stored list.
@@ -234,7 +234,7 @@ class CarInfoViewModel(
 
             // The stored list is read before the remote sync, so the existence checks below
             // compare against what was saved previously.
-            val currentVehicles = favoriteVehicleDaoRepository.syncSettings(getApplication())
+            val currentVehicles = favoriteVehicleDaoRepository.getAll(getApplication())
 
             val vehicleResult = carInfoNewRepository.syncVehicles(getApplication())
 
@@ -254,7 +254,7 @@ class CarInfoViewModel(
                 val isVehicleNoDiff = isVehicleNoSameAsLastTime(carData?.carId ?: "")
 
                 // A vehicle already stored is rewritten under its carId and keeps its uId; a new
-                // one is added through syncBatch.
+                // one is added through insert.
                 carData?.let {
 
                     val car = it.toVehicleInfo()
@@ -270,7 +270,7 @@ class CarInfoViewModel(
 
                                 updateVehicleCarId(it, carId)
                             }
-                        } else favoriteVehicleDaoRepository.syncBatch(getApplication(), car)
+                        } else favoriteVehicleDaoRepository.insert(getApplication(), car)
                     }
                 }
 
@@ -295,7 +295,7 @@ class CarInfoViewModel(
 
                                     updateVehicleCarId(motorData, carId)
                                 }
-                            } else favoriteVehicleDaoRepository.syncBatch(getApplication(), motorVehicle)
+                            } else favoriteVehicleDaoRepository.insert(getApplication(), motorVehicle)
                         }
 
                         // 四輪車輛不在原有車輛清單中
@@ -441,12 +441,12 @@ class CarInfoViewModel(
 
         // The uId of the stored record is carried onto the rebuilt record so the forward sync
         // targets the same entry.
-        val original = favoriteVehicleDaoRepository.syncByKey(getApplication(), carId)
+        val original = favoriteVehicleDaoRepository.findByCarId(getApplication(), carId)
 
         val updated = data.toVehicleInfo()
 
         updated.uId = original?.uId ?: 0
 
-        favoriteVehicleDaoRepository.syncRecordsForward(getApplication(), updated)
+        favoriteVehicleDaoRepository.update(getApplication(), updated)
     }
 }

@@ -106,7 +106,7 @@ import app.settings.viewmodel.VrTtsRepositoryImpl
 import app.startup.SubscriptionManager
 import app.sync.SyncRepository
 import app.sync.SyncSource
-import app.sync2.DataSyncService
+import app.sync2.LocalVehicleSource
 import app.sync2.OwnerVehicleRepository
 import app.sync3.OilPriceManager
 import app.trip.TripFileStore
@@ -922,7 +922,7 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideSearchHistoryDataSource(): DataSyncService {
+    fun provideSearchHistoryDataSource(): LocalVehicleSource {
         return VehicleRepository2()
     }
 

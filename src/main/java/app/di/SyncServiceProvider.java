@@ -1,14 +1,14 @@
 package app.di;
 
-import app.sync2.DataSyncService;
+import app.sync2.LocalVehicleSource;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 public abstract class SyncServiceProvider implements Factory {
     /**
-     * Returns provideSearchHistoryDataSource() through Preconditions.d, cast to the DataSyncService interface.
+     * Returns provideSearchHistoryDataSource() through Preconditions.d, cast to the LocalVehicleSource interface.
      */
-    public static DataSyncService provide(AppModule module) {
-        return (DataSyncService) Preconditions.checkNotNullFromProvides(module.provideSearchHistoryDataSource());
+    public static LocalVehicleSource provide(AppModule module) {
+        return (LocalVehicleSource) Preconditions.checkNotNullFromProvides(module.provideSearchHistoryDataSource());
     }
 }

@@ -1,7 +1,7 @@
 package app.license
 
 import android.content.Context
-import app.sync2.DataSyncService
+import app.sync2.LocalVehicleSource
 import app.vehicle.model.VehicleEntity
 import com.tortafen.core.database.vehicle.VehicleDatabase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -9,39 +9,41 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Implements DataSyncService over the local vehicle database, running every call on ioDispatcher
+ * Implements LocalVehicleSource over the local vehicle database, running every call on ioDispatcher
  * so tests can swap it.
  */
 class VehicleRepository2(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : DataSyncService {
+) : LocalVehicleSource {
     /**
-     * Deletes every stored vehicle row instead of syncing accounts.
+     * Deletes every stored vehicle row.
      */
-    override suspend fun syncAccounts(context: Context) = withContext(ioDispatcher) {
+    override suspend fun clearAll(context: Context) = withContext(ioDispatcher) {
         VehicleDatabase.getDatabase(context).getVehicleDao().clearAll()
     }
 
-    override suspend fun syncRecords(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
+    // The DAO's update runs its DELETE statement, and its updateAll the UPDATE.
+    override suspend fun delete(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
         VehicleDatabase.getDatabase(context).getVehicleDao().update(vehicle)
     }
 
-    override suspend fun syncRecordsForward(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
+    override suspend fun update(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
         VehicleDatabase.getDatabase(context).getVehicleDao().updateAll(arrayOf(vehicle))
     }
 
-    override suspend fun syncSettings(context: Context) = withContext(ioDispatcher) {
+    override suspend fun getAll(context: Context) = withContext(ioDispatcher) {
         VehicleDatabase.getDatabase(context).getVehicleDao().getAll()
     }
 
-    override suspend fun syncByKey(context: Context, carId: String) = withContext(ioDispatcher) {
+    override suspend fun findByCarId(context: Context, carId: String) = withContext(ioDispatcher) {
         VehicleDatabase.getDatabase(context).getVehicleDao().findByCarId(carId)
     }
 
     /**
-     * Deletes the given vehicle; unlike the other overrides it returns Unit, not the DAO result.
+     * Stores the given vehicle: the DAO's delete runs its INSERT OR REPLACE. Unlike the other
+     * overrides it returns Unit, not the DAO result.
      */
-    override suspend fun syncBatch(context: Context, vehicle: VehicleEntity) {
+    override suspend fun insert(context: Context, vehicle: VehicleEntity) {
         withContext(ioDispatcher) {
             VehicleDatabase.getDatabase(context).getVehicleDao().delete(vehicle)
         }

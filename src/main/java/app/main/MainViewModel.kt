@@ -18,7 +18,7 @@ import app.loader.AppDataLoader
 import app.navigation2.RouteConfig
 import app.session.SessionManager
 import app.navi.core.AppStartupHelper
-import app.sync2.DataSyncService
+import app.sync2.LocalVehicleSource
 import group.tracking.GroupLocationTracker
 import com.tortafen.model.TargetPoint
 import com.tortafen.naviking.telemetrics.R
@@ -46,7 +46,7 @@ class MainViewModel(
     application: Application,
     private val logOutUseCase: SessionManager,
     private val paymentNotifyCommonRepository: AppDataLoader,
-    private val favoriteVehicleDaoRepository: DataSyncService,
+    private val favoriteVehicleDaoRepository: LocalVehicleSource,
     private val couponRepository: AppStartupHelper
 ) : AndroidViewModel(application) {
 
@@ -208,7 +208,7 @@ class MainViewModel(
      * LogoutEvent is emitted last, so collectors react only after the local cleanup has run.
      */
     private suspend fun clearUserData() {
-        favoriteVehicleDaoRepository.syncAccounts(getApplication())
+        favoriteVehicleDaoRepository.clearAll(getApplication())
         GroupLocationTracker.stopTracking(getApplication())
         // Skipped when no engine is available.
         getEngine()?.systemEngine?.clearUserBirthday() // clear member birthday
@@ -241,7 +241,7 @@ class MainViewModel(
         private val application: Application,
         private val logOutUseCase: SessionManager,
         private val repository: AppDataLoader,
-        private val favoriteVehicleDaoRepository: DataSyncService,
+        private val favoriteVehicleDaoRepository: LocalVehicleSource,
         private val couponRepository: AppStartupHelper
     ) : ViewModelProvider.AndroidViewModelFactory(application) {
 

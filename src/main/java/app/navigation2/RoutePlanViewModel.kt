@@ -10,7 +10,7 @@ import com.tortafen.navi.NaviSettings.RoutePlanSettings
 import com.tortafen.navi.RouteInfo
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.utility.AppSettings
-import app.sync2.DataSyncService
+import app.sync2.LocalVehicleSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,7 +27,7 @@ import app.navi.route.VehicleType
 class RoutePlanViewModel(
     application: Application,
     private val repository: RoutePlanFacade,
-    private val favoriteVehicleDaoRepository: DataSyncService
+    private val favoriteVehicleDaoRepository: LocalVehicleSource
 ) : AndroidViewModel(application) {
 
     /**
@@ -83,7 +83,7 @@ class RoutePlanViewModel(
         viewModelScope.launch {
             // Runs in viewModelScope, so the label updates after this returns and the work stops
             // when the ViewModel is cleared.
-            val vehicleLabel = favoriteVehicleDaoRepository.syncSettings(getApplication())
+            val vehicleLabel = favoriteVehicleDaoRepository.getAll(getApplication())
             // The first saved vehicle of the same type with dortaTecLink set wins; later matches are
             // ignored.
             val found = vehicleLabel.firstOrNull { it.vehicleType == repository.getVehicleTypeOf(uiType).appIndex.value && it.dortaTecLink == true }
