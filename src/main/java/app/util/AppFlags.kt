@@ -41,7 +41,7 @@ object AppFlags {
         }
     }
 
-    fun getAppVersion(context: Context): Int {
+    fun getVrBeepSoundType(context: Context): Int {
         return AppSettings.VrBeepSoundSettings.getVrBeepSoundType(context)
     }
 

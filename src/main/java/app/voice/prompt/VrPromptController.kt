@@ -25,7 +25,7 @@ internal class VrPromptController(context: Context, vrTtsPlayer: TtsPlayer) {
         // Each prompt stops current playback and installs its own callback before queuing new
         // audio.
         ttsPlayer.stopPlayback()
-        val isVr = AppFlags.getAppVersion(context) == 1
+        val isVr = AppFlags.getVrBeepSoundType(context) == 1
         val hasActiveRoute = NaviController.hasActiveRoute()
         ttsPlayer.setCallback(player)
         // isChange is true here, so the sentence from getSentenceId is only reported to the
