@@ -13,7 +13,7 @@ public abstract class RouteEntryKt {
     private static final RecommendSelectedResult buildRouteEntry(RecommendResult result, int index, boolean active, boolean enabled) {
         // Takes the PoiItem at index from the result list. An index outside the list fails inside
         // get.
-        PoiItem poi = (PoiItem) result.getList().get(index);
+        PoiItem poi = result.getList().get(index);
         return new RecommendSelectedResult(active, enabled, poi, result);
     }
 }

@@ -16,11 +16,10 @@ public abstract class RouteStepKt {
     }
 
     private static final TripToPoiBundle buildRouteStep(PlanInfo info, int day, int index) {
-        Object obj = CollectionsKt.getOrNull(info.getPois(), index);
+        PoiItem poi = CollectionsKt.getOrNull(info.getPois(), index);
         // If there is no stop at index, the method returns null instead of a bundle, so callers
         // must handle null.
-        if (obj == null) return null;
-        PoiItem poi = (PoiItem) obj;
+        if (poi == null) return null;
         String name = poi.getPoiName();
         // Null name, address and phone become empty strings, so the bundle never holds null for
         // them.
