@@ -159,8 +159,8 @@ class HighwayFragment(val isRouteListMode: Boolean) : Fragment() {
             val title = getString(R.string.ui_navi_menu_kmpt)
             val url = getString(R.string.info_kmpt_freeway_url)
 
-            val i = UIBrowser.newIntent(ctx, title, url, false)
-            startActivity(i)
+            val intent = UIBrowser.newIntent(ctx, title, url, false)
+            startActivity(intent)
         }
     }
 
