@@ -128,7 +128,7 @@ import app.trip.planner.SmartNavigation
 import app.trip.planner.SuggestionLoader
 import app.trip.planner.SuggestionLoader2
 import app.trip.planner.TripDetailSaver
-import app.trip.planner.TripDownloader
+import app.trip.planner.TripUploader
 import app.trip.planner.TripListLoader
 import app.trip.planner.TripProgressService
 import app.trip.planner.TripProgressUseCase
@@ -388,7 +388,7 @@ class AppModule {
     }
 
     /**
-     * Unscoped: each consumer gets its own TripDownloader. The repositories it wraps are still the
+     * Unscoped: each consumer gets its own TripUploader. The repositories it wraps are still the
      * shared singletons.
      */
     @Provides
@@ -396,8 +396,8 @@ class AppModule {
         localDbRepository: TripHistoryDao,
         remoteRepository: TripFileStore,
         ioDispatcher: CoroutineDispatcher
-    ): TripDownloader {
-        return TripDownloader(localDbRepository, remoteRepository, ioDispatcher)
+    ): TripUploader {
+        return TripUploader(localDbRepository, remoteRepository, ioDispatcher)
     }
 
     /**

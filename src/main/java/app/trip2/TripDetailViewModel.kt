@@ -12,7 +12,7 @@ import app.trip.plan.toPlanInfo
 import app.trip.planner.EditMode
 import app.trip.planner.LocalDetailLoader
 import app.trip.planner.SmartNavigation
-import app.trip.planner.TripDownloader
+import app.trip.planner.TripUploader
 import app.trip.planner.TripSource
 import app.trip.state.EditedTripUiState
 import com.tortafen.ui.info.SimplifyPoiInfo
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class TripDetailViewModel(
     application: Application,
     private val getTripDetailFromDbByPlanIdUseCase: LocalDetailLoader,
-    private val saveTripUploadUseCase: TripDownloader,
+    private val saveTripUploadUseCase: TripUploader,
     private val tripSmartRoutingUseCase: SmartNavigation,
     private val settingRepository: ContextSettings,
     private val savedStateHandle: SavedStateHandle,
@@ -212,7 +212,7 @@ class TripDetailViewModel(
                 val savePlan = plan.toPlanInfo()
                 // On failure the save result is set back to Idle. On success the returned id is
                 // emitted so the screen can react.
-                when(val result = saveTripUploadUseCase.downloadTrip(getApplication(), editType, savePlan)) {
+                when(val result = saveTripUploadUseCase.uploadTrip(getApplication(), editType, savePlan)) {
                     is Result.Fail -> clearEvent()
                     is Result.Success -> emitNewPlan(result.value)
                 }

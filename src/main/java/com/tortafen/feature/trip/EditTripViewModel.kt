@@ -17,7 +17,7 @@ import app.trip.plan.toPlanInfo
 import app.trip.planner.EditMode as EditType
 import app.trip.planner.LocalDetailLoader as GetTripDetailFromDbByPlanIdUseCase
 import app.trip.planner.SmartNavigation as TripSmartRoutingUseCase
-import app.trip.planner.TripDownloader as SaveTripUploadUseCase
+import app.trip.planner.TripUploader as SaveTripUploadUseCase
 import app.trip.planner.TripSource as ViewType
 import app.trip2.planToUi
 import app.trip2.toPoi
@@ -311,7 +311,7 @@ class EditTripViewModel(
             updateUiState { copy(loading = true) }
             invokeOnPlanDetail { plan ->
                 val entry = plan.toPlanInfo()
-                val result = saveTripUploadUseCase.downloadTrip(getApplication<Application>(), editType, entry)
+                val result = saveTripUploadUseCase.uploadTrip(getApplication<Application>(), editType, entry)
                 when (result) {
                     is UploadResult.Fail -> updateUiState {
                         copy(loading = false, effect = UiEffect.ErrorEffect)

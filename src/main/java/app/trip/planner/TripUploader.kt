@@ -10,13 +10,13 @@ import identity.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class TripDownloader(
+class TripUploader(
     private val localDbRepository: TripHistoryDao,
     private val remoteRepository: TripFileStore,
     private val ioDispatcher: CoroutineDispatcher,
 ) {
 
-    suspend fun downloadTrip(
+    suspend fun uploadTrip(
         context: Context,
         editMode: EditMode,
         planInfo: PlanInfo,
