@@ -176,9 +176,9 @@ class MemberViewModel(
             vehicleMutable.value = getString2(R.string.car_info_hint)
         }
 
-        val temporaryNamed = userInfo?.graphPath
-        if (!temporaryNamed.isNullOrEmpty()) {
-            carInfoMutable.value = (temporaryNamed)
+        val graphPath = userInfo?.graphPath
+        if (!graphPath.isNullOrEmpty()) {
+            carInfoMutable.value = (graphPath)
         } else {
             carInfoMutable.value = getString2(R.string.car_info_hint)
         }
