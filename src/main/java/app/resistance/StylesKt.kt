@@ -44,14 +44,14 @@ fun Modifier.boxExtraPanelStyle(
  */
 fun Modifier.boxNavigationPanelStyle(
     color: Color = AppColors.shadowStrong,
-    topRadius: Dp = smallPadding,
-    bottomRadius: Dp = mediumPadding,
-    extra: Dp = mediumPadding,
+    borderWidth: Dp = smallPadding,
+    borderCornerRadius: Dp = mediumPadding,
+    cornerRadius: Dp = mediumPadding,
     enabled: Boolean = true,
 ): Modifier = this
-    .then(if (enabled) Modifier.border(topRadius, accentColor, RoundedCornerShape(bottomRadius))
+    .then(if (enabled) Modifier.border(borderWidth, accentColor, RoundedCornerShape(borderCornerRadius))
     else Modifier)
-    .clip(RoundedCornerShape(extra))
+    .clip(RoundedCornerShape(cornerRadius))
     .background(color)
     .graphicsLayer(clip = true)
 
