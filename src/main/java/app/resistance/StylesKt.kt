@@ -56,9 +56,9 @@ fun Modifier.boxNavigationPanelStyle(
     .graphicsLayer(clip = true)
 
 /**
- * No padding is applied here; disabled content is only dimmed to disabledAlpha.
+ * Disabled content is dimmed to disabledAlpha.
  */
-fun Modifier.applyOptionalPadding(enabled: Boolean, disabledAlpha: Float = .4f): Modifier =
+fun Modifier.dimIfDisabled(enabled: Boolean, disabledAlpha: Float = .4f): Modifier =
     if (enabled) this else alpha(disabledAlpha)
 
 fun Modifier.topRoundOnlyStyle(
