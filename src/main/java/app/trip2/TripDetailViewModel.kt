@@ -85,8 +85,7 @@ class TripDetailViewModel(
     }
 
     private fun getSelectedIndex(): Int {
-        val index = uiState.value.selectedIndex
-        return index
+        return uiState.value.selectedIndex
     }
 
     /**

@@ -113,8 +113,7 @@ class LaneIconRenderer {
         val width = (294f * (density.toFloat() / 160)).toInt()
         val height = (44f  * (density.toFloat() / 160)).toInt()
         val bitmap = drawLanes(lanes, context, density, this, width, height)
-        val icon = CarUiHelper.toCarIcon(bitmap)
-        return icon
+        return CarUiHelper.toCarIcon(bitmap)
     }
 
     private fun isSameLanes(newLanes: IntArray): Boolean {
