@@ -61,8 +61,8 @@ public final class SuggestedPlanDao extends TripStopPipeline {
          protected void bindEntity(SQLiteStatement statement, PlanDetail stop) {
             statement.bindLong(1, stop.getId());
             statement.bindLong(2, stop.getHost());
-            // Nullable strings bind NULL explicitly through i, while int fields always go through
-            // h, so a missing string is stored as NULL rather than as an empty string.
+            // Nullable strings bind NULL explicitly through bindNull, while int fields always go
+            // through bindLong, so a missing string is stored as NULL rather than as an empty string.
             if (stop.getName() == null) {
                statement.bindNull(3);
             } else {
