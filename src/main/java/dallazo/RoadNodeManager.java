@@ -63,13 +63,13 @@ public class RoadNodeManager {
         return new RoadNode(exit, entry, nextExit);
     }
 
-    public int findNearestIndex(final double n, final double n2) {
+    public int findNearestIndex(final double latitude, final double longitude) {
         if (this.nodes == null) {
             return 0;
         }
 
         int i = 0;
-        double n3 = -1.0;
+        double nearestDistance = -1.0;
         int result = 0;
         final int size = this.nodes.size();
 
@@ -77,9 +77,9 @@ public class RoadNodeManager {
             final RoadNode roadNode = (RoadNode)this.nodes.get(i);
 
             try {
-                final double calculateDistance = AppUtils.calculateDistance(n, n2, roadNode.getLat(), roadNode.getLng());
-                if (n3 == -1.0 || calculateDistance <= n3) {
-                    n3 = calculateDistance;
+                final double distance = AppUtils.calculateDistance(latitude, longitude, roadNode.getLat(), roadNode.getLng());
+                if (nearestDistance == -1.0 || distance <= nearestDistance) {
+                    nearestDistance = distance;
                     result = i;
                 }
             } catch (IllegalArgumentException ex) {
@@ -150,9 +150,6 @@ public class RoadNodeManager {
             this.nodes.add(node);
         }
 
-        final ArrayList list = this.nodes;
-        final RoadNode endNode = this.createEndNode();
-        RoadNode roadNode = endNode;
-        list.add(roadNode);
+        this.nodes.add(this.createEndNode());
     }
 }
