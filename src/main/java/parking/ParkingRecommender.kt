@@ -103,16 +103,14 @@ class ParkingRecommender(
         // This blocks the calling thread until the vehicle repository answers.
         return runBlocking {
             val vState = createRepository().loadVehicleState(context)
-            val vi = vState.vehicle.routePlan.vehicleProperties
+            val vehicleProperties = vState.vehicle.routePlan.vehicleProperties
             // Without a known vehicle height, no filter is built and the kind search runs
             // unfiltered.
-            val height = vi?.heightInMillerMeter ?: return@runBlocking null
+            val height = vehicleProperties?.heightInMillerMeter ?: return@runBlocking null
 
-            val filter = ParkingLotsFilter(
+            ParkingLotsFilter(
                 VehicleInfo.CarHeight(Measurement.Dimension.Millimeters.of(height.toDouble()))
             )
-
-            filter
         }
     }
 
@@ -152,11 +150,11 @@ class ParkingRecommender(
         }
     }
 
-    private fun formatMinutes(tSecond: Int): String {
-        val sMinute: Int = tSecond / 60
+    private fun formatMinutes(seconds: Int): String {
+        val minutes: Int = seconds / 60
         // Under 60 seconds rounds up to "1分鐘" so the label never reads zero minutes. For example,
         // 45 s gives 1分鐘 and 125 s gives 2分鐘.
-        return "${if (sMinute == 0) 1 else sMinute}分鐘"
+        return "${if (minutes == 0) 1 else minutes}分鐘"
     }
 
 
@@ -190,7 +188,7 @@ class ParkingRecommender(
 
     override val routeSegments: List<ParkingItem> get() {
         val resultList = parkingDataSource.getWarningList() ?: return emptyList()
-        val regeo = parkingDataSource.attributes
+        val parkingByUbcode = parkingDataSource.attributes
         val trafficList = parkingDataSource.estimates ?: listOf()
         return resultList.mapIndexed { index, item ->
             val pointMix = item as NDB_RESULT_MIX
@@ -201,7 +199,7 @@ class ParkingRecommender(
 
             val timeVal = trafficList.getOrNull(index)?.timeSecond?.value?.toInt() ?: 0
             val tValue = formatMinutes(timeVal)
-            val poi = regeo?.get(pointMix.mPOIBodyInfo?.ubcode) as? ParkingData
+            val poi = parkingByUbcode?.get(pointMix.mPOIBodyInfo?.ubcode) as? ParkingData
 
             if (poi == null) {
                 ParkingItem(
@@ -338,7 +336,7 @@ class ParkingRecommender(
             if (list.isEmpty()) return@withContext null
 
             // The rerouting flag brackets the web request.
-            parkingDataSource.setRerouting(true);
+            parkingDataSource.setRerouting(true)
 
             val request = UkCodeBatchRequest(list)
             val response = WebApi.getParkingByUks(context, request)
@@ -466,9 +464,9 @@ class ParkingRecommender(
         parkingDataSource.release()
     }
 
-    private fun matchesKindCode(f1: PoiInfo2): Boolean {
+    private fun matchesKindCode(poi: PoiInfo2): Boolean {
         for (kindCode in kindCodes) {
-            if (kindCode == f1.type) {
+            if (kindCode == poi.type) {
                 return true
             }
         }
