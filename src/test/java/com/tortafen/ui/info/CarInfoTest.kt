@@ -88,7 +88,7 @@ class CarInfoTest {
     /**
      * A signed-in member picks 大貨車, enters the plate and taps 新增; the screen opened again lists the
      * car from the member's garage. While the type picker shows, its scrollbar list
-     * (LazyColumnWithScrollbar, as the first commit has it) reads its own layout as it builds its
+     * (LazyColumnWithScrollbar) reads its own layout as it builds its
      * items and so lays out again on every frame: the looper never idles, so frames run here only as
      * the clock moves on. The picker's 取消 and 確定 read at 4.5:1 or more on its ground (the
      * theme's surface, which CustomDialog's Surface takes); so, as drawn, do the delete prompt's words.
