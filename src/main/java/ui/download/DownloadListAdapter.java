@@ -6,17 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking.telemetrics.R;
 import com.tortafen.utility.AppUtils;
 import com.tortafen.utility.DialogFactory;
-import com.tortafen.widget.SettingsButtonWidget;
 
 import java.util.List;
 
@@ -114,24 +109,24 @@ public class DownloadListAdapter extends BaseAdapter {
      * Sets the left margin and clears the other three margins.
      */
     private void setDividerStyle(ListItemViewHolder holder, int backgroundResId, int leftMargin, float alpha) {
-        LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) holder.arrow.getLayoutParams();
-        lp1.setMargins(leftMargin, 0, 0, 0);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.arrow.getLayoutParams();
+        layoutParams.setMargins(leftMargin, 0, 0, 0);
         holder.arrow.setBackgroundResource(backgroundResId);
-        holder.arrow.setLayoutParams(lp1);
+        holder.arrow.setLayoutParams(layoutParams);
         holder.arrow.setAlpha(alpha);
     }
 
     private void bindViews(View itemView, ListItemViewHolder holder) {
-        holder.icon = (ImageView) itemView.findViewById(R.id.imageViewIcon);
-        holder.title = (TextView) itemView.findViewById(R.id.textViewName);
-        holder.subtitle = (TextView) itemView.findViewById(R.id.textViewSize);
-        holder.detail = (TextView) itemView.findViewById(R.id.textViewVersion);
-        holder.value = (TextView) itemView.findViewById(R.id.textViewProgressValue);
-        holder.checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-        holder.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-        holder.settingsButton = (SettingsButtonWidget) itemView.findViewById(R.id.btn_intro);
-        holder.badge = (TextView) itemView.findViewById(R.id.TextView_index);
-        holder.arrow = (ImageView) itemView.findViewById(R.id.imageView_divider);
+        holder.icon = itemView.findViewById(R.id.imageViewIcon);
+        holder.title = itemView.findViewById(R.id.textViewName);
+        holder.subtitle = itemView.findViewById(R.id.textViewSize);
+        holder.detail = itemView.findViewById(R.id.textViewVersion);
+        holder.value = itemView.findViewById(R.id.textViewProgressValue);
+        holder.checkBox = itemView.findViewById(R.id.checkBox);
+        holder.progressBar = itemView.findViewById(R.id.progressBar);
+        holder.settingsButton = itemView.findViewById(R.id.btn_intro);
+        holder.badge = itemView.findViewById(R.id.TextView_index);
+        holder.arrow = itemView.findViewById(R.id.imageView_divider);
     }
 
     private void bindDownloadButton(ListItemViewHolder holder, final AppDownloadInfo itemInfo) {
