@@ -11,9 +11,9 @@ import navigation.command.NavCommand
 
 /**
  * Until loadCommandTable runs, only route-name matches or a plain LOCAL_SEARCH come out of
- * analyze. NEED_REPLACE_TABLE only has an effect after loadReplaceTable.
+ * analyze. useReplaceTable only has an effect after loadReplaceTable.
  */
-class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
+class VoiceCommandParser(private val useReplaceTable: Boolean = false) {
 
     enum class DestinationMode {
         EMPTY,
@@ -75,13 +75,13 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
 
                 // Maps 酒 and 久 to 9 and 點 to a decimal point, e.g. "久8點5" becomes 98.5. Text that
                 // still fails to parse gives 0.0.
-                val newStr = strValue
+                val frequency = strValue
                     .replace("酒", "9")
                     .replace("久", "9")
                     .replace("點", ".")
                     .toDoubleOrNull()
 
-                return AnalyzeResult(NavCommand.FM, floatValue = newStr ?: 0.0)
+                return AnalyzeResult(NavCommand.FM, floatValue = frequency ?: 0.0)
             }
             NavCommand.AM -> {
                 // Text that isDigits rejects returns null, so analyze falls through to
@@ -244,8 +244,8 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
         var count = 0
         for (idx in str.indices) {
             val turnChar = str[idx]
-            val isHit = chineseNumbers.find { turnChar.toString() == it }
-            if (isHit != null) {
+            val numeral = chineseNumbers.find { turnChar.toString() == it }
+            if (numeral != null) {
                 count += 1
             }
         }
@@ -258,7 +258,7 @@ class VoiceCommandParser(private val NEED_REPLACE_TABLE: Boolean = false) {
         // Only ASCII spaces are removed, and this happens before every match.
         val rawData = stripSpaces(rawAsrText)
         logInput("[rawData]" + rawAsrText)
-        val strValue = if (NEED_REPLACE_TABLE) applyReplaceTable(rawData) else rawData
+        val strValue = if (useReplaceTable) applyReplaceTable(rawData) else rawData
 
         // Order decides the result: a route-name match wins over a command, a command over an
         // intersection, and an intersection over an action. The method never fails and defaults to
