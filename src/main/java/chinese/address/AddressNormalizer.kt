@@ -80,7 +80,7 @@ object AddressNormalizer {
                 // For example, "中山2路" gives start 2 and end 3, and becomes "中山二路".
                 if (numberStartIndex > 0 && numberEndIndex > 0) {
                     val arabicNum = item.substring(numberStartIndex, numberEndIndex)
-                    val chineseNum = ChineseNumerals.chineseToNumber(arabicNum)
+                    val chineseNum = ChineseNumerals.numberToChinese(arabicNum)
                     val prefix = item.substring(0, numberStartIndex)
                     val suffix = item.substring(numberEndIndex, item.length)
                     item = prefix + chineseNum + suffix

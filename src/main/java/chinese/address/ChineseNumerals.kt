@@ -60,7 +60,7 @@ object ChineseNumerals {
      * @param s 阿拉伯數字
      * @return 中文數字，輸入無效時回傳空字串
      */
-    fun chineseToNumber(s: String?): String {
+    fun numberToChinese(s: String?): String {
         var sr = "" // 回傳結果
 
         // 輸入字串為空時
