@@ -61,7 +61,7 @@ object ChineseNumerals {
      * @return 中文數字，輸入無效時回傳空字串
      */
     fun numberToChinese(s: String?): String {
-        var sr = "" // 回傳結果
+        var result = "" // 回傳結果
 
         // 輸入字串為空時
         if (s == null) return ""
@@ -78,60 +78,60 @@ object ChineseNumerals {
         // 刪除多餘的位數(整數左邊多零時，要消除)
         var i = 0
         // The 16-digit limit is checked before leading zeros are dropped, so padding counts toward
-        // it. If every digit is zero, n0 is empty, no group runs and the result is empty.
+        // it. If every digit is zero, digits is empty, no group runs and the result is empty.
         while (i < s.length && s[i] == '0') {
             i++
         }
-        val n0 = s.substring(i)
+        val digits = s.substring(i)
 
         // 以四位為單位
-        val ns = n0.length % 4 // 取得前置餘數段
+        val headLength = digits.length % 4 // 取得前置餘數段
         // Digits are grouped by four from the right, and the leftmost group holds the remainder.
-        // For example, "10010" gives ns 1, y 2 and the groups "1" and "0010".
-        var y = n0.length / 4 // 需轉換的四位數段數量
-        if (ns > 0) y++
+        // For example, "10010" gives headLength 1, groupCount 2 and the groups "1" and "0010".
+        var groupCount = digits.length / 4 // 需轉換的四位數段數量
+        if (headLength > 0) groupCount++
 
-        var ii = 0
-        var y3 = y
-        while (y3 > 0) {
-            val yi = (if (y3 == y && ns != 0) ns else 4) + ii
-            val sa = n0.substring(ii, yi)
+        var groupStart = 0
+        var groupsLeft = groupCount
+        while (groupsLeft > 0) {
+            val groupEnd = (if (groupsLeft == groupCount && headLength != 0) headLength else 4) + groupStart
+            val group = digits.substring(groupStart, groupEnd)
 
-            val k = sa.length
-            var jj = 0
-            while (jj < k) {
-                val digit = sa.substring(jj, jj + 1).toInt()
+            val groupLength = group.length
+            var j = 0
+            while (j < groupLength) {
+                val digit = group.substring(j, j + 1).toInt()
                 if (digit == 0) {
-                    if (jj < k - 1) {
+                    if (j < groupLength - 1) {
                         // 屬段內非個位數字，下一位非零時補上"零"
-                        val next = sa.substring(jj + 1, jj + 2).toInt()
+                        val next = group.substring(j + 1, j + 2).toInt()
                         // A zero adds 零 only when the next digit is nonzero, and never twice in a
                         // row. A zero in the ones place adds nothing.
-                        if (next > 0 && !sr.endsWith(chineseDigits[0])) {
-                            sr = sr + chineseDigits[0]
+                        if (next > 0 && !result.endsWith(chineseDigits[0])) {
+                            result = result + chineseDigits[0]
                         }
                     }
                 } else {
                     // 十位數為一且位於開頭或"零"之後時，省略"一"
-                    if (digit != 1 || !sr.endsWith(chineseDigits[0]) && sr.length != 0 || jj != k - 2) {
-                        sr = sr + chineseDigits[digit]
+                    if (digit != 1 || !result.endsWith(chineseDigits[0]) && result.length != 0 || j != groupLength - 2) {
+                        result = result + chineseDigits[digit]
                     }
                     // 有數值的單位
-                    sr = sr + chineseUnits[k - jj - 1]
+                    result = result + chineseUnits[groupLength - j - 1]
                 }
-                jj++
+                j++
             }
 
             // An all-zero group takes no big unit, so "10000000" gives "一千萬".
-            if (sa.toInt() != 0) {
+            if (group.toInt() != 0) {
                 // 不屬"零"時，合併上大單位
-                sr = sr + chineseBigUnits[y3 - 1]
+                result = result + chineseBigUnits[groupsLeft - 1]
             }
-            y3--
-            ii = yi
+            groupsLeft--
+            groupStart = groupEnd
         }
 
-        return sr
+        return result
     }
 
     /**
