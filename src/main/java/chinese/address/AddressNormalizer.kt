@@ -86,7 +86,7 @@ object AddressNormalizer {
                     item = prefix + chineseNum + suffix
                 }
             }
-            result = "" + result + item
+            result = result + item
         }
         return result
     }
