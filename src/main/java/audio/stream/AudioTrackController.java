@@ -94,12 +94,12 @@ public class AudioTrackController implements AudioTrack.OnPlaybackPositionUpdate
             if (bufferSize < bytesBufferTime) {
                 // Rounds up to a whole multiple of the minimum buffer, at most 20. A 1280-byte
                 // minimum with 6400 needed gives 5, so 6400 bytes.
-                int mutiple = (bytesBufferTime + bufferSize - 1) / bufferSize;
-                if (mutiple > BUFFER_SIZE_NODES_MAX) {
-                    mutiple = BUFFER_SIZE_NODES_MAX;
+                int multiple = (bytesBufferTime + bufferSize - 1) / bufferSize;
+                if (multiple > BUFFER_SIZE_NODES_MAX) {
+                    multiple = BUFFER_SIZE_NODES_MAX;
                 }
 
-                bufferSize *= mutiple;
+                bufferSize *= multiple;
             }
         }
 
@@ -324,10 +324,10 @@ public class AudioTrackController implements AudioTrack.OnPlaybackPositionUpdate
         // Counts the whole array at 2 bytes per sample, whatever offset and size were passed and
         // whether writing is later aborted.
         bytesWritten += (audioData.length * 2);
-        final int SEGMENT_DURABILITY = 80; // ms
+        final int SEGMENT_DURATION = 80; // ms
         // Samples per 80 ms segment. For example, 16000 Hz, mono, 16-bit gives 16000 * 80 * 1 * 2
         // / 1000 / 2 = 1280.
-        int sizeSegmentInShorts = this.sampleRate * SEGMENT_DURABILITY * this.channels * (this.bitsPerSample / 8) / 1000 / 2;
+        int sizeSegmentInShorts = this.sampleRate * SEGMENT_DURATION * this.channels * (this.bitsPerSample / 8) / 1000 / 2;
         // The abort flag is checked between segments, so stopping takes effect within one segment.
         // The method returns true even when aborted.
         while (!writeAborted && sizeInSamples > 0) {
