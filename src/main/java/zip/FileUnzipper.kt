@@ -85,7 +85,7 @@ class FileUnzipper: Unzipper {
                         }
                         // FileOutputStream truncates an existing file, so a later entry with the
                         // same name overwrites an earlier one.
-                        BufferedOutputStream(zipEntry.let { FileOutputStream(filePath) },bufferSize).use { bos ->
+                        BufferedOutputStream(FileOutputStream(filePath), bufferSize).use { bos ->
                             while (true) {
                                 // Returns -1 at the end of the current entry, not the end of the
                                 // archive.
