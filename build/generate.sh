@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks each AAR, links the app's and the libraries' resources with Debian's aapt (v1) into
-# R classes and a resource APK for Robolectric, as ../shared/BUILD-NOTES.md describes.
+# R classes and a resource APK for Robolectric, as README.md describes.
 set -euo pipefail
 target=$1; pkg=$2
 base=$(pwd)
