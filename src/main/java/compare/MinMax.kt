@@ -7,8 +7,8 @@ fun maxOf(a: Float, vararg other: Float): Float {
   return maxF
 }
 
-fun <T : Comparable<T>> maxOfO2(a: T, b: T): T {
-  // On a tie the first argument is returned, likewise in minOfO2.
+fun <T : Comparable<T>> maxOf(a: T, b: T): T {
+  // On a tie the first argument is returned, likewise in minOf.
   return if (a.compareTo(b) >= 0) a else b
 }
 
@@ -18,6 +18,6 @@ fun minOf(a: Float, vararg other: Float): Float {
   return minF
 }
 
-fun <T : Comparable<T>> minOfO2(a: T, b: T): T {
+fun <T : Comparable<T>> minOf(a: T, b: T): T {
   return if (a.compareTo(b) <= 0) a else b
 }
