@@ -7,7 +7,7 @@ import app.download3.DownloadClient
 import com.tortafen.utility.FileMoveTask
 import com.tortafen.utility.MapStorageManager
 import com.tortafen.utility.ResultCallback
-import zip.DownloadTask.DownloadTaskListener
+import zip.UnzipTask.UnzipTaskListener
 
 /**
  * 處理檔案下載、解壓縮。
@@ -26,7 +26,7 @@ class FileDownloader(private val context: Context): RouteCallback {
     override fun requestRoute(
         downloadFileInfoList: List<*>,
         downloadCallBack: DownloadListener,
-        unZipCallBack: DownloadTaskListener,
+        unZipCallBack: UnzipTaskListener,
         dbFileUtilsCallBack: FileMoveTask.TaskCallback,
         serviceCallBack: ResultCallback
     ) {

@@ -7,10 +7,10 @@ import com.tortafen.utility.ResultCallback;
 
 import java.util.List;
 
-import zip.DownloadTask;
+import zip.UnzipTask;
 
 public interface RouteCallback {
-    public abstract void requestRoute(List list, FileDownloader.DownloadListener downloadListener, DownloadTask.DownloadTaskListener downloadTaskListener, FileMoveTask.TaskCallback taskCallback, ResultCallback resultCallback);
+    public abstract void requestRoute(List list, FileDownloader.DownloadListener downloadListener, UnzipTask.UnzipTaskListener unzipTaskListener, FileMoveTask.TaskCallback taskCallback, ResultCallback resultCallback);
 
     public abstract void cancel();
 

@@ -34,7 +34,7 @@ import analytics.AnalyticsLogger;
 import app.download.DownloadManager;
 import app.download.FileDownloader;
 import app.navi.data.UsageBundle;
-import zip.DownloadTask;
+import zip.UnzipTask;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class DownloadService extends Service {
     ArrayList downloadCategories;
     /** Task that downloads the map data. */
     FileDownloader downloadTask;
-    DownloadTask fileDownloadTask; //unzip downloaded data in background
+    UnzipTask fileDownloadTask; //unzip downloaded data in background
     JunctionPoint unzipTask; //move/delete data to good place
     boolean downloadSuccess;
     /** Elapsed time of the retry countdown in milliseconds. */
@@ -236,7 +236,7 @@ public class DownloadService extends Service {
                         // finished zip at unzipIndex - 1.
                         unzipIndex++;
 
-                        fileDownloadTask = new DownloadTask(currentZipPath, currentUnzipPath, fileDownloadListener);//start unzip
+                        fileDownloadTask = new UnzipTask(currentZipPath, currentUnzipPath, fileDownloadListener);//start unzip
                         ExecutorService executor = Executors.newCachedThreadPool();
                         fileDownloadTask.executeOnExecutor(executor);
 
@@ -296,7 +296,7 @@ public class DownloadService extends Service {
             }
         };
         if (fileDownloadListener == null) {
-            fileDownloadListener = new DownloadTask.DownloadTaskListener() {
+            fileDownloadListener = new UnzipTask.UnzipTaskListener() {
                 @Override
                 public void onUnzipStart() {
                     status = 3;//start unzip
@@ -374,7 +374,7 @@ public class DownloadService extends Service {
                             final String nextZipPath = (String) unzipPaths.get(unzipIndex);
                             final String nextUnzipPath = (String) unzipDirs.get(unzipIndex);
                             unzipIndex++; //unzip next zip file
-                            fileDownloadTask = new DownloadTask(nextZipPath, nextUnzipPath, fileDownloadListener);
+                            fileDownloadTask = new UnzipTask(nextZipPath, nextUnzipPath, fileDownloadListener);
                             ExecutorService executor = Executors.newCachedThreadPool();
                             fileDownloadTask.executeOnExecutor(executor);//unzip next zip file
                         }
@@ -942,7 +942,7 @@ public class DownloadService extends Service {
         return currentCategory != null && ((DownloadFileInfo)currentCategory.get(0)).size.intValue() == 0;
     }
 
-    DownloadTask.DownloadTaskListener fileDownloadListener;
+    UnzipTask.UnzipTaskListener fileDownloadListener;
     FileMoveTask.TaskCallback mapListener;
 
     String statusText(int status) {

@@ -12,7 +12,7 @@ import app.maps.DownloadManager as LocalDirectoryDataSource
 import app.pad.FileSizeBytes
 import app.pad.PadStateUpdate
 import app.auth.WebApi
-import zip.DownloadTask as Unzipper
+import zip.UnzipTask
 import oblanex.AssetPackDownloader
 import com.google.android.play.core.assetpacks.AssetPackException
 import com.google.android.play.core.assetpacks.AssetPackManager
@@ -733,7 +733,7 @@ class MapDownloader(
 
   private class UnzipCallback(
     private val producer: ProducerScope<DownloadState>
-  ) : Unzipper.DownloadTaskListener {
+  ) : UnzipTask.UnzipTaskListener {
     override fun onUnzipStart() {
       producer.trySend(
         DownloadState.Processing(R.string.download_status_start_unzip)

@@ -8,9 +8,9 @@ import java.io.File;
  * Unzips one downloaded map archive in the background (FileUnzipper) and reports start, whole-percent
  * progress, failure or completion to the download service's listener.
  */
-public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
+public class UnzipTask extends AsyncTask<Void, Integer, Boolean> {
 
-    public interface DownloadTaskListener {
+    public interface UnzipTaskListener {
         void onUnzipStart();
 
         void onUnzipFail(String zipPath, String messageData, long zipFileSize);
@@ -22,10 +22,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     private final String zipPath;
     private final String unzipPath;
-    private final DownloadTaskListener listener;
+    private final UnzipTaskListener listener;
     private String failure;
 
-    public DownloadTask(String zipPath, String unzipPath, DownloadTaskListener listener) {
+    public UnzipTask(String zipPath, String unzipPath, UnzipTaskListener listener) {
         this.zipPath = zipPath;
         this.unzipPath = unzipPath;
         this.listener = listener;
