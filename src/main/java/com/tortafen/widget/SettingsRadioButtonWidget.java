@@ -20,7 +20,7 @@ import ui.styleable.StyleableIds;
 /**
  * Settings row with an icon, title, subtitle, summary, right icon and radio button, built by
  * inflating a layout into this view. XML attributes are read by index from
- * StyleableIds.attrIdsUpperL1.
+ * StyleableIds.settingsWidgetAttrs.
  */
 public class SettingsRadioButtonWidget extends LinearLayout
 {
@@ -107,7 +107,7 @@ public class SettingsRadioButtonWidget extends LinearLayout
     {
         // Indices used: 0 background, 1 divider flag, 2 left icon, 3 title, 5 right icon, 6
         // subtitle. Unset or empty values leave the layout defaults in place.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsUpperL1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.settingsWidgetAttrs);
 
         String title = typedArray.getString(3);
         if (UtilityApi.checkStringNotEmpty(title)) {

@@ -46,7 +46,7 @@ public class SettingsRadioGroupWidget extends RadioGroup
     
     private void applyAttributes(Context context, AttributeSet attrs) 
     {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsUpperL1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.settingsWidgetAttrs);
         int backgroundRes = typedArray.getResourceId(0, 0);
         if (backgroundRes != 0) {
             setBackgroundResource(backgroundRes);

@@ -19,7 +19,7 @@ import ui.styleable.StyleableIds;
 
 /**
  * Settings row with an icon, title, subtitle and seek bar, inflated into this view. Attributes are
- * read by index from StyleableIds.attrIdsUpperL1.
+ * read by index from StyleableIds.settingsWidgetAttrs.
  */
 public class SettingsSeekBarWidget extends LinearLayout
 {
@@ -78,7 +78,7 @@ public class SettingsSeekBarWidget extends LinearLayout
     private void applyAttributes(Context context, AttributeSet attrs) 
     {
         // Indices used: 0 background, 1 divider flag, 2 left icon, 3 title, 6 subtitle.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsUpperL1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.settingsWidgetAttrs);
 
         String title = typedArray.getString(3);
         if (UtilityApi.checkStringNotEmpty(title)) {

@@ -77,7 +77,7 @@ public class SettingsSelectButtonWidget extends LinearLayout
     
     private void applyAttributes(Context context, AttributeSet attrs) 
     {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsUpperL1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.settingsWidgetAttrs);
         String title = typedArray.getString(3);
         String subTitle = typedArray.getString(6);
         
