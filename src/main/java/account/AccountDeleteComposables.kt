@@ -10,6 +10,6 @@ import com.tortafen.naviking.telemetrics.R
  * Holds two composable lambdas that draw the same please-enter-email text.
  */
 object AccountDeleteComposables {
-    val enterEmailLambda: @Composable () -> Unit = { Text(stringResource(R.string.please_enter_email)) }
-    val enterEmailLambda1: @Composable () -> Unit = { Text(stringResource(R.string.please_enter_email)) }
+    val landscapeEmailPlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.please_enter_email)) }
+    val portraitEmailPlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.please_enter_email)) }
 }

@@ -157,7 +157,7 @@ fun AccountDeleteDeclareLandscapeScreen(
                 value = inputText,
                 onValueChange = { inputText = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { AccountDeleteComposables.enterEmailLambda() },
+                placeholder = { AccountDeleteComposables.landscapeEmailPlaceholder() },
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Done
@@ -251,7 +251,7 @@ fun AccountDeleteDeclarePortraitScreen(
             value = inputText,
             onValueChange = { inputText = it },
             modifier = Modifier.fillMaxWidth(),
-            placeholder = { AccountDeleteComposables.enterEmailLambda1() },
+            placeholder = { AccountDeleteComposables.portraitEmailPlaceholder() },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Done
