@@ -8,5 +8,5 @@ import androidx.compose.ui.graphics.Color
  * Holds one composable lambda that renders a fixed label; the same instance serves every use.
  */
 object EsgArrivalDialogSingletons {
-    val lambda: @Composable () -> Unit = { Text("回報上傳", color = Color.White) }
+    val uploadReportLambda: @Composable () -> Unit = { Text("回報上傳", color = Color.White) }
 }
