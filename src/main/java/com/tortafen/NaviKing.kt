@@ -9,8 +9,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
@@ -403,14 +405,12 @@ class NaviKing : BaseSubscriptionFragment() {
         // A dialog without a window is left unstyled.
         if (dialogWindow == null) return
         // A transparent background lets the layout draw its own shape.
-        dialogWindow.setBackgroundDrawable(ColorDrawable(0))
-        // The value 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, and 0.6 sets how dark the dim
-        // is.
-        dialogWindow.addFlags(2)
+        dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // 0.6 sets how dark the dim is.
+        dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         dialogWindow.setDimAmount(0.6f)
-        // The value 17 is Gravity.CENTER, and -2 is WRAP_CONTENT for both width and height.
-        dialogWindow.setGravity(17)
-        dialogWindow.setLayout(-2, -2)
+        dialogWindow.setGravity(Gravity.CENTER)
+        dialogWindow.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
         val layoutParams = dialogWindow.getAttributes()
         // With centered gravity, y is an offset from center, so a negative value moves the dialog
         // up. For example, a 24px dimension gives y = -24, placing the dialog 24px above center.
