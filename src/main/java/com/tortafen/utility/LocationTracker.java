@@ -229,7 +229,7 @@ public class LocationTracker implements GpsStatus.NmeaListener {
 
     private void updateMockFlag(Location location) {
         // Location.isMock exists from API 31; older releases use isFromMockProvider.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             mockLocation = location.isMock();
             return;
         }
