@@ -448,7 +448,7 @@ class NaviViewModel(
     }
 
     private fun saveFreeNaviType() {
-        AnalyticsHelper.logEvent2(getApplication<Application>(), "navi_types", "FreeNavi", null)
+        AnalyticsHelper.logEvent(getApplication<Application>(), "navi_types", "FreeNavi", null)
     }
 
     private fun observeStatusFlow() {

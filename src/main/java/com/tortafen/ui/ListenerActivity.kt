@@ -88,7 +88,7 @@ abstract class ListenerActivity : NaviBaseActivity(), SharedPreferences.OnShared
     override fun showMessage(title: String?, messageResId: Int) {
         // A resource id of 0 means there is no message, so nothing is logged.
         if (0 != messageResId) {
-            AnalyticsHelper.logEvent2(
+            AnalyticsHelper.logEvent(
                 this,
                 title,
                 getString(messageResId),

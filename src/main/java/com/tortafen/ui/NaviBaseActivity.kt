@@ -334,7 +334,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
      */
     fun showAlert(titleResId: Int, msgResId: Int) {
 
-        AnalyticsHelper.logEvent2(
+        AnalyticsHelper.logEvent(
             this,
             getString(titleResId),
             getString(msgResId),
@@ -354,7 +354,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
     fun showAlertThreeButtons(titleResId: Int, msgResId: Int, buttonResId: Int) {
 
-        AnalyticsHelper.logEvent2(
+        AnalyticsHelper.logEvent(
             this,
             getString(titleResId),
             getString(msgResId),
@@ -368,7 +368,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
 
     open fun showMessage(title: String?, messageResId: Int) {
 
-        AnalyticsHelper.logEvent2(
+        AnalyticsHelper.logEvent(
             this,
             title,
             getString(messageResId),
@@ -381,7 +381,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     }
 
     fun showSimpleAlert(title: String?, message: String?) {
-        AnalyticsHelper.logEvent2(
+        AnalyticsHelper.logEvent(
             this,
             title,
             message,
@@ -390,7 +390,7 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     }
 
     fun showFullAlert(title: String?, message: String?, button: String?) {
-        AnalyticsHelper.logEvent2(
+        AnalyticsHelper.logEvent(
             this,
             title,
             message,

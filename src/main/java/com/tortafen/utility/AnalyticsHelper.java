@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tortafen.api.utility.UtilityApi;
 
 public abstract class AnalyticsHelper {
-    public static void logEvent2(Context context, String category, String action, String label) {
+    public static void logEvent(Context context, String category, String action, String label) {
         logEventWithValue(context, category, action, label, null);
     }
 

@@ -440,7 +440,7 @@ public class ReservationManager {
     }
 
     private void showMessage(Context context, String category, int eventRes) {
-        AnalyticsHelper.logEvent2(context, category, context.getString(eventRes), null);
+        AnalyticsHelper.logEvent(context, category, context.getString(eventRes), null);
     }
 
     private void setState(int state) {

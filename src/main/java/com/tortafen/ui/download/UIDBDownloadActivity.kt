@@ -890,7 +890,7 @@ class UIDBDownloadActivity : HiltBaseDownloadActivity() {
     }
 
     private fun trackEvent(category: String, action: String, label: String?) {
-        AnalyticsHelper.logEvent2(this, category, action, label)
+        AnalyticsHelper.logEvent(this, category, action, label)
     }
 
     private fun trackEventByRes(categoryRes: Int, actionRes: Int) {

@@ -18,6 +18,6 @@ open class BaseBindingFragment<T : ViewDataBinding>() : Fragment() {
     fun trackEvent(category: String, action: String?, label: String?) {
         // requireContext throws if the fragment is not attached, so this may only be called while
         // attached.
-        AnalyticsHelper.logEvent2(requireContext(), category, action, label)
+        AnalyticsHelper.logEvent(requireContext(), category, action, label)
     }
 }

@@ -245,7 +245,7 @@ class InfoServiceFragment : HiltBaseFragment<NaviMenuBinding>() {
     fun openWebUrl(name: String, id: String, url: String?, shouldUseInnerBrowser: Boolean) {
         // A null URL returns before logging, so a missing link records no analytics event.
         url ?: return
-        AnalyticsHelper.logEvent2(activity, "member_service", null, id)
+        AnalyticsHelper.logEvent(activity, "member_service", null, id)
 
         if (shouldUseInnerBrowser) {
             startActivity(

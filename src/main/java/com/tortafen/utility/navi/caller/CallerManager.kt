@@ -98,7 +98,7 @@ object CallerManager {
 		val source = pendingShare?.gaSource
 		// The event is logged with an empty source when no share is pending. callerData is not
 		// cleared here.
-		AnalyticsHelper.logEvent2(context, "share_external_poi", null, source ?: "")
+		AnalyticsHelper.logEvent(context, "share_external_poi", null, source ?: "")
 
 		var result: Intent? = null
 		if (bIsAuto) {
@@ -170,7 +170,7 @@ object CallerManager {
 	fun buildGoogleMapIntent(context: Context, title: String?, lat: Double, lng: Double): Intent {
 		val position = KwPosition(lat, lng)
 		val newTitle = title ?: "GoogleMap分享位置"
-		AnalyticsHelper.logEvent2(context, "share_external_poi", null, "Google Map")
+		AnalyticsHelper.logEvent(context, "share_external_poi", null, "Google Map")
 		return PoiInfoActivity2.IntentFactory.createFromPosition(context, UIMap::class.java, position, newTitle, -1, true)
 	}
 
