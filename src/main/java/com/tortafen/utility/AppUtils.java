@@ -263,7 +263,7 @@ public abstract class AppUtils {
     /**
      * Returns null when the package is not installed.
      */
-    public static PackageInfo getPackageInfo5(Context context, String packageFullName) {
+    public static PackageInfo getInstalledPackageInfo(Context context, String packageFullName) {
         PackageInfo infox = null;
         PackageManager pm = context.getPackageManager();
         try {

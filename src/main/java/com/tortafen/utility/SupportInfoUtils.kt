@@ -61,9 +61,9 @@ object SupportInfoUtils {
         }
 
         val hasSpeech = SpeechRecognizer.isRecognitionAvailable(context)
-        val pkg1 = AppUtils.getPackageInfo5(context, "com.google.android.googlequicksearchbox")
-        val pkg2 = AppUtils.getPackageInfo5(context, "com.google.android.tts")
-        val pkg3 = AppUtils.getPackageInfo5(context, "com.google.android.projection.gearhead")
+        val pkg1 = AppUtils.getInstalledPackageInfo(context, "com.google.android.googlequicksearchbox")
+        val pkg2 = AppUtils.getInstalledPackageInfo(context, "com.google.android.tts")
+        val pkg3 = AppUtils.getInstalledPackageInfo(context, "com.google.android.projection.gearhead")
         // A null package info is reported as "Not install".
         val google = if (pkg1 != null) "Google App: ${pkg1.versionName}" else "Google App: Not install"
         val ttsService = if (pkg2 != null) "Google TTS Service: ${pkg2.versionName}" else "Google TTS Service: Not install"

@@ -254,8 +254,8 @@ class UIPrefSettingVoiceSetting : InjectableVoiceSettingActivity() {
 
     private fun updateAppVersionSummaries() {
         val googleApp =
-            AppUtils.getPackageInfo5(this, "com.google.android.googlequicksearchbox") != null
-        val googleTts = AppUtils.getPackageInfo5(this, "com.google.android.tts") != null
+            AppUtils.getInstalledPackageInfo(this, "com.google.android.googlequicksearchbox") != null
+        val googleTts = AppUtils.getInstalledPackageInfo(this, "com.google.android.tts") != null
 
         // The red colour depends only on whether speech recognition is available, not on the
         // install state shown in the summary.
