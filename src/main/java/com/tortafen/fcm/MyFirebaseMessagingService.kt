@@ -66,7 +66,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             // Runs on every push, before show, so the channel exists when the notification is
             // posted.
-            NotificationHelper.createNotificationChannel2(ctx, "最新消息", "892", NotificationManager.IMPORTANCE_MAX)
+            NotificationHelper.createNotificationChannel(ctx, "最新消息", "892", NotificationManager.IMPORTANCE_MAX)
             PushNotifier.show(ctx, intent, notificationData)
 
             reportLocation(ctx, pushData)

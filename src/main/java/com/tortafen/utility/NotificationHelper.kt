@@ -41,7 +41,7 @@ internal object NotificationHelper {
     // Start region: Map Update
 
     fun buildAppUpdateNotification(context: Context): Notification {
-        createNotificationChannel2(context, "版本更新提示", CHANNEL_ID_APP_UPDATE, NotificationManagerCompat.IMPORTANCE_HIGH)
+        createNotificationChannel(context, "版本更新提示", CHANNEL_ID_APP_UPDATE, NotificationManagerCompat.IMPORTANCE_HIGH)
         val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID_APP_UPDATE)
         mBuilder.setSmallIcon(getNotificationIcon())
         mBuilder.setContentTitle(context.getString(R.string.notification_app_new_version_title))
@@ -61,7 +61,7 @@ internal object NotificationHelper {
     }
 
     @JvmStatic
-    fun createNotificationChannel2(context: Context, name: String, id: String, importance: Int) {
+    fun createNotificationChannel(context: Context, name: String, id: String, importance: Int) {
         val mNotificationManager = getNotificationManager(context)
         mNotificationManager.createNotificationChannel(NotificationChannel(/* id = */ id, /* name = */ name, /* importance = */ importance))
     }
@@ -81,7 +81,7 @@ internal object NotificationHelper {
     }
 
     fun buildMapUpdateNotification(context: Context): Notification {
-        createNotificationChannel2(context, "圖資更新提示", CHANNEL_ID_MAP_UPDATE, NotificationManagerCompat.IMPORTANCE_HIGH)
+        createNotificationChannel(context, "圖資更新提示", CHANNEL_ID_MAP_UPDATE, NotificationManagerCompat.IMPORTANCE_HIGH)
         val pendingIntent = PendingIntent.getActivity(context, 0, Intent(),
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID_MAP_UPDATE)
@@ -101,7 +101,7 @@ internal object NotificationHelper {
 
     @JvmStatic
     fun buildFiveStarsNotification(context: Context): Notification {
-        createNotificationChannel2(context, "五星評價提示", CHANNEL_ID_FIVE_STARS_REMIND, NotificationManagerCompat.IMPORTANCE_HIGH)
+        createNotificationChannel(context, "五星評價提示", CHANNEL_ID_FIVE_STARS_REMIND, NotificationManagerCompat.IMPORTANCE_HIGH)
 
         val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID_FIVE_STARS_REMIND).apply {
             setSmallIcon(getNotificationIcon())
@@ -136,7 +136,7 @@ internal object NotificationHelper {
     @JvmStatic
     fun buildBackgroundNavigationNotification(context: Context, @StringRes titleResid: Int, @StringRes msgResid: Int): Notification {
         // LOW importance shows the notice without sound or heads-up.
-        createNotificationChannel2(context, "導航中背景執行", CHANNEL_ID_BACKGROUND, NotificationManagerCompat.IMPORTANCE_LOW)
+        createNotificationChannel(context, "導航中背景執行", CHANNEL_ID_BACKGROUND, NotificationManagerCompat.IMPORTANCE_LOW)
         val notification = NotificationCompat.Builder(context, CHANNEL_ID_BACKGROUND).apply {
             setSmallIcon(getNotificationIcon())
             setContentTitle(context.getString(titleResid))
@@ -153,7 +153,7 @@ internal object NotificationHelper {
 
     @JvmStatic
     fun buildGroupNotification(context: Context, content: String, groupResponse: GroupDataResponse): Notification {
-        createNotificationChannel2(context, "每日群組提示", CHANNEL_ID_GROUP, NotificationManagerCompat.IMPORTANCE_HIGH)
+        createNotificationChannel(context, "每日群組提示", CHANNEL_ID_GROUP, NotificationManagerCompat.IMPORTANCE_HIGH)
         val notification = NotificationCompat.Builder(context, CHANNEL_ID_GROUP).apply {
             setSmallIcon(getNotificationIcon())
             // The title comes from the engine core module's resources, not this module's R.
@@ -194,7 +194,7 @@ internal object NotificationHelper {
     @JvmStatic
     fun buildDownloadProgress(ctx: Context, downloadStatus: Int, progress: Float,
                                        text: String?, contentDescription: String?, hideStop: Boolean): NotificationCompat.Builder {
-        createNotificationChannel2(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_LOW)
+        createNotificationChannel(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_LOW)
 
         // This is milliseconds since boot cut to 32 bits, so each call gets its own stop
         // PendingIntent. After about 24.8 days (2^31 ms) it turns negative, which is still a valid
@@ -268,7 +268,7 @@ internal object NotificationHelper {
 
     @JvmStatic
     fun buildDownloadDoneNotification(ctx: Context): NotificationCompat.Builder {
-        createNotificationChannel2(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_HIGH)
+        createNotificationChannel(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_HIGH)
 
         val uniqueKey = SystemClock.uptimeMillis().toInt()
 
@@ -306,7 +306,7 @@ internal object NotificationHelper {
         // Any string is a valid channel id, and this one also serves as its key in system
         // settings.
         val channelId = "線上測速照相"
-        createNotificationChannel2(ctx, "測速照相", channelId, NotificationManagerCompat.IMPORTANCE_HIGH)
+        createNotificationChannel(ctx, "測速照相", channelId, NotificationManagerCompat.IMPORTANCE_HIGH)
 
         val updateNewMapIntent = Intent().apply {
 
@@ -329,7 +329,7 @@ internal object NotificationHelper {
 
     @JvmStatic
     fun showNotDownloadedNotification(ctx: Context) {
-        createNotificationChannel2(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_HIGH)
+        createNotificationChannel(ctx, "圖資下載", CHANNEL_ID_DOWNLOAD, NotificationManagerCompat.IMPORTANCE_HIGH)
 
         val launcherIntent = createLauncherIntent(ctx).apply {
             addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
