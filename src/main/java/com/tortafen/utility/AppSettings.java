@@ -63,7 +63,7 @@ public abstract class AppSettings {
      * file on disk when it is fetched again. It lets a value written in another process be seen on
      * the next fetch. It is used for the engine PID and the selected download type.
      */
-    public static SharedPreferences getSettingsPreferencesMode4(Context context, String name) {
+    public static SharedPreferences getMultiProcessPreferences(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
     }
 
@@ -462,7 +462,7 @@ public abstract class AppSettings {
     public static void setEnginePid(Context context, int enginePid) {
         // Written through the multi-process mode so that another process fetching
         // "NaviKing2_Settings" sees the new PID. resetEnginePid stores -1 through this same path.
-        getSettingsPreferencesMode4(context, "NaviKing2_Settings").edit().putInt("EnginePid", enginePid).commit();
+        getMultiProcessPreferences(context, "NaviKing2_Settings").edit().putInt("EnginePid", enginePid).commit();
     }
 
     //清除EnginePID
@@ -1586,7 +1586,7 @@ public abstract class AppSettings {
         public static void setSelectedDownloadType(Context context, int type) {
             // Uses the multi-process mode like setEnginePid, unlike the other download settings,
             // which use the plain private mode.
-            SharedPreferences.Editor editor = getSettingsPreferencesMode4(context, "NaviKing2_Settings").edit();
+            SharedPreferences.Editor editor = getMultiProcessPreferences(context, "NaviKing2_Settings").edit();
             editor.putInt("selected_download_type", type);
             editor.commit();
         }
