@@ -11,11 +11,11 @@ public final class KwEngineGpsJni
   {
   }
 
-  public static native void GPS_LogStart(String p0, int p1);
+  public static native void GPS_LogStart(String folder, int maxCount);
 
   public static native void GPS_LogEnd();
 
-  public static native void GPS_LogEventNow(String p0);
+  public static native void GPS_LogEventNow(String eventCode);
 
   public static native boolean GPS_IsLogging();
 }
