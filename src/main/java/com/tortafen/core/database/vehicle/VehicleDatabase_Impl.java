@@ -56,7 +56,7 @@ public final class VehicleDatabase_Impl extends VehicleDatabase {
         return new RoomOpenDelegate(1, "9cf7a501b830af80214acdd2b84854b4", "f7632b1f1c07e348780131c341c8f6d2") {
             @Override
             public void createAllTables(androidx.sqlite.SQLiteConnection db) {
-                // Column names, types and NOT NULL flags here must match the columns built in j(),
+                // Column names, types and NOT NULL flags here must match the columns built in onValidateSchema,
                 // or validation reports a mismatch.
                 androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `vehicleTable` (`uId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `carId` TEXT, `vehicleType` INTEGER NOT NULL, `vehicleNo` TEXT, `brand` TEXT, `modelYear` INTEGER, `height` INTEGER, `weight` INTEGER, `width` INTEGER, `model` TEXT, `parkingType` INTEGER, `powerType` INTEGER, `powerOption` INTEGER, `powerOptionString` TEXT, `dortaTecLink` INTEGER)");
                 androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
