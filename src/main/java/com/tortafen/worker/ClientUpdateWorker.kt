@@ -138,7 +138,7 @@ class ClientUpdateWorker(
          * Holds the last non-null camera daily update; a run that returns none keeps the previous
          * value.
          */
-        var callback: UpdateResult.CameraDailyUpdate? = null
+        var cameraDailyUpdate: UpdateResult.CameraDailyUpdate? = null
 
         private fun postNotification(worker: ClientUpdateWorker, newNotification: String) {
             val notification = NotificationHelper.buildMapUpdateNotification(worker.context)
@@ -170,7 +170,7 @@ class ClientUpdateWorker(
             it.category == 0
         }?.version ?: ""
 
-        val ok = AppSettings.getMapUpdateNotification(context)
+        val notifiedVersion = AppSettings.getMapUpdateNotification(context)
 
         val hasVerify = inputData.getBoolean("hasVerify", false)
 
@@ -180,7 +180,7 @@ class ClientUpdateWorker(
             checkPackAndDownload(hasVerify)
         } else {
             // Handle update notification
-            if (latestVersion != ok && !latestVersion.isBlank()) {
+            if (latestVersion != notifiedVersion && !latestVersion.isBlank()) {
                 if (hasVerify) {
                     MapVersion.setDemoMode()
                     showUpdateNotification(latestVersion)
@@ -193,9 +193,9 @@ class ClientUpdateWorker(
             MapVersion.setUpdateRequested()
         }
 
-        val newCallback = result.cameraDailyUpdate
-        if (newCallback != null) {
-            callback = newCallback
+        val newCameraDailyUpdate = result.cameraDailyUpdate
+        if (newCameraDailyUpdate != null) {
+            cameraDailyUpdate = newCameraDailyUpdate
         }
 
         return@withContext Result.success()

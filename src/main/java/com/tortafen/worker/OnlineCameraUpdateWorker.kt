@@ -151,7 +151,7 @@ class OnlineCameraUpdateWorker(context: Context, workerParameters: WorkerParamet
          */
         fun startDailyUpdate(app: NaviKingApp) {
             CoroutineScope(Dispatchers.Default).launch {
-                val update = ClientUpdateWorker.callback ?: withContext(Dispatchers.IO) {
+                val update = ClientUpdateWorker.cameraDailyUpdate ?: withContext(Dispatchers.IO) {
                     WebApi.fetchClientUpdate(app, 4, false)?.cameraDailyUpdate
                 } ?: return@launch
 
