@@ -81,9 +81,9 @@ class RoadClosureWorker(
         fun decodeAlertCloseIcon(application: Application, options: BitmapFactory.Options = BitmapFactory.Options()): Bitmap? {
             return try {
                 BitmapFactory.decodeResource(application.resources, R.drawable.icon_alert_close, options)
-            } catch (placeholder: NullPointerException) {
-                placeholder.printStackTrace()
-                FirebaseCrashlytics.getInstance().recordException(placeholder)
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+                FirebaseCrashlytics.getInstance().recordException(e)
                 null
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
