@@ -269,22 +269,22 @@ class PoiItemHolder {
         extraInfo02More?.visibility = View.GONE
 
 
-        val str01: String =
+        val parkingPrefix: String =
             if (UtilityApi.checkStringNotEmpty(parkingInfo))
                 "$parkingInfo　" else ""
 
 
-        val str02: String =
+        val parkingText: String =
             if (UtilityApi.checkStringNotEmpty(parkingCapacity)) {
-                str01 + parkingCapacity
+                parkingPrefix + parkingCapacity
             } else {
-                str01
+                parkingPrefix
             }
 
 
-        if (UtilityApi.checkStringNotEmpty(str02)) {
+        if (UtilityApi.checkStringNotEmpty(parkingText)) {
             extraInfo01?.let {
-                it.text = str02
+                it.text = parkingText
                 it.visibility = View.VISIBLE
             }
         }
@@ -415,22 +415,22 @@ class PoiItemHolder {
         extraInfo02?.visibility = View.GONE
 
 
-        val str01: String =
+        val businessPrefix: String =
             if (UtilityApi.checkStringNotEmpty(businessInfo))
                 "$businessInfo　" else ""
 
 
-        val str02: String =
+        val businessText: String =
             if (UtilityApi.checkStringNotEmpty(holidayInfo)) {
-                str01 + holidayInfo
+                businessPrefix + holidayInfo
             } else {
-                str01
+                businessPrefix
             }
 
 
-        if (UtilityApi.checkStringNotEmpty(str02)) {
+        if (UtilityApi.checkStringNotEmpty(businessText)) {
             extraInfo01?.let {
-                it.text = str02
+                it.text = businessText
                 it.visibility = View.VISIBLE
             }
         }
