@@ -188,12 +188,12 @@ class SystemEngine private constructor(private val engine: Engine) {
      */
     val houseNumberByCurrentPosition: HouseNumber?
         get() {
-            val o1 = WrapString()
-            val o2 = WrapString()
+            val roadName = WrapString()
+            val houseNumber = WrapString()
             // Only a positive result counts as found; zero or a negative value yields null and
-            // o1/o2 are ignored.
-            return if (KwEngineSysJni.SYS_GetHouseNumber_CurrMMPos(o1, o2) > 0) {
-                HouseNumber(o1.value, o2.value)
+            // roadName/houseNumber are ignored.
+            return if (KwEngineSysJni.SYS_GetHouseNumber_CurrMMPos(roadName, houseNumber) > 0) {
+                HouseNumber(roadName.value, houseNumber.value)
             } else {
                 null
             }
