@@ -1036,16 +1036,16 @@ public class DownloadService extends Service {
         return downloadService.lastProgress;
     }
 
-    static void setFailCount(DownloadService downloadService, int i) {
-        downloadService.failCount = i;
+    static void setFailCount(DownloadService downloadService, int failCount) {
+        downloadService.failCount = failCount;
     }
 
-    static void setTimerRunning(DownloadService downloadService, boolean z) {
-        downloadService.timerRunning = z;
+    static void setTimerRunning(DownloadService downloadService, boolean timerRunning) {
+        downloadService.timerRunning = timerRunning;
     }
 
-    static void setLastProgress(DownloadService downloadService, float f) {
-        downloadService.lastProgress = f;
+    static void setLastProgress(DownloadService downloadService, float lastProgress) {
+        downloadService.lastProgress = lastProgress;
     }
 
     static void reportFailure(DownloadService downloadService, int failureCount, String msg) {
