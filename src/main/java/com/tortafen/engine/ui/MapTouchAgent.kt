@@ -92,10 +92,9 @@ class MapTouchAgent constructor(private val scaleDetector: ScaleGestureDetector)
                     var sX = 0f
                     var sY = 0f
                     try {
-                        var v = 1
                         // Both differences are the Y change of pointer 0 and of pointer 1 against
                         // the oldest sample in this batch.
-                        if (event.historySize > v) {
+                        if (event.historySize > 1) {
                             sX =
                                 event.getAxisValue(MotionEvent.AXIS_Y, 0) - event.getHistoricalAxisValue(
                                     MotionEvent.AXIS_Y,
