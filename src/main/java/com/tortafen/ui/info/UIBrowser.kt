@@ -155,10 +155,10 @@ open class UIBrowser : NaviBaseActivity() {
     open fun updateNavigationMenu() {
         // Each of the four back/forward combinations maps to its own menu type.
         val menuType = when {
-            mWebView.canGoBack() && mWebView.canGoForward() -> 1073741828
-            mWebView.canGoBack() && !mWebView.canGoForward() -> 1073741829
-            !mWebView.canGoBack() && mWebView.canGoForward() -> 1073741830
-            else -> 1073741831
+            mWebView.canGoBack() && mWebView.canGoForward() -> ActionBarMenus.ACTION_BAR_BROWSER_MENU
+            mWebView.canGoBack() && !mWebView.canGoForward() -> ActionBarMenus.ACTION_BAR_BROWSER_MENU_NULL
+            !mWebView.canGoBack() && mWebView.canGoForward() -> ActionBarMenus.ACTION_BAR_BROWSER_MENU_BACKWARD_GONE
+            else -> ActionBarMenus.ACTION_BAR_BROWSER_MENU_FORWARD_GONE
         }
         val menu = this.menu
         // Stays null until onCreateOptionsMenu runs, so updates before that change nothing.
@@ -208,17 +208,17 @@ open class UIBrowser : NaviBaseActivity() {
         super.onOptionsItemSelected(item)
 
         when (item.itemId) {
-            1073741826 -> {
+            ActionBarMenus.ACTION_BAR_BROWSER_MENU_BACKWARD -> {
                 showMessage("UiBrowser", R.string.ga_action_ui_browser_click_close)
                 mWebView.goBack()
             }
 
-            1073741825 -> {
+            ActionBarMenus.ACTION_BAR_BROWSER_MENU_FORWARD -> {
                 showMessage("UiBrowser", R.string.ga_action_ui_browser_click_close)
                 mWebView.goForward()
             }
 
-            1073741827 -> {
+            ActionBarMenus.ACTION_BAR_BROWSER_MENU_RELOAD -> {
                 mWebView.reload()
             }
         }
