@@ -68,7 +68,7 @@ class UIInfoAroundQuick : NaviBaseActivity() {
         }
 
         if (!hasPermissionState()) {
-            ActionBarMenus.addActionItems(menu, 1073741833)
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         }
 
         return true

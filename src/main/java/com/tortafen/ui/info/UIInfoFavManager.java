@@ -72,7 +72,7 @@ public class UIInfoFavManager extends NaviBaseActivity {
 			this.menu	= menu;
 		
 		// The same item id is handled in onOptionsItemSelected; both places must change together.
-		ActionBarMenus.addActionItems(menu, 268435456);
+		ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_CLEAR_HISTORY);
 		updateMenuItems();
 		
 		return true;
@@ -85,7 +85,7 @@ public class UIInfoFavManager extends NaviBaseActivity {
 		int id = item.getItemId();
 		
 		switch(id) {
-		case 268435456:
+		case ActionBarMenus.ACTION_CLEAR_HISTORY:
 			// The action is ignored outside delete mode.
 			if(mode_menu)
 				confirmDeleteSelected();

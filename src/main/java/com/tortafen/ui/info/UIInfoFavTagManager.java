@@ -218,8 +218,8 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
             this.menu = menu;
         }
 
-        // 268435456 is the id of the delete action item.
-        ActionBarMenus.addActionItems(menu, 268435456);
+        // ACTION_CLEAR_HISTORY is also the id of the delete action item.
+        ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_CLEAR_HISTORY);
         updateMenuItems();
         
         return true;
@@ -228,7 +228,7 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        if (item.getItemId() == 268435456) {
+        if (item.getItemId() == ActionBarMenus.ACTION_CLEAR_HISTORY) {
             startDeleteSelected();
         }
         return true;

@@ -414,6 +414,6 @@ class UIInfoHistory : BaseActivity() {
     }
     companion object {
         private const val MENU_ITEM_ID_DELETE_INDEX = 0
-        private const val MENU_ITEM_ID_DELETE = 268435456
+        private const val MENU_ITEM_ID_DELETE = ActionBarMenus.ACTION_CLEAR_HISTORY
     }
 }

@@ -390,7 +390,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
         }
 
         if (!ActivityExtensionsKt.hasPermissionState(this)) {
-            ActionBarMenus.addActionItems(menu, 1073741833);
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY);
         }
         return true;
     }

@@ -144,7 +144,7 @@ public class UIInfoPhone extends NaviBaseActivity {
 
 		// 提升地圖權限
 		if (!ActivityExtensionsKt.hasPermissionState(this)) {
-			ActionBarMenus.addActionItems(menu, 1073741833);
+			ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY);
 		}
 
 		return true;

@@ -94,7 +94,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 		
 		// The same menu value is passed in onCreateOptionsMenu and tested in
 		// onOptionsItemSelected, so all three must stay in step.
-		setMenuOptions(268435456);
+		setMenuOptions(ActionBarMenus.ACTION_CLEAR_HISTORY);
 		
 		PoiSearch.resetSearch();
 		initManager();
@@ -113,7 +113,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 		if (this.menu == null) {
 			this.menu = menu;
 		}
-		ActionBarMenus.addActionItems(menu, 268435456);
+		ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_CLEAR_HISTORY);
 		// This does nothing until refreshList has loaded reservations; onResume calls it again.
 		updateMenuState();
 		return true;
@@ -129,7 +129,7 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 		
 		int id = item.getItemId();
 		
-		if (id == 268435456) {
+		if (id == ActionBarMenus.ACTION_CLEAR_HISTORY) {
 		    // The delete item removes the starred rows in selection mode and every reservation
 		    // otherwise.
 		    if (selectionMode) {

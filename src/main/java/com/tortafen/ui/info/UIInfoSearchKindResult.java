@@ -215,11 +215,11 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
         if (bQuickSelect)
             selectTabFromIndex();
 
-        // A fresh start uses mode 64 when the map menu is enabled and 1073741833 otherwise.
+        // A fresh start uses mode 64 when the map menu is enabled and ACTION_BACK_TO_MAP_ACTIVITY otherwise.
         if (mShowMapViewMenu)
             displayMode = 64;
         else
-            displayMode = 1073741833;
+            displayMode = ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY;
 
         // The three managers are shared instances. On a fresh start, they and the cached last
         // result are released so that state from an earlier screen is not reused.
@@ -1400,7 +1400,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     };
 
     private void updateMenuItems() {
-        // Items 64 and 1073741833 are hidden only when hasPermissionState reports true.
+        // Items 64 and ACTION_BACK_TO_MAP_ACTIVITY are hidden only when hasPermissionState reports true.
         if (menu == null)
             return;
         else if (!ActivityExtensionsKt.hasPermissionState(this))
@@ -1415,7 +1415,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             int size = currentMenu.size();
             for (int i = 0; i < size; i++) {
                 MenuItem item = menu.getItem(i);
-                if (item.getItemId() == 64 || item.getItemId() == 1073741833) {
+                if (item.getItemId() == 64 || item.getItemId() == ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY) {
                     item.setVisible(false);
                 }
             }
@@ -1457,10 +1457,10 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
             setMenuItemsVisible();
         } else {
             // Outside quick-select map mode for parking or station kinds, the mode is forced to
-            // 1073741833.
-            setMenuOptions(1073741833);
-            displayMode = 1073741833;
-            ActionBarMenus.addActionItems(menu, 1073741833);
+            // ACTION_BACK_TO_MAP_ACTIVITY.
+            setMenuOptions(ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY);
+            displayMode = ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY;
+            ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY);
         }
         updateMenuItems();
         hideMenuIfSpecifyKind();

@@ -65,7 +65,7 @@ class UiPaymentExchangeResultActivity : NaviBaseActivity() {
             this.menu = menu
         }
         // Action item that returns to the map screen
-        ActionBarMenus.addActionItems(menu, 1073741833)
+        ActionBarMenus.addActionItems(menu, ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
         return true
     }
 
@@ -78,7 +78,7 @@ class UiPaymentExchangeResultActivity : NaviBaseActivity() {
             }
             // This id must match the one added in onCreateOptionsMenu, or the map action is never
             // handled.
-            1073741833 -> {
+            ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY -> {
                 startActivity(MapViewActivity.createIntent(this@UiPaymentExchangeResultActivity, false).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 })

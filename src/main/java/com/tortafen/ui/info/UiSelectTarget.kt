@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.place.DisplayMode
+import com.tortafen.ui.ActionBarMenus
 import com.tortafen.naviking.telemetrics.R
 
 class UiSelectTarget : SelectTargetBaseActivity() {
@@ -13,7 +14,7 @@ class UiSelectTarget : SelectTargetBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setMenuOptions(1073741833)
+        setMenuOptions(ActionBarMenus.ACTION_BACK_TO_MAP_ACTIVITY)
     }
 
     companion object {
