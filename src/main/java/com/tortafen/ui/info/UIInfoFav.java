@@ -243,15 +243,14 @@ public class UIInfoFav extends NaviBaseActivity {
 
     public void hideSoftKeyboard() {
         if (this.getCurrentFocus() != null) {
-            // "input_method" is Context.INPUT_METHOD_SERVICE. The focus check avoids reading a
-            // window token from a null view.
-            InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
+            // The focus check avoids reading a window token from a null view.
+            InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
         }
     }
 
     public void showSoftKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
         view.requestFocus();
         imm.showSoftInput(view, 0);
     }
@@ -280,19 +279,19 @@ public class UIInfoFav extends NaviBaseActivity {
 
     // 130: favorites list, 131: no favorites, 133: no search results
     public void showStateView(int id) {
-        // 8 is View.GONE and 0 is View.VISIBLE. An unknown id hides all three views.
-        int vState = 8;
-        int fState = 8;
-        int esState = 8;
+        // An unknown id hides all three views.
+        int vState = View.GONE;
+        int fState = View.GONE;
+        int esState = View.GONE;
         switch(id) {
             case 130:
-                vState = 0;
+                vState = View.VISIBLE;
                 break;
             case 131:
-                fState = 0;
+                fState = View.VISIBLE;
                 break;
             case 133:
-                esState = 0;
+                esState = View.VISIBLE;
                 break;
         }
 
@@ -405,13 +404,13 @@ public class UIInfoFav extends NaviBaseActivity {
     void updateBottomView() {
         if (MemberNavigationHelper.isLoggedIn(this)) {
             // Logged in: show the last-update bar. Logged out: show the download hint and button.
-            this.downloadHintView.setVisibility(8);
-            this.downloadButton.setVisibility(8);
-            this.bottomUpdateLayout.setVisibility(0);
+            this.downloadHintView.setVisibility(View.GONE);
+            this.downloadButton.setVisibility(View.GONE);
+            this.bottomUpdateLayout.setVisibility(View.VISIBLE);
         } else {
-            this.downloadHintView.setVisibility(0);
-            this.downloadButton.setVisibility(0);
-            this.bottomUpdateLayout.setVisibility(8);
+            this.downloadHintView.setVisibility(View.VISIBLE);
+            this.downloadButton.setVisibility(View.VISIBLE);
+            this.bottomUpdateLayout.setVisibility(View.GONE);
         }
 
     }
@@ -431,8 +430,7 @@ public class UIInfoFav extends NaviBaseActivity {
 
     private void openSimpleInfo(PlaceInfo2 fav) {
         Intent intent = UIInfoFavSimpleInfo.createIntent(this, fav);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 
@@ -479,7 +477,7 @@ public class UIInfoFav extends NaviBaseActivity {
         if (!AppUtils.hasNetworkConnection(this)) {
             // With no network, only a short toast appears and no sync callback runs, so
             // syncStatusMap keeps its previous value.
-            Toast.makeText(this, R.string.not_connect_internet, 0).show();
+            Toast.makeText(this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
         } else {
             FavoriteRealTimeManager.getInstance().refresh(this, syncItems, this.syncCallback);
         }
@@ -639,7 +637,7 @@ public class UIInfoFav extends NaviBaseActivity {
 
     void startLoginForBackup(int action) {
         Intent intent = new Intent(this, UILoginMain.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Same extra key that parseArgs reads from saved state.
         intent.putExtra("backupOrUploadAfterLogin", action);
         this.startActivity(intent);
