@@ -450,7 +450,7 @@ public class UIInfoFav extends NaviBaseActivity {
         } else {
             ArrayList<NDB_RESULT> list = PoiSearch.searchConverted(fav.extra);
             if (list != null && !list.isEmpty()) {
-                Intent intent = UIMap.IntentFactory.createIntent(this, UIInfoPOIInfo.class, fav.name, (NDB_RESULT)list.get(0), false);
+                Intent intent = UIMap.IntentFactory.createIntent(this, UIInfoPOIInfo.class, fav.name, list.get(0), false);
                 this.startActivity(intent);
             } else if (fav.latitude != 0.0 && fav.longitude != 0.0) {
                 this.openSimpleInfo(fav);
@@ -555,7 +555,7 @@ public class UIInfoFav extends NaviBaseActivity {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(UIInfoFav.this);
                 String item_download_fav = UIInfoFav.this.getResources().getString(R.string.dilog_item_download_fav);
-                String str_download_msg = UIInfoFav.this.getResources().getString(R.string.download_confirm_msg, new Object[]{dateTime});
+                String str_download_msg = UIInfoFav.this.getResources().getString(R.string.download_confirm_msg, dateTime);
                 alert.setTitle(item_download_fav);
                 alert.setMessage(Html.fromHtml(str_download_msg));
                 alert.setPositiveButton(UIInfoFav.this.getResources().getString(R.string.dilog_btn_confirm), (dialog, which) -> {
@@ -577,7 +577,7 @@ public class UIInfoFav extends NaviBaseActivity {
                 // status reflects the new items.
                 UIInfoFav.this.uploadFavorites();
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     FavoriteRealTimeManager.SyncResultListener syncCallback = new FavoriteRealTimeManager.SyncResultListener() {
@@ -631,8 +631,7 @@ public class UIInfoFav extends NaviBaseActivity {
             }
         }
 
-        String dateTimeText = this.getString(R.string.sync_server_favorite_time, DistanceFormatter.formatDateTimeUtc(syncTime, true));
-        return dateTimeText;
+        return this.getString(R.string.sync_server_favorite_time, DistanceFormatter.formatDateTimeUtc(syncTime, true));
     }
 
     void startLoginForBackup(int action) {
