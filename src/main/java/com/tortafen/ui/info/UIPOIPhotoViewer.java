@@ -201,19 +201,19 @@ public class UIPOIPhotoViewer extends NaviBaseActivity {
         // set up page listener
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // set current image
-                currentIndex = i;
+                currentIndex = position;
                 // update title
-                updateTitle(i);
+                updateTitle(position);
             }
         });
 

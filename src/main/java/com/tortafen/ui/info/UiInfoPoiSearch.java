@@ -135,7 +135,7 @@ public class UiInfoPoiSearch extends NaviBaseActivity {
         // Typed spaces are stored as underscores; normalizeQuery turns them back.
         InputFilter inputFilter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence s, int i1, int i2, Spanned spanned, int i3, int i4) {
+            public CharSequence filter(CharSequence s, int start, int end, Spanned dest, int dstart, int dend) {
                 return s.toString().equals(" ") ? "_" : null;
             }
         };

@@ -469,8 +469,8 @@ class UiPaymentCreditCardActivity : NaviBaseActivity() {
             .show()
     }
 
-    private fun onNumberPicked(i: Int, i1: Int) {
-        viewModel.setExpireDate(i, i1)
+    private fun onNumberPicked(month: Int, year: Int) {
+        viewModel.setExpireDate(month, year)
     }
 
     /**
