@@ -282,11 +282,11 @@ public class UIInfoIntersection extends NaviBaseActivity {
         (editText).addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -396,14 +396,13 @@ public class UIInfoIntersection extends NaviBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent ev) {
-        // 4 is KEYCODE_BACK and 0 is View.VISIBLE. Back closes an open custom keyboard first
-        // instead of leaving the activity.
-        if (i == 4 && keyboardLayout.getVisibility() == 0) {
+    public boolean onKeyDown(int keyCode, KeyEvent ev) {
+        // Back closes an open custom keyboard first instead of leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyboardLayout.getVisibility() == View.VISIBLE) {
             keyboardLayout.setVisibility(View.GONE);
             return true;
         }
-        return super.onKeyDown(i, ev);
+        return super.onKeyDown(keyCode, ev);
     }
 
     @Override
