@@ -389,9 +389,9 @@ public class UIInfoLocationOrGPSPhotoInfo extends PoiInfoActivity {
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, and 6516 matches the request code sent in onBeforeAction. A
-        // negative returned id closes the screen.
-        if (resultCode == -1 && requestCode == 6516 &&
+        // 6516 matches the request code sent in onBeforeAction. A negative returned id closes the
+        // screen.
+        if (resultCode == RESULT_OK && requestCode == 6516 &&
                 data != null && data.getExtras() != null) {
 
             favoriteId = data.getExtras().getLong("fav_raw_id");

@@ -19,8 +19,7 @@ public final class UiCityTownFilterActivity extends CityFilterActivity {
     private String cityName;
 
     /**
-     * -1 is Activity.RESULT_OK. The result carries the chosen label, its admin index and the city
-     * name from the extras.
+     * The result carries the chosen label, its admin index and the city name from the extras.
      */
     private final void finishWithResult(String name, int cityIdx) {
         Intent data = new Intent();
@@ -28,7 +27,7 @@ public final class UiCityTownFilterActivity extends CityFilterActivity {
         data.putExtra("ResultCityIdx", cityIdx);
         data.putExtra("CityName", this.cityName);
 
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
