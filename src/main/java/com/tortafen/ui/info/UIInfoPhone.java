@@ -181,7 +181,7 @@ public class UIInfoPhone extends NaviBaseActivity {
 	public void showPanel(int panelID) {
 
 		// Exactly one panel is visible for ids 0, 2 and 3; any other id hides all three.
-		int g2 = View.GONE, g3 = View.GONE, listView_Vis = View.GONE;
+		int hintGroup_Vis = View.GONE, noDataGroup_Vis = View.GONE, listView_Vis = View.GONE;
 
 		switch (panelID) {
 
@@ -190,11 +190,11 @@ public class UIInfoPhone extends NaviBaseActivity {
 				break;
 
 			case 2: // default hint
-				g2 = View.VISIBLE;
+				hintGroup_Vis = View.VISIBLE;
 				break;
 
 			case 3: // not found
-				g3 = View.VISIBLE;
+				noDataGroup_Vis = View.VISIBLE;
 				break;
 
 			default:
@@ -202,8 +202,8 @@ public class UIInfoPhone extends NaviBaseActivity {
 		}
 
 		listView.setVisibility(listView_Vis);
-		hintGroup.setVisibility(g2);
-		noDataGroup.setVisibility(g3);
+		hintGroup.setVisibility(hintGroup_Vis);
+		noDataGroup.setVisibility(noDataGroup_Vis);
 	}
 
 	@Override
