@@ -120,24 +120,24 @@ class UIInfoHistory : BaseActivity() {
     public override fun onRestoreState(savedInstanceState: Bundle?) {}
 
     //視窗點選事件
-    private val clickListener = AdapterView.OnItemClickListener { arg0, arg1, arg2, arg3 ->
+    private val clickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
         if (deleteMode) {
-            deleteFavorite(arg2)
+            deleteFavorite(position)
             return@OnItemClickListener
         }
-        recordVisit(arg2)
+        recordVisit(position)
     }
 
     //視窗長按事件
     private val longClickListener =
-        AdapterView.OnItemLongClickListener { arg0, arg1, arg2, arg3 ->
+        AdapterView.OnItemLongClickListener { parent, view, position, id ->
 
             //是否進入編輯模式
             deleteMode = true
             mListView.isLongClickable = false
             // Forwarding the long press makes the pressed row the first selection. Long click
             // stays off until resetSelectionMode turns it back on.
-            clickListener.onItemClick(arg0, arg1, arg2, arg3)
+            clickListener.onItemClick(parent, view, position, id)
             true
         }
 

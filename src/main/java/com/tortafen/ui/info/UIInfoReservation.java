@@ -67,13 +67,13 @@ public class UIInfoReservation extends PoiInfoActivity2 {
 
 	AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
-		public boolean onItemLongClick(AdapterView arg0, View arg1, int pos, long arg3) {
+		public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
 			// Entering selection mode also turns off long-click until resetSelectionMode turns it
 			// back on. The pressed row is forwarded as a tap so it becomes the first selected
 			// item.
 			selectionMode = true;
 			listView.setLongClickable(false);
-			clickListener.onItemClick(arg0, arg1, pos, arg3);
+			clickListener.onItemClick(parent, view, pos, id);
 			// Returning true consumes the press, so no ordinary tap follows it.
 			return true;
 		}

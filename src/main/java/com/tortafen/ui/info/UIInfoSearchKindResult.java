@@ -343,24 +343,24 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (ActivityExtensionsKt.hasPermissionState(this)) return;
-        NaviBridge.onSurfaceChanged(arg0.getSurface(), arg2, arg3);
+        NaviBridge.onSurfaceChanged(holder.getSurface(), width, height);
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         if (ActivityExtensionsKt.hasPermissionState(this)) return;
-        NaviBridge.onSurfaceCreated(arg0.getSurface());
+        NaviBridge.onSurfaceCreated(holder.getSurface());
         showSelectedPoiIfMapReady();
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (ActivityExtensionsKt.hasPermissionState(this)) return;
         // Marks are cleared before the surface is released to the bridge.
         NaviBridge.MarkControl.clearGasStationMarks();
-        NaviBridge.onSurfaceDestroyed(arg0.getSurface());
+        NaviBridge.onSurfaceDestroyed(holder.getSurface());
     }
 
     @Override
