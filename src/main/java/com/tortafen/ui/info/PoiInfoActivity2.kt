@@ -251,8 +251,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
     protected open fun getUbCode(): String? {
         if (hasMixResult()) {
             poiData.ndbMixResult?.let {
-                val value = it.getUbcode()
-                return value
+                return it.getUbcode()
             }
         }
         return ""

@@ -402,11 +402,11 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
             	ArrayList<String> newTagList = new ArrayList<String>();
             	
             	for (int j = 0; j < tagList.size(); j++) {
-            		String tmp = (String) tagList.get(j);
-            		if (tmp.equals(oldName)){
+            		String tag = tagList.get(j);
+            		if (tag.equals(oldName)){
             			newTagList.add(tagName);
             		}else{
-            			newTagList.add((String) tagList.get(j));
+            			newTagList.add(tagList.get(j));
             		}
 					
 				}
