@@ -116,10 +116,10 @@ class UiInfoSearchAroundActivity : NaviBaseActivity() {
             // Both lookups run before the result is combined.
             val isStoredKind = kindSelectionStore.containsKind(this, titleName)
             val isStation = CacheLoader.getInstance().isGasOrChargingStation(this, titleName)
-            val b = isStoredKind || isStation
+            val showMapViewMenu = isStoredKind || isStation
             val intent = UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(
                 this, titleName,
-                -1, -1, b, false
+                -1, -1, showMapViewMenu, false
             )
             startActivity(intent)
         } catch (e: ClassCastException) {
@@ -140,10 +140,10 @@ class UiInfoSearchAroundActivity : NaviBaseActivity() {
                 this,
                 titleName
             )
-            val b = isStoredKind || isStation
+            val showMapViewMenu = isStoredKind || isStation
             val intent = UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(
                 this, titleName,
-                -1, -1, b, true
+                -1, -1, showMapViewMenu, true
             )
             startActivity(intent)
         } catch (e: ClassCastException) {
