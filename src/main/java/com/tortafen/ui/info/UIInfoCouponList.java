@@ -258,8 +258,7 @@ public class UIInfoCouponList extends NaviBaseActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_update_coupon");
-        // 4: receiver not exported
-        ContextCompat.registerReceiver(this, this.updateReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, this.updateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
