@@ -224,8 +224,8 @@ public class UIInfoIntersection extends NaviBaseActivity {
         startActivity(intent);
     }
 
-    private void saveRecentResult(String str, int i) {
-        AppSettings.CityFilter.setCityFilter(this, str, i);
+    private void saveRecentResult(String name, int cityIdx) {
+        AppSettings.CityFilter.setCityFilter(this, name, cityIdx);
     }
 
     /**
@@ -357,18 +357,18 @@ public class UIInfoIntersection extends NaviBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        // 999 is the request code used in openCityFilter; -1 is Activity.RESULT_OK.
-        if (i == 999 && j == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 999 is the request code used in openCityFilter.
+        if (requestCode == 999 && resultCode == RESULT_OK) {
             Bundle bundle = intent.getExtras();
-            String s = bundle.getString("ResultName");
-            int tmp_int = bundle.getInt("ResultCityIdx");
+            String resultName = bundle.getString("ResultName");
+            int cityIdx = bundle.getInt("ResultCityIdx");
             cityName = bundle.getString("CityName", "");
             // The chosen name is shown and stored before saveCityName, which uses the cityName
             // just read from the extras.
-            setCityButtonText(s);
-            saveRecentResult(s, tmp_int);
+            setCityButtonText(resultName);
+            saveRecentResult(resultName, cityIdx);
             saveCityName();
         }
     }
