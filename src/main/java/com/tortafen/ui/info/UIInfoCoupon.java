@@ -289,8 +289,7 @@ public class UIInfoCoupon extends NaviBaseActivity {
     public boolean isPackageInstalled(String packageName) {
         // Installed means the converted search intent has matching entries.
         ArrayList searchIntent = PoiSearch.searchConverted(packageName);
-        boolean isInstalled = ActivityExtensionsKt.hasItems(this, searchIntent);
-        return isInstalled;
+        return ActivityExtensionsKt.hasItems(this, searchIntent);
     }
 
 

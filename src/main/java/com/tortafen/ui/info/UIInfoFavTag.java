@@ -531,8 +531,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 			counts = "" + favoriteList.size();
 		}
 		
-		String str = getString(R.string.fav_count, tagName, counts);
-		return str;
+		return getString(R.string.fav_count, tagName, counts);
 	}
 	
 	private void clearFilter() {

@@ -442,8 +442,7 @@ public class UIInfoFavTagAddNewFav extends NaviBaseActivity {
 
     @Override
     public String getPageName() {
-        String pageName = getString(R.string.ga_page_view_favorite_list);
-        return pageName;
+        return getString(R.string.ga_page_view_favorite_list);
     }
 
     public void handleBack() {

@@ -99,8 +99,7 @@ public class UIInfoPOIReview extends NaviBaseActivity {
 				final String ubCode = params[0];
 				// Pages are numbered from 1 and hold 30 reviews each.
 				PagedRequest req = new PagedRequest(ubCode, 0, page, 30);
-				ReviewsResult response = WebApi.getReviews(UIInfoPOIReview.this, req);
-				return response;
+				return WebApi.getReviews(UIInfoPOIReview.this, req);
 			}
 
 			private void deliverResult(ReviewsResult response) {
