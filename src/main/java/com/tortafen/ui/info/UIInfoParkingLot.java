@@ -213,10 +213,10 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 	private void onItemClicked(AdapterView<?> arg0, View arg1, int position, long id) {
 		NDB_RESULT result = (NDB_RESULT) this.resultList.get(position);
-		Bitmap moive_index = getListViewIconBitmap(position);
+		Bitmap iconBitmap = getListViewIconBitmap(position);
 		Intent intent = PoiInfoActivity2.IntentFactory.createWithoutParkingButton(this, UIInfoPOIInfo.class, result);
 
-		IntentExtras.putIconExtra(intent, moive_index);
+		IntentExtras.putIconExtra(intent, iconBitmap);
 		startActivity(intent);
 	}
 
