@@ -636,7 +636,7 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
     private void openParkingMap() {
         // Nothing opens when there are no results. The outdated-map toast is shown after the map
         // screen starts.
-        if (!resultsHolder.isEmpty2()) {
+        if (!resultsHolder.isEmpty()) {
             startActivity(UIParkingMap.createIntent(this, kindName, searchResultMap, resultsHolder.getResults()));
             if (!mapSearchManager.isMapDataUpToDate(this)) {
                 Toast.makeText(this, R.string.please_update_newest_map_data_hint, Toast.LENGTH_SHORT).show();
@@ -1560,8 +1560,8 @@ public class UIInfoSearchKindResult extends SearchKindResultBaseActivity {
          * This is the exact negation of hasResults. Both treat the null lists that exist before
          * any search as empty.
          */
-        public boolean isEmpty2() {
-            return this.results == null || this.results.isEmpty() ? true : false;
+        public boolean isEmpty() {
+            return this.results == null || this.results.isEmpty();
         }
     }
 
