@@ -31,7 +31,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
     private var viewMapButton: Button? = null
 
     private var poiIcon: ImageView? = null
-    private var poiName2: TextView? = null
+    private var poiNameView: TextView? = null
     private var poiAddress: TextView? = null
     private var poiDistance: TextView? = null
     private var directionImage: ImageView? = null
@@ -95,10 +95,10 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
         if (entryType == EntryType.ENTRY_TYPE_SETTING_HOME) {
             addressInfo = AppSettings.getHomeLocation(this)
             poiIcon?.setImageResource(R.drawable.icon_poi_home_small)
-            poiName2?.setText(R.string.ui_tv_home)
+            poiNameView?.setText(R.string.ui_tv_home)
         } else {
             addressInfo = AppSettings.getOfficeLocation(this)
-            poiName2?.setText(R.string.ui_tv_company)
+            poiNameView?.setText(R.string.ui_tv_company)
             poiIcon?.setImageResource(R.drawable.icon_poi_office_small)
         }
         poiAddress?.text = addressInfo?.tag
@@ -118,7 +118,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
     override fun initViews() {
         super.initViews()
         viewMapButton = findViewById(R.id.btn_view_map)
-        poiName2 = findViewById(R.id.item_poi_name)
+        poiNameView = findViewById(R.id.item_poi_name)
         poiDistance = findViewById(R.id.item_poi_distance)
         poiAddress = findViewById(R.id.item_poi_address)
         poiIcon = findViewById(R.id.item_poi_icon)
@@ -145,7 +145,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
     }
 
     protected fun navigateToAddress(address: String?) {
-        val address2 = PoiSearch.searchFirst(address)
+        val searchResult = PoiSearch.searchFirst(address)
 
         val imageId = if (entryType == EntryType.ENTRY_TYPE_SETTING_HOME) {
             R.drawable.icon_poi_home_small
@@ -159,7 +159,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
 
         // Reached when there is no stored location or either coordinate is exactly 0; an empty
         // search result stops here with a toast.
-        if (address2 == null) {
+        if (searchResult == null) {
             Toast.makeText(
                 this,
                 R.string.invalid_address_please_check_it,
@@ -171,7 +171,7 @@ class UIInfoHomeOrCompanyInfo : PoiInfoActivity() {
         val intent = PoiInfoActivity2.IntentFactory.createFromResult(
             this,
             UIMap::class.java,
-            address2
+            searchResult
         )
 
         launchIntent(intent)
