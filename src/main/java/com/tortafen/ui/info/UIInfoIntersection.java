@@ -273,13 +273,13 @@ public class UIInfoIntersection extends NaviBaseActivity {
 
     @Override
     public void onReady() {
-        (cityButton).setOnClickListener(v -> onCityButtonClicked(v));
-        (invisibleKeyboardLayout).setOnTouchListener((v, ev) -> onKeyboardAreaTouch(v, ev));
-        (editText).setOnClickListener(v -> onEditTextClick(v));
-        (editText).setOnKeyListener((v, kc, ev) -> onEditTextKey(v, kc, ev));
-        (editText).setOnTouchListener((v, ev) -> onEditTextTouch(v, ev));
+        cityButton.setOnClickListener(v -> onCityButtonClicked(v));
+        invisibleKeyboardLayout.setOnTouchListener((v, ev) -> onKeyboardAreaTouch(v, ev));
+        editText.setOnClickListener(v -> onEditTextClick(v));
+        editText.setOnKeyListener((v, kc, ev) -> onEditTextKey(v, kc, ev));
+        editText.setOnTouchListener((v, ev) -> onEditTextTouch(v, ev));
 
-        (editText).addTextChangedListener(new TextWatcher() {
+        editText.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -306,8 +306,8 @@ public class UIInfoIntersection extends NaviBaseActivity {
                 }
             }
         });
-        (keyboard).switchInputMethod(KeyboardWidget.InputMethod.QUICK_PING_IN_WITH_CROSSROAD);
-        (keyboard).setKeyboardPressedListener(new TextCallback() {
+        keyboard.switchInputMethod(KeyboardWidget.InputMethod.QUICK_PING_IN_WITH_CROSSROAD);
+        keyboard.setKeyboardPressedListener(new TextCallback() {
             @Override
             public void onClear() {
             }
@@ -335,7 +335,7 @@ public class UIInfoIntersection extends NaviBaseActivity {
             }
         });
 
-        (groupList).setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> onResultChildClick(parent, v, groupPosition, childPosition, id));
+        groupList.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> onResultChildClick(parent, v, groupPosition, childPosition, id));
 
         if (isOnlineMode) {
             ActivityExtensionsKt.attachScrollListener(this, groupList, editText.getWindowToken());

@@ -102,7 +102,7 @@ public class UIInfoLocation extends NaviBaseActivity {
 
     @Override
     public void onReady() {
-        (searchButton).setOnClickListener(v -> onSearchClick(v));
+        searchButton.setOnClickListener(v -> onSearchClick(v));
         // Replacing each tab indicator's click listener routes every switch through a handler that
         // records and persists the tag.
         getTabView("tab_wgs84deg").setOnClickListener(v -> onWgs84DegTabClick(v));
