@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputType
 import android.view.Menu
 import android.view.View
 import android.widget.CompoundButton
@@ -364,7 +365,7 @@ class UiParkpayManageCarActivity : BaseActivity() {
             DialogBuilder.createTextInputDialog(
                 context,
                 R.string.email_input,
-                inputType = 32,
+                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                 inputFilter = null,
                 onTextComplete = onTextComplete
             ).show()
