@@ -272,9 +272,9 @@ class UiParkpayManageCarActivity : BaseActivity() {
     }
 
     private fun getDisplayType(): DisplayType? {
-        val obj = intent?.getExtras()?.getSerializable("DISPLAY_TYPE")
+        val extra = intent?.getExtras()?.getSerializable("DISPLAY_TYPE")
         // Returns null when the extra is missing or has another type.
-        return obj as? DisplayType
+        return extra as? DisplayType
     }
 
     private fun showOptionsDialog() {
