@@ -45,9 +45,9 @@ public class NaviSettings {
      * engine as 10.
      */
     private static void applyRoadLimit(Context context, boolean flag) {
-        boolean localFlag = getSharedPrefs(context).getBoolean("showRoadLimitView", true);
+        boolean showRoadLimit = getSharedPrefs(context).getBoolean("showRoadLimitView", true);
 
-        setNativeFlag(4, 0, localFlag);
+        setNativeFlag(4, 0, showRoadLimit);
         setRingValue(4, 1, RoadLimitSettings.getRingType(context), flag);
 
         RoadLimitSettings.applyRingType(getSharedPrefs(context).getInt("showRoadLimitRuleRingType", 2));
@@ -308,8 +308,8 @@ public class NaviSettings {
      * CameraSettings, where mobile defaults to false and all others to true.
      */
     private static void applyCameraView(Context context, boolean flag) {
-        boolean local_flag = getSharedPrefs(context).getBoolean("showCameraView", true);
-        setNativeFlag(3, 0, local_flag);
+        boolean showCameraView = getSharedPrefs(context).getBoolean("showCameraView", true);
+        setNativeFlag(3, 0, showCameraView);
 
         boolean show_flag = CameraSettings.isFixedCameraShown(context);
         setNetCamera(NetCameraType.FIXED, show_flag, flag);
@@ -1546,10 +1546,10 @@ public class NaviSettings {
         public static boolean isAnyAiEnabled(Context context) {
             ArrayList list = getAiSettingsWithState(context);
 
-            Iterator localIterator = list.iterator();
-            while (localIterator.hasNext()) {
-                AI_Camera_Setting param = (AI_Camera_Setting) localIterator.next();
-                if (param.getEnable()) {
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                AI_Camera_Setting setting = (AI_Camera_Setting) iterator.next();
+                if (setting.getEnable()) {
                     return true;
                 }
             }
@@ -1563,20 +1563,20 @@ public class NaviSettings {
          */
         public static ArrayList getAiSettingsWithState(Context context) {
             ArrayList aiSettings = getAiSettingList();
-            ArrayList localList = new ArrayList();
-            AI_Camera_Setting localAI_Camera_Setting = null;
+            ArrayList settingsWithState = new ArrayList();
+            AI_Camera_Setting setting = null;
 
-            Iterator localIterator = aiSettings.iterator();
+            Iterator iterator = aiSettings.iterator();
 
-            while (localIterator.hasNext()) {
-                localAI_Camera_Setting = (AI_Camera_Setting) localIterator.next();
+            while (iterator.hasNext()) {
+                setting = (AI_Camera_Setting) iterator.next();
 
-                localAI_Camera_Setting.setEnable(isAiEnabled(context, localAI_Camera_Setting.getSettingId()));
+                setting.setEnable(isAiEnabled(context, setting.getSettingId()));
 
-                localList.add(localAI_Camera_Setting);
+                settingsWithState.add(setting);
             }
 
-            return localList;
+            return settingsWithState;
         }
 
         /**
@@ -1588,16 +1588,16 @@ public class NaviSettings {
             ArrayList list = getAiSettingList();
             if (list.isEmpty()) return;
 
-            AI_Camera_Setting localAI_Camera_Setting = null;
-            int tempId = -1;
+            AI_Camera_Setting setting = null;
+            int settingId = -1;
 
-            Iterator localIterator = list.iterator();
+            Iterator iterator = list.iterator();
 
-            while (localIterator.hasNext()) {
-                localAI_Camera_Setting = (AI_Camera_Setting) localIterator.next();
-                tempId = localAI_Camera_Setting.getSettingId();
-                if (tempId == id) {
-                    saveAiEnabled(context, tempId, enable, checkPrivilege);
+            while (iterator.hasNext()) {
+                setting = (AI_Camera_Setting) iterator.next();
+                settingId = setting.getSettingId();
+                if (settingId == id) {
+                    saveAiEnabled(context, settingId, enable, checkPrivilege);
                 }
             }
         }
@@ -1625,17 +1625,17 @@ public class NaviSettings {
             ArrayList list = getAiSettingList();
             if (list.isEmpty()) return;
 
-            AI_Camera_Setting localAI_Camera_Setting = null;
-            int tempId = -1;
+            AI_Camera_Setting setting = null;
+            int settingId = -1;
 
-            Iterator localIterator = list.iterator();
-            while (localIterator.hasNext()) {
-                localAI_Camera_Setting = (AI_Camera_Setting) localIterator.next();
-                tempId = localAI_Camera_Setting.getSettingId();
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                setting = (AI_Camera_Setting) iterator.next();
+                settingId = setting.getSettingId();
 
-                boolean state = isAiEnabled(context, tempId);
+                boolean state = isAiEnabled(context, settingId);
 
-                saveAiEnabled(context, tempId, state, checkPrivilege);
+                saveAiEnabled(context, settingId, state, checkPrivilege);
             }
         }
 
