@@ -96,8 +96,7 @@ public class NaviSettings {
     }
 
     /**
-     * The dispatcher must call invoke with a ResumeHandle, or the cast throws ClassCastException.
-     * The object returned by load is passed back to the dispatcher unchanged.
+     * The object returned by loadModel is passed back to the dispatcher unchanged.
      */
     private static void runInBackground(final TtsSettings tts, final Context context, final ContextProvider callback) {
         TtsVoiceModelDispatcher.INSTANCE.launchBlock(new Function1<Continuation<? super kotlin.Unit>, Object>() {
@@ -107,7 +106,7 @@ public class NaviSettings {
 
             @Override
             public Object invoke(Continuation<? super kotlin.Unit> o) {
-                return loadModel((Continuation) o);
+                return loadModel(o);
             }
         });
     }
