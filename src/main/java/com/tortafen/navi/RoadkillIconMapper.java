@@ -13,7 +13,7 @@ public final class RoadkillIconMapper {
 	}
 
 	/**
-	 * Returns null for null input. Any kind not handled below throws IllegalBranchException.
+	 * Returns null for null input. Any kind not handled below throws NoWhenBranchMatchedException.
 	 */
 	public static final Integer getRoadkillIcon(ROADKILL_GUIDEINFO roadkillGuideInfo) {
 		if (roadkillGuideInfo != null) {
