@@ -701,12 +701,12 @@ class AppModule {
     }
 
     /**
-     * Unscoped: NaviSettings.buildTaskHandle runs each time a TtsSettings is
+     * Unscoped: NaviSettings.buildTtsSettings runs each time a TtsSettings is
      * injected.
      */
     @Provides
     fun provideSettingEngineWrapper(@ApplicationContext context: Context): TtsSettings {
-        return NaviSettings.buildTaskHandle(context)
+        return NaviSettings.buildTtsSettings(context)
     }
 
     /**

@@ -268,9 +268,9 @@ public class NaviSettings {
 
         applyEngineStyle(context);
 
-        TtsSettings task = buildTaskHandle(context);
+        TtsSettings ttsSettings = buildTtsSettings(context);
         // The dispatcher's own context is passed as the model callback.
-        runInBackground(task, context, TtsVoiceModelDispatcher.INSTANCE.getDispatcherContext());
+        runInBackground(ttsSettings, context, TtsVoiceModelDispatcher.INSTANCE.getDispatcherContext());
 
         // Both ready flags are set together here, and only once the service and engine checks
         // above have passed.
@@ -294,8 +294,8 @@ public class NaviSettings {
     }
 
 
-    public static TtsSettings buildTaskHandle(final Context context) {
-        return TtsSettings.Companion.create2(new NaviSettings(), getSharedPrefs(context));
+    public static TtsSettings buildTtsSettings(final Context context) {
+        return TtsSettings.Companion.create(new NaviSettings(), getSharedPrefs(context));
     }
 
     private static void applyNativeOn() {

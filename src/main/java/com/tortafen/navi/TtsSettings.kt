@@ -17,7 +17,7 @@ class TtsSettings private constructor(
     private val preferences: SharedPreferences?) {
 
     companion object {
-        fun create2(settingEngine: NaviSettings, preferences: SharedPreferences?): TtsSettings {
+        fun create(settingEngine: NaviSettings, preferences: SharedPreferences?): TtsSettings {
             return TtsSettings(
                 settingEngine,
                 preferences

@@ -51,7 +51,7 @@ public abstract class NaviSettingsJson {
         NaviKingApp appContext = (NaviKingApp) context.getApplicationContext();
         try {
             // Built once and used only for the TTS model id below.
-            TtsSettings ttsSettings = NaviSettings.buildTaskHandle(context);
+            TtsSettings ttsSettings = NaviSettings.buildTtsSettings(context);
 
             jo.object();
 
@@ -535,7 +535,7 @@ public abstract class NaviSettingsJson {
             // captured from the caller.
             TtsVoiceModelDispatcher.INSTANCE.launchBlock(new Function1<Continuation<? super kotlin.Unit>, Object>() {
                 public Object applyModel(Continuation continuation) {
-                    return NaviSettings.buildTaskHandle(context).getTtsModelManager().persistTtsModel(
+                    return NaviSettings.buildTtsSettings(context).getTtsModelManager().persistTtsModel(
                             context, ttsModelId, TtsVoiceModelDispatcher.INSTANCE.getDispatcherContext(), continuation
                     );
                 }

@@ -132,7 +132,7 @@ abstract class NavigationComponentFactory {
             val memberHelperDataSource = MemberHelperDataSource(application, memberNavigationHelper, settingsHelper)
             val licenseRepository = LicenseRepository(memberHelperDataSource)
             val ttsSoundEngine = engine?.ttsSoundEngine
-            val settingEngineWrapper = NaviSettings.buildTaskHandle(application)
+            val settingEngineWrapper = NaviSettings.buildTtsSettings(application)
             val ttsSettingsDataSource = TtsSettingsDataSource(application, ttsSoundEngine, settingEngineWrapper)
             // Read once here; TtsVoiceRepository keeps this boolean and will not see a later map
             // update.

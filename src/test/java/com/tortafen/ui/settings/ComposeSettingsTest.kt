@@ -41,7 +41,7 @@ class ComposeSettingsTest {
         val voices = ComposeScreen.texts(screen)
         assertTrue(voices.containsAll(listOf("女聲 1", "女聲 2", "男聲 1", "會員語音 1")))
         ComposeScreen.click(screen, "女聲 2")
-        val stored = NaviSettings.buildTaskHandle(app).ttsModelManager
+        val stored = NaviSettings.buildTtsSettings(app).ttsModelManager
         for (i in 0 until 50) { if (stored.getTtsModelId().startsWith("B1C2")) break; ComposeScreen.nodes(screen); Thread.sleep(100) }
         assertEquals("B1C2D3E4-F5A6-7B8C-9D0E-1F2A3B4C5D6E", stored.getTtsModelId())
         // No member is signed in: a member-only voice asks for login and the pick stays.
