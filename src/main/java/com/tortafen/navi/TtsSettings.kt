@@ -40,11 +40,11 @@ class TtsSettings private constructor(
             // This applies the stored or default id to the engine without writing it back to
             // preferences.
             return withContext(provider.context()) {
-                saveTtsModel(context, getTtsModelId(), provider)
+                selectTtsModel(context, getTtsModelId(), provider)
             }
         }
 
-        suspend fun saveTtsModel(context: Context, modelId: String, provider: ContextProvider) {
+        suspend fun selectTtsModel(context: Context, modelId: String, provider: ContextProvider) {
             return withContext(provider.context()) {
                 val engine = (context.applicationContext as? NaviKingApp)?.getEngineService()?.getEngine()
                 // The method returns silently when the app is not NaviKingApp, the engine is
@@ -63,7 +63,7 @@ class TtsSettings private constructor(
                 // commit() writes synchronously, so this runs on Dispatchers.IO. The id is stored
                 // before selection, so it persists even if the engine is absent.
                 editor?.commit()
-                saveTtsModel(context, modelId, provider)
+                selectTtsModel(context, modelId, provider)
             }
         }
     }
