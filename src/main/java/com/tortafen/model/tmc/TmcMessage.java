@@ -41,7 +41,7 @@ public class TmcMessage extends Holder {
     @SerializedName("DC_UpdateTime")
     private final String updateTime = "1999-01-01 01:01:01";
 
-    public static TmcMessage fromJson3(String json) {
+    public static TmcMessage fromJson(String json) {
         Gson gson = new Gson();
         TmcMessage dmc = gson.fromJson(json, TmcMessage.class);
         return dmc;

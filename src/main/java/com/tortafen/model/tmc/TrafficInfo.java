@@ -129,7 +129,7 @@ public class TrafficInfo extends JsonResponse {
             if (virtualCmsJson != null) {
                 virtualCmsMap = new HashMap();
                 for (int i = 0; i < virtualCmsJson.length(); i++) {
-                    TmcMessage message = TmcMessage.fromJson3(virtualCmsJson.getJSONObject(i).toString());
+                    TmcMessage message = TmcMessage.fromJson(virtualCmsJson.getJSONObject(i).toString());
                     // Keyed by the message's default time plus its position, so every message
                     // is kept.
                     String timeKey = message.getDefaultTime() + "#" + i;
