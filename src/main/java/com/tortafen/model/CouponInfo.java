@@ -190,8 +190,7 @@ public class CouponInfo extends JsonResponse {
 		 */
 		public ArrayList getPoiList() {
 			if (null != pois && !pois.isEmpty()) {
-				ArrayList poiList = PoiParser.parsePois(pois);
-				return poiList;
+				return PoiParser.parsePois(pois);
 			} else {
 				return null;
 			}

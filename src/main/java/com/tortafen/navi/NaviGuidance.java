@@ -229,15 +229,13 @@ public abstract class NaviGuidance {
 
 	public static List<TmcGuideInfo> getTurns() {
 		DetailedPathPlan plan = getGuidance();
-		List<TmcGuideInfo> items = plan.getRawRouteList();
-		return items;
+		return plan.getRawRouteList();
 	}
 
 	public static List getTrafficInfo() {
 		DetailedPathPlan plan = getGuidance();
 		ArrayList storedRoutes = plan.getStorageRouteList();
-		List list = RouteHelper.INSTANCE.toList(storedRoutes);
-		return list;
+		return RouteHelper.INSTANCE.toList(storedRoutes);
 	}
 
 	private static DetailedPathPlan getGuidance() {
@@ -347,14 +345,12 @@ public abstract class NaviGuidance {
 			RouteHelper helper = RouteHelper.INSTANCE;
 			List routeTraffic = getRouteTraffic();
 			RouteItem currentTurn = getCurrentTurn();
-			List turns = helper.getRouteItemsUntilPart(routeTraffic, currentTurn, 3);// 顯示範圍
-			return turns;
+			return helper.getRouteItemsUntilPart(routeTraffic, currentTurn, 3);// 顯示範圍
 		}
 
 		private static List getRouteTraffic() {
 			RouteHelper helper = RouteHelper.INSTANCE;
-			List list = helper.toList(trafficTurns);
-			return list;
+			return helper.toList(trafficTurns);
 		}
 
 		public static RouteItem getNextTurn() {

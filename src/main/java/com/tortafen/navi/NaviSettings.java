@@ -692,8 +692,7 @@ public class NaviSettings {
         if (service == null) {
             return null;
         }
-        Engine engine = service.getEngine();
-        return engine;
+        return service.getEngine();
     }
 
     public static String getEngineVersion() {

@@ -9,8 +9,7 @@ public abstract class PredictSpeedTimeFactory {
 	 * record throws NullPointerException.
 	 */
 	public static final RG_PREDICT_SPEED_TIME_INFO create(SpeedRecord speedRecord) {
-		RG_PREDICT_SPEED_TIME_INFO info = convert(speedRecord);
-		return info;
+		return convert(speedRecord);
 	}
 
 	private static final RG_PREDICT_SPEED_TIME_INFO convert(SpeedRecord speedRecord) {
@@ -18,7 +17,6 @@ public abstract class PredictSpeedTimeFactory {
 		int speed = speedRecord.getSpeed();
 		int travelTime = speedRecord.getTravelTime();
 
-		RG_PREDICT_SPEED_TIME_INFO info = new RG_PREDICT_SPEED_TIME_INFO(idx, speed, travelTime);
-		return info;
+		return new RG_PREDICT_SPEED_TIME_INFO(idx, speed, travelTime);
 	}
 }

@@ -58,8 +58,7 @@ abstract class RoutePlanController(
     }
 
     private fun createRouteSession(): RouteInfo {
-        val target = RouteInfo.getInstance()
-        return target
+        return RouteInfo.getInstance()
     }
 
     /**

@@ -116,8 +116,7 @@ object TargetPointUtil {
          */
         @JvmStatic
         fun toKwPosition(it: TargetPoint): KwPosition {
-            val position = NaviBridge.Coordinates.toKwPosition(it.citusX, it.citusY)
-            return position
+            return NaviBridge.Coordinates.toKwPosition(it.citusX, it.citusY)
         }
 
         /**

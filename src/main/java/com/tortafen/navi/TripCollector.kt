@@ -177,8 +177,7 @@ object TripCollector {
     private fun getRecordSavePath(context: Context, content: String): String {
         // The file index is the current epoch second.
         val index = System.currentTimeMillis() / 1000
-        val file = MapStorageManager.EsgPaths.writeEsgFile(context,content,index.toString())
-        return file
+        return MapStorageManager.EsgPaths.writeEsgFile(context,content,index.toString())
     }
 
     /**

@@ -496,8 +496,7 @@ public class KeyboardWidget extends AbsoluteLayout {
             if (color1 != null || text1 != null) {
                 pair += fontTag(color1, text1);
             }
-            Spanned html = Html.fromHtml(pair);
-            return html;
+            return Html.fromHtml(pair);
         }
 
         /**

@@ -43,8 +43,7 @@ public class TmcMessage extends Holder {
 
     public static TmcMessage fromJson(String json) {
         Gson gson = new Gson();
-        TmcMessage dmc = gson.fromJson(json, TmcMessage.class);
-        return dmc;
+        return gson.fromJson(json, TmcMessage.class);
     }
 
     public String getDefaultTime() {

@@ -27,8 +27,7 @@ public class TrafficLightResponse {
     public static TrafficLightResponse parsingJson(String jsonStr) {
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<TrafficLightInfo>>() {}.getType();
-        TrafficLightResponse response = new TrafficLightResponse(gson.fromJson(jsonStr, listType));
-        return response;
+        return new TrafficLightResponse(gson.fromJson(jsonStr, listType));
     }
 
     public ArrayList<TrafficLightInfo> getTrafficLights() {

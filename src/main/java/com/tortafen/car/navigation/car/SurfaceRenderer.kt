@@ -191,8 +191,7 @@ class SurfaceRenderer(
     }
 
     private fun isFeatureEnabled(): Boolean {
-        val enable = settings.isConnected()
-        return enable
+        return settings.isConnected()
     }
 
     private fun isContainerReady(container: SurfaceContainer): Boolean {
