@@ -67,13 +67,11 @@ class FavoritesCarScreen(carContext: CarContext, private val mSurfaceRenderer: S
     favoritesLoader.poiListItems.forEach { item ->
       val title = item.title
       val address = CarUiHelper.addressWithDistanceSpan(item.address, item.distance.toDouble())
-      // item.data must be a PlaceInfo2 or null, or the cast throws. The same holds for the tap
-      // handler below.
-      val icon = CarUiHelper.routeIcon(carContext, item.data as PlaceInfo2?)
+      val icon = CarUiHelper.routeIcon(carContext, item.data)
 
       items.addItem(
         buildRow(title, address, icon) {
-          openFavorite(item.data as PlaceInfo2?)
+          openFavorite(item.data)
         }.build()
       )
     }
