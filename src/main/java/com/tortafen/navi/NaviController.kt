@@ -118,7 +118,7 @@ object NaviController {
 
     @JvmStatic
     fun getRemainingMeters(partIndex: Int): Double =
-        (getTotalLength() - NaviBridge.getPartLength(partIndex) - getGuideFlag()).toDouble()
+        getTotalLength() - NaviBridge.getPartLength(partIndex) - getGuideFlag()
 
     @JvmStatic
     fun getRemainingDistance(guidInfo: TmcGuideInfo): Int =
@@ -127,7 +127,7 @@ object NaviController {
     fun getGuideFlag(): Int = NaviBridge.RouteGuide.getPastDist()
 
     private fun getGuideDistance(guidInfo: TmcGuideInfo): Double =
-        NaviBridge.getPartLength(guidInfo.parts).toDouble()
+        NaviBridge.getPartLength(guidInfo.parts)
 
     @JvmStatic
     private fun isReady(): Boolean = NaviBridge.isUiInitOk() != 0

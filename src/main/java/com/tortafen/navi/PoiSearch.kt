@@ -94,21 +94,21 @@ object PoiSearch {
             3, 2 -> {
                 try {
                     // admin_idx 有效時查行政區表
-                    if (result.admin_idx.toInt() != 0) {
+                    if (result.admin_idx != 0) {
                         val adminInfo = NDB_ADMIN_INFO()
-                        NdbSearch.adminGetInfo(3, result.admin_idx.toInt(), adminInfo)
+                        NdbSearch.adminGetInfo(3, result.admin_idx, adminInfo)
                         retObj.dbResult.admin1 = adminInfo.admin1_name
                         retObj.dbResult.admin2 = adminInfo.admin2_name
                         retObj.dbResult.admin3 = adminInfo.admin3_name
                         retObj.dbResult.admin1_idx = adminInfo.admin1_idx
                         retObj.dbResult.admin2_idx = adminInfo.admin2_idx
-                        val admin2Idx = retObj.dbResult.admin2_idx.toInt()
+                        val admin2Idx = retObj.dbResult.admin2_idx
                         retObj.dbResult.admin3_idx = adminInfo.admin3_idx
                         // 清除與 admin_idx 同層級的行政區名稱
-                        val admin3Idx = retObj.dbResult.admin3_idx.toInt()
+                        val admin3Idx = retObj.dbResult.admin3_idx
                         // admin3 is checked before admin2, so when admin_idx matches both, only
                         // admin3 is cleared. When it matches neither, all three names stay.
-                        when (retObj.dbResult.admin_idx.toInt()) {
+                        when (retObj.dbResult.admin_idx) {
                             admin3Idx -> retObj.dbResult.admin3 = ""
                             admin2Idx -> retObj.dbResult.admin2 = ""
                         }
@@ -131,7 +131,7 @@ object PoiSearch {
             4 -> {
                 try {
                     val adminInfo = NDB_ADMIN_INFO()
-                    NdbSearch.adminGetInfo(4, result.admin_idx.toInt(), adminInfo)
+                    NdbSearch.adminGetInfo(4, result.admin_idx, adminInfo)
                     retObj.name = result.name1 + " - " + result.name2
                     retObj.address = adminInfo.admin1_name + "," + adminInfo.admin2_name
                     retObj.admin_name = retObj.address

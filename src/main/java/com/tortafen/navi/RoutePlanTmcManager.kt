@@ -198,12 +198,12 @@ class RoutePlanTmcManager private constructor() {
         routePlans?.let { routePlans ->
             routePlans[initiatorIndex]?.let {
                 val time = NaviBridge.getTotalTime(initiatorIndex)
-                val dist = NaviBridge.getTotalDist(initiatorIndex).toInt()
+                val dist = NaviBridge.getTotalDist(initiatorIndex)
                 val totalFare = NaviBridge.getTotalFare(initiatorIndex)
                 val summary =
                     NaviBridge.RouteGuide.getRouteSummary(initiatorIndex)
                 it.setSummary(
-                    time.toInt(),
+                    time,
                     dist,
                     totalFare,
                     summary
