@@ -299,9 +299,8 @@ object NaviController {
     }
 
     private fun applyAvoidances(engine: Engine?, avoidPoses: List<AvoidanceType>) {
-        // Without an AvoidanceApi instance, no avoidances are added. Position coordinates are
-        // truncated to Int.
-        val avoidanceApi = AvoidanceApi.getInstance(engine) ?: return
+        // Position coordinates are truncated to Int.
+        val avoidanceApi = AvoidanceApi.getInstance(engine)
         for (type in avoidPoses) {
             when (type) {
                 is AvoidanceType.Area -> avoidanceApi.addWithArea(type)

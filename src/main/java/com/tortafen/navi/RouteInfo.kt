@@ -64,8 +64,8 @@ class RouteInfo private constructor() {
     // 迴避類型 API 重置
     fun clearAvoidances() {
         avoidances.clear()
-        // This also resets the AvoidanceApi when an instance exists.
-        AvoidanceApi.getInstance()?.reset()
+        // This also resets the AvoidanceApi, creating it first if none exists yet.
+        AvoidanceApi.getInstance().reset()
     }
 
     fun resetReadyFlag() {
