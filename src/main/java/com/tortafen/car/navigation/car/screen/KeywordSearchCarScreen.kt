@@ -166,11 +166,10 @@ class KeywordSearchCarScreen(
 
 
     private fun handleAssistantQuery(dataString: String?) {
-        // Null or unparsable assistant data becomes EmptyResult, so handleSuggestion always
-        // receives a value.
+        // Null assistant data becomes EmptyResult, so handleSuggestion always receives a value.
         val result = if (dataString != null) {
             logGoogleAssistantData(dataString)
-            AddressParser().parseRawData(dataString) ?: ParseResult.EmptyResult
+            AddressParser().parseRawData(dataString)
         } else {
             ParseResult.EmptyResult
         }
@@ -398,7 +397,7 @@ class KeywordSearchCarScreen(
             else -> {
                 runAndInvalidate {
                     viewModel.handleSearchInput(result)?.let { info ->
-                        if (info.list?.isEmpty() == true) {
+                        if (info.list.isEmpty()) {
                             logBadCaseFromText(result.rawData)
                             val keyword = info.displayName
                             if (keyword.isNotBlank()) {

@@ -169,7 +169,7 @@ class NavigationScreen(
             current.rerouting -> builder.setNavigationInfo(RoutingInfo.Builder().setLoading(true).build())
             step != null && current.nextTurnDistance != null -> builder.setNavigationInfo(
                 RoutingInfo.Builder().setCurrentStep(step, current.nextTurnDistance)
-                    .apply { (current.waypoints?.getOrNull(1) as? Step)?.let { setNextStep(it) } }.build()
+                    .apply { (current.waypoints.getOrNull(1) as? Step)?.let { setNextStep(it) } }.build()
             )
             else -> builder.setNavigationInfo(MessageInfo.Builder(current.currentRoadName.ifEmpty { " " }).build())
         }
