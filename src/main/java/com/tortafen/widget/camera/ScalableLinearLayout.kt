@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import kotlin.math.roundToInt
 
-abstract class ScalableLinearLayout @JvmOverloads constructor(
+abstract class ScalableLinearLayout(
   context: Context,
   attrs: AttributeSet?,
   defStyleAttr: Int

@@ -147,7 +147,6 @@ class SpeedAlertPanel : LinearLayout {
 
                 bringToFront()
             }
-            else -> {}
         }
     }
 
