@@ -198,7 +198,7 @@ public abstract class NaviGuidance {
 							int ordinal = routeItem.getOrdinal();
 							int tmcRate = routeItem.computeSpeed();
 							int packed = TmcSpeedView.getColorIndex(ordinal, tmcRate);
-							((RG_TRAFFIC_INFO) trafficList.get(i)).tf_combine_info = packed;
+							trafficList.get(i).tf_combine_info = packed;
 
 						}
 						start = end;

@@ -74,7 +74,7 @@ public class CouponListAdapter extends BaseAdapter {
 		final ImageView lkLogo = (ImageView) convertView.findViewById(R.id.coupon_tag);
 		final ImageView imageView = (ImageView) convertView.findViewById(R.id.coupon_image);
 		final TextView msg = (TextView) convertView.findViewById(R.id.coupon_name);
-		final View line = (View) convertView.findViewById(R.id.coupon_line);
+		final View line = convertView.findViewById(R.id.coupon_line);
 		final TextView mkt_title = (TextView) convertView.findViewById(R.id.coupon_marketing_title);
 		final TextView mkt_content = (TextView) convertView.findViewById(R.id.coupon_title);
 		final TextView time = (TextView) convertView.findViewById(R.id.coupon_time);
