@@ -220,7 +220,7 @@ abstract class RoutePlanController(
 
             val engine = application.getEngineService()?.engine
             // Taken before prepareNaviScreen starts navigation: only a start during navigation is a reroute.
-            val isRerouting = isFeatureEnabled()
+            val isRerouting = isRerouting()
             NaviController.getInstance(engine).prepareNaviScreen(application, simulate)
             val intent = MapViewActivity.createIntent(context)
             // The arrival record is either saved with the current flag or cleared, so no earlier
@@ -257,11 +257,11 @@ abstract class RoutePlanController(
          * True when the location is mocked or navigation is already active. A missing tracker
          * counts as not mocked.
          */
-        private fun isFeatureEnabled(): Boolean {
+        private fun isRerouting(): Boolean {
             val locator = LocationTracker.getInstance()
-            val flag1 = locator?.isMockLocation() ?: false
-            val flag2 = NaviController.isNavigating()
-            return flag1 or flag2
+            val isMockLocation = locator?.isMockLocation() ?: false
+            val isNavigating = NaviController.isNavigating()
+            return isMockLocation or isNavigating
         }
 
     }
