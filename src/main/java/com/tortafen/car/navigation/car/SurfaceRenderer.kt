@@ -67,7 +67,7 @@ class SurfaceRenderer(
     var dpi: Int = 0
         private set
 
-    private val settings = carContext.getNaviManager()
+    private val carSession = carContext.getNaviManager()
     private val delegate = DefaultActionGate()
     private val appManager = carContext.getCarService(AppManager::class.java)
     private val crashlytics = FirebaseCrashlytics.getInstance()
@@ -190,8 +190,8 @@ class SurfaceRenderer(
         presentation?.resetViewModel()
     }
 
-    private fun isFeatureEnabled(): Boolean {
-        return settings.isConnected()
+    private fun isCarConnected(): Boolean {
+        return carSession.isConnected()
     }
 
     private fun isContainerReady(container: SurfaceContainer): Boolean {
@@ -440,7 +440,7 @@ class SurfaceRenderer(
         dpi = surfaceContainer.dpi
 
         val eng = getEngine() ?: return
-        if (!isFeatureEnabled()) return
+        if (!isCarConnected()) return
 
         // Tracking is turned off while the car surface renders the map. onSurfaceDestroyed turns
         // it back on.
@@ -467,7 +467,7 @@ class SurfaceRenderer(
 
         synchronized(lock) {
             crashlytics.log("AutoRenderer, onSurfaceDestroyed")
-            val enable = isFeatureEnabled()
+            val enable = isCarConnected()
             // The presentation is dismissed before its VirtualDisplay is released.
             presentation?.dismiss()
             presentation?.resetViewModel()
@@ -511,10 +511,10 @@ class SurfaceRenderer(
 
             if (updateCallback != null) updateCallback?.invoke()
 
-            val enabled = isFeatureEnabled()
+            val enabled = isCarConnected()
 
-            // Area state is always updated above. The refit or zoom happens only while the session
-            // setting is on.
+            // Area state is always updated above. The refit or zoom happens only while the car is
+            // connected.
             if (enabled) {
                 crashlytics.log("AutoRenderer,onStableAreaChanged,isInRoutePreviewMode=$inRoutePreviewMode")
                 if (inRoutePreviewMode) {
