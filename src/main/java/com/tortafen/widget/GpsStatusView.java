@@ -26,7 +26,7 @@ public class GpsStatusView extends View {
      */
     private final static int MAX_SATELLITES = 12;
 
-    public List satellites;
+    public List<GpsSatellite> satellites;
 
     private final Point textPosition = new Point();
     private final Point circleCenter = new Point();
@@ -45,7 +45,7 @@ public class GpsStatusView extends View {
         setBackgroundResource(R.drawable.bg_gps);
     }
 
-    public void setSatellites(List satellites) {
+    public void setSatellites(List<GpsSatellite> satellites) {
         this.satellites = satellites;
         // postInvalidate lets this be called off the UI thread.
         postInvalidate();
@@ -119,7 +119,7 @@ public class GpsStatusView extends View {
                 // setSatellites.
                 for (int i = satellites.size() - 1; i >= 0; i--) {
                     if (satellites.size() <= MAX_SATELLITES) break;
-                    if (((GpsSatellite) satellites.get(i)).getSnr() == 0) {
+                    if (satellites.get(i).getSnr() == 0) {
                         satellites.remove(i);
                         i = satellites.size();
                     }
@@ -128,11 +128,10 @@ public class GpsStatusView extends View {
 
             paint.setTextSize(getResources().getDimension(R.dimen.font_text_size_s));
 
-            for (Object obj : satellites) {
+            for (GpsSatellite satellite : satellites) {
                 // If more than MAX_SATELLITES still have signal, only the first ones are drawn.
                 if (idx >= MAX_SATELLITES) break;
 
-                GpsSatellite satellite = (GpsSatellite) obj;
                 // Elevation 90° maps to the circle centre and 0° to its edge.
                 double r = radius * Math.cos(satellite.getElevation() * Math.PI / 180);
                 // Subtracting 90° puts azimuth 0 straight up, as canvas y grows downward; azimuth
