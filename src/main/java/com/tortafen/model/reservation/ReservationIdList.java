@@ -9,7 +9,7 @@ import app.json.ApiResult;
 
 public class ReservationIdList extends ApiResult {
 
-    public ArrayList reservationIds = new ArrayList();
+    public ArrayList<String> reservationIds = new ArrayList<>();
     public String text = "";
 
     public ReservationIdList(String reservationId) {
@@ -20,12 +20,9 @@ public class ReservationIdList extends ApiResult {
     public String getJSONResult() {
         try {
             JSONStringer str = new JSONStringer();
-            // Writes e.g. [{"rnid":"A1"}]. Every element must be a String or the cast throws; JSON
-            // errors yield null.
+            // Writes e.g. [{"rnid":"A1"}]. JSON errors yield null.
             str.array();
-            for (Object i : reservationIds) {
-                String id = (String) i;
-
+            for (String id : reservationIds) {
                 str.object();
                 // The key here is lowercase "rnid", unlike the "rnId" read by GetReservationId.
                 str.key("rnid").value(id);
