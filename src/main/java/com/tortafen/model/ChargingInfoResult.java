@@ -2,7 +2,7 @@ package com.tortafen.model;
 
 import app.json.JsonResponse;
 
-import java.util.Collection;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,7 +32,7 @@ public final class ChargingInfoResult extends JsonResponse {
       if (jArray == null) {
          list = kotlin.collections.CollectionsKt.emptyList();
       } else {
-         list = kotlin.collections.CollectionsKt.toMutableList((Collection) kotlin.collections.CollectionsKt.emptyList());
+         list = new ArrayList();
          JSONArray chargings = jArray.getJSONObject(0).optJSONArray("chargingInfo");
 
          if (chargings != null) {
