@@ -9,17 +9,17 @@ public interface AppListener {
      * Every callback takes no arguments and returns nothing, so any state must live in the
      * implementer.
      */
-    void onAttach();
+    void onTrafficClick();
 
-    void onDetach();
+    void onSettingClick();
 
-    void onRefresh();
+    void onSearchClick();
 
-    void onSelect();
+    void onGroupClick();
 
-    void onCancel();
+    void onRouteClick();
 
-    void onPause2();
+    void onLogoClick();
 
-    void onStop();
+    void onVoiceClick();
 }

@@ -129,7 +129,7 @@ fun AutoMainLandScreen(
                     bottom.linkTo(parent.bottom)
                 }
                 .padding(start = 64.dp)
-                .clickable { event?.onPause2() }
+                .clickable { event?.onLogoClick() }
         )
         Text(
             text = stringResource(R.string.auto_connecting_hint),
@@ -153,7 +153,7 @@ fun AutoMainLandScreen(
                     bottom.linkTo(voice.top)
                 }
                 .padding(start = 32.dp, end = 16.dp)
-                .clickable { event?.onRefresh() }
+                .clickable { event?.onSearchClick() }
         )
         VrIcon(
             Modifier
@@ -164,7 +164,7 @@ fun AutoMainLandScreen(
                     bottom.linkTo(parent.bottom)
                 }
                 .padding(start = 32.dp, end = 16.dp)
-                .clickable { event?.onStop() }
+                .clickable { event?.onVoiceClick() }
         )
         // The Box is always laid out, even when the route button is hidden, because traffic is
         // constrained to it. When it is empty it has zero size, so traffic moves up next to
@@ -180,7 +180,7 @@ fun AutoMainLandScreen(
             if (routeEnabled) {
                 RouteIcon(
                     Modifier
-                        .clickable { event?.onCancel() }
+                        .clickable { event?.onRouteClick() }
                 )
             }
         }
@@ -192,7 +192,7 @@ fun AutoMainLandScreen(
                     start.linkTo(route.end)
                 }
                 .padding(start = 16.dp)
-                .clickable { event?.onAttach() }
+                .clickable { event?.onTrafficClick() }
         )
         // Group is centred under traffic and shares the voice row, so the right-hand buttons line
         // up with the left-hand ones.
@@ -205,7 +205,7 @@ fun AutoMainLandScreen(
                     end.linkTo(traffic.end)
                 }
                 .padding(start = 16.dp)
-                .clickable { event?.onSelect() }
+                .clickable { event?.onGroupClick() }
         )
         // Linking both top and bottom centres the settings image vertically at the end edge.
         SettingImage(
@@ -216,7 +216,7 @@ fun AutoMainLandScreen(
                     top.linkTo(parent.top)
                 }
                 .padding(end = 32.dp)
-                .clickable { event?.onDetach() }
+                .clickable { event?.onSettingClick() }
         )
     }
 }
@@ -240,7 +240,7 @@ fun AutoMainPortScreen(
                     end.linkTo(parent.end)
                 }
                 .padding(top = 64.dp)
-                .clickable { event?.onPause2() }
+                .clickable { event?.onLogoClick() }
         )
         Text(
             text = stringResource(R.string.auto_connecting_hint),
@@ -264,7 +264,7 @@ fun AutoMainPortScreen(
                     end.linkTo(voice.start)
                 }
                 .padding(top = 16.dp, bottom = 16.dp)
-                .clickable { event?.onRefresh() }
+                .clickable { event?.onSearchClick() }
         )
         VrIcon(
             Modifier
@@ -274,7 +274,7 @@ fun AutoMainPortScreen(
                     end.linkTo(parent.end)
                 }
                 .padding(top = 16.dp, bottom = 16.dp)
-                .clickable { event?.onStop() }
+                .clickable { event?.onVoiceClick() }
         )
         // This Box is always present because traffic hangs below it. With no route button it has
         // zero height, so the traffic row sits directly under search.
@@ -288,7 +288,7 @@ fun AutoMainPortScreen(
             if (routeEnabled) {
                 RouteIcon(
                     Modifier
-                        .clickable { event?.onCancel() }
+                        .clickable { event?.onRouteClick() }
                 )
             }
         }
@@ -300,7 +300,7 @@ fun AutoMainPortScreen(
                     end.linkTo(group.start)
                 }
                 .padding(top = 16.dp)
-                .clickable { event?.onAttach() }
+                .clickable { event?.onTrafficClick() }
         )
         // Group shares the traffic row and is centred under voice, so the second row lines up with
         // the first.
@@ -313,7 +313,7 @@ fun AutoMainPortScreen(
                     end.linkTo(voice.end)
                 }
                 .padding(top = 16.dp)
-                .clickable { event?.onSelect() }
+                .clickable { event?.onGroupClick() }
         )
         // The settings image is centred horizontally and pinned to the bottom of the screen,
         // whatever the content above.
@@ -325,7 +325,7 @@ fun AutoMainPortScreen(
                     end.linkTo(parent.end)
                 }
                 .padding(bottom = 16.dp)
-                .clickable { event?.onDetach() }
+                .clickable { event?.onSettingClick() }
         )
     }
 }

@@ -55,26 +55,26 @@ class AutoMainActivity : AutoBaseActivity() {
 
     /** The screen's buttons, as AutoMainScreen hands them to the listener. */
     private val screenEvents = object : AppListener {
-        override fun onRefresh() = startActivity(UiAutoSearchInfoMainActivity.createIntent(this@AutoMainActivity))
+        override fun onSearchClick() = startActivity(UiAutoSearchInfoMainActivity.createIntent(this@AutoMainActivity))
 
         // Voice commands need a subscription, as on the map screen.
-        override fun onStop() = if (!isSubscribed()) {
+        override fun onVoiceClick() = if (!isSubscribed()) {
             startActivity(Intent(this@AutoMainActivity, UINewSubscriptionActivity::class.java))
         } else {
             startActivity(VrVoiceMainActivity.newIntent(applicationContext, viewModel.isLocationReady(), true, false))
         }
 
-        override fun onCancel() = startActivity(RouteListActivity.createListIntent(this@AutoMainActivity))
+        override fun onRouteClick() = startActivity(RouteListActivity.createListIntent(this@AutoMainActivity))
 
-        override fun onSelect() = viewModel.checkAndRefresh()
+        override fun onGroupClick() = viewModel.checkAndRefresh()
 
         // Road traffic: the highway and road camera screens.
-        override fun onAttach() = startActivity(Intent(this@AutoMainActivity, UiKmptMain::class.java))
+        override fun onTrafficClick() = startActivity(Intent(this@AutoMainActivity, UiKmptMain::class.java))
 
-        override fun onDetach() = startActivity(Intent(this@AutoMainActivity, UISettingsTotalActivity::class.java))
+        override fun onSettingClick() = startActivity(Intent(this@AutoMainActivity, UISettingsTotalActivity::class.java))
 
         // The logo goes to the map.
-        override fun onPause2() = startActivity(MapViewActivity.createIntent(this@AutoMainActivity))
+        override fun onLogoClick() = startActivity(MapViewActivity.createIntent(this@AutoMainActivity))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
