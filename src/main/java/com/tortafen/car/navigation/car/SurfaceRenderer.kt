@@ -150,7 +150,7 @@ class SurfaceRenderer(
             eng.mapMove3dEngine.clearSearchMark()
             eng.mapMove3dEngine.addSearchMarks(marks)
             // Only showAll pans to the points, and it uses the default showAll = false paddings.
-            if (isShowAll) showPositions2(pointList)
+            if (isShowAll) showPositions(pointList)
             NaviBridge.unlockThread()
         }
 
@@ -161,7 +161,7 @@ class SurfaceRenderer(
             NaviBridge.unlockThread()
         }
 
-        fun showPositions2(pointList: List<Point>, showAll: Boolean = false) {
+        fun showPositions(pointList: List<Point>, showAll: Boolean = false) {
             val eng = getEngine() ?: return
             val area = stableArea ?: return
             // Extra 60 top offset only while NaviBridge reports guidance is possible.
@@ -370,8 +370,8 @@ class SurfaceRenderer(
         markers.clearSearchMarks()
     }
 
-    fun showPositions2(pointList: List<Point>, showAll: Boolean) {
-        markers.showPositions2(pointList, showAll)
+    fun showPositions(pointList: List<Point>, showAll: Boolean) {
+        markers.showPositions(pointList, showAll)
     }
 
     fun createRenderState(): DrawToSurfaceData {

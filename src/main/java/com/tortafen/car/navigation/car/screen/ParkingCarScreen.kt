@@ -101,7 +101,7 @@ class ParkingCarScreen(
                     surfaceRenderer.showSearchMarks(state.marks, state.visible, state.pointList)
                 }
                 is ParkingMapState.Range -> {
-                    surfaceRenderer.showPositions2(state.range, true)
+                    surfaceRenderer.showPositions(state.range, true)
                 }
                 // The toast is shown before screenManager.pop() is called.
                 ParkingMapState.Hidden -> {

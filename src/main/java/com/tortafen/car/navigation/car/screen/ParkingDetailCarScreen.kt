@@ -107,7 +107,7 @@ class ParkingDetailCarScreen(
         viewModel.events.collect {
             when (it) {
                 is ParkingMapState.Range -> {
-                    surfaceRenderer.showPositions2(it.range, true)
+                    surfaceRenderer.showPositions(it.range, true)
                     // Asks the host to call onGetTemplate again after the map positions change.
                     invalidate()
                 }
