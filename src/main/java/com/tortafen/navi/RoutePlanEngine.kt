@@ -16,6 +16,7 @@ import com.tortafen.model.route.HovInformation
 import com.tortafen.model.route.RoutePlanError
 import com.tortafen.model.route.RoutePlanMethod
 import com.tortafen.model.route.RoutePlanVehicle
+import com.tortafen.model.tmc.Base64ProtoBuffer
 import org.json.JSONArray
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -204,9 +205,9 @@ class RoutePlanEngine private constructor(
         KwEngineJni.UI_DetourRoute(value)
     }
 
-    fun setRoadClosure_kNygzS4(base64ProtoBuffer: String) {
+    fun setRoadClosure(base64ProtoBuffer: Base64ProtoBuffer) {
         // Decodes the base64 text; a null or empty result sends nothing to the engine.
-        VdFusionConverter.decode(base64ProtoBuffer)
+        VdFusionConverter.decode(base64ProtoBuffer.value)
             ?.takeIf { it.isNotEmpty() }
             ?.let {
                 sendRoadClosureToEngine(it)

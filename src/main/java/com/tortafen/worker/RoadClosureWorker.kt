@@ -64,7 +64,7 @@ class RoadClosureWorker(
             if (trimmed.startsWith("[") || trimmed.startsWith("{")) return
             // 只有當 Engine 已經可用才恢復
             val engine = (application.applicationContext as? NaviKingApp)?.engineService?.engine ?: return
-            runCatching { engine.routePlanEngine.setRoadClosure_kNygzS4(Base64ProtoBuffer(trimmed).value) }
+            runCatching { engine.routePlanEngine.setRoadClosure(Base64ProtoBuffer(trimmed)) }
         }
 
         private fun readCachedClosure(application: Application): String? {
@@ -138,7 +138,7 @@ class RoadClosureWorker(
             ?: return@withContext Result.retry()
 
         val setResult = runCatching {
-            engine.routePlanEngine.setRoadClosure_kNygzS4(closureData.value)
+            engine.routePlanEngine.setRoadClosure(closureData)
         }
 
         if (setResult.isFailure) {
