@@ -40,7 +40,7 @@ internal class RoadNameProvider(
         val engine = NaviCommands
         return RoadNameWithStreetNumber(
             engine.getCurrentRoadName(),
-            engine.getHouseNumber2(),
+            engine.getHouseNumber(),
             isHighwayOrExpresswayOrJC = false
         )
     }

@@ -16,7 +16,7 @@ object NaviCommands {
      * This is the only getter here that may return null.
      */
     fun getRoadNumber(): String? = NaviBridge.RoadInfo.getRoadNameWithNumber()
-    fun getHouseNumber2(): String = NaviBridge.RoadInfo.getHouseNumberText()
+    fun getHouseNumber(): String = NaviBridge.RoadInfo.getHouseNumberText()
     fun getRoadMileageNumber(): String = NaviBridge.RoadInfo.getRoadMileageText()
 
     fun pauseNavi() {
