@@ -234,7 +234,7 @@ abstract class RoutePlanController(
             return NavigationAction.IntentAction(intent)
         }
 
-        fun getRoutePlanErrorDialog2(
+        fun getRoutePlanErrorDialog(
             context: Context,
             routingPlanCode: RoutingPlanCode,
             listener: DialogInterface.OnClickListener? = null

@@ -377,7 +377,7 @@ abstract class PoiInfoActivity2 : NaviBaseActivity() {
             }
 
             override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
-                RoutePlanController.getRoutePlanErrorDialog2(this@PoiInfoActivity2, routingPlanCode).show()
+                RoutePlanController.getRoutePlanErrorDialog(this@PoiInfoActivity2, routingPlanCode).show()
             }
 
             override fun launchMapActivity(intent: Intent) {

@@ -334,7 +334,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
                 progressDialog = AlertDialogUtils.showProgressDialog(this@MapViewActivity)
             }
             override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
-                RoutePlanController.getRoutePlanErrorDialog2(this@MapViewActivity, routingPlanCode).show()
+                RoutePlanController.getRoutePlanErrorDialog(this@MapViewActivity, routingPlanCode).show()
             }
             override fun launchMapActivity(intent: Intent) {
                 this@MapViewActivity.startActivity(intent)

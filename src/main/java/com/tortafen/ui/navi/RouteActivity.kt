@@ -284,7 +284,7 @@ class RouteActivity : RouteHiltActivity() {
 
         override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
             (activity.applicationContext as? NaviKingApp)?.engineService?.engine ?: return
-            RoutePlanController.getRoutePlanErrorDialog2(activity, routingPlanCode) { di, _ ->
+            RoutePlanController.getRoutePlanErrorDialog(activity, routingPlanCode) { di, _ ->
                 di?.dismiss()
                 // Simulation counts only when the routing option enters simulate mode.
                 val doSimulate = routingOption.option.shouldEnterSimulateMode

@@ -642,7 +642,7 @@ class UIRouteListMapActivity : BaseMapFragment() {
         }
 
         override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
-            RoutePlanController.getRoutePlanErrorDialog2(
+            RoutePlanController.getRoutePlanErrorDialog(
                 hostActivity, routingPlanCode,
                 DialogInterface.OnClickListener { di, _ ->
                     di.dismiss()

@@ -331,7 +331,7 @@ class UISetSimulate : BaseMapFragment() {
         }
 
         override fun applyRoutePlan(routingPlanCode: RoutingPlanCode) {
-            getRoutePlanErrorDialog2(simulate, routingPlanCode).show()
+            getRoutePlanErrorDialog(simulate, routingPlanCode).show()
         }
 
         override fun launchMapActivity(intent: Intent) {
