@@ -37,8 +37,8 @@ import kotlin.math.roundToInt
  * navigation service sends (the turn and its distance while navigating, else the road text), a menu
  * into the search grid and the car settings; while guiding, the surface/elevated road switch, stop
  * and the route overview; the trip report after arrival.
- * Written from its callers: NavigationSession builds it and forwards guidance, NavigationService
- * starts a target on it, and the older place lists report back through its listeners.
+ * NavigationSession builds it and forwards guidance, NavigationService starts a target on it, and
+ * the older place lists report back through its listeners.
  */
 class NavigationScreen(
     carContext: CarContext,
