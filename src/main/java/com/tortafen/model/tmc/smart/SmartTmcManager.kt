@@ -72,9 +72,9 @@ class SmartTmcManager private constructor(
         if (refreshJob?.isActive == true) return
 
         // The mode is read only here, so changing it later does not alter a running loop's delays.
-        val isQuickDummy = PredictRouteTimer.isEnabled()
-        val initialDelay = if (isQuickDummy) fastInitialDelay else normalInitialDelay
-        val repeatDelay = if (isQuickDummy) fastRepeatDelay else normalRepeatDelay
+        val isFastMode = PredictRouteTimer.isEnabled()
+        val initialDelay = if (isFastMode) fastInitialDelay else normalInitialDelay
+        val repeatDelay = if (isFastMode) fastRepeatDelay else normalRepeatDelay
 
         // In normal mode the first fetch runs after 5 s. Each later fetch starts 5 min after the
         // previous one returns, because the fetch blocks this coroutine.
