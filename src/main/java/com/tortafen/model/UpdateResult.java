@@ -41,9 +41,9 @@ public class UpdateResult extends JsonResponse {
 
         ArrayList filteredList = new ArrayList();
 
-        Iterator i = sourceList.iterator();
-        while (i.hasNext()) {
-            AppDownloadInfo info = (AppDownloadInfo) i.next();
+        Iterator iterator = sourceList.iterator();
+        while (iterator.hasNext()) {
+            AppDownloadInfo info = (AppDownloadInfo) iterator.next();
             if (info != null && info.category == type)
                 filteredList.add(info);
 

@@ -132,8 +132,8 @@ public abstract class TmcRecordFormatter {
             MicroDegreePoint pt = new MicroDegreePoint(location.getLatitude(), location.getLongitude());
             int lat = pt.getLatE6();
             int lon = pt.getLonE6();
-            int b = (int) location.getBearing();
-            return String.format("%X,%X,%X", lat, lon, b);
+            int bearing = (int) location.getBearing();
+            return String.format("%X,%X,%X", lat, lon, bearing);
         } catch (NullPointerException e) {
             e.printStackTrace();
             return null;

@@ -294,10 +294,10 @@ public class KeyboardWidget extends AbsoluteLayout {
         int viewHeight = metrics.heightPixels;
         int viewWidth = metrics.widthPixels;
         float rate = 0.0F;
-        int scale = (int) (viewHeight * rate / 4.0F);
-        int scale2 = (int) (viewWidth / 11.0F);
+        int heightScale = (int) (viewHeight * rate / 4.0F);
+        int widthScale = (int) (viewWidth / 11.0F);
 
-        return (int) ((scale < scale2 ? scale : scale2) * rate);
+        return (int) ((heightScale < widthScale ? heightScale : widthScale) * rate);
     }
 
     /**
