@@ -430,8 +430,8 @@ public class CameraInfoThread extends Thread {
     	// and starts at 0.
     	for(int i = position + 1; i < guideInfoList.size(); i++)
     	{
-        	TmcGuideInfo  item2 = (TmcGuideInfo)guideInfoList.get(i);
-        	if(item2.flagged && item2.kwt_kind <= 2) 
+        	TmcGuideInfo  nextItem = (TmcGuideInfo)guideInfoList.get(i);
+        	if(nextItem.flagged && nextItem.kwt_kind <= 2) 
         	{
         		if(isFreeway) 
         		{

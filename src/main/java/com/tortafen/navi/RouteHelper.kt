@@ -214,8 +214,8 @@ object RouteHelper {
             val tmcItems = getTmcItems(routeItem, rawList)
             for (item in tmcItems) {
                 if (item is CityEventInfo) {
-                    val routeItem1 = RouteItem.fromTmcRoadInfo(item)
-                    newStorageItems.add(routeItem1)
+                    val eventItem = RouteItem.fromTmcRoadInfo(item)
+                    newStorageItems.add(eventItem)
                 }
             }
             val roadTmcItems = RouteRawCollector.collectRawRoadItems(routeItem, rawList)
