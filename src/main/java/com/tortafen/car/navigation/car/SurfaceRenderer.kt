@@ -467,7 +467,6 @@ class SurfaceRenderer(
 
         synchronized(lock) {
             crashlytics.log("AutoRenderer, onSurfaceDestroyed")
-            val enable = isCarConnected()
             // The presentation is dismissed before its VirtualDisplay is released.
             presentation?.dismiss()
             presentation?.resetViewModel()
