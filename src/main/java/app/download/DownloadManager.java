@@ -86,7 +86,7 @@ public class DownloadManager {
         if (dl != null) {
             // Deletes the temp folder before cancelling, so stopping discards the partial data
             // that cancelDownload keeps.
-            dl.clearZipFile2();
+            dl.clearZipFile();
             downloader.cancel(true);
             running = false;
         }

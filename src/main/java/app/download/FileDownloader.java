@@ -115,10 +115,10 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
      * With the URL empty and the length 0, the next isFirstDownload returns true and downloadFile
      * skips its size check.
      */
-    public static void clearAllState2(Context context) {
+    public static void clearAllState(Context context) {
         logDebug("Download", "clearAllState()");
-        setLastUnZipState2(context, "");
-        setLastDownloadTotalLength2(context, 0L);
+        setLastUnZipState(context, "");
+        setLastDownloadTotalLength(context, 0L);
         setLastDownloadUrl(context, "");
     }
 
@@ -128,7 +128,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
         return totalLen;
     }
 
-    public static void setLastDownloadTotalLength2(Context context, long downloadTotalLength) {
+    public static void setLastDownloadTotalLength(Context context, long downloadTotalLength) {
         logDebug("Download", "setLastDownloadTotalLength():" + downloadTotalLength);
         SharedPreferences prefs = AppSettings.getSettingsPreferences(context, "NaviKing2_Settings");
         SharedPreferences.Editor editor = prefs.edit();
@@ -144,7 +144,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
         editor.commit();
     }
 
-    private static void setLastUnZipState2(Context context, String state) {
+    private static void setLastUnZipState(Context context, String state) {
         logDebug("Download", "setLastUnZipState()");
     }
 
@@ -167,7 +167,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
         publishProgress(new Float[]{Float.valueOf(0.0f)});
     }
 
-    public void clearZipFile2() {
+    public void clearZipFile() {
         logDebug("Download", "clearZipFile()");
         FileUtils.deleteRecursively(new File(tempFolderPath));
     }
@@ -208,7 +208,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
             logDebug("Download", "doInBackground(),start to get HttpHeaderFileName");
 
             // Throws NoSuchFieldError when no usable name is found; caught below.
-            String fileName = getDownloadFileName2(request.getUrl());
+            String fileName = getDownloadFileName(request.getUrl());
 
             logDebug("Download", "doInBackground(),fileName=" + fileName);
             request.setFileName(fileName);
@@ -221,7 +221,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
             // from the current file length and stores no URL or total.
             if (isDownloadFileFirstTime && resumeMode) {
                 prepareFirstFile(request);
-                setLastDownloadTotalLength2(context, 0L);
+                setLastDownloadTotalLength(context, 0L);
             }
 
             // Read after the reset above, so a fresh download sees 0 here and skips the size
@@ -247,9 +247,9 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
                         // with no expected length, so the new total is recorded.
                         e1.printStackTrace();
                         try {
-                            clearZipFile2();
+                            clearZipFile();
                             prepareFirstFile(request);
-                            setLastDownloadTotalLength2(context, 0L);
+                            setLastDownloadTotalLength(context, 0L);
                             length = 0L;
                             file = downloadFile(request, length);
 
@@ -291,7 +291,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
      * a.zip, with quotes stripped and only the part after the last slash or backslash kept. Null
      * if absent or on any error.
      */
-    static String getFileNameFromHeader2(URL url) {
+    static String getFileNameFromHeader(URL url) {
         logDebug("Download", "getFileNameFromHeader()");
         HttpURLConnection conn = null;
         try {
@@ -321,7 +321,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
         return null;
     }
 
-    static String getFileNameFromUrl2(URL url) {
+    static String getFileNameFromUrl(URL url) {
         logDebug("Download", "getFileNameFromUrl()");
         if (url == null) {
             return null;
@@ -339,11 +339,11 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
         return fileName;
     }
 
-    private static String getDownloadFileName2(URL url) {
+    private static String getDownloadFileName(URL url) {
         logDebug("Download", "getDownloadFileName()");
-        String fn = getFileNameFromHeader2(url);
+        String fn = getFileNameFromHeader(url);
         if (fn == null) {
-            fn = getFileNameFromUrl2(url);
+            fn = getFileNameFromUrl(url);
         }
         // Names holding a query, or . and .., are rejected so the name cannot point at the folder
         // itself or its parent.
@@ -409,7 +409,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
                 if (isFirstTimeDownload) {
                     // Only a first download records the total and URL that later resumes compare
                     // against.
-                    setLastDownloadTotalLength2(context, contentLengthLong);
+                    setLastDownloadTotalLength(context, contentLengthLong);
                     setLastDownloadUrl(context, url.toString());
                 } else {
                     // On resume the server sends only the rest; e.g. 3,000 bytes on disk plus
@@ -543,7 +543,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
         request.getFile().createNewFile();
     }
 
-    public void setResumeDownloadMode2(boolean resumeMode) {
+    public void setResumeDownloadMode(boolean resumeMode) {
         logDebug("Download", "setResumeDownloadMode(" + resumeMode + ")");
         this.resumeMode = resumeMode;
     }

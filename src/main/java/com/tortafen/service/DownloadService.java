@@ -143,12 +143,12 @@ public class DownloadService extends Service {
         if (downloadTask != null) {
             downloadTask.cancel(true);//cancel task when stop service
             if (clearZipFile) {
-                downloadTask.clearZipFile2();
+                downloadTask.clearZipFile();
             }
             downloadTask = null;
         }
         if (clearState) {
-            FileDownloader.clearAllState2(this); //clear file Downloader state when stop service
+            FileDownloader.clearAllState(this); //clear file Downloader state when stop service
         }
         // Only a full stop notifies the client here and removes the notification. Otherwise the
         // foreground notification is detached and stays visible with its last text, such as a
@@ -723,8 +723,8 @@ public class DownloadService extends Service {
             AppSettings.MapDownloadStats.setDownloadMapElapsedTime(getApplicationContext(), System.currentTimeMillis());
         }
         downloadTask = new FileDownloader(this, url, downloadListener);
-        downloadTask.setResumeDownloadMode2(DownloadMapItemSize == 0);
-        downloadTask.setResumeDownloadMode2(true);
+        downloadTask.setResumeDownloadMode(DownloadMapItemSize == 0);
+        downloadTask.setResumeDownloadMode(true);
         ExecutorService executor = Executors.newCachedThreadPool();
         downloadTask.executeOnExecutor(executor, fileName);
         downloading = true;

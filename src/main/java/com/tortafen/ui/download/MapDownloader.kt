@@ -483,7 +483,7 @@ class MapDownloader(
       downloadClient.stop(context)
       DownloadManager.getInstance()?.stopDownload()
       DownloadManager.release()
-      FileCopyManager.clearAllState2(context)
+      FileCopyManager.clearAllState(context)
       downloadClient.resetEngine()
     }
   }
@@ -497,7 +497,7 @@ class MapDownloader(
       DownloadManager.getInstance()?.stopDownload()
       DownloadManager.getInstance()?.cancelDownload()
       DownloadManager.release()
-      FileCopyManager.clearAllState2(context)
+      FileCopyManager.clearAllState(context)
       // Directories are deleted last, after both download clients and the copy state are reset.
       deleteMapDirectories()
     }
