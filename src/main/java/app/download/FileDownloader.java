@@ -46,7 +46,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
     public interface DownloadListener {
         void onStart();
 
-        void onTempFolderFailed(String str);
+        void onTempFolderFailed(String path);
 
         void onFinished(String path, boolean isComplete, String errorType);
 
@@ -124,8 +124,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
 
     public static long getLastDownloadTotalLength(Context context) {
         SharedPreferences prefs = AppSettings.getSettingsPreferences(context, "NaviKing2_Settings");
-        long totalLen = prefs.getLong("DownloadTotalLength", 0L);
-        return totalLen;
+        return prefs.getLong("DownloadTotalLength", 0L);
     }
 
     public static void setLastDownloadTotalLength(Context context, long downloadTotalLength) {
@@ -164,7 +163,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
     }
 
     private void publishZeroProgress() {
-        publishProgress(new Float[]{Float.valueOf(0.0f)});
+        publishProgress(0.0f);
     }
 
     public void clearZipFile() {
@@ -329,8 +328,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
 
         String fileName = null;
         try {
-            URL localUrl = url;
-            String urlStr = localUrl.toString();
+            String urlStr = url.toString();
             int index = urlStr.lastIndexOf("/");
             fileName = urlStr.substring(index + 1);
         } catch (Exception ex) {
@@ -449,8 +447,7 @@ public class FileDownloader extends AsyncTask<String, Float, DownloadRequest> {
                     if (inputStream.available() == -1) {
                         continue;
                     }
-                    int readBytes = 0;
-                    readBytes = inputStream.read(byteBuffer);
+                    int readBytes = inputStream.read(byteBuffer);
                     // Cancellation is checked after a read, so that chunk is dropped; the partial
                     // file stays for a later resume.
                     notCancelled = !isCancelled();
