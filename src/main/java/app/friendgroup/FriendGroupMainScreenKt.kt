@@ -181,7 +181,7 @@ fun FriendGroupLandMainScreen(
  * @param showFailDialog 是否顯示建群失敗對話框
  * @param groupName 玩家群組名稱（用作建群預設名稱）
  *
- * @param onLoginSubmit 使用者在建群對話框中點擊確定送出群組名稱時觸發
+ * @param onCreateGroupSubmit 使用者在建群對話框中點擊確定送出群組名稱時觸發
  * @param onGroupCodeSubmit 使用者在輸入群組代碼對話框中點擊確定送出時觸發
  * @param onLoginClick 點擊登入文字或登入提示對話框確認時觸發
  * @param onFailConfirm 點擊建群失敗對話框的確認按鈕時觸發
@@ -192,7 +192,7 @@ fun FriendGroupMainScreen(
     isInGroup: Boolean = false,
     showFailDialog: Boolean = false,
     groupName: String = "",
-    onLoginSubmit: (String) -> Unit = {},
+    onCreateGroupSubmit: (String) -> Unit = {},
     onGroupCodeSubmit: (String) -> Unit = {},
     onLoginClick: () -> Unit = {},
     onFailConfirm: () -> Unit = {}
@@ -222,12 +222,12 @@ fun FriendGroupMainScreen(
     }
 
     // 依螢幕方向切換版面
-    val portraitChange =
+    val isPortrait =
         LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
 
     // Both layouts get the same handlers. When isInGroup is false, create and join open the login
     // prompt instead of their input dialogs.
-    if (portraitChange) {
+    if (isPortrait) {
         FriendGroupPortraitMainScreen(
             isInGroup = isInGroup,
             onCreateClick = {
@@ -302,7 +302,7 @@ fun FriendGroupMainScreen(
                 } else {
                     userInput
                 }
-                onLoginSubmit(result)
+                onCreateGroupSubmit(result)
                 showCreateGroupDialog.value = false
             },
             onCancel = {
@@ -391,7 +391,7 @@ fun FriendGroupMainScreenRoute(
         isInGroup = isInGroup,
         showFailDialog = showFailDialog.value,
         groupName = groupName,
-        onLoginSubmit = viewModel::submitCreateGroup,
+        onCreateGroupSubmit = viewModel::submitCreateGroup,
         onGroupCodeSubmit = {
             if (it.isBlank()) {
                 showEmptyGroupCodeDialog.value = true
