@@ -82,7 +82,7 @@ class GeoLinkRepository(
         return when (result) {
             is ParseResult.EmptyResult -> emptyList()
             is ParseResult.RawResult -> emptyList()
-            is ParseResult.LocationResult2 -> emptyList()
+            is ParseResult.LocationResult -> emptyList()
             is ParseResult.NameResult -> PoiSearch.searchKeywordList(result.name)
             is ParseResult.AddressResult -> PoiSearch.searchKeywordList(result.address)
             is ParseResult.NearbyResult -> emptyList()

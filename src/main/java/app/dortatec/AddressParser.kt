@@ -13,7 +13,7 @@ class AddressParser {
         try {
             // 1. 嘗試解析原生經緯度座標
             AddressParserHelper.parseGeoLocation(rawDataString)?.let {
-                return ParseResult.LocationResult2(it, rawDataString)
+                return ParseResult.LocationResult(it, rawDataString)
             }
 
             val rawData = GeoUriDecoder.decodeRawData(rawDataString)
@@ -58,7 +58,7 @@ class AddressParser {
     private fun parseSingleField(dataList: List<String>, rawDataString: String): ParseResult {
         // 臺 is normalized before the place-name test, so both the address and the name use 台.
         val singleField = AddressParserHelper.normalizeTaiwanName(dataList[0])
-        return if (AddressParserHelper.isPlaceName(singleField)) {
+        return if (AddressParserHelper.isAddress(singleField)) {
             val address = AddressParserHelper.stripLeadingDigits(singleField) ?: singleField
             ParseResult.AddressResult(address, singleField, rawDataString)
         } else {
@@ -71,7 +71,7 @@ class AddressParser {
         val secondField: String = dataList[1]
         // Whichever field looks like an address becomes the address; if the first does not, the
         // first field is taken as the name. Only the name is normalized.
-        val (nameCandidate, addressCandidate) = if (AddressParserHelper.isPlaceName(firstField)) {
+        val (nameCandidate, addressCandidate) = if (AddressParserHelper.isAddress(firstField)) {
             Pair(secondField, firstField)
         } else {
             Pair(firstField, secondField)
@@ -130,7 +130,7 @@ class AddressParser {
             rawDataString: String
         ) : ParseResult(rawDataString)
 
-        class LocationResult2(
+        class LocationResult(
             val location: Location,
             rawDataString: String
         ) : ParseResult(rawDataString)
@@ -170,7 +170,7 @@ class AddressParser {
         /**
          * 檢查字串是否為地址（包含路街等地址字詞，或含郵遞區號）
          */
-        private fun isPlaceName(input: String?): Boolean {
+        private fun isAddress(input: String?): Boolean {
             return containsAddressWord(input) || matchesPostalCode(input)
         }
 

@@ -144,7 +144,7 @@ class CarSearchViewModel2(
             is AddressParser.ParseResult.NameResult -> searchByAddress(parseResult)
             is AddressParser.ParseResult.MultiFieldResult -> resolveCategoryResult(parseResult)
 
-            is AddressParser.ParseResult.LocationResult2 -> null
+            is AddressParser.ParseResult.LocationResult -> null
             is AddressParser.ParseResult.EmptyResult,
             is AddressParser.ParseResult.RawResult,
             null -> GeoIntentResult()
@@ -153,7 +153,7 @@ class CarSearchViewModel2(
         // 整合 UI 更新動作
         val inputText = result?.displayName ?: ""
         val list = result?.list ?: emptyList()
-        // Every branch updates the UI. A null result (LocationResult2) becomes an empty keyword
+        // Every branch updates the UI. A null result (LocationResult) becomes an empty keyword
         // and list, which shows the hint.
         updateSearchResults(inputText, list)
 

@@ -25,7 +25,7 @@ import app.car.screens.setSearchItems
 import app.car.screens.toTargetPoint
 import app.dortatec.AddressParser
 import app.dortatec.AddressParser.ParseResult
-import app.dortatec.AddressParser.ParseResult.LocationResult2
+import app.dortatec.AddressParser.ParseResult.LocationResult
 import app.dortatec.CarUiHelper
 import app.dortatec.SearchItem
 import app.extensions.toNdbResultMix
@@ -393,7 +393,7 @@ class KeywordSearchCarScreen(
      */
     private fun handleSuggestion(result: ParseResult) {
         when (result) {
-            is LocationResult2 -> onLocationSelected(result.location)
+            is LocationResult -> onLocationSelected(result.location)
             else -> {
                 runAndInvalidate {
                     viewModel.handleSearchInput(result)?.let { info ->
