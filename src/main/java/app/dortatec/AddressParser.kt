@@ -180,9 +180,8 @@ class AddressParser {
         }
 
         private fun parseGeoLocation(geoUriString: String?): Location? {
-            val loc: Location?
             val (lat, lng) = parseGeoCoordinates(geoUriString) ?: return null
-            loc = try {
+            return try {
                 Location("geo").also {
                     it.latitude = lat.toDouble()
                     it.longitude = lng.toDouble()
@@ -191,7 +190,6 @@ class AddressParser {
                 e.printStackTrace()
                 return null
             }
-            return loc
         }
 
         /**
