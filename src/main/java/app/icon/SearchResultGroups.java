@@ -248,7 +248,7 @@ public class SearchResultGroups
     public String extractMatchedText(NDB_RESULT item, String inputString)
     {
 
-        String unmatched = "";
+        String matchedText = "";
 
         int inputLength = inputString.length();
 
@@ -262,14 +262,14 @@ public class SearchResultGroups
 
                 if (item.name2 == null || item.name2 == "") {
 
-                    unmatched = item.name1.substring(matchStart, matchEnd);
+                    matchedText = item.name1.substring(matchStart, matchEnd);
                 } else {
                     String fullString = item.name1.concat(item.name2);
-                    unmatched = fullString.substring(matchStart, matchEnd);
+                    matchedText = fullString.substring(matchStart, matchEnd);
                 }
             } catch (StringIndexOutOfBoundsException E) {
                 E.printStackTrace();
-                unmatched = item.name1;
+                matchedText = item.name1;
             }
         } else {
             // use the highlight finder to get the matching substring indices
@@ -282,17 +282,17 @@ public class SearchResultGroups
                 // name1 + name2 is used.
                 ArrayList<TextRange> highlight = HighlightFinder.findHighlights(mixItem, inputString);
                 if (highlight != null && !highlight.isEmpty()) {
-                    unmatched = fullString.substring(highlight.get(0).start, highlight.get(0).end);
+                    matchedText = fullString.substring(highlight.get(0).start, highlight.get(0).end);
                 } else {
-                    unmatched = fullString;
+                    matchedText = fullString;
                 }
             } catch (StringIndexOutOfBoundsException E) {
                 E.printStackTrace();
-                unmatched = item.name1 + (item.name2 == null ? "" : item.name2);
+                matchedText = item.name1 + (item.name2 == null ? "" : item.name2);
             }
 
         }
-        return unmatched;
+        return matchedText;
 
     }
 
