@@ -322,8 +322,7 @@ public class SearchResultGroups
         public static ArrayList listAt(LinkedHashMap origin, int index)
         {
             final String key = keyAt(origin, index);
-            final ArrayList result = (ArrayList) origin.get(key);
-            return result;
+            return (ArrayList) origin.get(key);
         }
 
         public static String keyAt(LinkedHashMap origin, int index)
