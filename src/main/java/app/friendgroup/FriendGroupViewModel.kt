@@ -23,7 +23,7 @@ class FriendGroupViewModel(
     application: Application,
     private val memberRepository: ContextDataProvider,
     private val createGroupUseCase: CreateGroupUseCase,
-    private val addGroupUseCase: JoinGroupUseCase,
+    private val joinGroupUseCase: JoinGroupUseCase,
     private val settingRepository: ContextSettings
 ) : AndroidViewModel(application) {
 
@@ -75,15 +75,15 @@ class FriendGroupViewModel(
         viewModelScope.launch {
             // Clear any earlier network flag and show loading before the suspending call.
             _uiState.update { it.copy(isNetworkUnavailable = false, isLoading = true) }
-            val res2 = createGroupUseCase.createGroup(getApplication(), groupName)
-            when (res2) {
+            val result = createGroupUseCase.createGroup(getApplication(), groupName)
+            when (result) {
                 is Result.Success -> {
                     _uiState.update { it.copy(isNetworkUnavailable = false, isLoading = false) }
                     // isLoading is cleared before these events go out, unlike on the join path.
                     _analyticsEvents.emit(
                         Pair("group_create", Bundle())
                     )
-                    _groupResult.emit(res2.value)
+                    _groupResult.emit(result.value)
                 }
                 is Result.Fail -> {
                     _uiState.update {
@@ -156,7 +156,7 @@ class FriendGroupViewModel(
     private fun joinGroupRemote(groupCode: String) {
         viewModelScope.launch {
             _uiState.update { it.copy(isNetworkUnavailable = false, isLoading = true) }
-            val res = addGroupUseCase.joinGroup(getApplication(), groupCode)
+            val res = joinGroupUseCase.joinGroup(getApplication(), groupCode)
             when (res) {
                 is Result.Success -> {
                     // Sync is switched on before the result is emitted, so collectors already see
