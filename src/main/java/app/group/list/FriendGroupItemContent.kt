@@ -38,12 +38,12 @@ class FriendGroupItemContent(
     @Composable
     fun Content(modifier: Modifier = Modifier) {
         ConstraintLayout(modifier) {
-            val (refName, refLevel, refLocation, refActionBtn1) = createRefs()
+            val (refAvatar, refName, refSubtitle, refSecondaryText) = createRefs()
             val guidelineStart = createGuidelineFromStart(0.7f)
             val guidelineTop = createGuidelineFromTop(0.5f)
 
             // Avatar box: icon or the uppercase initial of the name
-            Box(Modifier.constrainAs(refName, ParentEdgeConstraints)) {
+            Box(Modifier.constrainAs(refAvatar, ParentEdgeConstraints)) {
                 if (showIcon) {
                     Image(
                         painterResource(R.drawable.friend_group_logo), null,
@@ -59,7 +59,7 @@ class FriendGroupItemContent(
 
             // hideSubtitle only empties the boxes. They are always placed, so the references
             // keep their places in the layout.
-            Box(Modifier.constrainAs(refLocation, BoundsConstraints(guidelineTop, guidelineStart))) {
+            Box(Modifier.constrainAs(refSubtitle, BoundsConstraints(guidelineTop, guidelineStart))) {
                 if (!hideSubtitle) {
                     // When the subtitle is not highlighted, subtitleText is never shown and the
                     // placeholder string takes its place.
@@ -73,7 +73,7 @@ class FriendGroupItemContent(
                 }
             }
 
-            Box(Modifier.constrainAs(refActionBtn1, EndBoundsConstraints(guidelineTop, guidelineStart))) {
+            Box(Modifier.constrainAs(refSecondaryText, EndBoundsConstraints(guidelineTop, guidelineStart))) {
                 if (!hideSubtitle) {
                     Text(
                         secondaryText,
@@ -89,7 +89,7 @@ class FriendGroupItemContent(
             Text(
                 name,
                 Modifier
-                    .constrainAs(refLevel, AnchorConstraints(refName, guidelineStart))
+                    .constrainAs(refName, AnchorConstraints(refAvatar, guidelineStart))
                     .padding(start = 4.dp),
                 color = Color.White,
                 textAlign = TextAlign.Left,
