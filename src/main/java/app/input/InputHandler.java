@@ -17,18 +17,18 @@ public final class InputHandler {
 
     private InputMode mode = InputMode.TOUCH;
     private final Lazy touchHandler;
-    private final Lazy getRotaryHandler;
+    private final Lazy rotaryHandler;
     // Distance of the previous scroll step; 0 until the first step arrives.
     private float lastDistance;
 
     public InputHandler() {
         this.scrollSensitivity = new ScrollSensitivity();
         this.touchHandler = LazyKt.lazy(InputHandler::createTouchHandler);
-        this.getRotaryHandler = LazyKt.lazy(InputHandler::createRotaryHandler);
+        this.rotaryHandler = LazyKt.lazy(InputHandler::createRotaryHandler);
     }
 
     private ScrollTouchHandler getRotaryHandler() {
-        return (ScrollTouchHandler) this.getRotaryHandler.getValue();
+        return (ScrollTouchHandler) this.rotaryHandler.getValue();
     }
 
     private TouchHandler getTouchHandler() {
