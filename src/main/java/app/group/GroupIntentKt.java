@@ -46,7 +46,7 @@ public abstract class GroupIntentKt {
         if (data != null) {
             // API 33 added the typed overload; older releases need the untyped read plus a type
             // check.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 destination = data.getParcelableExtra("group_destination", SimplifyPoiInfo.class);
             } else {
                 Parcelable parcel = data.getParcelableExtra("group_destination");

@@ -10,7 +10,7 @@ import com.tortafen.ui.info.SimplifyPoiInfo
  */
 fun Intent.onSelectedPoiInfo(onResult: (SimplifyPoiInfo) -> Unit) {
     if (!getBooleanExtra("isSelectBack", false)) return
-    val info = if (Build.VERSION.SDK_INT >= 33) {
+    val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelableExtra("trip_uploadPlanData", SimplifyPoiInfo::class.java)
     } else {
         @Suppress("DEPRECATION")

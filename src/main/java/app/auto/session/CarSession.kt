@@ -235,7 +235,7 @@ class CarSession private constructor() : AutoScreenController {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
-        if (Build.VERSION.SDK_INT >= 34)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             carContext.launchOpeningActivity(intent)
         else
             carContext.startActivity(intent)
