@@ -11,8 +11,7 @@ public  abstract class SearchTitles
      */
     public static void appendToTitle(NaviBaseActivity act,CharSequence current,boolean poi, boolean toXY)
     {
-        String now;
-        now = stripDefaultTitle(act,poi,toXY);
+        String now = stripDefaultTitle(act,poi,toXY);
         act.setTitle(now + current);
     }
 
