@@ -43,11 +43,7 @@ public final class ListData extends JsonResponse {
         try {
             if (JsonUtils.isEmpty(array))
                 return;
-            OwnerVehicleParser parser = OwnerVehicleParser.INSTANCE;
-            String jsonString = String.valueOf(array);
-            List<OwnerVehicle> ownerVehicleList = parser.parseOwnerVehicles(jsonString);
-
-            items = ownerVehicleList;
+            items = OwnerVehicleParser.INSTANCE.parseOwnerVehicles(String.valueOf(array));
         } catch (Exception e) {
             e.printStackTrace();
         }
