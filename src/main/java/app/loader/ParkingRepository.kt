@@ -18,11 +18,11 @@ import kotlinx.coroutines.withContext
 class ParkingRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
-    suspend fun loadAccountInfo(application: Application) = withContext(ioDispatcher) {
+    suspend fun loadCreditCard(application: Application) = withContext(ioDispatcher) {
         WebApi.MemberApi.getCreditCard(application)
     }
 
-    suspend fun loadTokenInfo(application: Application) = withContext(ioDispatcher) {
+    suspend fun loadGarageList(application: Application) = withContext(ioDispatcher) {
         WebApi.MemberApi.getGarageList(application)
     }
 
@@ -39,7 +39,7 @@ class ParkingRepository(
         )
     }
 
-    suspend fun loadConfig(application: Application) = withContext(ioDispatcher) {
+    suspend fun loadParkingOptions(application: Application) = withContext(ioDispatcher) {
         WebApi.ParkingOptionApi.getParkingOptions(application)
     }
 
@@ -49,7 +49,7 @@ class ParkingRepository(
         return if (json.isNullOrEmpty()) null else OwnerVehicleParser.parseOwnerVehicle(json)
     }
 
-    fun getSavedVehicleType(application: Application): Int {
+    fun getSavedCityIndex(application: Application): Int {
         return AppSettings.ParkingFee.getParkingFeeCity(application)
     }
 

@@ -150,8 +150,8 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
 
         // Both loads run in sequence. Unless both succeed and the config has a main city, nothing
         // is stored and the previous list and city stay in place.
-        val vehicleList = repository.loadTokenInfo(getApplication())
-        val mainCityResponse = repository.loadConfig(getApplication())
+        val vehicleList = repository.loadGarageList(getApplication())
+        val mainCityResponse = repository.loadParkingOptions(getApplication())
         val city = mainCityResponse.mainCityResponse
 
         if ((vehicleList.isSuccess && mainCityResponse.isSuccess) && city != null) {
@@ -181,7 +181,7 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
 
     fun getSelectedCity(): ParkingOptionListResult.City? {
         return city.subCityList?.let { cityList ->
-            val index = repository.getSavedVehicleType(getApplication())
+            val index = repository.getSavedCityIndex(getApplication())
             if (cityList.size <= index) {
                 AppSettings.ParkingFee.setParkingFeeCity(getApplication(), 0)
                 cityList.firstOrNull()
@@ -252,7 +252,7 @@ class ParkingPaymentViewModel2 (application: Application) : AndroidViewModel(app
         loading.value = true
 
         // Card info is fetched first; if that fails the bill is never queried.
-        val creditCardParkingResponse = repository.loadAccountInfo(getApplication())
+        val creditCardParkingResponse = repository.loadCreditCard(getApplication())
 
         if (creditCardParkingResponse.isSuccess == false) {
             loading.value = false
