@@ -12,11 +12,11 @@ abstract class LocationHelper {
             var result : Location? = null
 
             locations?.let {
-                val it = it.iterator()
-                if (it.hasNext()) {
-                    result = it.next()
-                    while (it.hasNext()) {
-                        val other = it.next()
+                val iterator = it.iterator()
+                if (iterator.hasNext()) {
+                    result = iterator.next()
+                    while (iterator.hasNext()) {
+                        val other = iterator.next()
                         // Keeps the smaller accuracy value; on a tie the earlier location stays.
                         if (result!!.accuracy.compareTo(other.accuracy) > 0) {
                             result = other
