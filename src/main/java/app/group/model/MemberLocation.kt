@@ -58,8 +58,6 @@ class MemberLocation : Serializable {
         private set
 
     override fun toString(): String {
-        val gson = Gson()
-        val json = gson.toJson(this)
-        return json
+        return Gson().toJson(this)
     }
 }
