@@ -12,13 +12,13 @@ class ScrollTouchHandler(
      */
     fun onGesture(
         rect: Rect?,
-        countdown: Float,
-        sampleCount: Float,
+        x: Float,
+        y: Float,
     ) {
-        setCenterX(gesture(rect))
-        setCenterY(this.countdown(rect))
+        setCenterX(centerXOf(rect))
+        setCenterY(centerYOf(rect))
         sendMouseDown(getCenterX(), getCenterY())
-        adjustByDelta(countdown, sampleCount)
+        adjustByDelta(x, y)
         sendMouseUp(getCenterX(), getCenterY())
     }
 

@@ -12,18 +12,18 @@ abstract class TouchPointTracker {
      * Without a rect both centers fall back to 300.
      */
     fun updateCenter(rect: Rect?) {
-        centerX = gesture(rect)
-        centerY = countdown(rect)
+        centerX = centerXOf(rect)
+        centerY = centerYOf(rect)
     }
 
     // Horizontal center of the rect, 300 when there is no rect.
-    fun gesture(rect: Rect?): Float {
+    fun centerXOf(rect: Rect?): Float {
         if(rect == null) return 300f
         return (rect.left + rect.right) / 2f
     }
 
     // Vertical center of the rect, 300 when there is no rect.
-    fun countdown(rect: Rect?): Float {
+    fun centerYOf(rect: Rect?): Float {
         if(rect == null) return 300f
         return (rect.top + rect.bottom) / 2f
     }
