@@ -2,6 +2,7 @@ package app.input
 
 import android.graphics.Rect
 import app.navi2.NaviBridge
+import com.tortafen.model.navi.WinDefine
 
 abstract class TouchPointTracker {
 
@@ -35,7 +36,7 @@ abstract class TouchPointTracker {
      * Coordinates are truncated toward zero by toInt, so 15.9 is sent as 15.
      */
     fun sendMouseDown(x: Float, y: Float) {
-        NaviBridge.onTouch(513, x.toInt(), y.toInt(), 0)
+        NaviBridge.onTouch(WinDefine.WM_LBUTTONDOWN, x.toInt(), y.toInt(), 0)
     }
 
     protected fun sendMove(dx: Float, dy: Float) {
@@ -43,7 +44,7 @@ abstract class TouchPointTracker {
     }
 
     protected fun sendMouseUp(x: Float, y: Float) {
-        NaviBridge.onTouch(514, x.toInt(), y.toInt(), 0)
+        NaviBridge.onTouch(WinDefine.WM_LBUTTONUP, x.toInt(), y.toInt(), 0)
     }
 
     protected fun setCenterX(value: Float) {
