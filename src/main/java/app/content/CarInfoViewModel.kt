@@ -364,7 +364,7 @@ class CarInfoViewModel(
 
         viewModelScope.launch {
 
-            val response = paymentNotifyCommonRepo.clearCache(getApplication())
+            val response = paymentNotifyCommonRepo.loadNotifications(getApplication())
 
             if (response.isSuccess) {
 

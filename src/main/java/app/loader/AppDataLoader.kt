@@ -16,25 +16,25 @@ import kotlinx.coroutines.withContext
 class AppDataLoader(
     private val dispatcherIo: CoroutineDispatcher = Dispatchers.IO,
 ) {
-    suspend fun preload(application: Application): RawDataResponse {
+    suspend fun deleteNotifications(application: Application): RawDataResponse {
         return withContext(dispatcherIo) {
             WebApi.MemberApi.deleteNotifications(application)
         }
     }
 
-    suspend fun loadItem(application: Application, id: String): RawDataResponse? {
+    suspend fun deleteNotification(application: Application, id: String): RawDataResponse? {
         return withContext(dispatcherIo) {
             WebApi.MemberApi.deleteNotification(application, id)
         }
     }
 
-    suspend fun clearCache(application: Application): ParkingNotificationResponse {
+    suspend fun loadNotifications(application: Application): ParkingNotificationResponse {
         return withContext(dispatcherIo) {
             WebApi.MemberApi.getNotifications(application)
         }
     }
 
-    suspend fun resetData(application: Application): MessageCenterNewsResponse {
+    suspend fun loadNews(application: Application): MessageCenterNewsResponse {
         return withContext(dispatcherIo) {
             WebApi.NewsApi.getNaviKingNews(application)
         }

@@ -217,7 +217,7 @@ class MainViewModel(
 
     private fun loadParkingCount() {
         viewModelScope.launch {
-            val response = paymentNotifyCommonRepository.clearCache(getApplication())
+            val response = paymentNotifyCommonRepository.loadNotifications(getApplication())
             // On failure nothing is saved.
             if (!response.isSuccess) {
                 return@launch

@@ -44,7 +44,7 @@ class ParkingNotificationViewModel(application: Application, private val payment
             }
             // resetData is called even when no notices are stored. A failed response becomes an
             // empty member list, not an error.
-            val response = paymentNotifyCommonRepo.resetData(getApplication())
+            val response = paymentNotifyCommonRepo.loadNews(getApplication())
             if (combinedNotifyList.isNotEmpty()) {
                 // The latest value is the largest epochTime truncated to Int. Example: epochTimes
                 // 100 and 250 save 250. An empty list never reaches this, so the previously saved

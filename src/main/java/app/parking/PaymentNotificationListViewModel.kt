@@ -51,7 +51,7 @@ class PaymentNotificationListViewModel(
         }
 
         mutableStatus.value = UiPaymentNotificationListActivity.ListState.LOADING
-        val clearCache = repository.clearCache(getApplication())
+        val clearCache = repository.loadNotifications(getApplication())
         val notifications: List<ParkingNotification>? = clearCache.notifications
         // Null and empty results both end in EMPTY. In that case the previous list value is kept,
         // not cleared.
@@ -85,11 +85,11 @@ class PaymentNotificationListViewModel(
         notification: ParkingNotification?,
     ): JsonResponse? {
         return when (type) {
-            NotificationQuery.ALL -> repository.preload(getApplication())
+            NotificationQuery.ALL -> repository.deleteNotifications(getApplication())
             NotificationQuery.ID -> {
                 // Without an id no request is made, and the query returns null.
                 notification?.notificationId?.let {
-                    repository.loadItem(getApplication(), it)
+                    repository.deleteNotification(getApplication(), it)
                 }
             }
         }
