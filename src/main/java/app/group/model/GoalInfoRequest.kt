@@ -19,8 +19,6 @@ class GoalInfoRequest(@Expose @SerializedName("groupName") private var groupName
     }
 
     override fun toString(): String {
-        val gson = Gson()
-        val json = gson.toJson(this)
-        return json
+        return Gson().toJson(this)
     }
 }

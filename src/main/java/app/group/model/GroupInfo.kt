@@ -51,8 +51,6 @@ class GroupInfo : Serializable {
         private set
 
     override fun toString(): String {
-        val gson = Gson()
-        val json = gson.toJson(this)
-        return json
+        return Gson().toJson(this)
     }
 }

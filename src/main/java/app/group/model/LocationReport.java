@@ -40,7 +40,6 @@ public final class LocationReport extends ApiResult {
 
     @Override
     public String getJSONResult() {
-        String json = new Gson().toJson(this);
-        return json;
+        return new Gson().toJson(this);
     }
 }
