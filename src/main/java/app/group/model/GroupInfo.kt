@@ -36,11 +36,11 @@ class GroupInfo : Serializable {
      */
     @Expose
     @SerializedName("goalLat")
-    var goalLat: Double = 0.toDouble()
+    var goalLat: Double = 0.0
         private set
     @Expose
     @SerializedName("goalLon")
-    var goalLon: Double = 0.toDouble()
+    var goalLon: Double = 0.0
         private set
     /**
      * The default "" stays when the key is absent. An explicit JSON null replaces it with null.

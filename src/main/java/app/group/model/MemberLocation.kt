@@ -49,12 +49,12 @@ class MemberLocation : Serializable {
 
     @Expose
     @SerializedName("lat")
-    var lat: Double = 0.toDouble()
+    var lat: Double = 0.0
         private set
 
     @Expose
     @SerializedName("lon")
-    var lon: Double = 0.toDouble()
+    var lon: Double = 0.0
         private set
 
     override fun toString(): String {
