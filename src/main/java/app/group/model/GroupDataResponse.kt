@@ -42,10 +42,10 @@ class GroupDataResponse(result: String?) : JsonResponse(result) {
             val length = memberArray.length()
             for (i in 0 until length) {
                 val memberInfo = memberArray.getJSONObject(i)
-                val tmp = gson.fromJson<MemberLocation>(memberInfo.toString(), MemberLocation::class.java)
+                val member = gson.fromJson<MemberLocation>(memberInfo.toString(), MemberLocation::class.java)
                 // Gson returns null for a JSON null element, so those entries are skipped.
-                if (tmp != null) {
-                    memberList?.add(tmp)
+                if (member != null) {
+                    memberList?.add(member)
                 }
             }
         } catch (jsonE: JSONException) {
