@@ -39,12 +39,12 @@ object CarNotificationBuilder {
             .setTicker(ticker)
             .setAutoCancel(true)
         builder.setChannelId("NavigationServiceChannel")
-        val open2 = Intent("com.navigation.INTENT_ACTION_NAV_NOTIFICATION_OPEN_APP")
+        val openIntent = Intent("com.navigation.INTENT_ACTION_NAV_NOTIFICATION_OPEN_APP")
             .setComponent(ComponentName(context, NavigationCarAppService::class.java))
             .setData(NavigationCarAppService.buildUri("com.navigation.INTENT_ACTION_NAV_NOTIFICATION_OPEN_APP"))
         // The car-screen tap goes to the car app service through the deep link, while the phone
         // notification uses the session intent.
-        val open = CarPendingIntent.getCarApp(context, -783185583, open2, 0)
+        val open = CarPendingIntent.getCarApp(context, -783185583, openIntent, 0)
         // Importance is applied only through the car extender, not to the phone notification.
         val priority = if (highPriority) NotificationManagerCompat.IMPORTANCE_HIGH else NotificationManagerCompat.IMPORTANCE_DEFAULT
         val notification = builder.extend(CarAppExtender.Builder()
