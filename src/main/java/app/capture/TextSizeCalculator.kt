@@ -25,13 +25,13 @@ class TextSizeCalculator constructor(private val context: Context) {
     }
 
     private fun measureTextHeight(textView: TextView, textSize: Float, maxLines: Int): Int {
-        val paint1: TextPaint = textView.paint
-        val oldSize = paint1.textSize
+        val viewPaint: TextPaint = textView.paint
+        val oldSize = viewPaint.textSize
         // This is the view's own paint, so its size is put back after the metrics are read.
-        paint1.textSize = textSize
-        val metrics = paint1.fontMetricsInt
+        viewPaint.textSize = textSize
+        val metrics = viewPaint.fontMetricsInt
         val textHeight = metrics.bottom - metrics.top
-        paint1.textSize = oldSize
+        viewPaint.textSize = oldSize
         // One line's top-to-bottom extent times maxLines, plus the extra spacing between lines.
         // For example, 40 px, 3 lines and 4 px extra gives 120 + 8 = 128.
         val total = (textHeight * maxLines + if (maxLines > 1) textView.lineSpacingExtra * (maxLines - 1) else 0f).toInt()
