@@ -13,11 +13,11 @@ class PaymentRepository(
     /**
      * Both loaders switch to ioDispatcher, so the web calls never block the calling thread.
      */
-    suspend fun loadStatus(application: Application) = withContext(ioDispatcher) {
+    suspend fun deleteCreditCard(application: Application) = withContext(ioDispatcher) {
         WebApi.MemberApi.deleteCreditCard(application)
     }
 
-    suspend fun loadCardStatus(application: Application) = withContext(ioDispatcher) {
+    suspend fun loadCreditCard(application: Application) = withContext(ioDispatcher) {
         WebApi.MemberApi.getCreditCard(application)
     }
 

@@ -78,7 +78,7 @@ class CreditCardViewModel(
 
         actionMutable.value = UICreditCardInfoActivity.CardViewState.LOADING
 
-        cardResponse = dataRepo.loadCardStatus(getApplication<Application>())
+        cardResponse = dataRepo.loadCreditCard(getApplication<Application>())
 
         // The card is shown only when the request succeeded and the number is non-empty. A null
         // response or a failed one falls through to ADD.
@@ -103,7 +103,7 @@ class CreditCardViewModel(
     fun deleteCard() = viewModelScope.launch {
         actionMutable.value = UICreditCardInfoActivity.CardViewState.LOADING
 
-        val statusResponse = dataRepo.loadStatus(getApplication<Application>())
+        val statusResponse = dataRepo.deleteCreditCard(getApplication<Application>())
 
         when {
             // 成功刪除
