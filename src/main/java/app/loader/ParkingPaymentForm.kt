@@ -103,7 +103,7 @@ class ParkingPaymentForm(
     /**
      * Sends the same encrypted request as addCreditCard, but through updateCreditCard.
      */
-    suspend fun addCreditCardViaSdk(application: Application): RawDataResponse? = withContext(ioDispatcher) {
+    suspend fun updateCreditCard(application: Application): RawDataResponse? = withContext(ioDispatcher) {
         val request = encryptCard(application) ?: return@withContext null
         WebApi.MemberApi.updateCreditCard(application, request)
     }

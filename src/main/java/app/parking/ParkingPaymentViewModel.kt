@@ -303,7 +303,7 @@ class ParkingPaymentViewModel(
             viewModelScope.launch {
                 _loading.value = true
                 val response =
-                    mapPaymentResponse(dataRepo.addCreditCardViaSdk(getApplication())) as RawDataResponse?
+                    mapPaymentResponse(dataRepo.updateCreditCard(getApplication())) as RawDataResponse?
                 _queryResult.value = response
 
                 _loading.value = false
