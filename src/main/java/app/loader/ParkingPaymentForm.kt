@@ -47,9 +47,9 @@ class ParkingPaymentForm(
     // Two-digit year followed by two-digit month
     private fun getExpiryDate(): String? {
         val year = expiryYear ?: return null
-        val min = expiryMonth ?: return null
+        val month = expiryMonth ?: return null
         // E.g. year 2031 and month 7 give "3107".
-        return formatTwoDigits(toShortYear(year)) + formatTwoDigits(min)
+        return formatTwoDigits(toShortYear(year)) + formatTwoDigits(month)
     }
 
     fun setCardDetails(cardNumber: String, year: Int?, month: Int?, cvc: String) {
