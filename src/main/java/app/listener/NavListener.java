@@ -6,6 +6,6 @@ package app.listener;
 public interface NavListener {
     void onNavStart();
     void onNavClear();
-    void onNavName(String x);
-    void onNavRoute(String x);
+    void onNavName(String planId);
+    void onNavRoute(String planId);
 }
