@@ -14,8 +14,8 @@ class CameraDataSource(private val application: Application) {
         return NaviBridge.RenderScale.getProxyInteger4()
     }
 
-    fun getCameraCountIfActive(): Int? {
-        return if (isCameraAvailable()) getCameraCount() else null
+    fun getCameraDistanceIfActive(): Int? {
+        return if (isCameraAvailable()) getCameraDistance() else null
     }
 
     fun getCameraTypeIfActive(): CpfCameraType? {
@@ -34,7 +34,7 @@ class CameraDataSource(private val application: Application) {
         }
     }
 
-    fun getCameraDistance(): Int {
+    fun getSpeedLimit(): Int {
         return NaviBridge.getDisplayCpfLimit()
     }
 
@@ -56,7 +56,7 @@ class CameraDataSource(private val application: Application) {
         val sectionCameraSpeeding = if (routePlanned && sectionCameraEnabled) 1 else 0
 
         val isCamera =
-            if (getCameraCount() > 0 && (getCameraType() == CpfCameraType.CPF_TYPE_FIXED || getCameraType() == CpfCameraType.CPF_TYPE_MOVING) && getCurrentSpeed() > (getCameraDistance() + 10)) {
+            if (getCameraDistance() > 0 && (getCameraType() == CpfCameraType.CPF_TYPE_FIXED || getCameraType() == CpfCameraType.CPF_TYPE_MOVING) && getCurrentSpeed() > (getSpeedLimit() + 10)) {
                 1
             } else {
                 0
@@ -66,9 +66,9 @@ class CameraDataSource(private val application: Application) {
     }
 
     fun isCameraAvailable(): Boolean {
-        // Both conditions are required: a positive count and at least one camera or AI setting
+        // Both conditions are required: a positive distance and at least one camera or AI setting
         // turned on.
-        return getCameraCount() > 0 && hasAnyCameraState()
+        return getCameraDistance() > 0 && hasAnyCameraState()
     }
 
     private fun hasAnyCameraState(): Boolean =
@@ -89,7 +89,7 @@ class CameraDataSource(private val application: Application) {
             && cameraType != CpfCameraType.KWT_CPF_TYPE_AI_CAMERA)
     }
 
-    fun getCameraCount(): Int {
+    fun getCameraDistance(): Int {
         return NaviBridge.getDisplayCpfDist()
     }
 

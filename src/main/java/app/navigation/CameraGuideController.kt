@@ -19,8 +19,8 @@ class CameraGuideController(val dataSource: CameraDataSource) {
         private set
     val displayModel = SpeedCamViewUiState()
 
-    private fun getLimitSpeed(): Int? {
-        return dataSource.getCameraCountIfActive()
+    private fun getCameraDistance(): Int? {
+        return dataSource.getCameraDistanceIfActive()
     }
 
     private fun isCameraActive(): Boolean {
@@ -28,12 +28,12 @@ class CameraGuideController(val dataSource: CameraDataSource) {
     }
 
     private fun shouldFlash(speed: Int): Boolean =
-        ((if (speed != 0) (speed % 10) else 0) < 5) && (dataSource.getCameraDistance() != 0)
+        ((if (speed != 0) (speed % 10) else 0) < 5) && (dataSource.getSpeedLimit() != 0)
 
     private fun updateSpeedDisplay(cameraActive: Boolean) {
-        val limit = getLimitSpeed()
+        val distance = getCameraDistance()
         // When no camera is active the value falls back to 0, so guideText becomes "0m".
-        guideText = formatDistance(limit ?: 0)
+        guideText = formatDistance(distance ?: 0)
         sectionResult = null
         if (cameraActive) {
             // displayModel changes only when a camera type is available. Otherwise it keeps its
@@ -84,7 +84,7 @@ class CameraGuideController(val dataSource: CameraDataSource) {
     }
 
     val currentLimit: Int
-        get() = dataSource.getCameraDistance()
+        get() = dataSource.getSpeedLimit()
 
     val averageSpeed: Int
         get() = sectionInfo?.averageSpeed ?: 0
