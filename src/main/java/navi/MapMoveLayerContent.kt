@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.navi.guidance.SearchItem
 import app.navi.panel.GroupUserPanel
 import app.navi.panel.PoiPanel
-import app.navi.ui.MapLayerState
+import app.navi.ui.NaviTopBarListener
 import com.tortafen.naviking.telemetrics.R
 
 /**
@@ -40,7 +40,7 @@ fun MapMoveLayerContent(
     poiBarInfo: SearchItem?,
     poiMoveAction: TripActionListener,
     mapMoveAction: SimpleActionListener,
-    state: MapLayerState?,
+    state: NaviTopBarListener?,
 ) {
     Box(modifier = modifier) {
         Column(modifier = Modifier.align(Alignment.TopStart).padding(top = 8.dp)) {

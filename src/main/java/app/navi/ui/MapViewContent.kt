@@ -45,7 +45,7 @@ object MapViewPortrait {
         onControlEvent: MapControlListener,
         onMapEvent: MapViewEvent,
         onDemoBarEvent: DemoBarEvent,
-        onBottomBarEvent: MapOverlayEvent?,
+        onBottomBarEvent: NaviTopBarListener?,
         onShowExitDialog: () -> Unit,
         onDismissMessageCenterEvent: () -> Unit,
         onCollapsePanel: (String) -> Unit,
@@ -86,7 +86,7 @@ object MapViewLandscape {
         onMapEvent: MapViewEvent,
         onDemoBarEvent: DemoBarEvent,
         onShowExitDialog: () -> Unit,
-        onBottomBarEvent: MapOverlayEvent?,
+        onBottomBarEvent: NaviTopBarListener?,
         onDismissMessageCenterEvent: () -> Unit,
         onCollapsePanel: (String) -> Unit,
     ) {
@@ -147,7 +147,7 @@ private fun EtaBar(eta: EtaUiState) = Text(
 
 /** The map's bottom bar (MapViewScreenRoute's top bar listener): search, voice, route overview, settings and exit. */
 @Composable
-private fun MapBottomBar(modifier: Modifier, listener: MapOverlayEvent) {
+private fun MapBottomBar(modifier: Modifier, listener: NaviTopBarListener) {
     Row(modifier.background(Color(0xCC202020)), horizontalArrangement = Arrangement.Center) {
         MapButton(R.drawable.bottom_bar_icon_search_off, R.string.map_button_search, listener::onSearchClick)
         MapButton(R.drawable.voice_session_mic_off, R.string.map_button_voice, listener::onVoiceClick)
@@ -162,7 +162,7 @@ private fun MapBottomBar(modifier: Modifier, listener: MapOverlayEvent) {
  * and stop while guidance runs.
  */
 @Composable
-private fun MapSideBar(modifier: Modifier, uiState: MapViewUiState, listener: MapOverlayEvent) {
+private fun MapSideBar(modifier: Modifier, uiState: MapViewUiState, listener: NaviTopBarListener) {
     Column(modifier.background(Color(0xCC202020)), horizontalAlignment = Alignment.CenterHorizontally) {
         CompassView(Modifier.padding(4.dp), uiState.rotateAngleFor360, listener::onCompassClick)
         MapButton(R.drawable.carplay_icon_location, R.string.map_button_locate, listener::onLocateClick)

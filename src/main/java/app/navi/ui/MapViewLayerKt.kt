@@ -14,7 +14,7 @@ fun MapViewLayerContent(
     extraPanelEvent: MapControlListener,
     mapViewEvent: MapViewEvent,
     demoBarEvent: DemoBarEvent,
-    onBottomBarEvent: MapOverlayEvent?,
+    onBottomBarEvent: NaviTopBarListener?,
     onMessageCenterBannerDismiss: () -> Unit,
     onOpenBrowser: (String) -> Unit,
     onShowIpcDialogClick: () -> Unit,

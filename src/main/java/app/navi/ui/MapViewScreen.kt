@@ -35,7 +35,7 @@ fun MapViewScreen(
     isMapMoveEnabled: Boolean,
     isRouteScreenVisible: Boolean,
     DialogLayer: Boolean = true,
-    state: MapLayerState? = null,
+    state: NaviTopBarListener? = null,
     onBackToNavi: (() -> Unit)?,
     onUpdateListToMap: () -> Unit,
     onMapClick: () -> Unit,
