@@ -1,5 +1,7 @@
 package app.navigation2;
 
+import android.view.View;
+
 import com.tortafen.widget.SettingsRadioButtonWidget;
 import com.tortafen.widget.SettingsRadioGroupWidget;
 
@@ -20,23 +22,22 @@ public abstract class RadioButtonUtils {
 
     private static final void hideViews(List list) {
         for (SettingsRadioButtonWidget widget : (List<SettingsRadioButtonWidget>) list) {
-            // 8 is View.GONE, so hidden buttons also give up their layout space.
-            widget.setVisibility(8);
+            // Hidden buttons also give up their layout space.
+            widget.setVisibility(View.GONE);
         }
     }
 
     private static final void checkFirst(List list) {
-        Object obj = CollectionsKt.firstOrNull(list);
-        // Nothing is checked when CollectionsKt.a0 returns null.
-        if (obj != null){
-            ((SettingsRadioButtonWidget)obj).setChecked(Boolean.TRUE);
+        Object first = CollectionsKt.firstOrNull(list);
+        // Nothing is checked when firstOrNull returns null.
+        if (first != null){
+            ((SettingsRadioButtonWidget)first).setChecked(Boolean.TRUE);
         }
     }
 
     private static final void showViews(List list) {
         for (SettingsRadioButtonWidget widget : (List<SettingsRadioButtonWidget>) list) {
-            // 0 is View.VISIBLE.
-            widget.setVisibility(0);
+            widget.setVisibility(View.VISIBLE);
         }
     }
 
