@@ -111,13 +111,13 @@ public class ImageReportBindingImpl extends ImageReportBinding {
         // computed them.
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.reportButton, null);
-            this.reportButton.setVisibility(0);
+            this.reportButton.setVisibility(View.VISIBLE);
             TextViewBindingAdapter.setText(this.titleView, null);
             this.titleView.setTextColor(titleColor);
             TextViewBindingAdapter.setText(this.messageView, null);
             TextViewBindingAdapter.setText(this.summaryView, null);
             TextViewBindingAdapter.setText(this.valueView, null);
-            this.valueView.setVisibility(0);
+            this.valueView.setVisibility(View.VISIBLE);
             TextViewBindingAdapter.setText(this.hintView, null);
             this.hintView.setTextColor(hintColor);
         }

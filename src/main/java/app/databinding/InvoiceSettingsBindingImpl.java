@@ -168,13 +168,13 @@ public class InvoiceSettingsBindingImpl extends FieldSettingsBinding  {
             TextViewBindingAdapter.setText(this.actionButton, null);
             ViewBindingAdapter.setBackground(this.titleText, Converters.convertColorToDrawable(titleBackgroundColor));
             TextViewBindingAdapter.setText(this.titleText, null);
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             ViewUtilsKt.setHtmlText(this.subtitleText, 0);
             ViewUtilsKt.showChild(this.viewFlipper, 0);
             this.firstSettingButton.setSummaryIfEmpty(null);
             this.secondSettingButton.setSummaryIfEmpty(null);
             this.thirdSettingButton.setSummaryIfEmpty(null);
-            this.invoiceSwitch.setVisibility(0);
+            this.invoiceSwitch.setVisibility(View.VISIBLE);
             ViewUtilsKt.applyClickable(this.invoiceSwitch, false);
         }
         // Runs on every pass, after this layout's own views, so include changes apply even when

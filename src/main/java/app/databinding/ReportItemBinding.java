@@ -95,14 +95,14 @@ public class ReportItemBinding extends ImageReportBinding {
 
         if ((dirtyFlags & 3) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.reportButton, null);
-            // 0 is View.VISIBLE, so the button is shown on every pass.
-            this.reportButton.setVisibility(0);
+            // The button is shown on every pass.
+            this.reportButton.setVisibility(View.VISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, null);
             this.titleView.setTextColor(recordDateTextColor);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryView, null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, null);
-            this.valueView.setVisibility(0);
+            this.valueView.setVisibility(View.VISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintView, null);
             this.hintView.setTextColor(recordTickTextColor);
         }

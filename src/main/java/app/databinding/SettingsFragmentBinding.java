@@ -122,11 +122,10 @@ public class SettingsFragmentBinding extends SettingsPanelBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerLabel, null);
             // Always shows the flipper child at index 0.
             ViewUtilsKt.showChild(this.viewFlipper, 0);
-            // 0 is View.VISIBLE.
-            this.firstSettingButton.setVisibility(0);
+            this.firstSettingButton.setVisibility(View.VISIBLE);
             this.firstSettingButton.setSummary(null);
             this.secondSettingButton.setSummary(null);
-            this.thirdSettingButton.setVisibility(0);
+            this.thirdSettingButton.setVisibility(View.VISIBLE);
             this.thirdSettingButton.setSummary(null);
             this.fourthSettingButton.setSummary(null);
             this.fifthSettingButton.setSummary(null);

@@ -80,13 +80,12 @@ public class TransactionSettingsBinding extends SettingsPanelBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerLabel, null);
             // The flipper returns to its first child on every rebind.
             ViewUtilsKt.showChild(this.viewFlipper, 0);
-            // Visibility 0 is View.VISIBLE, so this button and the third one are shown again on
-            // every rebind.
-            this.firstSettingButton.setVisibility(0);
+            // This button and the third one are shown again on every rebind.
+            this.firstSettingButton.setVisibility(View.VISIBLE);
             this.firstSettingButton.setSummary(null);
             this.secondSettingButton.setSummary(null);
             this.thirdSettingButton.setSummary(null);
-            this.thirdSettingButton.setVisibility(0);
+            this.thirdSettingButton.setVisibility(View.VISIBLE);
             this.fourthSettingButton.setSummary(null);
             this.fifthSettingButton.setSummary(null);
             this.sixthSettingButton.setSummary(null);
