@@ -24,7 +24,7 @@ class ContinueRouteAlert {
 
         val positiveAction = Action.Builder()
             .setTitle("繼續前往")
-            .setFlags(4)
+            .setFlags(Action.FLAG_DEFAULT)
             .setOnClickListener { runConfirm(onConfirm) }
             .setBackgroundColor(CarColor.BLUE)
             .build()
