@@ -26,7 +26,7 @@ class NavigationPresenter : NotificationSource {
         state.selectedIndex = 0
     }
 
-    override fun size2(): Int {
+    override fun listSize(): Int {
         // mode 2023 lists route items instead of search results
         return if (matchesMode(2023)) {
             state.routeItems.size
@@ -36,18 +36,18 @@ class NavigationPresenter : NotificationSource {
     }
 
     /**
-     * True when i indexes the list the current mode uses.
+     * True when index lies within the list the current mode uses.
      */
-    override fun hasItemAt(i: Int): Boolean {
+    override fun hasItemAt(index: Int): Boolean {
         return if (matchesMode(2023)) {
-            i < state.routeItems.size
+            index < state.routeItems.size
         } else {
-            state.searchItems.isNotEmpty() && i < state.searchItems.size
+            state.searchItems.isNotEmpty() && index < state.searchItems.size
         }
     }
 
-    override fun matchesMode(i: Int): Boolean {
-        return state.matchesMode(i)
+    override fun matchesMode(expectedMode: Int): Boolean {
+        return state.matchesMode(expectedMode)
     }
 
     /**
@@ -61,8 +61,8 @@ class NavigationPresenter : NotificationSource {
     /**
      * Loading is stored as isPaused.
      */
-    override fun setLoading(z: Boolean) {
-        state.isPaused = z
+    override fun setLoading(loading: Boolean) {
+        state.isPaused = loading
     }
 
     override fun getRoute(): RouteConfig? {
@@ -73,8 +73,8 @@ class NavigationPresenter : NotificationSource {
         state.resetStepIndex()
     }
 
-    override fun setMuted(z: Boolean) {
-        state.isMuted = z
+    override fun setMuted(muted: Boolean) {
+        state.isMuted = muted
     }
 
     override fun buildViewModel(): SearchViewModel.SaveResult {
@@ -106,8 +106,8 @@ class NavigationPresenter : NotificationSource {
         state.keyword = vrWord
     }
 
-    override fun setCompleted(z: Boolean) {
-        state.isCompleted = z
+    override fun setCompleted(completed: Boolean) {
+        state.isCompleted = completed
     }
 
     override fun setType(type: SearchViewModel.RouteType) {
@@ -131,13 +131,13 @@ class NavigationPresenter : NotificationSource {
         if (!hasItemAt(state.selectedIndex)) {
             return false
         }
-        val onePage = size2() == 1
-        val lastItem = size2() - 1 == state.selectedIndex
+        val onePage = listSize() == 1
+        val lastItem = listSize() - 1 == state.selectedIndex
         return onePage || lastItem
     }
 
-    override fun setMode(i: Int) {
-        state.mode = i
+    override fun setMode(mode: Int) {
+        state.mode = mode
     }
 
     override fun setResult(result: ActionResponse) {

@@ -36,8 +36,8 @@ class NavigationState {
     private var stepIndex = 0
     private var enabled = true
 
-    fun matchesMode(i: Int): Boolean {
-        return mode == i
+    fun matchesMode(expectedMode: Int): Boolean {
+        return mode == expectedMode
     }
 
     /**

@@ -15,29 +15,29 @@ import guide.select.SearchViewModel
 interface NotificationSource {
     fun getState(): NavigationState
     fun clear()
-    fun size2(): Int
-    fun hasItemAt(i: Int): Boolean
-    fun matchesMode(i: Int): Boolean
+    fun listSize(): Int
+    fun hasItemAt(index: Int): Boolean
+    fun matchesMode(expectedMode: Int): Boolean
     fun replaceResults(list: List<NDB_RESULT>)
-    fun setLoading(z: Boolean)
+    fun setLoading(loading: Boolean)
     fun getRoute(): RouteConfig?
     fun resetIndex()
-    fun setMuted(z: Boolean)
+    fun setMuted(muted: Boolean)
     fun buildViewModel(): SearchViewModel.SaveResult
     fun applyCurrentRoute(application: Context)
     fun getResultList(): List<*>?
     fun applyApplicationRoute(application: Context)
     fun setVrWord(vrWord: String)
-    fun setCompleted(z: Boolean)
+    fun setCompleted(completed: Boolean)
     fun setType(type: SearchViewModel.RouteType)
     fun setItems(list: List<NDB_RESULT>)
     fun clearRoute()
     fun hasNext(): Boolean
-    fun setMode(i: Int)
+    fun setMode(mode: Int)
     fun setResult(result: ActionResponse)
 
     val session: VrSession get() = VrSession(getState())
-    val totalCount: Int get() = size2()
+    val totalCount: Int get() = listSize()
     val routeInfo: RouteConfig? get() = getRoute()
     val isOffline: Boolean get() = hasNext()
 
