@@ -32,7 +32,7 @@ class NavigationState {
      * One index serves both lists. The mode decides which list it applies to.
      */
     var selectedIndex = 0
-    private var displayMode: BaseDatabase = BaseDatabase.NORMAL
+    private var displayMode: NavigationDisplayMode = NavigationDisplayMode.NORMAL
     private var stepIndex = 0
     private var enabled = true
 

@@ -3,6 +3,6 @@ package app.navigation.presenter
 /**
  * The navigation state's display mode; NavigationState starts in NORMAL.
  */
-enum class BaseDatabase {
+enum class NavigationDisplayMode {
     NORMAL
 }
