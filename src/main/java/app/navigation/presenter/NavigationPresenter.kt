@@ -28,7 +28,7 @@ class NavigationPresenter : NotificationSource {
 
     override fun listSize(): Int {
         // mode 2023 lists route items instead of search results
-        return if (matchesMode(2023)) {
+        return if (matchesMode(NavigationState.ROUTE_ITEMS_MODE)) {
             state.routeItems.size
         } else {
             state.searchItems.size
@@ -39,7 +39,7 @@ class NavigationPresenter : NotificationSource {
      * True when index lies within the list the current mode uses.
      */
     override fun hasItemAt(index: Int): Boolean {
-        return if (matchesMode(2023)) {
+        return if (matchesMode(NavigationState.ROUTE_ITEMS_MODE)) {
             index < state.routeItems.size
         } else {
             state.searchItems.isNotEmpty() && index < state.searchItems.size
@@ -80,7 +80,7 @@ class NavigationPresenter : NotificationSource {
     override fun buildViewModel(): SearchViewModel.SaveResult {
         // Same test as matchesMode(2023). The item passed on is null when selectedIndex is out of
         // range.
-        return if (state.mode == 2023) {
+        return if (state.mode == NavigationState.ROUTE_ITEMS_MODE) {
             SearchViewModel.SaveResult.FavResult(state.selectedRouteItem)
         } else {
             SearchViewModel.SaveResult.NdbResult(state.selectedSearchItem)

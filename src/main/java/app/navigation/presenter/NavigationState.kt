@@ -59,5 +59,8 @@ class NavigationState {
         stepIndex = 0
     }
 
-    companion object
+    companion object {
+        /** The mode in which the lists hold route (favourite) items. */
+        const val ROUTE_ITEMS_MODE = 2023
+    }
 }

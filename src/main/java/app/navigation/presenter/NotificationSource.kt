@@ -62,7 +62,7 @@ interface NotificationSource {
 class VrSession(private val state: NavigationState) {
     val isAnXinYaEnabled: Boolean get() = state.mapMode != AmberStyle.NONE
     val anXinYaVersion: AmberStyle get() = state.mapMode
-    val isTrackingMode: Boolean get() = state.matchesMode(ROUTE_ITEMS_MODE)
+    val isTrackingMode: Boolean get() = state.matchesMode(NavigationState.ROUTE_ITEMS_MODE)
     val isRouteGuidance: Boolean get() = state.routeInfo != null
     val routeType: SearchViewModel.RouteType get() = state.viewType
     val searchKeyword: String get() = state.keyword
@@ -74,10 +74,5 @@ class VrSession(private val state: NavigationState) {
 
     fun setSelectedIndex(index: Int) {
         state.selectedIndex = index
-    }
-
-    private companion object {
-        /** The mode in which the lists hold route (favourite) items. */
-        const val ROUTE_ITEMS_MODE = 2023
     }
 }
