@@ -2,16 +2,17 @@ package app.main
 
 import android.view.MotionEvent
 import app.navi2.NaviBridge
+import com.tortafen.model.navi.WinDefine
 import kotlin.math.abs
 
 internal fun MotionEvent.sendMouseDown(mapLocation: IntArray) {
     // Subtracting mapLocation makes the coordinates relative to the map, truncated to whole
     // pixels.
-    NaviBridge.onTouch(513, (x - mapLocation[0]).toInt(), (y - mapLocation[1]).toInt(), 0)
+    NaviBridge.onTouch(WinDefine.WM_LBUTTONDOWN, (x - mapLocation[0]).toInt(), (y - mapLocation[1]).toInt(), 0)
 }
 
 internal fun MotionEvent.sendMouseUp(mapLocation: IntArray) {
-    NaviBridge.onTouch(514, (x - mapLocation[0]).toInt(), (y - mapLocation[1]).toInt(), 0)
+    NaviBridge.onTouch(WinDefine.WM_LBUTTONUP, (x - mapLocation[0]).toInt(), (y - mapLocation[1]).toInt(), 0)
 }
 
 /**
