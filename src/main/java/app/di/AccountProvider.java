@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class AccountProvider implements Factory {
     /**
-     * Returns provideUbcodeLookupDataSource() through Preconditions.d, cast to ListLoader.
+     * Returns provideUbcodeLookupDataSource() through Preconditions.checkNotNullFromProvides, cast to ListLoader.
      */
     public static ListLoader provide(AppModule module) {
         return (ListLoader) Preconditions.checkNotNullFromProvides(module.provideUbcodeLookupDataSource());

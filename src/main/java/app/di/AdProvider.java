@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class AdProvider implements Factory {
     /**
-     * Returns provideNotifier() through Preconditions.d, cast to NavigationRepository.
+     * Returns provideNotifier() through Preconditions.checkNotNullFromProvides, cast to NavigationRepository.
      */
     public static NavigationRepository provide(AppModule module) {
         return (NavigationRepository) Preconditions.checkNotNullFromProvides(module.provideNotifier());

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class AnalyticsProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideInitializedCloudSdk(app) to VoiceCommandParser.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideInitializedCloudSdk(app) to VoiceCommandParser.
      */
     public static VoiceCommandParser provide(AppModule module, Application app) {
         return (VoiceCommandParser) Preconditions.checkNotNullFromProvides(module.provideInitializedCloudSdk(app));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class AppDatabaseProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideMyLocationDataSource(app) to LocationSource.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideMyLocationDataSource(app) to LocationSource.
      */
     public static LocationSource provide(AppModule module, Application app) {
         return (LocationSource) Preconditions.checkNotNullFromProvides(module.provideMyLocationDataSource(app));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class AppUpdateProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideAppUpdateManager(context) to the Play Core
+     * Casts the Preconditions.checkNotNullFromProvides result of provideAppUpdateManager(context) to the Play Core
      * AppUpdateManager.
      */
     public static AppUpdateManager provide(AppModule module, Context context) {

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class AssetPackProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideAssetPackManager(context) to the Play Core
+     * Casts the Preconditions.checkNotNullFromProvides result of provideAssetPackManager(context) to the Play Core
      * AssetPackManager.
      */
     public static AssetPackManager provide(AppModule module, Context context) {

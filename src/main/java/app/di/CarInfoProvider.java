@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class CarInfoProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideRemoteConfigSource(app) to NearbySearch.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideRemoteConfigSource(app) to NearbySearch.
      */
     public static NearbySearch provide(AppModule module, Application app) {
         return (NearbySearch) Preconditions.checkNotNullFromProvides(module.provideRemoteConfigSource(app));

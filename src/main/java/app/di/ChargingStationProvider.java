@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class ChargingStationProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideTripSettingRepository(routeManager) to
+     * Casts the Preconditions.checkNotNullFromProvides result of provideTripSettingRepository(routeManager) to
      * TripSettingRepository.
      */
     public static TripSettingRepository provide(AppModule module, TripSession routeManager) {

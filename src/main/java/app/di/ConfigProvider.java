@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class ConfigProvider implements Factory {
     /**
-     * Returns provideAppDataSource() through Preconditions.d, cast to SuspendDataStore.
+     * Returns provideAppDataSource() through Preconditions.checkNotNullFromProvides, cast to SuspendDataStore.
      */
     public static SuspendDataStore provide(AppModule module) {
         return (SuspendDataStore) Preconditions.checkNotNullFromProvides(module.provideAppDataSource());

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public abstract class DeviceSensorProvider implements Factory {
     /**
-     * Passes the context, then the TtsBufferProvider, to provideTtsAudioPlayer and casts the Preconditions.d
+     * Passes the context, then the TtsBufferProvider, to provideTtsAudioPlayer and casts the Preconditions.checkNotNullFromProvides
      * result to TtsPlayer.
      */
     public static TtsPlayer provide(AppModule module, Context app, TtsBufferProvider asetExtractor) {

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class DriverProfileProvider implements Factory {
     /**
-     * Returns provideUpdatePlanIdFinder() through Preconditions.d, cast to UpdatePlanIdFinder.
+     * Returns provideUpdatePlanIdFinder() through Preconditions.checkNotNullFromProvides, cast to UpdatePlanIdFinder.
      */
     public static UpdatePlanIdFinder provide(AppModule module) {
         return (UpdatePlanIdFinder) Preconditions.checkNotNullFromProvides(module.provideUpdatePlanIdFinder());

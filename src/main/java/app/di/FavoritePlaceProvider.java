@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class FavoritePlaceProvider implements Factory {
     /**
-     * Returns provideSettingSource() through Preconditions.d, cast to OwnerVehicleService.
+     * Returns provideSettingSource() through Preconditions.checkNotNullFromProvides, cast to OwnerVehicleService.
      */
     public static OwnerVehicleService provide(AppModule module) {
         return (OwnerVehicleService) Preconditions.checkNotNullFromProvides(module.provideSettingSource());

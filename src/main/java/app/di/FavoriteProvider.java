@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class FavoriteProvider implements Factory {
     /**
-     * Returns a ContextDataProvider from provideMemberRepositoryImpl, via Preconditions.d and a cast.
+     * Returns a ContextDataProvider from provideMemberRepositoryImpl, via Preconditions.checkNotNullFromProvides and a cast.
      */
     public static ContextDataProvider provide(AppModule module, ContextInfoProvider contextInfoProvider) {
         return (ContextDataProvider) Preconditions.checkNotNullFromProvides(module.provideMemberRepositoryImpl(contextInfoProvider));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class FuelStationProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideUbcodeLookupRepository(favoritesRepository) to
+     * Casts the Preconditions.checkNotNullFromProvides result of provideUbcodeLookupRepository(favoritesRepository) to
      * KeywordFuzzySearchViewModel.
      */
     public static KeywordFuzzySearchViewModel provide(AppModule module, ListLoader favoritesRepository) {

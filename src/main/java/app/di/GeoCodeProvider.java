@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public abstract class GeoCodeProvider implements Factory {
     /**
-     * Hands the remote source, then the dispatcher, to provideGroupCreateUseCase and casts the Preconditions.d
+     * Hands the remote source, then the dispatcher, to provideGroupCreateUseCase and casts the Preconditions.checkNotNullFromProvides
      * result to JoinGroupUseCase.
      */
     public static JoinGroupUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {

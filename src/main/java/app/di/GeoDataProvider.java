@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class GeoDataProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideGroupRepository(configDataSource) to PlaceRemoteSource.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideGroupRepository(configDataSource) to PlaceRemoteSource.
      */
     public static PlaceRemoteSource provide(AppModule module, SuspendDataStore configDataSource) {
         return (PlaceRemoteSource) Preconditions.checkNotNullFromProvides(module.provideGroupRepository(configDataSource));

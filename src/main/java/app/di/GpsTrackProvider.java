@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public abstract class GpsTrackProvider implements Factory {
     /**
-     * Passes the DAO, then the TripSession, to provideSmartTripRepository and casts the Preconditions.d result to
+     * Passes the DAO, then the TripSession, to provideSmartTripRepository and casts the Preconditions.checkNotNullFromProvides result to
      * TripService.
      */
     public static TripService provide(AppModule module, TripHistoryDao schedulesLocalDataSource, TripSession locationRepository) {

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class LocationSourceProvider implements Factory {
     /**
-     * Passes the TtsPlayer to provideVrTtsRepository and casts the Preconditions.d result to AudioOutput.
+     * Passes the TtsPlayer to provideVrTtsRepository and casts the Preconditions.checkNotNullFromProvides result to AudioOutput.
      */
     public static AudioOutput provide(AppModule module, TtsPlayer ttsManager) {
         return (AudioOutput) Preconditions.checkNotNullFromProvides(module.provideVrTtsRepository(ttsManager));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class MapLayerProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideVrTtsSource(vrTtsSource) to NaviWavPlayer.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideVrTtsSource(vrTtsSource) to NaviWavPlayer.
      */
     public static NaviWavPlayer provide(AppModule module, AudioOutput vrTtsSource) {
         return (NaviWavPlayer) Preconditions.checkNotNullFromProvides(module.provideVrTtsSource(vrTtsSource));

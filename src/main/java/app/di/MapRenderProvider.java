@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 public abstract class MapRenderProvider implements Factory {
     /**
      * Forwards the application, ListGroupsUseCase, NaviStopMonitor, LicenseRepository and
-     * VoiceRepository, in that order, to provideVoiceLanguageUseCase. The Preconditions.d result is cast to
+     * VoiceRepository, in that order, to provideVoiceLanguageUseCase. The Preconditions.checkNotNullFromProvides result is cast to
      * AutoMainViewModel.
      */
     public static AutoMainViewModel provide(AppModule module, Application application, ListGroupsUseCase compassSensorHandler, NaviStopMonitor uriHandler, LicenseRepository licenseManager, VoiceRepository ttsTextParser) {

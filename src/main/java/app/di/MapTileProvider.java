@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class MapTileProvider implements Factory {
     /**
-     * Returns a ListGroupsUseCase from provideGetGroupUseCase, routed through Preconditions.d and cast.
+     * Returns a ListGroupsUseCase from provideGetGroupUseCase, routed through Preconditions.checkNotNullFromProvides and cast.
      */
     public static ListGroupsUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource) {
         return (ListGroupsUseCase) Preconditions.checkNotNullFromProvides(module.provideGetGroupUseCase(remoteDataSource));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class NaviEngineProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideSettingEngineWrapper(context) to TtsSettings.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideSettingEngineWrapper(context) to TtsSettings.
      */
     public static TtsSettings provide(AppModule module, Context context) {
         return (TtsSettings) Preconditions.checkNotNullFromProvides(module.provideSettingEngineWrapper(context));

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public abstract class NaviSessionProvider implements Factory {
     /**
-     * Hands both arguments to provideNaviRouteRepository and casts the Preconditions.d result to
+     * Hands both arguments to provideNaviRouteRepository and casts the Preconditions.checkNotNullFromProvides result to
      * RouteSessionController.
      */
     public static RouteSessionController provide(AppModule module, RoutePlanTmcManager tmcManager, NaviSession routeSession) {

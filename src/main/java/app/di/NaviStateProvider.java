@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class NaviStateProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideNaviEngine(naviEngine) to NaviController.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideNaviEngine(naviEngine) to NaviController.
      */
     public static NaviController provide(AppModule module, Engine naviEngine) {
         return (NaviController) Preconditions.checkNotNullFromProvides(module.provideNaviEngine(naviEngine));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class NearbyProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideLocalDataSource(taskRepository) to
+     * Casts the Preconditions.checkNotNullFromProvides result of provideLocalDataSource(taskRepository) to
      * LocalHistoryDataSource.
      */
     public static LocalHistoryDataSource provide(AppModule module, FavoriteManager taskRepository) {

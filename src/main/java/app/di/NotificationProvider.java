@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class NotificationProvider implements Factory {
     /**
-     * Returns provideBillingRepository() through Preconditions.d, cast to BillingGateway.
+     * Returns provideBillingRepository() through Preconditions.checkNotNullFromProvides, cast to BillingGateway.
      */
     public static BillingGateway provide(AppModule module) {
         return (BillingGateway) Preconditions.checkNotNullFromProvides(module.provideBillingRepository());

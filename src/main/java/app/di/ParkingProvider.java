@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class ParkingProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideLocationServices(context) to OwnerCouponProvider.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideLocationServices(context) to OwnerCouponProvider.
      */
     public static OwnerCouponProvider provide(AppModule module, Context context) {
         return (OwnerCouponProvider) Preconditions.checkNotNullFromProvides(module.provideLocationServices(context));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class PaymentProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideViewRenderer(trafficRepository) to ViewRenderer.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideViewRenderer(trafficRepository) to ViewRenderer.
      */
     public static ViewRenderer provide(AppModule module, ViewCapture trafficRepository) {
         return (ViewRenderer) Preconditions.checkNotNullFromProvides(module.provideViewRenderer(trafficRepository));

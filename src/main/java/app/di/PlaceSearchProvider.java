@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public abstract class PlaceSearchProvider implements Factory {
     /**
-     * Passes application, then repository, to provideSyncService and casts the Preconditions.d result to
+     * Passes application, then repository, to provideSyncService and casts the Preconditions.checkNotNullFromProvides result to
      * MemberViewModel.
      */
     public static MemberViewModel provide(AppModule module, Application application, LicenseManager memberRepository) {

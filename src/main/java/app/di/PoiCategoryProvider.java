@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class PoiCategoryProvider implements Factory {
     /**
-     * Returns provideSoundSource() through Preconditions.d, cast to SoundSource.
+     * Returns provideSoundSource() through Preconditions.checkNotNullFromProvides, cast to SoundSource.
      */
     public static SoundSource provide(AppModule module) {
         return (SoundSource) Preconditions.checkNotNullFromProvides(module.provideSoundSource());

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class PoiRepositoryProvider implements Factory {
     /**
-     * Returns provideLookupDataSource() through Preconditions.d, cast to PoiSearchService.
+     * Returns provideLookupDataSource() through Preconditions.checkNotNullFromProvides, cast to PoiSearchService.
      */
     public static PoiSearchService provide(AppModule module) {
         return (PoiSearchService) Preconditions.checkNotNullFromProvides(module.provideLookupDataSource());

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class PoiUpdateProvider implements Factory {
     /**
-     * Returns provideNotificationSource() through Preconditions.d, cast to NotificationSource.
+     * Returns provideNotificationSource() through Preconditions.checkNotNullFromProvides, cast to NotificationSource.
      */
     public static NotificationSource provide(AppModule module) {
         return (NotificationSource) Preconditions.checkNotNullFromProvides(module.provideNotificationSource());

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class ProfileImageProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideFileHelper(context) to FavoriteManager.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideFileHelper(context) to FavoriteManager.
      */
     public static FavoriteManager provide(AppModule module, Application context) {
         return (FavoriteManager) Preconditions.checkNotNullFromProvides(module.provideFileHelper(context));

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class ReportProvider implements Factory {
     /**
-     * Returns provideViewRenderSource() through Preconditions.d, cast to ViewCapture.
+     * Returns provideViewRenderSource() through Preconditions.checkNotNullFromProvides, cast to ViewCapture.
      */
     public static ViewCapture provide(AppModule module) {
         return (ViewCapture) Preconditions.checkNotNullFromProvides(module.provideViewRenderSource());

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 public abstract class ReroutePlanProvider implements Factory {
     /**
      * Passes the remote source, then the dispatcher, to provideGroupInfoUseCase and casts the
-     * Preconditions.d result to UpdateLocationUseCase.
+     * Preconditions.checkNotNullFromProvides result to UpdateLocationUseCase.
      */
     public static UpdateLocationUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
         return (UpdateLocationUseCase) Preconditions.checkNotNullFromProvides(module.provideGroupInfoUseCase(remoteDataSource, appDispatchers));

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 public abstract class RouteAlertProvider implements Factory {
     /**
-     * Passes the DAO, file store and dispatcher to provideTripDownloader. The Preconditions.d result is
+     * Passes the DAO, file store and dispatcher to provideTripDownloader. The Preconditions.checkNotNullFromProvides result is
      * cast to TripUploader.
      */
     public static TripUploader provide(AppModule module, TripHistoryDao remoteDataSource, TripFileStore fileStore, CoroutineDispatcher ioDispatcher) {

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 public abstract class RouteCalcProvider implements Factory {
     /**
      * Forwards the DAO, file store, FetchTripDetailUseCase and dispatcher, in that order, to
-     * provideTripSaveUseCase. The Preconditions.d result is cast to TripSyncUseCase.
+     * provideTripSaveUseCase. The Preconditions.checkNotNullFromProvides result is cast to TripSyncUseCase.
      */
     public static TripSyncUseCase provide(AppModule module, TripHistoryDao remoteDataSource, TripFileStore fileStore, FetchTripDetailUseCase remoteDetailRepository, CoroutineDispatcher ioDispatcher) {
         return (TripSyncUseCase) Preconditions.checkNotNullFromProvides(module.provideTripSaveUseCase(remoteDataSource, fileStore, remoteDetailRepository, ioDispatcher));

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 public abstract class RouteCostProvider implements Factory {
     /**
      * Passes the remote source, then the dispatcher, to provideGroupLeaveUseCase and casts the
-     * Preconditions.d result to CreateGroupUseCase.
+     * Preconditions.checkNotNullFromProvides result to CreateGroupUseCase.
      */
     public static CreateGroupUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
         return (CreateGroupUseCase) Preconditions.checkNotNullFromProvides(module.provideGroupLeaveUseCase(remoteDataSource, appDispatchers));

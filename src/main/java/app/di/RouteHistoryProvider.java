@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class RouteHistoryProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideSettingRepository(appPreferences) to ContextSettings.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideSettingRepository(appPreferences) to ContextSettings.
      */
     public static ContextSettings provide(AppModule module, AppPreferences appPreferences) {
         return (ContextSettings) Preconditions.checkNotNullFromProvides(module.provideSettingRepository(appPreferences));

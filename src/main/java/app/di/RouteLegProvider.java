@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 public abstract class RouteLegProvider implements Factory {
     /**
      * Passes the list source, then the TripRepository, to provideTripDetailUseCase and casts the
-     * Preconditions.d result to TripListLoader.
+     * Preconditions.checkNotNullFromProvides result to TripListLoader.
      */
     public static TripListLoader provide(AppModule module, TripListLocalSource localListDataSource, TripRepository localRouteDataSource) {
         return (TripListLoader) Preconditions.checkNotNullFromProvides(module.provideTripDetailUseCase(localListDataSource, localRouteDataSource));

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 public abstract class RoutePlanProvider implements Factory {
     /**
      * Hands the trip service, then the progress use case, to provideSmartRecommendUseCase. The
-     * Preconditions.d result is cast to NextNearbyRecommender.
+     * Preconditions.checkNotNullFromProvides result is cast to NextNearbyRecommender.
      */
     public static NextNearbyRecommender provide(AppModule module, TripService routePlanManager, TripProgressUseCase routeProgressRepository) {
         return (NextNearbyRecommender) Preconditions.checkNotNullFromProvides(module.provideSmartRecommendUseCase(routePlanManager, routeProgressRepository));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class RouteRepositoryProvider implements Factory {
     /**
-     * Returns a LicenseManager from provideMemberRepository, passed through Preconditions.d and cast.
+     * Returns a LicenseManager from provideMemberRepository, passed through Preconditions.checkNotNullFromProvides and cast.
      */
     public static LicenseManager provide(AppModule module, MemberHelperDataSource memberHelperDataSource) {
         return (LicenseManager) Preconditions.checkNotNullFromProvides(module.provideMemberRepository(memberHelperDataSource));

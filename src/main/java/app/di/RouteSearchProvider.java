@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 
 public abstract class RouteSearchProvider implements Factory {
     /**
-     * All six dependencies go to provideTripDetailLoader in the order declared here. The Preconditions.d
+     * All six dependencies go to provideTripDetailLoader in the order declared here. The Preconditions.checkNotNullFromProvides
      * result is cast to SuggestionLoader, which throws ClassCastException on a mismatch.
      */
     public static SuggestionLoader provide(AppModule module, TripFileStore fileStore, TripListLocalSource dbSource, TripRepository remoteSource, FetchTripDetailUseCase remoteUseCase, ContextDataProvider contextDataProvider, CoroutineDispatcher ioDispatcher) {

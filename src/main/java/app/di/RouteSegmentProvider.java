@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 public abstract class RouteSegmentProvider implements Factory {
     /**
      * Passes the trip service, then the progress use case, to provideSmartNextNearbyUseCase and casts
-     * the Preconditions.d result to TripProgressService.
+     * the Preconditions.checkNotNullFromProvides result to TripProgressService.
      */
     public static TripProgressService provide(AppModule module, TripService routePlanManager, TripProgressUseCase routeProgressRepository) {
         return (TripProgressService) Preconditions.checkNotNullFromProvides(module.provideSmartNextNearbyUseCase(routePlanManager, routeProgressRepository));

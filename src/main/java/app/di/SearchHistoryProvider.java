@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class SearchHistoryProvider implements Factory {
     /**
-     * Returns provideAssetManager() through Preconditions.d, cast to app.sync3.OilPriceManager.
+     * Returns provideAssetManager() through Preconditions.checkNotNullFromProvides, cast to app.sync3.OilPriceManager.
      */
     public static OilPriceManager provide(AppModule module) {
         return (OilPriceManager) Preconditions.checkNotNullFromProvides(module.provideAssetManager());

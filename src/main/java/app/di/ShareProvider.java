@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class ShareProvider implements Factory {
     /**
-     * Returns provideNewPlanIdFinder() through Preconditions.d, cast to NewPlanIdFinder.
+     * Returns provideNewPlanIdFinder() through Preconditions.checkNotNullFromProvides, cast to NewPlanIdFinder.
      */
     public static NewPlanIdFinder provide(AppModule module) {
         return (NewPlanIdFinder) Preconditions.checkNotNullFromProvides(module.provideNewPlanIdFinder());

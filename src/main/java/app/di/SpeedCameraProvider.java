@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class SpeedCameraProvider implements Factory {
     /**
-     * Returns provideSettingDataSource() through Preconditions.d, cast to AppPreferences.
+     * Returns provideSettingDataSource() through Preconditions.checkNotNullFromProvides, cast to AppPreferences.
      */
     public static AppPreferences provide(AppModule module) {
         return (AppPreferences) Preconditions.checkNotNullFromProvides(module.provideSettingDataSource());

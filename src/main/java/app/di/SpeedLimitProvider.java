@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class SpeedLimitProvider implements Factory {
     /**
-     * Returns provideInfoDataSource() through Preconditions.d, cast to CameraRepository.
+     * Returns provideInfoDataSource() through Preconditions.checkNotNullFromProvides, cast to CameraRepository.
      */
     public static CameraRepository provide(AppModule module) {
         return (CameraRepository) Preconditions.checkNotNullFromProvides(module.provideInfoDataSource());

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class SyncServiceProvider implements Factory {
     /**
-     * Returns provideSearchHistoryDataSource() through Preconditions.d, cast to the LocalVehicleSource interface.
+     * Returns provideSearchHistoryDataSource() through Preconditions.checkNotNullFromProvides, cast to the LocalVehicleSource interface.
      */
     public static LocalVehicleSource provide(AppModule module) {
         return (LocalVehicleSource) Preconditions.checkNotNullFromProvides(module.provideSearchHistoryDataSource());

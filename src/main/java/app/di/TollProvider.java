@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class TollProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideSmartTripUseCase to TripSnapshotSaver.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideSmartTripUseCase to TripSnapshotSaver.
      */
     public static TripSnapshotSaver provide(AppModule module, TripService tripSettingsRepository) {
         return (TripSnapshotSaver) Preconditions.checkNotNullFromProvides(module.provideSmartTripUseCase(tripSettingsRepository));

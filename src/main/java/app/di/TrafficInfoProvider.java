@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class TrafficInfoProvider implements Factory {
     /**
-     * Takes the app.startup SubscriptionManager and casts the Preconditions.d result to ReceiptSyncManager.
+     * Takes the app.startup SubscriptionManager and casts the Preconditions.checkNotNullFromProvides result to ReceiptSyncManager.
      */
     public static ReceiptSyncManager provide(AppModule module, SubscriptionManager receiptManager) {
         return (ReceiptSyncManager) Preconditions.checkNotNullFromProvides(module.provideInfoMainRepository(receiptManager));

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 public abstract class TrafficRerouteProvider implements Factory {
     /**
      * Passes the remote source, then the dispatcher, to provideGetTripUseCase and
-     * casts the Preconditions.d result to SetGroupDestinationUseCase.
+     * casts the Preconditions.checkNotNullFromProvides result to SetGroupDestinationUseCase.
      */
     public static SetGroupDestinationUseCase provide(AppModule module, PlaceRemoteSource remoteDataSource, CoroutineDispatcher appDispatchers) {
         return (SetGroupDestinationUseCase) Preconditions.checkNotNullFromProvides(module.provideGetTripUseCase(remoteDataSource, appDispatchers));

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class TrafficStateProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideSmartNavigation(dispatcher) to SmartNavigation.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideSmartNavigation(dispatcher) to SmartNavigation.
      */
     public static SmartNavigation provide(AppModule module, CoroutineDispatcher dispatcher) {
         return (SmartNavigation) Preconditions.checkNotNullFromProvides(module.provideSmartNavigation(dispatcher));

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class TripContextProvider implements Factory {
     /**
-     * Takes the IoDispatcherProvider rather than AppModule and casts the Preconditions.d result to CoroutineDispatcher.
+     * Takes the IoDispatcherProvider rather than AppModule and casts the Preconditions.checkNotNullFromProvides result to CoroutineDispatcher.
      */
     public static CoroutineDispatcher provide(AppModule.IoDispatcherProvider provider) {
         return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(provider.provideIoDispatcher());

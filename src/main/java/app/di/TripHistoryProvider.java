@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 public abstract class TripHistoryProvider implements Factory {
     /**
      * Builds from the given TripDatabase via provideMyTripDetailSource, then casts the
-     * Preconditions.d result.
+     * Preconditions.checkNotNullFromProvides result.
      */
     public static MyTripDetailLocalDataSource provide(AppModule module, TripDatabase database) {
         return (MyTripDetailLocalDataSource) Preconditions.checkNotNullFromProvides(module.provideMyTripDetailSource(database));

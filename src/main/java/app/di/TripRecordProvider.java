@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class TripRecordProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideTripDetailLocalSource(database) to TripRepository.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideTripDetailLocalSource(database) to TripRepository.
      */
     public static TripRepository provide(AppModule module, TripDatabase database) {
         return (TripRepository) Preconditions.checkNotNullFromProvides(module.provideTripDetailLocalSource(database));

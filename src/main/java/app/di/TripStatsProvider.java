@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 public abstract class TripStatsProvider implements Factory {
     /**
      * Builds from the given TripDatabase via provideMyTripListSource, then casts the
-     * Preconditions.d result.
+     * Preconditions.checkNotNullFromProvides result.
      */
     public static MyTripListLocalDataSource provide(AppModule module, TripDatabase database) {
         return (MyTripListLocalDataSource) Preconditions.checkNotNullFromProvides(module.provideMyTripListSource(database));

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class UtilityProvider implements Factory {
     /**
-     * Returns a SettingsHelper from provideMemberWrapperHelper, via Preconditions.d and a cast.
+     * Returns a SettingsHelper from provideMemberWrapperHelper, via Preconditions.checkNotNullFromProvides and a cast.
      */
     public static SettingsHelper provide(AppModule module) {
         return (SettingsHelper) Preconditions.checkNotNullFromProvides(module.provideMemberWrapperHelper());

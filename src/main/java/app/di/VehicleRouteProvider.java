@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 public abstract class VehicleRouteProvider implements Factory {
     /**
      * Passes the trip service, then the NextPoiFinder, to provideSmartNearbyUseCase and casts the
-     * Preconditions.d result to TripProgressUseCase.
+     * Preconditions.checkNotNullFromProvides result to TripProgressUseCase.
      */
     public static TripProgressUseCase provide(AppModule module, TripService routePlanManager, NextPoiFinder locationTracker) {
         return (TripProgressUseCase) Preconditions.checkNotNullFromProvides(module.provideSmartNearbyUseCase(routePlanManager, locationTracker));

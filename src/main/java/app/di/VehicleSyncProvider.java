@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class VehicleSyncProvider implements Factory {
     /**
-     * Returns provideSearchHistoryStore() through Preconditions.d, cast to OwnerVehicleRepository.
+     * Returns provideSearchHistoryStore() through Preconditions.checkNotNullFromProvides, cast to OwnerVehicleRepository.
      */
     public static OwnerVehicleRepository provide(AppModule module) {
         return (OwnerVehicleRepository) Preconditions.checkNotNullFromProvides(module.provideSearchHistoryStore());

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class VoiceGuideProvider implements Factory {
     /**
-     * Returns provideInfoLocalSource() through Preconditions.d, cast to RouteSession. A wrong type throws
+     * Returns provideInfoLocalSource() through Preconditions.checkNotNullFromProvides, cast to RouteSession. A wrong type throws
      * ClassCastException.
      */
     public static RouteSession provide(AppModule module) {

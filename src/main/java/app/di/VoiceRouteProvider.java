@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public abstract class VoiceRouteProvider implements Factory {
     /**
-     * Passes the controller, then the engine, to provideNaviEngineDataSource and casts the Preconditions.d result to
+     * Passes the controller, then the engine, to provideNaviEngineDataSource and casts the Preconditions.checkNotNullFromProvides result to
      * NaviSession.
      */
     public static NaviSession provide(AppModule module, NaviController naviController, Engine engine) {

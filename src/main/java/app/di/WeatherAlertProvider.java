@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class WeatherAlertProvider implements Factory {
     /**
-     * Casts the Preconditions.d result of provideSessionFactory(context) to AssetPackDownloaderFactory.
+     * Casts the Preconditions.checkNotNullFromProvides result of provideSessionFactory(context) to AssetPackDownloaderFactory.
      */
     public static AssetPackDownloaderFactory provide(AppModule module, Context context) {
         return (AssetPackDownloaderFactory) Preconditions.checkNotNullFromProvides(module.provideSessionFactory(context));

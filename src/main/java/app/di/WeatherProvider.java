@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 public abstract class WeatherProvider implements Factory {
     /**
-     * Returns provideGroupTimeDataSource() through Preconditions.d, cast to ResourceStringProvider.
+     * Returns provideGroupTimeDataSource() through Preconditions.checkNotNullFromProvides, cast to ResourceStringProvider.
      */
     public static ResourceStringProvider provide(AppModule module) {
         return (ResourceStringProvider) Preconditions.checkNotNullFromProvides(module.provideGroupTimeDataSource());
