@@ -19,8 +19,8 @@ import viewmodel.RouteEvent
  * about ten seconds later without any call.
  */
 class AutoRefreshViewModel : ViewModel() {
-    private val _state = MutableStateFlow(TripError())
-    val state: StateFlow<TripError> = _state.asStateFlow()
+    private val _state = MutableStateFlow(CountdownState())
+    val state: StateFlow<CountdownState> = _state.asStateFlow()
 
     private val _events = MutableSharedFlow<RouteEvent>()
     val eventFlow: SharedFlow<RouteEvent> = _events.asSharedFlow()

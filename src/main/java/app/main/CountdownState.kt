@@ -1,6 +1,6 @@
 package app.main
 
 /** AutoRefreshViewModel's countdown state: the seconds left before the route overview closes. */
-data class TripError(val count: Int = 10) {
+data class CountdownState(val count: Int = 10) {
     fun withCount(count: Int) = copy(count = count)
 }
