@@ -8,7 +8,7 @@ import com.tortafen.utility.AppSettings
 import guide.select.SearchViewModel
 
 /**
- * Mode 2023 makes the list queries use routeItems. Every other mode uses searchItems.
+ * ROUTE_ITEMS_MODE (2023) makes the list queries use routeItems. Every other mode uses searchItems.
  */
 class NavigationPresenter : NotificationSource {
     private val state = NavigationState()
@@ -27,7 +27,7 @@ class NavigationPresenter : NotificationSource {
     }
 
     override fun listSize(): Int {
-        // mode 2023 lists route items instead of search results
+        // ROUTE_ITEMS_MODE lists route items instead of search results
         return if (matchesMode(NavigationState.ROUTE_ITEMS_MODE)) {
             state.routeItems.size
         } else {
@@ -78,7 +78,7 @@ class NavigationPresenter : NotificationSource {
     }
 
     override fun buildViewModel(): SearchViewModel.SaveResult {
-        // Same test as matchesMode(2023). The item passed on is null when selectedIndex is out of
+        // Same test as matchesMode(ROUTE_ITEMS_MODE). The item passed on is null when selectedIndex is out of
         // range.
         return if (state.mode == NavigationState.ROUTE_ITEMS_MODE) {
             SearchViewModel.SaveResult.FavResult(state.selectedRouteItem)
