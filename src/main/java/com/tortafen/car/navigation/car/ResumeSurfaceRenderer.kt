@@ -18,6 +18,10 @@ import androidx.car.app.SurfaceCallback
 import androidx.car.app.SurfaceContainer
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.extensions.resetMapView
+import app.extensions.setViewSize
+import app.extensions.stopRendering
+import app.navi2.NaviBridge
 import gesture.GestureHandler
 import routing.RouteMode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -92,9 +96,21 @@ class ResumeSurfaceRenderer(
         crashlytics.log("AutoRenderer, onAndroidAutoConnected")
     }
 
+    /**
+     * As in SurfaceRenderer: the view is reset to the surface size, then the route is zoomed into
+     * the stable area, given as insets from the surface edges (a zero bottom takes the visible one).
+     */
     private fun startRoutePreview() {
         enableRoutePreviewMode()
-        throw NullPointerException()
+        val engine = findEngine() ?: return
+        val area = stableArea ?: return
+        val bottom = if (area.bottom == 0) visibleArea?.bottom ?: 0 else area.bottom
+        NaviBridge.lockThread()
+        engine.resetMapView()
+        engine.setViewSize(surfaceWidth, surfaceHeight)
+        engine.stopRendering()
+        engine.mapMove3dEngine.setZoomRoutePreview(Rect(area.left, area.top, surfaceWidth - area.right, surfaceHeight - bottom))
+        NaviBridge.unlockThread()
     }
 
     private fun setStableArea(rect: Rect) {
