@@ -20,19 +20,15 @@ import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.engine.struct.MAP_PICK_INFO
 import com.tortafen.model.TargetPoint
 
-// The screen is constructed without a CarContext.
-class PoiMapScreen protected constructor() :
-    Screen(CarContext::class.java.cast(null)), DefaultLifecycleObserver {
-    private lateinit var surfaceRenderer: SurfaceRenderer
-    private lateinit var location: CarLocation
-    private lateinit var pickInfo: MAP_PICK_INFO
-    private lateinit var primaryText: String
-    private lateinit var secondaryText: String
+class PoiMapScreen(
+    carContext: CarContext,
+    private val surfaceRenderer: SurfaceRenderer,
+    private val location: CarLocation,
+    private val pickInfo: MAP_PICK_INFO,
+    private val primaryText: String,
+    private val secondaryText: String
+) : Screen(carContext), DefaultLifecycleObserver {
 
-    /**
-     * Every lateinit field must be assigned before onCreate or onGetTemplate. Reading an
-     * unassigned one throws UninitializedPropertyAccessException.
-     */
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // Passes the screen's lifecycle owner to the renderer so it follows the same lifecycle.

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.car.app.HandshakeInfo
 import androidx.car.app.OnDoneCallback
 import androidx.car.app.Screen
+import androidx.car.app.model.CarLocation
 import androidx.car.app.model.ForegroundCarColorSpan
 import androidx.car.app.model.GridItem
 import androidx.car.app.model.GridTemplate
@@ -14,6 +15,7 @@ import androidx.car.app.model.OnClickDelegate
 import androidx.car.app.model.PaneTemplate
 import androidx.car.app.model.Row
 import androidx.car.app.model.SearchTemplate
+import androidx.car.app.navigation.model.MapTemplate
 import androidx.car.app.navigation.model.MapWithContentTemplate
 import androidx.car.app.serialization.Bundleable
 import androidx.car.app.testing.ScreenController
@@ -31,8 +33,10 @@ import com.tortafen.WebApiRule
 import com.tortafen.car.navigation.car.SurfaceRenderer
 import com.tortafen.car.navigation.ui.AutoMainActivity
 import com.google.gson.JsonParser
+import com.tortafen.engine.struct.MAP_PICK_INFO
 import com.tortafen.model.PlaceInfo2
 import com.tortafen.navi.PoiSearch
+import com.tortafen.navi.TargetPointUtil
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
 import com.tortafen.utility.SecureSettingManager
@@ -180,6 +184,20 @@ class CarScreensTest {
         // The engine offers no parallel road here, so the switch has nothing to choose.
         val roads = ((show(BridgeSwitchScreen(carContext, renderer)) as MapWithContentTemplate).contentTemplate as ListTemplate).singleList!!
         assertEquals("目前沒有可以選擇", roads.noItemsMessage.toString())
+    }
+
+    @Test
+    fun poiMapShowsThePickedPlaceAndItsNavigateOpensTheRoutePreview() {
+        @Suppress("DEPRECATION")
+        SessionController(Robolectric.buildService(NavigationCarAppService::class.java).create().get().onCreateSession(), carContext, Intent())
+        val pick = MAP_PICK_INFO().apply { map_x = 306966; map_y = 2769662 }
+        val pane = (show(PoiMapScreen(carContext, renderer, CarLocation.create(25.033, 121.565), pick, "台北101", "信義路五段7號")) as MapTemplate).pane!!
+        assertEquals("台北101", pane.rows.single().title.toString())
+        // The route state is shared: the destination that the click sets is cleared for the other cases.
+        try {
+            click(pane.actions.single().onClickDelegate)
+            assertTrue(carContext.getCarService(TestScreenManager::class.java).top is RoutePreviewScreen)
+        } finally { TargetPointUtil.getRouteState().reset() }
     }
 
     @Test
