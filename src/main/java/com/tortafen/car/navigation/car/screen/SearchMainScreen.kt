@@ -22,10 +22,9 @@ import route.RouteLoadTask
 import l8.PlaceProvider
 import geometry.Geometry
 
-// Built without a car context, so construction always fails with a NullPointerException
-class SearchMainScreen protected constructor() : Screen(null as CarContext), DefaultLifecycleObserver {
-    private lateinit var surfaceRenderer: SurfaceRenderer
-    private lateinit var placeRepository: PlaceProvider
+class SearchMainScreen(carContext: CarContext, private val surfaceRenderer: SurfaceRenderer) :
+    Screen(carContext), DefaultLifecycleObserver {
+    private val placeRepository = PlaceProvider()
 
     /**
      * Each shortcut type picks both its grid icon and, in onGetTemplate, its click action.

@@ -216,6 +216,11 @@ class CarScreensTest {
         // The host's grid limit keeps the first six tiles.
         assertEquals(listOf(PoiSearchScreen::class.java, PoiSearchScreen::class.java, FavoritesScreen::class.java,
             HistoryScreen::class.java), opened.values.drop(2))
+        // The older search grid opens the POI search from its 搜尋 tile.
+        val searchMain = SearchMainScreen(carContext, renderer)
+        screens.push(searchMain)
+        click((show(searchMain) as GridTemplate).singleList!!.items.map { it as GridItem }.single { it.title.toString() == "搜尋" }.onClickDelegate)
+        assertTrue(screens.top is PoiSearchScreen)
         val search = PoiSearchScreen(carContext, renderer, PoiSearchScreen.SearchType.POI)
         show(search)
         search.search("taipei zoo")
