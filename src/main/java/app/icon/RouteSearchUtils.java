@@ -347,10 +347,10 @@ public abstract class RouteSearchUtils {
                 NDB_RESULT raw = (NDB_RESULT)first.get(i);
                 int idx = raw.group_count;
                 // The query needs a second space-separated token, e.g. "Main 12" → "Main" and
-                // "12"; without one, split[1] throws ArrayIndexOutOfBoundsException.
+                // "12"; without one, the group gets no item (null).
                 String[] split = query.split(" ");
                 String street = split[0];
-                String number = split[1];
+                String number = split.length > 1 ? split[1] : null;
                 PoiItem localPoiItem;
 
                 if (number != null) {
@@ -363,7 +363,7 @@ public abstract class RouteSearchUtils {
 
                 String key = keys[i];
                 ArrayList group = (ArrayList)groups.get(key);
-                applyGroupInfo(localPoiItem, type, key, group.size(), idx, countGroup(groups, key));
+                if (localPoiItem != null) applyGroupInfo(localPoiItem, type, key, group.size(), idx, countGroup(groups, key));
                 converted.add(localPoiItem);
             }
 

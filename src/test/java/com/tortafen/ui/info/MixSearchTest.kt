@@ -86,5 +86,7 @@ class MixSearchTest {
     @Test
     fun aOneWordCrossroadQueryListsNoRowInsteadOfFailing() {
         assertEquals(listOf(null), RouteSearchUtils.SearchResultBuilder.buildLimitedResults(arrayListOf(NDB_RESULT()), 0, 1, "中山路"))
+        // The grouped list too, for a group of two results.
+        assertEquals(listOf(null), RouteSearchUtils.SearchResultBuilder.buildSplitResults(linkedMapOf("中山路" to arrayListOf(NDB_RESULT(), NDB_RESULT())), "中山路", 0))
     }
 }
