@@ -92,5 +92,7 @@ class PoiSearchTest {
         assertEquals(6, stations.size)
         assertEquals("Hsinchu Station", stations.first().name1)
         assertEquals("Transport > Stations", PoiSearch.toResultMix(stations.first())!!.kindName)
+        // Around a point given by its x and y: that point's station first.
+        assertEquals("Taipei Main Station", engine.kindEngine.getKindListByKindCode(intArrayOf(1100), 302166, 2771172).first().name1)
     }
 }

@@ -53,7 +53,7 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
         evFilter: EvFilter?
     ): List<NDB_RESULT> {
         // No parking-lot filter is passed here, unlike the KindQueryParam overload.
-        return KindSearch.getKindListByKindCode(kindCodes, x, y, maxKindCount, evFilter)
+        return KindSearch.getKindListByKindCode(kindCodes, y, x, maxKindCount, evFilter)
     }
 
     override suspend fun searchByKindIdAlongRoute(param: KindQueryParam): List<NDB_RESULT> {
@@ -84,8 +84,8 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
         // is skipped.
         return KindSearch.getKindListByKindCodeAlongRoute(
             kindCodes,
-            x,
             y,
+            x,
             maxKindCount,
             distance,
             evFilter,
