@@ -6,6 +6,9 @@ import com.tortafen.engine.Engine
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.engine.search.KindSearch
 import com.tortafen.engine.struct.NDB_RESULT
+import com.tortafen.model.kind.KindCode
+import com.tortafen.model.kind.KindQueryParam
+import com.tortafen.model.map.Twd97
 import identity.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -92,7 +95,8 @@ class PoiSearchTest {
         assertEquals(6, stations.size)
         assertEquals("Hsinchu Station", stations.first().name1)
         assertEquals("Transport > Stations", PoiSearch.toResultMix(stations.first())!!.kindName)
-        // Around a point given by its x and y: that point's station first.
+        // Around a point given by its x and y (or as a Twd97): that point's station first.
         assertEquals("Taipei Main Station", engine.kindEngine.getKindListByKindCode(intArrayOf(1100), 302166, 2771172).first().name1)
+        assertEquals("Taipei Main Station", engine.kindEngine.getKindListByKindCode(KindQueryParam(listOf(KindCode(1100)), Twd97(302166.0, 2771172.0))).first().name1)
     }
 }

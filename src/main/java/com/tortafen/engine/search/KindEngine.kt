@@ -33,12 +33,12 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
     }
 
     override fun getKindListByKindCode(config: KindQueryParam): List<NDB_RESULT> {
-        // The mapping is crossed: x is taken from position.y and y from position.x. A null
+        // x is taken from position.x and y from position.y. A null
         // position sends -1 for both, meaning no reference point. toInt() truncates any fraction.
         return KindSearch.getKindListByKindCode(
             kindCode = config.kindCodes.toValueArray(),
-            x = config.position?.y?.toInt() ?: DONT_REFER_POSITION,
-            y = config.position?.x?.toInt() ?: DONT_REFER_POSITION,
+            x = config.position?.x?.toInt() ?: DONT_REFER_POSITION,
+            y = config.position?.y?.toInt() ?: DONT_REFER_POSITION,
             limitCount = config.maxKindCount,
             evFilter = config.evFilter,
             parkingLotsFilter = config.parkingLotsFilter
@@ -57,12 +57,12 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine {
     }
 
     override suspend fun searchByKindIdAlongRoute(param: KindQueryParam): List<NDB_RESULT> {
-        // distance is passed as radius. The same crossed x/y mapping and -1 fallback apply as in
+        // distance is passed as radius. The same x/y mapping and -1 fallback apply as in
         // getKindListByKindCode(param).
         return KindSearch.getKindListByKindCodeAlongRoute(
             kindCode = param.kindCodes.toValueArray(),
-            x = param.position?.y?.toInt() ?: DONT_REFER_POSITION,
-            y = param.position?.x?.toInt() ?: DONT_REFER_POSITION,
+            x = param.position?.x?.toInt() ?: DONT_REFER_POSITION,
+            y = param.position?.y?.toInt() ?: DONT_REFER_POSITION,
             limitCount = param.maxKindCount,
             distance = param.distance,
             evFilter = param.evFilter,
