@@ -17,10 +17,9 @@ enum class EngineCallbackMessageEnum(val value: Int) {
     SIMULATION_END(0x07),
     TOUCH_DOWN_END(0x08),
     /**
-     * This shares 0x08 with TOUCH_DOWN_END. Because find takes the first match, fromValue(8)
-     * always returns TOUCH_DOWN_END.
+     * The engine's KwEngineJni.ENGINE_CALLBACK_TOUCH_DOWN_VIA.
      */
-    TOUCH_DOWN_VIA(0x08),
+    TOUCH_DOWN_VIA(0x09),
     ALTERNATIVE_ROUTE_START(0x14),
     ALTERNATIVE_ROUTE_DONE(0x15),
     ALTERNATIVE_ROUTE_TMC_REQUEST(0x16),
