@@ -69,7 +69,7 @@ NaviBridge.onMouseMoveVelocity(tracker.xVelocity, tracker.yVelocity)
 }
 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE -> {
 if (tracking) {
-event.sendMouseDown(mapCoords)
+event.sendMouseUp(mapCoords)
 }
 // A release within 10 px of the down point counts as a tap even after movement.
 var hasDown = event.isWithinTolerance(downX, downY)

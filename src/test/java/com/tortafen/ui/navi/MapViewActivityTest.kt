@@ -1,6 +1,8 @@
 package com.tortafen.ui.navi
 
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.SurfaceView
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import app.common.IntentFactory
@@ -9,6 +11,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.tortafen.ComposeScreen
 import com.tortafen.ReadableTextTest
+import com.tortafen.engine.KwEngineJni
+import com.tortafen.engine.standin.ShadowKwEngineJni
+import com.tortafen.model.navi.WinDefine
 import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.UIInfoMain
 import com.tortafen.ui.subscription.UINewSubscriptionActivity
@@ -19,7 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -54,5 +62,28 @@ class MapViewActivityTest {
         // Exit asks for a second press first.
         ComposeScreen.click(activity, "離開")
         assertEquals("再按一次離開程式", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The stand-in's engine, with the map's touch calls kept for the test to read. */
+    @Implements(KwEngineJni::class)
+    class EngineCalls : ShadowKwEngineJni() {
+        companion object {
+            val calls = mutableListOf<String>()
+            @JvmStatic @Implementation fun UI_OnTouch(type: Int, x: Int, y: Int, flags: Int): Boolean { calls += "touch $type"; return false }
+        }
+    }
+
+    @Test
+    @Config(shadows = [EngineCalls::class])
+    fun mapTellsTheEngineOfAPressAndItsRelease() {
+        val app = EngineStart.start()
+        val activity = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val map = activity.findViewById<SurfaceView>(R.id.map_view)
+        EngineCalls.calls.clear()
+        // A tap: the finger goes down and lifts again.
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        assertEquals(listOf("touch ${WinDefine.WM_LBUTTONDOWN}", "touch ${WinDefine.WM_LBUTTONUP}"), EngineCalls.calls)
     }
 }
