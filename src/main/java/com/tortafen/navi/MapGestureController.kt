@@ -231,7 +231,7 @@ class MapGestureController(
 
     fun destroySurface(surface: Surface?) {
         runAction {
-            surface?.let { NaviBridge.onSurfaceCreated(it) }
+            surface?.let { NaviBridge.onSurfaceDestroyed(it) }
         }
     }
 
@@ -242,7 +242,7 @@ class MapGestureController(
     }
     fun attachSurface(surface: Surface?) {
         runAction {
-            surface?.let { NaviBridge.onSurfaceDestroyed(it) }
+            surface?.let { NaviBridge.onSurfaceCreated(it) }
         }
     }
 }

@@ -92,7 +92,7 @@ abstract class BaseMapFragment : PoiInfoActivity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
-        mapApi.destroySurface(holder.surface)
+        mapApi.attachSurface(holder.surface)
         this.mSurfaceHolder = holder
         onSurfaceReady()
     }
@@ -105,7 +105,7 @@ abstract class BaseMapFragment : PoiInfoActivity(), SurfaceHolder.Callback {
             return
         }
 
-        mapApi.attachSurface(mSurfaceHolder.surface)
+        mapApi.destroySurface(mSurfaceHolder.surface)
     }
 
     override fun onReady() {

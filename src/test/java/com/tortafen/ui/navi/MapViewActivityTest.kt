@@ -1,7 +1,10 @@
 package com.tortafen.ui.navi
 
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.Surface
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -64,12 +67,14 @@ class MapViewActivityTest {
         assertEquals("再按一次離開程式", ShadowToast.getTextOfLatestToast())
     }
 
-    /** The stand-in's engine, with the map's touch calls kept for the test to read. */
+    /** The stand-in's engine, with the map's touch and surface calls kept for the test to read. */
     @Implements(KwEngineJni::class)
     class EngineCalls : ShadowKwEngineJni() {
         companion object {
             val calls = mutableListOf<String>()
             @JvmStatic @Implementation fun UI_OnTouch(type: Int, x: Int, y: Int, flags: Int): Boolean { calls += "touch $type"; return false }
+            @JvmStatic @Implementation fun MV3D_OnSurfaceCreated(surface: Surface) { calls += "created" }
+            @JvmStatic @Implementation fun MV3D_OnSurfaceDestroyed(surface: Surface) { calls += "destroyed" }
         }
     }
 
@@ -85,5 +90,20 @@ class MapViewActivityTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
         map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
         assertEquals(listOf("touch ${WinDefine.WM_LBUTTONDOWN}", "touch ${WinDefine.WM_LBUTTONUP}"), EngineCalls.calls)
+    }
+
+    @Test
+    @Config(shadows = [EngineCalls::class])
+    fun mapTellsTheEngineOfItsSurfaceComingAndGoing() {
+        val app = EngineStart.start()
+        val activity = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Robolectric's holder has no surface; this one hands out a surface, as a device's does.
+        val fake = shadowOf(activity.findViewById<SurfaceView>(R.id.map_view)).fakeSurfaceHolder
+        val holder = object : SurfaceHolder by fake { override fun getSurface() = Surface(SurfaceTexture(0)) }
+        EngineCalls.calls.clear()
+        fake.callbacks.forEach { it.surfaceCreated(holder) }
+        fake.callbacks.forEach { it.surfaceDestroyed(holder) }
+        assertEquals(listOf("created", "destroyed"), EngineCalls.calls)
     }
 }
