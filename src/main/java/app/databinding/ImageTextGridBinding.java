@@ -39,18 +39,18 @@ public abstract class ImageTextGridBinding extends ViewDataBinding {
      * compiles and silently puts tiles in the wrong fields.
      */
     protected ImageTextGridBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            com.tortafen.ui.widget.ImageTextView imageTextFuel,
-            com.tortafen.ui.widget.ImageTextView imageTextBattery,
-            com.tortafen.ui.widget.ImageTextView imageTextParking,
-            com.tortafen.ui.widget.ImageTextView imageTextFood,
-            com.tortafen.ui.widget.ImageTextView imageTextPhoto,
-            com.tortafen.ui.widget.ImageTextView imageTextFun,
-            com.tortafen.ui.widget.ImageTextView imageTextTransit,
-            com.tortafen.ui.widget.ImageTextView imageTextHotel,
-            com.tortafen.ui.widget.ImageTextView imageTextShopping,
-            com.tortafen.ui.widget.ImageTextView imageTextMore,
             com.tortafen.ui.widget.ImageTextView imageText24,
-            com.tortafen.ui.widget.ImageTextView imageTextToilet
+            com.tortafen.ui.widget.ImageTextView imageTextBattery,
+            com.tortafen.ui.widget.ImageTextView imageTextFood,
+            com.tortafen.ui.widget.ImageTextView imageTextFuel,
+            com.tortafen.ui.widget.ImageTextView imageTextFun,
+            com.tortafen.ui.widget.ImageTextView imageTextHotel,
+            com.tortafen.ui.widget.ImageTextView imageTextMore,
+            com.tortafen.ui.widget.ImageTextView imageTextParking,
+            com.tortafen.ui.widget.ImageTextView imageTextPhoto,
+            com.tortafen.ui.widget.ImageTextView imageTextShopping,
+            com.tortafen.ui.widget.ImageTextView imageTextToilet,
+            com.tortafen.ui.widget.ImageTextView imageTextTransit
 ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageTextFuel = imageTextFuel;
