@@ -33,12 +33,12 @@ public class ParkingMessageBinding extends ParkingPaymentProcessingBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ParkingMessageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // titleText receives bindings[2] (textViewParkingMessage) and messageText receives
-        // bindings[1] (textViewParkingTitle). Writing titleText changes the message view.
+        // titleText receives bindings[1] (textViewParkingTitle) and messageText receives
+        // bindings[2] (textViewParkingMessage).
         super(bindingComponent, root, 0
             , (ProgressBar) bindings[3]
-            , (TextView) bindings[2]
             , (TextView) bindings[1]
+            , (TextView) bindings[2]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -79,6 +79,9 @@ class CardPaymentTest {
         DataBindingUtil.getBinding<FlipperPageBinding>(stored.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.actionButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title.toString() } == app.getString(R.string.payment_response_not_success_pay) }
+        // Its loading dialog (no card added) hides the title line and shows the message line.
+        val loading = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.textViewParkingTitle) != null }
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.textViewParkingTitle, R.id.textViewParkingMessage).map { loading.findViewById<View>(it).visibility })
         api.reachable()
 
         pay()
