@@ -53,7 +53,7 @@ fun NormalSpeedCameraView(modifier: Modifier, camera: CameraType.Normal) {
     )
 
     // animating the visibility of composable
-    val isTextVisible = camera.isAnimated && infinitelyAnimatedTextSwitch < 0.5f
+    val isTextVisible = !camera.isAnimated || infinitelyAnimatedTextSwitch < 0.5f
 
     // Only 16dp of rounding on the top corners and 38dp on the bottom gives the red card its
     // tapered shape.
@@ -84,7 +84,7 @@ fun NormalSpeedCameraView(modifier: Modifier, camera: CameraType.Normal) {
             ) {
                 // With animation, the number shows while the value is below 0.5 (the first 1000 ms
                 // of each 2000 ms cycle) and the icon shows for the rest. Without animation, the
-                // icon always shows and the number never does.
+                // number always shows.
                 if (isTextVisible) {
                     Text(
                         text = cameraSpeedText.toString(),
