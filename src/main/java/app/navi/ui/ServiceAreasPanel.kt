@@ -48,7 +48,7 @@ fun ServiceAreasPanel(
                 end.linkTo(parent.end, margin = 16.dp)
             },
             onClick = onConfirm,
-            content = ServiceAreaButtons.getCloseButtonContent()
+            content = ServiceAreaButtons.getParkingButtonContent()
         )
         InNavigationButton(
             modifier = Modifier.constrainAs(ignore) {
@@ -58,7 +58,7 @@ fun ServiceAreasPanel(
                 end.linkTo(parent.end, margin = 16.dp)
             },
             onClick = onIgnore,
-            content = ServiceAreaButtons.getParkingButtonContent()
+            content = ServiceAreaButtons.getCloseButtonContent()
         )
     }
 }
