@@ -189,12 +189,13 @@ abstract class NaviBaseActivity : FragmentActivity(), ReadyListener {
     }
 
     /**
-     * This calls the superclass directly, so this intent gets no navi extras. The skip flag only
-     * affects later starts through the overrides.
+     * This calls the superclass directly, so this intent gets no navi extras. Later starts send
+     * the entry type again.
      */
     fun startActivityNoEntry(intent: Intent) {
         skipEntryType()
         super@NaviBaseActivity.startActivity(intent)
+        restoreEntryType()
     }
 
     /**

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -71,6 +72,10 @@ class HomeOrCompanyTest {
 
         // Each start hands on the entry, so the page of the place picked is in office-picking mode.
         val page = placePage("EntryType" to pick.getIntExtra("EntryType", 0))
+        // Shared first, the place's around search still opens in office-picking mode.
+        for (item in listOf(1, 0)) { page.onOptionsItemSelected(RoboMenuItem(32)); shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(item) }
+        val around = shadowOf(page).nextStartedActivity
+        assertEquals(UIInfoAroundQuick::class.java.name to pick.getIntExtra("EntryType", 0), around.component?.className to around.getIntExtra("EntryType", -1))
         page.findViewById<View>(R.id.poi_bar_goto).performClick()
         assertEquals("Taipei 101", AppSettings.getOfficeLocation(app).label)
         // The set office's page, as the home/office setting opens it: its bar whole, with no parking search (no place to search around).
