@@ -22,9 +22,8 @@ class VehicleRepository2(
         VehicleDatabase.getDatabase(context).getVehicleDao().clearAll()
     }
 
-    // The DAO's update runs its DELETE statement, and its updateAll the UPDATE.
     override suspend fun delete(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
-        VehicleDatabase.getDatabase(context).getVehicleDao().update(vehicle)
+        VehicleDatabase.getDatabase(context).getVehicleDao().delete(vehicle)
     }
 
     override suspend fun update(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
@@ -40,12 +39,12 @@ class VehicleRepository2(
     }
 
     /**
-     * Stores the given vehicle: the DAO's delete runs its INSERT OR REPLACE. Unlike the other
+     * Stores the given vehicle with INSERT OR REPLACE. Unlike the other
      * overrides it returns Unit, not the DAO result.
      */
     override suspend fun insert(context: Context, vehicle: VehicleEntity) {
         withContext(ioDispatcher) {
-            VehicleDatabase.getDatabase(context).getVehicleDao().delete(vehicle)
+            VehicleDatabase.getDatabase(context).getVehicleDao().insert(vehicle)
         }
     }
 }

@@ -10,6 +10,8 @@ interface VehicleDao {
 
     suspend fun findByCarId(str: String): VehicleEntity?
 
+    suspend fun insert(vehicleEntity: VehicleEntity): Long
+
     suspend fun delete(vehicleEntity: VehicleEntity)
 
     suspend fun update(vehicleEntity: VehicleEntity)

@@ -468,7 +468,7 @@ public final class VehicleDaoImpl implements VehicleDao {
    }
 
    @Override
-   public Object delete(final VehicleEntity vehicle, Continuation continuation) {
+   public Object insert(final VehicleEntity vehicle, Continuation continuation) {
       return androidx.room.util.DBUtil.performSuspending(this.database, false, true, given -> {
          SQLiteConnection _connection = (SQLiteConnection) given;
          return VehicleDaoImpl.this.insertAndReturnId(vehicle, _connection);
@@ -476,10 +476,18 @@ public final class VehicleDaoImpl implements VehicleDao {
    }
 
    @Override
-   public Object update(final VehicleEntity vehicle, Continuation continuation) {
+   public Object delete(final VehicleEntity vehicle, Continuation continuation) {
       return androidx.room.util.DBUtil.performSuspending(this.database, false, true, given -> {
          SQLiteConnection _connection = (SQLiteConnection) given;
          return VehicleDaoImpl.this.deleteVehicle(vehicle, _connection);
+      }, (Continuation)continuation);
+   }
+
+   @Override
+   public Object update(final VehicleEntity vehicle, Continuation continuation) {
+      return androidx.room.util.DBUtil.performSuspending(this.database, false, true, given -> {
+         SQLiteConnection _connection = (SQLiteConnection) given;
+         return VehicleDaoImpl.this.updateVehicles(new VehicleEntity[]{vehicle}, _connection);
       }, (Continuation)continuation);
    }
 

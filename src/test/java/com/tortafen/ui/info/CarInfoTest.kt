@@ -18,6 +18,8 @@ import app.theme2.naviKingColors
 import com.tortafen.ComposeScreen
 import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
+import com.tortafen.core.database.vehicle.VehicleDatabase
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.robolectric.android.controller.ActivityController
@@ -147,5 +149,11 @@ class CarInfoTest {
         frames()
         ReadableTextTest.assertReadable(land, "資料刪除後無法恢復!\n確定刪除汽車資料?", "若有開啟連結導航規劃，刪除後將不再參照此愛車資料", "刪除", "取消",
             within = ShadowDialog.getLatestDialog().window!!.decorView)
+        // Confirming the delete leaves no vehicle row stored.
+        ComposeScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "刪除")
+        frames { "ABC-1234" !in texts(land.window.decorView) }
+        frames()
+        val rows = runBlocking { VehicleDatabase.getDatabase(app).getVehicleDao().getAll() }
+        assertTrue(rows.toString(), rows.isEmpty())
     }
 }
