@@ -312,6 +312,8 @@ class CarInfoViewModel(
                                     val driveType = if (motorData.model in listOf("白牌", "綠牌")) RoutePlanVehicle.RP_VEHICLE_MOTOR.value else RoutePlanVehicle.RP_VEHICLE_HEAVY_MOTOR.value
 
                                     motorData.vehicleType = driveType
+
+                                    motorData.carId?.let { carId -> updateVehicleCarId(motorData, carId) }
                                 }
                             }
                         }
