@@ -8,8 +8,8 @@ enum class RemindOverSpeed(
     val overSpeed: Int
 ) {
     BY_LIMIT_SPEED(0, 0),
-    BY_LIMIT_SPEED_PLUS_5(0, 5),
-    BY_LIMIT_SPEED_PLUS_10(0, 10);
+    BY_LIMIT_SPEED_PLUS_5(1, 5),
+    BY_LIMIT_SPEED_PLUS_10(2, 10);
 
     companion object {
         /**
