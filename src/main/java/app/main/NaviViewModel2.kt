@@ -15,7 +15,7 @@ class NaviViewModel2(application: Application) : AndroidViewModel(application) {
 
     private val accountDataFactory = AccountDataFactory()
 
-    fun hasLocationPermission(ctx: Context): Boolean {
+    fun hasUnreadUpdates(ctx: Context): Boolean {
         return AppPreferenceHelper.hasUnreadUpdates(ctx)
     }
 

@@ -147,8 +147,8 @@ class MemberInfoFragment : BaseBindingFragment<NaviMenuBinding2>() {
         val v = NaviMenuBinding2.inflate(inflater, container, false)
         // Must run before onViewCreated, because the click listeners read binding.
         this.binding = v
-        // The unread dot starts out following hasLocationPermission.
-        v.notificationRecordButton.setUnreadDotVisibility(this.memberViewModel.hasLocationPermission(requireContext()))
+        // The unread dot starts out following hasUnreadUpdates.
+        v.notificationRecordButton.setUnreadDotVisibility(this.memberViewModel.hasUnreadUpdates(requireContext()))
         return v.root
     }
 
