@@ -23,7 +23,7 @@ class FavoriteVehicleDaoRepository(
     }
 
     suspend fun insert(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) {
-        dao(context).updateAll(arrayOf(vehicle))
+        dao(context).insert(vehicle)
     }
 
     suspend fun update(context: Context, vehicle: VehicleEntity) = withContext(ioDispatcher) { dao(context).update(vehicle) }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.robolectric.android.controller.ActivityController
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -149,7 +150,9 @@ class CarInfoTest {
         frames()
         ReadableTextTest.assertReadable(land, "資料刪除後無法恢復!\n確定刪除汽車資料?", "若有開啟連結導航規劃，刪除後將不再參照此愛車資料", "刪除", "取消",
             within = ShadowDialog.getLatestDialog().window!!.decorView)
-        // Confirming the delete leaves no vehicle row stored.
+        // The added car is stored on the device; confirming the delete leaves no vehicle row stored.
+        val stored = runBlocking { VehicleDatabase.getDatabase(app).getVehicleDao().getAll() }
+        assertEquals(stored.toString(), listOf("ABC-1234"), stored.map { it.vehicleNo })
         ComposeScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "刪除")
         frames { "ABC-1234" !in texts(land.window.decorView) }
         frames()
