@@ -38,11 +38,16 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MapViewActivityTest {
+    /** The engine started, the map screen opened with the intent IntentFactory builds for it and settled. */
+    private fun openMap(): MapViewActivity {
+        val app = EngineStart.start()
+        return Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
     @Test
     fun mapScreenDrawsItsOverlayFromTheEngine() {
-        val app = EngineStart.start()
-        val activity = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openMap()
         assertFalse(activity.isFinishing)
         // The overlay is drawn only while the engine's navigation flow is there.
         val compose = activity.findViewById<ViewGroup>(R.id.compose_view).getChildAt(0) as ViewRootForTest
@@ -81,9 +86,7 @@ class MapViewActivityTest {
     @Test
     @Config(shadows = [EngineCalls::class])
     fun mapTellsTheEngineOfAPressAndItsRelease() {
-        val app = EngineStart.start()
-        val activity = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openMap()
         val map = activity.findViewById<SurfaceView>(R.id.map_view)
         EngineCalls.calls.clear()
         // A tap: the finger goes down and lifts again.
@@ -95,9 +98,7 @@ class MapViewActivityTest {
     @Test
     @Config(shadows = [EngineCalls::class])
     fun mapTellsTheEngineOfItsSurfaceComingAndGoing() {
-        val app = EngineStart.start()
-        val activity = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openMap()
         // Robolectric's holder has no surface; this one hands out a surface, as a device's does.
         val fake = shadowOf(activity.findViewById<SurfaceView>(R.id.map_view)).fakeSurfaceHolder
         val holder = object : SurfaceHolder by fake { override fun getSurface() = Surface(SurfaceTexture(0)) }
