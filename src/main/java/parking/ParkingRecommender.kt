@@ -375,8 +375,8 @@ class ParkingRecommender(
             // On any empty or missing route result, both turn and traffic lists are cleared so
             // stale entries are not shown.
             if (result == null || result.ndbResults.isEmpty() || result.destinationEstimate.isEmpty()) {
-                parkingDataSource.setTurnList(null)
-                parkingDataSource.setTrafficList(null)
+                parkingDataSource.setTurnList(emptyList<Any>())
+                parkingDataSource.setTrafficList(emptyList<Any>())
                 emit(Result.failure(Exception("No route result")))
                 return@flow
             } else {

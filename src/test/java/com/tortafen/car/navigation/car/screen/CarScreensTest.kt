@@ -27,6 +27,7 @@ import androidx.car.app.versioning.CarAppApiLevels
 import androidx.lifecycle.Lifecycle
 import app.auto.session.CarSession
 import app.car.screens.AroundPoiGridScreen
+import app.license.ParkingKindProvider
 import com.tortafen.car.navigation.car.NavigationCarAppService
 import com.tortafen.waitFor
 import com.tortafen.WebApiRule
@@ -39,7 +40,10 @@ import com.tortafen.navi.PoiSearch
 import com.tortafen.navi.TargetPointUtil
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.FavoritesManager
+import com.tortafen.utility.MapRepository
 import com.tortafen.utility.SecureSettingManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,6 +54,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import parking.ParkingRecommender
+import parking.ParkingSearchState
 
 /** Car screens reached from the grid menu and the phone side of the car session (CAR-05, CAR-07, CAR-08, CAR-09, CAR-15; CAR-09's lots with the web API unreachable too) and the extras shown while guiding (CAR-11). */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +140,14 @@ class CarScreensTest {
         // The rate's highlight keeps its colour in the car's night mode.
         val color = (text()!!.spans.single().carSpan as ForegroundCarColorSpan).color
         assertEquals(color.color, color.colorDark)
+    }
+
+    @Test
+    fun parkingSearchWithNoRouteEstimatesEndsInAFailure() {
+        EngineStart.start().engineService!!.engine!!.gps.SYS_SetCarPos(306966, 2769662)
+        // Lots are found near the car, but with no engine (as before the service has one) they get no route estimates.
+        val parking = ParkingRecommender(app, ParkingKindProvider(MapRepository.getMapManager(app)), ParkingSearchState(), null)
+        assertTrue(runBlocking { parking.getGuideNearly(parking.position, 0).first() }.isFailure)
     }
 
     @Test
