@@ -121,6 +121,9 @@ fun EditTripScreenRoute(
         onPlanCreated = { newPlanId ->
             activityEvent.onPlanCreated(newPlanId)
         },
+        onSaveFailedConfirm = {
+            viewModel.dismissSaveResult()
+        },
         onCancel = {
             activityEvent.onCancel()
         },
@@ -155,6 +158,7 @@ fun EditTripScreen(
     startSmartRoute: () -> Unit = {},
     onDone: () -> Unit = {},
     onPlanCreated: (String) -> Unit = {},
+    onSaveFailedConfirm: () -> Unit = {},
     onCancel: () -> Unit = {},
     onDeleteDay: (Int) -> Unit = {},
     onUpdateNote: (Int, String) -> Unit,
@@ -215,7 +219,7 @@ fun EditTripScreen(
 
     // Shows a dialog for the save result held in the state: a success dialog when a plan was
     // created, a failure dialog on Idle, and nothing on None.
-    PopUpDialog(uiState, onPlanCreated)
+    PopUpDialog(uiState, onPlanCreated, onSaveFailedConfirm)
 
     // The smart-route call is made once each time the status becomes ROUTE, and every other
     // status does nothing.
@@ -508,9 +512,10 @@ fun ShowSmartRouteResult(
 fun PopUpDialog(
     uiState: EditedTripUiState,
     onUpdate: (String) -> Unit = {},
+    onFailConfirm: () -> Unit = {},
 ) {
-    // Effect.Idle is treated as a failed upload. Its dialog's confirm does nothing, so it never
-    // calls onUpdate.
+    // Effect.Idle is treated as a failed upload. Its dialog's confirm never calls onUpdate; it
+    // calls onFailConfirm, which clears the result and so closes the dialog.
     when (uiState.savePlanResult) {
         is Effect.NewPlanCreated -> {
             ShowSaveTripDialog("行程上傳成功") {
@@ -520,7 +525,7 @@ fun PopUpDialog(
         }
 
         is Effect.Idle -> {
-            ShowSaveTripDialog("行程上傳失敗") {}
+            ShowSaveTripDialog("行程上傳失敗", onFailConfirm)
         }
 
         is Effect.Dismissed -> Unit

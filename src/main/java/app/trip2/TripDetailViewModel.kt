@@ -312,6 +312,13 @@ class TripDetailViewModel(
         }
     }
 
+    // 關閉儲存結果
+    fun dismissSaveResult() {
+        uiState.update {
+            it.copy(savePlanResult = Effect.Dismissed)
+        }
+    }
+
     private fun onEmptyPlan() {}
 
     private fun createNewPlan(name: String) {

@@ -69,6 +69,19 @@ class TripIntroTest {
     }
 
     @Test
+    fun failedSaveDialogCloses() {
+        AppSettings.AccountSettings.setAccount(RuntimeEnvironment.getApplication(), """{"loginTypes":{"account":"0912345678"}}""")
+        ComposeScreen.click(intro, "我的行程")
+        ComposeScreen.click(intro, "建立行程")
+        val editor = Robolectric.buildActivity(UiTripEditModeActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        api.unreachable()
+        ComposeScreen.tap(editor, "完成")
+        waitFor { "行程上傳失敗" in ComposeScreen.dialogTexts() }
+        ComposeScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "確定")
+        waitFor { "行程上傳失敗" !in ComposeScreen.dialogTexts() }
+    }
+
+    @Test
     fun guestIsSentToLogin() {
         // The top bar's buttons that show an icon: back (with its 行程) on the left, create on the right.
         fun role(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Role)
