@@ -110,10 +110,16 @@ class TripPlanViewModel(
     private fun applyTripResult(planInfo: PlanInfo) {
         tripResult = planInfo
         val trip = planInfo.suggestionToUi()
-        // This replaces the whole state instead of copying it. Flags set earlier, such as
-        // isLoading, isMember and smartButtonType, now hold only what toDetailTrip builds.
+        // The loaded plan replaces the plan fields and ends loading; flags set earlier, such as
+        // isMember, smartButtonType and the dialog states, are kept.
         // tripResult is stored first, so share, copy and route calls see the loaded plan.
-        uiState.value = trip.toDetailTrip()
+        uiState.update {
+            trip.toDetailTrip().copy(
+                isNetworkAvailable = it.isNetworkAvailable, deleteDialogState = it.deleteDialogState,
+                copyDialogState = it.copyDialogState, aiSuggestPoiText = it.aiSuggestPoiText,
+                isMember = it.isMember, isCopySuccess = it.isCopySuccess, smartButtonType = it.smartButtonType,
+            )
+        }
     }
 
 

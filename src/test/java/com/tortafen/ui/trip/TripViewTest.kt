@@ -8,7 +8,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import app.navi2.NaviBridge
+import app.trip.planner.TripSource
+import app.trip2.TripPlanViewModel
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.navi.RouteInfo
@@ -16,6 +19,7 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.ui.info.UIInfoPOIInfo
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.ui.navi.RouteActivity
+import com.tortafen.utility.AppSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -77,5 +81,17 @@ class TripViewTest {
         for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertTrue(NaviBridge.isGuideAble())
         assertEquals(RouteActivity::class.java.name, shadowOf(trip).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun memberStaysAMemberOnceTheTripLoads() {
+        TripWorkersTest.holdPlan(server, "GetTravelPlanList", "S-member", "九份一日遊", "九份老街")
+        val app = EngineStart.start()
+        AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
+        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
+        assertNotNull(waitFor(intro, "九份一日遊"))
+        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, UiTripViewActivity.createIntent(app, "S-member", TripSource.FROM_SUGGEST)).setup().get()
+        assertNotNull(waitFor(trip, "九份老街"))
+        assertTrue(ViewModelProvider(trip)[TripPlanViewModel::class.java].uiStateFlow.value.isMember)
     }
 }
