@@ -16,10 +16,17 @@ public class PlanRequest extends ApiResult {
     int type;
 
     public PlanRequest(int type, String[] planIds) {
+        this(type, planIds, new ArrayList());
+    }
+
+    /**
+     * points holds the UploadPlanData stops that a type 2 request writes under its detail object.
+     */
+    public PlanRequest(int type, String[] planIds, ArrayList points) {
         super();
         this.type = type;
         this.planIds = planIds;
-        this.points = new ArrayList();
+        this.points = points;
     }
 
     /**
