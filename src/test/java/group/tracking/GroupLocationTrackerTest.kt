@@ -1,6 +1,8 @@
 package group.tracking
 
+import android.Manifest
 import android.location.Location
+import android.location.LocationManager
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * GRP-04: once a group exists, tracking queues the location upload, and WorkManager runs it through the
@@ -67,6 +70,18 @@ class GroupLocationTrackerTest {
     @Test
     fun theLastSavedFixStandsInWhenNoneIsAtHand() {
         // The app saves each fix it gets; with location not permitted now and no engine position, the group is sent that saved fix.
+        app.onLocation(Location("gps").apply { latitude = 24.1477; longitude = 120.6736 })
+        KwEngineJni.SYS_SetCarPos_ForSearch(0.0, 0.0)
+        val position = LocationTracker.getCurrentPosition(app)
+        assertEquals(24.1477, position.lat, 1e-9)
+        assertEquals(120.6736, position.lon, 1e-9)
+    }
+
+    @Test
+    fun theLastSavedFixStandsInWhenLocationIsOff() {
+        // Location is permitted but switched off, so no provider answers: the saved fix is sent, not 0/0.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         app.onLocation(Location("gps").apply { latitude = 24.1477; longitude = 120.6736 })
         KwEngineJni.SYS_SetCarPos_ForSearch(0.0, 0.0)
         val position = LocationTracker.getCurrentPosition(app)

@@ -554,10 +554,6 @@ public class LocationTracker implements GpsStatus.NmeaListener {
         if (locationManager == null)
             return null;
 
-        // If getBestProvider returns null, this placeholder stays. The fallback loop is then
-        // skipped, and the placeholder is returned.
-        location = new Location("");
-
         try {
             String provider = locationManager.getBestProvider(
                     LocationPermissions.defaultCriteria(), true);
