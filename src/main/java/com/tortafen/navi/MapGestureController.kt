@@ -123,6 +123,7 @@ class MapGestureController(
             }
             moveCount = 0
             isDragging = false
+            onUp?.invoke()
             // The tracker must not be touched after recycle(), so it is nulled and the next DOWN
             // obtains a fresh one.
             velocityTracker?.recycle()
@@ -183,6 +184,7 @@ class MapGestureController(
     var onMove: ((x: Int, y: Int) -> Unit)? = null
     var onDragStart: (() -> Unit)? = null
     var onDown: (() -> Unit)? = null
+    var onUp: (() -> Unit)? = null
     var onTap: ((x: Int, y: Int) -> Unit)? = null
 
     // Public interface

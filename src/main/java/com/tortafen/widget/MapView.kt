@@ -73,7 +73,7 @@ class MapView : SurfaceView, SurfaceHolder.Callback {
         onUpdatePoiPanelVisible: ((Boolean) -> Unit)? = null
     ) {
         navigator.onDown = onGestureStart
-        navigator.onDragStart = onGestureEnd
+        navigator.onUp = onGestureEnd
         navigator.onMove = onPan
         navigator.onTap = onMapClicked
         navigator.onTouchChanged = onUpdatePoiPanelVisible
