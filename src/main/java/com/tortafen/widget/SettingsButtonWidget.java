@@ -176,12 +176,12 @@ public class SettingsButtonWidget extends LinearLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev){
 
-		// setOnClickListener stores the listener here, so it is called on each ACTION_UP and not
-		// by View's click handling. The event still goes on to super.
+		// setOnClickListener stores the listener here, so it is called on each ACTION_UP while the
+		// row is enabled, and not by View's click handling. The event still goes on to super.
 		if(ev.getAction() == MotionEvent.ACTION_DOWN){
 
 		}else if(ev.getAction() == MotionEvent.ACTION_UP) {
-			if (mOnClickListener != null) {
+			if (mOnClickListener != null && isEnabled()) {
 				mOnClickListener.onClick(this);
 			}
 		}

@@ -89,6 +89,13 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun aDisabledRowOpensNothing() {
+        val hub = open(UISettingsTotalActivity::class.java)
+        hub.findViewById<SettingsButtonWidget>(R.id.btn_setting_for_keyboard).setDisable(false)
+        assertEquals(null, hub.click(R.id.btn_setting_for_keyboard))
+    }
+
+    @Test
     fun accountAndSearchScreensNameThemselves() {
         // Screens that start with no extras and no web call; each bar names the screen, not the app.
         val screens = listOf(com.tortafen.ui.login.UILoginForgetPassword::class.java, com.tortafen.ui.login.UIResetPassword::class.java,
