@@ -12,8 +12,8 @@ import com.tortafen.naviking.telemetrics.R
 import com.tortafen.utility.AppSettings
 
 class LoginReminderDialog(
-    private val positiveDialogInterface: DialogInterface.OnClickListener,
-    private val negativeDialogInterface: DialogInterface.OnClickListener): DialogFragment() {
+    private val positiveDialogInterface: DialogInterface.OnClickListener? = null,
+    private val negativeDialogInterface: DialogInterface.OnClickListener? = null): DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Runs as soon as the dialog is built, so the every-start reminder is turned off whichever

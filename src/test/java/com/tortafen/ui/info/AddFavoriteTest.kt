@@ -10,6 +10,7 @@ import com.tortafen.ui.UIMap
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.AppSettings
 import com.tortafen.utility.FavoritesManager
+import hg.LoginReminderDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,5 +59,18 @@ class AddFavoriteTest {
         assertEquals("Tower", saved.name)
         // The favourites database outlives the test's application: leave it as found.
         FavoritesManager.removeItemEverywhere(app, saved)
+    }
+
+    @Test
+    fun guestsSignInPromptOutlivesARotation() {
+        EngineStart.build()
+        val place = PoiSearch.searchKeywordList("taipei 101").single()
+        val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.get().findViewById<android.view.View>(R.id.poi_bar_add_favorite).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The system re-creates the page, and with it the prompt's fragment.
+        page.recreate()
+        assertTrue(page.get().supportFragmentManager.fragments.any { it is LoginReminderDialog })
     }
 }
