@@ -515,7 +515,7 @@ public class UIParkingMap extends BaseMapFragment {
         int selectedStatus = 0;
         int selectedPosx = 0;
         int selectedPosy = 0;
-        int flag = 0;
+        int selectedFlag = 0;
 
         HashMap data = KindSelectionStore.Instance.getInstance().getParkingMap();
 
@@ -525,6 +525,7 @@ public class UIParkingMap extends BaseMapFragment {
             NDB_RESULT_MIX poiInfo = (NDB_RESULT_MIX) resultList.get(i);
 
             int statusText = -1;
+            int flag = 0;
             if (data != null && data.get(poiInfo.getUbcode()) != null) {
                 ParkingData parkingData = (ParkingData) data.get(poiInfo.getUbcode());
                 if (parkingData != null) {
@@ -552,6 +553,7 @@ public class UIParkingMap extends BaseMapFragment {
             if (i == selectedId) {
                 poiData.setWgs84TargetName(poiInfo.name);
                 selectedStatus = statusText;
+                selectedFlag = flag;
                 selectedPosx = poiInfo.dbResult.x;
                 selectedPosy = poiInfo.dbResult.y;
             } else {
@@ -578,7 +580,7 @@ public class UIParkingMap extends BaseMapFragment {
                     selectedStatus,
                     position,
                     true,
-                    flag
+                    selectedFlag
             );
         }
 

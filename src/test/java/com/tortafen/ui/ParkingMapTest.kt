@@ -5,6 +5,8 @@ import android.widget.TextView
 import app.kind.KindSelectionStore
 import com.google.gson.JsonParser
 import com.tortafen.WebApiRule
+import com.tortafen.engine.KwEngineJni
+import com.tortafen.engine.standin.ShadowKwEngineJni
 import app.license.ParkingKindProvider
 import com.tortafen.engine.search.KindSearch
 import com.tortafen.navi.PoiSearch
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /**
  * PRK-01: the parking-lot map, opened as the parking search opens it before any lot status is known,
@@ -70,5 +75,36 @@ class ParkingMapTest {
 
         map.onOptionsItemSelected(menu.findItem(514))
         assertNotNull(menu.findItem(513))
+    }
+
+    /** Records each parking-lot mark the screen hands the engine: id, status, selected, flag. */
+    @Implements(KwEngineJni::class)
+    class MarkCalls : ShadowKwEngineJni() {
+        companion object {
+            val marks = mutableListOf<String>()
+            @JvmStatic @Implementation fun MV3D_AddParkingLotMark(id: Int, status: Int, x: Int, y: Int, selected: Boolean, flag: Int) { marks += "$id $status $selected $flag" }
+        }
+    }
+
+    @Test
+    @Config(shadows = [MarkCalls::class])
+    fun selectedLotWithoutStatusKeepsItsOwnFlag() {
+        // The two lots nearest Taipei Main Station; only the second, not selected, has a rate.
+        val lots = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166).take(2)
+        server.hold("GetParkingByUKs", JsonParser.parseString(
+            """{"ukcode":"${PoiSearch.toResultMix(lots[1])!!.getUbcode()}","rate":"40"}""").asJsonObject)
+        val map = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
+            app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), ArrayList(lots))).setup().get()
+        val menu = NaviBaseActivity::class.java.getDeclaredField("menu").apply { isAccessible = true }.get(map) as android.view.Menu
+        MarkCalls.marks.clear()
+
+        map.onOptionsItemSelected(menu.findItem(515))
+        val end = System.currentTimeMillis() + 10_000
+        while (menu.findItem(514) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        // The rate mark of the other lot, then the selected lot's own mark: no status, no rate flag.
+        assertEquals(listOf("1 40 false 1", "0 -1 true 0"), MarkCalls.marks)
     }
 }
