@@ -47,7 +47,7 @@ class MemberViewModel(
     private val address: LiveData<UserInfo?> = addressMutable
 
     private val errorMutable = MutableLiveData<String?>()
-    private val error: LiveData<String?> = errorMutable
+    val error: LiveData<String?> = errorMutable
 
     private val emailMutable = MutableLiveData<String>()
     private val email: LiveData<String> = emailMutable

@@ -16,6 +16,7 @@ import app.extensions.createWaitDialog
 import app.extensions.executeIfReady
 import app.extensions.isGoogleServicesReady
 import app.extensions.setLandscapeOrientation
+import app.extensions.showToast
 import app.parking.MemberViewModel
 import com.bumptech.glide.Glide
 import com.tortafen.naviking.telemetrics.R
@@ -140,6 +141,7 @@ class UIMemberInfoActivity : MemberInfoBaseActivity() {
 		observeAccountData()
 		observeAddressData()
 		observeBirthday()
+		viewModel.error.observe(this) { it?.let { message -> showToast(message) } }
 	}
 
 	private fun onLogoutClick(view: View) {

@@ -125,6 +125,22 @@ class LoginFlowTest {
         toastShown(R.string.sync_all_success)
     }
 
+    /** ACC-06: a save that the web API never gets is told to the member, not dropped. */
+    @Test
+    fun memberPageTellsOfAFailedSave() {
+        register("abc12345")
+        signIn("abc12345")
+        started(UINewSubscriptionActivity::class.java)
+        val member = Robolectric.buildActivity(UIMemberInfoActivity::class.java).setup().get()
+        waitFor { texts(member.window.decorView).takeIf { "Tester" in it } }
+        api.unreachable()
+        member.findViewById<View>(R.id.btn_personal_email).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val emailDialog = ShadowAlertDialog.getLatestAlertDialog()
+        (emailDialog.findViewById<ViewGroup>(android.R.id.custom).getChildAt(0) as EditText).setText("tester@example.com")
+        emailDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        toastShown(R.string.cannot_update_member_data)
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -37,7 +37,7 @@ class MemberInfoViewModel(
     private val _memberInfoLiveData = MutableLiveData<MemberInfo?>()
     private val memberInfoLiveData: LiveData<MemberInfo?> = _memberInfoLiveData
     private val _errorMessageLiveData = MutableLiveData<String?>()
-    private val errorMessageLiveData: LiveData<String?> = _errorMessageLiveData
+    val errorMessageLiveData: LiveData<String?> = _errorMessageLiveData
 
 
     /**
