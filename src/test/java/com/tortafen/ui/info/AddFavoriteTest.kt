@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
@@ -28,12 +29,18 @@ import org.robolectric.shadows.ShadowToast
 class AddFavoriteTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun placeIsSavedUnderTypedName() {
+    /** The information page of the place found for "taipei 101", once its views are up. */
+    private fun openPlacePage(): ActivityController<UIInfoPOIInfo> {
         EngineStart.build()
         val place = PoiSearch.searchKeywordList("taipei 101").single()
-        val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup().get()
+        val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        return page
+    }
+
+    @Test
+    fun placeIsSavedUnderTypedName() {
+        val page = openPlacePage().get()
         // A member's tap (a guest's asks to sign in first).
         AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
         page.findViewById<android.view.View>(R.id.poi_bar_add_favorite).performClick()
@@ -63,10 +70,7 @@ class AddFavoriteTest {
 
     @Test
     fun guestsSignInPromptOutlivesARotation() {
-        EngineStart.build()
-        val place = PoiSearch.searchKeywordList("taipei 101").single()
-        val page = Robolectric.buildActivity(UIInfoPOIInfo::class.java, UIMap.createIntent(app, UIInfoPOIInfo::class.java, null, place, false)).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        val page = openPlacePage()
         page.get().findViewById<android.view.View>(R.id.poi_bar_add_favorite).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // The system re-creates the page, and with it the prompt's fragment.
