@@ -14,6 +14,7 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.view.Surface
 import androidx.car.app.AppManager
+import androidx.car.app.CarContext
 import androidx.car.app.SurfaceCallback
 import androidx.car.app.SurfaceContainer
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -32,17 +33,18 @@ import util.Display
 import util.ScreenTracker
 
 class ResumeSurfaceRenderer(
+    carContext: CarContext,
+    private val surfaceDelegate: SurfaceDelegate,
+    private val carSettings: CarSettings,
+    private val cameraController: CameraController,
+    private val gestureHandler: GestureHandler,
+    private val screenController: ScreenController
 ) : DefaultLifecycleObserver, SurfaceCallback, SurfaceRenderer {
-    private lateinit var surfaceDelegate: SurfaceDelegate
-    private lateinit var carSettings: CarSettings
-    private lateinit var appManager: AppManager
-    private lateinit var crashlytics: FirebaseCrashlytics
-    private lateinit var cameraController: CameraController
-    private lateinit var gestureHandler: GestureHandler
+    private val appManager = carContext.getCarService(AppManager::class.java)
+    private val crashlytics = FirebaseCrashlytics.getInstance()
     private var visibleArea: Rect? = null
     private var stableArea: Rect? = null
     private var surfaceContainer: SurfaceContainer? = null
-    private lateinit var screenController: ScreenController
     private val EMPTY_HEIGHT = 0
     private val EMPTY_DPI = 0
     private var surface: Surface? = null
