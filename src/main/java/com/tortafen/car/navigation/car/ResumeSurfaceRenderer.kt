@@ -48,7 +48,7 @@ class ResumeSurfaceRenderer(
     private val EMPTY_HEIGHT = 0
     private val EMPTY_DPI = 0
     private var surface: Surface? = null
-    private var app: NaviKingApp? = null
+    private val app = carContext.applicationContext as? NaviKingApp
     private var inRoutePreviewMode = false
     private var routeMode: RouteMode? = null
     private var onClickListener: ((PointF) -> Unit)? = null
