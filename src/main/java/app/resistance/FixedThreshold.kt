@@ -9,6 +9,6 @@ data class FixedThreshold(private val offset: Dp) : ResistanceCalculator {
   /**
    * Equal positions give a sign of 0, so the anchor itself is returned.
    */
-  override fun Density.calculate(resetAnchorPx: Float, targetValuePx: Float): Float =
-      resetAnchorPx + (offset.toPx() * sign(targetValuePx - resetAnchorPx))
+  override fun calculate(density: Density, resetAnchorPx: Float, targetValuePx: Float): Float =
+      resetAnchorPx + (density.run { offset.toPx() } * sign(targetValuePx - resetAnchorPx))
 }
