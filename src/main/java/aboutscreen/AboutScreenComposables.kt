@@ -9,9 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.resources.R
 import app.theme.AppTextStyles
 import resources.StringIds
-import resources.StringRes
 
 object AboutScreenComposables {
 
@@ -119,9 +119,9 @@ object AboutScreenComposables {
     @Composable
     private fun scaffold() {
         UIAboutNaviKingScreen(
-            titleId = StringRes.screenTitle,
-            onNavigateBack = {},
-            onButtonClick = {}
+            logoRes = R.drawable.tm_logo,
+            onStart = {},
+            onStop = {}
         )
     }
 }
