@@ -626,7 +626,8 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
                 mapView?.destroySurface(holder.surface)
             }
         })
-        mapView?.setDrawEnabled(true)
+        // setDrawEnabled hands its flag to NaviBridge.waitRendering: false lets the engine draw, true holds it.
+        mapView?.setDrawEnabled(false)
         mapView?.resetMapMove()
         val app = applicationContext as? NaviKingApp
         val ready = app?.engineService?.engine != null
@@ -763,7 +764,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         super.onPause()
         try {
             getNaviKingApp().setForegroundFlag(false)
-            mapView?.setDrawEnabled(false)
+            mapView?.setDrawEnabled(true)
             naviViewModel.pauseNavigation()
             naviViewModel.stopJobs()
             naviViewModel.setMapLock(true)
@@ -793,7 +794,7 @@ class MapViewActivity : KwBaseActivity(), ActionChangeListener {
         super.onResume()
         getNaviKingApp().updateCurrentActivity(this)
         try {
-            mapView?.setDrawEnabled(true)
+            mapView?.setDrawEnabled(false)
             reportMapResumed()
             getNaviKingApp().setForegroundFlag(true)
             val app = applicationContext as? NaviKingApp

@@ -80,6 +80,7 @@ class MapViewActivityTest {
             @JvmStatic @Implementation fun UI_OnTouch(type: Int, x: Int, y: Int, flags: Int): Boolean { calls += "touch $type"; return false }
             @JvmStatic @Implementation fun MV3D_OnSurfaceCreated(surface: Surface) { calls += "created" }
             @JvmStatic @Implementation fun MV3D_OnSurfaceDestroyed(surface: Surface) { calls += "destroyed" }
+            @JvmStatic @Implementation fun MV3D_WaitRendering(wait: Boolean) { calls += "wait $wait" }
         }
     }
 
@@ -106,5 +107,18 @@ class MapViewActivityTest {
         fake.callbacks.forEach { it.surfaceCreated(holder) }
         fake.callbacks.forEach { it.surfaceDestroyed(holder) }
         assertEquals(listOf("created", "destroyed"), EngineCalls.calls)
+    }
+
+    @Test
+    @Config(shadows = [EngineCalls::class])
+    fun mapDrawsWhileShownAndHoldsDrawingWhilePaused() {
+        // MV3D_WaitRendering(true) holds the engine's drawing, false lets it draw.
+        EngineCalls.calls.clear()
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, IntentFactory.createIntent(IntentTarget.MAP_VIEW, EngineStart.start())).setup()
+        assertEquals("wait false", EngineCalls.calls.last { it.startsWith("wait") })
+        map.pause()
+        assertEquals("wait true", EngineCalls.calls.last { it.startsWith("wait") })
+        map.resume()
+        assertEquals("wait false", EngineCalls.calls.last { it.startsWith("wait") })
     }
 }
