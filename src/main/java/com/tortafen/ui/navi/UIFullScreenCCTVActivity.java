@@ -30,6 +30,8 @@ public class UIFullScreenCCTVActivity extends NaviBaseActivity {
 	}
 
 	private void onCctvInfoLoaded(final DataCenterItem cctvInfo) {
+		// A lookup that answers after onDestroy starts no stream, as nothing would cancel it.
+		if (isDestroyed()) return;
 		loadImage(cctvInfo.getDcUrl());
 	}
 

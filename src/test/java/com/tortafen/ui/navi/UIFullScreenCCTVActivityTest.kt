@@ -1,5 +1,6 @@
 package com.tortafen.ui.navi
 
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -45,5 +46,15 @@ class UIFullScreenCCTVActivityTest {
         // The decoder scales each frame to 480 x 360.
         assertEquals(480, (open(1).drawable as BitmapDrawable).bitmap.width)
         assertFalse(open(9).drawable is BitmapDrawable)
+    }
+
+    /** Left before the camera's lookup answers, the screen starts no stream: no frame reaches its picture. */
+    @Test
+    fun screenLeftBeforeTheLookupShowsNoStream() {
+        server.publishCamera("1")
+        val intent = Intent(RuntimeEnvironment.getApplication(), UIFullScreenCCTVActivity::class.java).putExtra("cctv_camera_id", "1")
+        val screen = Robolectric.buildActivity(UIFullScreenCCTVActivity::class.java, intent).create().start().resume().pause().stop().destroy().get()
+        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertFalse(screen.findViewById<ImageView>(R.id.cctv_image).drawable is BitmapDrawable)
     }
 }
