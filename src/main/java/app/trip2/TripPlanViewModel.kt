@@ -270,9 +270,9 @@ class TripPlanViewModel(
         val name = tripResult?.name ?: ""
         val desc = tripResult?.desc ?: ""
         val shareUrl = tripResult?.planShare ?: ""
-        // Missing fields become empty strings. The three values are joined with no separator
+        // Missing fields become empty strings. The three values are put on their own lines
         // before trimIndent, and the name is returned unchanged.
-        val content = "$name$desc$shareUrl".trimIndent()
+        val content = "$name\n$desc\n$shareUrl".trimIndent()
         return Pair(name, content)
     }
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.navi2.NaviBridge
 import app.trip.planner.TripSource
 import app.trip2.TripPlanViewModel
+import com.google.gson.JsonParser
 import com.tortafen.ComposeScreen
 import com.tortafen.WebApiRule
 import com.tortafen.navi.RouteInfo
@@ -93,5 +94,20 @@ class TripViewTest {
         val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, UiTripViewActivity.createIntent(app, "S-member", TripSource.FROM_SUGGEST)).setup().get()
         assertNotNull(waitFor(trip, "九份老街"))
         assertTrue(ViewModelProvider(trip)[TripPlanViewModel::class.java].uiStateFlow.value.isMember)
+    }
+
+    /** A loaded trip's share text gives its name, description and link each on its own line. */
+    @Test
+    fun sharedTripTextKeepsItsPartsApart() {
+        server.hold("GetTravelPlanList", JsonParser.parseString("""{"planid":"S-share","name":"淡水一日遊","plandays":1}""").asJsonObject)
+        server.hold("GetPlanDetail", JsonParser.parseString(
+            """{"planid":"S-share","name":"淡水一日遊","desc":"看夕陽","planshare":"https://share.example/S-share","days":1,"tags":[],
+               "pois":[{"poiid":"1","poiname":"淡水老街","address":"新北市","day":1,"order":1,"lat":25170000,"lon":121440000}]}""").asJsonObject)
+        val app = EngineStart.start()
+        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
+        assertNotNull(waitFor(intro, "淡水一日遊"))
+        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, UiTripViewActivity.createIntent(app, "S-share", TripSource.FROM_SUGGEST)).setup().get()
+        assertNotNull(waitFor(trip, "淡水老街"))
+        assertEquals("淡水一日遊\n看夕陽\nhttps://share.example/S-share", ViewModelProvider(trip)[TripPlanViewModel::class.java].getShareParams().second)
     }
 }
