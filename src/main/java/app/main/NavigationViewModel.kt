@@ -70,6 +70,7 @@ import com.tortafen.utility.MjpegDecoderThread
 import com.tortafen.utility.TrackReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -109,6 +110,9 @@ class NavigationViewModel(
     private var pendingVoiceAlert = false
 
     private var isHovBannerShown = false
+
+    // The HOV refresh last started; emitHovVoiceResult waits for it before reading isHovBannerShown.
+    private var hovRefreshJob: Job? = null
 
     private val routeDisplayHelper = RouteDisplayHelper()
 
@@ -580,7 +584,7 @@ class NavigationViewModel(
         val requestId = requestCounter
         val vehicleType = currentVehicleType()
 
-        viewModelScope.launch(Dispatchers.Default) {
+        hovRefreshJob = viewModelScope.launch(Dispatchers.Default) {
             val hovTimes = repository.getHovInfoList(vehicleType)
             val items = HovTimeMapper.mapItems(hovTimes.filterIsInstance<HovInformation>())
             val state = repository.getHovMode(vehicleType, hovTimes)
@@ -640,7 +644,8 @@ class NavigationViewModel(
     }
 
     private suspend fun emitHovVoiceResult() {
-        // Nothing is emitted unless the last HOV refresh decided to show the banner.
+        // Waits for the last HOV refresh; nothing is emitted unless it decided to show the banner.
+        hovRefreshJob?.join()
         if (!isHovBannerShown) return
 
         _events.emit(NaviEffect.HovEvent(pendingVoiceAlert))
@@ -870,8 +875,8 @@ class NavigationViewModel(
             // Polling keeps running here because cancelPolling is false.
             selectRoute(cancelPolling = false)
             emitSelectedLocation()
-            // Reads isHovBannerShown, which selectRoute's HOV refresh writes from a background
-            // thread.
+            // Waits for the HOV refresh that selectRoute started on a background thread, then reads
+            // the isHovBannerShown it wrote.
             emitHovVoiceResult()
         }
     }
