@@ -853,7 +853,7 @@ public class UIInfoFavTag extends NaviBaseActivity {
 						long favId = Long.parseLong((String) id);
 						ArrayList names = favorites.getItem(favId).getIdList();
 						names.remove(tag.name);
-						favorites.renameItem(favId, names.toString().replace(" ", ""));
+						favorites.renameItem(favId, names.toString().replace(", ", ","));
 					}
 					favorites.deleteGroupByName(tag.name);
 					tagDialog.dismiss();

@@ -411,8 +411,8 @@ public class UIInfoFavTagManager extends NaviBaseActivity {
 					
 				}
             	// ArrayList.toString gives "[home, work]". Removing spaces stores "[home,work]".
-            	// Every space is removed, including any inside a tag name.
-            	String newTag = newTagList.toString().replace(" ", "");
+            	// Only the ", " separators lose their space (a tag name holds no comma), so a name keeps its spaces.
+            	String newTag = newTagList.toString().replace(", ", ",");
             	tagDb.renameItem(favID, newTag);
 			}
             this.tagName = tagName;

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * FAV-02: the favourites open on their help page the first time, then on the tag list; a new tag
- * refuses the name of one that exists (which stays) and is saved with the favourite ticked; a long press deletes a tag.
+ * refuses the name of one that exists (which stays) and is saved with the favourite ticked; a long press deletes a tag;
+ * a renamed tag's favourites keep the spaces in their tag names.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteGroupsTest {
@@ -87,5 +88,29 @@ class FavoriteGroupsTest {
         // The favourites database outlives the test's application: leave it as found.
         FavoritesManager.removeItemEverywhere(app, FavoritesManager.getInstance(app).getItem(id))
         listOf("Trips", "Food").forEach { FavoritesManager.getInstance(app).deleteGroupByName(it) }
+    }
+
+    @Test
+    fun renamedTagKeepsSpacesInTagNames() {
+        val favourite = PoiSearch.toResultMix(PoiSearch.searchKeywordList("taipei zoo").single())!!.toPoiInfoFromEngine(EngineStart.build())
+        val store = FavoritesManager.getInstance(app)
+        val id = FavoritesManager.insertItem(app, favourite)
+        val group = store.addGroup("Day Trips", arrayListOf(id.toString()))
+        try {
+            store.renameItem(id, "[Day Trips,Road Food]")
+            val manager = Robolectric.buildActivity(UIInfoFavTagManager::class.java,
+                UIInfoFavTagManager.createIntent(app, group, "Day Trips", arrayListOf(id.toString()))).setup().get()
+            val rows = manager.findViewById<ListView>(R.id.listView)
+            rows.adapter.getView(0, null, rows).findViewById<View>(R.id.linearlayout_top).performClick()
+            val rename = ShadowAlertDialog.getLatestAlertDialog()
+            rename.findViewById<EditText>(R.id.edit_text).setText("Weekend Trips")
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // The group's favourite carries the new name and its other tag, spaces and all.
+            assertEquals(listOf("Weekend Trips", "Road Food"), store.getItem(id).idList)
+        } finally {
+            FavoritesManager.removeItemEverywhere(app, store.getItem(id))
+            listOf("Day Trips", "Weekend Trips").forEach { store.deleteGroupByName(it) }
+        }
     }
 }
