@@ -671,10 +671,11 @@ public class UIParkingMap extends BaseMapFragment {
     }
 
     /**
-     * A null bundle means a fresh start, which selects the first result.
+     * A null bundle, or one with no retained instance (the process was ended), means a fresh
+     * start, which selects the first result.
      */
     private void restoreState(Bundle state) {
-        if (state == null) {
+        if (state == null || getLastCustomNonConfigurationInstance() == null) {
             initState();
             return;
         }

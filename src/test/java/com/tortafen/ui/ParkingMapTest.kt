@@ -77,6 +77,17 @@ class ParkingMapTest {
         assertNotNull(menu.findItem(513))
     }
 
+    @Test
+    fun recreatedAfterProcessEndStartsAfresh() {
+        val lot = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166).first()
+        // A saved bundle but no retained instance, as when Android ended the process.
+        val map = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
+            app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), arrayListOf(lot))).setup(android.os.Bundle()).get()
+        val menu = NaviBaseActivity::class.java.getDeclaredField("menu").apply { isAccessible = true }.get(map) as android.view.Menu
+        // No lot status is loaded, so the refresh item is offered, as on a first start.
+        assertNotNull(menu.findItem(515))
+    }
+
     /** Records each parking-lot mark the screen hands the engine: id, status, selected, flag. */
     @Implements(KwEngineJni::class)
     class MarkCalls : ShadowKwEngineJni() {

@@ -364,8 +364,8 @@ public class UIInfoParkingLot extends BaseMapFragment {
 
 			// Take over the state of the instance retained across the configuration change
 			if (getLastCustomNonConfigurationInstance() == null) {
-				// Without a retained instance the fields keep their defaults, including viewMode
-				// 0.
+				// Without a retained instance (the process was ended) the state starts afresh.
+				restoreState(null);
 				return;
 			}
 
