@@ -2,6 +2,7 @@ package com.tortafen.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.util.TypedValue
 import android.widget.TextView
 
 class AutoSizeTextView(context: Context,
@@ -24,8 +25,8 @@ class AutoSizeTextView(context: Context,
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         if (mIsAutoSize) {
-            // The textSize setter reads this value as sp.
-            textSize = getTextsize().toFloat()
+            // The size is in pixels, as the view's width and height are.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextsize().toFloat())
         }
     }
 }
