@@ -206,6 +206,10 @@ public class DownloadListAdapter extends BaseAdapter {
 
                 // Moves the divider to the left edge at 40% opacity.
                 setDividerStyle(holder, R.drawable.divide_line_parent, 0, 0.4f);
+            } else {
+                // A recycled row may still carry the intro look: back to the inflated one.
+                holder.settingsButton.setBackgroundResource(0);
+                setDividerStyle(holder, 0, 0, 1f);
             }
 
 

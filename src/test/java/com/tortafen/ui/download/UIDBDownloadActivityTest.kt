@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -21,6 +22,8 @@ import com.tortafen.ui.info.UIInfoVerUpdate
 import com.tortafen.ui.navi.EngineStart
 import com.tortafen.utility.MapStorageManager
 import app.download3.DownloadClient
+import app.download.AppDownloadInfo
+import ui.download.DownloadListAdapter
 import com.tortafen.utility.MapVersion
 import java.io.File
 import org.junit.After
@@ -165,6 +168,15 @@ class UIDBDownloadActivityTest {
         assertFalse(File(MapStorageManager.MapPaths.getTempPath(app)).exists())
         assertEquals(app.getString(R.string.map_data_updating), ShadowToast.getTextOfLatestToast())
         assertEquals(UIInfoVerUpdate::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+    }
+
+    /** A row that showed a group with an intro, recycled for a group without one, loses the faded divider. */
+    @Test
+    fun recycledRowDropsTheIntroLook() {
+        val groups = listOf(listOf(AppDownloadInfo(category = 0, intro = "新版")), listOf(AppDownloadInfo(category = 0)))
+        val adapter = DownloadListAdapter(app, groups)
+        val row = adapter.getView(1, adapter.getView(0, null, null), null)
+        assertEquals(1f, row.findViewById<View>(R.id.imageView_divider).alpha, 0f)
     }
 
     @Test
