@@ -31,7 +31,7 @@ abstract class ConstraintController<T>(
     abstract fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean
 
     /**
-     * Returns `true` when constraints are met, `false` otherwise.
+     * Returns `true` when the value keeps the constraints from being met, `false` otherwise.
      */
     abstract fun isConditionMet(value: T & Any): Boolean
 
@@ -121,7 +121,7 @@ abstract class ConstraintController<T>(
             return
         }
         // A null value, meaning nothing reported yet, counts as met.
-        if (value == null || isConditionMet(value!!)) {
+        if (value == null || !isConditionMet(value!!)) {
             listener.onConstraintsMet(matchingWorkSpecs)
         } else {
             listener.onConstraintsNotMet(matchingWorkSpecs)

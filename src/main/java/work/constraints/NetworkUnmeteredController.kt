@@ -20,10 +20,10 @@ class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) : Con
     }
 
     /**
-     * True when disconnected or when the network is not metered; a connected metered network gives
+     * True when disconnected or when the network is metered; a connected unmetered network gives
      * false.
      */
     override fun isConditionMet(value: NetworkState): Boolean {
-        return !value.isConnected || !value.isMetered
+        return !value.isConnected || value.isMetered
     }
 }
