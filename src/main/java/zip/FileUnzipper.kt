@@ -6,6 +6,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.UncheckedIOException
 import java.util.zip.ZipInputStream
 
 /**
@@ -103,9 +104,9 @@ class FileUnzipper: Unzipper {
                 }
             }
         } catch (ex: IOException) {
-            // Any IOException, including a rejected entry, stops extraction here. Files already
-            // written are kept.
-            ex.printStackTrace()
+            // Any IOException, including a rejected entry, stops extraction and goes to the caller
+            // unchecked, so it sees the failure. Files already written are kept.
+            throw UncheckedIOException(ex)
         }
 
     }
