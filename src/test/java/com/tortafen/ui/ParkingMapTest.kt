@@ -1,6 +1,8 @@
 package com.tortafen.ui
 
+import android.os.Bundle
 import android.os.Looper
+import android.view.Menu
 import android.widget.TextView
 import app.kind.KindSelectionStore
 import com.google.gson.JsonParser
@@ -50,25 +52,37 @@ class ParkingMapTest {
         KindSelectionStore.getInstance().release()
     }
 
-    @Test
-    fun refreshedLotStatusShowsRatesThenSpaces() {
-        // The lot nearest Taipei Main Station that the engine finds for the kind table's parking kinds.
-        val lot = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166).first()
-        val code = PoiSearch.toResultMix(lot)!!.getUbcode()
-        server.hold("GetParkingByUKs", JsonParser.parseString(
-            """{"ukcode":"$code","e_stall":"12","t_stall":"50","rate":"40"}""").asJsonObject)
-        val map = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
-            app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), arrayListOf(lot))).setup().get()
-        // The action bar's menu, as the screen keeps it.
-        val menu = NaviBaseActivity::class.java.getDeclaredField("menu").apply { isAccessible = true }.get(map) as android.view.Menu
-        assertNotNull(menu.findItem(515))
+    /** The lots nearest Taipei Main Station that the engine finds for the kind table's parking kinds. */
+    private fun nearestLots() = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166)
 
+    /** Opens the map on the lots as the parking search does; the menu is the action bar's, as the screen keeps it. */
+    private fun open(lots: List<Any>, state: Bundle? = null): Pair<UIParkingMap, Menu> {
+        val screen = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
+            app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), ArrayList(lots)))
+        val map = (if (state == null) screen.setup() else screen.setup(state)).get()
+        return map to NaviBaseActivity::class.java.getDeclaredField("menu").apply { isAccessible = true }.get(map) as Menu
+    }
+
+    /** Taps refresh and waits (10 s at most) until the fetched status brings the rates item. */
+    private fun refresh(map: UIParkingMap, menu: Menu) {
         map.onOptionsItemSelected(menu.findItem(515))
         val end = System.currentTimeMillis() + 10_000
         while (menu.findItem(514) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun refreshedLotStatusShowsRatesThenSpaces() {
+        val lot = nearestLots().first()
+        val code = PoiSearch.toResultMix(lot)!!.getUbcode()
+        server.hold("GetParkingByUKs", JsonParser.parseString(
+            """{"ukcode":"$code","e_stall":"12","t_stall":"50","rate":"40"}""").asJsonObject)
+        val (map, menu) = open(listOf(lot))
+        assertNotNull(menu.findItem(515))
+
+        refresh(map, menu)
         assertEquals(12, (KindSelectionStore.getInstance().parkingMap?.get(code) as ParkingData).emptyStallInt)
         assertTrue(map.findViewById<TextView>(R.id.item_extra_info_01).text.contains("空位 12/50"))
         assertNotNull(menu.findItem(514))
@@ -79,11 +93,8 @@ class ParkingMapTest {
 
     @Test
     fun recreatedAfterProcessEndStartsAfresh() {
-        val lot = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166).first()
         // A saved bundle but no retained instance, as when Android ended the process.
-        val map = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
-            app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), arrayListOf(lot))).setup(android.os.Bundle()).get()
-        val menu = NaviBaseActivity::class.java.getDeclaredField("menu").apply { isAccessible = true }.get(map) as android.view.Menu
+        val (_, menu) = open(nearestLots().take(1), Bundle())
         // No lot status is loaded, so the refresh item is offered, as on a first start.
         assertNotNull(menu.findItem(515))
     }
@@ -101,20 +112,13 @@ class ParkingMapTest {
     @Config(shadows = [MarkCalls::class])
     fun selectedLotWithoutStatusKeepsItsOwnFlag() {
         // The two lots nearest Taipei Main Station; only the second, not selected, has a rate.
-        val lots = KindSearch.getKindListByKindCode(ParkingKindProvider(MapRepository.getMapManager(app)).getIntArray(), 2771172, 302166).take(2)
+        val lots = nearestLots().take(2)
         server.hold("GetParkingByUKs", JsonParser.parseString(
             """{"ukcode":"${PoiSearch.toResultMix(lots[1])!!.getUbcode()}","rate":"40"}""").asJsonObject)
-        val map = Robolectric.buildActivity(UIParkingMap::class.java, UIParkingMap.createIntent(
-            app, app.getString(R.string.ui_navi_menu_parking), HashMap<Any, Any>(), ArrayList(lots))).setup().get()
-        val menu = NaviBaseActivity::class.java.getDeclaredField("menu").apply { isAccessible = true }.get(map) as android.view.Menu
+        val (map, menu) = open(lots)
         MarkCalls.marks.clear()
 
-        map.onOptionsItemSelected(menu.findItem(515))
-        val end = System.currentTimeMillis() + 10_000
-        while (menu.findItem(514) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        refresh(map, menu)
         // The rate mark of the other lot, then the selected lot's own mark: no status, no rate flag.
         assertEquals(listOf("1 40 false 1", "0 -1 true 0"), MarkCalls.marks)
     }

@@ -29,6 +29,11 @@ class UIFullScreenCCTVActivityTest {
     @get:Rule val api = WebApiRule()
     private val server get() = api.server
 
+    /** Three seconds for the screen's lookup thread and the frames it starts to reach the main thread. */
+    private fun letTheLookupAnswer() {
+        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+    }
+
     private fun open(cameraId: Int): ImageView {
         val app = RuntimeEnvironment.getApplication()
         val camera = CameraInfo(JSONObject("""{"RoadID":1,"CameraID":$cameraId,"Lat":0,"Lon":0,"Camera_Name":"Camera $cameraId"}"""))
@@ -36,7 +41,7 @@ class UIFullScreenCCTVActivityTest {
         val segment = Robolectric.buildActivity(UIRouteListMapActivity::class.java, UIRouteListMapActivity.createIntent(app, part, false, "1km")).setup().get()
         segment.findViewById<View>(R.id.navi_cctv_image).performClick()
         val screen = Robolectric.buildActivity(UIFullScreenCCTVActivity::class.java, shadowOf(segment).nextStartedActivity).setup().get()
-        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        letTheLookupAnswer()
         return screen.findViewById(R.id.cctv_image)
     }
 
@@ -54,7 +59,7 @@ class UIFullScreenCCTVActivityTest {
         server.publishCamera("1")
         val intent = Intent(RuntimeEnvironment.getApplication(), UIFullScreenCCTVActivity::class.java).putExtra("cctv_camera_id", "1")
         val screen = Robolectric.buildActivity(UIFullScreenCCTVActivity::class.java, intent).create().start().resume().pause().stop().destroy().get()
-        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        letTheLookupAnswer()
         assertFalse(screen.findViewById<ImageView>(R.id.cctv_image).drawable is BitmapDrawable)
     }
 }
