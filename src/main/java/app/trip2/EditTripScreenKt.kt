@@ -218,7 +218,7 @@ fun EditTripScreen(
     )
 
     // Shows a dialog for the save result held in the state: a success dialog when a plan was
-    // created, a failure dialog on Idle, and nothing on None.
+    // created, a failure dialog on Idle, and nothing on Dismissed.
     PopUpDialog(uiState, onPlanCreated, onSaveFailedConfirm)
 
     // The smart-route call is made once each time the status becomes ROUTE, and every other
