@@ -48,6 +48,17 @@ data class OwnerVehicle(
                 }
 
                 model = source.readString()
+                carId = source.readString()
+                if (source.readInt() != 0) width = source.readInt()
+                if (source.readInt() != 0) parkingType = source.readInt()
+                if (source.readInt() != 0) powerType = source.readInt()
+                if (source.readInt() != 0) powerOption = source.readInt()
+                powerOptionString = source.readString()
+                if (source.readInt() != 0) dortaTecLink = source.readInt() != 0
+                if (source.readInt() != 0) electricEconomy = source.readInt()
+                if (source.readInt() != 0) fuelTankCapacity = source.readInt()
+                if (source.readInt() != 0) batteryCapacity = source.readInt()
+                if (source.readInt() != 0) isSend = source.readInt() != 0
             }
         }
 
@@ -85,6 +96,17 @@ data class OwnerVehicle(
         } ?: writeInt(0)
 
         writeString(model)
+        writeString(carId)
+        width?.let { writeInt(1); writeInt(it) } ?: writeInt(0)
+        parkingType?.let { writeInt(1); writeInt(it) } ?: writeInt(0)
+        powerType?.let { writeInt(1); writeInt(it) } ?: writeInt(0)
+        powerOption?.let { writeInt(1); writeInt(it) } ?: writeInt(0)
+        writeString(powerOptionString)
+        dortaTecLink?.let { writeInt(1); writeInt(if (it) 1 else 0) } ?: writeInt(0)
+        electricEconomy?.let { writeInt(1); writeInt(it) } ?: writeInt(0)
+        fuelTankCapacity?.let { writeInt(1); writeInt(it) } ?: writeInt(0)
+        batteryCapacity?.let { writeInt(1); writeInt(it) } ?: writeInt(0)
+        isSend?.let { writeInt(1); writeInt(if (it) 1 else 0) } ?: writeInt(0)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.tortafen.ui.info
 
 import android.os.Looper
+import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import app.theme2.naviKingColors
 import com.tortafen.ComposeScreen
 import com.tortafen.ReadableTextTest
 import com.tortafen.WebApiRule
+import com.tortafen.carinfo.OwnerVehicle
 import com.tortafen.core.database.vehicle.VehicleDatabase
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
@@ -63,6 +65,14 @@ class CarInfoTest {
         ShadowLooper.idleMainLooper()
         val shown = texts(screen.window.decorView)
         assertTrue(shown.toString(), "愛車資料" in shown && "請設定汽車資料" in shown && "車牌" in shown)
+    }
+
+    @Test
+    fun vehicleKeepsGarageFieldsThroughParcel() {
+        val car = OwnerVehicle(1, "ABC-1234", carId = "c1", width = 180, powerType = 2, powerOptionString = "EV", dortaTecLink = true, batteryCapacity = 60, isSend = false)
+        val parcel = Parcel.obtain().apply { writeParcelable(car, 0); setDataPosition(0) }
+        assertEquals(car, parcel.readParcelable<OwnerVehicle>(OwnerVehicle::class.java.classLoader))
+        parcel.recycle()
     }
 
     /**
