@@ -14,6 +14,7 @@ import app.trip.planner.TripSource
 import app.trip2.TripPlanViewModel
 import com.google.gson.JsonParser
 import com.tortafen.ComposeScreen
+import com.tortafen.NaviKingApp
 import com.tortafen.WebApiRule
 import com.tortafen.navi.RouteInfo
 import com.tortafen.naviking.telemetrics.R
@@ -56,6 +57,15 @@ class TripViewTest {
         return null
     }
 
+    /** The trip view's model once the suggested trip [planId], listed by the trip intro as [name], shows its stop [stop]. */
+    private fun loadedTrip(app: NaviKingApp, planId: String, name: String, stop: String): TripPlanViewModel {
+        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
+        assertNotNull(waitFor(intro, name))
+        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, UiTripViewActivity.createIntent(app, planId, TripSource.FROM_SUGGEST)).setup().get()
+        assertNotNull(waitFor(trip, stop))
+        return ViewModelProvider(trip)[TripPlanViewModel::class.java]
+    }
+
     @Test
     fun suggestedTripShowsItsStopsAndPlansTheRoute() {
         TripWorkersTest.holdPlan(server, "GetTravelPlanList", "S-view", "貓空一日遊", "貓空纜車動物園站")
@@ -89,11 +99,7 @@ class TripViewTest {
         TripWorkersTest.holdPlan(server, "GetTravelPlanList", "S-member", "九份一日遊", "九份老街")
         val app = EngineStart.start()
         AppSettings.AccountSettings.setAccount(app, """{"loginTypes":{"account":"0912345678"}}""")
-        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
-        assertNotNull(waitFor(intro, "九份一日遊"))
-        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, UiTripViewActivity.createIntent(app, "S-member", TripSource.FROM_SUGGEST)).setup().get()
-        assertNotNull(waitFor(trip, "九份老街"))
-        assertTrue(ViewModelProvider(trip)[TripPlanViewModel::class.java].uiStateFlow.value.isMember)
+        assertTrue(loadedTrip(app, "S-member", "九份一日遊", "九份老街").uiStateFlow.value.isMember)
     }
 
     /** A loaded trip's share text gives its name, description and link each on its own line. */
@@ -103,11 +109,7 @@ class TripViewTest {
         server.hold("GetPlanDetail", JsonParser.parseString(
             """{"planid":"S-share","name":"淡水一日遊","desc":"看夕陽","planshare":"https://share.example/S-share","days":1,"tags":[],
                "pois":[{"poiid":"1","poiname":"淡水老街","address":"新北市","day":1,"order":1,"lat":25170000,"lon":121440000}]}""").asJsonObject)
-        val app = EngineStart.start()
-        val intro = Robolectric.buildActivity(UiTripIntroActivity::class.java, Intent(app, UiTripIntroActivity::class.java)).setup().get()
-        assertNotNull(waitFor(intro, "淡水一日遊"))
-        val trip = Robolectric.buildActivity(UiTripViewActivity::class.java, UiTripViewActivity.createIntent(app, "S-share", TripSource.FROM_SUGGEST)).setup().get()
-        assertNotNull(waitFor(trip, "淡水老街"))
-        assertEquals("淡水一日遊\n看夕陽\nhttps://share.example/S-share", ViewModelProvider(trip)[TripPlanViewModel::class.java].getShareParams().second)
+        val model = loadedTrip(EngineStart.start(), "S-share", "淡水一日遊", "淡水老街")
+        assertEquals("淡水一日遊\n看夕陽\nhttps://share.example/S-share", model.getShareParams().second)
     }
 }
